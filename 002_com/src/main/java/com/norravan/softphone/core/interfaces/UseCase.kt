@@ -1,0 +1,8 @@
+package com.norravan.softphone.core.interfaces
+
+interface UseCase<T, P> {
+	/**
+	 * param defaults to null, so implementations must handle a missing argument.
+	 */
+	operator fun invoke(param: P? = null): T
+}

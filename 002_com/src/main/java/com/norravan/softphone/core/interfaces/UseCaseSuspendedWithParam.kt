@@ -1,0 +1,8 @@
+package com.norravan.softphone.core.interfaces
+
+interface UseCaseSuspendedWithParam<T, P> {
+	/**
+	 * Unlike UseCase, param has no default, so callers always pass it.
+	 */
+	suspend operator fun invoke(param:P): T
+}

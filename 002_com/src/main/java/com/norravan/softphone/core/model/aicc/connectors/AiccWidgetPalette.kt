@@ -1,0 +1,4 @@
+package com.norravan.softphone.core.model.aicc.connectors
+
+/** Вариант палитры виджета. */
+enum class AiccWidgetPalette(val wire: String) { BASIC("basic"), EXTENDED("extended") }

@@ -1,0 +1,4 @@
+package com.norravan.softphone.core.model.aicc.rooms
+
+/** Активность комнаты. */
+enum class AiccActivity { ACTIVE, INACTIVE, NEVER }

@@ -1,0 +1,10 @@
+package com.norravan.softphone.core.model.aicc.rooms
+
+/**
+ * FILE is the default kind handed to the shared wire serializer.
+ */
+object AiccFileKindSerializer : AiccWireEnumSerializer<AiccFileKind>(
+    serialName = "aicc.FileKind",
+    entries = AiccFileKind.entries,
+    default = AiccFileKind.FILE,
+)

@@ -1,0 +1,5 @@
+package com.norravan.softphone.core.model.app
+
+enum class TranscriptionMode {
+    OFFLINE, SERVER
+}

@@ -1,0 +1,9 @@
+package com.norravan.softphone.core.model.showcase
+
+/**
+ * The write and the cart read each succeed or fail independently.
+ */
+data class ShowcaseCartUpdate(
+    val write: Result<Any>,
+    val cart: Result<Any>,
+)

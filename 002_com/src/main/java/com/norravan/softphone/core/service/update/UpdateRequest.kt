@@ -1,0 +1,6 @@
+package com.norravan.softphone.core.service.update
+
+/**
+ * Запрос обновления
+ * */
+class UpdateRequest()

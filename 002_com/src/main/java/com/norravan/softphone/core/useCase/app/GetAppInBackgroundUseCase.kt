@@ -1,0 +1,13 @@
+package com.norravan.softphone.core.useCase.app
+
+import com.norravan.softphone.core.interfaces.UseCaseSuspended
+import com.norravan.softphone.core.repository.AppRepository
+
+class GetAppInBackgroundUseCase(
+    private val appRepository: AppRepository
+) : UseCaseSuspended<Boolean> {
+    /**
+     * Passes the repository's answer through unchanged.
+     */
+    override suspend fun invoke() = appRepository.isAppInBackground()
+}

@@ -1,0 +1,8 @@
+package com.norravan.softphone.core.useCase.sip
+
+import com.norravan.softphone.core.interfaces.UseCaseSuspended
+import com.norravan.softphone.core.service.sip.SipManager
+
+class GetAvailableAudioUnitsUseCase(private val sipManager: SipManager) : UseCaseSuspended {
+    override suspend fun invoke() = sipManager.audioUnits
+}

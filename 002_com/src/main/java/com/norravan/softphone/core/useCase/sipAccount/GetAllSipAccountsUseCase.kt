@@ -1,0 +1,14 @@
+package com.norravan.softphone.core.useCase.sipAccount
+
+import com.norravan.softphone.core.interfaces.UseCaseSuspended
+import com.norravan.softphone.core.model.sipAccount.SipAccount
+import com.norravan.softphone.core.repository.SipRepository
+
+class GetAllSipAccountsUseCase(private val sipRepository: SipRepository) :
+    UseCaseSuspended<List<SipAccount>> {
+    /**
+     * Unlike GetSipAccountsForCurrentAccountUseCase, no manual accounts are merged into this list.
+     */
+    override suspend operator fun invoke() =
+        sipRepository.getAllSipAccounts()
+}

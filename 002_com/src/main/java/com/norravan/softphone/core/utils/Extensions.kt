@@ -1,0 +1,26 @@
+package com.norravan.softphone.core.utils
+
+import kotlin.math.abs
+import kotlin.math.floor
+
+/**
+ * This truncates toward zero, so 1.509 gives "1.50".
+ */
+fun Double.toDecimal(): String {
+    val roundedValue = (this * 100).toLong() / 100.0
+    val integerPart = roundedValue.toInt()
+    val decimalPart = abs(((roundedValue - integerPart) * 100).toInt())
+    return "$integerPart.${decimalPart.toString().padStart(2, '0')}"
+}
+
+/**
+ * This rounds half up instead, so 1.509 gives "1.51".
+ */
+fun Double.toPriceString(): String {
+    // Redondeo a 2 decimales manual sin BigDecimal (KMP safe)
+    val rounded = floor(this * 100 + 0.5) / 100
+    val integerPart = rounded.toInt()
+    // abs keeps a negative fraction from printing a second minus sign.
+    val decimalPart = abs(((rounded - integerPart) * 100).toInt())
+    return "$integerPart.${decimalPart.toString().padStart(2, '0')}"
+}

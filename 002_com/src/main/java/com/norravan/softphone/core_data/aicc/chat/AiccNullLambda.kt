@@ -1,0 +1,4 @@
+package com.norravan.softphone.core_data.aicc.chat
+
+/** Default no-op suspend lambda that returns null. */
+internal val aiccNullLambda: suspend () -> Any? = { null }

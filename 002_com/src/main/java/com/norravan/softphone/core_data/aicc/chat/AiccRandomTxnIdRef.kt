@@ -1,0 +1,4 @@
+package com.norravan.softphone.core_data.aicc.chat
+
+/** Default transaction-id lambda. */
+internal val aiccRandomTxnIdRef: () -> String = ::randomTxnId

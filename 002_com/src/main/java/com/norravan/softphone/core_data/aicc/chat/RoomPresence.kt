@@ -1,0 +1,11 @@
+package com.norravan.softphone.core_data.aicc.chat
+
+/** Tri-state room presence. */
+private enum class RoomPresence {
+    ABSENT,
+    /**
+     * Neither fully absent nor fully joined.
+     */
+    PARTIAL,
+    JOINED,
+}

@@ -1,0 +1,4 @@
+package com.norravan.softphone.core_data.aicc.live
+
+/** Error object carried by a Centrifugo reply. */
+data class AiccCentrifugoError(val code: Int?, val message: String?)

@@ -1,0 +1,11 @@
+package com.norravan.softphone.core_data.local.dataStore.settingsDataStore
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+internal suspend fun setSuperAppEnabledEdit(
+    enabled: Boolean,
+    preferences: MutablePreferences
+) {
+    // Writes false explicitly instead of removing the key.
+    preferences[SettingsDataStoreImpl.SUPERAPP_ENABLED_KEY] = enabled
+}

@@ -1,0 +1,21 @@
+package com.norravan.softphone.core_data.mappers
+
+import com.norravan.softphone.core.model.contact.Contact
+import com.norravan.softphone.core.model.contact.ContactSources
+import com.norravan.softphone.core_data.network.contactApi.dto.ApiContactData
+
+fun ApiContactData.toContact(): Contact {
+    val phones = this.phones.map { it.value }
+
+    // The name is built only from the parts present. The numbers keep their first-seen order
+    // without duplicates, and the first phone is preferred, or null if there are none.
+    return Contact(
+        id = this.id.toString(),
+        name = listOfNotNull(this.name, this.surname).joinToString(" ").trim(),
+        numbers = LinkedHashSet(phones),
+        null,
+        null,
+        preferredNumber = phones.firstOrNull(),
+        source = ContactSources.ADDRESS_BOOK
+    )
+}

@@ -1,0 +1,47 @@
+package com.norravan.softphone.core_data.mappers
+
+import com.norravan.softphone.core.model.contactcenter.Dialog
+import com.norravan.softphone.core.model.contactcenter.DialogMessage
+import com.norravan.softphone.core.model.contactcenter.DialogsWithPagination
+import com.norravan.softphone.core.model.contactcenter.SubdialogPlatforms
+import com.norravan.softphone.core.model.contactcenter.SubdialogSenderType
+import com.norravan.softphone.core_data.network.contactCenterApi.dto.GetMySidebarItemDto
+import com.norravan.softphone.core_data.network.contactCenterApi.dto.GetMySidebarResponse
+import com.norravan.softphone.core_data.network.contactCenterApi.dto.GetSubdialogMessagesResponse
+import com.norravan.softphone.core_data.network.contactCenterApi.dto.SubdialogMessageDto
+
+internal fun GetMySidebarItemDto.toDialog() = Dialog(
+    id = this.id,
+    messageText = this.lastMessage?.messageText,
+    createdAt = this.lastMessage?.createdAt ?: this.sortBy ?: this.dialog?.createdTs,
+    dialogState = this.state,
+    dialogStatus = this.status,
+    clientName = displayName?.trim(),
+    platforms = SubdialogPlatforms.from(id = dialog?.platform),
+    lastMessageSenderType = SubdialogSenderType.from(id = this.lastMessage?.senderType),
+)
+
+internal fun GetMySidebarResponse.toDialogsWithPagination() = DialogsWithPagination(
+    items = if(ok && !data.isNullOrEmpty()) {
+        data.map { it.toDialog() }
+    } else {
+        emptyList()
+    },
+    limit = this.limit,
+    offset = this.offset,
+    totalCount = this.totalCount
+)
+
+internal fun SubdialogMessageDto.toDialogMessage() = DialogMessage(
+    id = this.id,
+    messageText = this.messageText,
+    sentAt = this.createdAt,
+    senderType = SubdialogSenderType.from(id = this.senderType)
+)
+
+internal fun GetSubdialogMessagesResponse.toMessages(): List<DialogMessage> =
+    if(ok && !data.isNullOrEmpty()) {
+        data.map { it.toDialogMessage() }
+    } else {
+        emptyList()
+    }

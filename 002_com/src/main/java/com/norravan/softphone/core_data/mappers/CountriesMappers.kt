@@ -1,0 +1,23 @@
+package com.norravan.softphone.core_data.mappers
+
+import com.norravan.softphone.core.model.showcase.ShowcaseCountries
+import com.norravan.softphone.core.model.showcase.ShowcaseCountry
+import com.norravan.softphone.core.model.telephony.NdcTypes
+import com.norravan.softphone.core_data.network.shopApi.dto.CountryDto
+import com.norravan.softphone.core_data.network.shopApi.dto.GetCountriesResponse
+
+internal fun GetCountriesResponse.toCountriesDomain() = ShowcaseCountries(
+    countryCode = this.defaultCountryCode,
+    currency = this.defaultCurrency ?: "",
+    ndcType = NdcTypes.from(id = this.defaultNdcType),
+    countries = this.countries.map { it.toCountryDomain() }
+)
+
+internal fun CountryDto.toCountryDomain() = ShowcaseCountry(
+    code = this.countryCode,
+    // Freephone numbers are not offered in the showcase
+    ndcTypeIds = this.ndcTypeIds
+        .map { NdcTypes.from(id = it.toInt()) }
+        .filter { it != NdcTypes.FREEPHONE },
+    name = this.countryTitle,
+)

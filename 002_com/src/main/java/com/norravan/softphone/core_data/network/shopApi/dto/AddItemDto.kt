@@ -1,0 +1,1 @@
+package com.norravan.softphone.core_data.network.shopApi.dto

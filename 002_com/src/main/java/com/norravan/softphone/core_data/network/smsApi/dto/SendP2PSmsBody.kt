@@ -1,0 +1,13 @@
+package com.norravan.softphone.core_data.network.smsApi.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names become the JSON keys, so renaming one changes the request body.
+ */
+@Serializable
+internal data class SendP2PSmsBody(
+    val sender: String,
+    val recipient: String,
+    val text: String,
+)

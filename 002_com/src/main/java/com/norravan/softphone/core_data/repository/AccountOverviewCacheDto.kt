@@ -1,0 +1,15 @@
+package com.norravan.softphone.core_data.repository
+
+import kotlinx.serialization.Serializable
+
+/**
+ * File-private; adds contractId, and keeps balance and credit as strings.
+ */
+@Serializable
+private data class AccountOverviewCacheDto(
+    val accountId: Int,
+    val contractId: Int,
+    val currency: String,
+    val balance: String,
+    val credit: String,
+)

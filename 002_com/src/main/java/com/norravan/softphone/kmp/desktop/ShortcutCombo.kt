@@ -1,0 +1,6 @@
+package com.norravan.softphone.kmp.desktop
+
+/**
+ * One shortcut, made of the keys in list order.
+ */
+data class ShortcutCombo(val keys: List<ShortcutKey>)

@@ -1,0 +1,8 @@
+package com.norravan.softphone.kmp.infrastructure
+
+/**
+ * Returns the loaded flag unchanged, so only true passes.
+ */
+private class RoomNotificationModesPredicate : suspend (Boolean) -> Boolean {
+    override suspend fun invoke(loaded: Boolean): Boolean = loaded
+}

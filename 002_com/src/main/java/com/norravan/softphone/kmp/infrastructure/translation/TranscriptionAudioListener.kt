@@ -1,0 +1,42 @@
+package com.norravan.softphone.kmp.infrastructure.translation
+
+import com.eddyslarez.kmpsiprtc.services.audio.AudioStreamListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Listener de audio stream que reenvía chunks a ambas sesiones de transcripción.
+ */
+class TranscriptionAudioListener(
+    private val manager: RealtimeTranscriptionManager,
+    private val scope: CoroutineScope,
+) : AudioStreamListener {
+
+    override fun onRemoteAudioData(data: ByteArray, sampleRate: Int, channels: Int, bitsPerSample: Int) {
+        // Audio that arrives while inactive is dropped before resampling.
+        if (!manager.isActive) return
+        val pcm = manager.resampleToOpenAI(data, sampleRate, channels)
+        // Sending runs in a new coroutine so this callback doesn't wait, so send order between
+        // chunks isn't guaranteed.
+        scope.launch(Dispatchers.Default) {
+            manager.remoteTranscriptionService.sendAudio(pcm)
+        }
+    }
+
+    override fun onLocalAudioData(data: ByteArray, sampleRate: Int, channels: Int, bitsPerSample: Int) {
+        if (!manager.isActive) return
+        val pcm = manager.resampleToOpenAI(data, sampleRate, channels)
+        scope.launch(Dispatchers.Default) {
+            manager.localTranscriptionService.sendAudio(pcm)
+        }
+    }
+
+    override fun onStreamError(error: String) {
+        println("[Transcription] Error en stream de audio: $error")
+        // Only terminal errors with no live call stop transcription; other errors are just logged.
+        if (manager.isTerminalStreamError(error) && !manager.isCurrentCallAlive()) {
+            manager.stopTranscription()
+        }
+    }
+}

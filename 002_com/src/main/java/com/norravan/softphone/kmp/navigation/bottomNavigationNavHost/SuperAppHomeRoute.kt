@@ -1,0 +1,9 @@
+package com.norravan.softphone.kmp.navigation.bottomNavigationNavHost
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Type-safe navigation route for the SuperApp home screen.
+ */
+@Serializable
+object SuperAppHomeRoute

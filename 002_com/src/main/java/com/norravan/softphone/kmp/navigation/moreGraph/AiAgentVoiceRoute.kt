@@ -1,0 +1,9 @@
+package com.norravan.softphone.kmp.navigation.moreGraph
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A singleton route; every navigation to it is the same value.
+ */
+@Serializable
+object AiAgentVoiceRoute

@@ -1,0 +1,6 @@
+package com.norravan.softphone.kmp.navigation.moreGraph
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+object AudioSettingsRoute

@@ -1,0 +1,5 @@
+package com.norravan.softphone.kmp.navigation.moreGraph
+
+import kotlinx.serialization.Serializable
+
+@Serializable object TelecomModeSettingsRoute

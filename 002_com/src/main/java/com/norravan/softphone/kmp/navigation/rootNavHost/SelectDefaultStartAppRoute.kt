@@ -1,0 +1,9 @@
+package com.norravan.softphone.kmp.navigation.rootNavHost
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable object used directly as a type-safe navigation destination.
+ */
+@Serializable
+object SelectDefaultStartAppRoute

@@ -1,0 +1,9 @@
+package com.norravan.softphone.kmp.platform
+
+import androidx.compose.runtime.Composable
+
+@Composable
+actual fun rememberHasCameraFeature(): Boolean {
+    // Desktop reports a camera as present without probing any device.
+    return true
+}

@@ -1,0 +1,11 @@
+package com.norravan.softphone.kmp.platform
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Desktop windows have no system bars to style.
+ */
+@Composable
+actual fun ConfigureSystemBars(isDarkTheme: Boolean) {
+    // No-op on desktop
+}

@@ -1,0 +1,10 @@
+package com.norravan.softphone.kmp.platform
+
+import java.awt.Toolkit
+
+actual fun playIncomingMessageNotificationSound() {
+    // Any failure from the system beep is swallowed, so the sound is best effort.
+    runCatching {
+        Toolkit.getDefaultToolkit().beep()
+    }
+}

@@ -1,0 +1,24 @@
+package com.norravan.softphone.kmp.platform
+
+import java.net.CookieHandler
+import java.net.CookieManager
+
+actual object WebCookieManager {
+    private val cookieManager = CookieManager()
+
+    init {
+        // Runs on first access and makes this store the JVM-wide default cookie handler.
+        CookieHandler.setDefault(cookieManager)
+    }
+
+    actual fun getCookie(url: String): String? {
+        val cookies = cookieManager.cookieStore.cookies
+        // An empty store gives an empty string.
+        return cookies.joinToString(";") { "${it.name}=${it.value}" }
+    }
+
+    actual fun removeAllCookies(callback: (Boolean) -> Unit) {
+        cookieManager.cookieStore.removeAll()
+        callback(true)
+    }
+}

@@ -1,0 +1,10 @@
+package com.norravan.softphone.kmp.platform.conference
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+/**
+ * Default settings: detaching the UI here always clears the session.
+ */
+@Composable
+actual fun rememberConferenceSessionHost(): ConferenceSessionHost = remember { ConferenceSessionHost() }

@@ -1,0 +1,15 @@
+package com.norravan.softphone.kmp.platform.conference
+
+import com.eddyslarez.kmpsiprtc.services.screencapture.DesktopScreenCaptureSupport
+
+/**
+ * On desktop there is no permission prompt; the result is whether screen capture is available.
+ */
+actual class ScreenCapturePermissionRequester actual constructor() {
+    actual suspend fun request(): Boolean = DesktopScreenCaptureSupport.isAvailable()
+
+    /**
+     * Nothing to stop, since request only checks availability.
+     */
+    actual fun stop() {}
+}

@@ -1,0 +1,9 @@
+package com.norravan.softphone.kmp.presentation.screens.auth.login
+
+/**
+ * AuthState defaults to EMAIL.
+ */
+enum class LoginTypes {
+    EMAIL,
+    PHONE,
+}

@@ -1,0 +1,629 @@
+package com.norravan.softphone.kmp.presentation.screens.conference.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.backhandler.BackHandler
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.isAltPressed
+import androidx.compose.ui.input.key.isCtrlPressed
+import androidx.compose.ui.input.key.isMetaPressed
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.unit.dp
+
+import com.norravan.softphone.core.model.conference.ConferenceChatMessage
+import com.norravan.softphone.core.model.conference.ConferenceParticipant
+import com.norravan.softphone.core.model.conference.ConferenceVideoTrackHandle
+import com.norravan.softphone.core.model.conference.effectiveDisplayName
+import com.norravan.softphone.getPlatform
+import com.norravan.softphone.kmp.platform.isDesktop
+import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceUiState
+import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceVMEvent
+import com.norravan.softphone.kmp.presentation.screens.conference.platform.OpenSecondaryStreamWindow
+import com.norravan.superapp.designsystem.SuperAppTheme
+import com.norravan.superapp.designsystem.adaptive.LocalWindowLayout
+import com.norravan.superapp.designsystem.adaptive.WindowLayout
+import com.norravan.superapp.designsystem.components.KitBottomSheet
+import com.norravan.superapp.designsystem.icons.BackofficeIcons
+import com.norravan.superapp.designsystem.icons.TextFieldIcons
+
+import kotlinx.coroutines.delay
+
+import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.sa_cf_hand_raised_by
+import torbeto.composeapp.generated.resources.sa_cf_hand_raised_self
+import torbeto.composeapp.generated.resources.sa_cf_screen_share_start
+import torbeto.composeapp.generated.resources.sa_cf_settings_camera
+import torbeto.composeapp.generated.resources.sa_cf_sound
+
+import org.jetbrains.compose.resources.stringResource
+
+// This file holds the conference call screen: the top-level composable that keeps its
+// UI state, runs its side effects, and lays out the stage, chat, toasts and the overlay sheets.
+
+private const val STAGE_WEIGHT = 1.4f
+private const val GRID_WEIGHT = 1.0f
+private const val COMPACT_GRID_COLUMNS = 2
+private const val TILE_MIN_WIDTH_DP = 280
+private const val MIN_WIDE_GRID_COLUMNS = 2
+private const val MAX_WIDE_GRID_COLUMNS = 4
+private const val CHAT_PANEL_WIDTH_DP = 340
+private const val JOIN_AVATAR_DP = 64
+/**
+ * Fraction of the bottom sheet's available height given to the compact chat panel, here 85%.
+ */
+private const val CHAT_SHEET_HEIGHT_FRACTION = 0.85f
+private const val SHARE_EXPAND_BUTTON_DP = 32
+private const val SHARE_EXPAND_SCRIM_ALPHA = 0.45f
+
+@Suppress("LongMethod", "CyclomaticComplexMethod")
+@Composable
+fun ConferenceCallContent(
+    state: ConferenceUiState,
+    onEvent: (ConferenceVMEvent) -> Unit,
+    onLeave: () -> Unit,
+    onMinimize: () -> Unit,
+    isInPictureInPictureMode: Boolean,
+) {
+    // Null when there is no room. The chat, selection and toast state below is keyed on it, so it
+    // starts fresh for every room.
+    val roomKey = state.room?.let(::conferenceRoomKey)
+    val layout = LocalWindowLayout.current
+    var chatOpen by remember(roomKey) { mutableStateOf(false) }
+    // These sheet flags are not keyed on roomKey, so an open sheet stays open across a room
+    // change.
+    var moreOpen by remember { mutableStateOf(false) }
+    var settingsOpen by remember { mutableStateOf(false) }
+    var soundOpen by remember { mutableStateOf(false) }
+    var cameraPickerOpen by remember { mutableStateOf(false) }
+    var screenPickerOpen by remember { mutableStateOf(false) }
+
+    // Stage videos: `expandedSelection` / `windowSelection` identify a tile that was tapped so
+    // it can be shown enlarged over the stage or in a separate window. They are re-resolved
+    // against the media snapshot on every composition.
+    var expandedSelection by remember(roomKey) {
+        mutableStateOf<ConferenceTrackSelection?>(null)
+    }
+    var windowSelection by remember(roomKey) {
+        mutableStateOf<ConferenceTrackSelection?>(null)
+    }
+    var stageShareSelection by remember(roomKey) {
+        mutableStateOf<ConferenceTrackSelection?>(null)
+    }
+    // True while the chat input has focus, so the stage's M/V shortcuts hand the keys back to
+    // typing. Reset when the chat closes.
+    var chatInputFocused by remember { mutableStateOf(false) }
+    // Starts at 0 for each room and only advances while the chat panel is open.
+    var lastSeenChatCount by remember(roomKey) { mutableIntStateOf(0) }
+    // Chat baseline for toast detection: messages already present when the room is entered
+    // never toast. Reset per room via the key.
+    var toastedChatCount by remember(roomKey) { mutableIntStateOf(state.chatMessages.size) }
+    var chatToast by remember(roomKey) { mutableStateOf<ConferenceChatMessage?>(null) }
+    var handToast by remember(roomKey) { mutableStateOf<ConferenceHandToast?>(null) }
+    // Remote raised-hand identities already seen, so only newly raised hands trigger the toast.
+    var knownRaisedHands by remember(roomKey) { mutableStateOf<Set<String>>(emptySet()) }
+
+    val publishedVideoTracks = state.videoTracks
+    val media = remember(state.participants, publishedVideoTracks) {
+        conferenceMediaSnapshot(
+            state.participants,
+            publishedVideoTracks,
+        )
+    }
+    // Recomputed with the media snapshot and the stage share selection.
+    val activeShareSelection = stageShareSelection
+    // The key reads the pin through a local so the stage is rebuilt whenever the pin changes, not
+    // only when media changes.
+    val stage = remember(media, activeShareSelection) {
+        conferenceStage(
+            media.participants,
+            media.videoTracks,
+            stageShareSelection,
+        )
+    }
+    val expandedTrack = media.resolve(expandedSelection)
+    val windowTrack = media.resolve(windowSelection)
+    // A selection whose track left the media snapshot resolves to null. The effect clears it so a
+    // stale selection does not reappear if a matching track comes back.
+    LaunchedEffect(expandedTrack, windowTrack) {
+        if (expandedTrack == null) expandedSelection = null
+        if (windowTrack == null) windowSelection = null
+    }
+    LaunchedEffect(chatOpen, state.chatMessages.size) {
+        if (chatOpen) lastSeenChatCount = state.chatMessages.size
+    }
+    // While the panel is open the badge shows zero, whatever the last-seen count is.
+    val unreadChatCount = if (chatOpen) {
+        0
+    } else {
+        conferenceUnreadCount(state.chatMessages, lastSeenChatCount)
+    }
+    // With no local participant in the snapshot, the local hand counts as lowered.
+    val localParticipant = media.participants.firstOrNull(ConferenceParticipant::isLocal)
+    val localHandRaised = localParticipant?.isHandRaised == true
+    // Identities with a hand up from someone other than me, recomputed with the media snapshot.
+    val remoteRaisedHands = remember(media) {
+        conferenceRemoteRaisedHands(media.participants)
+    }
+
+    val availableCameras = remember(state.devices.cameras) {
+        // Drops the entry with id "none", so it is neither counted in the 0/1/many choice below
+        // nor offered in the camera picker.
+        state.devices.cameras.filterNot { it.id == "none" }
+    }
+    val screenSources = state.devices.screenShareSources
+
+    // Toast for an incoming chat message, only while the chat panel is closed.
+    // Keyed on the message count.
+    LaunchedEffect(state.chatMessages.size) {
+        // The baseline moves to the new count before the open-chat check, so messages that arrive
+        // while the panel is open never toast later. For example, entering a room with 5 messages
+        // sets the baseline to 5, and a sixth arriving with the panel closed is checked with prev
+        // = 5.
+        val prev = toastedChatCount
+        toastedChatCount = state.chatMessages.size
+        if (chatOpen) return@LaunchedEffect
+        val incoming = conferenceChatToastCandidate(state.chatMessages, prev) ?: return@LaunchedEffect
+        chatToast = incoming
+    }
+    // Opening the panel clears any chat toast.
+    LaunchedEffect(chatOpen) {
+        if (chatOpen) chatToast = null
+    }
+    // Raising my own hand shows the self toast; a newly raised remote hand shows the
+    // raiser's short name.
+    LaunchedEffect(localHandRaised) {
+        // Fires only when the flag turns true, including the first composition if the hand is
+        // already up. Lowering the hand shows nothing.
+        if (localHandRaised) handToast = ConferenceHandToast(name = null)
+    }
+    LaunchedEffect(remoteRaisedHands) {
+        // Only the first newly raised identity toasts when several hands go up in one snapshot. A
+        // lowered hand leaves the known set, so raising it again toasts again.
+        val freshRaise = (remoteRaisedHands - knownRaisedHands).firstOrNull()
+        // The known set is updated before the participant lookup, so a raise whose participant
+        // cannot be found is still marked as seen.
+        knownRaisedHands = remoteRaisedHands
+        // With nothing fresh, freshRaise is null, no identity matches, and no toast is shown.
+        val participant = media.participants.firstOrNull { it.identity == freshRaise } ?: return@LaunchedEffect
+        handToast = ConferenceHandToast(name = conferenceShortName(participant))
+    }
+    // Auto-dismiss. Keyed on the data so a newer chat message / raise restarts the timer.
+    LaunchedEffect(chatToast) {
+        if (chatToast != null) {
+            delay(3_000L)
+            chatToast = null
+        }
+    }
+    LaunchedEffect(handToast) {
+        if (handToast != null) {
+            delay(3_000L)
+            handToast = null
+        }
+    }
+
+    // Routes a tap on the camera button: toggle off if already sending, otherwise start the
+    // only camera directly (or with none at all), or let the user pick one.
+    val toggleCamera: () -> Unit = {
+        if (state.mediaState.cameraEnabled) {
+            onEvent(ConferenceVMEvent.ToggleCamera)
+        } else {
+            // No camera starts with a null id, a single camera starts directly, and two or more
+            // open the picker.
+            when (availableCameras.size) {
+                0 -> onEvent(ConferenceVMEvent.StartCamera(null))
+                1 -> onEvent(ConferenceVMEvent.StartCamera(availableCameras.first().id))
+                else -> cameraPickerOpen = true
+            }
+        }
+    }
+
+    // Routes a tap on the share button. A system-picker-only list, or a single source off
+    // desktop, starts directly; otherwise the picker opens, and desktop refreshes its sources
+    // first.
+    val toggleScreenShare: () -> Unit = {
+        if (state.mediaState.screenShareEnabled) {
+            onEvent(ConferenceVMEvent.ToggleScreenShare)
+        } else if (screenSources.isEmpty()) {
+            onEvent(ConferenceVMEvent.StartScreenShare(null))
+        } else if (isSystemPickerOnly(screenSources) ||
+            (screenSources.size == 1 && !isDesktop())
+        ) {
+            // On desktop, a single source still goes through the picker after a refresh.
+            onEvent(ConferenceVMEvent.StartScreenShare(screenSources.first().id))
+        } else {
+            // Desktop asks for fresh sources before the picker shows them.
+            if (isDesktop()) onEvent(ConferenceVMEvent.RefreshDevices)
+            screenPickerOpen = true
+        }
+    }
+
+    // On the compact layout the expanded view is dismissed before the chat opens.
+    val openChat: () -> Unit = {
+        if (layout == WindowLayout.Compact) {
+            // On the compact layout the chat opens as a bottom sheet, so the expanded view is
+            // closed before it opens.
+            expandedSelection = null
+        }
+        chatOpen = true
+    }
+
+    // Expands one tile over the stage; expanding the track pinned to the stage releases the pin.
+    val expandTrack: (ConferenceVideoTrackHandle) -> Unit = { track ->
+        val selection = track.selectionKey()
+        if (stageShareSelection == selection) stageShareSelection = null
+        expandedSelection = selection
+    }
+    // Shows one tile in a separate window; showing the track pinned to the stage releases the pin.
+    val showInWindow: (ConferenceVideoTrackHandle) -> Unit = { track ->
+        val selection = track.selectionKey()
+        if (stageShareSelection == selection) stageShareSelection = null
+        windowSelection = selection
+    }
+
+    // Does nothing to the window selection when nothing is expanded. The expanded view is always
+    // closed.
+    val moveToWindow: () -> Unit = {
+        expandedSelection?.let { windowSelection = it }
+        expandedSelection = null
+    }
+
+    // Back closes the expanded track first, then the chat, and otherwise minimizes the call.
+    val backAction: () -> Unit = {
+        if (expandedTrack != null) {
+            expandedSelection = null
+        } else if (chatOpen) {
+            chatOpen = false
+        } else {
+            onMinimize()
+        }
+    }
+
+    // Back is disabled in picture-in-picture so it is not routed to backAction there.
+    BackHandler(enabled = !isInPictureInPictureMode, onBack = backAction)
+
+    // In picture-in-picture nothing below is composed: no shortcuts, sheets, stage or secondary
+    // window. The per-room state and effects above keep running.
+    if (isInPictureInPictureMode) {
+        ConferencePictureInPictureView(
+            state,
+            getPlatform().name.startsWith("Android"),
+        )
+        return
+    }
+
+    val stageFocusRequester = remember { FocusRequester() }
+    val overlayVisible = moreOpen ||
+        settingsOpen ||
+        soundOpen ||
+        cameraPickerOpen ||
+        screenPickerOpen
+    // Keep the root focused for the shortcuts while no overlay is open and the chat input
+    // does not hold focus.
+    LaunchedEffect(overlayVisible, chatOpen) {
+        // Closing the chat clears the flag here, so the M and V shortcuts are not left disabled by
+        // a stale focus state.
+        if (!chatOpen) chatInputFocused = false
+        if (!overlayVisible && !chatInputFocused) {
+            // requestFocus throws if the requester is not yet attached to a focusable node. That
+            // failure is ignored and the root just stays unfocused.
+            runCatching { stageFocusRequester.requestFocus() }
+        }
+    }
+
+    // Call keyboard shortcuts, handled at the root: Escape closes the expanded track, M toggles
+    // the microphone and V the camera unless the chat input has focus.
+    val handleKey = { event: KeyEvent ->
+        when {
+            // Only key-down is handled, so each press acts once and key-up events pass through.
+            event.type != KeyEventType.KeyDown -> false
+            // Combinations with Ctrl, Meta or Alt are left to other handlers.
+            event.isCtrlPressed || event.isMetaPressed || event.isAltPressed -> false
+            else -> when (event.key) {
+                // Returns false when nothing is expanded, so Escape keeps propagating.
+                Key.Escape ->
+                    if (expandedTrack != null) {
+                        expandedSelection = null
+                        true
+                    } else {
+                        false
+                    }
+                Key.M ->
+                    if (chatInputFocused) {
+                        false
+                    } else {
+                        onEvent(ConferenceVMEvent.ToggleMicrophone)
+                        true
+                    }
+                Key.V ->
+                    if (chatInputFocused) {
+                        false
+                    } else {
+                        toggleCamera()
+                        true
+                    }
+                else -> false
+            }
+        }
+    }
+
+    // Empty when there is no room.
+    val roomName = state.room?.effectiveDisplayName.orEmpty()
+
+    // Chat panel shared by the layouts; each caller supplies the leading icon.
+    val chatPanel: @Composable (ImageVector, Modifier) -> Unit = { leadingIcon, modifier ->
+        ConferenceChatPanel(
+            roomName,
+            state,
+            media,
+            onEvent,
+            { chatOpen = false },
+            { chatInputFocused = it },
+            leadingIcon,
+            modifier,
+        )
+    }
+
+    val callControls: @Composable (Modifier) -> Unit = { modifier ->
+        ConferenceCallControls(
+            state,
+            unreadChatCount,
+            onEvent,
+            toggleScreenShare,
+            onLeave,
+            { moreOpen = true },
+            { soundOpen = true },
+            modifier,
+        )
+    }
+
+    // Tracks that can be expanded, recomputed with the media snapshot.
+    val expandableTracks = remember(media) {
+        conferenceExpandableTracks(media)
+    }
+
+    // A named toast uses the "raised by" text, a toast without a name uses the self text, and no
+    // toast gives null.
+    val handToastText = handToast?.name?.let { stringResource(Res.string.sa_cf_hand_raised_by, it) }
+        ?: handToast?.let { stringResource(Res.string.sa_cf_hand_raised_self) }
+
+    // The root is focusable so its key handler receives events while it or a focused child holds
+    // focus.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(SuperAppTheme.colors.background)
+            .onKeyEvent(handleKey)
+            .focusRequester(stageFocusRequester)
+            .focusable(),
+    ) {
+        // Stage and the wide chat panel share one row.
+        Row(Modifier.fillMaxSize()) {
+            // Takes the width left over after the optional 1 dp divider and the chat column.
+            Box(Modifier.weight(1f).fillMaxHeight()) {
+                // On the medium layout an open chat takes the place of the stage.
+                if (chatOpen && layout == WindowLayout.Medium) {
+                    chatPanel(
+                        BackofficeIcons.arrowBack,
+                        Modifier,
+                    )
+                } else {
+                    ConferenceStageArea(
+                        roomName,
+                        state.connectionState,
+                        stage,
+                        media.participants,
+                        onMinimize,
+                        expandTrack,
+                        { track ->
+                            val selection = track.selectionKey()
+                            // Tapping the pinned track again releases the pin, and tapping another
+                            // track moves the pin to it.
+                            stageShareSelection = selection.takeIf { it != stageShareSelection }
+                        },
+                        { id, count ->
+                            onEvent(ConferenceVMEvent.StageParticipantsChanged(id, count))
+                        },
+                        callControls,
+                    )
+                    // Toasts float over the bottom of the stage.
+                    if (!chatOpen) ConferenceCallToasts(
+                        chatToast,
+                        handToastText,
+                        openChat,
+                        Modifier
+                            .align(Alignment.BottomCenter)
+                            .navigationBarsPadding()
+                            .padding(bottom = 96.dp),
+                    )
+                }
+                // The expanded track covers the stage; desktop can move it into its own window.
+                if (expandedTrack != null) {
+                    val pipTrack = conferencePipTrack(
+                        media,
+                        expandedTrack,
+                    )
+                    // Moving the expanded track into its own window is offered only on desktop.
+                    ConferenceExpandedTrackView(
+                        expandedTrack,
+                        media.participants,
+                        expandableTracks,
+                        pipTrack,
+                        expandTrack,
+                        { expandedSelection = null },
+                        if (isDesktop()) moveToWindow else null,
+                        callControls,
+                    )
+                }
+            }
+            // Wide layout: the chat is a persistent column flush with the right edge of the
+            // same row the stage lives in, so it stretches the full height.
+            if (chatOpen && layout == WindowLayout.Expanded) {
+                Box(
+                    modifier = Modifier
+                        .width(1.dp)
+                        .fillMaxHeight()
+                        .background(SuperAppTheme.colors.divider),
+                )
+                // The chat column is a fixed 340 dp wide, beside the 1 dp divider.
+                Box(modifier = Modifier.width(CHAT_PANEL_WIDTH_DP.dp).fillMaxHeight()) {
+                    chatPanel(
+                        TextFieldIcons.close,
+                        Modifier,
+                    )
+                }
+            }
+        }
+    }
+
+    // When no separate window can be opened, the track falls back to the expanded view.
+    windowTrack?.let { track ->
+        val opened = OpenSecondaryStreamWindow(
+            true,
+            roomName,
+            { windowSelection = null },
+        ) {
+            // Inside the window, picking another tile calls showInWindow, which swaps the window's
+            // track. No move-to-window action is offered here.
+            ConferenceExpandedTrackView(
+                track,
+                media.participants,
+                expandableTracks,
+                conferencePipTrack(media, track),
+                showInWindow,
+                { windowSelection = null },
+                null,
+                callControls,
+            )
+        }
+
+        // A window that could not be opened hands the track to the expanded view and clears the
+        // window selection. The effect is keyed on the track, so this runs once per fallback.
+        if (!opened) {
+            LaunchedEffect(track) {
+                expandedSelection = track.selectionKey()
+                windowSelection = null
+            }
+        }
+    }
+
+    // Compact layout: the chat opens in a bottom sheet.
+    if (chatOpen && layout == WindowLayout.Compact) {
+        // Dismissing the sheet closes the chat.
+        KitBottomSheet({ chatOpen = false }) {
+            chatPanel(
+                TextFieldIcons.close,
+                Modifier.fillMaxHeight(CHAT_SHEET_HEIGHT_FRACTION),
+            )
+        }
+    }
+
+    if (moreOpen) {
+        val cameraEnabled = state.mediaState.cameraEnabled
+        val screenShareEnabled = state.mediaState.screenShareEnabled
+        val toggleHand = { onEvent(ConferenceVMEvent.ToggleHand) }
+        // Devices are refreshed as the settings sheet opens, so it lists current hardware.
+        val refreshAndSettings = {
+            onEvent(ConferenceVMEvent.RefreshDevices)
+            settingsOpen = true
+        }
+
+        ConferenceMoreOptionsSheet(localHandRaised, cameraEnabled, screenShareEnabled, unreadChatCount, openChat, toggleHand, toggleCamera, toggleScreenShare, refreshAndSettings, { moreOpen = false })
+    }
+
+    if (settingsOpen) {
+        ConferenceSettingsSheet(
+            state.devices,
+            state.mediaState,
+            { id ->
+                onEvent(ConferenceVMEvent.SelectMicrophone(id))
+            },
+            { id ->
+                onEvent(ConferenceVMEvent.SelectSpeaker(id))
+            },
+            { id ->
+                onEvent(ConferenceVMEvent.SelectCamera(id))
+            },
+            { id ->
+                onEvent(ConferenceVMEvent.SelectScreenShareSource(id))
+            },
+            { settingsOpen = false },
+        )
+    }
+
+    if (soundOpen) {
+        val soundTitle = stringResource(Res.string.sa_cf_sound)
+        ConferenceDeviceChoiceSheet(
+            soundTitle,
+            state.devices.speakers,
+            state.devices.selectedSpeakerId,
+            { id ->
+                onEvent(ConferenceVMEvent.SelectSpeaker(id))
+            },
+            { soundOpen = false },
+        )
+    }
+
+    if (cameraPickerOpen) {
+        val cameraTitle = stringResource(Res.string.sa_cf_settings_camera)
+        ConferenceDeviceChoiceSheet(
+            cameraTitle,
+            availableCameras,
+            state.devices.selectedCameraId,
+            { id ->
+                onEvent(ConferenceVMEvent.StartCamera(id))
+            },
+            { cameraPickerOpen = false },
+        )
+    }
+
+    if (screenPickerOpen) {
+        if (isDesktop()) {
+            ConferenceScreenSharePickerSheet(
+                screenSources,
+                state.devices.selectedScreenShareSourceId,
+                { id ->
+                    onEvent(ConferenceVMEvent.StartScreenShare(id))
+                },
+                { screenPickerOpen = false },
+            )
+        } else {
+            val shareTitle = stringResource(Res.string.sa_cf_screen_share_start)
+            ConferenceDeviceChoiceSheet(
+                shareTitle,
+                screenSources,
+                state.devices.selectedScreenShareSourceId,
+                { id ->
+                    onEvent(ConferenceVMEvent.StartScreenShare(id))
+                },
+                { screenPickerOpen = false },
+            )
+        }
+    }
+}
+
+/** Caller's short name for a call toast. */
+private fun conferenceShortName(participant: ConferenceParticipant): String =
+    participant.name.substringBefore('@').ifBlank { participant.identity.substringBefore('@') }

@@ -1,0 +1,10 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors
+
+/**
+ * Stage of the connector creation dialog.
+ */
+internal enum class AiccCreateStage {
+    FORM,
+    DONE,
+    WIDGET,
+}

@@ -1,0 +1,6 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.email
+
+/**
+ * Declaration order fixes each entry's ordinal and values() order.
+ */
+private enum class AiccToolGlyph { BOLD, ITALIC, UNDERLINE, TEXT }

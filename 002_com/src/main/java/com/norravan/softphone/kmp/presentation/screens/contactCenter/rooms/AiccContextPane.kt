@@ -1,0 +1,36 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccSharedRoomCard
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context.AiccContextContent
+
+import org.koin.compose.viewmodel.koinViewModel
+
+@Composable
+fun AiccContextPane(selection: AiccRoomSelection, modifier: Modifier = Modifier) {
+    val rooms = koinViewModel<AiccRoomsVM>()
+    // Recomposes when the open room changes, so the card follows it.
+    val open by rooms.openRoom.collectAsState()
+    // The card is null unless the open room is the selected one.
+    AiccContextContent(selection, modifier, aiccSharedCardOf(open, selection.roomId))
+}
+
+/** Builds the shared card only when the open room is the selected one. */
+fun aiccSharedCardOf(open: AiccOpenRoom?, roomId: String): AiccSharedRoomCard? =
+    open?.takeIf { it.roomId == roomId }?.let {
+        // A missing fetch time is passed as 0L; the other fields go through unchanged.
+        AiccSharedRoomCard(
+            it.roomId,
+            it.card,
+            it.missing,
+            it.failure,
+            it.fetchedAtMs ?: 0L,
+            it.freshForMs,
+            it.liveSerial,
+            it.relatedSerial
+        )
+    }

@@ -1,0 +1,11 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms
+
+import androidx.compose.runtime.DisposableEffectResult
+
+import com.norravan.softphone.core.model.aicc.chat.AiccStoriesAskStore
+
+/**
+ * On dispose, both values are set to null to clear the Stories room.
+ */
+private fun StoriesRoomDisposable(asks: AiccStoriesAskStore): DisposableEffectResult =
+    DisposableEffectResult { asks.setStoriesRoom(null, null) }

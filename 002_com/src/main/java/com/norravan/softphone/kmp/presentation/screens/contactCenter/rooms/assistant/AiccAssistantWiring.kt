@@ -1,0 +1,253 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.assistant
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.dp
+import com.norravan.softphone.core.model.aicc.assistant.askableSession
+import com.norravan.softphone.core.model.aicc.assistant.latestAskSubject
+import com.norravan.softphone.core.model.aicc.chat.threadTimeline
+import com.norravan.softphone.core.model.aicc.connectors.canAsk
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoom
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThread
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThreads
+import com.norravan.softphone.core.utils.currentTimeMillis
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.email.AiccEmailReplyDock
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccBotModeSlot
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccChatVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.LocalAiccBotModeControl
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.aiccSparklesIcon
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccEmailReplyRequested
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.LocalAiccComposerThreadView
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.LocalAiccEmailReplyDock
+import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeTooltip
+import com.norravan.superapp.designsystem.SuperAppTheme
+import com.norravan.superapp.designsystem.components.Spinner
+import com.norravan.superapp.designsystem.elementBrand
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.aicc_assistant_ask
+import torbeto.composeapp.generated.resources.aicc_assistant_thinking
+import org.jetbrains.compose.resources.stringResource
+import org.koin.compose.viewmodel.koinViewModel
+
+/**
+ * Wires the Assistant into the chat: [AiccAssistantProviders] installs the
+ * Assistant's composition providers (bot-mode control + the email reply-dock
+ * host) around the chat composer; [rememberAnchorOwner] registers an ask
+ * window's anchor with [AiccAssistantAnchors]; the private
+ * `AiccEmailAssistantTool` is the email reply-dock assistant tool.
+ */
+
+/** Email reply-composer assistant button slot. */
+private const val EMAIL_BUTTON_DP = 40
+private const val EMAIL_ICON_DP = 20
+private const val READY_DOT_DP = 8
+
+/**
+ * Reopen guard: a button click within this many milliseconds after the popup
+ * was dismissed does not reopen it, so the tap that closed the popup cannot
+ * immediately open it again.
+ */
+private const val REOPEN_GUARD_MS = 300L
+
+/** Registers [window]'s anchor and reports whether this call site currently owns it. */
+@Composable
+private fun rememberAnchorOwner(anchors: AiccAssistantAnchors, window: AiccAskWindow): Boolean {
+    val threadView = LocalAiccComposerThreadView.current
+    var id by remember { mutableStateOf<Long?>(null) }
+    // Registration is redone whenever the anchors, window or composer thread view changes. Each
+    // dispose unregisters exactly the id that its own effect registered.
+    DisposableEffect(anchors, window, threadView) {
+        val registered = anchors.register(window, threadView)
+        id = registered
+        onDispose { anchors.unregister(registered) }
+    }
+    // Several call sites may register the same window. Only the one the anchors report as owner
+    // gets true, and before the first registration lands this is always false.
+    return id != null && anchors.owner(window) == id
+}
+
+/** The room thread rooted at [root], or null when there is none. */
+private fun threadOf(room: AiccRoom, root: String): AiccRoomThread? =
+    AiccRoomThreads.of(room).firstOrNull { it.rootEventId == root }
+
+/**
+ * Installs the Assistant's composition providers around [content] (the chat
+ * composer): the bot-mode control, and the assistant's email reply dock when
+ * an outer [LocalAiccEmailReplyDock] is present (otherwise it stays null).
+ */
+@Composable
+fun AiccAssistantProviders(chat: AiccChatVM, content: @Composable () -> Unit) {
+    val assistant = koinViewModel<AiccAssistantVM>()
+    val controller = assistant.controller
+    // Keeps the assistant in sync with the chat while it is shown.
+    val scope = rememberCoroutineScope()
+    val anchors = remember { AiccAssistantAnchors() }
+    // Each chat state emission cancels the previous observation before reconciling and starting a
+    // new one, so only the current room and selected root are observed. Disposal stops the
+    // collector and the last observation, then releases the controller.
+    DisposableEffect(controller, chat) {
+        var seen: Job? = null
+        val job = scope.launch {
+            chat.state.collect { chatState ->
+                seen?.cancel()
+                controller.reconcile(chatState.room, chatState.selectedRoot)
+                seen = controller.observe(chatState.room, chatState.selectedRoot)
+            }
+        }
+        onDispose { job.cancel(); seen?.cancel(); controller.release() }
+    }
+
+    val botMode: @Composable (AiccBotModeSlot) -> Unit = { slot -> AiccBotModeHost(slot, assistant) }
+    val emailDock: @Composable (
+        AiccEmailReplyRequested, Modifier,
+    ) -> Unit = { request, dockModifier ->
+        AiccEmailReplyDock(request, dockModifier) { insert ->
+            AiccEmailAssistantTool(request, insert, assistant, chat, anchors)
+        }
+    }
+    val outerDock = LocalAiccEmailReplyDock.current
+    CompositionLocalProvider(
+        LocalAiccBotModeControl provides botMode,
+        LocalAiccEmailReplyDock provides if (outerDock != null) emailDock else null,
+        content = content,
+    )
+}
+
+/** The bot-mode slot with the engine control wired to the Assistant state. */
+@Composable
+private fun AiccBotModeHost(slot: AiccBotModeSlot, assistant: AiccAssistantVM) {
+    val state by assistant.state.collectAsState()
+    AiccAssistantBotModeControl(
+        slot,
+        state,
+    )
+}
+
+/** The email reply-dock assistant tool: a button anchored to the email
+ *  composer whose popup is scoped to the dock's session root. */
+@Composable
+private fun AiccEmailAssistantTool(
+    request: AiccEmailReplyRequested,
+    insert: (String) -> Unit,
+    assistant: AiccAssistantVM,
+    chat: AiccChatVM,
+    anchors: AiccAssistantAnchors,
+) {
+    // Keyed on the dock's session root; nothing to show without one.
+    val sessionRootId = request.sessionRootId ?: return
+    val root = sessionRootId
+    val window = remember(request.roomId, root) { AiccAskWindow(request.roomId, root) }
+    val controller = assistant.controller
+    val state by assistant.state.collectAsState()
+    val chatState by chat.state.collectAsState()
+    val room = chatState.room
+    // There is no button when the root has no thread in the room or the thread has no askable
+    // session.
+    val thread = threadOf(room, root) ?: return
+    val sessionId = thread.askableSession() ?: return
+    // Resolve the session's agents so the assistant can target them.
+    LaunchedEffect(sessionId) { controller.ensureAgents(sessionId) }
+    if (!state.allowed(room, thread).canAsk()) return
+    val run = state.asks[sessionId]
+    // Nothing to surface without a target agent or a pending ask.
+    if (state.targets(sessionId).isEmpty() && run?.pending != true) return
+    val owner = rememberAnchorOwner(anchors, window)
+    // Ownership is required as well, so a window shared by several anchors opens its popup at only
+    // one of them.
+    val windowOpen = owner && state.window == window
+    // The ready dot marks an answer that has arrived while the popup is closed and no ask is
+    // pending.
+    val ready = !windowOpen && run?.pending != true && run?.answer != null
+    // With the start value 0, the guard blocks nothing until the popup has actually been dismissed
+    // once.
+    var dismissedAt by remember { mutableLongStateOf(0L) }
+    val label = stringResource(
+        if (run?.pending == true) Res.string.aicc_assistant_thinking else Res.string.aicc_assistant_ask,
+    )
+    val assistantTint = SuperAppTheme.elementBrand
+    Box {
+        BackofficeTooltip(label) {
+            Box(
+                Modifier
+                    .size(EMAIL_BUTTON_DP.dp)
+                    .clip(RoundedCornerShape(8.dp))
+                    .clickable(onClickLabel = label, role = Role.Button) {
+                        // Closes when open; otherwise reopens unless the popup
+                        // was just dismissed (see [REOPEN_GUARD_MS]).
+                        if (windowOpen) controller.closeWindow(window)
+                        else if (currentTimeMillis() - dismissedAt > REOPEN_GUARD_MS) {
+                            // For example, with a dismissal at 1000 a click at 1200 gives 200,
+                            // which does not exceed 300, so it is ignored. A click at 1301 gives
+                            // 301 and opens the window.
+                            controller.openWindow(window)
+                        }
+                    },
+                contentAlignment = Alignment.Center,
+            ) {
+                if (run?.pending == true) Spinner(
+                    Modifier.size(EMAIL_ICON_DP.dp),
+                    assistantTint,
+                    2.dp,
+                ) else Icon(
+                    aiccSparklesIcon,
+                    label,
+                    Modifier.size(EMAIL_ICON_DP.dp),
+                    assistantTint,
+                )
+                if (ready) Box(
+                    Modifier
+                        .align(Alignment.TopEnd)
+                        .offset(x = (-4).dp, y = 4.dp)
+                        .size(READY_DOT_DP.dp)
+                        .clip(CircleShape)
+                        .background(AiccAssistantColors.dot),
+                )
+            }
+        }
+        if (windowOpen) {
+            // The popup's subject is taken from the session thread's timeline,
+            // memoized on the room messages.
+            val messages = chatState.roomMessages
+            // Null room messages count as an empty timeline. The timeline is rebuilt only when the
+            // messages or the root change.
+            val timeline =
+                remember(messages, root) { (chatState.roomMessages ?: emptyList()).threadTimeline(root) }
+            // Recomputed only when the timeline changes. Null is passed because there is no prior
+            // subject.
+            val subject = remember(timeline) { timeline.latestAskSubject(null) }
+            AiccAssistantPopup(
+                onClose = remember(controller, window) {
+                    {
+                        // The time is recorded before closing, so the click that caused the
+                        // dismissal falls inside the reopen guard.
+                        dismissedAt = currentTimeMillis()
+                        controller.closeWindow(window)
+                    }
+                },
+            ) { AiccAssistantPanel(controller, state, sessionId, true, false, subject, insert) }
+        }
+    }
+}

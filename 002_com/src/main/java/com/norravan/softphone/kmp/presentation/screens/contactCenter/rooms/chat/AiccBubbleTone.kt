@@ -1,0 +1,10 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat
+
+/**
+ * Тон пузыря сообщения:
+ * - [CLIENT] — сообщение клиента.
+ * - [STAFF] — сообщение сотрудника.
+ * - [AI] — сообщение бота.
+ * - [NOTE] — служебное событие.
+ */
+internal enum class AiccBubbleTone { CLIENT, STAFF, AI, NOTE }

@@ -1,0 +1,9 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat
+
+/** The composer's reply target. */
+data class AiccReplyRequest(
+    val roomId: String,
+    val sessionRootId: String?,
+    val eventId: String,
+    val serial: Int,
+)

@@ -1,0 +1,9 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context
+
+/** Итог попытки дозвона. */
+internal enum class AiccDialOutcome {
+    STARTED,
+    BUSY,
+    FAILED,
+    UNAVAILABLE,
+}

@@ -1,0 +1,6 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context
+
+/**
+ * Пункты боковой панели-рейла.
+ */
+internal enum class AiccRailItem { STORIES, KNOWLEDGE, ABOUT, CONTACTS, RELATED, CHANNELS, HISTORY, OPENPANEL }

@@ -1,0 +1,6 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context
+
+/**
+ * Which related-session action a [AiccRelatedConfirm] is guarding.
+ */
+internal enum class AiccRelatedActionKind { MAKE_MAIN, MOVE }

@@ -1,0 +1,14 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.knowledge
+
+import androidx.compose.runtime.Immutable
+
+/**
+ * Describes the deletion of one entry; [pending] and [failed] both start false.
+ */
+@Immutable
+internal data class AiccKnowledgeDeletion(
+    val entryId: String,
+    val title: String,
+    val pending: Boolean = false,
+    val failed: Boolean = false,
+)

@@ -1,0 +1,10 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.unidentified
+
+import com.norravan.softphone.core.model.aicc.AiccResult
+import com.norravan.softphone.core.model.aicc.unidentified.AiccUnidentifiedRoom
+
+/**
+ * Refresh the rooms after a move-to-room.
+ */
+internal suspend fun moveToRoomRoomsRefresh(controller: AiccUnidentifiedController): AiccResult<List<AiccUnidentifiedRoom>> =
+    controller.repository.refreshRooms()

@@ -1,0 +1,22 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.tags
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * A zero-argument callable bound to receiver; the cast throws unless receiver implements
+ * AiccTagsActions.
+ */
+private class ConfirmDeleteFunction(receiver: Any) :
+    FunctionReferenceImpl(
+        0,
+        receiver,
+        AiccTagsActions::class.java,
+        "confirmDelete",
+        "confirmDelete()V",
+        0,
+    ),
+    Function0<Unit> {
+    override fun invoke() = (receiver as AiccTagsActions).confirmDelete()
+}

@@ -1,0 +1,9 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.tags
+
+import com.norravan.softphone.core.model.aicc.AiccResult
+import com.norravan.softphone.core.model.aicc.tags.AiccTag
+
+internal suspend fun AiccTagsVM.startPollCall(): AiccResult<List<AiccTag>> {
+    // Makes the same repository.refresh call as refreshCall and refreshOnEventCall.
+    return repository.refresh()
+}

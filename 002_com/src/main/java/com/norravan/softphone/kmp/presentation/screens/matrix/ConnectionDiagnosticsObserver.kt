@@ -1,0 +1,13 @@
+package com.norravan.softphone.kmp.presentation.screens.matrix
+
+/** Runs the view model's connection diagnostics observation. */
+private class ConnectionDiagnosticsObserver(
+    private val vm: MatrixVM,
+) {
+    /**
+     * Suspends until the view model's call returns, holding the caller's coroutine meanwhile.
+     */
+    suspend operator fun invoke() {
+        vm.observeConnectionDiagnostics()
+    }
+}

@@ -1,0 +1,15 @@
+package com.norravan.softphone.kmp.presentation.screens.matrix
+
+import androidx.compose.runtime.MutableState
+
+private suspend fun loadOlderHistory(
+    viewModel: MatrixVM,
+    selectedRoomId: String,
+    reachedStart: MutableState<Boolean>,
+    loadingOlderMessages: MutableState<Boolean>,
+) {
+    val loaded = viewModel.loadOlder(selectedRoomId)
+    // Zero loaded messages marks the start of the room as reached.
+    reachedStart.value = loaded == 0
+    loadingOlderMessages.value = false
+}

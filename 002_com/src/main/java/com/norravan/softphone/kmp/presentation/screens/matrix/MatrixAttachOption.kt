@@ -1,0 +1,4 @@
+package com.norravan.softphone.kmp.presentation.screens.matrix
+
+/** Source to pick an attachment from. */
+enum class MatrixAttachOption { CAMERA, GALLERY, FILE }

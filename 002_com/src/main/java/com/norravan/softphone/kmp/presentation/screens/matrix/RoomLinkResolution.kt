@@ -1,0 +1,1 @@
+package com.norravan.softphone.kmp.presentation.screens.matrix

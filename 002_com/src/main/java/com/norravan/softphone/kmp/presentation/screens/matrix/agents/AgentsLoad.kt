@@ -1,0 +1,4 @@
+package com.norravan.softphone.kmp.presentation.screens.matrix.agents
+
+/** Whole-list load state. */
+enum class AgentsLoad { LOADING, READY, FAILED }

@@ -1,0 +1,6 @@
+package com.norravan.softphone.kmp.presentation.screens.matrix.feed
+
+/**
+ * Presentation-local read status for the feed.
+ */
+enum class FeedReadStatus { READ, UNREAD, PENDING }

@@ -1,0 +1,3 @@
+package com.norravan.softphone.kmp.presentation.screens.matrix.management
+
+enum class BackofficeManagementPage { USERS, AI_AGENTS }

@@ -1,0 +1,23 @@
+package com.norravan.softphone.kmp.presentation.screens.matrix.messages
+
+import java.awt.Toolkit
+import java.io.ByteArrayInputStream
+
+import javax.imageio.ImageIO
+
+/**
+ * Desktop copies straight to the system clipboard (JVM `ImageIO` + AWT). Bytes that can't
+ * be decoded leave the clipboard untouched and we report failure.
+ */
+public actual val canCopyImageToClipboard: Boolean = true
+
+public actual fun copyImageToClipboard(bytes: ByteArray): Boolean = try {
+    // ImageIO.read returns null when no installed reader recognises the bytes, so we bail out
+    // before the clipboard is touched.
+    val image = ImageIO.read(ByteArrayInputStream(bytes)) ?: return false
+    // Clipboard errors, such as it being unavailable, land in the catch and report false.
+    Toolkit.getDefaultToolkit().systemClipboard.setContents(ImageTransferable(image), null)
+    true
+} catch (e: Exception) {
+    false
+}

@@ -1,0 +1,15 @@
+package com.norravan.softphone.kmp.presentation.screens.matrix.users
+
+/**
+ * Bound reference to setSearch; a receiver that is not a BackofficeUsersVM fails the cast in
+ * invoke.
+ */
+private class SetSearchRef(receiver: Any?) :
+    kotlin.jvm.internal.FunctionReferenceImpl(
+        1, receiver, BackofficeUsersVM::class.java, "setSearch", "setSearch(Ljava/lang/String;)V", 0,
+    ),
+    Function1<String, Unit> {
+    override fun invoke(p1: String) {
+        (receiver as BackofficeUsersVM).setSearch(p1)
+    }
+}

@@ -1,0 +1,11 @@
+package com.norravan.softphone.kmp.presentation.screens.matrix.users
+
+import com.norravan.softphone.kmp.presentation.screens.matrix.messages.BackofficeStatusLabels
+
+/**
+ * Pairs the status and activity label sets in one holder.
+ */
+private class StripTexts(
+    val status: BackofficeStatusLabels,
+    val activity: UsersActivityLabels,
+)

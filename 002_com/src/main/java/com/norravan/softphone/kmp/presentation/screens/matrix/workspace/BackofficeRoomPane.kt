@@ -1,0 +1,4 @@
+package com.norravan.softphone.kmp.presentation.screens.matrix.workspace
+
+/** Identifies the split panes (main and aside). */
+enum class BackofficeRoomPane { MAIN, ASIDE }

@@ -1,0 +1,3 @@
+package com.norravan.softphone.kmp.presentation.screens.more.settings
+
+enum class LoginModeChoice { OTP, PASSWORD, TWO_FACTOR }

@@ -1,0 +1,45 @@
+package com.norravan.softphone.kmp.presentation.screens.newSms
+
+import com.norravan.softphone.kmp.utils.atStartOfDayInUTC
+import com.norravan.softphone.kmp.utils.nowUtc
+import com.norravan.softphone.kmp.utils.toUtcDate
+import kotlin.time.Clock
+import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.minus
+
+/**
+ * Entries are built once, on first use of the enum, so these ranges stay fixed until timeRange is
+ * reassigned.
+ */
+enum class SmsFetchRanges(var timeRange: Range?) {
+
+    FOR_YESTERDAY(
+        // startOfYesterday
+        Range(
+            atStartOfDayInUTC(toUtcDate(nowUtc()).minus(1, DateTimeUnit.DAY)).toEpochMilliseconds(),
+            // last millisecond before the start of today
+            atStartOfDayInUTC(toUtcDate(nowUtc())).toEpochMilliseconds() - 1L
+        )
+    ),
+
+    /**
+     * Covers seven whole UTC days plus today so far; run on the 10th, it starts at the 3rd, 00:00.
+     */
+    FOR_A_WEEK(
+        Range(
+            // start of the day seven days ago
+            atStartOfDayInUTC(toUtcDate(nowUtc()).minus(7, DateTimeUnit.DAY)).toEpochMilliseconds(),
+            Clock.System.now().toEpochMilliseconds()
+        )
+    ),
+
+    FOR_THE_MONTH(
+        Range(
+            // start of the day thirty days ago
+            atStartOfDayInUTC(toUtcDate(nowUtc()).minus(30, DateTimeUnit.DAY)).toEpochMilliseconds(),
+            Clock.System.now().toEpochMilliseconds()
+        )
+    ),
+
+    CUSTOM(null)
+}

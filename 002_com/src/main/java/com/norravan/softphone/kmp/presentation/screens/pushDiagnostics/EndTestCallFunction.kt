@@ -1,0 +1,12 @@
+package com.norravan.softphone.kmp.presentation.screens.pushDiagnostics
+
+/**
+ * Can be passed where a () -> Unit is expected. Each call forwards to vm.endTestCall.
+ */
+internal class EndTestCallFunction(
+    private val vm: PushDiagnosticsVM,
+) : () -> Unit {
+    override operator fun invoke() {
+        vm.endTestCall()
+    }
+}

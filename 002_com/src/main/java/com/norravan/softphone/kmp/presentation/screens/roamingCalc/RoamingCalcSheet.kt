@@ -1,0 +1,3 @@
+package com.norravan.softphone.kmp.presentation.screens.roamingCalc
+
+internal enum class RoamingCalcSheet { IN_COUNTRY, OUT_COUNTRY, TYPE }

@@ -1,0 +1,6 @@
+package com.norravan.softphone.kmp.presentation.screens.roamingCalc
+
+data class SortingState(
+    val sortType: SortType? = SortType.INTERNET,
+    val sortDirection: SortDirection = SortDirection.ASC
+)

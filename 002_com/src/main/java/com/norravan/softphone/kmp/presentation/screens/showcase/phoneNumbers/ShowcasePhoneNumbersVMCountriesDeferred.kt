@@ -1,0 +1,11 @@
+package com.norravan.softphone.kmp.presentation.screens.showcase.phoneNumbers
+
+import com.norravan.softphone.core.model.showcase.ShowcaseCountries
+
+import kotlin.Result
+
+/**
+ * Returns the use case Result unchanged, with no mapping or retry.
+ */
+private suspend fun ShowcasePhoneNumbersVM.countriesDeferred(): Result<ShowcaseCountries> =
+    getCountriesUseCase()

@@ -1,0 +1,6 @@
+package com.norravan.softphone.kmp.presentation.screens.whatsNew
+
+/**
+ * Estilos tipográficos de los valores mostrados en las tarjetas de Novedades.
+ */
+private enum class WhatsNewCardValueStyle { TITLE, BODY, CAPTION }

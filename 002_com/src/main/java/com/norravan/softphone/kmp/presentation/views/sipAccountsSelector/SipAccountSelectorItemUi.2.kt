@@ -1,0 +1,36 @@
+package com.norravan.softphone.kmp.presentation.views.sipAccountsSelector
+
+import com.norravan.softphone.core.model.sip.SipAccountRegistrationStates
+import com.norravan.softphone.core.model.sipAccount.SipAccount
+
+fun SipAccountRegistrationStates?.toSelectorUiStatus(): SipAccountRegistrationUiStatus {
+    return when (this) {
+        // A missing entry (null) shows the same as DEFAULT.
+        null,
+        SipAccountRegistrationStates.DEFAULT -> SipAccountRegistrationUiStatus.NOT_REGISTERED
+
+        // Foreground and push registration look the same in the selector.
+        SipAccountRegistrationStates.REGISTERED_FOREGROUND,
+        SipAccountRegistrationStates.REGISTERED_PUSH -> SipAccountRegistrationUiStatus.REGISTERED
+
+        SipAccountRegistrationStates.IN_PROGRESS -> SipAccountRegistrationUiStatus.IN_PROGRESS
+
+        SipAccountRegistrationStates.ERROR -> SipAccountRegistrationUiStatus.ERROR
+    }
+}
+
+/**
+ * Status is keyed by displayNumber, not id; an absent login shows as not registered.
+ */
+fun SipAccount.toSelectorItemUi(
+    registrationStates: Map<String, SipAccountRegistrationStates> = emptyMap(),
+    isSelected: Boolean = isCurrent(),
+): SipAccountSelectorItemUi {
+    return SipAccountSelectorItemUi(
+        id = id,
+        title = displayName ?: "",
+        login = displayNumber,
+        status = registrationStates[login].toSelectorUiStatus(),
+        isSelected = isSelected,
+    )
+}

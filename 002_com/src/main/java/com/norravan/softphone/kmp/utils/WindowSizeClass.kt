@@ -1,0 +1,10 @@
+package com.norravan.softphone.kmp.utils
+
+/**
+ * Shared by the width and height classifications of WindowSize.
+ */
+enum class WindowSizeClass {
+    COMPACT,
+    MEDIUM,
+    EXPANDED
+}

@@ -1,0 +1,6 @@
+package com.norravan.softphone.update
+
+/**
+ * Operating systems a desktop install can target.
+ */
+enum class DesktopInstallOs { WINDOWS, MAC, LINUX }

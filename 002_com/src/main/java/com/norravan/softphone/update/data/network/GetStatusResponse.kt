@@ -1,0 +1,9 @@
+package com.norravan.softphone.update.data.network
+
+import kotlinx.serialization.Serializable
+
+/**
+ * No default on status, so decoding fails when the key is absent.
+ */
+@Serializable
+internal data class GetStatusResponse(val status: String)

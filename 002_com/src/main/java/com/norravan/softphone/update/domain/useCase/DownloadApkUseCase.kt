@@ -1,0 +1,12 @@
+package com.norravan.softphone.update.domain.useCase
+
+import com.norravan.softphone.core.interfaces.UseCase
+import com.norravan.softphone.update.domain.InternalUpdateManager
+
+class DownloadApkUseCase(private val updateManager: InternalUpdateManager) :
+    UseCase<Nothing?> {
+    /**
+     * The param can only be null (Nothing?); returns whatever download() returns.
+     */
+    override fun invoke(param: Nothing?) = updateManager.download()
+}

@@ -1,0 +1,71 @@
+package com.norravan.superapp.gallery
+
+/** Размер ведущей иконки в dp. */
+private const val LEADING_ICON_DP = 24
+
+/** Канонические состояния контролов дизайн-системы для галереи. */
+val dsCanonGroups: List<GalleryGroup> = listOf(
+
+    GalleryGroup(
+        title = "ButtonPrimary",
+        desc = "форму капсулы и высоту 48 dp; Cancel — это РОЛЬ (деструктивное действие), " +
+                "а не ошибка ввода. В последнем кейсе старая кнопка лежит прямо над новой",
+        cases = listOf(
+            GalleryCase("Active") { ButtonPrimaryActive() },
+            GalleryCase("Disabled") { ButtonPrimaryDisabled() },
+            GalleryCase("Cancel") { ButtonPrimaryCancel() },
+            GalleryCase("isLoading (состояния нет в макете)") { ButtonPrimaryLoading() },
+            GalleryCase("старая PrimaryButton рядом с новой ButtonPrimary") { OldVsNewButtons() },
+        ),
+    ),
+
+    GalleryGroup(
+        title = "ButtonSecondary",
+        desc = "обводку вместо тональной заливки; то, что у Disabled гаснет ТОЛЬКО подпись, " +
+                "а рамка остаётся прежней; и то, что марка Госуслуг НЕ перекрашивается темой — " +
+                "у неё свои фирменные цвета в обеих темах",
+        cases = listOf(
+            GalleryCase("Default") { ButtonSecondaryDefault() },
+            GalleryCase("Disabled") { ButtonSecondaryDisabled() },
+            GalleryCase("Cancel (в ките — State3)") { ButtonSecondaryCancel() },
+            GalleryCase("Default + глиф") { ButtonSecondaryGlyph() },
+            GalleryCase("Default + марка Госуслуг") { ButtonSecondaryGosuslugi() },
+        ),
+    ),
+
+    GalleryGroup(
+        title = "TextInput",
+        desc = "Active и Full — производные состояния, а не параметры: кликните по полю, чтобы " +
+                "увидеть акцентную обводку и крестик очистки. В Cancel красное всё: обводка, " +
+                "заливка и строка описания. В «Телефон» набирайте цифры — маска ставит " +
+                "разделители сама, каретка должна идти за цифрой, а не прыгать через разделитель; " +
+                "8 в начале остаётся восьмёркой и в +7 НЕ превращается",
+        cases = listOf(
+            GalleryCase("Default") { TextInputDefault() },
+            GalleryCase("Active") { TextInputActive() },
+            GalleryCase("Full") { TextInputFull() },
+            GalleryCase("Cancel") { TextInputCancel() },
+            GalleryCase("isPassword") { TextInputPassword() },
+            GalleryCase("Телефон (маска)") { TextInputPhone() },
+            GalleryCase("Слот слева") { TextInputLeadingSlot() },
+            GalleryCase("Слоты с обеих сторон") { TextInputBothSlots() },
+        ),
+    ),
+
+    GalleryGroup(
+        title = "OtpInput",
+        desc = "в Cancel ячейки краснеют — ошибка говорится на самих ячейках, а не тостом " +
+                "поверх экрана, как её показывал атом ввода кода поколения 1 (OtpCodeField, " +
+                "удалён 2026-09-23); тик-haptic при ошибке остался, а код через 700 мс стирается " +
+                "сам. Кейс «Шесть ячеек» — код аутентификатора: ячейки уже и зазор меньше, и " +
+                "выбирает это сам компонент по длине ряда, а не вызывающий. Высота ряда при этом " +
+                "та же, что у четырёх, — положите кейсы рядом",
+        cases = listOf(
+            GalleryCase("Default") { OtpInputDefault() },
+            GalleryCase("Active") { OtpInputActive() },
+            GalleryCase("Full") { OtpInputFull() },
+            GalleryCase("Cancel") { OtpInputCancel() },
+            GalleryCase("Шесть ячеек") { OtpInputSixCells() },
+        ),
+    ),
+)

@@ -1,0 +1,8 @@
+package com.norravan.superapp.screenshots
+
+/**
+ * Invoking it has no effect and returns Unit, so it suits callbacks that must do nothing.
+ */
+private object CallLogJournalNoOp2 : () -> Unit {
+    override fun invoke() = Unit
+}

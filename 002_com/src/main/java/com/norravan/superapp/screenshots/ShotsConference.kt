@@ -1,0 +1,293 @@
+package com.norravan.superapp.screenshots
+
+import androidx.compose.runtime.Composable
+import com.norravan.softphone.core.model.conference.ConferenceChatMessage
+import com.norravan.softphone.core.model.conference.ConferenceConnectionState
+import com.norravan.softphone.core.model.conference.ConferenceGroup
+import com.norravan.softphone.core.model.conference.ConferenceMediaState
+import com.norravan.softphone.core.model.conference.ConferenceParticipant
+import com.norravan.softphone.core.model.conference.ConferenceParticipantPlatform
+import com.norravan.softphone.core.model.conference.ConferenceRoom
+import com.norravan.softphone.core.model.conference.ConferenceRoomSessionState
+import com.norravan.softphone.core.model.conference.ConferenceVideoTrackHandle
+import com.norravan.softphone.core.model.conference.VideoTrackLifecycle
+import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceScreen
+import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceUiState
+import com.norravan.softphone.kmp.presentation.screens.conference.ui.ConferenceCallContent
+
+/**
+ * Escenarios del área **Conferencias** (lobby → etapa → chat/lista). Estado
+ * inyectado con datos mock:
+ *
+ * - pistas de vídeo falsas ([PLACEHOLDER_TRACK]) que salen como rectángulo gris,
+ * - el fallback "cámara activa pero sin pista recibida" (avatar),
+ * - la barra de medios y los paneles laterales.
+ */
+private const val AREA = "conference"
+
+/**
+ * Fixed instant rather than the current clock, so the chat times and Petr's raised-hand time are
+ * the same on every screenshot run.
+ */
+private const val NOW_MS = 1_794_380_400_000L
+private const val MINUTE_MS = 60_000L
+/**
+ * Every fake video handle reuses this one id, so the handles differ only by attendee, local and
+ * content flags. The file header notes that these render as grey rectangles rather than real
+ * video.
+ */
+private const val PLACEHOLDER_TRACK = "placeholder"
+
+/**
+ * Shared by the catalog and every stage shot. Its participantCount of 4 matches the four entries
+ * in audioParticipants() and the count in the catalog's runtime session state, so change all three
+ * together.
+ */
+private val activeRoom = ConferenceRoom(
+    id = "room-sales",
+    alias = "sales-weekly",
+    title = "Планёрка отдела продаж",
+    participantCount = 4,
+    groupId = "g-sales",
+)
+
+/**
+ * A function rather than a val, so each shot builds its own list and can copy() entries without
+ * affecting the others. Each entry uses a different platform. Only "petr" has a raised hand, and
+ * the video-placeholder shot matches on that identity to withhold video from him.
+ */
+private fun audioParticipants() = listOf(
+    ConferenceParticipant(
+        identity = "me",
+        displayName = "Иван Петров",
+        isLocal = true,
+        microphoneOn = true,
+        platform = ConferenceParticipantPlatform.LINUX,
+    ),
+    ConferenceParticipant(
+        identity = "anna",
+        displayName = "Анна Смирнова",
+        microphoneOn = true,
+        isSpeaking = true,
+        platform = ConferenceParticipantPlatform.ANDROID,
+    ),
+    ConferenceParticipant(
+        identity = "petr",
+        displayName = "Пётр Иванов",
+        handRaised = true,
+        handRaisedAt = NOW_MS,
+        platform = ConferenceParticipantPlatform.IOS,
+    ),
+    ConferenceParticipant(
+        identity = "olga",
+        displayName = "Ольга Кузнецова-Длиннофамильная",
+        microphoneOn = true,
+        platform = ConferenceParticipantPlatform.WEB,
+    ),
+)
+
+/** Conferencia con cámara encendida pero pistas sin señal → fallback avatar. */
+private fun camerasWithoutVideo(): List<ConferenceParticipant> =
+    audioParticipants().map { it.copy(cameraOn = true, videoTrackId = "TR_${it.identity}") }
+
+/**
+ * Timestamps are 3, 2 and 1 minutes before NOW_MS, so the list is already in sending order. m2 is
+ * the only own message. m3 is a system line with empty sender fields.
+ */
+private fun chatMessages() = listOf(
+    ConferenceChatMessage(
+        id = "m1",
+        senderName = "Анна Смирнова",
+        senderIdentity = "anna",
+        text = "Всем привет! Начинаем через минуту",
+        sentAt = NOW_MS - 3 * MINUTE_MS,
+    ),
+    ConferenceChatMessage(
+        id = "m2",
+        senderName = "Иван Петров",
+        senderIdentity = "me",
+        text = "Ок, подключаюсь",
+        sentAt = NOW_MS - 2 * MINUTE_MS,
+        mine = true,
+    ),
+    ConferenceChatMessage(
+        id = "m3",
+        senderName = "",
+        senderIdentity = "",
+        text = "Пётр Иванов поднял руку",
+        sentAt = NOW_MS - MINUTE_MS,
+        isSystem = true,
+    ),
+)
+
+/**
+ * Chat messages are always filled in, even while the panel is hidden. The chat-panel shot only
+ * flips isChatVisible through copy(). Tracks default to empty, so participants with cameraOn and a
+ * videoTrackId such as "TR_anna" have no matching handle.
+ */
+private fun stageState(
+    participants: List<ConferenceParticipant>,
+    videoTracks: List<ConferenceVideoTrackHandle> = emptyList(),
+    connection: ConferenceConnectionState = ConferenceConnectionState.CONNECTED,
+) = ConferenceUiState(
+    room = activeRoom,
+    participants = participants,
+    connectionState = connection,
+    media = ConferenceMediaState(microphoneOn = true),
+    videoTracks = videoTracks,
+    chatMessages = chatMessages(),
+)
+
+/** Lobby con salas, grupos y estado de sesión mock. */
+private fun catalogState() = ConferenceUiState(
+    rooms = listOf(
+        activeRoom,
+        ConferenceRoom(
+            id = "room-support",
+            alias = "support",
+            title = "Поддержка — дежурные",
+            groupId = "g-sales",
+        ),
+        ConferenceRoom(id = "room-all", alias = "all-hands", title = "Общее собрание", participantCount = 0),
+        ConferenceRoom(
+            id = "room-long",
+            alias = "long",
+            title = "Комната с очень длинным названием для проверки переноса текста",
+        ),
+    ),
+    communityGroups = listOf(ConferenceGroup(id = "g-sales", name = "Продажи")),
+    runtimeByRoomId = mapOf(
+        "room-sales" to ConferenceRoomSessionState(
+            roomId = "room-sales",
+            pilotointoConfigured = true,
+            participantCount = 4,
+        ),
+    ),
+)
+
+/**
+ * Muestra [ConferenceCallContent] con el estado dado y callbacks vacíos.
+ */
+@Composable
+private fun Stage(state: ConferenceUiState) {
+    // Arguments are passed by position. All three callbacks do nothing, so any interaction while
+    // rendering leaves the state unchanged.
+    ConferenceCallContent(state, {}, {}, {}, false)
+}
+
+/**
+ * Each shot builds its state inside its content lambda, so shots never share mutable state.
+ * Screen-share handles use SCREEN_SHARE_ATTENDEE_ID, which belongs to no entry in the participant
+ * list.
+ */
+internal fun conferenceShots(): List<Shot> = listOf(
+    shot(
+        AREA, "conference-rooms",
+        content = { ConferenceScreen(state = catalogState()) },
+    ),
+    shot(
+        AREA, "conference-rooms-loading",
+        content = { ConferenceScreen(state = ConferenceUiState(isLoading = true)) },
+    ),
+    shot(
+        AREA, "conference-joining",
+        content = { ConferenceScreen(state = ConferenceUiState(isJoining = true)) },
+    ),
+    shot(
+        AREA, "conference-join-failed",
+        content = {
+            ConferenceScreen(
+                state = ConferenceUiState(joinError = "Не удалось войти в комнату"),
+            )
+        },
+    ),
+    shot(
+        AREA, "conference-stage-audio", preflight = true,
+        description = "Solo audio: avatares, quien habla y mano levantada",
+        content = { Stage(stageState(audioParticipants())) },
+    ),
+    shot(
+        AREA, "conference-stage-cameras-no-video",
+        description = "Cámara activa sin pista recibida → avatar",
+        content = { Stage(stageState(camerasWithoutVideo())) },
+    ),
+    shot(
+        AREA, "conference-stage-video-placeholder",
+        description = "Pistas falsas: el vídeo sale como rectángulo gris",
+        content = {
+            Stage(
+                stageState(
+                    participants = audioParticipants().map { it.copy(hasVideo = it.identity != "petr") },
+                    videoTracks = listOf(
+                        ConferenceVideoTrackHandle(
+                            trackId = PLACEHOLDER_TRACK,
+                            attendeeId = "anna",
+                            isLocal = false,
+                            isContent = false,
+                            lifecycle = VideoTrackLifecycle.ACTIVE,
+                            displayName = "Анна Смирнова",
+                        ),
+                        ConferenceVideoTrackHandle(
+                            trackId = PLACEHOLDER_TRACK,
+                            attendeeId = "me",
+                            isLocal = true,
+                            isContent = false,
+                            lifecycle = VideoTrackLifecycle.ACTIVE,
+                            displayName = "Иван Петров",
+                        ),
+                        ConferenceVideoTrackHandle(
+                            trackId = PLACEHOLDER_TRACK,
+                            attendeeId = ConferenceParticipant.SCREEN_SHARE_ATTENDEE_ID,
+                            isLocal = false,
+                            isContent = true,
+                            lifecycle = VideoTrackLifecycle.ACTIVE,
+                            displayName = "Андрей · экран",
+                        ),
+                    ),
+                ),
+            )
+        },
+    ),
+    shot(
+        AREA, "conference-stage-screenshare",
+        description = "Pantalla compartida con pista falsa (rectángulo gris)",
+        content = {
+            Stage(
+                stageState(
+                    participants = audioParticipants(),
+                    videoTracks = listOf(
+                        ConferenceVideoTrackHandle(
+                            trackId = PLACEHOLDER_TRACK,
+                            attendeeId = ConferenceParticipant.SCREEN_SHARE_ATTENDEE_ID,
+                            isLocal = false,
+                            isContent = true,
+                            lifecycle = VideoTrackLifecycle.ACTIVE,
+                            displayName = "Иван Петров · экран",
+                        ),
+                    ),
+                ),
+            )
+        },
+    ),
+    shot(
+        AREA, "conference-stage-reconnecting",
+        content = {
+            Stage(
+                stageState(
+                    audioParticipants(),
+                    connection = ConferenceConnectionState.RECONNECTING,
+                ),
+            )
+        },
+    ),
+    shot(
+        AREA, "conference-chat-panel",
+        content = { Stage(stageState(audioParticipants()).copy(isChatVisible = true)) },
+    ),
+    shot(
+        AREA, "conference-participants-list",
+        content = {
+            Stage(stageState(audioParticipants()).copy(isParticipantsVisible = true))
+        },
+    ),
+)

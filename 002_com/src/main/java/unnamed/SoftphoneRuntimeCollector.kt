@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+private object SoftphoneRuntimeCollector : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        KotlinBackgroundHandler.isSoftphoneRuntimeActive = value
+        if (value) {
+            // Becoming active clears the stopped flag; going inactive leaves it unchanged.
+            KotlinBackgroundHandler.sessionStopped.value = false
+        }
+        KotlinBackgroundHandler.refreshSoftphoneFlowEnabledState()
+    }
+}

@@ -1,0 +1,26 @@
+package com.norravan.softphone.remote_config
+
+/**
+ * Renaming a constant changes its name, and reordering changes its ordinal, so anything keyed on
+ * either must change with it.
+ */
+enum class RemoteConfigFields {
+    ESIA_ENABLE,
+    IS_NEW_YEAR,
+    IS_VOIP_PRICE_ENABLED,
+    IS_VPN_OBSERVER_ENABLE,
+    RU_STORE_IN_APP_UPDATE_AVAILABLE,
+    GOOGLE_PLAY_IN_APP_UPDATE_AVAILABLE,
+    APP_GALLERY_IN_APP_UPDATE_AVAILABLE,
+    IS_ROAMING_CALC_2_ENABLED,
+    IS_ESIM_ADDING_ENABLED,
+    CHANGE_ROAMING_CONTENT_TYPE_ENABLED,
+    IS_QR_AUTH_ENABLED,
+    IS_QR_LOGIN_ENABLED,
+    IS_SHOWCASE_AI_AGENT_ENABLED_FOR_LEGAL,
+    IS_SHOWCASE_AI_AGENT_ENABLED_FOR_INDIVIDUAL,
+    IS_LEGACY_A2P_SMS_SEND_ENABLED,
+    KOMPAAS_BO_MATRIX_BASE_URL,
+    KOMPAAS_BO_MATRIX_SERVER_NAME,
+    IS_KOMPAAS_BO_CONFERENCES_ENABLED,
+}
