@@ -12,33 +12,33 @@ import java.time.ZoneOffset
  * El manifiesto firmado es la única fuente de decisión: sólo se descarga e instala un
  * instalador que coincide con la publicación verificada.
  */
-actual class PlatformUpdateHandler {
+class PlatformUpdateHandler {
 
-    actual fun checkForDesktopUpdateAvailable(): DesktopUpdateCheckResult = checkForUpdate()
+    fun checkForDesktopUpdateAvailable(): DesktopUpdateCheckResult = checkForUpdate()
 
-    actual val packageName: String get() = "com.norravan.softphone"
-    actual val versionCode: Int get() = 1
+    val packageName: String get() = "com.norravan.softphone"
+    val versionCode: Int get() = 1
 
-    actual fun downloadWithProgress(onProgress: (Float) -> Unit, onComplete: (Boolean) -> Unit) {
+    fun downloadWithProgress(onProgress: (Float) -> Unit, onComplete: (Boolean) -> Unit) {
         downloadUpdate(onProgress, onComplete)
     }
 
     /** La acción manual revalida el manifiesto antes de descargar. */
-    actual fun startDownload() {
+    fun startDownload() {
         downloadUpdate()
     }
 
-    actual fun installApk() {
+    fun installApk() {
         installUpdate()
     }
 
-    actual val checksStoreStatus: Boolean get() = false
+    val checksStoreStatus: Boolean get() = false
 
     /**
      * Fetches the manifest over the network on every call. Any failure, including a fetch error,
      * counts as no verified download.
      */
-    actual fun isApkDownloaded(): Boolean {
+    fun isApkDownloaded(): Boolean {
         return try {
             val client = updateClient()
             val latest = client.fetchLatest()
@@ -50,38 +50,38 @@ actual class PlatformUpdateHandler {
         }
     }
 
-    actual fun showUpdateAvailableDialog() {
+    fun showUpdateAvailableDialog() {
         println("$TAG Actualización disponible")
     }
 
-    actual fun showNeedUpdateDialog() {
+    fun showNeedUpdateDialog() {
         println("$TAG Actualización obligatoria")
     }
 
-    actual fun showUpdateDownloadedDialog(isMandatory: Boolean) {
+    fun showUpdateDownloadedDialog(isMandatory: Boolean) {
         println("$TAG Actualización ya descargada (obligatoria: $isMandatory)")
     }
 
-    actual fun showBlockedDialog() {
+    fun showBlockedDialog() {
         println("$TAG Versión bloqueada por el servidor")
         DesktopUpdatePrompts.show(DesktopUpdatePrompt.BLOCKED)
     }
 
-    actual fun showNotRegisteredDialog() {
+    fun showNotRegisteredDialog() {
         println("$TAG Versión no registrada en el servidor")
         DesktopUpdatePrompts.show(DesktopUpdatePrompt.NOT_REGISTERED)
     }
 
-    actual fun showError(message: String) {
+    fun showError(message: String) {
         println("$TAG Error: $message")
         DesktopUpdatePrompts.show(DesktopUpdatePrompt.CHECK_FAILED)
     }
 
-    actual fun handleUpdateResult(resultCode: Int) {
+    fun handleUpdateResult(resultCode: Int) {
         println("$TAG Update result: $resultCode")
     }
 
-    actual fun openStore() {
+    fun openStore() {
         try {
             // Reading downloadUrl fetches the manifest again, so a failed fetch throws into the
             // catch and no browser opens. Without desktop support, nothing happens.

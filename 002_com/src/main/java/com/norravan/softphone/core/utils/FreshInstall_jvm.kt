@@ -3,4 +3,4 @@ package com.norravan.softphone.core.utils
 /**
  * On JVM/Desktop this never reports a fresh install.
  */
-actual fun isFreshInstall(): Boolean = false
+fun isFreshInstall(): Boolean = false

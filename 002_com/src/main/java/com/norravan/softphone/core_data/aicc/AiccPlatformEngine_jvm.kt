@@ -6,4 +6,4 @@ import io.ktor.client.engine.okhttp.OkHttp
 /**
  * JVM engine for the AiccService client: an OkHttp engine with default configuration.
  */
-internal actual fun createAiccPlatformEngine(): HttpClientEngine = OkHttp.create()
+internal fun createAiccPlatformEngine(): HttpClientEngine = OkHttp.create()

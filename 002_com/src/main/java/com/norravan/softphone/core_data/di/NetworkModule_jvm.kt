@@ -5,4 +5,4 @@ import io.ktor.client.HttpClientConfig
 /**
  * The JVM engine needs no platform setup, so this leaves the client config unchanged.
  */
-internal actual fun HttpClientConfig<*>.configurePlatformEngine() = Unit
+internal fun HttpClientConfig<*>.configurePlatformEngine() = Unit

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.platform
 import com.norravan.softphone.core.utils.getLog
 import java.security.MessageDigest
 
-actual suspend fun getApplicationHash(): String? {
+suspend fun getApplicationHash(): String? {
     return try {
         // Calculate SHA-256 hash of package name
         val packageName = "com.norravan.softphone"

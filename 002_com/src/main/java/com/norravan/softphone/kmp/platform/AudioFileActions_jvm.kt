@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Desktop implementation of audio file actions.
  */
-actual fun openAudioFile(path: String): Boolean {
+fun openAudioFile(path: String): Boolean {
     return try {
         val file = File(path)
         // Returns false when the file is missing, desktop actions are unsupported, or open throws.
@@ -26,7 +26,7 @@ actual fun openAudioFile(path: String): Boolean {
  * Desktop implementation of share audio file.
  * Opens the system file manager to navigate and share the file.
  */
-actual fun shareAudioFile(path: String): Boolean {
+fun shareAudioFile(path: String): Boolean {
     return try {
         val file = File(path)
         if (file.exists() && Desktop.isDesktopSupported()) {

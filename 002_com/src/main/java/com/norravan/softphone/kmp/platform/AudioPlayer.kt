@@ -19,21 +19,21 @@ import kotlinx.coroutines.launch
 /**
  * JVM audio player using Java Sound API.
  */
-actual class AudioPlayer {
+class AudioPlayer {
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private var clip: Clip? = null
     private var positionJob: kotlinx.coroutines.Job? = null
 
     private val _isPlaying = MutableStateFlow(false)
-    actual val isPlaying: StateFlow<Boolean> = _isPlaying.asStateFlow()
+    val isPlaying: StateFlow<Boolean> = _isPlaying.asStateFlow()
 
     private val _positionMs = MutableStateFlow(0L)
-    actual val positionMs: StateFlow<Long> = _positionMs.asStateFlow()
+    val positionMs: StateFlow<Long> = _positionMs.asStateFlow()
 
     private val _durationMs = MutableStateFlow(0L)
-    actual val durationMs: StateFlow<Long> = _durationMs.asStateFlow()
+    val durationMs: StateFlow<Long> = _durationMs.asStateFlow()
 
-    actual fun play(path: String) {
+    fun play(path: String) {
         scope.launch {
             try {
                 // Closes any previous clip and cancels its tracking first, so only one clip is
@@ -127,20 +127,20 @@ actual class AudioPlayer {
         }
     }
 
-    actual fun pause() {
+    fun pause() {
         clip?.stop()
         _isPlaying.value = false
         positionJob?.cancel()
     }
 
-    actual fun resume() {
+    fun resume() {
         // Clip.stop keeps the position, so this continues where pause left off.
         clip?.start()
         _isPlaying.value = true
         startPositionTracking()
     }
 
-    actual fun stop() {
+    fun stop() {
         positionJob?.cancel()
         clip?.stop()
         clip?.close()
@@ -150,13 +150,13 @@ actual class AudioPlayer {
         _durationMs.value = 0L
     }
 
-    actual fun seekTo(ms: Long) {
+    fun seekTo(ms: Long) {
         // 2500 ms becomes 2_500_000 µs for the clip.
         clip?.microsecondPosition = ms * 1000
         _positionMs.value = ms
     }
 
-    actual fun release() {
+    fun release() {
         stop()
         scope.cancel()
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** JVM recorder: captures mic to PCM via [TargetDataLine], dumps to a WAV temp file. */
-actual class AudioRecorder {
+class AudioRecorder {
     /**
      * The capture thread polls this, and setting it to null from stop or cancel ends its loop.
      */
@@ -37,7 +37,7 @@ actual class AudioRecorder {
         AudioFormat(8000f, 16, 1, true, false),
     )
 
-    actual suspend fun start(): Boolean = withContext(Dispatchers.IO) {
+    suspend fun start(): Boolean = withContext(Dispatchers.IO) {
         try {
             cancel()
             buffer.reset()
@@ -72,7 +72,7 @@ actual class AudioRecorder {
         }
     }
 
-    actual suspend fun stop(): RecordedAudio? = withContext(Dispatchers.IO) {
+    suspend fun stop(): RecordedAudio? = withContext(Dispatchers.IO) {
         val l = line ?: return@withContext null
         // Wall-clock time since start, not derived from the captured bytes.
         val duration = System.currentTimeMillis() - startedAt
@@ -101,7 +101,7 @@ actual class AudioRecorder {
         }
     }
 
-    actual fun cancel() {
+    fun cancel() {
         val l = line
         line = null
         try { captureThread?.join(200) } catch (_: Exception) {}

@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.platform
 
 import java.io.File
 
-actual fun saveTempAudioFile(bytes: ByteArray, suffix: String): String? {
+fun saveTempAudioFile(bytes: ByteArray, suffix: String): String? {
     return try {
         // Random characters go between the prefix and the suffix. Returns null if creating or
         // writing fails.

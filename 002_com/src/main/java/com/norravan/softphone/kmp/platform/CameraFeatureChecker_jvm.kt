@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.platform
 import androidx.compose.runtime.Composable
 
 @Composable
-actual fun rememberHasCameraFeature(): Boolean {
+fun rememberHasCameraFeature(): Boolean {
     // Desktop reports a camera as present without probing any device.
     return true
 }

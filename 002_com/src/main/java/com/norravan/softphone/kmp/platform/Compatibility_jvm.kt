@@ -5,7 +5,7 @@ import java.security.KeyStore
 /**
  * Checks whether the platform supports a platform-backed secure keystore.
  */
-actual fun hasSecureKeystore(): Boolean {
+fun hasSecureKeystore(): Boolean {
     // Any failure to create or load the default keystore counts as unsupported.
     return try {
         val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())

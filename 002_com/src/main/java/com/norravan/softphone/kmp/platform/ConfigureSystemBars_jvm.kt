@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
  * Desktop windows have no system bars to style.
  */
 @Composable
-actual fun ConfigureSystemBars(isDarkTheme: Boolean) {
+fun ConfigureSystemBars(isDarkTheme: Boolean) {
     // No-op on desktop
 }

@@ -3,4 +3,4 @@ package com.norravan.softphone.kmp.platform
 /**
  * Every call on desktop returns the same DesktopEsimActivationService instance.
  */
-actual fun getEsimActivationService(): EsimActivationService = DesktopEsimActivationService
+fun getEsimActivationService(): EsimActivationService = DesktopEsimActivationService

@@ -5,14 +5,14 @@ import java.io.File
 /**
  * Write errors propagate; only the readers below swallow exceptions.
  */
-actual fun writeTextFile(path: String, content: String) {
+fun writeTextFile(path: String, content: String) {
     File(path).writeText(content)
 }
 
 /**
  * Null means either a missing file or any read failure.
  */
-actual fun readTextFile(path: String): String? {
+fun readTextFile(path: String): String? {
     return try {
         val f = File(path)
         if (f.exists()) f.readText() else null
@@ -21,7 +21,7 @@ actual fun readTextFile(path: String): String? {
     }
 }
 
-actual fun readBinaryFile(path: String): ByteArray? {
+fun readBinaryFile(path: String): ByteArray? {
     return try {
         val f = File(path)
         if (f.exists()) f.readBytes() else null
@@ -30,4 +30,4 @@ actual fun readBinaryFile(path: String): ByteArray? {
     }
 }
 
-actual fun currentTimeMillis(): Long = System.currentTimeMillis()
+fun currentTimeMillis(): Long = System.currentTimeMillis()

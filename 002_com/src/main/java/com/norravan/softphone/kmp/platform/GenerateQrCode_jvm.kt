@@ -3,4 +3,4 @@ package com.norravan.softphone.kmp.platform
 /**
  * Every call returns the same DesktopGenerateQrCode instance.
  */
-actual fun getQrCode(): GenerateQrCode = DesktopGenerateQrCode
+fun getQrCode(): GenerateQrCode = DesktopGenerateQrCode

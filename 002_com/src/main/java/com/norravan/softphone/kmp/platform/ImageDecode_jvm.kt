@@ -7,7 +7,7 @@ import org.jetbrains.skia.Image
 /**
  * Bytes Skia cannot decode yield null instead of throwing.
  */
-actual fun decodeImageBitmap(bytes: ByteArray): ImageBitmap? {
+fun decodeImageBitmap(bytes: ByteArray): ImageBitmap? {
     return try {
         Image.makeFromEncoded(bytes).toComposeImageBitmap()
     } catch (_: Exception) {

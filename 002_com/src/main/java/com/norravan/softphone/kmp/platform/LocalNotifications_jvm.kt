@@ -20,7 +20,7 @@ import io.ktor.http.formUrlEncode
  * Best effort: any failure while building or queuing the notice is logged and never reaches the
  * caller.
  */
-actual fun showLocalNotification(
+fun showLocalNotification(
     id: Int,
     title: String,
     body: String,
@@ -104,7 +104,7 @@ actual fun showLocalNotification(
  * Removal uses the same key as showing. A null groupKey of a given kind maps to
  * "softphone:<kind>:", which all such notices share. Failures are logged, not thrown.
  */
-actual fun clearLocalNotification(id: Int, groupKey: String?, kind: LocalNotificationKind) {
+fun clearLocalNotification(id: Int, groupKey: String?, kind: LocalNotificationKind) {
     try {
         senderPhotos.clear(notificationKey(groupKey, kind))
     } catch (t: Throwable) {

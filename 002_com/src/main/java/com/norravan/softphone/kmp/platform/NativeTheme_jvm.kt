@@ -5,6 +5,6 @@ import com.norravan.softphone.core.model.app.ThemeModes
 /**
  * Every mode is accepted and ignored, and nothing changes on the desktop.
  */
-actual fun applyNativeThemeMode(mode: ThemeModes) {
+fun applyNativeThemeMode(mode: ThemeModes) {
     // Sin efecto en escritorio.
 }

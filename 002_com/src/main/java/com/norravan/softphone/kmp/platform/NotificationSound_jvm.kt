@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.platform
 
 import java.awt.Toolkit
 
-actual fun playIncomingMessageNotificationSound() {
+fun playIncomingMessageNotificationSound() {
     // Any failure from the system beep is swallowed, so the sound is best effort.
     runCatching {
         Toolkit.getDefaultToolkit().beep()

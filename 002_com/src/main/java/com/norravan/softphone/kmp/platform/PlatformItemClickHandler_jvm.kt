@@ -8,7 +8,7 @@ import java.awt.Desktop
 import java.net.URI
 
 @Composable
-actual fun rememberPlatformItemClickHandler(): (MoreItems) -> Boolean {
+fun rememberPlatformItemClickHandler(): (MoreItems) -> Boolean {
     // remember keeps one lambda across recompositions, so callers get a stable handler.
     return remember {
         { item: MoreItems ->

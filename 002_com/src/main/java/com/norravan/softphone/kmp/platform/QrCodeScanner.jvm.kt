@@ -29,7 +29,7 @@ import kotlin.math.max
  * the first composition.
  */
 @Composable
-actual fun rememberQrCodeScanner(
+fun rememberQrCodeScanner(
     onScanned: (String) -> Unit,
     onCancelled: () -> Unit,
     texts: QrCodeScannerTexts,

@@ -9,7 +9,7 @@ private const val TAG = "[Autostart-Desktop]"
  * Registers the app to start when the current desktop user logs in.
  * Failures are logged and otherwise ignored.
  */
-actual fun requestAutostartPermission() {
+fun requestAutostartPermission() {
     // Any exception from DesktopAutostart.enable() is caught here, so callers never see it.
     runCatching {
         DesktopAutostart.enable()
@@ -22,7 +22,7 @@ actual fun requestAutostartPermission() {
  * Same as requestAutostartPermission: a failure from DesktopAutostart.disable() is logged and
  * never rethrown.
  */
-actual fun disableAutostartPermission() {
+fun disableAutostartPermission() {
     runCatching {
         DesktopAutostart.disable()
     }.onFailure { throwable ->

@@ -7,20 +7,20 @@ import androidx.compose.runtime.remember
  * Desktop has no picture-in-picture mode, so this is always false.
  */
 @Composable
-actual fun rememberIsInPictureInPictureMode(): Boolean = false
+fun rememberIsInPictureInPictureMode(): Boolean = false
 
 /**
  * Remembered so callers get the same lambda on every recomposition. False means the mode was not
  * entered.
  */
 @Composable
-actual fun rememberEnterPictureInPicture(): () -> Boolean = remember { { false } }
+fun rememberEnterPictureInPicture(): () -> Boolean = remember { { false } }
 
 /**
  * No-op on desktop. All parameters are ignored.
  */
 @Composable
-actual fun SessionPictureInPictureEffect(
+fun SessionPictureInPictureEffect(
     active: Boolean,
     title: String,
     microphoneEnabled: Boolean,

@@ -54,12 +54,12 @@ fun base64ToSvg(base64Data: String): String? {
 }
 
 @Composable
-actual fun rememberSvgRenderer(): SvgRenderer {
+fun rememberSvgRenderer(): SvgRenderer {
     // Keeps one renderer per call site across recompositions.
     return remember { SvgRenderer() }
 }
 
-actual fun urlEncode(url: String): String {
+fun urlEncode(url: String): String {
     // Uses form encoding, so a space becomes "+" rather than "%20".
     return URLEncoder.encode(url, StandardCharsets.UTF_8.toString())
 }

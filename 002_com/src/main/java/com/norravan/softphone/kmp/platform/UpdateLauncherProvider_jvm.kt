@@ -9,7 +9,7 @@ import com.norravan.softphone.core.service.update.UpdateRequest
  * JVM platform-specific update launcher provider.
  */
 @Composable
-actual fun rememberUpdateLauncher(onResult: (Int) -> Unit): UpdateLauncher<UpdateRequest> {
+fun rememberUpdateLauncher(onResult: (Int) -> Unit): UpdateLauncher<UpdateRequest> {
     // remember keeps one launcher instance across recompositions of the caller.
     return remember { UpdateLauncher<UpdateRequest>() }
 }

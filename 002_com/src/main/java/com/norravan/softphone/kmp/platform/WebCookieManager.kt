@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.platform
 import java.net.CookieHandler
 import java.net.CookieManager
 
-actual object WebCookieManager {
+object WebCookieManager {
     private val cookieManager = CookieManager()
 
     init {
@@ -11,13 +11,13 @@ actual object WebCookieManager {
         CookieHandler.setDefault(cookieManager)
     }
 
-    actual fun getCookie(url: String): String? {
+    fun getCookie(url: String): String? {
         val cookies = cookieManager.cookieStore.cookies
         // An empty store gives an empty string.
         return cookies.joinToString(";") { "${it.name}=${it.value}" }
     }
 
-    actual fun removeAllCookies(callback: (Boolean) -> Unit) {
+    fun removeAllCookies(callback: (Boolean) -> Unit) {
         cookieManager.cookieStore.removeAll()
         callback(true)
     }

@@ -10,7 +10,7 @@ import unnamed.NotificationDuration
 private fun getDispatcher(): NotificationDispatcher =
     NotificationQueue.dispatcher
 
-actual fun showPlatformToast(message: String, title: String?, duration: NotificationDuration) {
+fun showPlatformToast(message: String, title: String?, duration: NotificationDuration) {
     if (message.isBlank()) return
     // Blank or whitespace-only messages are dropped without dispatching anything.
     try {

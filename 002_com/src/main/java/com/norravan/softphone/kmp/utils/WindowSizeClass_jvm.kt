@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalWindowInfo
  * Reads composition locals, so this can only be called during composition.
  */
 @Composable
-actual fun getWindowSize(): WindowSize {
+fun getWindowSize(): WindowSize {
     val windowInfo = LocalWindowInfo.current
     val density = LocalDensity.current
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Both flags are ignored; the signature only matches the expect declaration.
  */
 @Composable
-actual fun NavBarColorController(isDarkControls:Boolean,isDarkTheme:Boolean){
+fun NavBarColorController(isDarkControls:Boolean,isDarkTheme:Boolean){
     // Desktop doesn't have navigation bar color controller
     // This is a no-op implementation
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Both flags are ignored; the signature only matches the expect declaration.
  */
 @Composable
-actual fun StatusBarColorController(isDarkControls:Boolean,isDarkTheme:Boolean){
+fun StatusBarColorController(isDarkControls:Boolean,isDarkTheme:Boolean){
     // Desktop doesn't have status bar color controller
     // This is a no-op implementation
 }

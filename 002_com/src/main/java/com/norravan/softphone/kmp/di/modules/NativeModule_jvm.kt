@@ -41,7 +41,7 @@ import org.koin.dsl.module
  * JVM actual of the shared nativeModule. Each single is created lazily on first lookup and then
  * shared for the life of the Koin container.
  */
-actual val nativeModule: Module = module {
+val nativeModule: Module = module {
     single { DataStoreFactory() }
     single { LocalizationManager() }
     single { BiometricFactory() }

@@ -22,7 +22,7 @@ import javafx.scene.web.WebView
 import javax.swing.JPanel
 
 @Composable
-actual fun WebView(
+fun WebView(
     url: String,
     modifier: Modifier,
     webViewInstance: MutableState<Any?>?,
@@ -95,9 +95,9 @@ private fun WebView.applyDisplayScale(scale: DisplayScale) {
     fontScale = scale.textScale
 }
 
-actual fun destroyWebViewPlatform(webView: Any?) {
+fun destroyWebViewPlatform(webView: Any?) {
 }
 
-actual fun reloadWebViewPlatform(webView: Any?) {
+fun reloadWebViewPlatform(webView: Any?) {
     (webView as? WebView)?.engine?.reload()
 }

@@ -16,7 +16,7 @@ import com.norravan.softphone.core.services.remoteConfig.RemoteConfigData
 import org.koin.compose.koinInject
 
 @Composable
-actual fun BottomNavigationNavHost(modifier: Modifier) {
+fun BottomNavigationNavHost(modifier: Modifier) {
     val context = LocalContext.current
 
     // 1. Get Koin Components

@@ -8,7 +8,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalWindowInfo
 
 @Composable
-actual fun keyboardVisibilityAsState(): State<Boolean> {
+fun keyboardVisibilityAsState(): State<Boolean> {
     val windowInfo = LocalWindowInfo.current
     val isFocused = windowInfo.isWindowFocused
 

@@ -57,7 +57,7 @@ private const val SAVE_POSITION_DELAY_MS = 400L
 private val thumbnailMutex = Mutex()
 
 @Composable
-actual fun rememberScreenShareThumbnail(sourceId: String): ImageBitmap? {
+fun rememberScreenShareThumbnail(sourceId: String): ImageBitmap? {
     // Keyed on sourceId: a new id restarts the capture and the value reads null until the new
     // frame arrives.
     val state = produceState<ImageBitmap?>(null, sourceId) {
@@ -82,7 +82,7 @@ actual fun rememberScreenShareThumbnail(sourceId: String): ImageBitmap? {
 }
 
 @Composable
-actual fun ConferenceFloatingWindow(
+fun ConferenceFloatingWindow(
     visible: Boolean,
     title: String,
     onCloseRequest: () -> Unit,
@@ -142,7 +142,7 @@ actual fun ConferenceFloatingWindow(
 }
 
 @Composable
-actual fun ConferenceDialogWindow(
+fun ConferenceDialogWindow(
     title: String,
     onCloseRequest: () -> Unit,
     content: @Composable () -> Unit,

@@ -7,4 +7,4 @@ import androidx.compose.runtime.remember
  * Default settings: detaching the UI here always clears the session.
  */
 @Composable
-actual fun rememberConferenceSessionHost(): ConferenceSessionHost = remember { ConferenceSessionHost() }
+fun rememberConferenceSessionHost(): ConferenceSessionHost = remember { ConferenceSessionHost() }

@@ -8,7 +8,7 @@ import com.norravan.softphone.core.model.conference.ConferenceVideoTrackHandle
  * Desktop has no picture-in-picture, so this ignores both parameters.
  */
 @Composable
-actual fun ConferenceVideoPictureInPictureEffect(
+fun ConferenceVideoPictureInPictureEffect(
     track: ConferenceVideoTrackHandle?,
     active: Boolean,
 ) = Unit

@@ -21,7 +21,7 @@ import dev.onvoid.webrtc.media.video.VideoTrack
 import kotlin.math.roundToInt
 
 @Composable
-actual fun ConferenceVideoRenderer(
+fun ConferenceVideoRenderer(
     trackHandle: ConferenceVideoTrackHandle?,
     mirror: Boolean,
     modifier: Modifier,

@@ -8,7 +8,7 @@ import com.norravan.softphone.core.model.conference.ConferenceVideoTrackHandle
  * The JVM reports no sizes, so onSizeChanged is never called.
  */
 @Composable
-actual fun ObserveConferenceVideoDimensions(
+fun ObserveConferenceVideoDimensions(
     trackHandle: ConferenceVideoTrackHandle?,
     onSizeChanged: (width: Int, height: Int) -> Unit,
 ) = Unit

@@ -5,11 +5,11 @@ import com.eddyslarez.kmpsiprtc.services.screencapture.DesktopScreenCaptureSuppo
 /**
  * On desktop there is no permission prompt; the result is whether screen capture is available.
  */
-actual class ScreenCapturePermissionRequester actual constructor() {
-    actual suspend fun request(): Boolean = DesktopScreenCaptureSupport.isAvailable()
+class ScreenCapturePermissionRequester constructor() {
+    suspend fun request(): Boolean = DesktopScreenCaptureSupport.isAvailable()
 
     /**
      * Nothing to stop, since request only checks availability.
      */
-    actual fun stop() {}
+    fun stop() {}
 }

@@ -9,7 +9,7 @@ fun setWindowCloseCallback(callback: () -> Unit) {
     windowCloseCallback = callback
 }
 
-actual fun finishActivity() {
+fun finishActivity() {
     // invoke() returns Unit, which is non-null, so exit is requested only when no callback is set.
     windowCloseCallback?.invoke() ?: DesktopShutdown.requestExit()
 }

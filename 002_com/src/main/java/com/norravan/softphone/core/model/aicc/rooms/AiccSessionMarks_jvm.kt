@@ -3,7 +3,7 @@ package com.norravan.softphone.core.model.aicc.rooms
 import java.util.IllformedLocaleException
 import java.util.Locale
 
-actual fun aiccCountryName(
+fun aiccCountryName(
     code: String,
     language: String,
 ): String? =

@@ -47,14 +47,14 @@ private const val SCROLLBAR_HOVER_ALPHA = 0.7f
 
 private const val PASTED_IMAGE_NAME = "image.png"
 
-actual val backofficeResizePointerIcon: PointerIcon = PointerIcon(Cursor(Cursor.E_RESIZE_CURSOR))
+val backofficeResizePointerIcon: PointerIcon = PointerIcon(Cursor(Cursor.E_RESIZE_CURSOR))
 
 /** DataFlavor for `text/uri-list`. */
 private val uriListFlavor: DataFlavor? =
     runCatching { DataFlavor("text/uri-list;class=java.lang.String") }.getOrNull()
 
 @Composable
-actual fun BackofficeVerticalScrollbar(
+fun BackofficeVerticalScrollbar(
     state: LazyListState,
     modifier: Modifier,
 ) {
@@ -76,7 +76,7 @@ actual fun BackofficeVerticalScrollbar(
 
 @Composable
 @OptIn(ExperimentalComposeUiApi::class)
-actual fun Modifier.backofficeFileDrop(
+fun Modifier.backofficeFileDrop(
     enabled: Boolean,
     onHoverChange: (Boolean) -> Unit,
     onFiles: (List<BackofficeLocalFile>) -> Unit,
@@ -127,7 +127,7 @@ private fun offersFiles(transferable: Transferable): Boolean =
             uriListFlavor?.let { transferable.isDataFlavorSupported(it) } ?: false
     }.getOrDefault(false)
 
-actual fun backofficeClipboardHasFiles(): Boolean =
+fun backofficeClipboardHasFiles(): Boolean =
     runCatching {
         val clipboard = Toolkit.getDefaultToolkit().systemClipboard
         // Order matters: a file list wins, and text on the clipboard reports false even if an
@@ -140,7 +140,7 @@ actual fun backofficeClipboardHasFiles(): Boolean =
         }
     }.getOrDefault(false)
 
-actual suspend fun readBackofficeClipboardFiles(): List<BackofficeLocalFile> =
+suspend fun readBackofficeClipboardFiles(): List<BackofficeLocalFile> =
     withContext(Dispatchers.IO) {
         // Any clipboard or read failure yields an empty list, never an exception.
         runCatching {

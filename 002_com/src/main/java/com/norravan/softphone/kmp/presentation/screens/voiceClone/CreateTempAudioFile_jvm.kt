@@ -5,7 +5,7 @@ import java.io.File
 /**
  * يكتب بايتات الصوت إلى ملف مؤقت يُحذف عند الخروج ويعيد مساره المطلق.
  */
-actual fun createTempAudioFile(data: ByteArray, extension: String): String {
+fun createTempAudioFile(data: ByteArray, extension: String): String {
     // Pass extension without a leading dot; the dot is added here.
     val file = File.createTempFile("mcn_voice_test_", ".$extension")
     file.writeBytes(data)

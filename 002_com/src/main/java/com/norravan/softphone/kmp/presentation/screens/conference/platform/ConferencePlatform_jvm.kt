@@ -16,19 +16,19 @@ import com.norravan.softphone.kmp.desktop.handleSecondaryWindowZoomKey
  * These four are no-ops on the JVM target.
  */
 @Composable
-actual fun ImmersiveFullscreen() = Unit
+fun ImmersiveFullscreen() = Unit
 
 @Composable
-actual fun KeepScreenOn() = Unit
+fun KeepScreenOn() = Unit
 
 @Composable
-actual fun LockLandscape() = Unit
+fun LockLandscape() = Unit
 
 @Composable
-actual fun LockFlexibleOrientation() = Unit
+fun LockFlexibleOrientation() = Unit
 
 @Composable
-actual fun OpenSecondaryStreamWindow(
+fun OpenSecondaryStreamWindow(
     visible: Boolean,
     title: String,
     onClose: () -> Unit,

@@ -5,4 +5,4 @@ import com.norravan.softphone.kmp.platform.desktop.DesktopOs
 // Desktop (JVM) source set: the host OS is checked at runtime via
 // [com.norravan.softphone.kmp.platform.desktop.DesktopOs]. macOS shows the ⌘ glyph; other systems use
 // "Ctrl+".
-internal actual val aiccCommandKeyPrefix: String = if (DesktopOs.isMac()) "\u2318" else "Ctrl+"
+internal val aiccCommandKeyPrefix: String = if (DesktopOs.isMac()) "\u2318" else "Ctrl+"

@@ -23,7 +23,7 @@ import torbeto.composeapp.generated.resources.desktop_no_microphone_title
 import org.jetbrains.compose.resources.stringResource
 
 @Composable
-actual fun SipPermissionHandler(
+fun SipPermissionHandler(
     telecomMode: TelecomModes?,
     onInitPhoneAccount: () -> Unit,
     setPermissionStatus: (PermissionStatuses) -> Unit,

@@ -38,7 +38,7 @@ private fun softphoneScrollbarStyle(): ScrollbarStyle {
 
 /** Vertical scrollbar for content backed by a [LazyListState]. */
 @Composable
-actual fun SoftphoneLazyScrollbar(state: LazyListState, modifier: Modifier, reverseLayout: Boolean) {
+fun SoftphoneLazyScrollbar(state: LazyListState, modifier: Modifier, reverseLayout: Boolean) {
     // reverseLayout must match the list's own setting, or the thumb moves opposite to the content.
     VerticalScrollbar(
         adapter = rememberScrollbarAdapter(state),
@@ -50,7 +50,7 @@ actual fun SoftphoneLazyScrollbar(state: LazyListState, modifier: Modifier, reve
 
 /** Vertical scrollbar for content backed by a [ScrollState]. */
 @Composable
-actual fun SoftphoneScrollbar(state: ScrollState, modifier: Modifier) {
+fun SoftphoneScrollbar(state: ScrollState, modifier: Modifier) {
     VerticalScrollbar(
         adapter = rememberScrollbarAdapter(state),
         modifier = modifier.fillMaxHeight(),

@@ -185,5 +185,3 @@ fun decodeBase64(text: String): ByteArray? {
     return out.toByteArray()
 }
 
-/** Codarea PNG a icon-ului, specifică platformei. `null` la codare eșuată. */
-expect fun encodeGroupIconPng(image: ImageBitmap): ByteArray?

@@ -8,7 +8,7 @@ import org.jetbrains.skia.Image
 /**
  * Any Skia failure becomes null, which the caller reports as READ.
  */
-actual fun encodeGroupIconPng(image: ImageBitmap): ByteArray? = try {
+fun encodeGroupIconPng(image: ImageBitmap): ByteArray? = try {
     Image.makeFromBitmap(image.asSkiaBitmap()).encodeToData(EncodedImageFormat.PNG)?.bytes
 } catch (e: Exception) {
     null

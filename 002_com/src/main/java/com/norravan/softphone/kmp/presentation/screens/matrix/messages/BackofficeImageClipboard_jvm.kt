@@ -9,9 +9,9 @@ import javax.imageio.ImageIO
  * Desktop copies straight to the system clipboard (JVM `ImageIO` + AWT). Bytes that can't
  * be decoded leave the clipboard untouched and we report failure.
  */
-public actual val canCopyImageToClipboard: Boolean = true
+public val canCopyImageToClipboard: Boolean = true
 
-public actual fun copyImageToClipboard(bytes: ByteArray): Boolean = try {
+public fun copyImageToClipboard(bytes: ByteArray): Boolean = try {
     // ImageIO.read returns null when no installed reader recognises the bytes, so we bail out
     // before the clipboard is touched.
     val image = ImageIO.read(ByteArrayInputStream(bytes)) ?: return false
