@@ -11,3 +11,5 @@ object PhoneNumberUtilProvider {
    */
   val instance: PhoneNumberUtil by lazy { createPhoneNumberUtil() }
 }
+
+private fun createPhoneNumberUtil(): PhoneNumberUtil = PhoneNumberUtil()

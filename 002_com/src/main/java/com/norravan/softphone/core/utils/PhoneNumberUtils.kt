@@ -19,7 +19,7 @@ object PhoneNumberUtils {
     }
 
     private val phoneNumberUtil: PhoneNumberUtil
-        get() = PhoneNumberUtilProvider.getInstance()
+        get() = PhoneNumberUtilProvider.instance
 
     fun getRegionAlfa2CodeFromPhoneNumber(phoneNumber: String): String? {
         // Input containing '*', '#' or ',' yields null rather than being parsed as a number.
