@@ -113,6 +113,8 @@ internal class SipUserAgent(
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val socket = DatagramSocket(0)
+    /** "Call-ID/CSeq" of requests sent over UDP that no response has reached yet. */
+    private val pending = ConcurrentHashMap.newKeySet<String>()
     private val accounts = ConcurrentHashMap<String, Account>()
     private val dialogs = ConcurrentHashMap<String, Dialog>()
     @Volatile private var running = true
@@ -158,7 +160,30 @@ internal class SipUserAgent(
             append("User-Agent: $userAgent\r\n")
             append("Content-Length: 0\r\n\r\n")
         }
+        sendWithRetry(request, account, "${account.callId}/${account.cseq - 1}") {
+            setRegistration(account, if (account.unregistering) RegistrationState.CLEARED else RegistrationState.FAILED)
+        }
+    }
+
+    /** Sends a request and sends it again (0.5 s, doubling to 4 s) until a response comes; [onTimeout] after ~16 s. */
+    private fun sendWithRetry(request: String, account: Account, key: String, onTimeout: () -> Unit) {
+        pending.add(key)
         send(request, account)
+        scope.launch {
+            var wait = 500L
+            var waited = 0L
+            while (waited < 16_000L) {
+                delay(wait)
+                waited += wait
+                if (key !in pending) return@launch
+                send(request, account)
+                wait = (wait * 2).coerceAtMost(4000L)
+            }
+            if (pending.remove(key)) {
+                log.w(TAG) { "no answer to ${request.substringBefore(' ')} ($key)" }
+                onTimeout()
+            }
+        }
     }
 
     private fun onRegisterResponse(account: Account, response: SipMessage) {
@@ -238,7 +263,13 @@ internal class SipUserAgent(
             append(sdp)
         }
         dialog.inviteRequest = request
-        send(request, account)
+        sendWithRetry(request, account, "${dialog.callId}/${dialog.cseq - 1 + if (dialog.direction == CallDirections.INCOMING) 100 else 0}") {
+            if (!dialog.answered && dialogs.containsKey(dialog.callId)) {
+                publish(dialog, CallState.ERROR, CallErrorReason.NETWORK_ERROR, 408, "Request Timeout")
+                events.tryEmit(SipEvent.Call.Failed(dialog.callId, "SIP/2.0 408 Request Timeout"))
+                finish(dialog, CallTypes.ABORTED, CallErrorReason.NETWORK_ERROR)
+            }
+        }
     }
 
     private fun onInviteResponse(dialog: Dialog, response: SipMessage) {
@@ -582,6 +613,7 @@ internal class SipUserAgent(
     private val lastSource = ConcurrentHashMap<String, InetSocketAddress>()
 
     private fun onResponse(response: SipMessage) {
+        pending.remove("${response.callId}/${response.cseq}")
         val account = accounts.values.firstOrNull { it.callId == response.callId }
         if (account != null && response.cseqMethod == "REGISTER") return onRegisterResponse(account, response)
         val dialog = dialogs[response.callId] ?: return

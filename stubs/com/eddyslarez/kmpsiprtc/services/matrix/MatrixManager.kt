@@ -1057,9 +1057,7 @@ class MatrixManager internal constructor(private val sessionFile: File) {
             _syncDiagnostics.update { it?.copy(lastHttpFailure = "${method.value} ${url.substringBefore('?')}: ${e.message}", lastHttpFailureAtMs = System.currentTimeMillis()) }
             throw if (e is IOException) e else IOException(e.message, e)
         }
-        return parseAnswer(response.status.value, response.bodyAsText()).also {
-            if (response.status.value !in 200..299) Unit
-        }
+        return parseAnswer(response.status.value, response.bodyAsText())
     }
 
     private fun parseAnswer(status: Int, text: String): JsonObject {
