@@ -222,7 +222,7 @@ class MatrixManager internal constructor(private val sessionFile: File) {
                 hasClient = true, userId = newSession.userId, deviceId = newSession.deviceId,
                 homeserver = newSession.homeserver, loginState = "LOGGED_IN",
                 clientCreatedAtMs = System.currentTimeMillis(), initialSyncDone = false,
-                clientRecreations = (it?.clientRecreations ?: -1) + 1,
+                clientRecreations = (it?.clientRecreations ?: 0) + if (it?.clientCreatedAtMs != null) 1 else 0,
             )
         }
         scope.launch { runCatching { loadOwnProfile() } }
