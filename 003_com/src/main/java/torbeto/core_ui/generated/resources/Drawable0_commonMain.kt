@@ -22,6 +22,12 @@ internal val Res.drawable.baseline_clear: DrawableResource by lazy {
       ))
     }
 
+internal val Res.drawable.home_settings_from_home_screen_option_button_back_icon: DrawableResource by lazy {
+      DrawableResource("drawable:home_settings_from_home_screen_option_button_back_icon", setOf(
+        ResourceItem(setOf(), "${MD}drawable/home_settings_from_home_screen_option_button_back_icon.xml", -1, -1),
+      ))
+    }
+
 internal val Res.drawable.ic_arrow: DrawableResource by lazy {
       DrawableResource("drawable:ic_arrow", setOf(
         ResourceItem(setOf(), "${MD}drawable/ic_arrow.xml", -1, -1),
@@ -67,6 +73,7 @@ internal val Res.drawable.ic_plus: DrawableResource by lazy {
 @InternalResourceApi
 internal fun _collectCommonMainDrawable0Resources(map: MutableMap<String, DrawableResource>) {
   map.put("baseline_clear", Res.drawable.baseline_clear)
+  map.put("home_settings_from_home_screen_option_button_back_icon", Res.drawable.home_settings_from_home_screen_option_button_back_icon)
   map.put("ic_arrow", Res.drawable.ic_arrow)
   map.put("ic_check_mark", Res.drawable.ic_check_mark)
   map.put("ic_error", Res.drawable.ic_error)

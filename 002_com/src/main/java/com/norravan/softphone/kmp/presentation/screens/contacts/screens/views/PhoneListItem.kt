@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.sp
 import com.norravan.softphone.core_ui.theme.Theme
 
 import org.jetbrains.compose.resources.painterResource
-import softphone.composeapp.generated.resources.Res
-import softphone.composeapp.generated.resources.ic_messages
-import softphone.composeapp.generated.resources.ic_phone
+import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.ic_messages
+import torbeto.composeapp.generated.resources.ic_phone
 
 /**
  * One contact number as a row: the type label sits above the number, with a dial action on the

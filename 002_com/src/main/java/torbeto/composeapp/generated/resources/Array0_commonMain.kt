@@ -1,0 +1,55 @@
+@file:OptIn(InternalResourceApi::class)
+
+package torbeto.composeapp.generated.resources
+
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.StringArrayResource
+
+/**
+ * Same prefix as in Res; every item points into the one converted values file, each
+ * at its own byte offset and size.
+ */
+private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
+
+private fun init(key: String, offset: Long, size: Long): StringArrayResource = StringArrayResource(
+    "array:$key", key,
+    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+)
+
+private object CommonMainArray0 {
+    val showcase_phone_numbers_terms_agreement: StringArrayResource by lazy { init("showcase_phone_numbers_terms_agreement", 256776, 173) }
+    val showcase_sim_terms_agreement: StringArrayResource by lazy { init("showcase_sim_terms_agreement", 256950, 159) }
+    val softphone_screen_no_mobile_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_mobile_sip_accounts_view_desc", 257110, 184) }
+    val softphone_screen_no_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_sip_accounts_view_desc", 257295, 209) }
+    val softphone_screen_no_verification_view_text_support_link_business: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_business", 257505, 175) }
+    val softphone_screen_no_verification_view_text_support_link_physical: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_physical", 257681, 175) }
+}
+
+@InternalResourceApi
+internal fun _collectCommonMainArray0Resources(map: MutableMap<String, StringArrayResource>) {
+    map.put("showcase_phone_numbers_terms_agreement", CommonMainArray0.showcase_phone_numbers_terms_agreement)
+    map.put("showcase_sim_terms_agreement", CommonMainArray0.showcase_sim_terms_agreement)
+    map.put("softphone_screen_no_mobile_sip_accounts_view_desc", CommonMainArray0.softphone_screen_no_mobile_sip_accounts_view_desc)
+    map.put("softphone_screen_no_sip_accounts_view_desc", CommonMainArray0.softphone_screen_no_sip_accounts_view_desc)
+    map.put("softphone_screen_no_verification_view_text_support_link_business", CommonMainArray0.softphone_screen_no_verification_view_text_support_link_business)
+    map.put("softphone_screen_no_verification_view_text_support_link_physical", CommonMainArray0.softphone_screen_no_verification_view_text_support_link_physical)
+}
+
+internal val Res.array.showcase_phone_numbers_terms_agreement: StringArrayResource
+    get() = CommonMainArray0.showcase_phone_numbers_terms_agreement
+
+internal val Res.array.showcase_sim_terms_agreement: StringArrayResource
+    get() = CommonMainArray0.showcase_sim_terms_agreement
+
+internal val Res.array.softphone_screen_no_mobile_sip_accounts_view_desc: StringArrayResource
+    get() = CommonMainArray0.softphone_screen_no_mobile_sip_accounts_view_desc
+
+internal val Res.array.softphone_screen_no_sip_accounts_view_desc: StringArrayResource
+    get() = CommonMainArray0.softphone_screen_no_sip_accounts_view_desc
+
+internal val Res.array.softphone_screen_no_verification_view_text_support_link_business: StringArrayResource
+    get() = CommonMainArray0.softphone_screen_no_verification_view_text_support_link_business
+
+internal val Res.array.softphone_screen_no_verification_view_text_support_link_physical: StringArrayResource
+    get() = CommonMainArray0.softphone_screen_no_verification_view_text_support_link_physical

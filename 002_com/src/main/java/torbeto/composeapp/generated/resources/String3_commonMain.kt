@@ -1,0 +1,2525 @@
+@file:OptIn(InternalResourceApi::class)
+
+package torbeto.composeapp.generated.resources
+
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.StringResource
+
+/**
+ * Same prefix as in Res; every item points into the one converted values file, each
+ * at its own byte offset and size.
+ */
+private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
+
+private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+    "string:$key", key,
+    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+)
+
+private object CommonMainString3 {
+    val aicc_srv_error_mail_attachments_too_large: StringResource by lazy { init("aicc_srv_error_mail_attachments_too_large", 111438, 93) }
+    val aicc_srv_error_mail_bad_address: StringResource by lazy { init("aicc_srv_error_mail_bad_address", 111532, 71) }
+    val aicc_srv_error_mail_connector_id: StringResource by lazy { init("aicc_srv_error_mail_connector_id", 111604, 72) }
+    val aicc_srv_error_mail_connector_inactive: StringResource by lazy { init("aicc_srv_error_mail_connector_inactive", 111677, 86) }
+    val aicc_srv_error_mail_connector_missing: StringResource by lazy { init("aicc_srv_error_mail_connector_missing", 111764, 85) }
+    val aicc_srv_error_mail_create_failed: StringResource by lazy { init("aicc_srv_error_mail_create_failed", 111850, 73) }
+    val aicc_srv_error_mail_delete_only_draft: StringResource by lazy { init("aicc_srv_error_mail_delete_only_draft", 111924, 85) }
+    val aicc_srv_error_mail_draft_missing: StringResource by lazy { init("aicc_srv_error_mail_draft_missing", 112010, 73) }
+    val aicc_srv_error_mail_draft_storage_off: StringResource by lazy { init("aicc_srv_error_mail_draft_storage_off", 112084, 85) }
+    val aicc_srv_error_mail_email_missing: StringResource by lazy { init("aicc_srv_error_mail_email_missing", 112170, 73) }
+    val aicc_srv_error_mail_field_bcc: StringResource by lazy { init("aicc_srv_error_mail_field_bcc", 112244, 65) }
+    val aicc_srv_error_mail_field_cc: StringResource by lazy { init("aicc_srv_error_mail_field_cc", 112310, 80) }
+    val aicc_srv_error_mail_field_to: StringResource by lazy { init("aicc_srv_error_mail_field_to", 112391, 64) }
+    val aicc_srv_error_mail_mailbox_fixed: StringResource by lazy { init("aicc_srv_error_mail_mailbox_fixed", 112456, 73) }
+    val aicc_srv_error_mail_mailbox_taken: StringResource by lazy { init("aicc_srv_error_mail_mailbox_taken", 112530, 73) }
+    val aicc_srv_error_mail_mode: StringResource by lazy { init("aicc_srv_error_mail_mode", 112604, 52) }
+    val aicc_srv_error_mail_new_no_source: StringResource by lazy { init("aicc_srv_error_mail_new_no_source", 112657, 73) }
+    val aicc_srv_error_mail_no_credential: StringResource by lazy { init("aicc_srv_error_mail_no_credential", 112731, 73) }
+    val aicc_srv_error_mail_no_recipients: StringResource by lazy { init("aicc_srv_error_mail_no_recipients", 112805, 73) }
+    val aicc_srv_error_mail_not_configured: StringResource by lazy { init("aicc_srv_error_mail_not_configured", 112879, 78) }
+    val aicc_srv_error_mail_original_missing: StringResource by lazy { init("aicc_srv_error_mail_original_missing", 112958, 80) }
+    val aicc_srv_error_mail_rename_failed: StringResource by lazy { init("aicc_srv_error_mail_rename_failed", 113039, 73) }
+    val aicc_srv_error_mail_reply_from_mailbox: StringResource by lazy { init("aicc_srv_error_mail_reply_from_mailbox", 113113, 86) }
+    val aicc_srv_error_mail_source_required: StringResource by lazy { init("aicc_srv_error_mail_source_required", 113200, 79) }
+    val aicc_srv_error_mail_too_many_recipients: StringResource by lazy { init("aicc_srv_error_mail_too_many_recipients", 113280, 87) }
+    val aicc_srv_error_messages_action_delete: StringResource by lazy { init("aicc_srv_error_messages_action_delete", 113368, 85) }
+    val aicc_srv_error_messages_action_edit: StringResource by lazy { init("aicc_srv_error_messages_action_edit", 113454, 79) }
+    val aicc_srv_error_messages_call_no_send: StringResource by lazy { init("aicc_srv_error_messages_call_no_send", 113534, 80) }
+    val aicc_srv_error_messages_channel_cannot: StringResource by lazy { init("aicc_srv_error_messages_channel_cannot", 113615, 86) }
+    val aicc_srv_error_messages_channel_no_reactions: StringResource by lazy { init("aicc_srv_error_messages_channel_no_reactions", 113702, 100) }
+    val aicc_srv_error_messages_connector_state_change: StringResource by lazy { init("aicc_srv_error_messages_connector_state_change", 113803, 106) }
+    val aicc_srv_error_messages_connector_state_reaction: StringResource by lazy { init("aicc_srv_error_messages_connector_state_reaction", 113910, 108) }
+    val aicc_srv_error_messages_connector_state_send: StringResource by lazy { init("aicc_srv_error_messages_connector_state_send", 114019, 100) }
+    val aicc_srv_error_messages_deleted: StringResource by lazy { init("aicc_srv_error_messages_deleted", 114120, 71) }
+    val aicc_srv_error_messages_edit_caption_long: StringResource by lazy { init("aicc_srv_error_messages_edit_caption_long", 114192, 93) }
+    val aicc_srv_error_messages_email_editor_only: StringResource by lazy { init("aicc_srv_error_messages_email_editor_only", 114286, 93) }
+    val aicc_srv_error_messages_email_missing_or_sent: StringResource by lazy { init("aicc_srv_error_messages_email_missing_or_sent", 114380, 93) }
+    val aicc_srv_error_messages_expired_48h: StringResource by lazy { init("aicc_srv_error_messages_expired_48h", 114474, 79) }
+    val aicc_srv_error_messages_not_ours: StringResource by lazy { init("aicc_srv_error_messages_not_ours", 114554, 72) }
+    val aicc_srv_error_messages_participant_channel: StringResource by lazy { init("aicc_srv_error_messages_participant_channel", 114627, 99) }
+    val aicc_srv_error_messages_reactions_foreign: StringResource by lazy { init("aicc_srv_error_messages_reactions_foreign", 114727, 93) }
+    val aicc_srv_error_messages_telegram_delete_refused: StringResource by lazy { init("aicc_srv_error_messages_telegram_delete_refused", 114821, 107) }
+    val aicc_srv_error_messages_telegram_empty: StringResource by lazy { init("aicc_srv_error_messages_telegram_empty", 114929, 86) }
+    val aicc_srv_error_monitoring_disabled: StringResource by lazy { init("aicc_srv_error_monitoring_disabled", 115016, 78) }
+    val aicc_srv_error_reply_reason_call_only: StringResource by lazy { init("aicc_srv_error_reply_reason_call_only", 115095, 85) }
+    val aicc_srv_error_reply_reason_no_channel: StringResource by lazy { init("aicc_srv_error_reply_reason_no_channel", 115181, 86) }
+    val aicc_srv_error_reply_reason_no_device: StringResource by lazy { init("aicc_srv_error_reply_reason_no_device", 115268, 85) }
+    val aicc_srv_error_stat_access_any_user: StringResource by lazy { init("aicc_srv_error_stat_access_any_user", 115354, 79) }
+    val aicc_srv_error_stat_actor_unknown: StringResource by lazy { init("aicc_srv_error_stat_actor_unknown", 115434, 73) }
+    val aicc_srv_error_stat_content_type: StringResource by lazy { init("aicc_srv_error_stat_content_type", 115508, 72) }
+    val aicc_srv_error_stat_down: StringResource by lazy { init("aicc_srv_error_stat_down", 115581, 52) }
+    val aicc_srv_error_stat_mcn_only: StringResource by lazy { init("aicc_srv_error_stat_mcn_only", 115634, 56) }
+    val aicc_srv_error_stat_not_configured: StringResource by lazy { init("aicc_srv_error_stat_not_configured", 115691, 78) }
+    val aicc_srv_error_stat_not_found: StringResource by lazy { init("aicc_srv_error_stat_not_found", 115770, 65) }
+    val aicc_srv_error_stat_sort_too_wide: StringResource by lazy { init("aicc_srv_error_stat_sort_too_wide", 115836, 73) }
+    val aicc_srv_error_studio_binding_missing: StringResource by lazy { init("aicc_srv_error_studio_binding_missing", 115910, 85) }
+    val aicc_srv_error_studio_graph_invalid: StringResource by lazy { init("aicc_srv_error_studio_graph_invalid", 115996, 79) }
+    val aicc_srv_error_studio_scenario_missing: StringResource by lazy { init("aicc_srv_error_studio_scenario_missing", 116076, 86) }
+    val aicc_srv_error_studio_version_missing: StringResource by lazy { init("aicc_srv_error_studio_version_missing", 116163, 85) }
+    val aicc_srv_error_tags_color: StringResource by lazy { init("aicc_srv_error_tags_color", 116249, 57) }
+    val aicc_srv_error_tags_ids: StringResource by lazy { init("aicc_srv_error_tags_ids", 116307, 51) }
+    val aicc_srv_error_tags_missing: StringResource by lazy { init("aicc_srv_error_tags_missing", 116359, 59) }
+    val aicc_srv_error_tags_name_empty: StringResource by lazy { init("aicc_srv_error_tags_name_empty", 116419, 66) }
+    val aicc_srv_error_tags_name_long: StringResource by lazy { init("aicc_srv_error_tags_name_long", 116486, 65) }
+    val aicc_srv_error_tags_name_taken: StringResource by lazy { init("aicc_srv_error_tags_name_taken", 116552, 66) }
+    val aicc_srv_error_tags_patch_empty: StringResource by lazy { init("aicc_srv_error_tags_patch_empty", 116619, 71) }
+    val aicc_srv_error_tags_unparsed: StringResource by lazy { init("aicc_srv_error_tags_unparsed", 116691, 64) }
+    val aicc_srv_error_techlog_call_id: StringResource by lazy { init("aicc_srv_error_techlog_call_id", 116756, 66) }
+    val aicc_srv_error_techlog_date: StringResource by lazy { init("aicc_srv_error_techlog_date", 116823, 59) }
+    val aicc_srv_error_techlog_from_after_to: StringResource by lazy { init("aicc_srv_error_techlog_from_after_to", 116883, 80) }
+    val aicc_srv_error_techlog_prod_down: StringResource by lazy { init("aicc_srv_error_techlog_prod_down", 116964, 72) }
+    val aicc_srv_error_techlog_prod_off: StringResource by lazy { init("aicc_srv_error_techlog_prod_off", 117037, 71) }
+    val aicc_srv_error_techlog_prod_status: StringResource by lazy { init("aicc_srv_error_techlog_prod_status", 117109, 78) }
+    val aicc_srv_error_techlog_session_id: StringResource by lazy { init("aicc_srv_error_techlog_session_id", 117188, 73) }
+    val aicc_srv_error_techlog_session_id_uuid: StringResource by lazy { init("aicc_srv_error_techlog_session_id_uuid", 117262, 86) }
+    val aicc_srv_error_templates_missing: StringResource by lazy { init("aicc_srv_error_templates_missing", 117349, 72) }
+    val aicc_srv_error_templates_name_taken: StringResource by lazy { init("aicc_srv_error_templates_name_taken", 117422, 79) }
+    val aicc_srv_error_tenant_unknown: StringResource by lazy { init("aicc_srv_error_tenant_unknown", 117502, 65) }
+    val aicc_srv_error_visits_before_cursor: StringResource by lazy { init("aicc_srv_error_visits_before_cursor", 117568, 79) }
+    val aicc_srv_error_visits_mcn_id_empty: StringResource by lazy { init("aicc_srv_error_visits_mcn_id_empty", 117648, 70) }
+    val aicc_srv_name_ai_agent: StringResource by lazy { init("aicc_srv_name_ai_agent", 117719, 50) }
+    val aicc_srv_name_ai_assistant: StringResource by lazy { init("aicc_srv_name_ai_assistant", 117770, 50) }
+    val aicc_srv_name_bot: StringResource by lazy { init("aicc_srv_name_bot", 117821, 29) }
+    val aicc_srv_name_call: StringResource by lazy { init("aicc_srv_name_call", 117851, 34) }
+    val aicc_srv_name_client: StringResource by lazy { init("aicc_srv_name_client", 117886, 36) }
+    val aicc_srv_name_lk_user: StringResource by lazy { init("aicc_srv_name_lk_user", 117923, 41) }
+    val aicc_srv_name_operator: StringResource by lazy { init("aicc_srv_name_operator", 117965, 42) }
+    val aicc_srv_name_operator_number: StringResource by lazy { init("aicc_srv_name_operator_number", 118008, 57) }
+    val aicc_srv_name_scenario: StringResource by lazy { init("aicc_srv_name_scenario", 118066, 42) }
+    val aicc_srv_name_scenario_named: StringResource by lazy { init("aicc_srv_name_scenario_named", 118109, 56) }
+    val aicc_srv_name_seat: StringResource by lazy { init("aicc_srv_name_seat", 118166, 46) }
+    val aicc_srv_name_us: StringResource by lazy { init("aicc_srv_name_us", 118213, 28) }
+    val aicc_srv_name_widget: StringResource by lazy { init("aicc_srv_name_widget", 118242, 44) }
+    val aicc_srv_visits_summary_anonymous: StringResource by lazy { init("aicc_srv_visits_summary_anonymous", 118287, 73) }
+    val aicc_srv_visits_summary_base_anonymous: StringResource by lazy { init("aicc_srv_visits_summary_base_anonymous", 118361, 86) }
+    val aicc_srv_visits_summary_base_anonymous_showcase: StringResource by lazy { init("aicc_srv_visits_summary_base_anonymous_showcase", 118448, 107) }
+    val aicc_srv_visits_summary_base_known: StringResource by lazy { init("aicc_srv_visits_summary_base_known", 118556, 78) }
+    val aicc_srv_visits_summary_base_not_asked: StringResource by lazy { init("aicc_srv_visits_summary_base_not_asked", 118635, 86) }
+    val aicc_srv_visits_summary_base_not_found: StringResource by lazy { init("aicc_srv_visits_summary_base_not_found", 118722, 86) }
+    val aicc_srv_visits_summary_base_unavailable: StringResource by lazy { init("aicc_srv_visits_summary_base_unavailable", 118809, 92) }
+    val aicc_srv_visits_summary_base_unavailable_error: StringResource by lazy { init("aicc_srv_visits_summary_base_unavailable_error", 118902, 106) }
+    val aicc_srv_visits_summary_client_found: StringResource by lazy { init("aicc_srv_visits_summary_client_found", 119009, 80) }
+    val aicc_srv_visits_summary_client_found_named: StringResource by lazy { init("aicc_srv_visits_summary_client_found_named", 119090, 94) }
+    val aicc_srv_visits_summary_directory_unavailable: StringResource by lazy { init("aicc_srv_visits_summary_directory_unavailable", 119185, 101) }
+    val aicc_srv_visits_summary_from: StringResource by lazy { init("aicc_srv_visits_summary_from", 119287, 64) }
+    val aicc_srv_visits_summary_lk_not_asked: StringResource by lazy { init("aicc_srv_visits_summary_lk_not_asked", 119352, 88) }
+    val aicc_srv_visits_summary_lk_user: StringResource by lazy { init("aicc_srv_visits_summary_lk_user", 119441, 75) }
+    val aicc_srv_visits_summary_lk_user_contragent: StringResource by lazy { init("aicc_srv_visits_summary_lk_user_contragent", 119517, 102) }
+    val aicc_srv_visits_summary_named: StringResource by lazy { init("aicc_srv_visits_summary_named", 119620, 65) }
+    val aicc_srv_visits_summary_room_contragent: StringResource by lazy { init("aicc_srv_visits_summary_room_contragent", 119686, 87) }
+    val aicc_srv_visits_summary_room_contragent_named: StringResource by lazy { init("aicc_srv_visits_summary_room_contragent_named", 119774, 101) }
+    val aicc_srv_visits_summary_room_own: StringResource by lazy { init("aicc_srv_visits_summary_room_own", 119876, 72) }
+    val aicc_srv_visits_summary_room_own_named: StringResource by lazy { init("aicc_srv_visits_summary_room_own_named", 119949, 86) }
+    val aicc_srv_visits_summary_room_showcase: StringResource by lazy { init("aicc_srv_visits_summary_room_showcase", 120036, 85) }
+    val aicc_srv_visits_summary_room_showcase_named: StringResource by lazy { init("aicc_srv_visits_summary_room_showcase_named", 120122, 99) }
+    val aicc_srv_visits_summary_then: StringResource by lazy { init("aicc_srv_visits_summary_then", 120222, 64) }
+    val aicc_srv_visits_summary_widget_id: StringResource by lazy { init("aicc_srv_visits_summary_widget_id", 120287, 73) }
+    val aicc_srv_visits_summary_widget_named: StringResource by lazy { init("aicc_srv_visits_summary_widget_named", 120361, 80) }
+    val aicc_srv_visits_summary_widget_on_site: StringResource by lazy { init("aicc_srv_visits_summary_widget_on_site", 120442, 86) }
+    val aicc_srv_visits_summary_with_thread: StringResource by lazy { init("aicc_srv_visits_summary_with_thread", 120529, 79) }
+    val aicc_srv_visits_summary_with_visitor: StringResource by lazy { init("aicc_srv_visits_summary_with_visitor", 120609, 80) }
+    val aicc_tags_add: StringResource by lazy { init("aicc_tags_add", 120690, 33) }
+    val aicc_tags_cancel: StringResource by lazy { init("aicc_tags_cancel", 120724, 40) }
+    val aicc_tags_checking_existing_tags: StringResource by lazy { init("aicc_tags_checking_existing_tags", 120765, 76) }
+    val aicc_tags_column_color: StringResource by lazy { init("aicc_tags_column_color", 120842, 54) }
+    val aicc_tags_column_name: StringResource by lazy { init("aicc_tags_column_name", 120897, 53) }
+    val aicc_tags_create_failed: StringResource by lazy { init("aicc_tags_create_failed", 120951, 55) }
+    val aicc_tags_created: StringResource by lazy { init("aicc_tags_created", 121007, 41) }
+    val aicc_tags_delete: StringResource by lazy { init("aicc_tags_delete", 121049, 40) }
+    val aicc_tags_delete_action: StringResource by lazy { init("aicc_tags_delete_action", 121090, 55) }
+    val aicc_tags_delete_text: StringResource by lazy { init("aicc_tags_delete_text", 121146, 53) }
+    val aicc_tags_delete_title: StringResource by lazy { init("aicc_tags_delete_title", 121200, 46) }
+    val aicc_tags_deleted: StringResource by lazy { init("aicc_tags_deleted", 121247, 41) }
+    val aicc_tags_dialog_color_label: StringResource by lazy { init("aicc_tags_dialog_color_label", 121289, 60) }
+    val aicc_tags_dialog_name_label: StringResource by lazy { init("aicc_tags_dialog_name_label", 121350, 59) }
+    val aicc_tags_empty: StringResource by lazy { init("aicc_tags_empty", 121410, 39) }
+    val aicc_tags_load_failed: StringResource by lazy { init("aicc_tags_load_failed", 121450, 61) }
+    val aicc_tags_name_placeholder: StringResource by lazy { init("aicc_tags_name_placeholder", 121512, 62) }
+    val aicc_tags_not_found: StringResource by lazy { init("aicc_tags_not_found", 121575, 47) }
+    val aicc_tags_room_button: StringResource by lazy { init("aicc_tags_room_button", 121623, 41) }
+    val aicc_tags_room_empty: StringResource by lazy { init("aicc_tags_room_empty", 121665, 48) }
+    val aicc_tags_save: StringResource by lazy { init("aicc_tags_save", 121714, 34) }
+    val aicc_tags_search_placeholder: StringResource by lazy { init("aicc_tags_search_placeholder", 121749, 68) }
+    val aicc_tags_select: StringResource by lazy { init("aicc_tags_select", 121818, 48) }
+    val aicc_tags_title: StringResource by lazy { init("aicc_tags_title", 121867, 31) }
+    val aicc_tags_updated: StringResource by lazy { init("aicc_tags_updated", 121899, 41) }
+    val aicc_templates_cancel: StringResource by lazy { init("aicc_templates_cancel", 121941, 53) }
+    val aicc_templates_card_actions: StringResource by lazy { init("aicc_templates_card_actions", 121995, 67) }
+    val aicc_templates_card_open: StringResource by lazy { init("aicc_templates_card_open", 122063, 68) }
+    val aicc_templates_create_button: StringResource by lazy { init("aicc_templates_create_button", 122132, 60) }
+    val aicc_templates_create_title: StringResource by lazy { init("aicc_templates_create_title", 122193, 59) }
+    val aicc_templates_delete: StringResource by lazy { init("aicc_templates_delete", 122253, 53) }
+    val aicc_templates_delete_text: StringResource by lazy { init("aicc_templates_delete_text", 122307, 66) }
+    val aicc_templates_delete_title: StringResource by lazy { init("aicc_templates_delete_title", 122374, 59) }
+    val aicc_templates_deleted: StringResource by lazy { init("aicc_templates_deleted", 122434, 54) }
+    val aicc_templates_edit: StringResource by lazy { init("aicc_templates_edit", 122489, 47) }
+    val aicc_templates_edit_title: StringResource by lazy { init("aicc_templates_edit_title", 122537, 61) }
+    val aicc_templates_empty: StringResource by lazy { init("aicc_templates_empty", 122599, 48) }
+    val aicc_templates_error_forbidden: StringResource by lazy { init("aicc_templates_error_forbidden", 122648, 74) }
+    val aicc_templates_error_name_long: StringResource by lazy { init("aicc_templates_error_name_long", 122723, 74) }
+    val aicc_templates_error_name_required: StringResource by lazy { init("aicc_templates_error_name_required", 122798, 82) }
+    val aicc_templates_error_name_taken: StringResource by lazy { init("aicc_templates_error_name_taken", 122881, 75) }
+    val aicc_templates_error_network: StringResource by lazy { init("aicc_templates_error_network", 122957, 68) }
+    val aicc_templates_error_session: StringResource by lazy { init("aicc_templates_error_session", 123026, 68) }
+    val aicc_templates_error_text_required: StringResource by lazy { init("aicc_templates_error_text_required", 123095, 82) }
+    val aicc_templates_error_unknown: StringResource by lazy { init("aicc_templates_error_unknown", 123178, 68) }
+    val aicc_templates_field_body: StringResource by lazy { init("aicc_templates_field_body", 123247, 53) }
+    val aicc_templates_field_name: StringResource by lazy { init("aicc_templates_field_name", 123301, 61) }
+    val aicc_templates_load_failed: StringResource by lazy { init("aicc_templates_load_failed", 123363, 70) }
+    val aicc_templates_not_found: StringResource by lazy { init("aicc_templates_not_found", 123434, 60) }
+    val aicc_templates_request_rejected: StringResource by lazy { init("aicc_templates_request_rejected", 123495, 83) }
+    val aicc_templates_rich_notice: StringResource by lazy { init("aicc_templates_rich_notice", 123579, 62) }
+    val aicc_templates_save: StringResource by lazy { init("aicc_templates_save", 123642, 47) }
+    val aicc_templates_saved: StringResource by lazy { init("aicc_templates_saved", 123690, 48) }
+    val aicc_templates_search_placeholder: StringResource by lazy { init("aicc_templates_search_placeholder", 123739, 81) }
+    val aicc_templates_title: StringResource by lazy { init("aicc_templates_title", 123821, 40) }
+    val aicc_unidentified_bind: StringResource by lazy { init("aicc_unidentified_bind", 123862, 54) }
+    val aicc_unidentified_bind_by_account: StringResource by lazy { init("aicc_unidentified_bind_by_account", 123917, 81) }
+    val aicc_unidentified_bind_by_contragent: StringResource by lazy { init("aicc_unidentified_bind_by_contragent", 123999, 88) }
+    val aicc_unidentified_bind_by_inn: StringResource by lazy { init("aicc_unidentified_bind_by_inn", 124088, 69) }
+    val aicc_unidentified_bind_by_name: StringResource by lazy { init("aicc_unidentified_bind_by_name", 124158, 74) }
+    val aicc_unidentified_bind_failed: StringResource by lazy { init("aicc_unidentified_bind_failed", 124233, 69) }
+    val aicc_unidentified_bind_hint: StringResource by lazy { init("aicc_unidentified_bind_hint", 124303, 67) }
+    val aicc_unidentified_bind_label_accounts: StringResource by lazy { init("aicc_unidentified_bind_label_accounts", 124371, 89) }
+    val aicc_unidentified_bind_label_contragent: StringResource by lazy { init("aicc_unidentified_bind_label_contragent", 124461, 95) }
+    val aicc_unidentified_bind_label_inn: StringResource by lazy { init("aicc_unidentified_bind_label_inn", 124557, 76) }
+    val aicc_unidentified_bind_none: StringResource by lazy { init("aicc_unidentified_bind_none", 124634, 67) }
+    val aicc_unidentified_bind_search: StringResource by lazy { init("aicc_unidentified_bind_search", 124702, 69) }
+    val aicc_unidentified_bind_searching: StringResource by lazy { init("aicc_unidentified_bind_searching", 124772, 76) }
+    val aicc_unidentified_bind_submit: StringResource by lazy { init("aicc_unidentified_bind_submit", 124849, 69) }
+    val aicc_unidentified_cancel: StringResource by lazy { init("aicc_unidentified_cancel", 124919, 60) }
+    val aicc_unidentified_create: StringResource by lazy { init("aicc_unidentified_create", 124980, 60) }
+    val aicc_unidentified_create_full_name: StringResource by lazy { init("aicc_unidentified_create_full_name", 125041, 82) }
+    val aicc_unidentified_create_legal: StringResource by lazy { init("aicc_unidentified_create_legal", 125124, 74) }
+    val aicc_unidentified_create_legal_type: StringResource by lazy { init("aicc_unidentified_create_legal_type", 125199, 83) }
+    val aicc_unidentified_create_name: StringResource by lazy { init("aicc_unidentified_create_name", 125283, 69) }
+    val aicc_unidentified_create_owner_name: StringResource by lazy { init("aicc_unidentified_create_owner_name", 125353, 83) }
+    val aicc_unidentified_create_person: StringResource by lazy { init("aicc_unidentified_create_person", 125437, 75) }
+    val aicc_unidentified_create_submit: StringResource by lazy { init("aicc_unidentified_create_submit", 125513, 75) }
+    val aicc_unidentified_hot_badge: StringResource by lazy { init("aicc_unidentified_hot_badge", 125589, 75) }
+    val aicc_unidentified_identify_again: StringResource by lazy { init("aicc_unidentified_identify_again", 125665, 76) }
+    val aicc_unidentified_identify_again_confirm: StringResource by lazy { init("aicc_unidentified_identify_again_confirm", 125742, 96) }
+    val aicc_unidentified_identify_again_title: StringResource by lazy { init("aicc_unidentified_identify_again_title", 125839, 90) }
+    val aicc_verdict_account_different: StringResource by lazy { init("aicc_verdict_account_different", 125930, 74) }
+    val aicc_verdict_account_expected: StringResource by lazy { init("aicc_verdict_account_expected", 126005, 69) }
+    val aicc_verdict_account_unknown: StringResource by lazy { init("aicc_verdict_account_unknown", 126075, 68) }
+    val aicc_verdict_cookies_none: StringResource by lazy { init("aicc_verdict_cookies_none", 126144, 61) }
+    val aicc_verdict_cookies_with_session: StringResource by lazy { init("aicc_verdict_cookies_with_session", 126206, 81) }
+    val aicc_verdict_cookies_without_session: StringResource by lazy { init("aicc_verdict_cookies_without_session", 126288, 88) }
+    val aicc_verdict_host_allowed: StringResource by lazy { init("aicc_verdict_host_allowed", 126377, 61) }
+    val aicc_verdict_host_not_allowed: StringResource by lazy { init("aicc_verdict_host_not_allowed", 126439, 69) }
+    val aicc_verdict_host_not_configured: StringResource by lazy { init("aicc_verdict_host_not_configured", 126509, 76) }
+    val aicc_verdict_http_forbidden: StringResource by lazy { init("aicc_verdict_http_forbidden", 126586, 67) }
+    val aicc_verdict_http_forbidden_contract: StringResource by lazy { init("aicc_verdict_http_forbidden_contract", 126654, 88) }
+    val aicc_verdict_http_ok: StringResource by lazy { init("aicc_verdict_http_ok", 126743, 48) }
+    val aicc_verdict_http_redirect: StringResource by lazy { init("aicc_verdict_http_redirect", 126792, 62) }
+    val aicc_verdict_http_server_error: StringResource by lazy { init("aicc_verdict_http_server_error", 126855, 74) }
+    val aicc_verdict_http_unauthorized: StringResource by lazy { init("aicc_verdict_http_unauthorized", 126930, 74) }
+    val aicc_verdict_http_unexpected: StringResource by lazy { init("aicc_verdict_http_unexpected", 127005, 68) }
+    val aicc_verdict_http_unreachable: StringResource by lazy { init("aicc_verdict_http_unreachable", 127074, 69) }
+    val aicc_visits_col_base: StringResource by lazy { init("aicc_visits_col_base", 127144, 48) }
+    val aicc_visits_col_contragent: StringResource by lazy { init("aicc_visits_col_contragent", 127193, 62) }
+    val aicc_visits_col_journey: StringResource by lazy { init("aicc_visits_col_journey", 127256, 55) }
+    val aicc_visits_col_mcn_id: StringResource by lazy { init("aicc_visits_col_mcn_id", 127312, 50) }
+    val aicc_visits_col_summary: StringResource by lazy { init("aicc_visits_col_summary", 127363, 55) }
+    val aicc_visits_col_time: StringResource by lazy { init("aicc_visits_col_time", 127419, 48) }
+    val aicc_visits_col_widget: StringResource by lazy { init("aicc_visits_col_widget", 127468, 54) }
+    val aicc_visits_copy_all: StringResource by lazy { init("aicc_visits_copy_all", 127523, 48) }
+    val aicc_visits_copy_json: StringResource by lazy { init("aicc_visits_copy_json", 127572, 53) }
+    val aicc_visits_error_offline: StringResource by lazy { init("aicc_visits_error_offline", 127626, 61) }
+    val aicc_visits_error_other: StringResource by lazy { init("aicc_visits_error_other", 127688, 63) }
+    val aicc_visits_error_rejected: StringResource by lazy { init("aicc_visits_error_rejected", 127752, 70) }
+    val aicc_visits_error_unavailable: StringResource by lazy { init("aicc_visits_error_unavailable", 127823, 69) }
+    val aicc_visits_filter_all: StringResource by lazy { init("aicc_visits_filter_all", 127893, 54) }
+    val aicc_visits_key_first_message: StringResource by lazy { init("aicc_visits_key_first_message", 127948, 69) }
+    val aicc_visits_key_first_seen: StringResource by lazy { init("aicc_visits_key_first_seen", 128018, 62) }
+    val aicc_visits_key_last_seen: StringResource by lazy { init("aicc_visits_key_last_seen", 128081, 61) }
+    val aicc_visits_key_page: StringResource by lazy { init("aicc_visits_key_page", 128143, 48) }
+    val aicc_visits_no: StringResource by lazy { init("aicc_visits_no", 128192, 34) }
+    val aicc_visits_now: StringResource by lazy { init("aicc_visits_now", 128227, 39) }
+    val aicc_visits_open_room: StringResource by lazy { init("aicc_visits_open_room", 128267, 53) }
+    val aicc_visits_quoted: StringResource by lazy { init("aicc_visits_quoted", 128321, 54) }
+    val aicc_visits_recheck: StringResource by lazy { init("aicc_visits_recheck", 128376, 47) }
+    val aicc_visits_recheck_failed: StringResource by lazy { init("aicc_visits_recheck_failed", 128424, 70) }
+    val aicc_visits_rechecking: StringResource by lazy { init("aicc_visits_rechecking", 128495, 54) }
+    val aicc_visits_room_contragent: StringResource by lazy { init("aicc_visits_room_contragent", 128550, 67) }
+    val aicc_visits_room_own: StringResource by lazy { init("aicc_visits_room_own", 128618, 48) }
+    val aicc_visits_room_showcase: StringResource by lazy { init("aicc_visits_room_showcase", 128667, 61) }
+    val aicc_visits_room_thread: StringResource by lazy { init("aicc_visits_room_thread", 128729, 63) }
+    val aicc_visits_section_base: StringResource by lazy { init("aicc_visits_section_base", 128793, 60) }
+    val aicc_visits_section_base_fresh: StringResource by lazy { init("aicc_visits_section_base_fresh", 128854, 74) }
+    val aicc_visits_section_base_saved: StringResource by lazy { init("aicc_visits_section_base_saved", 128929, 74) }
+    val aicc_visits_section_lk_user: StringResource by lazy { init("aicc_visits_section_lk_user", 129004, 71) }
+    val aicc_visits_section_route: StringResource by lazy { init("aicc_visits_section_route", 129076, 61) }
+    val aicc_visits_section_visit: StringResource by lazy { init("aicc_visits_section_visit", 129138, 61) }
+    val aicc_visits_section_widget: StringResource by lazy { init("aicc_visits_section_widget", 129200, 62) }
+    val aicc_visits_stage_missed: StringResource by lazy { init("aicc_visits_stage_missed", 129263, 60) }
+    val aicc_visits_stage_opened: StringResource by lazy { init("aicc_visits_stage_opened", 129324, 60) }
+    val aicc_visits_stage_room: StringResource by lazy { init("aicc_visits_stage_room", 129385, 54) }
+    val aicc_visits_stage_waiting: StringResource by lazy { init("aicc_visits_stage_waiting", 129440, 61) }
+    val aicc_visits_status_anonymous: StringResource by lazy { init("aicc_visits_status_anonymous", 129502, 68) }
+    val aicc_visits_status_found: StringResource by lazy { init("aicc_visits_status_found", 129571, 60) }
+    val aicc_visits_status_not_checked: StringResource by lazy { init("aicc_visits_status_not_checked", 129632, 74) }
+    val aicc_visits_status_not_found: StringResource by lazy { init("aicc_visits_status_not_found", 129707, 68) }
+    val aicc_visits_status_unavailable: StringResource by lazy { init("aicc_visits_status_unavailable", 129776, 74) }
+    val aicc_visits_step_creating: StringResource by lazy { init("aicc_visits_step_creating", 129851, 61) }
+    val aicc_visits_step_missed: StringResource by lazy { init("aicc_visits_step_missed", 129913, 55) }
+    val aicc_visits_step_not_wrote: StringResource by lazy { init("aicc_visits_step_not_wrote", 129969, 62) }
+    val aicc_visits_step_opened: StringResource by lazy { init("aicc_visits_step_opened", 130032, 55) }
+    val aicc_visits_step_session: StringResource by lazy { init("aicc_visits_step_session", 130088, 60) }
+    val aicc_visits_step_wrote: StringResource by lazy { init("aicc_visits_step_wrote", 130149, 54) }
+    val aicc_visits_trace: StringResource by lazy { init("aicc_visits_trace", 130204, 41) }
+    val aicc_visits_yes: StringResource by lazy { init("aicc_visits_yes", 130246, 39) }
+    val app_already_running: StringResource by lazy { init("app_already_running", 130286, 55) }
+    val app_menu_entry_add_desc: StringResource by lazy { init("app_menu_entry_add_desc", 130342, 55) }
+    val app_menu_entry_add_title: StringResource by lazy { init("app_menu_entry_add_title", 130398, 56) }
+    val app_menu_entry_remove_desc: StringResource by lazy { init("app_menu_entry_remove_desc", 130455, 62) }
+    val app_menu_entry_remove_title: StringResource by lazy { init("app_menu_entry_remove_title", 130518, 63) }
+    val audio_settings_header: StringResource by lazy { init("audio_settings_header", 130582, 57) }
+    val audio_settings_input_section: StringResource by lazy { init("audio_settings_input_section", 130640, 76) }
+    val audio_settings_no_devices: StringResource by lazy { init("audio_settings_no_devices", 130717, 69) }
+    val audio_settings_output_section: StringResource by lazy { init("audio_settings_output_section", 130787, 77) }
+    val audio_settings_select_input: StringResource by lazy { init("audio_settings_select_input", 130865, 71) }
+    val audio_settings_select_output: StringResource by lazy { init("audio_settings_select_output", 130937, 76) }
+    val audio_settings_stop_btn: StringResource by lazy { init("audio_settings_stop_btn", 131014, 59) }
+    val audio_settings_test_btn: StringResource by lazy { init("audio_settings_test_btn", 131074, 59) }
+    val back_office_chat: StringResource by lazy { init("back_office_chat", 131134, 48) }
+    val backoffice_conn_access_denied: StringResource by lazy { init("backoffice_conn_access_denied", 131183, 85) }
+    val backoffice_conn_core: StringResource by lazy { init("backoffice_conn_core", 131269, 64) }
+    val backoffice_conn_details: StringResource by lazy { init("backoffice_conn_details", 131334, 71) }
+    val backoffice_conn_diag_hint: StringResource by lazy { init("backoffice_conn_diag_hint", 131406, 85) }
+    val backoffice_conn_initial_processing: StringResource by lazy { init("backoffice_conn_initial_processing", 131492, 98) }
+    val backoffice_conn_initial_server: StringResource by lazy { init("backoffice_conn_initial_server", 131591, 86) }
+    val backoffice_conn_initial_slow: StringResource by lazy { init("backoffice_conn_initial_slow", 131678, 84) }
+    val backoffice_conn_login: StringResource by lazy { init("backoffice_conn_login", 131763, 65) }
+    val backoffice_conn_login_failing: StringResource by lazy { init("backoffice_conn_login_failing", 131829, 85) }
+    val backoffice_conn_login_retry_in: StringResource by lazy { init("backoffice_conn_login_retry_in", 131915, 86) }
+    val backoffice_conn_no_response: StringResource by lazy { init("backoffice_conn_no_response", 132002, 79) }
+    val backoffice_conn_retry: StringResource by lazy { init("backoffice_conn_retry", 132082, 65) }
+    val backoffice_conn_session_expired: StringResource by lazy { init("backoffice_conn_session_expired", 132148, 91) }
+    val backoffice_knowledge_absent: StringResource by lazy { init("backoffice_knowledge_absent", 132240, 71) }
+    val backoffice_knowledge_add_title: StringResource by lazy { init("backoffice_knowledge_add_title", 132312, 70) }
+    val backoffice_knowledge_agent: StringResource by lazy { init("backoffice_knowledge_agent", 132383, 70) }
+    val backoffice_knowledge_agent_ask: StringResource by lazy { init("backoffice_knowledge_agent_ask", 132454, 78) }
+    val backoffice_knowledge_agent_error: StringResource by lazy { init("backoffice_knowledge_agent_error", 132533, 84) }
+    val backoffice_knowledge_agent_lost: StringResource by lazy { init("backoffice_knowledge_agent_lost", 132618, 83) }
+    val backoffice_knowledge_agent_question: StringResource by lazy { init("backoffice_knowledge_agent_question", 132702, 91) }
+    val backoffice_knowledge_agent_question_placeholder: StringResource by lazy { init("backoffice_knowledge_agent_question_placeholder", 132794, 119) }
+    val backoffice_knowledge_agent_silent: StringResource by lazy { init("backoffice_knowledge_agent_silent", 132914, 85) }
+    val backoffice_knowledge_agent_waiting: StringResource by lazy { init("backoffice_knowledge_agent_waiting", 133000, 90) }
+    val backoffice_knowledge_archive: StringResource by lazy { init("backoffice_knowledge_archive", 133091, 76) }
+    val backoffice_knowledge_archive_confirm: StringResource by lazy { init("backoffice_knowledge_archive_confirm", 133168, 92) }
+    val backoffice_knowledge_archive_error: StringResource by lazy { init("backoffice_knowledge_archive_error", 133261, 90) }
+    val backoffice_knowledge_archive_title: StringResource by lazy { init("backoffice_knowledge_archive_title", 133352, 82) }
+    val backoffice_knowledge_archived_notice: StringResource by lazy { init("backoffice_knowledge_archived_notice", 133435, 92) }
+    val backoffice_knowledge_author_bot: StringResource by lazy { init("backoffice_knowledge_author_bot", 133528, 83) }
+    val backoffice_knowledge_back: StringResource by lazy { init("backoffice_knowledge_back", 133612, 69) }
+    val backoffice_knowledge_cancel: StringResource by lazy { init("backoffice_knowledge_cancel", 133682, 71) }
+    val backoffice_knowledge_collapse_wide: StringResource by lazy { init("backoffice_knowledge_collapse_wide", 133754, 90) }
+    val backoffice_knowledge_copy_markdown: StringResource by lazy { init("backoffice_knowledge_copy_markdown", 133845, 90) }
+    val backoffice_knowledge_create_entity: StringResource by lazy { init("backoffice_knowledge_create_entity", 133936, 90) }
+    val backoffice_knowledge_create_error: StringResource by lazy { init("backoffice_knowledge_create_error", 134027, 85) }
+    val backoffice_knowledge_create_label: StringResource by lazy { init("backoffice_knowledge_create_label", 134113, 77) }
+    val backoffice_knowledge_create_question_answer: StringResource by lazy { init("backoffice_knowledge_create_question_answer", 134191, 111) }
+    val backoffice_knowledge_description_placeholder: StringResource by lazy { init("backoffice_knowledge_description_placeholder", 134303, 112) }
+    val backoffice_knowledge_detached: StringResource by lazy { init("backoffice_knowledge_detached", 134416, 77) }
+    val backoffice_knowledge_discard_close: StringResource by lazy { init("backoffice_knowledge_discard_close", 134494, 90) }
+    val backoffice_knowledge_discard_confirm: StringResource by lazy { init("backoffice_knowledge_discard_confirm", 134585, 92) }
+    val backoffice_knowledge_discard_stay: StringResource by lazy { init("backoffice_knowledge_discard_stay", 134678, 85) }
+    val backoffice_knowledge_discard_title: StringResource by lazy { init("backoffice_knowledge_discard_title", 134764, 82) }
+    val backoffice_knowledge_draft_reset: StringResource by lazy { init("backoffice_knowledge_draft_reset", 134847, 84) }
+    val backoffice_knowledge_draft_restored: StringResource by lazy { init("backoffice_knowledge_draft_restored", 134932, 91) }
+    val backoffice_knowledge_edit: StringResource by lazy { init("backoffice_knowledge_edit", 135024, 69) }
+    val backoffice_knowledge_entry_not_found: StringResource by lazy { init("backoffice_knowledge_entry_not_found", 135094, 92) }
+    val backoffice_knowledge_expand: StringResource by lazy { init("backoffice_knowledge_expand", 135187, 71) }
+    val backoffice_knowledge_expand_offer: StringResource by lazy { init("backoffice_knowledge_expand_offer", 135259, 85) }
+    val backoffice_knowledge_expand_wide: StringResource by lazy { init("backoffice_knowledge_expand_wide", 135345, 84) }
+    val backoffice_knowledge_field_description: StringResource by lazy { init("backoffice_knowledge_field_description", 135430, 82) }
+    val backoffice_knowledge_field_name: StringResource by lazy { init("backoffice_knowledge_field_name", 135513, 83) }
+    val backoffice_knowledge_field_required: StringResource by lazy { init("backoffice_knowledge_field_required", 135597, 91) }
+    val backoffice_knowledge_field_title: StringResource by lazy { init("backoffice_knowledge_field_title", 135689, 76) }
+    val backoffice_knowledge_name_placeholder: StringResource by lazy { init("backoffice_knowledge_name_placeholder", 135766, 97) }
+    val backoffice_knowledge_open_window: StringResource by lazy { init("backoffice_knowledge_open_window", 135864, 84) }
+    val backoffice_knowledge_return: StringResource by lazy { init("backoffice_knowledge_return", 135949, 71) }
+    val backoffice_knowledge_save: StringResource by lazy { init("backoffice_knowledge_save", 136021, 69) }
+    val backoffice_knowledge_save_failed: StringResource by lazy { init("backoffice_knowledge_save_failed", 136091, 84) }
+    val backoffice_knowledge_save_markdown: StringResource by lazy { init("backoffice_knowledge_save_markdown", 136176, 90) }
+    val backoffice_knowledge_save_to_knowledge: StringResource by lazy { init("backoffice_knowledge_save_to_knowledge", 136267, 98) }
+    val backoffice_knowledge_saved_file: StringResource by lazy { init("backoffice_knowledge_saved_file", 136366, 83) }
+    val backoffice_knowledge_saved_to_room: StringResource by lazy { init("backoffice_knowledge_saved_to_room", 136450, 90) }
+    val backoffice_knowledge_shortcut_wide: StringResource by lazy { init("backoffice_knowledge_shortcut_wide", 136541, 90) }
+    val backoffice_knowledge_show_window: StringResource by lazy { init("backoffice_knowledge_show_window", 136632, 84) }
+    val backoffice_knowledge_tab: StringResource by lazy { init("backoffice_knowledge_tab", 136717, 64) }
+    val backoffice_knowledge_title: StringResource by lazy { init("backoffice_knowledge_title", 136782, 62) }
+    val backoffice_knowledge_title_placeholder: StringResource by lazy { init("backoffice_knowledge_title_placeholder", 136845, 98) }
+    val backoffice_knowledge_unavailable: StringResource by lazy { init("backoffice_knowledge_unavailable", 136944, 84) }
+    val backoffice_knowledge_update_document: StringResource by lazy { init("backoffice_knowledge_update_document", 137029, 92) }
+    val backoffice_knowledge_update_entity: StringResource by lazy { init("backoffice_knowledge_update_entity", 137122, 90) }
+    val backoffice_knowledge_update_error: StringResource by lazy { init("backoffice_knowledge_update_error", 137213, 85) }
+    val backoffice_knowledge_window_title: StringResource by lazy { init("backoffice_knowledge_window_title", 137299, 93) }
+    val backoffice_notifications_empty: StringResource by lazy { init("backoffice_notifications_empty", 137393, 78) }
+    val backoffice_notifications_load_failed: StringResource by lazy { init("backoffice_notifications_load_failed", 137472, 92) }
+    val backoffice_notifications_mark_all_failed: StringResource by lazy { init("backoffice_notifications_mark_all_failed", 137565, 104) }
+    val backoffice_notifications_mark_all_read: StringResource by lazy { init("backoffice_notifications_mark_all_read", 137670, 98) }
+    val backoffice_notifications_retry: StringResource by lazy { init("backoffice_notifications_retry", 137769, 78) }
+    val backoffice_notifications_time_days: StringResource by lazy { init("backoffice_notifications_time_days", 137848, 98) }
+    val backoffice_notifications_time_hours: StringResource by lazy { init("backoffice_notifications_time_hours", 137947, 99) }
+    val backoffice_notifications_time_minutes: StringResource by lazy { init("backoffice_notifications_time_minutes", 138047, 105) }
+    val backoffice_notifications_time_now: StringResource by lazy { init("backoffice_notifications_time_now", 138153, 85) }
+    val backoffice_notifications_title: StringResource by lazy { init("backoffice_notifications_title", 138239, 70) }
+    val backoffice_notifications_unread: StringResource by lazy { init("backoffice_notifications_unread", 138310, 83) }
+    val backoffice_room_entry_failed: StringResource by lazy { init("backoffice_room_entry_failed", 138394, 84) }
+    val backoffice_room_entry_offline: StringResource by lazy { init("backoffice_room_entry_offline", 138479, 77) }
+    val backoffice_room_sync_pending: StringResource by lazy { init("backoffice_room_sync_pending", 138557, 76) }
+    val backoffice_ws_back: StringResource by lazy { init("backoffice_ws_back", 138634, 50) }
+    val backoffice_ws_chat_expand: StringResource by lazy { init("backoffice_ws_chat_expand", 138685, 69) }
+    val backoffice_ws_close: StringResource by lazy { init("backoffice_ws_close", 138755, 55) }
+    val backoffice_ws_copied: StringResource by lazy { init("backoffice_ws_copied", 138811, 56) }
+    val backoffice_ws_copy: StringResource by lazy { init("backoffice_ws_copy", 138868, 50) }
+    val backoffice_ws_open: StringResource by lazy { init("backoffice_ws_open", 138919, 50) }
+    val backoffice_ws_resize: StringResource by lazy { init("backoffice_ws_resize", 138970, 56) }
+    val backoffice_ws_unpin: StringResource by lazy { init("backoffice_ws_unpin", 139027, 55) }
+    val biometric_login_auth_method_error: StringResource by lazy { init("biometric_login_auth_method_error", 139083, 85) }
+    val biometric_login_error: StringResource by lazy { init("biometric_login_error", 139169, 57) }
+    val bo_act_remove_label: StringResource by lazy { init("bo_act_remove_label", 139227, 43) }
+    val bo_agents_access_token: StringResource by lazy { init("bo_agents_access_token", 139271, 58) }
+    val bo_agents_active: StringResource by lazy { init("bo_agents_active", 139330, 44) }
+    val bo_agents_already_exists: StringResource by lazy { init("bo_agents_already_exists", 139375, 60) }
+    val bo_agents_archive: StringResource by lazy { init("bo_agents_archive", 139436, 45) }
+    val bo_agents_archive_action: StringResource by lazy { init("bo_agents_archive_action", 139482, 60) }
+    val bo_agents_archive_empty: StringResource by lazy { init("bo_agents_archive_empty", 139543, 59) }
+    val bo_agents_archive_failed: StringResource by lazy { init("bo_agents_archive_failed", 139603, 60) }
+    val bo_agents_archive_message: StringResource by lazy { init("bo_agents_archive_message", 139664, 65) }
+    val bo_agents_archive_title: StringResource by lazy { init("bo_agents_archive_title", 139730, 51) }
+    val bo_agents_archived: StringResource by lazy { init("bo_agents_archived", 139782, 46) }
+    val bo_agents_col_archived_at: StringResource by lazy { init("bo_agents_col_archived_at", 139829, 65) }
+    val bo_agents_col_duty: StringResource by lazy { init("bo_agents_col_duty", 139895, 46) }
+    val bo_agents_col_mxid: StringResource by lazy { init("bo_agents_col_mxid", 139942, 46) }
+    val bo_agents_col_name: StringResource by lazy { init("bo_agents_col_name", 139989, 46) }
+    val bo_agents_copied: StringResource by lazy { init("bo_agents_copied", 140036, 44) }
+    val bo_agents_create_confirm: StringResource by lazy { init("bo_agents_create_confirm", 140081, 60) }
+    val bo_agents_create_failed: StringResource by lazy { init("bo_agents_create_failed", 140142, 59) }
+    val bo_agents_create_open: StringResource by lazy { init("bo_agents_create_open", 140202, 53) }
+    val bo_agents_create_submit: StringResource by lazy { init("bo_agents_create_submit", 140256, 59) }
+    val bo_agents_duty_assign: StringResource by lazy { init("bo_agents_duty_assign", 140316, 53) }
+    val bo_agents_duty_badge: StringResource by lazy { init("bo_agents_duty_badge", 140370, 52) }
+    val bo_agents_duty_failed: StringResource by lazy { init("bo_agents_duty_failed", 140423, 53) }
+    val bo_agents_duty_hint: StringResource by lazy { init("bo_agents_duty_hint", 140477, 51) }
+    val bo_agents_duty_moves_from: StringResource by lazy { init("bo_agents_duty_moves_from", 140529, 65) }
+    val bo_agents_duty_policy: StringResource by lazy { init("bo_agents_duty_policy", 140595, 53) }
+    val bo_agents_duty_policy_default: StringResource by lazy { init("bo_agents_duty_policy_default", 140649, 73) }
+    val bo_agents_duty_policy_edit: StringResource by lazy { init("bo_agents_duty_policy_edit", 140723, 66) }
+    val bo_agents_duty_policy_hint: StringResource by lazy { init("bo_agents_duty_policy_hint", 140790, 66) }
+    val bo_agents_duty_title: StringResource by lazy { init("bo_agents_duty_title", 140857, 44) }
+    val bo_agents_duty_unassign: StringResource by lazy { init("bo_agents_duty_unassign", 140902, 59) }
+    val bo_agents_empty: StringResource by lazy { init("bo_agents_empty", 140962, 39) }
+    val bo_agents_field_slug: StringResource by lazy { init("bo_agents_field_slug", 141002, 52) }
+    val bo_agents_issue_confirm: StringResource by lazy { init("bo_agents_issue_confirm", 141055, 59) }
+    val bo_agents_issue_failed: StringResource by lazy { init("bo_agents_issue_failed", 141115, 58) }
+    val bo_agents_issue_token: StringResource by lazy { init("bo_agents_issue_token", 141174, 53) }
+    val bo_agents_load_failed: StringResource by lazy { init("bo_agents_load_failed", 141228, 53) }
+    val bo_agents_not_archived: StringResource by lazy { init("bo_agents_not_archived", 141282, 58) }
+    val bo_agents_not_found: StringResource by lazy { init("bo_agents_not_found", 141341, 51) }
+    val bo_agents_purge: StringResource by lazy { init("bo_agents_purge", 141393, 39) }
+    val bo_agents_purge_message: StringResource by lazy { init("bo_agents_purge_message", 141433, 59) }
+    val bo_agents_purge_title: StringResource by lazy { init("bo_agents_purge_title", 141493, 45) }
+    val bo_agents_purged: StringResource by lazy { init("bo_agents_purged", 141539, 44) }
+    val bo_agents_restore: StringResource by lazy { init("bo_agents_restore", 141584, 45) }
+    val bo_agents_restored: StringResource by lazy { init("bo_agents_restored", 141630, 46) }
+    val bo_agents_save: StringResource by lazy { init("bo_agents_save", 141677, 38) }
+    val bo_agents_setup_autojoin: StringResource by lazy { init("bo_agents_setup_autojoin", 141716, 60) }
+    val bo_agents_setup_dedicated_room: StringResource by lazy { init("bo_agents_setup_dedicated_room", 141777, 74) }
+    val bo_agents_setup_files: StringResource by lazy { init("bo_agents_setup_files", 141852, 53) }
+    val bo_agents_setup_title: StringResource by lazy { init("bo_agents_setup_title", 141906, 45) }
+    val bo_agents_setup_version: StringResource by lazy { init("bo_agents_setup_version", 141952, 59) }
+    val bo_agents_slug_hint: StringResource by lazy { init("bo_agents_slug_hint", 142012, 51) }
+    val bo_agents_slug_invalid: StringResource by lazy { init("bo_agents_slug_invalid", 142064, 58) }
+    val bo_agents_subtitle: StringResource by lazy { init("bo_agents_subtitle", 142123, 34) }
+    val bo_agents_token_not_issued: StringResource by lazy { init("bo_agents_token_not_issued", 142158, 66) }
+    val bo_agents_token_shown_once: StringResource by lazy { init("bo_agents_token_shown_once", 142225, 66) }
+    val bo_agents_token_title: StringResource by lazy { init("bo_agents_token_title", 142292, 45) }
+    val bo_cat_agent_badge: StringResource by lazy { init("bo_cat_agent_badge", 142338, 54) }
+    val bo_cat_archive: StringResource by lazy { init("bo_cat_archive", 142393, 42) }
+    val bo_cat_archive_confirm: StringResource by lazy { init("bo_cat_archive_confirm", 142436, 62) }
+    val bo_cat_archive_message: StringResource by lazy { init("bo_cat_archive_message", 142499, 62) }
+    val bo_cat_archive_places: StringResource by lazy { init("bo_cat_archive_places", 142562, 61) }
+    val bo_cat_archive_thread_message: StringResource by lazy { init("bo_cat_archive_thread_message", 142624, 77) }
+    val bo_cat_archive_thread_places: StringResource by lazy { init("bo_cat_archive_thread_places", 142702, 76) }
+    val bo_cat_archive_thread_title: StringResource by lazy { init("bo_cat_archive_thread_title", 142779, 67) }
+    val bo_cat_archive_threads: StringResource by lazy { init("bo_cat_archive_threads", 142847, 70) }
+    val bo_cat_archive_title: StringResource by lazy { init("bo_cat_archive_title", 142918, 48) }
+    val bo_cat_archive_topics_elsewhere: StringResource by lazy { init("bo_cat_archive_topics_elsewhere", 142967, 83) }
+    val bo_cat_archive_with_threads: StringResource by lazy { init("bo_cat_archive_with_threads", 143051, 75) }
+    val bo_cat_cancel: StringResource by lazy { init("bo_cat_cancel", 143127, 41) }
+    val bo_cat_done: StringResource by lazy { init("bo_cat_done", 143169, 35) }
+    val bo_cat_draft: StringResource by lazy { init("bo_cat_draft", 143205, 40) }
+    val bo_cat_edit: StringResource by lazy { init("bo_cat_edit", 143246, 35) }
+    val bo_cat_err_conflict: StringResource by lazy { init("bo_cat_err_conflict", 143282, 59) }
+    val bo_cat_err_delete_forbidden: StringResource by lazy { init("bo_cat_err_delete_forbidden", 143342, 75) }
+    val bo_cat_err_edit_forbidden: StringResource by lazy { init("bo_cat_err_edit_forbidden", 143418, 73) }
+    val bo_cat_err_favorite: StringResource by lazy { init("bo_cat_err_favorite", 143492, 59) }
+    val bo_cat_err_forbidden: StringResource by lazy { init("bo_cat_err_forbidden", 143552, 60) }
+    val bo_cat_err_group_archived: StringResource by lazy { init("bo_cat_err_group_archived", 143613, 73) }
+    val bo_cat_err_has_threads: StringResource by lazy { init("bo_cat_err_has_threads", 143687, 66) }
+    val bo_cat_err_icon_invalid: StringResource by lazy { init("bo_cat_err_icon_invalid", 143754, 67) }
+    val bo_cat_err_icon_thread: StringResource by lazy { init("bo_cat_err_icon_thread", 143822, 66) }
+    val bo_cat_err_kind_mismatch: StringResource by lazy { init("bo_cat_err_kind_mismatch", 143889, 68) }
+    val bo_cat_err_member_invalid: StringResource by lazy { init("bo_cat_err_member_invalid", 143958, 73) }
+    val bo_cat_err_member_open_room: StringResource by lazy { init("bo_cat_err_member_open_room", 144032, 75) }
+    val bo_cat_err_member_protected: StringResource by lazy { init("bo_cat_err_member_protected", 144108, 75) }
+    val bo_cat_err_move_forbidden: StringResource by lazy { init("bo_cat_err_move_forbidden", 144184, 73) }
+    val bo_cat_err_network: StringResource by lazy { init("bo_cat_err_network", 144258, 54) }
+    val bo_cat_err_not_a_thread: StringResource by lazy { init("bo_cat_err_not_a_thread", 144313, 67) }
+    val bo_cat_err_not_archived: StringResource by lazy { init("bo_cat_err_not_archived", 144381, 67) }
+    val bo_cat_err_not_found: StringResource by lazy { init("bo_cat_err_not_found", 144449, 60) }
+    val bo_cat_err_parent_archived: StringResource by lazy { init("bo_cat_err_parent_archived", 144510, 74) }
+    val bo_cat_err_purge_forbidden: StringResource by lazy { init("bo_cat_err_purge_forbidden", 144585, 74) }
+    val bo_cat_err_request_conflict: StringResource by lazy { init("bo_cat_err_request_conflict", 144660, 75) }
+    val bo_cat_err_request_not_found: StringResource by lazy { init("bo_cat_err_request_not_found", 144736, 80) }
+    val bo_cat_err_roles_unavailable: StringResource by lazy { init("bo_cat_err_roles_unavailable", 144817, 80) }
+    val bo_cat_err_room_archived: StringResource by lazy { init("bo_cat_err_room_archived", 144898, 68) }
+    val bo_cat_err_same_parent: StringResource by lazy { init("bo_cat_err_same_parent", 144967, 66) }
+    val bo_cat_err_topic_already_there: StringResource by lazy { init("bo_cat_err_topic_already_there", 145034, 82) }
+    val bo_cat_err_topic_cycle: StringResource by lazy { init("bo_cat_err_topic_cycle", 145117, 66) }
+    val bo_cat_err_topic_main_room: StringResource by lazy { init("bo_cat_err_topic_main_room", 145184, 74) }
+    val bo_cat_err_topic_place_not_found: StringResource by lazy { init("bo_cat_err_topic_place_not_found", 145259, 76) }
+    val bo_cat_err_unhandled: StringResource by lazy { init("bo_cat_err_unhandled", 145336, 60) }
+    val bo_cat_favorite_add: StringResource by lazy { init("bo_cat_favorite_add", 145397, 55) }
+    val bo_cat_favorite_move_down: StringResource by lazy { init("bo_cat_favorite_move_down", 145453, 69) }
+    val bo_cat_favorite_move_up: StringResource by lazy { init("bo_cat_favorite_move_up", 145523, 63) }
+    val bo_cat_favorite_remove: StringResource by lazy { init("bo_cat_favorite_remove", 145587, 62) }
+    val bo_cat_folder_root: StringResource by lazy { init("bo_cat_folder_root", 145650, 54) }
+    val bo_cat_form_name_required: StringResource by lazy { init("bo_cat_form_name_required", 145705, 69) }
+    val bo_cat_form_save: StringResource by lazy { init("bo_cat_form_save", 145775, 48) }
+    val bo_cat_icon: StringResource by lazy { init("bo_cat_icon", 145824, 35) }
+    val bo_cat_icon_reset: StringResource by lazy { init("bo_cat_icon_reset", 145860, 49) }
+    val bo_cat_loading: StringResource by lazy { init("bo_cat_loading", 145910, 42) }
+    val bo_cat_mark_read: StringResource by lazy { init("bo_cat_mark_read", 145953, 48) }
+    val bo_cat_members: StringResource by lazy { init("bo_cat_members", 146002, 42) }
+    val bo_cat_members_add_hint: StringResource by lazy { init("bo_cat_members_add_hint", 146045, 63) }
+}
+
+@InternalResourceApi
+internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringResource>) {
+    map.put("aicc_srv_error_mail_attachments_too_large", CommonMainString3.aicc_srv_error_mail_attachments_too_large)
+    map.put("aicc_srv_error_mail_bad_address", CommonMainString3.aicc_srv_error_mail_bad_address)
+    map.put("aicc_srv_error_mail_connector_id", CommonMainString3.aicc_srv_error_mail_connector_id)
+    map.put("aicc_srv_error_mail_connector_inactive", CommonMainString3.aicc_srv_error_mail_connector_inactive)
+    map.put("aicc_srv_error_mail_connector_missing", CommonMainString3.aicc_srv_error_mail_connector_missing)
+    map.put("aicc_srv_error_mail_create_failed", CommonMainString3.aicc_srv_error_mail_create_failed)
+    map.put("aicc_srv_error_mail_delete_only_draft", CommonMainString3.aicc_srv_error_mail_delete_only_draft)
+    map.put("aicc_srv_error_mail_draft_missing", CommonMainString3.aicc_srv_error_mail_draft_missing)
+    map.put("aicc_srv_error_mail_draft_storage_off", CommonMainString3.aicc_srv_error_mail_draft_storage_off)
+    map.put("aicc_srv_error_mail_email_missing", CommonMainString3.aicc_srv_error_mail_email_missing)
+    map.put("aicc_srv_error_mail_field_bcc", CommonMainString3.aicc_srv_error_mail_field_bcc)
+    map.put("aicc_srv_error_mail_field_cc", CommonMainString3.aicc_srv_error_mail_field_cc)
+    map.put("aicc_srv_error_mail_field_to", CommonMainString3.aicc_srv_error_mail_field_to)
+    map.put("aicc_srv_error_mail_mailbox_fixed", CommonMainString3.aicc_srv_error_mail_mailbox_fixed)
+    map.put("aicc_srv_error_mail_mailbox_taken", CommonMainString3.aicc_srv_error_mail_mailbox_taken)
+    map.put("aicc_srv_error_mail_mode", CommonMainString3.aicc_srv_error_mail_mode)
+    map.put("aicc_srv_error_mail_new_no_source", CommonMainString3.aicc_srv_error_mail_new_no_source)
+    map.put("aicc_srv_error_mail_no_credential", CommonMainString3.aicc_srv_error_mail_no_credential)
+    map.put("aicc_srv_error_mail_no_recipients", CommonMainString3.aicc_srv_error_mail_no_recipients)
+    map.put("aicc_srv_error_mail_not_configured", CommonMainString3.aicc_srv_error_mail_not_configured)
+    map.put("aicc_srv_error_mail_original_missing", CommonMainString3.aicc_srv_error_mail_original_missing)
+    map.put("aicc_srv_error_mail_rename_failed", CommonMainString3.aicc_srv_error_mail_rename_failed)
+    map.put("aicc_srv_error_mail_reply_from_mailbox", CommonMainString3.aicc_srv_error_mail_reply_from_mailbox)
+    map.put("aicc_srv_error_mail_source_required", CommonMainString3.aicc_srv_error_mail_source_required)
+    map.put("aicc_srv_error_mail_too_many_recipients", CommonMainString3.aicc_srv_error_mail_too_many_recipients)
+    map.put("aicc_srv_error_messages_action_delete", CommonMainString3.aicc_srv_error_messages_action_delete)
+    map.put("aicc_srv_error_messages_action_edit", CommonMainString3.aicc_srv_error_messages_action_edit)
+    map.put("aicc_srv_error_messages_call_no_send", CommonMainString3.aicc_srv_error_messages_call_no_send)
+    map.put("aicc_srv_error_messages_channel_cannot", CommonMainString3.aicc_srv_error_messages_channel_cannot)
+    map.put("aicc_srv_error_messages_channel_no_reactions", CommonMainString3.aicc_srv_error_messages_channel_no_reactions)
+    map.put("aicc_srv_error_messages_connector_state_change", CommonMainString3.aicc_srv_error_messages_connector_state_change)
+    map.put("aicc_srv_error_messages_connector_state_reaction", CommonMainString3.aicc_srv_error_messages_connector_state_reaction)
+    map.put("aicc_srv_error_messages_connector_state_send", CommonMainString3.aicc_srv_error_messages_connector_state_send)
+    map.put("aicc_srv_error_messages_deleted", CommonMainString3.aicc_srv_error_messages_deleted)
+    map.put("aicc_srv_error_messages_edit_caption_long", CommonMainString3.aicc_srv_error_messages_edit_caption_long)
+    map.put("aicc_srv_error_messages_email_editor_only", CommonMainString3.aicc_srv_error_messages_email_editor_only)
+    map.put("aicc_srv_error_messages_email_missing_or_sent", CommonMainString3.aicc_srv_error_messages_email_missing_or_sent)
+    map.put("aicc_srv_error_messages_expired_48h", CommonMainString3.aicc_srv_error_messages_expired_48h)
+    map.put("aicc_srv_error_messages_not_ours", CommonMainString3.aicc_srv_error_messages_not_ours)
+    map.put("aicc_srv_error_messages_participant_channel", CommonMainString3.aicc_srv_error_messages_participant_channel)
+    map.put("aicc_srv_error_messages_reactions_foreign", CommonMainString3.aicc_srv_error_messages_reactions_foreign)
+    map.put("aicc_srv_error_messages_telegram_delete_refused", CommonMainString3.aicc_srv_error_messages_telegram_delete_refused)
+    map.put("aicc_srv_error_messages_telegram_empty", CommonMainString3.aicc_srv_error_messages_telegram_empty)
+    map.put("aicc_srv_error_monitoring_disabled", CommonMainString3.aicc_srv_error_monitoring_disabled)
+    map.put("aicc_srv_error_reply_reason_call_only", CommonMainString3.aicc_srv_error_reply_reason_call_only)
+    map.put("aicc_srv_error_reply_reason_no_channel", CommonMainString3.aicc_srv_error_reply_reason_no_channel)
+    map.put("aicc_srv_error_reply_reason_no_device", CommonMainString3.aicc_srv_error_reply_reason_no_device)
+    map.put("aicc_srv_error_stat_access_any_user", CommonMainString3.aicc_srv_error_stat_access_any_user)
+    map.put("aicc_srv_error_stat_actor_unknown", CommonMainString3.aicc_srv_error_stat_actor_unknown)
+    map.put("aicc_srv_error_stat_content_type", CommonMainString3.aicc_srv_error_stat_content_type)
+    map.put("aicc_srv_error_stat_down", CommonMainString3.aicc_srv_error_stat_down)
+    map.put("aicc_srv_error_stat_mcn_only", CommonMainString3.aicc_srv_error_stat_mcn_only)
+    map.put("aicc_srv_error_stat_not_configured", CommonMainString3.aicc_srv_error_stat_not_configured)
+    map.put("aicc_srv_error_stat_not_found", CommonMainString3.aicc_srv_error_stat_not_found)
+    map.put("aicc_srv_error_stat_sort_too_wide", CommonMainString3.aicc_srv_error_stat_sort_too_wide)
+    map.put("aicc_srv_error_studio_binding_missing", CommonMainString3.aicc_srv_error_studio_binding_missing)
+    map.put("aicc_srv_error_studio_graph_invalid", CommonMainString3.aicc_srv_error_studio_graph_invalid)
+    map.put("aicc_srv_error_studio_scenario_missing", CommonMainString3.aicc_srv_error_studio_scenario_missing)
+    map.put("aicc_srv_error_studio_version_missing", CommonMainString3.aicc_srv_error_studio_version_missing)
+    map.put("aicc_srv_error_tags_color", CommonMainString3.aicc_srv_error_tags_color)
+    map.put("aicc_srv_error_tags_ids", CommonMainString3.aicc_srv_error_tags_ids)
+    map.put("aicc_srv_error_tags_missing", CommonMainString3.aicc_srv_error_tags_missing)
+    map.put("aicc_srv_error_tags_name_empty", CommonMainString3.aicc_srv_error_tags_name_empty)
+    map.put("aicc_srv_error_tags_name_long", CommonMainString3.aicc_srv_error_tags_name_long)
+    map.put("aicc_srv_error_tags_name_taken", CommonMainString3.aicc_srv_error_tags_name_taken)
+    map.put("aicc_srv_error_tags_patch_empty", CommonMainString3.aicc_srv_error_tags_patch_empty)
+    map.put("aicc_srv_error_tags_unparsed", CommonMainString3.aicc_srv_error_tags_unparsed)
+    map.put("aicc_srv_error_techlog_call_id", CommonMainString3.aicc_srv_error_techlog_call_id)
+    map.put("aicc_srv_error_techlog_date", CommonMainString3.aicc_srv_error_techlog_date)
+    map.put("aicc_srv_error_techlog_from_after_to", CommonMainString3.aicc_srv_error_techlog_from_after_to)
+    map.put("aicc_srv_error_techlog_prod_down", CommonMainString3.aicc_srv_error_techlog_prod_down)
+    map.put("aicc_srv_error_techlog_prod_off", CommonMainString3.aicc_srv_error_techlog_prod_off)
+    map.put("aicc_srv_error_techlog_prod_status", CommonMainString3.aicc_srv_error_techlog_prod_status)
+    map.put("aicc_srv_error_techlog_session_id", CommonMainString3.aicc_srv_error_techlog_session_id)
+    map.put("aicc_srv_error_techlog_session_id_uuid", CommonMainString3.aicc_srv_error_techlog_session_id_uuid)
+    map.put("aicc_srv_error_templates_missing", CommonMainString3.aicc_srv_error_templates_missing)
+    map.put("aicc_srv_error_templates_name_taken", CommonMainString3.aicc_srv_error_templates_name_taken)
+    map.put("aicc_srv_error_tenant_unknown", CommonMainString3.aicc_srv_error_tenant_unknown)
+    map.put("aicc_srv_error_visits_before_cursor", CommonMainString3.aicc_srv_error_visits_before_cursor)
+    map.put("aicc_srv_error_visits_mcn_id_empty", CommonMainString3.aicc_srv_error_visits_mcn_id_empty)
+    map.put("aicc_srv_name_ai_agent", CommonMainString3.aicc_srv_name_ai_agent)
+    map.put("aicc_srv_name_ai_assistant", CommonMainString3.aicc_srv_name_ai_assistant)
+    map.put("aicc_srv_name_bot", CommonMainString3.aicc_srv_name_bot)
+    map.put("aicc_srv_name_call", CommonMainString3.aicc_srv_name_call)
+    map.put("aicc_srv_name_client", CommonMainString3.aicc_srv_name_client)
+    map.put("aicc_srv_name_lk_user", CommonMainString3.aicc_srv_name_lk_user)
+    map.put("aicc_srv_name_operator", CommonMainString3.aicc_srv_name_operator)
+    map.put("aicc_srv_name_operator_number", CommonMainString3.aicc_srv_name_operator_number)
+    map.put("aicc_srv_name_scenario", CommonMainString3.aicc_srv_name_scenario)
+    map.put("aicc_srv_name_scenario_named", CommonMainString3.aicc_srv_name_scenario_named)
+    map.put("aicc_srv_name_seat", CommonMainString3.aicc_srv_name_seat)
+    map.put("aicc_srv_name_us", CommonMainString3.aicc_srv_name_us)
+    map.put("aicc_srv_name_widget", CommonMainString3.aicc_srv_name_widget)
+    map.put("aicc_srv_visits_summary_anonymous", CommonMainString3.aicc_srv_visits_summary_anonymous)
+    map.put("aicc_srv_visits_summary_base_anonymous", CommonMainString3.aicc_srv_visits_summary_base_anonymous)
+    map.put("aicc_srv_visits_summary_base_anonymous_showcase", CommonMainString3.aicc_srv_visits_summary_base_anonymous_showcase)
+    map.put("aicc_srv_visits_summary_base_known", CommonMainString3.aicc_srv_visits_summary_base_known)
+    map.put("aicc_srv_visits_summary_base_not_asked", CommonMainString3.aicc_srv_visits_summary_base_not_asked)
+    map.put("aicc_srv_visits_summary_base_not_found", CommonMainString3.aicc_srv_visits_summary_base_not_found)
+    map.put("aicc_srv_visits_summary_base_unavailable", CommonMainString3.aicc_srv_visits_summary_base_unavailable)
+    map.put("aicc_srv_visits_summary_base_unavailable_error", CommonMainString3.aicc_srv_visits_summary_base_unavailable_error)
+    map.put("aicc_srv_visits_summary_client_found", CommonMainString3.aicc_srv_visits_summary_client_found)
+    map.put("aicc_srv_visits_summary_client_found_named", CommonMainString3.aicc_srv_visits_summary_client_found_named)
+    map.put("aicc_srv_visits_summary_directory_unavailable", CommonMainString3.aicc_srv_visits_summary_directory_unavailable)
+    map.put("aicc_srv_visits_summary_from", CommonMainString3.aicc_srv_visits_summary_from)
+    map.put("aicc_srv_visits_summary_lk_not_asked", CommonMainString3.aicc_srv_visits_summary_lk_not_asked)
+    map.put("aicc_srv_visits_summary_lk_user", CommonMainString3.aicc_srv_visits_summary_lk_user)
+    map.put("aicc_srv_visits_summary_lk_user_contragent", CommonMainString3.aicc_srv_visits_summary_lk_user_contragent)
+    map.put("aicc_srv_visits_summary_named", CommonMainString3.aicc_srv_visits_summary_named)
+    map.put("aicc_srv_visits_summary_room_contragent", CommonMainString3.aicc_srv_visits_summary_room_contragent)
+    map.put("aicc_srv_visits_summary_room_contragent_named", CommonMainString3.aicc_srv_visits_summary_room_contragent_named)
+    map.put("aicc_srv_visits_summary_room_own", CommonMainString3.aicc_srv_visits_summary_room_own)
+    map.put("aicc_srv_visits_summary_room_own_named", CommonMainString3.aicc_srv_visits_summary_room_own_named)
+    map.put("aicc_srv_visits_summary_room_showcase", CommonMainString3.aicc_srv_visits_summary_room_showcase)
+    map.put("aicc_srv_visits_summary_room_showcase_named", CommonMainString3.aicc_srv_visits_summary_room_showcase_named)
+    map.put("aicc_srv_visits_summary_then", CommonMainString3.aicc_srv_visits_summary_then)
+    map.put("aicc_srv_visits_summary_widget_id", CommonMainString3.aicc_srv_visits_summary_widget_id)
+    map.put("aicc_srv_visits_summary_widget_named", CommonMainString3.aicc_srv_visits_summary_widget_named)
+    map.put("aicc_srv_visits_summary_widget_on_site", CommonMainString3.aicc_srv_visits_summary_widget_on_site)
+    map.put("aicc_srv_visits_summary_with_thread", CommonMainString3.aicc_srv_visits_summary_with_thread)
+    map.put("aicc_srv_visits_summary_with_visitor", CommonMainString3.aicc_srv_visits_summary_with_visitor)
+    map.put("aicc_tags_add", CommonMainString3.aicc_tags_add)
+    map.put("aicc_tags_cancel", CommonMainString3.aicc_tags_cancel)
+    map.put("aicc_tags_checking_existing_tags", CommonMainString3.aicc_tags_checking_existing_tags)
+    map.put("aicc_tags_column_color", CommonMainString3.aicc_tags_column_color)
+    map.put("aicc_tags_column_name", CommonMainString3.aicc_tags_column_name)
+    map.put("aicc_tags_create_failed", CommonMainString3.aicc_tags_create_failed)
+    map.put("aicc_tags_created", CommonMainString3.aicc_tags_created)
+    map.put("aicc_tags_delete", CommonMainString3.aicc_tags_delete)
+    map.put("aicc_tags_delete_action", CommonMainString3.aicc_tags_delete_action)
+    map.put("aicc_tags_delete_text", CommonMainString3.aicc_tags_delete_text)
+    map.put("aicc_tags_delete_title", CommonMainString3.aicc_tags_delete_title)
+    map.put("aicc_tags_deleted", CommonMainString3.aicc_tags_deleted)
+    map.put("aicc_tags_dialog_color_label", CommonMainString3.aicc_tags_dialog_color_label)
+    map.put("aicc_tags_dialog_name_label", CommonMainString3.aicc_tags_dialog_name_label)
+    map.put("aicc_tags_empty", CommonMainString3.aicc_tags_empty)
+    map.put("aicc_tags_load_failed", CommonMainString3.aicc_tags_load_failed)
+    map.put("aicc_tags_name_placeholder", CommonMainString3.aicc_tags_name_placeholder)
+    map.put("aicc_tags_not_found", CommonMainString3.aicc_tags_not_found)
+    map.put("aicc_tags_room_button", CommonMainString3.aicc_tags_room_button)
+    map.put("aicc_tags_room_empty", CommonMainString3.aicc_tags_room_empty)
+    map.put("aicc_tags_save", CommonMainString3.aicc_tags_save)
+    map.put("aicc_tags_search_placeholder", CommonMainString3.aicc_tags_search_placeholder)
+    map.put("aicc_tags_select", CommonMainString3.aicc_tags_select)
+    map.put("aicc_tags_title", CommonMainString3.aicc_tags_title)
+    map.put("aicc_tags_updated", CommonMainString3.aicc_tags_updated)
+    map.put("aicc_templates_cancel", CommonMainString3.aicc_templates_cancel)
+    map.put("aicc_templates_card_actions", CommonMainString3.aicc_templates_card_actions)
+    map.put("aicc_templates_card_open", CommonMainString3.aicc_templates_card_open)
+    map.put("aicc_templates_create_button", CommonMainString3.aicc_templates_create_button)
+    map.put("aicc_templates_create_title", CommonMainString3.aicc_templates_create_title)
+    map.put("aicc_templates_delete", CommonMainString3.aicc_templates_delete)
+    map.put("aicc_templates_delete_text", CommonMainString3.aicc_templates_delete_text)
+    map.put("aicc_templates_delete_title", CommonMainString3.aicc_templates_delete_title)
+    map.put("aicc_templates_deleted", CommonMainString3.aicc_templates_deleted)
+    map.put("aicc_templates_edit", CommonMainString3.aicc_templates_edit)
+    map.put("aicc_templates_edit_title", CommonMainString3.aicc_templates_edit_title)
+    map.put("aicc_templates_empty", CommonMainString3.aicc_templates_empty)
+    map.put("aicc_templates_error_forbidden", CommonMainString3.aicc_templates_error_forbidden)
+    map.put("aicc_templates_error_name_long", CommonMainString3.aicc_templates_error_name_long)
+    map.put("aicc_templates_error_name_required", CommonMainString3.aicc_templates_error_name_required)
+    map.put("aicc_templates_error_name_taken", CommonMainString3.aicc_templates_error_name_taken)
+    map.put("aicc_templates_error_network", CommonMainString3.aicc_templates_error_network)
+    map.put("aicc_templates_error_session", CommonMainString3.aicc_templates_error_session)
+    map.put("aicc_templates_error_text_required", CommonMainString3.aicc_templates_error_text_required)
+    map.put("aicc_templates_error_unknown", CommonMainString3.aicc_templates_error_unknown)
+    map.put("aicc_templates_field_body", CommonMainString3.aicc_templates_field_body)
+    map.put("aicc_templates_field_name", CommonMainString3.aicc_templates_field_name)
+    map.put("aicc_templates_load_failed", CommonMainString3.aicc_templates_load_failed)
+    map.put("aicc_templates_not_found", CommonMainString3.aicc_templates_not_found)
+    map.put("aicc_templates_request_rejected", CommonMainString3.aicc_templates_request_rejected)
+    map.put("aicc_templates_rich_notice", CommonMainString3.aicc_templates_rich_notice)
+    map.put("aicc_templates_save", CommonMainString3.aicc_templates_save)
+    map.put("aicc_templates_saved", CommonMainString3.aicc_templates_saved)
+    map.put("aicc_templates_search_placeholder", CommonMainString3.aicc_templates_search_placeholder)
+    map.put("aicc_templates_title", CommonMainString3.aicc_templates_title)
+    map.put("aicc_unidentified_bind", CommonMainString3.aicc_unidentified_bind)
+    map.put("aicc_unidentified_bind_by_account", CommonMainString3.aicc_unidentified_bind_by_account)
+    map.put("aicc_unidentified_bind_by_contragent", CommonMainString3.aicc_unidentified_bind_by_contragent)
+    map.put("aicc_unidentified_bind_by_inn", CommonMainString3.aicc_unidentified_bind_by_inn)
+    map.put("aicc_unidentified_bind_by_name", CommonMainString3.aicc_unidentified_bind_by_name)
+    map.put("aicc_unidentified_bind_failed", CommonMainString3.aicc_unidentified_bind_failed)
+    map.put("aicc_unidentified_bind_hint", CommonMainString3.aicc_unidentified_bind_hint)
+    map.put("aicc_unidentified_bind_label_accounts", CommonMainString3.aicc_unidentified_bind_label_accounts)
+    map.put("aicc_unidentified_bind_label_contragent", CommonMainString3.aicc_unidentified_bind_label_contragent)
+    map.put("aicc_unidentified_bind_label_inn", CommonMainString3.aicc_unidentified_bind_label_inn)
+    map.put("aicc_unidentified_bind_none", CommonMainString3.aicc_unidentified_bind_none)
+    map.put("aicc_unidentified_bind_search", CommonMainString3.aicc_unidentified_bind_search)
+    map.put("aicc_unidentified_bind_searching", CommonMainString3.aicc_unidentified_bind_searching)
+    map.put("aicc_unidentified_bind_submit", CommonMainString3.aicc_unidentified_bind_submit)
+    map.put("aicc_unidentified_cancel", CommonMainString3.aicc_unidentified_cancel)
+    map.put("aicc_unidentified_create", CommonMainString3.aicc_unidentified_create)
+    map.put("aicc_unidentified_create_full_name", CommonMainString3.aicc_unidentified_create_full_name)
+    map.put("aicc_unidentified_create_legal", CommonMainString3.aicc_unidentified_create_legal)
+    map.put("aicc_unidentified_create_legal_type", CommonMainString3.aicc_unidentified_create_legal_type)
+    map.put("aicc_unidentified_create_name", CommonMainString3.aicc_unidentified_create_name)
+    map.put("aicc_unidentified_create_owner_name", CommonMainString3.aicc_unidentified_create_owner_name)
+    map.put("aicc_unidentified_create_person", CommonMainString3.aicc_unidentified_create_person)
+    map.put("aicc_unidentified_create_submit", CommonMainString3.aicc_unidentified_create_submit)
+    map.put("aicc_unidentified_hot_badge", CommonMainString3.aicc_unidentified_hot_badge)
+    map.put("aicc_unidentified_identify_again", CommonMainString3.aicc_unidentified_identify_again)
+    map.put("aicc_unidentified_identify_again_confirm", CommonMainString3.aicc_unidentified_identify_again_confirm)
+    map.put("aicc_unidentified_identify_again_title", CommonMainString3.aicc_unidentified_identify_again_title)
+    map.put("aicc_verdict_account_different", CommonMainString3.aicc_verdict_account_different)
+    map.put("aicc_verdict_account_expected", CommonMainString3.aicc_verdict_account_expected)
+    map.put("aicc_verdict_account_unknown", CommonMainString3.aicc_verdict_account_unknown)
+    map.put("aicc_verdict_cookies_none", CommonMainString3.aicc_verdict_cookies_none)
+    map.put("aicc_verdict_cookies_with_session", CommonMainString3.aicc_verdict_cookies_with_session)
+    map.put("aicc_verdict_cookies_without_session", CommonMainString3.aicc_verdict_cookies_without_session)
+    map.put("aicc_verdict_host_allowed", CommonMainString3.aicc_verdict_host_allowed)
+    map.put("aicc_verdict_host_not_allowed", CommonMainString3.aicc_verdict_host_not_allowed)
+    map.put("aicc_verdict_host_not_configured", CommonMainString3.aicc_verdict_host_not_configured)
+    map.put("aicc_verdict_http_forbidden", CommonMainString3.aicc_verdict_http_forbidden)
+    map.put("aicc_verdict_http_forbidden_contract", CommonMainString3.aicc_verdict_http_forbidden_contract)
+    map.put("aicc_verdict_http_ok", CommonMainString3.aicc_verdict_http_ok)
+    map.put("aicc_verdict_http_redirect", CommonMainString3.aicc_verdict_http_redirect)
+    map.put("aicc_verdict_http_server_error", CommonMainString3.aicc_verdict_http_server_error)
+    map.put("aicc_verdict_http_unauthorized", CommonMainString3.aicc_verdict_http_unauthorized)
+    map.put("aicc_verdict_http_unexpected", CommonMainString3.aicc_verdict_http_unexpected)
+    map.put("aicc_verdict_http_unreachable", CommonMainString3.aicc_verdict_http_unreachable)
+    map.put("aicc_visits_col_base", CommonMainString3.aicc_visits_col_base)
+    map.put("aicc_visits_col_contragent", CommonMainString3.aicc_visits_col_contragent)
+    map.put("aicc_visits_col_journey", CommonMainString3.aicc_visits_col_journey)
+    map.put("aicc_visits_col_mcn_id", CommonMainString3.aicc_visits_col_mcn_id)
+    map.put("aicc_visits_col_summary", CommonMainString3.aicc_visits_col_summary)
+    map.put("aicc_visits_col_time", CommonMainString3.aicc_visits_col_time)
+    map.put("aicc_visits_col_widget", CommonMainString3.aicc_visits_col_widget)
+    map.put("aicc_visits_copy_all", CommonMainString3.aicc_visits_copy_all)
+    map.put("aicc_visits_copy_json", CommonMainString3.aicc_visits_copy_json)
+    map.put("aicc_visits_error_offline", CommonMainString3.aicc_visits_error_offline)
+    map.put("aicc_visits_error_other", CommonMainString3.aicc_visits_error_other)
+    map.put("aicc_visits_error_rejected", CommonMainString3.aicc_visits_error_rejected)
+    map.put("aicc_visits_error_unavailable", CommonMainString3.aicc_visits_error_unavailable)
+    map.put("aicc_visits_filter_all", CommonMainString3.aicc_visits_filter_all)
+    map.put("aicc_visits_key_first_message", CommonMainString3.aicc_visits_key_first_message)
+    map.put("aicc_visits_key_first_seen", CommonMainString3.aicc_visits_key_first_seen)
+    map.put("aicc_visits_key_last_seen", CommonMainString3.aicc_visits_key_last_seen)
+    map.put("aicc_visits_key_page", CommonMainString3.aicc_visits_key_page)
+    map.put("aicc_visits_no", CommonMainString3.aicc_visits_no)
+    map.put("aicc_visits_now", CommonMainString3.aicc_visits_now)
+    map.put("aicc_visits_open_room", CommonMainString3.aicc_visits_open_room)
+    map.put("aicc_visits_quoted", CommonMainString3.aicc_visits_quoted)
+    map.put("aicc_visits_recheck", CommonMainString3.aicc_visits_recheck)
+    map.put("aicc_visits_recheck_failed", CommonMainString3.aicc_visits_recheck_failed)
+    map.put("aicc_visits_rechecking", CommonMainString3.aicc_visits_rechecking)
+    map.put("aicc_visits_room_contragent", CommonMainString3.aicc_visits_room_contragent)
+    map.put("aicc_visits_room_own", CommonMainString3.aicc_visits_room_own)
+    map.put("aicc_visits_room_showcase", CommonMainString3.aicc_visits_room_showcase)
+    map.put("aicc_visits_room_thread", CommonMainString3.aicc_visits_room_thread)
+    map.put("aicc_visits_section_base", CommonMainString3.aicc_visits_section_base)
+    map.put("aicc_visits_section_base_fresh", CommonMainString3.aicc_visits_section_base_fresh)
+    map.put("aicc_visits_section_base_saved", CommonMainString3.aicc_visits_section_base_saved)
+    map.put("aicc_visits_section_lk_user", CommonMainString3.aicc_visits_section_lk_user)
+    map.put("aicc_visits_section_route", CommonMainString3.aicc_visits_section_route)
+    map.put("aicc_visits_section_visit", CommonMainString3.aicc_visits_section_visit)
+    map.put("aicc_visits_section_widget", CommonMainString3.aicc_visits_section_widget)
+    map.put("aicc_visits_stage_missed", CommonMainString3.aicc_visits_stage_missed)
+    map.put("aicc_visits_stage_opened", CommonMainString3.aicc_visits_stage_opened)
+    map.put("aicc_visits_stage_room", CommonMainString3.aicc_visits_stage_room)
+    map.put("aicc_visits_stage_waiting", CommonMainString3.aicc_visits_stage_waiting)
+    map.put("aicc_visits_status_anonymous", CommonMainString3.aicc_visits_status_anonymous)
+    map.put("aicc_visits_status_found", CommonMainString3.aicc_visits_status_found)
+    map.put("aicc_visits_status_not_checked", CommonMainString3.aicc_visits_status_not_checked)
+    map.put("aicc_visits_status_not_found", CommonMainString3.aicc_visits_status_not_found)
+    map.put("aicc_visits_status_unavailable", CommonMainString3.aicc_visits_status_unavailable)
+    map.put("aicc_visits_step_creating", CommonMainString3.aicc_visits_step_creating)
+    map.put("aicc_visits_step_missed", CommonMainString3.aicc_visits_step_missed)
+    map.put("aicc_visits_step_not_wrote", CommonMainString3.aicc_visits_step_not_wrote)
+    map.put("aicc_visits_step_opened", CommonMainString3.aicc_visits_step_opened)
+    map.put("aicc_visits_step_session", CommonMainString3.aicc_visits_step_session)
+    map.put("aicc_visits_step_wrote", CommonMainString3.aicc_visits_step_wrote)
+    map.put("aicc_visits_trace", CommonMainString3.aicc_visits_trace)
+    map.put("aicc_visits_yes", CommonMainString3.aicc_visits_yes)
+    map.put("app_already_running", CommonMainString3.app_already_running)
+    map.put("app_menu_entry_add_desc", CommonMainString3.app_menu_entry_add_desc)
+    map.put("app_menu_entry_add_title", CommonMainString3.app_menu_entry_add_title)
+    map.put("app_menu_entry_remove_desc", CommonMainString3.app_menu_entry_remove_desc)
+    map.put("app_menu_entry_remove_title", CommonMainString3.app_menu_entry_remove_title)
+    map.put("audio_settings_header", CommonMainString3.audio_settings_header)
+    map.put("audio_settings_input_section", CommonMainString3.audio_settings_input_section)
+    map.put("audio_settings_no_devices", CommonMainString3.audio_settings_no_devices)
+    map.put("audio_settings_output_section", CommonMainString3.audio_settings_output_section)
+    map.put("audio_settings_select_input", CommonMainString3.audio_settings_select_input)
+    map.put("audio_settings_select_output", CommonMainString3.audio_settings_select_output)
+    map.put("audio_settings_stop_btn", CommonMainString3.audio_settings_stop_btn)
+    map.put("audio_settings_test_btn", CommonMainString3.audio_settings_test_btn)
+    map.put("back_office_chat", CommonMainString3.back_office_chat)
+    map.put("backoffice_conn_access_denied", CommonMainString3.backoffice_conn_access_denied)
+    map.put("backoffice_conn_core", CommonMainString3.backoffice_conn_core)
+    map.put("backoffice_conn_details", CommonMainString3.backoffice_conn_details)
+    map.put("backoffice_conn_diag_hint", CommonMainString3.backoffice_conn_diag_hint)
+    map.put("backoffice_conn_initial_processing", CommonMainString3.backoffice_conn_initial_processing)
+    map.put("backoffice_conn_initial_server", CommonMainString3.backoffice_conn_initial_server)
+    map.put("backoffice_conn_initial_slow", CommonMainString3.backoffice_conn_initial_slow)
+    map.put("backoffice_conn_login", CommonMainString3.backoffice_conn_login)
+    map.put("backoffice_conn_login_failing", CommonMainString3.backoffice_conn_login_failing)
+    map.put("backoffice_conn_login_retry_in", CommonMainString3.backoffice_conn_login_retry_in)
+    map.put("backoffice_conn_no_response", CommonMainString3.backoffice_conn_no_response)
+    map.put("backoffice_conn_retry", CommonMainString3.backoffice_conn_retry)
+    map.put("backoffice_conn_session_expired", CommonMainString3.backoffice_conn_session_expired)
+    map.put("backoffice_knowledge_absent", CommonMainString3.backoffice_knowledge_absent)
+    map.put("backoffice_knowledge_add_title", CommonMainString3.backoffice_knowledge_add_title)
+    map.put("backoffice_knowledge_agent", CommonMainString3.backoffice_knowledge_agent)
+    map.put("backoffice_knowledge_agent_ask", CommonMainString3.backoffice_knowledge_agent_ask)
+    map.put("backoffice_knowledge_agent_error", CommonMainString3.backoffice_knowledge_agent_error)
+    map.put("backoffice_knowledge_agent_lost", CommonMainString3.backoffice_knowledge_agent_lost)
+    map.put("backoffice_knowledge_agent_question", CommonMainString3.backoffice_knowledge_agent_question)
+    map.put("backoffice_knowledge_agent_question_placeholder", CommonMainString3.backoffice_knowledge_agent_question_placeholder)
+    map.put("backoffice_knowledge_agent_silent", CommonMainString3.backoffice_knowledge_agent_silent)
+    map.put("backoffice_knowledge_agent_waiting", CommonMainString3.backoffice_knowledge_agent_waiting)
+    map.put("backoffice_knowledge_archive", CommonMainString3.backoffice_knowledge_archive)
+    map.put("backoffice_knowledge_archive_confirm", CommonMainString3.backoffice_knowledge_archive_confirm)
+    map.put("backoffice_knowledge_archive_error", CommonMainString3.backoffice_knowledge_archive_error)
+    map.put("backoffice_knowledge_archive_title", CommonMainString3.backoffice_knowledge_archive_title)
+    map.put("backoffice_knowledge_archived_notice", CommonMainString3.backoffice_knowledge_archived_notice)
+    map.put("backoffice_knowledge_author_bot", CommonMainString3.backoffice_knowledge_author_bot)
+    map.put("backoffice_knowledge_back", CommonMainString3.backoffice_knowledge_back)
+    map.put("backoffice_knowledge_cancel", CommonMainString3.backoffice_knowledge_cancel)
+    map.put("backoffice_knowledge_collapse_wide", CommonMainString3.backoffice_knowledge_collapse_wide)
+    map.put("backoffice_knowledge_copy_markdown", CommonMainString3.backoffice_knowledge_copy_markdown)
+    map.put("backoffice_knowledge_create_entity", CommonMainString3.backoffice_knowledge_create_entity)
+    map.put("backoffice_knowledge_create_error", CommonMainString3.backoffice_knowledge_create_error)
+    map.put("backoffice_knowledge_create_label", CommonMainString3.backoffice_knowledge_create_label)
+    map.put("backoffice_knowledge_create_question_answer", CommonMainString3.backoffice_knowledge_create_question_answer)
+    map.put("backoffice_knowledge_description_placeholder", CommonMainString3.backoffice_knowledge_description_placeholder)
+    map.put("backoffice_knowledge_detached", CommonMainString3.backoffice_knowledge_detached)
+    map.put("backoffice_knowledge_discard_close", CommonMainString3.backoffice_knowledge_discard_close)
+    map.put("backoffice_knowledge_discard_confirm", CommonMainString3.backoffice_knowledge_discard_confirm)
+    map.put("backoffice_knowledge_discard_stay", CommonMainString3.backoffice_knowledge_discard_stay)
+    map.put("backoffice_knowledge_discard_title", CommonMainString3.backoffice_knowledge_discard_title)
+    map.put("backoffice_knowledge_draft_reset", CommonMainString3.backoffice_knowledge_draft_reset)
+    map.put("backoffice_knowledge_draft_restored", CommonMainString3.backoffice_knowledge_draft_restored)
+    map.put("backoffice_knowledge_edit", CommonMainString3.backoffice_knowledge_edit)
+    map.put("backoffice_knowledge_entry_not_found", CommonMainString3.backoffice_knowledge_entry_not_found)
+    map.put("backoffice_knowledge_expand", CommonMainString3.backoffice_knowledge_expand)
+    map.put("backoffice_knowledge_expand_offer", CommonMainString3.backoffice_knowledge_expand_offer)
+    map.put("backoffice_knowledge_expand_wide", CommonMainString3.backoffice_knowledge_expand_wide)
+    map.put("backoffice_knowledge_field_description", CommonMainString3.backoffice_knowledge_field_description)
+    map.put("backoffice_knowledge_field_name", CommonMainString3.backoffice_knowledge_field_name)
+    map.put("backoffice_knowledge_field_required", CommonMainString3.backoffice_knowledge_field_required)
+    map.put("backoffice_knowledge_field_title", CommonMainString3.backoffice_knowledge_field_title)
+    map.put("backoffice_knowledge_name_placeholder", CommonMainString3.backoffice_knowledge_name_placeholder)
+    map.put("backoffice_knowledge_open_window", CommonMainString3.backoffice_knowledge_open_window)
+    map.put("backoffice_knowledge_return", CommonMainString3.backoffice_knowledge_return)
+    map.put("backoffice_knowledge_save", CommonMainString3.backoffice_knowledge_save)
+    map.put("backoffice_knowledge_save_failed", CommonMainString3.backoffice_knowledge_save_failed)
+    map.put("backoffice_knowledge_save_markdown", CommonMainString3.backoffice_knowledge_save_markdown)
+    map.put("backoffice_knowledge_save_to_knowledge", CommonMainString3.backoffice_knowledge_save_to_knowledge)
+    map.put("backoffice_knowledge_saved_file", CommonMainString3.backoffice_knowledge_saved_file)
+    map.put("backoffice_knowledge_saved_to_room", CommonMainString3.backoffice_knowledge_saved_to_room)
+    map.put("backoffice_knowledge_shortcut_wide", CommonMainString3.backoffice_knowledge_shortcut_wide)
+    map.put("backoffice_knowledge_show_window", CommonMainString3.backoffice_knowledge_show_window)
+    map.put("backoffice_knowledge_tab", CommonMainString3.backoffice_knowledge_tab)
+    map.put("backoffice_knowledge_title", CommonMainString3.backoffice_knowledge_title)
+    map.put("backoffice_knowledge_title_placeholder", CommonMainString3.backoffice_knowledge_title_placeholder)
+    map.put("backoffice_knowledge_unavailable", CommonMainString3.backoffice_knowledge_unavailable)
+    map.put("backoffice_knowledge_update_document", CommonMainString3.backoffice_knowledge_update_document)
+    map.put("backoffice_knowledge_update_entity", CommonMainString3.backoffice_knowledge_update_entity)
+    map.put("backoffice_knowledge_update_error", CommonMainString3.backoffice_knowledge_update_error)
+    map.put("backoffice_knowledge_window_title", CommonMainString3.backoffice_knowledge_window_title)
+    map.put("backoffice_notifications_empty", CommonMainString3.backoffice_notifications_empty)
+    map.put("backoffice_notifications_load_failed", CommonMainString3.backoffice_notifications_load_failed)
+    map.put("backoffice_notifications_mark_all_failed", CommonMainString3.backoffice_notifications_mark_all_failed)
+    map.put("backoffice_notifications_mark_all_read", CommonMainString3.backoffice_notifications_mark_all_read)
+    map.put("backoffice_notifications_retry", CommonMainString3.backoffice_notifications_retry)
+    map.put("backoffice_notifications_time_days", CommonMainString3.backoffice_notifications_time_days)
+    map.put("backoffice_notifications_time_hours", CommonMainString3.backoffice_notifications_time_hours)
+    map.put("backoffice_notifications_time_minutes", CommonMainString3.backoffice_notifications_time_minutes)
+    map.put("backoffice_notifications_time_now", CommonMainString3.backoffice_notifications_time_now)
+    map.put("backoffice_notifications_title", CommonMainString3.backoffice_notifications_title)
+    map.put("backoffice_notifications_unread", CommonMainString3.backoffice_notifications_unread)
+    map.put("backoffice_room_entry_failed", CommonMainString3.backoffice_room_entry_failed)
+    map.put("backoffice_room_entry_offline", CommonMainString3.backoffice_room_entry_offline)
+    map.put("backoffice_room_sync_pending", CommonMainString3.backoffice_room_sync_pending)
+    map.put("backoffice_ws_back", CommonMainString3.backoffice_ws_back)
+    map.put("backoffice_ws_chat_expand", CommonMainString3.backoffice_ws_chat_expand)
+    map.put("backoffice_ws_close", CommonMainString3.backoffice_ws_close)
+    map.put("backoffice_ws_copied", CommonMainString3.backoffice_ws_copied)
+    map.put("backoffice_ws_copy", CommonMainString3.backoffice_ws_copy)
+    map.put("backoffice_ws_open", CommonMainString3.backoffice_ws_open)
+    map.put("backoffice_ws_resize", CommonMainString3.backoffice_ws_resize)
+    map.put("backoffice_ws_unpin", CommonMainString3.backoffice_ws_unpin)
+    map.put("biometric_login_auth_method_error", CommonMainString3.biometric_login_auth_method_error)
+    map.put("biometric_login_error", CommonMainString3.biometric_login_error)
+    map.put("bo_act_remove_label", CommonMainString3.bo_act_remove_label)
+    map.put("bo_agents_access_token", CommonMainString3.bo_agents_access_token)
+    map.put("bo_agents_active", CommonMainString3.bo_agents_active)
+    map.put("bo_agents_already_exists", CommonMainString3.bo_agents_already_exists)
+    map.put("bo_agents_archive", CommonMainString3.bo_agents_archive)
+    map.put("bo_agents_archive_action", CommonMainString3.bo_agents_archive_action)
+    map.put("bo_agents_archive_empty", CommonMainString3.bo_agents_archive_empty)
+    map.put("bo_agents_archive_failed", CommonMainString3.bo_agents_archive_failed)
+    map.put("bo_agents_archive_message", CommonMainString3.bo_agents_archive_message)
+    map.put("bo_agents_archive_title", CommonMainString3.bo_agents_archive_title)
+    map.put("bo_agents_archived", CommonMainString3.bo_agents_archived)
+    map.put("bo_agents_col_archived_at", CommonMainString3.bo_agents_col_archived_at)
+    map.put("bo_agents_col_duty", CommonMainString3.bo_agents_col_duty)
+    map.put("bo_agents_col_mxid", CommonMainString3.bo_agents_col_mxid)
+    map.put("bo_agents_col_name", CommonMainString3.bo_agents_col_name)
+    map.put("bo_agents_copied", CommonMainString3.bo_agents_copied)
+    map.put("bo_agents_create_confirm", CommonMainString3.bo_agents_create_confirm)
+    map.put("bo_agents_create_failed", CommonMainString3.bo_agents_create_failed)
+    map.put("bo_agents_create_open", CommonMainString3.bo_agents_create_open)
+    map.put("bo_agents_create_submit", CommonMainString3.bo_agents_create_submit)
+    map.put("bo_agents_duty_assign", CommonMainString3.bo_agents_duty_assign)
+    map.put("bo_agents_duty_badge", CommonMainString3.bo_agents_duty_badge)
+    map.put("bo_agents_duty_failed", CommonMainString3.bo_agents_duty_failed)
+    map.put("bo_agents_duty_hint", CommonMainString3.bo_agents_duty_hint)
+    map.put("bo_agents_duty_moves_from", CommonMainString3.bo_agents_duty_moves_from)
+    map.put("bo_agents_duty_policy", CommonMainString3.bo_agents_duty_policy)
+    map.put("bo_agents_duty_policy_default", CommonMainString3.bo_agents_duty_policy_default)
+    map.put("bo_agents_duty_policy_edit", CommonMainString3.bo_agents_duty_policy_edit)
+    map.put("bo_agents_duty_policy_hint", CommonMainString3.bo_agents_duty_policy_hint)
+    map.put("bo_agents_duty_title", CommonMainString3.bo_agents_duty_title)
+    map.put("bo_agents_duty_unassign", CommonMainString3.bo_agents_duty_unassign)
+    map.put("bo_agents_empty", CommonMainString3.bo_agents_empty)
+    map.put("bo_agents_field_slug", CommonMainString3.bo_agents_field_slug)
+    map.put("bo_agents_issue_confirm", CommonMainString3.bo_agents_issue_confirm)
+    map.put("bo_agents_issue_failed", CommonMainString3.bo_agents_issue_failed)
+    map.put("bo_agents_issue_token", CommonMainString3.bo_agents_issue_token)
+    map.put("bo_agents_load_failed", CommonMainString3.bo_agents_load_failed)
+    map.put("bo_agents_not_archived", CommonMainString3.bo_agents_not_archived)
+    map.put("bo_agents_not_found", CommonMainString3.bo_agents_not_found)
+    map.put("bo_agents_purge", CommonMainString3.bo_agents_purge)
+    map.put("bo_agents_purge_message", CommonMainString3.bo_agents_purge_message)
+    map.put("bo_agents_purge_title", CommonMainString3.bo_agents_purge_title)
+    map.put("bo_agents_purged", CommonMainString3.bo_agents_purged)
+    map.put("bo_agents_restore", CommonMainString3.bo_agents_restore)
+    map.put("bo_agents_restored", CommonMainString3.bo_agents_restored)
+    map.put("bo_agents_save", CommonMainString3.bo_agents_save)
+    map.put("bo_agents_setup_autojoin", CommonMainString3.bo_agents_setup_autojoin)
+    map.put("bo_agents_setup_dedicated_room", CommonMainString3.bo_agents_setup_dedicated_room)
+    map.put("bo_agents_setup_files", CommonMainString3.bo_agents_setup_files)
+    map.put("bo_agents_setup_title", CommonMainString3.bo_agents_setup_title)
+    map.put("bo_agents_setup_version", CommonMainString3.bo_agents_setup_version)
+    map.put("bo_agents_slug_hint", CommonMainString3.bo_agents_slug_hint)
+    map.put("bo_agents_slug_invalid", CommonMainString3.bo_agents_slug_invalid)
+    map.put("bo_agents_subtitle", CommonMainString3.bo_agents_subtitle)
+    map.put("bo_agents_token_not_issued", CommonMainString3.bo_agents_token_not_issued)
+    map.put("bo_agents_token_shown_once", CommonMainString3.bo_agents_token_shown_once)
+    map.put("bo_agents_token_title", CommonMainString3.bo_agents_token_title)
+    map.put("bo_cat_agent_badge", CommonMainString3.bo_cat_agent_badge)
+    map.put("bo_cat_archive", CommonMainString3.bo_cat_archive)
+    map.put("bo_cat_archive_confirm", CommonMainString3.bo_cat_archive_confirm)
+    map.put("bo_cat_archive_message", CommonMainString3.bo_cat_archive_message)
+    map.put("bo_cat_archive_places", CommonMainString3.bo_cat_archive_places)
+    map.put("bo_cat_archive_thread_message", CommonMainString3.bo_cat_archive_thread_message)
+    map.put("bo_cat_archive_thread_places", CommonMainString3.bo_cat_archive_thread_places)
+    map.put("bo_cat_archive_thread_title", CommonMainString3.bo_cat_archive_thread_title)
+    map.put("bo_cat_archive_threads", CommonMainString3.bo_cat_archive_threads)
+    map.put("bo_cat_archive_title", CommonMainString3.bo_cat_archive_title)
+    map.put("bo_cat_archive_topics_elsewhere", CommonMainString3.bo_cat_archive_topics_elsewhere)
+    map.put("bo_cat_archive_with_threads", CommonMainString3.bo_cat_archive_with_threads)
+    map.put("bo_cat_cancel", CommonMainString3.bo_cat_cancel)
+    map.put("bo_cat_done", CommonMainString3.bo_cat_done)
+    map.put("bo_cat_draft", CommonMainString3.bo_cat_draft)
+    map.put("bo_cat_edit", CommonMainString3.bo_cat_edit)
+    map.put("bo_cat_err_conflict", CommonMainString3.bo_cat_err_conflict)
+    map.put("bo_cat_err_delete_forbidden", CommonMainString3.bo_cat_err_delete_forbidden)
+    map.put("bo_cat_err_edit_forbidden", CommonMainString3.bo_cat_err_edit_forbidden)
+    map.put("bo_cat_err_favorite", CommonMainString3.bo_cat_err_favorite)
+    map.put("bo_cat_err_forbidden", CommonMainString3.bo_cat_err_forbidden)
+    map.put("bo_cat_err_group_archived", CommonMainString3.bo_cat_err_group_archived)
+    map.put("bo_cat_err_has_threads", CommonMainString3.bo_cat_err_has_threads)
+    map.put("bo_cat_err_icon_invalid", CommonMainString3.bo_cat_err_icon_invalid)
+    map.put("bo_cat_err_icon_thread", CommonMainString3.bo_cat_err_icon_thread)
+    map.put("bo_cat_err_kind_mismatch", CommonMainString3.bo_cat_err_kind_mismatch)
+    map.put("bo_cat_err_member_invalid", CommonMainString3.bo_cat_err_member_invalid)
+    map.put("bo_cat_err_member_open_room", CommonMainString3.bo_cat_err_member_open_room)
+    map.put("bo_cat_err_member_protected", CommonMainString3.bo_cat_err_member_protected)
+    map.put("bo_cat_err_move_forbidden", CommonMainString3.bo_cat_err_move_forbidden)
+    map.put("bo_cat_err_network", CommonMainString3.bo_cat_err_network)
+    map.put("bo_cat_err_not_a_thread", CommonMainString3.bo_cat_err_not_a_thread)
+    map.put("bo_cat_err_not_archived", CommonMainString3.bo_cat_err_not_archived)
+    map.put("bo_cat_err_not_found", CommonMainString3.bo_cat_err_not_found)
+    map.put("bo_cat_err_parent_archived", CommonMainString3.bo_cat_err_parent_archived)
+    map.put("bo_cat_err_purge_forbidden", CommonMainString3.bo_cat_err_purge_forbidden)
+    map.put("bo_cat_err_request_conflict", CommonMainString3.bo_cat_err_request_conflict)
+    map.put("bo_cat_err_request_not_found", CommonMainString3.bo_cat_err_request_not_found)
+    map.put("bo_cat_err_roles_unavailable", CommonMainString3.bo_cat_err_roles_unavailable)
+    map.put("bo_cat_err_room_archived", CommonMainString3.bo_cat_err_room_archived)
+    map.put("bo_cat_err_same_parent", CommonMainString3.bo_cat_err_same_parent)
+    map.put("bo_cat_err_topic_already_there", CommonMainString3.bo_cat_err_topic_already_there)
+    map.put("bo_cat_err_topic_cycle", CommonMainString3.bo_cat_err_topic_cycle)
+    map.put("bo_cat_err_topic_main_room", CommonMainString3.bo_cat_err_topic_main_room)
+    map.put("bo_cat_err_topic_place_not_found", CommonMainString3.bo_cat_err_topic_place_not_found)
+    map.put("bo_cat_err_unhandled", CommonMainString3.bo_cat_err_unhandled)
+    map.put("bo_cat_favorite_add", CommonMainString3.bo_cat_favorite_add)
+    map.put("bo_cat_favorite_move_down", CommonMainString3.bo_cat_favorite_move_down)
+    map.put("bo_cat_favorite_move_up", CommonMainString3.bo_cat_favorite_move_up)
+    map.put("bo_cat_favorite_remove", CommonMainString3.bo_cat_favorite_remove)
+    map.put("bo_cat_folder_root", CommonMainString3.bo_cat_folder_root)
+    map.put("bo_cat_form_name_required", CommonMainString3.bo_cat_form_name_required)
+    map.put("bo_cat_form_save", CommonMainString3.bo_cat_form_save)
+    map.put("bo_cat_icon", CommonMainString3.bo_cat_icon)
+    map.put("bo_cat_icon_reset", CommonMainString3.bo_cat_icon_reset)
+    map.put("bo_cat_loading", CommonMainString3.bo_cat_loading)
+    map.put("bo_cat_mark_read", CommonMainString3.bo_cat_mark_read)
+    map.put("bo_cat_members", CommonMainString3.bo_cat_members)
+    map.put("bo_cat_members_add_hint", CommonMainString3.bo_cat_members_add_hint)
+}
+
+internal val Res.string.aicc_srv_error_mail_attachments_too_large: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_attachments_too_large
+
+internal val Res.string.aicc_srv_error_mail_bad_address: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_bad_address
+
+internal val Res.string.aicc_srv_error_mail_connector_id: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_connector_id
+
+internal val Res.string.aicc_srv_error_mail_connector_inactive: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_connector_inactive
+
+internal val Res.string.aicc_srv_error_mail_connector_missing: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_connector_missing
+
+internal val Res.string.aicc_srv_error_mail_create_failed: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_create_failed
+
+internal val Res.string.aicc_srv_error_mail_delete_only_draft: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_delete_only_draft
+
+internal val Res.string.aicc_srv_error_mail_draft_missing: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_draft_missing
+
+internal val Res.string.aicc_srv_error_mail_draft_storage_off: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_draft_storage_off
+
+internal val Res.string.aicc_srv_error_mail_email_missing: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_email_missing
+
+internal val Res.string.aicc_srv_error_mail_field_bcc: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_field_bcc
+
+internal val Res.string.aicc_srv_error_mail_field_cc: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_field_cc
+
+internal val Res.string.aicc_srv_error_mail_field_to: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_field_to
+
+internal val Res.string.aicc_srv_error_mail_mailbox_fixed: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_mailbox_fixed
+
+internal val Res.string.aicc_srv_error_mail_mailbox_taken: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_mailbox_taken
+
+internal val Res.string.aicc_srv_error_mail_mode: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_mode
+
+internal val Res.string.aicc_srv_error_mail_new_no_source: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_new_no_source
+
+internal val Res.string.aicc_srv_error_mail_no_credential: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_no_credential
+
+internal val Res.string.aicc_srv_error_mail_no_recipients: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_no_recipients
+
+internal val Res.string.aicc_srv_error_mail_not_configured: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_not_configured
+
+internal val Res.string.aicc_srv_error_mail_original_missing: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_original_missing
+
+internal val Res.string.aicc_srv_error_mail_rename_failed: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_rename_failed
+
+internal val Res.string.aicc_srv_error_mail_reply_from_mailbox: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_reply_from_mailbox
+
+internal val Res.string.aicc_srv_error_mail_source_required: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_source_required
+
+internal val Res.string.aicc_srv_error_mail_too_many_recipients: StringResource
+    get() = CommonMainString3.aicc_srv_error_mail_too_many_recipients
+
+internal val Res.string.aicc_srv_error_messages_action_delete: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_action_delete
+
+internal val Res.string.aicc_srv_error_messages_action_edit: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_action_edit
+
+internal val Res.string.aicc_srv_error_messages_call_no_send: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_call_no_send
+
+internal val Res.string.aicc_srv_error_messages_channel_cannot: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_channel_cannot
+
+internal val Res.string.aicc_srv_error_messages_channel_no_reactions: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_channel_no_reactions
+
+internal val Res.string.aicc_srv_error_messages_connector_state_change: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_connector_state_change
+
+internal val Res.string.aicc_srv_error_messages_connector_state_reaction: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_connector_state_reaction
+
+internal val Res.string.aicc_srv_error_messages_connector_state_send: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_connector_state_send
+
+internal val Res.string.aicc_srv_error_messages_deleted: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_deleted
+
+internal val Res.string.aicc_srv_error_messages_edit_caption_long: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_edit_caption_long
+
+internal val Res.string.aicc_srv_error_messages_email_editor_only: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_email_editor_only
+
+internal val Res.string.aicc_srv_error_messages_email_missing_or_sent: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_email_missing_or_sent
+
+internal val Res.string.aicc_srv_error_messages_expired_48h: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_expired_48h
+
+internal val Res.string.aicc_srv_error_messages_not_ours: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_not_ours
+
+internal val Res.string.aicc_srv_error_messages_participant_channel: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_participant_channel
+
+internal val Res.string.aicc_srv_error_messages_reactions_foreign: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_reactions_foreign
+
+internal val Res.string.aicc_srv_error_messages_telegram_delete_refused: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_telegram_delete_refused
+
+internal val Res.string.aicc_srv_error_messages_telegram_empty: StringResource
+    get() = CommonMainString3.aicc_srv_error_messages_telegram_empty
+
+internal val Res.string.aicc_srv_error_monitoring_disabled: StringResource
+    get() = CommonMainString3.aicc_srv_error_monitoring_disabled
+
+internal val Res.string.aicc_srv_error_reply_reason_call_only: StringResource
+    get() = CommonMainString3.aicc_srv_error_reply_reason_call_only
+
+internal val Res.string.aicc_srv_error_reply_reason_no_channel: StringResource
+    get() = CommonMainString3.aicc_srv_error_reply_reason_no_channel
+
+internal val Res.string.aicc_srv_error_reply_reason_no_device: StringResource
+    get() = CommonMainString3.aicc_srv_error_reply_reason_no_device
+
+internal val Res.string.aicc_srv_error_stat_access_any_user: StringResource
+    get() = CommonMainString3.aicc_srv_error_stat_access_any_user
+
+internal val Res.string.aicc_srv_error_stat_actor_unknown: StringResource
+    get() = CommonMainString3.aicc_srv_error_stat_actor_unknown
+
+internal val Res.string.aicc_srv_error_stat_content_type: StringResource
+    get() = CommonMainString3.aicc_srv_error_stat_content_type
+
+internal val Res.string.aicc_srv_error_stat_down: StringResource
+    get() = CommonMainString3.aicc_srv_error_stat_down
+
+internal val Res.string.aicc_srv_error_stat_mcn_only: StringResource
+    get() = CommonMainString3.aicc_srv_error_stat_mcn_only
+
+internal val Res.string.aicc_srv_error_stat_not_configured: StringResource
+    get() = CommonMainString3.aicc_srv_error_stat_not_configured
+
+internal val Res.string.aicc_srv_error_stat_not_found: StringResource
+    get() = CommonMainString3.aicc_srv_error_stat_not_found
+
+internal val Res.string.aicc_srv_error_stat_sort_too_wide: StringResource
+    get() = CommonMainString3.aicc_srv_error_stat_sort_too_wide
+
+internal val Res.string.aicc_srv_error_studio_binding_missing: StringResource
+    get() = CommonMainString3.aicc_srv_error_studio_binding_missing
+
+internal val Res.string.aicc_srv_error_studio_graph_invalid: StringResource
+    get() = CommonMainString3.aicc_srv_error_studio_graph_invalid
+
+internal val Res.string.aicc_srv_error_studio_scenario_missing: StringResource
+    get() = CommonMainString3.aicc_srv_error_studio_scenario_missing
+
+internal val Res.string.aicc_srv_error_studio_version_missing: StringResource
+    get() = CommonMainString3.aicc_srv_error_studio_version_missing
+
+internal val Res.string.aicc_srv_error_tags_color: StringResource
+    get() = CommonMainString3.aicc_srv_error_tags_color
+
+internal val Res.string.aicc_srv_error_tags_ids: StringResource
+    get() = CommonMainString3.aicc_srv_error_tags_ids
+
+internal val Res.string.aicc_srv_error_tags_missing: StringResource
+    get() = CommonMainString3.aicc_srv_error_tags_missing
+
+internal val Res.string.aicc_srv_error_tags_name_empty: StringResource
+    get() = CommonMainString3.aicc_srv_error_tags_name_empty
+
+internal val Res.string.aicc_srv_error_tags_name_long: StringResource
+    get() = CommonMainString3.aicc_srv_error_tags_name_long
+
+internal val Res.string.aicc_srv_error_tags_name_taken: StringResource
+    get() = CommonMainString3.aicc_srv_error_tags_name_taken
+
+internal val Res.string.aicc_srv_error_tags_patch_empty: StringResource
+    get() = CommonMainString3.aicc_srv_error_tags_patch_empty
+
+internal val Res.string.aicc_srv_error_tags_unparsed: StringResource
+    get() = CommonMainString3.aicc_srv_error_tags_unparsed
+
+internal val Res.string.aicc_srv_error_techlog_call_id: StringResource
+    get() = CommonMainString3.aicc_srv_error_techlog_call_id
+
+internal val Res.string.aicc_srv_error_techlog_date: StringResource
+    get() = CommonMainString3.aicc_srv_error_techlog_date
+
+internal val Res.string.aicc_srv_error_techlog_from_after_to: StringResource
+    get() = CommonMainString3.aicc_srv_error_techlog_from_after_to
+
+internal val Res.string.aicc_srv_error_techlog_prod_down: StringResource
+    get() = CommonMainString3.aicc_srv_error_techlog_prod_down
+
+internal val Res.string.aicc_srv_error_techlog_prod_off: StringResource
+    get() = CommonMainString3.aicc_srv_error_techlog_prod_off
+
+internal val Res.string.aicc_srv_error_techlog_prod_status: StringResource
+    get() = CommonMainString3.aicc_srv_error_techlog_prod_status
+
+internal val Res.string.aicc_srv_error_techlog_session_id: StringResource
+    get() = CommonMainString3.aicc_srv_error_techlog_session_id
+
+internal val Res.string.aicc_srv_error_techlog_session_id_uuid: StringResource
+    get() = CommonMainString3.aicc_srv_error_techlog_session_id_uuid
+
+internal val Res.string.aicc_srv_error_templates_missing: StringResource
+    get() = CommonMainString3.aicc_srv_error_templates_missing
+
+internal val Res.string.aicc_srv_error_templates_name_taken: StringResource
+    get() = CommonMainString3.aicc_srv_error_templates_name_taken
+
+internal val Res.string.aicc_srv_error_tenant_unknown: StringResource
+    get() = CommonMainString3.aicc_srv_error_tenant_unknown
+
+internal val Res.string.aicc_srv_error_visits_before_cursor: StringResource
+    get() = CommonMainString3.aicc_srv_error_visits_before_cursor
+
+internal val Res.string.aicc_srv_error_visits_mcn_id_empty: StringResource
+    get() = CommonMainString3.aicc_srv_error_visits_mcn_id_empty
+
+internal val Res.string.aicc_srv_name_ai_agent: StringResource
+    get() = CommonMainString3.aicc_srv_name_ai_agent
+
+internal val Res.string.aicc_srv_name_ai_assistant: StringResource
+    get() = CommonMainString3.aicc_srv_name_ai_assistant
+
+internal val Res.string.aicc_srv_name_bot: StringResource
+    get() = CommonMainString3.aicc_srv_name_bot
+
+internal val Res.string.aicc_srv_name_call: StringResource
+    get() = CommonMainString3.aicc_srv_name_call
+
+internal val Res.string.aicc_srv_name_client: StringResource
+    get() = CommonMainString3.aicc_srv_name_client
+
+internal val Res.string.aicc_srv_name_lk_user: StringResource
+    get() = CommonMainString3.aicc_srv_name_lk_user
+
+internal val Res.string.aicc_srv_name_operator: StringResource
+    get() = CommonMainString3.aicc_srv_name_operator
+
+internal val Res.string.aicc_srv_name_operator_number: StringResource
+    get() = CommonMainString3.aicc_srv_name_operator_number
+
+internal val Res.string.aicc_srv_name_scenario: StringResource
+    get() = CommonMainString3.aicc_srv_name_scenario
+
+internal val Res.string.aicc_srv_name_scenario_named: StringResource
+    get() = CommonMainString3.aicc_srv_name_scenario_named
+
+internal val Res.string.aicc_srv_name_seat: StringResource
+    get() = CommonMainString3.aicc_srv_name_seat
+
+internal val Res.string.aicc_srv_name_us: StringResource
+    get() = CommonMainString3.aicc_srv_name_us
+
+internal val Res.string.aicc_srv_name_widget: StringResource
+    get() = CommonMainString3.aicc_srv_name_widget
+
+internal val Res.string.aicc_srv_visits_summary_anonymous: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_anonymous
+
+internal val Res.string.aicc_srv_visits_summary_base_anonymous: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_base_anonymous
+
+internal val Res.string.aicc_srv_visits_summary_base_anonymous_showcase: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_base_anonymous_showcase
+
+internal val Res.string.aicc_srv_visits_summary_base_known: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_base_known
+
+internal val Res.string.aicc_srv_visits_summary_base_not_asked: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_base_not_asked
+
+internal val Res.string.aicc_srv_visits_summary_base_not_found: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_base_not_found
+
+internal val Res.string.aicc_srv_visits_summary_base_unavailable: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_base_unavailable
+
+internal val Res.string.aicc_srv_visits_summary_base_unavailable_error: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_base_unavailable_error
+
+internal val Res.string.aicc_srv_visits_summary_client_found: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_client_found
+
+internal val Res.string.aicc_srv_visits_summary_client_found_named: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_client_found_named
+
+internal val Res.string.aicc_srv_visits_summary_directory_unavailable: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_directory_unavailable
+
+internal val Res.string.aicc_srv_visits_summary_from: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_from
+
+internal val Res.string.aicc_srv_visits_summary_lk_not_asked: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_lk_not_asked
+
+internal val Res.string.aicc_srv_visits_summary_lk_user: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_lk_user
+
+internal val Res.string.aicc_srv_visits_summary_lk_user_contragent: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_lk_user_contragent
+
+internal val Res.string.aicc_srv_visits_summary_named: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_named
+
+internal val Res.string.aicc_srv_visits_summary_room_contragent: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_room_contragent
+
+internal val Res.string.aicc_srv_visits_summary_room_contragent_named: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_room_contragent_named
+
+internal val Res.string.aicc_srv_visits_summary_room_own: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_room_own
+
+internal val Res.string.aicc_srv_visits_summary_room_own_named: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_room_own_named
+
+internal val Res.string.aicc_srv_visits_summary_room_showcase: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_room_showcase
+
+internal val Res.string.aicc_srv_visits_summary_room_showcase_named: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_room_showcase_named
+
+internal val Res.string.aicc_srv_visits_summary_then: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_then
+
+internal val Res.string.aicc_srv_visits_summary_widget_id: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_widget_id
+
+internal val Res.string.aicc_srv_visits_summary_widget_named: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_widget_named
+
+internal val Res.string.aicc_srv_visits_summary_widget_on_site: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_widget_on_site
+
+internal val Res.string.aicc_srv_visits_summary_with_thread: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_with_thread
+
+internal val Res.string.aicc_srv_visits_summary_with_visitor: StringResource
+    get() = CommonMainString3.aicc_srv_visits_summary_with_visitor
+
+internal val Res.string.aicc_tags_add: StringResource
+    get() = CommonMainString3.aicc_tags_add
+
+internal val Res.string.aicc_tags_cancel: StringResource
+    get() = CommonMainString3.aicc_tags_cancel
+
+internal val Res.string.aicc_tags_checking_existing_tags: StringResource
+    get() = CommonMainString3.aicc_tags_checking_existing_tags
+
+internal val Res.string.aicc_tags_column_color: StringResource
+    get() = CommonMainString3.aicc_tags_column_color
+
+internal val Res.string.aicc_tags_column_name: StringResource
+    get() = CommonMainString3.aicc_tags_column_name
+
+internal val Res.string.aicc_tags_create_failed: StringResource
+    get() = CommonMainString3.aicc_tags_create_failed
+
+internal val Res.string.aicc_tags_created: StringResource
+    get() = CommonMainString3.aicc_tags_created
+
+internal val Res.string.aicc_tags_delete: StringResource
+    get() = CommonMainString3.aicc_tags_delete
+
+internal val Res.string.aicc_tags_delete_action: StringResource
+    get() = CommonMainString3.aicc_tags_delete_action
+
+internal val Res.string.aicc_tags_delete_text: StringResource
+    get() = CommonMainString3.aicc_tags_delete_text
+
+internal val Res.string.aicc_tags_delete_title: StringResource
+    get() = CommonMainString3.aicc_tags_delete_title
+
+internal val Res.string.aicc_tags_deleted: StringResource
+    get() = CommonMainString3.aicc_tags_deleted
+
+internal val Res.string.aicc_tags_dialog_color_label: StringResource
+    get() = CommonMainString3.aicc_tags_dialog_color_label
+
+internal val Res.string.aicc_tags_dialog_name_label: StringResource
+    get() = CommonMainString3.aicc_tags_dialog_name_label
+
+internal val Res.string.aicc_tags_empty: StringResource
+    get() = CommonMainString3.aicc_tags_empty
+
+internal val Res.string.aicc_tags_load_failed: StringResource
+    get() = CommonMainString3.aicc_tags_load_failed
+
+internal val Res.string.aicc_tags_name_placeholder: StringResource
+    get() = CommonMainString3.aicc_tags_name_placeholder
+
+internal val Res.string.aicc_tags_not_found: StringResource
+    get() = CommonMainString3.aicc_tags_not_found
+
+internal val Res.string.aicc_tags_room_button: StringResource
+    get() = CommonMainString3.aicc_tags_room_button
+
+internal val Res.string.aicc_tags_room_empty: StringResource
+    get() = CommonMainString3.aicc_tags_room_empty
+
+internal val Res.string.aicc_tags_save: StringResource
+    get() = CommonMainString3.aicc_tags_save
+
+internal val Res.string.aicc_tags_search_placeholder: StringResource
+    get() = CommonMainString3.aicc_tags_search_placeholder
+
+internal val Res.string.aicc_tags_select: StringResource
+    get() = CommonMainString3.aicc_tags_select
+
+internal val Res.string.aicc_tags_title: StringResource
+    get() = CommonMainString3.aicc_tags_title
+
+internal val Res.string.aicc_tags_updated: StringResource
+    get() = CommonMainString3.aicc_tags_updated
+
+internal val Res.string.aicc_templates_cancel: StringResource
+    get() = CommonMainString3.aicc_templates_cancel
+
+internal val Res.string.aicc_templates_card_actions: StringResource
+    get() = CommonMainString3.aicc_templates_card_actions
+
+internal val Res.string.aicc_templates_card_open: StringResource
+    get() = CommonMainString3.aicc_templates_card_open
+
+internal val Res.string.aicc_templates_create_button: StringResource
+    get() = CommonMainString3.aicc_templates_create_button
+
+internal val Res.string.aicc_templates_create_title: StringResource
+    get() = CommonMainString3.aicc_templates_create_title
+
+internal val Res.string.aicc_templates_delete: StringResource
+    get() = CommonMainString3.aicc_templates_delete
+
+internal val Res.string.aicc_templates_delete_text: StringResource
+    get() = CommonMainString3.aicc_templates_delete_text
+
+internal val Res.string.aicc_templates_delete_title: StringResource
+    get() = CommonMainString3.aicc_templates_delete_title
+
+internal val Res.string.aicc_templates_deleted: StringResource
+    get() = CommonMainString3.aicc_templates_deleted
+
+internal val Res.string.aicc_templates_edit: StringResource
+    get() = CommonMainString3.aicc_templates_edit
+
+internal val Res.string.aicc_templates_edit_title: StringResource
+    get() = CommonMainString3.aicc_templates_edit_title
+
+internal val Res.string.aicc_templates_empty: StringResource
+    get() = CommonMainString3.aicc_templates_empty
+
+internal val Res.string.aicc_templates_error_forbidden: StringResource
+    get() = CommonMainString3.aicc_templates_error_forbidden
+
+internal val Res.string.aicc_templates_error_name_long: StringResource
+    get() = CommonMainString3.aicc_templates_error_name_long
+
+internal val Res.string.aicc_templates_error_name_required: StringResource
+    get() = CommonMainString3.aicc_templates_error_name_required
+
+internal val Res.string.aicc_templates_error_name_taken: StringResource
+    get() = CommonMainString3.aicc_templates_error_name_taken
+
+internal val Res.string.aicc_templates_error_network: StringResource
+    get() = CommonMainString3.aicc_templates_error_network
+
+internal val Res.string.aicc_templates_error_session: StringResource
+    get() = CommonMainString3.aicc_templates_error_session
+
+internal val Res.string.aicc_templates_error_text_required: StringResource
+    get() = CommonMainString3.aicc_templates_error_text_required
+
+internal val Res.string.aicc_templates_error_unknown: StringResource
+    get() = CommonMainString3.aicc_templates_error_unknown
+
+internal val Res.string.aicc_templates_field_body: StringResource
+    get() = CommonMainString3.aicc_templates_field_body
+
+internal val Res.string.aicc_templates_field_name: StringResource
+    get() = CommonMainString3.aicc_templates_field_name
+
+internal val Res.string.aicc_templates_load_failed: StringResource
+    get() = CommonMainString3.aicc_templates_load_failed
+
+internal val Res.string.aicc_templates_not_found: StringResource
+    get() = CommonMainString3.aicc_templates_not_found
+
+internal val Res.string.aicc_templates_request_rejected: StringResource
+    get() = CommonMainString3.aicc_templates_request_rejected
+
+internal val Res.string.aicc_templates_rich_notice: StringResource
+    get() = CommonMainString3.aicc_templates_rich_notice
+
+internal val Res.string.aicc_templates_save: StringResource
+    get() = CommonMainString3.aicc_templates_save
+
+internal val Res.string.aicc_templates_saved: StringResource
+    get() = CommonMainString3.aicc_templates_saved
+
+internal val Res.string.aicc_templates_search_placeholder: StringResource
+    get() = CommonMainString3.aicc_templates_search_placeholder
+
+internal val Res.string.aicc_templates_title: StringResource
+    get() = CommonMainString3.aicc_templates_title
+
+internal val Res.string.aicc_unidentified_bind: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind
+
+internal val Res.string.aicc_unidentified_bind_by_account: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_by_account
+
+internal val Res.string.aicc_unidentified_bind_by_contragent: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_by_contragent
+
+internal val Res.string.aicc_unidentified_bind_by_inn: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_by_inn
+
+internal val Res.string.aicc_unidentified_bind_by_name: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_by_name
+
+internal val Res.string.aicc_unidentified_bind_failed: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_failed
+
+internal val Res.string.aicc_unidentified_bind_hint: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_hint
+
+internal val Res.string.aicc_unidentified_bind_label_accounts: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_label_accounts
+
+internal val Res.string.aicc_unidentified_bind_label_contragent: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_label_contragent
+
+internal val Res.string.aicc_unidentified_bind_label_inn: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_label_inn
+
+internal val Res.string.aicc_unidentified_bind_none: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_none
+
+internal val Res.string.aicc_unidentified_bind_search: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_search
+
+internal val Res.string.aicc_unidentified_bind_searching: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_searching
+
+internal val Res.string.aicc_unidentified_bind_submit: StringResource
+    get() = CommonMainString3.aicc_unidentified_bind_submit
+
+internal val Res.string.aicc_unidentified_cancel: StringResource
+    get() = CommonMainString3.aicc_unidentified_cancel
+
+internal val Res.string.aicc_unidentified_create: StringResource
+    get() = CommonMainString3.aicc_unidentified_create
+
+internal val Res.string.aicc_unidentified_create_full_name: StringResource
+    get() = CommonMainString3.aicc_unidentified_create_full_name
+
+internal val Res.string.aicc_unidentified_create_legal: StringResource
+    get() = CommonMainString3.aicc_unidentified_create_legal
+
+internal val Res.string.aicc_unidentified_create_legal_type: StringResource
+    get() = CommonMainString3.aicc_unidentified_create_legal_type
+
+internal val Res.string.aicc_unidentified_create_name: StringResource
+    get() = CommonMainString3.aicc_unidentified_create_name
+
+internal val Res.string.aicc_unidentified_create_owner_name: StringResource
+    get() = CommonMainString3.aicc_unidentified_create_owner_name
+
+internal val Res.string.aicc_unidentified_create_person: StringResource
+    get() = CommonMainString3.aicc_unidentified_create_person
+
+internal val Res.string.aicc_unidentified_create_submit: StringResource
+    get() = CommonMainString3.aicc_unidentified_create_submit
+
+internal val Res.string.aicc_unidentified_hot_badge: StringResource
+    get() = CommonMainString3.aicc_unidentified_hot_badge
+
+internal val Res.string.aicc_unidentified_identify_again: StringResource
+    get() = CommonMainString3.aicc_unidentified_identify_again
+
+internal val Res.string.aicc_unidentified_identify_again_confirm: StringResource
+    get() = CommonMainString3.aicc_unidentified_identify_again_confirm
+
+internal val Res.string.aicc_unidentified_identify_again_title: StringResource
+    get() = CommonMainString3.aicc_unidentified_identify_again_title
+
+internal val Res.string.aicc_verdict_account_different: StringResource
+    get() = CommonMainString3.aicc_verdict_account_different
+
+internal val Res.string.aicc_verdict_account_expected: StringResource
+    get() = CommonMainString3.aicc_verdict_account_expected
+
+internal val Res.string.aicc_verdict_account_unknown: StringResource
+    get() = CommonMainString3.aicc_verdict_account_unknown
+
+internal val Res.string.aicc_verdict_cookies_none: StringResource
+    get() = CommonMainString3.aicc_verdict_cookies_none
+
+internal val Res.string.aicc_verdict_cookies_with_session: StringResource
+    get() = CommonMainString3.aicc_verdict_cookies_with_session
+
+internal val Res.string.aicc_verdict_cookies_without_session: StringResource
+    get() = CommonMainString3.aicc_verdict_cookies_without_session
+
+internal val Res.string.aicc_verdict_host_allowed: StringResource
+    get() = CommonMainString3.aicc_verdict_host_allowed
+
+internal val Res.string.aicc_verdict_host_not_allowed: StringResource
+    get() = CommonMainString3.aicc_verdict_host_not_allowed
+
+internal val Res.string.aicc_verdict_host_not_configured: StringResource
+    get() = CommonMainString3.aicc_verdict_host_not_configured
+
+internal val Res.string.aicc_verdict_http_forbidden: StringResource
+    get() = CommonMainString3.aicc_verdict_http_forbidden
+
+internal val Res.string.aicc_verdict_http_forbidden_contract: StringResource
+    get() = CommonMainString3.aicc_verdict_http_forbidden_contract
+
+internal val Res.string.aicc_verdict_http_ok: StringResource
+    get() = CommonMainString3.aicc_verdict_http_ok
+
+internal val Res.string.aicc_verdict_http_redirect: StringResource
+    get() = CommonMainString3.aicc_verdict_http_redirect
+
+internal val Res.string.aicc_verdict_http_server_error: StringResource
+    get() = CommonMainString3.aicc_verdict_http_server_error
+
+internal val Res.string.aicc_verdict_http_unauthorized: StringResource
+    get() = CommonMainString3.aicc_verdict_http_unauthorized
+
+internal val Res.string.aicc_verdict_http_unexpected: StringResource
+    get() = CommonMainString3.aicc_verdict_http_unexpected
+
+internal val Res.string.aicc_verdict_http_unreachable: StringResource
+    get() = CommonMainString3.aicc_verdict_http_unreachable
+
+internal val Res.string.aicc_visits_col_base: StringResource
+    get() = CommonMainString3.aicc_visits_col_base
+
+internal val Res.string.aicc_visits_col_contragent: StringResource
+    get() = CommonMainString3.aicc_visits_col_contragent
+
+internal val Res.string.aicc_visits_col_journey: StringResource
+    get() = CommonMainString3.aicc_visits_col_journey
+
+internal val Res.string.aicc_visits_col_mcn_id: StringResource
+    get() = CommonMainString3.aicc_visits_col_mcn_id
+
+internal val Res.string.aicc_visits_col_summary: StringResource
+    get() = CommonMainString3.aicc_visits_col_summary
+
+internal val Res.string.aicc_visits_col_time: StringResource
+    get() = CommonMainString3.aicc_visits_col_time
+
+internal val Res.string.aicc_visits_col_widget: StringResource
+    get() = CommonMainString3.aicc_visits_col_widget
+
+internal val Res.string.aicc_visits_copy_all: StringResource
+    get() = CommonMainString3.aicc_visits_copy_all
+
+internal val Res.string.aicc_visits_copy_json: StringResource
+    get() = CommonMainString3.aicc_visits_copy_json
+
+internal val Res.string.aicc_visits_error_offline: StringResource
+    get() = CommonMainString3.aicc_visits_error_offline
+
+internal val Res.string.aicc_visits_error_other: StringResource
+    get() = CommonMainString3.aicc_visits_error_other
+
+internal val Res.string.aicc_visits_error_rejected: StringResource
+    get() = CommonMainString3.aicc_visits_error_rejected
+
+internal val Res.string.aicc_visits_error_unavailable: StringResource
+    get() = CommonMainString3.aicc_visits_error_unavailable
+
+internal val Res.string.aicc_visits_filter_all: StringResource
+    get() = CommonMainString3.aicc_visits_filter_all
+
+internal val Res.string.aicc_visits_key_first_message: StringResource
+    get() = CommonMainString3.aicc_visits_key_first_message
+
+internal val Res.string.aicc_visits_key_first_seen: StringResource
+    get() = CommonMainString3.aicc_visits_key_first_seen
+
+internal val Res.string.aicc_visits_key_last_seen: StringResource
+    get() = CommonMainString3.aicc_visits_key_last_seen
+
+internal val Res.string.aicc_visits_key_page: StringResource
+    get() = CommonMainString3.aicc_visits_key_page
+
+internal val Res.string.aicc_visits_no: StringResource
+    get() = CommonMainString3.aicc_visits_no
+
+internal val Res.string.aicc_visits_now: StringResource
+    get() = CommonMainString3.aicc_visits_now
+
+internal val Res.string.aicc_visits_open_room: StringResource
+    get() = CommonMainString3.aicc_visits_open_room
+
+internal val Res.string.aicc_visits_quoted: StringResource
+    get() = CommonMainString3.aicc_visits_quoted
+
+internal val Res.string.aicc_visits_recheck: StringResource
+    get() = CommonMainString3.aicc_visits_recheck
+
+internal val Res.string.aicc_visits_recheck_failed: StringResource
+    get() = CommonMainString3.aicc_visits_recheck_failed
+
+internal val Res.string.aicc_visits_rechecking: StringResource
+    get() = CommonMainString3.aicc_visits_rechecking
+
+internal val Res.string.aicc_visits_room_contragent: StringResource
+    get() = CommonMainString3.aicc_visits_room_contragent
+
+internal val Res.string.aicc_visits_room_own: StringResource
+    get() = CommonMainString3.aicc_visits_room_own
+
+internal val Res.string.aicc_visits_room_showcase: StringResource
+    get() = CommonMainString3.aicc_visits_room_showcase
+
+internal val Res.string.aicc_visits_room_thread: StringResource
+    get() = CommonMainString3.aicc_visits_room_thread
+
+internal val Res.string.aicc_visits_section_base: StringResource
+    get() = CommonMainString3.aicc_visits_section_base
+
+internal val Res.string.aicc_visits_section_base_fresh: StringResource
+    get() = CommonMainString3.aicc_visits_section_base_fresh
+
+internal val Res.string.aicc_visits_section_base_saved: StringResource
+    get() = CommonMainString3.aicc_visits_section_base_saved
+
+internal val Res.string.aicc_visits_section_lk_user: StringResource
+    get() = CommonMainString3.aicc_visits_section_lk_user
+
+internal val Res.string.aicc_visits_section_route: StringResource
+    get() = CommonMainString3.aicc_visits_section_route
+
+internal val Res.string.aicc_visits_section_visit: StringResource
+    get() = CommonMainString3.aicc_visits_section_visit
+
+internal val Res.string.aicc_visits_section_widget: StringResource
+    get() = CommonMainString3.aicc_visits_section_widget
+
+internal val Res.string.aicc_visits_stage_missed: StringResource
+    get() = CommonMainString3.aicc_visits_stage_missed
+
+internal val Res.string.aicc_visits_stage_opened: StringResource
+    get() = CommonMainString3.aicc_visits_stage_opened
+
+internal val Res.string.aicc_visits_stage_room: StringResource
+    get() = CommonMainString3.aicc_visits_stage_room
+
+internal val Res.string.aicc_visits_stage_waiting: StringResource
+    get() = CommonMainString3.aicc_visits_stage_waiting
+
+internal val Res.string.aicc_visits_status_anonymous: StringResource
+    get() = CommonMainString3.aicc_visits_status_anonymous
+
+internal val Res.string.aicc_visits_status_found: StringResource
+    get() = CommonMainString3.aicc_visits_status_found
+
+internal val Res.string.aicc_visits_status_not_checked: StringResource
+    get() = CommonMainString3.aicc_visits_status_not_checked
+
+internal val Res.string.aicc_visits_status_not_found: StringResource
+    get() = CommonMainString3.aicc_visits_status_not_found
+
+internal val Res.string.aicc_visits_status_unavailable: StringResource
+    get() = CommonMainString3.aicc_visits_status_unavailable
+
+internal val Res.string.aicc_visits_step_creating: StringResource
+    get() = CommonMainString3.aicc_visits_step_creating
+
+internal val Res.string.aicc_visits_step_missed: StringResource
+    get() = CommonMainString3.aicc_visits_step_missed
+
+internal val Res.string.aicc_visits_step_not_wrote: StringResource
+    get() = CommonMainString3.aicc_visits_step_not_wrote
+
+internal val Res.string.aicc_visits_step_opened: StringResource
+    get() = CommonMainString3.aicc_visits_step_opened
+
+internal val Res.string.aicc_visits_step_session: StringResource
+    get() = CommonMainString3.aicc_visits_step_session
+
+internal val Res.string.aicc_visits_step_wrote: StringResource
+    get() = CommonMainString3.aicc_visits_step_wrote
+
+internal val Res.string.aicc_visits_trace: StringResource
+    get() = CommonMainString3.aicc_visits_trace
+
+internal val Res.string.aicc_visits_yes: StringResource
+    get() = CommonMainString3.aicc_visits_yes
+
+internal val Res.string.app_already_running: StringResource
+    get() = CommonMainString3.app_already_running
+
+internal val Res.string.app_menu_entry_add_desc: StringResource
+    get() = CommonMainString3.app_menu_entry_add_desc
+
+internal val Res.string.app_menu_entry_add_title: StringResource
+    get() = CommonMainString3.app_menu_entry_add_title
+
+internal val Res.string.app_menu_entry_remove_desc: StringResource
+    get() = CommonMainString3.app_menu_entry_remove_desc
+
+internal val Res.string.app_menu_entry_remove_title: StringResource
+    get() = CommonMainString3.app_menu_entry_remove_title
+
+internal val Res.string.audio_settings_header: StringResource
+    get() = CommonMainString3.audio_settings_header
+
+internal val Res.string.audio_settings_input_section: StringResource
+    get() = CommonMainString3.audio_settings_input_section
+
+internal val Res.string.audio_settings_no_devices: StringResource
+    get() = CommonMainString3.audio_settings_no_devices
+
+internal val Res.string.audio_settings_output_section: StringResource
+    get() = CommonMainString3.audio_settings_output_section
+
+internal val Res.string.audio_settings_select_input: StringResource
+    get() = CommonMainString3.audio_settings_select_input
+
+internal val Res.string.audio_settings_select_output: StringResource
+    get() = CommonMainString3.audio_settings_select_output
+
+internal val Res.string.audio_settings_stop_btn: StringResource
+    get() = CommonMainString3.audio_settings_stop_btn
+
+internal val Res.string.audio_settings_test_btn: StringResource
+    get() = CommonMainString3.audio_settings_test_btn
+
+internal val Res.string.back_office_chat: StringResource
+    get() = CommonMainString3.back_office_chat
+
+internal val Res.string.backoffice_conn_access_denied: StringResource
+    get() = CommonMainString3.backoffice_conn_access_denied
+
+internal val Res.string.backoffice_conn_core: StringResource
+    get() = CommonMainString3.backoffice_conn_core
+
+internal val Res.string.backoffice_conn_details: StringResource
+    get() = CommonMainString3.backoffice_conn_details
+
+internal val Res.string.backoffice_conn_diag_hint: StringResource
+    get() = CommonMainString3.backoffice_conn_diag_hint
+
+internal val Res.string.backoffice_conn_initial_processing: StringResource
+    get() = CommonMainString3.backoffice_conn_initial_processing
+
+internal val Res.string.backoffice_conn_initial_server: StringResource
+    get() = CommonMainString3.backoffice_conn_initial_server
+
+internal val Res.string.backoffice_conn_initial_slow: StringResource
+    get() = CommonMainString3.backoffice_conn_initial_slow
+
+internal val Res.string.backoffice_conn_login: StringResource
+    get() = CommonMainString3.backoffice_conn_login
+
+internal val Res.string.backoffice_conn_login_failing: StringResource
+    get() = CommonMainString3.backoffice_conn_login_failing
+
+internal val Res.string.backoffice_conn_login_retry_in: StringResource
+    get() = CommonMainString3.backoffice_conn_login_retry_in
+
+internal val Res.string.backoffice_conn_no_response: StringResource
+    get() = CommonMainString3.backoffice_conn_no_response
+
+internal val Res.string.backoffice_conn_retry: StringResource
+    get() = CommonMainString3.backoffice_conn_retry
+
+internal val Res.string.backoffice_conn_session_expired: StringResource
+    get() = CommonMainString3.backoffice_conn_session_expired
+
+internal val Res.string.backoffice_knowledge_absent: StringResource
+    get() = CommonMainString3.backoffice_knowledge_absent
+
+internal val Res.string.backoffice_knowledge_add_title: StringResource
+    get() = CommonMainString3.backoffice_knowledge_add_title
+
+internal val Res.string.backoffice_knowledge_agent: StringResource
+    get() = CommonMainString3.backoffice_knowledge_agent
+
+internal val Res.string.backoffice_knowledge_agent_ask: StringResource
+    get() = CommonMainString3.backoffice_knowledge_agent_ask
+
+internal val Res.string.backoffice_knowledge_agent_error: StringResource
+    get() = CommonMainString3.backoffice_knowledge_agent_error
+
+internal val Res.string.backoffice_knowledge_agent_lost: StringResource
+    get() = CommonMainString3.backoffice_knowledge_agent_lost
+
+internal val Res.string.backoffice_knowledge_agent_question: StringResource
+    get() = CommonMainString3.backoffice_knowledge_agent_question
+
+internal val Res.string.backoffice_knowledge_agent_question_placeholder: StringResource
+    get() = CommonMainString3.backoffice_knowledge_agent_question_placeholder
+
+internal val Res.string.backoffice_knowledge_agent_silent: StringResource
+    get() = CommonMainString3.backoffice_knowledge_agent_silent
+
+internal val Res.string.backoffice_knowledge_agent_waiting: StringResource
+    get() = CommonMainString3.backoffice_knowledge_agent_waiting
+
+internal val Res.string.backoffice_knowledge_archive: StringResource
+    get() = CommonMainString3.backoffice_knowledge_archive
+
+internal val Res.string.backoffice_knowledge_archive_confirm: StringResource
+    get() = CommonMainString3.backoffice_knowledge_archive_confirm
+
+internal val Res.string.backoffice_knowledge_archive_error: StringResource
+    get() = CommonMainString3.backoffice_knowledge_archive_error
+
+internal val Res.string.backoffice_knowledge_archive_title: StringResource
+    get() = CommonMainString3.backoffice_knowledge_archive_title
+
+internal val Res.string.backoffice_knowledge_archived_notice: StringResource
+    get() = CommonMainString3.backoffice_knowledge_archived_notice
+
+internal val Res.string.backoffice_knowledge_author_bot: StringResource
+    get() = CommonMainString3.backoffice_knowledge_author_bot
+
+internal val Res.string.backoffice_knowledge_back: StringResource
+    get() = CommonMainString3.backoffice_knowledge_back
+
+internal val Res.string.backoffice_knowledge_cancel: StringResource
+    get() = CommonMainString3.backoffice_knowledge_cancel
+
+internal val Res.string.backoffice_knowledge_collapse_wide: StringResource
+    get() = CommonMainString3.backoffice_knowledge_collapse_wide
+
+internal val Res.string.backoffice_knowledge_copy_markdown: StringResource
+    get() = CommonMainString3.backoffice_knowledge_copy_markdown
+
+internal val Res.string.backoffice_knowledge_create_entity: StringResource
+    get() = CommonMainString3.backoffice_knowledge_create_entity
+
+internal val Res.string.backoffice_knowledge_create_error: StringResource
+    get() = CommonMainString3.backoffice_knowledge_create_error
+
+internal val Res.string.backoffice_knowledge_create_label: StringResource
+    get() = CommonMainString3.backoffice_knowledge_create_label
+
+internal val Res.string.backoffice_knowledge_create_question_answer: StringResource
+    get() = CommonMainString3.backoffice_knowledge_create_question_answer
+
+internal val Res.string.backoffice_knowledge_description_placeholder: StringResource
+    get() = CommonMainString3.backoffice_knowledge_description_placeholder
+
+internal val Res.string.backoffice_knowledge_detached: StringResource
+    get() = CommonMainString3.backoffice_knowledge_detached
+
+internal val Res.string.backoffice_knowledge_discard_close: StringResource
+    get() = CommonMainString3.backoffice_knowledge_discard_close
+
+internal val Res.string.backoffice_knowledge_discard_confirm: StringResource
+    get() = CommonMainString3.backoffice_knowledge_discard_confirm
+
+internal val Res.string.backoffice_knowledge_discard_stay: StringResource
+    get() = CommonMainString3.backoffice_knowledge_discard_stay
+
+internal val Res.string.backoffice_knowledge_discard_title: StringResource
+    get() = CommonMainString3.backoffice_knowledge_discard_title
+
+internal val Res.string.backoffice_knowledge_draft_reset: StringResource
+    get() = CommonMainString3.backoffice_knowledge_draft_reset
+
+internal val Res.string.backoffice_knowledge_draft_restored: StringResource
+    get() = CommonMainString3.backoffice_knowledge_draft_restored
+
+internal val Res.string.backoffice_knowledge_edit: StringResource
+    get() = CommonMainString3.backoffice_knowledge_edit
+
+internal val Res.string.backoffice_knowledge_entry_not_found: StringResource
+    get() = CommonMainString3.backoffice_knowledge_entry_not_found
+
+internal val Res.string.backoffice_knowledge_expand: StringResource
+    get() = CommonMainString3.backoffice_knowledge_expand
+
+internal val Res.string.backoffice_knowledge_expand_offer: StringResource
+    get() = CommonMainString3.backoffice_knowledge_expand_offer
+
+internal val Res.string.backoffice_knowledge_expand_wide: StringResource
+    get() = CommonMainString3.backoffice_knowledge_expand_wide
+
+internal val Res.string.backoffice_knowledge_field_description: StringResource
+    get() = CommonMainString3.backoffice_knowledge_field_description
+
+internal val Res.string.backoffice_knowledge_field_name: StringResource
+    get() = CommonMainString3.backoffice_knowledge_field_name
+
+internal val Res.string.backoffice_knowledge_field_required: StringResource
+    get() = CommonMainString3.backoffice_knowledge_field_required
+
+internal val Res.string.backoffice_knowledge_field_title: StringResource
+    get() = CommonMainString3.backoffice_knowledge_field_title
+
+internal val Res.string.backoffice_knowledge_name_placeholder: StringResource
+    get() = CommonMainString3.backoffice_knowledge_name_placeholder
+
+internal val Res.string.backoffice_knowledge_open_window: StringResource
+    get() = CommonMainString3.backoffice_knowledge_open_window
+
+internal val Res.string.backoffice_knowledge_return: StringResource
+    get() = CommonMainString3.backoffice_knowledge_return
+
+internal val Res.string.backoffice_knowledge_save: StringResource
+    get() = CommonMainString3.backoffice_knowledge_save
+
+internal val Res.string.backoffice_knowledge_save_failed: StringResource
+    get() = CommonMainString3.backoffice_knowledge_save_failed
+
+internal val Res.string.backoffice_knowledge_save_markdown: StringResource
+    get() = CommonMainString3.backoffice_knowledge_save_markdown
+
+internal val Res.string.backoffice_knowledge_save_to_knowledge: StringResource
+    get() = CommonMainString3.backoffice_knowledge_save_to_knowledge
+
+internal val Res.string.backoffice_knowledge_saved_file: StringResource
+    get() = CommonMainString3.backoffice_knowledge_saved_file
+
+internal val Res.string.backoffice_knowledge_saved_to_room: StringResource
+    get() = CommonMainString3.backoffice_knowledge_saved_to_room
+
+internal val Res.string.backoffice_knowledge_shortcut_wide: StringResource
+    get() = CommonMainString3.backoffice_knowledge_shortcut_wide
+
+internal val Res.string.backoffice_knowledge_show_window: StringResource
+    get() = CommonMainString3.backoffice_knowledge_show_window
+
+internal val Res.string.backoffice_knowledge_tab: StringResource
+    get() = CommonMainString3.backoffice_knowledge_tab
+
+internal val Res.string.backoffice_knowledge_title: StringResource
+    get() = CommonMainString3.backoffice_knowledge_title
+
+internal val Res.string.backoffice_knowledge_title_placeholder: StringResource
+    get() = CommonMainString3.backoffice_knowledge_title_placeholder
+
+internal val Res.string.backoffice_knowledge_unavailable: StringResource
+    get() = CommonMainString3.backoffice_knowledge_unavailable
+
+internal val Res.string.backoffice_knowledge_update_document: StringResource
+    get() = CommonMainString3.backoffice_knowledge_update_document
+
+internal val Res.string.backoffice_knowledge_update_entity: StringResource
+    get() = CommonMainString3.backoffice_knowledge_update_entity
+
+internal val Res.string.backoffice_knowledge_update_error: StringResource
+    get() = CommonMainString3.backoffice_knowledge_update_error
+
+internal val Res.string.backoffice_knowledge_window_title: StringResource
+    get() = CommonMainString3.backoffice_knowledge_window_title
+
+internal val Res.string.backoffice_notifications_empty: StringResource
+    get() = CommonMainString3.backoffice_notifications_empty
+
+internal val Res.string.backoffice_notifications_load_failed: StringResource
+    get() = CommonMainString3.backoffice_notifications_load_failed
+
+internal val Res.string.backoffice_notifications_mark_all_failed: StringResource
+    get() = CommonMainString3.backoffice_notifications_mark_all_failed
+
+internal val Res.string.backoffice_notifications_mark_all_read: StringResource
+    get() = CommonMainString3.backoffice_notifications_mark_all_read
+
+internal val Res.string.backoffice_notifications_retry: StringResource
+    get() = CommonMainString3.backoffice_notifications_retry
+
+internal val Res.string.backoffice_notifications_time_days: StringResource
+    get() = CommonMainString3.backoffice_notifications_time_days
+
+internal val Res.string.backoffice_notifications_time_hours: StringResource
+    get() = CommonMainString3.backoffice_notifications_time_hours
+
+internal val Res.string.backoffice_notifications_time_minutes: StringResource
+    get() = CommonMainString3.backoffice_notifications_time_minutes
+
+internal val Res.string.backoffice_notifications_time_now: StringResource
+    get() = CommonMainString3.backoffice_notifications_time_now
+
+internal val Res.string.backoffice_notifications_title: StringResource
+    get() = CommonMainString3.backoffice_notifications_title
+
+internal val Res.string.backoffice_notifications_unread: StringResource
+    get() = CommonMainString3.backoffice_notifications_unread
+
+internal val Res.string.backoffice_room_entry_failed: StringResource
+    get() = CommonMainString3.backoffice_room_entry_failed
+
+internal val Res.string.backoffice_room_entry_offline: StringResource
+    get() = CommonMainString3.backoffice_room_entry_offline
+
+internal val Res.string.backoffice_room_sync_pending: StringResource
+    get() = CommonMainString3.backoffice_room_sync_pending
+
+internal val Res.string.backoffice_ws_back: StringResource
+    get() = CommonMainString3.backoffice_ws_back
+
+internal val Res.string.backoffice_ws_chat_expand: StringResource
+    get() = CommonMainString3.backoffice_ws_chat_expand
+
+internal val Res.string.backoffice_ws_close: StringResource
+    get() = CommonMainString3.backoffice_ws_close
+
+internal val Res.string.backoffice_ws_copied: StringResource
+    get() = CommonMainString3.backoffice_ws_copied
+
+internal val Res.string.backoffice_ws_copy: StringResource
+    get() = CommonMainString3.backoffice_ws_copy
+
+internal val Res.string.backoffice_ws_open: StringResource
+    get() = CommonMainString3.backoffice_ws_open
+
+internal val Res.string.backoffice_ws_resize: StringResource
+    get() = CommonMainString3.backoffice_ws_resize
+
+internal val Res.string.backoffice_ws_unpin: StringResource
+    get() = CommonMainString3.backoffice_ws_unpin
+
+internal val Res.string.biometric_login_auth_method_error: StringResource
+    get() = CommonMainString3.biometric_login_auth_method_error
+
+internal val Res.string.biometric_login_error: StringResource
+    get() = CommonMainString3.biometric_login_error
+
+internal val Res.string.bo_act_remove_label: StringResource
+    get() = CommonMainString3.bo_act_remove_label
+
+internal val Res.string.bo_agents_access_token: StringResource
+    get() = CommonMainString3.bo_agents_access_token
+
+internal val Res.string.bo_agents_active: StringResource
+    get() = CommonMainString3.bo_agents_active
+
+internal val Res.string.bo_agents_already_exists: StringResource
+    get() = CommonMainString3.bo_agents_already_exists
+
+internal val Res.string.bo_agents_archive: StringResource
+    get() = CommonMainString3.bo_agents_archive
+
+internal val Res.string.bo_agents_archive_action: StringResource
+    get() = CommonMainString3.bo_agents_archive_action
+
+internal val Res.string.bo_agents_archive_empty: StringResource
+    get() = CommonMainString3.bo_agents_archive_empty
+
+internal val Res.string.bo_agents_archive_failed: StringResource
+    get() = CommonMainString3.bo_agents_archive_failed
+
+internal val Res.string.bo_agents_archive_message: StringResource
+    get() = CommonMainString3.bo_agents_archive_message
+
+internal val Res.string.bo_agents_archive_title: StringResource
+    get() = CommonMainString3.bo_agents_archive_title
+
+internal val Res.string.bo_agents_archived: StringResource
+    get() = CommonMainString3.bo_agents_archived
+
+internal val Res.string.bo_agents_col_archived_at: StringResource
+    get() = CommonMainString3.bo_agents_col_archived_at
+
+internal val Res.string.bo_agents_col_duty: StringResource
+    get() = CommonMainString3.bo_agents_col_duty
+
+internal val Res.string.bo_agents_col_mxid: StringResource
+    get() = CommonMainString3.bo_agents_col_mxid
+
+internal val Res.string.bo_agents_col_name: StringResource
+    get() = CommonMainString3.bo_agents_col_name
+
+internal val Res.string.bo_agents_copied: StringResource
+    get() = CommonMainString3.bo_agents_copied
+
+internal val Res.string.bo_agents_create_confirm: StringResource
+    get() = CommonMainString3.bo_agents_create_confirm
+
+internal val Res.string.bo_agents_create_failed: StringResource
+    get() = CommonMainString3.bo_agents_create_failed
+
+internal val Res.string.bo_agents_create_open: StringResource
+    get() = CommonMainString3.bo_agents_create_open
+
+internal val Res.string.bo_agents_create_submit: StringResource
+    get() = CommonMainString3.bo_agents_create_submit
+
+internal val Res.string.bo_agents_duty_assign: StringResource
+    get() = CommonMainString3.bo_agents_duty_assign
+
+internal val Res.string.bo_agents_duty_badge: StringResource
+    get() = CommonMainString3.bo_agents_duty_badge
+
+internal val Res.string.bo_agents_duty_failed: StringResource
+    get() = CommonMainString3.bo_agents_duty_failed
+
+internal val Res.string.bo_agents_duty_hint: StringResource
+    get() = CommonMainString3.bo_agents_duty_hint
+
+internal val Res.string.bo_agents_duty_moves_from: StringResource
+    get() = CommonMainString3.bo_agents_duty_moves_from
+
+internal val Res.string.bo_agents_duty_policy: StringResource
+    get() = CommonMainString3.bo_agents_duty_policy
+
+internal val Res.string.bo_agents_duty_policy_default: StringResource
+    get() = CommonMainString3.bo_agents_duty_policy_default
+
+internal val Res.string.bo_agents_duty_policy_edit: StringResource
+    get() = CommonMainString3.bo_agents_duty_policy_edit
+
+internal val Res.string.bo_agents_duty_policy_hint: StringResource
+    get() = CommonMainString3.bo_agents_duty_policy_hint
+
+internal val Res.string.bo_agents_duty_title: StringResource
+    get() = CommonMainString3.bo_agents_duty_title
+
+internal val Res.string.bo_agents_duty_unassign: StringResource
+    get() = CommonMainString3.bo_agents_duty_unassign
+
+internal val Res.string.bo_agents_empty: StringResource
+    get() = CommonMainString3.bo_agents_empty
+
+internal val Res.string.bo_agents_field_slug: StringResource
+    get() = CommonMainString3.bo_agents_field_slug
+
+internal val Res.string.bo_agents_issue_confirm: StringResource
+    get() = CommonMainString3.bo_agents_issue_confirm
+
+internal val Res.string.bo_agents_issue_failed: StringResource
+    get() = CommonMainString3.bo_agents_issue_failed
+
+internal val Res.string.bo_agents_issue_token: StringResource
+    get() = CommonMainString3.bo_agents_issue_token
+
+internal val Res.string.bo_agents_load_failed: StringResource
+    get() = CommonMainString3.bo_agents_load_failed
+
+internal val Res.string.bo_agents_not_archived: StringResource
+    get() = CommonMainString3.bo_agents_not_archived
+
+internal val Res.string.bo_agents_not_found: StringResource
+    get() = CommonMainString3.bo_agents_not_found
+
+internal val Res.string.bo_agents_purge: StringResource
+    get() = CommonMainString3.bo_agents_purge
+
+internal val Res.string.bo_agents_purge_message: StringResource
+    get() = CommonMainString3.bo_agents_purge_message
+
+internal val Res.string.bo_agents_purge_title: StringResource
+    get() = CommonMainString3.bo_agents_purge_title
+
+internal val Res.string.bo_agents_purged: StringResource
+    get() = CommonMainString3.bo_agents_purged
+
+internal val Res.string.bo_agents_restore: StringResource
+    get() = CommonMainString3.bo_agents_restore
+
+internal val Res.string.bo_agents_restored: StringResource
+    get() = CommonMainString3.bo_agents_restored
+
+internal val Res.string.bo_agents_save: StringResource
+    get() = CommonMainString3.bo_agents_save
+
+internal val Res.string.bo_agents_setup_autojoin: StringResource
+    get() = CommonMainString3.bo_agents_setup_autojoin
+
+internal val Res.string.bo_agents_setup_dedicated_room: StringResource
+    get() = CommonMainString3.bo_agents_setup_dedicated_room
+
+internal val Res.string.bo_agents_setup_files: StringResource
+    get() = CommonMainString3.bo_agents_setup_files
+
+internal val Res.string.bo_agents_setup_title: StringResource
+    get() = CommonMainString3.bo_agents_setup_title
+
+internal val Res.string.bo_agents_setup_version: StringResource
+    get() = CommonMainString3.bo_agents_setup_version
+
+internal val Res.string.bo_agents_slug_hint: StringResource
+    get() = CommonMainString3.bo_agents_slug_hint
+
+internal val Res.string.bo_agents_slug_invalid: StringResource
+    get() = CommonMainString3.bo_agents_slug_invalid
+
+internal val Res.string.bo_agents_subtitle: StringResource
+    get() = CommonMainString3.bo_agents_subtitle
+
+internal val Res.string.bo_agents_token_not_issued: StringResource
+    get() = CommonMainString3.bo_agents_token_not_issued
+
+internal val Res.string.bo_agents_token_shown_once: StringResource
+    get() = CommonMainString3.bo_agents_token_shown_once
+
+internal val Res.string.bo_agents_token_title: StringResource
+    get() = CommonMainString3.bo_agents_token_title
+
+internal val Res.string.bo_cat_agent_badge: StringResource
+    get() = CommonMainString3.bo_cat_agent_badge
+
+internal val Res.string.bo_cat_archive: StringResource
+    get() = CommonMainString3.bo_cat_archive
+
+internal val Res.string.bo_cat_archive_confirm: StringResource
+    get() = CommonMainString3.bo_cat_archive_confirm
+
+internal val Res.string.bo_cat_archive_message: StringResource
+    get() = CommonMainString3.bo_cat_archive_message
+
+internal val Res.string.bo_cat_archive_places: StringResource
+    get() = CommonMainString3.bo_cat_archive_places
+
+internal val Res.string.bo_cat_archive_thread_message: StringResource
+    get() = CommonMainString3.bo_cat_archive_thread_message
+
+internal val Res.string.bo_cat_archive_thread_places: StringResource
+    get() = CommonMainString3.bo_cat_archive_thread_places
+
+internal val Res.string.bo_cat_archive_thread_title: StringResource
+    get() = CommonMainString3.bo_cat_archive_thread_title
+
+internal val Res.string.bo_cat_archive_threads: StringResource
+    get() = CommonMainString3.bo_cat_archive_threads
+
+internal val Res.string.bo_cat_archive_title: StringResource
+    get() = CommonMainString3.bo_cat_archive_title
+
+internal val Res.string.bo_cat_archive_topics_elsewhere: StringResource
+    get() = CommonMainString3.bo_cat_archive_topics_elsewhere
+
+internal val Res.string.bo_cat_archive_with_threads: StringResource
+    get() = CommonMainString3.bo_cat_archive_with_threads
+
+internal val Res.string.bo_cat_cancel: StringResource
+    get() = CommonMainString3.bo_cat_cancel
+
+internal val Res.string.bo_cat_done: StringResource
+    get() = CommonMainString3.bo_cat_done
+
+internal val Res.string.bo_cat_draft: StringResource
+    get() = CommonMainString3.bo_cat_draft
+
+internal val Res.string.bo_cat_edit: StringResource
+    get() = CommonMainString3.bo_cat_edit
+
+internal val Res.string.bo_cat_err_conflict: StringResource
+    get() = CommonMainString3.bo_cat_err_conflict
+
+internal val Res.string.bo_cat_err_delete_forbidden: StringResource
+    get() = CommonMainString3.bo_cat_err_delete_forbidden
+
+internal val Res.string.bo_cat_err_edit_forbidden: StringResource
+    get() = CommonMainString3.bo_cat_err_edit_forbidden
+
+internal val Res.string.bo_cat_err_favorite: StringResource
+    get() = CommonMainString3.bo_cat_err_favorite
+
+internal val Res.string.bo_cat_err_forbidden: StringResource
+    get() = CommonMainString3.bo_cat_err_forbidden
+
+internal val Res.string.bo_cat_err_group_archived: StringResource
+    get() = CommonMainString3.bo_cat_err_group_archived
+
+internal val Res.string.bo_cat_err_has_threads: StringResource
+    get() = CommonMainString3.bo_cat_err_has_threads
+
+internal val Res.string.bo_cat_err_icon_invalid: StringResource
+    get() = CommonMainString3.bo_cat_err_icon_invalid
+
+internal val Res.string.bo_cat_err_icon_thread: StringResource
+    get() = CommonMainString3.bo_cat_err_icon_thread
+
+internal val Res.string.bo_cat_err_kind_mismatch: StringResource
+    get() = CommonMainString3.bo_cat_err_kind_mismatch
+
+internal val Res.string.bo_cat_err_member_invalid: StringResource
+    get() = CommonMainString3.bo_cat_err_member_invalid
+
+internal val Res.string.bo_cat_err_member_open_room: StringResource
+    get() = CommonMainString3.bo_cat_err_member_open_room
+
+internal val Res.string.bo_cat_err_member_protected: StringResource
+    get() = CommonMainString3.bo_cat_err_member_protected
+
+internal val Res.string.bo_cat_err_move_forbidden: StringResource
+    get() = CommonMainString3.bo_cat_err_move_forbidden
+
+internal val Res.string.bo_cat_err_network: StringResource
+    get() = CommonMainString3.bo_cat_err_network
+
+internal val Res.string.bo_cat_err_not_a_thread: StringResource
+    get() = CommonMainString3.bo_cat_err_not_a_thread
+
+internal val Res.string.bo_cat_err_not_archived: StringResource
+    get() = CommonMainString3.bo_cat_err_not_archived
+
+internal val Res.string.bo_cat_err_not_found: StringResource
+    get() = CommonMainString3.bo_cat_err_not_found
+
+internal val Res.string.bo_cat_err_parent_archived: StringResource
+    get() = CommonMainString3.bo_cat_err_parent_archived
+
+internal val Res.string.bo_cat_err_purge_forbidden: StringResource
+    get() = CommonMainString3.bo_cat_err_purge_forbidden
+
+internal val Res.string.bo_cat_err_request_conflict: StringResource
+    get() = CommonMainString3.bo_cat_err_request_conflict
+
+internal val Res.string.bo_cat_err_request_not_found: StringResource
+    get() = CommonMainString3.bo_cat_err_request_not_found
+
+internal val Res.string.bo_cat_err_roles_unavailable: StringResource
+    get() = CommonMainString3.bo_cat_err_roles_unavailable
+
+internal val Res.string.bo_cat_err_room_archived: StringResource
+    get() = CommonMainString3.bo_cat_err_room_archived
+
+internal val Res.string.bo_cat_err_same_parent: StringResource
+    get() = CommonMainString3.bo_cat_err_same_parent
+
+internal val Res.string.bo_cat_err_topic_already_there: StringResource
+    get() = CommonMainString3.bo_cat_err_topic_already_there
+
+internal val Res.string.bo_cat_err_topic_cycle: StringResource
+    get() = CommonMainString3.bo_cat_err_topic_cycle
+
+internal val Res.string.bo_cat_err_topic_main_room: StringResource
+    get() = CommonMainString3.bo_cat_err_topic_main_room
+
+internal val Res.string.bo_cat_err_topic_place_not_found: StringResource
+    get() = CommonMainString3.bo_cat_err_topic_place_not_found
+
+internal val Res.string.bo_cat_err_unhandled: StringResource
+    get() = CommonMainString3.bo_cat_err_unhandled
+
+internal val Res.string.bo_cat_favorite_add: StringResource
+    get() = CommonMainString3.bo_cat_favorite_add
+
+internal val Res.string.bo_cat_favorite_move_down: StringResource
+    get() = CommonMainString3.bo_cat_favorite_move_down
+
+internal val Res.string.bo_cat_favorite_move_up: StringResource
+    get() = CommonMainString3.bo_cat_favorite_move_up
+
+internal val Res.string.bo_cat_favorite_remove: StringResource
+    get() = CommonMainString3.bo_cat_favorite_remove
+
+internal val Res.string.bo_cat_folder_root: StringResource
+    get() = CommonMainString3.bo_cat_folder_root
+
+internal val Res.string.bo_cat_form_name_required: StringResource
+    get() = CommonMainString3.bo_cat_form_name_required
+
+internal val Res.string.bo_cat_form_save: StringResource
+    get() = CommonMainString3.bo_cat_form_save
+
+internal val Res.string.bo_cat_icon: StringResource
+    get() = CommonMainString3.bo_cat_icon
+
+internal val Res.string.bo_cat_icon_reset: StringResource
+    get() = CommonMainString3.bo_cat_icon_reset
+
+internal val Res.string.bo_cat_loading: StringResource
+    get() = CommonMainString3.bo_cat_loading
+
+internal val Res.string.bo_cat_mark_read: StringResource
+    get() = CommonMainString3.bo_cat_mark_read
+
+internal val Res.string.bo_cat_members: StringResource
+    get() = CommonMainString3.bo_cat_members
+
+internal val Res.string.bo_cat_members_add_hint: StringResource
+    get() = CommonMainString3.bo_cat_members_add_hint

@@ -1,0 +1,2525 @@
+@file:OptIn(InternalResourceApi::class)
+
+package torbeto.composeapp.generated.resources
+
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.StringResource
+
+/**
+ * Same prefix as in Res; every item points into the one converted values file, each
+ * at its own byte offset and size.
+ */
+private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
+
+private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+    "string:$key", key,
+    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+)
+
+private object CommonMainString4 {
+    val bo_cat_members_add_none: StringResource by lazy { init("bo_cat_members_add_none", 146109, 63) }
+    val bo_cat_members_empty: StringResource by lazy { init("bo_cat_members_empty", 146173, 56) }
+    val bo_cat_members_joined: StringResource by lazy { init("bo_cat_members_joined", 146230, 69) }
+    val bo_cat_members_load_failed: StringResource by lazy { init("bo_cat_members_load_failed", 146300, 70) }
+    val bo_cat_members_readonly: StringResource by lazy { init("bo_cat_members_readonly", 146371, 63) }
+    val bo_cat_members_readonly_secret: StringResource by lazy { init("bo_cat_members_readonly_secret", 146435, 82) }
+    val bo_cat_members_remove: StringResource by lazy { init("bo_cat_members_remove", 146518, 61) }
+    val bo_cat_members_title: StringResource by lazy { init("bo_cat_members_title", 146580, 48) }
+    val bo_cat_members_you: StringResource by lazy { init("bo_cat_members_you", 146629, 54) }
+    val bo_cat_move_confirm: StringResource by lazy { init("bo_cat_move_confirm", 146684, 55) }
+    val bo_cat_move_from_to: StringResource by lazy { init("bo_cat_move_from_to", 146740, 79) }
+    val bo_cat_move_where: StringResource by lazy { init("bo_cat_move_where", 146820, 49) }
+    val bo_cat_mute: StringResource by lazy { init("bo_cat_mute", 146870, 35) }
+    val bo_cat_no_matches: StringResource by lazy { init("bo_cat_no_matches", 146906, 49) }
+    val bo_cat_notice_archived: StringResource by lazy { init("bo_cat_notice_archived", 146956, 62) }
+    val bo_cat_notice_favorite_fallback: StringResource by lazy { init("bo_cat_notice_favorite_fallback", 147019, 83) }
+    val bo_cat_notice_favorite_moved: StringResource by lazy { init("bo_cat_notice_favorite_moved", 147103, 76) }
+    val bo_cat_notice_icon_not_saved: StringResource by lazy { init("bo_cat_notice_icon_not_saved", 147180, 76) }
+    val bo_cat_notice_member_added: StringResource by lazy { init("bo_cat_notice_member_added", 147257, 70) }
+    val bo_cat_notice_member_removed: StringResource by lazy { init("bo_cat_notice_member_removed", 147328, 76) }
+    val bo_cat_notice_purged: StringResource by lazy { init("bo_cat_notice_purged", 147405, 56) }
+    val bo_cat_notice_request_approved: StringResource by lazy { init("bo_cat_notice_request_approved", 147462, 82) }
+    val bo_cat_notice_request_rejected: StringResource by lazy { init("bo_cat_notice_request_rejected", 147545, 82) }
+    val bo_cat_notice_restored: StringResource by lazy { init("bo_cat_notice_restored", 147628, 62) }
+    val bo_cat_notice_room_created: StringResource by lazy { init("bo_cat_notice_room_created", 147691, 70) }
+    val bo_cat_notice_room_updated: StringResource by lazy { init("bo_cat_notice_room_updated", 147762, 70) }
+    val bo_cat_notice_thread_archived: StringResource by lazy { init("bo_cat_notice_thread_archived", 147833, 77) }
+    val bo_cat_notice_topic_added: StringResource by lazy { init("bo_cat_notice_topic_added", 147911, 69) }
+    val bo_cat_notice_topic_created: StringResource by lazy { init("bo_cat_notice_topic_created", 147981, 75) }
+    val bo_cat_notice_topic_moved: StringResource by lazy { init("bo_cat_notice_topic_moved", 148057, 69) }
+    val bo_cat_notice_topic_removed: StringResource by lazy { init("bo_cat_notice_topic_removed", 148127, 75) }
+    val bo_cat_purge: StringResource by lazy { init("bo_cat_purge", 148203, 40) }
+    val bo_cat_purge_message: StringResource by lazy { init("bo_cat_purge_message", 148244, 56) }
+    val bo_cat_purge_title: StringResource by lazy { init("bo_cat_purge_title", 148301, 46) }
+    val bo_cat_relation_broader: StringResource by lazy { init("bo_cat_relation_broader", 148348, 63) }
+    val bo_cat_relation_same_level: StringResource by lazy { init("bo_cat_relation_same_level", 148412, 70) }
+    val bo_cat_relation_subtopic: StringResource by lazy { init("bo_cat_relation_subtopic", 148483, 68) }
+    val bo_cat_requests_approve: StringResource by lazy { init("bo_cat_requests_approve", 148552, 63) }
+    val bo_cat_requests_approve_all: StringResource by lazy { init("bo_cat_requests_approve_all", 148616, 75) }
+    val bo_cat_requests_menu: StringResource by lazy { init("bo_cat_requests_menu", 148692, 56) }
+    val bo_cat_requests_proposed_by: StringResource by lazy { init("bo_cat_requests_proposed_by", 148749, 83) }
+    val bo_cat_requests_reject: StringResource by lazy { init("bo_cat_requests_reject", 148833, 62) }
+    val bo_cat_requests_reject_all: StringResource by lazy { init("bo_cat_requests_reject_all", 148896, 70) }
+    val bo_cat_requests_title: StringResource by lazy { init("bo_cat_requests_title", 148967, 53) }
+    val bo_cat_restore: StringResource by lazy { init("bo_cat_restore", 149021, 42) }
+    val bo_cat_retry: StringResource by lazy { init("bo_cat_retry", 149064, 40) }
+    val bo_cat_room_create: StringResource by lazy { init("bo_cat_room_create", 149105, 54) }
+    val bo_cat_search_room: StringResource by lazy { init("bo_cat_search_room", 149160, 54) }
+    val bo_cat_topic_add_to_room: StringResource by lazy { init("bo_cat_topic_add_to_room", 149215, 68) }
+    val bo_cat_topic_create: StringResource by lazy { init("bo_cat_topic_create", 149284, 55) }
+    val bo_cat_topic_move: StringResource by lazy { init("bo_cat_topic_move", 149340, 49) }
+    val bo_cat_topic_remove_from_room: StringResource by lazy { init("bo_cat_topic_remove_from_room", 149390, 77) }
+    val bo_cat_topics_manage: StringResource by lazy { init("bo_cat_topics_manage", 149468, 56) }
+    val bo_cat_undo: StringResource by lazy { init("bo_cat_undo", 149525, 35) }
+    val bo_cat_unmute: StringResource by lazy { init("bo_cat_unmute", 149561, 41) }
+    val bo_grp_archive_forbidden: StringResource by lazy { init("bo_grp_archive_forbidden", 149603, 64) }
+    val bo_grp_archive_hidden: StringResource by lazy { init("bo_grp_archive_hidden", 149668, 65) }
+    val bo_grp_archive_message: StringResource by lazy { init("bo_grp_archive_message", 149734, 58) }
+    val bo_grp_archive_shared: StringResource by lazy { init("bo_grp_archive_shared", 149793, 57) }
+    val bo_grp_archive_summary: StringResource by lazy { init("bo_grp_archive_summary", 149851, 74) }
+    val bo_grp_archive_title: StringResource by lazy { init("bo_grp_archive_title", 149926, 48) }
+    val bo_grp_create: StringResource by lazy { init("bo_grp_create", 149975, 37) }
+    val bo_grp_edit_title: StringResource by lazy { init("bo_grp_edit_title", 150013, 41) }
+    val bo_grp_err_forbidden: StringResource by lazy { init("bo_grp_err_forbidden", 150055, 56) }
+    val bo_grp_err_not_archived: StringResource by lazy { init("bo_grp_err_not_archived", 150112, 63) }
+    val bo_grp_err_not_found: StringResource by lazy { init("bo_grp_err_not_found", 150176, 56) }
+    val bo_grp_err_place_unknown: StringResource by lazy { init("bo_grp_err_place_unknown", 150233, 68) }
+    val bo_grp_err_share_already: StringResource by lazy { init("bo_grp_err_share_already", 150302, 68) }
+    val bo_grp_err_share_first: StringResource by lazy { init("bo_grp_err_share_first", 150371, 62) }
+    val bo_grp_err_share_not_found: StringResource by lazy { init("bo_grp_err_share_not_found", 150434, 70) }
+    val bo_grp_err_share_thread: StringResource by lazy { init("bo_grp_err_share_thread", 150505, 63) }
+    val bo_grp_g_done_ok: StringResource by lazy { init("bo_grp_g_done_ok", 150569, 44) }
+    val bo_grp_g_summary: StringResource by lazy { init("bo_grp_g_summary", 150614, 60) }
+    val bo_grp_g_summary_empty: StringResource by lazy { init("bo_grp_g_summary_empty", 150675, 58) }
+    val bo_grp_g_summary_typical: StringResource by lazy { init("bo_grp_g_summary_typical", 150734, 64) }
+    val bo_grp_icon_err_read: StringResource by lazy { init("bo_grp_icon_err_read", 150799, 56) }
+    val bo_grp_icon_err_size: StringResource by lazy { init("bo_grp_icon_err_size", 150856, 56) }
+    val bo_grp_icon_err_too_large: StringResource by lazy { init("bo_grp_icon_err_too_large", 150913, 69) }
+    val bo_grp_icon_err_type: StringResource by lazy { init("bo_grp_icon_err_type", 150983, 56) }
+    val bo_grp_m_add: StringResource by lazy { init("bo_grp_m_add", 151040, 36) }
+    val bo_grp_m_add_empty: StringResource by lazy { init("bo_grp_m_add_empty", 151077, 50) }
+    val bo_grp_m_add_placeholder: StringResource by lazy { init("bo_grp_m_add_placeholder", 151128, 64) }
+    val bo_grp_m_empty: StringResource by lazy { init("bo_grp_m_empty", 151193, 42) }
+    val bo_grp_m_remove: StringResource by lazy { init("bo_grp_m_remove", 151236, 43) }
+    val bo_grp_m_roster: StringResource by lazy { init("bo_grp_m_roster", 151280, 43) }
+    val bo_grp_manage: StringResource by lazy { init("bo_grp_manage", 151324, 37) }
+    val bo_grp_manage_add: StringResource by lazy { init("bo_grp_manage_add", 151362, 49) }
+    val bo_grp_manage_empty: StringResource by lazy { init("bo_grp_manage_empty", 151412, 51) }
+    val bo_grp_manage_first_place: StringResource by lazy { init("bo_grp_manage_first_place", 151464, 65) }
+    val bo_grp_manage_rooms: StringResource by lazy { init("bo_grp_manage_rooms", 151530, 51) }
+    val bo_grp_manage_title: StringResource by lazy { init("bo_grp_manage_title", 151582, 43) }
+    val bo_grp_move: StringResource by lazy { init("bo_grp_move", 151626, 35) }
+    val bo_grp_move_first: StringResource by lazy { init("bo_grp_move_first", 151662, 49) }
+    val bo_grp_move_search: StringResource by lazy { init("bo_grp_move_search", 151712, 50) }
+    val bo_grp_move_shared_only: StringResource by lazy { init("bo_grp_move_shared_only", 151763, 63) }
+    val bo_grp_move_title_group: StringResource by lazy { init("bo_grp_move_title_group", 151827, 63) }
+    val bo_grp_move_title_room: StringResource by lazy { init("bo_grp_move_title_room", 151891, 58) }
+    val bo_grp_move_with_content: StringResource by lazy { init("bo_grp_move_with_content", 151950, 52) }
+    val bo_grp_move_with_topics: StringResource by lazy { init("bo_grp_move_with_topics", 152003, 63) }
+    val bo_grp_name: StringResource by lazy { init("bo_grp_name", 152067, 35) }
+    val bo_grp_name_hint: StringResource by lazy { init("bo_grp_name_hint", 152103, 44) }
+    val bo_grp_notice_archived: StringResource by lazy { init("bo_grp_notice_archived", 152148, 58) }
+    val bo_grp_notice_created: StringResource by lazy { init("bo_grp_notice_created", 152207, 57) }
+    val bo_grp_notice_moved: StringResource by lazy { init("bo_grp_notice_moved", 152265, 51) }
+    val bo_grp_notice_purged: StringResource by lazy { init("bo_grp_notice_purged", 152317, 56) }
+    val bo_grp_notice_restored: StringResource by lazy { init("bo_grp_notice_restored", 152374, 58) }
+    val bo_grp_notice_shared: StringResource by lazy { init("bo_grp_notice_shared", 152433, 56) }
+    val bo_grp_notice_unshared: StringResource by lazy { init("bo_grp_notice_unshared", 152490, 58) }
+    val bo_grp_notice_updated: StringResource by lazy { init("bo_grp_notice_updated", 152549, 57) }
+    val bo_grp_parent_hint: StringResource by lazy { init("bo_grp_parent_hint", 152607, 58) }
+    val bo_grp_purge_message: StringResource by lazy { init("bo_grp_purge_message", 152666, 56) }
+    val bo_grp_purge_title: StringResource by lazy { init("bo_grp_purge_title", 152723, 42) }
+    val bo_grp_share_remove: StringResource by lazy { init("bo_grp_share_remove", 152766, 51) }
+    val bo_grp_share_remove_empty: StringResource by lazy { init("bo_grp_share_remove_empty", 152818, 73) }
+    val bo_grp_share_remove_from: StringResource by lazy { init("bo_grp_share_remove_from", 152892, 80) }
+    val bo_grp_share_remove_message: StringResource by lazy { init("bo_grp_share_remove_message", 152973, 87) }
+    val bo_grp_shared_everyone: StringResource by lazy { init("bo_grp_shared_everyone", 153061, 58) }
+    val bo_head_archived: StringResource by lazy { init("bo_head_archived", 153120, 44) }
+    val bo_hook_close: StringResource by lazy { init("bo_hook_close", 153165, 37) }
+    val bo_hook_copied: StringResource by lazy { init("bo_hook_copied", 153203, 38) }
+    val bo_hook_copy: StringResource by lazy { init("bo_hook_copy", 153242, 32) }
+    val bo_hook_create: StringResource by lazy { init("bo_hook_create", 153275, 38) }
+    val bo_hook_created: StringResource by lazy { init("bo_hook_created", 153314, 39) }
+    val bo_hook_delete: StringResource by lazy { init("bo_hook_delete", 153354, 38) }
+    val bo_hook_delete_confirm: StringResource by lazy { init("bo_hook_delete_confirm", 153393, 58) }
+    val bo_hook_deleted: StringResource by lazy { init("bo_hook_deleted", 153452, 39) }
+    val bo_hook_empty: StringResource by lazy { init("bo_hook_empty", 153492, 37) }
+    val bo_hook_err_bot_not_ready: StringResource by lazy { init("bo_hook_err_bot_not_ready", 153530, 65) }
+    val bo_hook_err_disabled: StringResource by lazy { init("bo_hook_err_disabled", 153596, 56) }
+    val bo_hook_err_failed: StringResource by lazy { init("bo_hook_err_failed", 153653, 50) }
+    val bo_hook_err_manage_forbidden: StringResource by lazy { init("bo_hook_err_manage_forbidden", 153704, 72) }
+    val bo_hook_err_name_invalid: StringResource by lazy { init("bo_hook_err_name_invalid", 153777, 64) }
+    val bo_hook_err_name_taken: StringResource by lazy { init("bo_hook_err_name_taken", 153842, 58) }
+    val bo_hook_err_not_found: StringResource by lazy { init("bo_hook_err_not_found", 153901, 57) }
+    val bo_hook_err_room_archived: StringResource by lazy { init("bo_hook_err_room_archived", 153959, 65) }
+    val bo_hook_err_transformation_disabled: StringResource by lazy { init("bo_hook_err_transformation_disabled", 154025, 91) }
+    val bo_hook_err_transformation_too_large: StringResource by lazy { init("bo_hook_err_transformation_too_large", 154117, 92) }
+    val bo_hook_err_unavailable: StringResource by lazy { init("bo_hook_err_unavailable", 154210, 63) }
+    val bo_hook_example: StringResource by lazy { init("bo_hook_example", 154274, 47) }
+    val bo_hook_example_copied: StringResource by lazy { init("bo_hook_example_copied", 154322, 58) }
+    val bo_hook_example_curl: StringResource by lazy { init("bo_hook_example_curl", 154381, 52) }
+    val bo_hook_hint: StringResource by lazy { init("bo_hook_hint", 154434, 32) }
+    val bo_hook_menu: StringResource by lazy { init("bo_hook_menu", 154467, 32) }
+    val bo_hook_name_hint: StringResource by lazy { init("bo_hook_name_hint", 154500, 45) }
+    val bo_hook_name_label: StringResource by lazy { init("bo_hook_name_label", 154546, 38) }
+    val bo_hook_preview: StringResource by lazy { init("bo_hook_preview", 154585, 39) }
+    val bo_hook_rotate: StringResource by lazy { init("bo_hook_rotate", 154625, 38) }
+    val bo_hook_rotate_confirm: StringResource by lazy { init("bo_hook_rotate_confirm", 154664, 58) }
+    val bo_hook_rotated: StringResource by lazy { init("bo_hook_rotated", 154723, 39) }
+    val bo_hook_title: StringResource by lazy { init("bo_hook_title", 154763, 29) }
+    val bo_hook_transformation: StringResource by lazy { init("bo_hook_transformation", 154793, 58) }
+    val bo_hook_transformation_badge: StringResource by lazy { init("bo_hook_transformation_badge", 154852, 72) }
+    val bo_hook_transformation_configured: StringResource by lazy { init("bo_hook_transformation_configured", 154925, 81) }
+    val bo_hook_transformation_hint: StringResource by lazy { init("bo_hook_transformation_hint", 155007, 67) }
+    val bo_hook_transformation_label: StringResource by lazy { init("bo_hook_transformation_label", 155075, 64) }
+    val bo_hook_transformation_missing: StringResource by lazy { init("bo_hook_transformation_missing", 155140, 74) }
+    val bo_hook_transformation_saved: StringResource by lazy { init("bo_hook_transformation_saved", 155215, 72) }
+    val bo_hook_url_copied: StringResource by lazy { init("bo_hook_url_copied", 155288, 46) }
+    val bo_mgmt_admin_only: StringResource by lazy { init("bo_mgmt_admin_only", 155335, 54) }
+    val bo_mgmt_ai_agents: StringResource by lazy { init("bo_mgmt_ai_agents", 155390, 53) }
+    val bo_mgmt_cancel: StringResource by lazy { init("bo_mgmt_cancel", 155444, 46) }
+    val bo_mgmt_knowledge_base: StringResource by lazy { init("bo_mgmt_knowledge_base", 155491, 66) }
+    val bo_mgmt_loading: StringResource by lazy { init("bo_mgmt_loading", 155558, 47) }
+    val bo_mgmt_menu: StringResource by lazy { init("bo_mgmt_menu", 155606, 40) }
+    val bo_mgmt_purge_forbidden: StringResource by lazy { init("bo_mgmt_purge_forbidden", 155647, 67) }
+    val bo_mgmt_retry: StringResource by lazy { init("bo_mgmt_retry", 155715, 45) }
+    val bo_mgmt_users: StringResource by lazy { init("bo_mgmt_users", 155761, 45) }
+    val bo_msg_ai_agent: StringResource by lazy { init("bo_msg_ai_agent", 155807, 47) }
+    val bo_msg_attach_remove: StringResource by lazy { init("bo_msg_attach_remove", 155855, 56) }
+    val bo_msg_attach_retry: StringResource by lazy { init("bo_msg_attach_retry", 155912, 55) }
+    val bo_msg_attach_upload_failed: StringResource by lazy { init("bo_msg_attach_upload_failed", 155968, 75) }
+    val bo_msg_attach_uploading: StringResource by lazy { init("bo_msg_attach_uploading", 156044, 63) }
+    val bo_msg_cancel: StringResource by lazy { init("bo_msg_cancel", 156108, 41) }
+    val bo_msg_close: StringResource by lazy { init("bo_msg_close", 156150, 40) }
+    val bo_msg_copy_image: StringResource by lazy { init("bo_msg_copy_image", 156191, 49) }
+    val bo_msg_copy_list: StringResource by lazy { init("bo_msg_copy_list", 156241, 48) }
+    val bo_msg_deleted: StringResource by lazy { init("bo_msg_deleted", 156290, 42) }
+    val bo_msg_download: StringResource by lazy { init("bo_msg_download", 156333, 47) }
+    val bo_msg_file: StringResource by lazy { init("bo_msg_file", 156381, 35) }
+    val bo_msg_forward_failed: StringResource by lazy { init("bo_msg_forward_failed", 156417, 61) }
+    val bo_msg_forward_no_rooms: StringResource by lazy { init("bo_msg_forward_no_rooms", 156479, 63) }
+    val bo_msg_forward_search: StringResource by lazy { init("bo_msg_forward_search", 156543, 61) }
+    val bo_msg_forward_send: StringResource by lazy { init("bo_msg_forward_send", 156605, 55) }
+    val bo_msg_forward_title: StringResource by lazy { init("bo_msg_forward_title", 156661, 48) }
+    val bo_msg_forwarded: StringResource by lazy { init("bo_msg_forwarded", 156710, 48) }
+    val bo_msg_forwarded_from: StringResource by lazy { init("bo_msg_forwarded_from", 156759, 61) }
+    val bo_msg_go_to_message: StringResource by lazy { init("bo_msg_go_to_message", 156821, 56) }
+    val bo_msg_image: StringResource by lazy { init("bo_msg_image", 156878, 40) }
+    val bo_msg_image_copied: StringResource by lazy { init("bo_msg_image_copied", 156919, 55) }
+    val bo_msg_loading: StringResource by lazy { init("bo_msg_loading", 156975, 42) }
+    val bo_msg_media_load_failed: StringResource by lazy { init("bo_msg_media_load_failed", 157018, 68) }
+    val bo_msg_menu_more_reactions: StringResource by lazy { init("bo_msg_menu_more_reactions", 157087, 70) }
+    val bo_msg_menu_note_archived: StringResource by lazy { init("bo_msg_menu_note_archived", 157158, 69) }
+    val bo_msg_menu_note_pending: StringResource by lazy { init("bo_msg_menu_note_pending", 157228, 68) }
+    val bo_msg_menu_pin_forbidden: StringResource by lazy { init("bo_msg_menu_pin_forbidden", 157297, 69) }
+    val bo_msg_open: StringResource by lazy { init("bo_msg_open", 157367, 35) }
+    val bo_msg_open_new_tab: StringResource by lazy { init("bo_msg_open_new_tab", 157403, 55) }
+    val bo_msg_pinned_deleted: StringResource by lazy { init("bo_msg_pinned_deleted", 157459, 61) }
+    val bo_msg_pinned_loading: StringResource by lazy { init("bo_msg_pinned_loading", 157521, 61) }
+    val bo_msg_pinned_many: StringResource by lazy { init("bo_msg_pinned_many", 157583, 54) }
+    val bo_msg_pinned_show_all: StringResource by lazy { init("bo_msg_pinned_show_all", 157638, 62) }
+    val bo_msg_pinned_unavailable: StringResource by lazy { init("bo_msg_pinned_unavailable", 157701, 69) }
+    val bo_msg_presence_offline: StringResource by lazy { init("bo_msg_presence_offline", 157771, 63) }
+    val bo_msg_presence_online: StringResource by lazy { init("bo_msg_presence_online", 157835, 62) }
+    val bo_msg_presence_unavailable: StringResource by lazy { init("bo_msg_presence_unavailable", 157898, 75) }
+    val bo_msg_quote_unavailable: StringResource by lazy { init("bo_msg_quote_unavailable", 157974, 68) }
+    val bo_msg_reads_empty: StringResource by lazy { init("bo_msg_reads_empty", 158043, 54) }
+    val bo_msg_reads_failed: StringResource by lazy { init("bo_msg_reads_failed", 158098, 55) }
+    val bo_msg_reads_hint: StringResource by lazy { init("bo_msg_reads_hint", 158154, 49) }
+    val bo_msg_reads_log_empty: StringResource by lazy { init("bo_msg_reads_log_empty", 158204, 62) }
+    val bo_msg_reads_log_since: StringResource by lazy { init("bo_msg_reads_log_since", 158267, 62) }
+    val bo_msg_reads_menu: StringResource by lazy { init("bo_msg_reads_menu", 158330, 49) }
+    val bo_msg_reads_read: StringResource by lazy { init("bo_msg_reads_read", 158380, 49) }
+    val bo_msg_reads_summary: StringResource by lazy { init("bo_msg_reads_summary", 158430, 56) }
+    val bo_msg_reads_unread: StringResource by lazy { init("bo_msg_reads_unread", 158487, 55) }
+    val bo_msg_return_to_live: StringResource by lazy { init("bo_msg_return_to_live", 158543, 61) }
+    val bo_msg_save_to_knowledge: StringResource by lazy { init("bo_msg_save_to_knowledge", 158605, 68) }
+    val bo_msg_search_all_rooms: StringResource by lazy { init("bo_msg_search_all_rooms", 158674, 63) }
+    val bo_msg_search_any_author: StringResource by lazy { init("bo_msg_search_any_author", 158738, 68) }
+    val bo_msg_search_empty: StringResource by lazy { init("bo_msg_search_empty", 158807, 55) }
+    val bo_msg_search_failed: StringResource by lazy { init("bo_msg_search_failed", 158863, 56) }
+    val bo_msg_search_hint: StringResource by lazy { init("bo_msg_search_hint", 158920, 54) }
+    val bo_msg_search_messages: StringResource by lazy { init("bo_msg_search_messages", 158975, 62) }
+    val bo_msg_search_order_rank: StringResource by lazy { init("bo_msg_search_order_rank", 159038, 68) }
+    val bo_msg_search_order_recent: StringResource by lazy { init("bo_msg_search_order_recent", 159107, 70) }
+    val bo_msg_search_people: StringResource by lazy { init("bo_msg_search_people", 159178, 56) }
+    val bo_msg_search_period_any: StringResource by lazy { init("bo_msg_search_period_any", 159235, 68) }
+    val bo_msg_search_period_month: StringResource by lazy { init("bo_msg_search_period_month", 159304, 70) }
+    val bo_msg_search_period_today: StringResource by lazy { init("bo_msg_search_period_today", 159375, 70) }
+    val bo_msg_search_period_week: StringResource by lazy { init("bo_msg_search_period_week", 159446, 69) }
+    val bo_msg_search_recent: StringResource by lazy { init("bo_msg_search_recent", 159516, 56) }
+    val bo_msg_search_rooms: StringResource by lazy { init("bo_msg_search_rooms", 159573, 55) }
+    val bo_msg_search_with_files: StringResource by lazy { init("bo_msg_search_with_files", 159629, 68) }
+    val bo_msg_source_manual: StringResource by lazy { init("bo_msg_source_manual", 159698, 56) }
+    val bo_msg_source_ws_disconnect: StringResource by lazy { init("bo_msg_source_ws_disconnect", 159755, 75) }
+    val bo_msg_status_at_send: StringResource by lazy { init("bo_msg_status_at_send", 159831, 61) }
+    val bo_msg_status_custom: StringResource by lazy { init("bo_msg_status_custom", 159893, 56) }
+    val bo_msg_status_dnd: StringResource by lazy { init("bo_msg_status_dnd", 159950, 49) }
+    val bo_msg_status_offline: StringResource by lazy { init("bo_msg_status_offline", 160000, 61) }
+    val bo_msg_status_online: StringResource by lazy { init("bo_msg_status_online", 160062, 56) }
+    val bo_msg_status_since: StringResource by lazy { init("bo_msg_status_since", 160119, 55) }
+    val bo_msg_status_unknown: StringResource by lazy { init("bo_msg_status_unknown", 160175, 61) }
+    val bo_new_invite_load_failed: StringResource by lazy { init("bo_new_invite_load_failed", 160237, 65) }
+    val bo_new_invite_loading: StringResource by lazy { init("bo_new_invite_loading", 160303, 53) }
+    val bo_new_notice_conference_failed: StringResource by lazy { init("bo_new_notice_conference_failed", 160357, 79) }
+    val bo_notif_mode_all: StringResource by lazy { init("bo_notif_mode_all", 160437, 45) }
+    val bo_notif_mode_inherit: StringResource by lazy { init("bo_notif_mode_inherit", 160483, 61) }
+    val bo_notif_mode_inherit_default: StringResource by lazy { init("bo_notif_mode_inherit_default", 160545, 81) }
+    val bo_notif_mode_mentions: StringResource by lazy { init("bo_notif_mode_mentions", 160627, 58) }
+    val bo_notif_mode_muted: StringResource by lazy { init("bo_notif_mode_muted", 160686, 51) }
+    val bo_notif_mode_state_all: StringResource by lazy { init("bo_notif_mode_state_all", 160738, 59) }
+    val bo_notif_mode_state_mentions: StringResource by lazy { init("bo_notif_mode_state_mentions", 160798, 72) }
+    val bo_notif_mode_state_muted: StringResource by lazy { init("bo_notif_mode_state_muted", 160871, 65) }
+    val bo_reaction_badge_answered: StringResource by lazy { init("bo_reaction_badge_answered", 160937, 66) }
+    val bo_reaction_badge_no_term: StringResource by lazy { init("bo_reaction_badge_no_term", 161004, 65) }
+    val bo_reaction_badge_overdue: StringResource by lazy { init("bo_reaction_badge_overdue", 161070, 65) }
+    val bo_reaction_badge_partly: StringResource by lazy { init("bo_reaction_badge_partly", 161136, 60) }
+    val bo_reaction_badge_until: StringResource by lazy { init("bo_reaction_badge_until", 161197, 59) }
+    val bo_reaction_required: StringResource by lazy { init("bo_reaction_required", 161257, 52) }
+    val bo_room_link_unavailable: StringResource by lazy { init("bo_room_link_unavailable", 161310, 60) }
+    val bo_room_tabs_close: StringResource by lazy { init("bo_room_tabs_close", 161371, 46) }
+    val bo_room_tabs_label: StringResource by lazy { init("bo_room_tabs_label", 161418, 38) }
+    val bo_tree_folder_move_down: StringResource by lazy { init("bo_tree_folder_move_down", 161457, 60) }
+    val bo_tree_folder_move_up: StringResource by lazy { init("bo_tree_folder_move_up", 161518, 58) }
+    val bo_tree_move_down: StringResource by lazy { init("bo_tree_move_down", 161577, 45) }
+    val bo_tree_move_up: StringResource by lazy { init("bo_tree_move_up", 161623, 39) }
+    val bo_tree_notice_place_moved: StringResource by lazy { init("bo_tree_notice_place_moved", 161663, 66) }
+    val bo_users_activity_failed: StringResource by lazy { init("bo_users_activity_failed", 161730, 60) }
+    val bo_users_activity_now: StringResource by lazy { init("bo_users_activity_now", 161791, 53) }
+    val bo_users_activity_person: StringResource by lazy { init("bo_users_activity_person", 161845, 60) }
+    val bo_users_all_departments: StringResource by lazy { init("bo_users_all_departments", 161906, 60) }
+    val bo_users_band_presence: StringResource by lazy { init("bo_users_band_presence", 161967, 58) }
+    val bo_users_band_status: StringResource by lazy { init("bo_users_band_status", 162026, 52) }
+    val bo_users_department_not_found: StringResource by lazy { init("bo_users_department_not_found", 162079, 73) }
+    val bo_users_empty: StringResource by lazy { init("bo_users_empty", 162153, 38) }
+    val bo_users_from: StringResource by lazy { init("bo_users_from", 162192, 37) }
+    val bo_users_journal_answer: StringResource by lazy { init("bo_users_journal_answer", 162230, 59) }
+    val bo_users_journal_closed_room: StringResource by lazy { init("bo_users_journal_closed_room", 162290, 72) }
+    val bo_users_journal_empty: StringResource by lazy { init("bo_users_journal_empty", 162363, 58) }
+    val bo_users_journal_mentioned: StringResource by lazy { init("bo_users_journal_mentioned", 162422, 66) }
+    val bo_users_legend_mentioned: StringResource by lazy { init("bo_users_legend_mentioned", 162489, 65) }
+    val bo_users_legend_offline: StringResource by lazy { init("bo_users_legend_offline", 162555, 59) }
+    val bo_users_legend_offline_hint: StringResource by lazy { init("bo_users_legend_offline_hint", 162615, 72) }
+    val bo_users_legend_online: StringResource by lazy { init("bo_users_legend_online", 162688, 58) }
+    val bo_users_legend_online_hint: StringResource by lazy { init("bo_users_legend_online_hint", 162747, 67) }
+    val bo_users_legend_overdue: StringResource by lazy { init("bo_users_legend_overdue", 162815, 59) }
+    val bo_users_legend_read: StringResource by lazy { init("bo_users_legend_read", 162875, 52) }
+    val bo_users_legend_sent: StringResource by lazy { init("bo_users_legend_sent", 162928, 52) }
+    val bo_users_mark_reads: StringResource by lazy { init("bo_users_mark_reads", 162981, 51) }
+    val bo_users_mode_all: StringResource by lazy { init("bo_users_mode_all", 163033, 45) }
+    val bo_users_mode_reaction: StringResource by lazy { init("bo_users_mode_reaction", 163079, 58) }
+    val bo_users_offline_hint: StringResource by lazy { init("bo_users_offline_hint", 163138, 53) }
+    val bo_users_org_unavailable: StringResource by lazy { init("bo_users_org_unavailable", 163192, 60) }
+    val bo_users_period_apply: StringResource by lazy { init("bo_users_period_apply", 163253, 53) }
+    val bo_users_period_custom: StringResource by lazy { init("bo_users_period_custom", 163307, 58) }
+    val bo_users_period_month: StringResource by lazy { init("bo_users_period_month", 163366, 53) }
+    val bo_users_period_today: StringResource by lazy { init("bo_users_period_today", 163420, 53) }
+    val bo_users_period_week: StringResource by lazy { init("bo_users_period_week", 163474, 52) }
+    val bo_users_presence_hint: StringResource by lazy { init("bo_users_presence_hint", 163527, 58) }
+    val bo_users_segment_period: StringResource by lazy { init("bo_users_segment_period", 163586, 59) }
+    val bo_users_source_ws_reconnect: StringResource by lazy { init("bo_users_source_ws_reconnect", 163646, 72) }
+    val bo_users_subtitle: StringResource by lazy { init("bo_users_subtitle", 163719, 33) }
+    val bo_users_tab_activity: StringResource by lazy { init("bo_users_tab_activity", 163753, 53) }
+    val bo_users_tab_answers: StringResource by lazy { init("bo_users_tab_answers", 163807, 52) }
+    val bo_users_to: StringResource by lazy { init("bo_users_to", 163860, 31) }
+    val bo_users_user_not_found: StringResource by lazy { init("bo_users_user_not_found", 163892, 59) }
+    val bottom_nav_bar_contacts: StringResource by lazy { init("bottom_nav_bar_contacts", 163952, 63) }
+    val bottom_nav_bar_more: StringResource by lazy { init("bottom_nav_bar_more", 164016, 55) }
+    val bottom_nav_bar_phone: StringResource by lazy { init("bottom_nav_bar_phone", 164072, 56) }
+    val bottom_nav_bar_sms: StringResource by lazy { init("bottom_nav_bar_sms", 164129, 50) }
+    val btn_close: StringResource by lazy { init("btn_close", 164180, 33) }
+    val call_already_in_progress: StringResource by lazy { init("call_already_in_progress", 164214, 64) }
+    val call_detail_recording_title: StringResource by lazy { init("call_detail_recording_title", 164279, 63) }
+    val call_detail_transcribe_call: StringResource by lazy { init("call_detail_transcribe_call", 164343, 71) }
+    val call_detail_transcribing: StringResource by lazy { init("call_detail_transcribing", 164415, 64) }
+    val call_detail_transcription_title: StringResource by lazy { init("call_detail_transcription_title", 164480, 75) }
+    val call_log_add_to_contacts_a11y: StringResource by lazy { init("call_log_add_to_contacts_a11y", 164556, 69) }
+    val call_log_context_add_contact: StringResource by lazy { init("call_log_context_add_contact", 164626, 76) }
+    val call_log_context_copy_number: StringResource by lazy { init("call_log_context_copy_number", 164703, 76) }
+    val call_log_context_delete: StringResource by lazy { init("call_log_context_delete", 164780, 63) }
+    val call_log_copy_number_a11y: StringResource by lazy { init("call_log_copy_number_a11y", 164844, 61) }
+    val call_log_delete_a11y: StringResource by lazy { init("call_log_delete_a11y", 164906, 48) }
+    val call_log_detail_duration: StringResource by lazy { init("call_log_detail_duration", 164955, 64) }
+    val call_log_detail_duration_empty: StringResource by lazy { init("call_log_detail_duration_empty", 165020, 78) }
+    val call_log_make_call_a11y: StringResource by lazy { init("call_log_make_call_a11y", 165099, 55) }
+    val call_on_hold: StringResource by lazy { init("call_on_hold", 165155, 36) }
+    val call_recordings_action_delete: StringResource by lazy { init("call_recordings_action_delete", 165192, 77) }
+    val call_recordings_action_open_detail: StringResource by lazy { init("call_recordings_action_open_detail", 165270, 90) }
+    val call_recordings_action_share: StringResource by lazy { init("call_recordings_action_share", 165361, 76) }
+    val call_recordings_action_transcribe: StringResource by lazy { init("call_recordings_action_transcribe", 165438, 85) }
+    val call_recordings_empty: StringResource by lazy { init("call_recordings_empty", 165524, 57) }
+    val call_recordings_local: StringResource by lazy { init("call_recordings_local", 165582, 57) }
+    val call_recordings_mixed: StringResource by lazy { init("call_recordings_mixed", 165640, 57) }
+    val call_recordings_remote: StringResource by lazy { init("call_recordings_remote", 165698, 62) }
+    val call_recordings_screen_title: StringResource by lazy { init("call_recordings_screen_title", 165761, 56) }
+    val call_recordings_show_all: StringResource by lazy { init("call_recordings_show_all", 165818, 64) }
+    val call_recordings_show_mixed_only: StringResource by lazy { init("call_recordings_show_mixed_only", 165883, 83) }
+    val call_resume_call: StringResource by lazy { init("call_resume_call", 165967, 48) }
+    val call_switching: StringResource by lazy { init("call_switching", 166016, 42) }
+    val call_window_suffix: StringResource by lazy { init("call_window_suffix", 166059, 50) }
+    val cancel: StringResource by lazy { init("cancel", 166110, 22) }
+    val cancel_btn: StringResource by lazy { init("cancel_btn", 166133, 26) }
+    val cart_error: StringResource by lazy { init("cart_error", 166160, 34) }
+    val cd_add_contact: StringResource by lazy { init("cd_add_contact", 166195, 38) }
+    val cd_arrow: StringResource by lazy { init("cd_arrow", 166234, 24) }
+    val cd_call_aborted: StringResource by lazy { init("cd_call_aborted", 166259, 39) }
+    val cd_call_contact: StringResource by lazy { init("cd_call_contact", 166299, 39) }
+    val cd_call_direction: StringResource by lazy { init("cd_call_direction", 166339, 45) }
+    val cd_call_missed: StringResource by lazy { init("cd_call_missed", 166385, 38) }
+    val cd_check_mark: StringResource by lazy { init("cd_check_mark", 166424, 37) }
+    val cd_clear_text: StringResource by lazy { init("cd_clear_text", 166462, 29) }
+    val cd_contact_photo: StringResource by lazy { init("cd_contact_photo", 166492, 44) }
+    val cd_country_flag: StringResource by lazy { init("cd_country_flag", 166537, 39) }
+    val cd_delete: StringResource by lazy { init("cd_delete", 166577, 25) }
+    val cd_error: StringResource by lazy { init("cd_error", 166603, 24) }
+    val cd_live_transcription: StringResource by lazy { init("cd_live_transcription", 166628, 53) }
+    val cd_live_translation: StringResource by lazy { init("cd_live_translation", 166682, 51) }
+    val cd_make_call: StringResource by lazy { init("cd_make_call", 166734, 32) }
+    val cd_nav_item: StringResource by lazy { init("cd_nav_item", 166767, 31) }
+    val cd_number_type: StringResource by lazy { init("cd_number_type", 166799, 38) }
+    val cd_open_dialpad: StringResource by lazy { init("cd_open_dialpad", 166838, 39) }
+    val cd_recording_available: StringResource by lazy { init("cd_recording_available", 166878, 58) }
+    val cd_search: StringResource by lazy { init("cd_search", 166937, 25) }
+    val cd_sms_contact: StringResource by lazy { init("cd_sms_contact", 166963, 38) }
+    val cd_terminate_call: StringResource by lazy { init("cd_terminate_call", 167002, 45) }
+    val cd_unknown_contact: StringResource by lazy { init("cd_unknown_contact", 167048, 46) }
+    val cd_verified: StringResource by lazy { init("cd_verified", 167095, 31) }
+    val central_back_office: StringResource by lazy { init("central_back_office", 167127, 55) }
+    val change_phone_number_error: StringResource by lazy { init("change_phone_number_error", 167183, 69) }
+    val conference_access_denied_desc: StringResource by lazy { init("conference_access_denied_desc", 167253, 69) }
+    val conference_access_denied_title: StringResource by lazy { init("conference_access_denied_title", 167323, 70) }
+    val conference_device_none: StringResource by lazy { init("conference_device_none", 167394, 62) }
+    val conference_error_loading_rooms: StringResource by lazy { init("conference_error_loading_rooms", 167457, 78) }
+    val conference_info_left: StringResource by lazy { init("conference_info_left", 167536, 56) }
+    val conference_participant_android_app_a11y: StringResource by lazy { init("conference_participant_android_app_a11y", 167593, 95) }
+    val conference_participant_hand_raised_a11y: StringResource by lazy { init("conference_participant_hand_raised_a11y", 167689, 95) }
+    val conference_participant_ios_a11y: StringResource by lazy { init("conference_participant_ios_a11y", 167785, 75) }
+    val conference_participant_linux_a11y: StringResource by lazy { init("conference_participant_linux_a11y", 167861, 81) }
+    val conference_participant_mac_a11y: StringResource by lazy { init("conference_participant_mac_a11y", 167943, 75) }
+    val conference_participant_volume_a11y: StringResource by lazy { init("conference_participant_volume_a11y", 168019, 82) }
+    val conference_participant_web_a11y: StringResource by lazy { init("conference_participant_web_a11y", 168102, 75) }
+    val conference_participant_windows_a11y: StringResource by lazy { init("conference_participant_windows_a11y", 168178, 83) }
+    val conference_participants_count: StringResource by lazy { init("conference_participants_count", 168262, 85) }
+    val conference_pip_showing_screen: StringResource by lazy { init("conference_pip_showing_screen", 168348, 69) }
+    val conference_room_control_mic_off_a11y: StringResource by lazy { init("conference_room_control_mic_off_a11y", 168418, 88) }
+    val conference_room_control_mic_on_a11y: StringResource by lazy { init("conference_room_control_mic_on_a11y", 168507, 83) }
+    val conference_title: StringResource by lazy { init("conference_title", 168591, 40) }
+    val conference_you: StringResource by lazy { init("conference_you", 168632, 42) }
+    val contact_book_brand_mcn: StringResource by lazy { init("contact_book_brand_mcn", 168675, 54) }
+    val contact_developers_email_body: StringResource by lazy { init("contact_developers_email_body", 168730, 69) }
+    val contact_developers_email_subject: StringResource by lazy { init("contact_developers_email_subject", 168800, 84) }
+    val contact_developers_include_app_logcat: StringResource by lazy { init("contact_developers_include_app_logcat", 168885, 97) }
+    val contact_developers_screen_choose_email_app: StringResource by lazy { init("contact_developers_screen_choose_email_app", 168983, 74) }
+    val contact_developers_screen_disclaimer: StringResource by lazy { init("contact_developers_screen_disclaimer", 169058, 60) }
+    val contact_developers_screen_log_section_description: StringResource by lazy { init("contact_developers_screen_log_section_description", 169119, 73) }
+    val contact_developers_screen_logs_saved_at: StringResource by lazy { init("contact_developers_screen_logs_saved_at", 169193, 75) }
+    val contact_developers_screen_send_button: StringResource by lazy { init("contact_developers_screen_send_button", 169269, 53) }
+    val contact_developers_screen_title: StringResource by lazy { init("contact_developers_screen_title", 169323, 63) }
+    val contact_source_address_book: StringResource by lazy { init("contact_source_address_book", 169387, 71) }
+    val contact_source_both: StringResource by lazy { init("contact_source_both", 169459, 55) }
+    val contact_source_device: StringResource by lazy { init("contact_source_device", 169515, 57) }
+    val contacts_tab_personal: StringResource by lazy { init("contacts_tab_personal", 169573, 57) }
+    val contacts_tab_work: StringResource by lazy { init("contacts_tab_work", 169631, 49) }
+    val continue_btn: StringResource by lazy { init("continue_btn", 169681, 32) }
+    val contract_label: StringResource by lazy { init("contract_label", 169714, 42) }
+    val contragent_verification_alert: StringResource by lazy { init("contragent_verification_alert", 169757, 77) }
+    val credit_label: StringResource by lazy { init("credit_label", 169835, 28) }
+    val credit_text: StringResource by lazy { init("credit_text", 169864, 35) }
+    val decline_btn: StringResource by lazy { init("decline_btn", 169900, 31) }
+    val decline_btn_title: StringResource by lazy { init("decline_btn_title", 169932, 37) }
+    val default_alert_title: StringResource by lazy { init("default_alert_title", 169970, 47) }
+    val default_error: StringResource by lazy { init("default_error", 170018, 41) }
+    val default_start_app_apply: StringResource by lazy { init("default_start_app_apply", 170060, 63) }
+    val delete_btn: StringResource by lazy { init("delete_btn", 170124, 26) }
+    val delivery_sim_error: StringResource by lazy { init("delivery_sim_error", 170151, 50) }
+    val delivery_sim_unresolved: StringResource by lazy { init("delivery_sim_unresolved", 170202, 63) }
+    val desktop_about_brand: StringResource by lazy { init("desktop_about_brand", 170266, 63) }
+    val desktop_about_version: StringResource by lazy { init("desktop_about_version", 170330, 73) }
+    val desktop_call_restore: StringResource by lazy { init("desktop_call_restore", 170404, 56) }
+    val desktop_dialog_cancel: StringResource by lazy { init("desktop_dialog_cancel", 170461, 57) }
+    val desktop_dialog_close: StringResource by lazy { init("desktop_dialog_close", 170519, 56) }
+    val desktop_external_call_confirm: StringResource by lazy { init("desktop_external_call_confirm", 170576, 77) }
+    val desktop_external_call_message: StringResource by lazy { init("desktop_external_call_message", 170654, 85) }
+    val desktop_external_call_title: StringResource by lazy { init("desktop_external_call_title", 170740, 63) }
+    val desktop_key_space: StringResource by lazy { init("desktop_key_space", 170804, 49) }
+    val desktop_link_consent_accept: StringResource by lazy { init("desktop_link_consent_accept", 170854, 71) }
+    val desktop_link_consent_decline: StringResource by lazy { init("desktop_link_consent_decline", 170926, 76) }
+    val desktop_link_consent_message: StringResource by lazy { init("desktop_link_consent_message", 171003, 84) }
+    val desktop_link_consent_title: StringResource by lazy { init("desktop_link_consent_title", 171088, 62) }
+    val desktop_menu_about: StringResource by lazy { init("desktop_menu_about", 171151, 58) }
+    val desktop_menu_close_window: StringResource by lazy { init("desktop_menu_close_window", 171210, 69) }
+    val desktop_menu_edit: StringResource by lazy { init("desktop_menu_edit", 171280, 49) }
+    val desktop_menu_file: StringResource by lazy { init("desktop_menu_file", 171330, 49) }
+    val desktop_menu_handle_links: StringResource by lazy { init("desktop_menu_handle_links", 171380, 69) }
+    val desktop_menu_help: StringResource by lazy { init("desktop_menu_help", 171450, 49) }
+    val desktop_menu_maximize: StringResource by lazy { init("desktop_menu_maximize", 171500, 57) }
+    val desktop_menu_minimize: StringResource by lazy { init("desktop_menu_minimize", 171558, 57) }
+    val desktop_menu_reconnect: StringResource by lazy { init("desktop_menu_reconnect", 171616, 62) }
+    val desktop_menu_restore: StringResource by lazy { init("desktop_menu_restore", 171679, 56) }
+    val desktop_menu_settings: StringResource by lazy { init("desktop_menu_settings", 171736, 57) }
+    val desktop_menu_shortcuts: StringResource by lazy { init("desktop_menu_shortcuts", 171794, 62) }
+    val desktop_menu_toggle_rail: StringResource by lazy { init("desktop_menu_toggle_rail", 171857, 64) }
+    val desktop_menu_view: StringResource by lazy { init("desktop_menu_view", 171922, 41) }
+    val desktop_menu_window: StringResource by lazy { init("desktop_menu_window", 171964, 55) }
+    val desktop_no_microphone_message: StringResource by lazy { init("desktop_no_microphone_message", 172020, 77) }
+    val desktop_no_microphone_retry: StringResource by lazy { init("desktop_no_microphone_retry", 172098, 71) }
+    val desktop_no_microphone_title: StringResource by lazy { init("desktop_no_microphone_title", 172170, 63) }
+    val desktop_shortcut_activate: StringResource by lazy { init("desktop_shortcut_activate", 172234, 69) }
+    val desktop_shortcut_close_window: StringResource by lazy { init("desktop_shortcut_close_window", 172304, 77) }
+    val desktop_shortcut_conference_camera: StringResource by lazy { init("desktop_shortcut_conference_camera", 172382, 90) }
+    val desktop_shortcut_conference_exit_focus: StringResource by lazy { init("desktop_shortcut_conference_exit_focus", 172473, 98) }
+    val desktop_shortcut_conference_mic: StringResource by lazy { init("desktop_shortcut_conference_mic", 172572, 83) }
+    val desktop_shortcut_copy: StringResource by lazy { init("desktop_shortcut_copy", 172656, 57) }
+    val desktop_shortcut_copy_row: StringResource by lazy { init("desktop_shortcut_copy_row", 172714, 69) }
+    val desktop_shortcut_delete_row: StringResource by lazy { init("desktop_shortcut_delete_row", 172784, 71) }
+    val desktop_shortcut_dial_call: StringResource by lazy { init("desktop_shortcut_dial_call", 172856, 70) }
+    val desktop_shortcut_dial_clear: StringResource by lazy { init("desktop_shortcut_dial_clear", 172927, 71) }
+    val desktop_shortcut_dial_copy_paste: StringResource by lazy { init("desktop_shortcut_dial_copy_paste", 172999, 84) }
+    val desktop_shortcut_dial_digits: StringResource by lazy { init("desktop_shortcut_dial_digits", 173084, 76) }
+    val desktop_shortcut_dial_dtmf: StringResource by lazy { init("desktop_shortcut_dial_dtmf", 173161, 70) }
+    val desktop_shortcut_dial_erase: StringResource by lazy { init("desktop_shortcut_dial_erase", 173232, 71) }
+    val desktop_shortcut_escape: StringResource by lazy { init("desktop_shortcut_escape", 173304, 63) }
+    val desktop_shortcut_focus_next: StringResource by lazy { init("desktop_shortcut_focus_next", 173368, 71) }
+    val desktop_shortcut_list_rows: StringResource by lazy { init("desktop_shortcut_list_rows", 173440, 70) }
+    val desktop_shortcut_list_search: StringResource by lazy { init("desktop_shortcut_list_search", 173511, 76) }
+    val desktop_shortcut_minimize: StringResource by lazy { init("desktop_shortcut_minimize", 173588, 69) }
+    val desktop_shortcut_new: StringResource by lazy { init("desktop_shortcut_new", 173658, 56) }
+    val desktop_shortcut_new_line: StringResource by lazy { init("desktop_shortcut_new_line", 173715, 69) }
+    val desktop_shortcut_open_section: StringResource by lazy { init("desktop_shortcut_open_section", 173785, 77) }
+    val desktop_shortcut_quit: StringResource by lazy { init("desktop_shortcut_quit", 173863, 57) }
+    val desktop_shortcut_rail_arrows: StringResource by lazy { init("desktop_shortcut_rail_arrows", 173921, 76) }
+    val desktop_shortcut_refresh: StringResource by lazy { init("desktop_shortcut_refresh", 173998, 64) }
+    val desktop_shortcut_rooms_feed: StringResource by lazy { init("desktop_shortcut_rooms_feed", 174063, 71) }
+    val desktop_shortcut_rooms_search: StringResource by lazy { init("desktop_shortcut_rooms_search", 174135, 77) }
+    val desktop_shortcut_rooms_switcher: StringResource by lazy { init("desktop_shortcut_rooms_switcher", 174213, 83) }
+    val desktop_shortcut_rooms_tree: StringResource by lazy { init("desktop_shortcut_rooms_tree", 174297, 71) }
+    val desktop_shortcut_rooms_tree_folders: StringResource by lazy { init("desktop_shortcut_rooms_tree_folders", 174369, 91) }
+    val desktop_shortcut_rooms_unread: StringResource by lazy { init("desktop_shortcut_rooms_unread", 174461, 77) }
+    val desktop_shortcut_send: StringResource by lazy { init("desktop_shortcut_send", 174539, 57) }
+    val desktop_shortcut_settings: StringResource by lazy { init("desktop_shortcut_settings", 174597, 69) }
+    val desktop_shortcut_show_shortcuts: StringResource by lazy { init("desktop_shortcut_show_shortcuts", 174667, 83) }
+    val desktop_shortcut_toggle_rail: StringResource by lazy { init("desktop_shortcut_toggle_rail", 174751, 76) }
+    val desktop_shortcut_zoom_in: StringResource by lazy { init("desktop_shortcut_zoom_in", 174828, 64) }
+    val desktop_shortcut_zoom_out: StringResource by lazy { init("desktop_shortcut_zoom_out", 174893, 69) }
+    val desktop_shortcut_zoom_reset: StringResource by lazy { init("desktop_shortcut_zoom_reset", 174963, 71) }
+    val desktop_shortcuts_group_conference: StringResource by lazy { init("desktop_shortcuts_group_conference", 175035, 90) }
+    val desktop_shortcuts_group_dialpad: StringResource by lazy { init("desktop_shortcuts_group_dialpad", 175126, 83) }
+    val desktop_shortcuts_group_general: StringResource by lazy { init("desktop_shortcuts_group_general", 175210, 83) }
+    val desktop_shortcuts_group_lists: StringResource by lazy { init("desktop_shortcuts_group_lists", 175294, 77) }
+    val desktop_shortcuts_group_messages: StringResource by lazy { init("desktop_shortcuts_group_messages", 175372, 84) }
+    val desktop_shortcuts_group_rooms: StringResource by lazy { init("desktop_shortcuts_group_rooms", 175457, 77) }
+    val desktop_shortcuts_title: StringResource by lazy { init("desktop_shortcuts_title", 175535, 55) }
+    val desktop_update_available: StringResource by lazy { init("desktop_update_available", 175591, 72) }
+    val desktop_update_blocked_message: StringResource by lazy { init("desktop_update_blocked_message", 175664, 78) }
+    val desktop_update_blocked_title: StringResource by lazy { init("desktop_update_blocked_title", 175743, 68) }
+    val desktop_update_check: StringResource by lazy { init("desktop_update_check", 175812, 56) }
+    val desktop_update_check_failed: StringResource by lazy { init("desktop_update_check_failed", 175869, 71) }
+    val desktop_update_checking: StringResource by lazy { init("desktop_update_checking", 175941, 63) }
+    val desktop_update_dialog_download_error: StringResource by lazy { init("desktop_update_dialog_download_error", 176005, 92) }
+    val desktop_update_dialog_later: StringResource by lazy { init("desktop_update_dialog_later", 176098, 71) }
+}
+
+@InternalResourceApi
+internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringResource>) {
+    map.put("bo_cat_members_add_none", CommonMainString4.bo_cat_members_add_none)
+    map.put("bo_cat_members_empty", CommonMainString4.bo_cat_members_empty)
+    map.put("bo_cat_members_joined", CommonMainString4.bo_cat_members_joined)
+    map.put("bo_cat_members_load_failed", CommonMainString4.bo_cat_members_load_failed)
+    map.put("bo_cat_members_readonly", CommonMainString4.bo_cat_members_readonly)
+    map.put("bo_cat_members_readonly_secret", CommonMainString4.bo_cat_members_readonly_secret)
+    map.put("bo_cat_members_remove", CommonMainString4.bo_cat_members_remove)
+    map.put("bo_cat_members_title", CommonMainString4.bo_cat_members_title)
+    map.put("bo_cat_members_you", CommonMainString4.bo_cat_members_you)
+    map.put("bo_cat_move_confirm", CommonMainString4.bo_cat_move_confirm)
+    map.put("bo_cat_move_from_to", CommonMainString4.bo_cat_move_from_to)
+    map.put("bo_cat_move_where", CommonMainString4.bo_cat_move_where)
+    map.put("bo_cat_mute", CommonMainString4.bo_cat_mute)
+    map.put("bo_cat_no_matches", CommonMainString4.bo_cat_no_matches)
+    map.put("bo_cat_notice_archived", CommonMainString4.bo_cat_notice_archived)
+    map.put("bo_cat_notice_favorite_fallback", CommonMainString4.bo_cat_notice_favorite_fallback)
+    map.put("bo_cat_notice_favorite_moved", CommonMainString4.bo_cat_notice_favorite_moved)
+    map.put("bo_cat_notice_icon_not_saved", CommonMainString4.bo_cat_notice_icon_not_saved)
+    map.put("bo_cat_notice_member_added", CommonMainString4.bo_cat_notice_member_added)
+    map.put("bo_cat_notice_member_removed", CommonMainString4.bo_cat_notice_member_removed)
+    map.put("bo_cat_notice_purged", CommonMainString4.bo_cat_notice_purged)
+    map.put("bo_cat_notice_request_approved", CommonMainString4.bo_cat_notice_request_approved)
+    map.put("bo_cat_notice_request_rejected", CommonMainString4.bo_cat_notice_request_rejected)
+    map.put("bo_cat_notice_restored", CommonMainString4.bo_cat_notice_restored)
+    map.put("bo_cat_notice_room_created", CommonMainString4.bo_cat_notice_room_created)
+    map.put("bo_cat_notice_room_updated", CommonMainString4.bo_cat_notice_room_updated)
+    map.put("bo_cat_notice_thread_archived", CommonMainString4.bo_cat_notice_thread_archived)
+    map.put("bo_cat_notice_topic_added", CommonMainString4.bo_cat_notice_topic_added)
+    map.put("bo_cat_notice_topic_created", CommonMainString4.bo_cat_notice_topic_created)
+    map.put("bo_cat_notice_topic_moved", CommonMainString4.bo_cat_notice_topic_moved)
+    map.put("bo_cat_notice_topic_removed", CommonMainString4.bo_cat_notice_topic_removed)
+    map.put("bo_cat_purge", CommonMainString4.bo_cat_purge)
+    map.put("bo_cat_purge_message", CommonMainString4.bo_cat_purge_message)
+    map.put("bo_cat_purge_title", CommonMainString4.bo_cat_purge_title)
+    map.put("bo_cat_relation_broader", CommonMainString4.bo_cat_relation_broader)
+    map.put("bo_cat_relation_same_level", CommonMainString4.bo_cat_relation_same_level)
+    map.put("bo_cat_relation_subtopic", CommonMainString4.bo_cat_relation_subtopic)
+    map.put("bo_cat_requests_approve", CommonMainString4.bo_cat_requests_approve)
+    map.put("bo_cat_requests_approve_all", CommonMainString4.bo_cat_requests_approve_all)
+    map.put("bo_cat_requests_menu", CommonMainString4.bo_cat_requests_menu)
+    map.put("bo_cat_requests_proposed_by", CommonMainString4.bo_cat_requests_proposed_by)
+    map.put("bo_cat_requests_reject", CommonMainString4.bo_cat_requests_reject)
+    map.put("bo_cat_requests_reject_all", CommonMainString4.bo_cat_requests_reject_all)
+    map.put("bo_cat_requests_title", CommonMainString4.bo_cat_requests_title)
+    map.put("bo_cat_restore", CommonMainString4.bo_cat_restore)
+    map.put("bo_cat_retry", CommonMainString4.bo_cat_retry)
+    map.put("bo_cat_room_create", CommonMainString4.bo_cat_room_create)
+    map.put("bo_cat_search_room", CommonMainString4.bo_cat_search_room)
+    map.put("bo_cat_topic_add_to_room", CommonMainString4.bo_cat_topic_add_to_room)
+    map.put("bo_cat_topic_create", CommonMainString4.bo_cat_topic_create)
+    map.put("bo_cat_topic_move", CommonMainString4.bo_cat_topic_move)
+    map.put("bo_cat_topic_remove_from_room", CommonMainString4.bo_cat_topic_remove_from_room)
+    map.put("bo_cat_topics_manage", CommonMainString4.bo_cat_topics_manage)
+    map.put("bo_cat_undo", CommonMainString4.bo_cat_undo)
+    map.put("bo_cat_unmute", CommonMainString4.bo_cat_unmute)
+    map.put("bo_grp_archive_forbidden", CommonMainString4.bo_grp_archive_forbidden)
+    map.put("bo_grp_archive_hidden", CommonMainString4.bo_grp_archive_hidden)
+    map.put("bo_grp_archive_message", CommonMainString4.bo_grp_archive_message)
+    map.put("bo_grp_archive_shared", CommonMainString4.bo_grp_archive_shared)
+    map.put("bo_grp_archive_summary", CommonMainString4.bo_grp_archive_summary)
+    map.put("bo_grp_archive_title", CommonMainString4.bo_grp_archive_title)
+    map.put("bo_grp_create", CommonMainString4.bo_grp_create)
+    map.put("bo_grp_edit_title", CommonMainString4.bo_grp_edit_title)
+    map.put("bo_grp_err_forbidden", CommonMainString4.bo_grp_err_forbidden)
+    map.put("bo_grp_err_not_archived", CommonMainString4.bo_grp_err_not_archived)
+    map.put("bo_grp_err_not_found", CommonMainString4.bo_grp_err_not_found)
+    map.put("bo_grp_err_place_unknown", CommonMainString4.bo_grp_err_place_unknown)
+    map.put("bo_grp_err_share_already", CommonMainString4.bo_grp_err_share_already)
+    map.put("bo_grp_err_share_first", CommonMainString4.bo_grp_err_share_first)
+    map.put("bo_grp_err_share_not_found", CommonMainString4.bo_grp_err_share_not_found)
+    map.put("bo_grp_err_share_thread", CommonMainString4.bo_grp_err_share_thread)
+    map.put("bo_grp_g_done_ok", CommonMainString4.bo_grp_g_done_ok)
+    map.put("bo_grp_g_summary", CommonMainString4.bo_grp_g_summary)
+    map.put("bo_grp_g_summary_empty", CommonMainString4.bo_grp_g_summary_empty)
+    map.put("bo_grp_g_summary_typical", CommonMainString4.bo_grp_g_summary_typical)
+    map.put("bo_grp_icon_err_read", CommonMainString4.bo_grp_icon_err_read)
+    map.put("bo_grp_icon_err_size", CommonMainString4.bo_grp_icon_err_size)
+    map.put("bo_grp_icon_err_too_large", CommonMainString4.bo_grp_icon_err_too_large)
+    map.put("bo_grp_icon_err_type", CommonMainString4.bo_grp_icon_err_type)
+    map.put("bo_grp_m_add", CommonMainString4.bo_grp_m_add)
+    map.put("bo_grp_m_add_empty", CommonMainString4.bo_grp_m_add_empty)
+    map.put("bo_grp_m_add_placeholder", CommonMainString4.bo_grp_m_add_placeholder)
+    map.put("bo_grp_m_empty", CommonMainString4.bo_grp_m_empty)
+    map.put("bo_grp_m_remove", CommonMainString4.bo_grp_m_remove)
+    map.put("bo_grp_m_roster", CommonMainString4.bo_grp_m_roster)
+    map.put("bo_grp_manage", CommonMainString4.bo_grp_manage)
+    map.put("bo_grp_manage_add", CommonMainString4.bo_grp_manage_add)
+    map.put("bo_grp_manage_empty", CommonMainString4.bo_grp_manage_empty)
+    map.put("bo_grp_manage_first_place", CommonMainString4.bo_grp_manage_first_place)
+    map.put("bo_grp_manage_rooms", CommonMainString4.bo_grp_manage_rooms)
+    map.put("bo_grp_manage_title", CommonMainString4.bo_grp_manage_title)
+    map.put("bo_grp_move", CommonMainString4.bo_grp_move)
+    map.put("bo_grp_move_first", CommonMainString4.bo_grp_move_first)
+    map.put("bo_grp_move_search", CommonMainString4.bo_grp_move_search)
+    map.put("bo_grp_move_shared_only", CommonMainString4.bo_grp_move_shared_only)
+    map.put("bo_grp_move_title_group", CommonMainString4.bo_grp_move_title_group)
+    map.put("bo_grp_move_title_room", CommonMainString4.bo_grp_move_title_room)
+    map.put("bo_grp_move_with_content", CommonMainString4.bo_grp_move_with_content)
+    map.put("bo_grp_move_with_topics", CommonMainString4.bo_grp_move_with_topics)
+    map.put("bo_grp_name", CommonMainString4.bo_grp_name)
+    map.put("bo_grp_name_hint", CommonMainString4.bo_grp_name_hint)
+    map.put("bo_grp_notice_archived", CommonMainString4.bo_grp_notice_archived)
+    map.put("bo_grp_notice_created", CommonMainString4.bo_grp_notice_created)
+    map.put("bo_grp_notice_moved", CommonMainString4.bo_grp_notice_moved)
+    map.put("bo_grp_notice_purged", CommonMainString4.bo_grp_notice_purged)
+    map.put("bo_grp_notice_restored", CommonMainString4.bo_grp_notice_restored)
+    map.put("bo_grp_notice_shared", CommonMainString4.bo_grp_notice_shared)
+    map.put("bo_grp_notice_unshared", CommonMainString4.bo_grp_notice_unshared)
+    map.put("bo_grp_notice_updated", CommonMainString4.bo_grp_notice_updated)
+    map.put("bo_grp_parent_hint", CommonMainString4.bo_grp_parent_hint)
+    map.put("bo_grp_purge_message", CommonMainString4.bo_grp_purge_message)
+    map.put("bo_grp_purge_title", CommonMainString4.bo_grp_purge_title)
+    map.put("bo_grp_share_remove", CommonMainString4.bo_grp_share_remove)
+    map.put("bo_grp_share_remove_empty", CommonMainString4.bo_grp_share_remove_empty)
+    map.put("bo_grp_share_remove_from", CommonMainString4.bo_grp_share_remove_from)
+    map.put("bo_grp_share_remove_message", CommonMainString4.bo_grp_share_remove_message)
+    map.put("bo_grp_shared_everyone", CommonMainString4.bo_grp_shared_everyone)
+    map.put("bo_head_archived", CommonMainString4.bo_head_archived)
+    map.put("bo_hook_close", CommonMainString4.bo_hook_close)
+    map.put("bo_hook_copied", CommonMainString4.bo_hook_copied)
+    map.put("bo_hook_copy", CommonMainString4.bo_hook_copy)
+    map.put("bo_hook_create", CommonMainString4.bo_hook_create)
+    map.put("bo_hook_created", CommonMainString4.bo_hook_created)
+    map.put("bo_hook_delete", CommonMainString4.bo_hook_delete)
+    map.put("bo_hook_delete_confirm", CommonMainString4.bo_hook_delete_confirm)
+    map.put("bo_hook_deleted", CommonMainString4.bo_hook_deleted)
+    map.put("bo_hook_empty", CommonMainString4.bo_hook_empty)
+    map.put("bo_hook_err_bot_not_ready", CommonMainString4.bo_hook_err_bot_not_ready)
+    map.put("bo_hook_err_disabled", CommonMainString4.bo_hook_err_disabled)
+    map.put("bo_hook_err_failed", CommonMainString4.bo_hook_err_failed)
+    map.put("bo_hook_err_manage_forbidden", CommonMainString4.bo_hook_err_manage_forbidden)
+    map.put("bo_hook_err_name_invalid", CommonMainString4.bo_hook_err_name_invalid)
+    map.put("bo_hook_err_name_taken", CommonMainString4.bo_hook_err_name_taken)
+    map.put("bo_hook_err_not_found", CommonMainString4.bo_hook_err_not_found)
+    map.put("bo_hook_err_room_archived", CommonMainString4.bo_hook_err_room_archived)
+    map.put("bo_hook_err_transformation_disabled", CommonMainString4.bo_hook_err_transformation_disabled)
+    map.put("bo_hook_err_transformation_too_large", CommonMainString4.bo_hook_err_transformation_too_large)
+    map.put("bo_hook_err_unavailable", CommonMainString4.bo_hook_err_unavailable)
+    map.put("bo_hook_example", CommonMainString4.bo_hook_example)
+    map.put("bo_hook_example_copied", CommonMainString4.bo_hook_example_copied)
+    map.put("bo_hook_example_curl", CommonMainString4.bo_hook_example_curl)
+    map.put("bo_hook_hint", CommonMainString4.bo_hook_hint)
+    map.put("bo_hook_menu", CommonMainString4.bo_hook_menu)
+    map.put("bo_hook_name_hint", CommonMainString4.bo_hook_name_hint)
+    map.put("bo_hook_name_label", CommonMainString4.bo_hook_name_label)
+    map.put("bo_hook_preview", CommonMainString4.bo_hook_preview)
+    map.put("bo_hook_rotate", CommonMainString4.bo_hook_rotate)
+    map.put("bo_hook_rotate_confirm", CommonMainString4.bo_hook_rotate_confirm)
+    map.put("bo_hook_rotated", CommonMainString4.bo_hook_rotated)
+    map.put("bo_hook_title", CommonMainString4.bo_hook_title)
+    map.put("bo_hook_transformation", CommonMainString4.bo_hook_transformation)
+    map.put("bo_hook_transformation_badge", CommonMainString4.bo_hook_transformation_badge)
+    map.put("bo_hook_transformation_configured", CommonMainString4.bo_hook_transformation_configured)
+    map.put("bo_hook_transformation_hint", CommonMainString4.bo_hook_transformation_hint)
+    map.put("bo_hook_transformation_label", CommonMainString4.bo_hook_transformation_label)
+    map.put("bo_hook_transformation_missing", CommonMainString4.bo_hook_transformation_missing)
+    map.put("bo_hook_transformation_saved", CommonMainString4.bo_hook_transformation_saved)
+    map.put("bo_hook_url_copied", CommonMainString4.bo_hook_url_copied)
+    map.put("bo_mgmt_admin_only", CommonMainString4.bo_mgmt_admin_only)
+    map.put("bo_mgmt_ai_agents", CommonMainString4.bo_mgmt_ai_agents)
+    map.put("bo_mgmt_cancel", CommonMainString4.bo_mgmt_cancel)
+    map.put("bo_mgmt_knowledge_base", CommonMainString4.bo_mgmt_knowledge_base)
+    map.put("bo_mgmt_loading", CommonMainString4.bo_mgmt_loading)
+    map.put("bo_mgmt_menu", CommonMainString4.bo_mgmt_menu)
+    map.put("bo_mgmt_purge_forbidden", CommonMainString4.bo_mgmt_purge_forbidden)
+    map.put("bo_mgmt_retry", CommonMainString4.bo_mgmt_retry)
+    map.put("bo_mgmt_users", CommonMainString4.bo_mgmt_users)
+    map.put("bo_msg_ai_agent", CommonMainString4.bo_msg_ai_agent)
+    map.put("bo_msg_attach_remove", CommonMainString4.bo_msg_attach_remove)
+    map.put("bo_msg_attach_retry", CommonMainString4.bo_msg_attach_retry)
+    map.put("bo_msg_attach_upload_failed", CommonMainString4.bo_msg_attach_upload_failed)
+    map.put("bo_msg_attach_uploading", CommonMainString4.bo_msg_attach_uploading)
+    map.put("bo_msg_cancel", CommonMainString4.bo_msg_cancel)
+    map.put("bo_msg_close", CommonMainString4.bo_msg_close)
+    map.put("bo_msg_copy_image", CommonMainString4.bo_msg_copy_image)
+    map.put("bo_msg_copy_list", CommonMainString4.bo_msg_copy_list)
+    map.put("bo_msg_deleted", CommonMainString4.bo_msg_deleted)
+    map.put("bo_msg_download", CommonMainString4.bo_msg_download)
+    map.put("bo_msg_file", CommonMainString4.bo_msg_file)
+    map.put("bo_msg_forward_failed", CommonMainString4.bo_msg_forward_failed)
+    map.put("bo_msg_forward_no_rooms", CommonMainString4.bo_msg_forward_no_rooms)
+    map.put("bo_msg_forward_search", CommonMainString4.bo_msg_forward_search)
+    map.put("bo_msg_forward_send", CommonMainString4.bo_msg_forward_send)
+    map.put("bo_msg_forward_title", CommonMainString4.bo_msg_forward_title)
+    map.put("bo_msg_forwarded", CommonMainString4.bo_msg_forwarded)
+    map.put("bo_msg_forwarded_from", CommonMainString4.bo_msg_forwarded_from)
+    map.put("bo_msg_go_to_message", CommonMainString4.bo_msg_go_to_message)
+    map.put("bo_msg_image", CommonMainString4.bo_msg_image)
+    map.put("bo_msg_image_copied", CommonMainString4.bo_msg_image_copied)
+    map.put("bo_msg_loading", CommonMainString4.bo_msg_loading)
+    map.put("bo_msg_media_load_failed", CommonMainString4.bo_msg_media_load_failed)
+    map.put("bo_msg_menu_more_reactions", CommonMainString4.bo_msg_menu_more_reactions)
+    map.put("bo_msg_menu_note_archived", CommonMainString4.bo_msg_menu_note_archived)
+    map.put("bo_msg_menu_note_pending", CommonMainString4.bo_msg_menu_note_pending)
+    map.put("bo_msg_menu_pin_forbidden", CommonMainString4.bo_msg_menu_pin_forbidden)
+    map.put("bo_msg_open", CommonMainString4.bo_msg_open)
+    map.put("bo_msg_open_new_tab", CommonMainString4.bo_msg_open_new_tab)
+    map.put("bo_msg_pinned_deleted", CommonMainString4.bo_msg_pinned_deleted)
+    map.put("bo_msg_pinned_loading", CommonMainString4.bo_msg_pinned_loading)
+    map.put("bo_msg_pinned_many", CommonMainString4.bo_msg_pinned_many)
+    map.put("bo_msg_pinned_show_all", CommonMainString4.bo_msg_pinned_show_all)
+    map.put("bo_msg_pinned_unavailable", CommonMainString4.bo_msg_pinned_unavailable)
+    map.put("bo_msg_presence_offline", CommonMainString4.bo_msg_presence_offline)
+    map.put("bo_msg_presence_online", CommonMainString4.bo_msg_presence_online)
+    map.put("bo_msg_presence_unavailable", CommonMainString4.bo_msg_presence_unavailable)
+    map.put("bo_msg_quote_unavailable", CommonMainString4.bo_msg_quote_unavailable)
+    map.put("bo_msg_reads_empty", CommonMainString4.bo_msg_reads_empty)
+    map.put("bo_msg_reads_failed", CommonMainString4.bo_msg_reads_failed)
+    map.put("bo_msg_reads_hint", CommonMainString4.bo_msg_reads_hint)
+    map.put("bo_msg_reads_log_empty", CommonMainString4.bo_msg_reads_log_empty)
+    map.put("bo_msg_reads_log_since", CommonMainString4.bo_msg_reads_log_since)
+    map.put("bo_msg_reads_menu", CommonMainString4.bo_msg_reads_menu)
+    map.put("bo_msg_reads_read", CommonMainString4.bo_msg_reads_read)
+    map.put("bo_msg_reads_summary", CommonMainString4.bo_msg_reads_summary)
+    map.put("bo_msg_reads_unread", CommonMainString4.bo_msg_reads_unread)
+    map.put("bo_msg_return_to_live", CommonMainString4.bo_msg_return_to_live)
+    map.put("bo_msg_save_to_knowledge", CommonMainString4.bo_msg_save_to_knowledge)
+    map.put("bo_msg_search_all_rooms", CommonMainString4.bo_msg_search_all_rooms)
+    map.put("bo_msg_search_any_author", CommonMainString4.bo_msg_search_any_author)
+    map.put("bo_msg_search_empty", CommonMainString4.bo_msg_search_empty)
+    map.put("bo_msg_search_failed", CommonMainString4.bo_msg_search_failed)
+    map.put("bo_msg_search_hint", CommonMainString4.bo_msg_search_hint)
+    map.put("bo_msg_search_messages", CommonMainString4.bo_msg_search_messages)
+    map.put("bo_msg_search_order_rank", CommonMainString4.bo_msg_search_order_rank)
+    map.put("bo_msg_search_order_recent", CommonMainString4.bo_msg_search_order_recent)
+    map.put("bo_msg_search_people", CommonMainString4.bo_msg_search_people)
+    map.put("bo_msg_search_period_any", CommonMainString4.bo_msg_search_period_any)
+    map.put("bo_msg_search_period_month", CommonMainString4.bo_msg_search_period_month)
+    map.put("bo_msg_search_period_today", CommonMainString4.bo_msg_search_period_today)
+    map.put("bo_msg_search_period_week", CommonMainString4.bo_msg_search_period_week)
+    map.put("bo_msg_search_recent", CommonMainString4.bo_msg_search_recent)
+    map.put("bo_msg_search_rooms", CommonMainString4.bo_msg_search_rooms)
+    map.put("bo_msg_search_with_files", CommonMainString4.bo_msg_search_with_files)
+    map.put("bo_msg_source_manual", CommonMainString4.bo_msg_source_manual)
+    map.put("bo_msg_source_ws_disconnect", CommonMainString4.bo_msg_source_ws_disconnect)
+    map.put("bo_msg_status_at_send", CommonMainString4.bo_msg_status_at_send)
+    map.put("bo_msg_status_custom", CommonMainString4.bo_msg_status_custom)
+    map.put("bo_msg_status_dnd", CommonMainString4.bo_msg_status_dnd)
+    map.put("bo_msg_status_offline", CommonMainString4.bo_msg_status_offline)
+    map.put("bo_msg_status_online", CommonMainString4.bo_msg_status_online)
+    map.put("bo_msg_status_since", CommonMainString4.bo_msg_status_since)
+    map.put("bo_msg_status_unknown", CommonMainString4.bo_msg_status_unknown)
+    map.put("bo_new_invite_load_failed", CommonMainString4.bo_new_invite_load_failed)
+    map.put("bo_new_invite_loading", CommonMainString4.bo_new_invite_loading)
+    map.put("bo_new_notice_conference_failed", CommonMainString4.bo_new_notice_conference_failed)
+    map.put("bo_notif_mode_all", CommonMainString4.bo_notif_mode_all)
+    map.put("bo_notif_mode_inherit", CommonMainString4.bo_notif_mode_inherit)
+    map.put("bo_notif_mode_inherit_default", CommonMainString4.bo_notif_mode_inherit_default)
+    map.put("bo_notif_mode_mentions", CommonMainString4.bo_notif_mode_mentions)
+    map.put("bo_notif_mode_muted", CommonMainString4.bo_notif_mode_muted)
+    map.put("bo_notif_mode_state_all", CommonMainString4.bo_notif_mode_state_all)
+    map.put("bo_notif_mode_state_mentions", CommonMainString4.bo_notif_mode_state_mentions)
+    map.put("bo_notif_mode_state_muted", CommonMainString4.bo_notif_mode_state_muted)
+    map.put("bo_reaction_badge_answered", CommonMainString4.bo_reaction_badge_answered)
+    map.put("bo_reaction_badge_no_term", CommonMainString4.bo_reaction_badge_no_term)
+    map.put("bo_reaction_badge_overdue", CommonMainString4.bo_reaction_badge_overdue)
+    map.put("bo_reaction_badge_partly", CommonMainString4.bo_reaction_badge_partly)
+    map.put("bo_reaction_badge_until", CommonMainString4.bo_reaction_badge_until)
+    map.put("bo_reaction_required", CommonMainString4.bo_reaction_required)
+    map.put("bo_room_link_unavailable", CommonMainString4.bo_room_link_unavailable)
+    map.put("bo_room_tabs_close", CommonMainString4.bo_room_tabs_close)
+    map.put("bo_room_tabs_label", CommonMainString4.bo_room_tabs_label)
+    map.put("bo_tree_folder_move_down", CommonMainString4.bo_tree_folder_move_down)
+    map.put("bo_tree_folder_move_up", CommonMainString4.bo_tree_folder_move_up)
+    map.put("bo_tree_move_down", CommonMainString4.bo_tree_move_down)
+    map.put("bo_tree_move_up", CommonMainString4.bo_tree_move_up)
+    map.put("bo_tree_notice_place_moved", CommonMainString4.bo_tree_notice_place_moved)
+    map.put("bo_users_activity_failed", CommonMainString4.bo_users_activity_failed)
+    map.put("bo_users_activity_now", CommonMainString4.bo_users_activity_now)
+    map.put("bo_users_activity_person", CommonMainString4.bo_users_activity_person)
+    map.put("bo_users_all_departments", CommonMainString4.bo_users_all_departments)
+    map.put("bo_users_band_presence", CommonMainString4.bo_users_band_presence)
+    map.put("bo_users_band_status", CommonMainString4.bo_users_band_status)
+    map.put("bo_users_department_not_found", CommonMainString4.bo_users_department_not_found)
+    map.put("bo_users_empty", CommonMainString4.bo_users_empty)
+    map.put("bo_users_from", CommonMainString4.bo_users_from)
+    map.put("bo_users_journal_answer", CommonMainString4.bo_users_journal_answer)
+    map.put("bo_users_journal_closed_room", CommonMainString4.bo_users_journal_closed_room)
+    map.put("bo_users_journal_empty", CommonMainString4.bo_users_journal_empty)
+    map.put("bo_users_journal_mentioned", CommonMainString4.bo_users_journal_mentioned)
+    map.put("bo_users_legend_mentioned", CommonMainString4.bo_users_legend_mentioned)
+    map.put("bo_users_legend_offline", CommonMainString4.bo_users_legend_offline)
+    map.put("bo_users_legend_offline_hint", CommonMainString4.bo_users_legend_offline_hint)
+    map.put("bo_users_legend_online", CommonMainString4.bo_users_legend_online)
+    map.put("bo_users_legend_online_hint", CommonMainString4.bo_users_legend_online_hint)
+    map.put("bo_users_legend_overdue", CommonMainString4.bo_users_legend_overdue)
+    map.put("bo_users_legend_read", CommonMainString4.bo_users_legend_read)
+    map.put("bo_users_legend_sent", CommonMainString4.bo_users_legend_sent)
+    map.put("bo_users_mark_reads", CommonMainString4.bo_users_mark_reads)
+    map.put("bo_users_mode_all", CommonMainString4.bo_users_mode_all)
+    map.put("bo_users_mode_reaction", CommonMainString4.bo_users_mode_reaction)
+    map.put("bo_users_offline_hint", CommonMainString4.bo_users_offline_hint)
+    map.put("bo_users_org_unavailable", CommonMainString4.bo_users_org_unavailable)
+    map.put("bo_users_period_apply", CommonMainString4.bo_users_period_apply)
+    map.put("bo_users_period_custom", CommonMainString4.bo_users_period_custom)
+    map.put("bo_users_period_month", CommonMainString4.bo_users_period_month)
+    map.put("bo_users_period_today", CommonMainString4.bo_users_period_today)
+    map.put("bo_users_period_week", CommonMainString4.bo_users_period_week)
+    map.put("bo_users_presence_hint", CommonMainString4.bo_users_presence_hint)
+    map.put("bo_users_segment_period", CommonMainString4.bo_users_segment_period)
+    map.put("bo_users_source_ws_reconnect", CommonMainString4.bo_users_source_ws_reconnect)
+    map.put("bo_users_subtitle", CommonMainString4.bo_users_subtitle)
+    map.put("bo_users_tab_activity", CommonMainString4.bo_users_tab_activity)
+    map.put("bo_users_tab_answers", CommonMainString4.bo_users_tab_answers)
+    map.put("bo_users_to", CommonMainString4.bo_users_to)
+    map.put("bo_users_user_not_found", CommonMainString4.bo_users_user_not_found)
+    map.put("bottom_nav_bar_contacts", CommonMainString4.bottom_nav_bar_contacts)
+    map.put("bottom_nav_bar_more", CommonMainString4.bottom_nav_bar_more)
+    map.put("bottom_nav_bar_phone", CommonMainString4.bottom_nav_bar_phone)
+    map.put("bottom_nav_bar_sms", CommonMainString4.bottom_nav_bar_sms)
+    map.put("btn_close", CommonMainString4.btn_close)
+    map.put("call_already_in_progress", CommonMainString4.call_already_in_progress)
+    map.put("call_detail_recording_title", CommonMainString4.call_detail_recording_title)
+    map.put("call_detail_transcribe_call", CommonMainString4.call_detail_transcribe_call)
+    map.put("call_detail_transcribing", CommonMainString4.call_detail_transcribing)
+    map.put("call_detail_transcription_title", CommonMainString4.call_detail_transcription_title)
+    map.put("call_log_add_to_contacts_a11y", CommonMainString4.call_log_add_to_contacts_a11y)
+    map.put("call_log_context_add_contact", CommonMainString4.call_log_context_add_contact)
+    map.put("call_log_context_copy_number", CommonMainString4.call_log_context_copy_number)
+    map.put("call_log_context_delete", CommonMainString4.call_log_context_delete)
+    map.put("call_log_copy_number_a11y", CommonMainString4.call_log_copy_number_a11y)
+    map.put("call_log_delete_a11y", CommonMainString4.call_log_delete_a11y)
+    map.put("call_log_detail_duration", CommonMainString4.call_log_detail_duration)
+    map.put("call_log_detail_duration_empty", CommonMainString4.call_log_detail_duration_empty)
+    map.put("call_log_make_call_a11y", CommonMainString4.call_log_make_call_a11y)
+    map.put("call_on_hold", CommonMainString4.call_on_hold)
+    map.put("call_recordings_action_delete", CommonMainString4.call_recordings_action_delete)
+    map.put("call_recordings_action_open_detail", CommonMainString4.call_recordings_action_open_detail)
+    map.put("call_recordings_action_share", CommonMainString4.call_recordings_action_share)
+    map.put("call_recordings_action_transcribe", CommonMainString4.call_recordings_action_transcribe)
+    map.put("call_recordings_empty", CommonMainString4.call_recordings_empty)
+    map.put("call_recordings_local", CommonMainString4.call_recordings_local)
+    map.put("call_recordings_mixed", CommonMainString4.call_recordings_mixed)
+    map.put("call_recordings_remote", CommonMainString4.call_recordings_remote)
+    map.put("call_recordings_screen_title", CommonMainString4.call_recordings_screen_title)
+    map.put("call_recordings_show_all", CommonMainString4.call_recordings_show_all)
+    map.put("call_recordings_show_mixed_only", CommonMainString4.call_recordings_show_mixed_only)
+    map.put("call_resume_call", CommonMainString4.call_resume_call)
+    map.put("call_switching", CommonMainString4.call_switching)
+    map.put("call_window_suffix", CommonMainString4.call_window_suffix)
+    map.put("cancel", CommonMainString4.cancel)
+    map.put("cancel_btn", CommonMainString4.cancel_btn)
+    map.put("cart_error", CommonMainString4.cart_error)
+    map.put("cd_add_contact", CommonMainString4.cd_add_contact)
+    map.put("cd_arrow", CommonMainString4.cd_arrow)
+    map.put("cd_call_aborted", CommonMainString4.cd_call_aborted)
+    map.put("cd_call_contact", CommonMainString4.cd_call_contact)
+    map.put("cd_call_direction", CommonMainString4.cd_call_direction)
+    map.put("cd_call_missed", CommonMainString4.cd_call_missed)
+    map.put("cd_check_mark", CommonMainString4.cd_check_mark)
+    map.put("cd_clear_text", CommonMainString4.cd_clear_text)
+    map.put("cd_contact_photo", CommonMainString4.cd_contact_photo)
+    map.put("cd_country_flag", CommonMainString4.cd_country_flag)
+    map.put("cd_delete", CommonMainString4.cd_delete)
+    map.put("cd_error", CommonMainString4.cd_error)
+    map.put("cd_live_transcription", CommonMainString4.cd_live_transcription)
+    map.put("cd_live_translation", CommonMainString4.cd_live_translation)
+    map.put("cd_make_call", CommonMainString4.cd_make_call)
+    map.put("cd_nav_item", CommonMainString4.cd_nav_item)
+    map.put("cd_number_type", CommonMainString4.cd_number_type)
+    map.put("cd_open_dialpad", CommonMainString4.cd_open_dialpad)
+    map.put("cd_recording_available", CommonMainString4.cd_recording_available)
+    map.put("cd_search", CommonMainString4.cd_search)
+    map.put("cd_sms_contact", CommonMainString4.cd_sms_contact)
+    map.put("cd_terminate_call", CommonMainString4.cd_terminate_call)
+    map.put("cd_unknown_contact", CommonMainString4.cd_unknown_contact)
+    map.put("cd_verified", CommonMainString4.cd_verified)
+    map.put("central_back_office", CommonMainString4.central_back_office)
+    map.put("change_phone_number_error", CommonMainString4.change_phone_number_error)
+    map.put("conference_access_denied_desc", CommonMainString4.conference_access_denied_desc)
+    map.put("conference_access_denied_title", CommonMainString4.conference_access_denied_title)
+    map.put("conference_device_none", CommonMainString4.conference_device_none)
+    map.put("conference_error_loading_rooms", CommonMainString4.conference_error_loading_rooms)
+    map.put("conference_info_left", CommonMainString4.conference_info_left)
+    map.put("conference_participant_android_app_a11y", CommonMainString4.conference_participant_android_app_a11y)
+    map.put("conference_participant_hand_raised_a11y", CommonMainString4.conference_participant_hand_raised_a11y)
+    map.put("conference_participant_ios_a11y", CommonMainString4.conference_participant_ios_a11y)
+    map.put("conference_participant_linux_a11y", CommonMainString4.conference_participant_linux_a11y)
+    map.put("conference_participant_mac_a11y", CommonMainString4.conference_participant_mac_a11y)
+    map.put("conference_participant_volume_a11y", CommonMainString4.conference_participant_volume_a11y)
+    map.put("conference_participant_web_a11y", CommonMainString4.conference_participant_web_a11y)
+    map.put("conference_participant_windows_a11y", CommonMainString4.conference_participant_windows_a11y)
+    map.put("conference_participants_count", CommonMainString4.conference_participants_count)
+    map.put("conference_pip_showing_screen", CommonMainString4.conference_pip_showing_screen)
+    map.put("conference_room_control_mic_off_a11y", CommonMainString4.conference_room_control_mic_off_a11y)
+    map.put("conference_room_control_mic_on_a11y", CommonMainString4.conference_room_control_mic_on_a11y)
+    map.put("conference_title", CommonMainString4.conference_title)
+    map.put("conference_you", CommonMainString4.conference_you)
+    map.put("contact_book_brand_mcn", CommonMainString4.contact_book_brand_mcn)
+    map.put("contact_developers_email_body", CommonMainString4.contact_developers_email_body)
+    map.put("contact_developers_email_subject", CommonMainString4.contact_developers_email_subject)
+    map.put("contact_developers_include_app_logcat", CommonMainString4.contact_developers_include_app_logcat)
+    map.put("contact_developers_screen_choose_email_app", CommonMainString4.contact_developers_screen_choose_email_app)
+    map.put("contact_developers_screen_disclaimer", CommonMainString4.contact_developers_screen_disclaimer)
+    map.put("contact_developers_screen_log_section_description", CommonMainString4.contact_developers_screen_log_section_description)
+    map.put("contact_developers_screen_logs_saved_at", CommonMainString4.contact_developers_screen_logs_saved_at)
+    map.put("contact_developers_screen_send_button", CommonMainString4.contact_developers_screen_send_button)
+    map.put("contact_developers_screen_title", CommonMainString4.contact_developers_screen_title)
+    map.put("contact_source_address_book", CommonMainString4.contact_source_address_book)
+    map.put("contact_source_both", CommonMainString4.contact_source_both)
+    map.put("contact_source_device", CommonMainString4.contact_source_device)
+    map.put("contacts_tab_personal", CommonMainString4.contacts_tab_personal)
+    map.put("contacts_tab_work", CommonMainString4.contacts_tab_work)
+    map.put("continue_btn", CommonMainString4.continue_btn)
+    map.put("contract_label", CommonMainString4.contract_label)
+    map.put("contragent_verification_alert", CommonMainString4.contragent_verification_alert)
+    map.put("credit_label", CommonMainString4.credit_label)
+    map.put("credit_text", CommonMainString4.credit_text)
+    map.put("decline_btn", CommonMainString4.decline_btn)
+    map.put("decline_btn_title", CommonMainString4.decline_btn_title)
+    map.put("default_alert_title", CommonMainString4.default_alert_title)
+    map.put("default_error", CommonMainString4.default_error)
+    map.put("default_start_app_apply", CommonMainString4.default_start_app_apply)
+    map.put("delete_btn", CommonMainString4.delete_btn)
+    map.put("delivery_sim_error", CommonMainString4.delivery_sim_error)
+    map.put("delivery_sim_unresolved", CommonMainString4.delivery_sim_unresolved)
+    map.put("desktop_about_brand", CommonMainString4.desktop_about_brand)
+    map.put("desktop_about_version", CommonMainString4.desktop_about_version)
+    map.put("desktop_call_restore", CommonMainString4.desktop_call_restore)
+    map.put("desktop_dialog_cancel", CommonMainString4.desktop_dialog_cancel)
+    map.put("desktop_dialog_close", CommonMainString4.desktop_dialog_close)
+    map.put("desktop_external_call_confirm", CommonMainString4.desktop_external_call_confirm)
+    map.put("desktop_external_call_message", CommonMainString4.desktop_external_call_message)
+    map.put("desktop_external_call_title", CommonMainString4.desktop_external_call_title)
+    map.put("desktop_key_space", CommonMainString4.desktop_key_space)
+    map.put("desktop_link_consent_accept", CommonMainString4.desktop_link_consent_accept)
+    map.put("desktop_link_consent_decline", CommonMainString4.desktop_link_consent_decline)
+    map.put("desktop_link_consent_message", CommonMainString4.desktop_link_consent_message)
+    map.put("desktop_link_consent_title", CommonMainString4.desktop_link_consent_title)
+    map.put("desktop_menu_about", CommonMainString4.desktop_menu_about)
+    map.put("desktop_menu_close_window", CommonMainString4.desktop_menu_close_window)
+    map.put("desktop_menu_edit", CommonMainString4.desktop_menu_edit)
+    map.put("desktop_menu_file", CommonMainString4.desktop_menu_file)
+    map.put("desktop_menu_handle_links", CommonMainString4.desktop_menu_handle_links)
+    map.put("desktop_menu_help", CommonMainString4.desktop_menu_help)
+    map.put("desktop_menu_maximize", CommonMainString4.desktop_menu_maximize)
+    map.put("desktop_menu_minimize", CommonMainString4.desktop_menu_minimize)
+    map.put("desktop_menu_reconnect", CommonMainString4.desktop_menu_reconnect)
+    map.put("desktop_menu_restore", CommonMainString4.desktop_menu_restore)
+    map.put("desktop_menu_settings", CommonMainString4.desktop_menu_settings)
+    map.put("desktop_menu_shortcuts", CommonMainString4.desktop_menu_shortcuts)
+    map.put("desktop_menu_toggle_rail", CommonMainString4.desktop_menu_toggle_rail)
+    map.put("desktop_menu_view", CommonMainString4.desktop_menu_view)
+    map.put("desktop_menu_window", CommonMainString4.desktop_menu_window)
+    map.put("desktop_no_microphone_message", CommonMainString4.desktop_no_microphone_message)
+    map.put("desktop_no_microphone_retry", CommonMainString4.desktop_no_microphone_retry)
+    map.put("desktop_no_microphone_title", CommonMainString4.desktop_no_microphone_title)
+    map.put("desktop_shortcut_activate", CommonMainString4.desktop_shortcut_activate)
+    map.put("desktop_shortcut_close_window", CommonMainString4.desktop_shortcut_close_window)
+    map.put("desktop_shortcut_conference_camera", CommonMainString4.desktop_shortcut_conference_camera)
+    map.put("desktop_shortcut_conference_exit_focus", CommonMainString4.desktop_shortcut_conference_exit_focus)
+    map.put("desktop_shortcut_conference_mic", CommonMainString4.desktop_shortcut_conference_mic)
+    map.put("desktop_shortcut_copy", CommonMainString4.desktop_shortcut_copy)
+    map.put("desktop_shortcut_copy_row", CommonMainString4.desktop_shortcut_copy_row)
+    map.put("desktop_shortcut_delete_row", CommonMainString4.desktop_shortcut_delete_row)
+    map.put("desktop_shortcut_dial_call", CommonMainString4.desktop_shortcut_dial_call)
+    map.put("desktop_shortcut_dial_clear", CommonMainString4.desktop_shortcut_dial_clear)
+    map.put("desktop_shortcut_dial_copy_paste", CommonMainString4.desktop_shortcut_dial_copy_paste)
+    map.put("desktop_shortcut_dial_digits", CommonMainString4.desktop_shortcut_dial_digits)
+    map.put("desktop_shortcut_dial_dtmf", CommonMainString4.desktop_shortcut_dial_dtmf)
+    map.put("desktop_shortcut_dial_erase", CommonMainString4.desktop_shortcut_dial_erase)
+    map.put("desktop_shortcut_escape", CommonMainString4.desktop_shortcut_escape)
+    map.put("desktop_shortcut_focus_next", CommonMainString4.desktop_shortcut_focus_next)
+    map.put("desktop_shortcut_list_rows", CommonMainString4.desktop_shortcut_list_rows)
+    map.put("desktop_shortcut_list_search", CommonMainString4.desktop_shortcut_list_search)
+    map.put("desktop_shortcut_minimize", CommonMainString4.desktop_shortcut_minimize)
+    map.put("desktop_shortcut_new", CommonMainString4.desktop_shortcut_new)
+    map.put("desktop_shortcut_new_line", CommonMainString4.desktop_shortcut_new_line)
+    map.put("desktop_shortcut_open_section", CommonMainString4.desktop_shortcut_open_section)
+    map.put("desktop_shortcut_quit", CommonMainString4.desktop_shortcut_quit)
+    map.put("desktop_shortcut_rail_arrows", CommonMainString4.desktop_shortcut_rail_arrows)
+    map.put("desktop_shortcut_refresh", CommonMainString4.desktop_shortcut_refresh)
+    map.put("desktop_shortcut_rooms_feed", CommonMainString4.desktop_shortcut_rooms_feed)
+    map.put("desktop_shortcut_rooms_search", CommonMainString4.desktop_shortcut_rooms_search)
+    map.put("desktop_shortcut_rooms_switcher", CommonMainString4.desktop_shortcut_rooms_switcher)
+    map.put("desktop_shortcut_rooms_tree", CommonMainString4.desktop_shortcut_rooms_tree)
+    map.put("desktop_shortcut_rooms_tree_folders", CommonMainString4.desktop_shortcut_rooms_tree_folders)
+    map.put("desktop_shortcut_rooms_unread", CommonMainString4.desktop_shortcut_rooms_unread)
+    map.put("desktop_shortcut_send", CommonMainString4.desktop_shortcut_send)
+    map.put("desktop_shortcut_settings", CommonMainString4.desktop_shortcut_settings)
+    map.put("desktop_shortcut_show_shortcuts", CommonMainString4.desktop_shortcut_show_shortcuts)
+    map.put("desktop_shortcut_toggle_rail", CommonMainString4.desktop_shortcut_toggle_rail)
+    map.put("desktop_shortcut_zoom_in", CommonMainString4.desktop_shortcut_zoom_in)
+    map.put("desktop_shortcut_zoom_out", CommonMainString4.desktop_shortcut_zoom_out)
+    map.put("desktop_shortcut_zoom_reset", CommonMainString4.desktop_shortcut_zoom_reset)
+    map.put("desktop_shortcuts_group_conference", CommonMainString4.desktop_shortcuts_group_conference)
+    map.put("desktop_shortcuts_group_dialpad", CommonMainString4.desktop_shortcuts_group_dialpad)
+    map.put("desktop_shortcuts_group_general", CommonMainString4.desktop_shortcuts_group_general)
+    map.put("desktop_shortcuts_group_lists", CommonMainString4.desktop_shortcuts_group_lists)
+    map.put("desktop_shortcuts_group_messages", CommonMainString4.desktop_shortcuts_group_messages)
+    map.put("desktop_shortcuts_group_rooms", CommonMainString4.desktop_shortcuts_group_rooms)
+    map.put("desktop_shortcuts_title", CommonMainString4.desktop_shortcuts_title)
+    map.put("desktop_update_available", CommonMainString4.desktop_update_available)
+    map.put("desktop_update_blocked_message", CommonMainString4.desktop_update_blocked_message)
+    map.put("desktop_update_blocked_title", CommonMainString4.desktop_update_blocked_title)
+    map.put("desktop_update_check", CommonMainString4.desktop_update_check)
+    map.put("desktop_update_check_failed", CommonMainString4.desktop_update_check_failed)
+    map.put("desktop_update_checking", CommonMainString4.desktop_update_checking)
+    map.put("desktop_update_dialog_download_error", CommonMainString4.desktop_update_dialog_download_error)
+    map.put("desktop_update_dialog_later", CommonMainString4.desktop_update_dialog_later)
+}
+
+internal val Res.string.bo_cat_members_add_none: StringResource
+    get() = CommonMainString4.bo_cat_members_add_none
+
+internal val Res.string.bo_cat_members_empty: StringResource
+    get() = CommonMainString4.bo_cat_members_empty
+
+internal val Res.string.bo_cat_members_joined: StringResource
+    get() = CommonMainString4.bo_cat_members_joined
+
+internal val Res.string.bo_cat_members_load_failed: StringResource
+    get() = CommonMainString4.bo_cat_members_load_failed
+
+internal val Res.string.bo_cat_members_readonly: StringResource
+    get() = CommonMainString4.bo_cat_members_readonly
+
+internal val Res.string.bo_cat_members_readonly_secret: StringResource
+    get() = CommonMainString4.bo_cat_members_readonly_secret
+
+internal val Res.string.bo_cat_members_remove: StringResource
+    get() = CommonMainString4.bo_cat_members_remove
+
+internal val Res.string.bo_cat_members_title: StringResource
+    get() = CommonMainString4.bo_cat_members_title
+
+internal val Res.string.bo_cat_members_you: StringResource
+    get() = CommonMainString4.bo_cat_members_you
+
+internal val Res.string.bo_cat_move_confirm: StringResource
+    get() = CommonMainString4.bo_cat_move_confirm
+
+internal val Res.string.bo_cat_move_from_to: StringResource
+    get() = CommonMainString4.bo_cat_move_from_to
+
+internal val Res.string.bo_cat_move_where: StringResource
+    get() = CommonMainString4.bo_cat_move_where
+
+internal val Res.string.bo_cat_mute: StringResource
+    get() = CommonMainString4.bo_cat_mute
+
+internal val Res.string.bo_cat_no_matches: StringResource
+    get() = CommonMainString4.bo_cat_no_matches
+
+internal val Res.string.bo_cat_notice_archived: StringResource
+    get() = CommonMainString4.bo_cat_notice_archived
+
+internal val Res.string.bo_cat_notice_favorite_fallback: StringResource
+    get() = CommonMainString4.bo_cat_notice_favorite_fallback
+
+internal val Res.string.bo_cat_notice_favorite_moved: StringResource
+    get() = CommonMainString4.bo_cat_notice_favorite_moved
+
+internal val Res.string.bo_cat_notice_icon_not_saved: StringResource
+    get() = CommonMainString4.bo_cat_notice_icon_not_saved
+
+internal val Res.string.bo_cat_notice_member_added: StringResource
+    get() = CommonMainString4.bo_cat_notice_member_added
+
+internal val Res.string.bo_cat_notice_member_removed: StringResource
+    get() = CommonMainString4.bo_cat_notice_member_removed
+
+internal val Res.string.bo_cat_notice_purged: StringResource
+    get() = CommonMainString4.bo_cat_notice_purged
+
+internal val Res.string.bo_cat_notice_request_approved: StringResource
+    get() = CommonMainString4.bo_cat_notice_request_approved
+
+internal val Res.string.bo_cat_notice_request_rejected: StringResource
+    get() = CommonMainString4.bo_cat_notice_request_rejected
+
+internal val Res.string.bo_cat_notice_restored: StringResource
+    get() = CommonMainString4.bo_cat_notice_restored
+
+internal val Res.string.bo_cat_notice_room_created: StringResource
+    get() = CommonMainString4.bo_cat_notice_room_created
+
+internal val Res.string.bo_cat_notice_room_updated: StringResource
+    get() = CommonMainString4.bo_cat_notice_room_updated
+
+internal val Res.string.bo_cat_notice_thread_archived: StringResource
+    get() = CommonMainString4.bo_cat_notice_thread_archived
+
+internal val Res.string.bo_cat_notice_topic_added: StringResource
+    get() = CommonMainString4.bo_cat_notice_topic_added
+
+internal val Res.string.bo_cat_notice_topic_created: StringResource
+    get() = CommonMainString4.bo_cat_notice_topic_created
+
+internal val Res.string.bo_cat_notice_topic_moved: StringResource
+    get() = CommonMainString4.bo_cat_notice_topic_moved
+
+internal val Res.string.bo_cat_notice_topic_removed: StringResource
+    get() = CommonMainString4.bo_cat_notice_topic_removed
+
+internal val Res.string.bo_cat_purge: StringResource
+    get() = CommonMainString4.bo_cat_purge
+
+internal val Res.string.bo_cat_purge_message: StringResource
+    get() = CommonMainString4.bo_cat_purge_message
+
+internal val Res.string.bo_cat_purge_title: StringResource
+    get() = CommonMainString4.bo_cat_purge_title
+
+internal val Res.string.bo_cat_relation_broader: StringResource
+    get() = CommonMainString4.bo_cat_relation_broader
+
+internal val Res.string.bo_cat_relation_same_level: StringResource
+    get() = CommonMainString4.bo_cat_relation_same_level
+
+internal val Res.string.bo_cat_relation_subtopic: StringResource
+    get() = CommonMainString4.bo_cat_relation_subtopic
+
+internal val Res.string.bo_cat_requests_approve: StringResource
+    get() = CommonMainString4.bo_cat_requests_approve
+
+internal val Res.string.bo_cat_requests_approve_all: StringResource
+    get() = CommonMainString4.bo_cat_requests_approve_all
+
+internal val Res.string.bo_cat_requests_menu: StringResource
+    get() = CommonMainString4.bo_cat_requests_menu
+
+internal val Res.string.bo_cat_requests_proposed_by: StringResource
+    get() = CommonMainString4.bo_cat_requests_proposed_by
+
+internal val Res.string.bo_cat_requests_reject: StringResource
+    get() = CommonMainString4.bo_cat_requests_reject
+
+internal val Res.string.bo_cat_requests_reject_all: StringResource
+    get() = CommonMainString4.bo_cat_requests_reject_all
+
+internal val Res.string.bo_cat_requests_title: StringResource
+    get() = CommonMainString4.bo_cat_requests_title
+
+internal val Res.string.bo_cat_restore: StringResource
+    get() = CommonMainString4.bo_cat_restore
+
+internal val Res.string.bo_cat_retry: StringResource
+    get() = CommonMainString4.bo_cat_retry
+
+internal val Res.string.bo_cat_room_create: StringResource
+    get() = CommonMainString4.bo_cat_room_create
+
+internal val Res.string.bo_cat_search_room: StringResource
+    get() = CommonMainString4.bo_cat_search_room
+
+internal val Res.string.bo_cat_topic_add_to_room: StringResource
+    get() = CommonMainString4.bo_cat_topic_add_to_room
+
+internal val Res.string.bo_cat_topic_create: StringResource
+    get() = CommonMainString4.bo_cat_topic_create
+
+internal val Res.string.bo_cat_topic_move: StringResource
+    get() = CommonMainString4.bo_cat_topic_move
+
+internal val Res.string.bo_cat_topic_remove_from_room: StringResource
+    get() = CommonMainString4.bo_cat_topic_remove_from_room
+
+internal val Res.string.bo_cat_topics_manage: StringResource
+    get() = CommonMainString4.bo_cat_topics_manage
+
+internal val Res.string.bo_cat_undo: StringResource
+    get() = CommonMainString4.bo_cat_undo
+
+internal val Res.string.bo_cat_unmute: StringResource
+    get() = CommonMainString4.bo_cat_unmute
+
+internal val Res.string.bo_grp_archive_forbidden: StringResource
+    get() = CommonMainString4.bo_grp_archive_forbidden
+
+internal val Res.string.bo_grp_archive_hidden: StringResource
+    get() = CommonMainString4.bo_grp_archive_hidden
+
+internal val Res.string.bo_grp_archive_message: StringResource
+    get() = CommonMainString4.bo_grp_archive_message
+
+internal val Res.string.bo_grp_archive_shared: StringResource
+    get() = CommonMainString4.bo_grp_archive_shared
+
+internal val Res.string.bo_grp_archive_summary: StringResource
+    get() = CommonMainString4.bo_grp_archive_summary
+
+internal val Res.string.bo_grp_archive_title: StringResource
+    get() = CommonMainString4.bo_grp_archive_title
+
+internal val Res.string.bo_grp_create: StringResource
+    get() = CommonMainString4.bo_grp_create
+
+internal val Res.string.bo_grp_edit_title: StringResource
+    get() = CommonMainString4.bo_grp_edit_title
+
+internal val Res.string.bo_grp_err_forbidden: StringResource
+    get() = CommonMainString4.bo_grp_err_forbidden
+
+internal val Res.string.bo_grp_err_not_archived: StringResource
+    get() = CommonMainString4.bo_grp_err_not_archived
+
+internal val Res.string.bo_grp_err_not_found: StringResource
+    get() = CommonMainString4.bo_grp_err_not_found
+
+internal val Res.string.bo_grp_err_place_unknown: StringResource
+    get() = CommonMainString4.bo_grp_err_place_unknown
+
+internal val Res.string.bo_grp_err_share_already: StringResource
+    get() = CommonMainString4.bo_grp_err_share_already
+
+internal val Res.string.bo_grp_err_share_first: StringResource
+    get() = CommonMainString4.bo_grp_err_share_first
+
+internal val Res.string.bo_grp_err_share_not_found: StringResource
+    get() = CommonMainString4.bo_grp_err_share_not_found
+
+internal val Res.string.bo_grp_err_share_thread: StringResource
+    get() = CommonMainString4.bo_grp_err_share_thread
+
+internal val Res.string.bo_grp_g_done_ok: StringResource
+    get() = CommonMainString4.bo_grp_g_done_ok
+
+internal val Res.string.bo_grp_g_summary: StringResource
+    get() = CommonMainString4.bo_grp_g_summary
+
+internal val Res.string.bo_grp_g_summary_empty: StringResource
+    get() = CommonMainString4.bo_grp_g_summary_empty
+
+internal val Res.string.bo_grp_g_summary_typical: StringResource
+    get() = CommonMainString4.bo_grp_g_summary_typical
+
+internal val Res.string.bo_grp_icon_err_read: StringResource
+    get() = CommonMainString4.bo_grp_icon_err_read
+
+internal val Res.string.bo_grp_icon_err_size: StringResource
+    get() = CommonMainString4.bo_grp_icon_err_size
+
+internal val Res.string.bo_grp_icon_err_too_large: StringResource
+    get() = CommonMainString4.bo_grp_icon_err_too_large
+
+internal val Res.string.bo_grp_icon_err_type: StringResource
+    get() = CommonMainString4.bo_grp_icon_err_type
+
+internal val Res.string.bo_grp_m_add: StringResource
+    get() = CommonMainString4.bo_grp_m_add
+
+internal val Res.string.bo_grp_m_add_empty: StringResource
+    get() = CommonMainString4.bo_grp_m_add_empty
+
+internal val Res.string.bo_grp_m_add_placeholder: StringResource
+    get() = CommonMainString4.bo_grp_m_add_placeholder
+
+internal val Res.string.bo_grp_m_empty: StringResource
+    get() = CommonMainString4.bo_grp_m_empty
+
+internal val Res.string.bo_grp_m_remove: StringResource
+    get() = CommonMainString4.bo_grp_m_remove
+
+internal val Res.string.bo_grp_m_roster: StringResource
+    get() = CommonMainString4.bo_grp_m_roster
+
+internal val Res.string.bo_grp_manage: StringResource
+    get() = CommonMainString4.bo_grp_manage
+
+internal val Res.string.bo_grp_manage_add: StringResource
+    get() = CommonMainString4.bo_grp_manage_add
+
+internal val Res.string.bo_grp_manage_empty: StringResource
+    get() = CommonMainString4.bo_grp_manage_empty
+
+internal val Res.string.bo_grp_manage_first_place: StringResource
+    get() = CommonMainString4.bo_grp_manage_first_place
+
+internal val Res.string.bo_grp_manage_rooms: StringResource
+    get() = CommonMainString4.bo_grp_manage_rooms
+
+internal val Res.string.bo_grp_manage_title: StringResource
+    get() = CommonMainString4.bo_grp_manage_title
+
+internal val Res.string.bo_grp_move: StringResource
+    get() = CommonMainString4.bo_grp_move
+
+internal val Res.string.bo_grp_move_first: StringResource
+    get() = CommonMainString4.bo_grp_move_first
+
+internal val Res.string.bo_grp_move_search: StringResource
+    get() = CommonMainString4.bo_grp_move_search
+
+internal val Res.string.bo_grp_move_shared_only: StringResource
+    get() = CommonMainString4.bo_grp_move_shared_only
+
+internal val Res.string.bo_grp_move_title_group: StringResource
+    get() = CommonMainString4.bo_grp_move_title_group
+
+internal val Res.string.bo_grp_move_title_room: StringResource
+    get() = CommonMainString4.bo_grp_move_title_room
+
+internal val Res.string.bo_grp_move_with_content: StringResource
+    get() = CommonMainString4.bo_grp_move_with_content
+
+internal val Res.string.bo_grp_move_with_topics: StringResource
+    get() = CommonMainString4.bo_grp_move_with_topics
+
+internal val Res.string.bo_grp_name: StringResource
+    get() = CommonMainString4.bo_grp_name
+
+internal val Res.string.bo_grp_name_hint: StringResource
+    get() = CommonMainString4.bo_grp_name_hint
+
+internal val Res.string.bo_grp_notice_archived: StringResource
+    get() = CommonMainString4.bo_grp_notice_archived
+
+internal val Res.string.bo_grp_notice_created: StringResource
+    get() = CommonMainString4.bo_grp_notice_created
+
+internal val Res.string.bo_grp_notice_moved: StringResource
+    get() = CommonMainString4.bo_grp_notice_moved
+
+internal val Res.string.bo_grp_notice_purged: StringResource
+    get() = CommonMainString4.bo_grp_notice_purged
+
+internal val Res.string.bo_grp_notice_restored: StringResource
+    get() = CommonMainString4.bo_grp_notice_restored
+
+internal val Res.string.bo_grp_notice_shared: StringResource
+    get() = CommonMainString4.bo_grp_notice_shared
+
+internal val Res.string.bo_grp_notice_unshared: StringResource
+    get() = CommonMainString4.bo_grp_notice_unshared
+
+internal val Res.string.bo_grp_notice_updated: StringResource
+    get() = CommonMainString4.bo_grp_notice_updated
+
+internal val Res.string.bo_grp_parent_hint: StringResource
+    get() = CommonMainString4.bo_grp_parent_hint
+
+internal val Res.string.bo_grp_purge_message: StringResource
+    get() = CommonMainString4.bo_grp_purge_message
+
+internal val Res.string.bo_grp_purge_title: StringResource
+    get() = CommonMainString4.bo_grp_purge_title
+
+internal val Res.string.bo_grp_share_remove: StringResource
+    get() = CommonMainString4.bo_grp_share_remove
+
+internal val Res.string.bo_grp_share_remove_empty: StringResource
+    get() = CommonMainString4.bo_grp_share_remove_empty
+
+internal val Res.string.bo_grp_share_remove_from: StringResource
+    get() = CommonMainString4.bo_grp_share_remove_from
+
+internal val Res.string.bo_grp_share_remove_message: StringResource
+    get() = CommonMainString4.bo_grp_share_remove_message
+
+internal val Res.string.bo_grp_shared_everyone: StringResource
+    get() = CommonMainString4.bo_grp_shared_everyone
+
+internal val Res.string.bo_head_archived: StringResource
+    get() = CommonMainString4.bo_head_archived
+
+internal val Res.string.bo_hook_close: StringResource
+    get() = CommonMainString4.bo_hook_close
+
+internal val Res.string.bo_hook_copied: StringResource
+    get() = CommonMainString4.bo_hook_copied
+
+internal val Res.string.bo_hook_copy: StringResource
+    get() = CommonMainString4.bo_hook_copy
+
+internal val Res.string.bo_hook_create: StringResource
+    get() = CommonMainString4.bo_hook_create
+
+internal val Res.string.bo_hook_created: StringResource
+    get() = CommonMainString4.bo_hook_created
+
+internal val Res.string.bo_hook_delete: StringResource
+    get() = CommonMainString4.bo_hook_delete
+
+internal val Res.string.bo_hook_delete_confirm: StringResource
+    get() = CommonMainString4.bo_hook_delete_confirm
+
+internal val Res.string.bo_hook_deleted: StringResource
+    get() = CommonMainString4.bo_hook_deleted
+
+internal val Res.string.bo_hook_empty: StringResource
+    get() = CommonMainString4.bo_hook_empty
+
+internal val Res.string.bo_hook_err_bot_not_ready: StringResource
+    get() = CommonMainString4.bo_hook_err_bot_not_ready
+
+internal val Res.string.bo_hook_err_disabled: StringResource
+    get() = CommonMainString4.bo_hook_err_disabled
+
+internal val Res.string.bo_hook_err_failed: StringResource
+    get() = CommonMainString4.bo_hook_err_failed
+
+internal val Res.string.bo_hook_err_manage_forbidden: StringResource
+    get() = CommonMainString4.bo_hook_err_manage_forbidden
+
+internal val Res.string.bo_hook_err_name_invalid: StringResource
+    get() = CommonMainString4.bo_hook_err_name_invalid
+
+internal val Res.string.bo_hook_err_name_taken: StringResource
+    get() = CommonMainString4.bo_hook_err_name_taken
+
+internal val Res.string.bo_hook_err_not_found: StringResource
+    get() = CommonMainString4.bo_hook_err_not_found
+
+internal val Res.string.bo_hook_err_room_archived: StringResource
+    get() = CommonMainString4.bo_hook_err_room_archived
+
+internal val Res.string.bo_hook_err_transformation_disabled: StringResource
+    get() = CommonMainString4.bo_hook_err_transformation_disabled
+
+internal val Res.string.bo_hook_err_transformation_too_large: StringResource
+    get() = CommonMainString4.bo_hook_err_transformation_too_large
+
+internal val Res.string.bo_hook_err_unavailable: StringResource
+    get() = CommonMainString4.bo_hook_err_unavailable
+
+internal val Res.string.bo_hook_example: StringResource
+    get() = CommonMainString4.bo_hook_example
+
+internal val Res.string.bo_hook_example_copied: StringResource
+    get() = CommonMainString4.bo_hook_example_copied
+
+internal val Res.string.bo_hook_example_curl: StringResource
+    get() = CommonMainString4.bo_hook_example_curl
+
+internal val Res.string.bo_hook_hint: StringResource
+    get() = CommonMainString4.bo_hook_hint
+
+internal val Res.string.bo_hook_menu: StringResource
+    get() = CommonMainString4.bo_hook_menu
+
+internal val Res.string.bo_hook_name_hint: StringResource
+    get() = CommonMainString4.bo_hook_name_hint
+
+internal val Res.string.bo_hook_name_label: StringResource
+    get() = CommonMainString4.bo_hook_name_label
+
+internal val Res.string.bo_hook_preview: StringResource
+    get() = CommonMainString4.bo_hook_preview
+
+internal val Res.string.bo_hook_rotate: StringResource
+    get() = CommonMainString4.bo_hook_rotate
+
+internal val Res.string.bo_hook_rotate_confirm: StringResource
+    get() = CommonMainString4.bo_hook_rotate_confirm
+
+internal val Res.string.bo_hook_rotated: StringResource
+    get() = CommonMainString4.bo_hook_rotated
+
+internal val Res.string.bo_hook_title: StringResource
+    get() = CommonMainString4.bo_hook_title
+
+internal val Res.string.bo_hook_transformation: StringResource
+    get() = CommonMainString4.bo_hook_transformation
+
+internal val Res.string.bo_hook_transformation_badge: StringResource
+    get() = CommonMainString4.bo_hook_transformation_badge
+
+internal val Res.string.bo_hook_transformation_configured: StringResource
+    get() = CommonMainString4.bo_hook_transformation_configured
+
+internal val Res.string.bo_hook_transformation_hint: StringResource
+    get() = CommonMainString4.bo_hook_transformation_hint
+
+internal val Res.string.bo_hook_transformation_label: StringResource
+    get() = CommonMainString4.bo_hook_transformation_label
+
+internal val Res.string.bo_hook_transformation_missing: StringResource
+    get() = CommonMainString4.bo_hook_transformation_missing
+
+internal val Res.string.bo_hook_transformation_saved: StringResource
+    get() = CommonMainString4.bo_hook_transformation_saved
+
+internal val Res.string.bo_hook_url_copied: StringResource
+    get() = CommonMainString4.bo_hook_url_copied
+
+internal val Res.string.bo_mgmt_admin_only: StringResource
+    get() = CommonMainString4.bo_mgmt_admin_only
+
+internal val Res.string.bo_mgmt_ai_agents: StringResource
+    get() = CommonMainString4.bo_mgmt_ai_agents
+
+internal val Res.string.bo_mgmt_cancel: StringResource
+    get() = CommonMainString4.bo_mgmt_cancel
+
+internal val Res.string.bo_mgmt_knowledge_base: StringResource
+    get() = CommonMainString4.bo_mgmt_knowledge_base
+
+internal val Res.string.bo_mgmt_loading: StringResource
+    get() = CommonMainString4.bo_mgmt_loading
+
+internal val Res.string.bo_mgmt_menu: StringResource
+    get() = CommonMainString4.bo_mgmt_menu
+
+internal val Res.string.bo_mgmt_purge_forbidden: StringResource
+    get() = CommonMainString4.bo_mgmt_purge_forbidden
+
+internal val Res.string.bo_mgmt_retry: StringResource
+    get() = CommonMainString4.bo_mgmt_retry
+
+internal val Res.string.bo_mgmt_users: StringResource
+    get() = CommonMainString4.bo_mgmt_users
+
+internal val Res.string.bo_msg_ai_agent: StringResource
+    get() = CommonMainString4.bo_msg_ai_agent
+
+internal val Res.string.bo_msg_attach_remove: StringResource
+    get() = CommonMainString4.bo_msg_attach_remove
+
+internal val Res.string.bo_msg_attach_retry: StringResource
+    get() = CommonMainString4.bo_msg_attach_retry
+
+internal val Res.string.bo_msg_attach_upload_failed: StringResource
+    get() = CommonMainString4.bo_msg_attach_upload_failed
+
+internal val Res.string.bo_msg_attach_uploading: StringResource
+    get() = CommonMainString4.bo_msg_attach_uploading
+
+internal val Res.string.bo_msg_cancel: StringResource
+    get() = CommonMainString4.bo_msg_cancel
+
+internal val Res.string.bo_msg_close: StringResource
+    get() = CommonMainString4.bo_msg_close
+
+internal val Res.string.bo_msg_copy_image: StringResource
+    get() = CommonMainString4.bo_msg_copy_image
+
+internal val Res.string.bo_msg_copy_list: StringResource
+    get() = CommonMainString4.bo_msg_copy_list
+
+internal val Res.string.bo_msg_deleted: StringResource
+    get() = CommonMainString4.bo_msg_deleted
+
+internal val Res.string.bo_msg_download: StringResource
+    get() = CommonMainString4.bo_msg_download
+
+internal val Res.string.bo_msg_file: StringResource
+    get() = CommonMainString4.bo_msg_file
+
+internal val Res.string.bo_msg_forward_failed: StringResource
+    get() = CommonMainString4.bo_msg_forward_failed
+
+internal val Res.string.bo_msg_forward_no_rooms: StringResource
+    get() = CommonMainString4.bo_msg_forward_no_rooms
+
+internal val Res.string.bo_msg_forward_search: StringResource
+    get() = CommonMainString4.bo_msg_forward_search
+
+internal val Res.string.bo_msg_forward_send: StringResource
+    get() = CommonMainString4.bo_msg_forward_send
+
+internal val Res.string.bo_msg_forward_title: StringResource
+    get() = CommonMainString4.bo_msg_forward_title
+
+internal val Res.string.bo_msg_forwarded: StringResource
+    get() = CommonMainString4.bo_msg_forwarded
+
+internal val Res.string.bo_msg_forwarded_from: StringResource
+    get() = CommonMainString4.bo_msg_forwarded_from
+
+internal val Res.string.bo_msg_go_to_message: StringResource
+    get() = CommonMainString4.bo_msg_go_to_message
+
+internal val Res.string.bo_msg_image: StringResource
+    get() = CommonMainString4.bo_msg_image
+
+internal val Res.string.bo_msg_image_copied: StringResource
+    get() = CommonMainString4.bo_msg_image_copied
+
+internal val Res.string.bo_msg_loading: StringResource
+    get() = CommonMainString4.bo_msg_loading
+
+internal val Res.string.bo_msg_media_load_failed: StringResource
+    get() = CommonMainString4.bo_msg_media_load_failed
+
+internal val Res.string.bo_msg_menu_more_reactions: StringResource
+    get() = CommonMainString4.bo_msg_menu_more_reactions
+
+internal val Res.string.bo_msg_menu_note_archived: StringResource
+    get() = CommonMainString4.bo_msg_menu_note_archived
+
+internal val Res.string.bo_msg_menu_note_pending: StringResource
+    get() = CommonMainString4.bo_msg_menu_note_pending
+
+internal val Res.string.bo_msg_menu_pin_forbidden: StringResource
+    get() = CommonMainString4.bo_msg_menu_pin_forbidden
+
+internal val Res.string.bo_msg_open: StringResource
+    get() = CommonMainString4.bo_msg_open
+
+internal val Res.string.bo_msg_open_new_tab: StringResource
+    get() = CommonMainString4.bo_msg_open_new_tab
+
+internal val Res.string.bo_msg_pinned_deleted: StringResource
+    get() = CommonMainString4.bo_msg_pinned_deleted
+
+internal val Res.string.bo_msg_pinned_loading: StringResource
+    get() = CommonMainString4.bo_msg_pinned_loading
+
+internal val Res.string.bo_msg_pinned_many: StringResource
+    get() = CommonMainString4.bo_msg_pinned_many
+
+internal val Res.string.bo_msg_pinned_show_all: StringResource
+    get() = CommonMainString4.bo_msg_pinned_show_all
+
+internal val Res.string.bo_msg_pinned_unavailable: StringResource
+    get() = CommonMainString4.bo_msg_pinned_unavailable
+
+internal val Res.string.bo_msg_presence_offline: StringResource
+    get() = CommonMainString4.bo_msg_presence_offline
+
+internal val Res.string.bo_msg_presence_online: StringResource
+    get() = CommonMainString4.bo_msg_presence_online
+
+internal val Res.string.bo_msg_presence_unavailable: StringResource
+    get() = CommonMainString4.bo_msg_presence_unavailable
+
+internal val Res.string.bo_msg_quote_unavailable: StringResource
+    get() = CommonMainString4.bo_msg_quote_unavailable
+
+internal val Res.string.bo_msg_reads_empty: StringResource
+    get() = CommonMainString4.bo_msg_reads_empty
+
+internal val Res.string.bo_msg_reads_failed: StringResource
+    get() = CommonMainString4.bo_msg_reads_failed
+
+internal val Res.string.bo_msg_reads_hint: StringResource
+    get() = CommonMainString4.bo_msg_reads_hint
+
+internal val Res.string.bo_msg_reads_log_empty: StringResource
+    get() = CommonMainString4.bo_msg_reads_log_empty
+
+internal val Res.string.bo_msg_reads_log_since: StringResource
+    get() = CommonMainString4.bo_msg_reads_log_since
+
+internal val Res.string.bo_msg_reads_menu: StringResource
+    get() = CommonMainString4.bo_msg_reads_menu
+
+internal val Res.string.bo_msg_reads_read: StringResource
+    get() = CommonMainString4.bo_msg_reads_read
+
+internal val Res.string.bo_msg_reads_summary: StringResource
+    get() = CommonMainString4.bo_msg_reads_summary
+
+internal val Res.string.bo_msg_reads_unread: StringResource
+    get() = CommonMainString4.bo_msg_reads_unread
+
+internal val Res.string.bo_msg_return_to_live: StringResource
+    get() = CommonMainString4.bo_msg_return_to_live
+
+internal val Res.string.bo_msg_save_to_knowledge: StringResource
+    get() = CommonMainString4.bo_msg_save_to_knowledge
+
+internal val Res.string.bo_msg_search_all_rooms: StringResource
+    get() = CommonMainString4.bo_msg_search_all_rooms
+
+internal val Res.string.bo_msg_search_any_author: StringResource
+    get() = CommonMainString4.bo_msg_search_any_author
+
+internal val Res.string.bo_msg_search_empty: StringResource
+    get() = CommonMainString4.bo_msg_search_empty
+
+internal val Res.string.bo_msg_search_failed: StringResource
+    get() = CommonMainString4.bo_msg_search_failed
+
+internal val Res.string.bo_msg_search_hint: StringResource
+    get() = CommonMainString4.bo_msg_search_hint
+
+internal val Res.string.bo_msg_search_messages: StringResource
+    get() = CommonMainString4.bo_msg_search_messages
+
+internal val Res.string.bo_msg_search_order_rank: StringResource
+    get() = CommonMainString4.bo_msg_search_order_rank
+
+internal val Res.string.bo_msg_search_order_recent: StringResource
+    get() = CommonMainString4.bo_msg_search_order_recent
+
+internal val Res.string.bo_msg_search_people: StringResource
+    get() = CommonMainString4.bo_msg_search_people
+
+internal val Res.string.bo_msg_search_period_any: StringResource
+    get() = CommonMainString4.bo_msg_search_period_any
+
+internal val Res.string.bo_msg_search_period_month: StringResource
+    get() = CommonMainString4.bo_msg_search_period_month
+
+internal val Res.string.bo_msg_search_period_today: StringResource
+    get() = CommonMainString4.bo_msg_search_period_today
+
+internal val Res.string.bo_msg_search_period_week: StringResource
+    get() = CommonMainString4.bo_msg_search_period_week
+
+internal val Res.string.bo_msg_search_recent: StringResource
+    get() = CommonMainString4.bo_msg_search_recent
+
+internal val Res.string.bo_msg_search_rooms: StringResource
+    get() = CommonMainString4.bo_msg_search_rooms
+
+internal val Res.string.bo_msg_search_with_files: StringResource
+    get() = CommonMainString4.bo_msg_search_with_files
+
+internal val Res.string.bo_msg_source_manual: StringResource
+    get() = CommonMainString4.bo_msg_source_manual
+
+internal val Res.string.bo_msg_source_ws_disconnect: StringResource
+    get() = CommonMainString4.bo_msg_source_ws_disconnect
+
+internal val Res.string.bo_msg_status_at_send: StringResource
+    get() = CommonMainString4.bo_msg_status_at_send
+
+internal val Res.string.bo_msg_status_custom: StringResource
+    get() = CommonMainString4.bo_msg_status_custom
+
+internal val Res.string.bo_msg_status_dnd: StringResource
+    get() = CommonMainString4.bo_msg_status_dnd
+
+internal val Res.string.bo_msg_status_offline: StringResource
+    get() = CommonMainString4.bo_msg_status_offline
+
+internal val Res.string.bo_msg_status_online: StringResource
+    get() = CommonMainString4.bo_msg_status_online
+
+internal val Res.string.bo_msg_status_since: StringResource
+    get() = CommonMainString4.bo_msg_status_since
+
+internal val Res.string.bo_msg_status_unknown: StringResource
+    get() = CommonMainString4.bo_msg_status_unknown
+
+internal val Res.string.bo_new_invite_load_failed: StringResource
+    get() = CommonMainString4.bo_new_invite_load_failed
+
+internal val Res.string.bo_new_invite_loading: StringResource
+    get() = CommonMainString4.bo_new_invite_loading
+
+internal val Res.string.bo_new_notice_conference_failed: StringResource
+    get() = CommonMainString4.bo_new_notice_conference_failed
+
+internal val Res.string.bo_notif_mode_all: StringResource
+    get() = CommonMainString4.bo_notif_mode_all
+
+internal val Res.string.bo_notif_mode_inherit: StringResource
+    get() = CommonMainString4.bo_notif_mode_inherit
+
+internal val Res.string.bo_notif_mode_inherit_default: StringResource
+    get() = CommonMainString4.bo_notif_mode_inherit_default
+
+internal val Res.string.bo_notif_mode_mentions: StringResource
+    get() = CommonMainString4.bo_notif_mode_mentions
+
+internal val Res.string.bo_notif_mode_muted: StringResource
+    get() = CommonMainString4.bo_notif_mode_muted
+
+internal val Res.string.bo_notif_mode_state_all: StringResource
+    get() = CommonMainString4.bo_notif_mode_state_all
+
+internal val Res.string.bo_notif_mode_state_mentions: StringResource
+    get() = CommonMainString4.bo_notif_mode_state_mentions
+
+internal val Res.string.bo_notif_mode_state_muted: StringResource
+    get() = CommonMainString4.bo_notif_mode_state_muted
+
+internal val Res.string.bo_reaction_badge_answered: StringResource
+    get() = CommonMainString4.bo_reaction_badge_answered
+
+internal val Res.string.bo_reaction_badge_no_term: StringResource
+    get() = CommonMainString4.bo_reaction_badge_no_term
+
+internal val Res.string.bo_reaction_badge_overdue: StringResource
+    get() = CommonMainString4.bo_reaction_badge_overdue
+
+internal val Res.string.bo_reaction_badge_partly: StringResource
+    get() = CommonMainString4.bo_reaction_badge_partly
+
+internal val Res.string.bo_reaction_badge_until: StringResource
+    get() = CommonMainString4.bo_reaction_badge_until
+
+internal val Res.string.bo_reaction_required: StringResource
+    get() = CommonMainString4.bo_reaction_required
+
+internal val Res.string.bo_room_link_unavailable: StringResource
+    get() = CommonMainString4.bo_room_link_unavailable
+
+internal val Res.string.bo_room_tabs_close: StringResource
+    get() = CommonMainString4.bo_room_tabs_close
+
+internal val Res.string.bo_room_tabs_label: StringResource
+    get() = CommonMainString4.bo_room_tabs_label
+
+internal val Res.string.bo_tree_folder_move_down: StringResource
+    get() = CommonMainString4.bo_tree_folder_move_down
+
+internal val Res.string.bo_tree_folder_move_up: StringResource
+    get() = CommonMainString4.bo_tree_folder_move_up
+
+internal val Res.string.bo_tree_move_down: StringResource
+    get() = CommonMainString4.bo_tree_move_down
+
+internal val Res.string.bo_tree_move_up: StringResource
+    get() = CommonMainString4.bo_tree_move_up
+
+internal val Res.string.bo_tree_notice_place_moved: StringResource
+    get() = CommonMainString4.bo_tree_notice_place_moved
+
+internal val Res.string.bo_users_activity_failed: StringResource
+    get() = CommonMainString4.bo_users_activity_failed
+
+internal val Res.string.bo_users_activity_now: StringResource
+    get() = CommonMainString4.bo_users_activity_now
+
+internal val Res.string.bo_users_activity_person: StringResource
+    get() = CommonMainString4.bo_users_activity_person
+
+internal val Res.string.bo_users_all_departments: StringResource
+    get() = CommonMainString4.bo_users_all_departments
+
+internal val Res.string.bo_users_band_presence: StringResource
+    get() = CommonMainString4.bo_users_band_presence
+
+internal val Res.string.bo_users_band_status: StringResource
+    get() = CommonMainString4.bo_users_band_status
+
+internal val Res.string.bo_users_department_not_found: StringResource
+    get() = CommonMainString4.bo_users_department_not_found
+
+internal val Res.string.bo_users_empty: StringResource
+    get() = CommonMainString4.bo_users_empty
+
+internal val Res.string.bo_users_from: StringResource
+    get() = CommonMainString4.bo_users_from
+
+internal val Res.string.bo_users_journal_answer: StringResource
+    get() = CommonMainString4.bo_users_journal_answer
+
+internal val Res.string.bo_users_journal_closed_room: StringResource
+    get() = CommonMainString4.bo_users_journal_closed_room
+
+internal val Res.string.bo_users_journal_empty: StringResource
+    get() = CommonMainString4.bo_users_journal_empty
+
+internal val Res.string.bo_users_journal_mentioned: StringResource
+    get() = CommonMainString4.bo_users_journal_mentioned
+
+internal val Res.string.bo_users_legend_mentioned: StringResource
+    get() = CommonMainString4.bo_users_legend_mentioned
+
+internal val Res.string.bo_users_legend_offline: StringResource
+    get() = CommonMainString4.bo_users_legend_offline
+
+internal val Res.string.bo_users_legend_offline_hint: StringResource
+    get() = CommonMainString4.bo_users_legend_offline_hint
+
+internal val Res.string.bo_users_legend_online: StringResource
+    get() = CommonMainString4.bo_users_legend_online
+
+internal val Res.string.bo_users_legend_online_hint: StringResource
+    get() = CommonMainString4.bo_users_legend_online_hint
+
+internal val Res.string.bo_users_legend_overdue: StringResource
+    get() = CommonMainString4.bo_users_legend_overdue
+
+internal val Res.string.bo_users_legend_read: StringResource
+    get() = CommonMainString4.bo_users_legend_read
+
+internal val Res.string.bo_users_legend_sent: StringResource
+    get() = CommonMainString4.bo_users_legend_sent
+
+internal val Res.string.bo_users_mark_reads: StringResource
+    get() = CommonMainString4.bo_users_mark_reads
+
+internal val Res.string.bo_users_mode_all: StringResource
+    get() = CommonMainString4.bo_users_mode_all
+
+internal val Res.string.bo_users_mode_reaction: StringResource
+    get() = CommonMainString4.bo_users_mode_reaction
+
+internal val Res.string.bo_users_offline_hint: StringResource
+    get() = CommonMainString4.bo_users_offline_hint
+
+internal val Res.string.bo_users_org_unavailable: StringResource
+    get() = CommonMainString4.bo_users_org_unavailable
+
+internal val Res.string.bo_users_period_apply: StringResource
+    get() = CommonMainString4.bo_users_period_apply
+
+internal val Res.string.bo_users_period_custom: StringResource
+    get() = CommonMainString4.bo_users_period_custom
+
+internal val Res.string.bo_users_period_month: StringResource
+    get() = CommonMainString4.bo_users_period_month
+
+internal val Res.string.bo_users_period_today: StringResource
+    get() = CommonMainString4.bo_users_period_today
+
+internal val Res.string.bo_users_period_week: StringResource
+    get() = CommonMainString4.bo_users_period_week
+
+internal val Res.string.bo_users_presence_hint: StringResource
+    get() = CommonMainString4.bo_users_presence_hint
+
+internal val Res.string.bo_users_segment_period: StringResource
+    get() = CommonMainString4.bo_users_segment_period
+
+internal val Res.string.bo_users_source_ws_reconnect: StringResource
+    get() = CommonMainString4.bo_users_source_ws_reconnect
+
+internal val Res.string.bo_users_subtitle: StringResource
+    get() = CommonMainString4.bo_users_subtitle
+
+internal val Res.string.bo_users_tab_activity: StringResource
+    get() = CommonMainString4.bo_users_tab_activity
+
+internal val Res.string.bo_users_tab_answers: StringResource
+    get() = CommonMainString4.bo_users_tab_answers
+
+internal val Res.string.bo_users_to: StringResource
+    get() = CommonMainString4.bo_users_to
+
+internal val Res.string.bo_users_user_not_found: StringResource
+    get() = CommonMainString4.bo_users_user_not_found
+
+internal val Res.string.bottom_nav_bar_contacts: StringResource
+    get() = CommonMainString4.bottom_nav_bar_contacts
+
+internal val Res.string.bottom_nav_bar_more: StringResource
+    get() = CommonMainString4.bottom_nav_bar_more
+
+internal val Res.string.bottom_nav_bar_phone: StringResource
+    get() = CommonMainString4.bottom_nav_bar_phone
+
+internal val Res.string.bottom_nav_bar_sms: StringResource
+    get() = CommonMainString4.bottom_nav_bar_sms
+
+internal val Res.string.btn_close: StringResource
+    get() = CommonMainString4.btn_close
+
+internal val Res.string.call_already_in_progress: StringResource
+    get() = CommonMainString4.call_already_in_progress
+
+internal val Res.string.call_detail_recording_title: StringResource
+    get() = CommonMainString4.call_detail_recording_title
+
+internal val Res.string.call_detail_transcribe_call: StringResource
+    get() = CommonMainString4.call_detail_transcribe_call
+
+internal val Res.string.call_detail_transcribing: StringResource
+    get() = CommonMainString4.call_detail_transcribing
+
+internal val Res.string.call_detail_transcription_title: StringResource
+    get() = CommonMainString4.call_detail_transcription_title
+
+internal val Res.string.call_log_add_to_contacts_a11y: StringResource
+    get() = CommonMainString4.call_log_add_to_contacts_a11y
+
+internal val Res.string.call_log_context_add_contact: StringResource
+    get() = CommonMainString4.call_log_context_add_contact
+
+internal val Res.string.call_log_context_copy_number: StringResource
+    get() = CommonMainString4.call_log_context_copy_number
+
+internal val Res.string.call_log_context_delete: StringResource
+    get() = CommonMainString4.call_log_context_delete
+
+internal val Res.string.call_log_copy_number_a11y: StringResource
+    get() = CommonMainString4.call_log_copy_number_a11y
+
+internal val Res.string.call_log_delete_a11y: StringResource
+    get() = CommonMainString4.call_log_delete_a11y
+
+internal val Res.string.call_log_detail_duration: StringResource
+    get() = CommonMainString4.call_log_detail_duration
+
+internal val Res.string.call_log_detail_duration_empty: StringResource
+    get() = CommonMainString4.call_log_detail_duration_empty
+
+internal val Res.string.call_log_make_call_a11y: StringResource
+    get() = CommonMainString4.call_log_make_call_a11y
+
+internal val Res.string.call_on_hold: StringResource
+    get() = CommonMainString4.call_on_hold
+
+internal val Res.string.call_recordings_action_delete: StringResource
+    get() = CommonMainString4.call_recordings_action_delete
+
+internal val Res.string.call_recordings_action_open_detail: StringResource
+    get() = CommonMainString4.call_recordings_action_open_detail
+
+internal val Res.string.call_recordings_action_share: StringResource
+    get() = CommonMainString4.call_recordings_action_share
+
+internal val Res.string.call_recordings_action_transcribe: StringResource
+    get() = CommonMainString4.call_recordings_action_transcribe
+
+internal val Res.string.call_recordings_empty: StringResource
+    get() = CommonMainString4.call_recordings_empty
+
+internal val Res.string.call_recordings_local: StringResource
+    get() = CommonMainString4.call_recordings_local
+
+internal val Res.string.call_recordings_mixed: StringResource
+    get() = CommonMainString4.call_recordings_mixed
+
+internal val Res.string.call_recordings_remote: StringResource
+    get() = CommonMainString4.call_recordings_remote
+
+internal val Res.string.call_recordings_screen_title: StringResource
+    get() = CommonMainString4.call_recordings_screen_title
+
+internal val Res.string.call_recordings_show_all: StringResource
+    get() = CommonMainString4.call_recordings_show_all
+
+internal val Res.string.call_recordings_show_mixed_only: StringResource
+    get() = CommonMainString4.call_recordings_show_mixed_only
+
+internal val Res.string.call_resume_call: StringResource
+    get() = CommonMainString4.call_resume_call
+
+internal val Res.string.call_switching: StringResource
+    get() = CommonMainString4.call_switching
+
+internal val Res.string.call_window_suffix: StringResource
+    get() = CommonMainString4.call_window_suffix
+
+internal val Res.string.cancel: StringResource
+    get() = CommonMainString4.cancel
+
+internal val Res.string.cancel_btn: StringResource
+    get() = CommonMainString4.cancel_btn
+
+internal val Res.string.cart_error: StringResource
+    get() = CommonMainString4.cart_error
+
+internal val Res.string.cd_add_contact: StringResource
+    get() = CommonMainString4.cd_add_contact
+
+internal val Res.string.cd_arrow: StringResource
+    get() = CommonMainString4.cd_arrow
+
+internal val Res.string.cd_call_aborted: StringResource
+    get() = CommonMainString4.cd_call_aborted
+
+internal val Res.string.cd_call_contact: StringResource
+    get() = CommonMainString4.cd_call_contact
+
+internal val Res.string.cd_call_direction: StringResource
+    get() = CommonMainString4.cd_call_direction
+
+internal val Res.string.cd_call_missed: StringResource
+    get() = CommonMainString4.cd_call_missed
+
+internal val Res.string.cd_check_mark: StringResource
+    get() = CommonMainString4.cd_check_mark
+
+internal val Res.string.cd_clear_text: StringResource
+    get() = CommonMainString4.cd_clear_text
+
+internal val Res.string.cd_contact_photo: StringResource
+    get() = CommonMainString4.cd_contact_photo
+
+internal val Res.string.cd_country_flag: StringResource
+    get() = CommonMainString4.cd_country_flag
+
+internal val Res.string.cd_delete: StringResource
+    get() = CommonMainString4.cd_delete
+
+internal val Res.string.cd_error: StringResource
+    get() = CommonMainString4.cd_error
+
+internal val Res.string.cd_live_transcription: StringResource
+    get() = CommonMainString4.cd_live_transcription
+
+internal val Res.string.cd_live_translation: StringResource
+    get() = CommonMainString4.cd_live_translation
+
+internal val Res.string.cd_make_call: StringResource
+    get() = CommonMainString4.cd_make_call
+
+internal val Res.string.cd_nav_item: StringResource
+    get() = CommonMainString4.cd_nav_item
+
+internal val Res.string.cd_number_type: StringResource
+    get() = CommonMainString4.cd_number_type
+
+internal val Res.string.cd_open_dialpad: StringResource
+    get() = CommonMainString4.cd_open_dialpad
+
+internal val Res.string.cd_recording_available: StringResource
+    get() = CommonMainString4.cd_recording_available
+
+internal val Res.string.cd_search: StringResource
+    get() = CommonMainString4.cd_search
+
+internal val Res.string.cd_sms_contact: StringResource
+    get() = CommonMainString4.cd_sms_contact
+
+internal val Res.string.cd_terminate_call: StringResource
+    get() = CommonMainString4.cd_terminate_call
+
+internal val Res.string.cd_unknown_contact: StringResource
+    get() = CommonMainString4.cd_unknown_contact
+
+internal val Res.string.cd_verified: StringResource
+    get() = CommonMainString4.cd_verified
+
+internal val Res.string.central_back_office: StringResource
+    get() = CommonMainString4.central_back_office
+
+internal val Res.string.change_phone_number_error: StringResource
+    get() = CommonMainString4.change_phone_number_error
+
+internal val Res.string.conference_access_denied_desc: StringResource
+    get() = CommonMainString4.conference_access_denied_desc
+
+internal val Res.string.conference_access_denied_title: StringResource
+    get() = CommonMainString4.conference_access_denied_title
+
+internal val Res.string.conference_device_none: StringResource
+    get() = CommonMainString4.conference_device_none
+
+internal val Res.string.conference_error_loading_rooms: StringResource
+    get() = CommonMainString4.conference_error_loading_rooms
+
+internal val Res.string.conference_info_left: StringResource
+    get() = CommonMainString4.conference_info_left
+
+internal val Res.string.conference_participant_android_app_a11y: StringResource
+    get() = CommonMainString4.conference_participant_android_app_a11y
+
+internal val Res.string.conference_participant_hand_raised_a11y: StringResource
+    get() = CommonMainString4.conference_participant_hand_raised_a11y
+
+internal val Res.string.conference_participant_ios_a11y: StringResource
+    get() = CommonMainString4.conference_participant_ios_a11y
+
+internal val Res.string.conference_participant_linux_a11y: StringResource
+    get() = CommonMainString4.conference_participant_linux_a11y
+
+internal val Res.string.conference_participant_mac_a11y: StringResource
+    get() = CommonMainString4.conference_participant_mac_a11y
+
+internal val Res.string.conference_participant_volume_a11y: StringResource
+    get() = CommonMainString4.conference_participant_volume_a11y
+
+internal val Res.string.conference_participant_web_a11y: StringResource
+    get() = CommonMainString4.conference_participant_web_a11y
+
+internal val Res.string.conference_participant_windows_a11y: StringResource
+    get() = CommonMainString4.conference_participant_windows_a11y
+
+internal val Res.string.conference_participants_count: StringResource
+    get() = CommonMainString4.conference_participants_count
+
+internal val Res.string.conference_pip_showing_screen: StringResource
+    get() = CommonMainString4.conference_pip_showing_screen
+
+internal val Res.string.conference_room_control_mic_off_a11y: StringResource
+    get() = CommonMainString4.conference_room_control_mic_off_a11y
+
+internal val Res.string.conference_room_control_mic_on_a11y: StringResource
+    get() = CommonMainString4.conference_room_control_mic_on_a11y
+
+internal val Res.string.conference_title: StringResource
+    get() = CommonMainString4.conference_title
+
+internal val Res.string.conference_you: StringResource
+    get() = CommonMainString4.conference_you
+
+internal val Res.string.contact_book_brand_mcn: StringResource
+    get() = CommonMainString4.contact_book_brand_mcn
+
+internal val Res.string.contact_developers_email_body: StringResource
+    get() = CommonMainString4.contact_developers_email_body
+
+internal val Res.string.contact_developers_email_subject: StringResource
+    get() = CommonMainString4.contact_developers_email_subject
+
+internal val Res.string.contact_developers_include_app_logcat: StringResource
+    get() = CommonMainString4.contact_developers_include_app_logcat
+
+internal val Res.string.contact_developers_screen_choose_email_app: StringResource
+    get() = CommonMainString4.contact_developers_screen_choose_email_app
+
+internal val Res.string.contact_developers_screen_disclaimer: StringResource
+    get() = CommonMainString4.contact_developers_screen_disclaimer
+
+internal val Res.string.contact_developers_screen_log_section_description: StringResource
+    get() = CommonMainString4.contact_developers_screen_log_section_description
+
+internal val Res.string.contact_developers_screen_logs_saved_at: StringResource
+    get() = CommonMainString4.contact_developers_screen_logs_saved_at
+
+internal val Res.string.contact_developers_screen_send_button: StringResource
+    get() = CommonMainString4.contact_developers_screen_send_button
+
+internal val Res.string.contact_developers_screen_title: StringResource
+    get() = CommonMainString4.contact_developers_screen_title
+
+internal val Res.string.contact_source_address_book: StringResource
+    get() = CommonMainString4.contact_source_address_book
+
+internal val Res.string.contact_source_both: StringResource
+    get() = CommonMainString4.contact_source_both
+
+internal val Res.string.contact_source_device: StringResource
+    get() = CommonMainString4.contact_source_device
+
+internal val Res.string.contacts_tab_personal: StringResource
+    get() = CommonMainString4.contacts_tab_personal
+
+internal val Res.string.contacts_tab_work: StringResource
+    get() = CommonMainString4.contacts_tab_work
+
+internal val Res.string.continue_btn: StringResource
+    get() = CommonMainString4.continue_btn
+
+internal val Res.string.contract_label: StringResource
+    get() = CommonMainString4.contract_label
+
+internal val Res.string.contragent_verification_alert: StringResource
+    get() = CommonMainString4.contragent_verification_alert
+
+internal val Res.string.credit_label: StringResource
+    get() = CommonMainString4.credit_label
+
+internal val Res.string.credit_text: StringResource
+    get() = CommonMainString4.credit_text
+
+internal val Res.string.decline_btn: StringResource
+    get() = CommonMainString4.decline_btn
+
+internal val Res.string.decline_btn_title: StringResource
+    get() = CommonMainString4.decline_btn_title
+
+internal val Res.string.default_alert_title: StringResource
+    get() = CommonMainString4.default_alert_title
+
+internal val Res.string.default_error: StringResource
+    get() = CommonMainString4.default_error
+
+internal val Res.string.default_start_app_apply: StringResource
+    get() = CommonMainString4.default_start_app_apply
+
+internal val Res.string.delete_btn: StringResource
+    get() = CommonMainString4.delete_btn
+
+internal val Res.string.delivery_sim_error: StringResource
+    get() = CommonMainString4.delivery_sim_error
+
+internal val Res.string.delivery_sim_unresolved: StringResource
+    get() = CommonMainString4.delivery_sim_unresolved
+
+internal val Res.string.desktop_about_brand: StringResource
+    get() = CommonMainString4.desktop_about_brand
+
+internal val Res.string.desktop_about_version: StringResource
+    get() = CommonMainString4.desktop_about_version
+
+internal val Res.string.desktop_call_restore: StringResource
+    get() = CommonMainString4.desktop_call_restore
+
+internal val Res.string.desktop_dialog_cancel: StringResource
+    get() = CommonMainString4.desktop_dialog_cancel
+
+internal val Res.string.desktop_dialog_close: StringResource
+    get() = CommonMainString4.desktop_dialog_close
+
+internal val Res.string.desktop_external_call_confirm: StringResource
+    get() = CommonMainString4.desktop_external_call_confirm
+
+internal val Res.string.desktop_external_call_message: StringResource
+    get() = CommonMainString4.desktop_external_call_message
+
+internal val Res.string.desktop_external_call_title: StringResource
+    get() = CommonMainString4.desktop_external_call_title
+
+internal val Res.string.desktop_key_space: StringResource
+    get() = CommonMainString4.desktop_key_space
+
+internal val Res.string.desktop_link_consent_accept: StringResource
+    get() = CommonMainString4.desktop_link_consent_accept
+
+internal val Res.string.desktop_link_consent_decline: StringResource
+    get() = CommonMainString4.desktop_link_consent_decline
+
+internal val Res.string.desktop_link_consent_message: StringResource
+    get() = CommonMainString4.desktop_link_consent_message
+
+internal val Res.string.desktop_link_consent_title: StringResource
+    get() = CommonMainString4.desktop_link_consent_title
+
+internal val Res.string.desktop_menu_about: StringResource
+    get() = CommonMainString4.desktop_menu_about
+
+internal val Res.string.desktop_menu_close_window: StringResource
+    get() = CommonMainString4.desktop_menu_close_window
+
+internal val Res.string.desktop_menu_edit: StringResource
+    get() = CommonMainString4.desktop_menu_edit
+
+internal val Res.string.desktop_menu_file: StringResource
+    get() = CommonMainString4.desktop_menu_file
+
+internal val Res.string.desktop_menu_handle_links: StringResource
+    get() = CommonMainString4.desktop_menu_handle_links
+
+internal val Res.string.desktop_menu_help: StringResource
+    get() = CommonMainString4.desktop_menu_help
+
+internal val Res.string.desktop_menu_maximize: StringResource
+    get() = CommonMainString4.desktop_menu_maximize
+
+internal val Res.string.desktop_menu_minimize: StringResource
+    get() = CommonMainString4.desktop_menu_minimize
+
+internal val Res.string.desktop_menu_reconnect: StringResource
+    get() = CommonMainString4.desktop_menu_reconnect
+
+internal val Res.string.desktop_menu_restore: StringResource
+    get() = CommonMainString4.desktop_menu_restore
+
+internal val Res.string.desktop_menu_settings: StringResource
+    get() = CommonMainString4.desktop_menu_settings
+
+internal val Res.string.desktop_menu_shortcuts: StringResource
+    get() = CommonMainString4.desktop_menu_shortcuts
+
+internal val Res.string.desktop_menu_toggle_rail: StringResource
+    get() = CommonMainString4.desktop_menu_toggle_rail
+
+internal val Res.string.desktop_menu_view: StringResource
+    get() = CommonMainString4.desktop_menu_view
+
+internal val Res.string.desktop_menu_window: StringResource
+    get() = CommonMainString4.desktop_menu_window
+
+internal val Res.string.desktop_no_microphone_message: StringResource
+    get() = CommonMainString4.desktop_no_microphone_message
+
+internal val Res.string.desktop_no_microphone_retry: StringResource
+    get() = CommonMainString4.desktop_no_microphone_retry
+
+internal val Res.string.desktop_no_microphone_title: StringResource
+    get() = CommonMainString4.desktop_no_microphone_title
+
+internal val Res.string.desktop_shortcut_activate: StringResource
+    get() = CommonMainString4.desktop_shortcut_activate
+
+internal val Res.string.desktop_shortcut_close_window: StringResource
+    get() = CommonMainString4.desktop_shortcut_close_window
+
+internal val Res.string.desktop_shortcut_conference_camera: StringResource
+    get() = CommonMainString4.desktop_shortcut_conference_camera
+
+internal val Res.string.desktop_shortcut_conference_exit_focus: StringResource
+    get() = CommonMainString4.desktop_shortcut_conference_exit_focus
+
+internal val Res.string.desktop_shortcut_conference_mic: StringResource
+    get() = CommonMainString4.desktop_shortcut_conference_mic
+
+internal val Res.string.desktop_shortcut_copy: StringResource
+    get() = CommonMainString4.desktop_shortcut_copy
+
+internal val Res.string.desktop_shortcut_copy_row: StringResource
+    get() = CommonMainString4.desktop_shortcut_copy_row
+
+internal val Res.string.desktop_shortcut_delete_row: StringResource
+    get() = CommonMainString4.desktop_shortcut_delete_row
+
+internal val Res.string.desktop_shortcut_dial_call: StringResource
+    get() = CommonMainString4.desktop_shortcut_dial_call
+
+internal val Res.string.desktop_shortcut_dial_clear: StringResource
+    get() = CommonMainString4.desktop_shortcut_dial_clear
+
+internal val Res.string.desktop_shortcut_dial_copy_paste: StringResource
+    get() = CommonMainString4.desktop_shortcut_dial_copy_paste
+
+internal val Res.string.desktop_shortcut_dial_digits: StringResource
+    get() = CommonMainString4.desktop_shortcut_dial_digits
+
+internal val Res.string.desktop_shortcut_dial_dtmf: StringResource
+    get() = CommonMainString4.desktop_shortcut_dial_dtmf
+
+internal val Res.string.desktop_shortcut_dial_erase: StringResource
+    get() = CommonMainString4.desktop_shortcut_dial_erase
+
+internal val Res.string.desktop_shortcut_escape: StringResource
+    get() = CommonMainString4.desktop_shortcut_escape
+
+internal val Res.string.desktop_shortcut_focus_next: StringResource
+    get() = CommonMainString4.desktop_shortcut_focus_next
+
+internal val Res.string.desktop_shortcut_list_rows: StringResource
+    get() = CommonMainString4.desktop_shortcut_list_rows
+
+internal val Res.string.desktop_shortcut_list_search: StringResource
+    get() = CommonMainString4.desktop_shortcut_list_search
+
+internal val Res.string.desktop_shortcut_minimize: StringResource
+    get() = CommonMainString4.desktop_shortcut_minimize
+
+internal val Res.string.desktop_shortcut_new: StringResource
+    get() = CommonMainString4.desktop_shortcut_new
+
+internal val Res.string.desktop_shortcut_new_line: StringResource
+    get() = CommonMainString4.desktop_shortcut_new_line
+
+internal val Res.string.desktop_shortcut_open_section: StringResource
+    get() = CommonMainString4.desktop_shortcut_open_section
+
+internal val Res.string.desktop_shortcut_quit: StringResource
+    get() = CommonMainString4.desktop_shortcut_quit
+
+internal val Res.string.desktop_shortcut_rail_arrows: StringResource
+    get() = CommonMainString4.desktop_shortcut_rail_arrows
+
+internal val Res.string.desktop_shortcut_refresh: StringResource
+    get() = CommonMainString4.desktop_shortcut_refresh
+
+internal val Res.string.desktop_shortcut_rooms_feed: StringResource
+    get() = CommonMainString4.desktop_shortcut_rooms_feed
+
+internal val Res.string.desktop_shortcut_rooms_search: StringResource
+    get() = CommonMainString4.desktop_shortcut_rooms_search
+
+internal val Res.string.desktop_shortcut_rooms_switcher: StringResource
+    get() = CommonMainString4.desktop_shortcut_rooms_switcher
+
+internal val Res.string.desktop_shortcut_rooms_tree: StringResource
+    get() = CommonMainString4.desktop_shortcut_rooms_tree
+
+internal val Res.string.desktop_shortcut_rooms_tree_folders: StringResource
+    get() = CommonMainString4.desktop_shortcut_rooms_tree_folders
+
+internal val Res.string.desktop_shortcut_rooms_unread: StringResource
+    get() = CommonMainString4.desktop_shortcut_rooms_unread
+
+internal val Res.string.desktop_shortcut_send: StringResource
+    get() = CommonMainString4.desktop_shortcut_send
+
+internal val Res.string.desktop_shortcut_settings: StringResource
+    get() = CommonMainString4.desktop_shortcut_settings
+
+internal val Res.string.desktop_shortcut_show_shortcuts: StringResource
+    get() = CommonMainString4.desktop_shortcut_show_shortcuts
+
+internal val Res.string.desktop_shortcut_toggle_rail: StringResource
+    get() = CommonMainString4.desktop_shortcut_toggle_rail
+
+internal val Res.string.desktop_shortcut_zoom_in: StringResource
+    get() = CommonMainString4.desktop_shortcut_zoom_in
+
+internal val Res.string.desktop_shortcut_zoom_out: StringResource
+    get() = CommonMainString4.desktop_shortcut_zoom_out
+
+internal val Res.string.desktop_shortcut_zoom_reset: StringResource
+    get() = CommonMainString4.desktop_shortcut_zoom_reset
+
+internal val Res.string.desktop_shortcuts_group_conference: StringResource
+    get() = CommonMainString4.desktop_shortcuts_group_conference
+
+internal val Res.string.desktop_shortcuts_group_dialpad: StringResource
+    get() = CommonMainString4.desktop_shortcuts_group_dialpad
+
+internal val Res.string.desktop_shortcuts_group_general: StringResource
+    get() = CommonMainString4.desktop_shortcuts_group_general
+
+internal val Res.string.desktop_shortcuts_group_lists: StringResource
+    get() = CommonMainString4.desktop_shortcuts_group_lists
+
+internal val Res.string.desktop_shortcuts_group_messages: StringResource
+    get() = CommonMainString4.desktop_shortcuts_group_messages
+
+internal val Res.string.desktop_shortcuts_group_rooms: StringResource
+    get() = CommonMainString4.desktop_shortcuts_group_rooms
+
+internal val Res.string.desktop_shortcuts_title: StringResource
+    get() = CommonMainString4.desktop_shortcuts_title
+
+internal val Res.string.desktop_update_available: StringResource
+    get() = CommonMainString4.desktop_update_available
+
+internal val Res.string.desktop_update_blocked_message: StringResource
+    get() = CommonMainString4.desktop_update_blocked_message
+
+internal val Res.string.desktop_update_blocked_title: StringResource
+    get() = CommonMainString4.desktop_update_blocked_title
+
+internal val Res.string.desktop_update_check: StringResource
+    get() = CommonMainString4.desktop_update_check
+
+internal val Res.string.desktop_update_check_failed: StringResource
+    get() = CommonMainString4.desktop_update_check_failed
+
+internal val Res.string.desktop_update_checking: StringResource
+    get() = CommonMainString4.desktop_update_checking
+
+internal val Res.string.desktop_update_dialog_download_error: StringResource
+    get() = CommonMainString4.desktop_update_dialog_download_error
+
+internal val Res.string.desktop_update_dialog_later: StringResource
+    get() = CommonMainString4.desktop_update_dialog_later

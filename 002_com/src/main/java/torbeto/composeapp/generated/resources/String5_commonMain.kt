@@ -1,0 +1,2525 @@
+@file:OptIn(InternalResourceApi::class)
+
+package torbeto.composeapp.generated.resources
+
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.StringResource
+
+/**
+ * Same prefix as in Res; every item points into the one converted values file, each
+ * at its own byte offset and size.
+ */
+private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
+
+private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+    "string:$key", key,
+    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+)
+
+private object CommonMainString5 {
+    val desktop_update_dialog_message: StringResource by lazy { init("desktop_update_dialog_message", 176170, 77) }
+    val desktop_update_dialog_title: StringResource by lazy { init("desktop_update_dialog_title", 176248, 63) }
+    val desktop_update_download: StringResource by lazy { init("desktop_update_download", 176312, 63) }
+    val desktop_update_downloading: StringResource by lazy { init("desktop_update_downloading", 176376, 70) }
+    val desktop_update_error: StringResource by lazy { init("desktop_update_error", 176447, 56) }
+    val desktop_update_error_invalid_release: StringResource by lazy { init("desktop_update_error_invalid_release", 176504, 92) }
+    val desktop_update_error_not_configured: StringResource by lazy { init("desktop_update_error_not_configured", 176597, 91) }
+    val desktop_update_error_not_published: StringResource by lazy { init("desktop_update_error_not_published", 176689, 90) }
+    val desktop_update_error_unavailable: StringResource by lazy { init("desktop_update_error_unavailable", 176780, 84) }
+    val desktop_update_install: StringResource by lazy { init("desktop_update_install", 176865, 62) }
+    val desktop_update_install_failed: StringResource by lazy { init("desktop_update_install_failed", 176928, 77) }
+    val desktop_update_install_restart: StringResource by lazy { init("desktop_update_install_restart", 177006, 78) }
+    val desktop_update_installing: StringResource by lazy { init("desktop_update_installing", 177085, 69) }
+    val desktop_update_mandatory_message: StringResource by lazy { init("desktop_update_mandatory_message", 177155, 84) }
+    val desktop_update_mandatory_title: StringResource by lazy { init("desktop_update_mandatory_title", 177240, 70) }
+    val desktop_update_not_available: StringResource by lazy { init("desktop_update_not_available", 177311, 92) }
+    val desktop_update_not_registered_message: StringResource by lazy { init("desktop_update_not_registered_message", 177404, 97) }
+    val desktop_update_not_registered_title: StringResource by lazy { init("desktop_update_not_registered_title", 177502, 83) }
+    val desktop_update_published_older: StringResource by lazy { init("desktop_update_published_older", 177586, 94) }
+    val desktop_update_ready_message: StringResource by lazy { init("desktop_update_ready_message", 177681, 76) }
+    val desktop_update_retry: StringResource by lazy { init("desktop_update_retry", 177758, 56) }
+    val desktop_update_wait_call: StringResource by lazy { init("desktop_update_wait_call", 177815, 64) }
+    val dialog_no_name: StringResource by lazy { init("dialog_no_name", 177880, 42) }
+    val dialogs_action_refresh: StringResource by lazy { init("dialogs_action_refresh", 177923, 62) }
+    val dialogs_action_retry: StringResource by lazy { init("dialogs_action_retry", 177986, 56) }
+    val dialogs_detail_no_messages: StringResource by lazy { init("dialogs_detail_no_messages", 178043, 70) }
+    val dialogs_detail_screen_header: StringResource by lazy { init("dialogs_detail_screen_header", 178114, 44) }
+    val dialogs_screen_empty: StringResource by lazy { init("dialogs_screen_empty", 178159, 36) }
+    val dialogs_screen_header: StringResource by lazy { init("dialogs_screen_header", 178196, 37) }
+    val display_scale_indicator: StringResource by lazy { init("display_scale_indicator", 178234, 71) }
+    val display_scale_menu_actual_size: StringResource by lazy { init("display_scale_menu_actual_size", 178306, 78) }
+    val display_scale_menu_zoom_in: StringResource by lazy { init("display_scale_menu_zoom_in", 178385, 70) }
+    val display_scale_menu_zoom_out: StringResource by lazy { init("display_scale_menu_zoom_out", 178456, 71) }
+    val display_scale_percent: StringResource by lazy { init("display_scale_percent", 178528, 65) }
+    val display_scale_preview: StringResource by lazy { init("display_scale_preview", 178594, 57) }
+    val display_scale_reset: StringResource by lazy { init("display_scale_reset", 178652, 55) }
+    val display_scale_section_title: StringResource by lazy { init("display_scale_section_title", 178708, 63) }
+    val display_scale_text_caption: StringResource by lazy { init("display_scale_text_caption", 178772, 54) }
+    val display_scale_text_title: StringResource by lazy { init("display_scale_text_title", 178827, 52) }
+    val display_scale_zoom_caption: StringResource by lazy { init("display_scale_zoom_caption", 178880, 58) }
+    val display_scale_zoom_in: StringResource by lazy { init("display_scale_zoom_in", 178939, 57) }
+    val display_scale_zoom_out: StringResource by lazy { init("display_scale_zoom_out", 178997, 62) }
+    val display_scale_zoom_title: StringResource by lazy { init("display_scale_zoom_title", 179060, 56) }
+    val esia_webview_login_link: StringResource by lazy { init("esia_webview_login_link", 179117, 63) }
+    val esia_webview_verify_link: StringResource by lazy { init("esia_webview_verify_link", 179181, 72) }
+    val esim_activation_api_not_supported: StringResource by lazy { init("esim_activation_api_not_supported", 179254, 85) }
+    val esim_activation_canceled: StringResource by lazy { init("esim_activation_canceled", 179340, 64) }
+    val esim_activation_code_copied: StringResource by lazy { init("esim_activation_code_copied", 179405, 71) }
+    val esim_activation_copy_code: StringResource by lazy { init("esim_activation_copy_code", 179477, 69) }
+    val esim_activation_copy_smdp: StringResource by lazy { init("esim_activation_copy_smdp", 179547, 69) }
+    val esim_activation_error: StringResource by lazy { init("esim_activation_error", 179617, 57) }
+    val esim_activation_success: StringResource by lazy { init("esim_activation_success", 179675, 63) }
+    val esim_activation_success_message: StringResource by lazy { init("esim_activation_success_message", 179739, 83) }
+    val esim_activation_title: StringResource by lazy { init("esim_activation_title", 179823, 49) }
+    val esim_activation_what_is_esim: StringResource by lazy { init("esim_activation_what_is_esim", 179873, 76) }
+    val esim_description_url: StringResource by lazy { init("esim_description_url", 179950, 56) }
+    val esim_qr_generation_error: StringResource by lazy { init("esim_qr_generation_error", 180007, 64) }
+    val esim_token_copied: StringResource by lazy { init("esim_token_copied", 180072, 49) }
+    val exit_app: StringResource by lazy { init("exit_app", 180122, 28) }
+    val fetch_account_error: StringResource by lazy { init("fetch_account_error", 180151, 55) }
+    val fetch_cities_error: StringResource by lazy { init("fetch_cities_error", 180207, 50) }
+    val fetch_contragent_error: StringResource by lazy { init("fetch_contragent_error", 180258, 62) }
+    val fetch_countries_error: StringResource by lazy { init("fetch_countries_error", 180321, 57) }
+    val fetch_phone_numbers_error: StringResource by lazy { init("fetch_phone_numbers_error", 180379, 69) }
+    val fetch_sms_error: StringResource by lazy { init("fetch_sms_error", 180449, 43) }
+    val fetch_tariffs_error: StringResource by lazy { init("fetch_tariffs_error", 180493, 55) }
+    val have_no_sim_card: StringResource by lazy { init("have_no_sim_card", 180549, 48) }
+    val import_sip_2fa_description: StringResource by lazy { init("import_sip_2fa_description", 180598, 54) }
+    val import_sip_2fa_hint: StringResource by lazy { init("import_sip_2fa_hint", 180653, 55) }
+    val import_sip_confirm_desc: StringResource by lazy { init("import_sip_confirm_desc", 180709, 55) }
+    val import_sip_confirm_title: StringResource by lazy { init("import_sip_confirm_title", 180765, 56) }
+    val import_sip_continue_btn: StringResource by lazy { init("import_sip_continue_btn", 180822, 59) }
+    val import_sip_description: StringResource by lazy { init("import_sip_description", 180882, 54) }
+    val import_sip_email_hint: StringResource by lazy { init("import_sip_email_hint", 180937, 57) }
+    val import_sip_error_auth: StringResource by lazy { init("import_sip_error_auth", 180995, 57) }
+    val import_sip_error_network: StringResource by lazy { init("import_sip_error_network", 181053, 64) }
+    val import_sip_fetching: StringResource by lazy { init("import_sip_fetching", 181118, 55) }
+    val import_sip_no_accounts: StringResource by lazy { init("import_sip_no_accounts", 181174, 62) }
+    val import_sip_otp_hint: StringResource by lazy { init("import_sip_otp_hint", 181237, 55) }
+    val import_sip_password_hint: StringResource by lazy { init("import_sip_password_hint", 181293, 64) }
+    val import_sip_save_btn: StringResource by lazy { init("import_sip_save_btn", 181358, 47) }
+    val import_sip_select_title: StringResource by lazy { init("import_sip_select_title", 181406, 55) }
+    val import_sip_title: StringResource by lazy { init("import_sip_title", 181462, 40) }
+    val import_sip_verify_btn: StringResource by lazy { init("import_sip_verify_btn", 181503, 53) }
+    val in_call_with: StringResource by lazy { init("in_call_with", 181557, 36) }
+    val in_progress_screen_title: StringResource by lazy { init("in_progress_screen_title", 181594, 48) }
+    val inactive_current_account_description: StringResource by lazy { init("inactive_current_account_description", 181643, 76) }
+    val inactive_current_account_title: StringResource by lazy { init("inactive_current_account_title", 181720, 70) }
+    val incoming_call_active_will_hold: StringResource by lazy { init("incoming_call_active_will_hold", 181791, 78) }
+    val load_profiles_error: StringResource by lazy { init("load_profiles_error", 181870, 55) }
+    val load_sip_accounts_error: StringResource by lazy { init("load_sip_accounts_error", 181926, 63) }
+    val log_diagnostics_open_folder: StringResource by lazy { init("log_diagnostics_open_folder", 181990, 71) }
+    val log_diagnostics_title: StringResource by lazy { init("log_diagnostics_title", 182062, 49) }
+    val log_diagnostics_verbose_caption: StringResource by lazy { init("log_diagnostics_verbose_caption", 182112, 71) }
+    val log_diagnostics_verbose_title: StringResource by lazy { init("log_diagnostics_verbose_title", 182184, 69) }
+    val login_screen_reset_password_alert_confirm_button: StringResource by lazy { init("login_screen_reset_password_alert_confirm_button", 182254, 96) }
+    val login_screen_reset_password_alert_description: StringResource by lazy { init("login_screen_reset_password_alert_description", 182351, 81) }
+    val login_screen_reset_password_alert_title: StringResource by lazy { init("login_screen_reset_password_alert_title", 182433, 75) }
+    val main_screen_no_call_logs_desc: StringResource by lazy { init("main_screen_no_call_logs_desc", 182509, 53) }
+    val main_screen_no_call_logs_title: StringResource by lazy { init("main_screen_no_call_logs_title", 182563, 54) }
+    val make_sip_call_error: StringResource by lazy { init("make_sip_call_error", 182618, 55) }
+    val manual_sip_account_number_text: StringResource by lazy { init("manual_sip_account_number_text", 182674, 82) }
+    val manual_sip_empty: StringResource by lazy { init("manual_sip_empty", 182757, 48) }
+    val manual_sip_server_value: StringResource by lazy { init("manual_sip_server_value", 182806, 63) }
+    val manual_sip_sip_account_value: StringResource by lazy { init("manual_sip_sip_account_value", 182870, 76) }
+    val matrix_action_copy: StringResource by lazy { init("matrix_action_copy", 182947, 50) }
+    val matrix_action_copy_link: StringResource by lazy { init("matrix_action_copy_link", 182998, 63) }
+    val matrix_action_delete: StringResource by lazy { init("matrix_action_delete", 183062, 56) }
+    val matrix_action_edit: StringResource by lazy { init("matrix_action_edit", 183119, 50) }
+    val matrix_action_forward: StringResource by lazy { init("matrix_action_forward", 183170, 57) }
+    val matrix_action_pin: StringResource by lazy { init("matrix_action_pin", 183228, 49) }
+    val matrix_action_read_by: StringResource by lazy { init("matrix_action_read_by", 183278, 57) }
+    val matrix_action_reply: StringResource by lazy { init("matrix_action_reply", 183336, 55) }
+    val matrix_action_reply_in_chain: StringResource by lazy { init("matrix_action_reply_in_chain", 183392, 76) }
+    val matrix_action_thread: StringResource by lazy { init("matrix_action_thread", 183469, 56) }
+    val matrix_backoffice_auth_unavailable: StringResource by lazy { init("matrix_backoffice_auth_unavailable", 183526, 90) }
+    val matrix_backoffice_chain: StringResource by lazy { init("matrix_backoffice_chain", 183617, 63) }
+    val matrix_chain_load_failed: StringResource by lazy { init("matrix_chain_load_failed", 183681, 64) }
+    val matrix_chain_loading: StringResource by lazy { init("matrix_chain_loading", 183746, 56) }
+    val matrix_chain_no_replies: StringResource by lazy { init("matrix_chain_no_replies", 183803, 63) }
+    val matrix_chain_root_missing: StringResource by lazy { init("matrix_chain_root_missing", 183867, 69) }
+    val matrix_comments_retry: StringResource by lazy { init("matrix_comments_retry", 183937, 57) }
+    val matrix_day_fri: StringResource by lazy { init("matrix_day_fri", 183995, 42) }
+    val matrix_day_mon: StringResource by lazy { init("matrix_day_mon", 184038, 42) }
+    val matrix_day_sat: StringResource by lazy { init("matrix_day_sat", 184081, 42) }
+    val matrix_day_sun: StringResource by lazy { init("matrix_day_sun", 184124, 42) }
+    val matrix_day_thu: StringResource by lazy { init("matrix_day_thu", 184167, 42) }
+    val matrix_day_tue: StringResource by lazy { init("matrix_day_tue", 184210, 42) }
+    val matrix_day_wed: StringResource by lazy { init("matrix_day_wed", 184253, 42) }
+    val matrix_download_action: StringResource by lazy { init("matrix_download_action", 184296, 62) }
+    val matrix_download_failed: StringResource by lazy { init("matrix_download_failed", 184359, 62) }
+    val matrix_download_saved: StringResource by lazy { init("matrix_download_saved", 184422, 57) }
+    val matrix_emoji_title: StringResource by lazy { init("matrix_emoji_title", 184480, 42) }
+    val matrix_load_older: StringResource by lazy { init("matrix_load_older", 184523, 49) }
+    val matrix_login_button: StringResource by lazy { init("matrix_login_button", 184573, 43) }
+    val matrix_login_subtitle: StringResource by lazy { init("matrix_login_subtitle", 184617, 45) }
+    val matrix_login_title: StringResource by lazy { init("matrix_login_title", 184663, 42) }
+    val matrix_month_apr: StringResource by lazy { init("matrix_month_apr", 184706, 48) }
+    val matrix_month_aug: StringResource by lazy { init("matrix_month_aug", 184755, 48) }
+    val matrix_month_dec: StringResource by lazy { init("matrix_month_dec", 184804, 48) }
+    val matrix_month_feb: StringResource by lazy { init("matrix_month_feb", 184853, 48) }
+    val matrix_month_jan: StringResource by lazy { init("matrix_month_jan", 184902, 48) }
+    val matrix_month_jul: StringResource by lazy { init("matrix_month_jul", 184951, 48) }
+    val matrix_month_jun: StringResource by lazy { init("matrix_month_jun", 185000, 48) }
+    val matrix_month_mar: StringResource by lazy { init("matrix_month_mar", 185049, 48) }
+    val matrix_month_may: StringResource by lazy { init("matrix_month_may", 185098, 48) }
+    val matrix_month_nov: StringResource by lazy { init("matrix_month_nov", 185147, 48) }
+    val matrix_month_oct: StringResource by lazy { init("matrix_month_oct", 185196, 48) }
+    val matrix_month_sep: StringResource by lazy { init("matrix_month_sep", 185245, 48) }
+    val matrix_new_dm_dialog_help: StringResource by lazy { init("matrix_new_dm_dialog_help", 185294, 85) }
+    val matrix_new_dm_dialog_label: StringResource by lazy { init("matrix_new_dm_dialog_label", 185380, 78) }
+    val matrix_new_dm_dialog_title: StringResource by lazy { init("matrix_new_dm_dialog_title", 185459, 78) }
+    val matrix_no_messages: StringResource by lazy { init("matrix_no_messages", 185538, 50) }
+    val matrix_notification_action_open: StringResource by lazy { init("matrix_notification_action_open", 185589, 83) }
+    val matrix_notification_backoffice_title: StringResource by lazy { init("matrix_notification_backoffice_title", 185673, 84) }
+    val matrix_pinned_label: StringResource by lazy { init("matrix_pinned_label", 185758, 47) }
+    val matrix_profile_change_photo: StringResource by lazy { init("matrix_profile_change_photo", 185806, 71) }
+    val matrix_profile_logout: StringResource by lazy { init("matrix_profile_logout", 185878, 57) }
+    val matrix_profile_save: StringResource by lazy { init("matrix_profile_save", 185936, 55) }
+    val matrix_profile_status_offline: StringResource by lazy { init("matrix_profile_status_offline", 185992, 77) }
+    val matrix_profile_status_online: StringResource by lazy { init("matrix_profile_status_online", 186070, 76) }
+    val matrix_profile_title: StringResource by lazy { init("matrix_profile_title", 186147, 48) }
+    val matrix_read_by_empty: StringResource by lazy { init("matrix_read_by_empty", 186196, 56) }
+    val matrix_read_by_title: StringResource by lazy { init("matrix_read_by_title", 186253, 48) }
+    val matrix_room_notification_save_failed: StringResource by lazy { init("matrix_room_notification_save_failed", 186302, 92) }
+    val matrix_room_notification_sync_failed: StringResource by lazy { init("matrix_room_notification_sync_failed", 186395, 92) }
+    val matrix_subtitle_offline: StringResource by lazy { init("matrix_subtitle_offline", 186488, 63) }
+    val matrix_subtitle_online: StringResource by lazy { init("matrix_subtitle_online", 186552, 62) }
+    val matrix_sync_connecting: StringResource by lazy { init("matrix_sync_connecting", 186615, 62) }
+    val matrix_sync_offline: StringResource by lazy { init("matrix_sync_offline", 186678, 55) }
+    val matrix_sync_syncing: StringResource by lazy { init("matrix_sync_syncing", 186734, 55) }
+    val matrix_thread_title: StringResource by lazy { init("matrix_thread_title", 186790, 47) }
+    val matrix_to_reply: StringResource by lazy { init("matrix_to_reply", 186838, 43) }
+    val matrix_today: StringResource by lazy { init("matrix_today", 186882, 36) }
+    val matrix_unknown_sender: StringResource by lazy { init("matrix_unknown_sender", 186919, 57) }
+    val matrix_yesterday: StringResource by lazy { init("matrix_yesterday", 186977, 48) }
+    val mb_unit: StringResource by lazy { init("mb_unit", 187026, 27) }
+    val mcn_business_uri: StringResource by lazy { init("mcn_business_uri", 187054, 60) }
+    val mcn_physical_uri: StringResource by lazy { init("mcn_physical_uri", 187115, 52) }
+    val missed_call_notification_content: StringResource by lazy { init("missed_call_notification_content", 187168, 72) }
+    val more_experimental_section_title: StringResource by lazy { init("more_experimental_section_title", 187241, 75) }
+    val more_screen_item_about: StringResource by lazy { init("more_screen_item_about", 187317, 38) }
+    val more_screen_item_ai_agent: StringResource by lazy { init("more_screen_item_ai_agent", 187356, 45) }
+    val more_screen_item_audio_settings: StringResource by lazy { init("more_screen_item_audio_settings", 187402, 59) }
+    val more_screen_item_contact_center: StringResource by lazy { init("more_screen_item_contact_center", 187462, 59) }
+    val more_screen_item_default_start_app: StringResource by lazy { init("more_screen_item_default_start_app", 187522, 66) }
+    val more_screen_item_esim_managment: StringResource by lazy { init("more_screen_item_esim_managment", 187589, 59) }
+    val more_screen_item_logout: StringResource by lazy { init("more_screen_item_logout", 187649, 39) }
+    val more_screen_item_manual_sip: StringResource by lazy { init("more_screen_item_manual_sip", 187689, 51) }
+    val more_screen_item_my_mcn: StringResource by lazy { init("more_screen_item_my_mcn", 187741, 35) }
+    val more_screen_item_notification_settings: StringResource by lazy { init("more_screen_item_notification_settings", 187777, 74) }
+    val more_screen_item_permissions: StringResource by lazy { init("more_screen_item_permissions", 187852, 52) }
+    val more_screen_item_personalization: StringResource by lazy { init("more_screen_item_personalization", 187905, 60) }
+    val more_screen_item_push_diagnostics: StringResource by lazy { init("more_screen_item_push_diagnostics", 187966, 65) }
+    val more_screen_item_quit: StringResource by lazy { init("more_screen_item_quit", 188032, 37) }
+    val more_screen_item_redirection: StringResource by lazy { init("more_screen_item_redirection", 188070, 52) }
+    val more_screen_item_roaming_calc: StringResource by lazy { init("more_screen_item_roaming_calc", 188123, 53) }
+    val more_screen_item_showcase: StringResource by lazy { init("more_screen_item_showcase", 188177, 45) }
+    val more_screen_item_sim_esim_settings: StringResource by lazy { init("more_screen_item_sim_esim_settings", 188223, 66) }
+    val more_screen_item_telecom_mode_settings: StringResource by lazy { init("more_screen_item_telecom_mode_settings", 188290, 74) }
+    val more_screen_item_telephony: StringResource by lazy { init("more_screen_item_telephony", 188365, 46) }
+    val more_screen_item_tickets: StringResource by lazy { init("more_screen_item_tickets", 188412, 44) }
+    val more_screen_profile_card_contragent_lable: StringResource by lazy { init("more_screen_profile_card_contragent_lable", 188457, 89) }
+    val more_screen_profile_card_user_lable: StringResource by lazy { init("more_screen_profile_card_user_lable", 188547, 75) }
+    val more_screen_profile_verify_denied: StringResource by lazy { init("more_screen_profile_verify_denied", 188623, 69) }
+    val more_screen_profile_verify_success: StringResource by lazy { init("more_screen_profile_verify_success", 188693, 74) }
+    val mute: StringResource by lazy { init("mute", 188768, 20) }
+    val new_ticket_screen_about_problem_input_label: StringResource by lazy { init("new_ticket_screen_about_problem_input_label", 188789, 79) }
+    val new_ticket_screen_about_problem_input_placeholder: StringResource by lazy { init("new_ticket_screen_about_problem_input_placeholder", 188869, 101) }
+    val new_ticket_screen_description_input_placeholder: StringResource by lazy { init("new_ticket_screen_description_input_placeholder", 188971, 95) }
+    val new_ticket_screen_file_extension_not_support_alert_title: StringResource by lazy { init("new_ticket_screen_file_extension_not_support_alert_title", 189067, 108) }
+    val new_ticket_screen_header_title: StringResource by lazy { init("new_ticket_screen_header_title", 189176, 46) }
+    val new_ticket_screen_supported_file_extensions_alert_desc: StringResource by lazy { init("new_ticket_screen_supported_file_extensions_alert_desc", 189223, 106) }
+    val no_btn: StringResource by lazy { init("no_btn", 189330, 18) }
+    val no_data: StringResource by lazy { init("no_data", 189349, 27) }
+    val not_supported_on_device: StringResource by lazy { init("not_supported_on_device", 189377, 63) }
+    val notification_action_accept: StringResource by lazy { init("notification_action_accept", 189441, 70) }
+    val notification_action_answer: StringResource by lazy { init("notification_action_answer", 189512, 70) }
+    val notification_action_decline: StringResource by lazy { init("notification_action_decline", 189583, 71) }
+    val notification_burst_more: StringResource by lazy { init("notification_burst_more", 189655, 71) }
+    val notification_burst_overflow: StringResource by lazy { init("notification_burst_overflow", 189727, 79) }
+    val notification_check_caption: StringResource by lazy { init("notification_check_caption", 189807, 58) }
+    val notification_check_sample_body: StringResource by lazy { init("notification_check_sample_body", 189866, 74) }
+    val notification_check_sample_title: StringResource by lazy { init("notification_check_sample_title", 189941, 75) }
+    val notification_check_server_connected: StringResource by lazy { init("notification_check_server_connected", 190017, 91) }
+    val notification_check_server_connecting: StringResource by lazy { init("notification_check_server_connecting", 190109, 92) }
+    val notification_check_server_offline: StringResource by lazy { init("notification_check_server_offline", 190202, 85) }
+    val notification_check_title: StringResource by lazy { init("notification_check_title", 190288, 56) }
+    val notification_drop_backoffice_disabled: StringResource by lazy { init("notification_drop_backoffice_disabled", 190345, 97) }
+    val notification_drop_burst_grouped: StringResource by lazy { init("notification_drop_burst_grouped", 190443, 83) }
+    val notification_drop_chat_disabled: StringResource by lazy { init("notification_drop_chat_disabled", 190527, 83) }
+    val notification_drop_contact_center_unavailable: StringResource by lazy { init("notification_drop_contact_center_unavailable", 190611, 112) }
+    val notification_drop_identity: StringResource by lazy { init("notification_drop_identity", 190724, 70) }
+    val notification_drop_in_call: StringResource by lazy { init("notification_drop_in_call", 190795, 69) }
+    val notification_drop_left_to_server: StringResource by lazy { init("notification_drop_left_to_server", 190865, 84) }
+    val notification_drop_master_disabled: StringResource by lazy { init("notification_drop_master_disabled", 190950, 85) }
+    val notification_drop_mentions_only: StringResource by lazy { init("notification_drop_mentions_only", 191036, 83) }
+    val notification_drop_own_message: StringResource by lazy { init("notification_drop_own_message", 191120, 77) }
+    val notification_drop_paused: StringResource by lazy { init("notification_drop_paused", 191198, 64) }
+    val notification_drop_preferences: StringResource by lazy { init("notification_drop_preferences", 191263, 77) }
+    val notification_drop_quiet_hours: StringResource by lazy { init("notification_drop_quiet_hours", 191341, 77) }
+    val notification_drop_rate_limited: StringResource by lazy { init("notification_drop_rate_limited", 191419, 78) }
+    val notification_drop_room_muted: StringResource by lazy { init("notification_drop_room_muted", 191498, 76) }
+    val notification_drop_room_on_screen: StringResource by lazy { init("notification_drop_room_on_screen", 191575, 76) }
+    val notification_drop_service_message: StringResource by lazy { init("notification_drop_service_message", 191652, 85) }
+    val notification_drop_sync: StringResource by lazy { init("notification_drop_sync", 191738, 62) }
+    val notification_drop_type_disabled: StringResource by lazy { init("notification_drop_type_disabled", 191801, 83) }
+    val notification_hidden_text: StringResource by lazy { init("notification_hidden_text", 191885, 60) }
+    val notification_in_app_close: StringResource by lazy { init("notification_in_app_close", 191946, 69) }
+    val notification_incoming_call_title: StringResource by lazy { init("notification_incoming_call_title", 192016, 76) }
+    val notification_missed_call_desktop: StringResource by lazy { init("notification_missed_call_desktop", 192093, 84) }
+    val notification_pause_resume: StringResource by lazy { init("notification_pause_resume", 192178, 69) }
+    val notification_pause_tray_30: StringResource by lazy { init("notification_pause_tray_30", 192248, 70) }
+    val notification_pause_tray_60: StringResource by lazy { init("notification_pause_tray_60", 192319, 70) }
+    val notification_pause_tray_tomorrow: StringResource by lazy { init("notification_pause_tray_tomorrow", 192390, 84) }
+    val notification_paused_until: StringResource by lazy { init("notification_paused_until", 192475, 77) }
+    val notification_settings_chat_desc: StringResource by lazy { init("notification_settings_chat_desc", 192553, 75) }
+    val notification_settings_chat_title: StringResource by lazy { init("notification_settings_chat_title", 192629, 76) }
+    val notification_settings_hint: StringResource by lazy { init("notification_settings_hint", 192706, 70) }
+    val notification_settings_incoming_call_desc: StringResource by lazy { init("notification_settings_incoming_call_desc", 192777, 96) }
+    val notification_settings_incoming_call_title: StringResource by lazy { init("notification_settings_incoming_call_title", 192874, 97) }
+    val notification_settings_missed_call_desc: StringResource by lazy { init("notification_settings_missed_call_desc", 192972, 90) }
+    val notification_settings_missed_call_title: StringResource by lazy { init("notification_settings_missed_call_title", 193063, 91) }
+    val notification_settings_outgoing_call_desc: StringResource by lazy { init("notification_settings_outgoing_call_desc", 193155, 96) }
+    val notification_settings_outgoing_call_title: StringResource by lazy { init("notification_settings_outgoing_call_title", 193252, 97) }
+    val notification_settings_registration_desc: StringResource by lazy { init("notification_settings_registration_desc", 193350, 95) }
+    val notification_settings_registration_title: StringResource by lazy { init("notification_settings_registration_title", 193446, 96) }
+    val notification_settings_sms_desc: StringResource by lazy { init("notification_settings_sms_desc", 193543, 74) }
+    val notification_settings_sms_title: StringResource by lazy { init("notification_settings_sms_title", 193618, 75) }
+    val notification_status_detail: StringResource by lazy { init("notification_status_detail", 193694, 78) }
+    val notification_status_issue_connect: StringResource by lazy { init("notification_status_issue_connect", 193773, 85) }
+    val notification_status_issue_no_cookie: StringResource by lazy { init("notification_status_issue_no_cookie", 193859, 91) }
+    val notification_status_issue_rejected: StringResource by lazy { init("notification_status_issue_rejected", 193951, 90) }
+    val notification_status_last_drop: StringResource by lazy { init("notification_status_last_drop", 194042, 93) }
+    val notification_status_last_shown: StringResource by lazy { init("notification_status_last_shown", 194136, 94) }
+    val notification_status_last_shown_never: StringResource by lazy { init("notification_status_last_shown_never", 194231, 92) }
+    val notification_status_matrix_connecting: StringResource by lazy { init("notification_status_matrix_connecting", 194324, 97) }
+    val notification_status_matrix_first_sync: StringResource by lazy { init("notification_status_matrix_first_sync", 194422, 97) }
+    val notification_status_matrix_not_signed_in: StringResource by lazy { init("notification_status_matrix_not_signed_in", 194520, 84) }
+    val notification_status_matrix_ready: StringResource by lazy { init("notification_status_matrix_ready", 194605, 84) }
+    val notification_status_os: StringResource by lazy { init("notification_status_os", 194690, 70) }
+    val notification_status_os_console: StringResource by lazy { init("notification_status_os_console", 194761, 78) }
+    val notification_status_os_linux: StringResource by lazy { init("notification_status_os_linux", 194840, 76) }
+    val notification_status_os_mac: StringResource by lazy { init("notification_status_os_mac", 194917, 70) }
+    val notification_status_os_unknown: StringResource by lazy { init("notification_status_os_unknown", 194988, 78) }
+    val notification_status_os_windows: StringResource by lazy { init("notification_status_os_windows", 195067, 78) }
+    val notification_status_outcome_blocked: StringResource by lazy { init("notification_status_outcome_blocked", 195146, 91) }
+    val notification_status_outcome_failed: StringResource by lazy { init("notification_status_outcome_failed", 195238, 90) }
+    val notification_status_outcome_identity: StringResource by lazy { init("notification_status_outcome_identity", 195329, 92) }
+    val notification_status_outcome_in_app: StringResource by lazy { init("notification_status_outcome_in_app", 195422, 90) }
+    val notification_status_outcome_none: StringResource by lazy { init("notification_status_outcome_none", 195513, 84) }
+    val notification_status_outcome_system: StringResource by lazy { init("notification_status_outcome_system", 195598, 90) }
+    val notification_status_outcome_tray: StringResource by lazy { init("notification_status_outcome_tray", 195689, 84) }
+    val notification_status_server_last_event: StringResource by lazy { init("notification_status_server_last_event", 195774, 105) }
+    val notification_status_server_unavailable: StringResource by lazy { init("notification_status_server_unavailable", 195880, 98) }
+    val notification_status_session_probe: StringResource by lazy { init("notification_status_session_probe", 195979, 101) }
+    val notification_status_session_rejected: StringResource by lazy { init("notification_status_session_rejected", 196081, 92) }
+    val notification_status_session_unreachable: StringResource by lazy { init("notification_status_session_unreachable", 196174, 99) }
+    val notification_status_session_valid: StringResource by lazy { init("notification_status_session_valid", 196274, 85) }
+    val notification_status_source_matrix: StringResource by lazy { init("notification_status_source_matrix", 196360, 85) }
+    val notification_status_source_notificator: StringResource by lazy { init("notification_status_source_notificator", 196446, 98) }
+    val notification_status_title: StringResource by lazy { init("notification_status_title", 196545, 61) }
+    val notification_type_backoffice_desc: StringResource by lazy { init("notification_type_backoffice_desc", 196607, 81) }
+    val notification_type_backoffice_title: StringResource by lazy { init("notification_type_backoffice_title", 196689, 82) }
+    val notification_type_contact_center_desc: StringResource by lazy { init("notification_type_contact_center_desc", 196772, 89) }
+    val notification_type_contact_center_title: StringResource by lazy { init("notification_type_contact_center_title", 196862, 90) }
+    val notification_type_direct_desc: StringResource by lazy { init("notification_type_direct_desc", 196953, 69) }
+    val notification_type_direct_title: StringResource by lazy { init("notification_type_direct_title", 197023, 70) }
+    val notification_type_mention_desc: StringResource by lazy { init("notification_type_mention_desc", 197094, 74) }
+    val notification_type_mention_title: StringResource by lazy { init("notification_type_mention_title", 197169, 75) }
+    val notification_type_room_desc: StringResource by lazy { init("notification_type_room_desc", 197245, 67) }
+    val notification_type_room_title: StringResource by lazy { init("notification_type_room_title", 197313, 68) }
+    val notifications_test_body: StringResource by lazy { init("notifications_test_body", 197382, 55) }
+    val notifications_test_button: StringResource by lazy { init("notifications_test_button", 197438, 57) }
+    val notifications_test_sent: StringResource by lazy { init("notifications_test_sent", 197496, 63) }
+    val notifications_test_title: StringResource by lazy { init("notifications_test_title", 197560, 56) }
+    val ok_btn: StringResource by lazy { init("ok_btn", 197617, 18) }
+    val operator_brand_mcn: StringResource by lazy { init("operator_brand_mcn", 197636, 46) }
+    val outbound_did_policy_history_a11y: StringResource by lazy { init("outbound_did_policy_history_a11y", 197683, 76) }
+    val outbound_did_policy_history_tooltip: StringResource by lazy { init("outbound_did_policy_history_tooltip", 197760, 91) }
+    val outgoing_call: StringResource by lazy { init("outgoing_call", 197852, 41) }
+    val outgoing_call_failure_busy: StringResource by lazy { init("outgoing_call_failure_busy", 197894, 70) }
+    val outgoing_call_failure_declined: StringResource by lazy { init("outgoing_call_failure_declined", 197965, 78) }
+    val outgoing_call_failure_forbidden: StringResource by lazy { init("outgoing_call_failure_forbidden", 198044, 83) }
+    val outgoing_call_failure_network: StringResource by lazy { init("outgoing_call_failure_network", 198128, 77) }
+    val outgoing_call_failure_not_answered: StringResource by lazy { init("outgoing_call_failure_not_answered", 198206, 90) }
+    val outgoing_call_failure_not_found: StringResource by lazy { init("outgoing_call_failure_not_found", 198297, 83) }
+    val outgoing_call_failure_server_error: StringResource by lazy { init("outgoing_call_failure_server_error", 198381, 90) }
+    val outgoing_call_failure_unavailable: StringResource by lazy { init("outgoing_call_failure_unavailable", 198472, 85) }
+    val outgoing_call_failure_unknown: StringResource by lazy { init("outgoing_call_failure_unknown", 198558, 77) }
+    val outgoing_call_status_calling: StringResource by lazy { init("outgoing_call_status_calling", 198636, 76) }
+    val outgoing_call_status_preparing: StringResource by lazy { init("outgoing_call_status_preparing", 198713, 78) }
+    val outgoing_call_status_ringing: StringResource by lazy { init("outgoing_call_status_ringing", 198792, 76) }
+    val password_is_pwned_reset_error: StringResource by lazy { init("password_is_pwned_reset_error", 198869, 77) }
+    val per_day: StringResource by lazy { init("per_day", 198947, 27) }
+    val per_half_year: StringResource by lazy { init("per_half_year", 198975, 41) }
+    val per_month: StringResource by lazy { init("per_month", 199017, 29) }
+    val per_quarter: StringResource by lazy { init("per_quarter", 199047, 35) }
+    val per_year: StringResource by lazy { init("per_year", 199083, 28) }
+    val permissions_screen_calling: StringResource by lazy { init("permissions_screen_calling", 199112, 46) }
+    val permissions_screen_calling_description: StringResource by lazy { init("permissions_screen_calling_description", 199159, 58) }
+    val permissions_screen_camera: StringResource by lazy { init("permissions_screen_camera", 199218, 41) }
+    val permissions_screen_camera_description: StringResource by lazy { init("permissions_screen_camera_description", 199260, 53) }
+    val permissions_screen_contacts: StringResource by lazy { init("permissions_screen_contacts", 199314, 47) }
+    val permissions_screen_contacts_description: StringResource by lazy { init("permissions_screen_contacts_description", 199362, 59) }
+    val permissions_screen_microphone: StringResource by lazy { init("permissions_screen_microphone", 199422, 53) }
+    val permissions_screen_microphone_description: StringResource by lazy { init("permissions_screen_microphone_description", 199476, 65) }
+    val permissions_screen_notifications: StringResource by lazy { init("permissions_screen_notifications", 199542, 60) }
+    val permissions_screen_notifications_description: StringResource by lazy { init("permissions_screen_notifications_description", 199603, 72) }
+    val personalization_screen_call_waiting_desc: StringResource by lazy { init("personalization_screen_call_waiting_desc", 199676, 64) }
+    val personalization_screen_call_waiting_title: StringResource by lazy { init("personalization_screen_call_waiting_title", 199741, 65) }
+    val personalization_screen_contact_source_bottom_sheet_title: StringResource by lazy { init("personalization_screen_contact_source_bottom_sheet_title", 199807, 92) }
+    val personalization_screen_contact_source_title: StringResource by lazy { init("personalization_screen_contact_source_title", 199900, 71) }
+    val personalization_screen_default_calls_app_instructions: StringResource by lazy { init("personalization_screen_default_calls_app_instructions", 199972, 101) }
+    val personalization_screen_default_calls_app_open_button: StringResource by lazy { init("personalization_screen_default_calls_app_open_button", 200074, 92) }
+    val personalization_screen_default_calls_app_title: StringResource by lazy { init("personalization_screen_default_calls_app_title", 200167, 78) }
+    val personalization_screen_lang_bottom_sheet_title: StringResource by lazy { init("personalization_screen_lang_bottom_sheet_title", 200246, 70) }
+    val personalization_screen_lang_title: StringResource by lazy { init("personalization_screen_lang_title", 200317, 49) }
+    val personalization_screen_launch_with_system_desc: StringResource by lazy { init("personalization_screen_launch_with_system_desc", 200367, 78) }
+    val personalization_screen_launch_with_system_title: StringResource by lazy { init("personalization_screen_launch_with_system_title", 200446, 79) }
+    val personalization_screen_login_with_biometric_desc: StringResource by lazy { init("personalization_screen_login_with_biometric_desc", 200526, 84) }
+    val personalization_screen_login_with_biometric_title: StringResource by lazy { init("personalization_screen_login_with_biometric_title", 200611, 85) }
+    val personalization_screen_rbt_title: StringResource by lazy { init("personalization_screen_rbt_title", 200697, 44) }
+    val personalization_screen_ringtone_title: StringResource by lazy { init("personalization_screen_ringtone_title", 200742, 57) }
+    val personalization_screen_theme_mode_auto: StringResource by lazy { init("personalization_screen_theme_mode_auto", 200800, 66) }
+    val personalization_screen_theme_mode_bottom_sheet_title: StringResource by lazy { init("personalization_screen_theme_mode_bottom_sheet_title", 200867, 84) }
+    val personalization_screen_theme_mode_dark: StringResource by lazy { init("personalization_screen_theme_mode_dark", 200952, 66) }
+    val personalization_screen_theme_mode_light: StringResource by lazy { init("personalization_screen_theme_mode_light", 201019, 71) }
+    val personalization_screen_theme_mode_title: StringResource by lazy { init("personalization_screen_theme_mode_title", 201091, 63) }
+    val personalization_screen_updated_design_desc: StringResource by lazy { init("personalization_screen_updated_design_desc", 201155, 70) }
+    val personalization_screen_updated_design_title: StringResource by lazy { init("personalization_screen_updated_design_title", 201226, 71) }
+    val phone_number_input_placeholder: StringResource by lazy { init("phone_number_input_placeholder", 201298, 78) }
+    val pip_unavailable: StringResource by lazy { init("pip_unavailable", 201377, 43) }
+    val please_wait: StringResource by lazy { init("please_wait", 201421, 35) }
+    val post_call_transcription_empty: StringResource by lazy { init("post_call_transcription_empty", 201457, 77) }
+    val post_call_transcription_error_retry: StringResource by lazy { init("post_call_transcription_error_retry", 201535, 91) }
+    val post_call_transcription_loading: StringResource by lazy { init("post_call_transcription_loading", 201627, 83) }
+    val post_call_transcription_screen_title: StringResource by lazy { init("post_call_transcription_screen_title", 201711, 76) }
+    val processing_purchase: StringResource by lazy { init("processing_purchase", 201788, 55) }
+    val profile_account_number: StringResource by lazy { init("profile_account_number", 201844, 70) }
+    val profile_avatar_change: StringResource by lazy { init("profile_avatar_change", 201915, 57) }
+    val profile_avatar_change_content_description: StringResource by lazy { init("profile_avatar_change_content_description", 201973, 77) }
+    val profile_avatar_failed: StringResource by lazy { init("profile_avatar_failed", 202051, 57) }
+    val profile_avatar_remove: StringResource by lazy { init("profile_avatar_remove", 202109, 57) }
+    val profile_avatar_retry: StringResource by lazy { init("profile_avatar_retry", 202167, 56) }
+    val profile_contract_number: StringResource by lazy { init("profile_contract_number", 202224, 71) }
+    val profile_screen_change_email_alert_btn_title: StringResource by lazy { init("profile_screen_change_email_alert_btn_title", 202296, 75) }
+    val profile_screen_change_email_alert_desc: StringResource by lazy { init("profile_screen_change_email_alert_desc", 202372, 70) }
+    val profile_screen_change_email_alert_title: StringResource by lazy { init("profile_screen_change_email_alert_title", 202443, 71) }
+    val profile_screen_change_phone_alert_btn_title: StringResource by lazy { init("profile_screen_change_phone_alert_btn_title", 202515, 75) }
+    val profile_screen_change_phone_alert_desc: StringResource by lazy { init("profile_screen_change_phone_alert_desc", 202591, 70) }
+    val profile_screen_change_phone_alert_title: StringResource by lazy { init("profile_screen_change_phone_alert_title", 202662, 71) }
+    val profile_screen_email_input_label: StringResource by lazy { init("profile_screen_email_input_label", 202734, 56) }
+    val profile_screen_entry_mode_2fa_password_call: StringResource by lazy { init("profile_screen_entry_mode_2fa_password_call", 202791, 91) }
+    val profile_screen_entry_mode_2fa_password_call_description: StringResource by lazy { init("profile_screen_entry_mode_2fa_password_call_description", 202883, 103) }
+    val profile_screen_entry_mode_2fa_push: StringResource by lazy { init("profile_screen_entry_mode_2fa_push", 202987, 70) }
+    val profile_screen_entry_mode_2fa_push_description: StringResource by lazy { init("profile_screen_entry_mode_2fa_push_description", 203058, 82) }
+    val profile_screen_entry_mode_2fa_totp_description: StringResource by lazy { init("profile_screen_entry_mode_2fa_totp_description", 203141, 82) }
+    val profile_screen_entry_mode_2fa_totp_title: StringResource by lazy { init("profile_screen_entry_mode_2fa_totp_title", 203224, 76) }
+    val profile_screen_entry_mode_title: StringResource by lazy { init("profile_screen_entry_mode_title", 203301, 55) }
+    val profile_screen_phone_input_label: StringResource by lazy { init("profile_screen_phone_input_label", 203357, 56) }
+    val profile_screen_qr_code_scan_prompt: StringResource by lazy { init("profile_screen_qr_code_scan_prompt", 203414, 70) }
+    val profile_screen_title: StringResource by lazy { init("profile_screen_title", 203485, 40) }
+    val profile_screen_totp_code_placeholder: StringResource by lazy { init("profile_screen_totp_code_placeholder", 203526, 72) }
+    val profile_screen_totp_confirm_btn: StringResource by lazy { init("profile_screen_totp_confirm_btn", 203599, 55) }
+    val profile_screen_totp_copy_key_btn: StringResource by lazy { init("profile_screen_totp_copy_key_btn", 203655, 60) }
+    val profile_screen_totp_enter_6_digits: StringResource by lazy { init("profile_screen_totp_enter_6_digits", 203716, 70) }
+    val profile_screen_totp_manual_key_title: StringResource by lazy { init("profile_screen_totp_manual_key_title", 203787, 64) }
+    val profile_screen_totp_scan_qr: StringResource by lazy { init("profile_screen_totp_scan_qr", 203852, 51) }
+    val profile_screen_update_personal_data_title: StringResource by lazy { init("profile_screen_update_personal_data_title", 203904, 77) }
+    val profile_screen_update_personal_data_toast_success: StringResource by lazy { init("profile_screen_update_personal_data_toast_success", 203982, 105) }
+    val profile_screen_update_phone_number_password_call_text: StringResource by lazy { init("profile_screen_update_phone_number_password_call_text", 204088, 105) }
+    val profile_screen_update_phone_number_text: StringResource by lazy { init("profile_screen_update_phone_number_text", 204194, 75) }
+    val profile_security_details: StringResource by lazy { init("profile_security_details", 204270, 64) }
+    val profile_settings_title: StringResource by lazy { init("profile_settings_title", 204335, 54) }
+    val purchase_acknowledge: StringResource by lazy { init("purchase_acknowledge", 204390, 56) }
+    val purchase_failed: StringResource by lazy { init("purchase_failed", 204447, 43) }
+    val purchase_failed_description: StringResource by lazy { init("purchase_failed_description", 204491, 55) }
+    val purchase_partial: StringResource by lazy { init("purchase_partial", 204547, 48) }
+    val purchase_partial_description: StringResource by lazy { init("purchase_partial_description", 204596, 60) }
+    val purchase_success: StringResource by lazy { init("purchase_success", 204657, 48) }
+    val purchase_success_description: StringResource by lazy { init("purchase_success_description", 204706, 60) }
+    val purchase_unresolved: StringResource by lazy { init("purchase_unresolved", 204767, 55) }
+    val purchase_unresolved_description: StringResource by lazy { init("purchase_unresolved_description", 204823, 67) }
+    val push_diag_about_button: StringResource by lazy { init("push_diag_about_button", 204891, 62) }
+    val push_diag_action_copy_report: StringResource by lazy { init("push_diag_action_copy_report", 204954, 84) }
+    val push_diag_action_create_callkit: StringResource by lazy { init("push_diag_action_create_callkit", 205039, 91) }
+    val push_diag_action_end_test_call: StringResource by lazy { init("push_diag_action_end_test_call", 205131, 82) }
+    val push_diag_action_force_register: StringResource by lazy { init("push_diag_action_force_register", 205214, 91) }
+    val push_diag_action_testing: StringResource by lazy { init("push_diag_action_testing", 205306, 76) }
+    val push_diag_label_active_accounts: StringResource by lazy { init("push_diag_label_active_accounts", 205383, 91) }
+    val push_diag_label_build: StringResource by lazy { init("push_diag_label_build", 205475, 69) }
+    val push_diag_label_callkit_local: StringResource by lazy { init("push_diag_label_callkit_local", 205545, 85) }
+    val push_diag_label_contact: StringResource by lazy { init("push_diag_label_contact", 205631, 71) }
+    val push_diag_label_contact_sip: StringResource by lazy { init("push_diag_label_contact_sip", 205703, 83) }
+    val push_diag_label_core: StringResource by lazy { init("push_diag_label_core", 205787, 64) }
+    val push_diag_label_length: StringResource by lazy { init("push_diag_label_length", 205852, 70) }
+    val push_diag_label_more_accounts: StringResource by lazy { init("push_diag_label_more_accounts", 205923, 85) }
+    val push_diag_label_pn_production: StringResource by lazy { init("push_diag_label_pn_production", 206009, 85) }
+    val push_diag_label_provider: StringResource by lazy { init("push_diag_label_provider", 206095, 76) }
+    val push_diag_label_push_permission: StringResource by lazy { init("push_diag_label_push_permission", 206172, 91) }
+    val push_diag_label_sandbox: StringResource by lazy { init("push_diag_label_sandbox", 206264, 71) }
+    val push_diag_label_token: StringResource by lazy { init("push_diag_label_token", 206336, 69) }
+    val push_diag_msg_callkit_created: StringResource by lazy { init("push_diag_msg_callkit_created", 206406, 93) }
+    val push_diag_msg_callkit_failed: StringResource by lazy { init("push_diag_msg_callkit_failed", 206500, 88) }
+    val push_diag_msg_load_error: StringResource by lazy { init("push_diag_msg_load_error", 206589, 80) }
+    val push_diag_msg_no_apns_token: StringResource by lazy { init("push_diag_msg_no_apns_token", 206670, 79) }
+    val push_diag_msg_no_sip_accounts: StringResource by lazy { init("push_diag_msg_no_sip_accounts", 206750, 85) }
+    val push_diag_msg_register_push_error: StringResource by lazy { init("push_diag_msg_register_push_error", 206836, 93) }
+    val push_diag_msg_register_push_failed: StringResource by lazy { init("push_diag_msg_register_push_failed", 206930, 98) }
+    val push_diag_msg_register_push_sent: StringResource by lazy { init("push_diag_msg_register_push_sent", 207029, 92) }
+    val push_diag_msg_report_copied: StringResource by lazy { init("push_diag_msg_report_copied", 207122, 87) }
+    val push_diag_msg_test_call_closed: StringResource by lazy { init("push_diag_msg_test_call_closed", 207210, 86) }
+    val push_diag_msg_with_detail: StringResource by lazy { init("push_diag_msg_with_detail", 207297, 97) }
+    val push_diag_section_log: StringResource by lazy { init("push_diag_section_log", 207395, 69) }
+    val push_diag_section_sip: StringResource by lazy { init("push_diag_section_sip", 207465, 69) }
+    val push_diag_section_status: StringResource by lazy { init("push_diag_section_status", 207535, 76) }
+    val push_diag_section_tests: StringResource by lazy { init("push_diag_section_tests", 207612, 71) }
+    val push_diag_section_token: StringResource by lazy { init("push_diag_section_token", 207684, 71) }
+    val push_diag_status_available: StringResource by lazy { init("push_diag_status_available", 207756, 78) }
+    val push_diag_status_debug_build: StringResource by lazy { init("push_diag_status_debug_build", 207835, 84) }
+    val push_diag_status_disabled: StringResource by lazy { init("push_diag_status_disabled", 207920, 77) }
+    val push_diag_status_enabled: StringResource by lazy { init("push_diag_status_enabled", 207998, 76) }
+    val push_diag_status_ios_only: StringResource by lazy { init("push_diag_status_ios_only", 208075, 77) }
+    val push_diag_status_no_events: StringResource by lazy { init("push_diag_status_no_events", 208153, 78) }
+    val push_diag_status_no_pn_prid: StringResource by lazy { init("push_diag_status_no_pn_prid", 208232, 75) }
+    val push_diag_status_no_state: StringResource by lazy { init("push_diag_status_no_state", 208308, 77) }
+    val push_diag_status_no_token: StringResource by lazy { init("push_diag_status_no_token", 208386, 77) }
+    val push_diag_status_none: StringResource by lazy { init("push_diag_status_none", 208464, 69) }
+    val push_diag_status_not_available: StringResource by lazy { init("push_diag_status_not_available", 208534, 90) }
+    val push_diag_status_pn_prid_ready: StringResource by lazy { init("push_diag_status_pn_prid_ready", 208625, 82) }
+    val push_diag_status_release_build: StringResource by lazy { init("push_diag_status_release_build", 208708, 90) }
+    val push_diag_status_release_default: StringResource by lazy { init("push_diag_status_release_default", 208799, 92) }
+    val push_diag_status_token_ready: StringResource by lazy { init("push_diag_status_token_ready", 208892, 84) }
+    val push_diag_test_call_contact: StringResource by lazy { init("push_diag_test_call_contact", 208977, 83) }
+    val qr_code_auth_failed: StringResource by lazy { init("qr_code_auth_failed", 209061, 55) }
+    val qr_code_invalid: StringResource by lazy { init("qr_code_invalid", 209117, 43) }
+    val qr_code_login_confirm_hint: StringResource by lazy { init("qr_code_login_confirm_hint", 209161, 70) }
+    val qr_code_login_error_connection_lost: StringResource by lazy { init("qr_code_login_error_connection_lost", 209232, 87) }
+    val qr_code_login_error_refused: StringResource by lazy { init("qr_code_login_error_refused", 209320, 71) }
+    val qr_code_login_error_session: StringResource by lazy { init("qr_code_login_error_session", 209392, 71) }
+    val qr_code_login_error_unreachable: StringResource by lazy { init("qr_code_login_error_unreachable", 209464, 83) }
+    val qr_code_login_expired: StringResource by lazy { init("qr_code_login_expired", 209548, 57) }
+    val qr_code_login_expires_in: StringResource by lazy { init("qr_code_login_expires_in", 209606, 72) }
+    val qr_code_login_image_description: StringResource by lazy { init("qr_code_login_image_description", 209679, 67) }
+    val qr_code_login_instruction: StringResource by lazy { init("qr_code_login_instruction", 209747, 77) }
+    val qr_code_login_lk_hint: StringResource by lazy { init("qr_code_login_lk_hint", 209825, 65) }
+    val qr_code_login_lk_title: StringResource by lazy { init("qr_code_login_lk_title", 209891, 58) }
+    val qr_code_login_refresh: StringResource by lazy { init("qr_code_login_refresh", 209950, 57) }
+    val qr_code_login_requesting: StringResource by lazy { init("qr_code_login_requesting", 210008, 64) }
+    val qr_code_login_signing_in: StringResource by lazy { init("qr_code_login_signing_in", 210073, 64) }
+    val qr_code_login_title: StringResource by lazy { init("qr_code_login_title", 210138, 47) }
+    val qr_code_login_web_sign_in_code: StringResource by lazy { init("qr_code_login_web_sign_in_code", 210186, 70) }
+    val qr_desktop_import_message: StringResource by lazy { init("qr_desktop_import_message", 210257, 69) }
+    val qr_desktop_import_title: StringResource by lazy { init("qr_desktop_import_title", 210327, 55) }
+    val qr_desktop_invalid_message: StringResource by lazy { init("qr_desktop_invalid_message", 210383, 70) }
+    val qr_desktop_invalid_title: StringResource by lazy { init("qr_desktop_invalid_title", 210454, 56) }
+    val qr_desktop_option_open_image: StringResource by lazy { init("qr_desktop_option_open_image", 210511, 76) }
+    val qr_desktop_option_paste_capture: StringResource by lazy { init("qr_desktop_option_paste_capture", 210588, 83) }
+    val redirection_screen_input_label: StringResource by lazy { init("redirection_screen_input_label", 210672, 46) }
+}
+
+@InternalResourceApi
+internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringResource>) {
+    map.put("desktop_update_dialog_message", CommonMainString5.desktop_update_dialog_message)
+    map.put("desktop_update_dialog_title", CommonMainString5.desktop_update_dialog_title)
+    map.put("desktop_update_download", CommonMainString5.desktop_update_download)
+    map.put("desktop_update_downloading", CommonMainString5.desktop_update_downloading)
+    map.put("desktop_update_error", CommonMainString5.desktop_update_error)
+    map.put("desktop_update_error_invalid_release", CommonMainString5.desktop_update_error_invalid_release)
+    map.put("desktop_update_error_not_configured", CommonMainString5.desktop_update_error_not_configured)
+    map.put("desktop_update_error_not_published", CommonMainString5.desktop_update_error_not_published)
+    map.put("desktop_update_error_unavailable", CommonMainString5.desktop_update_error_unavailable)
+    map.put("desktop_update_install", CommonMainString5.desktop_update_install)
+    map.put("desktop_update_install_failed", CommonMainString5.desktop_update_install_failed)
+    map.put("desktop_update_install_restart", CommonMainString5.desktop_update_install_restart)
+    map.put("desktop_update_installing", CommonMainString5.desktop_update_installing)
+    map.put("desktop_update_mandatory_message", CommonMainString5.desktop_update_mandatory_message)
+    map.put("desktop_update_mandatory_title", CommonMainString5.desktop_update_mandatory_title)
+    map.put("desktop_update_not_available", CommonMainString5.desktop_update_not_available)
+    map.put("desktop_update_not_registered_message", CommonMainString5.desktop_update_not_registered_message)
+    map.put("desktop_update_not_registered_title", CommonMainString5.desktop_update_not_registered_title)
+    map.put("desktop_update_published_older", CommonMainString5.desktop_update_published_older)
+    map.put("desktop_update_ready_message", CommonMainString5.desktop_update_ready_message)
+    map.put("desktop_update_retry", CommonMainString5.desktop_update_retry)
+    map.put("desktop_update_wait_call", CommonMainString5.desktop_update_wait_call)
+    map.put("dialog_no_name", CommonMainString5.dialog_no_name)
+    map.put("dialogs_action_refresh", CommonMainString5.dialogs_action_refresh)
+    map.put("dialogs_action_retry", CommonMainString5.dialogs_action_retry)
+    map.put("dialogs_detail_no_messages", CommonMainString5.dialogs_detail_no_messages)
+    map.put("dialogs_detail_screen_header", CommonMainString5.dialogs_detail_screen_header)
+    map.put("dialogs_screen_empty", CommonMainString5.dialogs_screen_empty)
+    map.put("dialogs_screen_header", CommonMainString5.dialogs_screen_header)
+    map.put("display_scale_indicator", CommonMainString5.display_scale_indicator)
+    map.put("display_scale_menu_actual_size", CommonMainString5.display_scale_menu_actual_size)
+    map.put("display_scale_menu_zoom_in", CommonMainString5.display_scale_menu_zoom_in)
+    map.put("display_scale_menu_zoom_out", CommonMainString5.display_scale_menu_zoom_out)
+    map.put("display_scale_percent", CommonMainString5.display_scale_percent)
+    map.put("display_scale_preview", CommonMainString5.display_scale_preview)
+    map.put("display_scale_reset", CommonMainString5.display_scale_reset)
+    map.put("display_scale_section_title", CommonMainString5.display_scale_section_title)
+    map.put("display_scale_text_caption", CommonMainString5.display_scale_text_caption)
+    map.put("display_scale_text_title", CommonMainString5.display_scale_text_title)
+    map.put("display_scale_zoom_caption", CommonMainString5.display_scale_zoom_caption)
+    map.put("display_scale_zoom_in", CommonMainString5.display_scale_zoom_in)
+    map.put("display_scale_zoom_out", CommonMainString5.display_scale_zoom_out)
+    map.put("display_scale_zoom_title", CommonMainString5.display_scale_zoom_title)
+    map.put("esia_webview_login_link", CommonMainString5.esia_webview_login_link)
+    map.put("esia_webview_verify_link", CommonMainString5.esia_webview_verify_link)
+    map.put("esim_activation_api_not_supported", CommonMainString5.esim_activation_api_not_supported)
+    map.put("esim_activation_canceled", CommonMainString5.esim_activation_canceled)
+    map.put("esim_activation_code_copied", CommonMainString5.esim_activation_code_copied)
+    map.put("esim_activation_copy_code", CommonMainString5.esim_activation_copy_code)
+    map.put("esim_activation_copy_smdp", CommonMainString5.esim_activation_copy_smdp)
+    map.put("esim_activation_error", CommonMainString5.esim_activation_error)
+    map.put("esim_activation_success", CommonMainString5.esim_activation_success)
+    map.put("esim_activation_success_message", CommonMainString5.esim_activation_success_message)
+    map.put("esim_activation_title", CommonMainString5.esim_activation_title)
+    map.put("esim_activation_what_is_esim", CommonMainString5.esim_activation_what_is_esim)
+    map.put("esim_description_url", CommonMainString5.esim_description_url)
+    map.put("esim_qr_generation_error", CommonMainString5.esim_qr_generation_error)
+    map.put("esim_token_copied", CommonMainString5.esim_token_copied)
+    map.put("exit_app", CommonMainString5.exit_app)
+    map.put("fetch_account_error", CommonMainString5.fetch_account_error)
+    map.put("fetch_cities_error", CommonMainString5.fetch_cities_error)
+    map.put("fetch_contragent_error", CommonMainString5.fetch_contragent_error)
+    map.put("fetch_countries_error", CommonMainString5.fetch_countries_error)
+    map.put("fetch_phone_numbers_error", CommonMainString5.fetch_phone_numbers_error)
+    map.put("fetch_sms_error", CommonMainString5.fetch_sms_error)
+    map.put("fetch_tariffs_error", CommonMainString5.fetch_tariffs_error)
+    map.put("have_no_sim_card", CommonMainString5.have_no_sim_card)
+    map.put("import_sip_2fa_description", CommonMainString5.import_sip_2fa_description)
+    map.put("import_sip_2fa_hint", CommonMainString5.import_sip_2fa_hint)
+    map.put("import_sip_confirm_desc", CommonMainString5.import_sip_confirm_desc)
+    map.put("import_sip_confirm_title", CommonMainString5.import_sip_confirm_title)
+    map.put("import_sip_continue_btn", CommonMainString5.import_sip_continue_btn)
+    map.put("import_sip_description", CommonMainString5.import_sip_description)
+    map.put("import_sip_email_hint", CommonMainString5.import_sip_email_hint)
+    map.put("import_sip_error_auth", CommonMainString5.import_sip_error_auth)
+    map.put("import_sip_error_network", CommonMainString5.import_sip_error_network)
+    map.put("import_sip_fetching", CommonMainString5.import_sip_fetching)
+    map.put("import_sip_no_accounts", CommonMainString5.import_sip_no_accounts)
+    map.put("import_sip_otp_hint", CommonMainString5.import_sip_otp_hint)
+    map.put("import_sip_password_hint", CommonMainString5.import_sip_password_hint)
+    map.put("import_sip_save_btn", CommonMainString5.import_sip_save_btn)
+    map.put("import_sip_select_title", CommonMainString5.import_sip_select_title)
+    map.put("import_sip_title", CommonMainString5.import_sip_title)
+    map.put("import_sip_verify_btn", CommonMainString5.import_sip_verify_btn)
+    map.put("in_call_with", CommonMainString5.in_call_with)
+    map.put("in_progress_screen_title", CommonMainString5.in_progress_screen_title)
+    map.put("inactive_current_account_description", CommonMainString5.inactive_current_account_description)
+    map.put("inactive_current_account_title", CommonMainString5.inactive_current_account_title)
+    map.put("incoming_call_active_will_hold", CommonMainString5.incoming_call_active_will_hold)
+    map.put("load_profiles_error", CommonMainString5.load_profiles_error)
+    map.put("load_sip_accounts_error", CommonMainString5.load_sip_accounts_error)
+    map.put("log_diagnostics_open_folder", CommonMainString5.log_diagnostics_open_folder)
+    map.put("log_diagnostics_title", CommonMainString5.log_diagnostics_title)
+    map.put("log_diagnostics_verbose_caption", CommonMainString5.log_diagnostics_verbose_caption)
+    map.put("log_diagnostics_verbose_title", CommonMainString5.log_diagnostics_verbose_title)
+    map.put("login_screen_reset_password_alert_confirm_button", CommonMainString5.login_screen_reset_password_alert_confirm_button)
+    map.put("login_screen_reset_password_alert_description", CommonMainString5.login_screen_reset_password_alert_description)
+    map.put("login_screen_reset_password_alert_title", CommonMainString5.login_screen_reset_password_alert_title)
+    map.put("main_screen_no_call_logs_desc", CommonMainString5.main_screen_no_call_logs_desc)
+    map.put("main_screen_no_call_logs_title", CommonMainString5.main_screen_no_call_logs_title)
+    map.put("make_sip_call_error", CommonMainString5.make_sip_call_error)
+    map.put("manual_sip_account_number_text", CommonMainString5.manual_sip_account_number_text)
+    map.put("manual_sip_empty", CommonMainString5.manual_sip_empty)
+    map.put("manual_sip_server_value", CommonMainString5.manual_sip_server_value)
+    map.put("manual_sip_sip_account_value", CommonMainString5.manual_sip_sip_account_value)
+    map.put("matrix_action_copy", CommonMainString5.matrix_action_copy)
+    map.put("matrix_action_copy_link", CommonMainString5.matrix_action_copy_link)
+    map.put("matrix_action_delete", CommonMainString5.matrix_action_delete)
+    map.put("matrix_action_edit", CommonMainString5.matrix_action_edit)
+    map.put("matrix_action_forward", CommonMainString5.matrix_action_forward)
+    map.put("matrix_action_pin", CommonMainString5.matrix_action_pin)
+    map.put("matrix_action_read_by", CommonMainString5.matrix_action_read_by)
+    map.put("matrix_action_reply", CommonMainString5.matrix_action_reply)
+    map.put("matrix_action_reply_in_chain", CommonMainString5.matrix_action_reply_in_chain)
+    map.put("matrix_action_thread", CommonMainString5.matrix_action_thread)
+    map.put("matrix_backoffice_auth_unavailable", CommonMainString5.matrix_backoffice_auth_unavailable)
+    map.put("matrix_backoffice_chain", CommonMainString5.matrix_backoffice_chain)
+    map.put("matrix_chain_load_failed", CommonMainString5.matrix_chain_load_failed)
+    map.put("matrix_chain_loading", CommonMainString5.matrix_chain_loading)
+    map.put("matrix_chain_no_replies", CommonMainString5.matrix_chain_no_replies)
+    map.put("matrix_chain_root_missing", CommonMainString5.matrix_chain_root_missing)
+    map.put("matrix_comments_retry", CommonMainString5.matrix_comments_retry)
+    map.put("matrix_day_fri", CommonMainString5.matrix_day_fri)
+    map.put("matrix_day_mon", CommonMainString5.matrix_day_mon)
+    map.put("matrix_day_sat", CommonMainString5.matrix_day_sat)
+    map.put("matrix_day_sun", CommonMainString5.matrix_day_sun)
+    map.put("matrix_day_thu", CommonMainString5.matrix_day_thu)
+    map.put("matrix_day_tue", CommonMainString5.matrix_day_tue)
+    map.put("matrix_day_wed", CommonMainString5.matrix_day_wed)
+    map.put("matrix_download_action", CommonMainString5.matrix_download_action)
+    map.put("matrix_download_failed", CommonMainString5.matrix_download_failed)
+    map.put("matrix_download_saved", CommonMainString5.matrix_download_saved)
+    map.put("matrix_emoji_title", CommonMainString5.matrix_emoji_title)
+    map.put("matrix_load_older", CommonMainString5.matrix_load_older)
+    map.put("matrix_login_button", CommonMainString5.matrix_login_button)
+    map.put("matrix_login_subtitle", CommonMainString5.matrix_login_subtitle)
+    map.put("matrix_login_title", CommonMainString5.matrix_login_title)
+    map.put("matrix_month_apr", CommonMainString5.matrix_month_apr)
+    map.put("matrix_month_aug", CommonMainString5.matrix_month_aug)
+    map.put("matrix_month_dec", CommonMainString5.matrix_month_dec)
+    map.put("matrix_month_feb", CommonMainString5.matrix_month_feb)
+    map.put("matrix_month_jan", CommonMainString5.matrix_month_jan)
+    map.put("matrix_month_jul", CommonMainString5.matrix_month_jul)
+    map.put("matrix_month_jun", CommonMainString5.matrix_month_jun)
+    map.put("matrix_month_mar", CommonMainString5.matrix_month_mar)
+    map.put("matrix_month_may", CommonMainString5.matrix_month_may)
+    map.put("matrix_month_nov", CommonMainString5.matrix_month_nov)
+    map.put("matrix_month_oct", CommonMainString5.matrix_month_oct)
+    map.put("matrix_month_sep", CommonMainString5.matrix_month_sep)
+    map.put("matrix_new_dm_dialog_help", CommonMainString5.matrix_new_dm_dialog_help)
+    map.put("matrix_new_dm_dialog_label", CommonMainString5.matrix_new_dm_dialog_label)
+    map.put("matrix_new_dm_dialog_title", CommonMainString5.matrix_new_dm_dialog_title)
+    map.put("matrix_no_messages", CommonMainString5.matrix_no_messages)
+    map.put("matrix_notification_action_open", CommonMainString5.matrix_notification_action_open)
+    map.put("matrix_notification_backoffice_title", CommonMainString5.matrix_notification_backoffice_title)
+    map.put("matrix_pinned_label", CommonMainString5.matrix_pinned_label)
+    map.put("matrix_profile_change_photo", CommonMainString5.matrix_profile_change_photo)
+    map.put("matrix_profile_logout", CommonMainString5.matrix_profile_logout)
+    map.put("matrix_profile_save", CommonMainString5.matrix_profile_save)
+    map.put("matrix_profile_status_offline", CommonMainString5.matrix_profile_status_offline)
+    map.put("matrix_profile_status_online", CommonMainString5.matrix_profile_status_online)
+    map.put("matrix_profile_title", CommonMainString5.matrix_profile_title)
+    map.put("matrix_read_by_empty", CommonMainString5.matrix_read_by_empty)
+    map.put("matrix_read_by_title", CommonMainString5.matrix_read_by_title)
+    map.put("matrix_room_notification_save_failed", CommonMainString5.matrix_room_notification_save_failed)
+    map.put("matrix_room_notification_sync_failed", CommonMainString5.matrix_room_notification_sync_failed)
+    map.put("matrix_subtitle_offline", CommonMainString5.matrix_subtitle_offline)
+    map.put("matrix_subtitle_online", CommonMainString5.matrix_subtitle_online)
+    map.put("matrix_sync_connecting", CommonMainString5.matrix_sync_connecting)
+    map.put("matrix_sync_offline", CommonMainString5.matrix_sync_offline)
+    map.put("matrix_sync_syncing", CommonMainString5.matrix_sync_syncing)
+    map.put("matrix_thread_title", CommonMainString5.matrix_thread_title)
+    map.put("matrix_to_reply", CommonMainString5.matrix_to_reply)
+    map.put("matrix_today", CommonMainString5.matrix_today)
+    map.put("matrix_unknown_sender", CommonMainString5.matrix_unknown_sender)
+    map.put("matrix_yesterday", CommonMainString5.matrix_yesterday)
+    map.put("mb_unit", CommonMainString5.mb_unit)
+    map.put("mcn_business_uri", CommonMainString5.mcn_business_uri)
+    map.put("mcn_physical_uri", CommonMainString5.mcn_physical_uri)
+    map.put("missed_call_notification_content", CommonMainString5.missed_call_notification_content)
+    map.put("more_experimental_section_title", CommonMainString5.more_experimental_section_title)
+    map.put("more_screen_item_about", CommonMainString5.more_screen_item_about)
+    map.put("more_screen_item_ai_agent", CommonMainString5.more_screen_item_ai_agent)
+    map.put("more_screen_item_audio_settings", CommonMainString5.more_screen_item_audio_settings)
+    map.put("more_screen_item_contact_center", CommonMainString5.more_screen_item_contact_center)
+    map.put("more_screen_item_default_start_app", CommonMainString5.more_screen_item_default_start_app)
+    map.put("more_screen_item_esim_managment", CommonMainString5.more_screen_item_esim_managment)
+    map.put("more_screen_item_logout", CommonMainString5.more_screen_item_logout)
+    map.put("more_screen_item_manual_sip", CommonMainString5.more_screen_item_manual_sip)
+    map.put("more_screen_item_my_mcn", CommonMainString5.more_screen_item_my_mcn)
+    map.put("more_screen_item_notification_settings", CommonMainString5.more_screen_item_notification_settings)
+    map.put("more_screen_item_permissions", CommonMainString5.more_screen_item_permissions)
+    map.put("more_screen_item_personalization", CommonMainString5.more_screen_item_personalization)
+    map.put("more_screen_item_push_diagnostics", CommonMainString5.more_screen_item_push_diagnostics)
+    map.put("more_screen_item_quit", CommonMainString5.more_screen_item_quit)
+    map.put("more_screen_item_redirection", CommonMainString5.more_screen_item_redirection)
+    map.put("more_screen_item_roaming_calc", CommonMainString5.more_screen_item_roaming_calc)
+    map.put("more_screen_item_showcase", CommonMainString5.more_screen_item_showcase)
+    map.put("more_screen_item_sim_esim_settings", CommonMainString5.more_screen_item_sim_esim_settings)
+    map.put("more_screen_item_telecom_mode_settings", CommonMainString5.more_screen_item_telecom_mode_settings)
+    map.put("more_screen_item_telephony", CommonMainString5.more_screen_item_telephony)
+    map.put("more_screen_item_tickets", CommonMainString5.more_screen_item_tickets)
+    map.put("more_screen_profile_card_contragent_lable", CommonMainString5.more_screen_profile_card_contragent_lable)
+    map.put("more_screen_profile_card_user_lable", CommonMainString5.more_screen_profile_card_user_lable)
+    map.put("more_screen_profile_verify_denied", CommonMainString5.more_screen_profile_verify_denied)
+    map.put("more_screen_profile_verify_success", CommonMainString5.more_screen_profile_verify_success)
+    map.put("mute", CommonMainString5.mute)
+    map.put("new_ticket_screen_about_problem_input_label", CommonMainString5.new_ticket_screen_about_problem_input_label)
+    map.put("new_ticket_screen_about_problem_input_placeholder", CommonMainString5.new_ticket_screen_about_problem_input_placeholder)
+    map.put("new_ticket_screen_description_input_placeholder", CommonMainString5.new_ticket_screen_description_input_placeholder)
+    map.put("new_ticket_screen_file_extension_not_support_alert_title", CommonMainString5.new_ticket_screen_file_extension_not_support_alert_title)
+    map.put("new_ticket_screen_header_title", CommonMainString5.new_ticket_screen_header_title)
+    map.put("new_ticket_screen_supported_file_extensions_alert_desc", CommonMainString5.new_ticket_screen_supported_file_extensions_alert_desc)
+    map.put("no_btn", CommonMainString5.no_btn)
+    map.put("no_data", CommonMainString5.no_data)
+    map.put("not_supported_on_device", CommonMainString5.not_supported_on_device)
+    map.put("notification_action_accept", CommonMainString5.notification_action_accept)
+    map.put("notification_action_answer", CommonMainString5.notification_action_answer)
+    map.put("notification_action_decline", CommonMainString5.notification_action_decline)
+    map.put("notification_burst_more", CommonMainString5.notification_burst_more)
+    map.put("notification_burst_overflow", CommonMainString5.notification_burst_overflow)
+    map.put("notification_check_caption", CommonMainString5.notification_check_caption)
+    map.put("notification_check_sample_body", CommonMainString5.notification_check_sample_body)
+    map.put("notification_check_sample_title", CommonMainString5.notification_check_sample_title)
+    map.put("notification_check_server_connected", CommonMainString5.notification_check_server_connected)
+    map.put("notification_check_server_connecting", CommonMainString5.notification_check_server_connecting)
+    map.put("notification_check_server_offline", CommonMainString5.notification_check_server_offline)
+    map.put("notification_check_title", CommonMainString5.notification_check_title)
+    map.put("notification_drop_backoffice_disabled", CommonMainString5.notification_drop_backoffice_disabled)
+    map.put("notification_drop_burst_grouped", CommonMainString5.notification_drop_burst_grouped)
+    map.put("notification_drop_chat_disabled", CommonMainString5.notification_drop_chat_disabled)
+    map.put("notification_drop_contact_center_unavailable", CommonMainString5.notification_drop_contact_center_unavailable)
+    map.put("notification_drop_identity", CommonMainString5.notification_drop_identity)
+    map.put("notification_drop_in_call", CommonMainString5.notification_drop_in_call)
+    map.put("notification_drop_left_to_server", CommonMainString5.notification_drop_left_to_server)
+    map.put("notification_drop_master_disabled", CommonMainString5.notification_drop_master_disabled)
+    map.put("notification_drop_mentions_only", CommonMainString5.notification_drop_mentions_only)
+    map.put("notification_drop_own_message", CommonMainString5.notification_drop_own_message)
+    map.put("notification_drop_paused", CommonMainString5.notification_drop_paused)
+    map.put("notification_drop_preferences", CommonMainString5.notification_drop_preferences)
+    map.put("notification_drop_quiet_hours", CommonMainString5.notification_drop_quiet_hours)
+    map.put("notification_drop_rate_limited", CommonMainString5.notification_drop_rate_limited)
+    map.put("notification_drop_room_muted", CommonMainString5.notification_drop_room_muted)
+    map.put("notification_drop_room_on_screen", CommonMainString5.notification_drop_room_on_screen)
+    map.put("notification_drop_service_message", CommonMainString5.notification_drop_service_message)
+    map.put("notification_drop_sync", CommonMainString5.notification_drop_sync)
+    map.put("notification_drop_type_disabled", CommonMainString5.notification_drop_type_disabled)
+    map.put("notification_hidden_text", CommonMainString5.notification_hidden_text)
+    map.put("notification_in_app_close", CommonMainString5.notification_in_app_close)
+    map.put("notification_incoming_call_title", CommonMainString5.notification_incoming_call_title)
+    map.put("notification_missed_call_desktop", CommonMainString5.notification_missed_call_desktop)
+    map.put("notification_pause_resume", CommonMainString5.notification_pause_resume)
+    map.put("notification_pause_tray_30", CommonMainString5.notification_pause_tray_30)
+    map.put("notification_pause_tray_60", CommonMainString5.notification_pause_tray_60)
+    map.put("notification_pause_tray_tomorrow", CommonMainString5.notification_pause_tray_tomorrow)
+    map.put("notification_paused_until", CommonMainString5.notification_paused_until)
+    map.put("notification_settings_chat_desc", CommonMainString5.notification_settings_chat_desc)
+    map.put("notification_settings_chat_title", CommonMainString5.notification_settings_chat_title)
+    map.put("notification_settings_hint", CommonMainString5.notification_settings_hint)
+    map.put("notification_settings_incoming_call_desc", CommonMainString5.notification_settings_incoming_call_desc)
+    map.put("notification_settings_incoming_call_title", CommonMainString5.notification_settings_incoming_call_title)
+    map.put("notification_settings_missed_call_desc", CommonMainString5.notification_settings_missed_call_desc)
+    map.put("notification_settings_missed_call_title", CommonMainString5.notification_settings_missed_call_title)
+    map.put("notification_settings_outgoing_call_desc", CommonMainString5.notification_settings_outgoing_call_desc)
+    map.put("notification_settings_outgoing_call_title", CommonMainString5.notification_settings_outgoing_call_title)
+    map.put("notification_settings_registration_desc", CommonMainString5.notification_settings_registration_desc)
+    map.put("notification_settings_registration_title", CommonMainString5.notification_settings_registration_title)
+    map.put("notification_settings_sms_desc", CommonMainString5.notification_settings_sms_desc)
+    map.put("notification_settings_sms_title", CommonMainString5.notification_settings_sms_title)
+    map.put("notification_status_detail", CommonMainString5.notification_status_detail)
+    map.put("notification_status_issue_connect", CommonMainString5.notification_status_issue_connect)
+    map.put("notification_status_issue_no_cookie", CommonMainString5.notification_status_issue_no_cookie)
+    map.put("notification_status_issue_rejected", CommonMainString5.notification_status_issue_rejected)
+    map.put("notification_status_last_drop", CommonMainString5.notification_status_last_drop)
+    map.put("notification_status_last_shown", CommonMainString5.notification_status_last_shown)
+    map.put("notification_status_last_shown_never", CommonMainString5.notification_status_last_shown_never)
+    map.put("notification_status_matrix_connecting", CommonMainString5.notification_status_matrix_connecting)
+    map.put("notification_status_matrix_first_sync", CommonMainString5.notification_status_matrix_first_sync)
+    map.put("notification_status_matrix_not_signed_in", CommonMainString5.notification_status_matrix_not_signed_in)
+    map.put("notification_status_matrix_ready", CommonMainString5.notification_status_matrix_ready)
+    map.put("notification_status_os", CommonMainString5.notification_status_os)
+    map.put("notification_status_os_console", CommonMainString5.notification_status_os_console)
+    map.put("notification_status_os_linux", CommonMainString5.notification_status_os_linux)
+    map.put("notification_status_os_mac", CommonMainString5.notification_status_os_mac)
+    map.put("notification_status_os_unknown", CommonMainString5.notification_status_os_unknown)
+    map.put("notification_status_os_windows", CommonMainString5.notification_status_os_windows)
+    map.put("notification_status_outcome_blocked", CommonMainString5.notification_status_outcome_blocked)
+    map.put("notification_status_outcome_failed", CommonMainString5.notification_status_outcome_failed)
+    map.put("notification_status_outcome_identity", CommonMainString5.notification_status_outcome_identity)
+    map.put("notification_status_outcome_in_app", CommonMainString5.notification_status_outcome_in_app)
+    map.put("notification_status_outcome_none", CommonMainString5.notification_status_outcome_none)
+    map.put("notification_status_outcome_system", CommonMainString5.notification_status_outcome_system)
+    map.put("notification_status_outcome_tray", CommonMainString5.notification_status_outcome_tray)
+    map.put("notification_status_server_last_event", CommonMainString5.notification_status_server_last_event)
+    map.put("notification_status_server_unavailable", CommonMainString5.notification_status_server_unavailable)
+    map.put("notification_status_session_probe", CommonMainString5.notification_status_session_probe)
+    map.put("notification_status_session_rejected", CommonMainString5.notification_status_session_rejected)
+    map.put("notification_status_session_unreachable", CommonMainString5.notification_status_session_unreachable)
+    map.put("notification_status_session_valid", CommonMainString5.notification_status_session_valid)
+    map.put("notification_status_source_matrix", CommonMainString5.notification_status_source_matrix)
+    map.put("notification_status_source_notificator", CommonMainString5.notification_status_source_notificator)
+    map.put("notification_status_title", CommonMainString5.notification_status_title)
+    map.put("notification_type_backoffice_desc", CommonMainString5.notification_type_backoffice_desc)
+    map.put("notification_type_backoffice_title", CommonMainString5.notification_type_backoffice_title)
+    map.put("notification_type_contact_center_desc", CommonMainString5.notification_type_contact_center_desc)
+    map.put("notification_type_contact_center_title", CommonMainString5.notification_type_contact_center_title)
+    map.put("notification_type_direct_desc", CommonMainString5.notification_type_direct_desc)
+    map.put("notification_type_direct_title", CommonMainString5.notification_type_direct_title)
+    map.put("notification_type_mention_desc", CommonMainString5.notification_type_mention_desc)
+    map.put("notification_type_mention_title", CommonMainString5.notification_type_mention_title)
+    map.put("notification_type_room_desc", CommonMainString5.notification_type_room_desc)
+    map.put("notification_type_room_title", CommonMainString5.notification_type_room_title)
+    map.put("notifications_test_body", CommonMainString5.notifications_test_body)
+    map.put("notifications_test_button", CommonMainString5.notifications_test_button)
+    map.put("notifications_test_sent", CommonMainString5.notifications_test_sent)
+    map.put("notifications_test_title", CommonMainString5.notifications_test_title)
+    map.put("ok_btn", CommonMainString5.ok_btn)
+    map.put("operator_brand_mcn", CommonMainString5.operator_brand_mcn)
+    map.put("outbound_did_policy_history_a11y", CommonMainString5.outbound_did_policy_history_a11y)
+    map.put("outbound_did_policy_history_tooltip", CommonMainString5.outbound_did_policy_history_tooltip)
+    map.put("outgoing_call", CommonMainString5.outgoing_call)
+    map.put("outgoing_call_failure_busy", CommonMainString5.outgoing_call_failure_busy)
+    map.put("outgoing_call_failure_declined", CommonMainString5.outgoing_call_failure_declined)
+    map.put("outgoing_call_failure_forbidden", CommonMainString5.outgoing_call_failure_forbidden)
+    map.put("outgoing_call_failure_network", CommonMainString5.outgoing_call_failure_network)
+    map.put("outgoing_call_failure_not_answered", CommonMainString5.outgoing_call_failure_not_answered)
+    map.put("outgoing_call_failure_not_found", CommonMainString5.outgoing_call_failure_not_found)
+    map.put("outgoing_call_failure_server_error", CommonMainString5.outgoing_call_failure_server_error)
+    map.put("outgoing_call_failure_unavailable", CommonMainString5.outgoing_call_failure_unavailable)
+    map.put("outgoing_call_failure_unknown", CommonMainString5.outgoing_call_failure_unknown)
+    map.put("outgoing_call_status_calling", CommonMainString5.outgoing_call_status_calling)
+    map.put("outgoing_call_status_preparing", CommonMainString5.outgoing_call_status_preparing)
+    map.put("outgoing_call_status_ringing", CommonMainString5.outgoing_call_status_ringing)
+    map.put("password_is_pwned_reset_error", CommonMainString5.password_is_pwned_reset_error)
+    map.put("per_day", CommonMainString5.per_day)
+    map.put("per_half_year", CommonMainString5.per_half_year)
+    map.put("per_month", CommonMainString5.per_month)
+    map.put("per_quarter", CommonMainString5.per_quarter)
+    map.put("per_year", CommonMainString5.per_year)
+    map.put("permissions_screen_calling", CommonMainString5.permissions_screen_calling)
+    map.put("permissions_screen_calling_description", CommonMainString5.permissions_screen_calling_description)
+    map.put("permissions_screen_camera", CommonMainString5.permissions_screen_camera)
+    map.put("permissions_screen_camera_description", CommonMainString5.permissions_screen_camera_description)
+    map.put("permissions_screen_contacts", CommonMainString5.permissions_screen_contacts)
+    map.put("permissions_screen_contacts_description", CommonMainString5.permissions_screen_contacts_description)
+    map.put("permissions_screen_microphone", CommonMainString5.permissions_screen_microphone)
+    map.put("permissions_screen_microphone_description", CommonMainString5.permissions_screen_microphone_description)
+    map.put("permissions_screen_notifications", CommonMainString5.permissions_screen_notifications)
+    map.put("permissions_screen_notifications_description", CommonMainString5.permissions_screen_notifications_description)
+    map.put("personalization_screen_call_waiting_desc", CommonMainString5.personalization_screen_call_waiting_desc)
+    map.put("personalization_screen_call_waiting_title", CommonMainString5.personalization_screen_call_waiting_title)
+    map.put("personalization_screen_contact_source_bottom_sheet_title", CommonMainString5.personalization_screen_contact_source_bottom_sheet_title)
+    map.put("personalization_screen_contact_source_title", CommonMainString5.personalization_screen_contact_source_title)
+    map.put("personalization_screen_default_calls_app_instructions", CommonMainString5.personalization_screen_default_calls_app_instructions)
+    map.put("personalization_screen_default_calls_app_open_button", CommonMainString5.personalization_screen_default_calls_app_open_button)
+    map.put("personalization_screen_default_calls_app_title", CommonMainString5.personalization_screen_default_calls_app_title)
+    map.put("personalization_screen_lang_bottom_sheet_title", CommonMainString5.personalization_screen_lang_bottom_sheet_title)
+    map.put("personalization_screen_lang_title", CommonMainString5.personalization_screen_lang_title)
+    map.put("personalization_screen_launch_with_system_desc", CommonMainString5.personalization_screen_launch_with_system_desc)
+    map.put("personalization_screen_launch_with_system_title", CommonMainString5.personalization_screen_launch_with_system_title)
+    map.put("personalization_screen_login_with_biometric_desc", CommonMainString5.personalization_screen_login_with_biometric_desc)
+    map.put("personalization_screen_login_with_biometric_title", CommonMainString5.personalization_screen_login_with_biometric_title)
+    map.put("personalization_screen_rbt_title", CommonMainString5.personalization_screen_rbt_title)
+    map.put("personalization_screen_ringtone_title", CommonMainString5.personalization_screen_ringtone_title)
+    map.put("personalization_screen_theme_mode_auto", CommonMainString5.personalization_screen_theme_mode_auto)
+    map.put("personalization_screen_theme_mode_bottom_sheet_title", CommonMainString5.personalization_screen_theme_mode_bottom_sheet_title)
+    map.put("personalization_screen_theme_mode_dark", CommonMainString5.personalization_screen_theme_mode_dark)
+    map.put("personalization_screen_theme_mode_light", CommonMainString5.personalization_screen_theme_mode_light)
+    map.put("personalization_screen_theme_mode_title", CommonMainString5.personalization_screen_theme_mode_title)
+    map.put("personalization_screen_updated_design_desc", CommonMainString5.personalization_screen_updated_design_desc)
+    map.put("personalization_screen_updated_design_title", CommonMainString5.personalization_screen_updated_design_title)
+    map.put("phone_number_input_placeholder", CommonMainString5.phone_number_input_placeholder)
+    map.put("pip_unavailable", CommonMainString5.pip_unavailable)
+    map.put("please_wait", CommonMainString5.please_wait)
+    map.put("post_call_transcription_empty", CommonMainString5.post_call_transcription_empty)
+    map.put("post_call_transcription_error_retry", CommonMainString5.post_call_transcription_error_retry)
+    map.put("post_call_transcription_loading", CommonMainString5.post_call_transcription_loading)
+    map.put("post_call_transcription_screen_title", CommonMainString5.post_call_transcription_screen_title)
+    map.put("processing_purchase", CommonMainString5.processing_purchase)
+    map.put("profile_account_number", CommonMainString5.profile_account_number)
+    map.put("profile_avatar_change", CommonMainString5.profile_avatar_change)
+    map.put("profile_avatar_change_content_description", CommonMainString5.profile_avatar_change_content_description)
+    map.put("profile_avatar_failed", CommonMainString5.profile_avatar_failed)
+    map.put("profile_avatar_remove", CommonMainString5.profile_avatar_remove)
+    map.put("profile_avatar_retry", CommonMainString5.profile_avatar_retry)
+    map.put("profile_contract_number", CommonMainString5.profile_contract_number)
+    map.put("profile_screen_change_email_alert_btn_title", CommonMainString5.profile_screen_change_email_alert_btn_title)
+    map.put("profile_screen_change_email_alert_desc", CommonMainString5.profile_screen_change_email_alert_desc)
+    map.put("profile_screen_change_email_alert_title", CommonMainString5.profile_screen_change_email_alert_title)
+    map.put("profile_screen_change_phone_alert_btn_title", CommonMainString5.profile_screen_change_phone_alert_btn_title)
+    map.put("profile_screen_change_phone_alert_desc", CommonMainString5.profile_screen_change_phone_alert_desc)
+    map.put("profile_screen_change_phone_alert_title", CommonMainString5.profile_screen_change_phone_alert_title)
+    map.put("profile_screen_email_input_label", CommonMainString5.profile_screen_email_input_label)
+    map.put("profile_screen_entry_mode_2fa_password_call", CommonMainString5.profile_screen_entry_mode_2fa_password_call)
+    map.put("profile_screen_entry_mode_2fa_password_call_description", CommonMainString5.profile_screen_entry_mode_2fa_password_call_description)
+    map.put("profile_screen_entry_mode_2fa_push", CommonMainString5.profile_screen_entry_mode_2fa_push)
+    map.put("profile_screen_entry_mode_2fa_push_description", CommonMainString5.profile_screen_entry_mode_2fa_push_description)
+    map.put("profile_screen_entry_mode_2fa_totp_description", CommonMainString5.profile_screen_entry_mode_2fa_totp_description)
+    map.put("profile_screen_entry_mode_2fa_totp_title", CommonMainString5.profile_screen_entry_mode_2fa_totp_title)
+    map.put("profile_screen_entry_mode_title", CommonMainString5.profile_screen_entry_mode_title)
+    map.put("profile_screen_phone_input_label", CommonMainString5.profile_screen_phone_input_label)
+    map.put("profile_screen_qr_code_scan_prompt", CommonMainString5.profile_screen_qr_code_scan_prompt)
+    map.put("profile_screen_title", CommonMainString5.profile_screen_title)
+    map.put("profile_screen_totp_code_placeholder", CommonMainString5.profile_screen_totp_code_placeholder)
+    map.put("profile_screen_totp_confirm_btn", CommonMainString5.profile_screen_totp_confirm_btn)
+    map.put("profile_screen_totp_copy_key_btn", CommonMainString5.profile_screen_totp_copy_key_btn)
+    map.put("profile_screen_totp_enter_6_digits", CommonMainString5.profile_screen_totp_enter_6_digits)
+    map.put("profile_screen_totp_manual_key_title", CommonMainString5.profile_screen_totp_manual_key_title)
+    map.put("profile_screen_totp_scan_qr", CommonMainString5.profile_screen_totp_scan_qr)
+    map.put("profile_screen_update_personal_data_title", CommonMainString5.profile_screen_update_personal_data_title)
+    map.put("profile_screen_update_personal_data_toast_success", CommonMainString5.profile_screen_update_personal_data_toast_success)
+    map.put("profile_screen_update_phone_number_password_call_text", CommonMainString5.profile_screen_update_phone_number_password_call_text)
+    map.put("profile_screen_update_phone_number_text", CommonMainString5.profile_screen_update_phone_number_text)
+    map.put("profile_security_details", CommonMainString5.profile_security_details)
+    map.put("profile_settings_title", CommonMainString5.profile_settings_title)
+    map.put("purchase_acknowledge", CommonMainString5.purchase_acknowledge)
+    map.put("purchase_failed", CommonMainString5.purchase_failed)
+    map.put("purchase_failed_description", CommonMainString5.purchase_failed_description)
+    map.put("purchase_partial", CommonMainString5.purchase_partial)
+    map.put("purchase_partial_description", CommonMainString5.purchase_partial_description)
+    map.put("purchase_success", CommonMainString5.purchase_success)
+    map.put("purchase_success_description", CommonMainString5.purchase_success_description)
+    map.put("purchase_unresolved", CommonMainString5.purchase_unresolved)
+    map.put("purchase_unresolved_description", CommonMainString5.purchase_unresolved_description)
+    map.put("push_diag_about_button", CommonMainString5.push_diag_about_button)
+    map.put("push_diag_action_copy_report", CommonMainString5.push_diag_action_copy_report)
+    map.put("push_diag_action_create_callkit", CommonMainString5.push_diag_action_create_callkit)
+    map.put("push_diag_action_end_test_call", CommonMainString5.push_diag_action_end_test_call)
+    map.put("push_diag_action_force_register", CommonMainString5.push_diag_action_force_register)
+    map.put("push_diag_action_testing", CommonMainString5.push_diag_action_testing)
+    map.put("push_diag_label_active_accounts", CommonMainString5.push_diag_label_active_accounts)
+    map.put("push_diag_label_build", CommonMainString5.push_diag_label_build)
+    map.put("push_diag_label_callkit_local", CommonMainString5.push_diag_label_callkit_local)
+    map.put("push_diag_label_contact", CommonMainString5.push_diag_label_contact)
+    map.put("push_diag_label_contact_sip", CommonMainString5.push_diag_label_contact_sip)
+    map.put("push_diag_label_core", CommonMainString5.push_diag_label_core)
+    map.put("push_diag_label_length", CommonMainString5.push_diag_label_length)
+    map.put("push_diag_label_more_accounts", CommonMainString5.push_diag_label_more_accounts)
+    map.put("push_diag_label_pn_production", CommonMainString5.push_diag_label_pn_production)
+    map.put("push_diag_label_provider", CommonMainString5.push_diag_label_provider)
+    map.put("push_diag_label_push_permission", CommonMainString5.push_diag_label_push_permission)
+    map.put("push_diag_label_sandbox", CommonMainString5.push_diag_label_sandbox)
+    map.put("push_diag_label_token", CommonMainString5.push_diag_label_token)
+    map.put("push_diag_msg_callkit_created", CommonMainString5.push_diag_msg_callkit_created)
+    map.put("push_diag_msg_callkit_failed", CommonMainString5.push_diag_msg_callkit_failed)
+    map.put("push_diag_msg_load_error", CommonMainString5.push_diag_msg_load_error)
+    map.put("push_diag_msg_no_apns_token", CommonMainString5.push_diag_msg_no_apns_token)
+    map.put("push_diag_msg_no_sip_accounts", CommonMainString5.push_diag_msg_no_sip_accounts)
+    map.put("push_diag_msg_register_push_error", CommonMainString5.push_diag_msg_register_push_error)
+    map.put("push_diag_msg_register_push_failed", CommonMainString5.push_diag_msg_register_push_failed)
+    map.put("push_diag_msg_register_push_sent", CommonMainString5.push_diag_msg_register_push_sent)
+    map.put("push_diag_msg_report_copied", CommonMainString5.push_diag_msg_report_copied)
+    map.put("push_diag_msg_test_call_closed", CommonMainString5.push_diag_msg_test_call_closed)
+    map.put("push_diag_msg_with_detail", CommonMainString5.push_diag_msg_with_detail)
+    map.put("push_diag_section_log", CommonMainString5.push_diag_section_log)
+    map.put("push_diag_section_sip", CommonMainString5.push_diag_section_sip)
+    map.put("push_diag_section_status", CommonMainString5.push_diag_section_status)
+    map.put("push_diag_section_tests", CommonMainString5.push_diag_section_tests)
+    map.put("push_diag_section_token", CommonMainString5.push_diag_section_token)
+    map.put("push_diag_status_available", CommonMainString5.push_diag_status_available)
+    map.put("push_diag_status_debug_build", CommonMainString5.push_diag_status_debug_build)
+    map.put("push_diag_status_disabled", CommonMainString5.push_diag_status_disabled)
+    map.put("push_diag_status_enabled", CommonMainString5.push_diag_status_enabled)
+    map.put("push_diag_status_ios_only", CommonMainString5.push_diag_status_ios_only)
+    map.put("push_diag_status_no_events", CommonMainString5.push_diag_status_no_events)
+    map.put("push_diag_status_no_pn_prid", CommonMainString5.push_diag_status_no_pn_prid)
+    map.put("push_diag_status_no_state", CommonMainString5.push_diag_status_no_state)
+    map.put("push_diag_status_no_token", CommonMainString5.push_diag_status_no_token)
+    map.put("push_diag_status_none", CommonMainString5.push_diag_status_none)
+    map.put("push_diag_status_not_available", CommonMainString5.push_diag_status_not_available)
+    map.put("push_diag_status_pn_prid_ready", CommonMainString5.push_diag_status_pn_prid_ready)
+    map.put("push_diag_status_release_build", CommonMainString5.push_diag_status_release_build)
+    map.put("push_diag_status_release_default", CommonMainString5.push_diag_status_release_default)
+    map.put("push_diag_status_token_ready", CommonMainString5.push_diag_status_token_ready)
+    map.put("push_diag_test_call_contact", CommonMainString5.push_diag_test_call_contact)
+    map.put("qr_code_auth_failed", CommonMainString5.qr_code_auth_failed)
+    map.put("qr_code_invalid", CommonMainString5.qr_code_invalid)
+    map.put("qr_code_login_confirm_hint", CommonMainString5.qr_code_login_confirm_hint)
+    map.put("qr_code_login_error_connection_lost", CommonMainString5.qr_code_login_error_connection_lost)
+    map.put("qr_code_login_error_refused", CommonMainString5.qr_code_login_error_refused)
+    map.put("qr_code_login_error_session", CommonMainString5.qr_code_login_error_session)
+    map.put("qr_code_login_error_unreachable", CommonMainString5.qr_code_login_error_unreachable)
+    map.put("qr_code_login_expired", CommonMainString5.qr_code_login_expired)
+    map.put("qr_code_login_expires_in", CommonMainString5.qr_code_login_expires_in)
+    map.put("qr_code_login_image_description", CommonMainString5.qr_code_login_image_description)
+    map.put("qr_code_login_instruction", CommonMainString5.qr_code_login_instruction)
+    map.put("qr_code_login_lk_hint", CommonMainString5.qr_code_login_lk_hint)
+    map.put("qr_code_login_lk_title", CommonMainString5.qr_code_login_lk_title)
+    map.put("qr_code_login_refresh", CommonMainString5.qr_code_login_refresh)
+    map.put("qr_code_login_requesting", CommonMainString5.qr_code_login_requesting)
+    map.put("qr_code_login_signing_in", CommonMainString5.qr_code_login_signing_in)
+    map.put("qr_code_login_title", CommonMainString5.qr_code_login_title)
+    map.put("qr_code_login_web_sign_in_code", CommonMainString5.qr_code_login_web_sign_in_code)
+    map.put("qr_desktop_import_message", CommonMainString5.qr_desktop_import_message)
+    map.put("qr_desktop_import_title", CommonMainString5.qr_desktop_import_title)
+    map.put("qr_desktop_invalid_message", CommonMainString5.qr_desktop_invalid_message)
+    map.put("qr_desktop_invalid_title", CommonMainString5.qr_desktop_invalid_title)
+    map.put("qr_desktop_option_open_image", CommonMainString5.qr_desktop_option_open_image)
+    map.put("qr_desktop_option_paste_capture", CommonMainString5.qr_desktop_option_paste_capture)
+    map.put("redirection_screen_input_label", CommonMainString5.redirection_screen_input_label)
+}
+
+internal val Res.string.desktop_update_dialog_message: StringResource
+    get() = CommonMainString5.desktop_update_dialog_message
+
+internal val Res.string.desktop_update_dialog_title: StringResource
+    get() = CommonMainString5.desktop_update_dialog_title
+
+internal val Res.string.desktop_update_download: StringResource
+    get() = CommonMainString5.desktop_update_download
+
+internal val Res.string.desktop_update_downloading: StringResource
+    get() = CommonMainString5.desktop_update_downloading
+
+internal val Res.string.desktop_update_error: StringResource
+    get() = CommonMainString5.desktop_update_error
+
+internal val Res.string.desktop_update_error_invalid_release: StringResource
+    get() = CommonMainString5.desktop_update_error_invalid_release
+
+internal val Res.string.desktop_update_error_not_configured: StringResource
+    get() = CommonMainString5.desktop_update_error_not_configured
+
+internal val Res.string.desktop_update_error_not_published: StringResource
+    get() = CommonMainString5.desktop_update_error_not_published
+
+internal val Res.string.desktop_update_error_unavailable: StringResource
+    get() = CommonMainString5.desktop_update_error_unavailable
+
+internal val Res.string.desktop_update_install: StringResource
+    get() = CommonMainString5.desktop_update_install
+
+internal val Res.string.desktop_update_install_failed: StringResource
+    get() = CommonMainString5.desktop_update_install_failed
+
+internal val Res.string.desktop_update_install_restart: StringResource
+    get() = CommonMainString5.desktop_update_install_restart
+
+internal val Res.string.desktop_update_installing: StringResource
+    get() = CommonMainString5.desktop_update_installing
+
+internal val Res.string.desktop_update_mandatory_message: StringResource
+    get() = CommonMainString5.desktop_update_mandatory_message
+
+internal val Res.string.desktop_update_mandatory_title: StringResource
+    get() = CommonMainString5.desktop_update_mandatory_title
+
+internal val Res.string.desktop_update_not_available: StringResource
+    get() = CommonMainString5.desktop_update_not_available
+
+internal val Res.string.desktop_update_not_registered_message: StringResource
+    get() = CommonMainString5.desktop_update_not_registered_message
+
+internal val Res.string.desktop_update_not_registered_title: StringResource
+    get() = CommonMainString5.desktop_update_not_registered_title
+
+internal val Res.string.desktop_update_published_older: StringResource
+    get() = CommonMainString5.desktop_update_published_older
+
+internal val Res.string.desktop_update_ready_message: StringResource
+    get() = CommonMainString5.desktop_update_ready_message
+
+internal val Res.string.desktop_update_retry: StringResource
+    get() = CommonMainString5.desktop_update_retry
+
+internal val Res.string.desktop_update_wait_call: StringResource
+    get() = CommonMainString5.desktop_update_wait_call
+
+internal val Res.string.dialog_no_name: StringResource
+    get() = CommonMainString5.dialog_no_name
+
+internal val Res.string.dialogs_action_refresh: StringResource
+    get() = CommonMainString5.dialogs_action_refresh
+
+internal val Res.string.dialogs_action_retry: StringResource
+    get() = CommonMainString5.dialogs_action_retry
+
+internal val Res.string.dialogs_detail_no_messages: StringResource
+    get() = CommonMainString5.dialogs_detail_no_messages
+
+internal val Res.string.dialogs_detail_screen_header: StringResource
+    get() = CommonMainString5.dialogs_detail_screen_header
+
+internal val Res.string.dialogs_screen_empty: StringResource
+    get() = CommonMainString5.dialogs_screen_empty
+
+internal val Res.string.dialogs_screen_header: StringResource
+    get() = CommonMainString5.dialogs_screen_header
+
+internal val Res.string.display_scale_indicator: StringResource
+    get() = CommonMainString5.display_scale_indicator
+
+internal val Res.string.display_scale_menu_actual_size: StringResource
+    get() = CommonMainString5.display_scale_menu_actual_size
+
+internal val Res.string.display_scale_menu_zoom_in: StringResource
+    get() = CommonMainString5.display_scale_menu_zoom_in
+
+internal val Res.string.display_scale_menu_zoom_out: StringResource
+    get() = CommonMainString5.display_scale_menu_zoom_out
+
+internal val Res.string.display_scale_percent: StringResource
+    get() = CommonMainString5.display_scale_percent
+
+internal val Res.string.display_scale_preview: StringResource
+    get() = CommonMainString5.display_scale_preview
+
+internal val Res.string.display_scale_reset: StringResource
+    get() = CommonMainString5.display_scale_reset
+
+internal val Res.string.display_scale_section_title: StringResource
+    get() = CommonMainString5.display_scale_section_title
+
+internal val Res.string.display_scale_text_caption: StringResource
+    get() = CommonMainString5.display_scale_text_caption
+
+internal val Res.string.display_scale_text_title: StringResource
+    get() = CommonMainString5.display_scale_text_title
+
+internal val Res.string.display_scale_zoom_caption: StringResource
+    get() = CommonMainString5.display_scale_zoom_caption
+
+internal val Res.string.display_scale_zoom_in: StringResource
+    get() = CommonMainString5.display_scale_zoom_in
+
+internal val Res.string.display_scale_zoom_out: StringResource
+    get() = CommonMainString5.display_scale_zoom_out
+
+internal val Res.string.display_scale_zoom_title: StringResource
+    get() = CommonMainString5.display_scale_zoom_title
+
+internal val Res.string.esia_webview_login_link: StringResource
+    get() = CommonMainString5.esia_webview_login_link
+
+internal val Res.string.esia_webview_verify_link: StringResource
+    get() = CommonMainString5.esia_webview_verify_link
+
+internal val Res.string.esim_activation_api_not_supported: StringResource
+    get() = CommonMainString5.esim_activation_api_not_supported
+
+internal val Res.string.esim_activation_canceled: StringResource
+    get() = CommonMainString5.esim_activation_canceled
+
+internal val Res.string.esim_activation_code_copied: StringResource
+    get() = CommonMainString5.esim_activation_code_copied
+
+internal val Res.string.esim_activation_copy_code: StringResource
+    get() = CommonMainString5.esim_activation_copy_code
+
+internal val Res.string.esim_activation_copy_smdp: StringResource
+    get() = CommonMainString5.esim_activation_copy_smdp
+
+internal val Res.string.esim_activation_error: StringResource
+    get() = CommonMainString5.esim_activation_error
+
+internal val Res.string.esim_activation_success: StringResource
+    get() = CommonMainString5.esim_activation_success
+
+internal val Res.string.esim_activation_success_message: StringResource
+    get() = CommonMainString5.esim_activation_success_message
+
+internal val Res.string.esim_activation_title: StringResource
+    get() = CommonMainString5.esim_activation_title
+
+internal val Res.string.esim_activation_what_is_esim: StringResource
+    get() = CommonMainString5.esim_activation_what_is_esim
+
+internal val Res.string.esim_description_url: StringResource
+    get() = CommonMainString5.esim_description_url
+
+internal val Res.string.esim_qr_generation_error: StringResource
+    get() = CommonMainString5.esim_qr_generation_error
+
+internal val Res.string.esim_token_copied: StringResource
+    get() = CommonMainString5.esim_token_copied
+
+internal val Res.string.exit_app: StringResource
+    get() = CommonMainString5.exit_app
+
+internal val Res.string.fetch_account_error: StringResource
+    get() = CommonMainString5.fetch_account_error
+
+internal val Res.string.fetch_cities_error: StringResource
+    get() = CommonMainString5.fetch_cities_error
+
+internal val Res.string.fetch_contragent_error: StringResource
+    get() = CommonMainString5.fetch_contragent_error
+
+internal val Res.string.fetch_countries_error: StringResource
+    get() = CommonMainString5.fetch_countries_error
+
+internal val Res.string.fetch_phone_numbers_error: StringResource
+    get() = CommonMainString5.fetch_phone_numbers_error
+
+internal val Res.string.fetch_sms_error: StringResource
+    get() = CommonMainString5.fetch_sms_error
+
+internal val Res.string.fetch_tariffs_error: StringResource
+    get() = CommonMainString5.fetch_tariffs_error
+
+internal val Res.string.have_no_sim_card: StringResource
+    get() = CommonMainString5.have_no_sim_card
+
+internal val Res.string.import_sip_2fa_description: StringResource
+    get() = CommonMainString5.import_sip_2fa_description
+
+internal val Res.string.import_sip_2fa_hint: StringResource
+    get() = CommonMainString5.import_sip_2fa_hint
+
+internal val Res.string.import_sip_confirm_desc: StringResource
+    get() = CommonMainString5.import_sip_confirm_desc
+
+internal val Res.string.import_sip_confirm_title: StringResource
+    get() = CommonMainString5.import_sip_confirm_title
+
+internal val Res.string.import_sip_continue_btn: StringResource
+    get() = CommonMainString5.import_sip_continue_btn
+
+internal val Res.string.import_sip_description: StringResource
+    get() = CommonMainString5.import_sip_description
+
+internal val Res.string.import_sip_email_hint: StringResource
+    get() = CommonMainString5.import_sip_email_hint
+
+internal val Res.string.import_sip_error_auth: StringResource
+    get() = CommonMainString5.import_sip_error_auth
+
+internal val Res.string.import_sip_error_network: StringResource
+    get() = CommonMainString5.import_sip_error_network
+
+internal val Res.string.import_sip_fetching: StringResource
+    get() = CommonMainString5.import_sip_fetching
+
+internal val Res.string.import_sip_no_accounts: StringResource
+    get() = CommonMainString5.import_sip_no_accounts
+
+internal val Res.string.import_sip_otp_hint: StringResource
+    get() = CommonMainString5.import_sip_otp_hint
+
+internal val Res.string.import_sip_password_hint: StringResource
+    get() = CommonMainString5.import_sip_password_hint
+
+internal val Res.string.import_sip_save_btn: StringResource
+    get() = CommonMainString5.import_sip_save_btn
+
+internal val Res.string.import_sip_select_title: StringResource
+    get() = CommonMainString5.import_sip_select_title
+
+internal val Res.string.import_sip_title: StringResource
+    get() = CommonMainString5.import_sip_title
+
+internal val Res.string.import_sip_verify_btn: StringResource
+    get() = CommonMainString5.import_sip_verify_btn
+
+internal val Res.string.in_call_with: StringResource
+    get() = CommonMainString5.in_call_with
+
+internal val Res.string.in_progress_screen_title: StringResource
+    get() = CommonMainString5.in_progress_screen_title
+
+internal val Res.string.inactive_current_account_description: StringResource
+    get() = CommonMainString5.inactive_current_account_description
+
+internal val Res.string.inactive_current_account_title: StringResource
+    get() = CommonMainString5.inactive_current_account_title
+
+internal val Res.string.incoming_call_active_will_hold: StringResource
+    get() = CommonMainString5.incoming_call_active_will_hold
+
+internal val Res.string.load_profiles_error: StringResource
+    get() = CommonMainString5.load_profiles_error
+
+internal val Res.string.load_sip_accounts_error: StringResource
+    get() = CommonMainString5.load_sip_accounts_error
+
+internal val Res.string.log_diagnostics_open_folder: StringResource
+    get() = CommonMainString5.log_diagnostics_open_folder
+
+internal val Res.string.log_diagnostics_title: StringResource
+    get() = CommonMainString5.log_diagnostics_title
+
+internal val Res.string.log_diagnostics_verbose_caption: StringResource
+    get() = CommonMainString5.log_diagnostics_verbose_caption
+
+internal val Res.string.log_diagnostics_verbose_title: StringResource
+    get() = CommonMainString5.log_diagnostics_verbose_title
+
+internal val Res.string.login_screen_reset_password_alert_confirm_button: StringResource
+    get() = CommonMainString5.login_screen_reset_password_alert_confirm_button
+
+internal val Res.string.login_screen_reset_password_alert_description: StringResource
+    get() = CommonMainString5.login_screen_reset_password_alert_description
+
+internal val Res.string.login_screen_reset_password_alert_title: StringResource
+    get() = CommonMainString5.login_screen_reset_password_alert_title
+
+internal val Res.string.main_screen_no_call_logs_desc: StringResource
+    get() = CommonMainString5.main_screen_no_call_logs_desc
+
+internal val Res.string.main_screen_no_call_logs_title: StringResource
+    get() = CommonMainString5.main_screen_no_call_logs_title
+
+internal val Res.string.make_sip_call_error: StringResource
+    get() = CommonMainString5.make_sip_call_error
+
+internal val Res.string.manual_sip_account_number_text: StringResource
+    get() = CommonMainString5.manual_sip_account_number_text
+
+internal val Res.string.manual_sip_empty: StringResource
+    get() = CommonMainString5.manual_sip_empty
+
+internal val Res.string.manual_sip_server_value: StringResource
+    get() = CommonMainString5.manual_sip_server_value
+
+internal val Res.string.manual_sip_sip_account_value: StringResource
+    get() = CommonMainString5.manual_sip_sip_account_value
+
+internal val Res.string.matrix_action_copy: StringResource
+    get() = CommonMainString5.matrix_action_copy
+
+internal val Res.string.matrix_action_copy_link: StringResource
+    get() = CommonMainString5.matrix_action_copy_link
+
+internal val Res.string.matrix_action_delete: StringResource
+    get() = CommonMainString5.matrix_action_delete
+
+internal val Res.string.matrix_action_edit: StringResource
+    get() = CommonMainString5.matrix_action_edit
+
+internal val Res.string.matrix_action_forward: StringResource
+    get() = CommonMainString5.matrix_action_forward
+
+internal val Res.string.matrix_action_pin: StringResource
+    get() = CommonMainString5.matrix_action_pin
+
+internal val Res.string.matrix_action_read_by: StringResource
+    get() = CommonMainString5.matrix_action_read_by
+
+internal val Res.string.matrix_action_reply: StringResource
+    get() = CommonMainString5.matrix_action_reply
+
+internal val Res.string.matrix_action_reply_in_chain: StringResource
+    get() = CommonMainString5.matrix_action_reply_in_chain
+
+internal val Res.string.matrix_action_thread: StringResource
+    get() = CommonMainString5.matrix_action_thread
+
+internal val Res.string.matrix_backoffice_auth_unavailable: StringResource
+    get() = CommonMainString5.matrix_backoffice_auth_unavailable
+
+internal val Res.string.matrix_backoffice_chain: StringResource
+    get() = CommonMainString5.matrix_backoffice_chain
+
+internal val Res.string.matrix_chain_load_failed: StringResource
+    get() = CommonMainString5.matrix_chain_load_failed
+
+internal val Res.string.matrix_chain_loading: StringResource
+    get() = CommonMainString5.matrix_chain_loading
+
+internal val Res.string.matrix_chain_no_replies: StringResource
+    get() = CommonMainString5.matrix_chain_no_replies
+
+internal val Res.string.matrix_chain_root_missing: StringResource
+    get() = CommonMainString5.matrix_chain_root_missing
+
+internal val Res.string.matrix_comments_retry: StringResource
+    get() = CommonMainString5.matrix_comments_retry
+
+internal val Res.string.matrix_day_fri: StringResource
+    get() = CommonMainString5.matrix_day_fri
+
+internal val Res.string.matrix_day_mon: StringResource
+    get() = CommonMainString5.matrix_day_mon
+
+internal val Res.string.matrix_day_sat: StringResource
+    get() = CommonMainString5.matrix_day_sat
+
+internal val Res.string.matrix_day_sun: StringResource
+    get() = CommonMainString5.matrix_day_sun
+
+internal val Res.string.matrix_day_thu: StringResource
+    get() = CommonMainString5.matrix_day_thu
+
+internal val Res.string.matrix_day_tue: StringResource
+    get() = CommonMainString5.matrix_day_tue
+
+internal val Res.string.matrix_day_wed: StringResource
+    get() = CommonMainString5.matrix_day_wed
+
+internal val Res.string.matrix_download_action: StringResource
+    get() = CommonMainString5.matrix_download_action
+
+internal val Res.string.matrix_download_failed: StringResource
+    get() = CommonMainString5.matrix_download_failed
+
+internal val Res.string.matrix_download_saved: StringResource
+    get() = CommonMainString5.matrix_download_saved
+
+internal val Res.string.matrix_emoji_title: StringResource
+    get() = CommonMainString5.matrix_emoji_title
+
+internal val Res.string.matrix_load_older: StringResource
+    get() = CommonMainString5.matrix_load_older
+
+internal val Res.string.matrix_login_button: StringResource
+    get() = CommonMainString5.matrix_login_button
+
+internal val Res.string.matrix_login_subtitle: StringResource
+    get() = CommonMainString5.matrix_login_subtitle
+
+internal val Res.string.matrix_login_title: StringResource
+    get() = CommonMainString5.matrix_login_title
+
+internal val Res.string.matrix_month_apr: StringResource
+    get() = CommonMainString5.matrix_month_apr
+
+internal val Res.string.matrix_month_aug: StringResource
+    get() = CommonMainString5.matrix_month_aug
+
+internal val Res.string.matrix_month_dec: StringResource
+    get() = CommonMainString5.matrix_month_dec
+
+internal val Res.string.matrix_month_feb: StringResource
+    get() = CommonMainString5.matrix_month_feb
+
+internal val Res.string.matrix_month_jan: StringResource
+    get() = CommonMainString5.matrix_month_jan
+
+internal val Res.string.matrix_month_jul: StringResource
+    get() = CommonMainString5.matrix_month_jul
+
+internal val Res.string.matrix_month_jun: StringResource
+    get() = CommonMainString5.matrix_month_jun
+
+internal val Res.string.matrix_month_mar: StringResource
+    get() = CommonMainString5.matrix_month_mar
+
+internal val Res.string.matrix_month_may: StringResource
+    get() = CommonMainString5.matrix_month_may
+
+internal val Res.string.matrix_month_nov: StringResource
+    get() = CommonMainString5.matrix_month_nov
+
+internal val Res.string.matrix_month_oct: StringResource
+    get() = CommonMainString5.matrix_month_oct
+
+internal val Res.string.matrix_month_sep: StringResource
+    get() = CommonMainString5.matrix_month_sep
+
+internal val Res.string.matrix_new_dm_dialog_help: StringResource
+    get() = CommonMainString5.matrix_new_dm_dialog_help
+
+internal val Res.string.matrix_new_dm_dialog_label: StringResource
+    get() = CommonMainString5.matrix_new_dm_dialog_label
+
+internal val Res.string.matrix_new_dm_dialog_title: StringResource
+    get() = CommonMainString5.matrix_new_dm_dialog_title
+
+internal val Res.string.matrix_no_messages: StringResource
+    get() = CommonMainString5.matrix_no_messages
+
+internal val Res.string.matrix_notification_action_open: StringResource
+    get() = CommonMainString5.matrix_notification_action_open
+
+internal val Res.string.matrix_notification_backoffice_title: StringResource
+    get() = CommonMainString5.matrix_notification_backoffice_title
+
+internal val Res.string.matrix_pinned_label: StringResource
+    get() = CommonMainString5.matrix_pinned_label
+
+internal val Res.string.matrix_profile_change_photo: StringResource
+    get() = CommonMainString5.matrix_profile_change_photo
+
+internal val Res.string.matrix_profile_logout: StringResource
+    get() = CommonMainString5.matrix_profile_logout
+
+internal val Res.string.matrix_profile_save: StringResource
+    get() = CommonMainString5.matrix_profile_save
+
+internal val Res.string.matrix_profile_status_offline: StringResource
+    get() = CommonMainString5.matrix_profile_status_offline
+
+internal val Res.string.matrix_profile_status_online: StringResource
+    get() = CommonMainString5.matrix_profile_status_online
+
+internal val Res.string.matrix_profile_title: StringResource
+    get() = CommonMainString5.matrix_profile_title
+
+internal val Res.string.matrix_read_by_empty: StringResource
+    get() = CommonMainString5.matrix_read_by_empty
+
+internal val Res.string.matrix_read_by_title: StringResource
+    get() = CommonMainString5.matrix_read_by_title
+
+internal val Res.string.matrix_room_notification_save_failed: StringResource
+    get() = CommonMainString5.matrix_room_notification_save_failed
+
+internal val Res.string.matrix_room_notification_sync_failed: StringResource
+    get() = CommonMainString5.matrix_room_notification_sync_failed
+
+internal val Res.string.matrix_subtitle_offline: StringResource
+    get() = CommonMainString5.matrix_subtitle_offline
+
+internal val Res.string.matrix_subtitle_online: StringResource
+    get() = CommonMainString5.matrix_subtitle_online
+
+internal val Res.string.matrix_sync_connecting: StringResource
+    get() = CommonMainString5.matrix_sync_connecting
+
+internal val Res.string.matrix_sync_offline: StringResource
+    get() = CommonMainString5.matrix_sync_offline
+
+internal val Res.string.matrix_sync_syncing: StringResource
+    get() = CommonMainString5.matrix_sync_syncing
+
+internal val Res.string.matrix_thread_title: StringResource
+    get() = CommonMainString5.matrix_thread_title
+
+internal val Res.string.matrix_to_reply: StringResource
+    get() = CommonMainString5.matrix_to_reply
+
+internal val Res.string.matrix_today: StringResource
+    get() = CommonMainString5.matrix_today
+
+internal val Res.string.matrix_unknown_sender: StringResource
+    get() = CommonMainString5.matrix_unknown_sender
+
+internal val Res.string.matrix_yesterday: StringResource
+    get() = CommonMainString5.matrix_yesterday
+
+internal val Res.string.mb_unit: StringResource
+    get() = CommonMainString5.mb_unit
+
+internal val Res.string.mcn_business_uri: StringResource
+    get() = CommonMainString5.mcn_business_uri
+
+internal val Res.string.mcn_physical_uri: StringResource
+    get() = CommonMainString5.mcn_physical_uri
+
+internal val Res.string.missed_call_notification_content: StringResource
+    get() = CommonMainString5.missed_call_notification_content
+
+internal val Res.string.more_experimental_section_title: StringResource
+    get() = CommonMainString5.more_experimental_section_title
+
+internal val Res.string.more_screen_item_about: StringResource
+    get() = CommonMainString5.more_screen_item_about
+
+internal val Res.string.more_screen_item_ai_agent: StringResource
+    get() = CommonMainString5.more_screen_item_ai_agent
+
+internal val Res.string.more_screen_item_audio_settings: StringResource
+    get() = CommonMainString5.more_screen_item_audio_settings
+
+internal val Res.string.more_screen_item_contact_center: StringResource
+    get() = CommonMainString5.more_screen_item_contact_center
+
+internal val Res.string.more_screen_item_default_start_app: StringResource
+    get() = CommonMainString5.more_screen_item_default_start_app
+
+internal val Res.string.more_screen_item_esim_managment: StringResource
+    get() = CommonMainString5.more_screen_item_esim_managment
+
+internal val Res.string.more_screen_item_logout: StringResource
+    get() = CommonMainString5.more_screen_item_logout
+
+internal val Res.string.more_screen_item_manual_sip: StringResource
+    get() = CommonMainString5.more_screen_item_manual_sip
+
+internal val Res.string.more_screen_item_my_mcn: StringResource
+    get() = CommonMainString5.more_screen_item_my_mcn
+
+internal val Res.string.more_screen_item_notification_settings: StringResource
+    get() = CommonMainString5.more_screen_item_notification_settings
+
+internal val Res.string.more_screen_item_permissions: StringResource
+    get() = CommonMainString5.more_screen_item_permissions
+
+internal val Res.string.more_screen_item_personalization: StringResource
+    get() = CommonMainString5.more_screen_item_personalization
+
+internal val Res.string.more_screen_item_push_diagnostics: StringResource
+    get() = CommonMainString5.more_screen_item_push_diagnostics
+
+internal val Res.string.more_screen_item_quit: StringResource
+    get() = CommonMainString5.more_screen_item_quit
+
+internal val Res.string.more_screen_item_redirection: StringResource
+    get() = CommonMainString5.more_screen_item_redirection
+
+internal val Res.string.more_screen_item_roaming_calc: StringResource
+    get() = CommonMainString5.more_screen_item_roaming_calc
+
+internal val Res.string.more_screen_item_showcase: StringResource
+    get() = CommonMainString5.more_screen_item_showcase
+
+internal val Res.string.more_screen_item_sim_esim_settings: StringResource
+    get() = CommonMainString5.more_screen_item_sim_esim_settings
+
+internal val Res.string.more_screen_item_telecom_mode_settings: StringResource
+    get() = CommonMainString5.more_screen_item_telecom_mode_settings
+
+internal val Res.string.more_screen_item_telephony: StringResource
+    get() = CommonMainString5.more_screen_item_telephony
+
+internal val Res.string.more_screen_item_tickets: StringResource
+    get() = CommonMainString5.more_screen_item_tickets
+
+internal val Res.string.more_screen_profile_card_contragent_lable: StringResource
+    get() = CommonMainString5.more_screen_profile_card_contragent_lable
+
+internal val Res.string.more_screen_profile_card_user_lable: StringResource
+    get() = CommonMainString5.more_screen_profile_card_user_lable
+
+internal val Res.string.more_screen_profile_verify_denied: StringResource
+    get() = CommonMainString5.more_screen_profile_verify_denied
+
+internal val Res.string.more_screen_profile_verify_success: StringResource
+    get() = CommonMainString5.more_screen_profile_verify_success
+
+internal val Res.string.mute: StringResource
+    get() = CommonMainString5.mute
+
+internal val Res.string.new_ticket_screen_about_problem_input_label: StringResource
+    get() = CommonMainString5.new_ticket_screen_about_problem_input_label
+
+internal val Res.string.new_ticket_screen_about_problem_input_placeholder: StringResource
+    get() = CommonMainString5.new_ticket_screen_about_problem_input_placeholder
+
+internal val Res.string.new_ticket_screen_description_input_placeholder: StringResource
+    get() = CommonMainString5.new_ticket_screen_description_input_placeholder
+
+internal val Res.string.new_ticket_screen_file_extension_not_support_alert_title: StringResource
+    get() = CommonMainString5.new_ticket_screen_file_extension_not_support_alert_title
+
+internal val Res.string.new_ticket_screen_header_title: StringResource
+    get() = CommonMainString5.new_ticket_screen_header_title
+
+internal val Res.string.new_ticket_screen_supported_file_extensions_alert_desc: StringResource
+    get() = CommonMainString5.new_ticket_screen_supported_file_extensions_alert_desc
+
+internal val Res.string.no_btn: StringResource
+    get() = CommonMainString5.no_btn
+
+internal val Res.string.no_data: StringResource
+    get() = CommonMainString5.no_data
+
+internal val Res.string.not_supported_on_device: StringResource
+    get() = CommonMainString5.not_supported_on_device
+
+internal val Res.string.notification_action_accept: StringResource
+    get() = CommonMainString5.notification_action_accept
+
+internal val Res.string.notification_action_answer: StringResource
+    get() = CommonMainString5.notification_action_answer
+
+internal val Res.string.notification_action_decline: StringResource
+    get() = CommonMainString5.notification_action_decline
+
+internal val Res.string.notification_burst_more: StringResource
+    get() = CommonMainString5.notification_burst_more
+
+internal val Res.string.notification_burst_overflow: StringResource
+    get() = CommonMainString5.notification_burst_overflow
+
+internal val Res.string.notification_check_caption: StringResource
+    get() = CommonMainString5.notification_check_caption
+
+internal val Res.string.notification_check_sample_body: StringResource
+    get() = CommonMainString5.notification_check_sample_body
+
+internal val Res.string.notification_check_sample_title: StringResource
+    get() = CommonMainString5.notification_check_sample_title
+
+internal val Res.string.notification_check_server_connected: StringResource
+    get() = CommonMainString5.notification_check_server_connected
+
+internal val Res.string.notification_check_server_connecting: StringResource
+    get() = CommonMainString5.notification_check_server_connecting
+
+internal val Res.string.notification_check_server_offline: StringResource
+    get() = CommonMainString5.notification_check_server_offline
+
+internal val Res.string.notification_check_title: StringResource
+    get() = CommonMainString5.notification_check_title
+
+internal val Res.string.notification_drop_backoffice_disabled: StringResource
+    get() = CommonMainString5.notification_drop_backoffice_disabled
+
+internal val Res.string.notification_drop_burst_grouped: StringResource
+    get() = CommonMainString5.notification_drop_burst_grouped
+
+internal val Res.string.notification_drop_chat_disabled: StringResource
+    get() = CommonMainString5.notification_drop_chat_disabled
+
+internal val Res.string.notification_drop_contact_center_unavailable: StringResource
+    get() = CommonMainString5.notification_drop_contact_center_unavailable
+
+internal val Res.string.notification_drop_identity: StringResource
+    get() = CommonMainString5.notification_drop_identity
+
+internal val Res.string.notification_drop_in_call: StringResource
+    get() = CommonMainString5.notification_drop_in_call
+
+internal val Res.string.notification_drop_left_to_server: StringResource
+    get() = CommonMainString5.notification_drop_left_to_server
+
+internal val Res.string.notification_drop_master_disabled: StringResource
+    get() = CommonMainString5.notification_drop_master_disabled
+
+internal val Res.string.notification_drop_mentions_only: StringResource
+    get() = CommonMainString5.notification_drop_mentions_only
+
+internal val Res.string.notification_drop_own_message: StringResource
+    get() = CommonMainString5.notification_drop_own_message
+
+internal val Res.string.notification_drop_paused: StringResource
+    get() = CommonMainString5.notification_drop_paused
+
+internal val Res.string.notification_drop_preferences: StringResource
+    get() = CommonMainString5.notification_drop_preferences
+
+internal val Res.string.notification_drop_quiet_hours: StringResource
+    get() = CommonMainString5.notification_drop_quiet_hours
+
+internal val Res.string.notification_drop_rate_limited: StringResource
+    get() = CommonMainString5.notification_drop_rate_limited
+
+internal val Res.string.notification_drop_room_muted: StringResource
+    get() = CommonMainString5.notification_drop_room_muted
+
+internal val Res.string.notification_drop_room_on_screen: StringResource
+    get() = CommonMainString5.notification_drop_room_on_screen
+
+internal val Res.string.notification_drop_service_message: StringResource
+    get() = CommonMainString5.notification_drop_service_message
+
+internal val Res.string.notification_drop_sync: StringResource
+    get() = CommonMainString5.notification_drop_sync
+
+internal val Res.string.notification_drop_type_disabled: StringResource
+    get() = CommonMainString5.notification_drop_type_disabled
+
+internal val Res.string.notification_hidden_text: StringResource
+    get() = CommonMainString5.notification_hidden_text
+
+internal val Res.string.notification_in_app_close: StringResource
+    get() = CommonMainString5.notification_in_app_close
+
+internal val Res.string.notification_incoming_call_title: StringResource
+    get() = CommonMainString5.notification_incoming_call_title
+
+internal val Res.string.notification_missed_call_desktop: StringResource
+    get() = CommonMainString5.notification_missed_call_desktop
+
+internal val Res.string.notification_pause_resume: StringResource
+    get() = CommonMainString5.notification_pause_resume
+
+internal val Res.string.notification_pause_tray_30: StringResource
+    get() = CommonMainString5.notification_pause_tray_30
+
+internal val Res.string.notification_pause_tray_60: StringResource
+    get() = CommonMainString5.notification_pause_tray_60
+
+internal val Res.string.notification_pause_tray_tomorrow: StringResource
+    get() = CommonMainString5.notification_pause_tray_tomorrow
+
+internal val Res.string.notification_paused_until: StringResource
+    get() = CommonMainString5.notification_paused_until
+
+internal val Res.string.notification_settings_chat_desc: StringResource
+    get() = CommonMainString5.notification_settings_chat_desc
+
+internal val Res.string.notification_settings_chat_title: StringResource
+    get() = CommonMainString5.notification_settings_chat_title
+
+internal val Res.string.notification_settings_hint: StringResource
+    get() = CommonMainString5.notification_settings_hint
+
+internal val Res.string.notification_settings_incoming_call_desc: StringResource
+    get() = CommonMainString5.notification_settings_incoming_call_desc
+
+internal val Res.string.notification_settings_incoming_call_title: StringResource
+    get() = CommonMainString5.notification_settings_incoming_call_title
+
+internal val Res.string.notification_settings_missed_call_desc: StringResource
+    get() = CommonMainString5.notification_settings_missed_call_desc
+
+internal val Res.string.notification_settings_missed_call_title: StringResource
+    get() = CommonMainString5.notification_settings_missed_call_title
+
+internal val Res.string.notification_settings_outgoing_call_desc: StringResource
+    get() = CommonMainString5.notification_settings_outgoing_call_desc
+
+internal val Res.string.notification_settings_outgoing_call_title: StringResource
+    get() = CommonMainString5.notification_settings_outgoing_call_title
+
+internal val Res.string.notification_settings_registration_desc: StringResource
+    get() = CommonMainString5.notification_settings_registration_desc
+
+internal val Res.string.notification_settings_registration_title: StringResource
+    get() = CommonMainString5.notification_settings_registration_title
+
+internal val Res.string.notification_settings_sms_desc: StringResource
+    get() = CommonMainString5.notification_settings_sms_desc
+
+internal val Res.string.notification_settings_sms_title: StringResource
+    get() = CommonMainString5.notification_settings_sms_title
+
+internal val Res.string.notification_status_detail: StringResource
+    get() = CommonMainString5.notification_status_detail
+
+internal val Res.string.notification_status_issue_connect: StringResource
+    get() = CommonMainString5.notification_status_issue_connect
+
+internal val Res.string.notification_status_issue_no_cookie: StringResource
+    get() = CommonMainString5.notification_status_issue_no_cookie
+
+internal val Res.string.notification_status_issue_rejected: StringResource
+    get() = CommonMainString5.notification_status_issue_rejected
+
+internal val Res.string.notification_status_last_drop: StringResource
+    get() = CommonMainString5.notification_status_last_drop
+
+internal val Res.string.notification_status_last_shown: StringResource
+    get() = CommonMainString5.notification_status_last_shown
+
+internal val Res.string.notification_status_last_shown_never: StringResource
+    get() = CommonMainString5.notification_status_last_shown_never
+
+internal val Res.string.notification_status_matrix_connecting: StringResource
+    get() = CommonMainString5.notification_status_matrix_connecting
+
+internal val Res.string.notification_status_matrix_first_sync: StringResource
+    get() = CommonMainString5.notification_status_matrix_first_sync
+
+internal val Res.string.notification_status_matrix_not_signed_in: StringResource
+    get() = CommonMainString5.notification_status_matrix_not_signed_in
+
+internal val Res.string.notification_status_matrix_ready: StringResource
+    get() = CommonMainString5.notification_status_matrix_ready
+
+internal val Res.string.notification_status_os: StringResource
+    get() = CommonMainString5.notification_status_os
+
+internal val Res.string.notification_status_os_console: StringResource
+    get() = CommonMainString5.notification_status_os_console
+
+internal val Res.string.notification_status_os_linux: StringResource
+    get() = CommonMainString5.notification_status_os_linux
+
+internal val Res.string.notification_status_os_mac: StringResource
+    get() = CommonMainString5.notification_status_os_mac
+
+internal val Res.string.notification_status_os_unknown: StringResource
+    get() = CommonMainString5.notification_status_os_unknown
+
+internal val Res.string.notification_status_os_windows: StringResource
+    get() = CommonMainString5.notification_status_os_windows
+
+internal val Res.string.notification_status_outcome_blocked: StringResource
+    get() = CommonMainString5.notification_status_outcome_blocked
+
+internal val Res.string.notification_status_outcome_failed: StringResource
+    get() = CommonMainString5.notification_status_outcome_failed
+
+internal val Res.string.notification_status_outcome_identity: StringResource
+    get() = CommonMainString5.notification_status_outcome_identity
+
+internal val Res.string.notification_status_outcome_in_app: StringResource
+    get() = CommonMainString5.notification_status_outcome_in_app
+
+internal val Res.string.notification_status_outcome_none: StringResource
+    get() = CommonMainString5.notification_status_outcome_none
+
+internal val Res.string.notification_status_outcome_system: StringResource
+    get() = CommonMainString5.notification_status_outcome_system
+
+internal val Res.string.notification_status_outcome_tray: StringResource
+    get() = CommonMainString5.notification_status_outcome_tray
+
+internal val Res.string.notification_status_server_last_event: StringResource
+    get() = CommonMainString5.notification_status_server_last_event
+
+internal val Res.string.notification_status_server_unavailable: StringResource
+    get() = CommonMainString5.notification_status_server_unavailable
+
+internal val Res.string.notification_status_session_probe: StringResource
+    get() = CommonMainString5.notification_status_session_probe
+
+internal val Res.string.notification_status_session_rejected: StringResource
+    get() = CommonMainString5.notification_status_session_rejected
+
+internal val Res.string.notification_status_session_unreachable: StringResource
+    get() = CommonMainString5.notification_status_session_unreachable
+
+internal val Res.string.notification_status_session_valid: StringResource
+    get() = CommonMainString5.notification_status_session_valid
+
+internal val Res.string.notification_status_source_matrix: StringResource
+    get() = CommonMainString5.notification_status_source_matrix
+
+internal val Res.string.notification_status_source_notificator: StringResource
+    get() = CommonMainString5.notification_status_source_notificator
+
+internal val Res.string.notification_status_title: StringResource
+    get() = CommonMainString5.notification_status_title
+
+internal val Res.string.notification_type_backoffice_desc: StringResource
+    get() = CommonMainString5.notification_type_backoffice_desc
+
+internal val Res.string.notification_type_backoffice_title: StringResource
+    get() = CommonMainString5.notification_type_backoffice_title
+
+internal val Res.string.notification_type_contact_center_desc: StringResource
+    get() = CommonMainString5.notification_type_contact_center_desc
+
+internal val Res.string.notification_type_contact_center_title: StringResource
+    get() = CommonMainString5.notification_type_contact_center_title
+
+internal val Res.string.notification_type_direct_desc: StringResource
+    get() = CommonMainString5.notification_type_direct_desc
+
+internal val Res.string.notification_type_direct_title: StringResource
+    get() = CommonMainString5.notification_type_direct_title
+
+internal val Res.string.notification_type_mention_desc: StringResource
+    get() = CommonMainString5.notification_type_mention_desc
+
+internal val Res.string.notification_type_mention_title: StringResource
+    get() = CommonMainString5.notification_type_mention_title
+
+internal val Res.string.notification_type_room_desc: StringResource
+    get() = CommonMainString5.notification_type_room_desc
+
+internal val Res.string.notification_type_room_title: StringResource
+    get() = CommonMainString5.notification_type_room_title
+
+internal val Res.string.notifications_test_body: StringResource
+    get() = CommonMainString5.notifications_test_body
+
+internal val Res.string.notifications_test_button: StringResource
+    get() = CommonMainString5.notifications_test_button
+
+internal val Res.string.notifications_test_sent: StringResource
+    get() = CommonMainString5.notifications_test_sent
+
+internal val Res.string.notifications_test_title: StringResource
+    get() = CommonMainString5.notifications_test_title
+
+internal val Res.string.ok_btn: StringResource
+    get() = CommonMainString5.ok_btn
+
+internal val Res.string.operator_brand_mcn: StringResource
+    get() = CommonMainString5.operator_brand_mcn
+
+internal val Res.string.outbound_did_policy_history_a11y: StringResource
+    get() = CommonMainString5.outbound_did_policy_history_a11y
+
+internal val Res.string.outbound_did_policy_history_tooltip: StringResource
+    get() = CommonMainString5.outbound_did_policy_history_tooltip
+
+internal val Res.string.outgoing_call: StringResource
+    get() = CommonMainString5.outgoing_call
+
+internal val Res.string.outgoing_call_failure_busy: StringResource
+    get() = CommonMainString5.outgoing_call_failure_busy
+
+internal val Res.string.outgoing_call_failure_declined: StringResource
+    get() = CommonMainString5.outgoing_call_failure_declined
+
+internal val Res.string.outgoing_call_failure_forbidden: StringResource
+    get() = CommonMainString5.outgoing_call_failure_forbidden
+
+internal val Res.string.outgoing_call_failure_network: StringResource
+    get() = CommonMainString5.outgoing_call_failure_network
+
+internal val Res.string.outgoing_call_failure_not_answered: StringResource
+    get() = CommonMainString5.outgoing_call_failure_not_answered
+
+internal val Res.string.outgoing_call_failure_not_found: StringResource
+    get() = CommonMainString5.outgoing_call_failure_not_found
+
+internal val Res.string.outgoing_call_failure_server_error: StringResource
+    get() = CommonMainString5.outgoing_call_failure_server_error
+
+internal val Res.string.outgoing_call_failure_unavailable: StringResource
+    get() = CommonMainString5.outgoing_call_failure_unavailable
+
+internal val Res.string.outgoing_call_failure_unknown: StringResource
+    get() = CommonMainString5.outgoing_call_failure_unknown
+
+internal val Res.string.outgoing_call_status_calling: StringResource
+    get() = CommonMainString5.outgoing_call_status_calling
+
+internal val Res.string.outgoing_call_status_preparing: StringResource
+    get() = CommonMainString5.outgoing_call_status_preparing
+
+internal val Res.string.outgoing_call_status_ringing: StringResource
+    get() = CommonMainString5.outgoing_call_status_ringing
+
+internal val Res.string.password_is_pwned_reset_error: StringResource
+    get() = CommonMainString5.password_is_pwned_reset_error
+
+internal val Res.string.per_day: StringResource
+    get() = CommonMainString5.per_day
+
+internal val Res.string.per_half_year: StringResource
+    get() = CommonMainString5.per_half_year
+
+internal val Res.string.per_month: StringResource
+    get() = CommonMainString5.per_month
+
+internal val Res.string.per_quarter: StringResource
+    get() = CommonMainString5.per_quarter
+
+internal val Res.string.per_year: StringResource
+    get() = CommonMainString5.per_year
+
+internal val Res.string.permissions_screen_calling: StringResource
+    get() = CommonMainString5.permissions_screen_calling
+
+internal val Res.string.permissions_screen_calling_description: StringResource
+    get() = CommonMainString5.permissions_screen_calling_description
+
+internal val Res.string.permissions_screen_camera: StringResource
+    get() = CommonMainString5.permissions_screen_camera
+
+internal val Res.string.permissions_screen_camera_description: StringResource
+    get() = CommonMainString5.permissions_screen_camera_description
+
+internal val Res.string.permissions_screen_contacts: StringResource
+    get() = CommonMainString5.permissions_screen_contacts
+
+internal val Res.string.permissions_screen_contacts_description: StringResource
+    get() = CommonMainString5.permissions_screen_contacts_description
+
+internal val Res.string.permissions_screen_microphone: StringResource
+    get() = CommonMainString5.permissions_screen_microphone
+
+internal val Res.string.permissions_screen_microphone_description: StringResource
+    get() = CommonMainString5.permissions_screen_microphone_description
+
+internal val Res.string.permissions_screen_notifications: StringResource
+    get() = CommonMainString5.permissions_screen_notifications
+
+internal val Res.string.permissions_screen_notifications_description: StringResource
+    get() = CommonMainString5.permissions_screen_notifications_description
+
+internal val Res.string.personalization_screen_call_waiting_desc: StringResource
+    get() = CommonMainString5.personalization_screen_call_waiting_desc
+
+internal val Res.string.personalization_screen_call_waiting_title: StringResource
+    get() = CommonMainString5.personalization_screen_call_waiting_title
+
+internal val Res.string.personalization_screen_contact_source_bottom_sheet_title: StringResource
+    get() = CommonMainString5.personalization_screen_contact_source_bottom_sheet_title
+
+internal val Res.string.personalization_screen_contact_source_title: StringResource
+    get() = CommonMainString5.personalization_screen_contact_source_title
+
+internal val Res.string.personalization_screen_default_calls_app_instructions: StringResource
+    get() = CommonMainString5.personalization_screen_default_calls_app_instructions
+
+internal val Res.string.personalization_screen_default_calls_app_open_button: StringResource
+    get() = CommonMainString5.personalization_screen_default_calls_app_open_button
+
+internal val Res.string.personalization_screen_default_calls_app_title: StringResource
+    get() = CommonMainString5.personalization_screen_default_calls_app_title
+
+internal val Res.string.personalization_screen_lang_bottom_sheet_title: StringResource
+    get() = CommonMainString5.personalization_screen_lang_bottom_sheet_title
+
+internal val Res.string.personalization_screen_lang_title: StringResource
+    get() = CommonMainString5.personalization_screen_lang_title
+
+internal val Res.string.personalization_screen_launch_with_system_desc: StringResource
+    get() = CommonMainString5.personalization_screen_launch_with_system_desc
+
+internal val Res.string.personalization_screen_launch_with_system_title: StringResource
+    get() = CommonMainString5.personalization_screen_launch_with_system_title
+
+internal val Res.string.personalization_screen_login_with_biometric_desc: StringResource
+    get() = CommonMainString5.personalization_screen_login_with_biometric_desc
+
+internal val Res.string.personalization_screen_login_with_biometric_title: StringResource
+    get() = CommonMainString5.personalization_screen_login_with_biometric_title
+
+internal val Res.string.personalization_screen_rbt_title: StringResource
+    get() = CommonMainString5.personalization_screen_rbt_title
+
+internal val Res.string.personalization_screen_ringtone_title: StringResource
+    get() = CommonMainString5.personalization_screen_ringtone_title
+
+internal val Res.string.personalization_screen_theme_mode_auto: StringResource
+    get() = CommonMainString5.personalization_screen_theme_mode_auto
+
+internal val Res.string.personalization_screen_theme_mode_bottom_sheet_title: StringResource
+    get() = CommonMainString5.personalization_screen_theme_mode_bottom_sheet_title
+
+internal val Res.string.personalization_screen_theme_mode_dark: StringResource
+    get() = CommonMainString5.personalization_screen_theme_mode_dark
+
+internal val Res.string.personalization_screen_theme_mode_light: StringResource
+    get() = CommonMainString5.personalization_screen_theme_mode_light
+
+internal val Res.string.personalization_screen_theme_mode_title: StringResource
+    get() = CommonMainString5.personalization_screen_theme_mode_title
+
+internal val Res.string.personalization_screen_updated_design_desc: StringResource
+    get() = CommonMainString5.personalization_screen_updated_design_desc
+
+internal val Res.string.personalization_screen_updated_design_title: StringResource
+    get() = CommonMainString5.personalization_screen_updated_design_title
+
+internal val Res.string.phone_number_input_placeholder: StringResource
+    get() = CommonMainString5.phone_number_input_placeholder
+
+internal val Res.string.pip_unavailable: StringResource
+    get() = CommonMainString5.pip_unavailable
+
+internal val Res.string.please_wait: StringResource
+    get() = CommonMainString5.please_wait
+
+internal val Res.string.post_call_transcription_empty: StringResource
+    get() = CommonMainString5.post_call_transcription_empty
+
+internal val Res.string.post_call_transcription_error_retry: StringResource
+    get() = CommonMainString5.post_call_transcription_error_retry
+
+internal val Res.string.post_call_transcription_loading: StringResource
+    get() = CommonMainString5.post_call_transcription_loading
+
+internal val Res.string.post_call_transcription_screen_title: StringResource
+    get() = CommonMainString5.post_call_transcription_screen_title
+
+internal val Res.string.processing_purchase: StringResource
+    get() = CommonMainString5.processing_purchase
+
+internal val Res.string.profile_account_number: StringResource
+    get() = CommonMainString5.profile_account_number
+
+internal val Res.string.profile_avatar_change: StringResource
+    get() = CommonMainString5.profile_avatar_change
+
+internal val Res.string.profile_avatar_change_content_description: StringResource
+    get() = CommonMainString5.profile_avatar_change_content_description
+
+internal val Res.string.profile_avatar_failed: StringResource
+    get() = CommonMainString5.profile_avatar_failed
+
+internal val Res.string.profile_avatar_remove: StringResource
+    get() = CommonMainString5.profile_avatar_remove
+
+internal val Res.string.profile_avatar_retry: StringResource
+    get() = CommonMainString5.profile_avatar_retry
+
+internal val Res.string.profile_contract_number: StringResource
+    get() = CommonMainString5.profile_contract_number
+
+internal val Res.string.profile_screen_change_email_alert_btn_title: StringResource
+    get() = CommonMainString5.profile_screen_change_email_alert_btn_title
+
+internal val Res.string.profile_screen_change_email_alert_desc: StringResource
+    get() = CommonMainString5.profile_screen_change_email_alert_desc
+
+internal val Res.string.profile_screen_change_email_alert_title: StringResource
+    get() = CommonMainString5.profile_screen_change_email_alert_title
+
+internal val Res.string.profile_screen_change_phone_alert_btn_title: StringResource
+    get() = CommonMainString5.profile_screen_change_phone_alert_btn_title
+
+internal val Res.string.profile_screen_change_phone_alert_desc: StringResource
+    get() = CommonMainString5.profile_screen_change_phone_alert_desc
+
+internal val Res.string.profile_screen_change_phone_alert_title: StringResource
+    get() = CommonMainString5.profile_screen_change_phone_alert_title
+
+internal val Res.string.profile_screen_email_input_label: StringResource
+    get() = CommonMainString5.profile_screen_email_input_label
+
+internal val Res.string.profile_screen_entry_mode_2fa_password_call: StringResource
+    get() = CommonMainString5.profile_screen_entry_mode_2fa_password_call
+
+internal val Res.string.profile_screen_entry_mode_2fa_password_call_description: StringResource
+    get() = CommonMainString5.profile_screen_entry_mode_2fa_password_call_description
+
+internal val Res.string.profile_screen_entry_mode_2fa_push: StringResource
+    get() = CommonMainString5.profile_screen_entry_mode_2fa_push
+
+internal val Res.string.profile_screen_entry_mode_2fa_push_description: StringResource
+    get() = CommonMainString5.profile_screen_entry_mode_2fa_push_description
+
+internal val Res.string.profile_screen_entry_mode_2fa_totp_description: StringResource
+    get() = CommonMainString5.profile_screen_entry_mode_2fa_totp_description
+
+internal val Res.string.profile_screen_entry_mode_2fa_totp_title: StringResource
+    get() = CommonMainString5.profile_screen_entry_mode_2fa_totp_title
+
+internal val Res.string.profile_screen_entry_mode_title: StringResource
+    get() = CommonMainString5.profile_screen_entry_mode_title
+
+internal val Res.string.profile_screen_phone_input_label: StringResource
+    get() = CommonMainString5.profile_screen_phone_input_label
+
+internal val Res.string.profile_screen_qr_code_scan_prompt: StringResource
+    get() = CommonMainString5.profile_screen_qr_code_scan_prompt
+
+internal val Res.string.profile_screen_title: StringResource
+    get() = CommonMainString5.profile_screen_title
+
+internal val Res.string.profile_screen_totp_code_placeholder: StringResource
+    get() = CommonMainString5.profile_screen_totp_code_placeholder
+
+internal val Res.string.profile_screen_totp_confirm_btn: StringResource
+    get() = CommonMainString5.profile_screen_totp_confirm_btn
+
+internal val Res.string.profile_screen_totp_copy_key_btn: StringResource
+    get() = CommonMainString5.profile_screen_totp_copy_key_btn
+
+internal val Res.string.profile_screen_totp_enter_6_digits: StringResource
+    get() = CommonMainString5.profile_screen_totp_enter_6_digits
+
+internal val Res.string.profile_screen_totp_manual_key_title: StringResource
+    get() = CommonMainString5.profile_screen_totp_manual_key_title
+
+internal val Res.string.profile_screen_totp_scan_qr: StringResource
+    get() = CommonMainString5.profile_screen_totp_scan_qr
+
+internal val Res.string.profile_screen_update_personal_data_title: StringResource
+    get() = CommonMainString5.profile_screen_update_personal_data_title
+
+internal val Res.string.profile_screen_update_personal_data_toast_success: StringResource
+    get() = CommonMainString5.profile_screen_update_personal_data_toast_success
+
+internal val Res.string.profile_screen_update_phone_number_password_call_text: StringResource
+    get() = CommonMainString5.profile_screen_update_phone_number_password_call_text
+
+internal val Res.string.profile_screen_update_phone_number_text: StringResource
+    get() = CommonMainString5.profile_screen_update_phone_number_text
+
+internal val Res.string.profile_security_details: StringResource
+    get() = CommonMainString5.profile_security_details
+
+internal val Res.string.profile_settings_title: StringResource
+    get() = CommonMainString5.profile_settings_title
+
+internal val Res.string.purchase_acknowledge: StringResource
+    get() = CommonMainString5.purchase_acknowledge
+
+internal val Res.string.purchase_failed: StringResource
+    get() = CommonMainString5.purchase_failed
+
+internal val Res.string.purchase_failed_description: StringResource
+    get() = CommonMainString5.purchase_failed_description
+
+internal val Res.string.purchase_partial: StringResource
+    get() = CommonMainString5.purchase_partial
+
+internal val Res.string.purchase_partial_description: StringResource
+    get() = CommonMainString5.purchase_partial_description
+
+internal val Res.string.purchase_success: StringResource
+    get() = CommonMainString5.purchase_success
+
+internal val Res.string.purchase_success_description: StringResource
+    get() = CommonMainString5.purchase_success_description
+
+internal val Res.string.purchase_unresolved: StringResource
+    get() = CommonMainString5.purchase_unresolved
+
+internal val Res.string.purchase_unresolved_description: StringResource
+    get() = CommonMainString5.purchase_unresolved_description
+
+internal val Res.string.push_diag_about_button: StringResource
+    get() = CommonMainString5.push_diag_about_button
+
+internal val Res.string.push_diag_action_copy_report: StringResource
+    get() = CommonMainString5.push_diag_action_copy_report
+
+internal val Res.string.push_diag_action_create_callkit: StringResource
+    get() = CommonMainString5.push_diag_action_create_callkit
+
+internal val Res.string.push_diag_action_end_test_call: StringResource
+    get() = CommonMainString5.push_diag_action_end_test_call
+
+internal val Res.string.push_diag_action_force_register: StringResource
+    get() = CommonMainString5.push_diag_action_force_register
+
+internal val Res.string.push_diag_action_testing: StringResource
+    get() = CommonMainString5.push_diag_action_testing
+
+internal val Res.string.push_diag_label_active_accounts: StringResource
+    get() = CommonMainString5.push_diag_label_active_accounts
+
+internal val Res.string.push_diag_label_build: StringResource
+    get() = CommonMainString5.push_diag_label_build
+
+internal val Res.string.push_diag_label_callkit_local: StringResource
+    get() = CommonMainString5.push_diag_label_callkit_local
+
+internal val Res.string.push_diag_label_contact: StringResource
+    get() = CommonMainString5.push_diag_label_contact
+
+internal val Res.string.push_diag_label_contact_sip: StringResource
+    get() = CommonMainString5.push_diag_label_contact_sip
+
+internal val Res.string.push_diag_label_core: StringResource
+    get() = CommonMainString5.push_diag_label_core
+
+internal val Res.string.push_diag_label_length: StringResource
+    get() = CommonMainString5.push_diag_label_length
+
+internal val Res.string.push_diag_label_more_accounts: StringResource
+    get() = CommonMainString5.push_diag_label_more_accounts
+
+internal val Res.string.push_diag_label_pn_production: StringResource
+    get() = CommonMainString5.push_diag_label_pn_production
+
+internal val Res.string.push_diag_label_provider: StringResource
+    get() = CommonMainString5.push_diag_label_provider
+
+internal val Res.string.push_diag_label_push_permission: StringResource
+    get() = CommonMainString5.push_diag_label_push_permission
+
+internal val Res.string.push_diag_label_sandbox: StringResource
+    get() = CommonMainString5.push_diag_label_sandbox
+
+internal val Res.string.push_diag_label_token: StringResource
+    get() = CommonMainString5.push_diag_label_token
+
+internal val Res.string.push_diag_msg_callkit_created: StringResource
+    get() = CommonMainString5.push_diag_msg_callkit_created
+
+internal val Res.string.push_diag_msg_callkit_failed: StringResource
+    get() = CommonMainString5.push_diag_msg_callkit_failed
+
+internal val Res.string.push_diag_msg_load_error: StringResource
+    get() = CommonMainString5.push_diag_msg_load_error
+
+internal val Res.string.push_diag_msg_no_apns_token: StringResource
+    get() = CommonMainString5.push_diag_msg_no_apns_token
+
+internal val Res.string.push_diag_msg_no_sip_accounts: StringResource
+    get() = CommonMainString5.push_diag_msg_no_sip_accounts
+
+internal val Res.string.push_diag_msg_register_push_error: StringResource
+    get() = CommonMainString5.push_diag_msg_register_push_error
+
+internal val Res.string.push_diag_msg_register_push_failed: StringResource
+    get() = CommonMainString5.push_diag_msg_register_push_failed
+
+internal val Res.string.push_diag_msg_register_push_sent: StringResource
+    get() = CommonMainString5.push_diag_msg_register_push_sent
+
+internal val Res.string.push_diag_msg_report_copied: StringResource
+    get() = CommonMainString5.push_diag_msg_report_copied
+
+internal val Res.string.push_diag_msg_test_call_closed: StringResource
+    get() = CommonMainString5.push_diag_msg_test_call_closed
+
+internal val Res.string.push_diag_msg_with_detail: StringResource
+    get() = CommonMainString5.push_diag_msg_with_detail
+
+internal val Res.string.push_diag_section_log: StringResource
+    get() = CommonMainString5.push_diag_section_log
+
+internal val Res.string.push_diag_section_sip: StringResource
+    get() = CommonMainString5.push_diag_section_sip
+
+internal val Res.string.push_diag_section_status: StringResource
+    get() = CommonMainString5.push_diag_section_status
+
+internal val Res.string.push_diag_section_tests: StringResource
+    get() = CommonMainString5.push_diag_section_tests
+
+internal val Res.string.push_diag_section_token: StringResource
+    get() = CommonMainString5.push_diag_section_token
+
+internal val Res.string.push_diag_status_available: StringResource
+    get() = CommonMainString5.push_diag_status_available
+
+internal val Res.string.push_diag_status_debug_build: StringResource
+    get() = CommonMainString5.push_diag_status_debug_build
+
+internal val Res.string.push_diag_status_disabled: StringResource
+    get() = CommonMainString5.push_diag_status_disabled
+
+internal val Res.string.push_diag_status_enabled: StringResource
+    get() = CommonMainString5.push_diag_status_enabled
+
+internal val Res.string.push_diag_status_ios_only: StringResource
+    get() = CommonMainString5.push_diag_status_ios_only
+
+internal val Res.string.push_diag_status_no_events: StringResource
+    get() = CommonMainString5.push_diag_status_no_events
+
+internal val Res.string.push_diag_status_no_pn_prid: StringResource
+    get() = CommonMainString5.push_diag_status_no_pn_prid
+
+internal val Res.string.push_diag_status_no_state: StringResource
+    get() = CommonMainString5.push_diag_status_no_state
+
+internal val Res.string.push_diag_status_no_token: StringResource
+    get() = CommonMainString5.push_diag_status_no_token
+
+internal val Res.string.push_diag_status_none: StringResource
+    get() = CommonMainString5.push_diag_status_none
+
+internal val Res.string.push_diag_status_not_available: StringResource
+    get() = CommonMainString5.push_diag_status_not_available
+
+internal val Res.string.push_diag_status_pn_prid_ready: StringResource
+    get() = CommonMainString5.push_diag_status_pn_prid_ready
+
+internal val Res.string.push_diag_status_release_build: StringResource
+    get() = CommonMainString5.push_diag_status_release_build
+
+internal val Res.string.push_diag_status_release_default: StringResource
+    get() = CommonMainString5.push_diag_status_release_default
+
+internal val Res.string.push_diag_status_token_ready: StringResource
+    get() = CommonMainString5.push_diag_status_token_ready
+
+internal val Res.string.push_diag_test_call_contact: StringResource
+    get() = CommonMainString5.push_diag_test_call_contact
+
+internal val Res.string.qr_code_auth_failed: StringResource
+    get() = CommonMainString5.qr_code_auth_failed
+
+internal val Res.string.qr_code_invalid: StringResource
+    get() = CommonMainString5.qr_code_invalid
+
+internal val Res.string.qr_code_login_confirm_hint: StringResource
+    get() = CommonMainString5.qr_code_login_confirm_hint
+
+internal val Res.string.qr_code_login_error_connection_lost: StringResource
+    get() = CommonMainString5.qr_code_login_error_connection_lost
+
+internal val Res.string.qr_code_login_error_refused: StringResource
+    get() = CommonMainString5.qr_code_login_error_refused
+
+internal val Res.string.qr_code_login_error_session: StringResource
+    get() = CommonMainString5.qr_code_login_error_session
+
+internal val Res.string.qr_code_login_error_unreachable: StringResource
+    get() = CommonMainString5.qr_code_login_error_unreachable
+
+internal val Res.string.qr_code_login_expired: StringResource
+    get() = CommonMainString5.qr_code_login_expired
+
+internal val Res.string.qr_code_login_expires_in: StringResource
+    get() = CommonMainString5.qr_code_login_expires_in
+
+internal val Res.string.qr_code_login_image_description: StringResource
+    get() = CommonMainString5.qr_code_login_image_description
+
+internal val Res.string.qr_code_login_instruction: StringResource
+    get() = CommonMainString5.qr_code_login_instruction
+
+internal val Res.string.qr_code_login_lk_hint: StringResource
+    get() = CommonMainString5.qr_code_login_lk_hint
+
+internal val Res.string.qr_code_login_lk_title: StringResource
+    get() = CommonMainString5.qr_code_login_lk_title
+
+internal val Res.string.qr_code_login_refresh: StringResource
+    get() = CommonMainString5.qr_code_login_refresh
+
+internal val Res.string.qr_code_login_requesting: StringResource
+    get() = CommonMainString5.qr_code_login_requesting
+
+internal val Res.string.qr_code_login_signing_in: StringResource
+    get() = CommonMainString5.qr_code_login_signing_in
+
+internal val Res.string.qr_code_login_title: StringResource
+    get() = CommonMainString5.qr_code_login_title
+
+internal val Res.string.qr_code_login_web_sign_in_code: StringResource
+    get() = CommonMainString5.qr_code_login_web_sign_in_code
+
+internal val Res.string.qr_desktop_import_message: StringResource
+    get() = CommonMainString5.qr_desktop_import_message
+
+internal val Res.string.qr_desktop_import_title: StringResource
+    get() = CommonMainString5.qr_desktop_import_title
+
+internal val Res.string.qr_desktop_invalid_message: StringResource
+    get() = CommonMainString5.qr_desktop_invalid_message
+
+internal val Res.string.qr_desktop_invalid_title: StringResource
+    get() = CommonMainString5.qr_desktop_invalid_title
+
+internal val Res.string.qr_desktop_option_open_image: StringResource
+    get() = CommonMainString5.qr_desktop_option_open_image
+
+internal val Res.string.qr_desktop_option_paste_capture: StringResource
+    get() = CommonMainString5.qr_desktop_option_paste_capture
+
+internal val Res.string.redirection_screen_input_label: StringResource
+    get() = CommonMainString5.redirection_screen_input_label

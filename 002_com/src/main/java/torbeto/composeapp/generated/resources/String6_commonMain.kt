@@ -1,0 +1,2525 @@
+@file:OptIn(InternalResourceApi::class)
+
+package torbeto.composeapp.generated.resources
+
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.StringResource
+
+/**
+ * Same prefix as in Res; every item points into the one converted values file, each
+ * at its own byte offset and size.
+ */
+private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
+
+private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+    "string:$key", key,
+    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+)
+
+private object CommonMainString6 {
+    val region_africa: StringResource by lazy { init("region_africa", 210719, 41) }
+    val region_all: StringResource by lazy { init("region_all", 210761, 34) }
+    val region_antarctica: StringResource by lazy { init("region_antarctica", 210796, 49) }
+    val region_asia: StringResource by lazy { init("region_asia", 210846, 35) }
+    val region_europe: StringResource by lazy { init("region_europe", 210882, 41) }
+    val region_north_america: StringResource by lazy { init("region_north_america", 210924, 56) }
+    val region_oceania: StringResource by lazy { init("region_oceania", 210981, 42) }
+    val region_south_america: StringResource by lazy { init("region_south_america", 211024, 56) }
+    val registration_device_error: StringResource by lazy { init("registration_device_error", 211081, 69) }
+    val restrict_mode: StringResource by lazy { init("restrict_mode", 211151, 41) }
+    val sa_ai_agent_description_label: StringResource by lazy { init("sa_ai_agent_description_label", 211193, 49) }
+    val sa_ai_agent_description_placeholder: StringResource by lazy { init("sa_ai_agent_description_placeholder", 211243, 87) }
+    val sa_ai_agent_forward_failed: StringResource by lazy { init("sa_ai_agent_forward_failed", 211331, 66) }
+    val sa_ai_agent_forward_retry: StringResource by lazy { init("sa_ai_agent_forward_retry", 211398, 65) }
+    val sa_ai_agent_last_updated: StringResource by lazy { init("sa_ai_agent_last_updated", 211464, 68) }
+    val sa_ai_agent_mode_always: StringResource by lazy { init("sa_ai_agent_mode_always", 211533, 59) }
+    val sa_ai_agent_mode_busy: StringResource by lazy { init("sa_ai_agent_mode_busy", 211593, 53) }
+    val sa_ai_agent_mode_never: StringResource by lazy { init("sa_ai_agent_mode_never", 211647, 58) }
+    val sa_ai_agent_mode_no_answer: StringResource by lazy { init("sa_ai_agent_mode_no_answer", 211706, 66) }
+    val sa_ai_agent_mode_not_in_contacts: StringResource by lazy { init("sa_ai_agent_mode_not_in_contacts", 211773, 76) }
+    val sa_ai_agent_mode_title: StringResource by lazy { init("sa_ai_agent_mode_title", 211850, 50) }
+    val sa_ai_agent_name_label: StringResource by lazy { init("sa_ai_agent_name_label", 211901, 50) }
+    val sa_ai_agent_name_placeholder: StringResource by lazy { init("sa_ai_agent_name_placeholder", 211952, 72) }
+    val sa_ai_agent_new_title: StringResource by lazy { init("sa_ai_agent_new_title", 212025, 45) }
+    val sa_ai_agent_no_numbers: StringResource by lazy { init("sa_ai_agent_no_numbers", 212071, 58) }
+    val sa_ai_agent_number_title: StringResource by lazy { init("sa_ai_agent_number_title", 212130, 52) }
+    val sa_ai_agent_prompt_label: StringResource by lazy { init("sa_ai_agent_prompt_label", 212183, 52) }
+    val sa_ai_agent_prompt_placeholder: StringResource by lazy { init("sa_ai_agent_prompt_placeholder", 212236, 74) }
+    val sa_ai_agent_prompt_screen_header: StringResource by lazy { init("sa_ai_agent_prompt_screen_header", 212311, 48) }
+    val sa_ai_agent_save: StringResource by lazy { init("sa_ai_agent_save", 212360, 44) }
+    val sa_ai_agent_search_placeholder: StringResource by lazy { init("sa_ai_agent_search_placeholder", 212405, 74) }
+    val sa_ai_agent_select_number: StringResource by lazy { init("sa_ai_agent_select_number", 212480, 65) }
+    val sa_ai_agent_voice_default: StringResource by lazy { init("sa_ai_agent_voice_default", 212546, 65) }
+    val sa_ai_agent_voice_label: StringResource by lazy { init("sa_ai_agent_voice_label", 212612, 51) }
+    val sa_ai_agent_voice_screen_header: StringResource by lazy { init("sa_ai_agent_voice_screen_header", 212664, 47) }
+    val sa_ai_agents_create: StringResource by lazy { init("sa_ai_agents_create", 212712, 51) }
+    val sa_ai_agents_empty: StringResource by lazy { init("sa_ai_agents_empty", 212764, 46) }
+    val sa_ai_agents_empty_subtitle: StringResource by lazy { init("sa_ai_agents_empty_subtitle", 212811, 55) }
+    val sa_ai_agents_search_empty: StringResource by lazy { init("sa_ai_agents_search_empty", 212867, 65) }
+    val sa_ai_agents_select: StringResource by lazy { init("sa_ai_agents_select", 212933, 51) }
+    val sa_ai_agents_title: StringResource by lazy { init("sa_ai_agents_title", 212985, 38) }
+    val sa_cc_composer_placeholder: StringResource by lazy { init("sa_cc_composer_placeholder", 213024, 82) }
+    val sa_cc_day_today: StringResource by lazy { init("sa_cc_day_today", 213107, 55) }
+    val sa_cc_day_yesterday: StringResource by lazy { init("sa_cc_day_yesterday", 213163, 67) }
+    val sa_cc_retry: StringResource by lazy { init("sa_cc_retry", 213231, 47) }
+    val sa_cc_send: StringResource by lazy { init("sa_cc_send", 213279, 46) }
+    val sa_cc_sender_bot: StringResource by lazy { init("sa_cc_sender_bot", 213326, 60) }
+    val sa_cc_sender_operator: StringResource by lazy { init("sa_cc_sender_operator", 213387, 69) }
+    val sa_cc_take_into_work: StringResource by lazy { init("sa_cc_take_into_work", 213457, 68) }
+    val sa_cc_thread_empty: StringResource by lazy { init("sa_cc_thread_empty", 213526, 62) }
+    val sa_cc_thread_error: StringResource by lazy { init("sa_cc_thread_error", 213589, 62) }
+    val sa_cc_thread_title_fallback: StringResource by lazy { init("sa_cc_thread_title_fallback", 213652, 83) }
+    val sa_cf_active_call: StringResource by lazy { init("sa_cf_active_call", 213736, 49) }
+    val sa_cf_active_call_reconnecting: StringResource by lazy { init("sa_cf_active_call_reconnecting", 213786, 70) }
+    val sa_cf_camera_turn_off: StringResource by lazy { init("sa_cf_camera_turn_off", 213857, 53) }
+    val sa_cf_camera_turn_on: StringResource by lazy { init("sa_cf_camera_turn_on", 213911, 52) }
+    val sa_cf_close: StringResource by lazy { init("sa_cf_close", 213964, 31) }
+    val sa_cf_conference_active: StringResource by lazy { init("sa_cf_conference_active", 213996, 59) }
+    val sa_cf_disconnected: StringResource by lazy { init("sa_cf_disconnected", 214056, 46) }
+    val sa_cf_empty_subtitle: StringResource by lazy { init("sa_cf_empty_subtitle", 214103, 40) }
+    val sa_cf_empty_title: StringResource by lazy { init("sa_cf_empty_title", 214144, 37) }
+    val sa_cf_exit_fullscreen: StringResource by lazy { init("sa_cf_exit_fullscreen", 214182, 53) }
+    val sa_cf_expand_screen_share: StringResource by lazy { init("sa_cf_expand_screen_share", 214236, 41) }
+    val sa_cf_expand_video: StringResource by lazy { init("sa_cf_expand_video", 214278, 46) }
+    val sa_cf_hand_raised_by: StringResource by lazy { init("sa_cf_hand_raised_by", 214325, 60) }
+    val sa_cf_hand_raised_self: StringResource by lazy { init("sa_cf_hand_raised_self", 214386, 58) }
+    val sa_cf_join_failed: StringResource by lazy { init("sa_cf_join_failed", 214445, 45) }
+    val sa_cf_joining: StringResource by lazy { init("sa_cf_joining", 214491, 37) }
+    val sa_cf_leave: StringResource by lazy { init("sa_cf_leave", 214529, 31) }
+    val sa_cf_lower_hand: StringResource by lazy { init("sa_cf_lower_hand", 214561, 44) }
+    val sa_cf_microphone_off: StringResource by lazy { init("sa_cf_microphone_off", 214606, 52) }
+    val sa_cf_microphone_on: StringResource by lazy { init("sa_cf_microphone_on", 214659, 51) }
+    val sa_cf_minimize: StringResource by lazy { init("sa_cf_minimize", 214711, 38) }
+    val sa_cf_more: StringResource by lazy { init("sa_cf_more", 214750, 30) }
+    val sa_cf_more_chat: StringResource by lazy { init("sa_cf_more_chat", 214781, 39) }
+    val sa_cf_more_options: StringResource by lazy { init("sa_cf_more_options", 214821, 46) }
+    val sa_cf_open_chat: StringResource by lazy { init("sa_cf_open_chat", 214868, 39) }
+    val sa_cf_open_in_window: StringResource by lazy { init("sa_cf_open_in_window", 214908, 52) }
+    val sa_cf_participant_hand_raised: StringResource by lazy { init("sa_cf_participant_hand_raised", 214961, 73) }
+    val sa_cf_participant_muted: StringResource by lazy { init("sa_cf_participant_muted", 215035, 59) }
+    val sa_cf_participant_unmuted: StringResource by lazy { init("sa_cf_participant_unmuted", 215095, 65) }
+    val sa_cf_participant_volume_name: StringResource by lazy { init("sa_cf_participant_volume_name", 215161, 81) }
+    val sa_cf_raise_hand: StringResource by lazy { init("sa_cf_raise_hand", 215243, 44) }
+    val sa_cf_reconnecting: StringResource by lazy { init("sa_cf_reconnecting", 215288, 46) }
+    val sa_cf_return_to_call: StringResource by lazy { init("sa_cf_return_to_call", 215335, 52) }
+    val sa_cf_room_participants: StringResource by lazy { init("sa_cf_room_participants", 215388, 67) }
+    val sa_cf_rotate_landscape: StringResource by lazy { init("sa_cf_rotate_landscape", 215456, 58) }
+    val sa_cf_screen_share_start: StringResource by lazy { init("sa_cf_screen_share_start", 215515, 48) }
+    val sa_cf_screen_share_stop: StringResource by lazy { init("sa_cf_screen_share_stop", 215564, 47) }
+    val sa_cf_search_empty_rooms: StringResource by lazy { init("sa_cf_search_empty_rooms", 215612, 60) }
+    val sa_cf_search_empty_title: StringResource by lazy { init("sa_cf_search_empty_title", 215673, 52) }
+    val sa_cf_select_room: StringResource by lazy { init("sa_cf_select_room", 215726, 45) }
+    val sa_cf_settings: StringResource by lazy { init("sa_cf_settings", 215772, 38) }
+    val sa_cf_settings_camera: StringResource by lazy { init("sa_cf_settings_camera", 215811, 53) }
+    val sa_cf_settings_microphone: StringResource by lazy { init("sa_cf_settings_microphone", 215865, 65) }
+    val sa_cf_settings_screen: StringResource by lazy { init("sa_cf_settings_screen", 215931, 45) }
+    val sa_cf_settings_sound: StringResource by lazy { init("sa_cf_settings_sound", 215977, 52) }
+    val sa_cf_share_picker_cancel: StringResource by lazy { init("sa_cf_share_picker_cancel", 216030, 65) }
+    val sa_cf_share_picker_empty: StringResource by lazy { init("sa_cf_share_picker_empty", 216096, 60) }
+    val sa_cf_share_picker_screens: StringResource by lazy { init("sa_cf_share_picker_screens", 216157, 66) }
+    val sa_cf_share_picker_share: StringResource by lazy { init("sa_cf_share_picker_share", 216224, 60) }
+    val sa_cf_share_picker_system: StringResource by lazy { init("sa_cf_share_picker_system", 216285, 65) }
+    val sa_cf_share_picker_title: StringResource by lazy { init("sa_cf_share_picker_title", 216351, 52) }
+    val sa_cf_share_picker_windows: StringResource by lazy { init("sa_cf_share_picker_windows", 216404, 66) }
+    val sa_cf_shortcut: StringResource by lazy { init("sa_cf_shortcut", 216471, 54) }
+    val sa_cf_sound: StringResource by lazy { init("sa_cf_sound", 216526, 31) }
+    val sa_cf_switch_confirm: StringResource by lazy { init("sa_cf_switch_confirm", 216558, 52) }
+    val sa_cf_switch_message: StringResource by lazy { init("sa_cf_switch_message", 216611, 68) }
+    val sa_cf_switch_stay: StringResource by lazy { init("sa_cf_switch_stay", 216680, 45) }
+    val sa_cf_switch_title: StringResource by lazy { init("sa_cf_switch_title", 216726, 38) }
+    val sa_cf_thread_replies: StringResource by lazy { init("sa_cf_thread_replies", 216765, 60) }
+    val sa_cf_title: StringResource by lazy { init("sa_cf_title", 216826, 23) }
+    val sa_cf_volume_percent: StringResource by lazy { init("sa_cf_volume_percent", 216850, 60) }
+    val sa_cf_you: StringResource by lazy { init("sa_cf_you", 216911, 25) }
+    val sa_contact_dev_logcat_caption: StringResource by lazy { init("sa_contact_dev_logcat_caption", 216937, 61) }
+    val sa_contact_dev_sip_logs_title: StringResource by lazy { init("sa_contact_dev_sip_logs_title", 216999, 65) }
+    val sa_esim_account_id: StringResource by lazy { init("sa_esim_account_id", 217065, 54) }
+    val sa_esim_buy: StringResource by lazy { init("sa_esim_buy", 217120, 31) }
+    val sa_esim_empty_subtitle: StringResource by lazy { init("sa_esim_empty_subtitle", 217152, 46) }
+    val sa_esim_empty_title: StringResource by lazy { init("sa_esim_empty_title", 217199, 43) }
+    val sa_esim_iccid: StringResource by lazy { init("sa_esim_iccid", 217243, 45) }
+    val sa_esim_install_description: StringResource by lazy { init("sa_esim_install_description", 217289, 51) }
+    val sa_esim_install_missing: StringResource by lazy { init("sa_esim_install_missing", 217341, 59) }
+    val sa_esim_install_system: StringResource by lazy { init("sa_esim_install_system", 217401, 58) }
+    val sa_esim_install_title: StringResource by lazy { init("sa_esim_install_title", 217460, 45) }
+    val sa_esim_no_data: StringResource by lazy { init("sa_esim_no_data", 217506, 39) }
+    val sa_esim_title: StringResource by lazy { init("sa_esim_title", 217546, 29) }
+    val sa_profile_avatar: StringResource by lazy { init("sa_profile_avatar", 217576, 45) }
+    val sa_profile_avatar_delete: StringResource by lazy { init("sa_profile_avatar_delete", 217622, 60) }
+    val sa_profile_avatar_delete_confirm: StringResource by lazy { init("sa_profile_avatar_delete_confirm", 217683, 80) }
+    val sa_profile_avatar_delete_dismiss: StringResource by lazy { init("sa_profile_avatar_delete_dismiss", 217764, 80) }
+    val sa_profile_avatar_delete_message: StringResource by lazy { init("sa_profile_avatar_delete_message", 217845, 80) }
+    val sa_profile_avatar_delete_title: StringResource by lazy { init("sa_profile_avatar_delete_title", 217926, 66) }
+    val sa_profile_avatar_deleting: StringResource by lazy { init("sa_profile_avatar_deleting", 217993, 66) }
+    val sa_profile_avatar_edit: StringResource by lazy { init("sa_profile_avatar_edit", 218060, 58) }
+    val sa_profile_avatar_failed_title: StringResource by lazy { init("sa_profile_avatar_failed_title", 218119, 66) }
+    val sa_profile_avatar_format_message: StringResource by lazy { init("sa_profile_avatar_format_message", 218186, 80) }
+    val sa_profile_avatar_format_title: StringResource by lazy { init("sa_profile_avatar_format_title", 218267, 66) }
+    val sa_profile_avatar_mib: StringResource by lazy { init("sa_profile_avatar_mib", 218334, 61) }
+    val sa_profile_avatar_notice_ok: StringResource by lazy { init("sa_profile_avatar_notice_ok", 218396, 67) }
+    val sa_profile_avatar_pick: StringResource by lazy { init("sa_profile_avatar_pick", 218464, 58) }
+    val sa_profile_avatar_too_large_message: StringResource by lazy { init("sa_profile_avatar_too_large_message", 218523, 95) }
+    val sa_profile_avatar_too_large_title: StringResource by lazy { init("sa_profile_avatar_too_large_title", 218619, 73) }
+    val sa_profile_back: StringResource by lazy { init("sa_profile_back", 218693, 39) }
+    val sa_profile_contact_center: StringResource by lazy { init("sa_profile_contact_center", 218733, 65) }
+    val sa_profile_default_app: StringResource by lazy { init("sa_profile_default_app", 218799, 58) }
+    val sa_profile_default_app_hint: StringResource by lazy { init("sa_profile_default_app_hint", 218858, 67) }
+    val sa_profile_default_mark: StringResource by lazy { init("sa_profile_default_mark", 218926, 59) }
+    val sa_profile_edit_name: StringResource by lazy { init("sa_profile_edit_name", 218986, 52) }
+    val sa_profile_more: StringResource by lazy { init("sa_profile_more", 219039, 39) }
+    val sa_profile_notifications: StringResource by lazy { init("sa_profile_notifications", 219079, 60) }
+    val sa_profile_personal_cabinet: StringResource by lazy { init("sa_profile_personal_cabinet", 219140, 67) }
+    val sa_roaming_failed: StringResource by lazy { init("sa_roaming_failed", 219208, 45) }
+    val sa_roaming_in_country: StringResource by lazy { init("sa_roaming_in_country", 219254, 53) }
+    val sa_roaming_no_price: StringResource by lazy { init("sa_roaming_no_price", 219308, 51) }
+    val sa_roaming_out_country: StringResource by lazy { init("sa_roaming_out_country", 219360, 58) }
+    val sa_roaming_pick_country: StringResource by lazy { init("sa_roaming_pick_country", 219419, 59) }
+    val sa_roaming_pick_type: StringResource by lazy { init("sa_roaming_pick_type", 219479, 52) }
+    val sa_roaming_retry: StringResource by lazy { init("sa_roaming_retry", 219532, 44) }
+    val sa_roaming_search_country: StringResource by lazy { init("sa_roaming_search_country", 219577, 65) }
+    val sa_roaming_table_cost: StringResource by lazy { init("sa_roaming_table_cost", 219643, 53) }
+    val sa_roaming_table_fix: StringResource by lazy { init("sa_roaming_table_fix", 219697, 52) }
+    val sa_roaming_table_mobile: StringResource by lazy { init("sa_roaming_table_mobile", 219750, 59) }
+    val sa_roaming_table_operator: StringResource by lazy { init("sa_roaming_table_operator", 219810, 65) }
+    val sa_roaming_table_premium: StringResource by lazy { init("sa_roaming_table_premium", 219876, 60) }
+    val sa_roaming_table_subscription: StringResource by lazy { init("sa_roaming_table_subscription", 219937, 73) }
+    val sa_roaming_type_incoming: StringResource by lazy { init("sa_roaming_type_incoming", 220011, 60) }
+    val sa_roaming_type_internet: StringResource by lazy { init("sa_roaming_type_internet", 220072, 60) }
+    val sa_roaming_type_outgoing: StringResource by lazy { init("sa_roaming_type_outgoing", 220133, 60) }
+    val sa_roaming_type_sms: StringResource by lazy { init("sa_roaming_type_sms", 220194, 51) }
+    val sa_settings_default_app: StringResource by lazy { init("sa_settings_default_app", 220246, 59) }
+    val sa_settings_default_app_hint: StringResource by lazy { init("sa_settings_default_app_hint", 220306, 72) }
+    val sa_settings_login_mode: StringResource by lazy { init("sa_settings_login_mode", 220379, 58) }
+    val sa_settings_login_mode_2fa: StringResource by lazy { init("sa_settings_login_mode_2fa", 220438, 66) }
+    val sa_settings_login_mode_2fa_description: StringResource by lazy { init("sa_settings_login_mode_2fa_description", 220505, 78) }
+    val sa_settings_login_mode_cancel: StringResource by lazy { init("sa_settings_login_mode_cancel", 220584, 73) }
+    val sa_settings_login_mode_change_failed: StringResource by lazy { init("sa_settings_login_mode_change_failed", 220658, 88) }
+    val sa_settings_login_mode_confirm: StringResource by lazy { init("sa_settings_login_mode_confirm", 220747, 74) }
+    val sa_settings_login_mode_from_otp_message: StringResource by lazy { init("sa_settings_login_mode_from_otp_message", 220822, 91) }
+    val sa_settings_login_mode_from_otp_message_no_email: StringResource by lazy { init("sa_settings_login_mode_from_otp_message_no_email", 220914, 92) }
+    val sa_settings_login_mode_from_otp_title: StringResource by lazy { init("sa_settings_login_mode_from_otp_title", 221007, 85) }
+    val sa_settings_login_mode_otp: StringResource by lazy { init("sa_settings_login_mode_otp", 221093, 66) }
+    val sa_settings_login_mode_otp_description: StringResource by lazy { init("sa_settings_login_mode_otp_description", 221160, 78) }
+    val sa_settings_login_mode_psw: StringResource by lazy { init("sa_settings_login_mode_psw", 221239, 66) }
+    val sa_settings_login_mode_psw_description: StringResource by lazy { init("sa_settings_login_mode_psw_description", 221306, 78) }
+    val sa_settings_login_mode_to_otp_message: StringResource by lazy { init("sa_settings_login_mode_to_otp_message", 221385, 81) }
+    val sa_settings_login_mode_to_otp_title: StringResource by lazy { init("sa_settings_login_mode_to_otp_title", 221467, 79) }
+    val sa_settings_notifications: StringResource by lazy { init("sa_settings_notifications", 221547, 65) }
+    val sa_sim_n_sims: StringResource by lazy { init("sa_sim_n_sims", 221613, 45) }
+    val sa_sim_numbers_add_esim: StringResource by lazy { init("sa_sim_numbers_add_esim", 221659, 59) }
+    val sa_sim_numbers_add_sim: StringResource by lazy { init("sa_sim_numbers_add_sim", 221719, 58) }
+    val sa_sim_numbers_buy: StringResource by lazy { init("sa_sim_numbers_buy", 221778, 46) }
+    val sa_sim_numbers_buy_number: StringResource by lazy { init("sa_sim_numbers_buy_number", 221825, 65) }
+    val sa_sim_numbers_cancel: StringResource by lazy { init("sa_sim_numbers_cancel", 221891, 53) }
+    val sa_sim_numbers_choose_esim: StringResource by lazy { init("sa_sim_numbers_choose_esim", 221945, 66) }
+    val sa_sim_numbers_choose_sim: StringResource by lazy { init("sa_sim_numbers_choose_sim", 222012, 65) }
+    val sa_sim_numbers_collapsed: StringResource by lazy { init("sa_sim_numbers_collapsed", 222078, 60) }
+    val sa_sim_numbers_empty_subtitle: StringResource by lazy { init("sa_sim_numbers_empty_subtitle", 222139, 61) }
+    val sa_sim_numbers_empty_title: StringResource by lazy { init("sa_sim_numbers_empty_title", 222201, 58) }
+    val sa_sim_numbers_esim: StringResource by lazy { init("sa_sim_numbers_esim", 222260, 51) }
+    val sa_sim_numbers_expanded: StringResource by lazy { init("sa_sim_numbers_expanded", 222312, 59) }
+    val sa_sim_numbers_failed: StringResource by lazy { init("sa_sim_numbers_failed", 222372, 53) }
+    val sa_sim_numbers_none_esim_message: StringResource by lazy { init("sa_sim_numbers_none_esim_message", 222426, 80) }
+    val sa_sim_numbers_none_sim_message: StringResource by lazy { init("sa_sim_numbers_none_sim_message", 222507, 79) }
+    val sa_sim_numbers_none_title: StringResource by lazy { init("sa_sim_numbers_none_title", 222587, 57) }
+    val sa_sim_numbers_retry: StringResource by lazy { init("sa_sim_numbers_retry", 222645, 52) }
+    val sa_sim_numbers_row_esim: StringResource by lazy { init("sa_sim_numbers_row_esim", 222698, 67) }
+    val sa_sim_numbers_row_sim: StringResource by lazy { init("sa_sim_numbers_row_sim", 222766, 66) }
+    val sa_sim_numbers_search: StringResource by lazy { init("sa_sim_numbers_search", 222833, 53) }
+    val sa_sim_numbers_sim: StringResource by lazy { init("sa_sim_numbers_sim", 222887, 46) }
+    val sa_sim_numbers_sim_plus_esim: StringResource by lazy { init("sa_sim_numbers_sim_plus_esim", 222934, 72) }
+    val sa_sim_numbers_title: StringResource by lazy { init("sa_sim_numbers_title", 223007, 44) }
+    val sa_sim_numbers_unlink: StringResource by lazy { init("sa_sim_numbers_unlink", 223052, 53) }
+    val sa_sim_numbers_unlink_message: StringResource by lazy { init("sa_sim_numbers_unlink_message", 223106, 73) }
+    val sa_sim_numbers_unlink_no: StringResource by lazy { init("sa_sim_numbers_unlink_no", 223180, 60) }
+    val sa_sim_numbers_unlink_title: StringResource by lazy { init("sa_sim_numbers_unlink_title", 223241, 59) }
+    val sa_sim_numbers_unlink_yes: StringResource by lazy { init("sa_sim_numbers_unlink_yes", 223301, 65) }
+    val sa_sim_sku_esim: StringResource by lazy { init("sa_sim_sku_esim", 223367, 39) }
+    val sa_sim_sku_physical: StringResource by lazy { init("sa_sim_sku_physical", 223407, 51) }
+    val sa_sp_action_copy_name: StringResource by lazy { init("sa_sp_action_copy_name", 223459, 54) }
+    val sa_sp_action_copy_text: StringResource by lazy { init("sa_sp_action_copy_text", 223514, 46) }
+    val sa_sp_action_sms: StringResource by lazy { init("sa_sp_action_sms", 223561, 40) }
+    val sa_sp_balance_unknown: StringResource by lazy { init("sa_sp_balance_unknown", 223602, 49) }
+    val sa_sp_call_accept: StringResource by lazy { init("sa_sp_call_accept", 223652, 41) }
+    val sa_sp_call_answer: StringResource by lazy { init("sa_sp_call_answer", 223694, 41) }
+    val sa_sp_call_cancel: StringResource by lazy { init("sa_sp_call_cancel", 223736, 41) }
+    val sa_sp_call_connected: StringResource by lazy { init("sa_sp_call_connected", 223778, 48) }
+    val sa_sp_call_decline: StringResource by lazy { init("sa_sp_call_decline", 223827, 42) }
+    val sa_sp_call_dtmf: StringResource by lazy { init("sa_sp_call_dtmf", 223870, 35) }
+    val sa_sp_call_ended: StringResource by lazy { init("sa_sp_call_ended", 223906, 40) }
+    val sa_sp_call_hangup: StringResource by lazy { init("sa_sp_call_hangup", 223947, 41) }
+    val sa_sp_call_held: StringResource by lazy { init("sa_sp_call_held", 223989, 35) }
+    val sa_sp_call_hold: StringResource by lazy { init("sa_sp_call_hold", 224025, 35) }
+    val sa_sp_call_incoming: StringResource by lazy { init("sa_sp_call_incoming", 224061, 47) }
+    val sa_sp_call_log_action_add_contact: StringResource by lazy { init("sa_sp_call_log_action_add_contact", 224109, 77) }
+    val sa_sp_call_log_action_call: StringResource by lazy { init("sa_sp_call_log_action_call", 224187, 62) }
+    val sa_sp_call_log_action_copy: StringResource by lazy { init("sa_sp_call_log_action_copy", 224250, 62) }
+    val sa_sp_call_log_action_delete: StringResource by lazy { init("sa_sp_call_log_action_delete", 224313, 68) }
+    val sa_sp_call_log_direction_incoming: StringResource by lazy { init("sa_sp_call_log_direction_incoming", 224382, 77) }
+    val sa_sp_call_log_direction_missed: StringResource by lazy { init("sa_sp_call_log_direction_missed", 224460, 75) }
+    val sa_sp_call_log_direction_outgoing: StringResource by lazy { init("sa_sp_call_log_direction_outgoing", 224536, 77) }
+    val sa_sp_call_mic: StringResource by lazy { init("sa_sp_call_mic", 224614, 34) }
+    val sa_sp_call_speaker: StringResource by lazy { init("sa_sp_call_speaker", 224649, 42) }
+    val sa_sp_contacts_detail_call: StringResource by lazy { init("sa_sp_contacts_detail_call", 224692, 70) }
+    val sa_sp_contacts_detail_no_line: StringResource by lazy { init("sa_sp_contacts_detail_no_line", 224763, 69) }
+    val sa_sp_contacts_empty_subtitle: StringResource by lazy { init("sa_sp_contacts_empty_subtitle", 224833, 57) }
+    val sa_sp_contacts_empty_title: StringResource by lazy { init("sa_sp_contacts_empty_title", 224891, 54) }
+    val sa_sp_contacts_nothing_found_subtitle: StringResource by lazy { init("sa_sp_contacts_nothing_found_subtitle", 224946, 77) }
+    val sa_sp_contacts_nothing_found_title: StringResource by lazy { init("sa_sp_contacts_nothing_found_title", 225024, 74) }
+    val sa_sp_contacts_search_placeholder: StringResource by lazy { init("sa_sp_contacts_search_placeholder", 225099, 77) }
+    val sa_sp_contacts_unnamed: StringResource by lazy { init("sa_sp_contacts_unnamed", 225177, 54) }
+    val sa_sp_delete_confirm_confirm: StringResource by lazy { init("sa_sp_delete_confirm_confirm", 225232, 68) }
+    val sa_sp_delete_confirm_dismiss: StringResource by lazy { init("sa_sp_delete_confirm_dismiss", 225301, 68) }
+    val sa_sp_delete_confirm_message: StringResource by lazy { init("sa_sp_delete_confirm_message", 225370, 68) }
+    val sa_sp_delete_confirm_title: StringResource by lazy { init("sa_sp_delete_confirm_title", 225439, 54) }
+    val sa_sp_dial_edit_line_content_description: StringResource by lazy { init("sa_sp_dial_edit_line_content_description", 225494, 68) }
+    val sa_sp_dial_pick_line: StringResource by lazy { init("sa_sp_dial_pick_line", 225563, 48) }
+    val sa_sp_dialpad_backspace: StringResource by lazy { init("sa_sp_dialpad_backspace", 225612, 55) }
+    val sa_sp_dialpad_call_sip: StringResource by lazy { init("sa_sp_dialpad_call_sip", 225668, 54) }
+    val sa_sp_dialpad_price: StringResource by lazy { init("sa_sp_dialpad_price", 225723, 55) }
+    val sa_sp_empty_journal_subtitle: StringResource by lazy { init("sa_sp_empty_journal_subtitle", 225779, 56) }
+    val sa_sp_empty_journal_title: StringResource by lazy { init("sa_sp_empty_journal_title", 225836, 53) }
+    val sa_sp_forwarding_badge_off: StringResource by lazy { init("sa_sp_forwarding_badge_off", 225890, 62) }
+    val sa_sp_forwarding_badge_on: StringResource by lazy { init("sa_sp_forwarding_badge_on", 225953, 61) }
+    val sa_sp_forwarding_delete: StringResource by lazy { init("sa_sp_forwarding_delete", 226015, 55) }
+    val sa_sp_forwarding_empty_geographic_subtitle: StringResource by lazy { init("sa_sp_forwarding_empty_geographic_subtitle", 226071, 86) }
+    val sa_sp_forwarding_empty_geographic_title: StringResource by lazy { init("sa_sp_forwarding_empty_geographic_title", 226158, 83) }
+    val sa_sp_forwarding_empty_mobile_subtitle: StringResource by lazy { init("sa_sp_forwarding_empty_mobile_subtitle", 226242, 78) }
+    val sa_sp_forwarding_empty_mobile_title: StringResource by lazy { init("sa_sp_forwarding_empty_mobile_title", 226321, 75) }
+    val sa_sp_forwarding_error_title: StringResource by lazy { init("sa_sp_forwarding_error_title", 226397, 60) }
+    val sa_sp_forwarding_hint_save_first: StringResource by lazy { init("sa_sp_forwarding_hint_save_first", 226458, 76) }
+    val sa_sp_forwarding_page_geographic: StringResource by lazy { init("sa_sp_forwarding_page_geographic", 226535, 76) }
+    val sa_sp_forwarding_page_mobile: StringResource by lazy { init("sa_sp_forwarding_page_mobile", 226612, 68) }
+    val sa_sp_forwarding_save: StringResource by lazy { init("sa_sp_forwarding_save", 226681, 49) }
+    val sa_sp_forwarding_subtitle_no_target: StringResource by lazy { init("sa_sp_forwarding_subtitle_no_target", 226731, 83) }
+    val sa_sp_forwarding_subtitle_target: StringResource by lazy { init("sa_sp_forwarding_subtitle_target", 226815, 84) }
+    val sa_sp_forwarding_target_invalid: StringResource by lazy { init("sa_sp_forwarding_target_invalid", 226900, 75) }
+    val sa_sp_forwarding_target_label: StringResource by lazy { init("sa_sp_forwarding_target_label", 226976, 61) }
+    val sa_sp_forwarding_target_placeholder: StringResource by lazy { init("sa_sp_forwarding_target_placeholder", 227038, 83) }
+    val sa_sp_forwarding_toggle_label: StringResource by lazy { init("sa_sp_forwarding_toggle_label", 227122, 61) }
+    val sa_sp_forwarding_update: StringResource by lazy { init("sa_sp_forwarding_update", 227184, 55) }
+    val sa_sp_journal_account_id: StringResource by lazy { init("sa_sp_journal_account_id", 227240, 64) }
+    val sa_sp_journal_nothing_found_subtitle: StringResource by lazy { init("sa_sp_journal_nothing_found_subtitle", 227305, 72) }
+    val sa_sp_journal_nothing_found_title: StringResource by lazy { init("sa_sp_journal_nothing_found_title", 227378, 69) }
+    val sa_sp_journal_search_placeholder: StringResource by lazy { init("sa_sp_journal_search_placeholder", 227448, 76) }
+    val sa_sp_more_call_forwarding: StringResource by lazy { init("sa_sp_more_call_forwarding", 227525, 62) }
+    val sa_sp_more_permissions: StringResource by lazy { init("sa_sp_more_permissions", 227588, 54) }
+    val sa_sp_more_phone_numbers: StringResource by lazy { init("sa_sp_more_phone_numbers", 227643, 56) }
+    val sa_sp_permission_contacts_description: StringResource by lazy { init("sa_sp_permission_contacts_description", 227700, 73) }
+    val sa_sp_permission_contacts_title: StringResource by lazy { init("sa_sp_permission_contacts_title", 227774, 67) }
+    val sa_sp_permission_microphone_description: StringResource by lazy { init("sa_sp_permission_microphone_description", 227842, 75) }
+    val sa_sp_permission_microphone_title: StringResource by lazy { init("sa_sp_permission_microphone_title", 227918, 69) }
+    val sa_sp_permission_notifications_description: StringResource by lazy { init("sa_sp_permission_notifications_description", 227988, 82) }
+    val sa_sp_permission_notifications_title: StringResource by lazy { init("sa_sp_permission_notifications_title", 228071, 76) }
+    val sa_sp_profile: StringResource by lazy { init("sa_sp_profile", 228148, 33) }
+    val sa_sp_recording_delete_message: StringResource by lazy { init("sa_sp_recording_delete_message", 228182, 70) }
+    val sa_sp_recording_delete_title: StringResource by lazy { init("sa_sp_recording_delete_title", 228253, 60) }
+    val sa_sp_retry: StringResource by lazy { init("sa_sp_retry", 228314, 27) }
+    val sa_sp_rt_auto: StringResource by lazy { init("sa_sp_rt_auto", 228342, 33) }
+    val sa_sp_rt_connecting: StringResource by lazy { init("sa_sp_rt_connecting", 228376, 47) }
+    val sa_sp_rt_connection_error: StringResource by lazy { init("sa_sp_rt_connection_error", 228424, 61) }
+    val sa_sp_rt_languages_title: StringResource by lazy { init("sa_sp_rt_languages_title", 228486, 48) }
+    val sa_sp_rt_my_language: StringResource by lazy { init("sa_sp_rt_my_language", 228535, 48) }
+    val sa_sp_rt_peer_language: StringResource by lazy { init("sa_sp_rt_peer_language", 228584, 54) }
+    val sa_sp_rt_reconnecting: StringResource by lazy { init("sa_sp_rt_reconnecting", 228639, 49) }
+    val sa_sp_rt_transcription_active: StringResource by lazy { init("sa_sp_rt_transcription_active", 228689, 69) }
+    val sa_sp_rt_transcription_inactive: StringResource by lazy { init("sa_sp_rt_transcription_inactive", 228759, 75) }
+    val sa_sp_rt_transcription_paused: StringResource by lazy { init("sa_sp_rt_transcription_paused", 228835, 69) }
+    val sa_sp_rt_transcription_server_error: StringResource by lazy { init("sa_sp_rt_transcription_server_error", 228905, 83) }
+    val sa_sp_rt_transcription_start_hint: StringResource by lazy { init("sa_sp_rt_transcription_start_hint", 228989, 77) }
+    val sa_sp_rt_transcription_title: StringResource by lazy { init("sa_sp_rt_transcription_title", 229067, 60) }
+    val sa_sp_rt_transcription_waiting: StringResource by lazy { init("sa_sp_rt_transcription_waiting", 229128, 70) }
+    val sa_sp_rt_translation_active: StringResource by lazy { init("sa_sp_rt_translation_active", 229199, 63) }
+    val sa_sp_rt_translation_inactive: StringResource by lazy { init("sa_sp_rt_translation_inactive", 229263, 69) }
+    val sa_sp_rt_translation_paused: StringResource by lazy { init("sa_sp_rt_translation_paused", 229333, 63) }
+    val sa_sp_rt_translation_server_error: StringResource by lazy { init("sa_sp_rt_translation_server_error", 229397, 77) }
+    val sa_sp_rt_translation_start_hint: StringResource by lazy { init("sa_sp_rt_translation_start_hint", 229475, 75) }
+    val sa_sp_rt_translation_title: StringResource by lazy { init("sa_sp_rt_translation_title", 229551, 54) }
+    val sa_sp_rt_translation_waiting: StringResource by lazy { init("sa_sp_rt_translation_waiting", 229606, 68) }
+    val sa_sp_rt_with: StringResource by lazy { init("sa_sp_rt_with", 229675, 41) }
+    val sa_sp_rt_you: StringResource by lazy { init("sa_sp_rt_you", 229717, 28) }
+    val sa_sp_sip_action_register: StringResource by lazy { init("sa_sp_sip_action_register", 229746, 61) }
+    val sa_sp_sip_action_unregister: StringResource by lazy { init("sa_sp_sip_action_unregister", 229808, 63) }
+    val sa_sp_sip_line_selected: StringResource by lazy { init("sa_sp_sip_line_selected", 229872, 55) }
+    val sa_sp_sip_status_failed: StringResource by lazy { init("sa_sp_sip_status_failed", 229928, 55) }
+    val sa_sp_sip_status_registered: StringResource by lazy { init("sa_sp_sip_status_registered", 229984, 63) }
+    val sa_sp_sip_status_registering: StringResource by lazy { init("sa_sp_sip_status_registering", 230048, 68) }
+    val sa_sp_sip_status_unregistered: StringResource by lazy { init("sa_sp_sip_status_unregistered", 230117, 69) }
+    val sa_sp_sms_compose_not_found: StringResource by lazy { init("sa_sp_sms_compose_not_found", 230187, 63) }
+    val sa_sp_sms_compose_search_placeholder: StringResource by lazy { init("sa_sp_sms_compose_search_placeholder", 230251, 84) }
+    val sa_sp_sms_compose_send_to: StringResource by lazy { init("sa_sp_sms_compose_send_to", 230336, 69) }
+    val sa_sp_sms_composer_placeholder: StringResource by lazy { init("sa_sp_sms_composer_placeholder", 230406, 70) }
+    val sa_sp_sms_empty_subtitle: StringResource by lazy { init("sa_sp_sms_empty_subtitle", 230477, 44) }
+    val sa_sp_sms_empty_title: StringResource by lazy { init("sa_sp_sms_empty_title", 230522, 41) }
+    val sa_sp_sms_error_title: StringResource by lazy { init("sa_sp_sms_error_title", 230564, 41) }
+    val sa_sp_sms_header_no_numbers: StringResource by lazy { init("sa_sp_sms_header_no_numbers", 230606, 63) }
+    val sa_sp_sms_header_select_number: StringResource by lazy { init("sa_sp_sms_header_select_number", 230670, 70) }
+    val sa_sp_sms_new_message: StringResource by lazy { init("sa_sp_sms_new_message", 230741, 49) }
+    val sa_sp_sms_no_numbers_subtitle: StringResource by lazy { init("sa_sp_sms_no_numbers_subtitle", 230791, 57) }
+    val sa_sp_sms_no_numbers_title: StringResource by lazy { init("sa_sp_sms_no_numbers_title", 230849, 54) }
+    val sa_sp_sms_not_sent: StringResource by lazy { init("sa_sp_sms_not_sent", 230904, 42) }
+    val sa_sp_sms_nothing_found_subtitle: StringResource by lazy { init("sa_sp_sms_nothing_found_subtitle", 230947, 64) }
+    val sa_sp_sms_nothing_found_title: StringResource by lazy { init("sa_sp_sms_nothing_found_title", 231012, 61) }
+    val sa_sp_sms_outbound_sheet_title: StringResource by lazy { init("sa_sp_sms_outbound_sheet_title", 231074, 54) }
+    val sa_sp_sms_pick_date_range: StringResource by lazy { init("sa_sp_sms_pick_date_range", 231129, 61) }
+    val sa_sp_sms_search_placeholder: StringResource by lazy { init("sa_sp_sms_search_placeholder", 231191, 68) }
+    val sa_sp_sms_select_thread_hint: StringResource by lazy { init("sa_sp_sms_select_thread_hint", 231260, 68) }
+    val sa_sp_sms_send: StringResource by lazy { init("sa_sp_sms_send", 231329, 34) }
+    val sa_sp_sms_sending: StringResource by lazy { init("sa_sp_sms_sending", 231364, 41) }
+    val sa_sp_sms_status_error: StringResource by lazy { init("sa_sp_sms_status_error", 231406, 54) }
+    val sa_sp_sms_status_sending: StringResource by lazy { init("sa_sp_sms_status_sending", 231461, 56) }
+    val sa_sp_sms_thread_empty: StringResource by lazy { init("sa_sp_sms_thread_empty", 231518, 54) }
+    val sa_sp_tab_contacts: StringResource by lazy { init("sa_sp_tab_contacts", 231573, 42) }
+    val sa_sp_tab_sms: StringResource by lazy { init("sa_sp_tab_sms", 231616, 33) }
+    val sa_top_up_amount_hint: StringResource by lazy { init("sa_top_up_amount_hint", 231650, 77) }
+    val sa_top_up_amount_label: StringResource by lazy { init("sa_top_up_amount_label", 231728, 58) }
+    val sa_top_up_amount_not_whole: StringResource by lazy { init("sa_top_up_amount_not_whole", 231787, 90) }
+    val sa_top_up_amount_placeholder: StringResource by lazy { init("sa_top_up_amount_placeholder", 231878, 72) }
+    val sa_top_up_amount_too_large: StringResource by lazy { init("sa_top_up_amount_too_large", 231951, 82) }
+    val sa_top_up_amount_too_small: StringResource by lazy { init("sa_top_up_amount_too_small", 232034, 82) }
+    val sa_top_up_link_failed: StringResource by lazy { init("sa_top_up_link_failed", 232117, 53) }
+    val sa_top_up_method_unnamed: StringResource by lazy { init("sa_top_up_method_unnamed", 232171, 68) }
+    val sa_top_up_methods_empty_subtitle: StringResource by lazy { init("sa_top_up_methods_empty_subtitle", 232240, 68) }
+    val sa_top_up_methods_empty_title: StringResource by lazy { init("sa_top_up_methods_empty_title", 232309, 65) }
+    val sa_top_up_methods_failed: StringResource by lazy { init("sa_top_up_methods_failed", 232375, 60) }
+    val sa_top_up_retry: StringResource by lazy { init("sa_top_up_retry", 232436, 39) }
+    val sa_top_up_submit: StringResource by lazy { init("sa_top_up_submit", 232476, 44) }
+    val sa_top_up_title: StringResource by lazy { init("sa_top_up_title", 232521, 31) }
+    val sa_x_audio_default_device: StringResource by lazy { init("sa_x_audio_default_device", 232553, 65) }
+    val sa_x_audio_refresh: StringResource by lazy { init("sa_x_audio_refresh", 232619, 46) }
+    val sa_x_recordings_pick_subtitle: StringResource by lazy { init("sa_x_recordings_pick_subtitle", 232666, 61) }
+    val sa_x_recordings_pick_title: StringResource by lazy { init("sa_x_recordings_pick_title", 232728, 58) }
+    val sa_x_transcript_peer: StringResource by lazy { init("sa_x_transcript_peer", 232787, 52) }
+    val sa_x_transcript_turns: StringResource by lazy { init("sa_x_transcript_turns", 232840, 61) }
+    val sa_x_transcript_you: StringResource by lazy { init("sa_x_transcript_you", 232902, 51) }
+    val safe_mode_offer_enable: StringResource by lazy { init("safe_mode_offer_enable", 232954, 62) }
+    val safe_mode_offer_message: StringResource by lazy { init("safe_mode_offer_message", 233017, 63) }
+    val safe_mode_offer_message_running: StringResource by lazy { init("safe_mode_offer_message_running", 233081, 83) }
+    val safe_mode_offer_normal: StringResource by lazy { init("safe_mode_offer_normal", 233165, 62) }
+    val safe_mode_offer_title: StringResource by lazy { init("safe_mode_offer_title", 233228, 49) }
+    val safety_aicc_format_bar_desc: StringResource by lazy { init("safety_aicc_format_bar_desc", 233278, 67) }
+    val safety_aicc_format_bar_title: StringResource by lazy { init("safety_aicc_format_bar_title", 233346, 68) }
+    val safety_aicc_markdown_desc: StringResource by lazy { init("safety_aicc_markdown_desc", 233415, 61) }
+    val safety_aicc_markdown_title: StringResource by lazy { init("safety_aicc_markdown_title", 233477, 62) }
+    val safety_aicc_monitoring_desc: StringResource by lazy { init("safety_aicc_monitoring_desc", 233540, 67) }
+    val safety_aicc_monitoring_title: StringResource by lazy { init("safety_aicc_monitoring_title", 233608, 68) }
+    val safety_aicc_realtime_desc: StringResource by lazy { init("safety_aicc_realtime_desc", 233677, 61) }
+    val safety_aicc_realtime_title: StringResource by lazy { init("safety_aicc_realtime_title", 233739, 62) }
+    val safety_backoffice_room_split_desc: StringResource by lazy { init("safety_backoffice_room_split_desc", 233802, 81) }
+    val safety_backoffice_room_split_title: StringResource by lazy { init("safety_backoffice_room_split_title", 233884, 82) }
+    val safety_backoffice_tree_editing_desc: StringResource by lazy { init("safety_backoffice_tree_editing_desc", 233967, 83) }
+    val safety_backoffice_tree_editing_title: StringResource by lazy { init("safety_backoffice_tree_editing_title", 234051, 84) }
+    val safety_backoffice_tree_refresh_desc: StringResource by lazy { init("safety_backoffice_tree_refresh_desc", 234136, 83) }
+    val safety_backoffice_tree_refresh_title: StringResource by lazy { init("safety_backoffice_tree_refresh_title", 234220, 84) }
+    val safety_call_media_on_demand_desc: StringResource by lazy { init("safety_call_media_on_demand_desc", 234305, 76) }
+    val safety_call_media_on_demand_title: StringResource by lazy { init("safety_call_media_on_demand_title", 234382, 77) }
+    val safety_client_access_filter_desc: StringResource by lazy { init("safety_client_access_filter_desc", 234460, 76) }
+    val safety_client_access_filter_title: StringResource by lazy { init("safety_client_access_filter_title", 234537, 77) }
+    val safety_conference_keep_audio_desc: StringResource by lazy { init("safety_conference_keep_audio_desc", 234615, 81) }
+    val safety_conference_keep_audio_title: StringResource by lazy { init("safety_conference_keep_audio_title", 234697, 82) }
+    val safety_copied: StringResource by lazy { init("safety_copied", 234780, 41) }
+    val safety_copy_state: StringResource by lazy { init("safety_copy_state", 234822, 49) }
+    val safety_knowledge_window_desc: StringResource by lazy { init("safety_knowledge_window_desc", 234872, 68) }
+    val safety_knowledge_window_title: StringResource by lazy { init("safety_knowledge_window_title", 234941, 69) }
+    val safety_linux_dbus_notifier_desc: StringResource by lazy { init("safety_linux_dbus_notifier_desc", 235011, 75) }
+    val safety_linux_dbus_notifier_title: StringResource by lazy { init("safety_linux_dbus_notifier_title", 235087, 76) }
+    val safety_mac_app_notifier_desc: StringResource by lazy { init("safety_mac_app_notifier_desc", 235164, 68) }
+    val safety_mac_app_notifier_title: StringResource by lazy { init("safety_mac_app_notifier_title", 235233, 69) }
+    val safety_matrix_saved_since_desc: StringResource by lazy { init("safety_matrix_saved_since_desc", 235303, 74) }
+    val safety_matrix_saved_since_title: StringResource by lazy { init("safety_matrix_saved_since_title", 235378, 75) }
+    val safety_matrix_soft_logout_desc: StringResource by lazy { init("safety_matrix_soft_logout_desc", 235454, 74) }
+    val safety_matrix_soft_logout_title: StringResource by lazy { init("safety_matrix_soft_logout_title", 235529, 75) }
+    val safety_matrix_sync_watchdog_desc: StringResource by lazy { init("safety_matrix_sync_watchdog_desc", 235605, 76) }
+    val safety_matrix_sync_watchdog_title: StringResource by lazy { init("safety_matrix_sync_watchdog_title", 235682, 77) }
+    val safety_notification_burst_limit_desc: StringResource by lazy { init("safety_notification_burst_limit_desc", 235760, 88) }
+    val safety_notification_burst_limit_title: StringResource by lazy { init("safety_notification_burst_limit_title", 235849, 89) }
+    val safety_offer_body: StringResource by lazy { init("safety_offer_body", 235939, 41) }
+    val safety_offer_decline: StringResource by lazy { init("safety_offer_decline", 235981, 56) }
+    val safety_offer_enable: StringResource by lazy { init("safety_offer_enable", 236038, 55) }
+    val safety_offer_title: StringResource by lazy { init("safety_offer_title", 236094, 42) }
+    val safety_remote_check_now: StringResource by lazy { init("safety_remote_check_now", 236137, 63) }
+    val safety_remote_checking: StringResource by lazy { init("safety_remote_checking", 236201, 62) }
+    val safety_remote_failed_invalid: StringResource by lazy { init("safety_remote_failed_invalid", 236264, 76) }
+    val safety_remote_failed_not_published: StringResource by lazy { init("safety_remote_failed_not_published", 236341, 90) }
+    val safety_remote_failed_stale: StringResource by lazy { init("safety_remote_failed_stale", 236432, 70) }
+    val safety_remote_failed_unavailable: StringResource by lazy { init("safety_remote_failed_unavailable", 236503, 84) }
+    val safety_remote_hint: StringResource by lazy { init("safety_remote_hint", 236588, 50) }
+    val safety_remote_last_ok: StringResource by lazy { init("safety_remote_last_ok", 236639, 65) }
+    val safety_remote_never: StringResource by lazy { init("safety_remote_never", 236705, 55) }
+    val safety_remote_not_configured: StringResource by lazy { init("safety_remote_not_configured", 236761, 76) }
+    val safety_remote_published: StringResource by lazy { init("safety_remote_published", 236838, 71) }
+    val safety_remote_title: StringResource by lazy { init("safety_remote_title", 236910, 47) }
+    val safety_reset_all: StringResource by lazy { init("safety_reset_all", 236958, 48) }
+    val safety_reset_one: StringResource by lazy { init("safety_reset_one", 237007, 48) }
+    val safety_restart_pending: StringResource by lazy { init("safety_restart_pending", 237056, 62) }
+    val safety_restart_required: StringResource by lazy { init("safety_restart_required", 237119, 63) }
+    val safety_safe_mode_disable: StringResource by lazy { init("safety_safe_mode_disable", 237183, 64) }
+    val safety_safe_mode_enable: StringResource by lazy { init("safety_safe_mode_enable", 237248, 63) }
+    val safety_safe_mode_off: StringResource by lazy { init("safety_safe_mode_off", 237312, 56) }
+    val safety_safe_mode_on: StringResource by lazy { init("safety_safe_mode_on", 237369, 55) }
+    val safety_safe_mode_title: StringResource by lazy { init("safety_safe_mode_title", 237425, 54) }
+    val safety_server_room_silence_desc: StringResource by lazy { init("safety_server_room_silence_desc", 237480, 75) }
+    val safety_server_room_silence_title: StringResource by lazy { init("safety_server_room_silence_title", 237556, 76) }
+    val safety_session_expiry_logout_desc: StringResource by lazy { init("safety_session_expiry_logout_desc", 237633, 81) }
+    val safety_session_expiry_logout_title: StringResource by lazy { init("safety_session_expiry_logout_title", 237715, 82) }
+    val safety_sip_register_pacer_desc: StringResource by lazy { init("safety_sip_register_pacer_desc", 237798, 74) }
+    val safety_sip_register_pacer_title: StringResource by lazy { init("safety_sip_register_pacer_title", 237873, 75) }
+    val safety_sip_requested_accounts_desc: StringResource by lazy { init("safety_sip_requested_accounts_desc", 237949, 82) }
+    val safety_sip_requested_accounts_title: StringResource by lazy { init("safety_sip_requested_accounts_title", 238032, 83) }
+    val safety_source_default: StringResource by lazy { init("safety_source_default", 238116, 57) }
+    val safety_source_line: StringResource by lazy { init("safety_source_line", 238174, 58) }
+    val safety_source_local: StringResource by lazy { init("safety_source_local", 238233, 55) }
+    val safety_source_remote: StringResource by lazy { init("safety_source_remote", 238289, 56) }
+    val safety_source_safe_mode: StringResource by lazy { init("safety_source_safe_mode", 238346, 63) }
+    val safety_switches_hint: StringResource by lazy { init("safety_switches_hint", 238410, 56) }
+    val safety_switches_row_hint: StringResource by lazy { init("safety_switches_row_hint", 238467, 64) }
+    val safety_switches_title: StringResource by lazy { init("safety_switches_title", 238532, 49) }
+    val safety_windows_toast_host_desc: StringResource by lazy { init("safety_windows_toast_host_desc", 238582, 74) }
+    val safety_windows_toast_host_title: StringResource by lazy { init("safety_windows_toast_host_title", 238657, 75) }
+    val save_btn: StringResource by lazy { init("save_btn", 238733, 24) }
+    val save_contact_destination_address_book: StringResource by lazy { init("save_contact_destination_address_book", 238758, 105) }
+    val save_contact_destination_both: StringResource by lazy { init("save_contact_destination_both", 238864, 77) }
+    val save_contact_destination_device: StringResource by lazy { init("save_contact_destination_device", 238942, 83) }
+    val save_contact_destination_label: StringResource by lazy { init("save_contact_destination_label", 239026, 70) }
+    val save_contact_error: StringResource by lazy { init("save_contact_error", 239097, 50) }
+    val save_contact_name: StringResource by lazy { init("save_contact_name", 239148, 49) }
+    val save_contact_name_required: StringResource by lazy { init("save_contact_name_required", 239198, 70) }
+    val save_contact_phone: StringResource by lazy { init("save_contact_phone", 239269, 50) }
+    val save_contact_success: StringResource by lazy { init("save_contact_success", 239320, 56) }
+    val save_contact_surname: StringResource by lazy { init("save_contact_surname", 239377, 56) }
+    val save_contact_title: StringResource by lazy { init("save_contact_title", 239434, 42) }
+    val saved: StringResource by lazy { init("saved", 239477, 21) }
+    val search_placeholder_text: StringResource by lazy { init("search_placeholder_text", 239499, 55) }
+    val select_account_title: StringResource by lazy { init("select_account_title", 239555, 48) }
+    val server_error: StringResource by lazy { init("server_error", 239604, 36) }
+    val session_expired_relogin: StringResource by lazy { init("session_expired_relogin", 239641, 63) }
+    val session_expiry_body: StringResource by lazy { init("session_expiry_body", 239705, 47) }
+    val session_expiry_title: StringResource by lazy { init("session_expiry_title", 239753, 48) }
+    val shell_rail_collapse: StringResource by lazy { init("shell_rail_collapse", 239802, 55) }
+    val shell_rail_expand: StringResource by lazy { init("shell_rail_expand", 239858, 49) }
+    val showcase_ai_agent_header: StringResource by lazy { init("showcase_ai_agent_header", 239908, 64) }
+    val showcase_ai_agent_no_tariffs: StringResource by lazy { init("showcase_ai_agent_no_tariffs", 239973, 76) }
+    val showcase_ai_agent_subscription_cost: StringResource by lazy { init("showcase_ai_agent_subscription_cost", 240050, 91) }
+    val showcase_all_ai_agent_description: StringResource by lazy { init("showcase_all_ai_agent_description", 240142, 69) }
+    val showcase_all_ai_agent_title: StringResource by lazy { init("showcase_all_ai_agent_title", 240212, 63) }
+    val showcase_all_buy_number_description: StringResource by lazy { init("showcase_all_buy_number_description", 240276, 75) }
+    val showcase_all_buy_number_title: StringResource by lazy { init("showcase_all_buy_number_title", 240352, 69) }
+    val showcase_all_buy_sim_description: StringResource by lazy { init("showcase_all_buy_sim_description", 240422, 68) }
+    val showcase_all_buy_sim_title: StringResource by lazy { init("showcase_all_buy_sim_title", 240491, 62) }
+    val showcase_all_connect_esim_description: StringResource by lazy { init("showcase_all_connect_esim_description", 240554, 81) }
+    val showcase_all_connect_esim_title: StringResource by lazy { init("showcase_all_connect_esim_title", 240636, 75) }
+    val showcase_all_header: StringResource by lazy { init("showcase_all_header", 240712, 55) }
+    val showcase_all_port_number_description: StringResource by lazy { init("showcase_all_port_number_description", 240768, 76) }
+    val showcase_all_port_number_title: StringResource by lazy { init("showcase_all_port_number_title", 240845, 70) }
+    val showcase_buy_for: StringResource by lazy { init("showcase_buy_for", 240916, 40) }
+    val showcase_esim_choose_country_empty: StringResource by lazy { init("showcase_esim_choose_country_empty", 240957, 90) }
+    val showcase_esim_choose_country_region_selection: StringResource by lazy { init("showcase_esim_choose_country_region_selection", 241048, 101) }
+    val showcase_esim_choose_country_search_placeholder: StringResource by lazy { init("showcase_esim_choose_country_search_placeholder", 241150, 107) }
+    val showcase_esim_connect_header: StringResource by lazy { init("showcase_esim_connect_header", 241258, 76) }
+    val showcase_esim_country_item_price_from_format: StringResource by lazy { init("showcase_esim_country_item_price_from_format", 241335, 108) }
+}
+
+@InternalResourceApi
+internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringResource>) {
+    map.put("region_africa", CommonMainString6.region_africa)
+    map.put("region_all", CommonMainString6.region_all)
+    map.put("region_antarctica", CommonMainString6.region_antarctica)
+    map.put("region_asia", CommonMainString6.region_asia)
+    map.put("region_europe", CommonMainString6.region_europe)
+    map.put("region_north_america", CommonMainString6.region_north_america)
+    map.put("region_oceania", CommonMainString6.region_oceania)
+    map.put("region_south_america", CommonMainString6.region_south_america)
+    map.put("registration_device_error", CommonMainString6.registration_device_error)
+    map.put("restrict_mode", CommonMainString6.restrict_mode)
+    map.put("sa_ai_agent_description_label", CommonMainString6.sa_ai_agent_description_label)
+    map.put("sa_ai_agent_description_placeholder", CommonMainString6.sa_ai_agent_description_placeholder)
+    map.put("sa_ai_agent_forward_failed", CommonMainString6.sa_ai_agent_forward_failed)
+    map.put("sa_ai_agent_forward_retry", CommonMainString6.sa_ai_agent_forward_retry)
+    map.put("sa_ai_agent_last_updated", CommonMainString6.sa_ai_agent_last_updated)
+    map.put("sa_ai_agent_mode_always", CommonMainString6.sa_ai_agent_mode_always)
+    map.put("sa_ai_agent_mode_busy", CommonMainString6.sa_ai_agent_mode_busy)
+    map.put("sa_ai_agent_mode_never", CommonMainString6.sa_ai_agent_mode_never)
+    map.put("sa_ai_agent_mode_no_answer", CommonMainString6.sa_ai_agent_mode_no_answer)
+    map.put("sa_ai_agent_mode_not_in_contacts", CommonMainString6.sa_ai_agent_mode_not_in_contacts)
+    map.put("sa_ai_agent_mode_title", CommonMainString6.sa_ai_agent_mode_title)
+    map.put("sa_ai_agent_name_label", CommonMainString6.sa_ai_agent_name_label)
+    map.put("sa_ai_agent_name_placeholder", CommonMainString6.sa_ai_agent_name_placeholder)
+    map.put("sa_ai_agent_new_title", CommonMainString6.sa_ai_agent_new_title)
+    map.put("sa_ai_agent_no_numbers", CommonMainString6.sa_ai_agent_no_numbers)
+    map.put("sa_ai_agent_number_title", CommonMainString6.sa_ai_agent_number_title)
+    map.put("sa_ai_agent_prompt_label", CommonMainString6.sa_ai_agent_prompt_label)
+    map.put("sa_ai_agent_prompt_placeholder", CommonMainString6.sa_ai_agent_prompt_placeholder)
+    map.put("sa_ai_agent_prompt_screen_header", CommonMainString6.sa_ai_agent_prompt_screen_header)
+    map.put("sa_ai_agent_save", CommonMainString6.sa_ai_agent_save)
+    map.put("sa_ai_agent_search_placeholder", CommonMainString6.sa_ai_agent_search_placeholder)
+    map.put("sa_ai_agent_select_number", CommonMainString6.sa_ai_agent_select_number)
+    map.put("sa_ai_agent_voice_default", CommonMainString6.sa_ai_agent_voice_default)
+    map.put("sa_ai_agent_voice_label", CommonMainString6.sa_ai_agent_voice_label)
+    map.put("sa_ai_agent_voice_screen_header", CommonMainString6.sa_ai_agent_voice_screen_header)
+    map.put("sa_ai_agents_create", CommonMainString6.sa_ai_agents_create)
+    map.put("sa_ai_agents_empty", CommonMainString6.sa_ai_agents_empty)
+    map.put("sa_ai_agents_empty_subtitle", CommonMainString6.sa_ai_agents_empty_subtitle)
+    map.put("sa_ai_agents_search_empty", CommonMainString6.sa_ai_agents_search_empty)
+    map.put("sa_ai_agents_select", CommonMainString6.sa_ai_agents_select)
+    map.put("sa_ai_agents_title", CommonMainString6.sa_ai_agents_title)
+    map.put("sa_cc_composer_placeholder", CommonMainString6.sa_cc_composer_placeholder)
+    map.put("sa_cc_day_today", CommonMainString6.sa_cc_day_today)
+    map.put("sa_cc_day_yesterday", CommonMainString6.sa_cc_day_yesterday)
+    map.put("sa_cc_retry", CommonMainString6.sa_cc_retry)
+    map.put("sa_cc_send", CommonMainString6.sa_cc_send)
+    map.put("sa_cc_sender_bot", CommonMainString6.sa_cc_sender_bot)
+    map.put("sa_cc_sender_operator", CommonMainString6.sa_cc_sender_operator)
+    map.put("sa_cc_take_into_work", CommonMainString6.sa_cc_take_into_work)
+    map.put("sa_cc_thread_empty", CommonMainString6.sa_cc_thread_empty)
+    map.put("sa_cc_thread_error", CommonMainString6.sa_cc_thread_error)
+    map.put("sa_cc_thread_title_fallback", CommonMainString6.sa_cc_thread_title_fallback)
+    map.put("sa_cf_active_call", CommonMainString6.sa_cf_active_call)
+    map.put("sa_cf_active_call_reconnecting", CommonMainString6.sa_cf_active_call_reconnecting)
+    map.put("sa_cf_camera_turn_off", CommonMainString6.sa_cf_camera_turn_off)
+    map.put("sa_cf_camera_turn_on", CommonMainString6.sa_cf_camera_turn_on)
+    map.put("sa_cf_close", CommonMainString6.sa_cf_close)
+    map.put("sa_cf_conference_active", CommonMainString6.sa_cf_conference_active)
+    map.put("sa_cf_disconnected", CommonMainString6.sa_cf_disconnected)
+    map.put("sa_cf_empty_subtitle", CommonMainString6.sa_cf_empty_subtitle)
+    map.put("sa_cf_empty_title", CommonMainString6.sa_cf_empty_title)
+    map.put("sa_cf_exit_fullscreen", CommonMainString6.sa_cf_exit_fullscreen)
+    map.put("sa_cf_expand_screen_share", CommonMainString6.sa_cf_expand_screen_share)
+    map.put("sa_cf_expand_video", CommonMainString6.sa_cf_expand_video)
+    map.put("sa_cf_hand_raised_by", CommonMainString6.sa_cf_hand_raised_by)
+    map.put("sa_cf_hand_raised_self", CommonMainString6.sa_cf_hand_raised_self)
+    map.put("sa_cf_join_failed", CommonMainString6.sa_cf_join_failed)
+    map.put("sa_cf_joining", CommonMainString6.sa_cf_joining)
+    map.put("sa_cf_leave", CommonMainString6.sa_cf_leave)
+    map.put("sa_cf_lower_hand", CommonMainString6.sa_cf_lower_hand)
+    map.put("sa_cf_microphone_off", CommonMainString6.sa_cf_microphone_off)
+    map.put("sa_cf_microphone_on", CommonMainString6.sa_cf_microphone_on)
+    map.put("sa_cf_minimize", CommonMainString6.sa_cf_minimize)
+    map.put("sa_cf_more", CommonMainString6.sa_cf_more)
+    map.put("sa_cf_more_chat", CommonMainString6.sa_cf_more_chat)
+    map.put("sa_cf_more_options", CommonMainString6.sa_cf_more_options)
+    map.put("sa_cf_open_chat", CommonMainString6.sa_cf_open_chat)
+    map.put("sa_cf_open_in_window", CommonMainString6.sa_cf_open_in_window)
+    map.put("sa_cf_participant_hand_raised", CommonMainString6.sa_cf_participant_hand_raised)
+    map.put("sa_cf_participant_muted", CommonMainString6.sa_cf_participant_muted)
+    map.put("sa_cf_participant_unmuted", CommonMainString6.sa_cf_participant_unmuted)
+    map.put("sa_cf_participant_volume_name", CommonMainString6.sa_cf_participant_volume_name)
+    map.put("sa_cf_raise_hand", CommonMainString6.sa_cf_raise_hand)
+    map.put("sa_cf_reconnecting", CommonMainString6.sa_cf_reconnecting)
+    map.put("sa_cf_return_to_call", CommonMainString6.sa_cf_return_to_call)
+    map.put("sa_cf_room_participants", CommonMainString6.sa_cf_room_participants)
+    map.put("sa_cf_rotate_landscape", CommonMainString6.sa_cf_rotate_landscape)
+    map.put("sa_cf_screen_share_start", CommonMainString6.sa_cf_screen_share_start)
+    map.put("sa_cf_screen_share_stop", CommonMainString6.sa_cf_screen_share_stop)
+    map.put("sa_cf_search_empty_rooms", CommonMainString6.sa_cf_search_empty_rooms)
+    map.put("sa_cf_search_empty_title", CommonMainString6.sa_cf_search_empty_title)
+    map.put("sa_cf_select_room", CommonMainString6.sa_cf_select_room)
+    map.put("sa_cf_settings", CommonMainString6.sa_cf_settings)
+    map.put("sa_cf_settings_camera", CommonMainString6.sa_cf_settings_camera)
+    map.put("sa_cf_settings_microphone", CommonMainString6.sa_cf_settings_microphone)
+    map.put("sa_cf_settings_screen", CommonMainString6.sa_cf_settings_screen)
+    map.put("sa_cf_settings_sound", CommonMainString6.sa_cf_settings_sound)
+    map.put("sa_cf_share_picker_cancel", CommonMainString6.sa_cf_share_picker_cancel)
+    map.put("sa_cf_share_picker_empty", CommonMainString6.sa_cf_share_picker_empty)
+    map.put("sa_cf_share_picker_screens", CommonMainString6.sa_cf_share_picker_screens)
+    map.put("sa_cf_share_picker_share", CommonMainString6.sa_cf_share_picker_share)
+    map.put("sa_cf_share_picker_system", CommonMainString6.sa_cf_share_picker_system)
+    map.put("sa_cf_share_picker_title", CommonMainString6.sa_cf_share_picker_title)
+    map.put("sa_cf_share_picker_windows", CommonMainString6.sa_cf_share_picker_windows)
+    map.put("sa_cf_shortcut", CommonMainString6.sa_cf_shortcut)
+    map.put("sa_cf_sound", CommonMainString6.sa_cf_sound)
+    map.put("sa_cf_switch_confirm", CommonMainString6.sa_cf_switch_confirm)
+    map.put("sa_cf_switch_message", CommonMainString6.sa_cf_switch_message)
+    map.put("sa_cf_switch_stay", CommonMainString6.sa_cf_switch_stay)
+    map.put("sa_cf_switch_title", CommonMainString6.sa_cf_switch_title)
+    map.put("sa_cf_thread_replies", CommonMainString6.sa_cf_thread_replies)
+    map.put("sa_cf_title", CommonMainString6.sa_cf_title)
+    map.put("sa_cf_volume_percent", CommonMainString6.sa_cf_volume_percent)
+    map.put("sa_cf_you", CommonMainString6.sa_cf_you)
+    map.put("sa_contact_dev_logcat_caption", CommonMainString6.sa_contact_dev_logcat_caption)
+    map.put("sa_contact_dev_sip_logs_title", CommonMainString6.sa_contact_dev_sip_logs_title)
+    map.put("sa_esim_account_id", CommonMainString6.sa_esim_account_id)
+    map.put("sa_esim_buy", CommonMainString6.sa_esim_buy)
+    map.put("sa_esim_empty_subtitle", CommonMainString6.sa_esim_empty_subtitle)
+    map.put("sa_esim_empty_title", CommonMainString6.sa_esim_empty_title)
+    map.put("sa_esim_iccid", CommonMainString6.sa_esim_iccid)
+    map.put("sa_esim_install_description", CommonMainString6.sa_esim_install_description)
+    map.put("sa_esim_install_missing", CommonMainString6.sa_esim_install_missing)
+    map.put("sa_esim_install_system", CommonMainString6.sa_esim_install_system)
+    map.put("sa_esim_install_title", CommonMainString6.sa_esim_install_title)
+    map.put("sa_esim_no_data", CommonMainString6.sa_esim_no_data)
+    map.put("sa_esim_title", CommonMainString6.sa_esim_title)
+    map.put("sa_profile_avatar", CommonMainString6.sa_profile_avatar)
+    map.put("sa_profile_avatar_delete", CommonMainString6.sa_profile_avatar_delete)
+    map.put("sa_profile_avatar_delete_confirm", CommonMainString6.sa_profile_avatar_delete_confirm)
+    map.put("sa_profile_avatar_delete_dismiss", CommonMainString6.sa_profile_avatar_delete_dismiss)
+    map.put("sa_profile_avatar_delete_message", CommonMainString6.sa_profile_avatar_delete_message)
+    map.put("sa_profile_avatar_delete_title", CommonMainString6.sa_profile_avatar_delete_title)
+    map.put("sa_profile_avatar_deleting", CommonMainString6.sa_profile_avatar_deleting)
+    map.put("sa_profile_avatar_edit", CommonMainString6.sa_profile_avatar_edit)
+    map.put("sa_profile_avatar_failed_title", CommonMainString6.sa_profile_avatar_failed_title)
+    map.put("sa_profile_avatar_format_message", CommonMainString6.sa_profile_avatar_format_message)
+    map.put("sa_profile_avatar_format_title", CommonMainString6.sa_profile_avatar_format_title)
+    map.put("sa_profile_avatar_mib", CommonMainString6.sa_profile_avatar_mib)
+    map.put("sa_profile_avatar_notice_ok", CommonMainString6.sa_profile_avatar_notice_ok)
+    map.put("sa_profile_avatar_pick", CommonMainString6.sa_profile_avatar_pick)
+    map.put("sa_profile_avatar_too_large_message", CommonMainString6.sa_profile_avatar_too_large_message)
+    map.put("sa_profile_avatar_too_large_title", CommonMainString6.sa_profile_avatar_too_large_title)
+    map.put("sa_profile_back", CommonMainString6.sa_profile_back)
+    map.put("sa_profile_contact_center", CommonMainString6.sa_profile_contact_center)
+    map.put("sa_profile_default_app", CommonMainString6.sa_profile_default_app)
+    map.put("sa_profile_default_app_hint", CommonMainString6.sa_profile_default_app_hint)
+    map.put("sa_profile_default_mark", CommonMainString6.sa_profile_default_mark)
+    map.put("sa_profile_edit_name", CommonMainString6.sa_profile_edit_name)
+    map.put("sa_profile_more", CommonMainString6.sa_profile_more)
+    map.put("sa_profile_notifications", CommonMainString6.sa_profile_notifications)
+    map.put("sa_profile_personal_cabinet", CommonMainString6.sa_profile_personal_cabinet)
+    map.put("sa_roaming_failed", CommonMainString6.sa_roaming_failed)
+    map.put("sa_roaming_in_country", CommonMainString6.sa_roaming_in_country)
+    map.put("sa_roaming_no_price", CommonMainString6.sa_roaming_no_price)
+    map.put("sa_roaming_out_country", CommonMainString6.sa_roaming_out_country)
+    map.put("sa_roaming_pick_country", CommonMainString6.sa_roaming_pick_country)
+    map.put("sa_roaming_pick_type", CommonMainString6.sa_roaming_pick_type)
+    map.put("sa_roaming_retry", CommonMainString6.sa_roaming_retry)
+    map.put("sa_roaming_search_country", CommonMainString6.sa_roaming_search_country)
+    map.put("sa_roaming_table_cost", CommonMainString6.sa_roaming_table_cost)
+    map.put("sa_roaming_table_fix", CommonMainString6.sa_roaming_table_fix)
+    map.put("sa_roaming_table_mobile", CommonMainString6.sa_roaming_table_mobile)
+    map.put("sa_roaming_table_operator", CommonMainString6.sa_roaming_table_operator)
+    map.put("sa_roaming_table_premium", CommonMainString6.sa_roaming_table_premium)
+    map.put("sa_roaming_table_subscription", CommonMainString6.sa_roaming_table_subscription)
+    map.put("sa_roaming_type_incoming", CommonMainString6.sa_roaming_type_incoming)
+    map.put("sa_roaming_type_internet", CommonMainString6.sa_roaming_type_internet)
+    map.put("sa_roaming_type_outgoing", CommonMainString6.sa_roaming_type_outgoing)
+    map.put("sa_roaming_type_sms", CommonMainString6.sa_roaming_type_sms)
+    map.put("sa_settings_default_app", CommonMainString6.sa_settings_default_app)
+    map.put("sa_settings_default_app_hint", CommonMainString6.sa_settings_default_app_hint)
+    map.put("sa_settings_login_mode", CommonMainString6.sa_settings_login_mode)
+    map.put("sa_settings_login_mode_2fa", CommonMainString6.sa_settings_login_mode_2fa)
+    map.put("sa_settings_login_mode_2fa_description", CommonMainString6.sa_settings_login_mode_2fa_description)
+    map.put("sa_settings_login_mode_cancel", CommonMainString6.sa_settings_login_mode_cancel)
+    map.put("sa_settings_login_mode_change_failed", CommonMainString6.sa_settings_login_mode_change_failed)
+    map.put("sa_settings_login_mode_confirm", CommonMainString6.sa_settings_login_mode_confirm)
+    map.put("sa_settings_login_mode_from_otp_message", CommonMainString6.sa_settings_login_mode_from_otp_message)
+    map.put("sa_settings_login_mode_from_otp_message_no_email", CommonMainString6.sa_settings_login_mode_from_otp_message_no_email)
+    map.put("sa_settings_login_mode_from_otp_title", CommonMainString6.sa_settings_login_mode_from_otp_title)
+    map.put("sa_settings_login_mode_otp", CommonMainString6.sa_settings_login_mode_otp)
+    map.put("sa_settings_login_mode_otp_description", CommonMainString6.sa_settings_login_mode_otp_description)
+    map.put("sa_settings_login_mode_psw", CommonMainString6.sa_settings_login_mode_psw)
+    map.put("sa_settings_login_mode_psw_description", CommonMainString6.sa_settings_login_mode_psw_description)
+    map.put("sa_settings_login_mode_to_otp_message", CommonMainString6.sa_settings_login_mode_to_otp_message)
+    map.put("sa_settings_login_mode_to_otp_title", CommonMainString6.sa_settings_login_mode_to_otp_title)
+    map.put("sa_settings_notifications", CommonMainString6.sa_settings_notifications)
+    map.put("sa_sim_n_sims", CommonMainString6.sa_sim_n_sims)
+    map.put("sa_sim_numbers_add_esim", CommonMainString6.sa_sim_numbers_add_esim)
+    map.put("sa_sim_numbers_add_sim", CommonMainString6.sa_sim_numbers_add_sim)
+    map.put("sa_sim_numbers_buy", CommonMainString6.sa_sim_numbers_buy)
+    map.put("sa_sim_numbers_buy_number", CommonMainString6.sa_sim_numbers_buy_number)
+    map.put("sa_sim_numbers_cancel", CommonMainString6.sa_sim_numbers_cancel)
+    map.put("sa_sim_numbers_choose_esim", CommonMainString6.sa_sim_numbers_choose_esim)
+    map.put("sa_sim_numbers_choose_sim", CommonMainString6.sa_sim_numbers_choose_sim)
+    map.put("sa_sim_numbers_collapsed", CommonMainString6.sa_sim_numbers_collapsed)
+    map.put("sa_sim_numbers_empty_subtitle", CommonMainString6.sa_sim_numbers_empty_subtitle)
+    map.put("sa_sim_numbers_empty_title", CommonMainString6.sa_sim_numbers_empty_title)
+    map.put("sa_sim_numbers_esim", CommonMainString6.sa_sim_numbers_esim)
+    map.put("sa_sim_numbers_expanded", CommonMainString6.sa_sim_numbers_expanded)
+    map.put("sa_sim_numbers_failed", CommonMainString6.sa_sim_numbers_failed)
+    map.put("sa_sim_numbers_none_esim_message", CommonMainString6.sa_sim_numbers_none_esim_message)
+    map.put("sa_sim_numbers_none_sim_message", CommonMainString6.sa_sim_numbers_none_sim_message)
+    map.put("sa_sim_numbers_none_title", CommonMainString6.sa_sim_numbers_none_title)
+    map.put("sa_sim_numbers_retry", CommonMainString6.sa_sim_numbers_retry)
+    map.put("sa_sim_numbers_row_esim", CommonMainString6.sa_sim_numbers_row_esim)
+    map.put("sa_sim_numbers_row_sim", CommonMainString6.sa_sim_numbers_row_sim)
+    map.put("sa_sim_numbers_search", CommonMainString6.sa_sim_numbers_search)
+    map.put("sa_sim_numbers_sim", CommonMainString6.sa_sim_numbers_sim)
+    map.put("sa_sim_numbers_sim_plus_esim", CommonMainString6.sa_sim_numbers_sim_plus_esim)
+    map.put("sa_sim_numbers_title", CommonMainString6.sa_sim_numbers_title)
+    map.put("sa_sim_numbers_unlink", CommonMainString6.sa_sim_numbers_unlink)
+    map.put("sa_sim_numbers_unlink_message", CommonMainString6.sa_sim_numbers_unlink_message)
+    map.put("sa_sim_numbers_unlink_no", CommonMainString6.sa_sim_numbers_unlink_no)
+    map.put("sa_sim_numbers_unlink_title", CommonMainString6.sa_sim_numbers_unlink_title)
+    map.put("sa_sim_numbers_unlink_yes", CommonMainString6.sa_sim_numbers_unlink_yes)
+    map.put("sa_sim_sku_esim", CommonMainString6.sa_sim_sku_esim)
+    map.put("sa_sim_sku_physical", CommonMainString6.sa_sim_sku_physical)
+    map.put("sa_sp_action_copy_name", CommonMainString6.sa_sp_action_copy_name)
+    map.put("sa_sp_action_copy_text", CommonMainString6.sa_sp_action_copy_text)
+    map.put("sa_sp_action_sms", CommonMainString6.sa_sp_action_sms)
+    map.put("sa_sp_balance_unknown", CommonMainString6.sa_sp_balance_unknown)
+    map.put("sa_sp_call_accept", CommonMainString6.sa_sp_call_accept)
+    map.put("sa_sp_call_answer", CommonMainString6.sa_sp_call_answer)
+    map.put("sa_sp_call_cancel", CommonMainString6.sa_sp_call_cancel)
+    map.put("sa_sp_call_connected", CommonMainString6.sa_sp_call_connected)
+    map.put("sa_sp_call_decline", CommonMainString6.sa_sp_call_decline)
+    map.put("sa_sp_call_dtmf", CommonMainString6.sa_sp_call_dtmf)
+    map.put("sa_sp_call_ended", CommonMainString6.sa_sp_call_ended)
+    map.put("sa_sp_call_hangup", CommonMainString6.sa_sp_call_hangup)
+    map.put("sa_sp_call_held", CommonMainString6.sa_sp_call_held)
+    map.put("sa_sp_call_hold", CommonMainString6.sa_sp_call_hold)
+    map.put("sa_sp_call_incoming", CommonMainString6.sa_sp_call_incoming)
+    map.put("sa_sp_call_log_action_add_contact", CommonMainString6.sa_sp_call_log_action_add_contact)
+    map.put("sa_sp_call_log_action_call", CommonMainString6.sa_sp_call_log_action_call)
+    map.put("sa_sp_call_log_action_copy", CommonMainString6.sa_sp_call_log_action_copy)
+    map.put("sa_sp_call_log_action_delete", CommonMainString6.sa_sp_call_log_action_delete)
+    map.put("sa_sp_call_log_direction_incoming", CommonMainString6.sa_sp_call_log_direction_incoming)
+    map.put("sa_sp_call_log_direction_missed", CommonMainString6.sa_sp_call_log_direction_missed)
+    map.put("sa_sp_call_log_direction_outgoing", CommonMainString6.sa_sp_call_log_direction_outgoing)
+    map.put("sa_sp_call_mic", CommonMainString6.sa_sp_call_mic)
+    map.put("sa_sp_call_speaker", CommonMainString6.sa_sp_call_speaker)
+    map.put("sa_sp_contacts_detail_call", CommonMainString6.sa_sp_contacts_detail_call)
+    map.put("sa_sp_contacts_detail_no_line", CommonMainString6.sa_sp_contacts_detail_no_line)
+    map.put("sa_sp_contacts_empty_subtitle", CommonMainString6.sa_sp_contacts_empty_subtitle)
+    map.put("sa_sp_contacts_empty_title", CommonMainString6.sa_sp_contacts_empty_title)
+    map.put("sa_sp_contacts_nothing_found_subtitle", CommonMainString6.sa_sp_contacts_nothing_found_subtitle)
+    map.put("sa_sp_contacts_nothing_found_title", CommonMainString6.sa_sp_contacts_nothing_found_title)
+    map.put("sa_sp_contacts_search_placeholder", CommonMainString6.sa_sp_contacts_search_placeholder)
+    map.put("sa_sp_contacts_unnamed", CommonMainString6.sa_sp_contacts_unnamed)
+    map.put("sa_sp_delete_confirm_confirm", CommonMainString6.sa_sp_delete_confirm_confirm)
+    map.put("sa_sp_delete_confirm_dismiss", CommonMainString6.sa_sp_delete_confirm_dismiss)
+    map.put("sa_sp_delete_confirm_message", CommonMainString6.sa_sp_delete_confirm_message)
+    map.put("sa_sp_delete_confirm_title", CommonMainString6.sa_sp_delete_confirm_title)
+    map.put("sa_sp_dial_edit_line_content_description", CommonMainString6.sa_sp_dial_edit_line_content_description)
+    map.put("sa_sp_dial_pick_line", CommonMainString6.sa_sp_dial_pick_line)
+    map.put("sa_sp_dialpad_backspace", CommonMainString6.sa_sp_dialpad_backspace)
+    map.put("sa_sp_dialpad_call_sip", CommonMainString6.sa_sp_dialpad_call_sip)
+    map.put("sa_sp_dialpad_price", CommonMainString6.sa_sp_dialpad_price)
+    map.put("sa_sp_empty_journal_subtitle", CommonMainString6.sa_sp_empty_journal_subtitle)
+    map.put("sa_sp_empty_journal_title", CommonMainString6.sa_sp_empty_journal_title)
+    map.put("sa_sp_forwarding_badge_off", CommonMainString6.sa_sp_forwarding_badge_off)
+    map.put("sa_sp_forwarding_badge_on", CommonMainString6.sa_sp_forwarding_badge_on)
+    map.put("sa_sp_forwarding_delete", CommonMainString6.sa_sp_forwarding_delete)
+    map.put("sa_sp_forwarding_empty_geographic_subtitle", CommonMainString6.sa_sp_forwarding_empty_geographic_subtitle)
+    map.put("sa_sp_forwarding_empty_geographic_title", CommonMainString6.sa_sp_forwarding_empty_geographic_title)
+    map.put("sa_sp_forwarding_empty_mobile_subtitle", CommonMainString6.sa_sp_forwarding_empty_mobile_subtitle)
+    map.put("sa_sp_forwarding_empty_mobile_title", CommonMainString6.sa_sp_forwarding_empty_mobile_title)
+    map.put("sa_sp_forwarding_error_title", CommonMainString6.sa_sp_forwarding_error_title)
+    map.put("sa_sp_forwarding_hint_save_first", CommonMainString6.sa_sp_forwarding_hint_save_first)
+    map.put("sa_sp_forwarding_page_geographic", CommonMainString6.sa_sp_forwarding_page_geographic)
+    map.put("sa_sp_forwarding_page_mobile", CommonMainString6.sa_sp_forwarding_page_mobile)
+    map.put("sa_sp_forwarding_save", CommonMainString6.sa_sp_forwarding_save)
+    map.put("sa_sp_forwarding_subtitle_no_target", CommonMainString6.sa_sp_forwarding_subtitle_no_target)
+    map.put("sa_sp_forwarding_subtitle_target", CommonMainString6.sa_sp_forwarding_subtitle_target)
+    map.put("sa_sp_forwarding_target_invalid", CommonMainString6.sa_sp_forwarding_target_invalid)
+    map.put("sa_sp_forwarding_target_label", CommonMainString6.sa_sp_forwarding_target_label)
+    map.put("sa_sp_forwarding_target_placeholder", CommonMainString6.sa_sp_forwarding_target_placeholder)
+    map.put("sa_sp_forwarding_toggle_label", CommonMainString6.sa_sp_forwarding_toggle_label)
+    map.put("sa_sp_forwarding_update", CommonMainString6.sa_sp_forwarding_update)
+    map.put("sa_sp_journal_account_id", CommonMainString6.sa_sp_journal_account_id)
+    map.put("sa_sp_journal_nothing_found_subtitle", CommonMainString6.sa_sp_journal_nothing_found_subtitle)
+    map.put("sa_sp_journal_nothing_found_title", CommonMainString6.sa_sp_journal_nothing_found_title)
+    map.put("sa_sp_journal_search_placeholder", CommonMainString6.sa_sp_journal_search_placeholder)
+    map.put("sa_sp_more_call_forwarding", CommonMainString6.sa_sp_more_call_forwarding)
+    map.put("sa_sp_more_permissions", CommonMainString6.sa_sp_more_permissions)
+    map.put("sa_sp_more_phone_numbers", CommonMainString6.sa_sp_more_phone_numbers)
+    map.put("sa_sp_permission_contacts_description", CommonMainString6.sa_sp_permission_contacts_description)
+    map.put("sa_sp_permission_contacts_title", CommonMainString6.sa_sp_permission_contacts_title)
+    map.put("sa_sp_permission_microphone_description", CommonMainString6.sa_sp_permission_microphone_description)
+    map.put("sa_sp_permission_microphone_title", CommonMainString6.sa_sp_permission_microphone_title)
+    map.put("sa_sp_permission_notifications_description", CommonMainString6.sa_sp_permission_notifications_description)
+    map.put("sa_sp_permission_notifications_title", CommonMainString6.sa_sp_permission_notifications_title)
+    map.put("sa_sp_profile", CommonMainString6.sa_sp_profile)
+    map.put("sa_sp_recording_delete_message", CommonMainString6.sa_sp_recording_delete_message)
+    map.put("sa_sp_recording_delete_title", CommonMainString6.sa_sp_recording_delete_title)
+    map.put("sa_sp_retry", CommonMainString6.sa_sp_retry)
+    map.put("sa_sp_rt_auto", CommonMainString6.sa_sp_rt_auto)
+    map.put("sa_sp_rt_connecting", CommonMainString6.sa_sp_rt_connecting)
+    map.put("sa_sp_rt_connection_error", CommonMainString6.sa_sp_rt_connection_error)
+    map.put("sa_sp_rt_languages_title", CommonMainString6.sa_sp_rt_languages_title)
+    map.put("sa_sp_rt_my_language", CommonMainString6.sa_sp_rt_my_language)
+    map.put("sa_sp_rt_peer_language", CommonMainString6.sa_sp_rt_peer_language)
+    map.put("sa_sp_rt_reconnecting", CommonMainString6.sa_sp_rt_reconnecting)
+    map.put("sa_sp_rt_transcription_active", CommonMainString6.sa_sp_rt_transcription_active)
+    map.put("sa_sp_rt_transcription_inactive", CommonMainString6.sa_sp_rt_transcription_inactive)
+    map.put("sa_sp_rt_transcription_paused", CommonMainString6.sa_sp_rt_transcription_paused)
+    map.put("sa_sp_rt_transcription_server_error", CommonMainString6.sa_sp_rt_transcription_server_error)
+    map.put("sa_sp_rt_transcription_start_hint", CommonMainString6.sa_sp_rt_transcription_start_hint)
+    map.put("sa_sp_rt_transcription_title", CommonMainString6.sa_sp_rt_transcription_title)
+    map.put("sa_sp_rt_transcription_waiting", CommonMainString6.sa_sp_rt_transcription_waiting)
+    map.put("sa_sp_rt_translation_active", CommonMainString6.sa_sp_rt_translation_active)
+    map.put("sa_sp_rt_translation_inactive", CommonMainString6.sa_sp_rt_translation_inactive)
+    map.put("sa_sp_rt_translation_paused", CommonMainString6.sa_sp_rt_translation_paused)
+    map.put("sa_sp_rt_translation_server_error", CommonMainString6.sa_sp_rt_translation_server_error)
+    map.put("sa_sp_rt_translation_start_hint", CommonMainString6.sa_sp_rt_translation_start_hint)
+    map.put("sa_sp_rt_translation_title", CommonMainString6.sa_sp_rt_translation_title)
+    map.put("sa_sp_rt_translation_waiting", CommonMainString6.sa_sp_rt_translation_waiting)
+    map.put("sa_sp_rt_with", CommonMainString6.sa_sp_rt_with)
+    map.put("sa_sp_rt_you", CommonMainString6.sa_sp_rt_you)
+    map.put("sa_sp_sip_action_register", CommonMainString6.sa_sp_sip_action_register)
+    map.put("sa_sp_sip_action_unregister", CommonMainString6.sa_sp_sip_action_unregister)
+    map.put("sa_sp_sip_line_selected", CommonMainString6.sa_sp_sip_line_selected)
+    map.put("sa_sp_sip_status_failed", CommonMainString6.sa_sp_sip_status_failed)
+    map.put("sa_sp_sip_status_registered", CommonMainString6.sa_sp_sip_status_registered)
+    map.put("sa_sp_sip_status_registering", CommonMainString6.sa_sp_sip_status_registering)
+    map.put("sa_sp_sip_status_unregistered", CommonMainString6.sa_sp_sip_status_unregistered)
+    map.put("sa_sp_sms_compose_not_found", CommonMainString6.sa_sp_sms_compose_not_found)
+    map.put("sa_sp_sms_compose_search_placeholder", CommonMainString6.sa_sp_sms_compose_search_placeholder)
+    map.put("sa_sp_sms_compose_send_to", CommonMainString6.sa_sp_sms_compose_send_to)
+    map.put("sa_sp_sms_composer_placeholder", CommonMainString6.sa_sp_sms_composer_placeholder)
+    map.put("sa_sp_sms_empty_subtitle", CommonMainString6.sa_sp_sms_empty_subtitle)
+    map.put("sa_sp_sms_empty_title", CommonMainString6.sa_sp_sms_empty_title)
+    map.put("sa_sp_sms_error_title", CommonMainString6.sa_sp_sms_error_title)
+    map.put("sa_sp_sms_header_no_numbers", CommonMainString6.sa_sp_sms_header_no_numbers)
+    map.put("sa_sp_sms_header_select_number", CommonMainString6.sa_sp_sms_header_select_number)
+    map.put("sa_sp_sms_new_message", CommonMainString6.sa_sp_sms_new_message)
+    map.put("sa_sp_sms_no_numbers_subtitle", CommonMainString6.sa_sp_sms_no_numbers_subtitle)
+    map.put("sa_sp_sms_no_numbers_title", CommonMainString6.sa_sp_sms_no_numbers_title)
+    map.put("sa_sp_sms_not_sent", CommonMainString6.sa_sp_sms_not_sent)
+    map.put("sa_sp_sms_nothing_found_subtitle", CommonMainString6.sa_sp_sms_nothing_found_subtitle)
+    map.put("sa_sp_sms_nothing_found_title", CommonMainString6.sa_sp_sms_nothing_found_title)
+    map.put("sa_sp_sms_outbound_sheet_title", CommonMainString6.sa_sp_sms_outbound_sheet_title)
+    map.put("sa_sp_sms_pick_date_range", CommonMainString6.sa_sp_sms_pick_date_range)
+    map.put("sa_sp_sms_search_placeholder", CommonMainString6.sa_sp_sms_search_placeholder)
+    map.put("sa_sp_sms_select_thread_hint", CommonMainString6.sa_sp_sms_select_thread_hint)
+    map.put("sa_sp_sms_send", CommonMainString6.sa_sp_sms_send)
+    map.put("sa_sp_sms_sending", CommonMainString6.sa_sp_sms_sending)
+    map.put("sa_sp_sms_status_error", CommonMainString6.sa_sp_sms_status_error)
+    map.put("sa_sp_sms_status_sending", CommonMainString6.sa_sp_sms_status_sending)
+    map.put("sa_sp_sms_thread_empty", CommonMainString6.sa_sp_sms_thread_empty)
+    map.put("sa_sp_tab_contacts", CommonMainString6.sa_sp_tab_contacts)
+    map.put("sa_sp_tab_sms", CommonMainString6.sa_sp_tab_sms)
+    map.put("sa_top_up_amount_hint", CommonMainString6.sa_top_up_amount_hint)
+    map.put("sa_top_up_amount_label", CommonMainString6.sa_top_up_amount_label)
+    map.put("sa_top_up_amount_not_whole", CommonMainString6.sa_top_up_amount_not_whole)
+    map.put("sa_top_up_amount_placeholder", CommonMainString6.sa_top_up_amount_placeholder)
+    map.put("sa_top_up_amount_too_large", CommonMainString6.sa_top_up_amount_too_large)
+    map.put("sa_top_up_amount_too_small", CommonMainString6.sa_top_up_amount_too_small)
+    map.put("sa_top_up_link_failed", CommonMainString6.sa_top_up_link_failed)
+    map.put("sa_top_up_method_unnamed", CommonMainString6.sa_top_up_method_unnamed)
+    map.put("sa_top_up_methods_empty_subtitle", CommonMainString6.sa_top_up_methods_empty_subtitle)
+    map.put("sa_top_up_methods_empty_title", CommonMainString6.sa_top_up_methods_empty_title)
+    map.put("sa_top_up_methods_failed", CommonMainString6.sa_top_up_methods_failed)
+    map.put("sa_top_up_retry", CommonMainString6.sa_top_up_retry)
+    map.put("sa_top_up_submit", CommonMainString6.sa_top_up_submit)
+    map.put("sa_top_up_title", CommonMainString6.sa_top_up_title)
+    map.put("sa_x_audio_default_device", CommonMainString6.sa_x_audio_default_device)
+    map.put("sa_x_audio_refresh", CommonMainString6.sa_x_audio_refresh)
+    map.put("sa_x_recordings_pick_subtitle", CommonMainString6.sa_x_recordings_pick_subtitle)
+    map.put("sa_x_recordings_pick_title", CommonMainString6.sa_x_recordings_pick_title)
+    map.put("sa_x_transcript_peer", CommonMainString6.sa_x_transcript_peer)
+    map.put("sa_x_transcript_turns", CommonMainString6.sa_x_transcript_turns)
+    map.put("sa_x_transcript_you", CommonMainString6.sa_x_transcript_you)
+    map.put("safe_mode_offer_enable", CommonMainString6.safe_mode_offer_enable)
+    map.put("safe_mode_offer_message", CommonMainString6.safe_mode_offer_message)
+    map.put("safe_mode_offer_message_running", CommonMainString6.safe_mode_offer_message_running)
+    map.put("safe_mode_offer_normal", CommonMainString6.safe_mode_offer_normal)
+    map.put("safe_mode_offer_title", CommonMainString6.safe_mode_offer_title)
+    map.put("safety_aicc_format_bar_desc", CommonMainString6.safety_aicc_format_bar_desc)
+    map.put("safety_aicc_format_bar_title", CommonMainString6.safety_aicc_format_bar_title)
+    map.put("safety_aicc_markdown_desc", CommonMainString6.safety_aicc_markdown_desc)
+    map.put("safety_aicc_markdown_title", CommonMainString6.safety_aicc_markdown_title)
+    map.put("safety_aicc_monitoring_desc", CommonMainString6.safety_aicc_monitoring_desc)
+    map.put("safety_aicc_monitoring_title", CommonMainString6.safety_aicc_monitoring_title)
+    map.put("safety_aicc_realtime_desc", CommonMainString6.safety_aicc_realtime_desc)
+    map.put("safety_aicc_realtime_title", CommonMainString6.safety_aicc_realtime_title)
+    map.put("safety_backoffice_room_split_desc", CommonMainString6.safety_backoffice_room_split_desc)
+    map.put("safety_backoffice_room_split_title", CommonMainString6.safety_backoffice_room_split_title)
+    map.put("safety_backoffice_tree_editing_desc", CommonMainString6.safety_backoffice_tree_editing_desc)
+    map.put("safety_backoffice_tree_editing_title", CommonMainString6.safety_backoffice_tree_editing_title)
+    map.put("safety_backoffice_tree_refresh_desc", CommonMainString6.safety_backoffice_tree_refresh_desc)
+    map.put("safety_backoffice_tree_refresh_title", CommonMainString6.safety_backoffice_tree_refresh_title)
+    map.put("safety_call_media_on_demand_desc", CommonMainString6.safety_call_media_on_demand_desc)
+    map.put("safety_call_media_on_demand_title", CommonMainString6.safety_call_media_on_demand_title)
+    map.put("safety_client_access_filter_desc", CommonMainString6.safety_client_access_filter_desc)
+    map.put("safety_client_access_filter_title", CommonMainString6.safety_client_access_filter_title)
+    map.put("safety_conference_keep_audio_desc", CommonMainString6.safety_conference_keep_audio_desc)
+    map.put("safety_conference_keep_audio_title", CommonMainString6.safety_conference_keep_audio_title)
+    map.put("safety_copied", CommonMainString6.safety_copied)
+    map.put("safety_copy_state", CommonMainString6.safety_copy_state)
+    map.put("safety_knowledge_window_desc", CommonMainString6.safety_knowledge_window_desc)
+    map.put("safety_knowledge_window_title", CommonMainString6.safety_knowledge_window_title)
+    map.put("safety_linux_dbus_notifier_desc", CommonMainString6.safety_linux_dbus_notifier_desc)
+    map.put("safety_linux_dbus_notifier_title", CommonMainString6.safety_linux_dbus_notifier_title)
+    map.put("safety_mac_app_notifier_desc", CommonMainString6.safety_mac_app_notifier_desc)
+    map.put("safety_mac_app_notifier_title", CommonMainString6.safety_mac_app_notifier_title)
+    map.put("safety_matrix_saved_since_desc", CommonMainString6.safety_matrix_saved_since_desc)
+    map.put("safety_matrix_saved_since_title", CommonMainString6.safety_matrix_saved_since_title)
+    map.put("safety_matrix_soft_logout_desc", CommonMainString6.safety_matrix_soft_logout_desc)
+    map.put("safety_matrix_soft_logout_title", CommonMainString6.safety_matrix_soft_logout_title)
+    map.put("safety_matrix_sync_watchdog_desc", CommonMainString6.safety_matrix_sync_watchdog_desc)
+    map.put("safety_matrix_sync_watchdog_title", CommonMainString6.safety_matrix_sync_watchdog_title)
+    map.put("safety_notification_burst_limit_desc", CommonMainString6.safety_notification_burst_limit_desc)
+    map.put("safety_notification_burst_limit_title", CommonMainString6.safety_notification_burst_limit_title)
+    map.put("safety_offer_body", CommonMainString6.safety_offer_body)
+    map.put("safety_offer_decline", CommonMainString6.safety_offer_decline)
+    map.put("safety_offer_enable", CommonMainString6.safety_offer_enable)
+    map.put("safety_offer_title", CommonMainString6.safety_offer_title)
+    map.put("safety_remote_check_now", CommonMainString6.safety_remote_check_now)
+    map.put("safety_remote_checking", CommonMainString6.safety_remote_checking)
+    map.put("safety_remote_failed_invalid", CommonMainString6.safety_remote_failed_invalid)
+    map.put("safety_remote_failed_not_published", CommonMainString6.safety_remote_failed_not_published)
+    map.put("safety_remote_failed_stale", CommonMainString6.safety_remote_failed_stale)
+    map.put("safety_remote_failed_unavailable", CommonMainString6.safety_remote_failed_unavailable)
+    map.put("safety_remote_hint", CommonMainString6.safety_remote_hint)
+    map.put("safety_remote_last_ok", CommonMainString6.safety_remote_last_ok)
+    map.put("safety_remote_never", CommonMainString6.safety_remote_never)
+    map.put("safety_remote_not_configured", CommonMainString6.safety_remote_not_configured)
+    map.put("safety_remote_published", CommonMainString6.safety_remote_published)
+    map.put("safety_remote_title", CommonMainString6.safety_remote_title)
+    map.put("safety_reset_all", CommonMainString6.safety_reset_all)
+    map.put("safety_reset_one", CommonMainString6.safety_reset_one)
+    map.put("safety_restart_pending", CommonMainString6.safety_restart_pending)
+    map.put("safety_restart_required", CommonMainString6.safety_restart_required)
+    map.put("safety_safe_mode_disable", CommonMainString6.safety_safe_mode_disable)
+    map.put("safety_safe_mode_enable", CommonMainString6.safety_safe_mode_enable)
+    map.put("safety_safe_mode_off", CommonMainString6.safety_safe_mode_off)
+    map.put("safety_safe_mode_on", CommonMainString6.safety_safe_mode_on)
+    map.put("safety_safe_mode_title", CommonMainString6.safety_safe_mode_title)
+    map.put("safety_server_room_silence_desc", CommonMainString6.safety_server_room_silence_desc)
+    map.put("safety_server_room_silence_title", CommonMainString6.safety_server_room_silence_title)
+    map.put("safety_session_expiry_logout_desc", CommonMainString6.safety_session_expiry_logout_desc)
+    map.put("safety_session_expiry_logout_title", CommonMainString6.safety_session_expiry_logout_title)
+    map.put("safety_sip_register_pacer_desc", CommonMainString6.safety_sip_register_pacer_desc)
+    map.put("safety_sip_register_pacer_title", CommonMainString6.safety_sip_register_pacer_title)
+    map.put("safety_sip_requested_accounts_desc", CommonMainString6.safety_sip_requested_accounts_desc)
+    map.put("safety_sip_requested_accounts_title", CommonMainString6.safety_sip_requested_accounts_title)
+    map.put("safety_source_default", CommonMainString6.safety_source_default)
+    map.put("safety_source_line", CommonMainString6.safety_source_line)
+    map.put("safety_source_local", CommonMainString6.safety_source_local)
+    map.put("safety_source_remote", CommonMainString6.safety_source_remote)
+    map.put("safety_source_safe_mode", CommonMainString6.safety_source_safe_mode)
+    map.put("safety_switches_hint", CommonMainString6.safety_switches_hint)
+    map.put("safety_switches_row_hint", CommonMainString6.safety_switches_row_hint)
+    map.put("safety_switches_title", CommonMainString6.safety_switches_title)
+    map.put("safety_windows_toast_host_desc", CommonMainString6.safety_windows_toast_host_desc)
+    map.put("safety_windows_toast_host_title", CommonMainString6.safety_windows_toast_host_title)
+    map.put("save_btn", CommonMainString6.save_btn)
+    map.put("save_contact_destination_address_book", CommonMainString6.save_contact_destination_address_book)
+    map.put("save_contact_destination_both", CommonMainString6.save_contact_destination_both)
+    map.put("save_contact_destination_device", CommonMainString6.save_contact_destination_device)
+    map.put("save_contact_destination_label", CommonMainString6.save_contact_destination_label)
+    map.put("save_contact_error", CommonMainString6.save_contact_error)
+    map.put("save_contact_name", CommonMainString6.save_contact_name)
+    map.put("save_contact_name_required", CommonMainString6.save_contact_name_required)
+    map.put("save_contact_phone", CommonMainString6.save_contact_phone)
+    map.put("save_contact_success", CommonMainString6.save_contact_success)
+    map.put("save_contact_surname", CommonMainString6.save_contact_surname)
+    map.put("save_contact_title", CommonMainString6.save_contact_title)
+    map.put("saved", CommonMainString6.saved)
+    map.put("search_placeholder_text", CommonMainString6.search_placeholder_text)
+    map.put("select_account_title", CommonMainString6.select_account_title)
+    map.put("server_error", CommonMainString6.server_error)
+    map.put("session_expired_relogin", CommonMainString6.session_expired_relogin)
+    map.put("session_expiry_body", CommonMainString6.session_expiry_body)
+    map.put("session_expiry_title", CommonMainString6.session_expiry_title)
+    map.put("shell_rail_collapse", CommonMainString6.shell_rail_collapse)
+    map.put("shell_rail_expand", CommonMainString6.shell_rail_expand)
+    map.put("showcase_ai_agent_header", CommonMainString6.showcase_ai_agent_header)
+    map.put("showcase_ai_agent_no_tariffs", CommonMainString6.showcase_ai_agent_no_tariffs)
+    map.put("showcase_ai_agent_subscription_cost", CommonMainString6.showcase_ai_agent_subscription_cost)
+    map.put("showcase_all_ai_agent_description", CommonMainString6.showcase_all_ai_agent_description)
+    map.put("showcase_all_ai_agent_title", CommonMainString6.showcase_all_ai_agent_title)
+    map.put("showcase_all_buy_number_description", CommonMainString6.showcase_all_buy_number_description)
+    map.put("showcase_all_buy_number_title", CommonMainString6.showcase_all_buy_number_title)
+    map.put("showcase_all_buy_sim_description", CommonMainString6.showcase_all_buy_sim_description)
+    map.put("showcase_all_buy_sim_title", CommonMainString6.showcase_all_buy_sim_title)
+    map.put("showcase_all_connect_esim_description", CommonMainString6.showcase_all_connect_esim_description)
+    map.put("showcase_all_connect_esim_title", CommonMainString6.showcase_all_connect_esim_title)
+    map.put("showcase_all_header", CommonMainString6.showcase_all_header)
+    map.put("showcase_all_port_number_description", CommonMainString6.showcase_all_port_number_description)
+    map.put("showcase_all_port_number_title", CommonMainString6.showcase_all_port_number_title)
+    map.put("showcase_buy_for", CommonMainString6.showcase_buy_for)
+    map.put("showcase_esim_choose_country_empty", CommonMainString6.showcase_esim_choose_country_empty)
+    map.put("showcase_esim_choose_country_region_selection", CommonMainString6.showcase_esim_choose_country_region_selection)
+    map.put("showcase_esim_choose_country_search_placeholder", CommonMainString6.showcase_esim_choose_country_search_placeholder)
+    map.put("showcase_esim_connect_header", CommonMainString6.showcase_esim_connect_header)
+    map.put("showcase_esim_country_item_price_from_format", CommonMainString6.showcase_esim_country_item_price_from_format)
+}
+
+internal val Res.string.region_africa: StringResource
+    get() = CommonMainString6.region_africa
+
+internal val Res.string.region_all: StringResource
+    get() = CommonMainString6.region_all
+
+internal val Res.string.region_antarctica: StringResource
+    get() = CommonMainString6.region_antarctica
+
+internal val Res.string.region_asia: StringResource
+    get() = CommonMainString6.region_asia
+
+internal val Res.string.region_europe: StringResource
+    get() = CommonMainString6.region_europe
+
+internal val Res.string.region_north_america: StringResource
+    get() = CommonMainString6.region_north_america
+
+internal val Res.string.region_oceania: StringResource
+    get() = CommonMainString6.region_oceania
+
+internal val Res.string.region_south_america: StringResource
+    get() = CommonMainString6.region_south_america
+
+internal val Res.string.registration_device_error: StringResource
+    get() = CommonMainString6.registration_device_error
+
+internal val Res.string.restrict_mode: StringResource
+    get() = CommonMainString6.restrict_mode
+
+internal val Res.string.sa_ai_agent_description_label: StringResource
+    get() = CommonMainString6.sa_ai_agent_description_label
+
+internal val Res.string.sa_ai_agent_description_placeholder: StringResource
+    get() = CommonMainString6.sa_ai_agent_description_placeholder
+
+internal val Res.string.sa_ai_agent_forward_failed: StringResource
+    get() = CommonMainString6.sa_ai_agent_forward_failed
+
+internal val Res.string.sa_ai_agent_forward_retry: StringResource
+    get() = CommonMainString6.sa_ai_agent_forward_retry
+
+internal val Res.string.sa_ai_agent_last_updated: StringResource
+    get() = CommonMainString6.sa_ai_agent_last_updated
+
+internal val Res.string.sa_ai_agent_mode_always: StringResource
+    get() = CommonMainString6.sa_ai_agent_mode_always
+
+internal val Res.string.sa_ai_agent_mode_busy: StringResource
+    get() = CommonMainString6.sa_ai_agent_mode_busy
+
+internal val Res.string.sa_ai_agent_mode_never: StringResource
+    get() = CommonMainString6.sa_ai_agent_mode_never
+
+internal val Res.string.sa_ai_agent_mode_no_answer: StringResource
+    get() = CommonMainString6.sa_ai_agent_mode_no_answer
+
+internal val Res.string.sa_ai_agent_mode_not_in_contacts: StringResource
+    get() = CommonMainString6.sa_ai_agent_mode_not_in_contacts
+
+internal val Res.string.sa_ai_agent_mode_title: StringResource
+    get() = CommonMainString6.sa_ai_agent_mode_title
+
+internal val Res.string.sa_ai_agent_name_label: StringResource
+    get() = CommonMainString6.sa_ai_agent_name_label
+
+internal val Res.string.sa_ai_agent_name_placeholder: StringResource
+    get() = CommonMainString6.sa_ai_agent_name_placeholder
+
+internal val Res.string.sa_ai_agent_new_title: StringResource
+    get() = CommonMainString6.sa_ai_agent_new_title
+
+internal val Res.string.sa_ai_agent_no_numbers: StringResource
+    get() = CommonMainString6.sa_ai_agent_no_numbers
+
+internal val Res.string.sa_ai_agent_number_title: StringResource
+    get() = CommonMainString6.sa_ai_agent_number_title
+
+internal val Res.string.sa_ai_agent_prompt_label: StringResource
+    get() = CommonMainString6.sa_ai_agent_prompt_label
+
+internal val Res.string.sa_ai_agent_prompt_placeholder: StringResource
+    get() = CommonMainString6.sa_ai_agent_prompt_placeholder
+
+internal val Res.string.sa_ai_agent_prompt_screen_header: StringResource
+    get() = CommonMainString6.sa_ai_agent_prompt_screen_header
+
+internal val Res.string.sa_ai_agent_save: StringResource
+    get() = CommonMainString6.sa_ai_agent_save
+
+internal val Res.string.sa_ai_agent_search_placeholder: StringResource
+    get() = CommonMainString6.sa_ai_agent_search_placeholder
+
+internal val Res.string.sa_ai_agent_select_number: StringResource
+    get() = CommonMainString6.sa_ai_agent_select_number
+
+internal val Res.string.sa_ai_agent_voice_default: StringResource
+    get() = CommonMainString6.sa_ai_agent_voice_default
+
+internal val Res.string.sa_ai_agent_voice_label: StringResource
+    get() = CommonMainString6.sa_ai_agent_voice_label
+
+internal val Res.string.sa_ai_agent_voice_screen_header: StringResource
+    get() = CommonMainString6.sa_ai_agent_voice_screen_header
+
+internal val Res.string.sa_ai_agents_create: StringResource
+    get() = CommonMainString6.sa_ai_agents_create
+
+internal val Res.string.sa_ai_agents_empty: StringResource
+    get() = CommonMainString6.sa_ai_agents_empty
+
+internal val Res.string.sa_ai_agents_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_ai_agents_empty_subtitle
+
+internal val Res.string.sa_ai_agents_search_empty: StringResource
+    get() = CommonMainString6.sa_ai_agents_search_empty
+
+internal val Res.string.sa_ai_agents_select: StringResource
+    get() = CommonMainString6.sa_ai_agents_select
+
+internal val Res.string.sa_ai_agents_title: StringResource
+    get() = CommonMainString6.sa_ai_agents_title
+
+internal val Res.string.sa_cc_composer_placeholder: StringResource
+    get() = CommonMainString6.sa_cc_composer_placeholder
+
+internal val Res.string.sa_cc_day_today: StringResource
+    get() = CommonMainString6.sa_cc_day_today
+
+internal val Res.string.sa_cc_day_yesterday: StringResource
+    get() = CommonMainString6.sa_cc_day_yesterday
+
+internal val Res.string.sa_cc_retry: StringResource
+    get() = CommonMainString6.sa_cc_retry
+
+internal val Res.string.sa_cc_send: StringResource
+    get() = CommonMainString6.sa_cc_send
+
+internal val Res.string.sa_cc_sender_bot: StringResource
+    get() = CommonMainString6.sa_cc_sender_bot
+
+internal val Res.string.sa_cc_sender_operator: StringResource
+    get() = CommonMainString6.sa_cc_sender_operator
+
+internal val Res.string.sa_cc_take_into_work: StringResource
+    get() = CommonMainString6.sa_cc_take_into_work
+
+internal val Res.string.sa_cc_thread_empty: StringResource
+    get() = CommonMainString6.sa_cc_thread_empty
+
+internal val Res.string.sa_cc_thread_error: StringResource
+    get() = CommonMainString6.sa_cc_thread_error
+
+internal val Res.string.sa_cc_thread_title_fallback: StringResource
+    get() = CommonMainString6.sa_cc_thread_title_fallback
+
+internal val Res.string.sa_cf_active_call: StringResource
+    get() = CommonMainString6.sa_cf_active_call
+
+internal val Res.string.sa_cf_active_call_reconnecting: StringResource
+    get() = CommonMainString6.sa_cf_active_call_reconnecting
+
+internal val Res.string.sa_cf_camera_turn_off: StringResource
+    get() = CommonMainString6.sa_cf_camera_turn_off
+
+internal val Res.string.sa_cf_camera_turn_on: StringResource
+    get() = CommonMainString6.sa_cf_camera_turn_on
+
+internal val Res.string.sa_cf_close: StringResource
+    get() = CommonMainString6.sa_cf_close
+
+internal val Res.string.sa_cf_conference_active: StringResource
+    get() = CommonMainString6.sa_cf_conference_active
+
+internal val Res.string.sa_cf_disconnected: StringResource
+    get() = CommonMainString6.sa_cf_disconnected
+
+internal val Res.string.sa_cf_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_cf_empty_subtitle
+
+internal val Res.string.sa_cf_empty_title: StringResource
+    get() = CommonMainString6.sa_cf_empty_title
+
+internal val Res.string.sa_cf_exit_fullscreen: StringResource
+    get() = CommonMainString6.sa_cf_exit_fullscreen
+
+internal val Res.string.sa_cf_expand_screen_share: StringResource
+    get() = CommonMainString6.sa_cf_expand_screen_share
+
+internal val Res.string.sa_cf_expand_video: StringResource
+    get() = CommonMainString6.sa_cf_expand_video
+
+internal val Res.string.sa_cf_hand_raised_by: StringResource
+    get() = CommonMainString6.sa_cf_hand_raised_by
+
+internal val Res.string.sa_cf_hand_raised_self: StringResource
+    get() = CommonMainString6.sa_cf_hand_raised_self
+
+internal val Res.string.sa_cf_join_failed: StringResource
+    get() = CommonMainString6.sa_cf_join_failed
+
+internal val Res.string.sa_cf_joining: StringResource
+    get() = CommonMainString6.sa_cf_joining
+
+internal val Res.string.sa_cf_leave: StringResource
+    get() = CommonMainString6.sa_cf_leave
+
+internal val Res.string.sa_cf_lower_hand: StringResource
+    get() = CommonMainString6.sa_cf_lower_hand
+
+internal val Res.string.sa_cf_microphone_off: StringResource
+    get() = CommonMainString6.sa_cf_microphone_off
+
+internal val Res.string.sa_cf_microphone_on: StringResource
+    get() = CommonMainString6.sa_cf_microphone_on
+
+internal val Res.string.sa_cf_minimize: StringResource
+    get() = CommonMainString6.sa_cf_minimize
+
+internal val Res.string.sa_cf_more: StringResource
+    get() = CommonMainString6.sa_cf_more
+
+internal val Res.string.sa_cf_more_chat: StringResource
+    get() = CommonMainString6.sa_cf_more_chat
+
+internal val Res.string.sa_cf_more_options: StringResource
+    get() = CommonMainString6.sa_cf_more_options
+
+internal val Res.string.sa_cf_open_chat: StringResource
+    get() = CommonMainString6.sa_cf_open_chat
+
+internal val Res.string.sa_cf_open_in_window: StringResource
+    get() = CommonMainString6.sa_cf_open_in_window
+
+internal val Res.string.sa_cf_participant_hand_raised: StringResource
+    get() = CommonMainString6.sa_cf_participant_hand_raised
+
+internal val Res.string.sa_cf_participant_muted: StringResource
+    get() = CommonMainString6.sa_cf_participant_muted
+
+internal val Res.string.sa_cf_participant_unmuted: StringResource
+    get() = CommonMainString6.sa_cf_participant_unmuted
+
+internal val Res.string.sa_cf_participant_volume_name: StringResource
+    get() = CommonMainString6.sa_cf_participant_volume_name
+
+internal val Res.string.sa_cf_raise_hand: StringResource
+    get() = CommonMainString6.sa_cf_raise_hand
+
+internal val Res.string.sa_cf_reconnecting: StringResource
+    get() = CommonMainString6.sa_cf_reconnecting
+
+internal val Res.string.sa_cf_return_to_call: StringResource
+    get() = CommonMainString6.sa_cf_return_to_call
+
+internal val Res.string.sa_cf_room_participants: StringResource
+    get() = CommonMainString6.sa_cf_room_participants
+
+internal val Res.string.sa_cf_rotate_landscape: StringResource
+    get() = CommonMainString6.sa_cf_rotate_landscape
+
+internal val Res.string.sa_cf_screen_share_start: StringResource
+    get() = CommonMainString6.sa_cf_screen_share_start
+
+internal val Res.string.sa_cf_screen_share_stop: StringResource
+    get() = CommonMainString6.sa_cf_screen_share_stop
+
+internal val Res.string.sa_cf_search_empty_rooms: StringResource
+    get() = CommonMainString6.sa_cf_search_empty_rooms
+
+internal val Res.string.sa_cf_search_empty_title: StringResource
+    get() = CommonMainString6.sa_cf_search_empty_title
+
+internal val Res.string.sa_cf_select_room: StringResource
+    get() = CommonMainString6.sa_cf_select_room
+
+internal val Res.string.sa_cf_settings: StringResource
+    get() = CommonMainString6.sa_cf_settings
+
+internal val Res.string.sa_cf_settings_camera: StringResource
+    get() = CommonMainString6.sa_cf_settings_camera
+
+internal val Res.string.sa_cf_settings_microphone: StringResource
+    get() = CommonMainString6.sa_cf_settings_microphone
+
+internal val Res.string.sa_cf_settings_screen: StringResource
+    get() = CommonMainString6.sa_cf_settings_screen
+
+internal val Res.string.sa_cf_settings_sound: StringResource
+    get() = CommonMainString6.sa_cf_settings_sound
+
+internal val Res.string.sa_cf_share_picker_cancel: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_cancel
+
+internal val Res.string.sa_cf_share_picker_empty: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_empty
+
+internal val Res.string.sa_cf_share_picker_screens: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_screens
+
+internal val Res.string.sa_cf_share_picker_share: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_share
+
+internal val Res.string.sa_cf_share_picker_system: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_system
+
+internal val Res.string.sa_cf_share_picker_title: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_title
+
+internal val Res.string.sa_cf_share_picker_windows: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_windows
+
+internal val Res.string.sa_cf_shortcut: StringResource
+    get() = CommonMainString6.sa_cf_shortcut
+
+internal val Res.string.sa_cf_sound: StringResource
+    get() = CommonMainString6.sa_cf_sound
+
+internal val Res.string.sa_cf_switch_confirm: StringResource
+    get() = CommonMainString6.sa_cf_switch_confirm
+
+internal val Res.string.sa_cf_switch_message: StringResource
+    get() = CommonMainString6.sa_cf_switch_message
+
+internal val Res.string.sa_cf_switch_stay: StringResource
+    get() = CommonMainString6.sa_cf_switch_stay
+
+internal val Res.string.sa_cf_switch_title: StringResource
+    get() = CommonMainString6.sa_cf_switch_title
+
+internal val Res.string.sa_cf_thread_replies: StringResource
+    get() = CommonMainString6.sa_cf_thread_replies
+
+internal val Res.string.sa_cf_title: StringResource
+    get() = CommonMainString6.sa_cf_title
+
+internal val Res.string.sa_cf_volume_percent: StringResource
+    get() = CommonMainString6.sa_cf_volume_percent
+
+internal val Res.string.sa_cf_you: StringResource
+    get() = CommonMainString6.sa_cf_you
+
+internal val Res.string.sa_contact_dev_logcat_caption: StringResource
+    get() = CommonMainString6.sa_contact_dev_logcat_caption
+
+internal val Res.string.sa_contact_dev_sip_logs_title: StringResource
+    get() = CommonMainString6.sa_contact_dev_sip_logs_title
+
+internal val Res.string.sa_esim_account_id: StringResource
+    get() = CommonMainString6.sa_esim_account_id
+
+internal val Res.string.sa_esim_buy: StringResource
+    get() = CommonMainString6.sa_esim_buy
+
+internal val Res.string.sa_esim_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_esim_empty_subtitle
+
+internal val Res.string.sa_esim_empty_title: StringResource
+    get() = CommonMainString6.sa_esim_empty_title
+
+internal val Res.string.sa_esim_iccid: StringResource
+    get() = CommonMainString6.sa_esim_iccid
+
+internal val Res.string.sa_esim_install_description: StringResource
+    get() = CommonMainString6.sa_esim_install_description
+
+internal val Res.string.sa_esim_install_missing: StringResource
+    get() = CommonMainString6.sa_esim_install_missing
+
+internal val Res.string.sa_esim_install_system: StringResource
+    get() = CommonMainString6.sa_esim_install_system
+
+internal val Res.string.sa_esim_install_title: StringResource
+    get() = CommonMainString6.sa_esim_install_title
+
+internal val Res.string.sa_esim_no_data: StringResource
+    get() = CommonMainString6.sa_esim_no_data
+
+internal val Res.string.sa_esim_title: StringResource
+    get() = CommonMainString6.sa_esim_title
+
+internal val Res.string.sa_profile_avatar: StringResource
+    get() = CommonMainString6.sa_profile_avatar
+
+internal val Res.string.sa_profile_avatar_delete: StringResource
+    get() = CommonMainString6.sa_profile_avatar_delete
+
+internal val Res.string.sa_profile_avatar_delete_confirm: StringResource
+    get() = CommonMainString6.sa_profile_avatar_delete_confirm
+
+internal val Res.string.sa_profile_avatar_delete_dismiss: StringResource
+    get() = CommonMainString6.sa_profile_avatar_delete_dismiss
+
+internal val Res.string.sa_profile_avatar_delete_message: StringResource
+    get() = CommonMainString6.sa_profile_avatar_delete_message
+
+internal val Res.string.sa_profile_avatar_delete_title: StringResource
+    get() = CommonMainString6.sa_profile_avatar_delete_title
+
+internal val Res.string.sa_profile_avatar_deleting: StringResource
+    get() = CommonMainString6.sa_profile_avatar_deleting
+
+internal val Res.string.sa_profile_avatar_edit: StringResource
+    get() = CommonMainString6.sa_profile_avatar_edit
+
+internal val Res.string.sa_profile_avatar_failed_title: StringResource
+    get() = CommonMainString6.sa_profile_avatar_failed_title
+
+internal val Res.string.sa_profile_avatar_format_message: StringResource
+    get() = CommonMainString6.sa_profile_avatar_format_message
+
+internal val Res.string.sa_profile_avatar_format_title: StringResource
+    get() = CommonMainString6.sa_profile_avatar_format_title
+
+internal val Res.string.sa_profile_avatar_mib: StringResource
+    get() = CommonMainString6.sa_profile_avatar_mib
+
+internal val Res.string.sa_profile_avatar_notice_ok: StringResource
+    get() = CommonMainString6.sa_profile_avatar_notice_ok
+
+internal val Res.string.sa_profile_avatar_pick: StringResource
+    get() = CommonMainString6.sa_profile_avatar_pick
+
+internal val Res.string.sa_profile_avatar_too_large_message: StringResource
+    get() = CommonMainString6.sa_profile_avatar_too_large_message
+
+internal val Res.string.sa_profile_avatar_too_large_title: StringResource
+    get() = CommonMainString6.sa_profile_avatar_too_large_title
+
+internal val Res.string.sa_profile_back: StringResource
+    get() = CommonMainString6.sa_profile_back
+
+internal val Res.string.sa_profile_contact_center: StringResource
+    get() = CommonMainString6.sa_profile_contact_center
+
+internal val Res.string.sa_profile_default_app: StringResource
+    get() = CommonMainString6.sa_profile_default_app
+
+internal val Res.string.sa_profile_default_app_hint: StringResource
+    get() = CommonMainString6.sa_profile_default_app_hint
+
+internal val Res.string.sa_profile_default_mark: StringResource
+    get() = CommonMainString6.sa_profile_default_mark
+
+internal val Res.string.sa_profile_edit_name: StringResource
+    get() = CommonMainString6.sa_profile_edit_name
+
+internal val Res.string.sa_profile_more: StringResource
+    get() = CommonMainString6.sa_profile_more
+
+internal val Res.string.sa_profile_notifications: StringResource
+    get() = CommonMainString6.sa_profile_notifications
+
+internal val Res.string.sa_profile_personal_cabinet: StringResource
+    get() = CommonMainString6.sa_profile_personal_cabinet
+
+internal val Res.string.sa_roaming_failed: StringResource
+    get() = CommonMainString6.sa_roaming_failed
+
+internal val Res.string.sa_roaming_in_country: StringResource
+    get() = CommonMainString6.sa_roaming_in_country
+
+internal val Res.string.sa_roaming_no_price: StringResource
+    get() = CommonMainString6.sa_roaming_no_price
+
+internal val Res.string.sa_roaming_out_country: StringResource
+    get() = CommonMainString6.sa_roaming_out_country
+
+internal val Res.string.sa_roaming_pick_country: StringResource
+    get() = CommonMainString6.sa_roaming_pick_country
+
+internal val Res.string.sa_roaming_pick_type: StringResource
+    get() = CommonMainString6.sa_roaming_pick_type
+
+internal val Res.string.sa_roaming_retry: StringResource
+    get() = CommonMainString6.sa_roaming_retry
+
+internal val Res.string.sa_roaming_search_country: StringResource
+    get() = CommonMainString6.sa_roaming_search_country
+
+internal val Res.string.sa_roaming_table_cost: StringResource
+    get() = CommonMainString6.sa_roaming_table_cost
+
+internal val Res.string.sa_roaming_table_fix: StringResource
+    get() = CommonMainString6.sa_roaming_table_fix
+
+internal val Res.string.sa_roaming_table_mobile: StringResource
+    get() = CommonMainString6.sa_roaming_table_mobile
+
+internal val Res.string.sa_roaming_table_operator: StringResource
+    get() = CommonMainString6.sa_roaming_table_operator
+
+internal val Res.string.sa_roaming_table_premium: StringResource
+    get() = CommonMainString6.sa_roaming_table_premium
+
+internal val Res.string.sa_roaming_table_subscription: StringResource
+    get() = CommonMainString6.sa_roaming_table_subscription
+
+internal val Res.string.sa_roaming_type_incoming: StringResource
+    get() = CommonMainString6.sa_roaming_type_incoming
+
+internal val Res.string.sa_roaming_type_internet: StringResource
+    get() = CommonMainString6.sa_roaming_type_internet
+
+internal val Res.string.sa_roaming_type_outgoing: StringResource
+    get() = CommonMainString6.sa_roaming_type_outgoing
+
+internal val Res.string.sa_roaming_type_sms: StringResource
+    get() = CommonMainString6.sa_roaming_type_sms
+
+internal val Res.string.sa_settings_default_app: StringResource
+    get() = CommonMainString6.sa_settings_default_app
+
+internal val Res.string.sa_settings_default_app_hint: StringResource
+    get() = CommonMainString6.sa_settings_default_app_hint
+
+internal val Res.string.sa_settings_login_mode: StringResource
+    get() = CommonMainString6.sa_settings_login_mode
+
+internal val Res.string.sa_settings_login_mode_2fa: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_2fa
+
+internal val Res.string.sa_settings_login_mode_2fa_description: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_2fa_description
+
+internal val Res.string.sa_settings_login_mode_cancel: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_cancel
+
+internal val Res.string.sa_settings_login_mode_change_failed: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_change_failed
+
+internal val Res.string.sa_settings_login_mode_confirm: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_confirm
+
+internal val Res.string.sa_settings_login_mode_from_otp_message: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_from_otp_message
+
+internal val Res.string.sa_settings_login_mode_from_otp_message_no_email: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_from_otp_message_no_email
+
+internal val Res.string.sa_settings_login_mode_from_otp_title: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_from_otp_title
+
+internal val Res.string.sa_settings_login_mode_otp: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_otp
+
+internal val Res.string.sa_settings_login_mode_otp_description: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_otp_description
+
+internal val Res.string.sa_settings_login_mode_psw: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_psw
+
+internal val Res.string.sa_settings_login_mode_psw_description: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_psw_description
+
+internal val Res.string.sa_settings_login_mode_to_otp_message: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_to_otp_message
+
+internal val Res.string.sa_settings_login_mode_to_otp_title: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_to_otp_title
+
+internal val Res.string.sa_settings_notifications: StringResource
+    get() = CommonMainString6.sa_settings_notifications
+
+internal val Res.string.sa_sim_n_sims: StringResource
+    get() = CommonMainString6.sa_sim_n_sims
+
+internal val Res.string.sa_sim_numbers_add_esim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_add_esim
+
+internal val Res.string.sa_sim_numbers_add_sim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_add_sim
+
+internal val Res.string.sa_sim_numbers_buy: StringResource
+    get() = CommonMainString6.sa_sim_numbers_buy
+
+internal val Res.string.sa_sim_numbers_buy_number: StringResource
+    get() = CommonMainString6.sa_sim_numbers_buy_number
+
+internal val Res.string.sa_sim_numbers_cancel: StringResource
+    get() = CommonMainString6.sa_sim_numbers_cancel
+
+internal val Res.string.sa_sim_numbers_choose_esim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_choose_esim
+
+internal val Res.string.sa_sim_numbers_choose_sim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_choose_sim
+
+internal val Res.string.sa_sim_numbers_collapsed: StringResource
+    get() = CommonMainString6.sa_sim_numbers_collapsed
+
+internal val Res.string.sa_sim_numbers_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_sim_numbers_empty_subtitle
+
+internal val Res.string.sa_sim_numbers_empty_title: StringResource
+    get() = CommonMainString6.sa_sim_numbers_empty_title
+
+internal val Res.string.sa_sim_numbers_esim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_esim
+
+internal val Res.string.sa_sim_numbers_expanded: StringResource
+    get() = CommonMainString6.sa_sim_numbers_expanded
+
+internal val Res.string.sa_sim_numbers_failed: StringResource
+    get() = CommonMainString6.sa_sim_numbers_failed
+
+internal val Res.string.sa_sim_numbers_none_esim_message: StringResource
+    get() = CommonMainString6.sa_sim_numbers_none_esim_message
+
+internal val Res.string.sa_sim_numbers_none_sim_message: StringResource
+    get() = CommonMainString6.sa_sim_numbers_none_sim_message
+
+internal val Res.string.sa_sim_numbers_none_title: StringResource
+    get() = CommonMainString6.sa_sim_numbers_none_title
+
+internal val Res.string.sa_sim_numbers_retry: StringResource
+    get() = CommonMainString6.sa_sim_numbers_retry
+
+internal val Res.string.sa_sim_numbers_row_esim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_row_esim
+
+internal val Res.string.sa_sim_numbers_row_sim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_row_sim
+
+internal val Res.string.sa_sim_numbers_search: StringResource
+    get() = CommonMainString6.sa_sim_numbers_search
+
+internal val Res.string.sa_sim_numbers_sim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_sim
+
+internal val Res.string.sa_sim_numbers_sim_plus_esim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_sim_plus_esim
+
+internal val Res.string.sa_sim_numbers_title: StringResource
+    get() = CommonMainString6.sa_sim_numbers_title
+
+internal val Res.string.sa_sim_numbers_unlink: StringResource
+    get() = CommonMainString6.sa_sim_numbers_unlink
+
+internal val Res.string.sa_sim_numbers_unlink_message: StringResource
+    get() = CommonMainString6.sa_sim_numbers_unlink_message
+
+internal val Res.string.sa_sim_numbers_unlink_no: StringResource
+    get() = CommonMainString6.sa_sim_numbers_unlink_no
+
+internal val Res.string.sa_sim_numbers_unlink_title: StringResource
+    get() = CommonMainString6.sa_sim_numbers_unlink_title
+
+internal val Res.string.sa_sim_numbers_unlink_yes: StringResource
+    get() = CommonMainString6.sa_sim_numbers_unlink_yes
+
+internal val Res.string.sa_sim_sku_esim: StringResource
+    get() = CommonMainString6.sa_sim_sku_esim
+
+internal val Res.string.sa_sim_sku_physical: StringResource
+    get() = CommonMainString6.sa_sim_sku_physical
+
+internal val Res.string.sa_sp_action_copy_name: StringResource
+    get() = CommonMainString6.sa_sp_action_copy_name
+
+internal val Res.string.sa_sp_action_copy_text: StringResource
+    get() = CommonMainString6.sa_sp_action_copy_text
+
+internal val Res.string.sa_sp_action_sms: StringResource
+    get() = CommonMainString6.sa_sp_action_sms
+
+internal val Res.string.sa_sp_balance_unknown: StringResource
+    get() = CommonMainString6.sa_sp_balance_unknown
+
+internal val Res.string.sa_sp_call_accept: StringResource
+    get() = CommonMainString6.sa_sp_call_accept
+
+internal val Res.string.sa_sp_call_answer: StringResource
+    get() = CommonMainString6.sa_sp_call_answer
+
+internal val Res.string.sa_sp_call_cancel: StringResource
+    get() = CommonMainString6.sa_sp_call_cancel
+
+internal val Res.string.sa_sp_call_connected: StringResource
+    get() = CommonMainString6.sa_sp_call_connected
+
+internal val Res.string.sa_sp_call_decline: StringResource
+    get() = CommonMainString6.sa_sp_call_decline
+
+internal val Res.string.sa_sp_call_dtmf: StringResource
+    get() = CommonMainString6.sa_sp_call_dtmf
+
+internal val Res.string.sa_sp_call_ended: StringResource
+    get() = CommonMainString6.sa_sp_call_ended
+
+internal val Res.string.sa_sp_call_hangup: StringResource
+    get() = CommonMainString6.sa_sp_call_hangup
+
+internal val Res.string.sa_sp_call_held: StringResource
+    get() = CommonMainString6.sa_sp_call_held
+
+internal val Res.string.sa_sp_call_hold: StringResource
+    get() = CommonMainString6.sa_sp_call_hold
+
+internal val Res.string.sa_sp_call_incoming: StringResource
+    get() = CommonMainString6.sa_sp_call_incoming
+
+internal val Res.string.sa_sp_call_log_action_add_contact: StringResource
+    get() = CommonMainString6.sa_sp_call_log_action_add_contact
+
+internal val Res.string.sa_sp_call_log_action_call: StringResource
+    get() = CommonMainString6.sa_sp_call_log_action_call
+
+internal val Res.string.sa_sp_call_log_action_copy: StringResource
+    get() = CommonMainString6.sa_sp_call_log_action_copy
+
+internal val Res.string.sa_sp_call_log_action_delete: StringResource
+    get() = CommonMainString6.sa_sp_call_log_action_delete
+
+internal val Res.string.sa_sp_call_log_direction_incoming: StringResource
+    get() = CommonMainString6.sa_sp_call_log_direction_incoming
+
+internal val Res.string.sa_sp_call_log_direction_missed: StringResource
+    get() = CommonMainString6.sa_sp_call_log_direction_missed
+
+internal val Res.string.sa_sp_call_log_direction_outgoing: StringResource
+    get() = CommonMainString6.sa_sp_call_log_direction_outgoing
+
+internal val Res.string.sa_sp_call_mic: StringResource
+    get() = CommonMainString6.sa_sp_call_mic
+
+internal val Res.string.sa_sp_call_speaker: StringResource
+    get() = CommonMainString6.sa_sp_call_speaker
+
+internal val Res.string.sa_sp_contacts_detail_call: StringResource
+    get() = CommonMainString6.sa_sp_contacts_detail_call
+
+internal val Res.string.sa_sp_contacts_detail_no_line: StringResource
+    get() = CommonMainString6.sa_sp_contacts_detail_no_line
+
+internal val Res.string.sa_sp_contacts_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_contacts_empty_subtitle
+
+internal val Res.string.sa_sp_contacts_empty_title: StringResource
+    get() = CommonMainString6.sa_sp_contacts_empty_title
+
+internal val Res.string.sa_sp_contacts_nothing_found_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_contacts_nothing_found_subtitle
+
+internal val Res.string.sa_sp_contacts_nothing_found_title: StringResource
+    get() = CommonMainString6.sa_sp_contacts_nothing_found_title
+
+internal val Res.string.sa_sp_contacts_search_placeholder: StringResource
+    get() = CommonMainString6.sa_sp_contacts_search_placeholder
+
+internal val Res.string.sa_sp_contacts_unnamed: StringResource
+    get() = CommonMainString6.sa_sp_contacts_unnamed
+
+internal val Res.string.sa_sp_delete_confirm_confirm: StringResource
+    get() = CommonMainString6.sa_sp_delete_confirm_confirm
+
+internal val Res.string.sa_sp_delete_confirm_dismiss: StringResource
+    get() = CommonMainString6.sa_sp_delete_confirm_dismiss
+
+internal val Res.string.sa_sp_delete_confirm_message: StringResource
+    get() = CommonMainString6.sa_sp_delete_confirm_message
+
+internal val Res.string.sa_sp_delete_confirm_title: StringResource
+    get() = CommonMainString6.sa_sp_delete_confirm_title
+
+internal val Res.string.sa_sp_dial_edit_line_content_description: StringResource
+    get() = CommonMainString6.sa_sp_dial_edit_line_content_description
+
+internal val Res.string.sa_sp_dial_pick_line: StringResource
+    get() = CommonMainString6.sa_sp_dial_pick_line
+
+internal val Res.string.sa_sp_dialpad_backspace: StringResource
+    get() = CommonMainString6.sa_sp_dialpad_backspace
+
+internal val Res.string.sa_sp_dialpad_call_sip: StringResource
+    get() = CommonMainString6.sa_sp_dialpad_call_sip
+
+internal val Res.string.sa_sp_dialpad_price: StringResource
+    get() = CommonMainString6.sa_sp_dialpad_price
+
+internal val Res.string.sa_sp_empty_journal_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_empty_journal_subtitle
+
+internal val Res.string.sa_sp_empty_journal_title: StringResource
+    get() = CommonMainString6.sa_sp_empty_journal_title
+
+internal val Res.string.sa_sp_forwarding_badge_off: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_badge_off
+
+internal val Res.string.sa_sp_forwarding_badge_on: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_badge_on
+
+internal val Res.string.sa_sp_forwarding_delete: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_delete
+
+internal val Res.string.sa_sp_forwarding_empty_geographic_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_empty_geographic_subtitle
+
+internal val Res.string.sa_sp_forwarding_empty_geographic_title: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_empty_geographic_title
+
+internal val Res.string.sa_sp_forwarding_empty_mobile_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_empty_mobile_subtitle
+
+internal val Res.string.sa_sp_forwarding_empty_mobile_title: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_empty_mobile_title
+
+internal val Res.string.sa_sp_forwarding_error_title: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_error_title
+
+internal val Res.string.sa_sp_forwarding_hint_save_first: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_hint_save_first
+
+internal val Res.string.sa_sp_forwarding_page_geographic: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_page_geographic
+
+internal val Res.string.sa_sp_forwarding_page_mobile: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_page_mobile
+
+internal val Res.string.sa_sp_forwarding_save: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_save
+
+internal val Res.string.sa_sp_forwarding_subtitle_no_target: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_subtitle_no_target
+
+internal val Res.string.sa_sp_forwarding_subtitle_target: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_subtitle_target
+
+internal val Res.string.sa_sp_forwarding_target_invalid: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_target_invalid
+
+internal val Res.string.sa_sp_forwarding_target_label: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_target_label
+
+internal val Res.string.sa_sp_forwarding_target_placeholder: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_target_placeholder
+
+internal val Res.string.sa_sp_forwarding_toggle_label: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_toggle_label
+
+internal val Res.string.sa_sp_forwarding_update: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_update
+
+internal val Res.string.sa_sp_journal_account_id: StringResource
+    get() = CommonMainString6.sa_sp_journal_account_id
+
+internal val Res.string.sa_sp_journal_nothing_found_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_journal_nothing_found_subtitle
+
+internal val Res.string.sa_sp_journal_nothing_found_title: StringResource
+    get() = CommonMainString6.sa_sp_journal_nothing_found_title
+
+internal val Res.string.sa_sp_journal_search_placeholder: StringResource
+    get() = CommonMainString6.sa_sp_journal_search_placeholder
+
+internal val Res.string.sa_sp_more_call_forwarding: StringResource
+    get() = CommonMainString6.sa_sp_more_call_forwarding
+
+internal val Res.string.sa_sp_more_permissions: StringResource
+    get() = CommonMainString6.sa_sp_more_permissions
+
+internal val Res.string.sa_sp_more_phone_numbers: StringResource
+    get() = CommonMainString6.sa_sp_more_phone_numbers
+
+internal val Res.string.sa_sp_permission_contacts_description: StringResource
+    get() = CommonMainString6.sa_sp_permission_contacts_description
+
+internal val Res.string.sa_sp_permission_contacts_title: StringResource
+    get() = CommonMainString6.sa_sp_permission_contacts_title
+
+internal val Res.string.sa_sp_permission_microphone_description: StringResource
+    get() = CommonMainString6.sa_sp_permission_microphone_description
+
+internal val Res.string.sa_sp_permission_microphone_title: StringResource
+    get() = CommonMainString6.sa_sp_permission_microphone_title
+
+internal val Res.string.sa_sp_permission_notifications_description: StringResource
+    get() = CommonMainString6.sa_sp_permission_notifications_description
+
+internal val Res.string.sa_sp_permission_notifications_title: StringResource
+    get() = CommonMainString6.sa_sp_permission_notifications_title
+
+internal val Res.string.sa_sp_profile: StringResource
+    get() = CommonMainString6.sa_sp_profile
+
+internal val Res.string.sa_sp_recording_delete_message: StringResource
+    get() = CommonMainString6.sa_sp_recording_delete_message
+
+internal val Res.string.sa_sp_recording_delete_title: StringResource
+    get() = CommonMainString6.sa_sp_recording_delete_title
+
+internal val Res.string.sa_sp_retry: StringResource
+    get() = CommonMainString6.sa_sp_retry
+
+internal val Res.string.sa_sp_rt_auto: StringResource
+    get() = CommonMainString6.sa_sp_rt_auto
+
+internal val Res.string.sa_sp_rt_connecting: StringResource
+    get() = CommonMainString6.sa_sp_rt_connecting
+
+internal val Res.string.sa_sp_rt_connection_error: StringResource
+    get() = CommonMainString6.sa_sp_rt_connection_error
+
+internal val Res.string.sa_sp_rt_languages_title: StringResource
+    get() = CommonMainString6.sa_sp_rt_languages_title
+
+internal val Res.string.sa_sp_rt_my_language: StringResource
+    get() = CommonMainString6.sa_sp_rt_my_language
+
+internal val Res.string.sa_sp_rt_peer_language: StringResource
+    get() = CommonMainString6.sa_sp_rt_peer_language
+
+internal val Res.string.sa_sp_rt_reconnecting: StringResource
+    get() = CommonMainString6.sa_sp_rt_reconnecting
+
+internal val Res.string.sa_sp_rt_transcription_active: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_active
+
+internal val Res.string.sa_sp_rt_transcription_inactive: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_inactive
+
+internal val Res.string.sa_sp_rt_transcription_paused: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_paused
+
+internal val Res.string.sa_sp_rt_transcription_server_error: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_server_error
+
+internal val Res.string.sa_sp_rt_transcription_start_hint: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_start_hint
+
+internal val Res.string.sa_sp_rt_transcription_title: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_title
+
+internal val Res.string.sa_sp_rt_transcription_waiting: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_waiting
+
+internal val Res.string.sa_sp_rt_translation_active: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_active
+
+internal val Res.string.sa_sp_rt_translation_inactive: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_inactive
+
+internal val Res.string.sa_sp_rt_translation_paused: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_paused
+
+internal val Res.string.sa_sp_rt_translation_server_error: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_server_error
+
+internal val Res.string.sa_sp_rt_translation_start_hint: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_start_hint
+
+internal val Res.string.sa_sp_rt_translation_title: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_title
+
+internal val Res.string.sa_sp_rt_translation_waiting: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_waiting
+
+internal val Res.string.sa_sp_rt_with: StringResource
+    get() = CommonMainString6.sa_sp_rt_with
+
+internal val Res.string.sa_sp_rt_you: StringResource
+    get() = CommonMainString6.sa_sp_rt_you
+
+internal val Res.string.sa_sp_sip_action_register: StringResource
+    get() = CommonMainString6.sa_sp_sip_action_register
+
+internal val Res.string.sa_sp_sip_action_unregister: StringResource
+    get() = CommonMainString6.sa_sp_sip_action_unregister
+
+internal val Res.string.sa_sp_sip_line_selected: StringResource
+    get() = CommonMainString6.sa_sp_sip_line_selected
+
+internal val Res.string.sa_sp_sip_status_failed: StringResource
+    get() = CommonMainString6.sa_sp_sip_status_failed
+
+internal val Res.string.sa_sp_sip_status_registered: StringResource
+    get() = CommonMainString6.sa_sp_sip_status_registered
+
+internal val Res.string.sa_sp_sip_status_registering: StringResource
+    get() = CommonMainString6.sa_sp_sip_status_registering
+
+internal val Res.string.sa_sp_sip_status_unregistered: StringResource
+    get() = CommonMainString6.sa_sp_sip_status_unregistered
+
+internal val Res.string.sa_sp_sms_compose_not_found: StringResource
+    get() = CommonMainString6.sa_sp_sms_compose_not_found
+
+internal val Res.string.sa_sp_sms_compose_search_placeholder: StringResource
+    get() = CommonMainString6.sa_sp_sms_compose_search_placeholder
+
+internal val Res.string.sa_sp_sms_compose_send_to: StringResource
+    get() = CommonMainString6.sa_sp_sms_compose_send_to
+
+internal val Res.string.sa_sp_sms_composer_placeholder: StringResource
+    get() = CommonMainString6.sa_sp_sms_composer_placeholder
+
+internal val Res.string.sa_sp_sms_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_sms_empty_subtitle
+
+internal val Res.string.sa_sp_sms_empty_title: StringResource
+    get() = CommonMainString6.sa_sp_sms_empty_title
+
+internal val Res.string.sa_sp_sms_error_title: StringResource
+    get() = CommonMainString6.sa_sp_sms_error_title
+
+internal val Res.string.sa_sp_sms_header_no_numbers: StringResource
+    get() = CommonMainString6.sa_sp_sms_header_no_numbers
+
+internal val Res.string.sa_sp_sms_header_select_number: StringResource
+    get() = CommonMainString6.sa_sp_sms_header_select_number
+
+internal val Res.string.sa_sp_sms_new_message: StringResource
+    get() = CommonMainString6.sa_sp_sms_new_message
+
+internal val Res.string.sa_sp_sms_no_numbers_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_sms_no_numbers_subtitle
+
+internal val Res.string.sa_sp_sms_no_numbers_title: StringResource
+    get() = CommonMainString6.sa_sp_sms_no_numbers_title
+
+internal val Res.string.sa_sp_sms_not_sent: StringResource
+    get() = CommonMainString6.sa_sp_sms_not_sent
+
+internal val Res.string.sa_sp_sms_nothing_found_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_sms_nothing_found_subtitle
+
+internal val Res.string.sa_sp_sms_nothing_found_title: StringResource
+    get() = CommonMainString6.sa_sp_sms_nothing_found_title
+
+internal val Res.string.sa_sp_sms_outbound_sheet_title: StringResource
+    get() = CommonMainString6.sa_sp_sms_outbound_sheet_title
+
+internal val Res.string.sa_sp_sms_pick_date_range: StringResource
+    get() = CommonMainString6.sa_sp_sms_pick_date_range
+
+internal val Res.string.sa_sp_sms_search_placeholder: StringResource
+    get() = CommonMainString6.sa_sp_sms_search_placeholder
+
+internal val Res.string.sa_sp_sms_select_thread_hint: StringResource
+    get() = CommonMainString6.sa_sp_sms_select_thread_hint
+
+internal val Res.string.sa_sp_sms_send: StringResource
+    get() = CommonMainString6.sa_sp_sms_send
+
+internal val Res.string.sa_sp_sms_sending: StringResource
+    get() = CommonMainString6.sa_sp_sms_sending
+
+internal val Res.string.sa_sp_sms_status_error: StringResource
+    get() = CommonMainString6.sa_sp_sms_status_error
+
+internal val Res.string.sa_sp_sms_status_sending: StringResource
+    get() = CommonMainString6.sa_sp_sms_status_sending
+
+internal val Res.string.sa_sp_sms_thread_empty: StringResource
+    get() = CommonMainString6.sa_sp_sms_thread_empty
+
+internal val Res.string.sa_sp_tab_contacts: StringResource
+    get() = CommonMainString6.sa_sp_tab_contacts
+
+internal val Res.string.sa_sp_tab_sms: StringResource
+    get() = CommonMainString6.sa_sp_tab_sms
+
+internal val Res.string.sa_top_up_amount_hint: StringResource
+    get() = CommonMainString6.sa_top_up_amount_hint
+
+internal val Res.string.sa_top_up_amount_label: StringResource
+    get() = CommonMainString6.sa_top_up_amount_label
+
+internal val Res.string.sa_top_up_amount_not_whole: StringResource
+    get() = CommonMainString6.sa_top_up_amount_not_whole
+
+internal val Res.string.sa_top_up_amount_placeholder: StringResource
+    get() = CommonMainString6.sa_top_up_amount_placeholder
+
+internal val Res.string.sa_top_up_amount_too_large: StringResource
+    get() = CommonMainString6.sa_top_up_amount_too_large
+
+internal val Res.string.sa_top_up_amount_too_small: StringResource
+    get() = CommonMainString6.sa_top_up_amount_too_small
+
+internal val Res.string.sa_top_up_link_failed: StringResource
+    get() = CommonMainString6.sa_top_up_link_failed
+
+internal val Res.string.sa_top_up_method_unnamed: StringResource
+    get() = CommonMainString6.sa_top_up_method_unnamed
+
+internal val Res.string.sa_top_up_methods_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_top_up_methods_empty_subtitle
+
+internal val Res.string.sa_top_up_methods_empty_title: StringResource
+    get() = CommonMainString6.sa_top_up_methods_empty_title
+
+internal val Res.string.sa_top_up_methods_failed: StringResource
+    get() = CommonMainString6.sa_top_up_methods_failed
+
+internal val Res.string.sa_top_up_retry: StringResource
+    get() = CommonMainString6.sa_top_up_retry
+
+internal val Res.string.sa_top_up_submit: StringResource
+    get() = CommonMainString6.sa_top_up_submit
+
+internal val Res.string.sa_top_up_title: StringResource
+    get() = CommonMainString6.sa_top_up_title
+
+internal val Res.string.sa_x_audio_default_device: StringResource
+    get() = CommonMainString6.sa_x_audio_default_device
+
+internal val Res.string.sa_x_audio_refresh: StringResource
+    get() = CommonMainString6.sa_x_audio_refresh
+
+internal val Res.string.sa_x_recordings_pick_subtitle: StringResource
+    get() = CommonMainString6.sa_x_recordings_pick_subtitle
+
+internal val Res.string.sa_x_recordings_pick_title: StringResource
+    get() = CommonMainString6.sa_x_recordings_pick_title
+
+internal val Res.string.sa_x_transcript_peer: StringResource
+    get() = CommonMainString6.sa_x_transcript_peer
+
+internal val Res.string.sa_x_transcript_turns: StringResource
+    get() = CommonMainString6.sa_x_transcript_turns
+
+internal val Res.string.sa_x_transcript_you: StringResource
+    get() = CommonMainString6.sa_x_transcript_you
+
+internal val Res.string.safe_mode_offer_enable: StringResource
+    get() = CommonMainString6.safe_mode_offer_enable
+
+internal val Res.string.safe_mode_offer_message: StringResource
+    get() = CommonMainString6.safe_mode_offer_message
+
+internal val Res.string.safe_mode_offer_message_running: StringResource
+    get() = CommonMainString6.safe_mode_offer_message_running
+
+internal val Res.string.safe_mode_offer_normal: StringResource
+    get() = CommonMainString6.safe_mode_offer_normal
+
+internal val Res.string.safe_mode_offer_title: StringResource
+    get() = CommonMainString6.safe_mode_offer_title
+
+internal val Res.string.safety_aicc_format_bar_desc: StringResource
+    get() = CommonMainString6.safety_aicc_format_bar_desc
+
+internal val Res.string.safety_aicc_format_bar_title: StringResource
+    get() = CommonMainString6.safety_aicc_format_bar_title
+
+internal val Res.string.safety_aicc_markdown_desc: StringResource
+    get() = CommonMainString6.safety_aicc_markdown_desc
+
+internal val Res.string.safety_aicc_markdown_title: StringResource
+    get() = CommonMainString6.safety_aicc_markdown_title
+
+internal val Res.string.safety_aicc_monitoring_desc: StringResource
+    get() = CommonMainString6.safety_aicc_monitoring_desc
+
+internal val Res.string.safety_aicc_monitoring_title: StringResource
+    get() = CommonMainString6.safety_aicc_monitoring_title
+
+internal val Res.string.safety_aicc_realtime_desc: StringResource
+    get() = CommonMainString6.safety_aicc_realtime_desc
+
+internal val Res.string.safety_aicc_realtime_title: StringResource
+    get() = CommonMainString6.safety_aicc_realtime_title
+
+internal val Res.string.safety_backoffice_room_split_desc: StringResource
+    get() = CommonMainString6.safety_backoffice_room_split_desc
+
+internal val Res.string.safety_backoffice_room_split_title: StringResource
+    get() = CommonMainString6.safety_backoffice_room_split_title
+
+internal val Res.string.safety_backoffice_tree_editing_desc: StringResource
+    get() = CommonMainString6.safety_backoffice_tree_editing_desc
+
+internal val Res.string.safety_backoffice_tree_editing_title: StringResource
+    get() = CommonMainString6.safety_backoffice_tree_editing_title
+
+internal val Res.string.safety_backoffice_tree_refresh_desc: StringResource
+    get() = CommonMainString6.safety_backoffice_tree_refresh_desc
+
+internal val Res.string.safety_backoffice_tree_refresh_title: StringResource
+    get() = CommonMainString6.safety_backoffice_tree_refresh_title
+
+internal val Res.string.safety_call_media_on_demand_desc: StringResource
+    get() = CommonMainString6.safety_call_media_on_demand_desc
+
+internal val Res.string.safety_call_media_on_demand_title: StringResource
+    get() = CommonMainString6.safety_call_media_on_demand_title
+
+internal val Res.string.safety_client_access_filter_desc: StringResource
+    get() = CommonMainString6.safety_client_access_filter_desc
+
+internal val Res.string.safety_client_access_filter_title: StringResource
+    get() = CommonMainString6.safety_client_access_filter_title
+
+internal val Res.string.safety_conference_keep_audio_desc: StringResource
+    get() = CommonMainString6.safety_conference_keep_audio_desc
+
+internal val Res.string.safety_conference_keep_audio_title: StringResource
+    get() = CommonMainString6.safety_conference_keep_audio_title
+
+internal val Res.string.safety_copied: StringResource
+    get() = CommonMainString6.safety_copied
+
+internal val Res.string.safety_copy_state: StringResource
+    get() = CommonMainString6.safety_copy_state
+
+internal val Res.string.safety_knowledge_window_desc: StringResource
+    get() = CommonMainString6.safety_knowledge_window_desc
+
+internal val Res.string.safety_knowledge_window_title: StringResource
+    get() = CommonMainString6.safety_knowledge_window_title
+
+internal val Res.string.safety_linux_dbus_notifier_desc: StringResource
+    get() = CommonMainString6.safety_linux_dbus_notifier_desc
+
+internal val Res.string.safety_linux_dbus_notifier_title: StringResource
+    get() = CommonMainString6.safety_linux_dbus_notifier_title
+
+internal val Res.string.safety_mac_app_notifier_desc: StringResource
+    get() = CommonMainString6.safety_mac_app_notifier_desc
+
+internal val Res.string.safety_mac_app_notifier_title: StringResource
+    get() = CommonMainString6.safety_mac_app_notifier_title
+
+internal val Res.string.safety_matrix_saved_since_desc: StringResource
+    get() = CommonMainString6.safety_matrix_saved_since_desc
+
+internal val Res.string.safety_matrix_saved_since_title: StringResource
+    get() = CommonMainString6.safety_matrix_saved_since_title
+
+internal val Res.string.safety_matrix_soft_logout_desc: StringResource
+    get() = CommonMainString6.safety_matrix_soft_logout_desc
+
+internal val Res.string.safety_matrix_soft_logout_title: StringResource
+    get() = CommonMainString6.safety_matrix_soft_logout_title
+
+internal val Res.string.safety_matrix_sync_watchdog_desc: StringResource
+    get() = CommonMainString6.safety_matrix_sync_watchdog_desc
+
+internal val Res.string.safety_matrix_sync_watchdog_title: StringResource
+    get() = CommonMainString6.safety_matrix_sync_watchdog_title
+
+internal val Res.string.safety_notification_burst_limit_desc: StringResource
+    get() = CommonMainString6.safety_notification_burst_limit_desc
+
+internal val Res.string.safety_notification_burst_limit_title: StringResource
+    get() = CommonMainString6.safety_notification_burst_limit_title
+
+internal val Res.string.safety_offer_body: StringResource
+    get() = CommonMainString6.safety_offer_body
+
+internal val Res.string.safety_offer_decline: StringResource
+    get() = CommonMainString6.safety_offer_decline
+
+internal val Res.string.safety_offer_enable: StringResource
+    get() = CommonMainString6.safety_offer_enable
+
+internal val Res.string.safety_offer_title: StringResource
+    get() = CommonMainString6.safety_offer_title
+
+internal val Res.string.safety_remote_check_now: StringResource
+    get() = CommonMainString6.safety_remote_check_now
+
+internal val Res.string.safety_remote_checking: StringResource
+    get() = CommonMainString6.safety_remote_checking
+
+internal val Res.string.safety_remote_failed_invalid: StringResource
+    get() = CommonMainString6.safety_remote_failed_invalid
+
+internal val Res.string.safety_remote_failed_not_published: StringResource
+    get() = CommonMainString6.safety_remote_failed_not_published
+
+internal val Res.string.safety_remote_failed_stale: StringResource
+    get() = CommonMainString6.safety_remote_failed_stale
+
+internal val Res.string.safety_remote_failed_unavailable: StringResource
+    get() = CommonMainString6.safety_remote_failed_unavailable
+
+internal val Res.string.safety_remote_hint: StringResource
+    get() = CommonMainString6.safety_remote_hint
+
+internal val Res.string.safety_remote_last_ok: StringResource
+    get() = CommonMainString6.safety_remote_last_ok
+
+internal val Res.string.safety_remote_never: StringResource
+    get() = CommonMainString6.safety_remote_never
+
+internal val Res.string.safety_remote_not_configured: StringResource
+    get() = CommonMainString6.safety_remote_not_configured
+
+internal val Res.string.safety_remote_published: StringResource
+    get() = CommonMainString6.safety_remote_published
+
+internal val Res.string.safety_remote_title: StringResource
+    get() = CommonMainString6.safety_remote_title
+
+internal val Res.string.safety_reset_all: StringResource
+    get() = CommonMainString6.safety_reset_all
+
+internal val Res.string.safety_reset_one: StringResource
+    get() = CommonMainString6.safety_reset_one
+
+internal val Res.string.safety_restart_pending: StringResource
+    get() = CommonMainString6.safety_restart_pending
+
+internal val Res.string.safety_restart_required: StringResource
+    get() = CommonMainString6.safety_restart_required
+
+internal val Res.string.safety_safe_mode_disable: StringResource
+    get() = CommonMainString6.safety_safe_mode_disable
+
+internal val Res.string.safety_safe_mode_enable: StringResource
+    get() = CommonMainString6.safety_safe_mode_enable
+
+internal val Res.string.safety_safe_mode_off: StringResource
+    get() = CommonMainString6.safety_safe_mode_off
+
+internal val Res.string.safety_safe_mode_on: StringResource
+    get() = CommonMainString6.safety_safe_mode_on
+
+internal val Res.string.safety_safe_mode_title: StringResource
+    get() = CommonMainString6.safety_safe_mode_title
+
+internal val Res.string.safety_server_room_silence_desc: StringResource
+    get() = CommonMainString6.safety_server_room_silence_desc
+
+internal val Res.string.safety_server_room_silence_title: StringResource
+    get() = CommonMainString6.safety_server_room_silence_title
+
+internal val Res.string.safety_session_expiry_logout_desc: StringResource
+    get() = CommonMainString6.safety_session_expiry_logout_desc
+
+internal val Res.string.safety_session_expiry_logout_title: StringResource
+    get() = CommonMainString6.safety_session_expiry_logout_title
+
+internal val Res.string.safety_sip_register_pacer_desc: StringResource
+    get() = CommonMainString6.safety_sip_register_pacer_desc
+
+internal val Res.string.safety_sip_register_pacer_title: StringResource
+    get() = CommonMainString6.safety_sip_register_pacer_title
+
+internal val Res.string.safety_sip_requested_accounts_desc: StringResource
+    get() = CommonMainString6.safety_sip_requested_accounts_desc
+
+internal val Res.string.safety_sip_requested_accounts_title: StringResource
+    get() = CommonMainString6.safety_sip_requested_accounts_title
+
+internal val Res.string.safety_source_default: StringResource
+    get() = CommonMainString6.safety_source_default
+
+internal val Res.string.safety_source_line: StringResource
+    get() = CommonMainString6.safety_source_line
+
+internal val Res.string.safety_source_local: StringResource
+    get() = CommonMainString6.safety_source_local
+
+internal val Res.string.safety_source_remote: StringResource
+    get() = CommonMainString6.safety_source_remote
+
+internal val Res.string.safety_source_safe_mode: StringResource
+    get() = CommonMainString6.safety_source_safe_mode
+
+internal val Res.string.safety_switches_hint: StringResource
+    get() = CommonMainString6.safety_switches_hint
+
+internal val Res.string.safety_switches_row_hint: StringResource
+    get() = CommonMainString6.safety_switches_row_hint
+
+internal val Res.string.safety_switches_title: StringResource
+    get() = CommonMainString6.safety_switches_title
+
+internal val Res.string.safety_windows_toast_host_desc: StringResource
+    get() = CommonMainString6.safety_windows_toast_host_desc
+
+internal val Res.string.safety_windows_toast_host_title: StringResource
+    get() = CommonMainString6.safety_windows_toast_host_title
+
+internal val Res.string.save_btn: StringResource
+    get() = CommonMainString6.save_btn
+
+internal val Res.string.save_contact_destination_address_book: StringResource
+    get() = CommonMainString6.save_contact_destination_address_book
+
+internal val Res.string.save_contact_destination_both: StringResource
+    get() = CommonMainString6.save_contact_destination_both
+
+internal val Res.string.save_contact_destination_device: StringResource
+    get() = CommonMainString6.save_contact_destination_device
+
+internal val Res.string.save_contact_destination_label: StringResource
+    get() = CommonMainString6.save_contact_destination_label
+
+internal val Res.string.save_contact_error: StringResource
+    get() = CommonMainString6.save_contact_error
+
+internal val Res.string.save_contact_name: StringResource
+    get() = CommonMainString6.save_contact_name
+
+internal val Res.string.save_contact_name_required: StringResource
+    get() = CommonMainString6.save_contact_name_required
+
+internal val Res.string.save_contact_phone: StringResource
+    get() = CommonMainString6.save_contact_phone
+
+internal val Res.string.save_contact_success: StringResource
+    get() = CommonMainString6.save_contact_success
+
+internal val Res.string.save_contact_surname: StringResource
+    get() = CommonMainString6.save_contact_surname
+
+internal val Res.string.save_contact_title: StringResource
+    get() = CommonMainString6.save_contact_title
+
+internal val Res.string.saved: StringResource
+    get() = CommonMainString6.saved
+
+internal val Res.string.search_placeholder_text: StringResource
+    get() = CommonMainString6.search_placeholder_text
+
+internal val Res.string.select_account_title: StringResource
+    get() = CommonMainString6.select_account_title
+
+internal val Res.string.server_error: StringResource
+    get() = CommonMainString6.server_error
+
+internal val Res.string.session_expired_relogin: StringResource
+    get() = CommonMainString6.session_expired_relogin
+
+internal val Res.string.session_expiry_body: StringResource
+    get() = CommonMainString6.session_expiry_body
+
+internal val Res.string.session_expiry_title: StringResource
+    get() = CommonMainString6.session_expiry_title
+
+internal val Res.string.shell_rail_collapse: StringResource
+    get() = CommonMainString6.shell_rail_collapse
+
+internal val Res.string.shell_rail_expand: StringResource
+    get() = CommonMainString6.shell_rail_expand
+
+internal val Res.string.showcase_ai_agent_header: StringResource
+    get() = CommonMainString6.showcase_ai_agent_header
+
+internal val Res.string.showcase_ai_agent_no_tariffs: StringResource
+    get() = CommonMainString6.showcase_ai_agent_no_tariffs
+
+internal val Res.string.showcase_ai_agent_subscription_cost: StringResource
+    get() = CommonMainString6.showcase_ai_agent_subscription_cost
+
+internal val Res.string.showcase_all_ai_agent_description: StringResource
+    get() = CommonMainString6.showcase_all_ai_agent_description
+
+internal val Res.string.showcase_all_ai_agent_title: StringResource
+    get() = CommonMainString6.showcase_all_ai_agent_title
+
+internal val Res.string.showcase_all_buy_number_description: StringResource
+    get() = CommonMainString6.showcase_all_buy_number_description
+
+internal val Res.string.showcase_all_buy_number_title: StringResource
+    get() = CommonMainString6.showcase_all_buy_number_title
+
+internal val Res.string.showcase_all_buy_sim_description: StringResource
+    get() = CommonMainString6.showcase_all_buy_sim_description
+
+internal val Res.string.showcase_all_buy_sim_title: StringResource
+    get() = CommonMainString6.showcase_all_buy_sim_title
+
+internal val Res.string.showcase_all_connect_esim_description: StringResource
+    get() = CommonMainString6.showcase_all_connect_esim_description
+
+internal val Res.string.showcase_all_connect_esim_title: StringResource
+    get() = CommonMainString6.showcase_all_connect_esim_title
+
+internal val Res.string.showcase_all_header: StringResource
+    get() = CommonMainString6.showcase_all_header
+
+internal val Res.string.showcase_all_port_number_description: StringResource
+    get() = CommonMainString6.showcase_all_port_number_description
+
+internal val Res.string.showcase_all_port_number_title: StringResource
+    get() = CommonMainString6.showcase_all_port_number_title
+
+internal val Res.string.showcase_buy_for: StringResource
+    get() = CommonMainString6.showcase_buy_for
+
+internal val Res.string.showcase_esim_choose_country_empty: StringResource
+    get() = CommonMainString6.showcase_esim_choose_country_empty
+
+internal val Res.string.showcase_esim_choose_country_region_selection: StringResource
+    get() = CommonMainString6.showcase_esim_choose_country_region_selection
+
+internal val Res.string.showcase_esim_choose_country_search_placeholder: StringResource
+    get() = CommonMainString6.showcase_esim_choose_country_search_placeholder
+
+internal val Res.string.showcase_esim_connect_header: StringResource
+    get() = CommonMainString6.showcase_esim_connect_header
+
+internal val Res.string.showcase_esim_country_item_price_from_format: StringResource
+    get() = CommonMainString6.showcase_esim_country_item_price_from_format

@@ -1,0 +1,1090 @@
+@file:OptIn(InternalResourceApi::class)
+
+package torbeto.composeapp.generated.resources
+
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.StringResource
+
+/**
+ * Same prefix as in Res; every item points into the one converted values file, each
+ * at its own byte offset and size.
+ */
+private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
+
+private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+    "string:$key", key,
+    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+)
+
+private object CommonMainString7 {
+    val showcase_esim_no_available_profiles: StringResource by lazy { init("showcase_esim_no_available_profiles", 241444, 91) }
+    val showcase_esim_selected_country: StringResource by lazy { init("showcase_esim_selected_country", 241536, 78) }
+    val showcase_esim_tariff_cost: StringResource by lazy { init("showcase_esim_tariff_cost", 241615, 69) }
+    val showcase_phone_numbers_beauty_bottom_sheet_bronze: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_bronze", 241685, 65) }
+    val showcase_phone_numbers_beauty_bottom_sheet_gold: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_gold", 241751, 63) }
+    val showcase_phone_numbers_beauty_bottom_sheet_platinum: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_platinum", 241815, 71) }
+    val showcase_phone_numbers_beauty_bottom_sheet_silver: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_silver", 241887, 65) }
+    val showcase_phone_numbers_beauty_bottom_sheet_standard: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_standard", 241953, 71) }
+    val showcase_phone_numbers_beauty_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_title", 242025, 104) }
+    val showcase_phone_numbers_city_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_city_bottom_sheet_title", 242130, 102) }
+    val showcase_phone_numbers_country_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_country_bottom_sheet_title", 242233, 109) }
+    val showcase_phone_numbers_header: StringResource by lazy { init("showcase_phone_numbers_header", 242343, 77) }
+    val showcase_phone_numbers_i_have_sim_card: StringResource by lazy { init("showcase_phone_numbers_i_have_sim_card", 242421, 78) }
+    val showcase_phone_numbers_number_bottom_sheet_header_beauty_title: StringResource by lazy { init("showcase_phone_numbers_number_bottom_sheet_header_beauty_title", 242500, 90) }
+    val showcase_phone_numbers_number_bottom_sheet_header_cost_title: StringResource by lazy { init("showcase_phone_numbers_number_bottom_sheet_header_cost_title", 242591, 84) }
+    val showcase_phone_numbers_number_bottom_sheet_header_number_title: StringResource by lazy { init("showcase_phone_numbers_number_bottom_sheet_header_number_title", 242676, 90) }
+    val showcase_phone_numbers_number_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_number_bottom_sheet_title", 242767, 104) }
+    val showcase_phone_numbers_number_selection_cost: StringResource by lazy { init("showcase_phone_numbers_number_selection_cost", 242872, 100) }
+    val showcase_phone_numbers_number_type_bottom_sheet_freephone: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_freephone", 242973, 77) }
+    val showcase_phone_numbers_number_type_bottom_sheet_geographic: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_geographic", 243051, 82) }
+    val showcase_phone_numbers_number_type_bottom_sheet_mobile: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_mobile", 243134, 70) }
+    val showcase_phone_numbers_number_type_bottom_sheet_nomadic: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_nomadic", 243205, 75) }
+    val showcase_phone_numbers_number_type_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_title", 243281, 105) }
+    val showcase_phone_numbers_number_type_bottom_sheet_unknown: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_unknown", 243387, 75) }
+    val showcase_phone_numbers_sim_card_cost: StringResource by lazy { init("showcase_phone_numbers_sim_card_cost", 243463, 80) }
+    val showcase_phone_numbers_step_1_select_number: StringResource by lazy { init("showcase_phone_numbers_step_1_select_number", 243544, 91) }
+    val showcase_phone_numbers_step_2_select_tariff: StringResource by lazy { init("showcase_phone_numbers_step_2_select_tariff", 243636, 91) }
+    val showcase_phone_numbers_step_3_sim_delivery_method: StringResource by lazy { init("showcase_phone_numbers_step_3_sim_delivery_method", 243728, 93) }
+    val showcase_phone_numbers_tariff_card_connection_cost: StringResource by lazy { init("showcase_phone_numbers_tariff_card_connection_cost", 243822, 106) }
+    val showcase_phone_numbers_tariff_card_empty: StringResource by lazy { init("showcase_phone_numbers_tariff_card_empty", 243929, 92) }
+    val showcase_phone_numbers_tariff_card_sale: StringResource by lazy { init("showcase_phone_numbers_tariff_card_sale", 244022, 87) }
+    val showcase_phone_numbers_tariff_card_subscription_fee: StringResource by lazy { init("showcase_phone_numbers_tariff_card_subscription_fee", 244110, 107) }
+    val showcase_phone_numbers_terms_url_business: StringResource by lazy { init("showcase_phone_numbers_terms_url_business", 244218, 93) }
+    val showcase_phone_numbers_terms_url_physical: StringResource by lazy { init("showcase_phone_numbers_terms_url_physical", 244312, 93) }
+    val showcase_port_number_alert_text: StringResource by lazy { init("showcase_port_number_alert_text", 244406, 75) }
+    val showcase_port_number_alert_title: StringResource by lazy { init("showcase_port_number_alert_title", 244482, 76) }
+    val showcase_port_number_url_business: StringResource by lazy { init("showcase_port_number_url_business", 244559, 85) }
+    val showcase_port_number_url_physical: StringResource by lazy { init("showcase_port_number_url_physical", 244645, 85) }
+    val showcase_sim_address: StringResource by lazy { init("showcase_sim_address", 244731, 56) }
+    val showcase_sim_address_living: StringResource by lazy { init("showcase_sim_address_living", 244788, 71) }
+    val showcase_sim_address_other: StringResource by lazy { init("showcase_sim_address_other", 244860, 70) }
+    val showcase_sim_address_other_description: StringResource by lazy { init("showcase_sim_address_other_description", 244931, 82) }
+    val showcase_sim_address_placeholder: StringResource by lazy { init("showcase_sim_address_placeholder", 245014, 84) }
+    val showcase_sim_address_registration: StringResource by lazy { init("showcase_sim_address_registration", 245099, 85) }
+    val showcase_sim_address_select: StringResource by lazy { init("showcase_sim_address_select", 245185, 71) }
+    val showcase_sim_address_title: StringResource by lazy { init("showcase_sim_address_title", 245257, 62) }
+    val showcase_sim_card_cost: StringResource by lazy { init("showcase_sim_card_cost", 245320, 62) }
+    val showcase_sim_card_header: StringResource by lazy { init("showcase_sim_card_header", 245383, 64) }
+    val showcase_sim_contact_phone: StringResource by lazy { init("showcase_sim_contact_phone", 245448, 70) }
+    val showcase_sim_contact_phone_placeholder: StringResource by lazy { init("showcase_sim_contact_phone_placeholder", 245519, 98) }
+    val showcase_sim_delivery_method: StringResource by lazy { init("showcase_sim_delivery_method", 245618, 76) }
+    val showcase_sim_delivery_other: StringResource by lazy { init("showcase_sim_delivery_other", 245695, 71) }
+    val showcase_sim_delivery_other_placeholder: StringResource by lazy { init("showcase_sim_delivery_other_placeholder", 245767, 99) }
+    val showcase_sim_delivery_russian_post: StringResource by lazy { init("showcase_sim_delivery_russian_post", 245867, 90) }
+    val showcase_sim_delivery_russian_post_cost: StringResource by lazy { init("showcase_sim_delivery_russian_post_cost", 245958, 87) }
+    val showcase_sim_other_delivery_method_description: StringResource by lazy { init("showcase_sim_other_delivery_method_description", 246046, 102) }
+    val showcase_sim_other_delivery_method_label: StringResource by lazy { init("showcase_sim_other_delivery_method_label", 246149, 96) }
+    val showcase_sim_recipient_name: StringResource by lazy { init("showcase_sim_recipient_name", 246246, 71) }
+    val showcase_sim_recipient_name_placeholder: StringResource by lazy { init("showcase_sim_recipient_name_placeholder", 246318, 99) }
+    val showcase_sim_select_address: StringResource by lazy { init("showcase_sim_select_address", 246418, 71) }
+    val showcase_sim_terms_url: StringResource by lazy { init("showcase_sim_terms_url", 246490, 62) }
+    val showcase_top_up_for: StringResource by lazy { init("showcase_top_up_for", 246553, 47) }
+    val sim_esim_settings_add_esim: StringResource by lazy { init("sim_esim_settings_add_esim", 246601, 70) }
+    val sim_esim_settings_add_sim: StringResource by lazy { init("sim_esim_settings_add_sim", 246672, 69) }
+    val sim_esim_settings_choose_esim_title: StringResource by lazy { init("sim_esim_settings_choose_esim_title", 246742, 83) }
+    val sim_esim_settings_choose_sim_title: StringResource by lazy { init("sim_esim_settings_choose_sim_title", 246826, 82) }
+    val sim_esim_settings_no_mobile_numbers_description: StringResource by lazy { init("sim_esim_settings_no_mobile_numbers_description", 246909, 99) }
+    val sim_esim_settings_no_mobile_numbers_title: StringResource by lazy { init("sim_esim_settings_no_mobile_numbers_title", 247009, 93) }
+    val sim_esim_settings_sim: StringResource by lazy { init("sim_esim_settings_sim", 247103, 57) }
+    val sim_esim_settings_sim_plus_esim: StringResource by lazy { init("sim_esim_settings_sim_plus_esim", 247161, 75) }
+    val sip_account_creating_error: StringResource by lazy { init("sip_account_creating_error", 247237, 70) }
+    val sip_selector_callback_subtitle: StringResource by lazy { init("sip_selector_callback_subtitle", 247308, 66) }
+    val sip_selector_callback_title: StringResource by lazy { init("sip_selector_callback_title", 247375, 63) }
+    val sip_selector_item_title_separator: StringResource by lazy { init("sip_selector_item_title_separator", 247439, 61) }
+    val sip_selector_placing_call_a11y: StringResource by lazy { init("sip_selector_placing_call_a11y", 247501, 74) }
+    val sip_selector_selected_a11y: StringResource by lazy { init("sip_selector_selected_a11y", 247576, 62) }
+    val sip_selector_status_error: StringResource by lazy { init("sip_selector_status_error", 247639, 69) }
+    val sip_selector_status_in_progress: StringResource by lazy { init("sip_selector_status_in_progress", 247709, 83) }
+    val sip_selector_status_not_registered: StringResource by lazy { init("sip_selector_status_not_registered", 247793, 90) }
+    val sip_selector_status_registered: StringResource by lazy { init("sip_selector_status_registered", 247884, 78) }
+    val sip_selector_title: StringResource by lazy { init("sip_selector_title", 247963, 42) }
+    val sms_invalid_sent_time: StringResource by lazy { init("sms_invalid_sent_time", 248006, 57) }
+    val sms_screen_all_sms_bottom_sheet_date_picker_title: StringResource by lazy { init("sms_screen_all_sms_bottom_sheet_date_picker_title", 248064, 73) }
+    val sms_screen_all_sms_date_picker_tab_month: StringResource by lazy { init("sms_screen_all_sms_date_picker_tab_month", 248138, 84) }
+    val sms_screen_all_sms_date_picker_tab_week: StringResource by lazy { init("sms_screen_all_sms_date_picker_tab_week", 248223, 79) }
+    val sms_screen_all_sms_date_picker_tab_yesterday: StringResource by lazy { init("sms_screen_all_sms_date_picker_tab_yesterday", 248303, 92) }
+    val sms_screen_no_sms_description: StringResource by lazy { init("sms_screen_no_sms_description", 248396, 45) }
+    val sms_screen_no_sms_title: StringResource by lazy { init("sms_screen_no_sms_title", 248442, 39) }
+    val sms_screen_sms_not_found_text: StringResource by lazy { init("sms_screen_sms_not_found_text", 248482, 57) }
+    val softphone_screen_default_account_alert_desc: StringResource by lazy { init("softphone_screen_default_account_alert_desc", 248540, 87) }
+    val softphone_screen_default_account_alert_title: StringResource by lazy { init("softphone_screen_default_account_alert_title", 248628, 80) }
+    val softphone_screen_header_top_up_balance: StringResource by lazy { init("softphone_screen_header_top_up_balance", 248709, 74) }
+    val softphone_screen_no_mobile_sip_accounts_view_title: StringResource by lazy { init("softphone_screen_no_mobile_sip_accounts_view_title", 248784, 90) }
+    val softphone_screen_no_selected_sip_accounts_view_btn: StringResource by lazy { init("softphone_screen_no_selected_sip_accounts_view_btn", 248875, 90) }
+    val softphone_screen_no_selected_sip_accounts_view_btn_title: StringResource by lazy { init("softphone_screen_no_selected_sip_accounts_view_btn_title", 248966, 96) }
+    val softphone_screen_no_selected_sip_accounts_view_desc: StringResource by lazy { init("softphone_screen_no_selected_sip_accounts_view_desc", 249063, 91) }
+    val softphone_screen_no_selected_sip_accounts_view_title: StringResource by lazy { init("softphone_screen_no_selected_sip_accounts_view_title", 249155, 92) }
+    val softphone_screen_no_sip_accounts_view_button: StringResource by lazy { init("softphone_screen_no_sip_accounts_view_button", 249248, 72) }
+    val softphone_screen_no_sip_accounts_view_title: StringResource by lazy { init("softphone_screen_no_sip_accounts_view_title", 249321, 71) }
+    val softphone_screen_no_verification_view_text: StringResource by lazy { init("softphone_screen_no_verification_view_text", 249393, 70) }
+    val superapp_auth_continue: StringResource by lazy { init("superapp_auth_continue", 249464, 50) }
+    val superapp_auth_error_incorrect_code: StringResource by lazy { init("superapp_auth_error_incorrect_code", 249515, 78) }
+    val superapp_auth_error_incorrect_password: StringResource by lazy { init("superapp_auth_error_incorrect_password", 249594, 86) }
+    val superapp_auth_error_password_reset_after_leak: StringResource by lazy { init("superapp_auth_error_password_reset_after_leak", 249681, 97) }
+    val superapp_auth_error_user_not_found: StringResource by lazy { init("superapp_auth_error_user_not_found", 249779, 78) }
+    val superapp_auth_esia: StringResource by lazy { init("superapp_auth_esia", 249858, 38) }
+    val superapp_auth_esia_error_refused: StringResource by lazy { init("superapp_auth_esia_error_refused", 249897, 72) }
+    val superapp_auth_esia_title: StringResource by lazy { init("superapp_auth_esia_title", 249970, 44) }
+    val superapp_auth_forgot_password: StringResource by lazy { init("superapp_auth_forgot_password", 250015, 65) }
+    val superapp_auth_login_email_label: StringResource by lazy { init("superapp_auth_login_email_label", 250081, 63) }
+    val superapp_auth_login_email_placeholder_mcn: StringResource by lazy { init("superapp_auth_login_email_placeholder_mcn", 250145, 89) }
+    val superapp_auth_login_phone_label: StringResource by lazy { init("superapp_auth_login_phone_label", 250235, 63) }
+    val superapp_auth_login_phone_placeholder_mcn: StringResource by lazy { init("superapp_auth_login_phone_placeholder_mcn", 250299, 89) }
+    val superapp_auth_login_switch_to_email: StringResource by lazy { init("superapp_auth_login_switch_to_email", 250389, 79) }
+    val superapp_auth_login_switch_to_phone: StringResource by lazy { init("superapp_auth_login_switch_to_phone", 250469, 79) }
+    val superapp_auth_logo_description_mcn: StringResource by lazy { init("superapp_auth_logo_description_mcn", 250549, 70) }
+    val superapp_auth_or: StringResource by lazy { init("superapp_auth_or", 250620, 36) }
+    val superapp_auth_otp_code_sent: StringResource by lazy { init("superapp_auth_otp_code_sent", 250657, 59) }
+    val superapp_auth_otp_enter_other_way: StringResource by lazy { init("superapp_auth_otp_enter_other_way", 250717, 73) }
+    val superapp_auth_otp_enter_via_authenticator: StringResource by lazy { init("superapp_auth_otp_enter_via_authenticator", 250791, 93) }
+    val superapp_auth_otp_resend: StringResource by lazy { init("superapp_auth_otp_resend", 250885, 52) }
+    val superapp_auth_otp_resend_available_announcement: StringResource by lazy { init("superapp_auth_otp_resend_available_announcement", 250938, 107) }
+    val superapp_auth_otp_resend_in: StringResource by lazy { init("superapp_auth_otp_resend_in", 251046, 67) }
+    val superapp_auth_otp_resend_unavailable: StringResource by lazy { init("superapp_auth_otp_resend_unavailable", 251114, 80) }
+    val superapp_auth_otp_set_permanent_password: StringResource by lazy { init("superapp_auth_otp_set_permanent_password", 251195, 92) }
+    val superapp_auth_otp_submitting: StringResource by lazy { init("superapp_auth_otp_submitting", 251288, 64) }
+    val superapp_auth_otp_totp_enter_code: StringResource by lazy { init("superapp_auth_otp_totp_enter_code", 251353, 73) }
+    val superapp_auth_password_label: StringResource by lazy { init("superapp_auth_password_label", 251427, 56) }
+    val superapp_auth_password_placeholder: StringResource by lazy { init("superapp_auth_password_placeholder", 251484, 78) }
+    val superapp_auth_qr: StringResource by lazy { init("superapp_auth_qr", 251563, 36) }
+    val superapp_auth_qr_failed: StringResource by lazy { init("superapp_auth_qr_failed", 251600, 51) }
+    val superapp_auth_qr_invalid: StringResource by lazy { init("superapp_auth_qr_invalid", 251652, 52) }
+    val superapp_auth_qr_success: StringResource by lazy { init("superapp_auth_qr_success", 251705, 52) }
+    val superapp_auth_web_login_cancel: StringResource by lazy { init("superapp_auth_web_login_cancel", 251758, 66) }
+    val superapp_auth_web_login_confirm_message: StringResource by lazy { init("superapp_auth_web_login_confirm_message", 251825, 87) }
+    val superapp_auth_web_login_confirm_title: StringResource by lazy { init("superapp_auth_web_login_confirm_title", 251913, 77) }
+    val superapp_auth_web_login_continue: StringResource by lazy { init("superapp_auth_web_login_continue", 251991, 72) }
+    val teams_logs_copy: StringResource by lazy { init("teams_logs_copy", 252064, 43) }
+    val telecom_mode_settings_screen_self_managed_desc: StringResource by lazy { init("telecom_mode_settings_screen_self_managed_desc", 252108, 70) }
+    val telecom_mode_settings_screen_self_managed_title: StringResource by lazy { init("telecom_mode_settings_screen_self_managed_title", 252179, 71) }
+    val telecom_mode_settings_screen_telecom_provider_desc: StringResource by lazy { init("telecom_mode_settings_screen_telecom_provider_desc", 252251, 82) }
+    val telecom_mode_settings_screen_telecom_provider_title: StringResource by lazy { init("telecom_mode_settings_screen_telecom_provider_title", 252334, 83) }
+    val telephony_screen_description: StringResource by lazy { init("telephony_screen_description", 252418, 48) }
+    val telephony_screen_edit_account: StringResource by lazy { init("telephony_screen_edit_account", 252467, 53) }
+    val telephony_screen_edit_btn: StringResource by lazy { init("telephony_screen_edit_btn", 252521, 41) }
+    val telephony_screen_internal_number: StringResource by lazy { init("telephony_screen_internal_number", 252563, 60) }
+    val telephony_screen_name: StringResource by lazy { init("telephony_screen_name", 252624, 37) }
+    val telephony_screen_number: StringResource by lazy { init("telephony_screen_number", 252662, 39) }
+    val telephony_screen_outgoing_ringtone: StringResource by lazy { init("telephony_screen_outgoing_ringtone", 252702, 66) }
+    val telephony_screen_ringtone: StringResource by lazy { init("telephony_screen_ringtone", 252769, 45) }
+    val telephony_screen_save: StringResource by lazy { init("telephony_screen_save", 252815, 37) }
+    val telephony_screen_select_rbt: StringResource by lazy { init("telephony_screen_select_rbt", 252853, 51) }
+    val telephony_screen_select_ringtone: StringResource by lazy { init("telephony_screen_select_ringtone", 252905, 60) }
+    val telephony_screen_system_ringtone: StringResource by lazy { init("telephony_screen_system_ringtone", 252966, 60) }
+    val temporarily_unavailable: StringResource by lazy { init("temporarily_unavailable", 253027, 63) }
+    val tickets_screen_created_label: StringResource by lazy { init("tickets_screen_created_label", 253091, 48) }
+    val tickets_screen_description_label: StringResource by lazy { init("tickets_screen_description_label", 253140, 52) }
+    val tickets_screen_get_back_to_work: StringResource by lazy { init("tickets_screen_get_back_to_work", 253193, 63) }
+    val tickets_screen_header: StringResource by lazy { init("tickets_screen_header", 253257, 37) }
+    val tickets_screen_no_tickets: StringResource by lazy { init("tickets_screen_no_tickets", 253295, 49) }
+    val tickets_screen_problem_solved: StringResource by lazy { init("tickets_screen_problem_solved", 253345, 57) }
+    val tickets_screen_support_answer_label: StringResource by lazy { init("tickets_screen_support_answer_label", 253403, 63) }
+    val tickets_screen_updated_label: StringResource by lazy { init("tickets_screen_updated_label", 253467, 48) }
+    val to_call: StringResource by lazy { init("to_call", 253516, 27) }
+    val totp_activation_success: StringResource by lazy { init("totp_activation_success", 253544, 63) }
+    val tray_exit: StringResource by lazy { init("tray_exit", 253608, 29) }
+    val tray_hide: StringResource by lazy { init("tray_hide", 253638, 29) }
+    val tray_show: StringResource by lazy { init("tray_show", 253668, 29) }
+    val tray_sip_status: StringResource by lazy { init("tray_sip_status", 253698, 51) }
+    val type_fixed_line: StringResource by lazy { init("type_fixed_line", 253750, 43) }
+    val type_fixed_line_or_mobile: StringResource by lazy { init("type_fixed_line_or_mobile", 253794, 69) }
+    val type_mobile: StringResource by lazy { init("type_mobile", 253864, 35) }
+    val type_toll_free: StringResource by lazy { init("type_toll_free", 253900, 42) }
+    val type_voip: StringResource by lazy { init("type_voip", 253943, 29) }
+    val unknown_number: StringResource by lazy { init("unknown_number", 253973, 42) }
+    val unmute_mic: StringResource by lazy { init("unmute_mic", 254016, 34) }
+    val vpn_detected_alert_description: StringResource by lazy { init("vpn_detected_alert_description", 254051, 62) }
+    val whats_new_call_window_body: StringResource by lazy { init("whats_new_call_window_body", 254114, 66) }
+    val whats_new_call_window_title: StringResource by lazy { init("whats_new_call_window_title", 254181, 67) }
+    val whats_new_conference_window_body: StringResource by lazy { init("whats_new_conference_window_body", 254249, 80) }
+    val whats_new_conference_window_title: StringResource by lazy { init("whats_new_conference_window_title", 254330, 81) }
+    val whats_new_desktop_call_window_body: StringResource by lazy { init("whats_new_desktop_call_window_body", 254412, 82) }
+    val whats_new_go_to_app: StringResource by lazy { init("whats_new_go_to_app", 254495, 55) }
+    val whats_new_next: StringResource by lazy { init("whats_new_next", 254551, 42) }
+    val whats_new_page_1_body: StringResource by lazy { init("whats_new_page_1_body", 254594, 117) }
+    val whats_new_page_1_title: StringResource by lazy { init("whats_new_page_1_title", 254712, 54) }
+    val whats_new_page_2_body: StringResource by lazy { init("whats_new_page_2_body", 254767, 53) }
+    val whats_new_page_2_title: StringResource by lazy { init("whats_new_page_2_title", 254821, 54) }
+    val whats_new_page_3_body: StringResource by lazy { init("whats_new_page_3_body", 254876, 53) }
+    val whats_new_page_3_title: StringResource by lazy { init("whats_new_page_3_title", 254930, 54) }
+    val whats_new_page_indicator_a11y: StringResource by lazy { init("whats_new_page_indicator_a11y", 254985, 89) }
+    val whats_new_preview_account_mobile: StringResource by lazy { init("whats_new_preview_account_mobile", 255075, 84) }
+    val whats_new_preview_account_office: StringResource by lazy { init("whats_new_preview_account_office", 255160, 84) }
+    val whats_new_preview_callback_title: StringResource by lazy { init("whats_new_preview_callback_title", 255245, 76) }
+    val whats_new_preview_contact_name: StringResource by lazy { init("whats_new_preview_contact_name", 255322, 82) }
+    val whats_new_preview_sip_registered: StringResource by lazy { init("whats_new_preview_sip_registered", 255405, 84) }
+    val whats_new_skip: StringResource by lazy { init("whats_new_skip", 255490, 42) }
+    val widget_dashboard_balance: StringResource by lazy { init("widget_dashboard_balance", 255533, 64) }
+    val widget_dashboard_contract: StringResource by lazy { init("widget_dashboard_contract", 255598, 73) }
+    val widget_dashboard_credit: StringResource by lazy { init("widget_dashboard_credit", 255672, 51) }
+    val widget_dashboard_hide: StringResource by lazy { init("widget_dashboard_hide", 255724, 57) }
+    val widget_dashboard_missed_call: StringResource by lazy { init("widget_dashboard_missed_call", 255782, 76) }
+    val widget_dashboard_missed_count: StringResource by lazy { init("widget_dashboard_missed_count", 255859, 61) }
+    val widget_dashboard_no_accounts: StringResource by lazy { init("widget_dashboard_no_accounts", 255921, 76) }
+    val widget_dashboard_no_calls: StringResource by lazy { init("widget_dashboard_no_calls", 255998, 69) }
+    val widget_dashboard_no_data: StringResource by lazy { init("widget_dashboard_no_data", 256068, 64) }
+    val widget_dashboard_recent: StringResource by lazy { init("widget_dashboard_recent", 256133, 63) }
+    val widget_dashboard_show: StringResource by lazy { init("widget_dashboard_show", 256197, 57) }
+    val widget_dashboard_sip_status: StringResource by lazy { init("widget_dashboard_sip_status", 256255, 71) }
+    val widget_dashboard_status_error: StringResource by lazy { init("widget_dashboard_status_error", 256327, 77) }
+    val widget_dashboard_status_offline: StringResource by lazy { init("widget_dashboard_status_offline", 256405, 83) }
+    val widget_dashboard_status_online: StringResource by lazy { init("widget_dashboard_status_online", 256489, 78) }
+    val yes_btn: StringResource by lazy { init("yes_btn", 256568, 19) }
+}
+
+@InternalResourceApi
+internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringResource>) {
+    map.put("showcase_esim_no_available_profiles", CommonMainString7.showcase_esim_no_available_profiles)
+    map.put("showcase_esim_selected_country", CommonMainString7.showcase_esim_selected_country)
+    map.put("showcase_esim_tariff_cost", CommonMainString7.showcase_esim_tariff_cost)
+    map.put("showcase_phone_numbers_beauty_bottom_sheet_bronze", CommonMainString7.showcase_phone_numbers_beauty_bottom_sheet_bronze)
+    map.put("showcase_phone_numbers_beauty_bottom_sheet_gold", CommonMainString7.showcase_phone_numbers_beauty_bottom_sheet_gold)
+    map.put("showcase_phone_numbers_beauty_bottom_sheet_platinum", CommonMainString7.showcase_phone_numbers_beauty_bottom_sheet_platinum)
+    map.put("showcase_phone_numbers_beauty_bottom_sheet_silver", CommonMainString7.showcase_phone_numbers_beauty_bottom_sheet_silver)
+    map.put("showcase_phone_numbers_beauty_bottom_sheet_standard", CommonMainString7.showcase_phone_numbers_beauty_bottom_sheet_standard)
+    map.put("showcase_phone_numbers_beauty_bottom_sheet_title", CommonMainString7.showcase_phone_numbers_beauty_bottom_sheet_title)
+    map.put("showcase_phone_numbers_city_bottom_sheet_title", CommonMainString7.showcase_phone_numbers_city_bottom_sheet_title)
+    map.put("showcase_phone_numbers_country_bottom_sheet_title", CommonMainString7.showcase_phone_numbers_country_bottom_sheet_title)
+    map.put("showcase_phone_numbers_header", CommonMainString7.showcase_phone_numbers_header)
+    map.put("showcase_phone_numbers_i_have_sim_card", CommonMainString7.showcase_phone_numbers_i_have_sim_card)
+    map.put("showcase_phone_numbers_number_bottom_sheet_header_beauty_title", CommonMainString7.showcase_phone_numbers_number_bottom_sheet_header_beauty_title)
+    map.put("showcase_phone_numbers_number_bottom_sheet_header_cost_title", CommonMainString7.showcase_phone_numbers_number_bottom_sheet_header_cost_title)
+    map.put("showcase_phone_numbers_number_bottom_sheet_header_number_title", CommonMainString7.showcase_phone_numbers_number_bottom_sheet_header_number_title)
+    map.put("showcase_phone_numbers_number_bottom_sheet_title", CommonMainString7.showcase_phone_numbers_number_bottom_sheet_title)
+    map.put("showcase_phone_numbers_number_selection_cost", CommonMainString7.showcase_phone_numbers_number_selection_cost)
+    map.put("showcase_phone_numbers_number_type_bottom_sheet_freephone", CommonMainString7.showcase_phone_numbers_number_type_bottom_sheet_freephone)
+    map.put("showcase_phone_numbers_number_type_bottom_sheet_geographic", CommonMainString7.showcase_phone_numbers_number_type_bottom_sheet_geographic)
+    map.put("showcase_phone_numbers_number_type_bottom_sheet_mobile", CommonMainString7.showcase_phone_numbers_number_type_bottom_sheet_mobile)
+    map.put("showcase_phone_numbers_number_type_bottom_sheet_nomadic", CommonMainString7.showcase_phone_numbers_number_type_bottom_sheet_nomadic)
+    map.put("showcase_phone_numbers_number_type_bottom_sheet_title", CommonMainString7.showcase_phone_numbers_number_type_bottom_sheet_title)
+    map.put("showcase_phone_numbers_number_type_bottom_sheet_unknown", CommonMainString7.showcase_phone_numbers_number_type_bottom_sheet_unknown)
+    map.put("showcase_phone_numbers_sim_card_cost", CommonMainString7.showcase_phone_numbers_sim_card_cost)
+    map.put("showcase_phone_numbers_step_1_select_number", CommonMainString7.showcase_phone_numbers_step_1_select_number)
+    map.put("showcase_phone_numbers_step_2_select_tariff", CommonMainString7.showcase_phone_numbers_step_2_select_tariff)
+    map.put("showcase_phone_numbers_step_3_sim_delivery_method", CommonMainString7.showcase_phone_numbers_step_3_sim_delivery_method)
+    map.put("showcase_phone_numbers_tariff_card_connection_cost", CommonMainString7.showcase_phone_numbers_tariff_card_connection_cost)
+    map.put("showcase_phone_numbers_tariff_card_empty", CommonMainString7.showcase_phone_numbers_tariff_card_empty)
+    map.put("showcase_phone_numbers_tariff_card_sale", CommonMainString7.showcase_phone_numbers_tariff_card_sale)
+    map.put("showcase_phone_numbers_tariff_card_subscription_fee", CommonMainString7.showcase_phone_numbers_tariff_card_subscription_fee)
+    map.put("showcase_phone_numbers_terms_url_business", CommonMainString7.showcase_phone_numbers_terms_url_business)
+    map.put("showcase_phone_numbers_terms_url_physical", CommonMainString7.showcase_phone_numbers_terms_url_physical)
+    map.put("showcase_port_number_alert_text", CommonMainString7.showcase_port_number_alert_text)
+    map.put("showcase_port_number_alert_title", CommonMainString7.showcase_port_number_alert_title)
+    map.put("showcase_port_number_url_business", CommonMainString7.showcase_port_number_url_business)
+    map.put("showcase_port_number_url_physical", CommonMainString7.showcase_port_number_url_physical)
+    map.put("showcase_sim_address", CommonMainString7.showcase_sim_address)
+    map.put("showcase_sim_address_living", CommonMainString7.showcase_sim_address_living)
+    map.put("showcase_sim_address_other", CommonMainString7.showcase_sim_address_other)
+    map.put("showcase_sim_address_other_description", CommonMainString7.showcase_sim_address_other_description)
+    map.put("showcase_sim_address_placeholder", CommonMainString7.showcase_sim_address_placeholder)
+    map.put("showcase_sim_address_registration", CommonMainString7.showcase_sim_address_registration)
+    map.put("showcase_sim_address_select", CommonMainString7.showcase_sim_address_select)
+    map.put("showcase_sim_address_title", CommonMainString7.showcase_sim_address_title)
+    map.put("showcase_sim_card_cost", CommonMainString7.showcase_sim_card_cost)
+    map.put("showcase_sim_card_header", CommonMainString7.showcase_sim_card_header)
+    map.put("showcase_sim_contact_phone", CommonMainString7.showcase_sim_contact_phone)
+    map.put("showcase_sim_contact_phone_placeholder", CommonMainString7.showcase_sim_contact_phone_placeholder)
+    map.put("showcase_sim_delivery_method", CommonMainString7.showcase_sim_delivery_method)
+    map.put("showcase_sim_delivery_other", CommonMainString7.showcase_sim_delivery_other)
+    map.put("showcase_sim_delivery_other_placeholder", CommonMainString7.showcase_sim_delivery_other_placeholder)
+    map.put("showcase_sim_delivery_russian_post", CommonMainString7.showcase_sim_delivery_russian_post)
+    map.put("showcase_sim_delivery_russian_post_cost", CommonMainString7.showcase_sim_delivery_russian_post_cost)
+    map.put("showcase_sim_other_delivery_method_description", CommonMainString7.showcase_sim_other_delivery_method_description)
+    map.put("showcase_sim_other_delivery_method_label", CommonMainString7.showcase_sim_other_delivery_method_label)
+    map.put("showcase_sim_recipient_name", CommonMainString7.showcase_sim_recipient_name)
+    map.put("showcase_sim_recipient_name_placeholder", CommonMainString7.showcase_sim_recipient_name_placeholder)
+    map.put("showcase_sim_select_address", CommonMainString7.showcase_sim_select_address)
+    map.put("showcase_sim_terms_url", CommonMainString7.showcase_sim_terms_url)
+    map.put("showcase_top_up_for", CommonMainString7.showcase_top_up_for)
+    map.put("sim_esim_settings_add_esim", CommonMainString7.sim_esim_settings_add_esim)
+    map.put("sim_esim_settings_add_sim", CommonMainString7.sim_esim_settings_add_sim)
+    map.put("sim_esim_settings_choose_esim_title", CommonMainString7.sim_esim_settings_choose_esim_title)
+    map.put("sim_esim_settings_choose_sim_title", CommonMainString7.sim_esim_settings_choose_sim_title)
+    map.put("sim_esim_settings_no_mobile_numbers_description", CommonMainString7.sim_esim_settings_no_mobile_numbers_description)
+    map.put("sim_esim_settings_no_mobile_numbers_title", CommonMainString7.sim_esim_settings_no_mobile_numbers_title)
+    map.put("sim_esim_settings_sim", CommonMainString7.sim_esim_settings_sim)
+    map.put("sim_esim_settings_sim_plus_esim", CommonMainString7.sim_esim_settings_sim_plus_esim)
+    map.put("sip_account_creating_error", CommonMainString7.sip_account_creating_error)
+    map.put("sip_selector_callback_subtitle", CommonMainString7.sip_selector_callback_subtitle)
+    map.put("sip_selector_callback_title", CommonMainString7.sip_selector_callback_title)
+    map.put("sip_selector_item_title_separator", CommonMainString7.sip_selector_item_title_separator)
+    map.put("sip_selector_placing_call_a11y", CommonMainString7.sip_selector_placing_call_a11y)
+    map.put("sip_selector_selected_a11y", CommonMainString7.sip_selector_selected_a11y)
+    map.put("sip_selector_status_error", CommonMainString7.sip_selector_status_error)
+    map.put("sip_selector_status_in_progress", CommonMainString7.sip_selector_status_in_progress)
+    map.put("sip_selector_status_not_registered", CommonMainString7.sip_selector_status_not_registered)
+    map.put("sip_selector_status_registered", CommonMainString7.sip_selector_status_registered)
+    map.put("sip_selector_title", CommonMainString7.sip_selector_title)
+    map.put("sms_invalid_sent_time", CommonMainString7.sms_invalid_sent_time)
+    map.put("sms_screen_all_sms_bottom_sheet_date_picker_title", CommonMainString7.sms_screen_all_sms_bottom_sheet_date_picker_title)
+    map.put("sms_screen_all_sms_date_picker_tab_month", CommonMainString7.sms_screen_all_sms_date_picker_tab_month)
+    map.put("sms_screen_all_sms_date_picker_tab_week", CommonMainString7.sms_screen_all_sms_date_picker_tab_week)
+    map.put("sms_screen_all_sms_date_picker_tab_yesterday", CommonMainString7.sms_screen_all_sms_date_picker_tab_yesterday)
+    map.put("sms_screen_no_sms_description", CommonMainString7.sms_screen_no_sms_description)
+    map.put("sms_screen_no_sms_title", CommonMainString7.sms_screen_no_sms_title)
+    map.put("sms_screen_sms_not_found_text", CommonMainString7.sms_screen_sms_not_found_text)
+    map.put("softphone_screen_default_account_alert_desc", CommonMainString7.softphone_screen_default_account_alert_desc)
+    map.put("softphone_screen_default_account_alert_title", CommonMainString7.softphone_screen_default_account_alert_title)
+    map.put("softphone_screen_header_top_up_balance", CommonMainString7.softphone_screen_header_top_up_balance)
+    map.put("softphone_screen_no_mobile_sip_accounts_view_title", CommonMainString7.softphone_screen_no_mobile_sip_accounts_view_title)
+    map.put("softphone_screen_no_selected_sip_accounts_view_btn", CommonMainString7.softphone_screen_no_selected_sip_accounts_view_btn)
+    map.put("softphone_screen_no_selected_sip_accounts_view_btn_title", CommonMainString7.softphone_screen_no_selected_sip_accounts_view_btn_title)
+    map.put("softphone_screen_no_selected_sip_accounts_view_desc", CommonMainString7.softphone_screen_no_selected_sip_accounts_view_desc)
+    map.put("softphone_screen_no_selected_sip_accounts_view_title", CommonMainString7.softphone_screen_no_selected_sip_accounts_view_title)
+    map.put("softphone_screen_no_sip_accounts_view_button", CommonMainString7.softphone_screen_no_sip_accounts_view_button)
+    map.put("softphone_screen_no_sip_accounts_view_title", CommonMainString7.softphone_screen_no_sip_accounts_view_title)
+    map.put("softphone_screen_no_verification_view_text", CommonMainString7.softphone_screen_no_verification_view_text)
+    map.put("superapp_auth_continue", CommonMainString7.superapp_auth_continue)
+    map.put("superapp_auth_error_incorrect_code", CommonMainString7.superapp_auth_error_incorrect_code)
+    map.put("superapp_auth_error_incorrect_password", CommonMainString7.superapp_auth_error_incorrect_password)
+    map.put("superapp_auth_error_password_reset_after_leak", CommonMainString7.superapp_auth_error_password_reset_after_leak)
+    map.put("superapp_auth_error_user_not_found", CommonMainString7.superapp_auth_error_user_not_found)
+    map.put("superapp_auth_esia", CommonMainString7.superapp_auth_esia)
+    map.put("superapp_auth_esia_error_refused", CommonMainString7.superapp_auth_esia_error_refused)
+    map.put("superapp_auth_esia_title", CommonMainString7.superapp_auth_esia_title)
+    map.put("superapp_auth_forgot_password", CommonMainString7.superapp_auth_forgot_password)
+    map.put("superapp_auth_login_email_label", CommonMainString7.superapp_auth_login_email_label)
+    map.put("superapp_auth_login_email_placeholder_mcn", CommonMainString7.superapp_auth_login_email_placeholder_mcn)
+    map.put("superapp_auth_login_phone_label", CommonMainString7.superapp_auth_login_phone_label)
+    map.put("superapp_auth_login_phone_placeholder_mcn", CommonMainString7.superapp_auth_login_phone_placeholder_mcn)
+    map.put("superapp_auth_login_switch_to_email", CommonMainString7.superapp_auth_login_switch_to_email)
+    map.put("superapp_auth_login_switch_to_phone", CommonMainString7.superapp_auth_login_switch_to_phone)
+    map.put("superapp_auth_logo_description_mcn", CommonMainString7.superapp_auth_logo_description_mcn)
+    map.put("superapp_auth_or", CommonMainString7.superapp_auth_or)
+    map.put("superapp_auth_otp_code_sent", CommonMainString7.superapp_auth_otp_code_sent)
+    map.put("superapp_auth_otp_enter_other_way", CommonMainString7.superapp_auth_otp_enter_other_way)
+    map.put("superapp_auth_otp_enter_via_authenticator", CommonMainString7.superapp_auth_otp_enter_via_authenticator)
+    map.put("superapp_auth_otp_resend", CommonMainString7.superapp_auth_otp_resend)
+    map.put("superapp_auth_otp_resend_available_announcement", CommonMainString7.superapp_auth_otp_resend_available_announcement)
+    map.put("superapp_auth_otp_resend_in", CommonMainString7.superapp_auth_otp_resend_in)
+    map.put("superapp_auth_otp_resend_unavailable", CommonMainString7.superapp_auth_otp_resend_unavailable)
+    map.put("superapp_auth_otp_set_permanent_password", CommonMainString7.superapp_auth_otp_set_permanent_password)
+    map.put("superapp_auth_otp_submitting", CommonMainString7.superapp_auth_otp_submitting)
+    map.put("superapp_auth_otp_totp_enter_code", CommonMainString7.superapp_auth_otp_totp_enter_code)
+    map.put("superapp_auth_password_label", CommonMainString7.superapp_auth_password_label)
+    map.put("superapp_auth_password_placeholder", CommonMainString7.superapp_auth_password_placeholder)
+    map.put("superapp_auth_qr", CommonMainString7.superapp_auth_qr)
+    map.put("superapp_auth_qr_failed", CommonMainString7.superapp_auth_qr_failed)
+    map.put("superapp_auth_qr_invalid", CommonMainString7.superapp_auth_qr_invalid)
+    map.put("superapp_auth_qr_success", CommonMainString7.superapp_auth_qr_success)
+    map.put("superapp_auth_web_login_cancel", CommonMainString7.superapp_auth_web_login_cancel)
+    map.put("superapp_auth_web_login_confirm_message", CommonMainString7.superapp_auth_web_login_confirm_message)
+    map.put("superapp_auth_web_login_confirm_title", CommonMainString7.superapp_auth_web_login_confirm_title)
+    map.put("superapp_auth_web_login_continue", CommonMainString7.superapp_auth_web_login_continue)
+    map.put("teams_logs_copy", CommonMainString7.teams_logs_copy)
+    map.put("telecom_mode_settings_screen_self_managed_desc", CommonMainString7.telecom_mode_settings_screen_self_managed_desc)
+    map.put("telecom_mode_settings_screen_self_managed_title", CommonMainString7.telecom_mode_settings_screen_self_managed_title)
+    map.put("telecom_mode_settings_screen_telecom_provider_desc", CommonMainString7.telecom_mode_settings_screen_telecom_provider_desc)
+    map.put("telecom_mode_settings_screen_telecom_provider_title", CommonMainString7.telecom_mode_settings_screen_telecom_provider_title)
+    map.put("telephony_screen_description", CommonMainString7.telephony_screen_description)
+    map.put("telephony_screen_edit_account", CommonMainString7.telephony_screen_edit_account)
+    map.put("telephony_screen_edit_btn", CommonMainString7.telephony_screen_edit_btn)
+    map.put("telephony_screen_internal_number", CommonMainString7.telephony_screen_internal_number)
+    map.put("telephony_screen_name", CommonMainString7.telephony_screen_name)
+    map.put("telephony_screen_number", CommonMainString7.telephony_screen_number)
+    map.put("telephony_screen_outgoing_ringtone", CommonMainString7.telephony_screen_outgoing_ringtone)
+    map.put("telephony_screen_ringtone", CommonMainString7.telephony_screen_ringtone)
+    map.put("telephony_screen_save", CommonMainString7.telephony_screen_save)
+    map.put("telephony_screen_select_rbt", CommonMainString7.telephony_screen_select_rbt)
+    map.put("telephony_screen_select_ringtone", CommonMainString7.telephony_screen_select_ringtone)
+    map.put("telephony_screen_system_ringtone", CommonMainString7.telephony_screen_system_ringtone)
+    map.put("temporarily_unavailable", CommonMainString7.temporarily_unavailable)
+    map.put("tickets_screen_created_label", CommonMainString7.tickets_screen_created_label)
+    map.put("tickets_screen_description_label", CommonMainString7.tickets_screen_description_label)
+    map.put("tickets_screen_get_back_to_work", CommonMainString7.tickets_screen_get_back_to_work)
+    map.put("tickets_screen_header", CommonMainString7.tickets_screen_header)
+    map.put("tickets_screen_no_tickets", CommonMainString7.tickets_screen_no_tickets)
+    map.put("tickets_screen_problem_solved", CommonMainString7.tickets_screen_problem_solved)
+    map.put("tickets_screen_support_answer_label", CommonMainString7.tickets_screen_support_answer_label)
+    map.put("tickets_screen_updated_label", CommonMainString7.tickets_screen_updated_label)
+    map.put("to_call", CommonMainString7.to_call)
+    map.put("totp_activation_success", CommonMainString7.totp_activation_success)
+    map.put("tray_exit", CommonMainString7.tray_exit)
+    map.put("tray_hide", CommonMainString7.tray_hide)
+    map.put("tray_show", CommonMainString7.tray_show)
+    map.put("tray_sip_status", CommonMainString7.tray_sip_status)
+    map.put("type_fixed_line", CommonMainString7.type_fixed_line)
+    map.put("type_fixed_line_or_mobile", CommonMainString7.type_fixed_line_or_mobile)
+    map.put("type_mobile", CommonMainString7.type_mobile)
+    map.put("type_toll_free", CommonMainString7.type_toll_free)
+    map.put("type_voip", CommonMainString7.type_voip)
+    map.put("unknown_number", CommonMainString7.unknown_number)
+    map.put("unmute_mic", CommonMainString7.unmute_mic)
+    map.put("vpn_detected_alert_description", CommonMainString7.vpn_detected_alert_description)
+    map.put("whats_new_call_window_body", CommonMainString7.whats_new_call_window_body)
+    map.put("whats_new_call_window_title", CommonMainString7.whats_new_call_window_title)
+    map.put("whats_new_conference_window_body", CommonMainString7.whats_new_conference_window_body)
+    map.put("whats_new_conference_window_title", CommonMainString7.whats_new_conference_window_title)
+    map.put("whats_new_desktop_call_window_body", CommonMainString7.whats_new_desktop_call_window_body)
+    map.put("whats_new_go_to_app", CommonMainString7.whats_new_go_to_app)
+    map.put("whats_new_next", CommonMainString7.whats_new_next)
+    map.put("whats_new_page_1_body", CommonMainString7.whats_new_page_1_body)
+    map.put("whats_new_page_1_title", CommonMainString7.whats_new_page_1_title)
+    map.put("whats_new_page_2_body", CommonMainString7.whats_new_page_2_body)
+    map.put("whats_new_page_2_title", CommonMainString7.whats_new_page_2_title)
+    map.put("whats_new_page_3_body", CommonMainString7.whats_new_page_3_body)
+    map.put("whats_new_page_3_title", CommonMainString7.whats_new_page_3_title)
+    map.put("whats_new_page_indicator_a11y", CommonMainString7.whats_new_page_indicator_a11y)
+    map.put("whats_new_preview_account_mobile", CommonMainString7.whats_new_preview_account_mobile)
+    map.put("whats_new_preview_account_office", CommonMainString7.whats_new_preview_account_office)
+    map.put("whats_new_preview_callback_title", CommonMainString7.whats_new_preview_callback_title)
+    map.put("whats_new_preview_contact_name", CommonMainString7.whats_new_preview_contact_name)
+    map.put("whats_new_preview_sip_registered", CommonMainString7.whats_new_preview_sip_registered)
+    map.put("whats_new_skip", CommonMainString7.whats_new_skip)
+    map.put("widget_dashboard_balance", CommonMainString7.widget_dashboard_balance)
+    map.put("widget_dashboard_contract", CommonMainString7.widget_dashboard_contract)
+    map.put("widget_dashboard_credit", CommonMainString7.widget_dashboard_credit)
+    map.put("widget_dashboard_hide", CommonMainString7.widget_dashboard_hide)
+    map.put("widget_dashboard_missed_call", CommonMainString7.widget_dashboard_missed_call)
+    map.put("widget_dashboard_missed_count", CommonMainString7.widget_dashboard_missed_count)
+    map.put("widget_dashboard_no_accounts", CommonMainString7.widget_dashboard_no_accounts)
+    map.put("widget_dashboard_no_calls", CommonMainString7.widget_dashboard_no_calls)
+    map.put("widget_dashboard_no_data", CommonMainString7.widget_dashboard_no_data)
+    map.put("widget_dashboard_recent", CommonMainString7.widget_dashboard_recent)
+    map.put("widget_dashboard_show", CommonMainString7.widget_dashboard_show)
+    map.put("widget_dashboard_sip_status", CommonMainString7.widget_dashboard_sip_status)
+    map.put("widget_dashboard_status_error", CommonMainString7.widget_dashboard_status_error)
+    map.put("widget_dashboard_status_offline", CommonMainString7.widget_dashboard_status_offline)
+    map.put("widget_dashboard_status_online", CommonMainString7.widget_dashboard_status_online)
+    map.put("yes_btn", CommonMainString7.yes_btn)
+}
+
+internal val Res.string.showcase_esim_no_available_profiles: StringResource
+    get() = CommonMainString7.showcase_esim_no_available_profiles
+
+internal val Res.string.showcase_esim_selected_country: StringResource
+    get() = CommonMainString7.showcase_esim_selected_country
+
+internal val Res.string.showcase_esim_tariff_cost: StringResource
+    get() = CommonMainString7.showcase_esim_tariff_cost
+
+internal val Res.string.showcase_phone_numbers_beauty_bottom_sheet_bronze: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_beauty_bottom_sheet_bronze
+
+internal val Res.string.showcase_phone_numbers_beauty_bottom_sheet_gold: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_beauty_bottom_sheet_gold
+
+internal val Res.string.showcase_phone_numbers_beauty_bottom_sheet_platinum: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_beauty_bottom_sheet_platinum
+
+internal val Res.string.showcase_phone_numbers_beauty_bottom_sheet_silver: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_beauty_bottom_sheet_silver
+
+internal val Res.string.showcase_phone_numbers_beauty_bottom_sheet_standard: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_beauty_bottom_sheet_standard
+
+internal val Res.string.showcase_phone_numbers_beauty_bottom_sheet_title: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_beauty_bottom_sheet_title
+
+internal val Res.string.showcase_phone_numbers_city_bottom_sheet_title: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_city_bottom_sheet_title
+
+internal val Res.string.showcase_phone_numbers_country_bottom_sheet_title: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_country_bottom_sheet_title
+
+internal val Res.string.showcase_phone_numbers_header: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_header
+
+internal val Res.string.showcase_phone_numbers_i_have_sim_card: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_i_have_sim_card
+
+internal val Res.string.showcase_phone_numbers_number_bottom_sheet_header_beauty_title: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_number_bottom_sheet_header_beauty_title
+
+internal val Res.string.showcase_phone_numbers_number_bottom_sheet_header_cost_title: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_number_bottom_sheet_header_cost_title
+
+internal val Res.string.showcase_phone_numbers_number_bottom_sheet_header_number_title: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_number_bottom_sheet_header_number_title
+
+internal val Res.string.showcase_phone_numbers_number_bottom_sheet_title: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_number_bottom_sheet_title
+
+internal val Res.string.showcase_phone_numbers_number_selection_cost: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_number_selection_cost
+
+internal val Res.string.showcase_phone_numbers_number_type_bottom_sheet_freephone: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_number_type_bottom_sheet_freephone
+
+internal val Res.string.showcase_phone_numbers_number_type_bottom_sheet_geographic: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_number_type_bottom_sheet_geographic
+
+internal val Res.string.showcase_phone_numbers_number_type_bottom_sheet_mobile: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_number_type_bottom_sheet_mobile
+
+internal val Res.string.showcase_phone_numbers_number_type_bottom_sheet_nomadic: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_number_type_bottom_sheet_nomadic
+
+internal val Res.string.showcase_phone_numbers_number_type_bottom_sheet_title: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_number_type_bottom_sheet_title
+
+internal val Res.string.showcase_phone_numbers_number_type_bottom_sheet_unknown: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_number_type_bottom_sheet_unknown
+
+internal val Res.string.showcase_phone_numbers_sim_card_cost: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_sim_card_cost
+
+internal val Res.string.showcase_phone_numbers_step_1_select_number: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_step_1_select_number
+
+internal val Res.string.showcase_phone_numbers_step_2_select_tariff: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_step_2_select_tariff
+
+internal val Res.string.showcase_phone_numbers_step_3_sim_delivery_method: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_step_3_sim_delivery_method
+
+internal val Res.string.showcase_phone_numbers_tariff_card_connection_cost: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_tariff_card_connection_cost
+
+internal val Res.string.showcase_phone_numbers_tariff_card_empty: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_tariff_card_empty
+
+internal val Res.string.showcase_phone_numbers_tariff_card_sale: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_tariff_card_sale
+
+internal val Res.string.showcase_phone_numbers_tariff_card_subscription_fee: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_tariff_card_subscription_fee
+
+internal val Res.string.showcase_phone_numbers_terms_url_business: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_terms_url_business
+
+internal val Res.string.showcase_phone_numbers_terms_url_physical: StringResource
+    get() = CommonMainString7.showcase_phone_numbers_terms_url_physical
+
+internal val Res.string.showcase_port_number_alert_text: StringResource
+    get() = CommonMainString7.showcase_port_number_alert_text
+
+internal val Res.string.showcase_port_number_alert_title: StringResource
+    get() = CommonMainString7.showcase_port_number_alert_title
+
+internal val Res.string.showcase_port_number_url_business: StringResource
+    get() = CommonMainString7.showcase_port_number_url_business
+
+internal val Res.string.showcase_port_number_url_physical: StringResource
+    get() = CommonMainString7.showcase_port_number_url_physical
+
+internal val Res.string.showcase_sim_address: StringResource
+    get() = CommonMainString7.showcase_sim_address
+
+internal val Res.string.showcase_sim_address_living: StringResource
+    get() = CommonMainString7.showcase_sim_address_living
+
+internal val Res.string.showcase_sim_address_other: StringResource
+    get() = CommonMainString7.showcase_sim_address_other
+
+internal val Res.string.showcase_sim_address_other_description: StringResource
+    get() = CommonMainString7.showcase_sim_address_other_description
+
+internal val Res.string.showcase_sim_address_placeholder: StringResource
+    get() = CommonMainString7.showcase_sim_address_placeholder
+
+internal val Res.string.showcase_sim_address_registration: StringResource
+    get() = CommonMainString7.showcase_sim_address_registration
+
+internal val Res.string.showcase_sim_address_select: StringResource
+    get() = CommonMainString7.showcase_sim_address_select
+
+internal val Res.string.showcase_sim_address_title: StringResource
+    get() = CommonMainString7.showcase_sim_address_title
+
+internal val Res.string.showcase_sim_card_cost: StringResource
+    get() = CommonMainString7.showcase_sim_card_cost
+
+internal val Res.string.showcase_sim_card_header: StringResource
+    get() = CommonMainString7.showcase_sim_card_header
+
+internal val Res.string.showcase_sim_contact_phone: StringResource
+    get() = CommonMainString7.showcase_sim_contact_phone
+
+internal val Res.string.showcase_sim_contact_phone_placeholder: StringResource
+    get() = CommonMainString7.showcase_sim_contact_phone_placeholder
+
+internal val Res.string.showcase_sim_delivery_method: StringResource
+    get() = CommonMainString7.showcase_sim_delivery_method
+
+internal val Res.string.showcase_sim_delivery_other: StringResource
+    get() = CommonMainString7.showcase_sim_delivery_other
+
+internal val Res.string.showcase_sim_delivery_other_placeholder: StringResource
+    get() = CommonMainString7.showcase_sim_delivery_other_placeholder
+
+internal val Res.string.showcase_sim_delivery_russian_post: StringResource
+    get() = CommonMainString7.showcase_sim_delivery_russian_post
+
+internal val Res.string.showcase_sim_delivery_russian_post_cost: StringResource
+    get() = CommonMainString7.showcase_sim_delivery_russian_post_cost
+
+internal val Res.string.showcase_sim_other_delivery_method_description: StringResource
+    get() = CommonMainString7.showcase_sim_other_delivery_method_description
+
+internal val Res.string.showcase_sim_other_delivery_method_label: StringResource
+    get() = CommonMainString7.showcase_sim_other_delivery_method_label
+
+internal val Res.string.showcase_sim_recipient_name: StringResource
+    get() = CommonMainString7.showcase_sim_recipient_name
+
+internal val Res.string.showcase_sim_recipient_name_placeholder: StringResource
+    get() = CommonMainString7.showcase_sim_recipient_name_placeholder
+
+internal val Res.string.showcase_sim_select_address: StringResource
+    get() = CommonMainString7.showcase_sim_select_address
+
+internal val Res.string.showcase_sim_terms_url: StringResource
+    get() = CommonMainString7.showcase_sim_terms_url
+
+internal val Res.string.showcase_top_up_for: StringResource
+    get() = CommonMainString7.showcase_top_up_for
+
+internal val Res.string.sim_esim_settings_add_esim: StringResource
+    get() = CommonMainString7.sim_esim_settings_add_esim
+
+internal val Res.string.sim_esim_settings_add_sim: StringResource
+    get() = CommonMainString7.sim_esim_settings_add_sim
+
+internal val Res.string.sim_esim_settings_choose_esim_title: StringResource
+    get() = CommonMainString7.sim_esim_settings_choose_esim_title
+
+internal val Res.string.sim_esim_settings_choose_sim_title: StringResource
+    get() = CommonMainString7.sim_esim_settings_choose_sim_title
+
+internal val Res.string.sim_esim_settings_no_mobile_numbers_description: StringResource
+    get() = CommonMainString7.sim_esim_settings_no_mobile_numbers_description
+
+internal val Res.string.sim_esim_settings_no_mobile_numbers_title: StringResource
+    get() = CommonMainString7.sim_esim_settings_no_mobile_numbers_title
+
+internal val Res.string.sim_esim_settings_sim: StringResource
+    get() = CommonMainString7.sim_esim_settings_sim
+
+internal val Res.string.sim_esim_settings_sim_plus_esim: StringResource
+    get() = CommonMainString7.sim_esim_settings_sim_plus_esim
+
+internal val Res.string.sip_account_creating_error: StringResource
+    get() = CommonMainString7.sip_account_creating_error
+
+internal val Res.string.sip_selector_callback_subtitle: StringResource
+    get() = CommonMainString7.sip_selector_callback_subtitle
+
+internal val Res.string.sip_selector_callback_title: StringResource
+    get() = CommonMainString7.sip_selector_callback_title
+
+internal val Res.string.sip_selector_item_title_separator: StringResource
+    get() = CommonMainString7.sip_selector_item_title_separator
+
+internal val Res.string.sip_selector_placing_call_a11y: StringResource
+    get() = CommonMainString7.sip_selector_placing_call_a11y
+
+internal val Res.string.sip_selector_selected_a11y: StringResource
+    get() = CommonMainString7.sip_selector_selected_a11y
+
+internal val Res.string.sip_selector_status_error: StringResource
+    get() = CommonMainString7.sip_selector_status_error
+
+internal val Res.string.sip_selector_status_in_progress: StringResource
+    get() = CommonMainString7.sip_selector_status_in_progress
+
+internal val Res.string.sip_selector_status_not_registered: StringResource
+    get() = CommonMainString7.sip_selector_status_not_registered
+
+internal val Res.string.sip_selector_status_registered: StringResource
+    get() = CommonMainString7.sip_selector_status_registered
+
+internal val Res.string.sip_selector_title: StringResource
+    get() = CommonMainString7.sip_selector_title
+
+internal val Res.string.sms_invalid_sent_time: StringResource
+    get() = CommonMainString7.sms_invalid_sent_time
+
+internal val Res.string.sms_screen_all_sms_bottom_sheet_date_picker_title: StringResource
+    get() = CommonMainString7.sms_screen_all_sms_bottom_sheet_date_picker_title
+
+internal val Res.string.sms_screen_all_sms_date_picker_tab_month: StringResource
+    get() = CommonMainString7.sms_screen_all_sms_date_picker_tab_month
+
+internal val Res.string.sms_screen_all_sms_date_picker_tab_week: StringResource
+    get() = CommonMainString7.sms_screen_all_sms_date_picker_tab_week
+
+internal val Res.string.sms_screen_all_sms_date_picker_tab_yesterday: StringResource
+    get() = CommonMainString7.sms_screen_all_sms_date_picker_tab_yesterday
+
+internal val Res.string.sms_screen_no_sms_description: StringResource
+    get() = CommonMainString7.sms_screen_no_sms_description
+
+internal val Res.string.sms_screen_no_sms_title: StringResource
+    get() = CommonMainString7.sms_screen_no_sms_title
+
+internal val Res.string.sms_screen_sms_not_found_text: StringResource
+    get() = CommonMainString7.sms_screen_sms_not_found_text
+
+internal val Res.string.softphone_screen_default_account_alert_desc: StringResource
+    get() = CommonMainString7.softphone_screen_default_account_alert_desc
+
+internal val Res.string.softphone_screen_default_account_alert_title: StringResource
+    get() = CommonMainString7.softphone_screen_default_account_alert_title
+
+internal val Res.string.softphone_screen_header_top_up_balance: StringResource
+    get() = CommonMainString7.softphone_screen_header_top_up_balance
+
+internal val Res.string.softphone_screen_no_mobile_sip_accounts_view_title: StringResource
+    get() = CommonMainString7.softphone_screen_no_mobile_sip_accounts_view_title
+
+internal val Res.string.softphone_screen_no_selected_sip_accounts_view_btn: StringResource
+    get() = CommonMainString7.softphone_screen_no_selected_sip_accounts_view_btn
+
+internal val Res.string.softphone_screen_no_selected_sip_accounts_view_btn_title: StringResource
+    get() = CommonMainString7.softphone_screen_no_selected_sip_accounts_view_btn_title
+
+internal val Res.string.softphone_screen_no_selected_sip_accounts_view_desc: StringResource
+    get() = CommonMainString7.softphone_screen_no_selected_sip_accounts_view_desc
+
+internal val Res.string.softphone_screen_no_selected_sip_accounts_view_title: StringResource
+    get() = CommonMainString7.softphone_screen_no_selected_sip_accounts_view_title
+
+internal val Res.string.softphone_screen_no_sip_accounts_view_button: StringResource
+    get() = CommonMainString7.softphone_screen_no_sip_accounts_view_button
+
+internal val Res.string.softphone_screen_no_sip_accounts_view_title: StringResource
+    get() = CommonMainString7.softphone_screen_no_sip_accounts_view_title
+
+internal val Res.string.softphone_screen_no_verification_view_text: StringResource
+    get() = CommonMainString7.softphone_screen_no_verification_view_text
+
+internal val Res.string.superapp_auth_continue: StringResource
+    get() = CommonMainString7.superapp_auth_continue
+
+internal val Res.string.superapp_auth_error_incorrect_code: StringResource
+    get() = CommonMainString7.superapp_auth_error_incorrect_code
+
+internal val Res.string.superapp_auth_error_incorrect_password: StringResource
+    get() = CommonMainString7.superapp_auth_error_incorrect_password
+
+internal val Res.string.superapp_auth_error_password_reset_after_leak: StringResource
+    get() = CommonMainString7.superapp_auth_error_password_reset_after_leak
+
+internal val Res.string.superapp_auth_error_user_not_found: StringResource
+    get() = CommonMainString7.superapp_auth_error_user_not_found
+
+internal val Res.string.superapp_auth_esia: StringResource
+    get() = CommonMainString7.superapp_auth_esia
+
+internal val Res.string.superapp_auth_esia_error_refused: StringResource
+    get() = CommonMainString7.superapp_auth_esia_error_refused
+
+internal val Res.string.superapp_auth_esia_title: StringResource
+    get() = CommonMainString7.superapp_auth_esia_title
+
+internal val Res.string.superapp_auth_forgot_password: StringResource
+    get() = CommonMainString7.superapp_auth_forgot_password
+
+internal val Res.string.superapp_auth_login_email_label: StringResource
+    get() = CommonMainString7.superapp_auth_login_email_label
+
+internal val Res.string.superapp_auth_login_email_placeholder_mcn: StringResource
+    get() = CommonMainString7.superapp_auth_login_email_placeholder_mcn
+
+internal val Res.string.superapp_auth_login_phone_label: StringResource
+    get() = CommonMainString7.superapp_auth_login_phone_label
+
+internal val Res.string.superapp_auth_login_phone_placeholder_mcn: StringResource
+    get() = CommonMainString7.superapp_auth_login_phone_placeholder_mcn
+
+internal val Res.string.superapp_auth_login_switch_to_email: StringResource
+    get() = CommonMainString7.superapp_auth_login_switch_to_email
+
+internal val Res.string.superapp_auth_login_switch_to_phone: StringResource
+    get() = CommonMainString7.superapp_auth_login_switch_to_phone
+
+internal val Res.string.superapp_auth_logo_description_mcn: StringResource
+    get() = CommonMainString7.superapp_auth_logo_description_mcn
+
+internal val Res.string.superapp_auth_or: StringResource
+    get() = CommonMainString7.superapp_auth_or
+
+internal val Res.string.superapp_auth_otp_code_sent: StringResource
+    get() = CommonMainString7.superapp_auth_otp_code_sent
+
+internal val Res.string.superapp_auth_otp_enter_other_way: StringResource
+    get() = CommonMainString7.superapp_auth_otp_enter_other_way
+
+internal val Res.string.superapp_auth_otp_enter_via_authenticator: StringResource
+    get() = CommonMainString7.superapp_auth_otp_enter_via_authenticator
+
+internal val Res.string.superapp_auth_otp_resend: StringResource
+    get() = CommonMainString7.superapp_auth_otp_resend
+
+internal val Res.string.superapp_auth_otp_resend_available_announcement: StringResource
+    get() = CommonMainString7.superapp_auth_otp_resend_available_announcement
+
+internal val Res.string.superapp_auth_otp_resend_in: StringResource
+    get() = CommonMainString7.superapp_auth_otp_resend_in
+
+internal val Res.string.superapp_auth_otp_resend_unavailable: StringResource
+    get() = CommonMainString7.superapp_auth_otp_resend_unavailable
+
+internal val Res.string.superapp_auth_otp_set_permanent_password: StringResource
+    get() = CommonMainString7.superapp_auth_otp_set_permanent_password
+
+internal val Res.string.superapp_auth_otp_submitting: StringResource
+    get() = CommonMainString7.superapp_auth_otp_submitting
+
+internal val Res.string.superapp_auth_otp_totp_enter_code: StringResource
+    get() = CommonMainString7.superapp_auth_otp_totp_enter_code
+
+internal val Res.string.superapp_auth_password_label: StringResource
+    get() = CommonMainString7.superapp_auth_password_label
+
+internal val Res.string.superapp_auth_password_placeholder: StringResource
+    get() = CommonMainString7.superapp_auth_password_placeholder
+
+internal val Res.string.superapp_auth_qr: StringResource
+    get() = CommonMainString7.superapp_auth_qr
+
+internal val Res.string.superapp_auth_qr_failed: StringResource
+    get() = CommonMainString7.superapp_auth_qr_failed
+
+internal val Res.string.superapp_auth_qr_invalid: StringResource
+    get() = CommonMainString7.superapp_auth_qr_invalid
+
+internal val Res.string.superapp_auth_qr_success: StringResource
+    get() = CommonMainString7.superapp_auth_qr_success
+
+internal val Res.string.superapp_auth_web_login_cancel: StringResource
+    get() = CommonMainString7.superapp_auth_web_login_cancel
+
+internal val Res.string.superapp_auth_web_login_confirm_message: StringResource
+    get() = CommonMainString7.superapp_auth_web_login_confirm_message
+
+internal val Res.string.superapp_auth_web_login_confirm_title: StringResource
+    get() = CommonMainString7.superapp_auth_web_login_confirm_title
+
+internal val Res.string.superapp_auth_web_login_continue: StringResource
+    get() = CommonMainString7.superapp_auth_web_login_continue
+
+internal val Res.string.teams_logs_copy: StringResource
+    get() = CommonMainString7.teams_logs_copy
+
+internal val Res.string.telecom_mode_settings_screen_self_managed_desc: StringResource
+    get() = CommonMainString7.telecom_mode_settings_screen_self_managed_desc
+
+internal val Res.string.telecom_mode_settings_screen_self_managed_title: StringResource
+    get() = CommonMainString7.telecom_mode_settings_screen_self_managed_title
+
+internal val Res.string.telecom_mode_settings_screen_telecom_provider_desc: StringResource
+    get() = CommonMainString7.telecom_mode_settings_screen_telecom_provider_desc
+
+internal val Res.string.telecom_mode_settings_screen_telecom_provider_title: StringResource
+    get() = CommonMainString7.telecom_mode_settings_screen_telecom_provider_title
+
+internal val Res.string.telephony_screen_description: StringResource
+    get() = CommonMainString7.telephony_screen_description
+
+internal val Res.string.telephony_screen_edit_account: StringResource
+    get() = CommonMainString7.telephony_screen_edit_account
+
+internal val Res.string.telephony_screen_edit_btn: StringResource
+    get() = CommonMainString7.telephony_screen_edit_btn
+
+internal val Res.string.telephony_screen_internal_number: StringResource
+    get() = CommonMainString7.telephony_screen_internal_number
+
+internal val Res.string.telephony_screen_name: StringResource
+    get() = CommonMainString7.telephony_screen_name
+
+internal val Res.string.telephony_screen_number: StringResource
+    get() = CommonMainString7.telephony_screen_number
+
+internal val Res.string.telephony_screen_outgoing_ringtone: StringResource
+    get() = CommonMainString7.telephony_screen_outgoing_ringtone
+
+internal val Res.string.telephony_screen_ringtone: StringResource
+    get() = CommonMainString7.telephony_screen_ringtone
+
+internal val Res.string.telephony_screen_save: StringResource
+    get() = CommonMainString7.telephony_screen_save
+
+internal val Res.string.telephony_screen_select_rbt: StringResource
+    get() = CommonMainString7.telephony_screen_select_rbt
+
+internal val Res.string.telephony_screen_select_ringtone: StringResource
+    get() = CommonMainString7.telephony_screen_select_ringtone
+
+internal val Res.string.telephony_screen_system_ringtone: StringResource
+    get() = CommonMainString7.telephony_screen_system_ringtone
+
+internal val Res.string.temporarily_unavailable: StringResource
+    get() = CommonMainString7.temporarily_unavailable
+
+internal val Res.string.tickets_screen_created_label: StringResource
+    get() = CommonMainString7.tickets_screen_created_label
+
+internal val Res.string.tickets_screen_description_label: StringResource
+    get() = CommonMainString7.tickets_screen_description_label
+
+internal val Res.string.tickets_screen_get_back_to_work: StringResource
+    get() = CommonMainString7.tickets_screen_get_back_to_work
+
+internal val Res.string.tickets_screen_header: StringResource
+    get() = CommonMainString7.tickets_screen_header
+
+internal val Res.string.tickets_screen_no_tickets: StringResource
+    get() = CommonMainString7.tickets_screen_no_tickets
+
+internal val Res.string.tickets_screen_problem_solved: StringResource
+    get() = CommonMainString7.tickets_screen_problem_solved
+
+internal val Res.string.tickets_screen_support_answer_label: StringResource
+    get() = CommonMainString7.tickets_screen_support_answer_label
+
+internal val Res.string.tickets_screen_updated_label: StringResource
+    get() = CommonMainString7.tickets_screen_updated_label
+
+internal val Res.string.to_call: StringResource
+    get() = CommonMainString7.to_call
+
+internal val Res.string.totp_activation_success: StringResource
+    get() = CommonMainString7.totp_activation_success
+
+internal val Res.string.tray_exit: StringResource
+    get() = CommonMainString7.tray_exit
+
+internal val Res.string.tray_hide: StringResource
+    get() = CommonMainString7.tray_hide
+
+internal val Res.string.tray_show: StringResource
+    get() = CommonMainString7.tray_show
+
+internal val Res.string.tray_sip_status: StringResource
+    get() = CommonMainString7.tray_sip_status
+
+internal val Res.string.type_fixed_line: StringResource
+    get() = CommonMainString7.type_fixed_line
+
+internal val Res.string.type_fixed_line_or_mobile: StringResource
+    get() = CommonMainString7.type_fixed_line_or_mobile
+
+internal val Res.string.type_mobile: StringResource
+    get() = CommonMainString7.type_mobile
+
+internal val Res.string.type_toll_free: StringResource
+    get() = CommonMainString7.type_toll_free
+
+internal val Res.string.type_voip: StringResource
+    get() = CommonMainString7.type_voip
+
+internal val Res.string.unknown_number: StringResource
+    get() = CommonMainString7.unknown_number
+
+internal val Res.string.unmute_mic: StringResource
+    get() = CommonMainString7.unmute_mic
+
+internal val Res.string.vpn_detected_alert_description: StringResource
+    get() = CommonMainString7.vpn_detected_alert_description
+
+internal val Res.string.whats_new_call_window_body: StringResource
+    get() = CommonMainString7.whats_new_call_window_body
+
+internal val Res.string.whats_new_call_window_title: StringResource
+    get() = CommonMainString7.whats_new_call_window_title
+
+internal val Res.string.whats_new_conference_window_body: StringResource
+    get() = CommonMainString7.whats_new_conference_window_body
+
+internal val Res.string.whats_new_conference_window_title: StringResource
+    get() = CommonMainString7.whats_new_conference_window_title
+
+internal val Res.string.whats_new_desktop_call_window_body: StringResource
+    get() = CommonMainString7.whats_new_desktop_call_window_body
+
+internal val Res.string.whats_new_go_to_app: StringResource
+    get() = CommonMainString7.whats_new_go_to_app
+
+internal val Res.string.whats_new_next: StringResource
+    get() = CommonMainString7.whats_new_next
+
+internal val Res.string.whats_new_page_1_body: StringResource
+    get() = CommonMainString7.whats_new_page_1_body
+
+internal val Res.string.whats_new_page_1_title: StringResource
+    get() = CommonMainString7.whats_new_page_1_title
+
+internal val Res.string.whats_new_page_2_body: StringResource
+    get() = CommonMainString7.whats_new_page_2_body
+
+internal val Res.string.whats_new_page_2_title: StringResource
+    get() = CommonMainString7.whats_new_page_2_title
+
+internal val Res.string.whats_new_page_3_body: StringResource
+    get() = CommonMainString7.whats_new_page_3_body
+
+internal val Res.string.whats_new_page_3_title: StringResource
+    get() = CommonMainString7.whats_new_page_3_title
+
+internal val Res.string.whats_new_page_indicator_a11y: StringResource
+    get() = CommonMainString7.whats_new_page_indicator_a11y
+
+internal val Res.string.whats_new_preview_account_mobile: StringResource
+    get() = CommonMainString7.whats_new_preview_account_mobile
+
+internal val Res.string.whats_new_preview_account_office: StringResource
+    get() = CommonMainString7.whats_new_preview_account_office
+
+internal val Res.string.whats_new_preview_callback_title: StringResource
+    get() = CommonMainString7.whats_new_preview_callback_title
+
+internal val Res.string.whats_new_preview_contact_name: StringResource
+    get() = CommonMainString7.whats_new_preview_contact_name
+
+internal val Res.string.whats_new_preview_sip_registered: StringResource
+    get() = CommonMainString7.whats_new_preview_sip_registered
+
+internal val Res.string.whats_new_skip: StringResource
+    get() = CommonMainString7.whats_new_skip
+
+internal val Res.string.widget_dashboard_balance: StringResource
+    get() = CommonMainString7.widget_dashboard_balance
+
+internal val Res.string.widget_dashboard_contract: StringResource
+    get() = CommonMainString7.widget_dashboard_contract
+
+internal val Res.string.widget_dashboard_credit: StringResource
+    get() = CommonMainString7.widget_dashboard_credit
+
+internal val Res.string.widget_dashboard_hide: StringResource
+    get() = CommonMainString7.widget_dashboard_hide
+
+internal val Res.string.widget_dashboard_missed_call: StringResource
+    get() = CommonMainString7.widget_dashboard_missed_call
+
+internal val Res.string.widget_dashboard_missed_count: StringResource
+    get() = CommonMainString7.widget_dashboard_missed_count
+
+internal val Res.string.widget_dashboard_no_accounts: StringResource
+    get() = CommonMainString7.widget_dashboard_no_accounts
+
+internal val Res.string.widget_dashboard_no_calls: StringResource
+    get() = CommonMainString7.widget_dashboard_no_calls
+
+internal val Res.string.widget_dashboard_no_data: StringResource
+    get() = CommonMainString7.widget_dashboard_no_data
+
+internal val Res.string.widget_dashboard_recent: StringResource
+    get() = CommonMainString7.widget_dashboard_recent
+
+internal val Res.string.widget_dashboard_show: StringResource
+    get() = CommonMainString7.widget_dashboard_show
+
+internal val Res.string.widget_dashboard_sip_status: StringResource
+    get() = CommonMainString7.widget_dashboard_sip_status
+
+internal val Res.string.widget_dashboard_status_error: StringResource
+    get() = CommonMainString7.widget_dashboard_status_error
+
+internal val Res.string.widget_dashboard_status_offline: StringResource
+    get() = CommonMainString7.widget_dashboard_status_offline
+
+internal val Res.string.widget_dashboard_status_online: StringResource
+    get() = CommonMainString7.widget_dashboard_status_online
+
+internal val Res.string.yes_btn: StringResource
+    get() = CommonMainString7.yes_btn
