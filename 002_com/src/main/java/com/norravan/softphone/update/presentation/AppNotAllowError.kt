@@ -25,6 +25,10 @@ import com.norravan.softphone.core_ui.views.clickables.DefaultButton
 import com.norravan.softphone.core_ui.views.clickables.DefaultOutlineButton
 
 import torbeto.update.generated.resources.Res
+import torbeto.update.generated.resources.app_not_allow_error_desc
+import torbeto.update.generated.resources.app_not_allow_error_title
+import torbeto.update.generated.resources.exit
+import torbeto.update.generated.resources.ic_app_not_allow
 
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource

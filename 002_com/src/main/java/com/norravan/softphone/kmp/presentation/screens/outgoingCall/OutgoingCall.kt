@@ -16,6 +16,8 @@ import com.norravan.superapp.designsystem.components.CallActionButton
 import com.norravan.superapp.designsystem.components.CallActionButtonStyle
 import com.norravan.superapp.designsystem.icons.SoftphoneIcons
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.sa_sp_call_cancel
+import torbeto.composeapp.generated.resources.unknown_number
 
 @Composable
 fun OutgoingCall(viewModel: OutgoingCallVM = koinViewModel()) {

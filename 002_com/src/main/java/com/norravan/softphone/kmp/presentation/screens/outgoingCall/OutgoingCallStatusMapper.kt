@@ -3,6 +3,19 @@ package com.norravan.softphone.kmp.presentation.screens.outgoingCall
 import com.norravan.softphone.core.model.sip.Reasons
 import com.norravan.softphone.core.model.sip.SipCallStates
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.outgoing_call
+import torbeto.composeapp.generated.resources.outgoing_call_failure_busy
+import torbeto.composeapp.generated.resources.outgoing_call_failure_declined
+import torbeto.composeapp.generated.resources.outgoing_call_failure_forbidden
+import torbeto.composeapp.generated.resources.outgoing_call_failure_network
+import torbeto.composeapp.generated.resources.outgoing_call_failure_not_answered
+import torbeto.composeapp.generated.resources.outgoing_call_failure_not_found
+import torbeto.composeapp.generated.resources.outgoing_call_failure_server_error
+import torbeto.composeapp.generated.resources.outgoing_call_failure_unavailable
+import torbeto.composeapp.generated.resources.outgoing_call_failure_unknown
+import torbeto.composeapp.generated.resources.outgoing_call_status_calling
+import torbeto.composeapp.generated.resources.outgoing_call_status_preparing
+import torbeto.composeapp.generated.resources.outgoing_call_status_ringing
 import org.jetbrains.compose.resources.StringResource
 
 fun resolveOutgoingCallStatusMessage(

@@ -25,6 +25,11 @@ import com.norravan.softphone.core_ui.theme.Theme
 import com.norravan.softphone.core_ui.utils.getAnnotateString
 import com.norravan.softphone.kmp.presentation.views.BrandLogo
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.mcn_business_uri
+import torbeto.composeapp.generated.resources.mcn_physical_uri
+import torbeto.composeapp.generated.resources.softphone_screen_no_verification_view_text
+import torbeto.composeapp.generated.resources.softphone_screen_no_verification_view_text_support_link_business
+import torbeto.composeapp.generated.resources.softphone_screen_no_verification_view_text_support_link_physical
 import org.jetbrains.compose.resources.stringArrayResource
 import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.ui.tooling.preview.Preview

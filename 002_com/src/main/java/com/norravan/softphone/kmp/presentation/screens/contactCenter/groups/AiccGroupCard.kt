@@ -71,6 +71,16 @@ import com.norravan.superapp.designsystem.toTextStyle
 import com.norravan.superapp.designsystem.tokens.TypographyTokens
 
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.aicc_groups_action_delete
+import torbeto.composeapp.generated.resources.aicc_groups_action_edit
+import torbeto.composeapp.generated.resources.aicc_groups_card_actions
+import torbeto.composeapp.generated.resources.aicc_groups_card_connectors
+import torbeto.composeapp.generated.resources.aicc_groups_card_members
+import torbeto.composeapp.generated.resources.aicc_groups_card_no_connectors
+import torbeto.composeapp.generated.resources.aicc_groups_card_no_members
+import torbeto.composeapp.generated.resources.aicc_groups_card_open
+import torbeto.composeapp.generated.resources.aicc_groups_member_missing
+import torbeto.composeapp.generated.resources.aicc_groups_member_unnamed
 
 import org.jetbrains.compose.resources.stringResource
 

@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core_ui.theme.Theme
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.call_log_copy_number_a11y
+import torbeto.composeapp.generated.resources.ic_copy
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 

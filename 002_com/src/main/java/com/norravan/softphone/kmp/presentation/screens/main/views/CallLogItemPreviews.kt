@@ -7,6 +7,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core_ui.theme.Theme
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.call_log_context_add_contact
+import torbeto.composeapp.generated.resources.call_log_context_copy_number
+import torbeto.composeapp.generated.resources.call_log_context_delete
+import torbeto.composeapp.generated.resources.cd_make_call
+import torbeto.composeapp.generated.resources.ic_call
+import torbeto.composeapp.generated.resources.ic_copy
+import torbeto.composeapp.generated.resources.ic_delete
+import torbeto.composeapp.generated.resources.ic_person_add
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextAlign
 import com.norravan.softphone.core_ui.theme.Theme
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.softphone_screen_no_selected_sip_accounts_view_btn_title
 import org.jetbrains.compose.resources.stringResource
 
 /**

@@ -11,6 +11,8 @@ import com.norravan.softphone.core.model.sip.SipCallLog
 import com.norravan.softphone.core.model.sip.SipCallLogTypes
 import com.norravan.softphone.core_ui.theme.Theme
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.call_log_make_call_a11y
+import torbeto.composeapp.generated.resources.ic_round_phone
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 

@@ -22,6 +22,10 @@ import com.norravan.softphone.core_ui.theme.Theme
 import com.norravan.softphone.core_ui.views.DefaultSpacer
 import com.norravan.softphone.core_ui.views.SpacerSizes
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.cd_error
+import torbeto.composeapp.generated.resources.ic_no_sms
+import torbeto.composeapp.generated.resources.sms_screen_no_sms_description
+import torbeto.composeapp.generated.resources.sms_screen_no_sms_title
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.ui.tooling.preview.Preview

@@ -21,6 +21,8 @@ import com.norravan.softphone.core_ui.views.defaultTextInputTokens
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.search_placeholder_text
+import torbeto.composeapp.generated.resources.sms_screen_sms_not_found_text
 import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
 

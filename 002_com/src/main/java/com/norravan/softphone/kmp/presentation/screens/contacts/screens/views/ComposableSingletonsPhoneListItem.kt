@@ -7,6 +7,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core_ui.theme.Theme
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.cd_call_contact
+import torbeto.composeapp.generated.resources.cd_sms_contact
+import torbeto.composeapp.generated.resources.ic_call
+import torbeto.composeapp.generated.resources.ic_new_message
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 

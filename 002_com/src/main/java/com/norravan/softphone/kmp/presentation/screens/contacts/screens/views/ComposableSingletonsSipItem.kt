@@ -4,6 +4,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import com.norravan.softphone.core_ui.theme.Theme
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.cd_call_contact
+import torbeto.composeapp.generated.resources.ic_call
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 
