@@ -1,7 +1,9 @@
 package torbeto.composeapp.generated.resources
 
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.unit.Density
 import org.jetbrains.compose.resources.ExperimentalResourceApi
+import org.jetbrains.compose.resources.decodeToImageVector
 import org.jetbrains.compose.resources.getDrawableResourceBytes
 import org.jetbrains.compose.resources.getPluralString
 import org.jetbrains.compose.resources.getString
@@ -27,8 +29,8 @@ class ComposeResourcesTest {
         Res.allStringResources.values.forEach { getString(it) }
         val environment = getSystemResourceEnvironment()
         Res.allDrawableResources.values.forEach { drawable ->
-            val bytes = getDrawableResourceBytes(environment, drawable)
-            assertTrue(bytes.decodeToString().startsWith("<vector"), drawable.toString())
+            val vector = getDrawableResourceBytes(environment, drawable).decodeToImageVector(Density(1f))
+            assertEquals(24f, vector.viewportWidth, drawable.toString())
         }
     }
 }
