@@ -511,13 +511,13 @@ private object CommonMainString0 {
     val aicc_connectors_session_close_client_left_grace: StringResource by lazy { init("aicc_connectors_session_close_client_left_grace", 30976, 99) }
     val aicc_connectors_session_close_operator_idle: StringResource by lazy { init("aicc_connectors_session_close_operator_idle", 31076, 87) }
     val aicc_connectors_session_close_out_of_range: StringResource by lazy { init("aicc_connectors_session_close_out_of_range", 31164, 98) }
-    val aicc_connectors_session_close_unit_h: StringResource by lazy { init("aicc_connectors_session_close_unit_h", 31263, 72) }
-    val aicc_connectors_session_close_unit_min: StringResource by lazy { init("aicc_connectors_session_close_unit_min", 31336, 78) }
-    val aicc_connectors_session_close_wait_client: StringResource by lazy { init("aicc_connectors_session_close_wait_client", 31415, 85) }
-    val aicc_connectors_session_close_warn_before: StringResource by lazy { init("aicc_connectors_session_close_warn_before", 31501, 85) }
-    val aicc_connectors_session_close_warn_too_late: StringResource by lazy { init("aicc_connectors_session_close_warn_too_late", 31587, 87) }
-    val aicc_connectors_settings_saved: StringResource by lazy { init("aicc_connectors_settings_saved", 31675, 58) }
-    val aicc_connectors_shortcuts_hint: StringResource by lazy { init("aicc_connectors_shortcuts_hint", 31734, 54) }
+    val aicc_connectors_session_close_unit_h: StringResource by lazy { init("aicc_connectors_session_close_unit_h", 31263, 76) }
+    val aicc_connectors_session_close_unit_min: StringResource by lazy { init("aicc_connectors_session_close_unit_min", 31340, 78) }
+    val aicc_connectors_session_close_wait_client: StringResource by lazy { init("aicc_connectors_session_close_wait_client", 31419, 85) }
+    val aicc_connectors_session_close_warn_before: StringResource by lazy { init("aicc_connectors_session_close_warn_before", 31505, 85) }
+    val aicc_connectors_session_close_warn_too_late: StringResource by lazy { init("aicc_connectors_session_close_warn_too_late", 31591, 87) }
+    val aicc_connectors_settings_saved: StringResource by lazy { init("aicc_connectors_settings_saved", 31679, 58) }
+    val aicc_connectors_shortcuts_hint: StringResource by lazy { init("aicc_connectors_shortcuts_hint", 31738, 54) }
 }
 
 @InternalResourceApi
