@@ -13,3 +13,14 @@ enum class ThemeModes {
             entries.find { it.name == theme } ?: AUTO
     }
 }
+
+/**
+ * Only AUTO follows the system setting; LIGHT and BLACK ignore it.
+ */
+fun ThemeModes.isDark(systemInDarkTheme: Boolean): Boolean {
+    return when (this) {
+        ThemeModes.AUTO -> systemInDarkTheme
+        ThemeModes.LIGHT -> false
+        ThemeModes.BLACK -> true
+    }
+}

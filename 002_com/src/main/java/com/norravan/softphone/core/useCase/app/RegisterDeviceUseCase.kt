@@ -11,7 +11,7 @@ class RegisterDeviceUseCase(
     private val appRepository: AppRepository,
     private val authRepository: AuthRepository,
     private val platformInfo: PlatformInfo
-) : UseCaseSuspendedWithParam<Result<Unit>, Int> {
+) : UseCaseSuspendedWithParam<Int, Result<Unit>> {
 
     private val model = platformInfo.getDeviceModel()
     private val brand = platformInfo.getDeviceName()

@@ -8,7 +8,7 @@ import com.norravan.softphone.core.repository.AppRepository
  * Passes the mode straight to AppRepository and returns its Result unchanged, so callers handle
  * any failure.
  */
-class SetCurrentThemeModeUseCase (private val appRepository: AppRepository): UseCaseSuspendedWithParam<ThemeModes> {
+class SetCurrentThemeModeUseCase (private val appRepository: AppRepository): UseCaseSuspendedWithParam<ThemeModes, Result<Unit>> {
 	override suspend operator fun invoke(param: ThemeModes): Result<Unit> {
 		return appRepository.setCurrentThemeMode(param)
 	}

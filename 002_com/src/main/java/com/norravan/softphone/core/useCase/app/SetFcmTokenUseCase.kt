@@ -6,7 +6,7 @@ import com.norravan.softphone.core.repository.AuthRepository
 /**
  * The token goes to AuthRepository, not AppRepository, and empty strings are forwarded unchecked.
  */
-class SetFcmTokenUseCase (private val authRepository: AuthRepository): UseCaseSuspendedWithParam<String> {
+class SetFcmTokenUseCase (private val authRepository: AuthRepository): UseCaseSuspendedWithParam<String, Result<Unit>> {
 	override suspend operator fun invoke(param: String): Result<Unit> {
 		return authRepository.setFcmToken(param)
 	}

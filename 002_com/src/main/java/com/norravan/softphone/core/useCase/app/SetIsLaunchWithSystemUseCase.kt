@@ -6,7 +6,7 @@ import com.norravan.softphone.core.repository.AppRepository
 /**
  * Stores the flag through AppRepository, and any failure comes back inside the Result.
  */
-class SetIsLaunchWithSystemUseCase(private val appRepository: AppRepository) : UseCaseSuspendedWithParam<Boolean> {
+class SetIsLaunchWithSystemUseCase(private val appRepository: AppRepository) : UseCaseSuspendedWithParam<Boolean, Result<Unit>> {
 	override suspend operator fun invoke(param: Boolean): Result<Unit> {
 		return appRepository.setIsLaunchWithSystem(param)
 	}

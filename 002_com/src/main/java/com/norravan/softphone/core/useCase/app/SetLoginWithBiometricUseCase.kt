@@ -6,7 +6,7 @@ import com.norravan.softphone.core.repository.AppRepository
 /**
  * Nothing is checked here, so true or false goes straight to the repository.
  */
-class SetLoginWithBiometricUseCase(private val appRepository: AppRepository) : UseCaseSuspendedWithParam<Boolean> {
+class SetLoginWithBiometricUseCase(private val appRepository: AppRepository) : UseCaseSuspendedWithParam<Boolean, Result<Unit>> {
 	override suspend operator fun invoke(param: Boolean): Result<Unit> {
 		return appRepository.setLoginWithBiometric(param)
 	}

@@ -10,7 +10,7 @@ import com.norravan.softphone.core.repository.AppRepository
  */
 class SetRegistrationModeUseCase(
     private val appRepository: AppRepository,
-) : UseCaseSuspendedWithParam<RegistrationModes> {
+) : UseCaseSuspendedWithParam<RegistrationModes, Result<Unit>> {
     override suspend operator fun invoke(param: RegistrationModes): Result<Unit> {
         return appRepository.setRegistrationMode(param)
     }

@@ -8,7 +8,7 @@ import com.norravan.softphone.core.service.sip.SipManager
 class SetRingtonesUseCase(
     private val appRepository: AppRepository,
     private val sipManager: SipManager
-) : UseCaseSuspendedWithParam<RingtoneParam> {
+) : UseCaseSuspendedWithParam<RingtoneParam, Result<Unit>> {
 
     suspend override fun invoke(param: RingtoneParam): Result<Unit> {
         // isRBT sends the uri only to the RBT setters; otherwise only the ringtone setters run.

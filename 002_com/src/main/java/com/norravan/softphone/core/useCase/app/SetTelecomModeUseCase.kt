@@ -5,7 +5,7 @@ import com.norravan.softphone.core.model.app.TelecomModes
 import com.norravan.softphone.core.repository.AppRepository
 
 class SetTelecomModeUseCase(private val appRepository: AppRepository) :
-    UseCaseSuspendedWithParam<TelecomModes> {
+    UseCaseSuspendedWithParam<TelecomModes, Result<Unit>> {
     /**
      * Stores the mode only; nothing here applies it, and the repository's Result is returned
      * untouched.

@@ -5,7 +5,7 @@ import com.norravan.softphone.core.repository.AuthRepository
 
 class RegistrationConfirmUseCase(
     private val authRepository: AuthRepository
-) : UseCaseSuspendedWithParam<Result<Boolean>, Int> {
+) : UseCaseSuspendedWithParam<Int, Result<Boolean>> {
     /**
      * Confirmation takes the registration number as an Int, unlike RegistrationUseCase, which
      * takes a String.

@@ -5,7 +5,7 @@ import com.norravan.softphone.core.repository.AuthRepository
 
 class RegistrationUseCase(
     private val authRepository: AuthRepository
-) : UseCaseSuspendedWithParam<Result<Boolean>, String> {
+) : UseCaseSuspendedWithParam<String, Result<Boolean>> {
     /**
      * The number is forwarded as given; an empty or malformed String is not rejected here.
      */

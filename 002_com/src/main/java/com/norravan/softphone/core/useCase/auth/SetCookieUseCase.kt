@@ -5,7 +5,7 @@ import com.norravan.softphone.core.repository.AuthRepository
 
 class SetCookieUseCase(
     private val authRepository: AuthRepository
-) : UseCaseSuspendedWithParam<Result<Unit>, Set<String>> {
+) : UseCaseSuspendedWithParam<Set<String>, Result<Unit>> {
     /**
      * The whole set goes to the repository as is, even when empty.
      */

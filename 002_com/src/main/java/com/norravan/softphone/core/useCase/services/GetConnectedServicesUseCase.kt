@@ -7,7 +7,7 @@ import com.norravan.softphone.core.repository.ServicesRepository
 
 class GetConnectedServicesUseCase constructor(
     private val servicesRepository: ServicesRepository
-) : UseCaseSuspendedWithParam<Result<List<Service>>, GetConnectedServicesParam> {
+) : UseCaseSuspendedWithParam<GetConnectedServicesParam, Result<List<Service>>> {
     /**
      * Passes the service type's id as the product type and the phone number as the search pattern.
      * The repository's Result is returned unchanged.

@@ -7,7 +7,7 @@ import com.norravan.softphone.core.repository.ShowcaseRepository
 
 class GetCitiesUseCase constructor(
     private val showcaseRepository: ShowcaseRepository,
-) : UseCaseSuspendedWithParam<Result<List<ShowcaseCity>>, GetCitiesParam> {
+) : UseCaseSuspendedWithParam<GetCitiesParam, Result<List<ShowcaseCity>>> {
     override suspend fun invoke(param: GetCitiesParam): Result<List<ShowcaseCity>> {
         // The parameter's ndcTypeId is passed as the repository's addressTypeId. The names differ,
         // but the value goes through unchanged.

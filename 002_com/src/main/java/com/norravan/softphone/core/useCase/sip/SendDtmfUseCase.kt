@@ -4,7 +4,7 @@ import com.norravan.softphone.core.interfaces.UseCase
 import com.norravan.softphone.core.service.sip.SipManager
 
 class SendDtmfUseCase(private val sipManager: SipManager) :
-    UseCase<Char?> {
+    UseCase<Char?, Unit> {
     override operator fun invoke(param: Char?) {
         // A null character is dropped, so no tone is sent.
         if (param == null) return

@@ -5,7 +5,7 @@ import com.norravan.softphone.core.model.sip.SetMuteParam
 import com.norravan.softphone.core.service.sip.SipManager
 
 class SetMicrophoneMuteCallUseCase(private val sipManager: SipManager) :
-    UseCase<SetMuteParam?> {
+    UseCase<SetMuteParam?, Unit> {
     override operator fun invoke(param: SetMuteParam?) {
         // Without a param there is no call id, so mute state stays unchanged.
         if (param == null) return

@@ -5,7 +5,7 @@ import com.norravan.softphone.core.model.sipAccount.FetchSipAccountsByUserAndAcc
 import com.norravan.softphone.core.repository.SipRepository
 
 class FetchSipAccountsByUserAndAccountUseCase(private val sipRepository: SipRepository) :
-    UseCaseSuspendedWithParam<Result<Unit>, FetchSipAccountsByUserAndAccountParam> {
+    UseCaseSuspendedWithParam<FetchSipAccountsByUserAndAccountParam, Result<Unit>> {
     /**
      * Accounts are fetched and saved, not returned; the Result only reports success or failure.
      */

@@ -6,7 +6,7 @@ import com.norravan.softphone.core.repository.TelephonyRepository
 
 class SetForwardToAiAgentUseCase(
     private val telephonyRepository: TelephonyRepository
-) : UseCaseSuspendedWithParam<SetForwardToAiAgentParam> {
+) : UseCaseSuspendedWithParam<SetForwardToAiAgentParam, Result<Unit>> {
 
     /**
      * Arguments are positional, so their order must track setForwardToAiAgent's parameters; the

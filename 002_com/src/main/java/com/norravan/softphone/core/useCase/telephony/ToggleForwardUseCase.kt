@@ -6,7 +6,7 @@ import com.norravan.softphone.core.repository.TelephonyRepository
 
 class ToggleForwardUseCase(
     private val telephonyRepository: TelephonyRepository
-) : UseCaseSuspendedWithParam<ToggleForwardParam> {
+) : UseCaseSuspendedWithParam<ToggleForwardParam, Result<Unit>> {
 
     /**
      * enabled is passed through unchecked; the repository's Result, failure included, is returned

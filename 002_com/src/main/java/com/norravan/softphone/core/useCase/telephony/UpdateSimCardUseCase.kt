@@ -6,7 +6,7 @@ import com.norravan.softphone.core.repository.TelephonyRepository
 
 class UpdateSimCardUseCase(
     private val telephonyRepository: TelephonyRepository
-) : UseCaseSuspendedWithParam<UpdateSimCardParam> {
+) : UseCaseSuspendedWithParam<UpdateSimCardParam, Result<Unit>> {
 
     /**
      * Positional order is simCardId then didId; a swap compiles silently if both ids share a type.

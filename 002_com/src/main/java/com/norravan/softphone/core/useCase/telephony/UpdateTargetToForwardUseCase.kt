@@ -6,7 +6,7 @@ import com.norravan.softphone.core.repository.TelephonyRepository
 
 class UpdateTargetToForwardUseCase(
     private val telephonyRepository: TelephonyRepository
-) : UseCaseSuspendedWithParam<UpdateTargetToForwardParam> {
+) : UseCaseSuspendedWithParam<UpdateTargetToForwardParam, Result<Unit>> {
 
     /**
      * Named arguments keep didId, target and targetId matched to the right parameters even if the

@@ -5,7 +5,7 @@ import com.norravan.softphone.core.service.update.UpdateManager
 
 class CleanUpUpdateManagerUseCase(
     private val updateManager: UpdateManager,
-) : UseCase<Nothing> {
+) : UseCase<Nothing, Unit> {
 
     /**
      * The parameter type Nothing? admits only null, and it is ignored.

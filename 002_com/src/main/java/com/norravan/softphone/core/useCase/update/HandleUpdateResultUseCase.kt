@@ -5,7 +5,7 @@ import com.norravan.softphone.core.service.update.UpdateManager
 
 class HandleUpdateResultUseCase(
     private val updateManager: UpdateManager,
-) : UseCase<Int> {
+) : UseCase<Int, Unit> {
 
     override fun invoke(param: Int?) {
         // A null result code is dropped; the manager never receives null.
