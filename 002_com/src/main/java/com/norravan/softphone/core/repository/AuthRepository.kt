@@ -34,7 +34,7 @@ interface AuthRepository {
     suspend fun registrationConfirm(code: Int): Result<Boolean>
     suspend fun setPermanentPassword(password: String): Result<Unit>
     suspend fun isSandboxPush(): Result<Boolean>
-    suspend fun getSumsubToken(contragentId: String): Result<String?>
+    suspend fun getSumsubToken(contragentId: String): Result<String>
     suspend fun getFcmToken(): Result<String?>
     suspend fun setFcmToken(token: String): Result<Unit>
 
@@ -45,7 +45,7 @@ interface AuthRepository {
      * The set is nullable inside Result, so "no cookies stored" and an empty set are separate
      * outcomes.
      */
-    suspend fun getCookie(): Result<Set<String>?>
+    suspend fun getCookie(): Result<Set<String>>
     suspend fun getPass(): Result<String?>
     suspend fun getLogin(): Result<String?>
     suspend fun setLogin(login: String)

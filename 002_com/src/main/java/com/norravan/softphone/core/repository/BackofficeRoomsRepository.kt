@@ -21,9 +21,9 @@ import com.norravan.softphone.core.model.matrix.MatrixMessage
  * list or empty object.
  */
 interface BackofficeRoomsRepository {
-    suspend fun getRooms(): List<BackofficeMatrixRoom>?
+    suspend fun getRooms(): List<BackofficeMatrixRoom>
 
-    suspend fun getRoomGroups(): List<BackofficeRoomGroup>?
+    suspend fun getRoomGroups(): List<BackofficeRoomGroup>
 
     suspend fun requestRoomAccess(roomId: String, reason: String?)
 
@@ -33,15 +33,15 @@ interface BackofficeRoomsRepository {
     /**
      * Callers that omit limit get at most 20 entries by default.
      */
-    suspend fun searchMatrixUsers(query: String, limit: Int = 20): List<MatrixDirectoryUser>?
+    suspend fun searchMatrixUsers(query: String, limit: Int = 20): List<MatrixDirectoryUser>
 
-    suspend fun getBackofficePeople(serverName: String): List<BackofficePerson>?
+    suspend fun getBackofficePeople(serverName: String): List<BackofficePerson>
 
-    suspend fun getAiAgents(): List<BackofficeAiAgent>?
+    suspend fun getAiAgents(): List<BackofficeAiAgent>
 
-    suspend fun getMatrixBots(): BackofficeMatrixBots?
+    suspend fun getMatrixBots(): BackofficeMatrixBots
 
-    suspend fun getOrganizationDepartments(): List<BackofficeDepartment>?
+    suspend fun getOrganizationDepartments(): List<BackofficeDepartment>
 
     suspend fun addMentionedUsers(
         catalogRoomId: String,
@@ -89,12 +89,12 @@ interface BackofficeRoomsRepository {
 
     suspend fun getPersonalFeedCounts(): BackofficeFeedCounts?
 
-    suspend fun getPersonalFeedPreferences(): BackofficeFeedPreferences?
+    suspend fun getPersonalFeedPreferences(): BackofficeFeedPreferences
 
     suspend fun setPersonalFeedPreferences(preferences: BackofficeFeedPreferences)
 
     /**
      * The result is nullable, so callers must handle its absence before using it.
      */
-    suspend fun getMatrixAuth(): BackofficeMatrixAuth?
+    suspend fun getMatrixAuth(): BackofficeMatrixAuth
 }

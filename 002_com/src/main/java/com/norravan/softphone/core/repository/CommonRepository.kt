@@ -23,13 +23,13 @@ interface CommonRepository {
      * straight away.
      */
     fun getFetchingDataState(): StateFlow<FetchingDataState>
-    suspend fun getAccounts(): Flow<List<Account>>?
+    suspend fun getAccounts(): Flow<List<Account>>
     suspend fun getAccountInfo(): Result<AccountInfo>
-    suspend fun getDefaultAccount(): Flow<Account>?
-    suspend fun getCurrentAccount(): Flow<Account>?
-    suspend fun getCurrentContract(): Flow<Contract>?
-    suspend fun getContractsWithAccounts(): Flow<List<ContractAccounts>>?
-    suspend fun getUserContragentData(): Flow<UserContragent>?
+    suspend fun getDefaultAccount(): Flow<Account?>
+    suspend fun getCurrentAccount(): Flow<Account?>
+    suspend fun getCurrentContract(): Flow<Contract?>
+    suspend fun getContractsWithAccounts(): Flow<List<ContractAccounts>>
+    suspend fun getUserContragentData(): Flow<UserContragent?>
     suspend fun getContragentInfo(contragentId: String): Result<ContragentInfo>
     /**
      * Check the Result for failure before relying on any saved data.

@@ -29,8 +29,8 @@ interface ShowcaseRepository {
     /**
      * link is nullable, and even a successful Result may carry null info.
      */
-    suspend fun getShowcaseInfo(link: String?): Result<ShowcaseInfo?>
-    suspend fun getCountries(): Result<ShowcaseCountries?>
+    suspend fun getShowcaseInfo(link: String?): Result<ShowcaseInfo>
+    suspend fun getCountries(): Result<ShowcaseCountries>
     suspend fun getCities(countryCode: Int, ndcTypeId: Int): Result<List<ShowcaseCity>>
 
     /**

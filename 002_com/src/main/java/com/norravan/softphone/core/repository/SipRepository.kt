@@ -54,7 +54,7 @@ interface SipRepository {
      */
     suspend fun getPendingPhones(): Result<Flow<Set<String>>>
 
-    suspend fun getVoipPrice(numA: String, numB: String): Result<Pair<Double, String?>>
+    suspend fun getVoipPrice(numA: String, numB: String): Result<Pair<Double?, String>>
 
     fun setCommonSipAccountsRegistrationState(state: SipAccountsRegistrationStatus)
     /**

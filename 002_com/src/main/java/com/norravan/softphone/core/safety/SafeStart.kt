@@ -71,7 +71,7 @@ object SafeStart {
         // exits are needed before the next offer.
         tracker?.reset()
         if (accept) {
-            SafetySwitches.setSafeMode(true, origin = "arranque seguro")
+            SafetySwitches.setSafeMode(true, reason = "arranque seguro")
         } else {
             log.i(TAG) { "Modo seguro rechazado" }
         }

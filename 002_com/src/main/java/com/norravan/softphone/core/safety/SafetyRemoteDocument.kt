@@ -81,7 +81,7 @@ internal fun parseSafetyRemoteDocument(
         brand = brand,
         channel = channel,
         publishedAt = publishedAt,
-        publishedEpochSeconds = publishedEpochSeconds,
+        publishedAtEpochSeconds = publishedEpochSeconds,
         values = values,
     )
 }

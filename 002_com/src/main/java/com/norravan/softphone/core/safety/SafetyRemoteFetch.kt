@@ -1,7 +1,7 @@
 package com.norravan.softphone.core.safety
 
 /** Resultado del fetch crudo, ya clasificado. */
-internal sealed interface SafetyRemoteFetch {
+sealed interface SafetyRemoteFetch {
     /**
      * Carries the unparsed text; schema, brand, channel and date checks live in
      * parseSafetyRemoteDocument.

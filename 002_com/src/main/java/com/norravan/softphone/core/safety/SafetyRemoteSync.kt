@@ -178,7 +178,7 @@ class SafetyRemoteSync(
     }
 
     private fun finish(outcome: SafetyRemoteOutcome): SafetyRemoteOutcome {
-        _status.update { it.copy(outcome = outcome, checkedAt = now()) }
+        _status.update { it.copy(lastOutcome = outcome, lastAttemptAtEpochMs = now()) }
         return outcome
     }
 

@@ -188,16 +188,17 @@ object SafetySwitches {
         val enabled = _state.value.isEnabled(SafetySwitch.CLIENT_ACCESS_FILTER)
         // This reads the current state rather than after, so the filter mode follows whichever
         // change landed last, even one made by another thread meanwhile.
-        ClientAccessFilter.mode =
+        ClientAccessFilter.setMode(
             if (enabled) ClientAccessMode.ENFORCED else ClientAccessMode.DISABLED
+        )
 
         // This logs only what differs between the before and after of the winning attempt. A
         // transform that changes nothing logs nothing.
         for (change in safetySwitchChanges(before, after)) {
             log.i(TAG) {
                 val note = if (change.switch.requiresRestart) ", vale tras reiniciar" else ""
-                "${change.switch.key}: ${describe(change.before)} -> " +
-                    "${describe(change.after)} ($reason)$note"
+                "${change.switch.key}: ${change.before.describe()} -> " +
+                    "${change.after.describe()} ($reason)$note"
             }
         }
     }

@@ -8,6 +8,6 @@ import com.norravan.softphone.core.config.AppFeatures
 fun currentSafetySwitchEnvironment(): SafetySwitchEnvironment = SafetySwitchEnvironment(
     platform = AppFeatures.platform,
     os = com.norravan.softphone.core.safety.currentSafetyOsFamily(),
-    liveVigilance = AppFeatures.enabled,
-    hasAmbientAudio = false,
+    features = AppFeatures.enabled,
+    isKompaas = false,
 )

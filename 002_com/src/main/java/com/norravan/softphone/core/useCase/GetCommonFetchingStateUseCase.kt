@@ -12,6 +12,6 @@ class GetCommonFetchingStateUseCase(private val commonRepository: CommonReposito
 	 * returns.
 	 */
 	override suspend operator fun invoke(): StateFlow<FetchingDataState> {
-		return commonRepository.fetchingDataState
+		return commonRepository.getFetchingDataState()
 	}
 }

@@ -126,23 +126,23 @@ class PlatformInfo {
             val density = dpi / 96f // 96 DPI is standard baseline
 
             ScreenSize(
-                widthPixels = dimension.width,
-                heightPixels = dimension.height,
+                widthPx = dimension.width,
+                heightPx = dimension.height,
                 widthDp = (dimension.width / density).roundToInt(),
                 heightDp = (dimension.height / density).roundToInt(),
                 density = density,
-                dpi = dpi,
+                densityDpi = dpi,
                 scaledDensity = density
             )
         } catch (e: Exception) {
             // Fallback to reasonable defaults
             ScreenSize(
-                widthPixels = 1920,
-                heightPixels = 1080,
+                widthPx = 1920,
+                heightPx = 1080,
                 widthDp = 1920,
                 heightDp = 1080,
                 density = 1.0f,
-                dpi = 96,
+                densityDpi = 96,
                 scaledDensity = 1.0f
             )
         }

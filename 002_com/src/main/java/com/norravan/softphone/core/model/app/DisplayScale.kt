@@ -1,6 +1,7 @@
 package com.norravan.softphone.core.model.app
 
 import androidx.compose.runtime.Immutable
+import kotlin.math.abs
 
 @Immutable
 data class DisplayScale(
@@ -17,6 +18,9 @@ data class DisplayScale(
 
 
         val DEFAULT = DisplayScale()
+
+        /** The step closest to [percent]; on a tie the smaller step. */
+        private fun nearest(steps: List<Int>, percent: Int): Int = steps.minBy { abs(it - percent) }
 
         /**
          * A null stored value falls back to 100; a non-null one is passed through nearest against

@@ -9,8 +9,8 @@ import kotlinx.datetime.toLocalDateTime
 fun lkBillingRange(today: LocalDate): DateRange =
     DateRange(
         // From = 1-е число месяца; To = сегодня.
-        dateFrom = LocalDate(today.year, today.month, 1).toString(),
-        dateTo = today.toString(),
+        from = LocalDate(today.year, today.month, 1).toString(),
+        to = today.toString(),
     )
 
 /**

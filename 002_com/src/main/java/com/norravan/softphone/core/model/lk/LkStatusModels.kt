@@ -9,5 +9,5 @@ fun defaultBuildInfo(
 ): BuildInfo = BuildInfo(
     "com.norravan.softphone",
     30_000,
-    toSource(nodeEnv, platformName),
+    nodeEnv.toSource(platformName),
 )

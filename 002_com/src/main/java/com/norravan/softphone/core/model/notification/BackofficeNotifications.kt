@@ -155,7 +155,7 @@ fun backofficeNotificationDropReason(
 fun contactCenterNotificationsAllowed(
     sectionOffered: Boolean,
     access: ClientContextState,
-): Boolean = sectionOffered && !deniesMiniApp(access, MiniAppId.CONTACT_CENTER)
+): Boolean = sectionOffered && !access.deniesMiniApp(MiniAppId.CONTACT_CENTER)
 
 /**
  * Attempt 1 gives 7.5–15 s and attempt 3 gives 30–60 s. From attempt 6 on, 480 s is capped to

@@ -16,7 +16,7 @@ data class DeviceAndAppInfo(
             // prefix.
             return DeviceAndAppInfo(
                 device = "${platformInfo.deviceName} ${platformInfo.deviceModel}",
-                osVersion = "desktop - ${platformInfo.oSVersion}",
+                osVersion = "desktop - ${platformInfo.osVersion}",
                 appVersionName = appVersionName
             )
         }

@@ -48,5 +48,5 @@ fun applicableStickyFailure(
 /** True while an outgoing call is dialing or established. */
 fun isLiveOutgoingNonTerminalPhase(state: SipCallStates?): Boolean {
     if (state == null) return false
-    return isOutgoingDialingState(state) || isEstablishedSipCallState(state)
+    return state.isOutgoingDialingState() || state.isEstablishedSipCallState()
 }

@@ -12,18 +12,18 @@ import kotlinx.coroutines.coroutineScope
 
 class RunAiccAccessCheckUseCase(
     private val repository: AiccAccessRepository,
-) : UseCaseSuspended {
+) : UseCaseSuspended<List<AiccAccessCheck>> {
     override suspend operator fun invoke(): List<AiccAccessCheck> {
         // Without a host, only the single HOST error check is returned and no other repository
         // call is made.
-        val host = repository.getHost() ?: return listOf(
+        val host = repository.host ?: return listOf(
             AiccAccessCheck(
                 id = AiccAccessCheckId.HOST,
                 status = AiccAccessStatus.ERROR,
                 verdict = AiccAccessVerdict.HOST_NOT_CONFIGURED,
             ),
         )
-        val hostAllowed = repository.isHostAllowedForCookies()
+        val hostAllowed = repository.isHostAllowedForCookies
         val cookieNames = repository.cookieNamesForHost()
         val accountId = repository.activeAccountId()
         val sessionAccountId = repository.sessionAccountId()
@@ -45,8 +45,8 @@ class RunAiccAccessCheckUseCase(
         // rooms. Health and connectors pass false because they are the inputs to the flag, so only
         // rooms is judged against it.
         return listOf(
-            aiccHostCheck(host = host, hostAllowed = hostAllowed),
-            aiccCookiesCheck(cookieNames = cookieNames),
+            aiccHostCheck(host = host, allowed = hostAllowed),
+            aiccCookiesCheck(names = cookieNames),
             aiccAccountCheck(sessionAccountId = sessionAccountId, accountId = accountId),
             aiccReadCheck(id = AiccAccessCheckId.HEALTH, result = health, accountLevelReadSucceeded = false),
             aiccReadCheck(id = AiccAccessCheckId.CONNECTORS, result = connectors, accountLevelReadSucceeded = false),

@@ -40,13 +40,13 @@ class DeactivateUserDeviceUseCase(
 
         // The device UUID goes in the fcmToken field, and disabled is 1.
         val body = Device(
-            fcmToken = deviceUuid,
-            appId = runtimePackageName,
+            deviceUuid = deviceUuid,
+            packageName = runtimePackageName,
             source = determineSource(),
-            disabled = 1,
-            platformType = platform,
+            versionCode = 1,
+            platform = platform,
             platformVersion = platformVersion,
-            deviceName = deviceName,
+            model = deviceName,
         )
 
         return appRepository.deactivateUserDevice(body)

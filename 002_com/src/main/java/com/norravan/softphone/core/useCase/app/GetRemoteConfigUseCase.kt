@@ -11,6 +11,6 @@ class GetRemoteConfigUseCase(
      * Only null can be passed, since the parameter type is Nothing?. The read is synchronous.
      */
     override fun invoke(param: Nothing?): RemoteConfigData {
-        return appRepository.getRemoteConfig()
+        return appRepository.remoteConfig
     }
 }

@@ -13,21 +13,21 @@ class RegisterDeviceUseCase(
     private val platformInfo: PlatformInfo
 ) : UseCaseSuspendedWithParam<Int, Result<Unit>> {
 
-    private val model = platformInfo.getDeviceModel()
-    private val brand = platformInfo.getDeviceName()
-    private val deviceUuid = platformInfo.getDeviceIdentifier()
-    private val runtimePackageName = platformInfo.getAppPackageName()
+    private val model = platformInfo.deviceModel
+    private val brand = platformInfo.deviceName
+    private val deviceUuid = platformInfo.deviceIdentifier
+    private val runtimePackageName = platformInfo.appPackageName
     /**
      * Lowercased so that the "android", "ios" and "desktop" checks below match whatever case the
      * platform name uses.
      */
-    private val platform = platformInfo.getPlatform().lowercase()
+    private val platform = platformInfo.platform.lowercase()
 
     /**
      * Keeps only digits and dots. For example, "Android 13" becomes "13", and a version with no
      * digits becomes "0".
      */
-    private val platformVersion = platformInfo.getOSVersion()
+    private val platformVersion = platformInfo.osVersion
         .replace(Regex("[^0-9.]"), "")
         .takeWhile { it.isDigit() || it == '.' }
         .ifEmpty { "0" }
@@ -134,7 +134,7 @@ class RegisterDeviceUseCase(
             println("════════════════════════════════════════")
 
             val device = Device(
-                uuid = deviceUuid,
+                deviceUuid = deviceUuid,
                 packageName = runtimePackageName,  // Para backend
                 source = determineSource(),
                 versionCode = 1,

@@ -14,6 +14,6 @@ class ConfirmCodeOrPasswordUseCase(
      * keep them from being swapped.
      */
     override suspend fun invoke(param: Pair<AuthMethods, String>): Result<ConfirmAuthorizationResult> {
-        return authRepository.confirmAuthorization(codeOrPassword = param.second, authMethod = param.first)
+        return authRepository.confirmAuthorization(value = param.second, authMethods = param.first)
     }
 }

@@ -55,7 +55,7 @@ class GetAuthUseCase(private val authRepository: AuthRepository) : UseCaseSuspen
         hasCookies: Boolean,
         login: String?,
         pass: String?,
-        authMethod: AuthMethods
+        authMethod: AuthMethods?
     ): AuthStates {
         if (hasCookies && login != null && pass != null && authMethod == AuthMethods.PSW) {
             return AuthStates.AUTHINTICATE_EXPIRED

@@ -15,7 +15,7 @@ class GetTokenUseCase(
         return runCatching {
             // Platform names must match exactly, so any other string, including other casing,
             // gives a result with both fields null.
-            when (platformInfo.getPlatform()) {
+            when (platformInfo.platform) {
                 "iOS" -> {
                     // Repository failures become null here, so the use case still succeeds with an
                     // empty result.
@@ -26,16 +26,16 @@ class GetTokenUseCase(
                         PushTokenResult(null, null)
                     } else {
                         PushTokenResult(
-                            pushToken = token,
-                            pushProvider = PushProvider.APNS
+                            token = token,
+                            provider = PushProvider.APNS
                         )
                     }
                 }
                 "Android" -> {
                     val token = authRepository.getFcmToken().getOrNull()
                     PushTokenResult(
-                        pushToken = token,
-                        pushProvider = if (token != null) PushProvider.FCM else null
+                        token = token,
+                        provider = if (token != null) PushProvider.FCM else null
                     )
                 }
                 else -> PushTokenResult(null, null)

@@ -12,7 +12,7 @@ class RegistrationConfirmUseCase(
      */
     override suspend fun invoke(param: Int): Result<Boolean> {
         return authRepository.registrationConfirm(
-            registrationNumber = param
+            code = param
         )
     }
 }

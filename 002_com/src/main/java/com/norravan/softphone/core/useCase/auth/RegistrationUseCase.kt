@@ -11,7 +11,7 @@ class RegistrationUseCase(
      */
     override suspend fun invoke(param: String): Result<Boolean> {
         return authRepository.registration(
-            registrationNumber = param
+            email = param
         )
     }
 }

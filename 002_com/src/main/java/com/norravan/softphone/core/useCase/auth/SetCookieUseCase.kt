@@ -11,7 +11,7 @@ class SetCookieUseCase(
      */
     override suspend fun invoke(param: Set<String>): Result<Unit> {
         return authRepository.setCookie(
-            cookie = param
+            cookieSet = param
         )
     }
 }

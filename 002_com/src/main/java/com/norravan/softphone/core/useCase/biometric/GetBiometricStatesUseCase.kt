@@ -11,6 +11,6 @@ class GetBiometricStatesUseCase(private val biometric: Biometric) :
     /**
      * As a StateFlow, new collectors get the current state at once, then updates.
      */
-    override suspend fun invoke(): StateFlow<BiometricStates> = biometric.getState()
+    override suspend fun invoke(): StateFlow<BiometricStates> = biometric.state
 
 }

@@ -11,7 +11,7 @@ class GetContactsUseCase(private val contactsRepository: ContactsRepository) :
     UseCaseSuspendedWithParam<GetContactsParam, Flow<List<Contact>>> {
     override suspend fun invoke(param: GetContactsParam): Flow<List<Contact>> {
         // The filter runs on every emission, so later repository updates are filtered too.
-        return contactsRepository.getContacts().map { it ->
+        return contactsRepository.contacts.map { it ->
             when (param.source) {
 
                 // A null source means no filtering, and the full list passes through.

@@ -9,5 +9,5 @@ class GetBackofficePersonalFeedCountsUseCase(
     /**
      * Each invocation goes to the repository, and counts are never held here.
      */
-    suspend operator fun invoke(): BackofficeFeedCounts = repository.getPersonalFeedCounts()
+    suspend operator fun invoke(): BackofficeFeedCounts? = repository.getPersonalFeedCounts()
 }

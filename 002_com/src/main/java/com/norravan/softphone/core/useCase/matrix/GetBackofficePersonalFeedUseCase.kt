@@ -17,6 +17,6 @@ class GetBackofficePersonalFeedUseCase(
         before: String? = null,
         limit: Int = 30,
         addressing: String? = null,
-    ): BackofficeFeedPage =
+    ): BackofficeFeedPage? =
         repository.getPersonalFeed(section, filter, reactionOnly, before, limit, addressing)
 }

@@ -15,5 +15,5 @@ class GetBackofficeReplyChainUseCase(
         catalogRoomId: String,
         matrixRoomId: String,
         rootEventId: String,
-    ): List<MatrixMessage> = repository.getReplyChain(catalogRoomId, matrixRoomId, rootEventId)
+    ): List<MatrixMessage>? = repository.getReplyChain(catalogRoomId, matrixRoomId, rootEventId)
 }

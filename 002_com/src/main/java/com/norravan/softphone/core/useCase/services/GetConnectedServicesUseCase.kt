@@ -14,8 +14,8 @@ class GetConnectedServicesUseCase constructor(
      */
     override suspend fun invoke(param: GetConnectedServicesParam): Result<List<Service>> {
         return servicesRepository.getConnectedServices(
-            servicesProductType = param.serviceType.id,
-            pattern = param.phoneNumber,
+            serviceType = param.serviceType.id,
+            phoneNumber = param.phoneNumber,
         )
     }
 }

@@ -13,7 +13,7 @@ class GetCitiesUseCase constructor(
         // but the value goes through unchanged.
         return showcaseRepository.getCities(
             countryCode = param.countryCode,
-            addressTypeId = param.ndcTypeId,
+            ndcTypeId = param.ndcTypeId,
         )
     }
 }

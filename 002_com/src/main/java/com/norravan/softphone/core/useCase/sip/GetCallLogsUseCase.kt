@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class GetCallLogsUseCase(
     private val sipRepository: SipRepository,
     private val contactsRepository: ContactsRepository
-) : UseCaseSuspended {
+) : UseCaseSuspended<List<SipCallLog>> {
     override suspend operator fun invoke(): List<SipCallLog> = withContext(Dispatchers.IO) {
         try {
             println("📞 [GetCallLogsUseCase] INICIANDO...")

@@ -1,5 +1,7 @@
 package com.norravan.softphone.core.useCase.sip
 
+import com.norravan.softphone.core.model.sip.SipCall
+import kotlinx.coroutines.flow.StateFlow
 import com.norravan.softphone.core.interfaces.UseCaseSuspended
 import com.norravan.softphone.core.service.sip.SipManager
 
@@ -8,7 +10,7 @@ import com.norravan.softphone.core.service.sip.SipManager
  */
 class GetCallsUseCase(
     private val sipManager: SipManager
-) : UseCaseSuspended {
+) : UseCaseSuspended<StateFlow<List<SipCall>>> {
     
     /**
      * The return type is inferred, so it follows whatever type SipManager.calls has.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
 
 class GetCurrentSipCallUseCase(
     private val sipManager: SipManager
-) : UseCaseSuspended {
+) : UseCaseSuspended<Flow<SipCall?>> {
 
     override suspend operator fun invoke(): Flow<SipCall?> {
         // Recomputed on every emission of calls. Priority is the current call, then the first

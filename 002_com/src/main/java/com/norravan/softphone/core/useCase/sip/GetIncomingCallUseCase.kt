@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
 
 class GetIncomingCallUseCase(
     private val sipManager: SipManager
-) : UseCaseSuspended {
+) : UseCaseSuspended<Flow<SipCall?>> {
     
     override suspend operator fun invoke(): Flow<SipCall?> {
         // Only the first call in either incoming state is emitted, so any further incoming calls

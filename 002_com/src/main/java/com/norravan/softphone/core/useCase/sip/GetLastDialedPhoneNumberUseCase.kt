@@ -12,5 +12,5 @@ class GetLastDialedPhoneNumberUseCase(
      * The param is unused, so callers can pass null.
      */
     override operator fun invoke(param: Void?): State<String> =
-        sipRepository.getLastDialedPhone()
+        sipRepository.lastDialedPhone
 }

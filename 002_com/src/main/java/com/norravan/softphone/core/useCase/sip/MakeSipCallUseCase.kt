@@ -45,7 +45,7 @@ class MakeSipCallUseCase(
         try {
             // Pre-check inside the lock to avoid the check-then-dial
             // race against another in-flight dial.
-            if (!sipManager.calls.value.canPlaceOutgoingCall()) {
+            if (!canPlaceOutgoingCall(sipManager.calls.value)) {
                 return Result.failure(CallAlreadyInProgressException())
             }
 

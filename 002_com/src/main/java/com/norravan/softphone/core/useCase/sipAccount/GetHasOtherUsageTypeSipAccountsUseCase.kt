@@ -5,9 +5,9 @@ import com.norravan.softphone.core.repository.SipRepository
 import kotlinx.coroutines.flow.StateFlow
 
 class GetHasOtherUsageTypeSipAccountsUseCase(private val sipRepository: SipRepository) :
-    UseCase<StateFlow<Boolean>, Nothing> {
+    UseCase<Nothing, StateFlow<Boolean>> {
     /**
      * Takes no parameter: param is Nothing?, so callers can only pass null.
      */
-    override operator fun invoke(param: Nothing?) = sipRepository.getHasOtherUsageTypeSipAccounts()
+    override operator fun invoke(param: Nothing?) = sipRepository.hasOtherUsageTypeSipAccounts
 }

@@ -11,5 +11,5 @@ class GetSipAccountsRegistrationStatusUseCase(private val sipRepository: SipRepo
      * Returns the StateFlow itself, so collectors get its current value at once, then later
      * changes.
      */
-    override suspend operator fun invoke() = sipRepository.getRegistrationStatus()
+    override suspend operator fun invoke() = sipRepository.registrationStatus
 }

@@ -13,6 +13,6 @@ class GetUpdateStatesUseCase(
      * Being a StateFlow, collectors receive the current state at once, then each later change.
      */
     override suspend fun invoke(): StateFlow<UpdateStates> {
-        return updateManager.getState()
+        return updateManager.state
     }
 }

@@ -1,0 +1,17 @@
+package com.norravan.softphone.core.model.contact
+
+/**
+ * A contact from the device or from the address book. [phones] keep their first-seen order.
+ */
+data class Contact(
+    val id: String,
+    val displayName: String,
+    val phones: Set<String>,
+    val thumbnailPath: String? = null,
+    val photoUri: String? = null,
+    val defaultPhoneNumber: String? = null,
+    val source: ContactSources,
+) {
+    /** Key the lists and the contact route use to find this contact again. */
+    val lookupKey: String get() = id
+}
