@@ -194,3 +194,8 @@ internal fun extractLibTag(line: String): String {
 
   return "Library"
 }
+
+/** Sink of the interceptor's own PrintStream; every line goes to the original stream instead. */
+private object NoopOutputStream : java.io.OutputStream() {
+  override fun write(b: Int) {}
+}
