@@ -49,12 +49,12 @@ class WidgetDataSynchronizer(
             ) { account, contract ->
                 if (account == null || contract == null) null
                 else WidgetAccountData(
-                    contractId = contract.id,
-                    login = account.id,
+                    contractName = contract.id,
+                    accountId = account.id,
                     balance = account.balance ?: "0.00",
                     credit = account.credit,
                     currency = account.currency ?: "RUB",
-                    updatedAt = currentTimeMillis()
+                    lastUpdated = currentTimeMillis()
                 )
             }
                 .debounce(500)
@@ -70,7 +70,7 @@ class WidgetDataSynchronizer(
     private fun syncSipStatusData() {
         scope.launch {
             combine(
-                sipManager.getSipAccountsRegistrationState(),
+                sipManager.sipAccountsRegistrationState,
                 sipRepository.getSipAccountsForCurrentAccount()
             ) { registrationStates, sipAccounts ->
                 val accounts = sipAccounts
@@ -78,14 +78,14 @@ class WidgetDataSynchronizer(
                     .map { sipAccount ->
                         WidgetSipAccountStatus(
                             name = sipAccount.uiDisplayName,
-                            number = sipAccount.displayNumber,
-                            registrationState = registrationStates[sipAccount.login]
+                            outboundDid = sipAccount.displayNumber,
+                            state = registrationStates[sipAccount.login]
                                 ?.name ?: SipAccountRegistrationStates.DEFAULT.name
                         )
                     }
                 WidgetSipStatusData(
                     accounts = accounts,
-                    updatedAt = currentTimeMillis()
+                    lastUpdated = currentTimeMillis()
                 )
             }
                 .debounce(1000)
@@ -105,14 +105,14 @@ class WidgetDataSynchronizer(
                         WidgetCallEntry(
                             id = callLog.id,
                             contactName = callLog.contact?.displayName,
-                            number = when (callLog.direction.name) {
+                            phoneNumber = when (callLog.direction.name) {
                                 "OUTGOING" -> callLog.formattedTo ?: callLog.to
                                 else -> callLog.formattedFrom ?: callLog.from
                             },
                             direction = callLog.direction.name,
                             callType = callLog.callType.name,
                             duration = callLog.duration,
-                            startDate = callLog.formattedStartDate
+                            formattedDate = callLog.formattedStartDate
                         )
                     }
                     // Counted over every returned log, not only the five shown, so with 12 logs
@@ -150,7 +150,7 @@ class WidgetDataSynchronizer(
                             val cards = result.getOrNull() ?: emptyList()
                             val entries = cards.map { card ->
                                 WidgetEsimEntry(
-                                    iccid = card.name,
+                                    name = card.name,
                                     balance = card.balance,
                                     currency = card.currency,
                                     deactivateDate = card.deactivateDate

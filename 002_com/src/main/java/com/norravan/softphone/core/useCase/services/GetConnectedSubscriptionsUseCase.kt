@@ -4,7 +4,7 @@ import com.norravan.softphone.core.interfaces.UseCaseSuspended
 import com.norravan.softphone.core.model.services.GetConnectedServicesParam
 import com.norravan.softphone.core.model.services.StatProducts
 import com.norravan.softphone.core.model.simCard.SimSubscriptions
-import com.norravan.softphone.core.model.simCard.subscriptions
+import com.norravan.softphone.core.model.simCard.getSubscriptions
 
 class GetConnectedSubscriptionsUseCase constructor(
     private val getConnectedServicesUseCase: GetConnectedServicesUseCase
@@ -17,7 +17,7 @@ class GetConnectedSubscriptionsUseCase constructor(
         return if (result.isSuccess) {
             // Merges the subscriptions of every SIM/eSIM service. When two share a
             // subscriptionName, only the first one met is kept.
-            val subscriptions = result.getOrThrow().flatMap { it.subscriptions }.distinctBy { singleSubscription ->
+            val subscriptions = result.getOrThrow().flatMap { it.getSubscriptions() }.distinctBy { singleSubscription ->
                 singleSubscription.subscriptionName
             }
             Result.success(subscriptions)

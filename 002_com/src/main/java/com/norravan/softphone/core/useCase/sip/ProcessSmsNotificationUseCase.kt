@@ -18,12 +18,12 @@ class ProcessSmsNotificationUseCase(
         val notificationId = param.date ?: param.srcNumber.hashCode()
 
         return SmsNotificationResult(
-            notificationId = notificationId,
+            date = notificationId,
             srcNumber = param.srcNumber,
             dstNumber = param.dstNumber,
-            displayName = contact?.displayName,
-            body = param.message,
-            shouldShow = true,
+            contactName = contact?.displayName,
+            message = param.message,
+            isCurrentSipAccount = true,
         )
     }
 }

@@ -25,7 +25,7 @@ class GetSmsUseCase(
         if (result.isSuccess) {
             // Nothing is emitted until both flows have produced a value; after that, any change to
             // messages or contacts rebuilds every conversation.
-            return Result.success(result.getOrThrow().combine(contactsRepository.getContacts()) { messages, contacts ->
+            return Result.success(result.getOrThrow().combine(contactsRepository.contacts) { messages, contacts ->
                 println("🔄 GetSmsUseCase procesando ${messages.size} mensajes")
                 val groupedSmsMessages = SmsInboxRoleFilter.groupByPeer(
                     messages,
@@ -37,7 +37,7 @@ class GetSmsUseCase(
                             // conversation share them.
                             it.copy(
                                 contact = contactsRepository.getContactByPhoneNumber(peerNumber),
-                                title = SmsInboxRoleFilter.peerTitle(peerNumber)
+                                formattedPhoneNumber = SmsInboxRoleFilter.peerTitle(peerNumber)
                             )
                         }
                     }

@@ -73,14 +73,14 @@ class GetSimCardsWithDidsUseCase(
                         val linkedSimCardDids = linkedSimCardsMap.map { (did, simCardsForDid) ->
                             SimCardDid(
                                 did = did,
-                                formattedDid = PhoneNumberUtils.formatToInternationalPhoneNumber(
+                                didFormatted = PhoneNumberUtils.formatToInternationalPhoneNumber(
                                     did
                                 ),
-                                hasESim = simCardsForDid.any { it.simType == SimTypes.ESIM },
+                                hasEsim = simCardsForDid.any { it.simType == SimTypes.ESIM },
                                 hasSim = simCardsForDid.any { it.simType == SimTypes.SIM },
                                 regionId = simCardsForDid.first().regionId,
-                                simCards = simCardsForDid.filter { it.simType == SimTypes.SIM },
-                                eSimCards = simCardsForDid.filter { it.simType == SimTypes.ESIM },
+                                linkedSimCards = simCardsForDid.filter { it.simType == SimTypes.SIM },
+                                linkedESimCards = simCardsForDid.filter { it.simType == SimTypes.ESIM },
                                 availableSimCards = availableSimCardsMap[simCardsForDid.first().regionId]?.filter { it.simType == SimTypes.SIM }
                                     ?: emptyList(),
                                 availableESimCards = availableESimCards
