@@ -83,7 +83,7 @@ class AiccStoriesAskStore {
                 pending = AiccStoriesAsk(
                     id = nextId,
                     clientRoomId = clientRoomId,
-                    roomName = room.roomName,
+                    clientRoomName = room.roomName,
                     message = message,
                 ),
             )

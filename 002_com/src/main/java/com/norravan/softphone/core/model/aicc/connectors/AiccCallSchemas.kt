@@ -85,7 +85,7 @@ object AiccCallSchemas {
         val schemas = schemasOf(call) ?: return null
         return AiccSchemasSummary(
             names = schemas.take(SUMMARY_SCHEMAS).map { schemaName(it.ivrSchemaId, it.name, unnamed) },
-            extra = maxOf(0, schemas.size - SUMMARY_SCHEMAS),
+            more = maxOf(0, schemas.size - SUMMARY_SCHEMAS),
             numbers = numbersOf(call).size,
         )
     }
@@ -126,7 +126,7 @@ object AiccCallSchemas {
                 ivrSchemaId = ivrSchemaId,
                 name = schemaName(ivrSchemaId, row.ivrSchemaName, unnamed),
                 numbers = emptyList(),
-                usedBy = busy[ivrSchemaId],
+                takenBy = busy[ivrSchemaId],
             )
             // Each row appends one DID to its schema's option, in row order. The first row seen
             // fixes vpbxId and the name, so two rows for schema 7 become one option with two

@@ -12,7 +12,7 @@ data class AiccWidgetColors(
      * With no else branch, a key added to AiccWidgetColorKey will not compile until both get and
      * with map it.
      */
-    fun get(key: AiccWidgetColorKey): String = when (key) {
+    operator fun get(key: AiccWidgetColorKey): String = when (key) {
         AiccWidgetColorKey.ICONS_BUTTONS_SELECTED -> iconsButtonsSelected
         AiccWidgetColorKey.HEADER_CLIENT_MESSAGE -> headerClientMessage
         AiccWidgetColorKey.WIDGET_BUTTON -> widgetButton

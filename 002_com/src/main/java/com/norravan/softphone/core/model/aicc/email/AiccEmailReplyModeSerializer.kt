@@ -8,6 +8,6 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccWireEnumSerializer
  */
 object AiccEmailReplyModeSerializer : AiccWireEnumSerializer<AiccEmailReplyMode>(
     serialName = "aicc.EmailReplyMode",
-    entries = AiccEmailReplyMode.entries,
+    values = AiccEmailReplyMode.entries,
     fallback = AiccEmailReplyMode.REPLY,
 )

@@ -5,6 +5,6 @@ package com.norravan.softphone.core.model.aicc.rooms
  */
 object AiccConnectorStateSerializer : AiccWireEnumSerializer<AiccConnectorState>(
     serialName = "aicc.ConnectorState",
-    enumValues = AiccConnectorState.entries,
-    unrecognized = AiccConnectorState.UNRECOGNIZED,
+    values = AiccConnectorState.entries,
+    fallback = AiccConnectorState.UNRECOGNIZED,
 )

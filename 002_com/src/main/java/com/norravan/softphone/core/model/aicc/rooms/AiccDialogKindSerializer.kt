@@ -2,7 +2,7 @@ package com.norravan.softphone.core.model.aicc.rooms
 
 /** Deserializes [AiccDialogKind] tolerantly (see [AiccWireEnumSerializer]); unknown wire names map to [AiccDialogKind.UNKNOWN]. */
 object AiccDialogKindSerializer : AiccWireEnumSerializer<AiccDialogKind>(
-    name = "aicc.DialogKind",
+    serialName = "aicc.DialogKind",
     values = AiccDialogKind.entries,
-    unknown = AiccDialogKind.UNKNOWN,
+    fallback = AiccDialogKind.UNKNOWN,
 )

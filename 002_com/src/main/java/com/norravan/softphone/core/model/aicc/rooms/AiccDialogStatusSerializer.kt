@@ -2,7 +2,7 @@ package com.norravan.softphone.core.model.aicc.rooms
 
 /** Deserializes [AiccDialogStatus] tolerantly (see [AiccWireEnumSerializer]). */
 object AiccDialogStatusSerializer : AiccWireEnumSerializer<AiccDialogStatus>(
-    name = "aicc.DialogStatus",
+    serialName = "aicc.DialogStatus",
     values = AiccDialogStatus.entries,
-    unknown = AiccDialogStatus.UNKNOWN,
+    fallback = AiccDialogStatus.UNKNOWN,
 )

@@ -5,6 +5,6 @@ package com.norravan.softphone.core.model.aicc.rooms
  */
 object AiccFileKindSerializer : AiccWireEnumSerializer<AiccFileKind>(
     serialName = "aicc.FileKind",
-    entries = AiccFileKind.entries,
-    default = AiccFileKind.FILE,
+    values = AiccFileKind.entries,
+    fallback = AiccFileKind.FILE,
 )

@@ -7,5 +7,5 @@ object AiccHandlerKindSerializer :
     AiccWireEnumSerializer<AiccHandlerKind>(
         serialName = "aicc.HandlerKind",
         values = AiccHandlerKind.entries,
-        unknown = AiccHandlerKind.UNKNOWN,
+        fallback = AiccHandlerKind.UNKNOWN,
     )

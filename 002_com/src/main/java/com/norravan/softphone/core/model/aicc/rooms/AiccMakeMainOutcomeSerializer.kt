@@ -7,5 +7,5 @@ internal object AiccMakeMainOutcomeSerializer :
     AiccWireEnumSerializer<AiccMakeMainOutcome>(
         serialName = "aicc.MakeMainOutcome",
         values = AiccMakeMainOutcome.entries,
-        unrecognized = AiccMakeMainOutcome.UNRECOGNIZED,
+        fallback = AiccMakeMainOutcome.UNRECOGNIZED,
     )

@@ -7,5 +7,5 @@ internal object AiccMembershipSerializer :
     AiccWireEnumSerializer<AiccMembership>(
         serialName = "aicc.Membership",
         values = AiccMembership.entries,
-        unrecognized = AiccMembership.UNRECOGNIZED,
+        fallback = AiccMembership.UNRECOGNIZED,
     )

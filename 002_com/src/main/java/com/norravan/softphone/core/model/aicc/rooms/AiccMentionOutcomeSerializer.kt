@@ -7,5 +7,5 @@ internal object AiccMentionOutcomeSerializer :
     AiccWireEnumSerializer<AiccMentionOutcome>(
         serialName = "aicc.MentionOutcome",
         values = AiccMentionOutcome.entries,
-        unrecognized = AiccMentionOutcome.UNRECOGNIZED,
+        fallback = AiccMentionOutcome.UNRECOGNIZED,
     )

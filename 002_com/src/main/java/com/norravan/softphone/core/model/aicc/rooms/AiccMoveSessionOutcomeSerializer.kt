@@ -7,5 +7,5 @@ internal object AiccMoveSessionOutcomeSerializer :
     AiccWireEnumSerializer<AiccMoveSessionOutcome>(
         serialName = "aicc.MoveSessionOutcome",
         values = AiccMoveSessionOutcome.entries,
-        unrecognized = AiccMoveSessionOutcome.UNRECOGNIZED,
+        fallback = AiccMoveSessionOutcome.UNRECOGNIZED,
     )

@@ -7,5 +7,5 @@ internal object AiccNoReplyOutcomeSerializer :
     AiccWireEnumSerializer<AiccNoReplyOutcome>(
         serialName = "aicc.NoReplyOutcome",
         values = AiccNoReplyOutcome.entries,
-        unrecognized = AiccNoReplyOutcome.UNRECOGNIZED,
+        fallback = AiccNoReplyOutcome.UNRECOGNIZED,
     )

@@ -694,7 +694,7 @@ object AiccRoomLib {
      */
     fun counterpartyRows(c: AiccCounterparty): List<AiccCounterpartyRow> {
         val status = c.status?.takeIf { it.isNotEmpty() }?.let { raw ->
-            byWire(AiccCounterpartyStatus.entries, raw)?.let { AiccCounterpartyValue.Status(it) }
+            AiccCounterpartyStatus.entries.byWire(raw)?.let { AiccCounterpartyValue.Status(it) }
                 ?: AiccCounterpartyValue.Text(raw)
         }
         val type = counterpartyType(c.typeKey)

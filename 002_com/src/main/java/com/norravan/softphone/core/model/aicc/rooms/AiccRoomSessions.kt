@@ -54,7 +54,7 @@ object AiccRoomSessions {
     fun canSetBotMode(s: AiccSessionView): Boolean = s.status == AiccThreadStatus.OPEN
 
     /** Snap a wire `botMode` to the closed mode set; null when unknown. */
-    fun parseBotMode(value: String?): AiccBotMode? = byWire(BOT_MODES, value)
+    fun parseBotMode(value: String?): AiccBotMode? = BOT_MODES.byWire(value)
 
     /**
      * Session's bot mode from the dialog snapshot; null for an empty id, an unknown session or
@@ -85,8 +85,8 @@ object AiccRoomSessions {
             AiccSessionEventLine(
                 at = at,
                 text = text,
-                tone = byWire(AiccEventTone.entries, AiccRoomParsing.text(line, "tone")) ?: AiccEventTone.INFO,
-                actor = byWire(AiccEventActor.entries, AiccRoomParsing.text(line, "actor"))
+                tone = AiccEventTone.entries.byWire(AiccRoomParsing.text(line, "tone")) ?: AiccEventTone.INFO,
+                actor = AiccEventActor.entries.byWire(AiccRoomParsing.text(line, "actor"))
                     ?: AiccEventActor.SYSTEM,
                 msg = AiccServerMsgs.parse(line["msg"]),
             )

@@ -6,5 +6,5 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccWireEnumSerializer
 object AiccIdentifyAgainOutcomeSerializer : AiccWireEnumSerializer<AiccIdentifyAgainOutcome>(
     serialName = "aicc.IdentifyAgainOutcome",
     values = AiccIdentifyAgainOutcome.entries,
-    unknown = AiccIdentifyAgainOutcome.UNRECOGNIZED,
+    fallback = AiccIdentifyAgainOutcome.UNRECOGNIZED,
 )
