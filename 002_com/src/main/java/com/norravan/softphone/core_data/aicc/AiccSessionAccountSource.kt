@@ -14,6 +14,10 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.withTimeoutOrNull
+import com.norravan.softphone.core.model.access.ClientContextCache
+import com.norravan.softphone.core.model.aicc.AiccResult
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.first
 
 /**
  * Resolves the account the AICC session currently represents ([AiccSessionAccounts]).
@@ -104,4 +108,32 @@ class AiccSessionAccountSource(
 
     // Every caller shares one upstream collection and gets the latest value replayed on subscribe.
     override fun accounts(): Flow<String?> = shared
+}
+
+private const val SESSION_ACCOUNT_MARGIN_MS = 1000L
+
+/**
+ * Any result other than Success gives null, so callers cannot tell a failed call from a missing
+ * account.
+ */
+suspend fun AiccApi.sessionAccount(): String? =
+    (me() as? AiccResult.Success)
+        ?.value
+        ?.let(AiccSessionAccount::accountOf)
+
+/** Emits once each time the cache generation changes, skipping the current generation. */
+fun aiccAccountSwitches(cache: ClientContextCache): Flow<Unit> =
+    cache.state
+        .map { cache.generation }
+        .distinctUntilChanged()
+        .drop(1)
+        .map { }
+
+/** Waits for the first non-null session account, giving up with null after six seconds. */
+fun aiccSessionAccountProvider(source: AiccSessionAccounts): suspend () -> String? = {
+    withTimeoutOrNull(6_000) {
+        // Null emissions are skipped while waiting. If the flow ends before any non-null value
+        // arrives, first throws instead of returning null.
+        source.accounts().first { it != null }
+    }
 }

@@ -239,11 +239,11 @@ val repositoryModule = module {
     // and logout clears it so no stale client context outlives the session.
     single<LkRepository> {
         LkRepositoryImpl(
-            httpClient = get(qualifier = named("cookieClient")),
-            sessionDao = get(),
-            detailCacheDao = get(),
-            viewCacheDao = get(),
-            onLogout = {
+            client = get(qualifier = named("cookieClient")),
+            lkSessionDao = get(),
+            lkDetailCacheDao = get(),
+            lkViewCacheDao = get(),
+            onAccountSwitched = {
                 get<ClientContextCache>().clear()
             },
         )

@@ -101,7 +101,7 @@ class AuthRepositoryImpl(
             throw e
         } catch (e: Exception) {
             log.w("AuthRepository") {
-                "Cambio de ЛС fallido: ${e.accountSwitchFailureReason()}"
+                "Cambio de ЛС fallido: ${accountSwitchFailureReason(e)}"
             }
 
             return Result.failure(e)
@@ -110,7 +110,7 @@ class AuthRepositoryImpl(
 
     override suspend fun changeAuthMethod(authMethod: AuthMethods): Result<Unit> {
         return try {
-            val body = ChangeAuthMethodBody(value = authMethod.key)
+            val body = ChangeAuthMethodBody(method = authMethod.key)
             val response = baseApi.changeAuthMethod(body)
 
             if (response.ok) {
@@ -126,7 +126,7 @@ class AuthRepositoryImpl(
     override suspend fun updateTfaCodeChannels(tfaCodeChannels: List<TfaCodeChannels>): Result<Unit> {
         return try {
             // Each channel is sent by its key, in list order. An empty list is sent unchanged.
-            val body = Change2FaChannelBody(channels = tfaCodeChannels.map { it.key })
+            val body = Change2FaChannelBody(verificationCodeChannels = tfaCodeChannels.map { it.key })
             val response = baseApi.change2FaChannel(body)
 
             if (response.ok) {
@@ -225,7 +225,7 @@ class AuthRepositoryImpl(
 
             // This is checked before ok, so a confirm that is ok but still asks for a second
             // factor reports NOT_PSW_AUTH_METHOD rather than SUCCESS.
-            if (confirmResponse.result?.is2Fa() == true) {
+            if (confirmResponse.result?.is2Fa == true) {
                 return Result.success(FullLoginResults.NOT_PSW_AUTH_METHOD)
             }
 
@@ -290,6 +290,7 @@ class AuthRepositoryImpl(
                 println("   - twoFa active: ${result.twoFa?.active}")
 
                 val authMethod = AuthMethods.from(result.authMethod)
+                    ?: return Result.failure(Exception("failed"))
                 println("🔄 [AuthRepository] AuthMethod convertido: $authMethod")
 
                 // A missing twoFa block is reported as two-factor inactive (false).
@@ -325,7 +326,7 @@ class AuthRepositoryImpl(
             }
 
             if (authMethods == AuthMethods.OTP) {
-                confirmAuthorization = confirmAuthorization.copy(code = value)
+                confirmAuthorization = confirmAuthorization.copy(confirmCode = value)
             }
 
             val result = baseApi.confirm(confirmAuthorization)
@@ -333,7 +334,7 @@ class AuthRepositoryImpl(
             // Branch order matters: a two-factor result wins even when ok is true, and ok is
             // checked only after that.
             when {
-                result.result?.is2Fa() == true -> {
+                result.result?.is2Fa == true -> {
                     // result.result was already shown to be non-null by the is2Fa() check in this
                     // branch's condition.
                     val channels = TfaCodeChannels.from(result.result!!.verificationCodeChannels)
@@ -438,7 +439,7 @@ class AuthRepositoryImpl(
 
     override suspend fun setOrgType(): Result<Unit> {
         return try {
-            val body = SetOrgTypeBody(value = "")
+            val body = SetOrgTypeBody(orgType = "")
             val response = baseApi.setOgrType(body)
 
             if (response.ok) {
@@ -472,7 +473,7 @@ class AuthRepositoryImpl(
 
     override suspend fun setPermanentPassword(password: String): Result<Unit> {
         return try {
-            val body = SetPasswordBody(password = password)
+            val body = SetPasswordBody(pass = password)
             val response = baseApi.setPassword(body)
 
             if (response.ok) {
@@ -541,7 +542,7 @@ class AuthRepositoryImpl(
 
             val response = baseApi.loginByQr(
                 applicationHash = applicationHash,
-                body = QrLoginBody(token = token)
+                dto = QrLoginBody(token = token)
             )
 
             // Both ok and a result status of "success" are required. ok alone is not enough.

@@ -131,7 +131,7 @@ internal fun JsonObject.toBackofficeMatrixRoomOrNull(): BackofficeMatrixRoom? {
         kind = string("kind"),
         secret = boolean("secret"),
         access = access,
-        pendingRequests = int("pendingRequests"),
+        pendingRequests = intOrNull("pendingRequests"),
         isThread = boolean("isThread") ?: false,
         parentRoomId = string("parentRoomId"),
         conferenceRoomId = string("conferenceRoomId"),
@@ -163,12 +163,7 @@ internal fun JsonObject.string(key: String): String? = (this[key] as? JsonPrimit
  */
 internal fun JsonObject.boolean(key: String): Boolean? = (this[key] as? JsonPrimitive)?.booleanOrNull
 
-/**
- * Non-integers and values outside the Int range give null.
- */
-internal fun JsonObject.int(key: String): Int? = (this[key] as? JsonPrimitive)?.intOrNull
 
-private fun JsonObject.long(key: String): Long? = (this[key] as? JsonPrimitive)?.longOrNull
 
 // Builds a reply-chain message from a raw room event; anything but messages and stickers yields null.
 internal fun JsonObject.toBackofficeChainMessage(
@@ -236,8 +231,3 @@ internal fun JsonObject.stringList(key: String, vararg objectKeys: String): List
     else -> emptyList()
 }
 
-internal fun joinUrl(base: String, path: String): String {
-    // Exactly one slash joins the parts, for example "base/" and "/rooms" give "base/rooms". An
-    // empty path leaves a trailing slash.
-    return base.trimEnd('/').plus('/').plus(path.trimStart('/'))
-}

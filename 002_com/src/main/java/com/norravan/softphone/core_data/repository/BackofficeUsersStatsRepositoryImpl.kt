@@ -6,11 +6,23 @@ import com.norravan.softphone.core.model.matrix.BackofficeUserWaitingItem
 import com.norravan.softphone.core.model.matrix.BackofficeUsersActivity
 import com.norravan.softphone.core.repository.BackofficeUsersStatsRepository
 import com.norravan.softphone.core.service.remoteConfig.RemoteConfig
-
 import io.ktor.client.HttpClient
 import io.ktor.http.HttpMethod
-
 import kotlinx.serialization.json.JsonObject
+import com.norravan.softphone.core.model.matrix.BackofficeActivityMark
+import com.norravan.softphone.core.model.matrix.BackofficeActivityMarkKind
+import com.norravan.softphone.core.model.matrix.BackofficeActivityPerson
+import com.norravan.softphone.core.model.matrix.BackofficeActivityPresenceSegment
+import com.norravan.softphone.core.model.matrix.BackofficeActivityStatusSegment
+import com.norravan.softphone.core.model.matrix.BackofficeLkStatus
+import com.norravan.softphone.core.model.matrix.BackofficeMessengerPresence
+import com.norravan.softphone.core.model.matrix.BackofficeUserStats
+import com.norravan.softphone.core.model.matrix.BackofficeUserStatsDepartment
+import com.norravan.softphone.core.model.matrix.BackofficeUserStatsMode
+import com.norravan.softphone.core.model.matrix.BackofficeUserStatsRow
+import com.norravan.softphone.core.model.matrix.BackofficeUserStatsSide
+import com.norravan.softphone.core.model.matrix.BackofficeUserWaitingReaction
+import kotlinx.serialization.json.JsonElement
 
 /**
  * [BackofficeUsersStatsRepository] over the protected `users` endpoints —
@@ -78,4 +90,193 @@ class BackofficeUsersStatsRepositoryImpl(
     private companion object {
         const val USERS = "users"
     }
+}
+
+fun parseBackofficeUserStats(
+  payload: JsonElement,
+  requested: BackofficeUserStatsMode,
+): BackofficeUserStats {
+  // If the unwrapped payload is not an object, an empty object is used instead. Every field then
+  // takes its default: empty strings, false flags, empty lists, and the requested mode.
+  val root = protectedUnwrap(payload) as? JsonObject ?: JsonObject(emptyMap())
+  // When "total" is absent, both totals are parsed from null and so become default sides.
+  val total = protectedObject(root, "total")
+  return BackofficeUserStats(
+    from = protectedText(root, "from").orEmpty(),
+    to = protectedText(root, "to").orEmpty(),
+    // Режим из ответа; если он не распознан — запрошенный.
+    mode = BackofficeUserStatsMode.entries.firstOrNull { it.wire == protectedText(root, "mode") }
+      ?: requested,
+    scopeAll = protectedBool(root, "scopeAll") == true,
+    orgStructureUnavailable = protectedBool(root, "orgStructureUnavailable") == true,
+    departments = protectedArray(root, "departments").mapNotNull { raw ->
+      val obj = raw as JsonObject
+      // A department without an id is dropped, and its depth defaults to 0.
+      val id = protectedInt(obj, "id") ?: return@mapNotNull null
+      BackofficeUserStatsDepartment(
+        id = id,
+        name = protectedText(obj, "name").orEmpty(),
+        depth = protectedInt(obj, "depth") ?: 0,
+      )
+    },
+    totalIncoming = parseSide(total?.let { protectedObject(it, "incoming") }),
+    totalOutgoing = parseSide(total?.let { protectedObject(it, "outgoing") }),
+    users = protectedArray(root, "users").mapNotNull { raw ->
+      val obj = raw as JsonObject
+      // A user row without an id is skipped, and the other rows still parse.
+      val userId = protectedInt(obj, "id") ?: return@mapNotNull null
+      BackofficeUserStatsRow(
+        userId = userId,
+        displayName = protectedText(obj, "displayName").orEmpty(),
+        matrixUserId = protectedText(obj, "matrixUserId").orEmpty(),
+        departments = protectedStrings(obj, "departments"),
+        incoming = parseSide(protectedObject(obj, "incoming")),
+        outgoing = parseSide(protectedObject(obj, "outgoing")),
+      )
+    },
+  )
+}
+
+/**
+ * A missing side gives the default BackofficeUserStatsSide(). Inside a present side, each missing
+ * counter becomes 0 on its own.
+ */
+internal fun parseSide(side: JsonObject?): BackofficeUserStatsSide {
+  side ?: return BackofficeUserStatsSide()
+  return BackofficeUserStatsSide(
+    total = protectedInt(side, "total") ?: 0,
+    answered = protectedInt(side, "answered") ?: 0,
+    onTime = protectedInt(side, "onTime") ?: 0,
+    // null = «нет ни одной засечки» — НЕ подставлять 0.
+    medianMinutes = protectedDouble(side, "medianMinutes"),
+    waiting = protectedInt(side, "waiting") ?: 0,
+    overdueNow = protectedInt(side, "overdueNow") ?: 0,
+  )
+}
+
+internal fun parseWaitingItem(obj: JsonObject): BackofficeUserWaitingItem? {
+  val reaction = protectedObject(obj, "reaction")?.let {
+    BackofficeUserWaitingReaction(
+      term = protectedText(it, "term"),
+      due = protectedText(it, "due"),
+      answered = protectedBool(it, "answered") == true,
+      overdue = protectedBool(it, "overdue") == true,
+    )
+  }
+  // Unlike the other text fields, a blank eventId is rejected too, and the whole item is dropped.
+  // In that case the reaction parsed above is discarded.
+  val eventId = protectedText(obj, "eventId").takeIf { !it.isNullOrBlank() } ?: return null
+  return BackofficeUserWaitingItem(
+    eventId = eventId,
+    matrixRoomId = protectedText(obj, "matrixRoomId").orEmpty(),
+    roomName = protectedText(obj, "roomName").orEmpty(),
+    senderName = protectedText(obj, "senderName").orEmpty(),
+    sentAt = protectedText(obj, "sentAt").orEmpty(),
+    text = protectedText(obj, "text").orEmpty(),
+    reaction = reaction,
+  )
+}
+
+fun parseBackofficeUsersActivity(payload: JsonElement): BackofficeUsersActivity {
+  val root = protectedUnwrap(payload) as? JsonObject ?: JsonObject(emptyMap())
+  return BackofficeUsersActivity(
+    from = protectedText(root, "from").orEmpty(),
+    to = protectedText(root, "to").orEmpty(),
+    people = protectedArray(root, "people").mapNotNull { raw ->
+      val person = raw as JsonObject
+      // userId обязателен: запись без него пропускается, остальные разбираются.
+      val userId = protectedInt(person, "userId") ?: return@mapNotNull null
+      BackofficeActivityPerson(
+        userId = userId,
+        matrixUserId = protectedText(person, "matrixUserId").orEmpty(),
+        name = protectedText(person, "name").orEmpty(),
+        departments = protectedStrings(person, "departments"),
+        statusNow = protectedObject(person, "statusNow")?.let { parseLkStatus(it, protectedText(it, "since")) },
+        presenceNow = protectedObject(person, "presenceNow")?.let {
+          // A missing or blank presence makes presenceNow null rather than an object with an empty
+          // presence.
+          val presence = protectedText(it, "presence")
+          if (presence.isNullOrBlank()) {
+            null
+          } else {
+            BackofficeMessengerPresence(presence = presence, since = protectedText(it, "since"))
+          }
+        },
+        statusSegments = protectedArray(person, "segments").mapNotNull { raw2 ->
+          val seg = raw2 as JsonObject
+          val from = protectedText(seg, "from") ?: return@mapNotNull null
+          val to = protectedText(seg, "to") ?: return@mapNotNull null
+          // A segment is dropped if from, to or statusId is missing. The segment's own "from" is
+          // passed as the status's since.
+          BackofficeActivityStatusSegment(
+            from = from,
+            to = to,
+            status = parseLkStatus(seg, from) ?: return@mapNotNull null,
+          )
+        },
+        presenceSegments = protectedArray(person, "presence").mapNotNull { raw2 ->
+          val seg = raw2 as JsonObject
+          // Any missing from, to or presence drops the segment. Blank values are kept here, unlike
+          // presenceNow.
+          BackofficeActivityPresenceSegment(
+            from = protectedText(seg, "from") ?: return@mapNotNull null,
+            to = protectedText(seg, "to") ?: return@mapNotNull null,
+            presence = protectedText(seg, "presence") ?: return@mapNotNull null,
+          )
+        },
+        marks = protectedArray(person, "marks").mapNotNull { raw2 ->
+          parseMark(raw2 as JsonObject)
+        },
+      )
+    },
+  )
+}
+
+/**
+ * since comes from the caller. For statusNow it is that object's "since"; for segments it is the
+ * segment start. A null since is stored as an empty string.
+ */
+private fun parseLkStatus(obj: JsonObject, since: String?): BackofficeLkStatus? {
+  // statusId — единственное обязательное поле статуса.
+  val statusId = protectedInt(obj, "statusId") ?: return null
+  // Blank name, color and source become null. timeType is kept as given, even when blank.
+  return BackofficeLkStatus(
+    statusId = statusId,
+    name = protectedText(obj, "name")?.takeIf { it.isNotBlank() },
+    timeType = protectedText(obj, "timeType"),
+    color = protectedText(obj, "color")?.takeIf { it.isNotBlank() },
+    source = protectedText(obj, "source")?.takeIf { it.isNotBlank() },
+    since = since.orEmpty(),
+  )
+}
+
+private fun parseMark(obj: JsonObject): BackofficeActivityMark? {
+  val kind = when (protectedText(obj, "kind")) {
+    "read" -> BackofficeActivityMarkKind.READ
+    "sent" -> BackofficeActivityMarkKind.SENT
+    "mention" -> BackofficeActivityMarkKind.MENTION
+    // Незнакомый kind — отсекаем, а не валим разбор.
+    else -> return null
+  }
+  // A known kind is checked first, then at. Both are required, so a mark missing either is
+  // dropped.
+  val at = protectedText(obj, "at") ?: return null
+  // count stays null when absent rather than 0. Each boolean flag is true only when the field is
+  // literally true.
+  return BackofficeActivityMark(
+    at = at,
+    kind = kind,
+    closed = protectedBool(obj, "closed") == true,
+    matrixRoomId = protectedText(obj, "matrixRoomId")?.takeIf { it.isNotBlank() },
+    backofficeRoomId = protectedText(obj, "backofficeRoomId")?.takeIf { it.isNotBlank() },
+    roomName = protectedText(obj, "roomName")?.takeIf { it.isNotBlank() },
+    eventId = protectedText(obj, "eventId")?.takeIf { it.isNotBlank() },
+    messageText = protectedText(obj, "text")?.takeIf { it.isNotBlank() },
+    peerId = protectedText(obj, "peerId")?.takeIf { it.isNotBlank() },
+    peerName = protectedText(obj, "peerName")?.takeIf { it.isNotBlank() },
+    answer = protectedBool(obj, "answer") == true,
+    count = protectedInt(obj, "count"),
+    term = protectedText(obj, "term")?.takeIf { it.isNotBlank() },
+    overdue = protectedBool(obj, "overdue") == true,
+  )
 }

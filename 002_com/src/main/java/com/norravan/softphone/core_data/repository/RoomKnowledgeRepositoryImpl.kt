@@ -22,11 +22,6 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 
-/** Joins a base URL and a path with exactly one `/` between them. */
-internal fun joinUrl(
-  baseUrl: String,
-  path: String,
-): String = "${baseUrl.trimEnd('/')}/${path.trimStart('/')}"
 
 /** Multipart filename with quotes and CR/LF replaced by `_`; blank names fall back to `image`. */
 internal fun safeFileName(name: String): String {

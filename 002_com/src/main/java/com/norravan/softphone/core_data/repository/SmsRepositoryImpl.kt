@@ -152,7 +152,7 @@ class SmsRepositoryImpl(
     private suspend fun sendViaApiMobile(from: String, to: String, message: String): Result<Unit> {
         return try {
             val response = smsApi.sendP2P(
-                SendP2PSmsBody(fromNumber = formatSenderWithPlus(from), toNumber = to, message = message)
+                SendP2PSmsBody(sender = formatSenderWithPlus(from), recipient = to, text = message)
             )
             // Without an error detail, the failure message is "failed".
             if (response.ok) Result.success(Unit) else Result.failure(Exception(response.error?.detail ?: "failed"))

@@ -2,8 +2,8 @@ package com.norravan.softphone.core_data.aicc.chat
 
 import com.norravan.softphone.core.model.aicc.chat.AiccChatSessionStatus
 import com.norravan.softphone.core.model.aicc.chat.AiccChatSnapshot
-
 import kotlinx.coroutines.flow.FlowCollector
+
 
 /** Emits `true` when the session is [AiccChatSessionStatus.LIVE], synced, and this room is
  * missing from `sync.joined`; `false` otherwise. */

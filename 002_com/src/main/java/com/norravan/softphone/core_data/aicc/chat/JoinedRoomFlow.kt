@@ -1,9 +1,9 @@
 package com.norravan.softphone.core_data.aicc.chat
 
 import com.norravan.softphone.core.model.aicc.chat.AiccChatSnapshot
-
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+
 
 /** `true` while the session is live and synced but [roomId] is absent from `sync.joined`. */
 internal class JoinedRoomFlow(

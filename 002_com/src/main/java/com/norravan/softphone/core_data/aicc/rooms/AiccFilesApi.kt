@@ -16,7 +16,7 @@ class AiccFilesApi(private val transport: AiccTransport) {
     suspend fun upload(fileName: String, mimeType: String, bytes: ByteArray): AiccResult<JsonElement> =
         transport.postMultipart(
             "/connector-api/api/v1/attachments",
-            AiccMultipartFile(field = "file", fileName = fileName, mimeType = mimeType, bytes = bytes),
+            AiccMultipartFile(fieldName = "file", fileName = fileName, mimeType = mimeType, bytes = bytes),
             600_000L,
         )
 
@@ -40,6 +40,6 @@ class AiccFilesApi(private val transport: AiccTransport) {
     suspend fun uploadIcon(fileName: String, mimeType: String, bytes: ByteArray): AiccResult<JsonElement> =
         transport.postMultipart(
             "/connector-api/api/v1/files",
-            AiccMultipartFile(field = "file", fileName = fileName, mimeType = mimeType, bytes = bytes),
+            AiccMultipartFile(fieldName = "file", fileName = fileName, mimeType = mimeType, bytes = bytes),
         )
 }

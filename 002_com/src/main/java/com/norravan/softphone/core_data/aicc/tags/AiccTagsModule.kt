@@ -13,7 +13,7 @@ val aiccTagsModule = module {
     factory {
         AiccTagsApi(
             AiccTransport(
-                httpClient = get<HttpClient>(named("aiccClient")),
+                client = get<HttpClient>(named("aiccClient")),
                 baseUrl = "https://ai-contactcenter.example",
                 json = get<Json>(),
                 sessionMonitor = get<AiccSessionMonitor>(),

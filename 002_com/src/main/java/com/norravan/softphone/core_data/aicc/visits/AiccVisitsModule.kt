@@ -27,7 +27,7 @@ val aiccVisitsModule: Module = module {
         // client. The base URL is only the origin; the paths add the api prefix.
         AiccWidgetVisitsApi(
             transport = AiccTransport(
-                httpClient = get(named("aiccClient")),
+                client = get(named("aiccClient")),
                 baseUrl = "https://contact-center.example",
                 json = get(),
                 sessionMonitor = get(),

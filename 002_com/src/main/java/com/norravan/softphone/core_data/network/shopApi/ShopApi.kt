@@ -142,3 +142,8 @@ class ShopApi(
     }
 
 }
+
+/**
+ * Compile-time constant, so its value is inlined wherever it is used.
+ */
+internal const val LIMIT_PER_PAGE_NUMBER = 20

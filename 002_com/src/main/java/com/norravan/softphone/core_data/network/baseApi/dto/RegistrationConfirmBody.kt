@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The code is sent as a JSON number, so leading zeros are lost.
  */
 @Serializable
-internal data class RegistrationConfirmBody(
+data class RegistrationConfirmBody(
     val code: Int,
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serializes to a single "email" key, and the value is not validated here.
  */
 @Serializable
-internal data class RegistrationEmailBody(
+data class RegistrationEmailBody(
     val email: String
 )

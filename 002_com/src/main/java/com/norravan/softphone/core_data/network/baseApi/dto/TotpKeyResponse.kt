@@ -1,0 +1,9 @@
+package com.norravan.softphone.core_data.network.baseApi.dto
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class TotpKeyResponse(
+    val ok: Boolean,
+    val result: TotpKeyResultDto? = null
+)
