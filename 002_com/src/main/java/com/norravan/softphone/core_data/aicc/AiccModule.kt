@@ -78,9 +78,9 @@ val aiccModule = module {
         AiccAccessRepositoryImpl(
             api                 = get<AiccApi>(),
             baseUrl             = "https://contact-center.example",
-            allowlist           = get<CookieHostAllowlist>(),
+            hostAllowlist           = get<CookieHostAllowlist>(),
             authDataStore       = get<AuthDataStore>(),
-            currentAccountId    = currentAccountIdProvider(get<CommonRepository>()),
+            accountIdProvider    = currentAccountIdProvider(get<CommonRepository>()),
         )
     }
 

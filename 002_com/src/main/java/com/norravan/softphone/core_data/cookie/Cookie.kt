@@ -5,6 +5,7 @@ import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataSt
 import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.request.header
 import io.ktor.http.HttpHeaders
+import io.ktor.http.encodedPath
 
 const val MCN_COOKIES_ID ="mcn_uid"
 
@@ -74,9 +75,9 @@ val ReceiveCookiesPlugin = createClientPlugin("ReceiveCookiesPlugin", ::ReceiveC
 
         try {
             authDataStore.storeResponseCookies(
-                newCookies = newCookies,
-                host = responseHost,
-                path = response.call.request.url.encodedPath
+                setCookieHeaders = newCookies,
+                originHost = responseHost,
+                requestPath = response.call.request.url.encodedPath
             )
         } catch (e: Exception) {
             DiagLog.e("Cookies", "No se pudieron guardar las cookies (${e::class.simpleName})")

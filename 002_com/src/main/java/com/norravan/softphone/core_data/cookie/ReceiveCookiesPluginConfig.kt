@@ -13,7 +13,7 @@ class ReceiveCookiesPluginConfig {
      * Defaults to platformCookieHosts().
      */
     var hostAllowlist: CookieHostAllowlist = CookieHostAllowlist(
-        allowedHosts = platformCookieHosts()
+        hosts = platformCookieHosts()
     )
 
 }

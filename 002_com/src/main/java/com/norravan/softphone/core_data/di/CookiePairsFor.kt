@@ -8,6 +8,6 @@ internal suspend fun cookiePairsFor(
     baseHost: String
 ): List<String> =
     authDataStore.getCookiePairsFor(
-        requestUrlHost = baseHost,
-        requestPath = "/",
+        host = baseHost,
+        path = "/",
     )

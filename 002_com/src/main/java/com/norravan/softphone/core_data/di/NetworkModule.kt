@@ -89,9 +89,9 @@ val networkModule = module {
     single {
         val remoteConfig: RemoteConfig = get()
         CookieHostAllowlist(
-            boundHosts = platformCookieHosts(),
-            endpointHostsProvider = {
-                val backOfficeTabs = resolveBackOfficeTabs(false, remoteConfig.config, false)
+            hosts = platformCookieHosts(),
+            configuredHosts = {
+                val backOfficeTabs = resolveBackOfficeTabs(false, remoteConfig.getConfig(), false)
                 listOfNotNull(backOfficeTabs.matrixEndpoint?.baseUrl?.let(::hostOfUrl))
             },
         )
@@ -176,7 +176,7 @@ val networkModule = module {
 
     // Each injection builds a new API wrapper, while the HttpClient it wraps is a single instance
     // shared by all of them.
-    factory { VPBXApi(get(named("vpbxClient")), vpbxBaseUrl = "https://vpbx.telecom.example") }
+    factory { VPBXApi(get(named("vpbxClient")), baseUrl = "https://vpbx.telecom.example") }
 
     factory { SmsApi(get(named("cookieClient")), smsBaseUrl = "https://base.telecom.example/api-mobile") }
 
@@ -217,11 +217,11 @@ val networkModule = module {
             auth = SocketAuth.Cookies,
             reconnection = true,
             maxReconnectAttempts = 5,
-            reconnectDelayMs = 2_000L,
+            initialReconnectDelayMs = 2_000L,
             maxReconnectDelayMs = 60_000L,
-            pingTimeoutMs = 20_000L,
-            idleTimeoutMs = 30_000L,
-            forwardEventKeys = linkedSetOf(
+            connectTimeoutMs = 20_000L,
+            stableConnectionMs = 30_000L,
+            listenEventKeys = linkedSetOf(
                 ContactCenterSocketEvents.REMOVE_DIALOG.key,
                 ContactCenterSocketEvents.MESSAGE_CREATE.key,
                 ContactCenterSocketEvents.MESSAGE_UPDATE.key,
@@ -254,13 +254,13 @@ val networkModule = module {
             auth = SocketAuth.Cookies,
             reconnection = true,
             maxReconnectAttempts = 5,
-            reconnectDelayMs = 2_000L,
+            initialReconnectDelayMs = 2_000L,
             maxReconnectDelayMs = 60_000L,
-            pingTimeoutMs = 20_000L,
-            idleTimeoutMs = 30_000L,
-            forwardEventKeys = setOf("notification_event"),
-            headers = mapOf("Origin" to notifyOrigin),
-            hostBoundCookieNames = setOf("sdcs", "mcn_uid"),
+            connectTimeoutMs = 20_000L,
+            stableConnectionMs = 30_000L,
+            listenEventKeys = setOf("notification_event"),
+            extraHeaders = mapOf("Origin" to notifyOrigin),
+            requiredCookieNames = setOf("sdcs", "mcn_uid"),
         )
     }
 

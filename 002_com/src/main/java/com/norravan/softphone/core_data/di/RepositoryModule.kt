@@ -114,8 +114,8 @@ val repositoryModule = module {
             accountDao = get(),
             contractDao = get(),
             sipCallLogDao = get(),
-            localUserDataStore = get(),
-            localAuthDataStore = get(),
+            userDataStore = get(),
+            authDataStore = get(),
             loginMethodsVisitCache = get(),
         )
     }
@@ -129,14 +129,14 @@ val repositoryModule = module {
     }
 
     // The get inside this lambda runs each time the callback fires, so ClientContextCache is
-    // resolved at refresh time rather than when this repository is built. Every auth refresh
+    // resolved when the callback runs rather than when this repository is built. Every account switch
     // clears the cached client context.
     single<AuthRepository> { 
         AuthRepositoryImpl(
             baseApi = get(),
-            apiMobileApi = get(),
-            localAuthDataStore = get(),
-            authRefreshCallback = {
+            apiMobile = get(),
+            authDataStore = get(),
+            onAccountSwitched = {
                 get<ClientContextCache>().clear()
             },
             loginMethodsVisitCache = get(),
@@ -149,21 +149,20 @@ val repositoryModule = module {
         val socketClientFactory: SocketClientFactory = get()
         val localAuthDataStore: AuthDataStore = get()
         // The cookie domain is the host of the same base URL the socket connects to, so the two
-        // strings must be changed together. hostOfUrl can yield null, and orEmpty keeps the value
-        // passed to saveCookieDomain non-null.
-        val cookieDomain = "https://base.provider.example".hostOfUrl().orEmpty()
+        // strings must be changed together. hostOfUrl can yield null, and orEmpty keeps the host
+        // non-null.
+        val cookieDomain = hostOfUrl("https://base.provider.example").orEmpty()
         val socketBaseUrl = "https://base.provider.example"
 
-        // createSocketClient calls the factory on every invocation, so each call builds a new
-        // socket client from the same config. The cookie domain is saved only after a successful
-        // token login.
+        // openSocket calls the factory on every invocation, so each call builds a new socket
+        // client from the same config.
         QrCodeLoginRepositoryImpl(
-            createSocketClient = {
+            openSocket = {
                 socketClientFactory.create(qrCodeLoginSocketConfig(socketBaseUrl))
             },
             baseApi = get(),
-            onLoginByTokenSuccess = {
-                localAuthDataStore.saveCookieDomain(cookieDomain)
+            storedBaseCookiePairs = {
+                cookiePairsFor(localAuthDataStore, cookieDomain)
             }
         )
     }
@@ -176,8 +175,8 @@ val repositoryModule = module {
     // It goes through the cookieClient and a hard-coded base URL.
     single<ProfileNameRepository> {
         ProfileNameRepositoryImpl(
-            profileNameApi = ProfileNameApi(
-                httpClient = get(qualifier = named("cookieClient")),
+            api = ProfileNameApi(
+                client = get(qualifier = named("cookieClient")),
                 baseUrl = "https://base.provider.example",
             ),
         )
@@ -187,21 +186,21 @@ val repositoryModule = module {
     // are singles, it is called at most once per binding.
     single<DefaultAppRepository> {
         DefaultAppRepositoryImpl(
-            userDataStore = get<DataStoreFactory>().createUserDataStore(),
+            dataStore = get<DataStoreFactory>().createUserDataStore(),
         )
     }
 
     single<SipRepository> {
         SipRepositoryImpl(
-            apiMobileApi = get(),
-            vPBXApi = get(),
+            apiMobile = get(),
+            vpbxApi = get(),
             sipAccountDao = get(),
             sipManager = get()
         )
     }
 
     single<ServicesRepository> {
-        ServicesRepositoryImpl(api = get())
+        ServicesRepositoryImpl(servicesApi = get())
     }
 
     single<SmsRepository> {
@@ -214,13 +213,13 @@ val repositoryModule = module {
     }
 
     single<RoamingCalcRepository> {
-        RoamingCalcRepositoryImpl(apiMobileApi = get())
+        RoamingCalcRepositoryImpl(apiMobile = get())
     }
 
     single<TelephonyRepository> {
         TelephonyRepositoryImpl(
             vpbxApi = get(),
-            apiMobileApi = get()
+            apiMobile = get()
         )
     }
 
@@ -231,7 +230,7 @@ val repositoryModule = module {
         )
     }
 
-    single<ManualSipRepository> { ManualSipRepositoryImpl(manualSipAccountDao = get()) }
+    single<ManualSipRepository> { ManualSipRepositoryImpl(dao = get()) }
 
     single<ImportSipRepository> { ImportSipRepositoryImpl(json = get()) }
 
@@ -251,7 +250,7 @@ val repositoryModule = module {
 
     single<ConferenceRepository> {
         ConferenceRepositoryImpl(
-            httpClient = get(qualifier = named("cookieClient")),
+            client = get(qualifier = named("cookieClient")),
         )
     }
 
@@ -272,8 +271,8 @@ val repositoryModule = module {
 
     single<AiAgentRepository> {
         AiAgentRepositoryImpl(
-            api = get<AiAgentApi>(),
-            settingsDao = get<AiAgentSettingsDao>(),
+            aiAgentApi = get<AiAgentApi>(),
+            aiAgentSettingsDao = get<AiAgentSettingsDao>(),
         )
     }
 
@@ -281,21 +280,21 @@ val repositoryModule = module {
     // declared, or resolution fails at first use.
     single<ContactCenterRepository> {
         ContactCenterRepositoryImpl(
-            api = get<ContactCenterApi>(),
-            socketClient = get(qualifier = named("contact_center_socket_client")),
+            contactCenterApi = get<ContactCenterApi>(),
+            contactCenterSocketClient = get(qualifier = named("contact_center_socket_client")),
         )
     }
 
     single<BackofficeRoomEntryRepository> {
         BackofficeRoomEntryRepositoryImpl(
-            httpClient = get(qualifier = named("cookieClient")),
+            client = get(qualifier = named("cookieClient")),
             remoteConfig = get(),
         )
     }
 
     single<BackofficeWorkspacePreferencesRepository> {
         BackofficeWorkspacePreferencesRepositoryImpl(
-            userDataStore = get<DataStoreFactory>().createUserDataStore(),
+            dataStore = get<DataStoreFactory>().createUserDataStore(),
         )
     }
 
@@ -311,7 +310,7 @@ val repositoryModule = module {
 
     single<BackofficeCatalogManageRepository> {
         BackofficeCatalogManageRepositoryImpl(
-            httpClient = get(qualifier = named("cookieClient")),
+            client = get(qualifier = named("cookieClient")),
             remoteConfig = get(),
         )
     }
@@ -325,35 +324,35 @@ val repositoryModule = module {
 
     single<BackofficeRoomGroupsRepository> {
         BackofficeRoomGroupsRepositoryImpl(
-            httpClient = get(qualifier = named("cookieClient")),
+            client = get(qualifier = named("cookieClient")),
             remoteConfig = get(),
         )
     }
 
     single<BackofficeWebhooksRepository> {
         BackofficeWebhooksRepositoryImpl(
-            httpClient = get(qualifier = named("cookieClient")),
+            client = get(qualifier = named("cookieClient")),
             remoteConfig = get(),
         )
     }
 
     single<BackofficeAiAgentsRepository> {
         BackofficeAiAgentsRepositoryImpl(
-            httpClient = get(qualifier = named("cookieClient")),
+            client = get(qualifier = named("cookieClient")),
             remoteConfig = get(),
         )
     }
 
     single<BackofficeUsersStatsRepository> {
         BackofficeUsersStatsRepositoryImpl(
-            httpClient = get(qualifier = named("cookieClient")),
+            client = get(qualifier = named("cookieClient")),
             remoteConfig = get(),
         )
     }
 
     single<BackofficeMessagesLocalStore> {
         BackofficeMessagesLocalStoreImpl(
-            userDataStore = get<DataStoreFactory>().createUserDataStore(),
+            dataStore = get<DataStoreFactory>().createUserDataStore(),
         )
     }
 }

@@ -6,4 +6,4 @@ import com.norravan.softphone.core_data.network.shopApi.dto.GetCitiesResponse
 /**
  * Copies the id and name as given, with no trimming or null handling.
  */
-fun GetCitiesResponse.toCityDomain(): ShowcaseCity = ShowcaseCity(cityId = cityId, cityName = cityName)
+fun GetCitiesResponse.toCityDomain(): ShowcaseCity = ShowcaseCity(id = cityId, name = cityName)

@@ -79,7 +79,7 @@ fun clientContextOf(
         contract =
             ClientContract(
                 id = contractId,
-                rolesByProduct = rolesByProduct,
+                roles = rolesByProduct,
             ),
         account =
             ClientAccount(
@@ -91,7 +91,7 @@ fun clientContextOf(
             ),
         products =
             products.associate { product ->
-                PlatformProductId(value = product.platformProductId) to availability(product)
+                PlatformProductId(raw = product.platformProductId) to availability(product)
             },
     )
 }

@@ -20,14 +20,14 @@ internal fun CompositeDidDto.toCompositeDidEntityDomain() = CompositeDid(
     enabled = this.enabled,
     did = this.did,
     didFormatted = this.didFormatted,
-    didType = DidTypes.from(typeId = this.type),
-    ndcType = NdcTypes.from(id = this.ndcTypeId),
+    didType = DidTypes.from(type = this.type),
+    ndcType = NdcTypes.from(ndcId = this.ndcTypeId),
     redirectionInfo = this.redirectInformation.toRedirectionInfoDomain(),
 )
 
 internal fun RedirectInformation.toRedirectionInfoDomain() = RedirectionInfo(
     alias = this.alias,
-    forwards = this.didForwards.toForwardsDomain(),
+    didForwards = this.didForwards.toForwardsDomain(),
 )
 
 /**

@@ -17,8 +17,8 @@ internal fun GetMySidebarItemDto.toDialog() = Dialog(
     dialogState = this.state,
     dialogStatus = this.status,
     clientName = displayName?.trim(),
-    platforms = SubdialogPlatforms.from(id = dialog?.platform),
-    lastMessageSenderType = SubdialogSenderType.from(id = this.lastMessage?.senderType),
+    platforms = SubdialogPlatforms.from(value = dialog?.platform),
+    lastMessageSenderType = SubdialogSenderType.from(value = this.lastMessage?.senderType),
 )
 
 internal fun GetMySidebarResponse.toDialogsWithPagination() = DialogsWithPagination(
@@ -36,7 +36,7 @@ internal fun SubdialogMessageDto.toDialogMessage() = DialogMessage(
     id = this.id,
     messageText = this.messageText,
     sentAt = this.createdAt,
-    senderType = SubdialogSenderType.from(id = this.senderType)
+    senderType = SubdialogSenderType.from(value = this.senderType)
 )
 
 internal fun GetSubdialogMessagesResponse.toMessages(): List<DialogMessage> =

@@ -9,9 +9,9 @@ import com.norravan.softphone.core_data.serializable.SContragent
 
 internal fun SContragent.toContragent() = Contragent(
     id = this.id,
-    name = this.shortName,
+    shortName = this.shortName,
     verificationStatus = VerificationStatuses.from(this.verificationStatus ?: ""),
-    contragentType = ContragentTypes.from(orgType = this.orgType, legalType = this.legalType)
+    type = ContragentTypes.from(orgType = this.orgType, legalType = this.legalType)
 )
 
 internal fun ContragentInfoDto.toContragentInfo(): ContragentInfo {
@@ -26,10 +26,10 @@ internal fun ContragentInfoDto.toContragentInfo(): ContragentInfo {
     } ?: ""
 
     return ContragentInfo(
-        id = this.contragentId,
+        contragentId = this.contragentId,
         type = type,
-        registratedAddress = address,
-        registratedLivingAddress = when (type) {
+        address = address,
+        livingAddress = when (type) {
             ContragentTypes.LEGAL -> null
             ContragentTypes.INDIVIDUAL_ENTREPRENEUR -> null
             ContragentTypes.INDIVIDUAL -> this.esiaResponse?.addr?.plv?.fullAddressStr

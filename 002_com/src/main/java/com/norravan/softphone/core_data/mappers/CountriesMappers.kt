@@ -7,9 +7,9 @@ import com.norravan.softphone.core_data.network.shopApi.dto.CountryDto
 import com.norravan.softphone.core_data.network.shopApi.dto.GetCountriesResponse
 
 internal fun GetCountriesResponse.toCountriesDomain() = ShowcaseCountries(
-    countryCode = this.defaultCountryCode,
-    currency = this.defaultCurrency ?: "",
-    ndcType = NdcTypes.from(id = this.defaultNdcType),
+    defaultCountryCode = this.defaultCountryCode,
+    defaultCurrency = this.defaultCurrency ?: "",
+    defaultNdcType = NdcTypes.from(ndcId = this.defaultNdcType),
     countries = this.countries.map { it.toCountryDomain() }
 )
 
@@ -17,7 +17,7 @@ internal fun CountryDto.toCountryDomain() = ShowcaseCountry(
     code = this.countryCode,
     // Freephone numbers are not offered in the showcase
     ndcTypeIds = this.ndcTypeIds
-        .map { NdcTypes.from(id = it.toInt()) }
+        .map { NdcTypes.from(ndcId = it.toInt()) }
         .filter { it != NdcTypes.FREEPHONE },
     name = this.countryTitle,
 )

@@ -20,14 +20,14 @@ fun DidWithForwardsDto.toDidWithForwardsDomain() = DidWithForwards(
     did = did,
     didFormatted = didFormatted,
     type = DidTypes.from(type),
-    status = enabled,
+    enabled = enabled,
     redirectInformation = redirectInformation?.toDidRedirectInformationDomain() ?: DidRedirectInformation(
         busy = null,
-        unavailable = null,
-        conditional = null,
-        unconditional = null,
-        noAnswer = null,
-        mobileApp = null
+        unavail = null,
+        cond = null,
+        uncond = null,
+        noanswer = null,
+        mobApp = null
     )
 )
 
@@ -37,11 +37,11 @@ fun DidWithForwardsDto.toDidWithForwardsDomain() = DidWithForwards(
  */
 fun RedirectInformationDto.toDidRedirectInformationDomain() = DidRedirectInformation(
     busy = busy?.toDidForwardItemDomain(),
-    unavailable = cond?.toDidForwardItemDomain(),
-    conditional = uncond?.toDidForwardItemDomain(),
-    unconditional = unavail?.toDidForwardItemDomain(),
-    noAnswer = noanswer?.toDidForwardItemDomain(),
-    mobileApp = mobApp?.toDidForwardItemDomain()
+    unavail = cond?.toDidForwardItemDomain(),
+    cond = uncond?.toDidForwardItemDomain(),
+    uncond = unavail?.toDidForwardItemDomain(),
+    noanswer = noanswer?.toDidForwardItemDomain(),
+    mobApp = mobApp?.toDidForwardItemDomain()
 )
 
 /**

@@ -9,6 +9,6 @@ import com.norravan.softphone.core_data.network.vpbxApi.dto.VpbxNumberDto
  */
 fun VpbxNumberDto.toOutboundDidRouteInfo(): OutboundDidRouteInfo {
     return OutboundDidRouteInfo(
-        policy = OutboundDidPolicy.from(outboundRouteMode)
+        outboundDidPolicy = OutboundDidPolicy.from(outboundRouteMode)
     )
 }

@@ -13,10 +13,10 @@ import com.norravan.softphone.core_data.network.apiMobile.dto.RoamingPriceDto
 fun CountryDto.toCountry() =
     Country(
         id = id,
-        countryFilter = countryFilter,
+        countryCode = countryFilter,
         nameRu = nameRu,
         nameEn = nameEn,
-        mccFilters = mccFilter.mapNotNull { it.toIntOrNull() },
+        mccFilter = mccFilter.mapNotNull { it.toIntOrNull() },
         region = Regions.from(region) ?: Regions.EUROPE,
         alfa2 = alfa2
     )

@@ -27,10 +27,10 @@ import com.norravan.softphone.core_data.network.servicesApi.dto.TariffDto
 fun ServiceDto.toServiceDomain(serviceType: Int) = Service(
     id = id,
     currency = currency,
-    productType = StatProducts.from(serviceType),
+    serviceType = StatProducts.from(serviceType),
     priceLevel = priceLevel,
     tariff = tariff.toTariffDomain(),
-    serviceData = data?.toServiceDataDomain()
+    data = data?.toServiceDataDomain()
 )
 
 /**
@@ -48,7 +48,7 @@ fun TariffDto.toTariffDomain() = Tariff(
  * A missing card leaves serviceCard null.
  */
 fun ServiceDataDto.toServiceDataDomain() = ServiceData(
-    serviceCard = card?.toServiceCardDomain(),
+    card = card?.toServiceCardDomain(),
     // Numeric balances are formatted as a price; anything else is passed through unchanged
     balance = balance?.let {
         // For example, "12.5" parses and goes through toPriceString, while "unlimited" fails to
@@ -62,7 +62,7 @@ fun ServiceDataDto.toServiceDataDomain() = ServiceData(
  */
 fun CardDto.toServiceCardDomain() = ServiceCard(
     iccid = iccid,
-    cardType = type.toSimTypesDomain(),
+    type = type.toSimTypesDomain(),
     imsies = imsies.mapValues { it.value.toImsiDomain() }
 )
 
@@ -73,7 +73,7 @@ fun CardTypeDto.toSimTypesDomain() = SimTypes.from(id)
  */
 fun ImsiDto.toImsiDomain() = Imsi(
     imsi = imsi,
-    primary = isDefault,
+    isDefault = isDefault,
     token = token,
     profile = profile?.toSimSubscriptionsDomain(),
     status = status?.toStatusDomain()

@@ -14,7 +14,7 @@ fun SimCardDto.toSimCardDomain() = SimCard(
     id = id,
     isActive = isActive,
     regionId = regionId,
-    cardType = SimTypes.from(simTypeId),
+    simType = SimTypes.from(simTypeId),
     did = msisdn
 )
 

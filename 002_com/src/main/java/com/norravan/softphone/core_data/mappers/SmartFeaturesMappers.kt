@@ -14,7 +14,7 @@ import com.norravan.softphone.core_data.network.vpbxApi.dto.SmartTarget
  */
 fun SmartFeaturesForCompositeDidDto.toSmartFeaturesForCompositeDidDomain() =
     SmartFeaturesForCompositeDid(
-        id = id,
+        didId = id,
         forwards = forwards.toForwardsDomain()
     )
 

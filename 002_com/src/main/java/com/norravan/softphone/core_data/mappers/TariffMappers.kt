@@ -17,7 +17,7 @@ fun GetTariffsResponse.toTariffDomain(): TariffShowcase {
         id = id,
         name = name,
         currencySymbol = CommonUtils.getCurrencySymbol(currency),
-        periodKey = Periods.from(periodKey) ?: Periods.PER_DAY,
+        period = Periods.from(periodKey) ?: Periods.PER_DAY,
         price = price,
         fields = fields.map { it.toTariffFieldDomain() },
         periodId = periodId,

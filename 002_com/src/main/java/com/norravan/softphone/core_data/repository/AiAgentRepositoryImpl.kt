@@ -141,7 +141,7 @@ class AiAgentRepositoryImpl(
             SelectedAiAgentDidSettings(
                 didId = didId,
                 did = did,
-                aiAgentCallModes = normalizedModes,
+                modes = normalizedModes,
                 agentId = agentId
             ).toAiAgentSettingsEntity()
         )

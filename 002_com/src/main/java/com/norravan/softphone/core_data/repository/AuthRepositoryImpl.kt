@@ -62,8 +62,12 @@ class AuthRepositoryImpl(
         return combine(
             authDataStore.getAuthInfo(),
             loginMethodsVisitCache.showLoginMethods
-        ) { authInfo, showLoginMethods ->
-            authInfo.copy(showLoginMethods = showLoginMethods)
+        ) { (method, channels), showLoginMethods ->
+            AuthInfo(
+                authMethod = AuthMethods.from(method),
+                tfaCodeChannels = TfaCodeChannels.from(channels.toList()),
+                showLoginMethods = showLoginMethods,
+            )
         }
 
     }
@@ -571,7 +575,7 @@ class AuthRepositoryImpl(
         }
     }
 
-    override suspend fun getFcmToken(): Result<String> {
+    override suspend fun getFcmToken(): Result<String?> {
         return try {
             // first() reads the current stored value once. Only IOException is turned into a
             // failure, and other exceptions propagate.
@@ -590,7 +594,7 @@ class AuthRepositoryImpl(
         }
     }
 
-    override suspend fun getApnsToken(): Result<String> {
+    override suspend fun getApnsToken(): Result<String?> {
         return try {
             Result.success(authDataStore.getApnsToken().first())
         } catch (_: IOException) {
@@ -624,7 +628,7 @@ class AuthRepositoryImpl(
         }
     }
 
-    override suspend fun getPass(): Result<String> {
+    override suspend fun getPass(): Result<String?> {
         return try {
             Result.success(authDataStore.getPass().first())
         } catch (_: IOException) {
@@ -632,7 +636,7 @@ class AuthRepositoryImpl(
         }
     }
 
-    override suspend fun getLogin(): Result<String> {
+    override suspend fun getLogin(): Result<String?> {
         return try {
             Result.success(authDataStore.getLogin().first())
         } catch (_: IOException) {

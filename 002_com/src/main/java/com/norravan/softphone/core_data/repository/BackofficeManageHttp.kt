@@ -40,7 +40,7 @@ class BackofficeManageHttp(
      */
     suspend fun call(
         method: HttpMethod,
-        segments: Array<String>,
+        vararg segments: String,
         body: JsonObject? = null,
         timeoutMs: Long? = null,
     ): JsonElement {

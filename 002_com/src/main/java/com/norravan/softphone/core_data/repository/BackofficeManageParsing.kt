@@ -54,14 +54,14 @@ internal fun parseManageApiError(statusCode: Int, body: String): BackofficeManag
             .orEmpty()
         // A missing or non-integer hidden count reads as 0.
         val hidden = metadata?.manageInt("hidden") ?: 0
-        BackofficeGroupArchiveRefusal(names = names, hiddenCount = hidden)
+        BackofficeGroupArchiveRefusal(names = names, hidden = hidden)
     } else {
         null
     }
     return BackofficeManageApiException(
         statusCode = statusCode,
-        code = code,
-        backendMessage = message,
+        errorCode = code,
+        serverMessage = message,
         groupArchive = archive,
     )
 }

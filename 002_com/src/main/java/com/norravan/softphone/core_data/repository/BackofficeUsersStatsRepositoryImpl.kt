@@ -126,7 +126,7 @@ fun parseBackofficeUserStats(
       // A user row without an id is skipped, and the other rows still parse.
       val userId = protectedInt(obj, "id") ?: return@mapNotNull null
       BackofficeUserStatsRow(
-        userId = userId,
+        id = userId,
         displayName = protectedText(obj, "displayName").orEmpty(),
         matrixUserId = protectedText(obj, "matrixUserId").orEmpty(),
         departments = protectedStrings(obj, "departments"),
@@ -202,7 +202,7 @@ fun parseBackofficeUsersActivity(payload: JsonElement): BackofficeUsersActivity 
             BackofficeMessengerPresence(presence = presence, since = protectedText(it, "since"))
           }
         },
-        statusSegments = protectedArray(person, "segments").mapNotNull { raw2 ->
+        segments = protectedArray(person, "segments").mapNotNull { raw2 ->
           val seg = raw2 as JsonObject
           val from = protectedText(seg, "from") ?: return@mapNotNull null
           val to = protectedText(seg, "to") ?: return@mapNotNull null
@@ -214,7 +214,7 @@ fun parseBackofficeUsersActivity(payload: JsonElement): BackofficeUsersActivity 
             status = parseLkStatus(seg, from) ?: return@mapNotNull null,
           )
         },
-        presenceSegments = protectedArray(person, "presence").mapNotNull { raw2 ->
+        presence = protectedArray(person, "presence").mapNotNull { raw2 ->
           val seg = raw2 as JsonObject
           // Any missing from, to or presence drops the segment. Blank values are kept here, unlike
           // presenceNow.

@@ -299,7 +299,7 @@ class CommonRepositoryImpl(
                 // that isn't an Int throws NumberFormatException, which the general catch turns
                 // into REJECTED.
                 val rolesRes = baseApi.getUserRoles(
-                    dto = GetUserRolesBody(
+                    body = GetUserRolesBody(
                         userId = userInfoRes.result.userId.toInt(),
                     )
                 )
@@ -345,7 +345,7 @@ class CommonRepositoryImpl(
 
                         ContractEntity(
                             id = contract.id,
-                            roles = userRoles
+                            userRoles = userRoles
                         )
                     }
                 }
@@ -476,7 +476,7 @@ class CommonRepositoryImpl(
     override suspend fun updateDefaultAccount(accountId: String, contractId: String, userId: String): Result<Unit> {
         return try {
             val res = baseApi.updateDefaultAccount(
-                dto = UpdateDefaultAccountBody(
+                userData = UpdateDefaultAccountBody(
                     accountId = accountId.toInt(),
                     contractId = contractId.toInt(),
                     userId = userId.toInt()
@@ -545,7 +545,7 @@ class CommonRepositoryImpl(
     // Email, Phone
     override suspend fun updateUsersEmail(email: String): Result<Unit> {
         return try {
-            val res = baseApi.updateEmail(dto = UpdateEmailBody(email = email))
+            val res = baseApi.updateEmail(data = UpdateEmailBody(email = email))
 
             if (res.ok) {
                 Result.success(Unit)
@@ -563,7 +563,7 @@ class CommonRepositoryImpl(
      */
     override suspend fun updateUsersPhone(phone: String): Result<Boolean> {
         return try {
-            val res = baseApi.updatePhone(dto = UpdatePhoneBody(phone = phone))
+            val res = baseApi.updatePhone(data = UpdatePhoneBody(phone = phone))
 
             if (res.ok) {
                 Result.success(true)
@@ -583,7 +583,7 @@ class CommonRepositoryImpl(
      */
     override suspend fun confirmUsersPhoneAfterUpdate(phone: String, code: Int): Result<Boolean> {
         return try {
-            val res = baseApi.confirmPhone(dto = ConfirmPhoneBody(phone = phone, code = code))
+            val res = baseApi.confirmPhone(data = ConfirmPhoneBody(phone = phone, code = code))
 
             if (res.ok) {
                 Result.success(true)

@@ -86,7 +86,7 @@ class ConferenceRepositoryImpl(
             val id = string(obj, "groupId") ?: string(obj, "id") ?: return@mapNotNull null
             ConferenceGroup(
                 groupId = id,
-                title = string(obj, "name") ?: id,
+                name = string(obj, "name") ?: id,
                 createdAt = string(obj, "createdAt").orEmpty(),
                 updatedAt = string(obj, "updatedAt").orEmpty(),
             )
@@ -300,7 +300,7 @@ internal fun JsonObject.toConferenceSessionOrNull(roomIdFallback: String): Confe
     if (this.isEmpty()) return null
     val sessionId = string("sessionId") ?: string("id") ?: return null
     return ConferenceSession(
-        id = sessionId,
+        sessionId = sessionId,
         roomId = string("roomId") ?: roomIdFallback,
         roomName = string("roomName") ?: string("livekitRoomName") ?: "",
         startedAt = string("startedAt") ?: "",

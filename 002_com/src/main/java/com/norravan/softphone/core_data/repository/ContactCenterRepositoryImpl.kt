@@ -79,7 +79,7 @@ class ContactCenterRepositoryImpl(
                 fields = query.fields,
                 relations = query.relations,
                 filters = query.filters,
-                queryParams = queryParams,
+                query = queryParams,
             )
             // check throws IllegalStateException, which the catch below turns into Result.failure.
             // A response with ok false never reaches the mapper.
@@ -135,7 +135,7 @@ class ContactCenterRepositoryImpl(
         try {
             val dto = contactCenterApi.updateSubdialogStatus(
                 body = UpdateSubdialogStatusRequest(
-                    changeAction = action.wireValue,
+                    action = action.wireValue,
                     subdialogId = subdialogId,
                 ),
             )

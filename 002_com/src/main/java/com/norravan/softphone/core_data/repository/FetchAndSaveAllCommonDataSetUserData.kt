@@ -21,9 +21,9 @@ private suspend fun fetchAndSaveAllCommonDataSetUserData(
     repository.userDataStore.setUserData(
         SUserData(
             SUser(
-                userId = userInfoResult.userId,
+                id = userInfoResult.userId,
                 fullName = userInfoResult.fullName,
-                avatar = userInfoResult.avatar,
+                avatarUri = userInfoResult.avatar,
                 email = userInfoResult.email,
                 phone = userInfoResult.phone,
                 isBlocked = userInfoResult.isBlocked,

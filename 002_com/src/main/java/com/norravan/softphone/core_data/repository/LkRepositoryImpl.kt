@@ -437,7 +437,7 @@ class LkRepositoryImpl(
         // can refill them for the same account.
         MainSnapshot(
             user = UserProfile(
-                fullName = authInfo.shortName.ifBlank { userInfo?.fullName.orEmpty().ifBlank { session.userName } },
+                shortName = authInfo.shortName.ifBlank { userInfo?.fullName.orEmpty().ifBlank { session.userName } },
                 email = userInfo?.email.orEmpty().ifBlank { session.email },
                 isVerified = userInfo?.isVerified == true,
                 isCoreOwner = authInfo.isCoreOwner,
@@ -447,9 +447,9 @@ class LkRepositoryImpl(
             currentAccount = AccountOverview(
                 accountId = resolvedAccountId,
                 contractId = authInfo.contractId,
-                currencyCode = authInfo.currency.ifBlank { "RUB" },
+                currency = authInfo.currency.ifBlank { "RUB" },
                 balance = authInfo.balance,
-                creditLimit = authInfo.credit,
+                credit = authInfo.credit,
             ),
             contracts = contracts,
             detailedBalance = null,
@@ -523,13 +523,13 @@ class LkRepositoryImpl(
             cached.copy(
                 serviceNumbers = MainServiceNumbers(
                     categories = telephony.categories,
-                    services = services,
+                    records = services,
                 ),
             )
         }
         return MainServiceNumbers(
             categories = telephony.categories,
-            services = services,
+            records = services,
         )
     }
 
@@ -562,13 +562,13 @@ class LkRepositoryImpl(
             ServiceProductCategory(
                 serviceTypeId = serviceTypeId,
                 name = src.string("name")?.trim()?.takeIf { it.isNotBlank() },
-                itemsCount = category.int("itemsCount", items.size),
+                count = category.int("itemsCount", items.size),
                 tariffName = tariff.string("name").orEmpty(),
                 price = tariff.doubleNullable("price"),
                 currency = src.string("currency")?.trim().orEmpty(),
                 periodKey = tariff.string("periodKey")?.takeIf { it.isNotBlank() },
                 activateDate = tariff.string("activateDate")?.takeIf { it.isNotBlank() },
-                imageUrl = urlBuilder(environmentConfig.baseApiUrl).apply {
+                iconUrl = urlBuilder(environmentConfig.baseApiUrl).apply {
                     // This URL is built on baseApiUrl, not the services API; for type 7 it ends in
                     // /protected/api/product/platform/image/stat/7.
                     appendPathSegments(
@@ -581,7 +581,7 @@ class LkRepositoryImpl(
                         serviceTypeId.toString()
                     )
                 }.buildString(),
-                resourceNames = resources.mapNotNull { resourceElement ->
+                badges = resources.mapNotNull { resourceElement ->
                     val resource = resourceElement.asObject()
                     // Only showable resources of type "number" with a non-blank name are kept.
                     resource.string("name")?.takeIf {
@@ -602,7 +602,7 @@ class LkRepositoryImpl(
         require(serviceTypeId > 0) { "LK_SERVICE_TYPE_INVALID" }
 
         val payload = loadAllLkServicePages(
-            itemKey = { element -> element.asObject().string("id") }
+            key = { element -> element.asObject().string("id") }
         ) { offset ->
             val url = urlBuilder(environmentConfig.servicesBaseApiUrl)
                 .appendPathSegments("servicesv2")
@@ -630,7 +630,7 @@ class LkRepositoryImpl(
             }
 
             LkServicePage(
-                items = responseJson.asDataArray().toList(),
+                records = responseJson.asDataArray().toList(),
                 totalCount = (responseObject["totalCount"] as? JsonPrimitive)?.content
                     ?.toIntOrNull()
                     ?.takeIf { it >= 0 },
@@ -819,12 +819,12 @@ class LkRepositoryImpl(
                     val city = cityElement.asObject()
                     city.string("name")?.let { name -> ServiceNumberCityCount(name, city.int("count", 0)) }
                 },
-                numberPreview = card["numbers"].asArray().mapNotNull { it.stringOrNull() },
-                serviceTariffName = service.string("tariffName")?.takeIf(String::isNotBlank),
-                serviceTariffPrice = service.doubleNullable("price"),
-                serviceTariffCurrency = service.string("currency")?.trim().orEmpty(),
-                serviceTariffPeriodKey = service.string("periodKey")?.takeIf(String::isNotBlank),
-                serviceTariffActivateDate = service.string("activateDate")?.takeIf(String::isNotBlank)
+                numbers = card["numbers"].asArray().mapNotNull { it.stringOrNull() },
+                tariffName = service.string("tariffName")?.takeIf(String::isNotBlank),
+                tariffPrice = service.doubleNullable("price"),
+                currency = service.string("currency")?.trim().orEmpty(),
+                periodKey = service.string("periodKey")?.takeIf(String::isNotBlank),
+                activateDate = service.string("activateDate")?.takeIf(String::isNotBlank)
             )
         }
         val loadedNdcTypeIds = categories.map { it.ndcTypeId }.distinct()
@@ -1067,7 +1067,7 @@ class LkRepositoryImpl(
                 saveRoamingPricesToCache(
                     fromCountryId = fromCountryId,
                     toCountryId = toCountryId,
-                    prices = freshPrices,
+                    items = freshPrices,
                 )
             }
         }.getOrElse { throwable ->
@@ -1099,7 +1099,7 @@ class LkRepositoryImpl(
                     PaymentMethod(
                         id = id,
                         name = methodJson.string("name") ?: "Метод $id",
-                        icon = methodJson.string("iconBase64").orEmpty(),
+                        iconBase64 = methodJson.string("iconBase64").orEmpty(),
                     )
                 }
             }
@@ -1157,7 +1157,7 @@ class LkRepositoryImpl(
         }
         // The cache entry for serviceId is replaced only after all three lists have been parsed.
         ServiceSetupPackages(
-            calls = parsePackageCandidates(callsRequest.await(), PackageKind.CALL, serviceId),
+            call = parsePackageCandidates(callsRequest.await(), PackageKind.CALL, serviceId),
             sms = parsePackageCandidates(smsRequest.await(), PackageKind.SMS, serviceId),
             internet = parsePackageCandidates(internetRequest.await(), PackageKind.INTERNET, serviceId),
         ).also { setupCache[serviceId] = it }
@@ -1506,7 +1506,7 @@ class LkRepositoryImpl(
         val userInfo = parseUserInfo(userInfoJson)
 
         return UserSession(
-            fullName = authInfo.shortName.ifBlank { userInfo.fullName.ifBlank { loginFallback.ifBlank { "Example User" } } },
+            userName = authInfo.shortName.ifBlank { userInfo.fullName.ifBlank { loginFallback.ifBlank { "Example User" } } },
             email = userInfo.email.ifBlank { loginFallback },
             accountId = authInfo.accountId,
             contractId = authInfo.contractId
@@ -1593,7 +1593,7 @@ class LkRepositoryImpl(
                             val accountNumber = account.int("number", -1)
                             if (accountNumber < 0) return@mapNotNull null
                             AccountOption(
-                                accountNumber = accountNumber,
+                                accountId = accountNumber,
                                 balance = account.string("balance") ?: money(account.double("balance", 0.0)),
                                 credit = account.string("credit") ?: money0(account.double("credit", 0.0)),
                                 currency = account.string("currency") ?: "RUB",
@@ -1726,7 +1726,7 @@ class LkRepositoryImpl(
             minValue = if (isSwitch) 0 else 0,
             maxValue = if (isSwitch) 1 else 9999,
             isEditable = option.bool("isEditable", false),
-            price = option.double("price", 0.0),
+            pricePerStep = option.double("price", 0.0),
             periodKey = option.string("period") ?: "period_key_2",
             isSwitch = isSwitch,
             needConfirm = option.bool("isShowable", true),
@@ -1764,7 +1764,7 @@ class LkRepositoryImpl(
                 val value = field.value.filter { it.isDigit() || it == '.' || it == ',' }
                     .replace(',', '.')
                     .toDoubleOrNull()
-                if (value == null) null else PriceListItem(label = field.label, value = value)
+                if (value == null) null else PriceListItem(name = field.label, price = value)
             }
 
         // Activation and deactivation are mutually exclusive: a cancelable package may be
@@ -2119,8 +2119,8 @@ class LkRepositoryImpl(
             // batch key.
             lkDetailCacheDao.replaceDetails(
                 phone = phone,
-                requestFrom = range.from,
-                requestTo = range.to,
+                rangeFrom = range.from,
+                rangeTo = range.to,
                 onlyPaid = onlyPaid,
                 records = records,
             )
@@ -2137,7 +2137,7 @@ class LkRepositoryImpl(
                     email = session.email,
                     accountId = session.accountId,
                     contractId = session.contractId,
-                    updatedAtEpochMs = Clock.System.now().toEpochMilliseconds(),
+                    updatedAt = Clock.System.now().toEpochMilliseconds(),
                 ),
             )
         }
@@ -2294,7 +2294,7 @@ class LkRepositoryImpl(
                 LkViewCacheEntity(
                     cacheKey = key,
                     payload = payload,
-                    updatedAtEpochMs = Clock.System.now().toEpochMilliseconds(),
+                    updatedAt = Clock.System.now().toEpochMilliseconds(),
                 ),
             )
         }

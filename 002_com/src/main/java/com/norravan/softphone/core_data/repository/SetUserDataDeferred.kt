@@ -19,9 +19,9 @@ internal suspend fun CommonRepositoryImpl.setUserDataDeferred(
     userDataStore.setUserData(
         SUserData(
             SUser(
-                userId = userInfoResult.userId,
+                id = userInfoResult.userId,
                 fullName = userInfoResult.fullName,
-                avatar = userInfoResult.avatar,
+                avatarUri = userInfoResult.avatar,
                 email = userInfoResult.email,
                 phone = userInfoResult.phone,
                 isBlocked = userInfoResult.isBlocked,

@@ -207,7 +207,7 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
             },
             request = {
                 val response = shopApi.addItems(
-                    body = AddItemsBody(items)
+                    dto = AddItemsBody(items)
                 )
                 requireSuccessfulCartMutation(response)
             },
@@ -254,7 +254,7 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
             deliveryOutcome?.let { return@withLock it }
             try {
                 val response = shopApi.createSimCardDelivery(
-                    body = CreateSimCardDeliveryBody(
+                    dto = CreateSimCardDeliveryBody(
                         customerId = param.accountId,
                         deliveryOrderId = 1,
                         recipient = param.fio,

@@ -40,11 +40,11 @@ class SmsRepositoryImpl(
     private val _selectedSmsSipAccountId = MutableStateFlow<String?>(null)
     override val selectedSmsSipAccountId: StateFlow<String?> = _selectedSmsSipAccountId.asStateFlow()
 
-    fun setSelectedSmsSipAccountId(accountId: String?) {
+    override fun setSelectedSmsSipAccountId(accountId: String?) {
         _selectedSmsSipAccountId.value = accountId
     }
 
-    fun clearSelectedSmsSipAccount() {
+    override fun clearSelectedSmsSipAccount() {
         _selectedSmsSipAccountId.value = null
     }
 
@@ -52,7 +52,7 @@ class SmsRepositoryImpl(
      * The try covers only building the flow. Errors raised while the DAO query is collected reach
      * the collector, not this Result.
      */
-    override suspend fun getSmsMessagesFromDatabase(phoneNumber: String, periodStart: Long, periodEnd: Long): Result<Flow<List<Sms>?>> {
+    override suspend fun getSmsMessagesFromDatabase(phoneNumber: String, periodStart: Long, periodEnd: Long): Result<Flow<List<Sms>>> {
         return try {
             println("DEBUG: getSmsMessagesFromDatabase")
             
@@ -106,7 +106,7 @@ class SmsRepositoryImpl(
                     sentTime = DateUtils.parseSmsDate(dto.sentTime),
                     type = dto.type,
                     direction = dto.direction,
-                    syncState = "SENDED"
+                    sendingState = "SENDED"
                 )
             }
             
@@ -165,9 +165,9 @@ class SmsRepositoryImpl(
         return try {
             val response = legacyA2pSmsApi.sendLk2p(
                 SendLk2pSmsBody(
-                    url = digitsOnly(from),
-                    dst = digitsOnly(to),
-                    msg = message
+                    sender = digitsOnly(from),
+                    receiver = digitsOnly(to),
+                    msgdata = message
                 )
             )
             // Parsing the body inside runCatching turns a missing or mismatched JSON body into

@@ -44,7 +44,7 @@ class SocketClientFactory(
                 // The destination is checked before any cookie is read, so a host outside the
                 // allowlist fails without touching the DataStore.
                 validateSocketCookieDestination(
-                    rawUrl = config.url,
+                    url = config.url,
                     cookieHostAllowlist = cookieHostAllowlist,
                 ).getOrElse { return Result.failure(it) }
 
@@ -104,7 +104,7 @@ class SocketClientFactory(
      * con un mensaje claro.
      */
     private suspend fun resolveCookieHeaders(config: SocketClientConfig): Result<Map<String, List<String>>> {
-        val normalizedUrl = hostOfUrl(rawUrl = config.url)
+        val normalizedUrl = hostOfUrl(url = config.url)
         // A URL with no readable host fails as a configuration error, not as a missing session.
         normalizedUrl ?: return Result.failure(
             SocketConfigurationException(
@@ -114,7 +114,7 @@ class SocketClientFactory(
 
         val pairs = authDataStore.getCookiePairsFor(
             host = normalizedUrl,
-            requestPath = config.path,
+            path = config.path,
         )
         // Entries are trimmed and any without "=" are dropped: [" a=1 ", "b", "c=2"] becomes "a=1;
         // c=2" in the header.

@@ -39,7 +39,7 @@ class EncryptionImpl : Encryption {
     }
 
     private val defaultKey = DesktopEncryptionKeyFile(
-        primaryKeyFile = File(keyDirectory, KEY_FILE_NAME),
+        keyFile = File(keyDirectory, KEY_FILE_NAME),
         legacyKeyFile = legacyKeyFile
     )
 

@@ -44,12 +44,12 @@ val aiccChatModule = module {
         // scope.
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         AiccSessionStyleStore(
-            dataStorage = dataStorage,
+            preferences = dataStorage,
             scope = scope,
             remote = AiccSessionViewRemote(
-                api = { api },
-                noRetryHttpClient = get<HttpClient>(named("cookieClient")),
-                aiccUrl = "https://office-api.example",
+                baseApi = { api },
+                client = get<HttpClient>(named("cookieClient")),
+                baseUrl = "https://office-api.example",
             ),
             timeMs = { currentTimeMillis() },
         )

@@ -186,7 +186,7 @@ public class AiccChatRepositoryImpl(
                         threadsRetained = room.threadPagination.keys + room.threadFetching,
                         threadLoading = thread.loading,
                         threadFailure = thread.failure,
-                        earlier = earlier[roomId] ?: EarlierState(loading = false, failure = null),
+                        earlier = earlier[roomId] ?: EarlierState(loading = false, error = null),
                         // The enter failure, or a failed join while the room cannot be sent to.
                         enterFailure =
                             enterError
@@ -211,7 +211,7 @@ public class AiccChatRepositoryImpl(
                 it
             } else {
                 started = true
-                it + (roomId to EarlierState(loading = true, failure = null))
+                it + (roomId to EarlierState(loading = true, error = null))
             }
         }
         // A caller arriving while a page is already loading gets Success at once, without waiting
@@ -222,12 +222,12 @@ public class AiccChatRepositoryImpl(
         try {
             val result = session.earlier(roomId = roomId)
             earlier.update {
-                it + (roomId to EarlierState(loading = false, failure = (result as? AiccChatResult.Failure)?.failure))
+                it + (roomId to EarlierState(loading = false, error = (result as? AiccChatResult.Failure)?.failure))
             }
             return result
         } catch (failure: Throwable) {
             // The claim is released on failure or cancellation.
-            earlier.update { it + (roomId to EarlierState(loading = false, failure = null)) }
+            earlier.update { it + (roomId to EarlierState(loading = false, error = null)) }
             throw failure
         }
     }

@@ -85,8 +85,8 @@ class AiccConnectorsRepositoryImpl(
      */
     override suspend fun delete(id: String): AiccResult<AiccConnectorRemoval> =
         AiccConnectorRules.removeConnector(
-            removeConnector = { api.remove(id) },
-            unbindGroups = { unbindConnectorGroups(id) },
+            remove = { api.remove(id) },
+            unbind = { unbindConnectorGroups(id) },
         )
 
     override suspend fun updateTelegramSettings(
@@ -275,7 +275,7 @@ class AiccConnectorsRepositoryImpl(
                     }
                 }
             },
-            idOf = AiccVpbxNumber::did,
+            keyOf = AiccVpbxNumber::did,
         )
 
     /**

@@ -22,6 +22,6 @@ data class AiccEmailUploadDto(
         fileName = fileName,
         mimeType = mimeType,
         sizeBytes = sizeBytes,
-        uri = attachment.uri,
+        url = attachment.uri,
     )
 }

@@ -72,11 +72,11 @@ internal object AiccCentrifugoProtocol {
         // through to Reply.
         if (connect != null && error == null) {
             // pingInterval is null when the server omits "ping".
-            return AiccCentrifugoReply.Connected(sendId = id, pingInterval = connect.int("ping"))
+            return AiccCentrifugoReply.Connected(id = id, pingSeconds = connect.int("ping"))
         }
         // Any message with an id, error or not, is a command reply and is matched before push
         // handling. So a push is only recognised when id is absent.
-        if (id != null) return AiccCentrifugoReply.Reply(sendId = id, error = error)
+        if (id != null) return AiccCentrifugoReply.Reply(id = id, error = error)
 
         (obj["push"] as? JsonObject)?.let { return parsePush(it) }
         // An error without id or push is still surfaced rather than dropped.

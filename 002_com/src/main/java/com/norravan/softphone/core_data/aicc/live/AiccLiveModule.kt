@@ -60,7 +60,7 @@ val aiccLiveModule: Module =
             // SupervisorJob keeps one failed child from cancelling the others.
             AiccCentrifugoClient(
                 scope = CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1)),
-                wsUrl = aiccLiveSocketUrl(
+                url = aiccLiveSocketUrl(
                     isKompaas = false,
                     aiContactCenterUrl = "https://ai-contactcenter.example",
                 ),
@@ -71,11 +71,11 @@ val aiccLiveModule: Module =
                         hostAllowlist = get(),
                     ),
                 ),
-                realtimeAllowed = SafetySwitches.state
+                enabled = SafetySwitches.state
                     .map { it.isEnabled(SafetySwitch.AICC_REALTIME) }
                     .distinctUntilChanged(),
-                sessionAccounts = get<AiccSessionAccounts>().accounts(),
-                nowMs = { currentTimeMillis() },
+                accounts = get<AiccSessionAccounts>().accounts(),
+                clock = { currentTimeMillis() },
             )
         }
     }

@@ -87,7 +87,7 @@ class AiccMonitoringApi(
                 parsed
             }
             is AiccResult.Success -> AiccResult.Success(
-                code = code,
+                httpCode = code,
                 value = AiccSnapshotResponse(
                     body = parsed.value,
                     etag = resp.headers[HttpHeaders.ETag], // the ETag response header, not a JSON field

@@ -38,7 +38,7 @@ class AiccMonitoringRepositoryImpl(
                     } else {
                         AiccResult.Success(
                             outer.httpCode,
-                            AiccMonitoringFetch.Fresh(payload = parsed, etag = inner.etag),
+                            AiccMonitoringFetch.Fresh(snapshot = parsed, etag = inner.etag),
                         )
                     }
                 }

@@ -165,7 +165,7 @@ class AiccClientContextRepositoryImpl(
                 // carries a mode.
                 AiccResult.Success(
                     r.httpCode,
-                    AiccBotModeChange(sessionId = done.sessionId, mode = AiccRoomSessions.parseBotMode(done.botMode) ?: mode),
+                    AiccBotModeChange(sessionId = done.sessionId, botMode = AiccRoomSessions.parseBotMode(done.botMode) ?: mode),
                 )
             }
             is AiccResult.Failure -> r

@@ -42,7 +42,7 @@ class AiccFilesRepositoryImpl(
                     result.httpCode,
                     AiccFileContent(
                         bytes = body.bytes,
-                        contentType = body.contentType,
+                        mimeType = body.contentType,
                         fileName = body.contentDisposition?.let(::fileNameOf),
                     ),
                 )

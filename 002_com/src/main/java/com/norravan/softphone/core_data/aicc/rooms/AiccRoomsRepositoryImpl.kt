@@ -224,7 +224,7 @@ class AiccRoomsRepositoryImpl(
         // If the progressive load emits nothing, this default is returned: an empty, exhausted
         // load with code 0.
         var last: AiccResult<AiccRoomsLoad> =
-            AiccResult.Success(0, aiccRoomsLoadOf(emptyList(), null, null, exhausted = true))
+            AiccResult.Success(0, aiccRoomsLoadOf(emptyList(), null, null, complete = true))
         loadRoomsProgressively(view, maxPages).collect { last = it }
         return last
     }
@@ -267,7 +267,7 @@ class AiccRoomsRepositoryImpl(
         }
         return AiccResult.Success(
             first.httpCode,
-            aiccRoomsLoadOf(pages, pages.last().nextCursor, null, exhausted = true),
+            aiccRoomsLoadOf(pages, pages.last().nextCursor, null, complete = true),
         )
     }
 
@@ -291,7 +291,7 @@ class AiccRoomsRepositoryImpl(
                     if (pages.isEmpty()) return result
                     return AiccResult.Success(
                         firstCode,
-                        aiccRoomsLoadOf(pages, cursor, result.failure, exhausted = true),
+                        aiccRoomsLoadOf(pages, cursor, result.failure, complete = true),
                     )
                 }
                 is AiccResult.Success -> {
@@ -303,7 +303,7 @@ class AiccRoomsRepositoryImpl(
                     // onPage fires only for intermediate pages. The final page is delivered
                     // through the return value alone.
                     if (pages.size < maxPages) {
-                        onPage(aiccRoomsLoadOf(pages, cursor, null, exhausted = false))
+                        onPage(aiccRoomsLoadOf(pages, cursor, null, complete = false))
                     }
                 }
             }
@@ -317,7 +317,7 @@ class AiccRoomsRepositoryImpl(
                 fullAt = clock(),
             )
         }
-        return AiccResult.Success(firstCode, aiccRoomsLoadOf(pages, cursor, null, exhausted = true))
+        return AiccResult.Success(firstCode, aiccRoomsLoadOf(pages, cursor, null, complete = true))
     }
 
     override suspend fun room(roomId: String): AiccResult<AiccRoom> = cards.read {

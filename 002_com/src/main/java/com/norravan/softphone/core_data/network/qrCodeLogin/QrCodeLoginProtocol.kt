@@ -34,13 +34,12 @@ private val wireJson = Json {
  * and the path the conversation rides on.
  */
 fun qrCodeLoginSocketConfig(baseUrl: String) = SocketClientConfig(
-    label = "qr-code-login",
+    name = "qr-code-login",
     url = "${baseUrl.trimEnd('/')}/socket.io/public",
-    namespace = "/socket.io",
+    path = "/socket.io",
     auth = SocketAuth.None,
-    followRedirects = false,
     connectTimeoutMs = 15_000L,
-    emitListenKeys = setOf("message"),
+    listenEventKeys = setOf("message"),
 )
 
 /**

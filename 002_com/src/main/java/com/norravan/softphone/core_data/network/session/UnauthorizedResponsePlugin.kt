@@ -36,7 +36,7 @@ internal fun defaultUnauthorizedSourceClassifier(): UnauthorizedSourceClassifier
     }
     return UnauthorizedSourceClassifier(
         platformHosts = platformOrigins.mapNotNull(::hostOfUrl),
-        backofficeHosts = listOf(BACKOFFICE_CONSOLE_URL, BackofficeNotificatorEndpoint.origin).mapNotNull(::hostOfUrl),
+        backofficeHosts = listOf(BACKOFFICE_CONSOLE_URL, BackofficeNotificatorEndpoint.getOrigin()).mapNotNull(::hostOfUrl),
     )
 }
 

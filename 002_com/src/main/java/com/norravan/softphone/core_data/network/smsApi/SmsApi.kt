@@ -16,7 +16,7 @@ class SmsApi(
     private val client: HttpClient,
     private val smsBaseUrl: String,
 ) {
-    internal suspend fun sendP2P(body: SendP2PSmsBody): SendP2PSmsResponse =
+    suspend fun sendP2P(body: SendP2PSmsBody): SendP2PSmsResponse =
         client.post("$smsBaseUrl/protected/api/sms/sendP2P") {
             contentType(ContentType.Application.Json)
             setBody(body)

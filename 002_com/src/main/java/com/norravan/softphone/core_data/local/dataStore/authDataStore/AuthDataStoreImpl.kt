@@ -25,13 +25,13 @@ import kotlin.time.Clock
 
 class AuthDataStoreImpl(
     private val dataStore: DataStore<Preferences>,
-    private val encryption: AesGcmEncryption
+    internal val encryption: Encryption
 ) : AuthDataStore {
     /**
      * Every DataStore emission is decoded again, and any failure maps to an empty set, so the flow
      * keeps emitting instead of failing.
      */
-    override fun getCookies(): Flow<Set<String>> {
+    override suspend fun getCookies(): Flow<Set<String>> {
         return dataStore.data.map { preferences ->
             try {
                 val stored = preferences[COOKIE_KEY]
@@ -72,7 +72,7 @@ class AuthDataStoreImpl(
     /**
      * Failures map to null, so a missing token and an unreadable one look the same to collectors.
      */
-    override fun getFcmToken(): Flow<String?> {
+    override suspend fun getFcmToken(): Flow<String?> {
         return dataStore.data.map { preferences ->
             try {
                 val fcmTokenEncrypted = preferences[TOKEN_FCM_KEY]
@@ -106,14 +106,14 @@ class AuthDataStoreImpl(
     }
 
     companion object {
-        private val COOKIE_KEY = stringPreferencesKey("cookies")
-        private val LOGIN_KEY = stringPreferencesKey("login")
-        private val PASS_KEY = stringPreferencesKey("pass")
-        private val AUTH_METHOD_KEY = stringPreferencesKey("auth_method")
-        private val TFA_CODE_CHANNELS_KEY = stringSetPreferencesKey("tfa_code_channels")
-        private val TOKEN_FCM_KEY = stringPreferencesKey("tokenFcm")
-        private val TOKEN_APNS_KEY = stringPreferencesKey("tokenApns")
-        private val SANDBOX_PUSH_KEY = booleanPreferencesKey("sandbox_push")
+        internal val COOKIE_KEY = stringPreferencesKey("cookies")
+        internal val LOGIN_KEY = stringPreferencesKey("login")
+        internal val PASS_KEY = stringPreferencesKey("pass")
+        internal val AUTH_METHOD_KEY = stringPreferencesKey("auth_method")
+        internal val TFA_CODE_CHANNELS_KEY = stringSetPreferencesKey("tfa_code_channels")
+        internal val TOKEN_FCM_KEY = stringPreferencesKey("tokenFcm")
+        internal val TOKEN_APNS_KEY = stringPreferencesKey("tokenApns")
+        internal val SANDBOX_PUSH_KEY = booleanPreferencesKey("sandbox_push")
         private const val TAG = "AuthDataStore"
 
         /**

@@ -559,7 +559,7 @@ class SettingsDataStoreImpl(
         }
     }
 
-    private companion object {
+    internal companion object {
         const val BACKOFFICE_FEED_FILTER_PREFIX = "backoffice.activity.filter."
         const val BACKOFFICE_FEED_REACTION_PREFIX = "backoffice.activity.reaction."
         /**

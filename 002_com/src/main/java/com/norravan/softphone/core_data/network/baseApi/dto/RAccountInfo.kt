@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field is a non-null Int without a default, so decoding fails if any key is missing.
  */
 @Serializable
-internal data class RAccountInfo (
+data class RAccountInfo (
     val accountId: Int,
     val countryId: Int,
     val businessId: Int,

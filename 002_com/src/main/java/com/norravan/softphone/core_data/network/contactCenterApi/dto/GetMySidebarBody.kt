@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * every other field is always sent.
  */
 @Serializable
-internal data class GetMySidebarBody(
+data class GetMySidebarBody(
     val filters: GetMySidebarFilters,
     @SerialName("users_limit") val usersLimit: Int,
     @SerialName("users_offset") val usersOffset: Int,

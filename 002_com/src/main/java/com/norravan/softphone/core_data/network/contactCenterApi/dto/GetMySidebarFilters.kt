@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serializes as {"subdialog": {...}}, the nested "filters" object of the request.
  */
 @Serializable
-internal data class GetMySidebarFilters(
+data class GetMySidebarFilters(
     val subdialog: SubdialogFilter,
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Encodes as a single "items" array; an empty list is sent as [].
  */
 @Serializable
-internal data class AddItemsBody(
+data class AddItemsBody(
     val items: List<ItemDto>,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so a response missing either key still decodes.
  */
 @Serializable
-internal data class CartResponseConnectionParamsDto(
+data class CartResponseConnectionParamsDto(
     @SerialName("city_id")
     val cityId: Int? = null,
     @SerialName("voip_number")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names become the JSON keys, so renaming one changes the request body.
  */
 @Serializable
-internal data class SendP2PSmsBody(
+data class SendP2PSmsBody(
     val sender: String,
     val recipient: String,
     val text: String,

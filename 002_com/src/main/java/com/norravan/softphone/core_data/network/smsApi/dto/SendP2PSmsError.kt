@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * All three fields are required, so an error body missing any one fails decoding.
  */
 @Serializable
-internal data class SendP2PSmsError(
+data class SendP2PSmsError(
     val type: String,
     val status: Int,
     val detail: String,
