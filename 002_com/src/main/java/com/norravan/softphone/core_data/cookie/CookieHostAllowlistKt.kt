@@ -7,25 +7,33 @@ import com.norravan.softphone.core_data.repository.environmentConfigFor
 
 import java.util.Locale
 
-const val AI_CONTACT_CENTER_REALTIME_URL: String = "https://ws-gateway.platform.example"
-const val AI_CONTACT_CENTER_KNOWLEDGE_URL: String = "https://kb.platform.example"
+const val AI_CONTACT_CENTER_REALTIME_URL: String = "https://ws-gateway.example"
+const val AI_CONTACT_CENTER_KNOWLEDGE_URL: String = "https://kb.example"
 
 // Hosts of the built-in platform URLs and of every node environment.
 fun platformCookieHosts(): Set<String> = buildList {
-        add("https://base.platform.example")
-        add("https://vpbx.platform.example")
-        add("https://a2p-sms-api.platform.example")
-        add("https://acquiring.platform.example")
-        add("https://shop.platform.example")
-        add("https://services.platform.example")
-        add("https://contactcenter.platform.example")
-        add("https://addressbook.platform.example")
-        add("https://backoffice.platform.example")
-        add("https://notificator.platform.example")
+        add("https://base.telecom.example")
+        add("https://base.provider.example")
+        add("https://vpbx.telecom.example")
+        add("https://a2p-sms-api.telecom.example")
+        add("https://acquiring.telecom.example")
+        add("https://shop.telecom.example")
+        add("https://services.telecom.example")
+        add("https://contactcenter.telecom.example")
+        add("https://addressbook.telecom.example")
+        add("https://backoffice.telecom.example")
+        add("https://backoffice.example")
+        add("https://notificator.softphone.example")
+        // The AICC clients' hosts.
+        add("https://contact-center.example")
+        add("https://aicc-api.example")
+        add("https://api.example")
+        add("https://office-api.example")
+        add("https://chat-api.example")
         addAll(
             aiContactCenterCookieUrls(
                 isKompaas = false,
-                aiContactCenterUrl = "https://ai-contactcenter.platform.example",
+                aiContactCenterUrl = "https://ai-contactcenter.example",
             ),
         )
         NodeEnv.entries

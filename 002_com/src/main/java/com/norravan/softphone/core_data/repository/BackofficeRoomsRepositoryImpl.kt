@@ -148,15 +148,8 @@ internal fun JsonObject.toBackofficeMatrixRoomOrNull(): BackofficeMatrixRoom? {
     ).withCatalogExtras(this)
 }
 
-internal fun JsonElement?.asObject(): JsonObject = this as? JsonObject ?: JsonObject(emptyMap())
 
-internal fun JsonElement?.asArray(): JsonArray = this as? JsonArray ?: JsonArray(emptyList())
 
-/**
- * Missing keys, JSON null and arrays or objects give null. A number primitive yields its text, for
- * example 5 gives "5".
- */
-internal fun JsonObject.string(key: String): String? = (this[key] as? JsonPrimitive)?.contentOrNull
 
 /**
  * A quoted "true" or "false" also parses, while other content gives null.

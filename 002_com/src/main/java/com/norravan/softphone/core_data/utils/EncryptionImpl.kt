@@ -133,7 +133,7 @@ class EncryptionImpl : Encryption {
     /**
      * Delete encryption key
      */
-    fun deleteKey(alias: String): Boolean {
+    override fun deleteKey(alias: String): Boolean {
         return try {
             // Deleting the default key leaves earlier ENC_V1 values undecryptable; decrypt returns
             // null for them.
@@ -152,14 +152,14 @@ class EncryptionImpl : Encryption {
     /**
      * Check if the file system is available for key storage
      */
-    fun isKeyStoreAvailable(): Boolean {
+    override fun isKeyStoreAvailable(): Boolean {
         return defaultKey.isAvailable()
     }
 
     /**
      * Get information about stored keys
      */
-    fun getKeyInfo(alias: String): String? {
+    override fun getKeyInfo(alias: String): String? {
         return try {
             if (alias == KEY_ALIAS) {
                 defaultKey.describe()

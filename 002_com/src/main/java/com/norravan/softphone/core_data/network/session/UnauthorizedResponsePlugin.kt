@@ -11,7 +11,7 @@ import io.ktor.client.plugins.api.createClientPlugin
 private const val HTTP_UNAUTHORIZED = 401
 
 // Корень backoffice-консоли.
-private const val BACKOFFICE_CONSOLE_URL = "https://backoffice.provider.example"
+private const val BACKOFFICE_CONSOLE_URL = "https://backoffice.example"
 
 /**
  * Дефолтный набор хостов для классификации 401. Платформенные — base/services/acquiring/shop
@@ -20,11 +20,12 @@ private const val BACKOFFICE_CONSOLE_URL = "https://backoffice.provider.example"
  */
 internal fun defaultUnauthorizedSourceClassifier(): UnauthorizedSourceClassifier {
     val platformOrigins = buildList {
+        add("https://base.telecom.example")
         add("https://base.provider.example")
-        add("https://services.provider.example")
-        add("https://acquiring.provider.example")
+        add("https://services.telecom.example")
+        add("https://acquiring.telecom.example")
         // Shop (прод)
-        add("https://shop.provider.example")
+        add("https://shop.telecom.example")
         // Each NodeEnv entry adds four URLs; repeats are harmless because the classifier collapses
         // hosts into a set.
         NodeEnv.entries.map(::environmentConfigFor).forEach { env ->
