@@ -40,11 +40,11 @@ class SmsRepositoryImpl(
     private val _selectedSmsSipAccountId = MutableStateFlow<String?>(null)
     override val selectedSmsSipAccountId: StateFlow<String?> = _selectedSmsSipAccountId.asStateFlow()
 
-    fun setSelectedSmsSipAccountId(accountId: String?) {
+    override fun setSelectedSmsSipAccountId(accountId: String?) {
         _selectedSmsSipAccountId.value = accountId
     }
 
-    fun clearSelectedSmsSipAccount() {
+    override fun clearSelectedSmsSipAccount() {
         _selectedSmsSipAccountId.value = null
     }
 
@@ -52,7 +52,7 @@ class SmsRepositoryImpl(
      * The try covers only building the flow. Errors raised while the DAO query is collected reach
      * the collector, not this Result.
      */
-    override suspend fun getSmsMessagesFromDatabase(phoneNumber: String, periodStart: Long, periodEnd: Long): Result<Flow<List<Sms>?>> {
+    override suspend fun getSmsMessagesFromDatabase(phoneNumber: String, periodStart: Long, periodEnd: Long): Result<Flow<List<Sms>>> {
         return try {
             println("DEBUG: getSmsMessagesFromDatabase")
             
@@ -106,7 +106,7 @@ class SmsRepositoryImpl(
                     sentTime = DateUtils.parseSmsDate(dto.sentTime),
                     type = dto.type,
                     direction = dto.direction,
-                    syncState = "SENDED"
+                    sendingState = "SENDED"
                 )
             }
             
@@ -152,7 +152,7 @@ class SmsRepositoryImpl(
     private suspend fun sendViaApiMobile(from: String, to: String, message: String): Result<Unit> {
         return try {
             val response = smsApi.sendP2P(
-                SendP2PSmsBody(fromNumber = formatSenderWithPlus(from), toNumber = to, message = message)
+                SendP2PSmsBody(sender = formatSenderWithPlus(from), recipient = to, text = message)
             )
             // Without an error detail, the failure message is "failed".
             if (response.ok) Result.success(Unit) else Result.failure(Exception(response.error?.detail ?: "failed"))
@@ -165,9 +165,9 @@ class SmsRepositoryImpl(
         return try {
             val response = legacyA2pSmsApi.sendLk2p(
                 SendLk2pSmsBody(
-                    url = digitsOnly(from),
-                    dst = digitsOnly(to),
-                    msg = message
+                    sender = digitsOnly(from),
+                    receiver = digitsOnly(to),
+                    msgdata = message
                 )
             )
             // Parsing the body inside runCatching turns a missing or mismatched JSON body into
