@@ -47,7 +47,7 @@ class AnalyticsImpl : Analytics {
      * A system property takes precedence over the environment variable, and an empty value counts
      * as missing. Calling again re-reads both.
      */
-    fun init() {
+    override fun init() {
         println("$TAG Desktop: MyTracker initialized")
 
         // Try to get SDK key from system properties or environment

@@ -16,7 +16,7 @@ object DesktopSafetySwitchSource {
 
     val channel: String get() = SignedDesktopUpdateManifestClient.currentChannel()
 
-    fun fetch(): SafetyRemoteFetch =
+    internal fun fetch(): SafetyRemoteFetch =
         fetchSafetyDocument(
             "https://app.softphone.example/updates/desktop",
             "",

@@ -18,7 +18,7 @@ private const val ED25519_SIGNATURE_BYTES = 64
  *
  * The download is supplied by the caller; its result is verified against [publicKeyBase64].
  */
-fun fetchSafetyDocument(
+internal fun fetchSafetyDocument(
     manifestBaseUrl: String,
     publicKeyBase64: String,
     download: () -> SignedChannelDocument,

@@ -3,7 +3,7 @@ package com.norravan.softphone.update
 /**
  * Failure causes reported by the updater; UNKNOWN when none of the others fit.
  */
-internal enum class DesktopUpdateFailureReason {
+enum class DesktopUpdateFailureReason {
     SOURCE_NOT_CONFIGURED,
     RELEASE_NOT_PUBLISHED,
     SERVICE_UNAVAILABLE,

@@ -3,7 +3,7 @@ package com.norravan.softphone.update
 /**
  * Outcome of comparing the published build with the installed one.
  */
-internal enum class DesktopUpdateStatus {
+enum class DesktopUpdateStatus {
     AVAILABLE,
     CURRENT,
     // La versión publicada es menor que la instalada.

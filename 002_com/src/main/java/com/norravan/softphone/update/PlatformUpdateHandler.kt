@@ -122,7 +122,7 @@ class PlatformUpdateHandler {
                 val latest = updateClient().fetchLatest()
                 DesktopUpdateCheckResult(
                     status = updateStatus(latest),
-                    updatePublishedAt = latest.publishedAt.atZone(ZoneOffset.UTC).toLocalDate().toString()
+                    publishedArtifactDate = latest.publishedAt.atZone(ZoneOffset.UTC).toLocalDate().toString()
                 )
             } catch (error: Exception) {
                 println("$TAG No se pudo verificar el manifiesto firmado: ${error.message}")

@@ -10,7 +10,7 @@ import com.norravan.softphone.update.domain.useCase.UpdateAppUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-class UpdateActivityVM private constructor(
+class UpdateActivityVM(
     private val updateAppUseCase: UpdateAppUseCase,
     private val downloadApkUseCase: DownloadApkUseCase,
     private val sendEventToAnalyticsUseCase: SendEventToAnalyticsUseCase,

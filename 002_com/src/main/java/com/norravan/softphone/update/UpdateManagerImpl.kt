@@ -37,13 +37,13 @@ class UpdateManagerImpl(
     /**
      * Inicializa el UpdateManager y verifica el estado de la actualización
      */
-    suspend fun init() {
+    override suspend fun init() {
         println("[UPDATE_MANAGER] Init...")
         _state.value = UpdateStates.CHECKING
 
         // Platforms that do not check store status take the desktop path and never call the use
         // case.
-        if (!platformUpdateHandler.getChecksStoreStatus()) {
+        if (!platformUpdateHandler.checksStoreStatus) {
             val desktopInfo = checkDesktopRelease()
             // desktopInfo is null when the check failed or took longer than DESKTOP_CHECK_WAIT_MS.
             _state.value = desktopStartupUpdateState(desktopInfo)
@@ -54,8 +54,8 @@ class UpdateManagerImpl(
         try {
             val status = checkUpdateStatusAppUseCase.invoke(
                 GetStatusParam(
-                    appKey = platformUpdateHandler.getPackageName(),
-                    version = platformUpdateHandler.getVersionCode()
+                    applicationId = platformUpdateHandler.packageName,
+                    versionCode = platformUpdateHandler.versionCode
                 )
             )
 
@@ -129,7 +129,7 @@ class UpdateManagerImpl(
     /**
      * Limpia el estado del UpdateManager
      */
-    fun cleanup() {
+    override fun cleanup() {
         println("[UPDATE_MANAGER] Cleanup")
         _state.value = UpdateStates.DEFAULT
     }
@@ -137,7 +137,7 @@ class UpdateManagerImpl(
     /**
      * Maneja el resultado de la actualización
      */
-    fun handleUpdateResult(resultCode: Int) {
+    override fun handleUpdateResult(resultCode: Int) {
         println("[UPDATE_MANAGER] handleUpdateResult: $resultCode")
         platformUpdateHandler.handleUpdateResult(resultCode)
     }
@@ -205,7 +205,7 @@ class UpdateManagerImpl(
          * Upper bound on the startup wait for the desktop release check: 5 seconds.
          */
         private const val DESKTOP_CHECK_WAIT_MS = 5_000L
-        const val APP_IS_NOT_REGISTERED_ERROR = "APP_IS_NOT_REGISTERED"
-        const val NETWORK_ERROR = "NETWORK_ERROR"
+        const val APP_IS_NOT_REGISTERED_ERROR = "not_registered"
+        const val NETWORK_ERROR = "network_error"
     }
 }

@@ -3,8 +3,8 @@ package com.norravan.softphone.update
 /**
  * viewType starts as UNKNOWN until a view type is assigned.
  */
-internal data class UpdateVMState (
-    val viewType: Types = Types.UNKNOWN
+data class UpdateVMState (
+    val viewType: com.norravan.softphone.update.Types = com.norravan.softphone.update.Types.UNKNOWN
 ){
     internal enum class Types {
         ASK_UPDATE,

@@ -1,6 +1,6 @@
 package com.norravan.softphone.core.interfaces
 
-interface UseCase<T, P> {
+interface UseCase<P, T> {
 	/**
 	 * param defaults to null, so implementations must handle a missing argument.
 	 */

@@ -1,6 +1,6 @@
 package com.norravan.softphone.core.interfaces
 
-interface UseCaseSuspendedWithParam<T, P> {
+interface UseCaseSuspendedWithParam<P, T> {
 	/**
 	 * Unlike UseCase, param has no default, so callers always pass it.
 	 */

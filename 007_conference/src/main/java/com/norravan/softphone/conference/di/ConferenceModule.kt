@@ -25,7 +25,7 @@ val conferenceModule = module {
     // instance.
     single<ConferenceManager> {
         ConferenceManagerImpl(
-            media = get<ConferenceLiveKitManager>(),
+            lkManager = get<ConferenceLiveKitManager>(),
         )
     }
 }

@@ -6,7 +6,7 @@ import com.norravan.softphone.core.repository.AuthRepository
 
 class QrLoginUseCase(
     private val authRepository: AuthRepository
-) : UseCaseSuspendedWithParam<Result<Boolean>, QrLoginParam> {
+) : UseCaseSuspendedWithParam<QrLoginParam, Result<Boolean>> {
     /**
      * The outcome, success or failure, is whatever Result the repository returns; nothing is
      * checked here.

@@ -6,7 +6,7 @@ import com.norravan.softphone.core.repository.AuthRepository
 
 class ResetPasswordUseCase(
     private val authRepository: AuthRepository
-) : UseCaseSuspendedWithParam<Result<Unit>, String> {
+) : UseCaseSuspendedWithParam<String, Result<Unit>> {
     override suspend fun invoke(param: String): Result<Unit> {
         // param only decides the test-account check; those accounts fail here without calling the
         // repository.

@@ -6,7 +6,7 @@ import com.norravan.softphone.core.repository.AuthRepository
 
 class SaveAndEncryptedLoginAndPassUseCase(
     private val authRepository: AuthRepository
-) : UseCaseSuspendedWithParam<Unit, LoginDataParam> {
+) : UseCaseSuspendedWithParam<LoginDataParam, Unit> {
     override suspend fun invoke(param: LoginDataParam) {
         // Password is stored before login; if setPass throws, the login is not written.
         authRepository.setPass(param.pass)

@@ -7,7 +7,7 @@ import com.norravan.softphone.core.repository.ShowcaseRepository
 
 class AddItemToCartUseCase constructor(
     private val showcaseRepository: ShowcaseRepository,
-) : UseCaseSuspendedWithParam<ShowcaseCartUpdate, CartItemParam> {
+) : UseCaseSuspendedWithParam<CartItemParam, ShowcaseCartUpdate> {
     /**
      * Adds a single item through the repository. Unlike GetCartUseCase, the outcome is not wrapped
      * in Result.

@@ -7,7 +7,7 @@ import com.norravan.softphone.core.repository.ShowcaseRepository
 
 class AddItemsToCartUseCase constructor(
     private val showcaseRepository: ShowcaseRepository,
-) : UseCaseSuspendedWithParam<ShowcaseCartUpdate, List<CartItemParam>> {
+) : UseCaseSuspendedWithParam<List<CartItemParam>, ShowcaseCartUpdate> {
     /**
      * Sends the whole list to the repository in one call, unchanged. Empty or repeated entries are
      * left for the repository to handle.

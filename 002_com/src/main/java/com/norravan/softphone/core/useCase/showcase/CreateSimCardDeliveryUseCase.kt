@@ -7,7 +7,7 @@ import com.norravan.softphone.core.repository.ShowcaseRepository
 
 class CreateSimCardDeliveryUseCase constructor(
     private val showcaseRepository: ShowcaseRepository,
-) : UseCaseSuspendedWithParam<ShowcaseSimDeliveryOutcome, SimCardDeliveryParam> {
+) : UseCaseSuspendedWithParam<SimCardDeliveryParam, ShowcaseSimDeliveryOutcome> {
     /**
      * Hands the delivery parameters to the repository unchanged. The outcome type, not a Result,
      * carries what the repository reports.

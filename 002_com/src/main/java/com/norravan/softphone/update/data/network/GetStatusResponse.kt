@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * No default on status, so decoding fails when the key is absent.
  */
 @Serializable
-internal data class GetStatusResponse(val status: String)
+data class GetStatusResponse(val status: String)

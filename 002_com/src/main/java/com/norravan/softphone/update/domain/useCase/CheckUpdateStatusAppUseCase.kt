@@ -6,7 +6,7 @@ import com.norravan.softphone.update.domain.model.Status
 import com.norravan.softphone.update.domain.repository.UpdateRepository
 
 class CheckUpdateStatusAppUseCase(private val updateRepository: UpdateRepository) :
-    UseCaseSuspendedWithParam<Status, GetStatusParam> {
+    UseCaseSuspendedWithParam<GetStatusParam, Status> {
     /**
      * Forwards both param fields unchanged to the repository; any exception it throws reaches the
      * caller.

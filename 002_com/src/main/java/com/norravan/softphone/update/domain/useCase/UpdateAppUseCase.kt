@@ -3,8 +3,8 @@ package com.norravan.softphone.update.domain.useCase
 import com.norravan.softphone.core.interfaces.UseCase
 import com.norravan.softphone.update.domain.InternalUpdateManager
 
-class UpdateAppUseCase(private val updateManager: InternalUpdateManager) :
-    UseCase<Boolean?> {
+class UpdateAppUseCase internal constructor(private val updateManager: InternalUpdateManager) :
+    UseCase<Boolean?, Unit> {
     /**
      * A null flag is treated as false before calling update.
      */

@@ -1,3 +1,5 @@
+package com.norravan.softphone.remote_config
+
 import com.norravan.softphone.core.safety.SafetySwitchCodec
 import com.norravan.softphone.core.services.remoteConfig.FetchingStatuses
 import com.norravan.softphone.core.services.remoteConfig.RemoteConfigData
@@ -178,12 +180,12 @@ object KotlinRemoteConfigHandler : KoinComponent {
         // Flag fields are the values at call time, but fetchingStatus is the live flow and keeps
         // changing afterwards. This call does not pass sumsubEnable or safetySwitchValues.
         return RemoteConfigData(
-            fetchingStatus = fetchingStatus,
-            esiaEnable = esiaEnable,
+            remoteConfigFetchingStatus = fetchingStatus,
+            isEsiaEnable = esiaEnable,
             isNewYear = isNewYear,
             isVoipPriceEnabled = isVoipPriceEnabled,
-            isVpnObserverEnable = isVpnObserverEnable,
-            ruStoreInAppUpdateAvailable = ruStoreInAppUpdateAvailable,
+            isVPNObserverEnable = isVpnObserverEnable,
+            rustoreInAppUpdateAvailable = ruStoreInAppUpdateAvailable,
             googlePlayInAppUpdateAvailable = googlePlayInAppUpdateAvailable,
             appGalleryInAppUpdateAvailable = appGalleryInAppUpdateAvailable,
             isRoamingCalc2Enabled = isRoamingCalc2Enabled,
