@@ -19,8 +19,7 @@ import com.norravan.softphone.core.model.conference.ConferenceParticipantPlatfor
 import com.norravan.softphone.core.model.conference.ConferenceVideoTrackHandle
 
 /**
- * Role is always "participant" whatever the source says. isAudioEnabled becomes isMicEnabled and
- * isVideoEnabled becomes isCameraEnabled. The platform marker goes through
+ * Role is always "participant" whatever the source says. The platform marker goes through
  * ConferenceParticipantPlatform.fromMarker.
  */
 fun LkParticipant.toDomain(): ConferenceParticipant = ConferenceParticipant(
@@ -29,11 +28,11 @@ fun LkParticipant.toDomain(): ConferenceParticipant = ConferenceParticipant(
     role = "participant",
     isLocal = isLocal,
     isSpeaking = isSpeaking,
-    isMicEnabled = isAudioEnabled,
-    isCameraEnabled = isVideoEnabled,
+    isAudioEnabled = isAudioEnabled,
+    isVideoEnabled = isVideoEnabled,
     isScreenSharing = isScreenSharing,
     isHandRaised = isHandRaised,
-    handRaisedAtMs = handRaisedAt,
+    handRaisedAt = handRaisedAt,
     videoTrackSid = videoTrackSid,
     screenShareTrackSid = screenShareTrackSid,
     playbackVolumePercent = playbackVolumePercent,
@@ -98,15 +97,15 @@ fun LkDevices.toDomain(): ConferenceDevices = ConferenceDevices(
 )
 
 /**
- * isLocal becomes isOwnMessage, and timestamp becomes timestampMs without any conversion.
+ * The timestamp is copied without any conversion.
  */
 fun LkChatMessage.toDomain(): ConferenceChatMessage = ConferenceChatMessage(
     id = id,
     senderName = senderName,
     senderIdentity = senderIdentity,
     text = text,
-    timestampMs = timestamp,
-    isOwnMessage = isLocal,
+    timestamp = timestamp,
+    isLocal = isLocal,
     isSystem = isSystem,
 )
 
