@@ -67,8 +67,8 @@ private fun UpdateContent(
     // downloaded cases pass false and allow skipping.
     Types.NEED_UPDATE -> NeedUpdate({ onUpdate(true) }, isDarkTheme)
     Types.UPDATE_AVAILABLE -> UpdateAvailable({ onUpdate(false) }, onSkip, isDarkTheme)
-    Types.APP_BLOCKED -> AppBlocked(darkTheme = isDarkTheme, onExit = onExit)
-    Types.APP_IS_NOT_REGISTERED -> AppNotAllow(darkTheme = isDarkTheme, onExit = onExit)
+    Types.APP_BLOCKED -> AppBlocked(isDarkTheme = isDarkTheme, onExit = onExit)
+    Types.APP_IS_NOT_REGISTERED -> AppNotAllow(isDarkTheme = isDarkTheme, onExit = onExit)
     Types.UPDATE_DOWNLOADING -> UpdateDownloading(isDarkTheme, onDownload)
     Types.UPDATE_DOWNLOADED -> UpdateDownloaded({ onUpdate(false) }, onSkip, isDarkTheme)
     Types.UPDATE_INSTALLING -> Updating()
