@@ -3,9 +3,19 @@ package com.norravan.softphone.core_ui.constants
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.norravan.softphone.core_ui.composition.LocalUpdatedDesignEnabled
 import com.norravan.softphone.core_ui.theme.Theme
 import kotlin.math.roundToInt
+
+/**
+ * Legacy button sizes: height, corner radius (shape) and side padding of the label.
+ */
+enum class ButtonSizes(val height: Dp, val shape: Dp, val horizontalPadding: Dp) {
+    PRIMARY(height = 56.dp, shape = Defaults.secondaryShape, horizontalPadding = 24.dp),
+    SECONDARY(height = 40.dp, shape = Defaults.primaryShape, horizontalPadding = 16.dp),
+}
 
 @Composable
 @ReadOnlyComposable

@@ -20,4 +20,6 @@ data class CustomTypography(
     val medium14: TextStyle = TextStyle(),
     val medium12: TextStyle = TextStyle(),
     val medium10: TextStyle = TextStyle(),
+
+    val bold16: TextStyle = TextStyle(),
 )

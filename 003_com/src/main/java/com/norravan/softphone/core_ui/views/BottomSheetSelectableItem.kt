@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -110,4 +111,9 @@ fun PreviewBottomSheetSelectableItemUnselected() {
     ) {
         SampleText()
     }
+}
+
+@Composable
+private fun SampleText() {
+    Text("Пробник")
 }

@@ -25,7 +25,7 @@ import org.jetbrains.compose.resources.stringResource
 
 // Shared composable lambdas used by DefaultHeader and its previews.
 @Suppress("ktlint:standard:backing-property-naming", "ktlint:standard:property-naming")
-internal object `ComposableSingletons$DefaultHeaderKt` {
+internal object ComposableSingletonsDefaultHeader {
     /**
      * Captures no state, so one instance is built once and reused on every call; the key repeats
      * the number in the property name.
@@ -39,9 +39,9 @@ internal object `ComposableSingletons$DefaultHeaderKt` {
                 DefaultHeader(
                     isTransparent = false,
                     additionalContent =
-                        `ComposableSingletons$DefaultHeaderKt`.`lambda$-1401606986`,
+                        ComposableSingletonsDefaultHeader.`lambda$-1401606986`,
                     centeredContent =
-                        `ComposableSingletons$DefaultHeaderKt`.`lambda$1236354069`,
+                        ComposableSingletonsDefaultHeader.`lambda$1236354069`,
                 )
             },
         ) as @Composable () -> Unit
@@ -150,7 +150,7 @@ internal object `ComposableSingletons$DefaultHeaderKt` {
                 // elsewhere keep the default value.
                 CompositionLocalProvider(
                     LocalHeaderError provides true,
-                    content = `ComposableSingletons$DefaultHeaderKt`.`lambda$63647805`,
+                    content = ComposableSingletonsDefaultHeader.`lambda$63647805`,
                 )
             },
         ) as @Composable () -> Unit

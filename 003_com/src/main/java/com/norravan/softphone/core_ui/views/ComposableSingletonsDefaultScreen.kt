@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Shared composable lambdas used by DefaultScreen and its previews.
 @Suppress("ktlint:standard:backing-property-naming", "ktlint:standard:property-naming")
-internal object `ComposableSingletons$DefaultScreenKt` {
+internal object ComposableSingletonsDefaultScreen {
     /**
      * Unlike the header previews, which all pass false, this one uses isTransparent = true inside
      * a BoxScope slot.

@@ -13,7 +13,7 @@ import org.jetbrains.compose.resources.stringResource
  * Holds both reload-button labels as single shared lambda instances. Each shows the same centred
  * reload_btn text in medium18. They differ only in which button uses them.
  */
-public object `ComposableSingletons$ServerErrorKt` {
+public object ComposableSingletonsServerError {
   // Label of the outlined reload button.
   internal val `lambda$-1519884342`: @Composable RowScope.() -> Unit = {
       val value = stringResource(Res.string.reload_btn)

@@ -14,7 +14,7 @@ import com.norravan.softphone.core_ui.theme.Theme
  * RoundedCornerShape(50) rounds each corner by half the shorter side, so the 200×56 dp box gets 28
  * dp ends. Padding comes before size, so the 8 dp sits below the coloured area.
  */
-public object `ComposableSingletons$UpdatedDesignBottomScrimKt` {
+public object ComposableSingletonsUpdatedDesignBottomScrim {
   // Pill-shaped placeholder with the floating bottom navigation's size and color.
   internal val `lambda$129128002`: @Composable () -> Unit = {
     Box(

@@ -57,10 +57,10 @@ fun MockContent() {
     // These emit three children without a layout of their own. They lay out side by side only
     // because the item places them inside its Row.
     DefaultRadioButton(
-        isSelected = true,
-        onValueChanged = {})
+        selected = true,
+        onClick = {})
 
-    DefaultSpacer(isVertical = false, size = SpacerSizes.TERTIARY)
+    DefaultSpacer(vertical = false, size = SpacerSizes.TERTIARY)
 
     Text("Пробник")
 }

@@ -20,8 +20,9 @@ import com.norravan.softphone.core_ui.theme.Theme
 @Composable
 fun DefaultFullScreenLoader(
     modifier: Modifier = Modifier,
-    isLoading: Boolean,
-    withTransparency: Boolean = false,
+    isLoading: Boolean = true,
+    isTransparent: Boolean = false,
+    isLight: Boolean = false,
 ) {
     if (isLoading)
         // zIndex(99f) keeps the overlay drawn above sibling layouts in the same parent.
@@ -29,9 +30,9 @@ fun DefaultFullScreenLoader(
             modifier = modifier
                 .fillMaxSize()
                 .background(
-                    if (withTransparency)
+                    if (isTransparent)
                         Color.Transparent
-                    else if (withTransparency)
+                    else if (isLight)
                         Theme.colors.backDropColor
                     else
                         Theme.colors.primaryBackgroundColor
@@ -49,9 +50,9 @@ fun DefaultFullScreenLoader(
             contentAlignment = Alignment.Center
         ) {
             CircularProgressIndicator(
-                color = if (withTransparency)
+                color = if (isTransparent)
                     Theme.colors.circularProgressIndicatorColor
-                else if (withTransparency)
+                else if (isLight)
                     Theme.colors.tertiaryIconColor
                 else
                     Theme.colors.circularProgressIndicatorColor,

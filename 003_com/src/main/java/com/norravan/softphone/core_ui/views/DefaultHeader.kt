@@ -27,8 +27,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.norravan.softphone.core_ui.constants.Defaults
-import com.norravan.softphone.core_ui.generated.resources.Res
-import com.norravan.softphone.core_ui.generated.resources.home_settings_from_home_screen_option_button_back_icon
+import torbeto.core_ui.generated.resources.Res
+import torbeto.core_ui.generated.resources.home_settings_from_home_screen_option_button_back_icon
 import com.norravan.softphone.core_ui.theme.Theme
 import com.norravan.softphone.core_ui.theme.ThemeProvider
 import com.norravan.softphone.core_ui.theme.headerBarRippleConfig
@@ -163,7 +163,7 @@ fun PreviewDefaultHeader() {
 @Preview(showBackground = true)
 @Composable
 fun PreviewDefaultHeaderUpdatedDesign() {
-    ThemeProvider(isDarkTheme = false, isUpdatedDesign = true) {
+    ThemeProvider(isDarkTheme = false, isUpdatedDesignEnabled = true) {
         DefaultHeader(
             isDarkTheme = true,
             title = "Start Screen Title",
@@ -176,7 +176,7 @@ fun PreviewDefaultHeaderUpdatedDesign() {
 @Preview(showBackground = true)
 @Composable
 fun PreviewDefaultHeaderUpdatedDesignError() {
-    ThemeProvider(isDarkTheme = false, isUpdatedDesign = true) {
+    ThemeProvider(isDarkTheme = false, isUpdatedDesignEnabled = true) {
         // The title is non-empty, so the centerItem lambda is not rendered here.
         DefaultHeader(
             isDarkTheme = true,

@@ -7,7 +7,15 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import org.jetbrains.compose.ui.tooling.preview.Preview
+
+/** Fixed gaps: the height a vertical spacer takes and the width a horizontal one takes. */
+enum class SpacerSizes(val height: Dp, val width: Dp) {
+    PRIMARY(height = 24.dp, width = 24.dp),
+    SECONDARY(height = 16.dp, width = 16.dp),
+    TERTIARY(height = 8.dp, width = 8.dp),
+}
 
 @Composable
 fun DefaultSpacer(

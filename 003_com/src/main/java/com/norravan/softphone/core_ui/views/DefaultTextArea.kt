@@ -116,7 +116,7 @@ fun DefaultTextArea(
                 color = Theme.colors.primaryTextColor,
                 style = Theme.typography.regular14,
             )
-            DefaultSpacer(space = Theme.spacers.x1)
+            DefaultSpacer(dp = Theme.spacers.x1)
         }
 
         CompositionLocalProvider(LocalTextSelectionColors provides textSelectionColors) {
@@ -186,7 +186,7 @@ fun PreviewDefaultTextArea() {
             placeholderText = "Тестовый placeholder"
         )
 
-        DefaultSpacer(space = 16.dp)
+        DefaultSpacer(dp = 16.dp)
 
         DefaultTextArea(
             label = "С заполненным текстом",
@@ -194,7 +194,7 @@ fun PreviewDefaultTextArea() {
             value = "Это пример заполненного текста в текстовой области. Здесь может быть много текста."
         )
 
-        DefaultSpacer(space = 16.dp)
+        DefaultSpacer(dp = 16.dp)
 
         DefaultTextArea(
             label = null,
@@ -202,7 +202,7 @@ fun PreviewDefaultTextArea() {
             placeholderText = "Без label"
         )
 
-        DefaultSpacer(space = 16.dp)
+        DefaultSpacer(dp = 16.dp)
 
         DefaultTextArea(
             label = "С ошибкой",
@@ -211,7 +211,7 @@ fun PreviewDefaultTextArea() {
             externalError = true
         )
 
-        DefaultSpacer(space = 16.dp)
+        DefaultSpacer(dp = 16.dp)
 
         DefaultTextArea(
             label = "С ограничением символов",

@@ -85,7 +85,7 @@ fun ServerError(
                     style = Theme.typography.medium16,
                     color = Theme.colors.primaryTextColor
                 )
-                DefaultSpacer(type = SpacerSizes.SECONDARY)
+                DefaultSpacer(size = SpacerSizes.SECONDARY)
                 Text(
                     text = description,
                     color = Theme.colors.secondaryTextColor,
@@ -114,7 +114,7 @@ fun ServerError(
         // Only needed when the caller does not already handle insets. It adds the navigation bar
         // height so the button is not drawn under the system bar.
         if (withBottomInset) {
-            DefaultSpacer(bottomPadding = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding())
+            DefaultSpacer(dp = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding())
         }
     }
 }

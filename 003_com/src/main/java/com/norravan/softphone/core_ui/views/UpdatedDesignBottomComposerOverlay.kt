@@ -170,7 +170,7 @@ private fun UpdatedDesignBottomComposerScrim(
 ) {
     val background = Theme.colors.primaryBackgroundColor
     val gradientBrush = remember(background) {
-        background.updatedDesignBottomScrimGradient()
+        updatedDesignBottomScrimGradient(background)
     }
 
     Box(

@@ -107,14 +107,14 @@ fun PreviewUpdatedDesignBottomNavOverlayDark() {
 
 @Composable
 private fun PreviewUpdatedDesignBottomNavOverlay(isDarkTheme: Boolean) {
-    ThemeProvider(isDarkTheme = isDarkTheme, allowThemeChange = true) {
+    ThemeProvider(isDarkTheme = isDarkTheme) {
         CompositionLocalProvider(
             LocalUpdatedDesignLayoutInfo provides resolveUpdatedDesignLayoutInfo(
-                enabled = true,
+                isEnabled = true,
                 bottomNavHeight = 56.dp,
-                bottomNavBottomMargin = 8.dp,
-                mainLabelBottomInset = 0.dp,
-                contentBottomPadding = 20.dp
+                gap = 8.dp,
+                navigationBarInset = 0.dp,
+                scrimExtra = 20.dp
             )
         ) {
             Box(

@@ -190,7 +190,7 @@ fun resolveUpdatedDesignSearchOverlayInfo(
         UpdatedDesignSearchOverlayInfo(
             isEnabled = false,
             clearance = 0.dp,
-            scrimExtraApart = 0.dp,
+            scrimExtra = 0.dp,
             stripHeight = 0.dp
         )
     } else {
@@ -201,7 +201,7 @@ fun resolveUpdatedDesignSearchOverlayInfo(
         UpdatedDesignSearchOverlayInfo(
             isEnabled = true,
             clearance = clearance,
-            scrimExtraApart = scrimExtraApart,
+            scrimExtra = scrimExtraApart,
             stripHeight = clearance + scrimExtraApart
         )
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Memoized button content lambda that renders [MockContent].
  */
-internal object `ComposableSingletons$DefaultButtonKt` {
+internal object ComposableSingletonsDefaultButton {
     /**
      * Stored once, so every use shares one lambda instance across recompositions.
      */

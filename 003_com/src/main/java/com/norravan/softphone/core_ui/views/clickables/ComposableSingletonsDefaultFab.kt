@@ -3,7 +3,7 @@ package com.norravan.softphone.core_ui.views.clickables
 import androidx.compose.runtime.Composable
 
 /** Memoized empty FAB content lambda. */
-internal object `ComposableSingletons$DefaultFabKt` {
+internal object ComposableSingletonsDefaultFab {
     /**
      * Renders nothing; one shared instance keeps callers' arguments equal between recompositions.
      */

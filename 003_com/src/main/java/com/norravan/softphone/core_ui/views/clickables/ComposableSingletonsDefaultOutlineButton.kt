@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Memoized outline button content lambdas that render [MockContent].
  */
-internal object `ComposableSingletons$DefaultOutlineButtonKt` {
+internal object ComposableSingletonsDefaultOutlineButton {
     /**
      * The two lambdas render identical content yet are separate instances, so never equal.
      */
