@@ -163,7 +163,7 @@ fun PreviewDefaultHeader() {
 @Preview(showBackground = true)
 @Composable
 fun PreviewDefaultHeaderUpdatedDesign() {
-    ThemeProvider(isDarkTheme = false, isUpdatedDesign = true) {
+    ThemeProvider(isDarkTheme = false, isUpdatedDesignEnabled = true) {
         DefaultHeader(
             isDarkTheme = true,
             title = "Start Screen Title",
@@ -176,7 +176,7 @@ fun PreviewDefaultHeaderUpdatedDesign() {
 @Preview(showBackground = true)
 @Composable
 fun PreviewDefaultHeaderUpdatedDesignError() {
-    ThemeProvider(isDarkTheme = false, isUpdatedDesign = true) {
+    ThemeProvider(isDarkTheme = false, isUpdatedDesignEnabled = true) {
         // The title is non-empty, so the centerItem lambda is not rendered here.
         DefaultHeader(
             isDarkTheme = true,
