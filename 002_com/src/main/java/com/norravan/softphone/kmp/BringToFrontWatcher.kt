@@ -5,7 +5,7 @@ import com.norravan.softphone.kmp.desktop.DesktopShellState
 import kotlin.jvm.internal.Ref
 
 // Shows the main window each time the bring-to-front stamp changes from the last one seen.
-private suspend inline fun watchBringToFront(
+internal suspend inline fun watchBringToFront(
     shell: DesktopShellState,
     crossinline showMainWindow: () -> Unit,
 ) {

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp
 import com.norravan.softphone.kmp.infrastructure.NotificationControlStore
 import com.norravan.softphone.kmp.infrastructure.SessionExpiryCoordinator
 
-private fun applyCallState(
+internal fun applyCallState(
     notificationControl: NotificationControlStore,
     callInProgress: Boolean,
     sessionExpiry: SessionExpiryCoordinator,

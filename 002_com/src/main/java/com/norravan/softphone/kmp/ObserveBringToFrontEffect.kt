@@ -5,7 +5,7 @@ import com.norravan.softphone.kmp.desktop.DesktopShellState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-private class ObserveBringToFrontEffect(
+internal class ObserveBringToFrontEffect(
     private val shell: DesktopShellState,
     private val windowScope: FrameWindowScope,
 ) : suspend CoroutineScope.() -> Unit {

@@ -8,7 +8,7 @@ import com.norravan.softphone.kmp.desktop.alternateZoomCommand
 private class ZoomKeyHandler(private val applyZoom: (ZoomCommand) -> Unit) : (KeyEvent) -> Boolean {
     override fun invoke(event: KeyEvent): Boolean {
         // Returns false for keys with no alternate zoom command, leaving the event unconsumed.
-        val cmd = event.alternateZoomCommand() ?: return false
+        val cmd = alternateZoomCommand(event) ?: return false
         applyZoom(cmd)
         return true
     }

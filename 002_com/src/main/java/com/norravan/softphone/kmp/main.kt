@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.norravan.softphone.kmp
 
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -16,7 +18,6 @@ import androidx.compose.ui.window.rememberWindowState
 import com.norravan.softphone.core.model.app.Languages
 import com.norravan.softphone.core.model.app.isDark
 import com.norravan.softphone.core.model.notification.NotificationPauseOption
-import com.norravan.softphone.core.model.notification.formatPausedUntil
 import com.norravan.softphone.core.model.notification.notificationPauseUntil
 import com.norravan.softphone.core.model.sip.SipAccountRegistrationStates
 import com.norravan.softphone.core.useCase.sip.InitSipCoreUseCase
@@ -51,7 +52,6 @@ import com.norravan.softphone.kmp.desktop.installDesktopTrustStore
 import com.norravan.softphone.kmp.desktop.beginDesktopSafeStart
 import com.norravan.softphone.kmp.desktop.installDesktopSafetySwitches
 import com.norravan.softphone.kmp.desktop.startDesktopSafetyRemote
-import com.norravan.softphone.kmp.desktop.installDesktopAppHandlers
 import com.norravan.softphone.kmp.desktop.installOpenUriHandler
 import com.norravan.softphone.kmp.desktop.resolveMainWindowGeometry
 import com.norravan.softphone.kmp.desktop.loadIconImages
@@ -59,7 +59,6 @@ import com.norravan.softphone.kmp.desktop.loadAppIcon
 import com.norravan.softphone.kmp.desktop.DesktopWindowRecovery
 import com.norravan.softphone.kmp.desktop.setupNativeTrayIcon
 import com.norravan.softphone.kmp.desktop.aggregateRegistrationStatus
-import com.norravan.softphone.kmp.desktop.observeRegistrationStates
 import com.norravan.softphone.kmp.desktop.collectDisplayScale
 import com.norravan.softphone.kmp.desktop.perform
 import com.norravan.softphone.kmp.desktop.zoomCommandFor
@@ -83,6 +82,7 @@ import com.norravan.softphone.kmp.infrastructure.notification.InAppNotificationL
 import com.norravan.softphone.kmp.infrastructure.notification.SessionExpiryBanner
 import com.norravan.softphone.kmp.navigation.NavigationManager
 import com.norravan.softphone.kmp.navigation.ShellSection
+import com.norravan.softphone.kmp.presentation.screens.notificationSettings.formatNotificationPauseUntil
 import com.norravan.softphone.kmp.platform.conference.ConferenceMainWindowBridge
 import com.norravan.softphone.kmp.platform.desktop.DesktopIntegration
 import com.norravan.softphone.kmp.platform.desktop.DesktopOs
@@ -90,6 +90,7 @@ import com.norravan.softphone.kmp.platform.desktop.tray.NativeTrayHandle
 import com.norravan.softphone.kmp.platform.desktop.tray.TrayMenuState
 import com.norravan.softphone.kmp.viewModel.ActivityVM
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
+import com.norravan.softphone.update.DesktopUpdatePrompt
 import com.norravan.softphone.update.DesktopUpdatePrompts
 import java.awt.MenuItem
 import java.time.LocalTime
@@ -248,7 +249,7 @@ fun main(args: Array<String>) {
             {
                 // perform returns whether the zoom changed, so a no-op shortcut shows no
                 // indicator.
-                if (perform(displayScaleController, it)) zoomIndicator.show(displayScaleController.scale.value.zoomPercent)
+                if (displayScaleController.perform(it)) zoomIndicator.show(displayScaleController.scale.value.zoomPercent)
             }
         }
 
@@ -285,14 +286,7 @@ fun main(args: Array<String>) {
         }
 
         // Keyed on Unit, the app handlers are installed once for the life of the application.
-        LaunchedEffect(Unit) {
-            installDesktopAppHandlers(
-                onAbout = { showMainWindow(); aboutVisible.value = true },
-                onSettings = openSettings,
-                onQuit = quitApp,
-                onExit = { this@application.exitApplication() },
-            )
-        }
+        installDesktopHandlers(openSettings, quitApp, showMainWindow, aboutVisible)
 
         // The tray effect is keyed on readiness, not on the strings themselves. Later string
         // changes only refresh the menu in the effect below and do not rebuild the icon.
@@ -304,20 +298,20 @@ fun main(args: Array<String>) {
             // The state is seeded before the icon exists, so the first menu already matches the
             // current window visibility. Until then the icon falls back to a menu for a visible
             // window with the dashboard hidden.
-            trayMenuState.set(strings.trayMenuState(isVisible = isMainWindowVisible.value, dashboard = isDashboardVisible.value))
+            trayMenuState.set(strings.trayMenuState(isMainWindowVisible = isMainWindowVisible.value, isDashboardVisible = isDashboardVisible.value))
             val handle = setupNativeTrayIcon(
-                trayStateState = {
-                    trayMenuState.get() ?: strings.trayMenuState(isVisible = true, dashboard = false)
+                state = {
+                    trayMenuState.get() ?: strings.trayMenuState(isMainWindowVisible = true, isDashboardVisible = false)
                 },
                 // Щелчок по значку скрывает развёрнутое окно, иначе показывает его.
-                onActivate = {
+                onToggleMainWindow = {
                     if (isMainWindowVisible.value && !mainWindowState.isMinimized) isMainWindowVisible.value = false
                     else showMainWindow()
                 },
-                toggleDashboard = { isDashboardVisible.value = !isDashboardVisible.value },
-                onQuit = quitApp,
-                pauseNotifications = pauseNotifications,
-                resumeNotifications = { notificationControl.pauseUntil(null) },
+                onToggleDashboard = { isDashboardVisible.value = !isDashboardVisible.value },
+                onExit = quitApp,
+                onPauseNotifications = pauseNotifications,
+                onResumeNotifications = { notificationControl.pauseUntil(null) },
             )
             // The handle may be null. In that case closing the main window quits the app instead
             // of hiding it.
@@ -325,7 +319,7 @@ fun main(args: Array<String>) {
             if (DesktopOs.isMac()) dockShowItem.value = DesktopTaskbar.installDockMenu(strings.show, showMainWindow)
 
             onDispose {
-                handle?.dispose()
+                handle?.remove()
                 nativeTrayHandle.value = null
             }
         }
@@ -333,7 +327,7 @@ fun main(args: Array<String>) {
         // Меню трея и пункт Dock обновляются вслед за строками и видимостью окон.
         LaunchedEffect(shellStrings.value, isMainWindowVisible.value, isDashboardVisible.value) {
             val strings = shellStrings.value ?: return@LaunchedEffect
-            trayMenuState.set(strings.trayMenuState(isVisible = isMainWindowVisible.value, dashboard = isDashboardVisible.value))
+            trayMenuState.set(strings.trayMenuState(isMainWindowVisible = isMainWindowVisible.value, isDashboardVisible = isDashboardVisible.value))
             // The new state is stored first, because refresh reads the menu back through
             // trayMenuState.
             nativeTrayHandle.value?.refresh()
@@ -341,7 +335,7 @@ fun main(args: Array<String>) {
         }
 
         LaunchedEffect(Unit) {
-            shell.showRequests.collect { showMainWindow() }
+            watchBringToFront(shell, showMainWindow)
         }
 
         IncomingCallAlerts(calls)
@@ -349,8 +343,7 @@ fun main(args: Array<String>) {
         val callInProgress = calls.isNotEmpty()
         // This reruns only when the call list switches between empty and non-empty.
         LaunchedEffect(callInProgress) {
-            notificationControl.setCallInProgress(callInProgress)
-            sessionExpiry.onCallStateChanged(callInProgress)
+            applyCallState(notificationControl, callInProgress, sessionExpiry)
         }
 
         if (isDashboardVisible.value) {
@@ -360,7 +353,7 @@ fun main(args: Array<String>) {
             DashboardWindow(
                 title = dashboardTitle,
                 icon = appIcon,
-                scaleFactor = scaleFactor,
+                uiScale = scaleFactor,
                 onClose = closeDashboard,
             )
         }
@@ -387,10 +380,9 @@ fun main(args: Array<String>) {
             onPreviewKeyEvent = previewKeyHandler,
         ) {
             MainWindowEffects(
-                scope = this,
-                windowMutState = mainWindowState,
-                isMainWindowVisible = isMainWindowVisible.value,
-                scaleFactor = scaleFactor,
+                state = mainWindowState,
+                isVisible = isMainWindowVisible.value,
+                uiScale = scaleFactor,
                 iconImages = iconImages,
             )
 
@@ -402,20 +394,14 @@ fun main(args: Array<String>) {
             }
 
             // Вывод окна на передний план по запросу оболочки.
-            LaunchedEffect(window) {
-                // Focus is requested 80 ms after the raise, not in the same step.
-                shell.bringToFrontRequests.collect {
-                    window.toFront()
-                    delay(BRING_TO_FRONT_SETTLE_MS)
-                    window.requestFocus()
-                }
-            }
+            LaunchedEffect(window, block = ObserveBringToFrontEffect(shell, this))
 
             val controlSettings by notificationControl.settings.collectAsState()
             // Подпись паузы уведомлений периодически обновляется, пока пауза идёт.
             val pausedUntilText by produceState<String?>(null, controlSettings.pausedUntilMillis) {
                 while (true) {
-                    value = formatPausedUntil(controlSettings.pausedUntilMillis, System.currentTimeMillis())
+                    value = controlSettings.pausedUntilMillis?.takeIf { it > System.currentTimeMillis() }
+                        ?.let { formatNotificationPauseUntil(it, System.currentTimeMillis()) }
                     delay(PAUSE_LABEL_REFRESH_MS)
                 }
             }
@@ -423,20 +409,18 @@ fun main(args: Array<String>) {
             val availableSections by navigationManager.availableShellSections.collectAsState()
             val unreadCount by navigationManager.shellUnreadCount.collectAsState()
             // The map is empty until the first emission, so aggregation starts from no accounts.
-            val registration by produceState(emptyMap<String, SipAccountRegistrationStates>()) {
-                observeRegistrationStates().collect { value = it }
-            }
+            val registration by produceState(emptyMap<String, SipAccountRegistrationStates>(), producer = RegistrationStateProducer())
             val strings = rememberDesktopShellStrings(
-                currentSection = currentSection,
+                section = currentSection,
                 unreadCount = unreadCount,
                 registration = aggregateRegistrationStatus(registration),
-                pausedUntilText = pausedUntilText,
+                pausedUntil = pausedUntilText,
             )
             // Strings are published only after composition. This is what turns stringsReady true
             // and lets the tray icon be created.
             SideEffect { shellStrings.value = strings }
             LaunchedEffect(unreadCount) {
-                DesktopTaskbar.setUnreadBadge(window, unreadCount)
+                DesktopTaskbar.setUnreadBadge(unreadCount, window)
             }
 
             val state = mainWindowState
@@ -448,7 +432,7 @@ fun main(args: Array<String>) {
             }
             // Method references are remembered so the menu bar gets the same instances on every
             // recomposition.
-            val navigationRef: () -> Unit = remember(navigationManager) { navigationManager::requestNewChat }
+            val navigationRef: () -> Unit = remember(navigationManager) { navigationManager::toggleRail }
             val sipRef: () -> Unit = remember(sipRuntime) { sipRuntime::reconnect }
             val onAbout: () -> Unit = remember { { aboutVisible.value = true } }
             // Окно показывается, чтобы список горячих клавиш был виден и из трея.
@@ -457,12 +441,11 @@ fun main(args: Array<String>) {
             // DesktopMenuActions takes its arguments by position, so their order must follow its
             // parameter list.
             DesktopMenuBar(
-                scope = this,
                 sections = availableSections,
                 windowState = state,
                 dashboardVisible = isDashboardVisible.value,
                 callLinksEnabled = callLinkConsent.value == CallLinkConsent.ACCEPTED,
-                zoom = displayScale,
+                displayScale = displayScale,
                 actions = DesktopMenuActions(
                     onSectionSelected, openSettings, navigationRef, sipRef, closeMainWindow,
                     quitApp, onAbout, onShortcuts, dashboardToggle, setCallLinks, applyZoom,
@@ -470,12 +453,12 @@ fun main(args: Array<String>) {
             )
 
             // Меню остаётся вне масштабируемого содержимого.
-            DesktopScaledContent(scaleFactor = scaleFactor, isWebScaleHost = false) {
+            DesktopScaledContent(uiScale = scaleFactor, zoomKeys = false) {
                 val activityVM = koinViewModel<ActivityVM>()
                 App(
                     viewModel = activityVM,
-                    isWebBrowserTabCloseRequested = false,
-                    isDocumentTitlePreserved = false,
+                    showCallsOverlay = false,
+                    showDesktopUpdateDialog = false,
                 )
 
                 val pendingExternalCall by shell.pendingExternalCall.collectAsState()
@@ -486,23 +469,23 @@ fun main(args: Array<String>) {
                 val updateInstalling by DesktopUpdatePrompts.installing.collectAsState()
                 val hasCalls = calls.isNotEmpty()
 
-                val activityRef1: () -> Unit = remember(activityVM) { activityVM::requestDesktopUpdateCheck }
+                val activityRef1: () -> Unit = remember(activityVM) { activityVM::downloadDesktopUpdate }
                 val activityRef2: () -> Unit = remember(activityVM) { activityVM::installDesktopUpdate }
-                val activityRef3: () -> Unit = remember(activityVM) { activityVM::dismissDesktopUpdate }
+                val activityRef3: () -> Unit = remember(activityVM) { activityVM::dismissDesktopUpdateDialog }
                 val prompts = DesktopUpdatePrompts
-                val promptsCallback: (Boolean) -> Unit = remember(prompts) { prompts::respond }
+                val promptsCallback: (DesktopUpdatePrompt) -> Unit = remember(prompts) { prompts::dismiss }
 
                 DesktopUpdateLayer(
                     dark = dark,
-                    desktopUpdateState = desktopUpdateState,
-                    updatePrompt = updatePrompt,
-                    updateInstalling = updateInstalling,
-                    hasCalls = hasCalls,
-                    activityRef1 = activityRef1,
-                    activityRef2 = activityRef2,
-                    activityRef3 = activityRef3,
-                    promptsCallback = promptsCallback,
-                    quitApp = quitApp,
+                    state = desktopUpdateState,
+                    prompt = updatePrompt,
+                    installing = updateInstalling,
+                    callInProgress = hasCalls,
+                    onDismissOffer = activityRef3,
+                    onDownload = activityRef1,
+                    onInstall = activityRef2,
+                    onDismissPrompt = promptsCallback,
+                    onQuit = quitApp,
                 )
 
                 // Подтверждённый внешний вызов: запрос снимается и звонок совершается.
@@ -523,14 +506,14 @@ fun main(args: Array<String>) {
                 DesktopShellDialogs(
                     dark = dark,
                     pendingExternalCall = pendingExternalCall,
-                    onExternal = onExternal,
-                    shellCallback = shellCallback,
+                    onConfirmExternalCall = onExternal,
+                    onDismissExternalCall = shellCallback,
                     aboutVisible = aboutVisible.value,
-                    onAboutDismiss = onAboutDismiss,
+                    onDismissAbout = onAboutDismiss,
                     shortcutsVisible = shortcutsVisible.value,
-                    onShortcutsDismiss = onShortcutsDismiss,
-                    askCallLinks = !DesktopOs.isMac() && callLinkConsent.value == null,
-                    setCallLinks = setCallLinks,
+                    onDismissShortcuts = onShortcutsDismiss,
+                    askCallLinkConsent = !DesktopOs.isMac() && callLinkConsent.value == null,
+                    onCallLinkConsent = setCallLinks,
                 )
 
                 ZoomIndicator(zoomIndicator, dark)
@@ -547,9 +530,9 @@ fun main(args: Array<String>) {
             callsActivityVM = callsActivityVM,
             navigationManager = navigationManager,
             title = callWindowTitle,
-            appIcon = appIcon,
+            icon = appIcon,
             iconImages = iconImages,
-            scaleFactor = scaleFactor,
+            uiScale = scaleFactor,
             showCalls = showCalls,
         )
 

@@ -71,7 +71,7 @@ fun IncomingCallAlerts(calls: List<SipCall>) {
                 // como está.
                 val soloCambioDeSonido =
                     anterior != null && (anterior.copy(isCallWaiting = data.isCallWaiting) == data)
-                if (soloCambioDeSonido && DesktopOs.isMac) continue
+                if (soloCambioDeSonido && DesktopOs.isMac()) continue
                 // Si ya había una tarjeta para esta llamada, se retira antes de mostrar la nueva.
                 if (anterior != null) {
                     // Removes the old card first so each call has at most one card shown.

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.norravan.softphone.kmp.desktop
 
 import androidx.compose.animation.AnimatedVisibility
@@ -153,6 +155,17 @@ fun anyZoomCommand(event: KeyEvent): ZoomCommand? {
         alt = event.isAltPressed,
     )
 }
+
+/**
+ * Zoom command for a key in the main window. With the macOS screen menu bar its zoom items already
+ * take the primary `=`, `-` and `0`, so only the alternate bindings are left to the window.
+ */
+fun zoomCommandFor(event: KeyEvent): ZoomCommand? =
+    if (DesktopOs.isMac() && System.getProperty("apple.laf.useScreenMenuBar") == "true") {
+        alternateZoomCommand(event)
+    } else {
+        anyZoomCommand(event)
+    }
 
 /**
  * Zoom-shortcut handling for the secondary windows.

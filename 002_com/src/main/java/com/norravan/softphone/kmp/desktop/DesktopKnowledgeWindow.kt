@@ -127,7 +127,7 @@ private fun resolveKnowledgeWindowGeometry(
 
 /** Cmd+W on macOS closes the window. */
 private fun isMacCloseWindowKey(e: KeyEvent): Boolean =
-    DesktopOs.isMac && e.type ==
+    DesktopOs.isMac() && e.type ==
         KeyEventType.KeyDown && e.isMetaPressed && !e.isShiftPressed && !e.isAltPressed && e.key == Key.W
 
 /** Closes the knowledge window when the app exits. */

@@ -44,7 +44,7 @@ class DesktopLogDiagnostics : LogDiagnostics {
         }.getOrDefault(false)
         // Only Linux gets the xdg-open fallback; on other systems a failed open is silently
         // dropped.
-        if (!opened && DesktopOs.isLinux) {
+        if (!opened && DesktopOs.isLinux()) {
             runCatching { ProcessBuilder("xdg-open", dir.absolutePath).start() }
                 .onFailure { e ->
                     println("[Logs] no se pudo abrir ${dir.absolutePath}: ${e.message}")

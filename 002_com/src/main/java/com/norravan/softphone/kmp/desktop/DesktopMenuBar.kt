@@ -64,7 +64,7 @@ fun FrameWindowScope.DesktopMenuBar(
             }
             Item(
                 text = stringResource(Res.string.desktop_menu_close_window),
-                shortcut = macCloseWindowShortcut,
+                shortcut = MacCloseWindowShortcut,
                 onClick = actions.onCloseWindow,
             )
             if (!isMac) {
@@ -79,7 +79,7 @@ fun FrameWindowScope.DesktopMenuBar(
             Menu(stringResource(Res.string.desktop_menu_edit)) {
                 Item(
                     text = stringResource(Res.string.desktop_menu_settings),
-                    shortcut = settingsShortcut,
+                    shortcut = SettingsShortcut,
                     onClick = actions.onSettings,
                 )
             }
@@ -102,7 +102,7 @@ fun FrameWindowScope.DesktopMenuBar(
             Separator()
             Item(
                 text = stringResource(Res.string.desktop_menu_toggle_rail),
-                shortcut = toggleRailShortcut,
+                shortcut = ToggleRailShortcut,
                 onClick = actions.onToggleRail,
             )
             Item(
@@ -114,20 +114,20 @@ fun FrameWindowScope.DesktopMenuBar(
             // past them.
             Item(
                 text = stringResource(Res.string.display_scale_menu_zoom_in),
-                shortcut = zoomInShortcut,
+                shortcut = ZoomInShortcut,
                 onClick = remember(actions) { { actions.onZoom(ZoomCommand.IN) } },
                 enabled = displayScale.canZoomIn,
             )
             Item(
                 text = stringResource(Res.string.display_scale_menu_zoom_out),
-                shortcut = zoomOutShortcut,
+                shortcut = ZoomOutShortcut,
                 onClick = remember(actions) { { actions.onZoom(ZoomCommand.OUT) } },
                 enabled = displayScale.canZoomOut,
             )
             // Actual Size is enabled whenever zoom differs from 100 percent, in either direction.
             Item(
                 text = stringResource(Res.string.display_scale_menu_actual_size),
-                shortcut = zoomResetShortcut,
+                shortcut = ZoomResetShortcut,
                 onClick = remember(actions) { { actions.onZoom(ZoomCommand.RESET) } },
                 enabled = displayScale.zoomPercent != 100,
             )
@@ -136,7 +136,7 @@ fun FrameWindowScope.DesktopMenuBar(
         Menu(stringResource(Res.string.desktop_menu_window)) {
             Item(
                 text = stringResource(Res.string.desktop_menu_minimize),
-                shortcut = macMinimizeShortcut,
+                shortcut = MacMinimizeShortcut,
                 onClick = remember(windowState) { { windowState.isMinimized = true } },
             )
             // Read during composition, so the label and the click target follow the current
@@ -168,7 +168,7 @@ fun FrameWindowScope.DesktopMenuBar(
         Menu(stringResource(Res.string.desktop_menu_help)) {
             Item(
                 text = stringResource(Res.string.desktop_menu_shortcuts),
-                shortcut = shortcutsHelpShortcut,
+                shortcut = ShortcutsHelpShortcut,
                 onClick = actions.onShortcuts,
             )
             if (!isMac) {

@@ -55,16 +55,16 @@ internal data class DesktopShellStrings(
         tooltip =
             listOfNotNull("Nimbus Desk — $sipStatus", pauseStatus)
                 .joinToString("\n"),
-        statusLabel = sipStatus,
-        showHideLabel = if (isMainWindowVisible) hide else show,
-        dashboardLabel = if (isDashboardVisible) dashboardHide else dashboardShow,
-        exitLabel = exit,
-        hasPauseStatus = pauseStatus != null,
-        pauseStatusLabel = pauseStatus.orEmpty(),
-        pause30Label = pause30,
-        pause60Label = pause60,
-        pauseTomorrowLabel = pauseTomorrow,
-        resumePauseLabel = resume,
+        status = sipStatus,
+        mainWindow = if (isMainWindowVisible) hide else show,
+        dashboard = if (isDashboardVisible) dashboardHide else dashboardShow,
+        exit = exit,
+        notificationsPaused = pauseStatus != null,
+        pauseStatus = pauseStatus.orEmpty(),
+        pause30 = pause30,
+        pause60 = pause60,
+        pauseTomorrow = pauseTomorrow,
+        resume = resume,
     )
 }
 

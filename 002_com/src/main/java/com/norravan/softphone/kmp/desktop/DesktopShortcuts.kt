@@ -22,7 +22,7 @@ val sectionShortcutKeys: List<Key> = listOf(
  * @param key tecla principal del atajo.
  * @return [KeyShortcut] con el modificador correcto.
  */
-fun desktopShortcut(key: Key): KeyShortcut = if (DesktopOs.isMac) {
+fun desktopShortcut(key: Key): KeyShortcut = if (DesktopOs.isMac()) {
     // In Compose, meta maps to the Command key on macOS.
     KeyShortcut(key, meta = true)
 } else {
@@ -31,7 +31,7 @@ fun desktopShortcut(key: Key): KeyShortcut = if (DesktopOs.isMac) {
 
 /**
  * Each of these getters builds a new KeyShortcut on every read, so the modifier always follows
- * DesktopOs.isMac.
+ * DesktopOs.isMac().
  */
 val SettingsShortcut: KeyShortcut get() = desktopShortcut(Key.Comma)
 val ToggleRailShortcut: KeyShortcut get() = desktopShortcut(Key.Backslash)
@@ -41,7 +41,7 @@ val ZoomResetShortcut: KeyShortcut get() = desktopShortcut(Key.Zero)
 val ShortcutsHelpShortcut: KeyShortcut get() = desktopShortcut(Key.Slash)
 
 /** Cerrar ventana nativo de macOS (Cmd+W); null fuera de macOS. */
-val MacCloseWindowShortcut: KeyShortcut? get() = if (DesktopOs.isMac) desktopShortcut(Key.W) else null
+val MacCloseWindowShortcut: KeyShortcut? get() = if (DesktopOs.isMac()) desktopShortcut(Key.W) else null
 
 /** Minimizar ventana nativo de macOS (Cmd+M); null fuera de macOS. */
-val MacMinimizeShortcut: KeyShortcut? get() = if (DesktopOs.isMac) desktopShortcut(Key.M) else null
+val MacMinimizeShortcut: KeyShortcut? get() = if (DesktopOs.isMac()) desktopShortcut(Key.M) else null

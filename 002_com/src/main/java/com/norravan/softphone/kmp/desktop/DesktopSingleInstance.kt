@@ -57,7 +57,7 @@ object DesktopSingleInstance {
      * que la instancia en marcha pueda tomar el foco. No hace nada fuera de Windows.
      */
     private fun allowRunningInstanceToComeForward() {
-        if (!DesktopOs.isWindows) return
+        if (!DesktopOs.isWindows()) return
         // Failure to load user32 is ignored, so forwarding still goes ahead without the focus
         // grant.
         runCatching {

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.norravan.softphone.kmp.infrastructure
 
 import com.norravan.softphone.core.model.notification.ChatNotificationDropReason

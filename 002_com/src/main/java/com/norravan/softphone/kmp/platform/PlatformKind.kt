@@ -6,7 +6,9 @@ import com.norravan.softphone.platform
  * Simple runtime platform check for shared KMP code.
  * True when running on desktop (JVM), detected via the [platform] name.
  */
-val isDesktop: Boolean by lazy {
+fun isDesktop(): Boolean = isDesktopPlatform
+
+private val isDesktopPlatform: Boolean by lazy {
     // lazy runs the check once; later reads reuse the first result.
     platform.name.startsWith("Java")
 }

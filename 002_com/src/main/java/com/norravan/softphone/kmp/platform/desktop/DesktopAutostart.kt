@@ -37,9 +37,9 @@ object DesktopAutostart {
             return
         }
         when {
-            DesktopOs.isWindows -> enableWindows(launcher)
-            DesktopOs.isMac -> enableMac(launcher)
-            DesktopOs.isLinux -> enableLinux(launcher)
+            DesktopOs.isWindows() -> enableWindows(launcher)
+            DesktopOs.isMac() -> enableMac(launcher)
+            DesktopOs.isLinux() -> enableLinux(launcher)
         }
     }
 
@@ -49,11 +49,11 @@ object DesktopAutostart {
      */
     fun disable() {
         when {
-            DesktopOs.isWindows -> exec("reg", "delete", RUN_KEY, "/v", windowsRunValue, "/f")
-            DesktopOs.isMac -> macAgentFile().delete()
+            DesktopOs.isWindows() -> exec("reg", "delete", RUN_KEY, "/v", windowsRunValue, "/f")
+            DesktopOs.isMac() -> macAgentFile().delete()
             // Both the XDG and ~/.config locations are checked, but only files recognised as this
             // product's entries are deleted.
-            DesktopOs.isLinux -> linuxAutostartFiles()
+            DesktopOs.isLinux() -> linuxAutostartFiles()
                 .filter { it.readTextOrNull()?.isOwnAutostartEntry("MCN SuperApp") == true }
                 .forEach { it.delete() }
         }
@@ -160,7 +160,7 @@ object DesktopAutostart {
      * No habilita el arranque automático si no existe ya una entrada propia de este producto.
      */
     fun refreshLinuxLauncher() {
-        if (!DesktopOs.isLinux) return
+        if (!DesktopOs.isLinux()) return
         val launcher = launcher() ?: return
         val file = linuxAutostartFile()
         val existing = file.readTextOrNull() ?: return

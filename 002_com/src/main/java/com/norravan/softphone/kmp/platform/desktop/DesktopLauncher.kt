@@ -9,7 +9,7 @@ object DesktopLauncher {
      */
     val appImage: AppImageRuntime? by lazy {
         // Lazy, so the environment and property are read once, on first access.
-        detectAppImage(System::getenv, System.getProperty("jpackage.app-path"), DesktopOs.isLinux)
+        detectAppImage(System::getenv, System.getProperty("jpackage.app-path"), DesktopOs.isLinux())
     }
 
     /**

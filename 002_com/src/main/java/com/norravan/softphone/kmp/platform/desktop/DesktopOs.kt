@@ -11,7 +11,7 @@ object DesktopOs {
     /**
      * Substring match, e.g. "Windows 11" becomes "windows 11", which contains "win".
      */
-    val isWindows: Boolean = "win" in name
-    val isMac: Boolean = "mac" in name
-    val isLinux: Boolean = "linux" in name
+    fun isWindows(): Boolean = "win" in name
+    fun isMac(): Boolean = "mac" in name
+    fun isLinux(): Boolean = "linux" in name
 }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.norravan.softphone.kmp.infrastructure.notification.image
 
 import androidx.compose.ui.graphics.toAwtImage

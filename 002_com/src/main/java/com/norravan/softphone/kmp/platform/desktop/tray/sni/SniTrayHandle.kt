@@ -253,3 +253,35 @@ internal class SniTrayHandle private constructor(
         }
     }
 }
+
+/** Tamaños en los que se publica el ícono; el host elige el más cercano al de su panel. */
+private val SNI_ICON_SIZES = intArrayOf(16, 22, 24, 32, 48, 64)
+
+private fun scaledIcon(image: BufferedImage, size: Int): BufferedImage =
+    BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB).also { out ->
+        val g = out.createGraphics()
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR)
+        g.drawImage(image, 0, 0, size, size, null)
+        g.dispose()
+    }
+
+/** `IconPixmap`: ARGB32 por píxel en orden de red (big-endian), una entrada por tamaño. */
+private fun toSniPixmaps(image: BufferedImage): List<SniProtocol.Pixmap> = SNI_ICON_SIZES.map { size ->
+    val icon = scaledIcon(image, size)
+    val buffer = java.nio.ByteBuffer.allocate(size * size * 4)
+    for (y in 0 until size) for (x in 0 until size) buffer.putInt(icon.getRGB(x, y))
+    SniProtocol.Pixmap(size, size, buffer.array())
+}
+
+/**
+ * Escribe el ícono como tema `hicolor` bajo [baseDir] y devuelve la ruta para `IconThemePath`,
+ * o "" si no se pudo escribir.
+ */
+private fun writeIconTheme(image: BufferedImage, baseDir: File, iconName: String): String = runCatching {
+    val themeRoot = File(baseDir, "tray-icons")
+    for (size in SNI_ICON_SIZES) {
+        val dir = File(themeRoot, "hicolor/${size}x$size/apps").apply { mkdirs() }
+        javax.imageio.ImageIO.write(scaledIcon(image, size), "png", File(dir, "$iconName.png"))
+    }
+    themeRoot.absolutePath
+}.getOrDefault("")

@@ -1,0 +1,28 @@
+package com.norravan.softphone.kmp.di.modules
+
+import com.norravan.softphone.kmp.presentation.screens.main.MainVM
+import com.norravan.softphone.kmp.viewModel.ActivityVM
+import com.norravan.softphone.kmp.viewModel.AppDeepLinkRouter
+import com.norravan.softphone.kmp.viewModel.CallsActivityVM
+import org.koin.core.module.dsl.viewModel
+import org.koin.core.module.dsl.viewModelOf
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+val viewModelsModule = module {
+    // One router for the whole process: links from the OS and from notifications wait here.
+    single { AppDeepLinkRouter() }
+    viewModelOf(::ActivityVM)
+    // main() takes it from the root scope before any window exists, and every window shares it.
+    single {
+        CallsActivityVM(get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    viewModel {
+        MainVM(
+            get(named("ApplicationsScopeIO")), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(),
+        )
+    }
+}
