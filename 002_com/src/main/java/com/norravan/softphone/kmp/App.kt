@@ -94,7 +94,7 @@ fun App(
     showDesktopUpdateDialog: Boolean = true,
 ) {
     val theme by viewModel.theme.collectAsState()
-    val isUpdatedDesignEnabled by viewModel.isUpdatedDesignEnabled().collectAsState()
+    val isUpdatedDesignEnabled by viewModel.isUpdatedDesignEnabled.collectAsState()
     val currentLanguage by viewModel.currentLanguage.collectAsState()
     val navigationManager: NavigationManager = koinInject()
     // Resolved from Koin only when ROOMS is enabled. Otherwise null, and the effects below skip
@@ -113,7 +113,7 @@ fun App(
         }
     val showContactCenter by navigationManager.showContactCenter.collectAsState()
     val showCalls by navigationManager.showCalls.collectAsState()
-    val isSoftphoneRuntimeActive by navigationManager.isSoftphoneRuntimeActive().collectAsState()
+    val isSoftphoneRuntimeActive by navigationManager.isSoftphoneRuntimeActive.collectAsState()
     // The legacy contact center socket is disabled, so no use cases are resolved.
     val contactCenterSocket: Pair<ConnectContactCenterSocketUseCase, DisconnectContactCenterSocketUseCase>? = null
     val desktopUpdateState by viewModel.desktopUpdateState.collectAsState()
@@ -137,7 +137,7 @@ fun App(
             // suspending cleanup finish instead of throwing CancellationException at its first
             // suspension point.
             withContext(NonCancellable) {
-                matrixNotificationService.cleanup()
+                StopMatrixNotificationService(matrixNotificationService)()
             }
         }
     }
@@ -151,7 +151,7 @@ fun App(
         } finally {
             // Cleanup must finish even though the effect was cancelled.
             withContext(NonCancellable) {
-                backofficeNotificationService.cleanup()
+                StopBackofficeNotificationService(backofficeNotificationService)()
             }
         }
     }
@@ -205,7 +205,7 @@ fun App(
     // off the main thread.
     LaunchedEffect(Unit) {
         withContext(Dispatchers.IO) {
-            widgetSynchronizer.sync()
+            StartWidgetSync(widgetSynchronizer)()
         }
     }
 
@@ -355,7 +355,7 @@ fun App(
                                             exit = slideOutVertically(animationSpec = tween(300)) { -it } + fadeOut(tween(300)),
                                         ) {
                                             CallsApp(
-                                                onClose = { navigationManager.closeCalls() },
+                                                onFinish = { navigationManager.closeCalls() },
                                             )
                                         }
                                     }

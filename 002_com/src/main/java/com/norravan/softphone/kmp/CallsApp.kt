@@ -38,7 +38,7 @@ import com.norravan.softphone.kmp.platform.rememberEnterPictureInPicture
 import com.norravan.softphone.kmp.presentation.screens.activeCall.ActiveCallPictureInPicture
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
 import com.norravan.softphone.kmp.viewModel.CallsActivityVMEvent
-import com.norravan.softphone.platform
+import com.norravan.softphone.getPlatform
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.pip_unavailable
 import kotlinx.coroutines.launch
@@ -58,6 +58,7 @@ import org.koin.compose.koinInject
  * [CallsActivityVMEvent.ConsumeDeeplink] once routed.
  */
 @Composable
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 fun CallsApp(
     viewModel: CallsActivityVM = koinInject(),
     onFinish: () -> Unit = {},
@@ -96,14 +97,17 @@ fun CallsApp(
     // Enabled only while there is a PiP call. Without one, callId falls back to the first call's
     // id, or to an empty string when the list is empty.
     SessionPictureInPictureEffect(
-        enabled = activeCall != null,
-        remoteDisplayName = pipLabel,
-        isMicrophoneOn = !isMuted,
+        active = activeCall != null,
+        title = pipLabel,
+        microphoneEnabled = !isMuted,
         onToggleMicrophone = { activeCall?.callId?.let { toggleMute(it) } },
-        onEndCall = { activeCall?.callId?.let { terminateCall(it) } },
-        aspectRatioHeight = 10,
-        callId = activeCall?.callId ?: calls.firstOrNull()?.callId.orEmpty(),
-        hasActiveCalls = calls.isNotEmpty(),
+        onEndSession = { activeCall?.callId?.let { terminateCall(it) } },
+        videoWidth = 16,
+        videoHeight = 10,
+        priority = 0,
+        sessionKey = activeCall?.callId ?: calls.firstOrNull()?.callId.orEmpty(),
+        sessionAlive = calls.isNotEmpty(),
+        onRestoreSession = null,
     )
 
     // While a call is live and not in picture-in-picture, back tries to enter PiP. If that fails,
@@ -115,7 +119,7 @@ fun CallsApp(
         if (!enterPictureInPicture()) {
             // If entering PiP fails, Android keeps the call screen open and explains why. Other
             // platforms close the calls screen instead.
-            if (platform.name.startsWith("Android")) {
+            if (getPlatform().name.startsWith("Android")) {
                 showPipUnavailable()
             } else {
                 onFinish()
@@ -152,7 +156,7 @@ fun CallsApp(
                 // routed again on recomposition.
                 CallNavHost(
                     deeplink = viewModel.deeplink,
-                    onDeeplinkConsumed = { viewModel.obtainEvent(CallsActivityVMEvent.ConsumeDeeplink) },
+                    onConsumeDeeplink = { viewModel.obtainEvent(CallsActivityVMEvent.ConsumeDeeplink) },
                     isCompact = isCompact,
                 )
 
@@ -161,7 +165,7 @@ fun CallsApp(
                 if (!isCompact && callActive) {
                     // The minimise button exists only on Android. Elsewhere, back is the only way
                     // into PiP.
-                    if (platform.name.startsWith("Android")) {
+                    if (getPlatform().name.startsWith("Android")) {
                         TextButton(
                             onClick = {
                                 if (!enterPictureInPicture()) showPipUnavailable()

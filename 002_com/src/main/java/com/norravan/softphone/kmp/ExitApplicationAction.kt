@@ -5,7 +5,7 @@ import androidx.compose.ui.window.ApplicationScope
 /**
  * Holds the application scope so shutdown code can exit the app later.
  */
-private class ExitApplicationAction(private val applicationScope: ApplicationScope) : () -> Unit {
+internal class ExitApplicationAction(private val applicationScope: ApplicationScope) : () -> Unit {
     override fun invoke() {
         applicationScope.exitApplication()
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ObserveBringToFrontEffect(
     private val shell: DesktopShellState,
     private val windowScope: FrameWindowScope,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
         // Seeded with the current stamp, so a request made before this effect started does not
         // raise the window.

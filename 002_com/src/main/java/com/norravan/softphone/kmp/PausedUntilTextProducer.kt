@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 
 private class PausedUntilTextProducer(
     private val controlSettings: State<NotificationControlSettings>,
-) : suspend ProduceStateScope<String?>.() -> Unit {
+) : suspend (ProduceStateScope<String?>) -> Unit {
     override suspend fun invoke(scope: ProduceStateScope<String?>): Unit {
         // Read once, so a later change to the pause end applies only after the producer restarts.
         val until = controlSettings.value.pausedUntilMillis

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private class SetCallLinksEffect(
     private val enabled: Boolean,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Uses the flag captured at construction, not a live value.
      */

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 private class SetUnreadBadgeEffect(
     private val windowScope: FrameWindowScope,
     private val unreadCount: State<Int>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Reads the count once per run, so the badge changes only when this effect runs again.
      */

@@ -108,7 +108,7 @@ internal fun collectNativeCrashReports() {
         val destination = DesktopAppDataStorage.supportDirectory().resolve("crash").also { it.mkdirs() }
         for (report in reports) {
             val archived = report.copyTo(destination.resolve(report.name), overwrite = true)
-            archived.createOwnerOnly()
+            createOwnerOnly(archived)
             // The temporary report is deleted only after copyTo succeeds. A failed copy throws,
             // which ends the loop and keeps the original.
             report.delete()

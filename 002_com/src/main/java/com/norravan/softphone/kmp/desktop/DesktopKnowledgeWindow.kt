@@ -111,9 +111,9 @@ private fun resolveKnowledgeWindowGeometry(
         planMainWindowPlacement(
             stored = knowledgeWindowSeed(stored, mainWindowBounds, initialWidth, initialHeight),
             screens = screens,
-            defaultWidth = initialWidth,
-            defaultHeight = initialHeight,
-            minimumSize = minimum,
+            initialWidth = initialWidth,
+            initialHeight = initialHeight,
+            minimum = minimum,
         )
     return MainWindowGeometry(
         size = DpSize(plan.width.dp, plan.height.dp),
@@ -131,7 +131,7 @@ private fun isMacCloseWindowKey(e: KeyEvent): Boolean =
         KeyEventType.KeyDown && e.isMetaPressed && !e.isShiftPressed && !e.isAltPressed && e.key == Key.W
 
 /** Closes the knowledge window when the app exits. */
-fun closeKnowledgeWindowOnExit() = KnowledgeWindowHub.close(spareReload = false)
+fun closeKnowledgeWindowOnExit() = KnowledgeWindowHub.close(returnToPanel = false)
 
 @Composable
 fun KnowledgeWindowHost(
@@ -142,7 +142,7 @@ fun KnowledgeWindowHost(
     navigationManager: NavigationManager,
 ) {
     val enabled = rememberSafetySwitch(SafetySwitch.KNOWLEDGE_WINDOW)
-    val sessionActive by navigationManager.isSoftphoneRuntimeActive().collectAsState()
+    val sessionActive by navigationManager.isSoftphoneRuntimeActive.collectAsState()
     // When enabled changes, onDispose first clears availability, then the effect sets the new
     // value. Leaving composition always clears it.
     DisposableEffect(enabled) {
@@ -151,9 +151,9 @@ fun KnowledgeWindowHost(
     }
     // Close the window once the safety switch is off or the softphone session ends.
     LaunchedEffect(enabled, sessionActive) {
-        // spareReload receives whether the session is still active. That is true when only the
+        // returnToPanel receives whether the session is still active. That is true when only the
         // switch turned off.
-        if (!enabled || !sessionActive) KnowledgeWindowHub.close(spareReload = sessionActive)
+        if (!enabled || !sessionActive) KnowledgeWindowHub.close(returnToPanel = sessionActive)
     }
     val request by KnowledgeWindowHub.state.collectAsState()
     // Returning here drops the Window from composition, so a closed request removes the window
@@ -229,9 +229,9 @@ fun KnowledgeWindowHost(
             saveFloating = KnowledgeWindowPreferences::saveFloating,
             saveMaximized = KnowledgeWindowPreferences::saveMaximized,
         )
-        DesktopScaledContent(scale = uiScale, lockDensity = false) {
+        DesktopScaledContent(uiScale = uiScale, zoomKeys = false) {
             val theme by callsActivityVM.theme.collectAsState()
-            KnowledgeWindowContent(request = request, isDarkTheme = isDark(theme, isSystemInDarkTheme()))
+            KnowledgeWindowContent(window = request, dark = theme.isDark(isSystemInDarkTheme()))
         }
     }
 }

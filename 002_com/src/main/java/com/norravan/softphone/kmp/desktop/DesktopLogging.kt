@@ -45,7 +45,7 @@ object DesktopLogging {
         pendingExpiry?.cancel(false)
         pendingExpiry = null
         if (enabled) {
-            marker.createOwnerOnly()
+            createOwnerOnly(marker)
             // Refreshes the timestamp even if the marker already existed, so re-enabling restarts
             // the full 24 h window.
             marker.setLastModified(System.currentTimeMillis())

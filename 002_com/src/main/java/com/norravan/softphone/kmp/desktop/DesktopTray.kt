@@ -127,7 +127,7 @@ private fun trayMenuLocation(popup: JPopupMenu, click: Point): Point {
  * AWT [SystemTray] con un [JPopupMenu] (o un [PopupMenu] en macOS). Devuelve null
  * si el entorno no tiene bandeja o si falla la creación.
  */
-fun setupNativeTrayIcon(
+internal fun setupNativeTrayIcon(
     state: () -> TrayMenuState,
     onToggleMainWindow: () -> Unit,
     onToggleDashboard: () -> Unit,

@@ -22,6 +22,7 @@ import javax.swing.SwingUtilities
  * from the enclosing [LocalWindowExceptionHandlerFactory].
  */
 @Composable
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 fun DesktopWindowRecovery(content: @Composable () -> Unit) {
     val fallbackFactory = LocalWindowExceptionHandlerFactory.current
     val generation = remember { mutableIntStateOf(0) }

@@ -87,7 +87,7 @@ fun IncomingCallMiniWindowHost(
         state = miniWindowState,
         alwaysOnTop = true,
         resizable = false,
-        onPreviewKeyEvent = ::dashboardWindowPreviewKeyEvent,
+        onPreviewKeyEvent = IncomingCallMiniWindowZoomKeyHandler,
     ) {
         LaunchedEffect(Unit) {
             // Runs once per window and sets the flag directly on the AWT window, in addition to
@@ -98,8 +98,8 @@ fun IncomingCallMiniWindowHost(
         DesktopScaledContent(uiScale) {
             val remoteDisplayName = incomingCall.remoteDisplayName ?: incomingCall.remoteUsername
             IncomingCallMiniWindow(
-                remoteDisplayName = remoteDisplayName ?: stringResource(Res.string.unknown_number),
-                remoteUsername = incomingCall.remoteUsername,
+                callerName = remoteDisplayName ?: stringResource(Res.string.unknown_number),
+                callerNumber = incomingCall.remoteUsername,
                 onAnswer = {
                     answerCall(incomingCall.callId)
                 },
@@ -176,27 +176,22 @@ fun CallsWindow(
         icon = icon,
         state = callsWindowState,
         alwaysOnTop = true,
-        onPreviewKeyEvent = ::dashboardWindowPreviewKeyEvent,
+        onPreviewKeyEvent = CallsWindowZoomKeyHandler,
     ) {
         LaunchedEffect(Unit) {
-            if (iconImages.isNotEmpty()) {
-                // An empty list leaves the icon set from the painter in place.
-                window.iconImages = iconImages
-            }
+            // An empty list leaves the icon set from the painter in place.
+            activateCallsWindow(iconImages)
         }
 
         LaunchedEffect(isCallsWindowCompact) {
-            if (isCallsWindowCompact) {
-                applyCallsPipWindow(this@Window, uiScale, currentZoom.value)
-            } else {
-                restoreCallsWindow(
-                    window = window,
-                    uiScale = uiScale,
-                    zoom = currentZoom.value,
-                    fullSize = fullCallsWindowSize.value,
-                    fullPlacement = fullCallsWindowPlacement.value,
-                )
-            }
+            applyCallsWindowLayout(
+                isCallsWindowCompact,
+                uiScale,
+                callsWindowState,
+                fullCallsWindowSize,
+                fullCallsWindowPlacement,
+                currentZoom,
+            )
         }
 
         LaunchedEffect(zoom) {
@@ -222,21 +217,21 @@ fun CallsWindow(
                 val toggleMute = remember { KoinPlatform.getKoin().get<ToggleMuteMicrophoneCallUseCase>() }
 
                 DesktopCallPictureInPicture(
-                    isDark = isDark(callTheme.value, isSystemInDarkTheme()),
-                    isInPictureInPicture = isCallsWindowCompact,
-                    isMicrophoneMuted = compactCall?.isMicrophoneMuted == true,
-                    onToggleMute = {
+                    isCompact = isCallsWindowCompact,
+                    isDarkTheme = callTheme.value.isDark(isSystemInDarkTheme()),
+                    microphoneMuted = compactCall?.isMicrophoneMuted == true,
+                    onToggleMicrophone = {
                         compactCall?.callId?.let(toggleMute::invoke)
                     },
-                    onTerminate = {
+                    onEndCall = {
                         compactCall?.callId?.let(terminateCall::invoke)
                     },
-                    onExpand = {
+                    onRestore = {
                         callsWindowCompact.value = false
                     },
                 ) {
                     CallsApp(
-                        callsActivityVM = callsActivityVM,
+                        viewModel = callsActivityVM,
                         onFinish = onFinish,
                     )
                 }
@@ -270,7 +265,7 @@ fun DashboardWindow(
         alwaysOnTop = true,
         resizable = false,
         undecorated = false,
-        onPreviewKeyEvent = ::dashboardWindowPreviewKeyEvent,
+        onPreviewKeyEvent = DashboardWindowZoomKeyHandler,
     ) {
         val repository = remember {
             // When the repository cannot be resolved, the result is null and the window stays
@@ -330,7 +325,7 @@ fun FrameWindowScope.MainWindowEffects(
         window.minimumSize = mainWindowMinimumSize(
             uiScale = uiScale,
             zoom = zoom,
-            primaryWorkArea = currentWorkArea(window),
+            workArea = currentWorkArea(window),
         )
     }
 

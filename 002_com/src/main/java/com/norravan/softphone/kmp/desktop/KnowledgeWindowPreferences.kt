@@ -30,7 +30,7 @@ object KnowledgeWindowPreferences {
                 height = prefs.intOrNull("height"),
                 x = prefs.intOrNull("x"),
                 y = prefs.intOrNull("y"),
-                isMaximized = prefs.getBoolean("maximized", false),
+                maximized = prefs.getBoolean("maximized", false),
             )
         }.getOrElse { StoredMainWindow() }
 

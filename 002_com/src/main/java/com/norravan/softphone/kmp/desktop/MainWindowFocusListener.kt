@@ -3,6 +3,7 @@ package com.norravan.softphone.kmp.desktop
 import androidx.compose.runtime.State
 import androidx.compose.ui.window.FrameWindowScope
 import androidx.compose.ui.window.WindowState
+import com.norravan.softphone.kmp.infrastructure.AppWindowFocus
 
 import java.awt.event.WindowEvent
 import java.awt.event.WindowFocusListener
@@ -23,4 +24,9 @@ internal class MainWindowFocusListener(
     override fun windowLostFocus(e: WindowEvent?) {
         publishFocus(state, thisMainWindowEffects, currentVisibleDelegate)
     }
+}
+
+/** Focus counts only while the window is visible, not minimized and focused in AWT. */
+internal fun publishFocus(state: WindowState, scope: FrameWindowScope, visible: State<Boolean>) {
+    AppWindowFocus.setFocused(visible.value && !state.isMinimized && scope.window.isFocused)
 }

@@ -3,4 +3,4 @@ package com.norravan.softphone.kmp.desktop
 /**
  * One shortcut, made of the keys in list order.
  */
-data class ShortcutCombo(val keys: List<ShortcutKey>)
+internal data class ShortcutCombo(val keys: List<ShortcutKey>)

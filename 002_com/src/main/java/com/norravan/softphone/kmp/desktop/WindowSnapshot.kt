@@ -8,7 +8,7 @@ import androidx.compose.ui.window.WindowPosition
  * Immutable capture of a window's placement, minimized flag, size and position.
  * [position] is kept as the raw [WindowPosition] rather than converted to dp.
  */
-private data class WindowSnapshot(
+internal data class WindowSnapshot(
     val placement: WindowPlacement,
     val isMinimized: Boolean,
     val size: DpSize,

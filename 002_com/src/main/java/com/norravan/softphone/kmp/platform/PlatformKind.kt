@@ -1,6 +1,6 @@
 package com.norravan.softphone.kmp.platform
 
-import com.norravan.softphone.platform
+import com.norravan.softphone.getPlatform
 
 /**
  * Simple runtime platform check for shared KMP code.
@@ -10,5 +10,5 @@ fun isDesktop(): Boolean = isDesktopPlatform
 
 private val isDesktopPlatform: Boolean by lazy {
     // lazy runs the check once; later reads reuse the first result.
-    platform.name.startsWith("Java")
+    getPlatform().name.startsWith("Java")
 }

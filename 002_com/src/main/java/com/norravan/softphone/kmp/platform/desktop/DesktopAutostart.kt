@@ -148,9 +148,9 @@ object DesktopAutostart {
             log.i(TAG) { "Autostart Linux ya estaba al día: ${file.absolutePath}" }
             return
         }
-        file.parentFile.createPrivateDirectories()
+        createPrivateDirectories(file.parentFile)
         // The file is written atomically so a reader at login never sees a half-written entry.
-        file.writeAtomically(content.toByteArray(Charsets.UTF_8))
+        writeAtomically(file, content.toByteArray(Charsets.UTF_8))
         log.i(TAG) { "Autostart Linux creado: ${file.absolutePath} → ${launcher.absolutePath}" }
     }
 
@@ -169,8 +169,8 @@ object DesktopAutostart {
         val expected = linuxAutostartContent(launcher)
         // The lambda lets the comparison check whether a path in the entry still exists as a file.
         if (!autostartNeedsRewrite(existing, expected, DesktopLauncher.appImage != null) { File(it).isFile }) return
-        file.parentFile.createPrivateDirectories()
-        file.writeAtomically(expected.toByteArray(Charsets.UTF_8))
+        createPrivateDirectories(file.parentFile)
+        writeAtomically(file, expected.toByteArray(Charsets.UTF_8))
         log.i(TAG) {
             "Autostart Linux apuntaba a otro lanzador; ahora → ${launcher.absolutePath}"
         }

@@ -592,7 +592,7 @@ object DesktopIntegration {
         val changed = handlerFile.readTextOrNull() != content
         if (changed) {
             createPrivateDirectories(handlerFile.parentFile)
-            handlerFile.writeAtomically(content.toByteArray(Charsets.UTF_8))
+            writeAtomically(handlerFile, content.toByteArray(Charsets.UTF_8))
         }
 
         // Retira el manejador propio que haya quedado en el directorio de aplicaciones antiguo.
@@ -658,7 +658,7 @@ object DesktopIntegration {
         // applications are kept.
         val updated = mimeAppsWithout(original, mimeTypes, setOf(handlerFileName))
         if (updated != original) {
-            list.writeAtomically(updated.toByteArray(Charsets.UTF_8))
+            writeAtomically(list, updated.toByteArray(Charsets.UTF_8))
         }
     }
 

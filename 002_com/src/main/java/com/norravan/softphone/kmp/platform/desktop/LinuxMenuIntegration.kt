@@ -93,8 +93,8 @@ class LinuxMenuIntegration(
         // again.
         val written = existing != content
         if (written) {
-            applicationsDirectory.createPrivateDirectories()
-            menuEntryFile.writeAtomically(content.toByteArray(Charsets.UTF_8))
+            createPrivateDirectories(applicationsDirectory)
+            writeAtomically(menuEntryFile, content.toByteArray(Charsets.UTF_8))
         }
 
         // Icon failures are logged and counted as no change, so the entry, legacy cleanup and
@@ -229,7 +229,7 @@ class LinuxMenuIntegration(
             desktopFiles,
         )
         if (cleaned != text) {
-            mimeAppsFile.writeAtomically(cleaned.toByteArray(Charsets.UTF_8))
+            writeAtomically(mimeAppsFile, cleaned.toByteArray(Charsets.UTF_8))
         }
     }
 
@@ -252,8 +252,8 @@ class LinuxMenuIntegration(
             // refresh.
             if (target.isFile && target.readBytes().contentEquals(bytes)) continue
 
-            target.parentFile.createPrivateDirectories()
-            target.writeAtomically(bytes)
+            createPrivateDirectories(target.parentFile)
+            writeAtomically(target, bytes)
             changed = true
         }
         if (changed) iconTheme.setLastModified(System.currentTimeMillis())
@@ -272,8 +272,8 @@ class LinuxMenuIntegration(
         // Only creates the file. An existing file is never changed here.
         if (settingsFile.exists()) return
 
-        settingsFile.parentFile.createPrivateDirectories()
-        settingsFile.writeAtomically(settingsText(emptyList(), enabled = true).toByteArray())
+        createPrivateDirectories(settingsFile.parentFile)
+        writeAtomically(settingsFile, settingsText(emptyList(), enabled = true).toByteArray())
     }
 
     /** Writes only the local menu setting, preserving the other lines. */
@@ -282,8 +282,8 @@ class LinuxMenuIntegration(
         val updated = settingsText(current?.lines().orEmpty(), enabled)
         if (updated == current) return
 
-        settingsFile.parentFile.createPrivateDirectories()
-        settingsFile.writeAtomically(updated.toByteArray())
+        createPrivateDirectories(settingsFile.parentFile)
+        writeAtomically(settingsFile, updated.toByteArray())
     }
 
     private fun settingsText(existingLines: List<String>, enabled: Boolean): String {

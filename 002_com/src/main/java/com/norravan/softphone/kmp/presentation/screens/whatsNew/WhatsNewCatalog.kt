@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.presentation.screens.whatsNew
 
 import com.norravan.softphone.core.config.AppFeature
 import com.norravan.softphone.core.config.AppFeatures
-import com.norravan.softphone.platform
+import com.norravan.softphone.getPlatform
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.whats_new_call_window_body
 import torbeto.composeapp.generated.resources.whats_new_call_window_title
@@ -39,7 +39,7 @@ object WhatsNewCatalog {
      * Platform detection relies only on name prefixes. A name matching none of "Android", "iOS" or
      * "Java" falls through to the three-page list with version 1.
      */
-    private val platformName = platform.name
+    private val platformName = getPlatform().name
     private val usesCallWindowCatalog = platformName.startsWith("Android")
     private val isIos = platformName.startsWith("iOS")
     private val usesDesktopCallWindowCatalog = platformName.startsWith("Java")

@@ -283,6 +283,16 @@ fun RoomKnowledgeScreen(
         vm.bind(ref?.catalogId, ref?.archived ?: false)
     }
     val state by vm.state.collectAsState()
+    // With a knowledge window host on this desktop, a wide entry offers to open in that window.
+    val windowHostAvailable by KnowledgeWindowHub.hostAvailable.collectAsState()
+    var dismissedOffers by remember(roomId) { mutableStateOf(emptySet<String>()) }
+    val expandOffer = ref?.takeIf { windowHostAvailable }?.let { room ->
+        KnowledgeExpandOffer(
+            expand = { KnowledgeWindowHub.open(room, roomName, (state.view as? KnowledgeView.Entry)?.entryId) },
+            dismissed = dismissedOffers,
+            dismiss = { dismissedOffers = dismissedOffers + it },
+        )
+    }
 
     val backLabel = stringResource(Res.string.backoffice_ws_back)
     // The panel announces archive results through LocalMatrixCopyNotice, so it is composed inside
@@ -339,6 +349,7 @@ fun RoomKnowledgeScreen(
                         state = state,
                         showTitle = false,
                         autoFocus = true,
+                        chrome = KnowledgePanelChrome(expandOffer = expandOffer),
                     )
                 } else {
                     KnowledgeFullSizeMessage(stringResource(Res.string.backoffice_knowledge_absent))

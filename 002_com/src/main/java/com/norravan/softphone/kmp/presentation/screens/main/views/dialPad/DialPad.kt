@@ -33,7 +33,7 @@ import com.norravan.softphone.kmp.presentation.screens.main.superapp.toDialPadNu
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.toSipLineUi
 import com.norravan.softphone.kmp.presentation.screens.main.views.dialPadField.DialPadFieldVM
 import com.norravan.softphone.kmp.presentation.screens.views.dialPadField.DialPadFieldVMEvent
-import com.norravan.softphone.platform
+import com.norravan.softphone.getPlatform
 import kotlinx.coroutines.delay
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.sa_sp_dialpad_price
@@ -159,7 +159,7 @@ fun DialPad(
         // Whether a SIP account is currently selected.
         val hasSipAccount = state.currentSipAccount != null
         // The mobile menu is only offered on Android builds.
-        val isAndroid = !isDesktop() && platform.name.startsWith("Android")
+        val isAndroid = !isDesktop() && getPlatform().name.startsWith("Android")
         // focusRequester precedes focusable in the chain so the requester attaches to this
         // column's focus target.
         Column(
