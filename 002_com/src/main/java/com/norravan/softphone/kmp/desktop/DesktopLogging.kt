@@ -26,7 +26,7 @@ object DesktopLogging {
     fun applyVerbosity(supportDirectory: File) {
         val remainingMs = markerRemainingMs(supportDirectory)
         // The environment or property override keeps verbose on even without a valid marker.
-        LogVerbosity.setVerbose(forcedVerbose() || remainingMs != null)
+        LogVerbosity.verbose = forcedVerbose() || remainingMs != null
         // El registro detallado no puede quedarse encendido para siempre aunque la app no se reinicie:
         // un temporizador único lo apaga al vencer las 24 h (setVerbose lo programa y lo revoca según corresponda).
         if (remainingMs != null) scheduleExpiry(supportDirectory, remainingMs)
@@ -56,7 +56,7 @@ object DesktopLogging {
         }
         // Si hay override por entorno (`MCN_SOFTPHONE_VERBOSE_LOG` o `-Dmcn.softphone.verboseLog`),
         // manda sobre el toggle por menú: la expresión permanece `forcedVerbose() || enabled`.
-        LogVerbosity.setVerbose(forcedVerbose() || enabled)
+        LogVerbosity.verbose = forcedVerbose() || enabled
         println("[Logs] registro detallado ${if (enabled) "encendido durante 24 h" else "apagado"}")
     }
 

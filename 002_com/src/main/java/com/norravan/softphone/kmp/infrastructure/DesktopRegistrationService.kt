@@ -24,15 +24,16 @@ class DesktopRegistrationService(
     /**
      * Only start and stop change this, so it says nothing about whether any account is registered.
      */
-    override var isActive: Boolean = false
-        private set
+    private var active: Boolean = false
+
+    override fun isActive(): Boolean = active
 
     override suspend fun start() {
-        isActive = true
+        active = true
     }
 
     override suspend fun stop() {
-        isActive = false
+        active = false
     }
 
     override suspend fun registerAccounts(params: RegisterSipAccountsParam) {

@@ -158,7 +158,7 @@ internal class NotificationControlStore(
     fun pauseUntil(untilMillis: Long?) {
         // This goes through update so that the pause is both counted as a pending write and
         // persisted.
-        update { it.copy(untilMillis = untilMillis) }
+        update { it.copy(pausedUntilMillis = untilMillis) }
     }
 
     /** Fija (o quita, con `null`) el modo de una carpeta. */

@@ -24,7 +24,7 @@ class NotificationGate(
      * Starts with every category enabled, so isEnabled allows everything until the first emission
      * arrives.
      */
-    private val _preferences = MutableStateFlow(NotificationPreferences.allEnabled)
+    private val _preferences = MutableStateFlow(NotificationPreferences.AllEnabled)
     val preferences: StateFlow<NotificationPreferences> = _preferences.asStateFlow()
     private val preferencesLoaded = MutableStateFlow(false)
 

@@ -73,8 +73,8 @@ class SessionExpiryCoordinator(
         val action = unauthorizedReportAction(
             source = source,
             sessionShellActive = sessionShellActive(),
-            millisSinceLastCheck = lastCheck.takeIf { it > 0L }?.let { nowMillis() - it },
-            minimumCheckIntervalMs = MIN_REPORT_CHECK_INTERVAL_MS,
+            msSinceLastSessionCheck = lastCheck.takeIf { it > 0L }?.let { nowMillis() - it },
+            minCheckIntervalMs = MIN_REPORT_CHECK_INTERVAL_MS,
         )
         if (action == UnauthorizedReportAction.IGNORE) {
             if (source != UnauthorizedSource.AUXILIARY) {
@@ -96,8 +96,8 @@ class SessionExpiryCoordinator(
         ChatNotificationDiagnostics.recordSessionProbe(probe)
         val decided = decideSessionRecovery(
             probe = probe,
-            callOrConferenceActive = callOrConferenceActive(),
-            loginRequestedRecently = lastLoginRequestMs > 0 &&
+            callActive = callOrConferenceActive(),
+            reAuthenticationRequestedRecently = lastLoginRequestMs > 0 &&
                     nowMillis() - lastLoginRequestMs < LOGIN_REQUEST_COOLDOWN_MS,
             retryDelayMs = retryDelayMs,
         )

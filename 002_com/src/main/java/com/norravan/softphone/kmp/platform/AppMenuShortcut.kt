@@ -1,6 +1,6 @@
 package com.norravan.softphone.kmp.platform
 
-import com.norravan.softphone.core.utils.getLog
+import com.norravan.softphone.core.utils.log
 import com.norravan.softphone.kmp.desktop.CallLinkConsent
 import com.norravan.softphone.kmp.desktop.DesktopPreferences
 import com.norravan.softphone.kmp.platform.desktop.DesktopIntegration
@@ -34,7 +34,7 @@ object AppMenuShortcut {
         // Returns before removal finishes. Failures are only logged, never thrown to the caller.
         scope.launch {
             runCatching { LinuxDesktopSession.removeMenuEntry() }
-                .onFailure { getLog().w(TAG) { "No se pudo quitar el acceso del menú: ${it.message}" } }
+                .onFailure { log.w(TAG) { "No se pudo quitar el acceso del menú: ${it.message}" } }
         }
     }
 
@@ -48,7 +48,7 @@ object AppMenuShortcut {
             // Full integration only when consent is exactly ACCEPTED. Any other consent value
             // reinstalls the reduced entry.
             DesktopIntegration.restoreLinuxMenuEntry(
-                fullIntegration = DesktopPreferences.callLinkConsent == CallLinkConsent.ACCEPTED,
+                callLinksEnabled = DesktopPreferences.callLinkConsent == CallLinkConsent.ACCEPTED,
             )
         }
     }

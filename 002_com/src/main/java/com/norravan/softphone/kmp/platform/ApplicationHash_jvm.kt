@@ -1,6 +1,6 @@
 package com.norravan.softphone.kmp.platform
 
-import com.norravan.softphone.core.utils.getLog
+import com.norravan.softphone.core.utils.log
 import java.security.MessageDigest
 
 suspend fun getApplicationHash(): String? {
@@ -13,10 +13,10 @@ suspend fun getApplicationHash(): String? {
         // Each byte becomes two lowercase hex digits, with negative bytes shown unsigned. 32 bytes
         // give 64 characters.
         val hash = hashBytes.joinToString("") { "%02x".format(it) }
-        getLog().i("PlatformUtils") { "JVM applicationHash packageName=$packageName" }
+        log.i("PlatformUtils") { "JVM applicationHash packageName=$packageName" }
         hash
     } catch (e: Exception) {
-        getLog().e("PlatformUtils") { "Error getting JVM application hash: ${e.message}" }
+        log.e("PlatformUtils") { "Error getting JVM application hash: ${e.message}" }
         null
     }
 }

@@ -7,8 +7,8 @@ import java.util.Locale
 class DesktopPlatformConfiguration : PlatformConfiguration {
     private var currentLocale: Locale = Locale.getDefault()
 
-    override val isSystemInDarkTheme: Boolean
-        get() = System.getProperty("os.darkmode")?.toBoolean() ?: false
+    override fun isSystemInDarkTheme(): Boolean =
+        System.getProperty("os.darkmode")?.toBoolean() ?: false
 
     override fun setLocale(languageCode: String) {
         currentLocale = Locale.forLanguageTag(languageCode)

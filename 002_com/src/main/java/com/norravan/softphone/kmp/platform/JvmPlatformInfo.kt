@@ -47,13 +47,13 @@ class JvmPlatformInfo : PlatformInfo {
     override suspend fun getPermissionsStatus(): PermissionsStatus {
         // En Desktop no hay permisos tradicionales
         return PermissionsStatus(
-            microphone = "N/A (Desktop)",
-            camera = "N/A (Desktop)",
-            notifications = "✅ Available",
-            batteryOptimization = "N/A (Desktop)",
-            backgroundAudio = "N/A (Desktop)",
-            foregroundService = "N/A (Desktop)",
-            nativeDialer = "✅ Available"
+            pushNotifications = "✅ Available",
+            telecomApi = "N/A (Desktop)",
+            recordAudio = "N/A (Desktop)",
+            fullScreenIntent = "N/A (Desktop)",
+            showOnLockScreen = "N/A (Desktop)",
+            manageOwnCalls = "N/A (Desktop)",
+            callPhone = "✅ Available"
         )
     }
 
@@ -78,8 +78,8 @@ class JvmPlatformInfo : PlatformInfo {
         }
 
         return NetworkInfo(
-            connectivity = if (hasNetwork) "🌐 Connected" else "❌ No Network",
-            vpn = if (hasVpn) "🛡️ VPN Active" else "❌ No VPN"
+            networkType = if (hasNetwork) "🌐 Connected" else "❌ No Network",
+            vpnStatus = if (hasVpn) "🛡️ VPN Active" else "❌ No VPN"
         )
     }
 

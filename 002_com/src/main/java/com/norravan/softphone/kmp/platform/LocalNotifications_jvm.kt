@@ -76,16 +76,16 @@ fun showLocalNotification(
         senderPhotos.show(
             DesktopNotification(
                 title = chat?.title ?: title,
-                body = chat?.text ?: body,
+                message = chat?.text ?: body,
                 urgency = Urgency.NORMAL,
                 actions = nonBlankActions,
-                payload = deepLinkUri?.replaceFirst("softphoneapp://", "${DesktopIntegration.uriScheme}://")
+                defaultActionUri = deepLinkUri?.replaceFirst("softphoneapp://", "${DesktopIntegration.uriScheme}://")
                     ?: "${DesktopIntegration.uriScheme}://show",
-                groupKey = notificationKey(groupKey, kind),
+                key = notificationKey(groupKey, kind),
                 silent = silent,
                 sender = chat?.sender?.let { NotificationSender(it.userId, it.name) },
-                roomName = chat?.roomName,
-                sparkleGroupKey = groupKey?.takeIf(String::isNotBlank),
+                conversationName = chat?.roomName,
+                conversationKey = groupKey?.takeIf(String::isNotBlank),
                 mention = chat?.mention ?: false,
                 category = category,
                 origin = origin,
@@ -123,10 +123,10 @@ private fun notificationKey(groupKey: String?, kind: LocalNotificationKind): Str
  * y despacha o retira los avisos en la cola.
  */
 private val senderPhotos = SenderPhotoStage(
-    imagePath = { userId, timeoutMs ->
+    resolvePhoto = { userId, timeoutMs ->
         // En macOS no se prepara foto del contacto.
         if (DesktopOs.isMac()) null else SenderAvatars.photoPath(userId, timeoutMs)
     },
-    show = { NotificationQueue.dispatcher.dispatch(it) },
-    clear = { NotificationQueue.dispatcher.clear(it) },
+    deliver = { NotificationQueue.dispatcher.dispatch(it) },
+    retire = { NotificationQueue.dispatcher.clear(it) },
 )

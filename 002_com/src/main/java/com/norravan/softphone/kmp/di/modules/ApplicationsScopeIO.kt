@@ -51,7 +51,7 @@ val coroutineModule = module {
     single(named("RegistrationScope")) { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
     single {
         NotificationGate(
-            disabledNotifications = get<SettingsDataStore>().observeDisabledNotifications(),
+            preferencesFlow = get<SettingsDataStore>().observeDisabledNotifications(),
             scope = get(named("ApplicationsScopeIO")),
         )
     }

@@ -27,7 +27,7 @@ val clientAccessModule: Module =
                 signals = ShellClientContextSignals(),
                 scope = get(named("ApplicationsScopeIO")),
                 // True unless the session coordinator chose to reconnect.
-                onAuthFailure = {
+                onSessionRejected = {
                     sessionExpiry.onAuthFailure("client-access", 0L) !is SessionRecoveryAction.Reconnect
                 },
             )
@@ -36,7 +36,7 @@ val clientAccessModule: Module =
         // skips redispatch when already on the main thread.
         single<DoNotDisturbController> {
             DoNotDisturbController(
-                status = get<ProfileStatusRepository>(),
+                repository = get<ProfileStatusRepository>(),
                 scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate),
             )
         }

@@ -14,7 +14,7 @@ val registrationModule = module {
     single {
         RegistrationServiceManager(
             scope          = get<CoroutineScope>(named("RegistrationScope")),
-            serviceFactory = get<RegistrationServiceFactory>(),
+            factory        = get<RegistrationServiceFactory>(),
         )
     }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flowOf
  *                 the app window's focus ([AppWindowFocus.focused]).
  * [networkAvailable] — not wired on any platform; never emits.
  */
-private class ShellClientContextSignals : ClientContextSignals {
+internal class ShellClientContextSignals : ClientContextSignals {
 
     /**
      * isDesktop() is checked once at construction, so the chosen flow stays fixed for this

@@ -19,7 +19,7 @@ class GovernorNotificationGate(private val governor: NotificationGovernor) : Des
     override fun evaluate(notification: DesktopNotification): NotificationDecision {
         // With no category there is nothing to govern, so the notification is shown with both
         // flags set and the governor never sees it.
-        val request = notification.toRequest() ?: return NotificationDecision.Show(countedMention = true, isRoom = true)
+        val request = notification.toRequest() ?: return NotificationDecision.Show(sound = true, showText = true)
         return governor.evaluate(request, notification.diagnosticLabel())
     }
     override fun burstSettings(): BurstSettings {

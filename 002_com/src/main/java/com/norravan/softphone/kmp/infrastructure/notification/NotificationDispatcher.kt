@@ -200,7 +200,7 @@ class NotificationDispatcher(
                 val queue = DesktopNotification(
                     title = title,
                     message = texts?.overflowMessage(summary.count) ?: "+${summary.count}",
-                    actionUri = overflowActionUri,
+                    defaultActionUri = overflowActionUri,
                     key = OVERFLOW_KEY,
                     silent = true,
                 )

@@ -12,11 +12,11 @@ object NotificationQueue {
     val dispatcher: NotificationDispatcher by lazy {
         NotificationDispatcher(
             notifier = PlatformNotifierFactory.create(),
-            showGate = ::koinNotificationGate,
+            gate = ::koinNotificationGate,
             texts = ResourceNotificationTexts,
-            playSound = ::playIncomingMessageNotificationSound,
+            playMessageSound = ::playIncomingMessageNotificationSound,
             // URI que trae la ventana al frente al pulsar la notificación.
-            linkUri = "${DesktopIntegration.uriScheme}://show"
+            overflowActionUri = "${DesktopIntegration.uriScheme}://show"
         )
     }
 }

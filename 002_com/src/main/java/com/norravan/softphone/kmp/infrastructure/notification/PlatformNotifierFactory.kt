@@ -30,13 +30,14 @@ object PlatformNotifierFactory {
         val active = if (selected.isSupported()) selected else ConsoleFallbackNotifier()
         println("[Notifications] Notificador del sistema: ${active::class.simpleName} ($os)")
         // Records the active notifier, not the selected one, so a fallback is reported as CONSOLE.
-        ChatNotificationDiagnostics.osNotifier =
+        ChatNotificationDiagnostics.setOsNotifier(
             when (active) {
                 is WindowsNotifier -> OsNotifierKind.WINDOWS_TOAST
                 is MacNotifier -> OsNotifierKind.MAC
                 is LinuxNotifier -> OsNotifierKind.LINUX
                 else -> OsNotifierKind.CONSOLE
-            }
+            },
+        )
         return active
     }
 }

@@ -70,8 +70,8 @@ object NotificationImages {
 
         // Any failure while preparing the sender image also ends up here with null, so the program
         // logo is used instead.
-        if (file != null) return NotificationImage(file, isSenderImage = true)
-        return appLogo()?.let { NotificationImage(it, isSenderImage = false) }
+        if (file != null) return NotificationImage(file, circle = true)
+        return appLogo()?.let { NotificationImage(it, circle = false) }
     }
 
     /**

@@ -66,15 +66,15 @@ internal class LinuxDbusNotifier private constructor(
     private val handlers: List<AutoCloseable> = listOfNotNull(
         runCatching {
             connection.addSigHandler(FreedesktopNotifications.ActionInvoked::class.java) { signal ->
-                onAction(signal.id.longValue(), signal.actionKey ?: "")
+                onAction(signal.id.toLong(), signal.actionKey ?: "")
             }
         }.getOrNull(),
         runCatching {
             connection.addSigHandler(FreedesktopNotifications.NotificationClosed::class.java) { signal ->
-                synchronized(porId) { porId.remove(signal.id.longValue()) }
+                synchronized(porId) { porId.remove(signal.id.toLong()) }
                 // One id can sit under both the slot and the notification key, so every entry
                 // pointing to it is removed.
-                idPorHueco.entries.removeIf { it.value == signal.id.longValue() }
+                idPorHueco.entries.removeIf { it.value == signal.id.toLong() }
             }
         }.getOrNull(),
     )
@@ -110,7 +110,7 @@ internal class LinuxDbusNotifier private constructor(
                 if (escapesBody) linuxMarkupEscape(notification.message) else notification.message,
                 actions,
                 hints, -1,
-            ).longValue()
+            ).toLong()
         }.fold(
             onSuccess = { id ->
                 synchronized(porId) { porId[id] = notification }

@@ -51,7 +51,7 @@ internal class LinuxNotifier : PlatformNotifier {
     /**
      * Reading any member, this one included, triggers the one-time backend choice.
      */
-    override val isSupported: Boolean get() = delegate.isSupported
+    override fun isSupported(): Boolean = delegate.isSupported()
 
     override fun show(notification: DesktopNotification) = delegate.show(notification)
 

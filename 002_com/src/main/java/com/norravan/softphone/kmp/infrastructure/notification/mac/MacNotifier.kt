@@ -35,7 +35,7 @@ internal class MacNotifier : PlatformNotifier {
     // Solo la App empaquetada con jpackage define `jpackage.app-path`.
     private val bundled = System.getProperty("jpackage.app-path") != null
 
-    override val isSupported: Boolean get() = true
+    override fun isSupported(): Boolean = true
 
     override fun show(notification: DesktopNotification) {
         if (!SafetySwitches.isEnabled(SafetySwitch.MAC_APP_NOTIFIER)) {

@@ -222,7 +222,7 @@ class WindowsNotifier : PlatformNotifier {
         notification.key?.let { idsPorClave[it] = id }
         // 10 s once the host is ready, 20 s otherwise. The failure message then reads "10 s" or
         // "20 s".
-        val timeout = if (anfitrion.isReady) 10_000L else ESPERA_OK_AVISO_MS
+        val timeout = if (anfitrion.isReady()) 10_000L else ESPERA_OK_AVISO_MS
         val respuesta = anfitrion.show(
             id,
             xml,
