@@ -217,7 +217,7 @@ fun App(
                 LocalConferenceSessionUiController provides conferenceSessionUi,
                 LocalSuperAppBrand provides "MCN",
             ) {
-            val isDarkTheme = isDark(theme, isSystemInDarkTheme())
+            val isDarkTheme = theme.isDark(isSystemInDarkTheme())
             SuperAppTheme(
                 darkTheme = isDarkTheme,
             ) {

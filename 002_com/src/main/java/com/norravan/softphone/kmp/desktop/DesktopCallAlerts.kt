@@ -33,7 +33,7 @@ fun IncomingCallAlerts(calls: List<SipCall>) {
         .mapValues { (id, call) ->
             CallNotificationData(
                 callId = id,
-                remoteDisplayName = call.remoteDisplayName ?: call.remoteUsername.orEmpty(),
+                remoteContactNameOrDisplayName = call.remoteDisplayName ?: call.remoteUsername.orEmpty(),
                 // Hay otra llamada en curso (conectada o en pausa) distinta de esta.
                 isCallWaiting = calls.any { other ->
                     other.callId != id &&

@@ -113,12 +113,12 @@ class NotificationsManager {
       NotificationAction(
         id = "answer",
         label = runBlocking { getString(Res.string.notification_action_answer) },
-        launchUri = "$open://action?type=answer&callId=$id",
+        uri = "$open://action?type=answer&callId=$id",
       ),
       NotificationAction(
         id = "decline",
         label = runBlocking { getString(Res.string.decline_btn_title) },
-        launchUri = "$open://action?type=decline&callId=$id",
+        uri = "$open://action?type=decline&callId=$id",
       ),
     )
     // The key is built by incomingCallKey, the same helper clearIncomingCallNotification uses, so
@@ -135,7 +135,7 @@ class NotificationsManager {
       // Muestra al contacto con su foto.
       sender = data.remoteContactNameOrDisplayName
         .takeIf { it.isNotBlank() }
-        ?.let { NotificationSender(key = it, name = it, avatarUri = data.remoteContactThumbnailPath) },
+        ?.let { NotificationSender(id = it, name = it, avatarPath = data.remoteContactThumbnailPath) },
       category = NotificationCategory.INCOMING_CALL,
     )
   }

@@ -38,7 +38,7 @@ class ActivityVM(
      */
     private val _theme = MutableStateFlow(ThemeModes.AUTO)
     val theme: StateFlow<ThemeModes> = _theme
-    private val _isUpdatedDesignEnabled = MutableStateFlow(AppFeatures.isIos)
+    private val _isUpdatedDesignEnabled = MutableStateFlow(AppFeatures.isIos())
     val isUpdatedDesignEnabled: StateFlow<Boolean> = _isUpdatedDesignEnabled
     private val _currentLanguage = MutableStateFlow<Languages?>(null)
     val currentLanguage: StateFlow<Languages?> = _currentLanguage
@@ -63,14 +63,14 @@ class ActivityVM(
                 _theme.value = appSettings.theme
                 // On iOS the updated design is forced on whatever the stored setting says,
                 // matching the initial value above.
-                _isUpdatedDesignEnabled.value = appSettings.isUpdatedDesignEnabled || AppFeatures.isIos
+                _isUpdatedDesignEnabled.value = appSettings.isUpdatedDesignEnabled || AppFeatures.isIos()
                 val targetedLanguage = appSettings.language
 
                 // Language is switched only when it differs, so repeated settings emissions with
                 // the same language do not re-trigger a change. The published value is still set
                 // on every emission.
-                if (targetedLanguage != localizationManager.getCurrentLanguage()) {
-                    log.d("[APP LANGUAGE]") { "change lang from ${localizationManager.getCurrentLanguage()} to $targetedLanguage" }
+                if (targetedLanguage != localizationManager.currentLanguage) {
+                    log.d("[APP LANGUAGE]") { "change lang from ${localizationManager.currentLanguage} to $targetedLanguage" }
                     localizationManager.changeLanguage(targetedLanguage)
                 }
                 _currentLanguage.value = targetedLanguage
@@ -120,16 +120,16 @@ class ActivityVM(
                     // A fresh availability signal clears any earlier download error.
                     UpdateStates.AVAILABLE -> {
                         _desktopUpdateState.value = _desktopUpdateState.value.copy(
-                            isAvailable = true,
+                            showDialog = true,
                             isMandatory = false,
-                            isError = false,
+                            downloadError = false,
                         )
                     }
                     UpdateStates.REQUIRED -> {
                         _desktopUpdateState.value = _desktopUpdateState.value.copy(
-                            isAvailable = true,
+                            showDialog = true,
                             isMandatory = true,
-                            isError = false,
+                            downloadError = false,
                         )
                     }
                     UpdateStates.NOT_AVAILABLE, UpdateStates.CANCELED, UpdateStates.ERROR -> {
@@ -138,7 +138,7 @@ class ActivityVM(
                         // touched here.
                         if (!_desktopUpdateState.value.isDownloading) {
                             _desktopUpdateState.value = _desktopUpdateState.value.copy(
-                                isAvailable = false,
+                                showDialog = false,
                                 isMandatory = false,
                             )
                         }
@@ -155,7 +155,7 @@ class ActivityVM(
     fun dismissDesktopUpdateDialog() {
         // Only allow dismissing non-mandatory updates that are not downloading
         if (_desktopUpdateState.value.isMandatory || _desktopUpdateState.value.isDownloading) return
-        _desktopUpdateState.value = _desktopUpdateState.value.copy(isAvailable = false)
+        _desktopUpdateState.value = _desktopUpdateState.value.copy(showDialog = false)
     }
 
     fun downloadDesktopUpdate() {
@@ -177,7 +177,7 @@ class ActivityVM(
                         isDownloading = false,
                         downloadProgress = if (success) 1f else _desktopUpdateState.value.downloadProgress,
                         isDownloaded = success,
-                        isError = !success,
+                        downloadError = !success,
                     )
                 },
             )

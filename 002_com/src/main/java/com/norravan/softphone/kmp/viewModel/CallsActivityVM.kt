@@ -89,11 +89,11 @@ class CallsActivityVM(
 
                 notificationsManager.showMissedCallNotification(
                     MissedCallNotificationData(
-                        callId = missedCall.callId,
-                        remoteDisplayName = missedCall.remoteDisplayName
+                        id = missedCall.callId,
+                        remoteDisplayNameOrContactName = missedCall.remoteDisplayName
                             ?: if (formattedRemoteUsername.isEmpty()) "Desconocido" else formattedRemoteUsername,
                         remoteUsername = formattedRemoteUsername,
-                        notificationBody = localizedBody
+                        body = localizedBody
                     )
                 )
             }
