@@ -1,0 +1,257 @@
+// Stands in for the telephony REST services: VPBX (vpbx.* hosts: composite DIDs, forwards, SIP
+// devices = SIP credentials, phone and FMC numbers, SMS, SIM cards), the mobile API
+// (base.*/api-mobile: number check, roaming, prices, devices, DIDs with forwards) and the address
+// book (addressbook.*: /api/protected/v3/contacts). Data lives in memory for this run.
+package stubs.server
+
+import io.ktor.server.routing.Route
+import io.ktor.server.routing.delete
+import io.ktor.server.routing.get
+import io.ktor.server.routing.patch
+import io.ktor.server.routing.post
+import io.ktor.server.routing.put
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import java.time.Instant
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+private const val DID_ID = "did-$TEST_PHONE"
+
+/** Unconditional forward of the test DID: enabled flag, caller-id diversion, targets. */
+private object UncondForward {
+    @Volatile var enabled = false
+    @Volatile var callerIdDiversion = false
+    val targets = CopyOnWriteArrayList<JsonObject>()
+}
+
+@Volatile private var didOwner: String? = TEST_USER_ID
+@Volatile private var aiAgentForward: String? = null
+private val smsMessages = CopyOnWriteArrayList<JsonObject>()
+private val contacts = ConcurrentHashMap<Long, JsonObject>()
+private val simCards = ConcurrentHashMap<String, JsonObject>().apply {
+    put("sim-1", obj("id" to "sim-1", "iccid" to "8970100000000000001", "did" to TEST_PHONE, "isActive" to true, "accountId" to TEST_ACCOUNT_ID))
+}
+private val userDevices = ConcurrentHashMap<String, JsonObject>()
+
+/** Keeps an SMS; [direction] is "in" or "out". */
+fun storeSms(from: String, to: String, text: String, direction: String): JsonObject =
+    obj("id" to nextId(), "clientAccountId" to TEST_ACCOUNT_ID.toString(), "direction" to direction,
+        "dstNumber" to to, "srcNumber" to from, "message" to text, "sentTime" to Instant.now().toString(), "type" to "sms")
+        .also(smsMessages::add)
+
+private fun smartForward(enabled: Boolean = false, targets: List<JsonObject> = emptyList(), diversion: Boolean = false) =
+    obj("enabled" to enabled, "targets" to targets, "timeout" to 20, "calleridDiversion" to diversion)
+
+private fun compositeDid() = obj(
+    "id" to DID_ID, "accountId" to TEST_ACCOUNT_ID, "did" to TEST_PHONE, "didFormatted" to "+7 495 000-00-01",
+    "callLines" to 2, "enabled" to true, "type" to "common", "ndcTypeId" to 1, "countryName" to "Russia", "cityName" to "Moscow",
+    "baseUser" to didOwner, "usageDescription" to "Main number", "alpha3" to "RUS",
+    "redirectInformation" to obj("alias" to null, "didForwards" to obj(
+        "uncond" to obj("enabled" to UncondForward.enabled, "targets" to UncondForward.targets.map { it.str("value") }),
+    )),
+    "linkedDid" to null, "isRobocallEnabled" to false, "isGeoSubstitute" to false, "isSmart" to true, "isFmcActive" to false,
+    "trunkId" to null, "vpbxId" to "vpbx-1", "enabledAt" to "2026-01-01T00:00:00Z", "disabledAt" to null,
+)
+
+private fun smartFeatures() = obj(
+    "id" to DID_ID, "accountId" to TEST_ACCOUNT_ID, "did" to TEST_PHONE, "baseUser" to didOwner, "callLines" to 2,
+    "type" to "common", "ndcTypeId" to 1, "aliasDidId" to null, "aliasDid" to null, "linkedDidId" to null, "linkedDid" to null,
+    "ds" to null, "isSmart" to true, "timeout" to 20, "timezone" to "Europe/Moscow", "diversionEnabled" to UncondForward.callerIdDiversion,
+    "diversionNumber" to null, "isGeoSubstitute" to false, "sipStrategy" to null, "mainStrategy" to "parallel", "timecondition" to null,
+    "resources" to emptyList<Any>(), "extraInfo" to emptyMap<String, Any>(), "devices" to emptyList<Any>(),
+    "forwards" to obj(
+        "busy" to smartForward(), "cond" to smartForward(),
+        "uncond" to smartForward(UncondForward.enabled, UncondForward.targets.toList(), UncondForward.callerIdDiversion),
+        "unavail" to smartForward(), "noanswer" to smartForward(),
+    ),
+)
+
+private fun sipDevice() = obj(
+    "id" to 7001, "name" to TEST_SIP_USER, "secret" to TEST_SIP_SECRET, "usageType" to "softphone", "server" to TEST_SIP_DOMAIN,
+    "outboundDid" to TEST_PHONE, "intNumberName" to "101", "product" to "vpbx", "phoneId" to DID_ID, "fmcId" to null, "vpbxId" to "vpbx-1",
+)
+
+private fun contactView(c: JsonObject) = JsonObject(c.filterKeys { it != "isDeleted" })
+
+/** Turns the posted contact into the stored one (phones under "phoneNumbers" as the list reads them). */
+private fun contactOf(id: Long, body: JsonObject, old: JsonObject? = null) = obj(
+    "id" to id, "name" to (body.str("name") ?: ""), "surname" to body.str("surname"),
+    "company" to body.str("company"), "department" to body.str("department"), "position" to body.str("position"),
+    "notes" to body.str("notes"), "emails" to (body["email"] ?: JsonArray(emptyList())),
+    "phoneNumbers" to (body["phones"] ?: JsonArray(emptyList())), "socialMedias" to (body["socialMedias"] ?: JsonArray(emptyList())),
+    "isFavorite" to (old?.str("isFavorite") == "true"), "isDeleted" to false,
+)
+
+fun Route.phoneRoutes() {
+    // ── VPBX ──
+    get("/api/protected/phone/composite-dids") { guarded { call.reply(page(listOf(compositeDid()))) } }
+    patch("/api/protected/phone/composite-dids/{id}") {
+        guarded { didOwner = call.bodyObject().str("baseUser"); call.reply(ok(compositeDid())) }
+    }
+    get("/api/protected/phone/composite-dids/{id}/smart-features") { guarded { call.reply(smartFeatures()) } }
+    patch("/api/protected/phone/composite-dids/{id}/smart-features/forwards/uncond") {
+        guarded {
+            val body = call.bodyObject()
+            body.str("enabled")?.let { UncondForward.enabled = it == "true" }
+            body.str("calleridDiversion")?.let { UncondForward.callerIdDiversion = it == "true" }
+            call.reply(smartFeatures())
+        }
+    }
+    post("/api/protected/phone/composite-dids/{id}/smart-features/forwards/uncond/targets") {
+        guarded {
+            val target = obj("id" to nextId().toInt(), "value" to call.bodyObject().str("value").orEmpty(), "priority" to UncondForward.targets.size + 1)
+            UncondForward.targets.add(target)
+            call.reply(target)
+        }
+    }
+    patch("/api/protected/phone/composite-dids/{id}/smart-features/forwards/uncond/targets/{targetId}") {
+        guarded {
+            val value = call.bodyObject().str("value").orEmpty()
+            UncondForward.targets.replaceAll { if (it.str("id") == call.parameters["targetId"]) JsonObject(it + ("value" to toJson(value))) else it }
+            call.reply(smartFeatures())
+        }
+    }
+    delete("/api/protected/phone/composite-dids/{id}/smart-features/forwards/uncond/targets/{targetId}") {
+        guarded { UncondForward.targets.removeIf { it.str("id") == call.parameters["targetId"] }; call.reply(smartFeatures()) }
+    }
+    get("/api/protected/equipment/devices") { guarded { call.reply(page(listOf(sipDevice()))) } }
+    get("/api/protected/vpbx/phone-numbers") {
+        guarded { call.reply(page(listOf(obj("id" to DID_ID, "number" to TEST_PHONE, "did" to TEST_PHONE, "vpbxId" to "vpbx-1", "baseUser" to didOwner)))) }
+    }
+    get("/api/protected/vpbx/fmc-numbers") { guarded { call.reply(page(emptyList())) } }
+    get("/api/protected/phone/sms-messages") {
+        guarded {
+            val numbers = call.request.queryParameters.getAll("phoneNumbers[]").orEmpty()
+            val from = call.request.queryParameters["periodStart"]
+            val to = call.request.queryParameters["periodEnd"]
+            val found = smsMessages.filter { sms ->
+                (numbers.isEmpty() || sms.str("srcNumber") in numbers || sms.str("dstNumber") in numbers) &&
+                    (from == null || sms.str("sentTime")!! >= from) && (to == null || sms.str("sentTime")!! <= to)
+            }.sortedByDescending { it.str("sentTime") }
+            call.reply(page(found, call.request.queryParameters["limit"]?.toIntOrNull() ?: 100, call.request.queryParameters["offset"]?.toIntOrNull() ?: 0))
+        }
+    }
+    get("/api/protected/phone/sim-cards") {
+        guarded {
+            call.reply(page(simCards.values.toList(), call.request.queryParameters["limit"]?.toIntOrNull() ?: 100,
+                call.request.queryParameters["offset"]?.toIntOrNull() ?: 0))
+        }
+    }
+    get("/api/protected/phone/sim-cards/dids") { guarded { call.reply(page(listOf(obj("id" to DID_ID, "did" to TEST_PHONE)))) } }
+    patch("/api/protected/phone/sim-cards/{id}") {
+        guarded {
+            val id = call.parameters["id"]!!
+            val card = simCards[id] ?: return@guarded call.reply(fail("sim_card_not_found"), io.ktor.http.HttpStatusCode.NotFound)
+            simCards[id] = JsonObject(card + call.bodyObject())
+            call.reply(simCards[id]!!)
+        }
+    }
+
+    // ── mobile API ──
+    get("/api-mobile/protected/api/nnp/checkMcnNumber") {
+        guarded { call.reply(obj("ok" to (call.request.queryParameters["number"]?.filter(Char::isDigit) == TEST_PHONE))) }
+    }
+    get("/api-mobile/protected/api/roaming/countries") {
+        guarded {
+            call.reply(ok(listOf(
+                obj("id" to 1, "country_filter" to 643, "mcc_filter" to listOf("250"), "name_rus" to "Россия", "name_eng" to "Russia", "region" to 1, "alfa2" to "RU"),
+                obj("id" to 2, "country_filter" to 276, "mcc_filter" to listOf("262"), "name_rus" to "Германия", "name_eng" to "Germany", "region" to 2, "alfa2" to "DE"),
+            )))
+        }
+    }
+    get("/api-mobile/protected/api/roaming/getPrices") {
+        guarded {
+            call.reply(ok(listOf(obj("network" to "Stand-in Mobile", "subscriptionName" to "Travel", "data" to 1.5, "sms" to 5.0,
+                "incoming" to 2.0, "outgoingMobile" to 3.0, "outgoingGeographic" to 3.0, "outgoingPremium" to 9.0))))
+        }
+    }
+    get("/api-mobile/protected/api/roaming/getBestSubscriptions") {
+        guarded {
+            call.reply(ok(listOf(obj("price" to 199.0, "subscriptionName" to "Travel",
+                "country" to obj("id" to 2, "region" to 2, "nameRu" to "Германия", "nameEng" to "Germany", "ncc" to 262, "alfa2" to "DE")))))
+        }
+    }
+    get("/api-mobile/protected/api/getVoipPrice") {
+        guarded { call.reply(ok(obj("from" to call.request.queryParameters["from"], "to" to call.request.queryParameters["to"], "price" to 1.2, "currency" to "RUB"))) }
+    }
+    get("/api-mobile/protected/api/checkAuth") { guarded { call.reply(obj("ok" to true)) } }
+    get("/api-mobile/protected/api/sumsub/getToken") { guarded { call.reply(ok(obj("token" to "sumsub-${nextId()}", "userId" to TEST_USER_ID))) } }
+    post("/api-mobile/protected/api/device/createUserDevice") {
+        guarded {
+            val body = call.bodyObject()
+            userDevices[body.str("deviceUuid").orEmpty()] = body
+            call.reply(obj("ok" to true, "status" to "created"))
+        }
+    }
+    post("/api-mobile/protected/api/device/deactivateUserDevice") {
+        guarded { call.bodyObject().str("deviceUuid")?.let(userDevices::remove); call.reply(obj("ok" to true, "message" to null)) }
+    }
+    post("/api-mobile/protected/api/removeDevice") { guarded { call.reply(obj("ok" to true)) } }
+    get("/api-mobile/protected/api/telephony/getDidsWithForwards") {
+        guarded {
+            val mobApp = obj("enabled" to (aiAgentForward != null),
+                "targets" to listOfNotNull(aiAgentForward?.let { obj("type" to "ai_agent", "agentId" to it, "name" to agentName(it)) }))
+            call.reply(ok(listOf(obj("id" to DID_ID, "did" to TEST_PHONE, "didFormatted" to "+7 495 000-00-01", "type" to "common",
+                "enabled" to true, "redirectInformation" to obj("uncond" to obj("enabled" to UncondForward.enabled), "mob_app" to mobApp)))))
+        }
+    }
+    post("/api-mobile/protected/api/telephony/setForwardToAiAgent") {
+        guarded {
+            val body = call.bodyObject()
+            aiAgentForward = body.str("agentId")?.takeIf { body.str("enabled") != "false" }
+            call.reply(ok(obj("agentId" to aiAgentForward)))
+        }
+    }
+
+    // ── address book ──
+    get("/api/protected/v3/contacts") {
+        guarded {
+            val q = call.request.queryParameters
+            val search = q["searchString"]?.lowercase()
+            val phones = q.getAll("phoneNumbers").orEmpty().map { p -> p.filter(Char::isDigit) }
+            val found = contacts.values.filter { c ->
+                c.str("isDeleted") == (q["isDeleted"] ?: "false") &&
+                    (q["isFavorite"] == null || c.str("isFavorite") == q["isFavorite"]) &&
+                    (search == null || "${c.str("name")} ${c.str("surname")} ${c["phoneNumbers"]}".lowercase().contains(search)) &&
+                    (phones.isEmpty() || (c["phoneNumbers"] as JsonArray).any { p -> (p as JsonObject).str("value")?.filter(Char::isDigit) in phones })
+            }.sortedBy { it.str("name") }.map(::contactView)
+            val limit = q["limitPerPage"]?.toIntOrNull() ?: 100
+            val pageNumber = q["pageNumber"]?.toIntOrNull() ?: 1
+            call.reply(page(found, limit, (pageNumber - 1).coerceAtLeast(0) * limit))
+        }
+    }
+    post("/api/protected/v3/contacts") {
+        guarded {
+            val id = nextId()
+            contacts[id] = contactOf(id, call.bodyObject())
+            call.reply(obj("id" to id))
+        }
+    }
+    get("/api/protected/v3/contacts/{id}") {
+        guarded { call.reply(page(listOfNotNull(contacts[call.parameters["id"]?.toLongOrNull()]?.let(::contactView)))) }
+    }
+    put("/api/protected/v3/contacts/{id}") {
+        guarded {
+            val id = call.parameters["id"]?.toLongOrNull() ?: -1
+            val old = contacts[id]
+            if (old != null) contacts[id] = contactOf(id, call.bodyObject(), old)
+            call.reply(page(listOfNotNull(contacts[id]?.let(::contactView))))
+        }
+    }
+    delete("/api/protected/v3/contacts/{id}") {
+        guarded {
+            val id = call.parameters["id"]?.toLongOrNull() ?: -1
+            contacts.computeIfPresent(id) { _, c -> JsonObject(c + ("isDeleted" to toJson(true))) }
+            call.reply(page(listOfNotNull(contacts[id]?.let(::contactView))))
+        }
+    }
+    patch("/api/protected/v3/contacts/{id}/favorite") {
+        guarded {
+            val id = call.parameters["id"]?.toLongOrNull() ?: -1
+            val favorite = call.bodyObject().str("isFavorite") == "true"
+            contacts.computeIfPresent(id) { _, c -> JsonObject(c + ("isFavorite" to toJson(favorite))) }
+            call.reply(page(listOfNotNull(contacts[id]?.let(::contactView))))
+        }
+    }
+}

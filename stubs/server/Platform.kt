@@ -1,0 +1,319 @@
+// Stands in for the platform's account REST service (base.*, base.*/api-mobile, services.*, shop.*,
+// acquiring.*, a2p-sms-api.* hosts): two-step sign-in with the sdcs / mcn_uid cookies, user,
+// account, contract and client-access (/auth/info, dashboard products), online statuses, support
+// tickets, notifications, roaming and prices, services, shop and payment, and the update status.
+// Everything posted is kept in memory for this run. Payment always answers unpaid.
+package stubs.server
+
+import io.ktor.http.Cookie
+import io.ktor.http.CookieEncoding
+import io.ktor.http.HttpStatusCode
+import io.ktor.server.application.ApplicationCall
+import io.ktor.server.request.path
+import io.ktor.server.request.receiveText
+import io.ktor.server.response.respondText
+import io.ktor.server.routing.Route
+import io.ktor.server.routing.RoutingContext
+import io.ktor.server.routing.delete
+import io.ktor.server.routing.get
+import io.ktor.server.routing.patch
+import io.ktor.server.routing.post
+import io.ktor.server.routing.put
+import kotlinx.serialization.json.JsonObject
+import java.time.Instant
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/** The fixed test account. */
+const val TEST_LOGIN = "tester@softphone.example"
+const val TEST_PASSWORD = "Stand-in-2026"
+const val TEST_PHONE = "74950000001"
+const val TEST_USER_ID = "5001"
+const val TEST_ACCOUNT_ID = 100501
+const val TEST_CONTRACT_ID = 20501
+const val TEST_CONTRAGENT_ID = 30501
+const val TEST_SIP_USER = "100501"
+const val TEST_SIP_SECRET = "sip-stand-in-501"
+const val TEST_SIP_DOMAIN = "sip.operator.example"
+
+/** The signed-in user, as edited through the profile calls. */
+object Account {
+    @Volatile var fullName: String? = "Test User"
+    @Volatile var email: String = TEST_LOGIN
+    @Volatile var phone: String? = TEST_PHONE
+    @Volatile var password: String = TEST_PASSWORD
+    @Volatile var pendingPhone: String? = null
+    @Volatile var onlineStatusId: Long = 1
+    @Volatile var authMethod: String = "psw"
+    val balance = 1250.50
+    val credit = 0.0
+
+    fun knows(login: String): Boolean =
+        login.trim().equals(email, ignoreCase = true) || login.filter(Char::isDigit) == phone
+}
+
+/** Session cookie values handed out at sign-in; a pending one only knows its login. */
+private val sessions = ConcurrentHashMap<String, Boolean>()
+@Volatile private var pendingLogin: String? = null
+
+val onlineStatuses = listOf(
+    obj("id" to 1, "name" to "Online", "color" to "#2EB82E", "isSystem" to true),
+    obj("id" to 2, "name" to "Busy", "color" to "#E03C31", "isSystem" to true),
+    obj("id" to 3, "name" to "Away", "color" to "#F5A623", "isSystem" to false),
+)
+
+private val tickets = ConcurrentHashMap<String, JsonObject>()
+private val notifications = mutableListOf(
+    obj("id" to 1, "title" to "Welcome", "text" to "Your stand-in account is ready", "status" to "new",
+        "product" to "backoffice", "eventTs" to Instant.now().toString()),
+)
+
+/** Adds a notification (the notificator socket pushes the same). */
+fun addNotification(title: String, text: String): JsonObject =
+    obj("id" to nextId(), "title" to title, "text" to text, "status" to "new", "product" to "backoffice",
+        "eventTs" to Instant.now().toString()).also { synchronized(notifications) { notifications.add(0, it) } }
+
+private fun markRead(which: (JsonObject) -> Boolean) = synchronized(notifications) {
+    notifications.replaceAll { if (which(it)) JsonObject(it + ("status" to toJson("read"))) else it }
+}
+
+/** True when the request carries a session cookie this run handed out. */
+fun ApplicationCall.signedIn(): Boolean = request.cookies["sdcs"]?.let { sessions[it] } == true
+
+/**
+ * Protected paths answer 401 without a live session, as the platform does; [block] runs
+ * otherwise.
+ */
+suspend fun RoutingContext.guarded(block: suspend RoutingContext.() -> Unit) {
+    if (!call.signedIn()) {
+        call.reply(obj("ok" to false, "error" to "unauthorized"), HttpStatusCode.Unauthorized)
+    } else {
+        block()
+    }
+}
+
+/** Cookies go to the whole parent domain (base.telecom.example -> telecom.example). */
+private fun ApplicationCall.setSessionCookie(name: String, value: String, maxAge: Int = 30 * 24 * 3600) {
+    val labels = hostName.split('.')
+    val domain = if (labels.size >= 3) labels.drop(1).joinToString(".") else null
+    response.cookies.append(Cookie(name, value, maxAge = maxAge, domain = domain, path = "/", secure = true, httpOnly = true, encoding = CookieEncoding.RAW))
+}
+
+private fun userInfo(): JsonObject = obj(
+    "id" to TEST_USER_ID,
+    "account_id" to TEST_ACCOUNT_ID.toString(),
+    "email" to Account.email,
+    "full_name" to Account.fullName,
+    "is_blocked" to false,
+    "is_support" to false,
+    "phone" to Account.phone,
+    "auth_method" to Account.authMethod,
+    "avatar" to null,
+    "verification_code_channels" to listOf("email", "sms"),
+    "online_status" to onlineStatuses.first { it.str("id") == Account.onlineStatusId.toString() },
+)
+
+private fun contragent() = obj(
+    "contragentId" to TEST_CONTRAGENT_ID, "shortName" to "Stand-in LLC", "status" to "verified",
+    "orgType" to "business", "legalType" to "legal",
+)
+
+private fun authInfo() = obj(
+    "currentContract" to obj("contractId" to TEST_CONTRACT_ID, "contragent" to contragent()),
+    "currentAccount" to obj(
+        "accountId" to TEST_ACCOUNT_ID, "balance" to Account.balance.toString(), "currency" to "RUB",
+        "credit" to Account.credit.toString(),
+    ),
+    "userRolesInContract" to obj("core" to listOf("owner"), "backoffice" to listOf("admin"),
+        "contact_center" to listOf("admin"), "ai_agent" to listOf("admin")),
+    "isShowLoginMethods" to true,
+)
+
+/** Products shown on the dashboard: back office, contact centre and AI agent are connected. */
+private val dashboardProducts = listOf(
+    obj("platform_product_id" to "70", "is_enabled" to true, "errors" to emptyList<String>()),
+    obj("platform_product_id" to "28", "is_enabled" to true, "errors" to emptyList<String>()),
+    obj("platform_product_id" to "55", "is_enabled" to true, "errors" to emptyList<String>()),
+)
+
+private fun issue(id: String, summary: String, description: String, status: String = "Open") = obj(
+    "id" to id, "summary" to summary, "description" to description, "userEmail" to Account.email,
+    "status" to obj("id" to "1", "name" to status, "statusCategory" to obj("id" to 2, "name" to status, "key" to "new", "colorName" to "blue-gray")),
+    "assignee" to null, "createdAt" to Instant.now().toString(), "updatedAt" to Instant.now().toString(), "isEditable" to true,
+)
+
+fun Route.platformRoutes() {
+    // ── sign-in ──
+    post("/api/public/api/auth/authorization") {
+        val login = call.bodyObject().str("login").orEmpty()
+        if (!Account.knows(login)) return@post call.reply(fail("user_not_found"))
+        pendingLogin = login
+        val pending = UUID.randomUUID().toString()
+        sessions[pending] = false
+        call.setSessionCookie("sdcs", pending)
+        call.reply(ok(obj(
+            "authMethod" to Account.authMethod, "type" to if ('@' in login) "email" else "phone",
+            "uid" to TEST_USER_ID, "twoFa" to obj("active" to false, "step" to 1),
+        )))
+    }
+    post("/api/public/api/auth/authorization/confirm") {
+        val body = call.bodyObject()
+        if (pendingLogin == null) return@post call.reply(fail("session_expired"))
+        if (body.str("password") != Account.password) return@post call.reply(fail("password_is_incorrect"))
+        call.request.cookies["sdcs"]?.let(sessions::remove)
+        val session = UUID.randomUUID().toString()
+        sessions[session] = true
+        pendingLogin = null
+        call.setSessionCookie("sdcs", session)
+        call.setSessionCookie("mcn_uid", TEST_USER_ID)
+        call.reply(ok(obj("is2Fa" to false, "authType" to Account.authMethod, "step" to 2,
+            "authData" to obj("phone" to Account.phone, "email" to Account.email), "verificationCodeChannels" to emptyList<String>())))
+    }
+    get("/api/public/api/auth/authorization/resend") { call.reply(obj("ok" to (pendingLogin != null))) }
+    get("/api/public/api/auth/authorization/set-perm-password") { call.reply(obj("ok" to true)) }
+    get("/api/public/api/auth/registration") { call.reply(ok(obj("step" to "0"))) }
+    post("/api/public/api/auth/registration/email") {
+        val email = call.bodyObject().str("email").orEmpty()
+        call.reply(if (Account.knows(email)) fail("user_already_exists") else ok(obj("step" to "1")))
+    }
+    post("/api/public/api/auth/registration/check-email") { call.reply(fail("confirm_code_is_incorrect")) }
+    patch("/api/public/api/auth/registration/setOrgType") { call.reply(obj("ok" to true)) }
+    post("/api/public/api/auth/login/mobile") { call.reply(fail("qr_session_not_found")) }
+    post("/api/public/api/auth/complete-qr-session") { call.respondText("", status = HttpStatusCode.Unauthorized) }
+    post("/api/protected/api/auth/login/ws") { guarded { call.reply(ok(obj("status" to "confirmed"))) } }
+    post("/api/protected/api/auth/totp") {
+        guarded { call.reply(ok(obj("secret" to "JBSWY3DPEHPK3PXP", "qrCodeUrl" to "otpauth://totp/stand-in:${Account.email}?secret=JBSWY3DPEHPK3PXP"))) }
+    }
+    post("/api/protected/api/auth/totp/activate") { guarded { call.reply(obj("ok" to (call.bodyObject().str("token")?.length == 6))) } }
+    get("/api/protected/api/auth/account/{accountId}") {
+        guarded { call.reply(if (call.parameters["accountId"] == TEST_ACCOUNT_ID.toString()) obj("ok" to true) else fail("account_not_found")) }
+    }
+    get("/protected/api/checkAuth") { guarded { call.reply(obj("ok" to true)) } }
+    get("/api-mobile/protected/api/checkAuth") { guarded { call.reply(obj("ok" to true)) } }
+
+    // ── user, account, contract, access ──
+    post("/api/protected/api/user/getInfo") { guarded { call.reply(ok(userInfo())) } }
+    get("/api/protected/api/user/info") { guarded { call.reply(ok(userInfo())) } }
+    get("/api/protected/api/user/authInfo") { guarded { call.reply(ok(authInfo())) } }
+    get("/api/protected/api/auth/info") { guarded { call.reply(ok(authInfo())) } }
+    get("/api/protected/api/product/get_dashboard_product") {
+        guarded { call.reply(obj("ok" to true, "displayedProducts" to dashboardProducts)) }
+    }
+    get("/api/protected/api/account/info") {
+        guarded { call.reply(ok(obj("accountId" to TEST_ACCOUNT_ID, "countryId" to 643, "businessId" to 2, "priceLevel" to 1, "showcaseId" to 1))) }
+    }
+    get("/api/protected/api/user/accountList") {
+        guarded {
+            call.reply(arr(listOf(obj("name" to "Stand-in LLC", "is_active" to true, "contracts" to listOf(obj(
+                "id" to TEST_CONTRACT_ID, "number" to "$TEST_CONTRACT_ID", "is_active" to true, "accounts" to listOf(obj(
+                    "number" to TEST_ACCOUNT_ID, "balance" to Account.balance, "credit" to Account.credit, "currency" to "RUB",
+                    "is_active" to true, "is_blocked" to false, "is_disabled" to false, "is_finance_block" to false,
+                )),
+            ))))))
+        }
+    }
+    get("/api/protected/api/contragent/for-current-user/{id}") {
+        guarded {
+            call.reply(ok(obj("contragentId" to TEST_CONTRAGENT_ID, "orgType" to "business", "legalType" to "legal",
+                "executiveAuthorityName" to "Director", "signatoryFullName" to Account.fullName, "regAddressIp" to null,
+                "contactPhone" to Account.phone, "dataResponse" to null, "esiaResponse" to null)))
+        }
+    }
+    post("/api/protected/api/user/update") { guarded { call.reply(ok(TEST_ACCOUNT_ID)) } }
+    post("/api/protected/api/user/getRoles") { guarded { call.reply(ok(mapOf("core" to listOf("owner")))) } }
+    post("/api/protected/api/user/update/card") {
+        guarded {
+            val body = call.bodyObject()
+            body.str("email")?.let { Account.email = it }
+            (body.str("fullName") ?: body.str("full_name") ?: body.str("name"))?.let { Account.fullName = it }
+            call.reply(ok(userInfo()))
+        }
+    }
+    post("/api/protected/api/user/updatePhoneStart") {
+        guarded { Account.pendingPhone = call.bodyObject().str("phone"); call.reply(obj("ok" to (Account.pendingPhone != null))) }
+    }
+    post("/api/protected/api/user/updatePhoneFinish") {
+        guarded {
+            val done = Account.pendingPhone != null && call.bodyObject().str("code") != null
+            if (done) Account.phone = Account.pendingPhone
+            call.reply(obj("ok" to done))
+        }
+    }
+    post("/api/protected/api/user/setPassword") {
+        guarded { call.bodyObject().str("password")?.let { Account.password = it }; call.reply(obj("ok" to true)) }
+    }
+    patch("/api/protected/api/user/verificationCodeChannels") { guarded { call.reply(obj("ok" to true)) } }
+    post("/api/protected/api/user/changeAuthMethod") {
+        guarded { call.bodyObject().str("authMethod")?.let { Account.authMethod = it }; call.reply(obj("ok" to true)) }
+    }
+    get("/api/protected/api/online-status") { guarded { call.reply(ok(onlineStatuses)) } }
+    patch("/api/protected/api/online-status/user/{id}/status") {
+        guarded {
+            val id = call.parameters["id"]?.toLongOrNull()
+            if (id == null || onlineStatuses.none { it.str("id") == id.toString() }) return@guarded call.reply(fail("status_not_found"))
+            Account.onlineStatusId = id
+            call.reply(ok(userInfo()["online_status"]))
+        }
+    }
+
+    // ── support tickets, notifications ──
+    get("/api/protected/api/support/jira/issues") { guarded { call.reply(ok(tickets.values.toList())) } }
+    post("/api/protected/api/support/jira/v2/issue") {
+        guarded {
+            val form = call.receiveText()
+            fun field(name: String) = Regex("name=\"$name\"\\r?\\n\\r?\\n([\\s\\S]*?)\\r?\\n--").find(form)?.groupValues?.get(1).orEmpty()
+            val id = "SUP-${nextId()}"
+            tickets[id] = issue(id, field("summary"), field("description"))
+            call.reply(ok(id))
+        }
+    }
+    patch("/api/protected/api/support/jira/issue/{name}/status") {
+        guarded {
+            val id = call.parameters["name"]!!
+            val old = tickets[id] ?: return@guarded call.reply(obj("ok" to false))
+            tickets[id] = issue(id, old.str("summary").orEmpty(), old.str("description").orEmpty(), call.bodyObject().str("status") ?: "Done")
+            call.reply(obj("ok" to true))
+        }
+    }
+    get("/api/protected/api/in-app-notification") {
+        guarded {
+            val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 20
+            val offset = call.request.queryParameters["offset"]?.toIntOrNull() ?: 0
+            call.reply(ok(page(synchronized(notifications) { notifications.toList() }, limit, offset)))
+        }
+    }
+    get("/api/protected/api/in-app-notification/count") {
+        guarded { call.reply(ok(obj("count" to synchronized(notifications) { notifications.count { it.str("status") != "read" } }))) }
+    }
+    patch("/api/protected/api/in-app-notification/status") {
+        guarded {
+            val ids = (call.bodyObject()["notificationIds"] as? kotlinx.serialization.json.JsonArray)?.map { it.toString() }.orEmpty()
+            markRead { it.str("id") in ids }
+            call.reply(obj("ok" to true))
+        }
+    }
+    patch("/api/protected/api/in-app-notification/status/all") { guarded { markRead { true }; call.reply(obj("ok" to true)) } }
+
+    // ── update status (desktop app registered, up to date) ──
+    get("/public/api/application/getStatus") { call.reply(obj("status" to "ok")) }
+    get("/api-mobile/public/api/application/getStatus") { call.reply(obj("status" to "ok")) }
+    get("/api/public/api/application/getStatus") { call.reply(obj("status" to "ok")) }
+
+    // ── acquiring: never paid ──
+    get("/apiv2/protected/payment-methods") {
+        guarded { call.reply(ok(listOf(obj("id" to "card", "name" to "Bank card", "type" to "card", "isEnabled" to true)))) }
+    }
+    post("/apiv2/protected/acquiring/init") {
+        guarded { call.reply(obj("ok" to false, "error" to "payment_not_completed", "result" to obj("status" to "unpaid", "paymentUrl" to null))) }
+    }
+
+    // ── legacy A2P SMS ──
+    post("/api/a2p_sms/api/v1.1/send_lk2p_sms_v2") {
+        guarded {
+            val body = call.bodyObject()
+            val sms = storeSms(body.str("from") ?: body.str("sender") ?: TEST_PHONE, body.str("to") ?: body.str("phone") ?: body.str("number").orEmpty(),
+                body.str("text") ?: body.str("message").orEmpty(), "out")
+            call.reply(ok(obj("id" to sms.str("id"), "status" to "sent")))
+        }
+    }
+}
