@@ -1,7 +1,308 @@
-// Stands in for the Matrix homeserver (client-server API subset).
+// Stands in for the Matrix homeserver (matrix.chat.example, chat-api.example and the AICC hosts'
+// /matrix-api bridge): a subset of the client-server API — login, logout, sync with since tokens
+// (long-poll), filters, createRoom, join, leave, invite, send, messages, relations, event,
+// redact, receipts, read markers, typing, profile and account data. Rooms and events live in
+// memory; the stream position of the newest event is the sync token.
 package stubs.server
 
+import io.ktor.http.HttpStatusCode
+import io.ktor.server.application.ApplicationCall
 import io.ktor.server.routing.Route
+import io.ktor.server.routing.RoutingContext
+import io.ktor.server.routing.get
+import io.ktor.server.routing.post
+import io.ktor.server.routing.put
+import io.ktor.server.routing.route
+import kotlinx.coroutines.delay
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+
+const val MATRIX_SERVER = "chat.example"
+val TEST_MATRIX_USER = "@tester:$MATRIX_SERVER"
+
+private class MatrixEvent(val order: Long, var json: JsonObject)
+private class MatrixRoom(val id: String) {
+    val members = ConcurrentHashMap<String, String>() // user -> membership
+    val events = CopyOnWriteArrayList<MatrixEvent>()
+    val receipts = ConcurrentHashMap<String, String>() // user -> event id
+    val typing = ConcurrentHashMap.newKeySet<String>()
+}
+
+private val stream = AtomicLong(1)
+private val rooms = ConcurrentHashMap<String, MatrixRoom>()
+private val tokens = ConcurrentHashMap<String, String>() // access token -> user id
+private val displayNames = ConcurrentHashMap<String, String>(mapOf(TEST_MATRIX_USER to "Test User", "@agent:$MATRIX_SERVER" to "Support Agent"))
+private val avatars = ConcurrentHashMap<String, String>()
+private val filters = ConcurrentHashMap<String, JsonObject>()
+private val accountData = ConcurrentHashMap<String, JsonObject>() // "$user|$type"
+
+private fun roomEvent(room: MatrixRoom, sender: String, type: String, content: JsonObject, stateKey: String? = null, extra: Map<String, Any?> = emptyMap()): JsonObject {
+    val order = stream.incrementAndGet()
+    val event = obj(
+        "event_id" to "\$${UUID.randomUUID().toString().replace("-", "")}", "room_id" to room.id, "sender" to sender,
+        "type" to type, "content" to content, "origin_server_ts" to System.currentTimeMillis(), "unsigned" to obj("age" to 0),
+        *listOfNotNull(stateKey?.let { "state_key" to it }).toTypedArray(), *extra.toList().toTypedArray(),
+    )
+    room.events.add(MatrixEvent(order, event))
+    return event
+}
+
+/** A room with [creator] joined and [invited] invited. */
+fun createMatrixRoom(creator: String, name: String?, invited: List<String>, direct: Boolean = false): String {
+    val room = MatrixRoom("!${UUID.randomUUID().toString().take(12)}:$MATRIX_SERVER")
+    rooms[room.id] = room
+    roomEvent(room, creator, "m.room.create", obj("creator" to creator, "room_version" to "10"), "")
+    room.members[creator] = "join"
+    roomEvent(room, creator, "m.room.member", obj("membership" to "join", "displayname" to displayNames[creator]), creator)
+    name?.let { roomEvent(room, creator, "m.room.name", obj("name" to it), "") }
+    invited.forEach {
+        room.members[it] = "invite"
+        roomEvent(room, creator, "m.room.member", obj("membership" to "invite", "is_direct" to direct), it)
+    }
+    return room.id
+}
+
+/** Sends a text message into a room as [sender] (the stand-in's console and bridges use it). */
+fun matrixSay(roomId: String, sender: String, text: String): String? =
+    rooms[roomId]?.let { roomEvent(it, sender, "m.room.message", obj("msgtype" to "m.text", "body" to text)).str("event_id") }
+
+/** A support room with the agent, so a fresh sign-in has something to show. */
+private val supportRoom = createMatrixRoom("@agent:$MATRIX_SERVER", "Support", listOf(TEST_MATRIX_USER)).also {
+    rooms[it]!!.members[TEST_MATRIX_USER] = "join"
+    roomEvent(rooms[it]!!, TEST_MATRIX_USER, "m.room.member", obj("membership" to "join"), TEST_MATRIX_USER)
+    matrixSay(it, "@agent:$MATRIX_SERVER", "Hello! How can we help?")
+}
+
+private fun ApplicationCall.matrixUser(): String? {
+    val token = request.headers["Authorization"]?.removePrefix("Bearer ")?.trim() ?: request.queryParameters["access_token"]
+    return token?.let(tokens::get)
+}
+
+private suspend fun ApplicationCall.matrixError(code: String, message: String, status: HttpStatusCode) =
+    reply(obj("errcode" to code, "error" to message), status)
+
+/** Runs [block] for a known access token, else M_UNKNOWN_TOKEN. */
+private suspend fun RoutingContext.asUser(block: suspend RoutingContext.(String) -> Unit) {
+    val user = call.matrixUser() ?: return call.matrixError("M_UNKNOWN_TOKEN", "Unknown access token", HttpStatusCode.Unauthorized)
+    block(user)
+}
+
+private suspend fun RoutingContext.inRoom(block: suspend RoutingContext.(String, MatrixRoom) -> Unit) = asUser { user ->
+    val room = rooms[call.parameters["roomId"]] ?: return@asUser call.matrixError("M_NOT_FOUND", "Unknown room", HttpStatusCode.NotFound)
+    if (room.members[user] != "join") return@asUser call.matrixError("M_FORBIDDEN", "Not in room", HttpStatusCode.Forbidden)
+    block(user, room)
+}
+
+/** Issues a token for [user]; the AICC bridge uses it too. */
+fun matrixLogin(user: String): JsonObject {
+    val token = "syt_${UUID.randomUUID().toString().replace("-", "")}"
+    tokens[token] = user
+    return obj("user_id" to user, "access_token" to token, "device_id" to "STANDIN${tokens.size}", "home_server" to MATRIX_SERVER,
+        "well_known" to obj("m.homeserver" to obj("base_url" to "https://matrix.chat.example")))
+}
+
+private fun syncBody(user: String, since: Long): JsonObject {
+    val join = mutableMapOf<String, Any?>()
+    val invite = mutableMapOf<String, Any?>()
+    val leave = mutableMapOf<String, Any?>()
+    rooms.values.forEach { room ->
+        val membership = room.members[user] ?: return@forEach
+        val fresh = room.events.filter { it.order > since }.map { it.json }
+        when (membership) {
+            "join" -> if (fresh.isNotEmpty() || since == 0L) join[room.id] = obj(
+                "timeline" to obj("events" to fresh.takeLast(50), "limited" to (fresh.size > 50), "prev_batch" to "t${since}"),
+                "state" to obj("events" to if (since == 0L) room.events.filter { it.json.containsKey("state_key") }.map { it.json } else emptyList()),
+                "ephemeral" to obj("events" to listOf(
+                    obj("type" to "m.typing", "content" to obj("user_ids" to room.typing.toList())),
+                    obj("type" to "m.receipt", "content" to room.receipts.entries.groupBy({ it.value }, { it.key }).mapValues { (_, users) ->
+                        obj("m.read" to users.associateWith { obj("ts" to System.currentTimeMillis()) })
+                    }),
+                )),
+                "unread_notifications" to obj("notification_count" to 0, "highlight_count" to 0),
+                "summary" to obj("m.joined_member_count" to room.members.count { it.value == "join" }),
+                "account_data" to obj("events" to emptyList<Any>()),
+            )
+            "invite" -> if (fresh.isNotEmpty() || since == 0L) invite[room.id] = obj("invite_state" to obj("events" to room.events.filter { it.json.containsKey("state_key") }.map { it.json }))
+            "leave" -> if (fresh.isNotEmpty()) leave[room.id] = obj("timeline" to obj("events" to fresh))
+        }
+    }
+    val data = accountData.filterKeys { it.startsWith("$user|") }.map { (k, v) -> obj("type" to k.substringAfter('|'), "content" to v) }
+    return obj("next_batch" to "s${stream.get()}", "rooms" to obj("join" to join, "invite" to invite, "leave" to leave),
+        "account_data" to obj("events" to if (since == 0L) data else emptyList()), "presence" to obj("events" to emptyList<Any>()))
+}
+
+private fun Route.matrixClient() {
+    get("/login") { call.reply(obj("flows" to listOf(obj("type" to "m.login.password")))) }
+    post("/login") {
+        val body = call.bodyObject()
+        val login = (body["identifier"] as? JsonObject)?.str("user") ?: body.str("user") ?: ""
+        val user = when {
+            login.startsWith("@") -> login
+            Account.knows(login) || login == "tester" -> TEST_MATRIX_USER
+            else -> "@$login:$MATRIX_SERVER"
+        }
+        if (user != TEST_MATRIX_USER || body.str("password") != Account.password) {
+            return@post call.matrixError("M_FORBIDDEN", "Invalid username or password", HttpStatusCode.Forbidden)
+        }
+        call.reply(matrixLogin(user))
+    }
+    post("/logout") { asUser { call.request.headers["Authorization"]?.removePrefix("Bearer ")?.trim()?.let(tokens::remove); call.reply(obj()) } }
+    get("/account/whoami") { asUser { call.reply(obj("user_id" to it, "device_id" to "STANDIN")) } }
+    get("/sync") {
+        asUser { user ->
+            val since = call.request.queryParameters["since"]?.trimStart('s', 't')?.toLongOrNull() ?: 0L
+            val timeout = call.request.queryParameters["timeout"]?.toLongOrNull() ?: 0L
+            val until = System.currentTimeMillis() + timeout.coerceAtMost(30_000)
+            while (since != 0L && stream.get() <= since && System.currentTimeMillis() < until) delay(250)
+            call.reply(syncBody(user, since))
+        }
+    }
+    post("/user/{userId}/filter") {
+        asUser { val id = "f${nextId()}"; filters[id] = call.bodyObject(); call.reply(obj("filter_id" to id)) }
+    }
+    get("/user/{userId}/filter/{filterId}") { asUser { call.reply(filters[call.parameters["filterId"]] ?: obj()) } }
+    get("/user/{userId}/account_data/{type}") {
+        asUser { user ->
+            accountData["$user|${call.parameters["type"]}"]?.let { call.reply(it) }
+                ?: call.matrixError("M_NOT_FOUND", "No account data", HttpStatusCode.NotFound)
+        }
+    }
+    put("/user/{userId}/account_data/{type}") { asUser { user -> accountData["$user|${call.parameters["type"]}"] = call.bodyObject(); call.reply(obj()) } }
+    get("/profile/{userId}") {
+        val id = call.parameters["userId"]!!
+        call.reply(obj("displayname" to (displayNames[id] ?: id.substringAfter('@').substringBefore(':')), "avatar_url" to avatars[id]))
+    }
+    get("/profile/{userId}/displayname") { call.reply(obj("displayname" to displayNames[call.parameters["userId"]])) }
+    put("/profile/{userId}/displayname") { asUser { user -> call.bodyObject().str("displayname")?.let { displayNames[user] = it }; call.reply(obj()) } }
+    get("/profile/{userId}/avatar_url") { call.reply(obj("avatar_url" to avatars[call.parameters["userId"]])) }
+    put("/profile/{userId}/avatar_url") { asUser { user -> call.bodyObject().str("avatar_url")?.let { avatars[user] = it }; call.reply(obj()) } }
+    get("/joined_rooms") { asUser { user -> call.reply(obj("joined_rooms" to rooms.values.filter { it.members[user] == "join" }.map { it.id })) } }
+    post("/createRoom") {
+        asUser { user ->
+            val body = call.bodyObject()
+            val invited = (body["invite"] as? kotlinx.serialization.json.JsonArray)?.map { (it as JsonPrimitive).content }.orEmpty()
+            call.reply(obj("room_id" to createMatrixRoom(user, body.str("name"), invited, body.str("is_direct") == "true")))
+        }
+    }
+    for (path in listOf("/join/{roomId}", "/rooms/{roomId}/join")) post(path) {
+        asUser { user ->
+            val room = rooms[call.parameters["roomId"]] ?: return@asUser call.matrixError("M_NOT_FOUND", "Unknown room", HttpStatusCode.NotFound)
+            room.members[user] = "join"
+            roomEvent(room, user, "m.room.member", obj("membership" to "join", "displayname" to displayNames[user]), user)
+            call.reply(obj("room_id" to room.id))
+        }
+    }
+    post("/rooms/{roomId}/leave") {
+        inRoom { user, room -> room.members[user] = "leave"; roomEvent(room, user, "m.room.member", obj("membership" to "leave"), user); call.reply(obj()) }
+    }
+    post("/rooms/{roomId}/invite") {
+        inRoom { user, room ->
+            val target = call.bodyObject().str("user_id").orEmpty()
+            room.members[target] = "invite"
+            roomEvent(room, user, "m.room.member", obj("membership" to "invite"), target)
+            call.reply(obj())
+        }
+    }
+    put("/rooms/{roomId}/send/{type}/{txnId}") {
+        inRoom { user, room ->
+            val txn = call.parameters["txnId"]
+            val previous = room.events.firstOrNull { it.json.str("sender") == user && (it.json["unsigned"] as? JsonObject)?.str("transaction_id") == txn }
+            val event = previous?.json ?: roomEvent(room, user, call.parameters["type"]!!, call.bodyObject(),
+                extra = mapOf("unsigned" to obj("age" to 0, "transaction_id" to txn)))
+            call.reply(obj("event_id" to event.str("event_id")))
+        }
+    }
+    put("/rooms/{roomId}/state/{type}/{stateKey?}") {
+        inRoom { user, room -> call.reply(obj("event_id" to roomEvent(room, user, call.parameters["type"]!!, call.bodyObject(), call.parameters["stateKey"] ?: "").str("event_id"))) }
+    }
+    get("/rooms/{roomId}/state") { inRoom { _, room -> call.reply(arr(room.events.filter { it.json.containsKey("state_key") }.map { it.json })) } }
+    get("/rooms/{roomId}/members") {
+        inRoom { _, room -> call.reply(obj("chunk" to room.events.filter { it.json.str("type") == "m.room.member" }.map { it.json })) }
+    }
+    get("/rooms/{roomId}/messages") {
+        inRoom { _, room ->
+            val q = call.request.queryParameters
+            val limit = q["limit"]?.toIntOrNull() ?: 10
+            val types = q["filter"]?.let { Regex("\"types\"\\s*:\\s*\\[([^]]*)]").find(it)?.groupValues?.get(1) }
+                ?.split(',')?.map { it.trim().trim('"') }?.filter { it.isNotEmpty() }
+            val from = q["from"]?.trimStart('s', 't')?.toLongOrNull()
+            val backwards = q["dir"] != "f"
+            val matching = room.events.filter { types == null || it.json.str("type") in types }
+            val chunk = if (backwards) matching.filter { from == null || it.order <= from }.takeLast(limit).reversed()
+            else matching.filter { from == null || it.order > from }.take(limit)
+            val end = if (backwards) chunk.lastOrNull()?.order?.minus(1) else chunk.lastOrNull()?.order
+            call.reply(obj("chunk" to chunk.map { it.json }, "start" to "t${from ?: stream.get()}",
+                "end" to end?.takeIf { chunk.size == limit }?.let { "t$it" }))
+        }
+    }
+    get("/rooms/{roomId}/event/{eventId}") {
+        inRoom { _, room ->
+            room.events.firstOrNull { it.json.str("event_id") == call.parameters["eventId"] }?.let { call.reply(it.json) }
+                ?: call.matrixError("M_NOT_FOUND", "Event not found", HttpStatusCode.NotFound)
+        }
+    }
+    put("/rooms/{roomId}/redact/{eventId}/{txnId}") {
+        inRoom { user, room ->
+            val target = room.events.firstOrNull { it.json.str("event_id") == call.parameters["eventId"] }
+                ?: return@inRoom call.matrixError("M_NOT_FOUND", "Event not found", HttpStatusCode.NotFound)
+            val redaction = roomEvent(room, user, "m.room.redaction", call.bodyObject(), extra = mapOf("redacts" to target.json.str("event_id")))
+            target.json = JsonObject(target.json + ("content" to obj()) + ("unsigned" to obj("redacted_because" to redaction)))
+            call.reply(obj("event_id" to redaction.str("event_id")))
+        }
+    }
+    post("/rooms/{roomId}/receipt/{receiptType}/{eventId}") {
+        inRoom { user, room -> room.receipts[user] = call.parameters["eventId"]!!; stream.incrementAndGet(); call.reply(obj()) }
+    }
+    post("/rooms/{roomId}/read_markers") {
+        inRoom { user, room ->
+            val body = call.bodyObject()
+            (body.str("m.read") ?: body.str("m.fully_read"))?.let { room.receipts[user] = it; stream.incrementAndGet() }
+            call.reply(obj())
+        }
+    }
+    put("/rooms/{roomId}/typing/{userId}") {
+        inRoom { user, room ->
+            if (call.bodyObject().str("typing") == "true") room.typing.add(user) else room.typing.remove(user)
+            stream.incrementAndGet()
+            call.reply(obj())
+        }
+    }
+}
+
+/** Relations of one event (v1): children whose m.relates_to points at it, newest first. */
+private fun Route.matrixRelations() {
+    for (path in listOf("/rooms/{roomId}/relations/{eventId}", "/rooms/{roomId}/relations/{eventId}/{relType}", "/rooms/{roomId}/relations/{eventId}/{relType}/{eventType}")) get(path) {
+        inRoom { _, room ->
+            val parent = call.parameters["eventId"]
+            val relType = call.parameters["relType"]
+            val eventType = call.parameters["eventType"]
+            val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 50
+            val chunk = room.events.map { it.json }.filter { event ->
+                val relates = (event["content"] as? JsonObject)?.get("m.relates_to") as? JsonObject
+                relates?.str("event_id") == parent && (relType == null || relates?.str("rel_type") == relType) &&
+                    (eventType == null || event.str("type") == eventType)
+            }.reversed().take(limit)
+            call.reply(obj("chunk" to chunk))
+        }
+    }
+}
 
 fun Route.matrixRoutes() {
+    get("/_matrix/client/versions") { call.reply(obj("versions" to listOf("v1.1", "v1.6", "v1.9"))) }
+    get("/.well-known/matrix/client") { call.reply(obj("m.homeserver" to obj("base_url" to "https://matrix.chat.example"))) }
+    for (prefix in listOf("", "/matrix-api/api/v1")) {
+        route("$prefix/_matrix/client/v3") { matrixClient() }
+        route("$prefix/_matrix/client/r0") { matrixClient() }
+        route("$prefix/_matrix/client/v1") { matrixRelations() }
+    }
+    // AICC bridge: a Matrix token for the signed-in platform user.
+    post("/matrix-api/api/v1/matrix/auth") { guarded { call.reply(ok(matrixLogin(TEST_MATRIX_USER))) } }
+    get("/matrix-api/api/v1/matrix/auth") { guarded { call.reply(ok(matrixLogin(TEST_MATRIX_USER))) } }
 }
+
+/** For the console: the support room id. */
+fun supportRoomId(): String = supportRoom
