@@ -11,7 +11,6 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.request.path
 import io.ktor.server.request.receiveText
-import io.ktor.server.response.respondText
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.RoutingContext
 import io.ktor.server.routing.delete
@@ -179,7 +178,15 @@ fun Route.platformRoutes() {
     post("/api/public/api/auth/registration/check-email") { call.reply(fail("confirm_code_is_incorrect")) }
     patch("/api/public/api/auth/registration/setOrgType") { call.reply(obj("ok" to true)) }
     post("/api/public/api/auth/login/mobile") { call.reply(fail("qr_session_not_found")) }
-    post("/api/public/api/auth/complete-qr-session") { call.respondText("", status = HttpStatusCode.Unauthorized) }
+    post("/api/public/api/auth/complete-qr-session") {
+        val token = call.bodyObject().str("accessToken")
+        if (token == null || !qrAccessTokens.remove(token)) return@post call.reply(fail("session_not_found"), HttpStatusCode.Unauthorized)
+        val session = UUID.randomUUID().toString()
+        sessions[session] = true
+        call.setSessionCookie("sdcs", session)
+        call.setSessionCookie("mcn_uid", TEST_USER_ID)
+        call.reply(obj("ok" to true))
+    }
     post("/api/protected/api/auth/login/ws") { guarded { call.reply(ok(obj("status" to "confirmed"))) } }
     post("/api/protected/api/auth/totp") {
         guarded { call.reply(ok(obj("secret" to "JBSWY3DPEHPK3PXP", "qrCodeUrl" to "otpauth://totp/stand-in:${Account.email}?secret=JBSWY3DPEHPK3PXP"))) }

@@ -4,7 +4,8 @@
 //   mvn -B -q compile exec:exec -Dexec.executable=java -Dexec.args="-cp %classpath stubs.server.StandInsKt"
 // The app then runs with -Djdk.net.hosts.file=stubs/hosts and
 // -Djavax.net.ssl.trustStore=target/stand-ins/truststore.p12 (-Djavax.net.ssl.trustStorePassword=changeit).
-// Lines typed on stdin: "call <sip user> [from number]", "bye", "push <event> <json>", "quit".
+// Lines typed on stdin: "call <sip user> [from number]", "bye", "push <event> <json>", "qr [token]"
+// (approve a QR sign-in), "say <text>" (agent writes in the Matrix support room), "quit".
 package stubs.server
 
 import io.ktor.http.ContentType
@@ -148,9 +149,11 @@ fun main() {
                 "call" -> println(sip.call(words.getOrNull(1) ?: TEST_SIP_USER, words.getOrNull(2) ?: "74950000002"))
                 "bye" -> println(sip.hangUp())
                 "push" -> println(pushEvent(words.getOrNull(1) ?: "notification_event", words.getOrNull(2) ?: "{}"))
+                "qr" -> println(approveQr(words.getOrNull(1)))
+                "say" -> println(matrixSay(supportRoomId(), "@agent:$MATRIX_SERVER", line.trim().removePrefix("say").trim()))
                 "quit" -> { server.stop(500, 1000); sip.stop(); stopSocketIo(); kotlin.system.exitProcess(0) }
                 "", null -> Unit
-                else -> println("call <sip user> [from] | bye | push <event> <json> | quit")
+                else -> println("call <sip user> [from] | bye | push <event> <json> | qr [token] | say <text> | quit")
             }
         }
     }
