@@ -1,4 +1,265 @@
-// Stands in for services, shop, AI agents and contact-centre REST.
+// Stands in for the account's connected services and tariffs (services.* hosts), the number shop
+// (shop.*: showcase, countries, cities, numbers, tariffs, cart, checkout, SIM delivery), the AI
+// agents API (base.*: /api/protected/agents, voices) and the contact centre operator API
+// (contactcenter.*: sidebar, subdialogs and their messages, status changes, representations).
+// Data lives in memory. Checkout never completes: every item comes back unpaid.
 package stubs.server
 
-fun agentName(id: String): String = "Agent $id"
+import io.ktor.http.HttpStatusCode
+import io.ktor.server.response.respondText
+import io.ktor.server.routing.Route
+import io.ktor.server.routing.delete
+import io.ktor.server.routing.get
+import io.ktor.server.routing.patch
+import io.ktor.server.routing.post
+import io.ktor.server.routing.put
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import java.time.Instant
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+// ── services ──
+
+private val serviceOptions = ConcurrentHashMap<Int, Boolean>(mapOf(801 to true, 802 to false))
+
+private fun option(id: Int, name: String) = obj(
+    "id" to id, "name" to name, "isSwitch" to true, "value" to serviceOptions[id], "price" to 50, "period" to "month",
+    "isEditable" to true, "isShowable" to true, "tariffResourceId" to id, "futureDate" to null,
+)
+
+private fun service(type: String) = obj(
+    "id" to 701, "name" to if (type == "sim") "SIM $TEST_PHONE" else "Telephony $TEST_PHONE", "isNameEditable" to false,
+    "isCanceled" to false, "deactivateDate" to null, "isEditable" to true, "currency" to "RUB", "tariffHeader" to "Business",
+    "isTariffAddable" to false,
+    "tariff" to obj("name" to "Business", "activateDate" to "2026-01-01", "deactivateDate" to null, "currentTariffId" to 11,
+        "futureName" to null, "futureDate" to null, "periodKey" to "month", "price" to 490),
+    "priceLevel" to 1, "options" to listOf(option(801, "Call recording"), option(802, "Voicemail")), "packages" to emptyList<Any>(),
+    "data" to if (type == "sim") obj("card" to obj("iccid" to "8970100000000000001", "type" to obj("id" to 1, "name" to "eSIM"),
+        "imsies" to obj("1" to obj("imsi" to 250990000000001L, "isDefault" to 1, "profile" to obj("id" to 1, "name" to "Home"),
+            "status" to obj("id" to 1, "name" to "active")))), "balance" to "120.00") else null,
+)
+
+// ── shop ──
+
+private class CartItem(val id: Int, val body: JsonObject, val createdAt: String = Instant.now().toString())
+private val cart = CopyOnWriteArrayList<CartItem>()
+private val simDeliveries = CopyOnWriteArrayList<JsonObject>()
+
+private fun cartJson() = obj(
+    "id" to 9001,
+    "totalAbonentPrice" to cart.sumOf { it.body.str("chargePeriodPrice")?.toDoubleOrNull() ?: 0.0 },
+    "totalConnectionPrice" to cart.sumOf { it.body.str("connectionPrice")?.toDoubleOrNull() ?: 0.0 },
+    "items" to cart.map { item ->
+        obj("id" to item.id, "cartId" to 9001, "tariffPeriodId" to (item.body.str("tariffPeriodId")?.toIntOrNull() ?: 0),
+            "connectionParams" to item.body["connectionParams"], "displayParams" to obj(),
+            "abonentPrice" to (item.body.str("chargePeriodPrice")?.toDoubleOrNull() ?: 0.0), "connectionErrorMessage" to null,
+            "connectionPrice" to (item.body.str("connectionPrice")?.toDoubleOrNull() ?: 0.0),
+            "statProductId" to (item.body.str("statProductId")?.toIntOrNull() ?: 0),
+            "chargePeriodType" to (item.body.str("chargePeriodType")?.toIntOrNull() ?: 0),
+            "chargePeriodPrice" to (item.body.str("chargePeriodPrice")?.toDoubleOrNull() ?: 0.0),
+            "status" to "new", "lastConnectionRequestId" to null, "createdAt" to item.createdAt, "updatedAt" to item.createdAt)
+    },
+    "status" to "new", "isAnonym" to false, "createdAt" to "2026-01-01T00:00:00Z", "updatedAt" to Instant.now().toString(),
+)
+
+private fun shopNumber(subscriber: Int, cityId: Int, ndcType: Int) = obj(
+    "number" to "7495$subscriber".toLong(), "voip_number" to "7495$subscriber".toLong(), "beauty_level" to 0, "price" to 0.0,
+    "origin_price" to 0, "price2" to null, "currency" to "RUB", "origin_currency" to "RUB", "region" to 77, "city_id" to cityId,
+    "ndc_type_id" to ndcType, "country_prefix" to 7, "ndc" to 495, "common_ndc" to "495", "number_subscriber" to "$subscriber",
+    "common_number_subscriber" to "$subscriber", "hasWord" to false, "isValidAddress" to true, "isVerified" to true,
+    "contragentId" to TEST_CONTRAGENT_ID, "calls_per_month" to null, "did_group_id" to 1, "source" to "stand-in", "default_tariff" to null,
+)
+
+// ── AI agents ──
+
+private val voices = listOf(obj("id" to "alloy", "name" to "Alloy", "forSupport" to true), obj("id" to "verse", "name" to "Verse", "forSupport" to false))
+private val agents = ConcurrentHashMap<String, JsonObject>()
+
+private fun agentFrom(id: String, body: JsonObject, old: JsonObject? = null): JsonObject {
+    val voiceId = (body["stsConfig"] as? JsonObject)?.str("voiceId") ?: ((old?.get("stsConfig") as? JsonObject)?.get("voice") as? JsonObject)?.str("id")
+    return obj(
+        "id" to id, "name" to (body.str("name") ?: old?.str("name") ?: "Agent"), "description" to (body.str("description") ?: old?.str("description")),
+        "instructions" to (body.str("instructions") ?: old?.str("instructions") ?: ""), "isTrash" to false, "status" to "active",
+        "stsConfig" to obj("voice" to voices.firstOrNull { it.str("id") == voiceId }),
+        "createdAt" to (old?.str("createdAt") ?: Instant.now().toString()), "updatedAt" to Instant.now().toString(),
+    )
+}
+
+fun agentName(id: String): String? = agents[id]?.str("name")
+
+// ── contact centre operator ──
+
+private class Subdialog(val id: Long, val name: String, var status: String, val messages: MutableList<JsonObject> = CopyOnWriteArrayList())
+private val subdialogs = ConcurrentHashMap<Long, Subdialog>()
+
+private fun ccMessage(text: String, sender: String) =
+    obj("id" to nextId(), "message_text" to text, "created_at" to Instant.now().toString(), "sender_type" to sender, "message_type" to "text")
+
+/** A new client conversation in the contact centre (also pushed over socket.io as message_create). */
+fun openSubdialog(name: String, text: String): Long {
+    val sub = Subdialog(nextId(), name, "open")
+    sub.messages += ccMessage(text, "client")
+    subdialogs[sub.id] = sub
+    return sub.id
+}
+
+private fun subdialogJson(sub: Subdialog) = obj(
+    "id" to sub.id, "queue_id" to 1, "state" to if (sub.status == "closed") "closed" else "active", "status" to sub.status,
+    "display_name" to sub.name, "dialog" to obj("external_id" to "ext-${sub.id}", "platform" to "telegram"),
+    "last_message" to sub.messages.lastOrNull()?.let {
+        obj("message_data" to obj("text" to it.str("message_text")), "sender_type" to it.str("sender_type"), "created_at" to it.str("created_at"))
+    },
+)
+
+fun Route.servicesRoutes() {
+    openSubdialog("Anna (Telegram)", "Hello, I need help with my order")
+
+    get("/api/services/{type}") {
+        guarded { call.reply(obj("result" to listOf(service(call.parameters["type"]!!)), "count" to 1)) }
+    }
+    patch("/api/services/{type}/resources/{resourceId}") {
+        guarded {
+            val id = call.parameters["resourceId"]?.toIntOrNull()
+            if (id == null || !serviceOptions.containsKey(id)) return@guarded call.reply(fail("resource_not_found"), HttpStatusCode.NotFound)
+            serviceOptions[id] = call.bodyObject().str("amount") == "true"
+            call.reply(obj("amount_use" to 0.0, "amount_free" to 0.0, "amount_overhead" to 0.0, "price_per_unit" to 50.0,
+                "coefficient" to 1.0, "price" to 50.0, "actual_from" to Instant.now().toString(), "actual_to" to null))
+        }
+    }
+    get("/api/tariffsv2/stat-tariff-periods") {
+        guarded { call.reply(page(listOf(obj("id" to "tp-1", "statPeriod" to 1, "currency" to "RUB"), obj("id" to "tp-3", "statPeriod" to 3, "currency" to "RUB")))) }
+    }
+    // Topping up a SIM balance is a payment: refused, the balance stays.
+    post("/api/sim/balance/credit") { guarded { call.reply(fail("payment_required"), HttpStatusCode.PaymentRequired) } }
+
+    get("/api/protected/showcase/official") {
+        guarded { call.reply(arr(listOf(obj("countryId" to 643, "currency" to "RUB", "link" to "https://shop.telecom.example/ru", "name" to "Official")))) }
+    }
+    get("/api/protected/showcase/info") {
+        guarded {
+            call.reply(obj("actualLink" to "https://shop.telecom.example/ru", "anonymAccountId" to 0, "cartId" to 9001,
+                "commonLink" to "https://shop.telecom.example", "countryId" to 643, "createdAt" to "2026-01-01T00:00:00Z",
+                "updatedAt" to "2026-01-01T00:00:00Z", "currency" to "RUB", "domain" to "shop.telecom.example", "entryPoint" to "/",
+                "hasNumberPorting" to false, "homepageUrl" to "https://shop.telecom.example", "id" to 1, "isActive" to true,
+                "isDefault" to true, "isOfficial" to true, "name" to "Official", "orgType" to "business", "shopSessionId" to "shop-${nextId()}",
+                "partnerId" to 0))
+        }
+    }
+    get("/api/protected/showcase/countries") {
+        guarded {
+            call.reply(obj("defaultCountryCode" to 643, "defaultCurrency" to "RUB", "defaultNdcType" to 1, "countries" to listOf(obj(
+                "country_code" to 643, "country_title" to "Russia", "country_rus" to "Россия", "country_rus_full" to "Российская Федерация",
+                "country_lang" to "ru", "country_currency" to "RUB", "country_weight" to 1, "country_prefix" to 7, "country_alpha_3" to "RUS",
+                "country_site" to "shop.telecom.example", "regions" to listOf("77"), "ndc_type_ids" to listOf(1, 2), "translated_name" to "Russia",
+            ))))
+        }
+    }
+    get("/api/protected/showcase/cities") {
+        guarded {
+            call.reply(arr(listOf(obj("city_id" to 7495, "city_name" to "Москва", "city_name_translit" to "Moscow", "free_numbers_count" to 5,
+                "weight" to 1, "region" to obj("id" to 77, "name" to "Moscow"), "ndcs" to listOf("495"), "ndc_type_ids" to obj("1" to "geographic"),
+                "translated_name" to "Moscow"))))
+        }
+    }
+    get("/api/protected/showcase/numbers") {
+        guarded {
+            val q = call.request.queryParameters
+            val pageNumber = q["pageNumber"]?.toIntOrNull() ?: 1
+            val all = (0 until 5).map { shopNumber(1234500 + it, q["cities"]?.toIntOrNull() ?: 7495, q["ndcType"]?.toIntOrNull() ?: 1) }
+            call.reply(obj("totalNumbers" to all.size, "numbers" to all.drop((pageNumber - 1) * 20).take(20)))
+        }
+    }
+    get("/api/protected/tariff") {
+        guarded {
+            call.reply(arr(listOf(obj("id" to 11, "name" to "Business", "currency" to "RUB", "periodKey" to "month", "isCancelable" to true,
+                "chargePeriodId" to 1, "price" to "490", "fields" to listOf(obj("label" to "Minutes", "value" to 500, "type" to "number")),
+                "periodId" to 1, "periodPriceSetup" to 0.0, "tags" to listOf(obj("id" to 1, "name" to "popular"))))))
+        }
+    }
+    post("/api/protected/cart/items") {
+        guarded {
+            (call.bodyObject()["items"] as? JsonArray)?.forEach { cart += CartItem(nextId().toInt(), it as JsonObject) }
+            call.reply(cartJson())
+        }
+    }
+    post("/api/protected/cart/item") { guarded { cart += CartItem(nextId().toInt(), call.bodyObject()); call.reply(cartJson()) } }
+    delete("/api/protected/cart/items") { guarded { cart.clear(); call.reply(cartJson()) } }
+    get("/api/protected/cart") { guarded { call.reply(cartJson()) } }
+    post("/api/protected/checkout") {
+        guarded {
+            call.reply(arr(cart.map { obj("cartItemId" to it.id, "statResponse" to obj("status" to "unpaid"), "type" to "payment_required",
+                "message" to "The order waits for payment") }))
+        }
+    }
+    post("/api/protected/simcard") { guarded { simDeliveries += call.bodyObject(); call.respondText("", status = HttpStatusCode.Created) } }
+
+    get("/api/protected/agents") {
+        guarded {
+            val trash = call.request.queryParameters["isTrash"] == "true"
+            call.reply(page(agents.values.filter { (it.str("isTrash") == "true") == trash }.sortedBy { it.str("createdAt") }))
+        }
+    }
+    get("/api/protected/agents/{id}") {
+        guarded {
+            agents[call.parameters["id"]]?.let { call.reply(it) } ?: call.reply(fail("agent_not_found"), HttpStatusCode.NotFound)
+        }
+    }
+    post("/api/protected/agents") {
+        guarded { val id = "agent-${nextId()}"; agents[id] = agentFrom(id, call.bodyObject()); call.reply(agents[id]!!) }
+    }
+    patch("/api/protected/agents/{id}") {
+        guarded {
+            val id = call.parameters["id"]!!
+            val old = agents[id] ?: return@guarded call.reply(fail("agent_not_found"), HttpStatusCode.NotFound)
+            agents[id] = agentFrom(id, call.bodyObject(), old)
+            call.reply(agents[id]!!)
+        }
+    }
+    get("/api/protected/providers/sts/openai/realtime/voices") { guarded { call.reply(page(voices)) } }
+
+    post("/api/protected/api/get_my_sidebar") {
+        guarded {
+            val items = subdialogs.values.sortedByDescending { it.id }.map { sub ->
+                obj("id" to sub.id, "state" to "active", "status" to sub.status, "display_name" to sub.name, "sort_by" to sub.messages.last().str("created_at"),
+                    "dialog" to obj("id" to sub.id, "platform" to "telegram"),
+                    "last_message" to sub.messages.last().let { obj("message_text" to it.str("message_text"), "created_at" to it.str("created_at"), "sender_type" to it.str("sender_type")) })
+            }
+            call.reply(obj("ok" to true, "data" to items, "limit" to 50, "offset" to 0, "totalCount" to items.size.toString()))
+        }
+    }
+    get("/api/protected/api/subdialogs") {
+        guarded {
+            val list = subdialogs.values.sortedByDescending { it.id }.map(::subdialogJson)
+            call.reply(obj("ok" to true, "data" to list, "limit" to 50, "offset" to 0, "totalCount" to list.size))
+        }
+    }
+    get("/api/protected/api/subdialogs/{id}/messages") {
+        guarded { call.reply(obj("ok" to true, "data" to subdialogs[call.parameters["id"]?.toLongOrNull()]?.messages.orEmpty(), "next_id" to null)) }
+    }
+    post("/api/protected/api/subdialogs/{id}/send_message") {
+        guarded {
+            val sub = subdialogs[call.parameters["id"]?.toLongOrNull()] ?: return@guarded call.reply(obj("ok" to false), HttpStatusCode.NotFound)
+            val message = ccMessage(call.bodyObject().str("text").orEmpty(), "operator")
+            sub.messages += message
+            call.reply(obj("ok" to true, "data" to message))
+        }
+    }
+    put("/manager/protected/api/status-manager/update_subdialog_status") {
+        guarded {
+            val body = call.bodyObject()
+            val sub = subdialogs[body.str("subdialog_id")?.toLongOrNull()] ?: return@guarded call.reply(obj("ok" to false))
+            sub.status = when (body.str("action")) { "close" -> "closed"; "take", "accept" -> "in_work"; else -> body.str("action") ?: sub.status }
+            call.reply(obj("ok" to true, "updated" to subdialogJson(sub)))
+        }
+    }
+    get("/api/protected/api/representations") {
+        guarded { call.reply(page(listOf(obj("id" to 1, "name" to "Default", "operator_id" to TEST_USER_ID.toLong(), "group_id" to 1, "data" to obj(), "deleted_at" to null)))) }
+    }
+    get("/api/protected/api/representations/groups") {
+        guarded {
+            call.reply(page(listOf(obj("id" to 1, "name" to "Support", "operator_id" to TEST_USER_ID.toLong(), "deleted_at" to null,
+                "representations" to listOf(obj("id" to 1, "name" to "Default", "group_id" to 1))))))
+        }
+    }
+}

@@ -5,7 +5,8 @@
 // The app then runs with -Djdk.net.hosts.file=stubs/hosts and
 // -Djavax.net.ssl.trustStore=target/stand-ins/truststore.p12 (-Djavax.net.ssl.trustStorePassword=changeit).
 // Lines typed on stdin: "call <sip user> [from number]", "bye", "push <event> <json>", "qr [token]"
-// (approve a QR sign-in), "say <text>" (agent writes in the Matrix support room), "quit".
+// (approve a QR sign-in), "say <text>" (agent writes in the Matrix support room), "client <text>" (a
+// contact-centre client writes), "sms <from> <text>" (an incoming SMS), "quit".
 package stubs.server
 
 import io.ktor.http.ContentType
@@ -121,6 +122,7 @@ fun Application.standInModule() {
     routing {
         platformRoutes()
         phoneRoutes()
+        servicesRoutes()
         matrixRoutes()
         aiccRoutes()
         liveRoutes()
@@ -150,10 +152,16 @@ fun main() {
                 "bye" -> println(sip.hangUp())
                 "push" -> println(pushEvent(words.getOrNull(1) ?: "notification_event", words.getOrNull(2) ?: "{}"))
                 "qr" -> println(approveQr(words.getOrNull(1)))
+                "client" -> {
+                    val text = line.trim().removePrefix("client").trim().ifEmpty { "Hello" }
+                    val id = openSubdialog("Client ${nextId()}", text)
+                    println(pushEvent("message_create", obj("subdialog_id" to id, "message_text" to text, "sender_type" to "client").toString()))
+                }
+                "sms" -> println(storeSms(words.getOrNull(1) ?: "74950000002", TEST_PHONE, words.getOrNull(2) ?: "Hello", "in"))
                 "say" -> println(matrixSay(supportRoomId(), "@agent:$MATRIX_SERVER", line.trim().removePrefix("say").trim()))
                 "quit" -> { server.stop(500, 1000); sip.stop(); stopSocketIo(); kotlin.system.exitProcess(0) }
                 "", null -> Unit
-                else -> println("call <sip user> [from] | bye | push <event> <json> | qr [token] | say <text> | quit")
+                else -> println("call <sip user> [from] | bye | push <event> <json> | qr [token] | say <text> | client <text> | sms <from> <text> | quit")
             }
         }
     }
