@@ -1,7 +1,153 @@
-// Stands in for the AICC bridge and back office.
+// Stands in for the AI contact centre's REST bridges (/matrix-api/api/v1, /orchestrator-api/api/v1,
+// /connector-api/api/v1 on the contact-center / ai-contactcenter / aicc-api / api / office-api / kb
+// hosts) and the back office (/api/protected/v1 on backoffice.*): a plain in-memory resource store
+// (POST to a collection adds an item with an id, GET lists or reads it, PATCH/PUT merge, DELETE
+// removes) plus the calls that do more: operator identity, health and version, entering a room
+// (joins the Matrix room), conference join giving {connection{url, token}} with a signed LiveKit
+// style token, and the conference room session.
 package stubs.server
 
+import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
+import io.ktor.server.application.ApplicationCall
+import io.ktor.server.request.httpMethod
+import io.ktor.server.request.path
 import io.ktor.server.routing.Route
+import io.ktor.server.routing.get
+import io.ktor.server.routing.post
+import io.ktor.server.routing.route
+import kotlinx.serialization.json.JsonObject
+import java.time.Instant
+import java.util.Base64
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+private const val LIVEKIT_SECRET = "stand-in-livekit-secret"
+
+/** Collection path (without the prefix's host) -> id -> item. */
+private val store = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()
+
+private fun collection(path: String): MutableMap<String, JsonObject> = store.getOrPut(path) { java.util.concurrent.ConcurrentSkipListMap() }
+
+private fun seed(path: String, vararg items: JsonObject) = items.forEach { collection(path)[it.str("id")!!] = it }
+
+private fun now() = Instant.now().toString()
+
+/** A LiveKit-style access token (HS256 JWT) for [identity] in [room]. */
+private fun liveKitToken(identity: String, name: String, room: String): String {
+    val encoder = Base64.getUrlEncoder().withoutPadding()
+    val header = encoder.encodeToString(obj("alg" to "HS256", "typ" to "JWT").toString().toByteArray())
+    val seconds = System.currentTimeMillis() / 1000
+    val claims = encoder.encodeToString(obj("iss" to "stand-in", "sub" to identity, "name" to name, "nbf" to seconds, "exp" to seconds + 6 * 3600,
+        "video" to obj("room" to room, "roomJoin" to true, "canPublish" to true, "canSubscribe" to true)).toString().toByteArray())
+    val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(LIVEKIT_SECRET.toByteArray(), "HmacSHA256")) }
+    return "$header.$claims.${encoder.encodeToString(mac.doFinal("$header.$claims".toByteArray()))}"
+}
+
+private val operator = obj(
+    "id" to TEST_USER_ID, "userId" to TEST_USER_ID, "matrixUserId" to TEST_MATRIX_USER, "email" to TEST_LOGIN,
+    "name" to "Test User", "role" to "admin", "status" to "online", "groups" to listOf("grp-1"),
+)
+
+/** The generic store: [base] is the prefix the collection paths are kept under. */
+private suspend fun ApplicationCall.resource(base: String) {
+    val rest = request.path().removePrefix(base).trim('/')
+    val segments = rest.split('/').filter { it.isNotEmpty() }
+    val parent = segments.dropLast(1).joinToString("/")
+    val last = segments.lastOrNull()
+    val item = if (last != null) store[parent]?.get(last) else null
+    when {
+        item != null -> when (request.httpMethod) {
+            HttpMethod.Get -> reply(ok(item))
+            HttpMethod.Delete -> { store[parent]?.remove(last); reply(ok(null)) }
+            else -> {
+                val merged = JsonObject(item + bodyObject() + ("updatedAt" to toJson(now())))
+                store[parent]!![last!!] = merged
+                reply(ok(merged))
+            }
+        }
+        request.httpMethod == HttpMethod.Get -> {
+            val limit = request.queryParameters["limit"]?.toIntOrNull() ?: Int.MAX_VALUE
+            val offset = request.queryParameters["offset"]?.toIntOrNull() ?: 0
+            val all = store[rest]?.values?.toList().orEmpty()
+            reply(obj("ok" to true, "result" to all.drop(offset).take(limit), "total" to all.size))
+        }
+        request.httpMethod == HttpMethod.Post || request.httpMethod == HttpMethod.Put -> {
+            val body = bodyObject()
+            val id = body.str("id") ?: UUID.randomUUID().toString()
+            val stored = JsonObject(body + mapOf("id" to toJson(id), "createdAt" to toJson(now()), "updatedAt" to toJson(now())))
+            collection(rest)[id] = stored
+            reply(ok(stored))
+        }
+        request.httpMethod == HttpMethod.Delete -> { store.remove(rest); reply(ok(null)) }
+        else -> reply(obj("ok" to false, "msg" to listOf("not_found")), HttpStatusCode.NotFound)
+    }
+}
+
+/** Joins the signed-in user to a Matrix room; false when there is no such room. */
+private fun enterMatrixRoom(roomId: String?): Boolean {
+    roomId ?: return false
+    return matrixJoin(roomId, TEST_MATRIX_USER)
+}
 
 fun Route.aiccRoutes() {
+    seed("tags", obj("id" to "tag-1", "name" to "VIP", "color" to "#F5A623"))
+    seed("operator-groups", obj("id" to "grp-1", "name" to "Support", "members" to listOf(TEST_USER_ID)))
+    seed("ai-agents", obj("id" to "ai-1", "name" to "Assistant", "isDefault" to true))
+    seed("connectors", obj("id" to "conn-1", "type" to "telegram", "name" to "Telegram bot", "enabled" to true))
+    seed("conference/rooms", obj("id" to "conf-1", "roomId" to "conf-1", "slug" to "team", "title" to "Team room", "name" to "Team room",
+        "createdAt" to now(), "updatedAt" to now(), "isArchived" to false))
+    seed("conference/groups", obj("id" to "cgrp-1", "groupId" to "cgrp-1", "name" to "Everyone", "createdAt" to now(), "updatedAt" to now()))
+
+    // ── operator, health, version ──
+    get("/orchestrator-api/api/v1/me") { call.reply(ok(operator)) }
+    get("/orchestrator-api/api/v1/operator-groups/mine") { call.reply(ok(collection("operator-groups").values.toList())) }
+    get("/orchestrator-api/api/v1/operator-groups/employees") { call.reply(ok(listOf(operator))) }
+    get("/orchestrator-api/api/v1/monitoring/version") { call.reply(ok(obj("version" to "stand-in-1"))) }
+    get("/orchestrator-api/api/v1/monitoring/snapshot") {
+        call.reply(ok(obj("operatorsOnline" to 1, "roomsOpen" to collection("rooms").size, "queue" to 0, "at" to now())))
+    }
+    get("/connector-api/api/v1/health") { call.reply(ok(obj("status" to "ok"))) }
+    post("/matrix-api/api/v1/operators/me/heartbeat") { call.reply(ok(obj("status" to "online", "at" to now()))) }
+    post("/matrix-api/api/v1/operators/me/bye") { call.reply(ok(obj("status" to "offline"))) }
+    get("/matrix-api/api/v1/operators/me/rooms") { call.reply(ok(matrixRoomsOf(TEST_MATRIX_USER))) }
+    post("/matrix-api/api/v1/rooms/{roomId}/enter") {
+        if (enterMatrixRoom(call.parameters["roomId"])) call.reply(ok(obj("roomId" to call.parameters["roomId"], "entered" to true)))
+        else call.reply(obj("ok" to false, "msg" to listOf("room_not_found")), HttpStatusCode.NotFound)
+    }
+
+    // ── back office ──
+    post("/api/protected/v1/rooms/enter") {
+        val roomId = call.bodyObject().str("matrixRoomId")
+        if (enterMatrixRoom(roomId)) call.reply(ok(obj("matrixRoomId" to roomId)))
+        else call.reply(obj("ok" to false, "error" to "room_not_found"), HttpStatusCode.NotFound)
+    }
+    post("/api/protected/v1/conference/join") {
+        val body = call.bodyObject()
+        val roomId = body.str("roomId").orEmpty()
+        val room = collection("conference/rooms")[roomId]
+            ?: return@post call.reply(obj("ok" to false, "error" to "room_not_found"), HttpStatusCode.NotFound)
+        val name = body.str("participantName") ?: Account.fullName ?: "Softphone User"
+        val identity = "user-$TEST_USER_ID-${nextId()}"
+        val session = collection("conference/sessions")
+        session[roomId] = obj("id" to roomId, "roomId" to roomId, "active" to true, "currentHumanCount" to 1, "startedAt" to now())
+        call.reply(ok(obj(
+            "ok" to true, "room" to room,
+            "participant" to obj("identity" to identity, "name" to name, "role" to "participant"),
+            "connection" to obj("url" to "wss://backoffice.example/livekit", "token" to liveKitToken(identity, name, roomId)),
+        )))
+    }
+    get("/api/protected/v1/conference/rooms/{roomId}/session") {
+        val roomId = call.parameters["roomId"]!!
+        val session = collection("conference/sessions")[roomId]
+        call.reply(ok(obj("roomId" to roomId, "active" to (session != null), "currentHumanCount" to if (session != null) 1 else 0,
+            "pendingStopAt" to null, "session" to session)))
+    }
+
+    // ── everything else: the resource store ──
+    for (base in listOf("/orchestrator-api/api/v1", "/connector-api/api/v1", "/matrix-api/api/v1", "/api/protected/v1")) {
+        route("$base/{...}") { handle { call.resource(base) } }
+    }
 }

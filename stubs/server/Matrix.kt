@@ -306,3 +306,19 @@ fun Route.matrixRoutes() {
 
 /** For the console: the support room id. */
 fun supportRoomId(): String = supportRoom
+
+/** Joins [user] to a room; false when the room is unknown. */
+fun matrixJoin(roomId: String, user: String): Boolean {
+    val room = rooms[roomId] ?: return false
+    if (room.members[user] != "join") {
+        room.members[user] = "join"
+        roomEvent(room, user, "m.room.member", obj("membership" to "join", "displayname" to displayNames[user]), user)
+    }
+    return true
+}
+
+/** Rooms [user] has joined, with their names. */
+fun matrixRoomsOf(user: String): List<JsonObject> = rooms.values.filter { it.members[user] == "join" }.map { room ->
+    val name = room.events.lastOrNull { it.json.str("type") == "m.room.name" }?.json?.get("content")?.let { it as JsonObject }?.str("name")
+    obj("roomId" to room.id, "name" to name, "members" to room.members.filterValues { it == "join" }.keys.toList())
+}
