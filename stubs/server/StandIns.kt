@@ -110,7 +110,9 @@ fun makeCertificate(): KeyStore {
         "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD,
     )
     run("-exportcert", "-rfc", "-alias", KEY_ALIAS, "-keystore", server.path, "-storepass", STORE_PASSWORD, "-file", cert.path)
+    // Certificates stored unprotected, so the trust store also reads without a password.
     run(
+        "-J-Dkeystore.pkcs12.certProtectionAlgorithm=NONE", "-J-Dkeystore.pkcs12.macAlgorithm=NONE",
         "-importcert", "-noprompt", "-alias", KEY_ALIAS, "-file", cert.path, "-keystore", trust.path,
         "-storetype", "PKCS12", "-storepass", STORE_PASSWORD,
     )
