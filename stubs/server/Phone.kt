@@ -1,7 +1,8 @@
 // Stands in for the telephony REST services: VPBX (vpbx.* hosts: composite DIDs, forwards, SIP
 // devices = SIP credentials, phone and FMC numbers, SMS, SIM cards), the mobile API
 // (base.*/api-mobile: number check, roaming, prices, devices, DIDs with forwards) and the address
-// book (addressbook.*: /api/protected/v3/contacts). Data lives in memory for this run.
+// book (addressbook.*: /api/protected/v3/contacts) and the billing detail (services.*/api/detailing/v2:
+// calls from the SIP stand-in's call log, SMS, internet). Data lives in memory for this run.
 package stubs.server
 
 import io.ktor.server.routing.Route
@@ -33,6 +34,22 @@ private val simCards = ConcurrentHashMap<String, JsonObject>().apply {
     put("sim-1", obj("id" to "sim-1", "iccid" to "8970100000000000001", "did" to TEST_PHONE, "isActive" to true, "accountId" to TEST_ACCOUNT_ID))
 }
 private val userDevices = ConcurrentHashMap<String, JsonObject>()
+
+private val callLog = CopyOnWriteArrayList<JsonObject>()
+
+/** Puts a finished call in the call log; outgoing answered calls cost 1.20 a started minute. */
+fun recordCall(from: String, to: String, direction: String, startedAt: Instant, seconds: Long) {
+    val cost = if (direction == "out" && seconds > 0) ((seconds + 59) / 60) * 1.2 else 0.0
+    callLog += obj("connect_time" to startedAt.toString(), "direction" to direction,
+        "direction_text" to if (direction == "out") "Outgoing" else "Incoming", "fixedNumA" to from, "fixedNumB" to to,
+        "num" to TEST_PHONE, "billed_time" to "%d:%02d".format(seconds / 60, seconds % 60), "billed_seconds" to seconds, "cost" to cost)
+}
+
+/** Rows of [rows] whose [field] (an ISO time) falls within the from/to days of the query. */
+private fun inDays(rows: List<JsonObject>, field: String, from: String?, to: String?) = rows.filter { row ->
+    val day = row.str(field).orEmpty().take(10)
+    (from == null || day >= from) && (to == null || day <= to)
+}
 
 /** Keeps an SMS; [direction] is "in" or "out". */
 fun storeSms(from: String, to: String, text: String, direction: String): JsonObject =
@@ -145,6 +162,33 @@ fun Route.phoneRoutes() {
             val card = simCards[id] ?: return@guarded call.reply(fail("sim_card_not_found"), io.ktor.http.HttpStatusCode.NotFound)
             simCards[id] = JsonObject(card + call.bodyObject())
             call.reply(simCards[id]!!)
+        }
+    }
+
+    // ── billing detail: 1 calls, 2 internet, 3 SMS ──
+    get("/api/detailing/v2/{kind}") {
+        guarded {
+            val q = call.request.queryParameters
+            val phone = q["advancedFilters"]?.let { Regex("\"field\":\"num\"[^}]*\"value\":\"(\\d+)\"").find(it)?.groupValues?.get(1) }
+                ?: q["number"]?.removePrefix("usage_99_")
+            val onlyPaid = q["advancedFilters"]?.contains("\"cost\"") == true
+            val rows: List<JsonObject> = when (call.parameters["kind"]) {
+                "1" -> inDays(callLog, "connect_time", q["from"], q["to"])
+                    .filter { phone == null || it.str("num") == phone }.filter { !onlyPaid || it.str("cost") != "0.0" }
+                "3" -> inDays(smsMessages.map { sms ->
+                    obj("setup_time" to sms.str("sentTime"), "src_number" to sms.str("srcNumber"), "dst_number" to sms.str("dstNumber"),
+                        "count" to 1, "cost" to if (sms.str("direction") == "out") 2.5 else 0.0)
+                }, "setup_time", q["from"], q["to"]).filter { phone == null || it.str("src_number") == phone || it.str("dst_number") == phone }
+                else -> emptyList()
+            }
+            val result = if (q["groupBy"] != null) rows.groupBy { it.str("direction_text").orEmpty() }.map { (direction, group) ->
+                val seconds = group.sumOf { it.str("billed_seconds")?.toLong() ?: 0 }
+                obj("value" to direction, "count" to group.size, "sumBilledTime" to "%d:%02d".format(seconds / 60, seconds % 60),
+                    "sumCost" to group.sumOf { it.str("cost")?.toDouble() ?: 0.0 })
+            } else rows.sortedByDescending { it.str("connect_time") ?: it.str("setup_time") }
+            val limit = q["limitPerPage"]?.toIntOrNull() ?: 50
+            val pageNumber = q["pageNumber"]?.toIntOrNull() ?: 1
+            call.reply(page(result, limit, (pageNumber - 1) * limit))
         }
     }
 

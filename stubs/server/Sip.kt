@@ -63,7 +63,20 @@ class SipStandIn(private val port: Int) {
     private class Dialog(
         val callId: String, val peer: SocketAddress, val localUri: String, val localTag: String,
         val remoteUri: String, var remoteTag: String?, val remoteTarget: String, var cseq: Int, val outgoing: Boolean,
-    ) { var invite: SipMessage? = null; var answered = false }
+    ) {
+        var invite: SipMessage? = null
+        var answered = false
+        var answeredAt: java.time.Instant? = null
+        val startedAt: java.time.Instant = java.time.Instant.now()
+    }
+
+    /** Puts the finished call in the call log, from the account's side. */
+    private fun logCall(d: Dialog) {
+        val seconds = d.answeredAt?.let { java.time.Duration.between(it, java.time.Instant.now()).seconds } ?: 0
+        val local = userOf(d.localUri).orEmpty()
+        if (d.outgoing) recordCall(from = local, to = TEST_PHONE, direction = "in", startedAt = d.startedAt, seconds = seconds)
+        else recordCall(from = TEST_PHONE, to = local, direction = "out", startedAt = d.startedAt, seconds = seconds)
+    }
     @Volatile private var dialog: Dialog? = null
     @Volatile private var running = true
 
@@ -170,6 +183,7 @@ class SipStandIn(private val port: Int) {
                     Thread.sleep(1500)
                     if (dialog === d && !d.answered) {
                         d.answered = true
+                        d.answeredAt = java.time.Instant.now()
                         send(response(message, 200, "OK", toTag = tag, extra = listOf("Contact: <sip:far-end@127.0.0.1:$port>"), body = sdp()), from)
                     }
                 }
@@ -177,7 +191,7 @@ class SipStandIn(private val port: Int) {
             "ACK" -> println("[sip] ACK ${message.header("Call-ID")}")
             "BYE" -> {
                 send(response(message, 200, "OK"), from)
-                if (dialog?.callId == message.header("Call-ID")) dialog = null
+                dialog?.takeIf { it.callId == message.header("Call-ID") }?.let { logCall(it); dialog = null }
                 println("[sip] BYE ${message.header("Call-ID")}")
             }
             "CANCEL" -> {
@@ -186,6 +200,7 @@ class SipStandIn(private val port: Int) {
                 if (d != null && d.callId == message.header("Call-ID") && !d.answered) {
                     d.answered = true
                     send(response(d.invite!!, 487, "Request Terminated", toTag = d.localTag), from)
+                    logCall(d)
                     dialog = null
                 }
             }
@@ -201,7 +216,7 @@ class SipStandIn(private val port: Int) {
         if (message.status in 200..699) {
             d.remoteTag = tagOf(message.header("To"))
             send(request("ACK", d, message.cseq.substringBefore(' ').toInt()), from)
-            if (message.status >= 300) dialog = null else d.answered = true
+            if (message.status >= 300) { logCall(d); dialog = null } else { d.answered = true; d.answeredAt = java.time.Instant.now() }
         }
     }
 
@@ -230,6 +245,7 @@ class SipStandIn(private val port: Int) {
     fun hangUp(): String {
         val d = dialog ?: return "[sip] no call"
         dialog = null
+        logCall(d)
         return if (d.outgoing && !d.answered) {
             send(request("CANCEL", d, d.cseq).replace("To: ${d.remoteUri};tag=${d.remoteTag}", "To: ${d.remoteUri}"), d.peer)
             "[sip] CANCEL sent"
