@@ -122,7 +122,7 @@ fun Route.servicesRoutes() {
         guarded {
             val id = call.parameters["resourceId"]?.toIntOrNull()
             if (id == null || !serviceOptions.containsKey(id)) return@guarded call.reply(fail("resource_not_found"), HttpStatusCode.NotFound)
-            serviceOptions[id] = call.bodyObject().str("amount") == "true"
+            serviceOptions[id] = call.bodyObject().str("amount").let { it == "true" || it == "1" }
             call.reply(obj("amount_use" to 0.0, "amount_free" to 0.0, "amount_overhead" to 0.0, "price_per_unit" to 50.0,
                 "coefficient" to 1.0, "price" to 50.0, "actual_from" to Instant.now().toString(), "actual_to" to null))
         }

@@ -125,6 +125,7 @@ fun Application.standInModule() {
         platformRoutes()
         phoneRoutes()
         servicesRoutes()
+        lkRoutes()
         matrixRoutes()
         aiccRoutes()
         liveRoutes()
@@ -132,9 +133,16 @@ fun Application.standInModule() {
 }
 
 fun main() {
+    // A port already taken (another run still up) ends this run instead of leaving half of it.
+    Thread.currentThread().setUncaughtExceptionHandler { _, error ->
+        println("[stand-ins] cannot start: $error")
+        Runtime.getRuntime().halt(1)
+    }
+    // SIP binds first, so a second run stops before it rewrites the certificate of the first.
+    val sip = SipStandIn(5060)
     val keyStore = makeCertificate()
     startSocketIo()
-    val sip = SipStandIn(5060).also { it.start() }
+    sip.start()
     val server = embeddedServer(Netty, configure = {
         connector { port = 80 }
         for (tlsPort in listOf(443, 8445)) {

@@ -1,0 +1,164 @@
+// Stands in for the personal-cabinet calls beside the typed APIs (services.*/api: services v2 list
+// and records, numbers summary, packages, tariff change; base.*/api-mobile getCountriesNew; the
+// profile avatar on base.*; product images) and for the voice-clone server
+// (voiceclone.example:8445/voice: clone, reinforce, preview, delete). Data lives in memory.
+package stubs.server
+
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.content.PartData
+import io.ktor.http.content.forEachPart
+import io.ktor.server.request.receiveMultipart
+import io.ktor.server.response.respondBytes
+import io.ktor.server.routing.Route
+import io.ktor.server.routing.delete
+import io.ktor.server.routing.get
+import io.ktor.server.routing.patch
+import io.ktor.server.routing.post
+import io.ktor.server.routing.put
+import io.ktor.utils.io.jvm.javaio.toInputStream
+import kotlinx.serialization.json.JsonObject
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.imageio.ImageIO
+
+@Volatile private var avatar: Pair<ByteArray, ContentType>? = null
+private val packages = CopyOnWriteArrayList<JsonObject>()
+@Volatile private var futureTariffPeriod: Int? = null
+private val voiceSamples = ConcurrentHashMap<String, MutableList<ByteArray>>()
+
+private fun telephonyItem() = obj(
+    "id" to "701", "name" to "Telephony $TEST_PHONE", "number" to TEST_PHONE, "serviceTypeId" to 2, "currency" to "RUB",
+    "isDeactivated" to false,
+    "tariff" to obj("name" to "Business", "price" to 490, "periodKey" to "month", "activateDate" to "2026-01-01",
+        "currentTariffId" to 11, "futureName" to futureTariffPeriod?.let { "Business+" }, "futureDate" to futureTariffPeriod?.let { "2027-01-01" }),
+    "tariffEntity" to obj("resources" to listOf(obj("name" to "Minutes", "isShowable" to true, "type" to "number"))),
+    "packages" to obj("connected" to packages.filter { it.str("state") == "active" }),
+)
+
+/** A square PNG in a colour taken from [seed]. */
+private fun png(seed: Int): ByteArray {
+    val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+    image.createGraphics().apply { color = Color(Color.HSBtoRGB((seed % 12) / 12f, 0.5f, 0.9f)); fillRect(0, 0, 64, 64); dispose() }
+    return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+}
+
+/** Multipart fields as text and files as bytes. */
+private suspend fun io.ktor.server.application.ApplicationCall.parts(): Pair<Map<String, String>, Map<String, Pair<ByteArray, ContentType?>>> {
+    val fields = mutableMapOf<String, String>()
+    val files = mutableMapOf<String, Pair<ByteArray, ContentType?>>()
+    receiveMultipart().forEachPart { part ->
+        when (part) {
+            is PartData.FormItem -> fields[part.name.orEmpty()] = part.value
+            is PartData.FileItem -> files[part.name.orEmpty()] = part.provider().toInputStream().readBytes() to part.contentType
+            else -> Unit
+        }
+        part.dispose()
+    }
+    return fields to files
+}
+
+fun Route.lkRoutes() {
+    get("/api/servicesv2/list") {
+        guarded { call.reply(ok(listOf(obj("serviceTypeId" to 2, "itemsCount" to 1, "items" to listOf(telephonyItem()))))) }
+    }
+    get("/api/servicesv2") {
+        guarded {
+            val items = if (call.request.queryParameters["serviceType"] == "2") listOf(telephonyItem()) else emptyList()
+            call.reply(obj("data" to items, "totalCount" to items.size, "limit" to 200, "offset" to 0))
+        }
+    }
+    get("/api/numbers/summary") {
+        guarded {
+            call.reply(ok(obj("hasNumbers" to true, "cards" to listOf(obj(
+                "ndcTypeId" to 1, "count" to 1, "cities" to listOf(obj("name" to "Moscow", "count" to 1)), "numbers" to listOf(TEST_PHONE),
+                "service" to obj("tariffName" to "Business", "price" to 490, "currency" to "RUB", "periodKey" to "month", "activateDate" to "2026-01-01"),
+            )))))
+        }
+    }
+    get("/api/tariffs/{serviceId}/packages") {
+        guarded {
+            call.reply(ok(listOf(obj("id" to 31, "name" to "100 minutes", "price" to 150.0, "periodId" to 31, "periodKey" to "month", "currency" to "RUB"),
+                obj("id" to 32, "name" to "500 SMS", "price" to 200.0, "periodId" to 32, "periodKey" to "month", "currency" to "RUB"))))
+        }
+    }
+    put("/api/services/2/package") {
+        guarded {
+            val body = call.bodyObject()
+            packages += obj("id" to (body.str("packageId") ?: "0"), "serviceId" to body.str("serviceId"), "tariffPeriodId" to body.str("tariffPeriodId"),
+                "packageServiceType" to body.str("packageServiceType"), "state" to "active")
+            call.reply(obj("ok" to true))
+        }
+    }
+    for ((action, state) in listOf("cancel" to "cancelled", "restoring" to "active")) patch("/api/services/2/$action") {
+        guarded {
+            val id = call.bodyObject().str("id")
+            val found = packages.any { it.str("id") == id }
+            packages.replaceAll { if (it.str("id") == id) JsonObject(it + ("state" to toJson(state))) else it }
+            call.reply(if (found) obj("ok" to true) else fail("package_not_found"))
+        }
+    }
+    get("/api/tariffs/2") {
+        guarded {
+            call.reply(ok(listOf(obj("id" to 11, "name" to "Business", "periodId" to 11, "periodKey" to "month", "currency" to "RUB", "price" to "490",
+                "fields" to listOf(obj("label" to "Minutes", "value" to 500, "type" to "number"))),
+                obj("id" to 12, "name" to "Business+", "periodId" to 12, "periodKey" to "month", "currency" to "RUB", "price" to "790",
+                    "fields" to listOf(obj("label" to "Minutes", "value" to 1500, "type" to "number"))))))
+        }
+    }
+    get("/api/tariffs/pricelists/{id}") {
+        guarded { call.reply(ok(listOf(obj("name" to "Calls within the country", "price" to 1.2), obj("name" to "SMS", "price" to 2.5)))) }
+    }
+    put("/api/services/2/tariff") {
+        guarded { futureTariffPeriod = call.bodyObject().str("futureTariffPeriodId")?.toIntOrNull(); call.reply(obj("ok" to true)) }
+    }
+    get("/api-mobile/protected/api/getCountriesNew") {
+        guarded {
+            call.reply(ok(listOf(obj("id" to 1, "name_rus" to "Россия", "name_eng" to "Russia", "alfa2" to "RU"),
+                obj("id" to 2, "name_rus" to "Германия", "name_eng" to "Germany", "alfa2" to "DE"))))
+        }
+    }
+    get("/api/protected/api/product/platform/image/stat/{id}") {
+        call.respondBytes(png(call.parameters["id"]?.toIntOrNull() ?: 0), ContentType.Image.PNG)
+    }
+    get("/api/protected/api/user/avatar") {
+        guarded {
+            val (bytes, type) = avatar ?: return@guarded call.reply(fail("avatar_not_found"), HttpStatusCode.NotFound)
+            call.respondBytes(bytes, type)
+        }
+    }
+    post("/api/protected/api/user/avatar") {
+        guarded {
+            val file = call.parts().second.values.firstOrNull()
+                ?: return@guarded call.reply(fail("file_required"), HttpStatusCode.BadRequest)
+            avatar = file.first to (file.second ?: ContentType.Image.PNG)
+            call.reply(obj("ok" to true))
+        }
+    }
+    delete("/api/protected/api/user/avatar") { guarded { avatar = null; call.reply(obj("ok" to true)) } }
+
+    // ── voice clone: the preview plays back the voice's own samples ──
+    post("/voice/clone") {
+        val (fields, files) = call.parts()
+        val audio = files["audio"]?.first ?: return@post call.reply(obj("error" to "audio required"), HttpStatusCode.BadRequest)
+        val id = "voice-${nextId()}"
+        voiceSamples[id] = CopyOnWriteArrayList(listOf(audio))
+        call.reply(obj("voice_id" to id, "name" to fields["name"], "provider" to fields["provider"]))
+    }
+    post("/voice/{id}/reinforce") {
+        val samples = voiceSamples[call.parameters["id"]] ?: return@post call.reply(obj("error" to "unknown voice"), HttpStatusCode.NotFound)
+        call.parts().second["audio"]?.first?.let(samples::add)
+        call.reply(obj("voice_id" to call.parameters["id"], "samples" to samples.size))
+    }
+    post("/voice/{id}/preview") {
+        val samples = voiceSamples[call.parameters["id"]] ?: return@post call.reply(obj("error" to "unknown voice"), HttpStatusCode.NotFound)
+        call.respondBytes(samples.last(), ContentType("audio", "wav"))
+    }
+    delete("/voice/{id}") {
+        if (voiceSamples.remove(call.parameters["id"]) == null) call.reply(obj("error" to "unknown voice"), HttpStatusCode.NotFound)
+        else call.reply(obj("ok" to true))
+    }
+}
