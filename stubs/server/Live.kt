@@ -58,6 +58,7 @@ fun startSocketIo() {
         hostname = "127.0.0.1"
         port = SOCKET_IO_PORT
         context = "/socket.io"
+        socketConfig.isReuseAddress = true
     })
     server.addNamespace(CONTACT_CENTER_NAMESPACE)
     server.addNamespace(NOTIFICATOR_NAMESPACE)
