@@ -51,6 +51,9 @@ object Account {
         login.trim().equals(email, ignoreCase = true) || login.filter(Char::isDigit) == phone
 }
 
+/** Registered applications: package name -> lowest version still allowed, newest version. */
+private val applications = mapOf("com.norravan.softphone" to (1 to 1))
+
 /** Session cookie values handed out at sign-in; a pending one only knows its login. */
 private val sessions = ConcurrentHashMap<String, Boolean>()
 @Volatile private var pendingLogin: String? = null
@@ -195,8 +198,6 @@ fun Route.platformRoutes() {
     get("/api/protected/api/auth/account/{accountId}") {
         guarded { call.reply(if (call.parameters["accountId"] == TEST_ACCOUNT_ID.toString()) obj("ok" to true) else fail("account_not_found")) }
     }
-    get("/protected/api/checkAuth") { guarded { call.reply(obj("ok" to true)) } }
-    get("/api-mobile/protected/api/checkAuth") { guarded { call.reply(obj("ok" to true)) } }
 
     // ── user, account, contract, access ──
     post("/api/protected/api/user/getInfo") { guarded { call.reply(ok(userInfo())) } }
@@ -301,10 +302,18 @@ fun Route.platformRoutes() {
     }
     patch("/api/protected/api/in-app-notification/status/all") { guarded { markRead { true }; call.reply(obj("ok" to true)) } }
 
-    // ── update status (desktop app registered, up to date) ──
-    get("/public/api/application/getStatus") { call.reply(obj("status" to "ok")) }
-    get("/api-mobile/public/api/application/getStatus") { call.reply(obj("status" to "ok")) }
-    get("/api/public/api/application/getStatus") { call.reply(obj("status" to "ok")) }
+    // ── update status from the registry of applications ──
+    for (path in listOf("/public/api/application/getStatus", "/api-mobile/public/api/application/getStatus")) get(path) {
+        val q = call.request.queryParameters
+        val (lowest, newest) = applications[q["packageName"]]
+            ?: return@get call.reply(obj("status" to null, "error" to "application_not_registered"), HttpStatusCode.NotFound)
+        val version = q["versionCode"]?.toIntOrNull() ?: 0
+        call.reply(obj("status" to when {
+            version < lowest -> "need_update"
+            version < newest -> "update_available"
+            else -> "ok"
+        }))
+    }
 
     // ── acquiring: never paid ──
     get("/apiv2/protected/payment-methods") {
