@@ -58,6 +58,28 @@ private val applications = mapOf("com.norravan.softphone" to (1 to 1))
 private val sessions = ConcurrentHashMap<String, Boolean>()
 @Volatile private var pendingLogin: String? = null
 
+/** One-time codes "sent" by SMS or e-mail: printed on the stand-in's console. key -> code. */
+private val codes = ConcurrentHashMap<String, Int>()
+
+private fun sendCode(key: String, to: String?): Int =
+    (100000 + java.security.SecureRandom().nextInt(900000)).also { codes[key] = it; println("[auth] code for $to: $it") }
+
+private fun codeMatches(key: String, value: String?): Boolean = value != null && codes[key]?.toString() == value && codes.remove(key) != null
+
+/** RFC 6238 code (30 s step, 6 digits, HMAC-SHA1) of a base32 [secret] at [step]. */
+private fun totp(secret: String, step: Long): String {
+    val alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
+    val bits = secret.uppercase().filter { it in alphabet }.map { alphabet.indexOf(it).toString(2).padStart(5, '0') }.joinToString("")
+    val key = bits.chunked(8).filter { it.length == 8 }.map { it.toInt(2).toByte() }.toByteArray()
+    val mac = javax.crypto.Mac.getInstance("HmacSHA1").apply { init(javax.crypto.spec.SecretKeySpec(key, "HmacSHA1")) }
+    val hash = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array())
+    val offset = hash.last().toInt() and 0x0f
+    val binary = java.nio.ByteBuffer.wrap(hash, offset, 4).int and 0x7fffffff
+    return (binary % 1_000_000).toString().padStart(6, '0')
+}
+
+@Volatile private var totpSecret: String? = null
+
 val onlineStatuses = listOf(
     obj("id" to 1, "name" to "Online", "color" to "#2EB82E", "isSystem" to true),
     obj("id" to 2, "name" to "Busy", "color" to "#E03C31", "isSystem" to true),
@@ -150,6 +172,7 @@ fun Route.platformRoutes() {
         val login = call.bodyObject().str("login").orEmpty()
         if (!Account.knows(login)) return@post call.reply(fail("user_not_found"))
         pendingLogin = login
+        if (Account.authMethod == "otp") sendCode("login", login)
         val pending = UUID.randomUUID().toString()
         sessions[pending] = false
         call.setSessionCookie("sdcs", pending)
@@ -161,7 +184,9 @@ fun Route.platformRoutes() {
     post("/api/public/api/auth/authorization/confirm") {
         val body = call.bodyObject()
         if (pendingLogin == null) return@post call.reply(fail("session_expired"))
-        if (body.str("password") != Account.password) return@post call.reply(fail("password_is_incorrect"))
+        val passed = if (Account.authMethod == "otp") codeMatches("login", body.str("confirmCode") ?: body.str("code"))
+        else body.str("password") == Account.password
+        if (!passed) return@post call.reply(fail(if (Account.authMethod == "otp") "confirm_code_is_incorrect" else "password_is_incorrect"))
         call.request.cookies["sdcs"]?.let(sessions::remove)
         val session = UUID.randomUUID().toString()
         sessions[session] = true
@@ -171,15 +196,29 @@ fun Route.platformRoutes() {
         call.reply(ok(obj("is2Fa" to false, "authType" to Account.authMethod, "step" to 2,
             "authData" to obj("phone" to Account.phone, "email" to Account.email), "verificationCodeChannels" to emptyList<String>())))
     }
-    get("/api/public/api/auth/authorization/resend") { call.reply(obj("ok" to (pendingLogin != null))) }
-    get("/api/public/api/auth/authorization/set-perm-password") { call.reply(obj("ok" to true)) }
+    get("/api/public/api/auth/authorization/resend") {
+        val login = pendingLogin
+        if (login != null) sendCode("login", login)
+        call.reply(obj("ok" to (login != null)))
+    }
+    // A new permanent password goes to the login's e-mail (the console).
+    get("/api/public/api/auth/authorization/set-perm-password") {
+        val login = pendingLogin ?: return@get call.reply(obj("ok" to false))
+        Account.password = "Reset-${sendCode("reset", login)}"
+        println("[auth] new password for $login: ${Account.password}")
+        call.reply(obj("ok" to true))
+    }
     get("/api/public/api/auth/registration") { call.reply(ok(obj("step" to "0"))) }
     post("/api/public/api/auth/registration/email") {
         val email = call.bodyObject().str("email").orEmpty()
-        call.reply(if (Account.knows(email)) fail("user_already_exists") else ok(obj("step" to "1")))
+        if (Account.knows(email)) return@post call.reply(fail("user_already_exists"))
+        sendCode("registration", email)
+        call.reply(ok(obj("step" to "1")))
     }
-    post("/api/public/api/auth/registration/check-email") { call.reply(fail("confirm_code_is_incorrect")) }
-    patch("/api/public/api/auth/registration/setOrgType") { call.reply(obj("ok" to true)) }
+    post("/api/public/api/auth/registration/check-email") {
+        call.reply(if (codeMatches("registration", call.bodyObject().str("code"))) ok(obj("step" to "2")) else fail("confirm_code_is_incorrect"))
+    }
+    patch("/api/public/api/auth/registration/setOrgType") { call.reply(obj("ok" to (call.bodyObject().str("orgType") != null))) }
     post("/api/public/api/auth/login/mobile") { call.reply(fail("qr_session_not_found")) }
     post("/api/public/api/auth/complete-qr-session") {
         val token = call.bodyObject().str("accessToken")
@@ -192,9 +231,21 @@ fun Route.platformRoutes() {
     }
     post("/api/protected/api/auth/login/ws") { guarded { call.reply(ok(obj("status" to "confirmed"))) } }
     post("/api/protected/api/auth/totp") {
-        guarded { call.reply(ok(obj("secret" to "JBSWY3DPEHPK3PXP", "qrCodeUrl" to "otpauth://totp/stand-in:${Account.email}?secret=JBSWY3DPEHPK3PXP"))) }
+        guarded {
+            val secret = (1..16).map { "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"[java.security.SecureRandom().nextInt(32)] }.joinToString("")
+            totpSecret = secret
+            call.reply(ok(obj("secret" to secret, "qrCodeUrl" to "otpauth://totp/stand-in:${Account.email}?secret=$secret")))
+        }
     }
-    post("/api/protected/api/auth/totp/activate") { guarded { call.reply(obj("ok" to (call.bodyObject().str("token")?.length == 6))) } }
+    post("/api/protected/api/auth/totp/activate") {
+        guarded {
+            val body = call.bodyObject()
+            val secret = body.str("secret")?.takeIf { it == totpSecret }
+            val step = System.currentTimeMillis() / 30_000
+            val valid = secret != null && (step - 1..step + 1).any { totp(secret, it) == body.str("token") }
+            call.reply(obj("ok" to valid))
+        }
+    }
     get("/api/protected/api/auth/account/{accountId}") {
         guarded { call.reply(if (call.parameters["accountId"] == TEST_ACCOUNT_ID.toString()) obj("ok" to true) else fail("account_not_found")) }
     }
@@ -238,21 +289,33 @@ fun Route.platformRoutes() {
         }
     }
     post("/api/protected/api/user/updatePhoneStart") {
-        guarded { Account.pendingPhone = call.bodyObject().str("phone"); call.reply(obj("ok" to (Account.pendingPhone != null))) }
+        guarded {
+            Account.pendingPhone = call.bodyObject().str("phone")?.also { sendCode("phone", it) }
+            call.reply(obj("ok" to (Account.pendingPhone != null)))
+        }
     }
     post("/api/protected/api/user/updatePhoneFinish") {
         guarded {
-            val done = Account.pendingPhone != null && call.bodyObject().str("code") != null
+            val body = call.bodyObject()
+            val done = Account.pendingPhone != null && body.str("phone") == Account.pendingPhone && codeMatches("phone", body.str("code"))
             if (done) Account.phone = Account.pendingPhone
             call.reply(obj("ok" to done))
         }
     }
     post("/api/protected/api/user/setPassword") {
-        guarded { call.bodyObject().str("password")?.let { Account.password = it }; call.reply(obj("ok" to true)) }
+        guarded {
+            val password = call.bodyObject().str("pass")?.takeIf { it.isNotBlank() }
+            password?.let { Account.password = it }
+            call.reply(obj("ok" to (password != null)))
+        }
     }
     patch("/api/protected/api/user/verificationCodeChannels") { guarded { call.reply(obj("ok" to true)) } }
     post("/api/protected/api/user/changeAuthMethod") {
-        guarded { call.bodyObject().str("authMethod")?.let { Account.authMethod = it }; call.reply(obj("ok" to true)) }
+        guarded {
+            val method = call.bodyObject().str("method")?.takeIf { it == "psw" || it == "otp" }
+            method?.let { Account.authMethod = it }
+            call.reply(obj("ok" to (method != null)))
+        }
     }
     get("/api/protected/api/online-status") { guarded { call.reply(ok(onlineStatuses)) } }
     patch("/api/protected/api/online-status/user/{id}/status") {
