@@ -1,7 +1,8 @@
-// Stands in for the platform's account REST service (base.*, base.*/api-mobile, services.*, shop.*,
-// acquiring.*, a2p-sms-api.* hosts): two-step sign-in with the sdcs / mcn_uid cookies, user,
-// account, contract and client-access (/auth/info, dashboard products), online statuses, support
-// tickets, notifications, roaming and prices, services, shop and payment, and the update status.
+// Stands in for the platform's account REST service (base.*, notificator.*, acquiring.*,
+// a2p-sms-api.* hosts): two-step sign-in with the sdcs / mcn_uid cookies (password or one-time
+// code, printed on the console), QR sign-in completion, registration, TOTP, user, account,
+// contract and client access (/auth/info, dashboard products), profile changes, online statuses,
+// support tickets, in-app notifications, legacy A2P SMS, the update status and payment.
 // Everything posted is kept in memory for this run. Payment always answers unpaid.
 package stubs.server
 
