@@ -243,7 +243,7 @@ import com.norravan.softphone.core.useCase.sipAccount.SetCurrentSipAccountUseCas
 import com.norravan.softphone.core.useCase.sipAccount.SetSipAccountsRegistrationStatusUseCase
 import com.norravan.softphone.core.useCase.sipAccount.UpdateSipAccountsUseCase
 import com.norravan.softphone.core.useCase.sms.FetchSmsMessagesUseCase
-import com.norravan.softphone.core.useCase.sms.GetSmsUseCase
+// import com.norravan.softphone.core.useCase.sms.GetSmsUseCase (waits for PhoneNumberUtils)
 import com.norravan.softphone.core.useCase.sms.SendP2PSmsUseCase
 import com.norravan.softphone.core.useCase.telephony.AddTargetToForwardUseCase
 import com.norravan.softphone.core.useCase.telephony.GetEnabledLineMobileCompositeDidsForUserUseCase
@@ -262,7 +262,7 @@ import com.norravan.softphone.core.useCase.esim.GetEsimCardsUseCase
 import com.norravan.softphone.core.useCase.showcase.CreateSimCardDeliveryUseCase
 import com.norravan.softphone.core.useCase.showcase.GetShowcaseInfoUseCase
 import com.norravan.softphone.core.useCase.telephony.ChargeSimBalanceUseCase
-import com.norravan.softphone.core.useCase.telephony.GetSimCardsWithDidsUseCase
+// import com.norravan.softphone.core.useCase.telephony.GetSimCardsWithDidsUseCase (waits for PhoneNumberUtils)
 import com.norravan.softphone.core.useCase.telephony.GetSimCardsWithoutDidsUseCase
 import com.norravan.softphone.core.useCase.telephony.GetStatTariffPeriodsUseCase
 import com.norravan.softphone.core.useCase.telephony.SetCallerIdDiversionToForwardUseCase
@@ -1189,7 +1189,8 @@ val useCasesModule: Module = module {
 
     single<FetchSmsMessagesUseCase> { FetchSmsMessagesUseCase(get()) }
 
-    single<GetSmsUseCase> { GetSmsUseCase(get(), get()) }
+    // Waits until PhoneNumberUtils (libphonenumber stand-in) is in the build:
+    // single<GetSmsUseCase> { GetSmsUseCase(get(), get()) }
 
     single<SendP2PSmsUseCase> { SendP2PSmsUseCase(get(), get()) }
 
@@ -1211,7 +1212,8 @@ val useCasesModule: Module = module {
     // Each get() resolves the binding for the type of its constructor parameter. If no module
     // provides that type, Koin throws when this use case is first requested, not when the module
     // is loaded.
-    single { GetSimCardsWithDidsUseCase(get()) }
+    // Waits until PhoneNumberUtils (libphonenumber stand-in) is in the build:
+    // single { GetSimCardsWithDidsUseCase(get()) }
 
     single { UpdateSimCardUseCase(get()) }
 
