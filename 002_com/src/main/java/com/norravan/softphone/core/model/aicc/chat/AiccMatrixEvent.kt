@@ -107,24 +107,24 @@ fun aiccSyncResponseOf(obj: JsonObject): AiccSyncResponse {
         // absent block apart from a present one whose counts are null because their fields are
         // missing.
         joined[roomId] = AiccJoinedRoomUpdate(
-            timelineEvents = aiccMatrixEventsOf(timeline?.get("events")),
-            previousBatch = timeline?.get("prev_batch").asString(),
-            timelineLimited = timeline?.get("limited").asBoolean(),
-            stateEvents = aiccMatrixEventsOf(room["state"].asObject()?.get("events")),
+            timeline = aiccMatrixEventsOf(timeline?.get("events")),
+            prevBatch = timeline?.get("prev_batch").asString(),
+            limited = timeline?.get("limited").asBoolean(),
+            state = aiccMatrixEventsOf(room["state"].asObject()?.get("events")),
             highlightCount = countOf(unread?.get("highlight_count")),
             notificationCount = countOf(unread?.get("notification_count")),
-            perThread = perThread,
+            threadHighlights = perThread,
             accountData = basicEventsOf(room["account_data"].asObject()?.get("events")),
             ephemeral = basicEventsOf(room["ephemeral"].asObject()?.get("events")),
-            hasUnreadNotifications = unread != null,
+            countsSent = unread != null,
         )
     }
     // Missing invite/leave sections read as empty sets.
     return AiccSyncResponse(
         nextBatch = obj["next_batch"].asString(),
-        joinedRooms = joined,
-        invitedRoomIds = rooms?.get("invite").asObject()?.keys?.let { LinkedHashSet(it) } ?: emptySet(),
-        leftRoomIds = rooms?.get("leave").asObject()?.keys?.let { LinkedHashSet(it) } ?: emptySet(),
+        join = joined,
+        invite = rooms?.get("invite").asObject()?.keys?.let { LinkedHashSet(it) } ?: emptySet(),
+        leave = rooms?.get("leave").asObject()?.keys?.let { LinkedHashSet(it) } ?: emptySet(),
         accountData = basicEventsOf(obj["account_data"].asObject()?.get("events")),
     )
 }

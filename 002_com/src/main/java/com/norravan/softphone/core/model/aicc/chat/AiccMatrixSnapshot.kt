@@ -131,10 +131,10 @@ object AiccMatrixSnapshot {
         val receipts = r["receipts"].pairs { it.receiptsOf() } ?: return null
         // Shared placeholder for every restored room id; only `paginated` is set.
         val cachedRoom = AiccJoinedRoom(
-            events = emptyList(),
-            oldestToken = null,
-            ownReceipts = emptyMap(),
-            paginated = true,
+            messages = emptyList(),
+            prevBatch = null,
+            reactions = emptyMap(),
+            partial = true,
         )
         return AiccRestoredSnapshot(
             nextBatch = nextBatch,

@@ -117,8 +117,8 @@ object AiccAiAssistantRules {
         return AiccAiFieldView(
             choices = choices,
             choice = choice,
-            hintText = hint,
-            showBot = bot,
+            hint = hint,
+            showChoice = bot,
             showAnswerAfter = bot && choice == AiccAiBotChoice.ANSWERS,
         )
     }

@@ -438,14 +438,14 @@ public object AiccConnectorRules {
             // Only VPBX summaries carry a schema part. A VPBX without a schema name shows
             // labels.noSchema, so the two sides stay comparable.
             val schemaPart = if (kind == AiccCallKind.VPBX) (schema ?: labels.noSchema) else null
-            return listOfNotNull(labels.transcription(transcription), schemaPart).joinToString(", ")
+            return listOfNotNull(transcription?.let { labels.transcription(it) }, schemaPart).joinToString(", ")
         }
         // Both schema id and schema name are compared, so a re-bound schema that keeps its name
         // still counts as a difference.
         if (savedSchemaId == previewSchemaId && savedSchema == previewSchema && savedTranscription == preview.transcription) return null
         return AiccCallDifference(
             saved = summary(saved.kind, savedTranscription, savedSchema),
-            server = summary(preview.kind, preview.transcription, previewSchema),
+            current = summary(preview.kind, preview.transcription, previewSchema),
         )
     }
 
@@ -466,7 +466,7 @@ public object AiccConnectorRules {
                 // The unbind runs only after a successful delete. Its failure only sets detached
                 // to false, and the result keeps the delete's httpCode.
                 val unbound = unbind() is AiccResult.Success
-                AiccResult.Success(code, AiccConnectorRemoval(detached = unbound))
+                AiccResult.Success(code, AiccConnectorRemoval(unbound = unbound))
             }
         }
 

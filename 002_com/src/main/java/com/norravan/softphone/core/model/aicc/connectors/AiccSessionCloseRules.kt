@@ -109,8 +109,8 @@ object AiccSessionCloseRules {
     fun settingsOf(channel: String, draft: AiccSessionCloseDraft): AiccSessionClosePatch {
         val f = fields(channel)
         return AiccSessionClosePatch(
-            waitClient = if (AiccSessionCloseField.WAIT_CLIENT in f) joinDuration(draft.waitClient) else null,
-            operatorIdle =
+            waitClientMs = if (AiccSessionCloseField.WAIT_CLIENT in f) joinDuration(draft.waitClient) else null,
+            operatorIdleMs =
                 if (AiccSessionCloseField.OPERATOR_IDLE in f) joinDuration(draft.operatorIdle) else null,
             clientLeft = if (AiccSessionCloseField.CLIENT_LEFT in f)
                 AiccClientLeft(draft.clientLeftEnabled, joinDuration(draft.clientLeftGrace)) else null,
@@ -163,8 +163,8 @@ object AiccSessionCloseRules {
             if (!abs(d.value).let { it <= Double.MAX_VALUE } || ms == INVALID_MS || ms !in limits) {
                 return AiccSessionCloseProblem.OutOfRange(
                     field = field,
-                    minDuration = splitDuration(limits.first),
-                    maxDuration = splitDuration(limits.last),
+                    min = splitDuration(limits.first),
+                    max = splitDuration(limits.last),
                 )
             }
         }

@@ -156,7 +156,7 @@ internal object AiccEmailCompose {
     bcc = state.bcc,
     subject = state.subject,
     html = state.html,
-    fileIds = state.files.map { it.fileId },
+    attachments = state.files.map { it.fileId },
     contragentId = contragentId?.takeIf { it.isNotEmpty() },
   )
 
@@ -173,7 +173,7 @@ internal object AiccEmailCompose {
       direction = AiccEmailDirection.OUT,
       from = from,
       subject = subject,
-      attachments = attachments,
+      attachments = attachments.toLong(),
     ),
   )
 

@@ -118,7 +118,7 @@ object AiccEmailTemplateSlash {
         // This keeps a 6dp gap at both edges. If the viewport is narrower than width plus the
         // gaps, left stays at 6.
         val left = max(POPOVER_GAP_DP, min(anchor.left, viewportWidth - width - POPOVER_GAP_DP))
-        return AiccSuggestPlace(placeAbove = flipUp, maxHeight = maxHeight, left = left, width = width)
+        return AiccSuggestPlace(above = flipUp, maxHeight = maxHeight, left = left, width = width)
     }
 
     private const val POPOVER_MAX_DP = 288f

@@ -12,4 +12,5 @@ data class AiccRichLine(
     val quote: Int = 0,
     val joined: Boolean = false,
     val fold: Int = 0,
+    val codeOpen: Boolean = false,
 )

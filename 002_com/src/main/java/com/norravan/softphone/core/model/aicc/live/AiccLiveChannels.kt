@@ -44,7 +44,7 @@ object AiccLiveChannels {
             .filter { it.contragentId != null }
             .map { it.clientKey }
         val threads = room.threads
-            .filter { it.isOpen() }
+            .filter { it.isOpen }
             .map { it.clientKey }
         return (listOf(room.clientKey) + contragents + threads).distinct()
     }

@@ -77,8 +77,8 @@ object AiccMarkdownFormat {
         val len = mark.length
         var s = from
         var e = to
-        while (s < e && value[s].isJsSpace()) s++
-        while (e > s && value[e - 1].isJsSpace()) e--
+        while (s < e && isJsSpace(value[s])) s++
+        while (e > s && isJsSpace(value[e - 1])) e--
         if (s == e) {
             s = from
             e = from
@@ -157,7 +157,7 @@ object AiccMarkdownFormat {
         listOf("http://", "https://", "www.").any { prefix ->
             length > prefix.length &&
                 substring(0, prefix.length).lowercaseAscii() == prefix &&
-                substring(prefix.length).all { !it.isJsSpace() }
+                substring(prefix.length).all { !isJsSpace(it) }
         }
 
     // endregion

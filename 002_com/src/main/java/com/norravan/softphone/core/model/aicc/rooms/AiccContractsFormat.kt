@@ -146,7 +146,7 @@ object AiccContractsFormat {
 
     /** Type value from the counterparty rows of [AiccRoomLib]; null when there is no type row. */
     fun relativeType(typeKey: String): AiccCounterpartyValue? =
-        AiccRoomLib.counterpartyRows(AiccCounterparty(type = typeKey))
+        AiccRoomLib.counterpartyRows(AiccCounterparty(typeKey = typeKey))
             .firstOrNull { it.field == AiccCounterpartyField.TYPE }?.value
 
     /**

@@ -249,7 +249,7 @@ object AiccRoomQueue {
     private fun person(key: String, mxid: String?, name: String): AiccPersonAvatar =
         AiccPersonAvatar(
             key,
-            AiccChannels.platformUserId(mxid),
+            mxid?.let { AiccChannels.platformUserId(it) },
             name,
             AiccLetterAvatar.initials(name),
             AiccLetterAvatar.color(mxid + name),
