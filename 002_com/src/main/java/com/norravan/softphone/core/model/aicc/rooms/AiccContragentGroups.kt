@@ -40,6 +40,6 @@ object AiccContragentGroups {
         val key = viewClientKey(room, contragentId, threadRoot, sessionId)
         // An empty resolved key leaves the room unchanged, including its kind.
         if (key.isEmpty()) return room
-        return room.copy(clientKey = key, kind = AiccChannels.counterpartyOf(key))
+        return room.copy(clientKey = key, contragentId = AiccChannels.counterpartyOf(key))
     }
 }

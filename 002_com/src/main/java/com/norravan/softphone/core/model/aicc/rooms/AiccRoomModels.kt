@@ -39,9 +39,9 @@ fun aiccRoomsLoadOf(
     complete: Boolean,
 ): AiccRoomsLoad =
     AiccRoomsLoad(
-        items = AiccRoomLib.flattenPages(pages),
+        rooms = AiccRoomLib.flattenPages(pages),
         nextCursor = nextCursor,
-        loadedPages = pages.size,
+        pages = pages.size,
         pageFailure = pageFailure,
         complete = complete,
     )

@@ -76,7 +76,7 @@ object AiccRoomParsing {
             AiccGroupContragent(
                 contragentId = nonEmpty(node, "contragentId"),
                 clientKey = nonEmpty(node, "clientKey") ?: return@mapNotNull null,
-                clientName = text(node, "name").orEmpty(),
+                name = text(node, "name").orEmpty(),
                 lastClientAt = nonEmpty(node, "lastClientAt")?.takeIf {
                     AiccChannels.epochMillis(it) != null
                 },
@@ -123,7 +123,7 @@ object AiccRoomParsing {
             direction = AiccSessionDirection.entries.byWire(text(root, "direction")) ?: AiccSessionDirection.IN,
             state = AiccSessionState.entries.byWire(text(root, "state")),
             overdueAt = text(root, "overdueAt"),
-            hasOverdueMark = root.containsKey("overdueAt"),
+            overdueAtSent = root.containsKey("overdueAt"),
             connectorId = text(root, "connectorId"),
             groupIds = strings(root["groupIds"]),
             geo = geo(root["geo"]),
