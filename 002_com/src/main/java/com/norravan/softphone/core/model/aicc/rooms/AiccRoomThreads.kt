@@ -17,7 +17,7 @@ object AiccRoomThreads {
     /** Open threads first, then newest. */
     fun sorted(threads: List<AiccRoomThread>): List<AiccRoomThread> =
         threads.sortedWith(
-            compareByDescending<AiccRoomThread> { it.isOpen() }
+            compareByDescending<AiccRoomThread> { it.isOpen }
                 .thenByDescending { it.startedAt() },
         )
 
@@ -36,7 +36,7 @@ object AiccRoomThreads {
     fun hasThreads(room: AiccRoom?): Boolean = of(room).isNotEmpty()
 
     /** Whether a thread can be replied to: only open threads can. */
-    fun actionable(thread: AiccRoomThread?): Boolean = thread?.isOpen() == true
+    fun actionable(thread: AiccRoomThread?): Boolean = thread?.isOpen == true
 
     /**
      * The key that groups a visitor's sessions: the participant key, falling
@@ -142,7 +142,7 @@ object AiccRoomThreads {
     fun sessionTurn(th: AiccRoomThread): AiccSessionTurn? =
         when {
             // Checked before the speaker, so a closed thread never reports CLIENT or US.
-            !th.isOpen() -> AiccSessionTurn.CLOSED
+            !th.isOpen -> AiccSessionTurn.CLOSED
             else -> speakerTurn(th)
         }
 

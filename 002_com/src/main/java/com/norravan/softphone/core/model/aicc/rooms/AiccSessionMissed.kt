@@ -33,7 +33,7 @@ object AiccSessionMissed {
             (th.email != null || AiccChannels.channelOfParticipant(th.participantKey) == EMAIL_CHANNEL)
 
     /** Беседа открыта и звонок ещё жив. */
-    fun liveCall(th: AiccRoomThread): Boolean = th.isOpen() && th.call?.live == true
+    fun liveCall(th: AiccRoomThread): Boolean = th.isOpen && th.call?.live == true
 
     /**
      * Ведущий беседы: владелец-человек, который сам участвует в ней. В беседе, которую ведёт бот,
@@ -52,7 +52,7 @@ object AiccSessionMissed {
      * в очередь (или начала беседы). Прочий канал: с последнего сообщения клиента. null — ждать нечего.
      */
     fun waitingSince(th: AiccRoomThread): Long? {
-        if (!th.isOpen()) return null
+        if (!th.isOpen) return null
         if (isCall(th)) {
             val ringing = liveCall(th) && th.call?.answerExpected == true && th.call?.answered == false
             if (!ringing) return null
@@ -82,7 +82,7 @@ object AiccSessionMissed {
      *    иначе истечение лимита — [AiccMissedReason.SILENT].
      */
     fun overdue(th: AiccRoomThread): AiccOverdue? {
-        if (!th.isOpen()) return null
+        if (!th.isOpen) return null
         val waitingAt = waitingSince(th)
         // Calls always use the fixed reply window, never the reply limit. A call that is not
         // ringing has no deadline.
@@ -112,7 +112,7 @@ object AiccSessionMissed {
         th: AiccRoomThread,
         nowMs: Long,
     ): Boolean {
-        if (th.isOpen() || !isCall(th)) return false
+        if (th.isOpen || !isCall(th)) return false
         val call = th.call ?: return false
         // Work counts as claimed only when it is in work and has a known taker.
         val claimed = th.work?.let { w -> w.inWork && w.by != null } == true
