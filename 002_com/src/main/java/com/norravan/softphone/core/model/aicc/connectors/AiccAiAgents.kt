@@ -10,5 +10,5 @@ internal data class AiccAiAgents(
     /**
      * Recomputed on each read; as a body property, equals and copy ignore it.
      */
-    val blockShown: Boolean get() = aiBlockShown(defaultAgent, externalAgents)
+    val blockShown: Boolean get() = defaultAgent || aiBlockShown(externalAgents, null)
 }
