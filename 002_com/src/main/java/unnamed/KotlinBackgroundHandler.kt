@@ -390,7 +390,7 @@ object KotlinBackgroundHandler : KoinComponent {
         try {
             // Resuelve el contacto del llamante para actualizar la llamada mostrada.
             backgroundScope.launch {
-                val contactName = getContactByPhoneNumberUseCase(callerId)?.name
+                val contactName = getContactByPhoneNumberUseCase(callerId)?.displayName
                 if (contactName != null) {
                     incomingCallHandler.updateDisplay(callId, contactName)
                 }
