@@ -100,7 +100,7 @@ fun InternetConnectionError(
         if (isDarkTheme) {
             DefaultOutlineButton(
                 modifier = Modifier.fillMaxWidth(),
-                onClickAction = onClick,
+                onClick = onClick,
             ) {
                 Typography.PrimaryText(
                     text = stringResource(Res.string.try_again),
@@ -111,7 +111,7 @@ fun InternetConnectionError(
         } else {
             DefaultButton(
                 modifier = Modifier.fillMaxWidth(),
-                onClickAction = onClick,
+                onClick = onClick,
             ) {
                 Typography.PrimaryText(
                     text = stringResource(Res.string.try_again),
