@@ -6,11 +6,11 @@ import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.getResourceUri
 import org.jetbrains.compose.resources.readResourceBytes
 
-/**
- * Resources of the design system. Files live under composeResources/com.norravan.superapp.designsystem.resources/; the accessors below attach to the
- * empty holders.
- */
 object Res {
+  /**
+   * The path is appended with no separator added, so pass e.g. "drawable/ic_ds_close.xml" without a
+   * leading slash.
+   */
   suspend fun readBytes(path: String): ByteArray =
       readResourceBytes("composeResources/com.norravan.superapp.designsystem.resources/" + path)
 
@@ -20,4 +20,10 @@ object Res {
   public object drawable
 
   public object string
+
+  public object array
+
+  public object plurals
+
+  public object font
 }
