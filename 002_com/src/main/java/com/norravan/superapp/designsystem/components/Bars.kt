@@ -86,11 +86,11 @@ fun GradientTopBar(title: String, onBack: (() -> Unit)? = null) {
     }
 }
 
-/** Profile page header: back (with its label as the description) and a "more" menu button. */
+/** Profile page header: back (with its label as the description, only with an [onBack]) and a "more" menu button. */
 @Composable
 fun ProfileHeader(
     backLabel: String,
-    onBack: () -> Unit,
+    onBack: (() -> Unit)?,
     moreContentDescription: String,
     onMoreClick: () -> Unit,
 ) {
@@ -99,7 +99,7 @@ fun ProfileHeader(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
-        HeaderIconButton(Icons.AutoMirrored.Rounded.ArrowBack, backLabel, onBack)
+        if (onBack != null) HeaderIconButton(Icons.AutoMirrored.Rounded.ArrowBack, backLabel, onBack) else Box(Modifier)
         HeaderIconButton(Icons.Rounded.MoreVert, moreContentDescription, onMoreClick)
     }
 }

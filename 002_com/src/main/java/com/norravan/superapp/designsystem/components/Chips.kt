@@ -162,12 +162,12 @@ fun KitListRow(
     }
 }
 
-/** Box that looks like a field and opens a picker: the chosen [text] or the [placeholder]. */
+/** Box that looks like a field and opens a picker: the chosen [text], else the [placeholder] (if any). */
 @Composable
 fun KitSelectorBox(
     text: String?,
     onClick: () -> Unit,
-    placeholder: String,
+    placeholder: String?,
     modifier: Modifier = Modifier,
     leadingContent: (@Composable () -> Unit)? = null,
 ) {
@@ -184,7 +184,7 @@ fun KitSelectorBox(
     ) {
         leadingContent?.invoke()
         Text(
-            text?.takeIf { it.isNotEmpty() } ?: placeholder,
+            text?.takeIf { it.isNotEmpty() } ?: placeholder.orEmpty(),
             style = TypographyTokens.ds16Regular.toTextStyle(),
             color = if (text.isNullOrEmpty()) SuperAppTheme.colors.textFieldPlaceholder else SuperAppTheme.colors.textPrimary,
             modifier = Modifier.weight(1f),
