@@ -15,7 +15,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Кэш лямбд экрана авторизации.
  */
-internal object `ComposableSingletons$AuthScreenChromeKt` {
+internal object ComposableSingletonsAuthScreenChromeKt {
   /** Строка ошибки в одну строку; при отсутствии текста ничего не рисует. */
   internal val `lambda$-1160714386`: @Composable (StringResource?) -> Unit = @Composable {
       // Null means there is no error, matching LoginScreenState.errorText, and then nothing is

@@ -14,7 +14,7 @@ import com.norravan.superapp.designsystem.resources.ic_ds_qr_code
 /**
  * Кэш лямбд экрана логина: иконки QR-кода и Госуслуг.
  */
-internal object `ComposableSingletons$LoginContentKt` {
+internal object ComposableSingletonsLoginContentKt {
   /**
    * QR-code icon, 24 dp, tinted with the active-accent foreground colour; contentDescription is
    * null, so it has no accessible label of its own.
