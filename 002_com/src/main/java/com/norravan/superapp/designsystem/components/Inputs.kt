@@ -44,6 +44,7 @@ import com.norravan.softphone.core_ui.views.PhoneNumberVisualTransformation
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.elementBrand
 import com.norravan.superapp.designsystem.elementSub
+import com.norravan.superapp.designsystem.icons.BackofficeIcons
 import com.norravan.superapp.designsystem.kitSearchFill
 import com.norravan.superapp.designsystem.toTextStyle
 import com.norravan.superapp.designsystem.tokens.TypographyTokens
@@ -167,7 +168,7 @@ fun KitSearchField(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        Icon(BackSearchIcon, contentDescription = null, tint = SuperAppTheme.elementSub, modifier = Modifier.size(20.dp))
+        Icon(BackofficeIcons.search, contentDescription = null, tint = SuperAppTheme.elementSub, modifier = Modifier.size(20.dp))
         Box(Modifier.weight(1f)) {
             if (value.isEmpty()) {
                 Text(placeholder, color = SuperAppTheme.elementSub, style = TypographyTokens.ds14Regular.toTextStyle())
@@ -188,8 +189,6 @@ fun KitSearchField(
         }
     }
 }
-
-private val BackSearchIcon = com.norravan.superapp.designsystem.icons.BackofficeIcons.search
 
 /** A 20dp glyph for a field's leading or trailing slot, in the secondary colour. */
 @Composable
