@@ -16,6 +16,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * Desktop implementation of Analytics service using Ktor HTTP client
@@ -74,11 +78,12 @@ class AnalyticsImpl : Analytics {
                 client.post(MY_TRACKER_API_URL) {
                     contentType(ContentType.Application.Json)
                     // A null parameter map is sent as an empty JSON object.
-                    setBody(mapOf(
-                        "sdk_key" to sdkKey,
-                        "event_name" to event.eventType.name,
-                        "parameters" to (event.params ?: emptyMap())
-                    ))
+                    // A JSON object, since a map of mixed value types has no serializer.
+                    setBody(buildJsonObject {
+                        put("sdk_key", sdkKey)
+                        put("event_name", event.eventType.name)
+                        put("parameters", JsonObject((event.params ?: emptyMap()).mapValues { JsonPrimitive(it.value) }))
+                    })
                 }
 
                 println("$TAG Desktop: Event tracked - ${event.eventType.name}")
