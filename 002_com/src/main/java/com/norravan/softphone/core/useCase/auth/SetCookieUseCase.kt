@@ -5,13 +5,13 @@ import com.norravan.softphone.core.repository.AuthRepository
 
 class SetCookieUseCase(
     private val authRepository: AuthRepository
-) : UseCaseSuspendedWithParam<Result<Unit>, Set<String>> {
+) : UseCaseSuspendedWithParam<Set<String>, Result<Unit>> {
     /**
      * The whole set goes to the repository as is, even when empty.
      */
     override suspend fun invoke(param: Set<String>): Result<Unit> {
         return authRepository.setCookie(
-            cookie = param
+            cookieSet = param
         )
     }
 }

@@ -37,9 +37,9 @@ object DesktopAutostart {
             return
         }
         when {
-            DesktopOs.isWindows -> enableWindows(launcher)
-            DesktopOs.isMac -> enableMac(launcher)
-            DesktopOs.isLinux -> enableLinux(launcher)
+            DesktopOs.isWindows() -> enableWindows(launcher)
+            DesktopOs.isMac() -> enableMac(launcher)
+            DesktopOs.isLinux() -> enableLinux(launcher)
         }
     }
 
@@ -49,11 +49,11 @@ object DesktopAutostart {
      */
     fun disable() {
         when {
-            DesktopOs.isWindows -> exec("reg", "delete", RUN_KEY, "/v", windowsRunValue, "/f")
-            DesktopOs.isMac -> macAgentFile().delete()
+            DesktopOs.isWindows() -> exec("reg", "delete", RUN_KEY, "/v", windowsRunValue, "/f")
+            DesktopOs.isMac() -> macAgentFile().delete()
             // Both the XDG and ~/.config locations are checked, but only files recognised as this
             // product's entries are deleted.
-            DesktopOs.isLinux -> linuxAutostartFiles()
+            DesktopOs.isLinux() -> linuxAutostartFiles()
                 .filter { it.readTextOrNull()?.isOwnAutostartEntry("MCN SuperApp") == true }
                 .forEach { it.delete() }
         }
@@ -148,9 +148,9 @@ object DesktopAutostart {
             log.i(TAG) { "Autostart Linux ya estaba al día: ${file.absolutePath}" }
             return
         }
-        file.parentFile.createPrivateDirectories()
+        createPrivateDirectories(file.parentFile)
         // The file is written atomically so a reader at login never sees a half-written entry.
-        file.writeAtomically(content.toByteArray(Charsets.UTF_8))
+        writeAtomically(file, content.toByteArray(Charsets.UTF_8))
         log.i(TAG) { "Autostart Linux creado: ${file.absolutePath} → ${launcher.absolutePath}" }
     }
 
@@ -160,7 +160,7 @@ object DesktopAutostart {
      * No habilita el arranque automático si no existe ya una entrada propia de este producto.
      */
     fun refreshLinuxLauncher() {
-        if (!DesktopOs.isLinux) return
+        if (!DesktopOs.isLinux()) return
         val launcher = launcher() ?: return
         val file = linuxAutostartFile()
         val existing = file.readTextOrNull() ?: return
@@ -169,8 +169,8 @@ object DesktopAutostart {
         val expected = linuxAutostartContent(launcher)
         // The lambda lets the comparison check whether a path in the entry still exists as a file.
         if (!autostartNeedsRewrite(existing, expected, DesktopLauncher.appImage != null) { File(it).isFile }) return
-        file.parentFile.createPrivateDirectories()
-        file.writeAtomically(expected.toByteArray(Charsets.UTF_8))
+        createPrivateDirectories(file.parentFile)
+        writeAtomically(file, expected.toByteArray(Charsets.UTF_8))
         log.i(TAG) {
             "Autostart Linux apuntaba a otro lanzador; ahora → ${launcher.absolutePath}"
         }
