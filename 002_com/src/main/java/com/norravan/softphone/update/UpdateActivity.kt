@@ -30,11 +30,7 @@ fun UpdateScreen(initialType: Types, callbacks: UpdateScreenCallbacks, viewModel
   val isDarkTheme = LocalIsDarkTheme.current
 
   ThemeProvider(isDarkTheme = isDarkTheme) {
-    DefaultScreen(
-      isSurfaceColorApplied = true,
-      isNavigationBarApplied = true,
-      isStatusBarContrastEnforced = true
-    ) {
+    DefaultScreen {
       // On skip, the skip event and the CANCELED state are sent before onFinish, so the view model
       // has both before the screen is left.
       UpdateContent(

@@ -89,7 +89,7 @@ fun NeedUpdate(
         // the filled one. Both show the same text and call onUpdate.
         if (isDarkTheme) {
             DefaultOutlineButton(
-                title = {
+                content = {
                     Text(
                         stringResource(Res.string.update_screen_update_button_text),
                         style = Theme.typography.medium14
@@ -100,7 +100,7 @@ fun NeedUpdate(
             )
         }else{
             DefaultButton(
-                title = {
+                content = {
                     Text(
                         stringResource(Res.string.update_screen_update_button_text),
                         style = Theme.typography.medium14

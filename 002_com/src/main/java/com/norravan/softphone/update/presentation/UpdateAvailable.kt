@@ -112,7 +112,7 @@ fun UpdateAvailable(
                 // Skip button
                 DefaultOutlineButton(
                     modifier = Modifier.fillMaxWidth().weight(1f),
-                    sizes    = ButtonSizes.SECONDARY,
+                    buttonSize = ButtonSizes.SECONDARY,
                     onClick  = onSkip,
                 ) {
                     Text("Skip")
@@ -129,7 +129,7 @@ fun UpdateAvailable(
                     // outlined style.
                     DefaultOutlineButton(
                         modifier = Modifier.fillMaxWidth().weight(1f),
-                        sizes    = ButtonSizes.SECONDARY,
+                        buttonSize = ButtonSizes.SECONDARY,
                         onClick  = onUpdate,
                     ) {
                         Text("Update")
@@ -137,7 +137,7 @@ fun UpdateAvailable(
                 } else {
                     DefaultButton(
                         modifier = Modifier.fillMaxWidth().weight(1f),
-                        sizes    = ButtonSizes.SECONDARY,
+                        buttonSize = ButtonSizes.SECONDARY,
                         onClick  = onUpdate,
                     ) {
                         Text("Update")

@@ -21,7 +21,7 @@ interface ConferenceManager {
      * Held apart from connectionState, so the cause of the last disconnect can be read next to the
      * state.
      */
-    val lastDisconnectReason: StateFlow<ConferenceDisconnectReason>
+    val lastDisconnectReason: StateFlow<ConferenceDisconnectReason?>
 
     val mediaState: StateFlow<ConferenceMediaState>
 
