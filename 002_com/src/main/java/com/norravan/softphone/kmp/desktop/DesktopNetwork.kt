@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.desktop
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.Uri
-import coil3.network.ktor3.KtorNetworkFetcher
+import coil3.network.ktor3.KtorNetworkFetcherFactory
 import com.norravan.softphone.core_data.network.platformHttpClient
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -32,7 +32,7 @@ fun installDesktopImageLoader() {
     SingletonImageLoader.setSafe { context ->
         ImageLoader.Builder(context)
             .components {
-                add(KtorNetworkFetcher.factory { platformHttpClient() }, Uri::class)
+                add(KtorNetworkFetcherFactory { platformHttpClient() }, Uri::class)
             }
             .build()
     }

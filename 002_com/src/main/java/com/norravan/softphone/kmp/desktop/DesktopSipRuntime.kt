@@ -115,10 +115,10 @@ class DesktopSipRuntime(private val scope: CoroutineScope) {
                     val token = runCatching { getToken().getOrNull() }.getOrNull()
                     registerSipAccounts(
                         RegisterSipAccountsParam(
-                            registrationMode = RegistrationModes.FOREGROUND,
+                            mode = RegistrationModes.FOREGROUND,
                             sipAccounts = accounts,
                             token = token?.token,
-                            pushProvider = token?.provider?.value
+                            provider = token?.provider?.value
                         )
                     )
                 }
@@ -153,14 +153,15 @@ class DesktopSipRuntime(private val scope: CoroutineScope) {
         val accounts = getSipAccounts().first().filter { it.isEnabled }
         if (accounts.isEmpty()) return
         val token = runCatching { getToken().getOrNull() }.getOrNull()
-        // Unlike the status-driven path, this sets keepCallStateForActiveCall to false explicitly.
+        // Unlike the status-driven path, this asks for a restart, so no state of an earlier
+        // registration is kept.
         registerSipAccounts(
             RegisterSipAccountsParam(
-                registrationMode = RegistrationModes.FOREGROUND,
+                mode = RegistrationModes.FOREGROUND,
                 sipAccounts = accounts,
                 token = token?.token,
-                pushProvider = token?.provider?.value,
-                keepCallStateForActiveCall = false
+                provider = token?.provider?.value,
+                restart = true
             )
         )
     }
