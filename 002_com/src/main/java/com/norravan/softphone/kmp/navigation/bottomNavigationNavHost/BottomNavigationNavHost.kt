@@ -15,7 +15,6 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
-
 import com.norravan.softphone.core.config.AppFeature
 import com.norravan.softphone.core.config.AppFeatures
 import com.norravan.softphone.core.model.access.ClientContextCache
@@ -96,9 +95,53 @@ import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.shellSe
 import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.shellSection
 import com.norravan.superapp.designsystem.adaptive.WindowLayout
 import com.norravan.superapp.designsystem.adaptive.LocalWindowLayout
-
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.StateFlow
+import com.norravan.softphone.core.model.access.ClientAccessMessage
+import com.norravan.softphone.core.model.matrix.BackOfficeTab
+import com.norravan.softphone.kmp.presentation.screens.defaultStartApp.DefaultAppAtLaunch
+import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.superAppModules
+import com.norravan.softphone.lk.presentation.LkHomeScreen
+import com.norravan.softphone.lk.presentation.screens.dashboard.SuperAppModule
+import com.norravan.softphone.lk.presentation.screens.dashboard.SuperAppModuleActions
+import com.norravan.superapp.designsystem.adaptive.LocalShellNavigationVisible
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavDestination
+import com.norravan.softphone.core_ui.composition.LocalIsDarkTheme
+import com.norravan.softphone.core_ui.theme.Theme
+import com.norravan.softphone.core_ui.views.UpdatedDesignBottomNavOverlay
+import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.SuperAppShellRail
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.navigation.compose.NavHost
+import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.BottomNavigationBar
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import com.norravan.softphone.core.model.access.ClientContextState
+import com.norravan.softphone.core.model.access.GatedEntry
+import com.norravan.softphone.core.model.access.MiniAppId
+import com.norravan.softphone.core.model.access.miniAppEntry
+import com.norravan.softphone.kmp.navigation.conferenceGraph.conferenceGraph
+import com.norravan.softphone.kmp.navigation.contactGraph.contactGraph
+import com.norravan.softphone.kmp.navigation.mainGraph.mainGraph
+import com.norravan.softphone.kmp.navigation.matrixGraph.matrixGraph
+import com.norravan.softphone.kmp.navigation.moreGraph.moreGraph
+import com.norravan.softphone.kmp.navigation.smsGraph.smsGraph
+import com.norravan.softphone.kmp.presentation.access.ShellAccessGate
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.ContactCenterWorkspace
+import com.norravan.softphone.kmp.presentation.screens.backOffice.BackOffice
+import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.openInShellSection
 
 /**
  * Root of the bottom navigation: wires the view models, the navigation controller,
@@ -345,5 +388,552 @@ fun BottomNavigationNavHost(
         LocalUpdatedDesignLayoutInfo provides layoutInfo
     ) {
         bottomNavigationNavHostContent(useDesktopNavigation, bottomNavigationNavController, primaryShellDestinations, navigationExpanded, windowLayout, navigationManager, shellUnreadCountState, focusManager, isUpdatedDesignNav, showBottomBar, layoutConfig, leaveUnavailable, backOfficeTabs, deeplink, mainViewModel, previousState, accessTabs, matrixViewModel, clientState)
+    }
+}
+
+@Composable
+private fun SuperAppHomeDestination(
+    bottomNavigationNavController: NavHostController,
+    backOfficeTabs: List<BackOfficeTab>,
+    openServices: Boolean = false,
+    hasPendingDestination: (() -> Boolean)? = null
+) {
+    // Read on every composition, so the navigation mode follows the shell's current layout.
+    val sectioned = LocalShellNavigationVisible.current
+    val clientContextCache: ClientContextCache = koinInject()
+    val clientState by clientContextCache.state.collectAsState()
+    val accessMessages: ClientAccessMessages = koinInject()
+    // Modules offered on the home screen, filtered by the client's access.
+    val offered = remember(backOfficeTabs, clientState) {
+        // Tabs are filtered by client access first, then each module is checked again against the
+        // client state. Both results are recomputed when the tabs or the client state change.
+        val allowed = allowedByAccess(backOfficeTabs, clientState)
+        superAppModules(allowed) { module ->
+            clientState.allowsModule(module)
+        }
+    }
+    // When the shell shows sections, switching goes through navigateSection. Otherwise it is a
+    // plain navigate, where launchSingleTop keeps repeated taps from stacking the same
+    // destination.
+    val open = remember(sectioned, bottomNavigationNavController) {
+        { section: ShellSection, route: Any ->
+            if (sectioned) bottomNavigationNavController.navigateSection(section, route = route)
+            else bottomNavigationNavController.navigate(route) { launchSingleTop = true }
+        }
+    }
+    // The section argument is ignored here. In sectioned mode the route opens inside the current
+    // module rather than switching sections.
+    val openInside = remember(sectioned, bottomNavigationNavController) {
+        { _: ShellSection, route: Any ->
+            if (sectioned) bottomNavigationNavController.openInModule(route)
+            else bottomNavigationNavController.navigate(route) { launchSingleTop = true }
+        }
+    }
+    // Only shown when the host passes a pending-destination check.
+    hasPendingDestination?.let {
+        // Continuing to a pending module opens the root of that module's section, not a deeper
+        // route.
+        DefaultAppAtLaunch(
+            offeredModules = offered,
+            hasPendingDestination = it,
+            onContinueToPending = remember(open) { { module: SuperAppModule -> open(module.section, sectionRoot(module.section)) } },
+            onUnavailable = remember(accessMessages) { { accessMessages.show(ClientAccessMessage.SERVICE_UNAVAILABLE) } },
+        )
+    }
+    // Remembered so the same function instance is reused across recompositions while
+    // accessMessages is unchanged.
+    val showAccessMessage = remember(accessMessages) { accessMessages::show }
+    // The has* flags come from the offered modules, so an entry disappears when access removes it.
+    // The callbacks keyed on open are rebuilt only when sectioned or the controller changes.
+    LkHomeScreen(
+        onOpenSoftphone = remember(open) { { open(ShellSection.SOFTPHONE, MainGraphRoute) } },
+        onOpenProfile = remember(open) { { open(ShellSection.PROFILE, ProfileRoute) } },
+        onOpenTopup = remember(bottomNavigationNavController) {
+            {
+                bottomNavigationNavController.navigate(PaymentRoute())
+            }
+        },
+        modules = SuperAppModuleActions(
+            onOpenSoftphone = remember(open) { { open(ShellSection.SOFTPHONE, MainGraphRoute) } },
+            onOpenRooms = remember(open) { { open(ShellSection.ROOMS, MatrixGraphRoute) } },
+            onOpenConferences = remember(open) { { open(ShellSection.CONFERENCES, ConferenceGraphRoute) } },
+            onOpenBackOffice = remember(open) { { open(ShellSection.CONTACT_CENTER, SuperAppContactCenterRoute) } },
+            onOpenAiAgents = remember(open) { { open(ShellSection.AI_AGENTS, AiAgentsRoute) } },
+            onOpenShop = remember(open) { { open(ShellSection.SHOP, ShowcaseAllRoute) } },
+            hasRooms = offered.contains(SuperAppModule.ROOMS), hasConferences = offered.contains(SuperAppModule.CONFERENCES), hasBackOffice = offered.contains(SuperAppModule.CONTACT_CENTER), hasAiAgents = offered.contains(SuperAppModule.AI_AGENTS), hasShop = offered.contains(SuperAppModule.SHOP),
+        ),
+        openServices = openServices,
+        onOpenSimSettings = remember(openInside) { { openInside(ShellSection.SETTINGS, SimEsimSettingsRoute) } },
+        onOpenEsimSettings = remember(openInside) { { openInside(ShellSection.SETTINGS, EsimManagementRoute) } },
+        onActionRequired = showAccessMessage,
+    )
+}
+
+// Lays out the desktop rail, the scaffold with its bottom bar and updated-design overlay,
+// and the inner screen content.
+@Composable
+private fun BottomNavigationNavHostContent(
+    useDesktopNavigation: Boolean,
+    bottomNavigationNavController: NavHostController,
+    primaryShellDestinations: List<ShellSection>,
+    expandedDesktopNavigation: Boolean,
+    windowLayout: WindowLayout,
+    navigationManager: NavigationManager,
+    shellUnreadCount: State<Int>,
+    focusManager: FocusManager,
+    isUpdatedDesignNav: Boolean,
+    showBottomBar: Boolean,
+    contentLayout: LayoutConfiguration,
+    leaveUnavailable: () -> Unit,
+    backOfficeTabs: List<*>,
+    deeplink: StateFlow<*>,
+    mainViewModel: MainVM,
+    previousDestination: NavDestination?,
+    accessTabs: List<*>,
+    matrixViewModel: MatrixVM,
+    clientState: State<*>
+) {
+    Row(modifier = Modifier.fillMaxSize()) {
+        if (useDesktopNavigation) {
+            // The rail action is only offered in the expanded window layout
+            val onRailAction = if (windowLayout == WindowLayout.Expanded) {
+                // remember keeps one function reference across recompositions, so the rail is not
+                // handed a new callback each time; it changes only when navigationManager does.
+                remember(navigationManager) { navigationManager::toggleDesktopNavigation }
+            } else {
+                // With null the rail gets no action at all.
+                null
+            }
+            SuperAppShellRail(
+                navController = bottomNavigationNavController,
+                destinations = primaryShellDestinations,
+                expandedMode = expandedDesktopNavigation,
+                onAction = onRailAction,
+                unreadCountBySection = mapOf(ShellSection.ROOMS to unreadCountFor(shellUnreadCount)),
+            )
+        }
+        // weight(1f) gives this Box all the width the rail leaves, or the full row when there is
+        // no rail.
+        Box(
+            modifier = Modifier
+                .weight(1f)
+                .fillMaxHeight(),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            // contentWindowInsets of 0.dp keeps system-bar insets out of paddingValues, so the
+            // content padding comes only from the scaffold's bars.
+            Scaffold(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .pointerInput(Unit) {
+                        // Pointer input keyed on Unit is never restarted, so this handler keeps
+                        // the focusManager from the first composition. A tap that no inner element
+                        // consumes clears focus.
+                        detectTapGestures(
+                            onTap = {
+                                focusManager.clearFocus()
+                            }
+                        )
+                    },
+                bottomBar = {
+                    bottomBarContent(
+                        isUpdatedDesignNav = isUpdatedDesignNav,
+                        showBottomBar = showBottomBar,
+                        navController = bottomNavigationNavController
+                    )
+                },
+                containerColor = Theme.colors.primaryBackgroundColor,
+                contentWindowInsets = WindowInsets(0.dp)
+            ) { paddingValues ->
+                scaffoldContent(
+                    isUpdatedDesignNav = isUpdatedDesignNav,
+                    contentLayout = contentLayout,
+                    useDesktopNavigation = useDesktopNavigation,
+                    navController = bottomNavigationNavController,
+                    leaveUnavailable = leaveUnavailable,
+                    backOfficeTabs = backOfficeTabs,
+                    deeplink = deeplink,
+                    mainViewModel = mainViewModel,
+                    previousDestination = previousDestination,
+                    accessTabs = accessTabs,
+                    matrixViewModel = matrixViewModel,
+                    clientState = clientState,
+                    paddingValues = paddingValues
+                )
+            }
+
+            // Declared after the Scaffold in the same Box, so the overlay draws on top of the
+            // screen content, pinned to the bottom centre.
+            if (isUpdatedDesignNav) {
+                // The overlay stays composed while the updated design is on; showBottomBar only
+                // switches its visibility.
+                UpdatedDesignBottomNavOverlay(
+                    visible = showBottomBar,
+                    isDarkTheme = LocalIsDarkTheme.current,
+                    modifier = Modifier.align(Alignment.BottomCenter)
+                ) {
+                    bottomOverlayContent(bottomNavigationNavController)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun BottomNavigationBarSlot(
+    isUpdatedDesignNav: Boolean,
+    showBottomBar: Boolean,
+    bottomNavigationNavController: NavHostController
+) {
+    // Nothing is drawn here when isUpdatedDesignNav is true. This must use the same flag as the
+    // padding choice in ScaffoldContent, so content is only inset when this bar is shown.
+    if (!isUpdatedDesignNav) {
+        // This slot always passes isDesktop = false.
+        BottomNavigationBar(
+            isVisible = showBottomBar,
+            isDesktop = false,
+            navController = bottomNavigationNavController
+        )
+    }
+}
+
+@Composable
+private fun ScaffoldContent(
+    isUpdatedDesignNav: Boolean,
+    contentLayout: LayoutConfiguration,
+    useDesktopNavigation: Boolean,
+    bottomNavigationNavController: NavHostController,
+    leaveUnavailable: () -> Unit,
+    backOfficeTabs: List<*>,
+    deeplink: StateFlow<*>,
+    mainViewModel: MainVM,
+    previousDestination: NavDestination?,
+    accessTabs: List<*>,
+    matrixViewModel: MatrixVM,
+    clientState: State<*>,
+    scaffoldBottomNavPaddings: PaddingValues
+) {
+    // Zero padding goes with the bar being hidden. Using the scaffold paddings while the bar is
+    // not drawn would leave an empty inset at the bottom.
+    val bottomNavPaddings = if (isUpdatedDesignNav) {
+        PaddingValues(0.dp)
+    } else {
+        scaffoldBottomNavPaddings
+    }
+    // Every destination built inside NavHostContent reads these two values from the composition
+    // locals, not from parameters.
+    CompositionLocalProvider(
+        LocalLayoutConfiguration provides contentLayout,
+        LocalShellNavigationVisible provides useDesktopNavigation
+    ) {
+        NavHostContent(
+            bottomNavigationNavController,
+            leaveUnavailable,
+            useDesktopNavigation,
+            backOfficeTabs,
+            deeplink,
+            bottomNavPaddings,
+            mainViewModel,
+            previousDestination,
+            accessTabs,
+            matrixViewModel,
+            clientState
+        )
+    }
+}
+
+@Composable
+private fun NavHostContent(
+    bottomNavigationNavController: NavHostController,
+    leaveUnavailable: () -> Unit,
+    useDesktopNavigation: Boolean,
+    backOfficeTabs: List<*>,
+    deeplink: StateFlow<*>,
+    bottomNavPaddings: PaddingValues,
+    mainViewModel: MainVM,
+    previousDestination: NavDestination?,
+    accessTabs: List<*>,
+    matrixViewModel: MatrixVM,
+    clientState: State<*>
+) {
+    NavHost(
+        navController = bottomNavigationNavController,
+        startDestination = SuperAppHomeRoute,
+        modifier = Modifier.fillMaxSize()
+    ) {
+        // Destinations get the same controller that hosts them, so their navigation stays in this
+        // bottom-navigation back stack.
+        buildNavGraph(
+            navController = bottomNavigationNavController,
+            bottomNavPaddings = bottomNavPaddings,
+            mainViewModel = mainViewModel,
+            previousDestination = previousDestination,
+            accessTabs = accessTabs,
+            matrixViewModel = matrixViewModel,
+            backOfficeTabs = backOfficeTabs,
+            leaveUnavailable = leaveUnavailable,
+            useDesktopNavigation = useDesktopNavigation,
+            deeplink = deeplink,
+            clientState = clientState,
+            navGraphBuilder = this
+        )
+    }
+}
+
+// Builds the route graph for the bottom tabs.
+private fun bottomNavigationGraph(
+    navController: NavHostController,
+    bottomNavPaddings: PaddingValues,
+    mainViewModel: MainVM,
+    previousDestination: NavDestination?,
+    accessTabs: List<AccessTabUi>,
+    matrixViewModel: MatrixVM,
+    backOfficeTabs: List<BackOfficeTab>,
+    onLeaveUnavailableMiniApp: () -> Unit,
+    useDesktopNavigation: Boolean,
+    deeplink: StateFlow<String?>,
+    clientStateDelegate: State<ClientContextState>,
+    builder: NavGraphBuilder
+) {
+    builder.composable<SuperAppContactCenterRoute> {
+        contactCenterRouteContent(
+            navController = navController,
+            onLeaveUnavailableMiniApp = onLeaveUnavailableMiniApp,
+            useDesktopNavigation = useDesktopNavigation,
+        )
+    }
+    builder.composable<SuperAppHomeRoute> {
+        homeRouteContent(
+            navController = navController,
+            backOfficeTabs = backOfficeTabs,
+            deeplink = deeplink,
+        )
+    }
+    builder.composable<SuperAppServicesRoute> {
+        servicesRouteContent(navController = navController, backOfficeTabs = backOfficeTabs)
+    }
+    builder.mainGraph(
+        navController = navController,
+        bottomPadding = bottomNavPaddings,
+        viewModel = mainViewModel,
+    )
+    builder.contactGraph(
+        navController = navController,
+        bottomPadding = bottomNavPaddings,
+    )
+    builder.smsGraph(
+        navController = navController,
+        bottomPadding = bottomNavPaddings,
+        previousDestination = previousDestination,
+    )
+    builder.moreGraph(
+        navController = navController,
+        bottomPadding = bottomNavPaddings,
+        previousDestination = previousDestination,
+        mainViewModel = mainViewModel,
+        accessTabs = accessTabs,
+    )
+    // chatVisible is evaluated once, when this graph is built. It is true only when the CHAT tab
+    // is present and the backoffice mini app entry is not LEAVE. A later change in client state
+    // does not update it unless the graph is rebuilt.
+    builder.matrixGraph(
+        navController = navController,
+        matrixViewModel = matrixViewModel,
+        bottomPadding = bottomNavPaddings,
+        previousDestination = previousDestination,
+        chatVisible = BackOfficeTab.CHAT in backOfficeTabs &&
+            miniAppEntry(clientState(clientStateDelegate), MiniAppId.BACKOFFICE) != GatedEntry.LEAVE,
+        onLeaveUnavailableMiniApp = onLeaveUnavailableMiniApp,
+    )
+    // supervisorVisible follows the same rule as chatVisible above, using the CONFERENCES tab and
+    // mini app. It is also fixed when the graph is built.
+    builder.conferenceGraph(
+        navController = navController,
+        bottomPadding = bottomNavPaddings,
+        previousDestination = previousDestination,
+        supervisorVisible = BackOfficeTab.CONFERENCES in backOfficeTabs &&
+            miniAppEntry(clientState(clientStateDelegate), MiniAppId.CONFERENCES) != GatedEntry.LEAVE,
+        onLeaveUnavailableMiniApp = onLeaveUnavailableMiniApp,
+    )
+    builder.composable<BackOfficeRoute> {
+        backOfficeRouteContent(
+            matrixViewModel = matrixViewModel,
+            navController = navController,
+            onLeaveUnavailableMiniApp = onLeaveUnavailableMiniApp,
+            bottomPadding = bottomNavPaddings,
+        )
+    }
+}
+
+/**
+ * Contact center route: leaves the route when the feature is off, otherwise shows
+ * the workspace behind the client access gate.
+ */
+@Composable
+private fun contactCenterRouteContent(
+    navController: NavHostController,
+    onLeaveUnavailableMiniApp: () -> Unit,
+    useDesktopNavigation: Boolean,
+) {
+    // Feature is off: move away from this route.
+    if (!AppFeatures.contains(AppFeature.CONTACT_CENTER)) {
+        // Navigation runs from an effect rather than during composition. The Unit key makes it run
+        // once per entry into this composition, not on every recomposition.
+        LaunchedEffect(Unit) { redirectFromContactCenter(navController) }
+        // Returning here skips the access gate, so nothing is drawn while the redirect is pending.
+        return
+    }
+    // The gate resolves access using the CONTACT_CENTER mini app id, separately from the feature
+    // flag check above. Both checks must pass before the workspace is shown.
+    ShellAccessGate(
+        entryResolver = { miniAppEntry(it, MiniAppId.CONTACT_CENTER) },
+        onLeaveUnavailableMiniApp = onLeaveUnavailableMiniApp,
+    ) {
+        // Desktop navigation gets no back action.
+        val navigateBack = if (useDesktopNavigation) null else remember(navController) {
+            { navController.navigateUp(); Unit }
+        }
+        ContactCenterWorkspace(onNavigateBack = navigateBack)
+    }
+}
+
+private fun redirectFromContactCenter(navController: NavHostController) {
+    // navigateUp() returns false when there is nothing to go back to, such as when this route was
+    // the start destination. Only then does it fall back to home. launchSingleTop keeps a second
+    // home entry off the top of the stack.
+    if (!navController.navigateUp()) {
+        navController.navigate(SuperAppHomeRoute) { launchSingleTop = true }
+    }
+}
+
+// Destination content and helpers for the bottom navigation host and the super app home destination.
+private fun navigateUpFrom(bottomNavigationNavController: NavHostController) {
+    bottomNavigationNavController.navigateUp()
+}
+
+@Composable
+private fun homeDestinationWithDeeplink(
+    bottomNavigationNavController: NavHostController,
+    deeplink: StateFlow<*>,
+    backOfficeTabs: List<BackOfficeTab>,
+) {
+    // The deeplink is read inside the lambda, so each check sees its current value rather than the
+    // one at composition time.
+    SuperAppHomeDestination(
+        bottomNavigationNavController = bottomNavigationNavController,
+        backOfficeTabs = backOfficeTabs,
+        // A pending deeplink means another destination is about to be opened
+        hasPendingDestination = { deeplink.value != null },
+    )
+}
+
+@Composable
+private fun homeDestinationOpenServices(
+    bottomNavigationNavController: NavHostController,
+    backOfficeTabs: List<BackOfficeTab>,
+) {
+    SuperAppHomeDestination(
+        bottomNavigationNavController = bottomNavigationNavController,
+        backOfficeTabs = backOfficeTabs,
+        openServices = true,
+    )
+}
+
+@Composable
+private fun shellAccessContent(
+    matrixViewModel: MatrixVM?,
+    bottomNavigationNavController: NavHostController,
+    onUnavailable: () -> Unit,
+    bottomPadding: PaddingValues,
+) {
+    if (matrixViewModel == null) {
+        // Without a matrix view model the back office cannot be shown, so leave the screen
+        LaunchedEffect(Unit) {
+            bottomNavigationNavController.navigateUp()
+        }
+        // Return before the gate so no back office content is composed while leaving.
+        return
+    }
+    // The back office content is composed only through this gate, which checks the back office
+    // mini app entry.
+    ShellAccessGate(
+        { context -> context.miniAppEntry(MiniAppId.BACKOFFICE) },
+        onUnavailable,
+    ) {
+        BackOffice(
+            bottomPadding,
+            matrixViewModel,
+            { bottomNavigationNavController.navigateUp() },
+        )
+    }
+}
+
+@Composable
+private fun bottomNavigationBarContent(bottomNavigationNavController: NavHostController) {
+    BottomNavigationBar(
+        true,
+        true,
+        bottomNavigationNavController,
+    )
+}
+
+// Sectioned layouts switch the shell section; otherwise the route is opened directly.
+private fun navigateToSectionOrRoute(
+    sectioned: Boolean,
+    bottomNavigationNavController: NavHostController,
+    section: ShellSection,
+    route: Any,
+) {
+    if (sectioned) {
+        bottomNavigationNavController.navigateToShellSection(section)
+    } else {
+        // Without sections, the route is pushed onto this host's back stack.
+        bottomNavigationNavController.navigate(route)
+    }
+}
+
+private fun openInSectionOrRoute(
+    sectioned: Boolean,
+    bottomNavigationNavController: NavHostController,
+    section: ShellSection,
+    route: Any,
+) {
+    if (sectioned) {
+        bottomNavigationNavController.openInShellSection(section, route)
+    } else {
+        // This falls back to a plain navigate, the same as navigateToSectionOrRoute.
+        bottomNavigationNavController.navigate(route)
+    }
+}
+
+/**
+ * The caller chooses the strategy, such as switching the section or opening the route inside it.
+ */
+private fun openModuleSection(
+    openSectionRoute: (ShellSection, Any) -> Unit,
+    module: SuperAppModule,
+) {
+    when (module) {
+        SuperAppModule.SOFTPHONE -> openSectionRoute(
+            ShellSection.SOFTPHONE,
+            MainGraphRoute,
+        )
+
+        SuperAppModule.ROOMS -> openSectionRoute(
+            ShellSection.ROOMS,
+            MatrixGraphRoute,
+        )
+
+        SuperAppModule.CONFERENCES -> openSectionRoute(
+            ShellSection.CONFERENCES,
+            ConferenceGraphRoute,
+        )
+
+        SuperAppModule.CONTACT_CENTER -> openSectionRoute(
+            ShellSection.CONTACT_CENTER,
+            SuperAppContactCenterRoute,
+        )
+
+        else -> Unit
     }
 }

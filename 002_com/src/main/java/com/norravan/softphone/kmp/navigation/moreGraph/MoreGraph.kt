@@ -13,6 +13,85 @@ import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.ProfileGrap
 import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.ShopGraphRoute
 import com.norravan.softphone.kmp.presentation.screens.main.MainVM
 import io.ktor.http.Url
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.toRoute
+import com.norravan.softphone.core.model.contract.ContractUserRoles
+import com.norravan.softphone.kmp.navigation.utils.slideExitTransition
+import com.norravan.softphone.kmp.navigation.utils.slidePopEnterTransition
+import com.norravan.softphone.kmp.presentation.screens.about.About
+import com.norravan.softphone.kmp.presentation.screens.ai.dialogs.DialogDetailScreen
+import com.norravan.softphone.kmp.presentation.screens.ai.dialogs.DialogsScreen
+import com.norravan.softphone.kmp.presentation.screens.ai.dialogs.DialogsVM
+import com.norravan.softphone.kmp.presentation.screens.contactDevelopers.ContactDevelopers
+import com.norravan.softphone.kmp.presentation.screens.more.More
+import com.norravan.softphone.kmp.presentation.screens.notificationSettings.NotificationSettings
+import com.norravan.softphone.kmp.presentation.screens.permissions.Permissions
+import com.norravan.softphone.kmp.presentation.screens.redirection.Redirection
+import com.norravan.softphone.kmp.presentation.screens.roamingCalc.RoamingCalc
+import com.norravan.softphone.kmp.presentation.screens.telecomModeSettings.TelecomModeSettings
+import com.norravan.softphone.kmp.presentation.screens.telephony.Telephony
+import org.koin.compose.viewmodel.koinViewModel
+import androidx.compose.runtime.remember
+import com.norravan.softphone.core.model.access.Capability
+import com.norravan.softphone.core.model.access.GatedEntry
+import com.norravan.softphone.core.model.access.ClientContextState
+import com.norravan.softphone.core.model.access.capabilityEntry
+import com.norravan.softphone.kmp.presentation.access.ShellAccessGate
+import com.norravan.softphone.kmp.presentation.access.rememberLeaveAsUnavailable
+import com.norravan.softphone.kmp.presentation.screens.audioSettings.AudioSettings
+import com.norravan.softphone.kmp.presentation.screens.defaultStartApp.DefaultStartAppScreen
+import com.norravan.softphone.kmp.presentation.screens.esia.Esia
+import com.norravan.softphone.kmp.presentation.screens.esimManagement.EsimActivation
+import com.norravan.softphone.kmp.presentation.screens.esimManagement.EsimManagement
+import com.norravan.softphone.kmp.presentation.screens.experimental.ExperimentalScreen
+import com.norravan.softphone.kmp.presentation.screens.manualSip.ImportSipAccountsScreen
+import com.norravan.softphone.kmp.presentation.screens.manualSip.ManualSipAccounts
+import com.norravan.softphone.kmp.presentation.screens.personalization.Personalization
+import com.norravan.softphone.kmp.presentation.screens.pushDiagnostics.PushDiagnosticsScreen
+import com.norravan.softphone.kmp.presentation.screens.simEsimSettings.SimEsimSettings
+import com.norravan.softphone.kmp.presentation.screens.voiceClone.VoiceCloneScreen
+import com.norravan.softphone.presentation.screens.dev.Dev
+import androidx.compose.runtime.State
+import com.norravan.softphone.kmp.navigation.ShellSection
+import com.norravan.softphone.kmp.presentation.screens.callDetail.CallDetailScreen
+import com.norravan.softphone.kmp.presentation.screens.callRecordings.CallRecordingsScreen
+import com.norravan.softphone.kmp.presentation.screens.postCallTranscription.PostCallTranscriptionScreen
+import com.norravan.softphone.kmp.presentation.screens.qrAuth.QrAuthConfirm
+import com.norravan.softphone.kmp.presentation.screens.tickets.NewTicket
+import com.norravan.softphone.kmp.presentation.screens.tickets.Tickets
+import com.norravan.softphone.kmp.presentation.screens.tickets.TicketsVM
+import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.navigateToShellSection
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.NavDestination.Companion.hierarchy
+import com.norravan.softphone.kmp.navigation.utils.slideComposable
+import com.norravan.softphone.kmp.presentation.screens.profileNew.Profile
+import com.norravan.softphone.kmp.presentation.screens.profileNew.name.ProfileNameDestination
+import androidx.compose.runtime.collectAsState
+import com.norravan.softphone.core.model.access.ClientContextCache
+import com.norravan.softphone.core.model.access.aiAgentsEntry
+import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.rememberOpenInShellSection
+import com.norravan.softphone.lk.presentation.superapp.ClientAccessGate
+import com.norravan.superapp.designsystem.adaptive.LocalShellNavigationVisible
+import org.koin.compose.koinInject
+import com.norravan.softphone.kmp.navigation.mainGraph.PaymentRoute
+import com.norravan.softphone.kmp.presentation.screens.showcase.aiAgent.ShowcaseAiAgent
+import com.norravan.softphone.kmp.presentation.screens.showcase.all.ShowcaseAll
+import com.norravan.softphone.kmp.presentation.screens.showcase.esim.ShowcaseEsimChooseCountry
+import com.norravan.softphone.kmp.presentation.screens.showcase.esim.ShowcaseEsimChooseSubscription
+import com.norravan.softphone.kmp.presentation.screens.showcase.esim.ShowcaseEsimVM
+import com.norravan.softphone.kmp.presentation.screens.showcase.phoneNumbers.ShowcasePhoneNumbers
+import com.norravan.softphone.kmp.presentation.screens.showcase.sim.ShowcaseSim
+import com.norravan.superapp.designsystem.adaptive.localShellNavigationVisible
+import androidx.navigation.compose.composable
+import com.norravan.softphone.kmp.navigation.utils.slideComposableEnter
+import com.norravan.softphone.kmp.navigation.utils.slideComposableExit
+import com.norravan.softphone.kmp.navigation.utils.slidePopEnter
+import com.norravan.softphone.kmp.navigation.utils.slidePopExit
 
 // Builds the navigation subgraphs reachable from the more tab.
 fun NavGraphBuilder.moreGraph(
@@ -72,4 +151,705 @@ private fun extractQrAuthToken(qrCodeString: String?): String? {
         log.e("LKMoreGraph") { "Invalid QR payload: ${error::class.simpleName}" }
         null
     }
+}
+
+// Transitions and composable screen builders for the more-section navigation graph.
+
+private fun moreExitTransition(
+    scope: AnimatedContentTransitionScope<NavBackStackEntry>,
+): ExitTransition = slideExitTransition(scope)
+
+/**
+ * Used when returning to a screen, as the counterpart of moreExitTransition, so back navigation
+ * slides in the reverse direction.
+ */
+private fun moreBackEnterTransition(
+    scope: AnimatedContentTransitionScope<NavBackStackEntry>,
+): EnterTransition = slidePopEnterTransition(scope)
+
+/**
+ * The root of the section, and the only screen here that gets the bottom navigation padding and
+ * back-office tabs.
+ */
+@Composable
+private fun AnimatedContentScope.MoreScreen(
+    navController: NavController,
+    bottomNavigationPadding: PaddingValues,
+    backOfficeTabs: List<com.norravan.softphone.core.model.contract.ContractBackOfficeTabs>,
+) {
+    More(
+        navController = navController,
+        bottomNavigationPadding = bottomNavigationPadding,
+        backOfficeTabs = backOfficeTabs,
+    )
+}
+
+@Composable
+private fun AnimatedContentScope.RoamingCalcScreen(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    // Reads the countryCode stored in RoamingCalcRoute when this destination was navigated to.
+    val args = backStackEntry.toRoute<RoamingCalcRoute>()
+    RoamingCalc(
+        navController = navController,
+        countryCode = args.countryCode,
+    )
+}
+
+@Composable
+private fun AnimatedContentScope.DialogsScreenContent(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    // Scoping the view model to this entry ties it to the list's lifetime, and DialogDetailContent
+    // reuses this same instance.
+    val vm: DialogsVM = koinViewModel(viewModelStoreOwner = backStackEntry)
+    // Passes zero padding instead of the bottom navigation inset that MoreScreen receives.
+    DialogsScreen(
+        vm = vm,
+        bottomNavigationPadding = PaddingValues(),
+        onDialogClick = { dialogId -> navController.navigate(DialogDetailRoute(dialogId)) },
+        onNavigateUp = { navController.navigateUp() },
+    )
+}
+
+@Composable
+private fun AnimatedContentScope.DialogDetailContent(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    // toRoute rebuilds DialogDetailRoute from this entry's arguments, so the entry must have been
+    // created from that route type.
+    val args = backStackEntry.toRoute<DialogDetailRoute>()
+    // Reuse DialogsVM from the parent DialogsRoute back stack entry.
+    val parentEntry = navController.getBackStackEntry(DialogsRoute)
+    // getBackStackEntry throws if DialogsRoute is not on the back stack, so this screen must be
+    // opened from the dialog list. Both screens then share one DialogsVM, which lives as long as
+    // the list entry rather than this detail entry.
+    val vm: DialogsVM = koinViewModel(viewModelStoreOwner = parentEntry)
+    DialogDetailScreen(
+        dialogId = args.dialogId,
+        vm = vm,
+        onNavigateUp = navController::navigateUp,
+    )
+}
+
+@Composable
+private fun AnimatedContentScope.RedirectionScreen(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    Redirection(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.TelephonyScreen(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    val args = backStackEntry.toRoute<TelephonyRoute>()
+    Telephony(
+        navController = navController,
+        coreUserRole = args.coreUserRole?.let { ContractUserRoles.from(it) },
+    )
+}
+
+@Composable
+private fun AnimatedContentScope.AboutScreen(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    About(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.ContactDevelopersScreen(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    ContactDevelopers(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.NotificationSettingsScreen(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    NotificationSettings(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.TelecomModeSettingsScreen(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    TelecomModeSettings(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.PermissionsScreen(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    Permissions(navController)
+}
+
+@Composable
+private fun personalizationScreen(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    Personalization(navController)
+}
+
+// The screen is shown only while the client has the MANAGE_SIM_ESIM
+// capability; otherwise the shell leaves it as unavailable.
+@Composable
+private fun simEsimSettingsRoute(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    // The capability lambda is remembered so the gate receives the same instance on every
+    // recomposition instead of a new one each time.
+    ShellAccessGate(
+        capability = remember { { state: ClientContextState -> simEsimCapabilityEntry(state) } },
+        onUnavailable = rememberLeaveAsUnavailable(navController)
+    ) {
+        SimEsimSettings(navController)
+    }
+}
+
+/**
+ * Maps the client state to the gate entry for MANAGE_SIM_ESIM. esimManagementCapabilityEntry
+ * checks the same capability, so changing the requirement here without changing it there would
+ * gate the two screens differently.
+ */
+private fun simEsimCapabilityEntry(
+    state: ClientContextState
+): GatedEntry = capabilityEntry(state, Capability.MANAGE_SIM_ESIM)
+
+@Composable
+private fun esimManagementRoute(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    // Gated on MANAGE_SIM_ESIM, the same capability as SIM/eSIM settings. When it is missing, the
+    // shell leaves the screen as unavailable; the lambda is remembered for the same reason as
+    // above.
+    ShellAccessGate(
+        capability = remember { { state: ClientContextState -> esimManagementCapabilityEntry(state) } },
+        onUnavailable = rememberLeaveAsUnavailable(navController)
+    ) {
+        EsimManagement(navController)
+    }
+}
+
+private fun esimManagementCapabilityEntry(
+    state: ClientContextState
+): GatedEntry = capabilityEntry(state, Capability.MANAGE_SIM_ESIM)
+
+@Composable
+private fun esimActivationRoute(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    // toRoute decodes the typed EsimActivationRoute from this back stack entry's arguments, so
+    // serviceId is whatever the navigating caller placed in the route.
+    val args = backStackEntry.toRoute<EsimActivationRoute>()
+    EsimActivation(
+        navController = navController,
+        serviceId = args.serviceId
+    )
+}
+
+@Composable
+private fun esiaRoute(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    // contragentId comes from the typed EsiaRoute stored in this entry, not from any shared state,
+    // so each Esia entry keeps its own value.
+    val args = backStackEntry.toRoute<EsiaRoute>()
+    Esia(
+        navController = navController,
+        contragentId = args.contragentId
+    )
+}
+
+@Composable
+private fun audioSettingsRoute(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    AudioSettings(navController)
+}
+
+@Composable
+private fun devRoute(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    Dev(navController)
+}
+
+@Composable
+private fun pushDiagnosticsRoute(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    PushDiagnosticsScreen(navController)
+}
+
+@Composable
+private fun manualSipAccountsRoute(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    ManualSipAccounts(navController)
+}
+
+@Composable
+private fun importSipAccountsRoute(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    ImportSipAccountsScreen(navController)
+}
+
+@Composable
+private fun experimentalRoute(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    ExperimentalScreen(navController)
+}
+
+@Composable
+private fun voiceCloneRoute(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    VoiceCloneScreen(navController)
+}
+
+@Composable
+private fun defaultStartAppRoute(
+    navController: NavController,
+    animatedScope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    DefaultStartAppScreen(navController)
+}
+
+private fun handleQrCode(navController: NavController, qrCode: String) {
+    val token = extractQrAuthToken(qrCode)
+    // Only codes carrying a usable auth token lead to the confirmation screen
+    if (!token.isNullOrBlank()) {
+        navController.navigate(QrAuthConfirmRoute(token))
+    }
+}
+
+private fun handleSectionOrRoute(
+    sectioned: Boolean,
+    navController: NavController,
+    section: ShellSection,
+    route: Any
+) {
+    // Sectioned screens switch shell sections instead of pushing the route onto the current stack.
+    if (sectioned) navigateToShellSection(navController, section) else navController.navigate(route)
+}
+
+private fun clientStateValue(clientState: State<ClientContextState>): ClientContextState {
+    return clientState.value
+}
+
+@Composable
+private fun AnimatedContentScope.callRecordingsDestination(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    CallRecordingsScreen(
+        navController = navController,
+        onCallGroupClick = { groupId -> navController.navigate(CallDetailRoute(groupId)) },
+        onPostCallTranscriptionClick = { groupId, trackType ->
+            navController.navigate(PostCallTranscriptionRoute(groupId, trackType.name))
+        }
+    )
+}
+
+@Composable
+private fun AnimatedContentScope.postCallTranscriptionDestination(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    // The route from the recordings screen passes only groupId and trackType, so callLogId keeps
+    // its default there.
+    val args = backStackEntry.toRoute<PostCallTranscriptionRoute>()
+    PostCallTranscriptionScreen(
+        navController = navController,
+        groupId = args.groupId,
+        trackType = args.trackType,
+        callLogId = args.callLogId,
+    )
+}
+
+@Composable
+private fun AnimatedContentScope.callDetailDestination(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    val args = backStackEntry.toRoute<CallDetailRoute>()
+    CallDetailScreen(navController = navController, groupId = args.groupId)
+}
+
+@Composable
+private fun AnimatedContentScope.qrAuthConfirmDestination(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    val args = backStackEntry.toRoute<QrAuthConfirmRoute>()
+    // Pops the confirmation screen once it reports completion.
+    QrAuthConfirm(token = args.token, onBackComplete = { navController.navigateUp() })
+}
+
+@Composable
+private fun AnimatedContentScope.ticketsDestination(
+    navController: NavController,
+    bottomNavigationPadding: PaddingValues,
+    backStackEntry: NavBackStackEntry,
+) {
+    // Scoped to this entry so the view model lives as long as the list stays on the back stack,
+    // and the new-ticket screen reuses the same instance.
+    val vm: TicketsVM = koinViewModel(viewModelStoreOwner = backStackEntry)
+    Tickets(
+        navController = navController,
+        bottomNavigationPadding = bottomNavigationPadding,
+        vm = vm,
+        sectioned = true,
+        onSectionBack = { navController.navigateUp() },
+        onAddTicketClick = { navController.navigate(NewTicketRoute) }
+    )
+}
+
+@Composable
+private fun AnimatedContentScope.newTicketDestination(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    // Shares the view model scoped to the tickets list entry
+    val parentEntry = navController.getBackStackEntry(TicketsRoute)
+    // getBackStackEntry throws if TicketsRoute is not on the back stack, so this screen must only
+    // be opened on top of the tickets list.
+    val vm: TicketsVM = koinViewModel(viewModelStoreOwner = parentEntry)
+    NewTicket(navController = navController, vm = vm)
+}
+
+// Registers the profile and profile-name destinations.
+private fun NavGraphBuilder.profileRoute(
+    navController: NavController,
+    mainViewModel: MainVM,
+    backOfficeTabs: List<BackOfficeTab>
+) {
+    // The exit transition only applies while the profile graph is the current one.
+    slideComposable<ProfileRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<ProfileGraphRoute>() } ?: false
+    ) {
+        Profile(
+            navHostController = navController,
+            viewModel = mainViewModel,
+            backOfficeTabs = backOfficeTabs
+        )
+    }
+    slideComposable<ProfileNameRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<ProfileGraphRoute>() } ?: false
+    ) {
+        // Keyed on navController so the same callback survives recomposition and is rebuilt if the
+        // controller changes; the trailing Unit drops popBackStack's Boolean so the lambda returns
+        // Unit.
+        val onBack = remember(navController) { { navController.popBackStack(); Unit } }
+        // Done behaves exactly like back, popping one entry; if nothing can be popped, the false
+        // result is ignored.
+        val onDone = remember(navController) {
+            { navController.popBackStack(); Unit }
+        }
+        ProfileNameDestination(
+            onBack = onBack,
+            onDone = onDone
+        )
+    }
+}
+
+// Destinations of the AI agents graph; the exit transition is only used while the graph is current.
+private fun NavGraphBuilder.aiAgentsRoute(navController: NavController) {
+    // Each isCurrentGraph argument is a plain Boolean, so it is computed once when this builder
+    // runs, not on each navigation. With no current destination it is false.
+    slideComposable<AiAgentsRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<AiAgentsGraphRoute>() } == true,
+    ) { backStackEntry ->
+        aiAgentsScreen(navController, backStackEntry)
+    }
+    slideComposable<AiAgentDetailRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<AiAgentsGraphRoute>() } == true,
+    ) {
+        aiAgentDetailScreen(navController, it)
+    }
+    slideComposable<AiAgentPromptNewRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<AiAgentsGraphRoute>() } == true,
+    ) {
+        aiAgentPromptNewScreen(navController, it)
+    }
+    slideComposable<AiAgentVoiceRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<AiAgentsGraphRoute>() } == true,
+    ) {
+        aiAgentVoiceScreen(navController, it)
+    }
+}
+
+@Composable
+private fun AnimatedContentScope.aiAgentsScreen(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry
+) {
+    val clientContextCache = koinInject<ClientContextCache>()
+    // Reading clientState.value below recomposes this screen whenever the cache state changes, so
+    // the gate's entry always matches the latest client state.
+    val clientState = clientContextCache.state.collectAsState()
+    val isDesktop = LocalShellNavigationVisible.current
+    // No close action while the shell navigation is visible.
+    val onClose: (() -> Unit)? = if (isDesktop) null else {
+        // Keyed on navController so the close lambda keeps its identity across recompositions.
+        remember<() -> Unit>(navController) { { navController.navigateUp() } }
+    }
+    val openInSection = rememberOpenInShellSection(navController)
+    ClientAccessGate(
+        aiAgentsEntry(clientState.value),
+        rememberLeaveAsUnavailable(navController),
+    ) {
+        // Gets the State object rather than its value, so the content can read the latest client
+        // state itself.
+        aiAgentsGateContent(
+            openInSection = openInSection,
+            onClose = onClose,
+            backStackEntry = backStackEntry,
+            navController = navController,
+            clientState = clientState,
+        )
+    }
+}
+
+// Showcase screens of the more graph: the gated and plain showcase entries and the
+// navigation actions they use.
+internal fun NavGraphBuilder.showcaseAll(navController: NavController) {
+    slideComposable<ShowcaseAllRoute> { showcaseAllRoute(navController) }
+
+    slideComposable<ShowcasePhoneNumberRoute> {
+        phoneNumbersRoute(navController, this, it)
+    }
+
+    slideComposable<ShowcaseSimRoute> {
+        simRoute(navController, this, it)
+    }
+
+    slideComposable<ShowcaseAiAgentRoute> {
+        aiAgentRoute(navController, this, it)
+    }
+
+    slideComposable<ShowcaseEsimChooseCountryRoute> {
+        esimChooseCountryRoute(navController, this, it)
+    }
+    slideComposable<ShowcaseEsimChooseSubscriptionRoute> {
+        esimChooseSubscriptionRoute(navController, this, it)
+    }
+}
+
+@Composable
+private fun showcaseAllRoute(navController: NavController) {
+    // remember keeps one gate lambda across recompositions, so ShellAccessGate is not handed a new
+    // gate each time.
+    val gate = remember<(ClientContextState) -> GatedEntry> { { capabilityEntry(it, Capability.BUY_NUMBER) } }
+    ShellAccessGate(
+        gate = gate,
+        fallback = rememberLeaveAsUnavailable(navController),
+    ) {
+        ShowcaseAll(navController = navController)
+    }
+}
+
+@Composable
+private fun phoneNumbersRoute(
+    navController: NavController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    // Same BUY_NUMBER capability as the showcase list, so both screens are gated alike.
+    val gate = remember<(ClientContextState) -> GatedEntry> { { capabilityEntry(it, Capability.BUY_NUMBER) } }
+    ShellAccessGate(
+        gate = gate,
+        fallback = rememberLeaveAsUnavailable(navController),
+    ) {
+        ShowcasePhoneNumbers(navController = navController)
+    }
+}
+
+@Composable
+private fun simRoute(
+    navController: NavController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    // Unlike the number screens, this route has no access gate.
+    ShowcaseSim(navController = navController)
+}
+
+@Composable
+private fun aiAgentRoute(
+    navController: NavController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    ShowcaseAiAgent(navController = navController)
+}
+
+@Composable
+private fun esimChooseCountryRoute(
+    navController: NavController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    // Scoped to this back stack entry, so the view model lives until the country screen is popped
+    // and the subscription step can reuse it.
+    val vm = koinViewModel<ShowcaseEsimVM>(viewModelStoreOwner = backStackEntry)
+
+    // Keyed on navController so the callbacks keep their identity across recompositions.
+    val onBack = remember(navController) { { navController.popBackStack(); Unit } }
+    val onContinue = remember(navController) {
+        { navController.navigate(ShowcaseEsimChooseSubscriptionRoute); Unit }
+    }
+
+    ShowcaseEsimChooseCountry(
+        viewModel = vm,
+        onBack = onBack,
+        onContinue = onContinue,
+    )
+}
+
+@Composable
+private fun esimChooseSubscriptionRoute(
+    navController: NavController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    // The view model is shared with the choose-country entry.
+    val parentEntry = navController.getBackStackEntry(ShowcaseEsimChooseCountryRoute)
+    // getBackStackEntry throws if no choose-country entry is on the back stack, so this screen
+    // must be reached from that entry, as its onContinue does.
+    val vm = koinViewModel<ShowcaseEsimVM>(viewModelStoreOwner = parentEntry)
+
+    val isSectioned = localShellNavigationVisible.current
+    val onBack = remember(navController) { { navController.popBackStack(); Unit } }
+    val onPickRoaming =
+        remember(navController) { { code: Int? ->
+            navController.navigate(RoamingCalcRoute(preselectedCountryCode = code))
+            Unit
+        }
+        }
+    // isSectioned is a key so the callback is rebuilt when shell navigation visibility changes,
+    // instead of keeping a stale captured value.
+    val onCloseFlow = remember(navController, isSectioned) {
+        {
+            // popBackStack returns false when MoreRoute is not on the stack. Then, only while
+            // shell navigation is visible, the flow falls back to the settings section; otherwise
+            // nothing is popped.
+            val backToMore = navController.popBackStack(MoreRoute, inclusive = false)
+            if (!backToMore && isSectioned) navController.navigateToShellSection(ShellSection.SETTINGS)
+            Unit
+        }
+    }
+
+    val onContinuePayment = remember(navController) {
+        { amount: String -> navController.navigate(PaymentRoute(amount = amount)); Unit }
+    }
+
+    ShowcaseEsimChooseSubscription(
+        onBack = onBack,
+        onPickRoaming = onPickRoaming,
+        onCloseFlow = onCloseFlow,
+        onContinuePayment = onContinuePayment,
+        viewModel = vm,
+    )
+}
+
+// The exit slide is only set when the shop graph is in the current back stack hierarchy
+// at the time the graph is built.
+fun NavGraphBuilder.shopRoute(navController: NavController) {
+    // The == true check makes a null current destination, such as before the first navigation,
+    // give no exit slide, the same as when the shop graph is absent. A null exitTransition leaves
+    // the exit to the host's default.
+    composable<ShowcaseAllRoute>(
+        enterTransition = { slideComposableEnter },
+        exitTransition = if (navController.currentDestination?.hierarchy?.any { it.hasRoute(ShopGraphRoute::class) } == true) ({ slideComposableExit }) else null,
+        popEnterTransition = { slidePopEnter },
+        popExitTransition = { slidePopExit },
+        content = {
+            ShellAccessGate(
+                remember { { state: ClientContextState -> clientAccessState(state) } },
+                rememberLeaveAsUnavailable(navController),
+            ) {
+                // The gate receives a remembered mapper, so the same lambda instance is passed on
+                // every recomposition, and a leave handler built from navController.
+                accessShellBody(navController)
+            }
+        },
+    )
+    // From here on, each destination passes its content function the controller, the animated
+    // content scope (this) and its own back stack entry (it). All of them share the same slide set
+    // and the same build-time exit condition.
+    composable<ShowcasePhoneNumbersRoute>(
+        enterTransition = { slideComposableEnter },
+        exitTransition = if (navController.currentDestination?.hierarchy?.any { it.hasRoute(ShopGraphRoute::class) } == true) ({ slideComposableExit }) else null,
+        popEnterTransition = { slidePopEnter },
+        popExitTransition = { slidePopExit },
+        content = { showcasePhoneNumbersContent(navController, this, it) },
+    )
+    composable<ShowcaseSimCardRoute>(
+        enterTransition = { slideComposableEnter },
+        exitTransition = if (navController.currentDestination?.hierarchy?.any { it.hasRoute(ShopGraphRoute::class) } == true) ({ slideComposableExit }) else null,
+        popEnterTransition = { slidePopEnter },
+        popExitTransition = { slidePopExit },
+        content = { showcaseSimCardContent(navController, this, it) },
+    )
+    composable<ShowcaseAiAgentRoute>(
+        enterTransition = { slideComposableEnter },
+        exitTransition = if (navController.currentDestination?.hierarchy?.any { it.hasRoute(ShopGraphRoute::class) } == true) ({ slideComposableExit }) else null,
+        popEnterTransition = { slidePopEnter },
+        popExitTransition = { slidePopExit },
+        content = { showcaseAiAgentContent(navController, this, it) },
+    )
+    composable<ShowcaseEsimChooseCountryRoute>(
+        enterTransition = { slideComposableEnter },
+        exitTransition = if (navController.currentDestination?.hierarchy?.any { it.hasRoute(ShopGraphRoute::class) } == true) ({ slideComposableExit }) else null,
+        popEnterTransition = { slidePopEnter },
+        popExitTransition = { slidePopExit },
+        content = { showcaseEsimChooseCountryContent(navController, this, it) },
+    )
+    composable<ShowcaseEsimChooseSubscriptionRoute>(
+        enterTransition = { slideComposableEnter },
+        exitTransition = if (navController.currentDestination?.hierarchy?.any { it.hasRoute(ShopGraphRoute::class) } == true) ({ slideComposableExit }) else null,
+        popEnterTransition = { slidePopEnter },
+        popExitTransition = { slidePopExit },
+        content = { showcaseEsimChooseSubscriptionContent(navController, this, it) },
+    )
 }
