@@ -17,6 +17,9 @@ import com.norravan.softphone.kmp.navigation.utils.DeepLinkHandler
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
 import kotlinx.coroutines.flow.StateFlow
 import org.koin.compose.viewmodel.koinViewModel
+import com.norravan.softphone.kmp.presentation.screens.activeCall.ActiveCall
+import com.norravan.softphone.kmp.presentation.screens.incomingCall.IncomingCall
+import com.norravan.softphone.kmp.presentation.screens.outgoingCall.OutgoingCall
 
 /**
  * Hosts the call screens and picks one from the SIP states of all current calls, or from a deep
@@ -33,7 +36,7 @@ fun CallNavHost(
 
     // 🔄 Trackear cambios de llamadas sobre rutas
     val calls by viewModel.calls.collectAsState()
-    val isCallFromCallKit by viewModel.isCallFromCallKit().collectAsState()
+    val isCallFromCallKit by viewModel.isCallFromCallKit.collectAsState()
 
     // Reruns whenever the call list or the CallKit flag changes; a running pass is cancelled and
     // restarted.
@@ -117,7 +120,7 @@ fun CallNavHost(
     DeepLinkHandler(
         deeplink = deeplink,
         navController = navController,
-        onConsume = onConsumeDeeplink
+        onConsumeDeeplink = onConsumeDeeplink
     )
 
     NavHost(
@@ -146,6 +149,7 @@ fun CallNavHost(
                 )
             )
         ) {
+            IncomingCall()
         }
 
         // ── OutgoingCallRoute ──────────────────────────────────────────────────────
@@ -156,6 +160,7 @@ fun CallNavHost(
                 )
             )
         ) {
+            OutgoingCall()
         }
 
         // ── ActiveCallRoute ────────────────────────────────────────────────────────
@@ -166,6 +171,7 @@ fun CallNavHost(
                 )
             )
         ) {
+            ActiveCall()
         }
     }
 }

@@ -67,13 +67,13 @@ fun RootNavHost(
             cache.clear()
             // A failure while clearing the away timer is swallowed so it cannot stop the reload
             // below.
-            runCatching { doNotDisturb.set(localAwayTimeSec = null) }
+            runCatching { doNotDisturb.follow(null) }
             // No reload while the WhatsNew screen is current. The check matches on the route
             // string, so renaming WhatsNewRoute would silently change this behaviour.
             if (navController.currentBackStackEntry?.destination?.route
                     ?.contains("WhatsNew") != true
             ) {
-                reloadApp()
+                SessionResetCollector(cache, doNotDisturb, nav, navController).emit(Unit)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.norravan.softphone.core.service.profile.DoNotDisturbController
 import com.norravan.softphone.kmp.navigation.NavigationManager
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SessionResetCollector
+internal class SessionResetCollector
 constructor(
     private val clientContext: ClientContextCache,
     private val doNotDisturb: DoNotDisturbController,

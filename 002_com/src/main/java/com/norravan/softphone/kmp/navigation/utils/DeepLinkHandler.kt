@@ -99,7 +99,7 @@ fun DeepLinkHandler(
                     params["room"]?.let { roomId ->
                         ContactCenterRoomRequests.request(
                             roomId = roomId,
-                            threadRootEventId = params["thread"]
+                            thread = params["thread"]
                         )
                     }
                     navigationManager.requestShellSection(ShellSection.CONTACT_CENTER)
@@ -123,8 +123,8 @@ fun DeepLinkHandler(
                     if (!url.isNullOrEmpty()) {
                         navController.navigate(
                             PaymentWebViewRoute(
-                                url = url,
-                                darkTheme = darkTheme
+                                paymentUrl = url,
+                                isDarkTheme = darkTheme
                             )
                         )
                     } else {
@@ -230,7 +230,7 @@ fun DeepLinkHandler(
                             MatrixRoomMessagesRoute(
                                 roomId = roomId,
                                 roomName = roomName,
-                                focusedEventId = eventId,
+                                eventId = eventId,
                                 prepareReply = prepareReply
                             )
                         ) {
