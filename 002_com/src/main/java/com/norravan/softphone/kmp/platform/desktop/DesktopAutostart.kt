@@ -54,7 +54,7 @@ object DesktopAutostart {
             // Both the XDG and ~/.config locations are checked, but only files recognised as this
             // product's entries are deleted.
             DesktopOs.isLinux() -> linuxAutostartFiles()
-                .filter { it.readTextOrNull()?.isOwnAutostartEntry("MCN SuperApp") == true }
+                .filter { file -> file.readTextOrNull()?.let { isOwnAutostartEntry(it, "MCN SuperApp") } == true }
                 .forEach { it.delete() }
         }
         log.i(TAG) { "Autostart deshabilitado" }
@@ -165,7 +165,7 @@ object DesktopAutostart {
         val file = linuxAutostartFile()
         val existing = file.readTextOrNull() ?: return
         // Never overwrite a file at this path unless it is recognised as this product's own entry.
-        if (!existing.isOwnAutostartEntry("MCN SuperApp")) return
+        if (!isOwnAutostartEntry(existing, "MCN SuperApp")) return
         val expected = linuxAutostartContent(launcher)
         // The lambda lets the comparison check whether a path in the entry still exists as a file.
         if (!autostartNeedsRewrite(existing, expected, DesktopLauncher.appImage != null) { File(it).isFile }) return

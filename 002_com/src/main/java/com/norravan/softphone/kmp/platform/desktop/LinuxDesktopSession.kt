@@ -25,10 +25,10 @@ internal object LinuxDesktopSession {
     private val integration by lazy {
         LinuxMenuIntegration(
             identity = identity,
-            roots = XdgBaseDirectories.current(),
-            applicationsDirectory = legacyApplicationsDirectory(),
+            xdg = XdgBaseDirectories.current(),
+            legacyApplicationsDirectory = legacyApplicationsDirectory(),
             commands = SystemLinuxDesktopCommands,
-            appImageIcon = ::appImageIcon,
+            iconSource = ::appImageIcon,
         )
     }
 
@@ -140,7 +140,7 @@ internal object LinuxDesktopSession {
         menuEntry.value = true
     }
 
-    private fun appImageIcon(): BufferedImage {
+    private fun appImageIcon(): BufferedImage? {
         // El icono se busca primero dentro del AppDir de la AppImage.
         val appDir = appImage?.appDir
         // Tries `<id>.png` first, then `.DirIcon`. A missing or undecodable file falls through to

@@ -17,7 +17,7 @@ import java.util.Properties
  * parámetro en cada sincronización. La baja voluntaria del menú se guarda
  * en un archivo de ajustes local bajo `xdg.configHome`.
  */
-class LinuxMenuIntegration(
+internal class LinuxMenuIntegration(
     private val identity: LinuxDesktopIdentity,
     private val xdg: XdgBaseDirectories,
     private val legacyApplicationsDirectory: File,
