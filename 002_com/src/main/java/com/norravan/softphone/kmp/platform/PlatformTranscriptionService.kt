@@ -95,8 +95,8 @@ class PlatformTranscriptionService : TranscriptionService, KoinComponent {
                 // confidence of 1.0.
                 TranscriptSegment(
                     text = text,
-                    startTimestampMs = (start * 1000).toLong(),
-                    endTimestampMs = (end * 1000).toLong(),
+                    startMs = (start * 1000).toLong(),
+                    endMs = (end * 1000).toLong(),
                     speaker = speaker,
                     confidence = 1.0f
                 )

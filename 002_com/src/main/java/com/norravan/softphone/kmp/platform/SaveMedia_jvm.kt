@@ -157,9 +157,8 @@ private fun systemDownloadDirectory(): File? {
                 System
                     .getenv(key)
                     ?.let { xdgUserDirectory("$key=$it", key, home) }
-                    ?: readTextOrNull(
-                        File(XdgBaseDirectories.current().configHome, "user-dirs.dirs"),
-                    )?.let { xdgUserDirectory(it, key, home) }
+                    ?: File(XdgBaseDirectories.current().configHome, "user-dirs.dirs")
+                        .readTextOrNull()?.let { xdgUserDirectory(it, key, home) }
             }
 
             DesktopOs.isMac() -> File(home, "Downloads")

@@ -168,8 +168,8 @@ class PostCallTranscriptionRepositoryImpl : PostCallTranscriptionRepository {
 
             TranscriptSegment(
                 text = text,
-                startTimeMs = (startSec * 1000.0).toLong(),
-                endTimeMs = (endSec * 1000.0).toLong(),
+                startMs = (startSec * 1000.0).toLong(),
+                endMs = (endSec * 1000.0).toLong(),
                 speaker = mapSpeaker(speakerRaw),
                 confidence = 1.0f
             )
