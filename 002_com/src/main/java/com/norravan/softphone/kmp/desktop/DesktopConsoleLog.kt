@@ -60,7 +60,7 @@ internal fun openPrivateConsoleLog(supportDirectory: File, onRotated: () -> Unit
         onRotated = onRotated,
     )
     val formatter = ConsoleLineFormatter(
-        redactor = PrivateDataRedactor.default,
+        redactor = PrivateDataRedactor.Default,
         timestamp = { OffsetDateTime.now().format(TIMESTAMP_FORMAT) },
     )
     val output = LineSinkOutputStream { rawLine ->
