@@ -25,7 +25,7 @@ object ChatNotificationDiagnostics {
     private const val MAX_LABEL_LENGTH: Int = 80
 
     fun setOsNotifier(kind: OsNotifierKind) =
-        _state.update { it.copy(osNotifierKind = kind) }
+        _state.update { it.copy(osNotifier = kind) }
 
     /**
      * Detail keeps its first 160 chars; a null detail also clears the previous one.
@@ -33,9 +33,9 @@ object ChatNotificationDiagnostics {
     fun recordOsOutcome(outcome: OsNotificationOutcome, detail: String? = null) =
         _state.update {
             it.copy(
-                lastOsOutcome = outcome,
-                lastOsOutcomeDetail = detail?.take(MAX_DETAIL_LENGTH),
-                lastOsOutcomeAt = now(),
+                osOutcome = outcome,
+                osDetail = detail?.take(MAX_DETAIL_LENGTH),
+                osOutcomeAtMillis = now(),
             )
         }
 
@@ -43,7 +43,7 @@ object ChatNotificationDiagnostics {
         _state.update {
             it.copy(
                 notificatorIssue = issue,
-                notificatorIssueDetail = detail?.take(MAX_DETAIL_LENGTH),
+                notificatorDetail = detail?.take(MAX_DETAIL_LENGTH),
             )
         }
 
@@ -51,21 +51,21 @@ object ChatNotificationDiagnostics {
      * Issue and detail are cleared together, so no stale detail outlives its issue.
      */
     fun clearNotificatorIssue() =
-        _state.update { it.copy(notificatorIssue = null, notificatorIssueDetail = null) }
+        _state.update { it.copy(notificatorIssue = null, notificatorDetail = null) }
 
     fun recordNotificatorEvent() =
-        _state.update { it.copy(lastEventAt = now()) }
+        _state.update { it.copy(notificatorLastEventAtMillis = now()) }
 
     fun setMatrixReadiness(readiness: MatrixNotificationReadiness) =
         _state.update { it.copy(matrixReadiness = readiness) }
 
     fun recordSessionProbe(result: SessionProbeResult) =
-        _state.update { it.copy(lastSessionProbe = result, lastSessionProbeAt = now()) }
+        _state.update { it.copy(sessionProbe = result, sessionProbeAtMillis = now()) }
 
     fun recordShown(source: ChatNotificationSource) =
         _state.update {
             it.copy(
-                lastShownAt = now(),
+                lastShownAtMillis = now(),
                 lastShownSource = source,
             )
         }
@@ -81,8 +81,8 @@ object ChatNotificationDiagnostics {
         // past that cap.
         _state.update { current ->
             current.copy(
-                lastDropReason = reason,
-                lastDropAt = timestamp,
+                lastDrop = reason,
+                lastDropAtMillis = timestamp,
                 recentDrops = (listOf(record) + current.recentDrops).take(MAX_RECENT_DROPS),
                 droppedCount = current.droppedCount + 1,
             )
