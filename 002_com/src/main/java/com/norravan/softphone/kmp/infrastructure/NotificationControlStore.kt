@@ -27,7 +27,7 @@ import kotlinx.coroutines.sync.withLock
  * Los controles globales y los modos de carpeta se guardan en el almacén
  * cada vez que cambian.
  */
-internal class NotificationControlStore(
+class NotificationControlStore(
     private val settingsDataStore: SettingsDataStore,
     private val scope: CoroutineScope,
     /** Repositorio del catálogo de BackOffice, para leer y publicar el silencio de cada sala. */

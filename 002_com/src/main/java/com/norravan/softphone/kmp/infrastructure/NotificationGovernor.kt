@@ -77,12 +77,12 @@ class NotificationGovernor(
     val context =
       NotificationContext(
         nowMillis = now,
-        minuteOfDay = localMinuteOfDay(now),
-        visibleRoomId = rooms.visibleRoomIdFor(roomId),
+        localMinuteOfDay = localMinuteOfDay(now),
+        activeRoomId = rooms.visibleRoomIdFor(roomId),
         windowFocused = windowFocused(),
         callActive = store.callActive.value,
-        inProgressMode = resolution?.mode,
-        serverOwnsRoom = serverDecides,
+        roomMode = resolution?.mode,
+        serverDecidesRoomMessages = serverDecides,
       )
     // Reads whatever preferences and settings hold at this moment, so call awaitReady first to
     // avoid deciding on values that are not loaded yet.
