@@ -33,18 +33,18 @@ val translationModule = module {
         // The four RealtimeTranslationService definitions share one type and differ only by
         // qualifier, so each lookup must name one.
         RealtimeTranslationService(
-            audioSource = TranscriptSpeaker.REMOTE,
-            targetSpeaker = TranscriptSpeaker.LOCAL,
-            directionLabel = "R→L"
+            inputSpeaker = TranscriptSpeaker.REMOTE,
+            outputSpeaker = TranscriptSpeaker.LOCAL,
+            directionTag = "R→L"
         )
     }
 
     // Servizio traduzione L→R (utente locale → remoto)
     single<RealtimeTranslationService>(qualifier = named("translationLocalToRemoteService")) {
         RealtimeTranslationService(
-            audioSource = TranscriptSpeaker.LOCAL,
-            targetSpeaker = TranscriptSpeaker.REMOTE,
-            directionLabel = "L→R"
+            inputSpeaker = TranscriptSpeaker.LOCAL,
+            outputSpeaker = TranscriptSpeaker.REMOTE,
+            directionTag = "L→R"
         )
     }
 
@@ -53,8 +53,8 @@ val translationModule = module {
         // These qualifier strings must match the definitions above exactly; a mismatch surfaces
         // only when this manager is first resolved.
         RealtimeTranslationManager(
-            serviceRemoteToLocal = get(qualifier = named("translationRemoteToLocalService")),
-            serviceLocalToRemote = get(qualifier = named("translationLocalToRemoteService")),
+            remoteToLocalService = get(qualifier = named("translationRemoteToLocalService")),
+            localToRemoteService = get(qualifier = named("translationLocalToRemoteService")),
             audioPlayer = get()
         )
     }
@@ -62,17 +62,17 @@ val translationModule = module {
     // Servizi trascrizione: sorgente e destinazione coincidono
     single<RealtimeTranslationService>(qualifier = named("transcriptionRemoteService")) {
         RealtimeTranslationService(
-            audioSource = TranscriptSpeaker.REMOTE,
-            targetSpeaker = TranscriptSpeaker.REMOTE,
-            directionLabel = "TR-REMOTE"
+            inputSpeaker = TranscriptSpeaker.REMOTE,
+            outputSpeaker = TranscriptSpeaker.REMOTE,
+            directionTag = "TR-REMOTE"
         )
     }
 
     single<RealtimeTranslationService>(qualifier = named("transcriptionLocalService")) {
         RealtimeTranslationService(
-            audioSource = TranscriptSpeaker.LOCAL,
-            targetSpeaker = TranscriptSpeaker.LOCAL,
-            directionLabel = "TR-LOCAL"
+            inputSpeaker = TranscriptSpeaker.LOCAL,
+            outputSpeaker = TranscriptSpeaker.LOCAL,
+            directionTag = "TR-LOCAL"
         )
     }
 
@@ -80,8 +80,8 @@ val translationModule = module {
         // Takes the transcription instances, not the translation ones, so transcription and
         // translation never share a service object.
         RealtimeTranscriptionManager(
-            transcriptionRemote = get(qualifier = named("transcriptionRemoteService")),
-            transcriptionLocal = get(qualifier = named("transcriptionLocalService"))
+            remoteTranscriptionService = get(qualifier = named("transcriptionRemoteService")),
+            localTranscriptionService = get(qualifier = named("transcriptionLocalService"))
         )
     }
 }
