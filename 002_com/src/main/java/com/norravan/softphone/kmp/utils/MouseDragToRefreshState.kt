@@ -1,6 +1,8 @@
 package com.norravan.softphone.kmp.utils
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.input.pointer.PointerInputChange
 
 /**
