@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.navigation.authGraph
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
-import androidx.navigation.hasRoute
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.navigation
 import androidx.navigation.toRoute
 import androidx.navigation.compose.composable

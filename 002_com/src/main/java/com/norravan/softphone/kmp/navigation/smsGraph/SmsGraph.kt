@@ -5,7 +5,8 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraphBuilder
-import androidx.navigation.hasRoute
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.navDeepLink
 import androidx.navigation.navigation
 import androidx.navigation.toRoute
@@ -85,7 +86,7 @@ fun NavGraphBuilder.smsGraph(
         }
 
         slideComposable<SmsMessagesForOneNumberRoute>(
-            navController = navController,
+            isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<SmsGraphRoute>() } == true,
             deepLinks = listOf(navDeepLink<SmsMessagesForOneNumberRoute>(basePath = "softphoneapp://sms_messages")),
         ) { backStackEntry ->
             val parentEntry = remember(backStackEntry) {
@@ -111,7 +112,7 @@ fun NavGraphBuilder.smsGraph(
         }
 
         slideComposable<SendNewSmsRoute>(
-            navController = navController,
+            isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<SmsGraphRoute>() } == true,
         ) { backStackEntry ->
             val parentEntry = remember(backStackEntry) {
                 navController.getBackStackEntry(SmsGraphRoute)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import androidx.navigation.hasRoute
+import androidx.navigation.NavDestination.Companion.hasRoute
 import com.norravan.softphone.kmp.navigation.mainGraph.MainRoute
 import com.norravan.softphone.kmp.utils.ShowToast
 import com.norravan.softphone.kmp.utils.platform.finishActivity
