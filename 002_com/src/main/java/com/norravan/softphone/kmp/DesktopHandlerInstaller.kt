@@ -22,7 +22,7 @@ internal fun ApplicationScope.installDesktopHandlers(
     LaunchedEffect(Unit) {
         DesktopShutdown.install(ExitApplicationAction(this@installDesktopHandlers))
         // Quit requests from update prompts are posted to the Swing event thread.
-        DesktopUpdatePrompts.setQuitApplication { SwingUtilities.invokeLater { quitApp() } }
+        DesktopUpdatePrompts.quitApplication = { SwingUtilities.invokeLater { quitApp() } }
         installMacAppMenuHandlers(
             {
                 showMainWindow()
