@@ -11,9 +11,9 @@ import com.norravan.softphone.core.model.notification.Urgency
 internal const val LINUX_DEFAULT_ACTION = "default"
 
 // Urgencias posibles (spec de freedesktop.org, `org.freedesktop.Notifications`).
-private const val URGENCY_LOW: Byte = 0
+internal const val URGENCY_LOW: Byte = 0
 private const val URGENCY_NORMAL: Byte = 1
-private const val URGENCY_CRITICAL: Byte = 2
+internal const val URGENCY_CRITICAL: Byte = 2
 
 /** Deja al servidor decidir cuánto mostrar el aviso (la convención freedesktop). */
 private const val SERVER_DEFAULT_TIMEOUT = -1
