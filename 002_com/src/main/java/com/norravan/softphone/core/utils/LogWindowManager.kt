@@ -26,7 +26,7 @@ class LogWindowManager {
     val ts = LocalTime.now().format(timeFormat)
     // Formatting and redaction run before the lock is taken, which keeps the synchronized section
     // short.
-    val sanitized = PrivateDataRedactor.default.redact(message)
+    val sanitized = PrivateDataRedactor.Default.redact(message)
     val entry = LogEntry(
       timestamp = ts,
       level = level,

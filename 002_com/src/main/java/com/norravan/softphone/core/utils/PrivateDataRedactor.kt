@@ -34,7 +34,7 @@ class PrivateDataRedactor(
          * One shared salt, so its tags match each other. Other instances tag the same value
          * differently.
          */
-        val default = PrivateDataRedactor()
+        val Default = PrivateDataRedactor()
 
         private val credentialHeader =
             Regex("""(?i)\b((?:proxy-)?authorization|set-cookie|cookie)(\s*[:=]\s*)\S.*$""")
