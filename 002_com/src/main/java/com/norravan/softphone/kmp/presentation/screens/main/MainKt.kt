@@ -33,7 +33,7 @@ import torbeto.composeapp.generated.resources.sa_sp_journal_account_id
 import org.jetbrains.compose.resources.stringResource
 
 @Composable
-private fun MainView(
+internal fun MainView(
     placement: DialPadPlacement,
     dialPadPanelVisible: Boolean,
     uiState: MainUiState,

@@ -3,4 +3,4 @@ package com.norravan.softphone.kmp.presentation.screens.whatsNew
 /**
  * Estilos tipográficos de los valores mostrados en las tarjetas de Novedades.
  */
-private enum class WhatsNewCardValueStyle { TITLE, BODY, CAPTION }
+internal enum class WhatsNewCardValueStyle { TITLE, BODY, CAPTION }

@@ -258,7 +258,7 @@ private const val DETAIL_AVATAR_DP = 64
 
 /** Строка телефона/SIP: значение + тег, кнопка звонка, SMS-кнопка (для телефонов), копирование. */
 @Composable
-private fun ContactPhoneRow(
+internal fun ContactPhoneRow(
     value: String,
     tag: String?,
     callEnabled: Boolean,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * Callbacks for the actions of a call log cell. Optional actions are null when unavailable.
  */
 @Immutable
-private data class CallLogCellActions(
+internal data class CallLogCellActions(
     val onCall: () -> Unit,
     val onCopy: () -> Unit,
     val onAddToContacts: (() -> Unit)?,

@@ -12,7 +12,7 @@ import kotlin.math.roundToInt
  * Places the popup at [position], taken relative to the anchor's top-left, and keeps it
  * inside the window.
  */
-private class CursorPopupPosition(private val position: Offset) : PopupPositionProvider {
+internal class CursorPopupPosition(private val position: Offset) : PopupPositionProvider {
     override fun calculatePosition(
         anchorBounds: IntRect,
         windowSize: IntSize,
