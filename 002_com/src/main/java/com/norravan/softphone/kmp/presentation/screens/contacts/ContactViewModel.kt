@@ -112,8 +112,8 @@ class ContactViewModel(
 
                     loadContacts()
                     // loadContacts catches its own exceptions, so this line also runs after a
-                    // failed load and clears errorMessage even then.
-                    _state.update { it.copy(isLoading = false, errorMessage = "") }
+                    // failed load.
+                    _state.update { it.copy(isLoading = false) }
                 } catch (e: Exception) {
                     println("Error al inicializar contactos: ${e.message}")
                     e.printStackTrace()

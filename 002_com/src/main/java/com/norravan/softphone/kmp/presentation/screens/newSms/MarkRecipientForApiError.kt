@@ -7,6 +7,6 @@ internal fun SmsVM.markRecipientForApiError() {
     // Unlike applyP2PFailures, this leaves smsMessagesMap untouched; only the toast type changes.
     _state.value =
         _state.value.copy(
-            toastNotificationType = ToastNotificationTypes.SERVER_ERROR,
+            toastNotification = ToastNotificationTypes.SERVER_ERROR,
         )
 }

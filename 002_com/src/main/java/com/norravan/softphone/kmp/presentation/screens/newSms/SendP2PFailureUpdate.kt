@@ -17,6 +17,6 @@ internal fun SmsVM.applyP2PFailures(to: String, failureConversationsList: List<S
                     value
                 }
             },
-            toastNotificationType = ToastNotificationTypes.SERVER_ERROR,
+            toastNotification = ToastNotificationTypes.SERVER_ERROR,
         )
 }

@@ -16,9 +16,9 @@ enum class SmsFetchRanges(var timeRange: Range?) {
     FOR_YESTERDAY(
         // startOfYesterday
         Range(
-            atStartOfDayInUTC(toUtcDate(nowUtc()).minus(1, DateTimeUnit.DAY)).toEpochMilliseconds(),
+            nowUtc().toUtcDate().minus(1, DateTimeUnit.DAY).atStartOfDayInUTC().toEpochMilliseconds(),
             // last millisecond before the start of today
-            atStartOfDayInUTC(toUtcDate(nowUtc())).toEpochMilliseconds() - 1L
+            nowUtc().toUtcDate().atStartOfDayInUTC().toEpochMilliseconds() - 1L
         )
     ),
 
@@ -28,7 +28,7 @@ enum class SmsFetchRanges(var timeRange: Range?) {
     FOR_A_WEEK(
         Range(
             // start of the day seven days ago
-            atStartOfDayInUTC(toUtcDate(nowUtc()).minus(7, DateTimeUnit.DAY)).toEpochMilliseconds(),
+            nowUtc().toUtcDate().minus(7, DateTimeUnit.DAY).atStartOfDayInUTC().toEpochMilliseconds(),
             Clock.System.now().toEpochMilliseconds()
         )
     ),
@@ -36,7 +36,7 @@ enum class SmsFetchRanges(var timeRange: Range?) {
     FOR_THE_MONTH(
         Range(
             // start of the day thirty days ago
-            atStartOfDayInUTC(toUtcDate(nowUtc()).minus(30, DateTimeUnit.DAY)).toEpochMilliseconds(),
+            nowUtc().toUtcDate().minus(30, DateTimeUnit.DAY).atStartOfDayInUTC().toEpochMilliseconds(),
             Clock.System.now().toEpochMilliseconds()
         )
     ),

@@ -98,7 +98,7 @@ class SplashVM(
                     // viewModelScope runs on the main dispatcher, so the copy-and-set updates from
                     // the two collectors do not interleave and lose fields.
                     _state.value = _state.value.copy(
-                        updateStates = updateState
+                        updateState = updateState
                     )
                 }
             }
@@ -175,7 +175,7 @@ class SplashVM(
     private suspend fun checkAuth() {
         println("🔐 [SplashVM] checkAuth() started")
         // Clears an earlier failure so a retry does not show a stale error while it runs.
-        _state.value = _state.value.copy(error = null)
+        _state.value = _state.value.copy(authCheckFailure = null)
 
         val authResult = getAuthUseCase()
         println("🔐 [SplashVM] getAuthUseCase result: $authResult")
@@ -229,7 +229,7 @@ class SplashVM(
                 _state.value = _state.value.copy(
                     authState = authState,
                     shouldNavigateToOperatorSoftphone = isOperatorSoftphone,
-                    error = null
+                    authCheckFailure = null
                 )
                 println("📊 [SplashVM] Updated state authState to: $authState , shouldNavigateToOperatorSoftphone: $isOperatorSoftphone")
             }
@@ -237,7 +237,7 @@ class SplashVM(
                 // Fallo indeterminado: se queda en DEFAULT y se deja reintentar
                 if (!currentCoroutineContext().isActive) return
                 println("🌐 [SplashVM] Auth indeterminado (${error.message}) - se queda en DEFAULT con Reintentar")
-                _state.value = _state.value.copy(error = error)
+                _state.value = _state.value.copy(authCheckFailure = error)
             }
     }
 

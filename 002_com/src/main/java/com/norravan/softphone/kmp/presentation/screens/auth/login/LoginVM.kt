@@ -84,7 +84,7 @@ class LoginVM(
         state.copy(
             biometricState = state.biometricState.copy(
                 biometricState = biometricStates,
-                isFastLogin = appState.isLoginWithBiometric,
+                isLoginWithBiometric = appState.isLoginWithBiometric,
             ),
             isEsiaEnable = config.isEsiaEnable,
             isNewYear = config.isNewYear,
@@ -119,8 +119,8 @@ class LoginVM(
                 _viewState.value = LoginVMState()
             }
 
-            LoginVMEvent.ResetToastNotification -> _viewState.update { it.copy(toast = null) }
-            LoginVMEvent.ResetPasswordOrLoginError -> _viewState.update { it.copy(errors = null) }
+            LoginVMEvent.ResetToastNotification -> _viewState.update { it.copy(toastNotification = null) }
+            LoginVMEvent.ResetPasswordOrLoginError -> _viewState.update { it.copy(passwordOrLoginError = null) }
             is LoginVMEvent.ResendCode -> resendCode()
             is LoginVMEvent.ResetPassword -> resetPassword()
 
@@ -146,19 +146,19 @@ class LoginVM(
                     when (fullLogin.getOrNull()) {
                         FullLoginResults.SUCCESS -> fetchAllCommonDataUseCase.invoke()
                         FullLoginResults.NOT_PSW_AUTH_METHOD -> {
-                            _viewState.update { it.copy(toast = ToastNotificationTypes.BIOMETRIC_LOGIN_AUTH_METHOD_ERROR) }
+                            _viewState.update { it.copy(toastNotification = ToastNotificationTypes.BIOMETRIC_LOGIN_AUTH_METHOD_ERROR) }
                             _viewState.update { it.copy(loadingStates = LoadingStates.LOADED) }
                             return@launch
                         }
 
                         FullLoginResults.PASSWORD_PWNED_RESET -> {
-                            _viewState.update { it.copy(toast = ToastNotificationTypes.PASSWORD_PWNED_RESET) }
+                            _viewState.update { it.copy(toastNotification = ToastNotificationTypes.PASSWORD_PWNED_RESET) }
                             _viewState.update { it.copy(loadingStates = LoadingStates.LOADED) }
                             return@launch
                         }
 
                         FullLoginResults.LOGIN_OR_PASSWORD_INCORRECT -> {
-                            _viewState.update { it.copy(toast = ToastNotificationTypes.BIOMETRIC_LOGIN_ERROR) }
+                            _viewState.update { it.copy(toastNotification = ToastNotificationTypes.BIOMETRIC_LOGIN_ERROR) }
                             _viewState.update { it.copy(loadingStates = LoadingStates.LOADED) }
                             return@launch
                         }
@@ -175,14 +175,14 @@ class LoginVM(
                         it.copy(
                             authState = it.authState.copy(
                                 isAuthenticated = true,
-                                hasOperatorRole = hasAccess
+                                shouldNavigateToOperatorSoftphone = hasAccess
                             )
                         )
                     }
                 }
                 // Any failed Result, whatever its cause, is shown as a server error.
                 fullLogin.exceptionOrNull()?.let {
-                    _viewState.update { it.copy(toast = ToastNotificationTypes.SERVER_ERROR) }
+                    _viewState.update { it.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR) }
                 }
                 _viewState.update { it.copy(loadingStates = LoadingStates.LOADED) }
             }
@@ -213,7 +213,7 @@ class LoginVM(
         }
     }
 
-    private fun handleQRCode(qrCodeString: String) {
+    private fun handleQRCode(qrCodeString: String?) {
         // Scans are ignored while a request is running or once the user is signed in. A camera can
         // deliver the same code many times.
         if (_viewState.value.loadingStates == LoadingStates.LOADING) return
@@ -221,7 +221,7 @@ class LoginVM(
 
         // An empty scan is rejected before any token parsing.
         if (qrCodeString.isNullOrEmpty()) {
-            _viewState.update { it.copy(toast = ToastNotificationTypes.QR_CODE_AUTH_INVALID) }
+            _viewState.update { it.copy(toastNotification = ToastNotificationTypes.QR_CODE_AUTH_INVALID) }
             return
         }
 
@@ -230,13 +230,13 @@ class LoginVM(
             // The rejection message depends on the scanned string and on whether this runs on
             // desktop.
             val errorMessage = rejectedLoginQrToast(qrCodeString, isDesktop())
-            _viewState.update { it.copy(toast = errorMessage) }
+            _viewState.update { it.copy(toastNotification = errorMessage) }
             return
         }
 
         // Loading is set synchronously, before the coroutine starts, so a second scan arriving
         // right away is rejected by the guard above instead of starting a parallel login.
-        _viewState.update { it.copy(loadingStates = LoadingStates.LOADING, toast = null) }
+        _viewState.update { it.copy(loadingStates = LoadingStates.LOADING, toastNotification = null) }
         viewModelScope.launch {
             try {
                 // A token that was already accepted goes straight to session initialization
@@ -245,7 +245,7 @@ class LoginVM(
 
                     // Without an application hash the QR login request cannot be built.
                     if (appHash.isNullOrEmpty()) {
-                        _viewState.update { it.copy(toast = ToastNotificationTypes.UNKNOWN_ERROR) }
+                        _viewState.update { it.copy(toastNotification = ToastNotificationTypes.UNKNOWN_ERROR) }
                         return@launch
                     }
 
@@ -265,7 +265,7 @@ class LoginVM(
                         val errorMessage = authError?.let { error ->
                             qrLoginFailureToToast(error) ?: ToastNotificationTypes.QR_CODE_AUTH_FAILED
                         } ?: ToastNotificationTypes.QR_CODE_AUTH_FAILED
-                        _viewState.update { it.copy(toast = errorMessage) }
+                        _viewState.update { it.copy(toastNotification = errorMessage) }
                         return@launch
                     }
                 }
@@ -286,7 +286,7 @@ class LoginVM(
                         it.copy(
                             authState = it.authState.copy(
                                 isAuthenticated = true,
-                                hasOperatorRole = hasOperatorRole,
+                                shouldNavigateToOperatorSoftphone = hasOperatorRole,
                             )
                         )
                     }
@@ -294,12 +294,12 @@ class LoginVM(
                 // On a setup failure authenticatedQrToken is kept, so rescanning the same code
                 // retries only the setup step.
                 fullLogin.exceptionOrNull()?.let {
-                    _viewState.update { it.copy(toast = ToastNotificationTypes.SERVER_ERROR) }
+                    _viewState.update { it.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR) }
                 }
             } catch (error: CancellationException) {
                 throw error
             } catch (e: Exception) {
-                _viewState.update { it.copy(toast = ToastNotificationTypes.SERVER_ERROR) }
+                _viewState.update { it.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR) }
             } finally {
                 _viewState.update { it.copy(loadingStates = LoadingStates.LOADED) }
             }
@@ -312,7 +312,7 @@ class LoginVM(
      */
     private fun qrLoginFailureToToast(error: Throwable): ToastNotificationTypes? {
         return when (error) {
-            is RemoteHttpException if error.isServerError() -> ToastNotificationTypes.SERVER_ERROR
+            is RemoteHttpException if error.isServerError -> ToastNotificationTypes.SERVER_ERROR
             else -> ToastNotificationTypes.QR_CODE_AUTH_FAILED
         }
     }
@@ -347,7 +347,7 @@ class LoginVM(
             authState = it.authState.copy(
                 authMethod = AuthMethods.PSW,
                 loginStage = Stages.LOGIN,
-                isTfa = false,
+                isTwoFa = false,
                 isAuthenticated = false,
                 acceptedLogin = ""
             ),
@@ -358,7 +358,7 @@ class LoginVM(
     private fun resendCode() {
         viewModelScope.launch {
             resendAuthorizationCodeUseCase.invoke().exceptionOrNull()?.let {
-                _viewState.update { it.copy(toast = ToastNotificationTypes.SERVER_ERROR) }
+                _viewState.update { it.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR) }
             }
         }
     }
@@ -367,14 +367,14 @@ class LoginVM(
         val state = _viewState.value.authState
         // Reset is allowed only after a login was accepted and the server marked reset as
         // available. It uses acceptedLogin, not the current login field.
-        if (state.loginStage == Stages.LOGIN || !state.isPasswordResetAvailable) return
+        if (state.loginStage == Stages.LOGIN || !state.isPasswordResetAvailable()) return
         _viewState.update { it.copy(loadingStates = LoadingStates.LOADING) }
         viewModelScope.launch {
             val response = resetPasswordUseCase.invoke(state.acceptedLogin)
-            if (response.isSuccess) _viewState.update { it.copy(formState = it.formState.copy(isSubmitted = true)) }
+            if (response.isSuccess) _viewState.update { it.copy(formState = it.formState.copy(resetPassword = true)) }
             response.exceptionOrNull()?.let {
                 _viewState.update {
-                    it.copy(loadingStates = LoadingStates.LOADED, toast = ToastNotificationTypes.SERVER_ERROR)
+                    it.copy(loadingStates = LoadingStates.LOADED, toastNotification = ToastNotificationTypes.SERVER_ERROR)
                 }
             }
         }
@@ -396,23 +396,23 @@ class LoginVM(
                             authState = it.authState.copy(
                                 acceptedLogin = login,
                                 authMethod = authMethod,
-                                isTfa = isTfa,
+                                isTwoFa = isTfa,
                                 loginStage = Stages.PASSWORD,
                             ),
                         )
                     }
                 } ?: _viewState.update {
-                    it.copy(loadingStates = LoadingStates.LOADED, toast = ToastNotificationTypes.SERVER_ERROR)
+                    it.copy(loadingStates = LoadingStates.LOADED, toastNotification = ToastNotificationTypes.SERVER_ERROR)
                 }
             }
             response.exceptionOrNull()?.let {
                 _viewState.update { it.copy(loadingStates = LoadingStates.LOADED) }
                 (if (it.message == "user_not_found") {
-                    _viewState.update { it.copy(errors = PasswordOrLoginErrors.INCORECT_LOGIN) }
+                    _viewState.update { it.copy(passwordOrLoginError = PasswordOrLoginErrors.INCORECT_LOGIN) }
                 } else {
                     _viewState.update {
                         it.copy(
-                            toast = ToastNotificationTypes.SERVER_ERROR,
+                            toastNotification = ToastNotificationTypes.SERVER_ERROR,
                         )
                     }
                 })
@@ -422,7 +422,7 @@ class LoginVM(
 
     private fun confirm() {
         // A previous wrong-password error is cleared when a new attempt starts.
-        _viewState.update { it.copy(loadingStates = LoadingStates.LOADING, errors = null) }
+        _viewState.update { it.copy(loadingStates = LoadingStates.LOADING, passwordOrLoginError = null) }
         viewModelScope.launch {
             val state = state.value
             val authMethod = state.authState.authMethod
@@ -437,7 +437,7 @@ class LoginVM(
                     if (currentState.authState.loginStage == Stages.PASSWORD) {
                         saveAndEncryptedLoginAndPassUseCase.invoke(
                             LoginDataParam(
-                                password = currentState.formState.password.trim(),
+                                pass = currentState.formState.password.trim(),
                                 login = currentState.formState.login.trim()
                             )
                         )
@@ -449,7 +449,7 @@ class LoginVM(
                                 loadingStates = LoadingStates.LOADED,
                                 authState = it.authState.copy(
                                     isAuthenticated = true,
-                                    hasOperatorRole = hasOperatorRole,
+                                    shouldNavigateToOperatorSoftphone = hasOperatorRole,
                                 ),
                             )
                         }
@@ -463,7 +463,7 @@ class LoginVM(
                                 loadingStates = LoadingStates.LOADED,
                                 authState = it.authState.copy(
                                     isAuthenticated = true,
-                                    hasOperatorRole = hasOperatorRole,
+                                    shouldNavigateToOperatorSoftphone = hasOperatorRole,
                                 ),
                             )
                         }
@@ -490,20 +490,20 @@ class LoginVM(
                 is ConfirmAuthorizationResult.IncorrectCredentials ->
                     _viewState.update {
                         // Wrong credentials are shown inline on the form rather than as a toast.
-                        it.copy(loadingStates = LoadingStates.LOADED, errors = PasswordOrLoginErrors.INCORECT_PASSWORD)
+                        it.copy(loadingStates = LoadingStates.LOADED, passwordOrLoginError = PasswordOrLoginErrors.INCORECT_PASSWORD)
                     }
 
                 is ConfirmAuthorizationResult.PasswordPwnedReset ->
                     _viewState.update {
                         it.copy(
                             loadingStates = LoadingStates.LOADED,
-                            errors = PasswordOrLoginErrors.PASSWORD_PWNED_RESET,
+                            passwordOrLoginError = PasswordOrLoginErrors.PASSWORD_PWNED_RESET,
                         )
                     }
             }
             response.exceptionOrNull()?.let {
                 _viewState.update {
-                    it.copy(loadingStates = LoadingStates.LOADED, toast = ToastNotificationTypes.SERVER_ERROR)
+                    it.copy(loadingStates = LoadingStates.LOADED, toastNotification = ToastNotificationTypes.SERVER_ERROR)
                 }
             }
         }

@@ -14,8 +14,8 @@ fun LoginVMState.switchLoginMethod(type: LoginTypes, phoneEnabled: Boolean): Log
     }
     // Changing method resets the form, with the phone marked valid.
     return copy(
-        authState = authState.copy(type = type),
-        formState = FormState(isPhoneNumberValid = true),
+        authState = authState.copy(loginType = type),
+        formState = FormState(validationError = false),
         passwordOrLoginError = null,
         toastNotification = null,
     )

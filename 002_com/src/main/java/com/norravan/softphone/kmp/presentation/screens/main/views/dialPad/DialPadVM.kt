@@ -55,7 +55,7 @@ class DialPadVM(
             launch {
                 getSipAccountsRegistrationStateUseCase().collect { registrationState ->
                     _state.update {
-                        it.copy(registrationState = registrationState)
+                        it.copy(sipAccountsRegistrationState = registrationState)
                     }
                 }
             }
@@ -121,14 +121,14 @@ class DialPadVM(
 
         _state.update {
             it.copy(
-                isSaveDialogVisible = true
+                showSaveContactDialog = true
             )
         }
     }
 
     private fun dismissSaveContactDialog() {
         _state.update {
-            it.copy(isSaveDialogVisible = false)
+            it.copy(showSaveContactDialog = false)
         }
     }
 
@@ -158,7 +158,7 @@ class DialPadVM(
             // Only the toast differs.
             _state.update {
                 it.copy(
-                    isSaveDialogVisible = false,
+                    showSaveContactDialog = false,
                     isSavingContact = false,
                     toastNotification = when {
                         result.isSuccess -> ToastNotificationTypes.CONTACT_SAVED_SUCCESS
@@ -229,8 +229,8 @@ class DialPadVM(
 
         if (phoneNumber.isNotEmpty()) {
             val param = MakeCallParam(
-                toPhoneNumber = phoneNumber,
-                fromSipAccount = fromSipAccount
+                phoneNumber = phoneNumber,
+                sipAccount = fromSipAccount
             )
             viewModelScope.launch {
                 makeSipCallUseCase(param)
