@@ -46,14 +46,14 @@ fun IncomingCall(
     val activeCalls by viewModel.activeCalls.collectAsStateWithLifecycle()
     val unknownNumber = stringResource(Res.string.unknown_number)
 
-    SuperAppTheme(dark = LocalIsDarkTheme.current) {
+    SuperAppTheme(darkTheme = LocalIsDarkTheme.current) {
         // Reads the delegated state once into a local so the null checks below apply to one value.
         // The call may be null, and the hero still renders with a null display name.
         val incoming = incomingSipCall
         IncomingCallView(
             peer = CallHeroPeer(
-                displayName = incoming?.remoteDisplayName,
-                phoneNumber = incoming?.remoteUsername.safeForDisplay(unknownNumber),
+                name = incoming?.remoteDisplayName,
+                number = incoming?.remoteUsername.safeForDisplay(unknownNumber),
             ),
             activeCalls = activeCalls,
             onAnswerCall = remember(viewModel) { { viewModel.obtainEvent(IncomingCallVMEvent.AnswerCall) } },
@@ -76,27 +76,29 @@ private fun IncomingCallView(
     SuperAppCallSurface {
         CallHeroScaffold(
             peer = peer,
-            headerTitle = stringResource(Res.string.sa_sp_call_incoming),
-            extraContent = if (activeCall == null) null else {
+            phaseLabel = stringResource(Res.string.sa_sp_call_incoming),
+            banner = if (activeCall == null) null else {
                 { ActiveCallWillHoldCard(activeCall) }
             },
-            controls = {
+            actions = {
                 val declineDescription = stringResource(Res.string.sa_sp_call_decline)
                 val answerDescription = stringResource(Res.string.sa_sp_call_answer)
 
-                SoftphoneTooltip(text = declineDescription) {
+                SoftphoneTooltip(label = declineDescription) {
                     // The tooltip reuses the content description, so hover text and the
                     // accessibility label stay the same.
                     CallActionButton(
                         icon = SoftphoneIcons.callEnd,
+                        label = null,
                         contentDescription = declineDescription,
                         style = CallActionButtonStyle.DECLINE,
                         onClick = onDeclineCall,
                     )
                 }
-                SoftphoneTooltip(text = answerDescription) {
+                SoftphoneTooltip(label = answerDescription) {
                     CallActionButton(
                         icon = SoftphoneIcons.callFill,
+                        label = null,
                         contentDescription = answerDescription,
                         style = CallActionButtonStyle.ACCEPT,
                         onClick = onAnswerCall,

@@ -43,11 +43,11 @@ fun OutgoingCall(viewModel: OutgoingCallVM = koinViewModel()) {
         SuperAppCallSurface {
             CallHeroScaffold(
                 peer = CallHeroPeer(
-                    primaryLabel = sipCall?.remoteDisplayName,
-                    secondaryNumber = safeForDisplay(sipCall?.remoteUsername, unknownNumberText),
+                    name = sipCall?.remoteDisplayName,
+                    number = sipCall?.remoteUsername.safeForDisplay(unknownNumberText),
                 ),
-                statusText = statusText,
-                isError = showErrorStatus,
+                phaseLabel = statusText,
+                phaseIsError = showErrorStatus,
                 actions = {
                     val cancelLabel = stringResource(Res.string.sa_sp_call_cancel)
                     SoftphoneTooltip(cancelLabel) {
@@ -55,6 +55,7 @@ fun OutgoingCall(viewModel: OutgoingCallVM = koinViewModel()) {
                         // so both stay localized together.
                         CallActionButton(
                             icon = SoftphoneIcons.callEnd,
+                            label = null,
                             contentDescription = cancelLabel,
                             style = CallActionButtonStyle.DECLINE,
                             onClick = { viewModel.obtainEvent(OutgoingCallVMEvent.TerminateCall) },
