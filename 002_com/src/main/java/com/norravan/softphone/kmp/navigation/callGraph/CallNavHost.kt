@@ -14,6 +14,10 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navDeepLink
 import com.norravan.softphone.core.model.sip.SipCallStates
 import com.norravan.softphone.kmp.navigation.utils.DeepLinkHandler
+import com.norravan.softphone.kmp.presentation.screens.activeCall.ActiveCall
+import com.norravan.softphone.kmp.presentation.screens.incomingCall.IncomingCall
+import com.norravan.softphone.kmp.presentation.screens.initCall.InitCall
+import com.norravan.softphone.kmp.presentation.screens.outgoingCall.OutgoingCall
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
 import kotlinx.coroutines.flow.StateFlow
 import org.koin.compose.viewmodel.koinViewModel
@@ -136,6 +140,7 @@ fun CallNavHost(
     ) {
         // ── InitCallRoute ──────────────────────────────────────────────────────────
         composable<InitCallRoute> {
+            InitCall()
         }
 
         // ── IncomingCallRoute ──────────────────────────────────────────────────────
@@ -146,6 +151,7 @@ fun CallNavHost(
                 )
             )
         ) {
+            IncomingCall()
         }
 
         // ── OutgoingCallRoute ──────────────────────────────────────────────────────
@@ -156,6 +162,7 @@ fun CallNavHost(
                 )
             )
         ) {
+            OutgoingCall()
         }
 
         // ── ActiveCallRoute ────────────────────────────────────────────────────────
@@ -166,6 +173,7 @@ fun CallNavHost(
                 )
             )
         ) {
+            ActiveCall()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.navigation.rootNavHost
 
+import com.norravan.softphone.kmp.presentation.screens.operatorSoftphone.OperatorSoftphone
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -90,6 +91,7 @@ fun RootNavHost(
             BetaWarning(navController, AuthStates.from(route.authState))
         }
         composable<OperatorSoftphonRoute> {
+            OperatorSoftphone()
         }
         composable<WhatsNewRoute> {
             val onNewDismiss = remember(navController) {
