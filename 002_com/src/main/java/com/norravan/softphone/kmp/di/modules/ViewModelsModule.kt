@@ -1,6 +1,16 @@
 package com.norravan.softphone.kmp.di.modules
 
 import com.norravan.softphone.kmp.presentation.screens.main.MainVM
+import com.norravan.softphone.kmp.presentation.screens.splash.SplashVM
+import com.norravan.softphone.kmp.presentation.screens.auth.login.LoginVM
+import com.norravan.softphone.kmp.presentation.screens.esia.EsiaVM
+import com.norravan.softphone.kmp.presentation.screens.main.views.dialPad.DialPadVM
+import com.norravan.softphone.kmp.presentation.screens.main.views.dialPadField.DialPadFieldVM
+import com.norravan.softphone.kmp.presentation.screens.main.views.activeCallRow.ActiveCallRawVM
+import com.norravan.softphone.kmp.presentation.screens.incomingCall.IncomingCallVM
+import com.norravan.softphone.kmp.presentation.screens.outgoingCall.OutgoingCallVM
+import com.norravan.softphone.kmp.presentation.screens.contacts.ContactViewModel
+import com.norravan.softphone.kmp.presentation.screens.permissions.PermissionsVM
 import com.norravan.softphone.kmp.viewModel.ActivityVM
 import com.norravan.softphone.kmp.viewModel.AppDeepLinkRouter
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
@@ -25,4 +35,15 @@ val viewModelsModule = module {
             get(), get(), get(), get(), get(), get(), get(),
         )
     }
+    // Screens
+    viewModelOf(::SplashVM)
+    viewModelOf(::LoginVM)
+    viewModelOf(::EsiaVM)
+    viewModelOf(::DialPadVM)
+    viewModelOf(::DialPadFieldVM)
+    viewModelOf(::ActiveCallRawVM)
+    viewModelOf(::IncomingCallVM)
+    viewModelOf(::OutgoingCallVM)
+    viewModelOf(::ContactViewModel)
+    viewModelOf(::PermissionsVM)
 }
