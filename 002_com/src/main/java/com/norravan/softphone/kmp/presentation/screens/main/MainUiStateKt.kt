@@ -27,7 +27,7 @@ fun MainVMState.toMainUiState(hasOtherUsageTypeSipAccounts: Boolean): MainUiStat
             && commonDataFetchingState == FetchingDataState.REJECTED
 
     return when {
-        isCurrentAccountInactive() && currentAccount == null -> MainUiState.InactiveAccount
+        isCurrentAccountInactive && currentAccount == null -> MainUiState.InactiveAccount
         // Shows an error only if the rejected fetch left some common data missing. With all of it
         // present, a rejected refresh keeps the current state.
         commonFetchRejected -> MainUiState.ServerError

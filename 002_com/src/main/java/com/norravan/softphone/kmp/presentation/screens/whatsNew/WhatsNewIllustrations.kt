@@ -210,7 +210,7 @@ fun WhatsNewPreviewHeader(title: String, isDarkTheme: Boolean) {
         ) {
             // Matches the spacer after the title, so the centred title sits in the middle of the
             // row; changing only one shifts it sideways.
-            DefaultSpacer(isVertical = false, size = Theme.spacers.x12)
+            DefaultSpacer(vertical = false, dp = Theme.spacers.x12)
             // weight(1f) gives the title only the width the spacers leave, and with maxLines = 1 a
             // long title is cut with an ellipsis instead of overflowing the fixed-height header.
             Text(
@@ -222,7 +222,7 @@ fun WhatsNewPreviewHeader(title: String, isDarkTheme: Boolean) {
                 maxLines = 1,
                 style = Theme.typography.medium18,
             )
-            DefaultSpacer(isVertical = false, size = Theme.spacers.x12)
+            DefaultSpacer(vertical = false, dp = Theme.spacers.x12)
         }
         // The divider separates the header from the content only in the dark theme
         if (isDarkTheme) {
@@ -373,7 +373,7 @@ private fun WhatsNewPreviewSipAccountItem(
                 .size(Theme.spacers.x2)
                 .background(Theme.colors.successAccentColor, CircleShape)
         )
-        DefaultSpacer(isVertical = false, size = Theme.spacers.x3)
+        DefaultSpacer(vertical = false, dp = Theme.spacers.x3)
         Column(modifier = Modifier.weight(1F)) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -410,7 +410,7 @@ private fun WhatsNewPreviewSipAccountItem(
                     style = Theme.typography.medium16
                 )
             }
-            DefaultSpacer(size = Theme.spacers.x1)
+            DefaultSpacer(dp = Theme.spacers.x1)
             // Every row shows the same fixed registered text, matching the success-coloured dot.
             Text(
                 text = stringResource(Res.string.whats_new_preview_sip_registered),
@@ -420,7 +420,7 @@ private fun WhatsNewPreviewSipAccountItem(
                 style = Theme.typography.regular12
             )
         }
-        DefaultSpacer(isVertical = false, size = Theme.spacers.x2)
+        DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
         if (item.isSelected) {
             Icon(
                 painter = painterResource(Res.drawable.ic_check_mark),
@@ -714,13 +714,13 @@ private fun BoxScope.WhatsNewInternalNumberCardContent(
                     valueStyle = WhatsNewCardValueStyle.TITLE,
                 )
                 // Both gaps between the three fields use the same x2 spacer.
-                DefaultSpacer(size = Theme.spacers.x2)
+                DefaultSpacer(dp = Theme.spacers.x2)
                 WhatsNewCardField(
                     label = stringResource(Res.string.telephony_screen_internal_number),
                     value = "101",
                     valueStyle = WhatsNewCardValueStyle.BODY,
                 )
-                DefaultSpacer(size = Theme.spacers.x2)
+                DefaultSpacer(dp = Theme.spacers.x2)
                 WhatsNewCardField(
                     label = stringResource(Res.string.telephony_screen_ringtone),
                     value = stringResource(Res.string.telephony_screen_system_ringtone),

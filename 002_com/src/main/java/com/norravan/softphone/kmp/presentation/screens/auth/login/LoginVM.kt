@@ -49,7 +49,7 @@ class LoginVM(
     private val loginUseCase: LoginUseCase,
     private val confirmCodeOrPasswordUseCase: ConfirmCodeOrPasswordUseCase,
     private val getRemoteConfigUseCase: GetRemoteConfigUseCase,
-    private val fetchAllCommonDataUseCase: FetchAllCommonDataUseCase,
+    internal val fetchAllCommonDataUseCase: FetchAllCommonDataUseCase,
     private val saveAndEncryptedLoginAndPassUseCase: SaveAndEncryptedLoginAndPassUseCase,
     private val checkBiometricAvailabilityUseCase: CheckBiometricAvailabilityUseCase,
     private val getAppSettingsUseCase: GetAppSettingsUseCase,

@@ -56,7 +56,7 @@ class QrCodeLoginController(
                 _phase.value = next
                 // Returning false stops collection, which cancels both the signal flow and the
                 // tick loop.
-                next.isListening()
+                next.isListening
             }
             .collect()
 

@@ -55,7 +55,7 @@ fun SoftphoneJournalTopBar(
         onBalanceClick = onBalanceClick,
         profileTrigger = { avatarButton ->
             SoftphoneTooltip(
-                text = profileLabel,
+                label = profileLabel,
                 content = { avatarButton() },
             )
         },

@@ -177,7 +177,7 @@ fun CallLogItem(
                         }
                     }
 
-                    DefaultSpacer(isVertical = false)
+                    DefaultSpacer(vertical = false)
 
                     // weight(1f) gives the text column the leftover width, so the copy and call
                     // buttons stay at the row's end.
@@ -285,7 +285,7 @@ fun CallLogItem(
                                 )
                                 // The gap is added only when text follows the mark.
                                 if (sipAccountLine.isNotBlank()) {
-                                    DefaultSpacer(isVertical = false, size = SpacerSizes.TERTIARY)
+                                    DefaultSpacer(vertical = false, size = SpacerSizes.TERTIARY)
                                 }
                             }
 
@@ -401,7 +401,7 @@ private fun CallLogDirectionAndTime(callLog: SipCallLog) {
         horizontalArrangement = Arrangement.Start
     ) {
         CallLogTypeIcon(callLog = callLog)
-        DefaultSpacer(isVertical = false, size = SpacerSizes.TERTIARY)
+        DefaultSpacer(vertical = false, size = SpacerSizes.TERTIARY)
         Text(
             text = callLog.formattedStartDate,
             color = Theme.colors.secondaryTextColor,

@@ -101,7 +101,7 @@ private fun NoMobileSipAccountsView(
                 textAlign = TextAlign.Center,
                 style = Theme.typography.medium16
             )
-            DefaultSpacer(spacerSize = SpacerSizes.SECONDARY)
+            DefaultSpacer(size = SpacerSizes.SECONDARY)
             val style = Theme.typography.regular14.copy(
                 color = Theme.colors.secondaryTextColor,
                 textAlign = TextAlign.Center

@@ -178,7 +178,7 @@ fun UpdatedCallLogItem(
                     horizontalArrangement = Arrangement.Start,
                 ) {
                     CallLogAvatar(isDarkTheme = isDarkTheme, callLog = callLog)
-                    DefaultSpacer(isVertical = false, size = Theme.spacers.x2)
+                    DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
                     Column(
                         modifier = Modifier.weight(1f),
                         verticalArrangement = Arrangement.Top,
@@ -227,7 +227,7 @@ fun UpdatedCallLogItem(
                             horizontalArrangement = Arrangement.Start,
                         ) {
                             CallLogTypeIcon(callLog = callLog)
-                            DefaultSpacer(isVertical = false, size = Theme.spacers.x1)
+                            DefaultSpacer(vertical = false, dp = Theme.spacers.x1)
                             Text(
                                 text = callLog.formattedStartDate,
                                 color = Theme.colors.secondaryTextColor,
@@ -280,7 +280,7 @@ fun UpdatedCallLogItem(
                             // follows. If only the duration follows, the spacer before the
                             // duration supplies the gap instead.
                             if (sipAccountLine.isNotBlank()) {
-                                DefaultSpacer(isVertical = false, size = Theme.spacers.x1)
+                                DefaultSpacer(vertical = false, dp = Theme.spacers.x1)
                             }
                         }
                         if (sipAccountLine.isNotBlank()) {
@@ -299,7 +299,7 @@ fun UpdatedCallLogItem(
                         if (durationValue.isNotEmpty()) {
                             // Space before the duration when an account line or DID mark precedes it.
                             if (sipAccountLine.isNotBlank() || outboundDidPolicyIconRes != null) {
-                                DefaultSpacer(isVertical = false, size = Theme.spacers.x2)
+                                DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
                             }
                             Text(
                                 text = durationValue,
@@ -310,7 +310,7 @@ fun UpdatedCallLogItem(
                         }
                     }
                 }
-                DefaultSpacer(size = Theme.spacers.x2)
+                DefaultSpacer(dp = Theme.spacers.x2)
                 Row(
                     modifier =
                         Modifier

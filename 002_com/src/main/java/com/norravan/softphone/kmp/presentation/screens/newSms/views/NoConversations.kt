@@ -76,7 +76,7 @@ fun NoConversations(
                 style = Theme.typography.medium16,
                 textAlign = TextAlign.Center
             )
-            DefaultSpacer(spacerSize = SpacerSizes.SECONDARY)
+            DefaultSpacer(size = SpacerSizes.SECONDARY)
             Text(
                 text = stringResource(Res.string.sms_screen_no_sms_description),
                 modifier = Modifier,
