@@ -293,11 +293,12 @@ private fun String.escapeJarField(): String = buildString {
 }
 
 private fun String.unescapeJarField(): String = buildString {
+    val source = this@unescapeJarField
     var index = 0
-    while (index < length) {
-        val c = this@unescapeJarField[index]
+    while (index < source.length) {
+        val c = source[index]
         // A lone trailing backslash has nothing to escape and is kept as is.
-        if (c == '\\' && index + 1 < length) {
+        if (c == '\\' && index + 1 < source.length) {
             when (val escaped = this@unescapeJarField[index + 1]) {
                 't' -> append('\t')
                 'n' -> append('\n')

@@ -17,12 +17,12 @@ import com.norravan.softphone.core_data.network.vpbxApi.dto.RedirectInformation
  */
 internal fun CompositeDidDto.toCompositeDidEntityDomain() = CompositeDid(
     id = this.id,
-    enabled = this.enabled,
+    isEnable = this.enabled,
     did = this.did,
     didFormatted = this.didFormatted,
-    didType = DidTypes.from(type = this.type),
+    type = DidTypes.from(type = this.type),
     ndcType = NdcTypes.from(ndcId = this.ndcTypeId),
-    redirectionInfo = this.redirectInformation.toRedirectionInfoDomain(),
+    redirectInformation = this.redirectInformation.toRedirectionInfoDomain(),
 )
 
 internal fun RedirectInformation.toRedirectionInfoDomain() = RedirectionInfo(

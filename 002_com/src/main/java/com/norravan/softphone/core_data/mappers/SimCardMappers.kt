@@ -19,11 +19,11 @@ fun SimCardDto.toSimCardDomain() = SimCard(
 )
 
 /**
- * rawDid keeps the number as received, and did holds its international formatted form.
+ * did keeps the number as received, and didFormatted holds its international formatted form.
  */
 fun SimCardDidDto.toSimCardDidDomain() = SimCardDid(
     id = id,
-    rawDid = did,
-    did = PhoneNumberUtils.formatToInternationalPhoneNumber(did),
+    did = did,
+    didFormatted = PhoneNumberUtils.formatToInternationalPhoneNumber(did),
     regionId = regionId
 )

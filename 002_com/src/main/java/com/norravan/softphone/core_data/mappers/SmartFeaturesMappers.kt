@@ -31,11 +31,11 @@ fun SmartForwards.toForwardsDomain() = Forwards(
 )
 
 /**
- * Value is always null here; only targets, keeping their order, carry the forward destinations.
+ * numbers is always null here; only targets, keeping their order, carry the forward destinations.
  */
 fun SmartForward.toForwardDomain() = Forward(
     enabled = enabled,
-    value = null,
+    numbers = null,
     targets = targets.map { it.toTargetDomain() },
     timeout = timeout,
     calleridDiversion = calleridDiversion

@@ -7,7 +7,7 @@ import com.norravan.softphone.core.model.sms.SmsTypes
 import com.norravan.softphone.core_data.local.database.entities.SmsMessage
 
 /**
- * Status and status date are not persisted, so they are always null after loading.
+ * The contact and the formatted number are not persisted, so they are always null after loading.
  */
 fun SmsMessage.toSmsDomain() = Sms(
     id = id,
@@ -17,8 +17,8 @@ fun SmsMessage.toSmsDomain() = Sms(
     message = message,
     sentTime = sentTime,
     type = SmsTypes.from(type),
-    status = null,
-    statusDate = null,
+    contact = null,
+    formattedPhoneNumber = null,
     sendingState = SmsSendingStates.from(sendingState)
 )
 

@@ -81,11 +81,11 @@ class BackofficeManageHttp(
     }
 
     private fun backofficeBaseUrl(): String {
-        // Both linked flags are passed as false, so only the remote config decides the tabs.
+        // Both flags are passed as false, so only the remote config decides the tabs.
         val tabs = resolveBackOfficeTabs(
-            isLinkedEnabled    = false,
-            config             = remoteConfig.config,
-            hasAnyLinkedAccess = false,
+            isKompaas    = false,
+            remoteConfig = remoteConfig.getConfig(),
+            isDebug      = false,
         )
         // The base URL is resolved on every call, so a remote config change applies to the next
         // request; without a Matrix endpoint this throws IllegalArgumentException.

@@ -27,7 +27,7 @@ internal fun BackofficeRoomGroup.withGroupExtras(node: JsonObject): BackofficeRo
         icon = icon,
         canManage = node.manageBool("canManage") ?: false,
         canPurge = node.manageBool("canPurge") ?: false,
-        archived = node.manageBool("archived") ?: (archivedAt != null),
+        isArchived = node.manageBool("archived") ?: (archivedAt != null),
         archivedAt = archivedAt,
     )
 }
@@ -62,7 +62,7 @@ internal fun parseManageApiError(statusCode: Int, body: String): BackofficeManag
         statusCode = statusCode,
         errorCode = code,
         serverMessage = message,
-        groupArchive = archive,
+        archiveRefusal = archive,
     )
 }
 

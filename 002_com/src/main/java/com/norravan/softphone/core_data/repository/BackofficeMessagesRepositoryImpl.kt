@@ -5,10 +5,6 @@ import com.norravan.softphone.core.model.matrix.BackofficeMessageReader
 import com.norravan.softphone.core.model.matrix.BackofficeMessageReads
 import com.norravan.softphone.core.model.matrix.BackofficeMessageUnreadPerson
 import com.norravan.softphone.core.model.matrix.BackofficeMessengerPresence
-import com.norravan.softphone.core.repository.BackofficeMessagesRepository
-import com.norravan.softphone.core.service.remoteConfig.RemoteConfig
-import io.ktor.client.HttpClient
-import io.ktor.http.HttpMethod
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -77,16 +73,3 @@ private fun JsonObject.toPresence(): BackofficeMessengerPresence? {
  */
 private fun text(obj: JsonObject, key: String): String? =
     (obj[key] as? JsonPrimitive)?.takeIf { it.isString }?.content
-
-/**
- * Read receipts of one message, from the backoffice manage API.
- */
-class BackofficeMessagesRepositoryImpl(
-    httpClient: HttpClient,
-    remoteConfig: RemoteConfig,
-) : BackofficeMessagesRepository {
-    private val http = BackofficeManageHttp(httpClient, remoteConfig)
-
-    override suspend fun getMessageReads(catalogRoomId: String, eventId: String): BackofficeMessageReads =
-        parseBackofficeMessageReads(http.call(HttpMethod.Get, "rooms", catalogRoomId, "messages", eventId, "reads"))
-}

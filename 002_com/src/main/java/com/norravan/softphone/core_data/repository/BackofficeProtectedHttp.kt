@@ -12,7 +12,7 @@ import kotlinx.serialization.json.intOrNull
 
 /** Base URL бэкофиса из remote-конфига. */
 fun backofficeProtectedBaseUrl(remoteConfig: RemoteConfig): String? =
-    resolveBackOfficeTabs(false, remoteConfig.config, false).matrixEndpoint?.baseUrl
+    resolveBackOfficeTabs(false, remoteConfig.getConfig(), false).matrixEndpoint?.baseUrl
 
 /** Примитив разбирается только как нужный тип: строки — только из строковых литералов,
  *  числа и bool — только из нестроковых (иначе 1 не отличить от "1"). */

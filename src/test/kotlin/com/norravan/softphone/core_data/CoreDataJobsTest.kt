@@ -1,0 +1,222 @@
+package com.norravan.softphone.core_data
+
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.room.Room
+import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import com.norravan.softphone.core.model.auth.FullLoginResults
+import com.norravan.softphone.core.model.auth.UnauthorizedSource
+import com.norravan.softphone.core.model.sms.SmsSendChannels
+import com.norravan.softphone.core.utils.Encryption
+import com.norravan.softphone.core_data.cookie.AddCookiesPlugin
+import com.norravan.softphone.core_data.cookie.CookieHostAllowlist
+import com.norravan.softphone.core_data.cookie.ReceiveCookiesPlugin
+import com.norravan.softphone.core_data.cookie.platformCookieHosts
+import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataStore
+import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataStoreImpl
+import com.norravan.softphone.core_data.local.database.AppDatabase
+import com.norravan.softphone.core_data.local.database.AppDatabase_Impl
+import com.norravan.softphone.core_data.network.apiMobile.ApiMobile
+import com.norravan.softphone.core_data.network.baseApi.BaseApi
+import com.norravan.softphone.core_data.network.legacySmsApi.LegacyA2pSmsApi
+import com.norravan.softphone.core_data.network.session.UnauthorizedResponsePlugin
+import com.norravan.softphone.core_data.network.session.UnauthorizedResponses
+import com.norravan.softphone.core_data.network.smsApi.SmsApi
+import com.norravan.softphone.core_data.network.vpbxApi.VPBXApi
+import com.norravan.softphone.core_data.repository.AuthRepositoryImpl
+import com.norravan.softphone.core_data.repository.LoginMethodsVisitCache
+import com.norravan.softphone.core_data.repository.SmsRepositoryImpl
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.mock.MockEngine
+import io.ktor.client.engine.mock.MockRequestHandleScope
+import io.ktor.client.engine.mock.respond
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.request.HttpRequestData
+import io.ktor.client.request.HttpResponseData
+import io.ktor.client.request.get
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.content.TextContent
+import io.ktor.http.headersOf
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import okio.Path.Companion.toPath
+import java.util.Base64
+import kotlin.io.path.createTempDirectory
+import kotlin.test.AfterTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertNull
+import kotlin.test.assertTrue
+
+/**
+ * The repositories' jobs through the real APIs and a Ktor client set up like the app's
+ * "cookieClient" (JSON, cookie plugins over the host allow-list, 401 reporting), answered by a
+ * MockEngine that plays the servers.
+ */
+class CoreDataJobsTest {
+    private val json = Json {
+        ignoreUnknownKeys = true
+        isLenient = true
+        coerceInputValues = true
+        encodeDefaults = true
+    }
+    private val dir = createTempDirectory("core-data-test").toFile()
+    private val seen = mutableListOf<HttpRequestData>()
+    private val db: AppDatabase = Room.inMemoryDatabaseBuilder<AppDatabase> { AppDatabase_Impl() }
+        .setDriver(BundledSQLiteDriver())
+        .build()
+
+    @AfterTest
+    fun cleanUp() {
+        db.close()
+        dir.deleteRecursively()
+    }
+
+    /** A reversible stand-in for the key-file cipher; the cookie jar itself is the real data store. */
+    private object PlainText : Encryption {
+        override fun encrypt(data: String, allowUnencrypted: Boolean): String =
+            Base64.getEncoder().encodeToString(data.encodeToByteArray())
+        override fun decrypt(encryptedData: String): String = Base64.getDecoder().decode(encryptedData).decodeToString()
+        override fun deleteKey(alias: String): Boolean = true
+        override fun isKeyStoreAvailable(): Boolean = true
+        override fun getKeyInfo(alias: String): String? = null
+    }
+
+    private fun authStore(): AuthDataStoreImpl = AuthDataStoreImpl(
+        PreferenceDataStoreFactory.createWithPath(produceFile = { dir.resolve("auth.preferences_pb").absolutePath.toPath() }),
+        PlainText,
+    )
+
+    private fun cookieClient(
+        store: AuthDataStore,
+        responses: UnauthorizedResponses = UnauthorizedResponses(),
+        server: suspend MockRequestHandleScope.(HttpRequestData) -> HttpResponseData,
+    ) = HttpClient(MockEngine { request -> seen += request; server(request) }) {
+        install(ContentNegotiation) { json(json) }
+        install(AddCookiesPlugin) {
+            hostAllowlist = CookieHostAllowlist(platformCookieHosts())
+            authDataStore = store
+        }
+        install(ReceiveCookiesPlugin) {
+            hostAllowlist = CookieHostAllowlist(platformCookieHosts())
+            authDataStore = store
+        }
+        install(UnauthorizedResponsePlugin) { this.responses = responses }
+    }
+
+    private fun MockRequestHandleScope.json(body: String, status: HttpStatusCode = HttpStatusCode.OK, vararg extra: Pair<String, String>) =
+        respond(body, status, headersOf(*(listOf(HttpHeaders.ContentType to listOf("application/json")) + extra.map { it.first to listOf(it.second) }).toTypedArray()))
+
+    private fun HttpRequestData.text(): String = (body as TextContent).text
+
+    @Test
+    fun `sign-in sends the login, then the password, and keeps the session cookie for allow-listed hosts only`() = runBlocking {
+        val store = authStore()
+        val client = cookieClient(store) { request ->
+            when (request.url.encodedPath) {
+                "/api/public/api/auth/authorization" ->
+                    json("""{"ok":true,"result":{"authMethod":"psw","type":"email","uid":"u1"}}""")
+                "/api/public/api/auth/authorization/confirm" ->
+                    json("""{"ok":true,"result":{"is2Fa":false,"step":2}}""", HttpStatusCode.OK, HttpHeaders.SetCookie to "sdcs=s3cret; Path=/; HttpOnly")
+                else -> json("""{"ok":true}""")
+            }
+        }
+        val repository = AuthRepositoryImpl(
+            baseApi = BaseApi(client, "https://base.telecom.example"),
+            apiMobile = ApiMobile(client, "https://base.telecom.example/api-mobile"),
+            authDataStore = store,
+            loginMethodsVisitCache = LoginMethodsVisitCache(),
+        )
+
+        assertEquals(FullLoginResults.SUCCESS, repository.fullAuthorization("user@mail.example", "pw").getOrThrow())
+        assertTrue(seen[0].text().contains("\"login\":\"user@mail.example\""))
+        assertTrue(!seen[0].text().contains("pw"))
+        assertTrue(seen[1].text().contains("\"password\":\"pw\""))
+        assertEquals(listOf("sdcs=s3cret"), store.getCookiePairsFor("base.telecom.example", "/"))
+
+        client.get("https://base.telecom.example/api/protected/api/user/getInfo")
+        client.get("https://elsewhere.example/api/protected/api/user/getInfo")
+        assertTrue(seen[2].headers[HttpHeaders.Cookie].orEmpty().contains("sdcs=s3cret"))
+        assertNull(seen[3].headers[HttpHeaders.Cookie])
+    }
+
+    @Test
+    fun `sign-in maps a wrong password to its result, an unknown login to a failure`() = runBlocking {
+        val store = authStore()
+        var confirmError = "password_is_incorrect"
+        val client = cookieClient(store) { request ->
+            val login = if (request.url.encodedPath.endsWith("/authorization")) request.text() else ""
+            when {
+                login.contains("nobody") -> json("""{"ok":false,"error":"user_not_found"}""")
+                request.url.encodedPath.endsWith("/authorization") ->
+                    json("""{"ok":true,"result":{"authMethod":"psw","type":"email","uid":"u1"}}""")
+                else -> json("""{"ok":false,"error":"$confirmError"}""")
+            }
+        }
+        val repository = AuthRepositoryImpl(
+            BaseApi(client, "https://base.telecom.example"),
+            ApiMobile(client, "https://base.telecom.example/api-mobile"),
+            store,
+            loginMethodsVisitCache = LoginMethodsVisitCache(),
+        )
+
+        assertEquals(FullLoginResults.LOGIN_OR_PASSWORD_INCORRECT, repository.fullAuthorization("user@mail.example", "bad").getOrThrow())
+        confirmError = "something_else"
+        assertTrue(repository.fullAuthorization("user@mail.example", "bad").isFailure)
+        assertTrue(repository.fullAuthorization("nobody@mail.example", "pw").isFailure)
+        assertTrue(store.getCookiePairsFor("base.telecom.example", "/").isEmpty())
+    }
+
+    @Test
+    fun `a 401 is reported with its source`() = runBlocking {
+        val responses = UnauthorizedResponses()
+        val client = cookieClient(authStore(), responses) { json("""{"ok":false}""", HttpStatusCode.Unauthorized) }
+
+        val platform = async(start = CoroutineStart.UNDISPATCHED) { responses.reports.first() }
+        client.get("https://base.telecom.example/api/protected/api/user/getInfo")
+        assertEquals(UnauthorizedSource.PLATFORM_API, platform.await())
+
+        val auth = async(start = CoroutineStart.UNDISPATCHED) { responses.reports.first() }
+        client.get("https://base.telecom.example/api/public/api/auth/authorization")
+        assertEquals(UnauthorizedSource.AUTH_FLOW, auth.await())
+    }
+
+    private fun smsRepository(client: HttpClient) = SmsRepositoryImpl(
+        vpbxApi = VPBXApi(client, "https://vpbx.telecom.example"),
+        smsApi = SmsApi(client, smsBaseUrl = "https://base.telecom.example/api-mobile"),
+        legacyA2pSmsApi = LegacyA2pSmsApi(client, baseUrl = "https://a2p-sms-api.telecom.example"),
+        smsMessageDao = db.smsMessageDao(),
+    )
+
+    @Test
+    fun `SMS goes out on the chosen channel and a refusal carries the server's reason`() = runBlocking {
+        var refuse = false
+        val client = cookieClient(authStore()) { request ->
+            when {
+                request.url.host == "a2p-sms-api.telecom.example" -> json("""{"id":17}""")
+                refuse -> json("""{"ok":false,"error":{"type":"limit","status":429,"detail":"daily limit reached"}}""")
+                else -> json("""{"ok":true,"result":{"destinationRoute":"r","deliveryMethod":"sms"}}""")
+            }
+        }
+        val repository = smsRepository(client)
+
+        assertTrue(repository.sendP2P("7 900 111-22-33", "79004445566", "hello", SmsSendChannels.API_MOBILE).isSuccess)
+        assertEquals(HttpMethod.Post, seen[0].method)
+        assertEquals("base.telecom.example", seen[0].url.host)
+        val sent = json.parseToJsonElement(seen[0].text()).toString()
+        assertEquals("""{"sender":"+79001112233","recipient":"79004445566","text":"hello"}""", sent)
+
+        assertTrue(repository.sendP2P("+79001112233", "8 (900) 444-55-66", "hi", SmsSendChannels.LEGACY_A2P).isSuccess)
+        val legacy = json.parseToJsonElement(seen[1].text()).toString()
+        assertTrue(legacy.contains("\"sender\":\"79001112233\"") && legacy.contains("\"receiver\":\"89004445566\""), legacy)
+        assertTrue(legacy.contains("\"msgdata\":\"hi\""), legacy)
+
+        refuse = true
+        assertEquals("daily limit reached", repository.sendP2P("79001112233", "79004445566", "x", SmsSendChannels.API_MOBILE).exceptionOrNull()?.message)
+    }
+}
