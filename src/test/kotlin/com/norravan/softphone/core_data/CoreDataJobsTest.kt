@@ -5,7 +5,9 @@ import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import com.norravan.softphone.core.model.auth.FullLoginResults
 import com.norravan.softphone.core.model.auth.UnauthorizedSource
+import com.norravan.softphone.core.model.sms.SmsDirections
 import com.norravan.softphone.core.model.sms.SmsSendChannels
+import com.norravan.softphone.core.model.sms.SmsTypes
 import com.norravan.softphone.core.utils.Encryption
 import com.norravan.softphone.core_data.cookie.AddCookiesPlugin
 import com.norravan.softphone.core_data.cookie.CookieHostAllowlist
@@ -218,5 +220,29 @@ class CoreDataJobsTest {
 
         refuse = true
         assertEquals("daily limit reached", repository.sendP2P("79001112233", "79004445566", "x", SmsSendChannels.API_MOBILE).exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun `SMS history is fetched for one number, stored in the database and read back by that number`() = runBlocking {
+        val client = cookieClient(authStore()) {
+            json(
+                """{"data":[
+                {"id":1,"clientAccountId":"a","direction":"incoming","dstNumber":"+7 900 111-22-33","srcNumber":"+79004445566","message":"first","sentTime":"Mon, 14 Dec 2026 10:00:00 GMT","type":"p2p"},
+                {"id":2,"clientAccountId":"a","direction":"outgoing","dstNumber":"79007778899","srcNumber":"79001112233","message":"second","sentTime":"Mon, 14 Dec 2026 11:00:00 GMT","type":"a2p"},
+                {"id":3,"clientAccountId":"a","direction":"outgoing","dstNumber":"79005550000","srcNumber":"79009990000","message":"other","sentTime":"Mon, 14 Dec 2026 12:00:00 GMT","type":"p2p"}
+                ],"limit":100,"offset":0,"totalCount":3}"""
+            )
+        }
+        val repository = smsRepository(client)
+
+        assertTrue(repository.fetchSmsMessagesAndSave("79001112233", "2026-12-14 00:00:00", "2026-12-15 00:00:00").isSuccess)
+        assertEquals("/api/protected/phone/sms-messages", seen[0].url.encodedPath)
+        assertEquals("79001112233", seen[0].url.parameters["phoneNumbers[]"])
+
+        val day = 1_797_206_400_000L // 2026-12-14T00:00Z
+        val stored = repository.getSmsMessagesFromDatabase("+7 (900) 111-22-33", day, day + 86_400_000L).getOrThrow().first()
+        assertEquals(listOf("second", "first"), stored.map { it.message })
+        assertEquals(listOf(SmsDirections.OUTGOING, SmsDirections.INCOMING), stored.map { it.direction })
+        assertEquals(listOf(SmsTypes.A2P, SmsTypes.P2P), stored.map { it.type })
     }
 }

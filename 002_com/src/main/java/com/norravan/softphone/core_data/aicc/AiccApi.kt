@@ -1,6 +1,7 @@
 package com.norravan.softphone.core_data.aicc
 
 import com.norravan.softphone.core.model.aicc.AiccResult
+import com.norravan.softphone.core.model.aicc.AiccSessionAccount
 import kotlinx.serialization.json.JsonElement
 
 /** Typed AICC endpoints. GET-only. */
@@ -26,4 +27,7 @@ class AiccApi(private val transport: AiccTransport) {
         "/matrix-api/api/v1/rooms",
         mapOf("view" to view, "limit" to limit.toString())
     )
+
+    /** GET /orchestrator-api/api/v1/me — the profile of the session's operator. */
+    suspend fun me(): AiccResult<JsonElement> = transport.get(AiccSessionAccount.ME_PATH)
 }

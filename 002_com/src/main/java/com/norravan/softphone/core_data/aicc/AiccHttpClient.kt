@@ -1,8 +1,8 @@
 package com.norravan.softphone.core_data.aicc
 
 import com.norravan.softphone.core_data.cookie.CookieHostAllowlist
-import com.norravan.softphone.core_data.cookie.addCookiesPlugin
-import com.norravan.softphone.core_data.cookie.receiveCookiesPlugin
+import com.norravan.softphone.core_data.cookie.AddCookiesPlugin
+import com.norravan.softphone.core_data.cookie.ReceiveCookiesPlugin
 import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataStore
 
 import io.ktor.client.HttpClient
@@ -63,11 +63,11 @@ internal fun createAiccHttpClient(
 ): HttpClient = HttpClient(engine) {
     installAiccPolicy(jsonConfig = jsonConfig, debug = debug)
 
-    install(addCookiesPlugin) {
+    install(AddCookiesPlugin) {
         this.hostAllowlist = hostAllowlist
         this.authDataStore = authDataStore
     }
-    install(receiveCookiesPlugin) {
+    install(ReceiveCookiesPlugin) {
         this.hostAllowlist = hostAllowlist
         this.authDataStore = authDataStore
     }

@@ -93,13 +93,13 @@ val aiccModule = module {
             .map { it?.id }
         // ClientContextCache is optional here; without a binding, account switches fall back to an
         // empty flow.
-        val switchFlow = getOrNull<ClientContextCache>()?.aiccAccountSwitches() ?: emptyFlow()
+        val switchFlow = getOrNull<ClientContextCache>()?.let(::aiccAccountSwitches) ?: emptyFlow()
         // SupervisorJob keeps one failing child coroutine from cancelling the others in this
         // scope.
         AiccSessionAccountSource(
-            currentAccountId = currentAccountFlow,
-            accountSwitches = switchFlow,
-            sessionAccount = { sessionAccount(api) },
+            appAccounts = currentAccountFlow,
+            switches = switchFlow,
+            loadSession = { api.sessionAccount() },
             scope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
         )
     }

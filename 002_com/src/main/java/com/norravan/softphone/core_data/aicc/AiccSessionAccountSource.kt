@@ -1,5 +1,6 @@
 package com.norravan.softphone.core_data.aicc
 
+import kotlinx.serialization.json.JsonElement
 import com.norravan.softphone.core.model.aicc.AiccSessionAccount
 import com.norravan.softphone.core.repository.AiccSessionAccounts
 import kotlinx.coroutines.CoroutineScope
@@ -117,7 +118,7 @@ private const val SESSION_ACCOUNT_MARGIN_MS = 1000L
  * account.
  */
 suspend fun AiccApi.sessionAccount(): String? =
-    (me() as? AiccResult.Success)
+    (me() as? AiccResult.Success<JsonElement>)
         ?.value
         ?.let(AiccSessionAccount::accountOf)
 

@@ -11,11 +11,11 @@ fun ApiContactData.toContact(): Contact {
     // without duplicates, and the first phone is preferred, or null if there are none.
     return Contact(
         id = this.id.toString(),
-        name = listOfNotNull(this.name, this.surname).joinToString(" ").trim(),
-        numbers = LinkedHashSet(phones),
+        displayName = listOfNotNull(this.name, this.surname).joinToString(" ").trim(),
+        phones = LinkedHashSet(phones),
         null,
         null,
-        preferredNumber = phones.firstOrNull(),
+        defaultPhoneNumber = phones.firstOrNull(),
         source = ContactSources.ADDRESS_BOOK
     )
 }

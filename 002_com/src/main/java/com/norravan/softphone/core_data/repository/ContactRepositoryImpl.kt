@@ -124,9 +124,9 @@ class ContactRepositoryImpl(
     ): Result<Boolean> {
         return try {
             val upsertContactDTO = UpsertContactDTO(
-                firstName = name,
-                lastName = surname.ifBlank { null },
-                phones = if (!phone.isNullOrBlank()) listOf(PhoneData(phone = phone)) else emptyList()
+                name = name,
+                surname = surname.ifBlank { null },
+                phones = if (!phone.isNullOrBlank()) listOf(PhoneData(value = phone)) else emptyList()
             )
 
             // The in-memory list is updated only if this call returns without throwing.

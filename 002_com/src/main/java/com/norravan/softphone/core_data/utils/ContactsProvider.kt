@@ -18,7 +18,7 @@ class ContactsProvider (
         var previousOffset: Int? = null
 
         while (true) {
-            val response = contactApi.getContacts(page = page)
+            val response = contactApi.getContacts(pageNumber = page)
             // Stops with an error if the server repeats or rewinds the offset, which would
             // otherwise loop forever.
             if (previousOffset != null && response.offset <= previousOffset) {
@@ -35,7 +35,7 @@ class ContactsProvider (
                     displayName = listOfNotNull(dto.name, dto.surname).joinToString(" "),
                     phones = phones,
                     source = ContactSources.ADDRESS_BOOK,
-                    mainNumber = phones.firstOrNull()
+                    defaultPhoneNumber = phones.firstOrNull()
                 )
             }
 
