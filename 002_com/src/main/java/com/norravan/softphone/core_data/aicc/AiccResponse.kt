@@ -10,6 +10,7 @@ import com.norravan.softphone.core.model.aicc.aiccFailureOf
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
@@ -34,7 +35,7 @@ internal fun parseAiccResponse(
         )
     }
     // Whitespace-only bodies count as blank too.
-    if (text.isBlank()) return AiccResult.Success(statusCode, null) // e.g. HTTP 200 + empty body
+    if (text.isBlank()) return AiccResult.Success(statusCode, JsonNull) // e.g. HTTP 200 + empty body
     val body = parseJsonOrNull(text, json)
         ?: return AiccResult.Failure(AiccFailure.Unexpected(statusCode, extractAiccReason(text)))
     // This is null for a JSON array or primitive, which skips the `ok` check and is returned
@@ -51,7 +52,7 @@ internal fun parseAiccResponse(
     }
 
     // Unwrap ONLY when `result` is present — a payload without it is returned as-is.
-    val result = if (root != null && root.containsKey("result")) root["result"] else body
+    val result = if (root != null && root.containsKey("result")) root.getValue("result") else body
     // `{"result":null}` yields a JSON null result, not the whole body.
     return AiccResult.Success(statusCode, result)
 }

@@ -10,6 +10,7 @@ import io.ktor.client.request.forms.formData
 import io.ktor.client.request.parameter
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
+import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.readRawBytes
@@ -68,7 +69,7 @@ class AiccTransport(
         timeoutMs: Long? = null,
     ): AiccResult<JsonElement> = exchange(timeoutMs, {
         method = HttpMethod.Post
-        url(path, emptyMap())
+        target(path, emptyMap())
         setBody(
             MultiPartFormDataContent(
                 formData {
@@ -91,7 +92,7 @@ class AiccTransport(
         timeoutMs: Long? = null,
     ): AiccResult<AiccBinaryBody> = exchange(timeoutMs, {
         method = HttpMethod.Get
-        url(path, params)
+        target(path, params)
     }) { response ->
         val code = response.status.value
         if (code in 200..299) {
@@ -119,15 +120,15 @@ class AiccTransport(
         timeoutMs: Long?,
     ): AiccResult<JsonElement> = exchange(timeoutMs, {
         this.method = method
-        url(path, params)
+        target(path, params)
         if (body != null) {
             contentType(ContentType.Application.Json)
             setBody(json.encodeToString(JsonElement.serializer(), body))
         }
     }) { response -> parseAiccResponse(response.status.value, response.bodyAsText(), json) }
 
-    private fun HttpRequestBuilder.url(path: String, params: Map<String, String>) {
-        io.ktor.client.request.url(baseUrl.trimEnd('/') + path)
+    private fun HttpRequestBuilder.target(path: String, params: Map<String, String>) {
+        url(baseUrl.trimEnd('/') + path)
         params.forEach { (key, value) -> parameter(key, value) }
     }
 
