@@ -10,7 +10,6 @@ import io.ktor.client.request.forms.formData
 import io.ktor.client.request.parameter
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
-import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.readRawBytes
@@ -19,6 +18,7 @@ import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
+import io.ktor.http.takeFrom
 import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -128,18 +128,18 @@ class AiccTransport(
     }) { response -> parseAiccResponse(response.status.value, response.bodyAsText(), json) }
 
     private fun HttpRequestBuilder.target(path: String, params: Map<String, String>) {
-        url(baseUrl.trimEnd('/') + path)
+        url.takeFrom(baseUrl.trimEnd('/') + path)
         params.forEach { (key, value) -> parameter(key, value) }
     }
 
     private suspend fun <T> exchange(
         timeoutMs: Long?,
-        build: HttpRequestBuilder.() -> Unit,
+        setUp: HttpRequestBuilder.() -> Unit,
         read: suspend (HttpResponse) -> AiccResult<T>,
     ): AiccResult<T> {
         val response = try {
             client.request {
-                build()
+                setUp()
                 if (timeoutMs != null) timeout { requestTimeoutMillis = timeoutMs; socketTimeoutMillis = timeoutMs }
             }
         } catch (e: CancellationException) {

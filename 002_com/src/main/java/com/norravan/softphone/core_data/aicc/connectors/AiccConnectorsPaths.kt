@@ -24,7 +24,7 @@ object AiccConnectorsPaths {
     /** Telegram Bot API lives on telegram.org, not under /connector-api. */
     const val TELEGRAM_API = "https://api.telegram.org"
 
-    fun connector(id: String): String = "$CONNECTORS/${id.aiccSegment()}"
+    fun connector(id: String): String = "$CONNECTORS/${aiccSegment(id)}"
 
     /**
      * Only id goes through aiccSegment. action is appended verbatim, so a value like
@@ -34,7 +34,7 @@ object AiccConnectorsPaths {
         "${connector(id)}/$action"
 
     fun groupsByConnector(id: String): String =
-        "$OPERATOR_GROUPS/by-connector/${id.aiccSegment()}"
+        "$OPERATOR_GROUPS/by-connector/${aiccSegment(id)}"
 
     /**
      * Builds an absolute URL outside the AICC server, with the token inserted verbatim after

@@ -20,12 +20,12 @@ object AiccGroupsPaths {
     /**
      * Ids pass through aiccSegment; members and groupConnectors build on this, so they share it.
      */
-    fun group(groupId: String): String = "$GROUPS/${groupId.aiccSegment()}"
+    fun group(groupId: String): String = "$GROUPS/${aiccSegment(groupId)}"
 
     fun members(groupId: String): String = "${group(groupId)}/members"
 
     fun groupConnectors(groupId: String): String = "${group(groupId)}/connectors"
 
     fun byConnector(connectorId: String): String =
-        "$GROUPS/by-connector/${connectorId.aiccSegment()}"
+        "$GROUPS/by-connector/${aiccSegment(connectorId)}"
 }

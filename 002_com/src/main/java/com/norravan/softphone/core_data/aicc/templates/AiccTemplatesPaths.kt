@@ -9,5 +9,5 @@ internal object AiccTemplatesPaths {
     /**
      * The id goes through aiccSegment rather than being appended raw.
      */
-    fun template(id: String) = "$TEMPLATES/${id.aiccSegment()}"
+    fun template(id: String) = "$TEMPLATES/${aiccSegment(id)}"
 }

@@ -21,7 +21,7 @@ object AiccVisitsPaths {
     const val CONNECTORS = "/connector-api/api/v1/connectors"
 
     /** POST `/orchestrator-api/api/v1/widget-visits/{mcnId}/recheck`. */
-    fun recheck(mcnId: String): String = "$VISITS/${mcnId.aiccSegment()}/recheck"
+    fun recheck(mcnId: String): String = "$VISITS/${aiccSegment(mcnId)}/recheck"
 
     /**
      * The param builder for the list call. `limit` is always sent; `before`
