@@ -26,7 +26,7 @@ class BackofficeAiAgentsRepositoryImpl(
    * [remoteConfig] on each use.
    */
   constructor(client: HttpClient, remoteConfig: RemoteConfig) :
-    this(client, { remoteConfig.backofficeProtectedBaseUrl() })
+    this(client, { checkNotNull(backofficeProtectedBaseUrl(remoteConfig)) { "backoffice base URL is not configured" } })
 
   override suspend fun list(archived: Boolean): List<BackofficeManagedAiAgent> {
     // The archived parameter is sent only when true; otherwise the request carries no query at

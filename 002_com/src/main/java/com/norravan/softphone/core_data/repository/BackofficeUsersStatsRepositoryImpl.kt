@@ -41,7 +41,7 @@ class BackofficeUsersStatsRepositoryImpl(
      * construction.
      */
     constructor(client: HttpClient, remoteConfig: RemoteConfig) :
-        this(client, { backofficeProtectedBaseUrl(remoteConfig) })
+        this(client, { checkNotNull(backofficeProtectedBaseUrl(remoteConfig)) { "backoffice base URL is not configured" } })
 
     /**
      * The same `query.mode` is sent as the `mode` parameter and given to the parser, so the two
@@ -60,14 +60,14 @@ class BackofficeUsersStatsRepositoryImpl(
         val root = http.call(HttpMethod.Get, listOf(USERS, userId.toString(), "stats", "waiting"), periodParams(query))
         // A body that is not an object or has no `items` array yields an empty list, and items
         // that `parseWaitingItem` rejects are skipped.
-        return ((protectedUnwrap(root) as? JsonObject)?.protectedArray("items") ?: emptyList())
+        return ((root.protectedUnwrap() as? JsonObject)?.protectedArray("items") ?: emptyList())
             .mapNotNull { parseWaitingItem(it) }
     }
 
     override suspend fun getDaily(userId: Int, query: BackofficeUserStatsQuery): List<BackofficeUserStatsDay> {
         val root = http.call(HttpMethod.Get, listOf(USERS, userId.toString(), "stats", "daily"), periodParams(query))
         // A day without a `date` text is dropped instead of failing the whole list.
-        return ((protectedUnwrap(root) as? JsonObject)?.protectedArray("days") ?: emptyList()).mapNotNull { day ->
+        return ((root.protectedUnwrap() as? JsonObject)?.protectedArray("days") ?: emptyList()).mapNotNull { day ->
             val date = day.protectedText("date") ?: return@mapNotNull null
             BackofficeUserStatsDay(
                 date = date,
@@ -98,40 +98,40 @@ fun parseBackofficeUserStats(
 ): BackofficeUserStats {
   // If the unwrapped payload is not an object, an empty object is used instead. Every field then
   // takes its default: empty strings, false flags, empty lists, and the requested mode.
-  val root = protectedUnwrap(payload) as? JsonObject ?: JsonObject(emptyMap())
+  val root = payload.protectedUnwrap() as? JsonObject ?: JsonObject(emptyMap())
   // When "total" is absent, both totals are parsed from null and so become default sides.
-  val total = protectedObject(root, "total")
+  val total = root.protectedObject("total")
   return BackofficeUserStats(
-    from = protectedText(root, "from").orEmpty(),
-    to = protectedText(root, "to").orEmpty(),
+    from = root.protectedText("from").orEmpty(),
+    to = root.protectedText("to").orEmpty(),
     // Режим из ответа; если он не распознан — запрошенный.
-    mode = BackofficeUserStatsMode.entries.firstOrNull { it.wire == protectedText(root, "mode") }
+    mode = BackofficeUserStatsMode.entries.firstOrNull { it.wire == root.protectedText("mode") }
       ?: requested,
-    scopeAll = protectedBool(root, "scopeAll") == true,
-    orgStructureUnavailable = protectedBool(root, "orgStructureUnavailable") == true,
-    departments = protectedArray(root, "departments").mapNotNull { raw ->
+    scopeAll = root.protectedBool("scopeAll") == true,
+    orgStructureUnavailable = root.protectedBool("orgStructureUnavailable") == true,
+    departments = root.protectedArray("departments").mapNotNull { raw ->
       val obj = raw as JsonObject
       // A department without an id is dropped, and its depth defaults to 0.
-      val id = protectedInt(obj, "id") ?: return@mapNotNull null
+      val id = obj.protectedInt("id") ?: return@mapNotNull null
       BackofficeUserStatsDepartment(
         id = id,
-        name = protectedText(obj, "name").orEmpty(),
-        depth = protectedInt(obj, "depth") ?: 0,
+        name = obj.protectedText("name").orEmpty(),
+        depth = obj.protectedInt("depth") ?: 0,
       )
     },
-    totalIncoming = parseSide(total?.let { protectedObject(it, "incoming") }),
-    totalOutgoing = parseSide(total?.let { protectedObject(it, "outgoing") }),
-    users = protectedArray(root, "users").mapNotNull { raw ->
+    totalIncoming = parseSide(total?.let { it.protectedObject("incoming") }),
+    totalOutgoing = parseSide(total?.let { it.protectedObject("outgoing") }),
+    users = root.protectedArray("users").mapNotNull { raw ->
       val obj = raw as JsonObject
       // A user row without an id is skipped, and the other rows still parse.
-      val userId = protectedInt(obj, "id") ?: return@mapNotNull null
+      val userId = obj.protectedInt("id") ?: return@mapNotNull null
       BackofficeUserStatsRow(
         id = userId,
-        displayName = protectedText(obj, "displayName").orEmpty(),
-        matrixUserId = protectedText(obj, "matrixUserId").orEmpty(),
-        departments = protectedStrings(obj, "departments"),
-        incoming = parseSide(protectedObject(obj, "incoming")),
-        outgoing = parseSide(protectedObject(obj, "outgoing")),
+        displayName = obj.protectedText("displayName").orEmpty(),
+        matrixUserId = obj.protectedText("matrixUserId").orEmpty(),
+        departments = obj.protectedStrings("departments"),
+        incoming = parseSide(obj.protectedObject("incoming")),
+        outgoing = parseSide(obj.protectedObject("outgoing")),
       )
     },
   )
@@ -144,68 +144,68 @@ fun parseBackofficeUserStats(
 internal fun parseSide(side: JsonObject?): BackofficeUserStatsSide {
   side ?: return BackofficeUserStatsSide()
   return BackofficeUserStatsSide(
-    total = protectedInt(side, "total") ?: 0,
-    answered = protectedInt(side, "answered") ?: 0,
-    onTime = protectedInt(side, "onTime") ?: 0,
+    total = side.protectedInt("total") ?: 0,
+    answered = side.protectedInt("answered") ?: 0,
+    onTime = side.protectedInt("onTime") ?: 0,
     // null = «нет ни одной засечки» — НЕ подставлять 0.
-    medianMinutes = protectedDouble(side, "medianMinutes"),
-    waiting = protectedInt(side, "waiting") ?: 0,
-    overdueNow = protectedInt(side, "overdueNow") ?: 0,
+    medianMinutes = side.protectedDouble("medianMinutes"),
+    waiting = side.protectedInt("waiting") ?: 0,
+    overdueNow = side.protectedInt("overdueNow") ?: 0,
   )
 }
 
 internal fun parseWaitingItem(obj: JsonObject): BackofficeUserWaitingItem? {
-  val reaction = protectedObject(obj, "reaction")?.let {
+  val reaction = obj.protectedObject("reaction")?.let {
     BackofficeUserWaitingReaction(
-      term = protectedText(it, "term"),
-      due = protectedText(it, "due"),
-      answered = protectedBool(it, "answered") == true,
-      overdue = protectedBool(it, "overdue") == true,
+      term = it.protectedText("term"),
+      due = it.protectedText("due"),
+      answered = it.protectedBool("answered") == true,
+      overdue = it.protectedBool("overdue") == true,
     )
   }
   // Unlike the other text fields, a blank eventId is rejected too, and the whole item is dropped.
   // In that case the reaction parsed above is discarded.
-  val eventId = protectedText(obj, "eventId").takeIf { !it.isNullOrBlank() } ?: return null
+  val eventId = obj.protectedText("eventId").takeIf { !it.isNullOrBlank() } ?: return null
   return BackofficeUserWaitingItem(
     eventId = eventId,
-    matrixRoomId = protectedText(obj, "matrixRoomId").orEmpty(),
-    roomName = protectedText(obj, "roomName").orEmpty(),
-    senderName = protectedText(obj, "senderName").orEmpty(),
-    sentAt = protectedText(obj, "sentAt").orEmpty(),
-    text = protectedText(obj, "text").orEmpty(),
+    matrixRoomId = obj.protectedText("matrixRoomId").orEmpty(),
+    roomName = obj.protectedText("roomName").orEmpty(),
+    senderName = obj.protectedText("senderName").orEmpty(),
+    sentAt = obj.protectedText("sentAt").orEmpty(),
+    text = obj.protectedText("text").orEmpty(),
     reaction = reaction,
   )
 }
 
 fun parseBackofficeUsersActivity(payload: JsonElement): BackofficeUsersActivity {
-  val root = protectedUnwrap(payload) as? JsonObject ?: JsonObject(emptyMap())
+  val root = payload.protectedUnwrap() as? JsonObject ?: JsonObject(emptyMap())
   return BackofficeUsersActivity(
-    from = protectedText(root, "from").orEmpty(),
-    to = protectedText(root, "to").orEmpty(),
-    people = protectedArray(root, "people").mapNotNull { raw ->
+    from = root.protectedText("from").orEmpty(),
+    to = root.protectedText("to").orEmpty(),
+    people = root.protectedArray("people").mapNotNull { raw ->
       val person = raw as JsonObject
       // userId обязателен: запись без него пропускается, остальные разбираются.
-      val userId = protectedInt(person, "userId") ?: return@mapNotNull null
+      val userId = person.protectedInt("userId") ?: return@mapNotNull null
       BackofficeActivityPerson(
         userId = userId,
-        matrixUserId = protectedText(person, "matrixUserId").orEmpty(),
-        name = protectedText(person, "name").orEmpty(),
-        departments = protectedStrings(person, "departments"),
-        statusNow = protectedObject(person, "statusNow")?.let { parseLkStatus(it, protectedText(it, "since")) },
-        presenceNow = protectedObject(person, "presenceNow")?.let {
+        matrixUserId = person.protectedText("matrixUserId").orEmpty(),
+        name = person.protectedText("name").orEmpty(),
+        departments = person.protectedStrings("departments"),
+        statusNow = person.protectedObject("statusNow")?.let { parseLkStatus(it, it.protectedText("since")) },
+        presenceNow = person.protectedObject("presenceNow")?.let {
           // A missing or blank presence makes presenceNow null rather than an object with an empty
           // presence.
-          val presence = protectedText(it, "presence")
+          val presence = it.protectedText("presence")
           if (presence.isNullOrBlank()) {
             null
           } else {
-            BackofficeMessengerPresence(presence = presence, since = protectedText(it, "since"))
+            BackofficeMessengerPresence(presence = presence, since = it.protectedText("since"))
           }
         },
-        segments = protectedArray(person, "segments").mapNotNull { raw2 ->
+        segments = person.protectedArray("segments").mapNotNull { raw2 ->
           val seg = raw2 as JsonObject
-          val from = protectedText(seg, "from") ?: return@mapNotNull null
-          val to = protectedText(seg, "to") ?: return@mapNotNull null
+          val from = seg.protectedText("from") ?: return@mapNotNull null
+          val to = seg.protectedText("to") ?: return@mapNotNull null
           // A segment is dropped if from, to or statusId is missing. The segment's own "from" is
           // passed as the status's since.
           BackofficeActivityStatusSegment(
@@ -214,17 +214,17 @@ fun parseBackofficeUsersActivity(payload: JsonElement): BackofficeUsersActivity 
             status = parseLkStatus(seg, from) ?: return@mapNotNull null,
           )
         },
-        presence = protectedArray(person, "presence").mapNotNull { raw2 ->
+        presence = person.protectedArray("presence").mapNotNull { raw2 ->
           val seg = raw2 as JsonObject
           // Any missing from, to or presence drops the segment. Blank values are kept here, unlike
           // presenceNow.
           BackofficeActivityPresenceSegment(
-            from = protectedText(seg, "from") ?: return@mapNotNull null,
-            to = protectedText(seg, "to") ?: return@mapNotNull null,
-            presence = protectedText(seg, "presence") ?: return@mapNotNull null,
+            from = seg.protectedText("from") ?: return@mapNotNull null,
+            to = seg.protectedText("to") ?: return@mapNotNull null,
+            presence = seg.protectedText("presence") ?: return@mapNotNull null,
           )
         },
-        marks = protectedArray(person, "marks").mapNotNull { raw2 ->
+        marks = person.protectedArray("marks").mapNotNull { raw2 ->
           parseMark(raw2 as JsonObject)
         },
       )
@@ -238,20 +238,20 @@ fun parseBackofficeUsersActivity(payload: JsonElement): BackofficeUsersActivity 
  */
 private fun parseLkStatus(obj: JsonObject, since: String?): BackofficeLkStatus? {
   // statusId — единственное обязательное поле статуса.
-  val statusId = protectedInt(obj, "statusId") ?: return null
+  val statusId = obj.protectedInt("statusId") ?: return null
   // Blank name, color and source become null. timeType is kept as given, even when blank.
   return BackofficeLkStatus(
     statusId = statusId,
-    name = protectedText(obj, "name")?.takeIf { it.isNotBlank() },
-    timeType = protectedText(obj, "timeType"),
-    color = protectedText(obj, "color")?.takeIf { it.isNotBlank() },
-    source = protectedText(obj, "source")?.takeIf { it.isNotBlank() },
+    name = obj.protectedText("name")?.takeIf { it.isNotBlank() },
+    timeType = obj.protectedText("timeType"),
+    color = obj.protectedText("color")?.takeIf { it.isNotBlank() },
+    source = obj.protectedText("source")?.takeIf { it.isNotBlank() },
     since = since.orEmpty(),
   )
 }
 
 private fun parseMark(obj: JsonObject): BackofficeActivityMark? {
-  val kind = when (protectedText(obj, "kind")) {
+  val kind = when (obj.protectedText("kind")) {
     "read" -> BackofficeActivityMarkKind.READ
     "sent" -> BackofficeActivityMarkKind.SENT
     "mention" -> BackofficeActivityMarkKind.MENTION
@@ -260,23 +260,23 @@ private fun parseMark(obj: JsonObject): BackofficeActivityMark? {
   }
   // A known kind is checked first, then at. Both are required, so a mark missing either is
   // dropped.
-  val at = protectedText(obj, "at") ?: return null
+  val at = obj.protectedText("at") ?: return null
   // count stays null when absent rather than 0. Each boolean flag is true only when the field is
   // literally true.
   return BackofficeActivityMark(
     at = at,
     kind = kind,
-    closed = protectedBool(obj, "closed") == true,
-    matrixRoomId = protectedText(obj, "matrixRoomId")?.takeIf { it.isNotBlank() },
-    backofficeRoomId = protectedText(obj, "backofficeRoomId")?.takeIf { it.isNotBlank() },
-    roomName = protectedText(obj, "roomName")?.takeIf { it.isNotBlank() },
-    eventId = protectedText(obj, "eventId")?.takeIf { it.isNotBlank() },
-    messageText = protectedText(obj, "text")?.takeIf { it.isNotBlank() },
-    peerId = protectedText(obj, "peerId")?.takeIf { it.isNotBlank() },
-    peerName = protectedText(obj, "peerName")?.takeIf { it.isNotBlank() },
-    answer = protectedBool(obj, "answer") == true,
-    count = protectedInt(obj, "count"),
-    term = protectedText(obj, "term")?.takeIf { it.isNotBlank() },
-    overdue = protectedBool(obj, "overdue") == true,
+    closed = obj.protectedBool("closed") == true,
+    matrixRoomId = obj.protectedText("matrixRoomId")?.takeIf { it.isNotBlank() },
+    backofficeRoomId = obj.protectedText("backofficeRoomId")?.takeIf { it.isNotBlank() },
+    roomName = obj.protectedText("roomName")?.takeIf { it.isNotBlank() },
+    eventId = obj.protectedText("eventId")?.takeIf { it.isNotBlank() },
+    messageText = obj.protectedText("text")?.takeIf { it.isNotBlank() },
+    peerId = obj.protectedText("peerId")?.takeIf { it.isNotBlank() },
+    peerName = obj.protectedText("peerName")?.takeIf { it.isNotBlank() },
+    answer = obj.protectedBool("answer") == true,
+    count = obj.protectedInt("count"),
+    term = obj.protectedText("term")?.takeIf { it.isNotBlank() },
+    overdue = obj.protectedBool("overdue") == true,
   )
 }
