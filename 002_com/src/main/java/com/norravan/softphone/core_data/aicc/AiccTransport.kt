@@ -18,6 +18,7 @@ import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
+import io.ktor.http.takeFrom
 import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -68,7 +69,7 @@ class AiccTransport(
         timeoutMs: Long? = null,
     ): AiccResult<JsonElement> = exchange(timeoutMs, {
         method = HttpMethod.Post
-        url(path, emptyMap())
+        target(path, emptyMap())
         setBody(
             MultiPartFormDataContent(
                 formData {
@@ -91,7 +92,7 @@ class AiccTransport(
         timeoutMs: Long? = null,
     ): AiccResult<AiccBinaryBody> = exchange(timeoutMs, {
         method = HttpMethod.Get
-        url(path, params)
+        target(path, params)
     }) { response ->
         val code = response.status.value
         if (code in 200..299) {
@@ -119,26 +120,26 @@ class AiccTransport(
         timeoutMs: Long?,
     ): AiccResult<JsonElement> = exchange(timeoutMs, {
         this.method = method
-        url(path, params)
+        target(path, params)
         if (body != null) {
             contentType(ContentType.Application.Json)
             setBody(json.encodeToString(JsonElement.serializer(), body))
         }
     }) { response -> parseAiccResponse(response.status.value, response.bodyAsText(), json) }
 
-    private fun HttpRequestBuilder.url(path: String, params: Map<String, String>) {
-        io.ktor.client.request.url(baseUrl.trimEnd('/') + path)
+    private fun HttpRequestBuilder.target(path: String, params: Map<String, String>) {
+        url.takeFrom(baseUrl.trimEnd('/') + path)
         params.forEach { (key, value) -> parameter(key, value) }
     }
 
     private suspend fun <T> exchange(
         timeoutMs: Long?,
-        build: HttpRequestBuilder.() -> Unit,
+        setUp: HttpRequestBuilder.() -> Unit,
         read: suspend (HttpResponse) -> AiccResult<T>,
     ): AiccResult<T> {
         val response = try {
             client.request {
-                build()
+                setUp()
                 if (timeoutMs != null) timeout { requestTimeoutMillis = timeoutMs; socketTimeoutMillis = timeoutMs }
             }
         } catch (e: CancellationException) {
