@@ -6,7 +6,7 @@ import com.eddyslarez.kmpsiprtc.platform.log
 internal suspend fun SipManagerImpl.deleteMatrixMessageCommand(
     roomId: String,
     eventId: String,
-    reason: String,
+    reason: String?,
     onComplete: ((Result<Unit>) -> Unit)?,
 ) {
     // Waits at most 20000 ms; without initialization or a Matrix core the deletion is dropped and

@@ -8,7 +8,7 @@ internal suspend fun SipManagerImpl.editMatrixFormattedCommand(
     targetEventId: String,
     body: String,
     html: String,
-    onComplete: ((Result<String>) -> Unit)?,
+    onComplete: ((Result<Unit>) -> Unit)?,
 ) {
     // Waits up to 20000 ms for initialization; if it does not finish or Matrix is unavailable, the
     // edit is discarded and the callback fails.

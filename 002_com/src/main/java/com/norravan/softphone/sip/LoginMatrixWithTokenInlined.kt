@@ -6,9 +6,9 @@ import com.eddyslarez.kmpsiprtc.platform.log
 suspend fun SipManagerImpl.loginMatrixWithTokenInlined(
     userId: String,
     accessToken: String,
-    refreshToken: String,
-    homeserverUrl: String,
-    deviceId: String,
+    refreshToken: String?,
+    homeserverUrl: String?,
+    deviceId: String?,
     onComplete: ((Result<Unit>) -> Unit)?,
     callback: (Result<Unit>) -> Unit
 ) {

@@ -5,12 +5,12 @@ import com.eddyslarez.kmpsiprtc.platform.log
 
 internal suspend fun SipManagerImpl.replyMatrixFormattedCommand(
     impl: SipManagerImpl,
-    onComplete: ((Result<Unit>) -> Unit)?,
+    onComplete: ((Result<String>) -> Unit)?,
     roomId: String,
     replyToEventId: String,
     body: String,
     html: String,
-    completion: ((Result<Unit>) -> Unit)?,
+    completion: ((Result<String>) -> Unit)?,
     mentionedUserIds: List<String>,
     mentionsRoom: Boolean,
     chainRootId: String?,
