@@ -1,0 +1,171 @@
+package com.norravan.softphone.sip
+
+import com.norravan.softphone.core.model.app.AppSettings
+import com.norravan.softphone.core.model.sip.MakeCallParam
+import com.norravan.softphone.core.model.sip.RegisterSipAccountsParam
+import com.norravan.softphone.core.model.sip.RegistrationModes
+import com.norravan.softphone.core.model.sip.SipAccountRegistrationStates
+import com.norravan.softphone.core.model.sip.SipCallDirs
+import com.norravan.softphone.core.model.sip.SipCallLogTypes
+import com.norravan.softphone.core.model.sip.SipCallStates
+import com.norravan.softphone.core.model.sipAccount.Products
+import com.norravan.softphone.core.model.sipAccount.SipAccount
+import com.norravan.softphone.core.model.sipAccount.UsageTypes
+import com.norravan.softphone.core.repository.AppRepository
+import com.norravan.softphone.core.useCase.sip.GetSipAccountsRegistrationStateUseCase
+import com.norravan.softphone.core.useCase.sip.InitSipCoreUseCase
+import com.norravan.softphone.core.useCase.sip.MakeSipCallUseCase
+import com.norravan.softphone.core.useCase.sip.RegisterSipAccountsUseCase
+import com.norravan.softphone.core.useCase.sip.TerminateCallUseCase
+import com.norravan.softphone.core.utils.PlatformInfo
+import java.lang.reflect.Proxy
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.net.SocketException
+import java.security.MessageDigest
+import kotlin.concurrent.thread
+import kotlin.test.AfterTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+
+/** Registration and calls of the SIP manager over the engine, against a small SIP peer on 127.0.0.1. */
+class SipManagerImplTest {
+
+    /** Registrar and far end: REGISTER 401 -> 200 (403 on a wrong digest), INVITE 100/180/200, BYE 200. */
+    private class SipPeer(private val password: String) : AutoCloseable {
+        val socket = DatagramSocket(0, InetAddress.getLoopbackAddress())
+        private val media = DatagramSocket(0, InetAddress.getLoopbackAddress())
+        val byes = mutableListOf<String>()
+
+        init {
+            thread(isDaemon = true) {
+                val buffer = ByteArray(65535)
+                while (true) {
+                    val packet = DatagramPacket(buffer, buffer.size)
+                    try {
+                        socket.receive(packet)
+                    } catch (_: SocketException) {
+                        break
+                    }
+                    val text = String(buffer, 0, packet.length)
+                    val head = text.substringBefore("\r\n\r\n").split("\r\n")
+                    fun header(name: String) = head.drop(1).filter { it.startsWith("$name:", true) }.map { it.substringAfter(':').trim() }
+                    val method = head.first().substringBefore(' ')
+                    fun reply(code: String, extra: String = "", body: String = "") {
+                        val to = header("To").first()
+                        val answer = buildString {
+                            append("SIP/2.0 $code\r\n")
+                            header("Via").forEach { append("Via: $it\r\n") }
+                            append("From: ${header("From").first()}\r\n")
+                            append("To: $to${if (to.contains("tag=")) "" else ";tag=peer"}\r\n")
+                            append("Call-ID: ${header("Call-ID").first()}\r\n")
+                            append("CSeq: ${header("CSeq").first()}\r\n")
+                            append(extra)
+                            append("Content-Length: ${body.length}\r\n\r\n$body")
+                        }.toByteArray()
+                        socket.send(DatagramPacket(answer, answer.size, packet.socketAddress))
+                    }
+                    when (method) {
+                        "REGISTER" -> {
+                            val auth = header("Authorization").firstOrNull()
+                            when {
+                                auth == null -> reply("401 Unauthorized", "WWW-Authenticate: Digest realm=\"peer\", nonce=\"n1\"\r\n")
+                                auth.contains("response=\"${digest(auth)}\"") -> reply("200 OK", "Expires: 600\r\n")
+                                else -> reply("403 Forbidden")
+                            }
+                        }
+                        "INVITE" -> {
+                            reply("100 Trying")
+                            reply("180 Ringing")
+                            val sdp = "v=0\r\no=- 1 1 IN IP4 127.0.0.1\r\ns=-\r\nc=IN IP4 127.0.0.1\r\nt=0 0\r\n" +
+                                "m=audio ${media.localPort} RTP/AVP 0\r\na=sendrecv\r\n"
+                            reply("200 OK", "Contact: <sip:peer@127.0.0.1:${socket.localPort}>\r\nContent-Type: application/sdp\r\n", sdp)
+                        }
+                        "BYE" -> {
+                            synchronized(byes) { byes += header("Call-ID").first() }
+                            reply("200 OK")
+                        }
+                    }
+                }
+            }
+        }
+
+        private fun digest(auth: String): String {
+            fun param(name: String) = Regex("$name=\"([^\"]*)\"").find(auth)!!.groupValues[1]
+            fun md5(s: String) = MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
+            return md5("${md5("${param("username")}:peer:$password")}:n1:${md5("REGISTER:${param("uri")}")}")
+        }
+
+        override fun close() {
+            socket.close()
+            media.close()
+        }
+    }
+
+    private val peer = SipPeer(password = "s3cret")
+
+    private val appRepository = Proxy.newProxyInstance(
+        AppRepository::class.java.classLoader,
+        arrayOf(AppRepository::class.java),
+    ) { _, method, _ ->
+        if (method.name == "getAppSettings") flowOf(AppSettings()) else throw UnsupportedOperationException(method.name)
+    } as AppRepository
+
+    private val manager = SipManagerImpl("26.12.01", PlatformInfo(), appRepository)
+
+    private fun account(password: String) = SipAccount(
+        id = "1", name = "1001", accountId = "a1", usageType = UsageTypes.REGULAR, product = Products.VPBX,
+        server = "127.0.0.1:${peer.socket.localPort}", password = password, outboundDid = "", formattedOutboundDid = "",
+        intNumber = null, isEnabled = true, isDefault = true, isCurrent = true,
+    )
+
+    private suspend fun registerAndWait(password: String): SipAccountRegistrationStates {
+        InitSipCoreUseCase(manager).invoke()
+        val result = RegisterSipAccountsUseCase(manager)(RegisterSipAccountsParam(RegistrationModes.FOREGROUND, listOf(account(password))))
+        assertTrue(result.isSuccess, "$result")
+        return withTimeout(10_000) {
+            GetSipAccountsRegistrationStateUseCase(manager)().first { states ->
+                states["1001"] == SipAccountRegistrationStates.REGISTERED_FOREGROUND || states["1001"] == SipAccountRegistrationStates.ERROR
+            }.getValue("1001")
+        }
+    }
+
+    @AfterTest
+    fun tearDown() = runBlocking {
+        manager.stopCore()
+        peer.close()
+    }
+
+    @Test
+    fun `started core registers the account through the digest challenge`() = runBlocking {
+        assertEquals(SipAccountRegistrationStates.REGISTERED_FOREGROUND, registerAndWait("s3cret"))
+    }
+
+    @Test
+    fun `wrong password ends in a failed registration`() = runBlocking {
+        assertEquals(SipAccountRegistrationStates.ERROR, registerAndWait("wrong"))
+    }
+
+    @Test
+    fun `outgoing call connects, ends with BYE and lands in the call log`() = runBlocking {
+        registerAndWait("s3cret")
+        assertTrue(MakeSipCallUseCase(manager)(MakeCallParam("2002", account("s3cret"))).isSuccess)
+        val connected = withTimeout(10_000) {
+            manager.calls.first { calls -> calls.any { it.state == SipCallStates.STREAMS_RUNNING || it.state == SipCallStates.CONNECTED } }
+        }.single()
+        assertEquals(SipCallDirs.OUTGOING, connected.dir)
+        assertEquals("2002", connected.remoteUsername)
+
+        TerminateCallUseCase(manager)(connected.callId)
+        withTimeout(10_000) { manager.calls.first { it.isEmpty() } }
+        assertTrue(synchronized(peer.byes) { connected.callId in peer.byes })
+        val log = manager.getCallLogs().single { it.id == connected.callId }
+        assertEquals(SipCallLogTypes.SUCCESS, log.callType)
+    }
+}
