@@ -45,7 +45,7 @@ internal class ManualSipAccountsVM(
                     // flagged.
                     it.copy(
                         accounts = accounts,
-                        currentAccount = accounts.find { it.current },
+                        currentAccount = accounts.find { it.isCurrent },
                     )
                 }
             }

@@ -10,9 +10,10 @@ import com.norravan.softphone.kmp.presentation.ToastNotificationTypes
  */
 data class ManualSipAccountsVMState(
     val accounts: List<SipAccount> = emptyList(),
-    val registrationStates: Map<String, SipAccountRegistrationStates> = emptyMap(),
-    val toastNotification: ToastNotificationTypes? = null,
+    val registrationState: Map<String, SipAccountRegistrationStates> = emptyMap(),
+    val notification: ToastNotificationTypes? = null,
     val isAddDialogVisible: Boolean = false,
     val accountToDelete: SipAccount? = null,
-    val accountToEdit: SipAccount? = null,
+    val editingAccount: SipAccount? = null,
+    val currentAccount: SipAccount? = null,
 )

@@ -30,7 +30,7 @@ class PaymentVM(
             launch {
                 // Keep the current account in the state
                 getCurrentAccountUseCase().collect { account ->
-                    _state.value = _state.value.copy(account = account)
+                    _state.value = _state.value.copy(currentAccount = account)
                 }
             }
         }
@@ -61,7 +61,7 @@ class PaymentVM(
     }
 
     private fun setAmount(amount: String, hasError: Boolean) {
-        _state.value = _state.value.copy(amount = amount, error = hasError)
+        _state.value = _state.value.copy(amount = amount, isValidationError = hasError)
     }
 
     private fun getPaymentMethods() {

@@ -69,15 +69,15 @@ class PersonalizationVM(
                     // Each emission replaces the settings fields but keeps biometricAvailable,
                     // which only the check below sets.
                     _state.value = _state.value.copy(
-                        launchWithSystem = it.isLaunchWithSystem,
-                        loginWithBiometric = it.isLoginWithBiometric,
-                        language = it.language,
-                        theme = it.theme,
-                        rbtUri = it.rbtUri,
-                        ringtoneUri = it.ringtoneUri,
+                        isLaunchWithSystem = it.isLaunchWithSystem,
+                        isLoginWithBiometric = it.isLoginWithBiometric,
+                        currentLanguage = it.language,
+                        themeMode = it.theme,
+                        rbt = it.rbtUri,
+                        ringtone = it.ringtoneUri,
                         contactSourceMode = it.contactSourceMode,
-                        callWaitingEnabled = it.isCallWaitingEnabled,
-                        updatedDesignEnabled = it.isUpdatedDesignEnabled
+                        isCallWaitingEnabled = it.isCallWaitingEnabled,
+                        isUpdatedDesignEnabled = it.isUpdatedDesignEnabled
                     )
                 }
             }
@@ -88,7 +88,7 @@ class PersonalizationVM(
                 // returns true.
                 val hasBiometric =
                     checkBiometricAvailabilityUseCase() && hasSecureKeystore()
-                _state.value = _state.value.copy(biometricAvailable = hasBiometric)
+                _state.value = _state.value.copy(isBiometricAvailable = hasBiometric)
             }
         }
     }

@@ -93,7 +93,7 @@ constructor(
     }
 
 
-    private fun getCompositeDids(userId: String?) {
+    private fun getCompositeDids(userId: String) {
         viewModelScope.launch {
 
             getEnabledLineMobileCompositeDidsForUserUseCase(userId).onFailure {
@@ -103,7 +103,7 @@ constructor(
             }.onSuccess {
                 _viewState.value = _viewState.value.copy(
                     initState = InitStates.INIT,
-                    dids = it
+                    data = it
                 )
                 // Inverted rather than set, so each successful reload changes the value even when
                 // the DIDs are identical, and observers of the text fields always see a change.
@@ -125,7 +125,7 @@ constructor(
             val smartRes = getSmartFeaturesForCompositeDidUseCase(didId).apply {
                 if (isFailure) {
                     _viewState.value =
-                        _viewState.value.copy(toastType = ToastNotificationTypes.SERVER_ERROR)
+                        _viewState.value.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR)
                 }
             }
             if (!smartRes.isSuccess) {
@@ -145,7 +145,7 @@ constructor(
             ).apply {
                 if (isFailure) {
                     _viewState.value =
-                        _viewState.value.copy(toastType = ToastNotificationTypes.SERVER_ERROR)
+                        _viewState.value.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR)
                 }
             }
             // On success the loading state stays LOADING until the refresh triggered by
@@ -170,7 +170,7 @@ constructor(
             ).apply {
                 if (isFailure) {
                     _viewState.value =
-                        _viewState.value.copy(toastType = ToastNotificationTypes.SERVER_ERROR)
+                        _viewState.value.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR)
                 }
             }
             if (addTargetRes.isSuccess) {
@@ -190,7 +190,7 @@ constructor(
             val smartRes = getSmartFeaturesForCompositeDidUseCase(didId).apply {
                 if (isFailure) {
                     _viewState.value =
-                        _viewState.value.copy(toastType = ToastNotificationTypes.SERVER_ERROR)
+                        _viewState.value.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR)
                 }
             }
             if (!smartRes.isSuccess) {
@@ -208,7 +208,7 @@ constructor(
             ).apply {
                 if (isFailure) {
                     _viewState.value =
-                        _viewState.value.copy(toastType = ToastNotificationTypes.SERVER_ERROR)
+                        _viewState.value.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR)
                 }
             }
             if (updateTargetRes.isSuccess) {
@@ -229,7 +229,7 @@ constructor(
             ).apply {
                 if (isFailure) {
                     _viewState.value =
-                        _viewState.value.copy(toastType = ToastNotificationTypes.SERVER_ERROR)
+                        _viewState.value.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR)
                 }
             }
             if (!toggleRes.isSuccess) return@launch
@@ -245,7 +245,7 @@ constructor(
                     } else if (isFailure) {
 
                         _viewState.value =
-                            _viewState.value.copy(toastType = ToastNotificationTypes.SERVER_ERROR)
+                            _viewState.value.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR)
                     }
                 }
             } else {

@@ -51,7 +51,7 @@ class RoamingCalcVM(
         flow { emitAll(getAppSettingsUseCase()) }
     ) { internalState, appSettings ->
         internalState.copy(
-            language = appSettings.language,
+            currentLanguage = appSettings.language,
         )
     }.stateIn(
         viewModelScope,
@@ -80,7 +80,7 @@ class RoamingCalcVM(
                 setCountry(event.country, event.isInCountry)
             }
             RoamingCalcVMEvent.ResetNotification -> {
-                _state.update { it.copy(toastType = null) }
+                _state.update { it.copy(toastNotificationType = null) }
             }
             is RoamingCalcVMEvent.ChangeSorting -> {
                 changeSorting(event.sortType, event.sortDirection)
@@ -102,7 +102,7 @@ class RoamingCalcVM(
                 _state.update { it.copy(connectedSubscriptions = profiles) }
             }
             if (profileResult.isFailure) {
-                _state.update { it.copy(toastType = ToastNotificationTypes.LOAD_PROFILES_ERROR) }
+                _state.update { it.copy(toastNotificationType = ToastNotificationTypes.LOAD_PROFILES_ERROR) }
             }
             val countriesResult = getCountriesUseCase()
             if (countriesResult.isSuccess) {
@@ -116,15 +116,15 @@ class RoamingCalcVM(
                     countriesData.outCountryList.find { it.countryCode == 643 }
                         ?: countriesData.outCountryList.lastOrNull()
                 val inCountryListWithResId = countriesData.inCountryList.map {
-                    it.copy(flagResId = it.getFlagResId())
+                    it.copy(resId = it.getFlagResId())
                 }
                 val outCountryListWithResId = countriesData.outCountryList.map {
-                    it.copy(flagResId = it.getFlagResId())
+                    it.copy(resId = it.getFlagResId())
                 }
                 // The selected countries come from the raw lists, so they need their own flagResId
                 // copies.
-                val inCountryWithResId = inCountry?.copy(flagResId = inCountry.getFlagResId())
-                val outCountryWithResId = outCountry?.copy(flagResId = outCountry.getFlagResId())
+                val inCountryWithResId = inCountry?.copy(resId = inCountry.getFlagResId())
+                val outCountryWithResId = outCountry?.copy(resId = outCountry.getFlagResId())
                 // INIT is set as soon as both countries resolve, before any prices are fetched.
                 // ERROR means at least one country list was empty.
                 _state.update { it.copy(
@@ -220,7 +220,7 @@ class RoamingCalcVM(
                 _state.update { it.copy(
                     loadingState = LoadingStates.LOADED,
                     initState = InitStates.INIT,
-                    toastType = ToastNotificationTypes.SERVER_ERROR
+                    toastNotificationType = ToastNotificationTypes.SERVER_ERROR
                 ) }
             }
         }

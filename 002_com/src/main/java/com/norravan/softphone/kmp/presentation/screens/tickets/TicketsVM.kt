@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.update
  * Holds tickets-screen state and handles its events: loading, status changes, ticket creation and
  * attachment handling.
  */
-class TicketsVM(
+internal class TicketsVM(
     private val ticketsRepository: TicketsRepository,
     private val filePickerHelper: FilePickerHelper
 ) : ViewModel(), EventHandler<TicketsVMEvents> {
@@ -43,14 +43,14 @@ class TicketsVM(
             }
 
             TicketsVMEvents.ResetGoBack ->
-                _state.update { it.copy(goBack = false) }
+                _state.update { it.copy(isNeedGoBack = false) }
 
             TicketsVMEvents.Refresh -> _state.update {
                 it.copy(initState = InitStates.NEED_UPDATE)
             }
 
             TicketsVMEvents.ResetNotification -> _state.update {
-                it.copy(notification = null)
+                it.copy(toastNotification = null)
             }
 
             is TicketsVMEvents.OnProblemSolved -> updateTicketStatus(
@@ -96,7 +96,7 @@ class TicketsVM(
             } catch (e: Exception) {
                 log.e("TicketsVM") { "Error picking attachments: ${e.message}" }
                 // Picker errors are shown with the same toast as server errors.
-                _state.update { it.copy(notification = ToastNotificationTypes.SERVER_ERROR) }
+                _state.update { it.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR) }
             }
         }
     }
@@ -116,7 +116,7 @@ class TicketsVM(
                         loadingState = LoadingStates.LOADED,
                         initState = InitStates.INIT,
                         tickets = tickets,
-                        goBack = false
+                        isNeedGoBack = false
                     )
                 }
             }
@@ -139,8 +139,8 @@ class TicketsVM(
         viewModelScope.launch {
             val updateRequest = ticketsRepository.updateTicketStatus(
                 UpdatedTicketParam(
-                    name = issueName,
-                    status = issueStatus.statusName
+                    ticketName = issueName,
+                    ticketStatusName = issueStatus.statusName
                 )
             )
 
@@ -153,7 +153,7 @@ class TicketsVM(
                 _state.update {
                     it.copy(
                         loadingState = LoadingStates.LOADED,
-                        notification = ToastNotificationTypes.SERVER_ERROR
+                        toastNotification = ToastNotificationTypes.SERVER_ERROR
                     )
                 }
             }
@@ -164,7 +164,7 @@ class TicketsVM(
         _state.update {
             // Reset the unsupported-extensions flag so a previous rejection is not shown for this
             // attempt.
-            it.copy(loadingState = LoadingStates.LOADING, unsupportedExtensions = false)
+            it.copy(loadingState = LoadingStates.LOADING, isInvalidFormatError = false)
         }
 
         viewModelScope.launch {
@@ -187,7 +187,7 @@ class TicketsVM(
                         loadingState = LoadingStates.LOADED,
                         initState = InitStates.NEED_UPDATE,
                         attachments = emptyList(),
-                        goBack = true
+                        isNeedGoBack = true
                     )
                 }
             }
@@ -195,13 +195,13 @@ class TicketsVM(
             addTicketRequest.onFailure { e ->
                 log.e("TicketsVM") { "addTicket failed: ${e.message}" }
 
-                // This exact failure message sets the unsupportedExtensions flag instead of a
+                // This exact failure message sets the isInvalidFormatError flag instead of a
                 // toast; any other message shows SERVER_ERROR.
                 if (e.message == "notSupportedFileExtensions")
-                    _state.update { it.copy(unsupportedExtensions = true) }
+                    _state.update { it.copy(isInvalidFormatError = true) }
                 else
                     _state.update {
-                        it.copy(notification = ToastNotificationTypes.SERVER_ERROR)
+                        it.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR)
                     }
 
                 _state.update {
