@@ -95,7 +95,7 @@ fun About(
     }
     // Read once per view-model instance rather than on every recomposition.
     val deviceInfo = remember(viewModel) {
-        viewModel.getPlatformInfo().deviceInfo
+        viewModel.platformInfo.getDeviceInfo()
     }
 
     val knowledgeBaseUrl = state.knowledgeBaseUrl

@@ -159,11 +159,11 @@ class AboutVM(
             it.copy(
                 isCheckingUpdate = true,
                 isUpdateAvailable = false,
-                isUpToDate = false,
-                isPublishedBuildOlder = false,
+                isNoUpdateAvailable = false,
+                isPublishedUpdateOlder = false,
                 publishedArtifactDate = null,
-                isApkDownloaded = false,
-                updateCheckUnsupported = false,
+                isUpdateDownloaded = false,
+                updateError = false,
                 updateFailureReason = null
             )
         }
@@ -178,11 +178,11 @@ class AboutVM(
                     it.copy(
                         isCheckingUpdate = false,
                         isUpdateAvailable = isUpdateAvailable,
-                        isUpToDate = updateResult.status == DesktopUpdateStatus.CURRENT,
-                        isPublishedBuildOlder = updateResult.status == DesktopUpdateStatus.PUBLISHED_BUILD_OLDER,
+                        isNoUpdateAvailable = updateResult.status == DesktopUpdateStatus.CURRENT,
+                        isPublishedUpdateOlder = updateResult.status == DesktopUpdateStatus.PUBLISHED_BUILD_OLDER,
                         publishedArtifactDate = updateResult.publishedArtifactDate,
-                        isApkDownloaded = apkDownloaded,
-                        updateCheckUnsupported = updateResult.status == DesktopUpdateStatus.ERROR ||
+                        isUpdateDownloaded = apkDownloaded,
+                        updateError = updateResult.status == DesktopUpdateStatus.ERROR ||
                             updateResult.status == DesktopUpdateStatus.NOT_SUPPORTED,
                         updateFailureReason = updateResult.failureReason
                     )
@@ -191,7 +191,7 @@ class AboutVM(
                 // The flags cleared before launch stay cleared, so a thrown check shows only the
                 // unsupported state.
                 _state.update {
-                    it.copy(isCheckingUpdate = false, updateCheckUnsupported = true, updateFailureReason = null)
+                    it.copy(isCheckingUpdate = false, updateError = true, updateFailureReason = null)
                 }
             }
         }
@@ -202,7 +202,7 @@ class AboutVM(
             it.copy(
                 isDownloadingUpdate = true,
                 downloadProgress = 0f,
-                updateCheckUnsupported = false,
+                updateError = false,
                 updateFailureReason = null
             )
         }
@@ -219,10 +219,10 @@ class AboutVM(
                             // availability are kept.
                             it.copy(
                                 isDownloadingUpdate = false,
-                                isApkDownloaded = success,
+                                isUpdateDownloaded = success,
                                 isUpdateAvailable = success || it.isUpdateAvailable,
                                 downloadProgress = if (success) 1f else it.downloadProgress,
-                                updateCheckUnsupported = !success,
+                                updateError = !success,
                                 updateFailureReason = null
                             )
                         }
@@ -234,7 +234,7 @@ class AboutVM(
                     it.copy(
                         isUpdateAvailable = false,
                         isDownloadingUpdate = false,
-                        updateCheckUnsupported = true,
+                        updateError = true,
                         updateFailureReason = null
                     )
                 }
@@ -256,10 +256,10 @@ class AboutVM(
     private fun sendEmailToDev() {
         viewModelScope.launch {
             try {
-                val deviceInfo = platformInfo.deviceInfo
+                val deviceInfo = platformInfo.getDeviceInfo()
                 val permissionsStatus = platformInfo.getPermissionsStatus()
                 val networkInfo = platformInfo.getNetworkInfo()
-                val servicesStatus = platformInfo.servicesStatus
+                val servicesStatus = platformInfo.getServicesStatus()
 
                 val subject = "Softphone Support"
                 val body = buildEmailBody(deviceInfo, permissionsStatus, networkInfo, servicesStatus)
@@ -267,10 +267,10 @@ class AboutVM(
                 val success = platformInfo.sendEmail("dev@mail.example", subject, body)
 
                 if (!success) {
-                    _state.update { it.copy(toastType = ToastNotificationTypes.UNKNOWN_ERROR) }
+                    _state.update { it.copy(toastNotification = ToastNotificationTypes.UNKNOWN_ERROR) }
                 }
             } catch (e: Exception) {
-                _state.update { it.copy(toastType = ToastNotificationTypes.UNKNOWN_ERROR) }
+                _state.update { it.copy(toastNotification = ToastNotificationTypes.UNKNOWN_ERROR) }
             }
         }
     }

@@ -44,7 +44,7 @@ class ContactDevelopersVM(
     private val platformInfo: PlatformInfo,
 ) : ViewModel(), EventHandler<ContactDevelopersVMEvent> {
     private val logWindowManager: LogWindowManager = com.norravan.softphone.core.utils.logWindowManager
-    private val _state = MutableStateFlow(ContactDevelopersVMState())
+    internal val _state = MutableStateFlow(ContactDevelopersVMState())
     val state: StateFlow<ContactDevelopersVMState> = _state.asStateFlow()
 
     override fun obtainEvent(event: ContactDevelopersVMEvent) {
@@ -56,13 +56,13 @@ class ContactDevelopersVM(
             is ContactDevelopersVMEvent.ChangeAppLogcatIncluded ->
                 _state.update { it.copy(isAppLogcatIncluded = event.value) }
             is ContactDevelopersVMEvent.SelectEmailApp ->
-                _state.update { it.copy(selectedEmailApp = event.app) }
+                _state.update { it.copy(selectedEmailAppForChooser = event.app) }
             ContactDevelopersVMEvent.DismissEmailAppChooser ->
-                _state.update { it.copy(selectedEmailApp = null, isEmailAppChooserVisible = false) }
+                _state.update { it.copy(selectedEmailAppForChooser = null, isEmailChooserOpen = false) }
             ContactDevelopersVMEvent.ResetToastNotification ->
                 _state.update { it.copy(toastNotification = null) }
             ContactDevelopersVMEvent.DismissSavedDialog ->
-                _state.update { it.copy(savedFilePath = null) }
+                _state.update { it.copy(savedZipPath = null) }
         }
     }
 
@@ -96,9 +96,9 @@ class ContactDevelopersVM(
         _state.update {
             it.copy(
                 initState = InitStates.INIT,
-                isOwnProcessLogcatSupported = platformInfo.supportsOwnProcessLogcatCapture,
+                canIncludeAppLogcat = platformInfo.supportsOwnProcessLogcatCapture,
                 availableEmailApps = emailApps,
-                attachmentPaths = attachmentPaths,
+                emailAttachmentPaths = attachmentPaths,
                 snapshot = snapshot,
             )
         }
@@ -155,7 +155,7 @@ class ContactDevelopersVM(
             }
 
     private suspend fun buildCommonInfo(snapshot: CommonInfoSnapshot): String {
-        val deviceInfo = platformInfo.deviceInfo
+        val deviceInfo = platformInfo.getDeviceInfo()
         val permissions = platformInfo.getPermissionsStatus()
         val networkInfo = platformInfo.getNetworkInfo()
         val servicesStatus = platformInfo.getServicesStatus()
@@ -252,8 +252,8 @@ class ContactDevelopersVM(
         when {
             apps.size > 1 -> _state.update {
                 it.copy(
-                    selectedEmailApp = apps.firstOrNull(),
-                    isEmailAppChooserVisible = true,
+                    selectedEmailAppForChooser = apps.firstOrNull(),
+                    isEmailChooserOpen = true,
                 )
             }
             apps.size == 1 -> sendLogsWithPackage(apps.first().packageName)
@@ -263,7 +263,7 @@ class ContactDevelopersVM(
 
     private fun sendLogsWithPackage(packageName: String?) {
         // The chooser is hidden and its selection cleared before the async work starts.
-        _state.update { it.copy(selectedEmailApp = null, isEmailAppChooserVisible = false) }
+        _state.update { it.copy(selectedEmailAppForChooser = null, isEmailChooserOpen = false) }
         viewModelScope.launch {
             try {
                 // State is read when the coroutine starts, so the logcat toggle value used is the
@@ -275,7 +275,7 @@ class ContactDevelopersVM(
                     snapshot = currentState.snapshot,
                     includeAppLogcat = currentState.isAppLogcatIncluded,
                 )
-                _state.update { it.copy(attachmentPaths = attachmentPaths) }
+                _state.update { it.copy(emailAttachmentPaths = attachmentPaths) }
                 val recipient = "developers@support.example"
                 val subject = getString(Res.string.contact_developers_email_subject)
                 val body = getString(Res.string.contact_developers_email_body)
@@ -300,7 +300,7 @@ class ContactDevelopersVM(
             // Success and Cancelled leave state unchanged.
             EmailSendResult.Success -> Unit
             is EmailSendResult.SavedLocally ->
-                _state.update { it.copy(savedFilePath = result.path) }
+                _state.update { it.copy(savedZipPath = result.path) }
             EmailSendResult.Cancelled -> Unit
             // Having no email app and a send error both show the same UNKNOWN_ERROR toast.
             EmailSendResult.NoEmailApp,

@@ -57,7 +57,7 @@ class EsimManagementVM(
         flow { emitAll(getCurrentAccountUseCase.invoke()) }
     ) { internalState, currentAccount ->
         internalState.copy(
-            account = currentAccount,
+            currentAccount = currentAccount,
         )
     }.stateIn(
         scope = viewModelScope,
@@ -74,13 +74,13 @@ class EsimManagementVM(
 
             // The toast stays in state until this event clears it, so one toast is shown at a
             // time.
-            EsimManagementVMEvent.ResetNotification -> _state.update { it.copy(toast = null) }
-            is EsimManagementVMEvent.SelectEsimCard -> _state.update { it.copy(esimCard = event.esimCard) }
+            EsimManagementVMEvent.ResetNotification -> _state.update { it.copy(toastNotification = null) }
+            is EsimManagementVMEvent.SelectEsimCard -> _state.update { it.copy(selectedEsimCard = event.esimCard) }
             is EsimManagementVMEvent.SelectEsimCardByServiceId -> selectEsimCardByServiceId(event.serviceId)
-            EsimManagementVMEvent.ClearSelectedEsimCard -> _state.update { it.copy(esimCard = null) }
+            EsimManagementVMEvent.ClearSelectedEsimCard -> _state.update { it.copy(selectedEsimCard = null) }
             is EsimManagementVMEvent.ChargeSimBalance -> chargeSimBalance(event.statId, event.tariffPeriodId)
             is EsimManagementVMEvent.ShowActivationResult -> handleActivationResult(event.resultCode)
-            is EsimManagementVMEvent.ShowToast -> _state.update { it.copy(toast = event.type) }
+            is EsimManagementVMEvent.ShowToast -> _state.update { it.copy(toastNotification = event.type) }
             is EsimManagementVMEvent.GenerateQrCode -> getQrCode(event.token)
             is EsimManagementVMEvent.CopyActivationComponent -> copyActivationComponent(event.component, event.componentName)
             is EsimManagementVMEvent.ActivateEsim -> activateEsim(event.token)
@@ -95,7 +95,7 @@ class EsimManagementVM(
             if (_state.value.esimCards.isEmpty()) {
                 fetchEsimCards(true)
                 getStatTariffPeriodsUseCase.invoke().onSuccess { tariffPeriods ->
-                    _state.update { it.copy(tariffPeriods = tariffPeriods.toImmutableList()) }
+                    _state.update { it.copy(statTariffPeriods = tariffPeriods.toImmutableList()) }
                 }
             }
             // This is null when no card has the id or the fetch failed, and then no QR code is
@@ -104,7 +104,7 @@ class EsimManagementVM(
             _state.update { it.copy(
                 loadingState = LoadingStates.LOADED,
                 initState = InitStates.INIT,
-                esimCard = esimCard,
+                selectedEsimCard = esimCard,
                 isEsimApiAvailable = esimActivationService.isEsimApiAvailable()
             ) }
             esimCard?.activationToken?.let { token ->
@@ -116,7 +116,7 @@ class EsimManagementVM(
     private fun activateEsim(token: String) {
         viewModelScope.launch {
             if (!_state.value.isEsimApiAvailable) {
-                _state.update { it.copy(toast = ToastNotificationTypes.ESIM_ACTIVATION_API_NOT_SUPPORTED) }
+                _state.update { it.copy(toastNotification = ToastNotificationTypes.ESIM_ACTIVATION_API_NOT_SUPPORTED) }
                 return@launch
             }
             _state.update { it.copy(isActivating = true) }
@@ -135,7 +135,7 @@ class EsimManagementVM(
                         is EsimActivationResult.Canceled -> ToastNotificationTypes.ESIM_ACTIVATION_CANCELED
                         is EsimActivationResult.Error -> ToastNotificationTypes.ESIM_ACTIVATION_ERROR
                     }
-                    _state.update { it.copy(toast = toastType, isActivating = false) }
+                    _state.update { it.copy(toastNotification = toastType, isActivating = false) }
                 }
             }
         }
@@ -150,10 +150,10 @@ class EsimManagementVM(
             val fetchTariffPeriodsSuccess = async {
                 getStatTariffPeriodsUseCase.invoke().apply {
                     onSuccess { tariffPeriods ->
-                        _state.update { it.copy(tariffPeriods = tariffPeriods.toImmutableList()) }
+                        _state.update { it.copy(statTariffPeriods = tariffPeriods.toImmutableList()) }
                     }
                     onFailure {
-                        _state.update { it.copy(tariffPeriods = persistentListOf()) }
+                        _state.update { it.copy(statTariffPeriods = persistentListOf()) }
                     }
                 }.isSuccess
             }.await()
@@ -167,7 +167,7 @@ class EsimManagementVM(
                 )
             }
             if (fetchTariffPeriodsSuccess.not()) {
-                _state.update { it.copy(toast = SERVER_ERROR) }
+                _state.update { it.copy(toastNotification = SERVER_ERROR) }
             }
         }
     }
@@ -182,7 +182,7 @@ class EsimManagementVM(
                     fetchEsimCards()
                 }
                 onFailure {
-                    _state.update { it.copy(toast = SERVER_ERROR) }
+                    _state.update { it.copy(toastNotification = SERVER_ERROR) }
                 }
             }
             _state.update { it.copy(loadingState = LoadingStates.LOADED) }
@@ -212,7 +212,7 @@ class EsimManagementVM(
             0 -> ESIM_ACTIVATION_CANCELED
             else -> ESIM_ACTIVATION_ERROR
         }
-        _state.update { it.copy(toast = notificationType) }
+        _state.update { it.copy(toastNotification = notificationType) }
     }
 
     private fun getQrCode(token: String) {
@@ -222,11 +222,11 @@ class EsimManagementVM(
                 // Any exception shows the error toast. A null bitmap is stored without one.
                 val bitmap = generateQrCode.generateQrCode(token)
                 println("DEBUG: QR generated: ${bitmap != null}")
-                _state.update { it.copy(qrBitmap = bitmap) }
+                _state.update { it.copy(qrCodeBitmap = bitmap) }
             } catch (e: Exception) {
                 println("DEBUG: QR generation error: ${e.message}")
                 e.printStackTrace()
-                _state.update { it.copy(toast = ESIM_QR_GENERATION_ERROR) }
+                _state.update { it.copy(toastNotification = ESIM_QR_GENERATION_ERROR) }
             }
         }
     }
@@ -242,7 +242,7 @@ class EsimManagementVM(
                     "Activation Code" -> ESIM_CODE_COPIED
                     else -> ESIM_TOKEN_COPIED
                 }
-                _state.update { it.copy(toast = toast) }
+                _state.update { it.copy(toastNotification = toast) }
             }
         }
     }

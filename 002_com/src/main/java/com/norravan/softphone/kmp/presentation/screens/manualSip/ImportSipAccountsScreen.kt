@@ -100,10 +100,10 @@ fun ImportSipAccountsScreen(
         ConfirmDialog(
             title = stringResource(Res.string.import_sip_confirm_title),
             message = stringResource(Res.string.import_sip_confirm_desc),
-            confirmText = stringResource(Res.string.yes_btn),
+            confirmLabel = stringResource(Res.string.yes_btn),
             onConfirm = { vm.obtainEvent(ImportSipAccountsVMEvent.ConfirmSave) },
             onDismiss = { vm.obtainEvent(ImportSipAccountsVMEvent.DismissConfirmDialog) },
-            cancelText = stringResource(Res.string.no_btn),
+            dismissLabel = stringResource(Res.string.no_btn),
         )
     }
 

@@ -44,13 +44,13 @@ class ImportSipAccountsVM(
                 _state.update { it.copy(showConfirmDialog = false) }
             ImportSipAccountsVMEvent.ConfirmSave -> saveSelectedAccounts()
             ImportSipAccountsVMEvent.ClearError ->
-                _state.update { it.copy(error = null) }
+                _state.update { it.copy(errorMessage = null) }
         }
     }
 
     private fun submitEmail(email: String) {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+            _state.update { it.copy(isLoading = true, errorMessage = null) }
             // Only the email is trimmed; password and 2FA code are passed unchanged.
             authorizeImportSessionUseCase(email.trim()).fold(
                 onSuccess = { authMethod ->
@@ -62,7 +62,7 @@ class ImportSipAccountsVM(
                     }
                 },
                 onFailure = { error ->
-                    _state.update { it.copy(isLoading = false, error = mapError(error.message)) }
+                    _state.update { it.copy(isLoading = false, errorMessage = mapError(error.message)) }
                 }
             )
         }
@@ -70,7 +70,7 @@ class ImportSipAccountsVM(
 
     private fun submitPassword(password: String) {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+            _state.update { it.copy(isLoading = true, errorMessage = null) }
             confirmImportSessionUseCase(password).fold(
                 onSuccess = { (is2FARequired, secondFAChannels) ->
                     if (is2FARequired) {
@@ -85,7 +85,7 @@ class ImportSipAccountsVM(
                     }
                 },
                 onFailure = { error ->
-                    _state.update { it.copy(isLoading = false, error = mapError(error.message)) }
+                    _state.update { it.copy(isLoading = false, errorMessage = mapError(error.message)) }
                 }
             )
         }
@@ -93,11 +93,11 @@ class ImportSipAccountsVM(
 
     private fun submit2FA(code: String) {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+            _state.update { it.copy(isLoading = true, errorMessage = null) }
             confirm2FAImportSessionUseCase(code).fold(
                 onSuccess = { fetchAccounts() },
                 onFailure = { error ->
-                    _state.update { it.copy(isLoading = false, error = mapError(error.message)) }
+                    _state.update { it.copy(isLoading = false, errorMessage = mapError(error.message)) }
                 }
             )
         }
@@ -116,7 +116,7 @@ class ImportSipAccountsVM(
                     // authorized again.
                     it.copy(
                         step = ImportStep.EmailInput,
-                        error = mapError(error.message)
+                        errorMessage = mapError(error.message)
                     )
                 }
             }
@@ -157,12 +157,12 @@ class ImportSipAccountsVM(
             // remaining saves.
             toSave.forEach { account ->
                 val result = addManualSipAccountUseCase.invoke(
-                    phone = account.formattedOutboundDid,
-                    login = account.login,
+                    label = account.formattedOutboundDid,
+                    username = account.login,
                     password = account.password,
                     server = account.server,
                     outboundDid = account.outboundDid,
-                    accountId = account.accountId
+                    lkNumber = account.accountId
                 )
                 if (result.isFailure) hasError = true
             }
@@ -180,7 +180,7 @@ class ImportSipAccountsVM(
             _state.update {
                 ImportSipAccountsVMState(
                     step = ImportStep.EmailInput,
-                    error = if (hasError) "save_error" else null
+                    errorMessage = if (hasError) "save_error" else null
                 )
             }
         }

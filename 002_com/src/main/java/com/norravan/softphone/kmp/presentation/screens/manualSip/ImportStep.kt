@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.sipAccount.SipAccount
 /**
  * Sealed, so a `when` over the current step must handle every case declared here.
  */
-internal sealed class ImportStep {
+sealed class ImportStep {
     object EmailInput : ImportStep()
     data class PasswordInput(val authMethod: AuthMethods) : ImportStep()
     data class TwoFAInput(val channels: List<String>) : ImportStep()

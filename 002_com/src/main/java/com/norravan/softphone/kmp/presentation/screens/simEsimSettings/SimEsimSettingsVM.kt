@@ -56,7 +56,7 @@ class SimEsimSettingsVM(
                         _state.update {
                             it.copy(
                                 initState = InitStates.INIT,
-                                simCards = result.getOrThrow(),
+                                simCardDids = result.getOrThrow(),
                             )
                         }
                     }
@@ -66,7 +66,7 @@ class SimEsimSettingsVM(
                         _state.update {
                             it.copy(
                                 initState = InitStates.ERROR,
-                                toast = ToastNotificationTypes.SERVER_ERROR,
+                                toastNotification = ToastNotificationTypes.SERVER_ERROR,
                             )
                         }
                     }
@@ -96,7 +96,7 @@ class SimEsimSettingsVM(
                     // server-error toast.
                     result.exceptionOrNull()?.let {
                         _state.update {
-                            it.copy(loadingState = LoadingStates.LOADED, toast = ToastNotificationTypes.SERVER_ERROR)
+                            it.copy(loadingState = LoadingStates.LOADED, toastNotification = ToastNotificationTypes.SERVER_ERROR)
                         }
                     }
                 }
@@ -104,7 +104,7 @@ class SimEsimSettingsVM(
 
             SimEsimSettingsVMEvent.ResetNotification -> _state.value =
                 _state.value.copy(
-                    toast = null,
+                    toastNotification = null,
                 )
 
             is SimEsimSettingsVMEvent.LinkSimCard -> {
@@ -128,7 +128,7 @@ class SimEsimSettingsVM(
                     }
                     result.exceptionOrNull()?.let {
                         _state.update {
-                            it.copy(loadingState = LoadingStates.LOADED, toast = ToastNotificationTypes.SERVER_ERROR)
+                            it.copy(loadingState = LoadingStates.LOADED, toastNotification = ToastNotificationTypes.SERVER_ERROR)
                         }
                     }
                 }

@@ -71,8 +71,8 @@ fun ShowcaseAll(
     urlToOpen?.let { url ->
         ChromeWebScreen(
             url = url,
-            isDark = LocalIsDarkTheme.current,
-            onClose = { urlToOpen = null },
+            isDarkTheme = LocalIsDarkTheme.current,
+            onDismiss = { urlToOpen = null },
         )
     }
 

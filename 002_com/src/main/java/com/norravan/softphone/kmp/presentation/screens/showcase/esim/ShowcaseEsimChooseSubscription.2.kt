@@ -116,7 +116,7 @@ fun ShowcaseEsimChooseSubscription(
     }
 
     if (shouldOpenTerms) {
-        ChromeWebScreen(pageUrl = termsUrl, isDarkTheme = LocalIsDarkTheme.current)
+        ChromeWebScreen(url = termsUrl, isDarkTheme = LocalIsDarkTheme.current)
         // Clears the flag after the first composition that shows the web screen. Because the flag
         // is saveable, leaving it set would open the terms again after recomposition or state
         // restore. Each click opens them once.
