@@ -2,7 +2,6 @@ package com.norravan.softphone.kmp.presentation.screens.matrix
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-
 import com.norravan.softphone.core.model.matrix.BackofficeFeedItem
 import com.norravan.softphone.core.model.matrix.BackofficeFeedPage
 import com.norravan.softphone.core.model.matrix.BackofficeFeedPreferences
@@ -18,9 +17,7 @@ import com.norravan.softphone.kmp.infrastructure.MatrixNotificationService
 import com.norravan.softphone.kmp.presentation.screens.matrix.feed.PersonalFeedReadResult
 import com.norravan.softphone.kmp.presentation.screens.matrix.feed.PersonalFeedReadSource
 import com.norravan.softphone.kmp.presentation.screens.matrix.feed.PersonalFeedReadTracker
-
 import java.util.concurrent.CancellationException
-
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -40,7 +37,9 @@ class MatrixPersonalFeedVM(
     readSource: PersonalFeedReadSource
 ) : ViewModel() {
     private val _state = MutableStateFlow(MatrixPersonalFeedState())
+
     val state: StateFlow<MatrixPersonalFeedState> = _state.asStateFlow()
+
     private val readTracker = PersonalFeedReadTracker(readSource)
 
     /**
@@ -48,18 +47,31 @@ class MatrixPersonalFeedVM(
      * if it has moved on, so a slow response can never overwrite a newer request.
      */
     private var requestGeneration = 0L
+
     private var firstPageJob: Job? = null
+
     private var paginationJob: Job? = null
+
     private var queryJob: Job? = null
+
     private var liveRefreshJob: Job? = null
+
     private var silentRefreshJob: Job? = null
+
     private var periodicRefreshJob: Job? = null
+
     private var preferenceWriteJob: Job? = null
+
     private var countsJob: Job? = null
+
     private var readStateJob: Job? = null
+
     private var isVisible = false
+
     private var needsRefresh = true
+
     private var preferencesLoaded = false
+
     private var preferencesChangedBeforeLoad = false
 
     init {
@@ -544,5 +556,44 @@ class MatrixPersonalFeedVM(
             "out-unaddressed"
         )
         val ADDRESSING_FILTERS = setOf("all", "everyone", "others")
+    }
+}
+
+/**
+ * Filters with the same server filter, and queries differing only in outer whitespace, count as
+ * the same request.
+ */
+internal fun MatrixPersonalFeedState.sameRequestAs(other: MatrixPersonalFeedState): Boolean =
+    section == other.section &&
+
+        backofficeFeedServerFilter(filter) == backofficeFeedServerFilter(other.filter) &&
+        addressing == other.addressing &&
+        query.trim() == other.query.trim()
+
+/**
+ * Merges a fresh first backend page into the already loaded list. When the
+ * page is full and overlaps the loaded list, the old items after the last
+ * overlapping one are kept behind the fresh page; otherwise the fresh page
+ * replaces the list.
+ */
+internal fun mergePersonalFeedFirstPage(
+    current: List<BackofficeFeedItem>,
+    currentNext: String?,
+    firstPage: BackofficeFeedPage,
+    pageSize: Int,
+): PersonalFeedMerge {
+    val fresh = firstPage.items.distinctBy { it.eventId }
+    val freshIds = fresh.mapTo(HashSet()) { it.eventId }
+    val boundary = current.indexOfLast { item -> item.eventId in freshIds }
+    // A short page holds the whole feed. With no overlap, keeping old items could leave a gap.
+    if (firstPage.items.size < pageSize || boundary < 0) {
+        return PersonalFeedMerge(fresh, firstPage.next)
+    }
+    val tail = current.drop(boundary + 1).filterNot { item -> item.eventId in freshIds }
+    return if (tail.isEmpty()) {
+        PersonalFeedMerge(fresh, firstPage.next)
+    } else {
+        // Old [a,b,c,d] and full page [x,a,b] give [x,a,b,c,d], paging on from the old cursor.
+        PersonalFeedMerge(fresh + tail, currentNext)
     }
 }

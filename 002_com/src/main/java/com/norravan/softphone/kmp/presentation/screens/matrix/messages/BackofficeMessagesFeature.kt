@@ -31,12 +31,16 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.JsonObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Messages-tab support: message reads, event lookups, search, drafts, emoji
  * persistence, uploads, forwarding, pin and delete actions and failure
  * classification.
  */
+
 internal class BackofficeMessagesFeature(
     private val sipManager: SipManager,
     private val scope: CoroutineScope,
@@ -76,6 +80,7 @@ internal class BackofficeMessagesFeature(
      * A fetch exactly 30 000 ms old already counts as stale.
      */
     internal fun readsAreStale(fetchedAtMs: Long): Boolean = backofficeNowMs() - fetchedAtMs >= 30000L
+
     // ---- Event lookups, context, paging and search ----
 
     private val lookupMutex = Mutex()
@@ -207,6 +212,7 @@ internal class BackofficeMessagesFeature(
             localStore.write("search_recent.$userId", encodeStringList(updated))
         }
     }
+
     // ---- Persisted drafts ----
 
     private val draftsMutex = Mutex()
@@ -363,6 +369,7 @@ internal class BackofficeMessagesFeature(
             }
         }
     }
+
     // ---- Emoji panel persistence ----
 
     private val emojiRecentsCache = HashMap<String, List<BackofficeRecentEmoji>>()
@@ -406,6 +413,7 @@ internal class BackofficeMessagesFeature(
         if (userId.isBlank()) return
         scope.launch { localStore.write("emoji_tone.$userId", tone.coerceIn(0, 5).toString()) }
     }
+
     // ---- Attachment uploads ----
 
     /** Advertised upload limit, or a fallback when it is unknown or not positive. */
@@ -574,4 +582,69 @@ internal class BackofficeMessagesFeature(
             error != null && BackofficeMatrixLink.isConnectivityError(error),
             connected,
         )
+}
+
+/** Время актуальности прочтений. */
+private const val READS_STALE_MS = 30_000L
+
+/** Свежесть кэша поиска. */
+private const val SEARCH_CACHE_MS = 30_000L
+
+/** Лимиты кэша поиска. */
+private const val LOOKUP_CACHE_MAX = 500
+
+private const val SEARCH_CACHE_MAX = 60
+
+/** Лимит размера вложения по умолчанию (300 МБ). */
+private const val DEFAULT_UPLOAD_LIMIT_BYTES: Long = 300L * 1024 * 1024
+
+// Префиксы KV-ключей настроек переписки.
+private const val DRAFTS_KEY = "drafts."
+/**
+ * Each key ends with a dot and is used as a prefix, with a suffix appended after it.
+ */
+
+private const val EMOJI_RECENTS_KEY = "emoji_recent."
+private const val EMOJI_FAVORITES_KEY = "emoji_favorites."
+private const val EMOJI_TONE_KEY = "emoji_tone."
+private const val SEARCH_RECENTS_KEY = "search_recent."
+private const val FORWARD_RECENTS_KEY = "forward_recent."
+private const val TRANSCRIPTION_OPEN_KEY = "transcription_open."
+
+/** Размер страницы сообщений. */
+const val FOCUSED_PAGE_SIZE = 30
+
+/** Минимальная длина поискового запроса. */
+const val SEARCH_MIN_QUERY = 2
+
+private const val SEARCH_RECENTS_LIMIT = 8
+
+private const val FORWARD_RECENTS_LIMIT = 8
+
+private const val TRANSCRIPTION_OPEN_LIMIT = 200
+
+private const val TRANSCRIPTION_CACHE_MAX = 20
+
+private val listJson = Json { ignoreUnknownKeys = true }
+
+/** Декодировать массив строк из KV-значения; нестроковые элементы пропускаются. */
+fun decodeStringList(raw: String?): List<String> {
+    // Null, empty and whitespace-only values all decode to an empty list.
+    if (raw.isNullOrBlank()) return emptyList()
+    // Malformed JSON, or a top-level value that isn't an array, yields an empty list instead of
+    // throwing.
+    return runCatching { listJson.parseToJsonElement(raw) as? JsonArray }
+        .getOrNull()?.mapNotNull { element ->
+            (element as? JsonPrimitive)?.takeIf { it.isString }?.content
+        } ?: emptyList()
+}
+
+/** Закодировать массив строк. Для пустого списка возвращается null. */
+fun encodeStringList(values: List<String>): String? {
+    // An empty list gives null rather than "[]". decodeStringList turns null back into an empty
+    // list.
+    if (values.isEmpty()) return null
+    // JsonPrimitive escapes quotes and control characters, so any string comes back unchanged
+    // through decodeStringList.
+    return JsonArray(values.map { JsonPrimitive(it) }).toString()
 }
