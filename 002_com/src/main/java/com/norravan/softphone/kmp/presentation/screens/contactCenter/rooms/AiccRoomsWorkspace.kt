@@ -9,12 +9,174 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccChannels
 import com.norravan.softphone.core.repository.AiccRoomsRepository
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccEmailReplyRequested
 import java.util.concurrent.CancellationException
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import com.norravan.softphone.core.model.aicc.chat.AiccStoriesAskStore
+import com.norravan.softphone.core.model.aicc.rooms.AiccContragentGroups
+import kotlinx.coroutines.flow.StateFlow
+import org.koin.compose.koinInject
+import androidx.compose.ui.focus.FocusRequester
+import com.norravan.softphone.core.model.aicc.AiccServerNames
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.aiccServerName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import com.norravan.softphone.core.config.AppFeature
+import com.norravan.softphone.core.config.AppFeatures
+import com.norravan.softphone.core.repository.BackofficeWorkspacePreferencesRepository
+import com.norravan.softphone.kmp.LocalAppLanguage
+import com.norravan.softphone.kmp.infrastructure.MatrixNotificationService
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.LocalAiccEmailReplyDock
+import com.norravan.softphone.kmp.presentation.views.workspace.WorkspacePanePreferences
+import com.norravan.superapp.designsystem.adaptive.LocalWindowLayout
+import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.aicc_rooms_operator
+import org.jetbrains.compose.resources.stringResource
+import org.koin.compose.viewmodel.koinViewModel
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.unit.dp
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoomCardData
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context.AiccContextScreen
+import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeTooltip
+import com.norravan.superapp.designsystem.SuperAppTheme
+import com.norravan.superapp.designsystem.toTextStyle
+import com.norravan.superapp.designsystem.components.HeaderIconButton
+import com.norravan.superapp.designsystem.icons.BackofficeIcons
+import com.norravan.superapp.designsystem.tokens.TypographyTokens
+import torbeto.composeapp.generated.resources.aicc_cc_expand_context
+import torbeto.composeapp.generated.resources.aicc_rooms_chat_back
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.PlainTooltip
+import androidx.compose.material3.TooltipBox
+import androidx.compose.material3.TooltipDefaults
+import androidx.compose.material3.rememberTooltipState
+import com.norravan.superapp.designsystem.adaptive.WindowLayout
+import com.norravan.superapp.designsystem.rememberReduceMotion
+import torbeto.composeapp.generated.resources.aicc_cc_expand_chat
+import torbeto.composeapp.generated.resources.aicc_cc_pane_chat
+import torbeto.composeapp.generated.resources.aicc_rooms_panel_knowledge
+import torbeto.composeapp.generated.resources.aicc_rooms_panel_plots
+import torbeto.composeapp.generated.resources.aicc_rooms_panel_resize
+import torbeto.composeapp.generated.resources.aicc_rooms_queue_title
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
+import com.norravan.superapp.designsystem.getCardSurface
+import torbeto.composeapp.generated.resources.aicc_rooms_idle_exited
+import torbeto.composeapp.generated.resources.aicc_rooms_session_enter_failed
+import com.norravan.softphone.core.model.aicc.rooms.AiccConnectorBrief
+import com.norravan.softphone.core.model.aicc.rooms.AiccMentionNotice
+import com.norravan.softphone.core.model.aicc.rooms.AiccSessionNotice
+import com.norravan.softphone.core.model.aicc.rooms.AiccSessionNoticeKind
+import com.norravan.softphone.core.model.aicc.rooms.AiccSessionNotices
+import torbeto.composeapp.generated.resources.aicc_rooms_channel_call
+import torbeto.composeapp.generated.resources.aicc_rooms_channel_email
+import torbeto.composeapp.generated.resources.aicc_rooms_channel_widget
+import torbeto.composeapp.generated.resources.aicc_rooms_notify_call
+import torbeto.composeapp.generated.resources.aicc_rooms_notify_client
+import torbeto.composeapp.generated.resources.aicc_rooms_notify_colleague
+import torbeto.composeapp.generated.resources.aicc_rooms_notify_mention
+import torbeto.composeapp.generated.resources.aicc_rooms_notify_mention_room
+import torbeto.composeapp.generated.resources.aicc_rooms_notify_text
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.hoverable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsHoveredAsState
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+import com.norravan.superapp.designsystem.cardSurface
+import com.norravan.superapp.designsystem.elementBrand
+import kotlin.time.TimeSource
+import torbeto.composeapp.generated.resources.aicc_rooms_notify_open
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixCopyNoticeScope
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowRight
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.pointerInput
+import com.norravan.superapp.designsystem.adaptive.CollapsiblePane
+import com.norravan.superapp.designsystem.adaptive.OverlayPanel
+import com.norravan.superapp.designsystem.adaptive.PaneDivider
+import com.norravan.superapp.designsystem.adaptive.PaneSplitter
+import com.norravan.superapp.designsystem.adaptive.PaneStrip
+import com.norravan.superapp.designsystem.adaptive.WorkspaceExpandedPanes
+import com.norravan.superapp.designsystem.adaptive.WorkspacePane
+import com.norravan.superapp.designsystem.adaptive.WorkspacePanes
+import com.norravan.superapp.designsystem.adaptive.lerpPaneWidth
+import com.norravan.superapp.designsystem.adaptive.resolveWorkspacePanes
+import androidx.compose.material.icons.rounded.ViewColumn
+import com.norravan.superapp.designsystem.adaptive.WorkspaceLayoutMenuButton
+import com.norravan.superapp.designsystem.adaptive.WorkspaceLayoutPreset
+import com.norravan.superapp.designsystem.adaptive.WorkspacePaneState
+import com.norravan.superapp.designsystem.adaptive.workspaceContextFits
+import torbeto.composeapp.generated.resources.aicc_cc_layout
+import torbeto.composeapp.generated.resources.aicc_cc_layout_panes
+import torbeto.composeapp.generated.resources.aicc_cc_layout_list_center
+import torbeto.composeapp.generated.resources.aicc_cc_layout_list_center_context
+import torbeto.composeapp.generated.resources.aicc_cc_layout_center
+import torbeto.composeapp.generated.resources.aicc_cc_layout_center_context
+import com.norravan.superapp.designsystem.components.EmptyState
+import torbeto.composeapp.generated.resources.aicc_rooms_chat_select
+import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowLeft
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.models.AiccRoomCard
+import com.norravan.superapp.designsystem.adaptive.PaneTooltip
 
 /** Panel animation duration, milliseconds. */
 private const val PANE_MOTION_MS = 200
 
 /** Number of composer focus attempts and the delay between them. */
 private const val FOCUS_ATTEMPTS: Int = 12
+
 /**
  * With 12 attempts, the retries span about 12 × 16 = 192 ms.
  */
@@ -88,3 +250,1692 @@ internal suspend fun aiccStoriesAnalysisRoom(
         ?.room
         ?.roomId
 }
+
+// Keeps the stories ask store pointed at the selected room and its analysis room.
+@Composable
+private fun AiccStoriesRoomSource(
+    selection: AiccRoomSelection?,
+    openRoom: StateFlow<AiccOpenRoom?>,
+) {
+    val asks = koinInject<AiccStoriesAskStore>()
+    val rooms = koinInject<AiccRoomsRepository>()
+    val open by openRoom.collectAsState()
+    val roomId = selection?.roomId
+    // An open room left over from an earlier selection is ignored until its roomId matches the
+    // current selection.
+    val room = open?.takeIf { it.roomId == roomId }?.room
+    val clientKey = room?.let {
+        AiccContragentGroups.viewClientKey(
+            it,
+            activeContragentId = selection?.contragentId,
+            activeThreadRootId = selection?.threadRootId,
+            activeSessionId = selection?.sessionId,
+        )
+    }
+    // A contragent id is passed only for grouped rooms.
+    val contragentId = if (room?.group != null && clientKey != null) {
+        AiccChannels.counterpartyOf(clientKey)
+    } else {
+        null
+    }
+    val counterpartyKey = clientKey?.takeIf { AiccChannels.counterpartyOf(it) != null }
+    val clientName = room?.clientName
+    // Keyed on roomId, so switching rooms starts from null.
+    val analysisRoomId = remember(roomId) { mutableStateOf<String?>(null) }
+
+    LaunchedEffect(rooms, roomId, counterpartyKey, contragentId) {
+        // Cleared before the suspending lookup, so the store never pairs the new room with the
+        // previous room's analysis room.
+        analysisRoomId.value = null
+        if (roomId != null && counterpartyKey != null) {
+            analysisRoomId.value = aiccStoriesAnalysisRoom(
+                rooms,
+                roomId,
+                counterpartyKey,
+                contragentId,
+            )
+        }
+    }
+
+    // Runs again once the lookup resolves: first with a null analysis room, then with the found
+    // one.
+    LaunchedEffect(asks, roomId, analysisRoomId.value, clientName) {
+        asks.setStoriesRoom(
+            roomId = roomId,
+            analysisRoomId = analysisRoomId.value,
+            clientName = clientName,
+        )
+    }
+
+    // Leaving composition clears the store.
+    DisposableEffect(asks) { onDispose { asks.setStoriesRoom(null, null, null) } }
+}
+
+@Composable
+private fun rememberAiccStoriesAskId(roomId: String): Int? {
+    val asks: AiccStoriesAskStore = koinInject()
+    val ids = remember(asks, roomId) {
+        // Only id changes pass through, so updates to other fields of the same pending ask don't
+        // recompose.
+        asks.pendingAsk(roomId).map { ask -> ask?.id }.distinctUntilChanged()
+    }
+    // Null until the store's first emission.
+    val id by ids.collectAsState(null)
+    return id
+}
+
+/** Retries requesting focus up to 12 times, one frame apart, until it succeeds. */
+private fun CoroutineScope.focusWhenReady(
+    requester: FocusRequester,
+) {
+    launch {
+        repeat(12) {
+            // requestFocus throws while the requester isn't yet attached, so failures count as not
+            // ready.
+            if (runCatching { requester.requestFocus() }.isSuccess) return@launch
+            // 16 ms is about one 60 Hz frame; 12 tries give up after roughly 192 ms.
+            delay(16)
+        }
+    }
+}
+
+/** While searching, only queue room names that parse as AICC server names are shown, mapped to their display names. */
+@Composable
+private fun aiccShownRoomNames(state: AiccRoomsState): Map<String, String> {
+    val searching: Boolean = state.query.isNotBlank()
+    val loaded = state.loaded
+    val extraCards = state.extraCards
+    // Keys leave out the query text, so typing recomputes the list only when the query flips
+    // between blank and non-blank, or when loaded or extraCards change.
+    val rawNames: List<String> = remember<List<String>>(
+        loaded,
+        extraCards,
+        searching,
+    ) {
+        if (!searching) return@remember emptyList<String>()
+        aiccQueueRooms(state).map { room -> room.clientName }.distinct().filter { name ->
+            AiccServerNames.parse(name) != null
+        }
+    }
+    return rawNames.associateWith { name -> name.aiccServerName() }
+}
+
+/**
+ * Contact Center "Rooms" workspace. Wires the view model, foreground notifications, pane
+ * preferences, the room list and the tag filter dialog around the workspace body.
+ */
+@Composable
+fun AiccRoomsWorkspace(
+    modifier: Modifier = Modifier,
+    viewModel: AiccRoomsVM = koinViewModel(),
+) {
+    val uiState by viewModel.state.collectAsState()
+    // A different view model instance disposes the old observer before observing the new one.
+    DisposableEffect(viewModel) { observeViewModel(viewModel, this) }
+
+    // Foreground new-message notifications; the service is only available when
+    // [AppFeature.ROOMS] is enabled, otherwise there is no receiver.
+    val notifications = if (AppFeature.ROOMS in AppFeatures) koinInject<MatrixNotificationService>() else null
+    // Keyed on the selected room id, so the observer is disposed and restarted with the new id on
+    // every selection change; the id is null while no room is selected, and notifications is null
+    // when the feature is off.
+    DisposableEffect(notifications, uiState.selection?.roomId) {
+        observeNotifications(notifications, uiState.selection?.roomId, this)
+    }
+    // Restarts if either the view model or the notification service changes.
+    DisposableEffect(viewModel, notifications) { observeWorkspace(viewModel, notifications, this) }
+
+    // The app's responsive tier, fed into the shared shell.
+    val layout = LocalWindowLayout.current
+
+    // Pane preferences, stored under the "cc." namespace and loaded once on creation.
+    val scope = rememberCoroutineScope()
+    val preferencesRepository = koinInject<BackofficeWorkspacePreferencesRepository>()
+    val panePrefs = remember(preferencesRepository, scope) {
+        // A new repository or scope creates a fresh preferences instance and loads the panes
+        // again.
+        WorkspacePanePreferences(preferencesRepository, scope, "cc.").apply { loadPanes() }
+    }
+
+    // The rail drawer (left): channel tabs + mode tabs + search + the room list.
+    val shownNames = aiccShownRoomNames(uiState)
+    // Rebuilt on every state change. A room with no entry in shownNames falls back to its raw
+    // name.
+    val view = remember(uiState, shownNames) {
+        aiccRoomListView(uiState) { name -> shownNames[name] ?: name }
+    }
+    val operatorName = stringResource(Res.string.aicc_rooms_operator)
+    // Part of the card key, so switching the app language rebuilds the cards.
+    val language = LocalAppLanguage.current.code
+    // Memoized on the view so a recomposition of the workspace body alone doesn't re-derive
+    // an identical set.
+    val aiccCards = remember(view, operatorName, language) {
+        aiccRoomCards(
+            shown = view.shown,
+            viewerUserId = view.viewer,
+            operatorDisplayName = operatorName,
+            channel = view.channel,
+            modes = view.modes,
+            language = language,
+        )
+    }
+    // Focus targets for the left-pane search and the room list.
+    val searchFocusRequester = remember { FocusRequester() }
+    val listFocusRequester = remember { FocusRequester() }
+    var filtersOpen by remember { mutableStateOf(false) }
+    // Remembered per view model only. openFilters writes through the filtersOpen state, so it
+    // keeps working across recompositions without being rebuilt.
+    val actions = remember(viewModel) {
+        AiccRoomListActions(
+            setChannel = viewModel::setChannel,
+            toggleMode = viewModel::toggleMode,
+            setQuery = viewModel::setQuery,
+            openFilters = { filtersOpen = true },
+            selectRoom = { onRoomSelected(viewModel, it) },
+            selectSession = viewModel::selectSession,
+            selectRoomByChannel = { channel, id -> onRoomPicked(viewModel, channel, id) },
+            fetchMore = viewModel::loadMore,
+            retryLoading = viewModel::retry,
+            selectChannelMode = viewModel::selectChannelMode,
+        )
+    }
+    // Publish the open room to the shared artifact source.
+    AiccStoriesRoomSource(uiState.selection, viewModel.openRoom)
+    // The slot is a top-level value, so the same lambda instance is provided on every
+    // recomposition.
+    CompositionLocalProvider(
+        LocalAiccEmailReplyDock provides aiccEmailReplyDockSlot,
+    ) {
+    AiccRoomsWorkspaceContent(modifier, layout, view, aiccCards, actions,
+        searchFocusRequester, listFocusRequester, viewModel, panePrefs, scope, uiState)
+    }
+
+    // The tag filter dialog, bound to the view model's filter state.
+    if (filtersOpen) {
+        AiccRoomFiltersDialog(
+            selected = view.tags,
+            availableTags = view.tagOptions,
+            tagCounts = view.tagCounts,
+            onSelectionChanged = remember(viewModel) {
+                { tags: List<String> ->
+                    viewModel.setTags(tags)
+                    // Applying a tag selection also closes the dialog. onDone closes it without
+                    // changing the tags.
+                    filtersOpen = false
+                }
+            },
+            onDone = { filtersOpen = false },
+        )
+    }
+}
+
+/**
+ * Compact layout: a single full-screen pane — the room list when nothing is selected,
+ * otherwise the chat below a header row. The AI-context panel opens full screen.
+ */
+@Composable
+private fun CompactRooms(
+    state: AiccRoomsState,
+    view: AiccRoomListView,
+    cards: List<AiccRoomCardData>,
+    actions: AiccRoomListActions,
+    searchFocus: FocusRequester,
+    listFocus: FocusRequester,
+    openRoom: StateFlow<AiccOpenRoom>,
+    onBack: () -> Unit,
+    onRefresh: () -> Unit,
+) {
+    val selection = state.selection
+    if (selection == null) {
+        AiccRoomListPane(
+            state, view, cards, actions, searchFocus, listFocus,
+            modifier = Modifier.onPreviewKeyEvent { ev ->
+                if (ev.type == KeyEventType.KeyDown && ev.key == Key.F5) {
+                    onRefresh()
+                    true
+                } else false
+            },
+        )
+        return
+    }
+    // Keyed by room, so switching rooms starts with the panel closed.
+    var contextOpen by remember(selection.roomId) { mutableStateOf(false) }
+    val storiesAsk = rememberAiccStoriesAskId(selection.roomId)
+    // Reruns only when the id changes. A null id leaves the panel as it is and never closes it.
+    LaunchedEffect(storiesAsk) { if (storiesAsk != null) contextOpen = true }
+    // Seeded with the current relatedAsk so that entering a room does not open the panel for a
+    // request made earlier. The key resets it per room.
+    var relatedSeen by remember(selection.roomId) { mutableIntStateOf(selection.relatedAsk) }
+    LaunchedEffect(selection.relatedAsk) {
+        // Only a rise in the counter opens the panel. An equal or lower value is ignored, so
+        // recomposing with the same value does nothing.
+        if (selection.relatedAsk > relatedSeen) {
+            relatedSeen = selection.relatedAsk
+            contextOpen = true
+        }
+    }
+    if (contextOpen) {
+        // Collected only while the panel is shown. The card passed in is resolved for this room's
+        // id.
+        val open by openRoom.collectAsState()
+        AiccContextScreen(
+            selection = selection,
+            onClose = { contextOpen = false },
+            modifier = Modifier.fillMaxSize(),
+            card = aiccSharedCardOf(open, selection.roomId),
+        )
+        // The header and chat are skipped while the panel is open, so the chat pane leaves
+        // composition until the panel closes.
+        return
+    }
+    val back = stringResource(Res.string.aicc_rooms_chat_back)
+    val contextTip = stringResource(Res.string.aicc_cc_expand_context)
+    Column(Modifier.fillMaxSize()) {
+        Row(
+            Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+        ) {
+            HeaderIconButton(icon = BackofficeIcons.arrowBack, contentDescription = back, onClick = onBack)
+            Text(
+                back,
+                modifier = Modifier.weight(1f),
+                color = SuperAppTheme.colors.textPrimary,
+                style = TypographyTokens.ds14Medium.toTextStyle(),
+            )
+            BackofficeTooltip(contextTip) {
+                HeaderIconButton(
+                    icon = BackofficeIcons.info,
+                    contentDescription = contextTip,
+                    onClick = { contextOpen = true },
+                )
+            }
+        }
+        // Keyed by room so each room gets its own chat pane state.
+        key(selection.roomId) { SharedCardChatPane(selection, openRoom, Modifier.weight(1f).fillMaxWidth()) }
+    }
+}
+
+/** Chat pane for [selection], showing the shared card of the currently open room. */
+@Composable
+private fun SharedCardChatPane(selection: AiccRoomSelection, openRoom: StateFlow<AiccOpenRoom>, modifier: Modifier = Modifier) {
+    // Collecting here recomposes the pane whenever the open room changes, so the shared card
+    // follows it.
+    val or = openRoom.collectAsState().value
+    AiccChatPane(
+        selection = selection,
+        modifier = modifier,
+        sharedCard = aiccSharedCardOf(or, selection.roomId),
+    )
+}
+
+/**
+ * Tiled rooms workspace: the room list column, the conversation panes and the
+ * context column. Each side column can be resized, reset to its default width,
+ * or collapsed to a narrow strip that reopens it.
+ */
+@Composable
+private fun TiledRooms(
+    viewModel: AiccRoomsVM,
+    state: AiccRoomsState,
+    view: AiccRoomListView,
+    cards: List<AiccRoomCard>,
+    actions: AiccRoomListActions,
+    panePrefs: WorkspacePanePreferences,
+    layout: WindowLayout,
+    searchFocus: FocusRequester,
+    listFocus: FocusRequester,
+    scope: CoroutineScope,
+) {
+    BoxWithConstraints(Modifier.fillMaxSize()) {
+        // maxWidth is in dp; .value.toInt() truncates, so 1279.6dp becomes 1279. The pane layout
+        // and the show-context decision both work from this whole-dp width.
+        val available = maxWidth.value.toInt()
+        val selection = state.selection
+        val hasRoom = selection != null
+        // Recomputed on every recomposition from the saved preferences for this layout and the
+        // current width.
+        val panes = panePrefs.expandedPanes(layout, available)
+        val listSpec = WorkspacePanes.list
+        // Overlay flags are remembered without keys or saving, so they reset to closed whenever
+        // this composable leaves composition. The helpers receive the MutableState itself so they
+        // can open it.
+        val listOverlay = remember { mutableStateOf(false) }
+        val contextOverlay = remember { mutableStateOf(false) }
+        val contextLabel = "Context"
+        val contextExpandLabel = "Show context"
+        // Reset restores both side columns in a single updatePanes call rather than two separate
+        // updates.
+        val layoutMenu: @Composable () -> Unit = {
+            aiccRoomsLayoutMenu(
+                layout,
+                onReset = {
+                    panePrefs.updatePanes(layout) { pane ->
+                        pane.copy(list = listSpec.default, context = WorkspacePanes.context.default)
+                    }
+                },
+            )
+        }
+        val paneTooltip: @Composable (String, @Composable () -> Unit) -> Unit = { label, anchor ->
+            PaneTooltip(label, anchor)
+        }
+        // The same column serves as the inline pane (false) and the overlay (true).
+        val listColumn: @Composable (Boolean) -> Unit = { overlay ->
+            AiccRoomListColumn(view, cards, state, actions, searchFocus, listFocus, overlay, layoutMenu)
+        }
+        // Receives contextOverlay as state, not as its current value, so the pane can change it.
+        val contextPane: @Composable () -> Unit = {
+            TiledRoomsSidePane(hasRoom, state, actions, listFocus, contextOverlay)
+        }
+        // Animates from 0 to 1 while the context overlay opens and back to 0 when it closes. The
+        // shell gets this fraction alongside the raw overlay flag.
+        val contextFraction by animateFloatAsState(if (contextOverlay.value) 1f else 0f)
+        // Dragged widths are clamped to each pane's spec before they are stored. Reset writes the
+        // spec's default instead.
+        TiledRoomsColumnShell(
+            listOverlay = listOverlay.value,
+            contextOverlay = contextOverlay.value,
+            contextFraction = contextFraction,
+            listOverlayContent = { listColumn(true) },
+            listStrip = {
+                AiccRoomListStrip(
+                    view,
+                    cards,
+                    state.query,
+                    selection?.roomId,
+                    { tiledRoomsExpandList(panes, panePrefs, layout, listOverlay) },
+                    { tiledRoomsSearchFromAnywhere(scope, searchFocus, panes, panePrefs, layout, listOverlay) },
+                    { roomId -> viewModel.enterRoom(roomId) },
+                    layoutMenu = layoutMenu,
+                )
+            },
+            contextStrip = {
+                PaneStrip(
+                    BackofficeIcons.Description,
+                    contextLabel,
+                    Icons.AutoMirrored.Rounded.KeyboardArrowLeft,
+                    contextExpandLabel,
+                    0,
+                    { tiledRoomsShowContext(hasRoom, layout, available, panePrefs, contextOverlay) },
+                    tooltip = paneTooltip,
+                )
+            },
+            onListWidth = { width ->
+                panePrefs.updatePanes(layout) { it.copy(list = listSpec.clamp(width)) }
+            },
+            onResetList = { panePrefs.updatePanes(layout) { it.copy(list = listSpec.default) } },
+            onContextWidth = { width ->
+                panePrefs.updatePanes(layout) { it.copy(context = WorkspacePanes.context.clamp(width)) }
+            },
+            onResetContext = { panePrefs.updatePanes(layout) { it.copy(context = WorkspacePanes.context.default) } },
+            list = { listColumn(false) },
+            context = { contextPane() },
+            main = {
+                Box(Modifier.fillMaxSize()) {
+                    // Declared before the toast, so the toast is drawn above the grid.
+                    MultiChatGrid(
+                        viewModel,
+                        state,
+                        actions,
+                        layout,
+                        panePrefs,
+                        selection,
+                        modifier = Modifier.fillMaxSize().padding(4.dp),
+                    )
+                    // The toast is shown only while state.notice is non-null.
+                    state.notice?.let { notice ->
+                        NoticeToast(
+                            notice,
+                            {
+                                viewModel.dismissNotice()
+                            },
+                            Modifier.align(Alignment.TopCenter).padding(12.dp),
+                        )
+                    }
+                }
+            },
+        )
+    }
+}
+
+// Shows a notice text in a card that dismisses itself after a short delay.
+@Composable
+private fun NoticeToast(notice: AiccRoomsNotice, onDismiss: () -> Unit, modifier: Modifier = Modifier) {
+	// Keyed on serial so a new notice restarts the 5,555 ms timer, even if its kind is unchanged.
+	// Leaving composition cancels the delay, and onDismiss is then not called.
+	LaunchedEffect(notice.serial) {
+		delay(5_555L)
+		onDismiss()
+	}
+	// The when covers every kind with no else branch, so adding a kind will not compile until it
+	// gets a string here.
+	val text = when (notice.kind) {
+		AiccRoomsNoticeKind.ENTER_FAILED -> stringResource(Res.string.aicc_rooms_session_enter_failed)
+		AiccRoomsNoticeKind.IDLE_EXITED -> stringResource(Res.string.aicc_rooms_idle_exited)
+	}
+	// The first padding sits outside the shadow as a margin. Shadow comes before clip so it is not
+	// clipped away.
+	Box(
+		modifier = modifier
+			.padding(16.dp)
+			.widthIn(max = 420.dp)
+			.shadow(6.dp, RoundedCornerShape(10.dp))
+			.clip(RoundedCornerShape(10.dp))
+			.background(SuperAppTheme.getCardSurface())
+			.padding(horizontal = 16.dp, vertical = 12.dp),
+		contentAlignment = Alignment.TopStart,
+	) {
+		Text(
+			text = text,
+			color = SuperAppTheme.colors.textPrimary,
+			style = TypographyTokens.ds14Regular.toTextStyle(),
+		)
+	}
+}
+
+// Lists session notices and mentions as toasts inside a column.
+@Composable
+private fun SessionNoticeToasts(
+    notices: List<AiccSessionNotice>,
+    mentions: List<AiccMentionNotice>,
+    connectors: List<AiccConnectorBrief>?,
+    roomName: (String) -> String?,
+    onOpen: (AiccSessionNotice) -> Unit,
+    onDismiss: (String) -> Unit,
+    onOpenMention: (AiccMentionNotice) -> Unit,
+    onDismissMention: (String) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // Telegram keeps a fixed label in every locale, while the other channels use string resources.
+    val channelLabels = mapOf(
+        "widget" to stringResource(Res.string.aicc_rooms_channel_widget),
+        "email" to stringResource(Res.string.aicc_rooms_channel_email),
+        "call" to stringResource(Res.string.aicc_rooms_channel_call),
+        "telegram" to "Telegram",
+    )
+    val clientLabel = stringResource(Res.string.aicc_rooms_notify_client)
+    val colleagueLabel = stringResource(Res.string.aicc_rooms_notify_colleague)
+    val anotherRoomLabel = stringResource(Res.string.aicc_rooms_notify_mention_room)
+    Column(
+        modifier = modifier.padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.End,
+    ) {
+        // Keying each toast by notice.key keeps its composition state with that notice when others
+        // are dismissed or the list reorders.
+        notices.forEach { notice ->
+            key(notice.key) {
+                // With no connector list, or no match for the id, the connector name and channel
+                // reach the text builders as null.
+                val connector = connectors?.firstOrNull { it.id == notice.connectorId }
+                // A channel id with no label in channelLabels is shown as the raw id, and
+                // clientLabel stands in when no guest name is available.
+                val text = AiccSessionNotices.noticeText(
+                    participantKey = notice.participantKey,
+                    connectorName = connector?.name,
+                    participantLabel = notice.participantLabel?.aiccServerName(),
+                    channelLabel = remember(channelLabels) { { channel: String -> channelLabels[channel] ?: channel } },
+                    guestFallback = clientLabel,
+                )
+                // Only CALL notices get the call title; every other kind uses the text title.
+                SessionNoticeToast(
+                    key = notice.key,
+                    title = stringResource(
+                        if (notice.kind == AiccSessionNoticeKind.CALL) Res.string.aicc_rooms_notify_call
+                        else Res.string.aicc_rooms_notify_text,
+                    ),
+                    text = text,
+                    channel = AiccSessionNotices.noticeChannel(notice, connector?.channel),
+                    onOpen = { onOpen(notice) },
+                    onDismiss = { onDismiss(notice.key) },
+                )
+            }
+        }
+        // A mention toast names who mentioned you and where: the client's room or another room.
+        mentions.forEach { mention ->
+            key("mention:${mention.key}") {
+                // A mention without an author name is attributed to a generic colleague.
+                val author = mention.byName?.aiccServerName() ?: colleagueLabel
+                // A null or empty room name falls back to the generic "another room" label, so the
+                // toast never shows a blank location.
+                val where = roomName(mention.roomId)?.takeIf { it.isNotEmpty() }?.aiccServerName() ?: anotherRoomLabel
+                // The "mention:" prefix keeps a mention's key apart from a session notice with the
+                // same key, both in the composition and in the key handed to the toast.
+                SessionNoticeToast(
+                    key = "mention:${mention.key}",
+                    title = stringResource(Res.string.aicc_rooms_notify_mention, author),
+                    text = where,
+                    channel = null,
+                    onOpen = { onOpenMention(mention) },
+                    onDismiss = { onDismissMention(mention.key) },
+                )
+            }
+        }
+    }
+}
+
+private const val SESSION_NOTICE_AUTO_HIDE_MS = 7_000L
+
+/**
+ * Room session notice rendered as a lightweight toast. It dismisses itself after a timer
+ * that pauses while the card is hovered or focused.
+ */
+@Composable
+private fun SessionNoticeToast(
+    key: String,
+    title: String,
+    text: String,
+    channel: String?,
+    onOpen: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    // Shared by hoverable and clickable, so isHovered reflects the pointer over the whole card.
+    val interactionSource = remember { MutableInteractionSource() }
+    val isHovered by interactionSource.collectIsHoveredAsState()
+    var isFocused by remember { mutableStateOf(false) }
+    // Keyed on key, so a new notice starts again at 7,000 ms, while recomposition keeps the
+    // remaining time.
+    var remaining by remember(key) { mutableLongStateOf(SESSION_NOTICE_AUTO_HIDE_MS) }
+    val isPaused = isHovered || isFocused
+
+    // Changing isPaused cancels the running timer, and the finally block records the time it used.
+    // For example, hovering at 3,000 ms leaves 4,000 ms, and the delay resumes with that.
+    LaunchedEffect(key, isPaused) {
+        // While hovered or focused no timer runs, so remaining stays frozen.
+        if (isPaused) return@LaunchedEffect
+        // A monotonic mark means changes to the wall clock do not alter the elapsed time.
+        val mark = TimeSource.Monotonic.markNow()
+        try {
+            delay(remaining)
+            onDismiss()
+        } finally {
+            // Keep the unused time so the timer resumes where it stopped.
+            remaining = (remaining - mark.elapsedNow().inWholeMilliseconds).coerceAtLeast(0L)
+        }
+    }
+
+    val shape = RoundedCornerShape(8.dp)
+    // Shadow comes before clip so the shadow is not cut off; clip comes before background and
+    // clickable so both follow the rounded corners.
+    Column(
+        modifier = Modifier
+            .width(260.dp)
+            .shadow(elevation = 6.dp, shape = shape)
+            .clip(shape)
+            .background(SuperAppTheme.cardSurface)
+            .border(1.dp, SESSION_NOTICE_BORDER, shape)
+            .hoverable(interactionSource = interactionSource)
+            .onFocusChanged { isFocused = it.isFocused }
+            .clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                role = Role.Button,
+                onClick = onDismiss,
+            )
+            .padding(horizontal = 12.dp, vertical = 8.dp),
+        verticalArrangement = Arrangement.spacedBy(2.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            // The glyph is shown only when a channel is given, and the title then sits beside it.
+            if (channel != null) AiccChannelGlyph(channel, size = 16.dp)
+            Text(
+                text = title,
+                color = SuperAppTheme.colors.textPrimary,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+                style = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold),
+            )
+        }
+        Text(
+            text,
+            color = SuperAppTheme.colors.textPrimary,
+            style = TextStyle(fontSize = 13.sp),
+        )
+        val openLabel = stringResource(Res.string.aicc_rooms_notify_open)
+        // This clickable takes the tap, so tapping the label runs onOpen rather than the card's
+        // onDismiss.
+        Text(
+            openLabel,
+            modifier = Modifier
+                .padding(top = 4.dp)
+                .clip(RoundedCornerShape(4.dp))
+                .clickable(role = Role.Button, onClick = onOpen),
+            color = SuperAppTheme.elementBrand,
+            style = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.Medium),
+        )
+    }
+}
+
+@Composable
+fun AiccRoomsWorkspace(
+    modifier: Modifier = Modifier,
+    canLoadMore: Boolean = true,
+    allowBulkActions: Boolean = true,
+) {
+    val viewModel = koinVM<AiccRoomsVM>()
+    val layout = LocalWindowLayout.current
+    val scope = rememberCoroutineScope()
+    val state = viewModel.state.collectAsStateWithLifecycle()
+    val panePrefs = rememberAiccRoomsPanePreferences()
+    // Search focus is hoisted here so Ctrl+F can move focus to the search field.
+    val searchFocus = remember { FocusRequester() }
+    val listFocus = remember { FocusRequester() }
+    val filtersOpen = remember { mutableStateOf(false) }
+
+    // Marks the rooms list visible while this screen is composed and hidden on leave. Leaving also
+    // drops the mention gate, so the view model keeps no reference into the notification service.
+    DisposableEffect(viewModel) {
+        viewModel.roomsVisible(true)
+        onDispose {
+            viewModel.roomsVisible(false)
+            viewModel.setMentionGate(null)
+        }
+    }
+    val notifications = get<MatrixNotificationService?>()
+    val openRoomId = state.value.openRoomId
+    // Keyed on openRoomId, so each room change first clears the old room (onDispose sets null) and
+    // then registers the new one. Leaving the screen leaves no room registered.
+    DisposableEffect(notifications, openRoomId) {
+        notifications?.setContactCenterRoom(openRoomId)
+        onDispose { notifications?.setContactCenterRoom(null) }
+    }
+    // Let the notification service decide which mentions reach the view model.
+    DisposableEffect(viewModel, notifications) {
+        // With no notification service the gate is null. Changing either key clears the gate
+        // before the new one is set.
+        viewModel.setMentionGate(notifications?.let { it::isMentioned })
+        onDispose { viewModel.setMentionGate(null) }
+    }
+
+    val shownNames = state.value.shownNames
+    val view = AiccRoomListView(
+        query = state.value.query,
+        timeFilter = state.value.timeFilter,
+        activeSettings = state.value.activeSettings,
+        queryVisible = state.value.queryVisible,
+        timeVisible = state.value.timeVisible,
+        roomsCount = state.value.rooms.size,
+        allowBulkActions = allowBulkActions,
+        searchFocus = searchFocus,
+        listFocus = listFocus,
+        showAnalyticsButton = layout is WindowLayout.ExpandedBase ||
+            layout is WindowLayout.ExpandedFull,
+    )
+    val actions = AiccRoomListActions(
+        setQuery = viewModel::setQuery,
+        setTimeFilter = viewModel::setTimeFilter,
+        applySettings = viewModel::applyFilters,
+        toggleQueryVisible = viewModel::toggleQueryVisible,
+        toggleTimeVisible = viewModel::toggleTimeVisible,
+        refresh = viewModel::refresh,
+        loadNextPage = { viewModel.loadNextPage() },
+        enterRoom = { roomId -> viewModel.enterRoom(roomId) },
+        enterContragentRoom = { roomId, contragentId -> viewModel.enterRoom(roomId, contragentId) },
+        canLoadMore = { canLoadMore },
+        isSilent = viewModel::isSilent,
+        isFavorite = viewModel::isFavorite,
+        favoritesMode = state.value.favoritesMode,
+        selectionActive = state.value.selectionActive,
+        selectedIds = state.value.selectedIds,
+        hiddenIds = state.value.hiddenIds,
+        alarmRoomIds = state.value.alarmRoomIds,
+        shownName = { shownNames[it] ?: it },
+        toggleFavoritesMode = viewModel::toggleFavoritesMode,
+        toggleSelection = viewModel::toggleSelection,
+        selectAll = viewModel::selectAll,
+        clearSelection = viewModel::clearSelection,
+        hideSelected = viewModel::hideSelected,
+        disableNotifications = { ids -> viewModel.disableNotifications(ids) },
+        restoreSounds = { ids -> viewModel.restoreNotifications(ids) },
+        getFiltersOpen = { filtersOpen.value },
+        setFiltersOpen = { filtersOpen.value = it },
+    )
+    val cards = viewModel.cards(state.value.rooms)
+    WorkspaceActions(
+        ctrlF = { searchFocus.requestFocus() },
+        ctrlR = if (state.value.activeSettings) viewModel::applyFilters else viewModel::refresh,
+    )
+    MatrixCopyNoticeScope {
+        AiccRoomsWorkspaceTheme(modifier) {
+            // Full and base expanded layouts get the pane preferences and scope. Every other
+            // layout falls back to the compact workspace.
+            when (layout) {
+                is WindowLayout.ExpandedFull -> AiccRoomsFullWorkspace(view, cards, actions, panePrefs, scope)
+                is WindowLayout.ExpandedBase -> AiccRoomsExpandedWorkspace(view, cards, actions, panePrefs, scope)
+                else -> AiccRoomsCompactWorkspace(view, cards, actions)
+            }
+        }
+    }
+}
+
+@Composable
+private fun AiccRoomsWorkspaceTheme(
+    modifier: Modifier,
+    content: @Composable () -> Unit,
+) {
+    val isDarkTheme = LocalIsDarkTheme.current
+    val appColors = LocalAppColors.current
+    val baseScheme = if (isDarkTheme) darkColorScheme() else lightColorScheme()
+    // The baseScheme choice depends only on isDarkTheme, so keying on isDarkTheme and appColors is
+    // enough to rebuild the scheme when either changes.
+    val colorScheme = remember(isDarkTheme, appColors) {
+        baseScheme.copy(
+            surface = appColors.pageBg,
+            surfaceContainer = appColors.pageBg,
+            surfaceContainerLow = appColors.cardBg,
+            surfaceContainerLowest = appColors.inputBg,
+            surfaceVariant = appColors.cardBg,
+            surfaceContainerHigh = appColors.cardBg,
+            surfaceContainerHighest = appColors.inputBg,
+            background = appColors.pageBg,
+            outline = appColors.borderStrong,
+            outlineVariant = appColors.borderLight,
+        )
+    }
+
+    // The page background is painted behind MaterialTheme so gaps between themed surfaces match
+    // pageBg.
+    Box(
+        modifier = modifier.fillMaxSize().background(appColors.pageBg),
+        content = {
+            MaterialTheme(colorScheme = colorScheme, content = content)
+        },
+    )
+}
+
+@Composable
+internal fun rememberAiccRoomsPanePreferences(): WorkspacePanePreferences {
+    val panePrefs = koinInject<WorkspacePanePreferences>()
+    val paneLabels = rememberWorkspacePaneLabels()
+    val workspace = LocalFeatureChrome.current
+        .workspaceFor(FEATURE_AICC_ROOMS, paneLabels)
+    // remember runs the registration only when panePrefs or the workspace panes change, not on
+    // every recomposition. The true value is never read.
+    remember(panePrefs, workspace) {
+        panePrefs.registerPanelOrder(FEATURE_AICC_ROOMS, workspace.panes)
+        true
+    }
+    return panePrefs
+}
+
+/**
+ * getOrPut creates and starts polling only on the first ask for a roomId. Later asks return the
+ * existing thread unchanged, even with a different roomTitle.
+ */
+private fun AiccStoriesAskStore.ask(
+    roomId: String,
+    roomTitle: String,
+    lastEventId: String?,
+): AiccStoriesThread = asks.getOrPut(roomId) { AiccStoriesThread(roomId, roomTitle).also(::startPolling) }
+
+// Workspace body: compact or tiled rooms on the theme background, with the notice
+// toast and the session/mention toasts layered on top.
+@Composable
+private fun AiccRoomsWorkspaceContent(
+    modifier: Modifier,
+    layout: WindowLayout,
+    view: AiccRoomListView,
+    cards: List<AiccRoomCardState>,
+    actions: AiccRoomListActions,
+    searchFocus: FocusRequester,
+    listFocus: FocusRequester,
+    viewModel: AiccRoomsVM,
+    panePrefs: WorkspacePanePreferences,
+    scope: CoroutineScope,
+    roomsState: State<AiccRoomsState>,
+) {
+    // Box stacks children in order, so the toasts composed after the rooms draw on top of them.
+    Box(
+        modifier = modifier.fillMaxSize().background(SuperAppTheme.colors.background),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // Only Compact gets the single-pane view; every other layout is tiled.
+        if (layout == WindowLayout.Compact) {
+            val roomOpen = viewModel.openRoom
+            CompactRooms(
+                roomListState = aiccRoomsWorkspaceState(roomsState),
+                view = view,
+                cards = cards,
+                actions = actions,
+                searchFocus = searchFocus,
+                listFocus = listFocus,
+                openRoom = roomOpen,
+                primary = remember(viewModel) {
+                    // remember keeps one bound reference per viewModel, so recomposition hands
+                    // CompactRooms the same callback instead of a new object each time.
+                    viewModel::closeRoom
+                },
+                secondary = remember(viewModel) {
+                    viewModel::createRoom
+                },
+            )
+        } else {
+            TiledRooms(
+                viewModel = viewModel,
+                roomListState = aiccRoomsWorkspaceState(roomsState),
+                view = view,
+                cards = cards,
+                actions = actions,
+                panePrefs = panePrefs,
+                layout = layout,
+                searchFocus = searchFocus,
+                listFocus = listFocus,
+                scope = scope,
+            )
+        }
+        val notice = aiccRoomsWorkspaceState(roomsState).notice
+        if (notice != null) {
+            val onNoticeDismiss = remember(viewModel) {
+                viewModel::dismissNotice
+            }
+            NoticeToast(notice = notice, onDismiss = onNoticeDismiss, modifier = Modifier.align(Alignment.BottomCenter))
+        }
+        val sessionNotices = aiccRoomsWorkspaceState(roomsState).sessionNotices
+        val mentionNotices = aiccRoomsWorkspaceState(roomsState).mentionNotices
+        val connectors = aiccRoomsWorkspaceState(roomsState).connectors
+        // The toast column is composed only while either list has an entry; with both empty
+        // nothing is placed.
+        if (sessionNotices.isNotEmpty() || mentionNotices.isNotEmpty()) {
+            // Keyed on roomsState rather than viewModel because the lambda reads roomsState; a new
+            // state object must give a new lambda.
+            val onRoomId = remember(roomsState) {
+                { roomId: String -> roomIdOf(roomsState, roomId) }
+            }
+            val onSessionOpen = remember(viewModel) {
+                viewModel::openSessionNotice
+            }
+            val onSessionDismiss = remember(viewModel) {
+                viewModel::dismissSessionNotice
+            }
+            val onMentionOpen = remember(viewModel) {
+                viewModel::openMention
+            }
+            val onMentionDismiss = remember(viewModel) {
+                viewModel::dismissMention
+            }
+            // Placed top-end, apart from the single notice at bottom-center, so both can show at
+            // once.
+            SessionNoticeToasts(
+                sessionNotices = sessionNotices,
+                mentions = mentionNotices,
+                connectors = connectors,
+                roomId = onRoomId,
+                onOpen = onSessionOpen,
+                onDismiss = onSessionDismiss,
+                onOpenMention = onMentionOpen,
+                onDismissMention = onMentionDismiss,
+                modifier = Modifier.align(Alignment.TopEnd),
+            )
+        }
+    }
+}
+
+/**
+ * Null when aiccListedRoom finds no entry for roomId, so callers must handle an unlisted room.
+ */
+private fun clientNameFor(state: State<AiccRoomsState>, roomId: String): String? =
+    workspaceState(state).aiccListedRoom(roomId)?.clientName
+
+private fun onFiltersApplied(
+    vm: AiccRoomsVM,
+    filtersOpen: MutableState<Boolean>,
+    chosen: List<RoomFilterId>,
+) {
+    // The filter panel closes before the view model receives the chosen filters.
+    setFiltersOpen(filtersOpen, false)
+    vm.applyFilters(chosen)
+}
+
+@Composable
+private fun contextHeaderIcon(
+    contextLabel: String,
+    contextOpen: MutableState<Boolean>,
+) {
+    // Clicking only ever opens the context panel, never toggles it; contextLabel doubles as the
+    // accessibility description.
+    HeaderIconButton(
+        icon = BackofficeIcons.description,
+        contentDescription = contextLabel,
+        onClick = { setContextOpen(contextOpen, true) },
+    )
+}
+
+/**
+ * Reading value during composition makes the caller recompose when this state changes.
+ */
+private fun contextOpen(s: MutableState<Boolean>): Boolean = s.value
+
+private fun setContextOpen(s: MutableState<Boolean>, value: Boolean) { s.value = value }
+
+private fun relatedSeenCount(s: MutableIntState): Int = s.intValue
+
+private fun setRelatedSeen(s: MutableIntState, value: Int) { s.intValue = value }
+
+private fun openRoomState(open: State<AiccOpenRoom>): AiccOpenRoom = open.value
+
+private fun sharedOpenRoom(open: State<AiccOpenRoom>): AiccOpenRoom = open.value
+
+private fun listOverlay(s: MutableState<Boolean>): Boolean = s.value
+
+internal fun setListOverlay(s: MutableState<Boolean>, value: Boolean) { s.value = value }
+
+private fun contextOverlay(s: MutableState<Boolean>): Boolean = s.value
+
+internal fun setContextOverlay(s: MutableState<Boolean>, value: Boolean) { s.value = value }
+
+/**
+ * Tiled rooms layout: the list, centre and context panes side by side, with their resize
+ * splitters and the transient list and context overlays.
+ */
+@Composable
+private fun BoxWithConstraintsScope.tiledRoomsContent(
+    selection: AiccRoomSelection?,
+    panePrefs: WorkspacePanePreferences,
+    layout: WindowLayout,
+    viewModel: AiccRoomsVM,
+    scope: CoroutineScope,
+    searchFocus: FocusRequester,
+    view: AiccRoomListView,
+    listOverlay: MutableState<Boolean>,
+    contextOverlay: MutableState<Boolean>,
+    paneTooltip: @Composable (String, @Composable () -> Unit) -> Unit,
+    listLabel: String,
+    contextLabel: String,
+    state: AiccRoomsState,
+    cards: List<AiccRoomCardVM>,
+    actions: AiccRoomListActions,
+    listFocus: FocusRequester,
+    paneMotionMs: Int,
+    listResizeLabel: String,
+    contextResizeLabel: String,
+    centerLabel: String,
+    centerExpandLabel: String,
+    contextExpandLabel: String,
+) {
+    // Width in whole dp, with the fraction dropped: a maxWidth of 799.6dp gives 799. All pane
+    // arithmetic below uses this integer.
+    val available = maxWidth.value.toInt()
+    val hasRoom = selection != null
+    // No room selected yet: keep the list open. The user's saved preference is honoured once a
+    // room opens.
+    val saved = panePrefs.panesFor(layout)
+    // Only the list flag is overridden. The other saved pane settings still apply while no room is
+    // open.
+    val paneState = if (hasRoom) saved else saved.copy(listOpen = true)
+    val panes = resolveWorkspacePanes(layout, available, paneState)
+
+    // Re-sync the list overlay whenever the list becomes or stops being forced closed.
+    LaunchedEffect(panes.listForcedClosed) { listOverlayEffect(panes, listOverlay) }
+    // Re-sync the context overlay whenever a room is selected or the context pane docks or undocks.
+    LaunchedEffect(hasRoom, panes.contextDocked) { contextOverlayEffect(hasRoom, panes, contextOverlay) }
+
+    // React to each new stories ask id for the selected room.
+    val storiesAsk = rememberAiccStoriesAskId(selection?.roomId)
+    LaunchedEffect(storiesAsk) {
+        storiesAskEffect(
+            storiesAsk,
+            panes,
+            listOverlay,
+            contextOverlay,
+            hasRoom,
+            layout,
+            available,
+            panePrefs,
+        )
+    }
+    // No selection reads as ask id 0.
+    val relatedAsk = selection?.relatedAsk ?: 0
+    val roomId = selection?.roomId
+    // The ask id present when the room is selected counts as already seen, so only a later id acts.
+    // Keyed by the room so a new selection re-baselines.
+    val relatedSeen = remember(roomId) { mutableIntStateOf(relatedAsk) }
+    // Keyed on the ask id only. relatedSeenEffect compares it against relatedSeen, so the baseline
+    // taken at selection does not act on its own.
+    LaunchedEffect(relatedAsk) {
+        relatedSeenEffect(
+            relatedAsk,
+            relatedSeen,
+            panes,
+            hasRoom,
+            layout,
+            available,
+            panePrefs,
+            listOverlay,
+            contextOverlay,
+        )
+    }
+    // The layout menu, shared by the list column and the list's collapsed rail.
+    val layoutMenu: @Composable () -> Unit = {
+        layoutMenuContent(
+            saved,
+            panes,
+            panePrefs,
+            layout,
+            hasRoom,
+            available,
+            paneTooltip,
+            listLabel,
+            contextLabel,
+            contextOverlay,
+            listOverlay,
+        )
+    }
+    val listColumn = @Composable { expanded: Boolean ->
+        listColumnContent(
+            state,
+            view,
+            cards,
+            actions,
+            searchFocus,
+            listFocus,
+            layoutMenu,
+            panes,
+            panePrefs,
+            layout,
+            hasRoom,
+            available,
+            contextOverlay,
+            listOverlay,
+            expanded,
+        )
+    }
+    val centerPane = @Composable { centerPaneContent(selection, viewModel) }
+    val contextPane = @Composable { contextPaneContent(selection) }
+
+    // Root focus target for the workspace-wide keyboard shortcuts.
+    val rootFocus = remember { FocusRequester() }
+    // Whether focus is currently inside the workspace root.
+    val focusWithin = remember { mutableStateOf(false) }
+    // Keyed on Unit, so this runs on first composition only. Later focus loss is handled by the
+    // pointer handler below.
+    LaunchedEffect(Unit) {
+        // Take focus on first composition.
+        rootFocus.requestFocus()
+    }
+
+    // Workspace shortcuts: the preview handler sees keys before focused children do; the key
+    // handler gets whatever they leave unconsumed.
+    val previewKeyHandler = remember(viewModel, panes, panePrefs, layout, scope, searchFocus, hasRoom, available, view, selection) {
+        // Rebuilt whenever any of the remembered keys change, so shortcuts act on the current
+        // panes, selection and width rather than on stale values.
+        tiledRoomsPreviewKeyHandler(
+            viewModel,
+            hasRoom,
+            view,
+            selection,
+            scope,
+            searchFocus,
+            panes,
+            panePrefs,
+            layout,
+            listOverlay,
+            contextOverlay,
+            available,
+        )
+    }
+    // Remembered once with no keys. The overlays are read through their MutableState handles when
+    // a key arrives.
+    val keyHandler = remember { tiledRoomsKeyHandler(listOverlay, contextOverlay) }
+    val keyboard = Modifier
+        .onPreviewKeyEvent(previewKeyHandler)
+        .onKeyEvent(keyHandler)
+
+    // The key handlers sit on the same node as the focus requester and focusable. This lets
+    // shortcuts work when the root itself holds focus, and also when a descendant does.
+    Box(
+        Modifier
+            .fillMaxSize()
+            .then(keyboard)
+            .focusRequester(rootFocus)
+            .onFocusChanged { focusState -> updateFocusWithin(focusWithin, focusState) }
+            .focusable()
+            // A press inside the workspace pulls focus back to its root unless focus is already within.
+            .pointerInput(Unit) {
+                awaitEachGesture {
+                    // This watches the Initial pass with requireUnconsumed = false, so it sees
+                    // every press before the children do, even one they will consume. It does not
+                    // consume the press itself, so the children still receive it.
+                    awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
+                    // Focus is only pulled back when it has left the workspace, so a press on an
+                    // already focused child does not move focus to the root.
+                    if (!focusWithin.value) rootFocus.requestFocus()
+                }
+            },
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // These are 0..1 open fractions. Both the pane widths and the splitters below follow them,
+        // not the raw open flags.
+        val listFraction = animateFloatAsState(if (panes.listOpen) 1f else 0f, tween(paneMotionMs))
+        val contextFraction = animateFloatAsState(if (panes.contextDocked) 1f else 0f, tween(paneMotionMs))
+        val listSpec = WorkspacePanes.listSpec(layout)
+        Row(
+            Modifier.fillMaxSize(),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            // The fill pane takes the remaining width; otherwise the list eases towards its width.
+            val listRailModifier = if (panes.fill == WorkspacePane.List) {
+                Modifier.weight(1f)
+            } else {
+                Modifier.width(lerpPaneWidth(panes.list, listFraction.value).dp)
+            }
+            CollapsiblePane(
+                open = listFraction.value,
+                expandedWidth = panes.list.takeIf { panes.fill != WorkspacePane.List },
+                alignEnd = false,
+                modifier = listRailModifier,
+                content = { listColumnSlot(listColumn) },
+                collapsedSlot = {
+                    listPaneContent(
+                        view,
+                        cards,
+                        state,
+                        selection,
+                        panes,
+                        panePrefs,
+                        layout,
+                        scope,
+                        searchFocus,
+                        viewModel,
+                        layoutMenu,
+                        listOverlay,
+                    )
+                },
+            )
+            PaneDivider()
+            // A closed centre pane collapses to a strip whose expand action reopens it through
+            // togglePane.
+            if (panes.centerOpen) {
+                Box(Modifier.weight(1f).fillMaxHeight()) {
+                    centerPane()
+                }
+            } else {
+                val centerExpand = remember(panes, panePrefs, layout, hasRoom, available) {
+                    {
+                        togglePane(
+                            panes,
+                            panePrefs,
+                            layout,
+                            contextOverlay,
+                            hasRoom,
+                            available,
+                            listOverlay,
+                            WorkspacePane.Center,
+                        )
+                    }
+                }
+                PaneStrip(
+                    icon = BackofficeIcons.chatBubble,
+                    letterLabel = centerLabel,
+                    expandIcon = Icons.AutoMirrored.Rounded.KeyboardArrowRight,
+                    expandLabel = centerExpandLabel,
+                    badgeCount = 0,
+                    onExpand = centerExpand,
+                    paneTooltip = paneTooltip,
+                )
+            }
+            // The context column exists only while a room is selected. Without one, the centre
+            // pane runs to the right edge.
+            if (hasRoom) {
+                PaneDivider()
+                // Same rule as the list pane: the fill pane takes the remaining width.
+                val contextRailModifier = if (panes.fill == WorkspacePane.Context) {
+                    Modifier.weight(1f)
+                } else {
+                    Modifier.width(lerpPaneWidth(panes.context, contextFraction.value).dp)
+                }
+                CollapsiblePane(
+                    open = contextFraction.value,
+                    expandedWidth = panes.context.takeIf { panes.fill != WorkspacePane.Context },
+                    alignEnd = true,
+                    modifier = contextRailModifier,
+                    content = contextPane,
+                    collapsedSlot = {
+                        contextHeaderContent(
+                            contextLabel,
+                            contextExpandLabel,
+                            hasRoom,
+                            layout,
+                            available,
+                            panePrefs,
+                            paneTooltip,
+                            contextOverlay,
+                        )
+                    },
+                )
+            }
+        }
+        // Drag-to-resize splitters, shown once a pane is fully open and not filling the remaining width.
+        if (panes.listOpen && panes.fill != WorkspacePane.List && listFraction.value >= 1f) {
+            // The splitter starts at the list's current width. It is hidden while the list is
+            // still animating, so a drag never starts from a mid-animation width.
+            PaneSplitter(
+                leftLeading = panes.list.dp,
+                leftStartWidth = panes.list,
+                hint = listResizeLabel,
+                onResize = remember(panePrefs, layout, listSpec) {
+                    { drag: Int -> listResizeChanged(panePrefs, layout, listSpec, drag) }
+                },
+                onResizeEnd = remember(panePrefs, layout, listSpec) {
+                    { panePrefs.updatePanes(layout) { state -> listResizeFinished(listSpec, state) } }
+                },
+            )
+        }
+        if (hasRoom && panes.contextDocked && panes.fill != WorkspacePane.Context && contextFraction.value >= 1f) {
+            // The handle sits just left of the docked context pane. With available 1200 and
+            // context 320 it is placed at 879dp.
+            PaneSplitter(
+                leftLeading = (available - panes.context - 1).dp,
+                leftStartWidth = panes.context,
+                hint = contextResizeLabel,
+                rightHandle = true,
+                onResize = remember(panePrefs, layout) {
+                    { drag: Int -> contextResizeChanged(panePrefs, layout, drag) }
+                },
+                onResizeEnd = remember(panePrefs, layout) {
+                    { panePrefs.updatePanes(layout) { state -> contextResizeFinished(state) } }
+                },
+            )
+        }
+        // The list as a transient overlay while it is forced closed.
+        if (listOverlay.value && panes.listForcedClosed) {
+            // The overlay takes the list's default width, capped to leave 56dp of the window free.
+            // With default 360 and available 400, it is 344.
+            OverlayPanel(
+                width = listSpec.default.coerceAtMost(available - 56),
+                modifier = Modifier.align(Alignment.CenterStart),
+                content = { listOverlayContent(listColumn) },
+            )
+        }
+        // The context pane as a transient overlay while it has no docked slot, capped to leave
+        // 56dp of the window free.
+        if (hasRoom && contextOverlay.value && !panes.contextDocked) {
+            // The saved context width is first clamped to the context spec's range, then capped
+            // like the list overlay.
+            OverlayPanel(
+                width = WorkspacePanes.context.clamp(saved.contextWidth).coerceAtMost(available - 56),
+                modifier = Modifier.align(Alignment.CenterEnd),
+                content = { contextOverlayContent(contextPane) },
+            )
+        }
+    }
+}
+
+/** The stories-ask id changed: show the stories panel in the context pane or an overlay. */
+private fun storiesAskEffect(
+    askId: Int?,
+    panes: WorkspaceExpandedPanes,
+    listOverlay: MutableState<Boolean>,
+    contextOverlay: MutableState<Boolean>,
+    hasRoom: Boolean,
+    layout: WindowLayout,
+    available: Int,
+    panePrefs: WorkspacePanePreferences,
+) {
+    // A null id means no ask is pending, so the overlays are left as they are.
+    if (askId == null) return
+    // When the context pane is docked and open, the stories panel shows in place, so any context
+    // overlay is dismissed.
+    if (panes.contextDocked && panes.contextOpen) {
+        contextOverlay.value = false
+    } else if (hasRoom) {
+        listOverlay.value = false
+        contextOverlay.value = true
+    } else {
+        listOverlay.value = true
+    }
+}
+
+/** Track focus entering/leaving the tiled workspace root. */
+private fun updateFocusWithin(
+    focusWithin: MutableState<Boolean>,
+    focusState: FocusState,
+) {
+    // isFocused covers the root holding focus. hasFocus covers a descendant holding it. Either one
+    // counts as within.
+    focusWithin.value = focusState.isFocused || focusState.hasFocus
+}
+
+/**
+ * Shows the context pane when a room is selected: docks it when it fits in the available
+ * width, otherwise opens it as an overlay.
+ */
+internal fun showContext(
+    hasRoom: Boolean,
+    layout: WindowLayout,
+    available: Int,
+    panePrefs: WorkspacePanePreferences,
+    contextOverlay: MutableState<Boolean>,
+) {
+    // Without a selected room there is nothing to show, so neither the pane preferences nor the
+    // overlay change.
+    if (!hasRoom) return
+    if (workspaceContextFits(layout, available, panePrefs.panesFor(layout))) {
+        panePrefs.updatePanes(layout) { it.copy(contextDocked = false) }
+    } else {
+        setContextOverlayOpen(contextOverlay, true)
+    }
+}
+
+/** Toggles the context pane: closes the overlay or the docked pane, otherwise shows it. */
+internal fun toggleContext(
+    panes: WorkspaceExpandedPanes,
+    panePrefs: WorkspacePanePreferences,
+    layout: WindowLayout,
+    contextOverlay: MutableState<Boolean>,
+    hasRoom: Boolean,
+    available: Int,
+) {
+    // An open overlay is checked first, so closing it leaves the docked preference untouched.
+    if (contextOverlayOpen(contextOverlay)) {
+        setContextOverlayOpen(contextOverlay, false)
+    } else if (panes.contextDocked) {
+        panePrefs.updatePanes(layout) { it.copy(contextDocked = true) }
+    } else {
+        showContext(hasRoom, layout, available, panePrefs, contextOverlay)
+    }
+}
+
+/**
+ * Makes the list pane visible: as an overlay when the list is forced closed, otherwise by
+ * expanding it in the pane preferences.
+ */
+private fun expandList(
+    panes: WorkspaceExpandedPanes,
+    panePrefs: WorkspacePanePreferences,
+    layout: WindowLayout,
+    listOverlay: MutableState<Boolean>,
+) {
+    if (panes.listForcedClosed) {
+        setListOverlayOpen(listOverlay, true)
+    } else {
+        panePrefs.updatePanes(layout) { it.copy(listForcedClosed = false) }
+    }
+}
+
+/** Toggles a pane's visibility from the layout menu. */
+internal fun togglePane(
+    panes: WorkspaceExpandedPanes,
+    panePrefs: WorkspacePanePreferences,
+    layout: WindowLayout,
+    contextOverlay: MutableState<Boolean>,
+    hasRoom: Boolean,
+    available: Int,
+    listOverlay: MutableState<Boolean>,
+    pane: WorkspacePane,
+) {
+    // Branch order matters: Context is handled first, and List reaches its own branch only when
+    // forced closed. Center and a list that is not forced closed both flip their preference.
+    when {
+        pane == WorkspacePane.Context -> {
+            toggleContext(panes, panePrefs, layout, contextOverlay, hasRoom, available)
+        }
+        // A forced-closed list has no preference to flip, so its overlay is toggled instead.
+        pane == WorkspacePane.List && panes.listForcedClosed -> {
+            setListOverlayOpen(listOverlay, !listOverlayOpen(listOverlay))
+        }
+        else -> {
+            panePrefs.updatePanes(layout) { it.toggled(pane) }
+        }
+    }
+}
+
+/**
+ * Applies a layout preset and opens the context as an overlay when the preset wants it
+ * but it doesn't fit.
+ */
+private fun applyPreset(
+    panePrefs: WorkspacePanePreferences,
+    layout: WindowLayout,
+    hasRoom: Boolean,
+    available: Int,
+    contextOverlay: MutableState<Boolean>,
+    preset: WorkspaceLayoutPreset,
+) {
+    // The preset is stored before the fit check below, so panesFor is read after the preset has
+    // been applied.
+    panePrefs.updatePanes(layout) { it.withPreset(preset) }
+    // The overlay flag is always written. Picking a preset closes an open context overlay unless
+    // there is a room, the preset wants the context, and it doesn't fit.
+    setContextOverlayOpen(
+        contextOverlay,
+        hasRoom && preset.contextOpen && !workspaceContextFits(layout, available, panePrefs.panesFor(layout)),
+    )
+}
+
+/** Whether a pane is visible, either docked or as an overlay. */
+internal fun paneOpen(
+    panes: WorkspaceExpandedPanes,
+    listOverlay: MutableState<Boolean>,
+    contextOverlay: MutableState<Boolean>,
+    pane: WorkspacePane,
+): Boolean =
+    when (pane) {
+        // The list counts as open when either its docked state or its overlay is showing.
+        WorkspacePane.List -> panes.listOpen || listOverlayOpen(listOverlay)
+        WorkspacePane.Center -> panes.centerOpen
+        WorkspacePane.Context -> panes.contextDocked || contextOverlayOpen(contextOverlay)
+    }
+
+/** Closes the topmost open overlay, list first; returns whether one was closed. */
+internal fun dismissTopmost(
+    listOverlay: MutableState<Boolean>,
+    contextOverlay: MutableState<Boolean>,
+): Boolean =
+    if (listOverlayOpen(listOverlay)) {
+        // The list overlay is checked before the context overlay, so with both open, one call
+        // closes only the list and a second call closes the context.
+        setListOverlayOpen(listOverlay, false)
+        true
+    } else if (contextOverlayOpen(contextOverlay)) {
+        setContextOverlayOpen(contextOverlay, false)
+        true
+    } else {
+        // When neither overlay is open, nothing changes and false is returned.
+        false
+    }
+
+/** Makes the list visible and focuses its search field. */
+internal fun searchFromAnywhere(
+    scope: CoroutineScope,
+    searchFocus: FocusRequester,
+    panes: WorkspaceExpandedPanes,
+    panePrefs: WorkspacePanePreferences,
+    layout: WindowLayout,
+    listOverlay: MutableState<Boolean>,
+) {
+    // The list is expanded before focus is requested, so the search field is shown by the time
+    // focusWhenReady runs on scope.
+    expandList(panes, panePrefs, layout, listOverlay)
+    scope.focusWhenReady(searchFocus)
+}
+
+internal fun relatedSeen(relatedSeen: MutableIntState): Int = relatedSeen.intValue
+
+internal fun setRelatedSeen(relatedSeen: MutableIntState, value: Int) {
+    relatedSeen.intValue = value
+}
+
+/** Layout menu for the list, chat and context panes. */
+@Composable
+internal fun tiledRoomsMenu(
+    saved: WorkspacePaneState,
+    panes: WorkspaceExpandedPanes,
+    panePrefs: WorkspacePanePreferences,
+    layout: WindowLayout,
+    hasRoom: Boolean,
+    available: Int,
+    paneTooltip: @Composable (String, String) -> Unit,
+    listLabel: String,
+    contextLabel: String,
+    contextOverlay: MutableState<Boolean>,
+    listOverlay: MutableState<Boolean>,
+) {
+    // The callbacks below capture panes, hasRoom and available from this composition, so a click
+    // acts on the values from the last composition.
+    WorkspaceLayoutMenuButton(
+        icon = Icons.Rounded.ViewColumn,
+        contentDescription = stringResource(Res.string.aicc_cc_layout),
+        headline = stringResource(Res.string.aicc_cc_layout_panes),
+        preset = saved.preset,
+        presetLabel = {
+            stringResource(
+                when (it) {
+                    // This when has no else branch, so every new preset needs a label here.
+                    WorkspaceLayoutPreset.ListCenter -> Res.string.aicc_cc_layout_list_center
+                    WorkspaceLayoutPreset.ListCenterContext -> Res.string.aicc_cc_layout_list_center_context
+                    WorkspaceLayoutPreset.CenterOnly -> Res.string.aicc_cc_layout_center
+                    WorkspaceLayoutPreset.CenterContext -> Res.string.aicc_cc_layout_center_context
+                },
+            )
+        },
+        paneLabel = { pane ->
+            when (pane) {
+                WorkspacePane.List -> listLabel
+                // The center pane is labelled as the chat.
+                WorkspacePane.Center -> stringResource(Res.string.aicc_cc_pane_chat)
+                WorkspacePane.Context -> contextLabel
+            }
+        },
+        paneOpen = { paneOpen(panes, listOverlay, contextOverlay, it) },
+        onSelectPreset = { applyPreset(panePrefs, layout, hasRoom, available, contextOverlay, it) },
+        onTogglePane = { togglePane(panes, panePrefs, layout, contextOverlay, hasRoom, available, listOverlay, it) },
+        paneTooltip = paneTooltip,
+    )
+}
+
+// List pane of the tiled layout; the collapse toggle is only offered when the pane is collapsible.
+@Composable
+private fun tiledRoomsLambda7_13(
+    state: AiccRoomsState,
+    view: AiccRoomListView,
+    list: List<AiccRoomSummary>,
+    actions: AiccRoomListActions,
+    searchFocus: FocusRequester,
+    listFocus: FocusRequester,
+    layoutMenu: (@Composable () -> Unit)?,
+    panes: WorkspaceExpandedPanes,
+    panePrefs: WorkspacePanePreferences,
+    windowLayout: WindowLayout,
+    hasRoom: Boolean,
+    available: Int,
+    contextOverlayDelegate: MutableState<Boolean>,
+    listOverlayDelegate: MutableState<Boolean>,
+    collapsible: Boolean,
+) {
+    val togglePane: (() -> Unit)? = if (collapsible) {
+        // The toggle is remembered so the list pane gets the same lambda until panes, preferences,
+        // window layout, room presence or available width change. The two overlay MutableState
+        // objects are not keys because the toggle reads their current values when invoked.
+        remember(panes, panePrefs, windowLayout, hasRoom, available) {
+            {
+                tiledRoomsLambda7TogglePane(
+                    panes,
+                    panePrefs,
+                    windowLayout,
+                    contextOverlayDelegate,
+                    hasRoom,
+                    available,
+                    listOverlayDelegate,
+                    WorkspacePane.List,
+                )
+            }
+        }
+    } else {
+        // A null callback is how the list pane is told to hide its collapse toggle.
+        null
+    }
+    AiccRoomListPane(
+        state = state,
+        view = view,
+        rooms = list,
+        actions = actions,
+        searchFocus = searchFocus,
+        listFocus = listFocus,
+        toolbar = layoutMenu,
+        onTogglePane = togglePane,
+    )
+}
+
+// Chat pane of the tiled layout: the shared card chat for the selected room, otherwise an empty state.
+@Composable
+private fun tiledRoomsLambda7_14(
+    selection: AiccRoomSelection?,
+    viewModel: AiccRoomsVM,
+) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(SuperAppTheme.colors.background),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        if (selection != null) {
+            // Keyed by room so switching rooms starts a fresh chat pane.
+            key(selection.roomId) {
+                SharedCardChatPane(
+                    selection,
+                    viewModel.openRoom,
+                    Modifier.fillMaxSize(),
+                )
+            }
+        } else {
+            EmptyState(
+                BackofficeIcons.ChatBubble,
+                stringResource(Res.string.aicc_rooms_chat_select),
+                null,
+            )
+        }
+    }
+}
+
+// Context pane of the tiled layout; stays blank while no room is selected.
+@Composable
+private fun tiledRoomsLambda7_15(
+    selection: AiccRoomSelection?,
+) {
+    // The Box is drawn even without a selection, so the pane area keeps the theme background
+    // instead of going blank.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(SuperAppTheme.colors.background),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        if (selection != null) {
+            AiccContextPane(
+                selection = selection,
+                modifier = Modifier.fillMaxSize(),
+            )
+        }
+    }
+}
+
+private fun tiledRoomsLambda7_18(
+    focusWithin: MutableState<Boolean>,
+): Boolean = focusWithin.value
+
+/**
+ * Writes the shared focus flag that the getter above reads.
+ */
+private fun tiledRoomsLambda7_19(
+    focusWithin: MutableState<Boolean>,
+    value: Boolean,
+) {
+    focusWithin.value = value
+}
+
+private fun tiledRoomsLambda7_23(
+    focusWithinWorkspace: MutableState<Boolean>,
+    state: FocusState,
+) {
+    // hasFocus is true when this node or any descendant holds focus, so the flag stays set while
+    // focus moves anywhere inside the workspace.
+    tiledRoomsLambda7_19(focusWithinWorkspace, state.hasFocus)
+}
+
+/**
+ * The State is read on each call rather than captured, so every caller gets the latest list
+ * fraction.
+ */
+private fun tiledRoomsLambda7_25(listFraction: State<Float>): Float = listFraction.value

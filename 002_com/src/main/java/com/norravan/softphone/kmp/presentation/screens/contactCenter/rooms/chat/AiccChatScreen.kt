@@ -15,6 +15,116 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import com.norravan.softphone.core.model.aicc.chat.AiccChatMessage
 import com.norravan.superapp.designsystem.rememberReduceMotion
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.norravan.softphone.core.model.aicc.chat.authorLabel
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThreads
+import com.norravan.softphone.core.model.aicc.rooms.AiccThreadOrigin
+import com.norravan.superapp.designsystem.SuperAppTheme
+import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.aicc_chat_kc1_readonly
+import torbeto.composeapp.generated.resources.aicc_chat_thread_replies
+import torbeto.composeapp.generated.resources.aicc_chat_thread_title
+import torbeto.composeapp.generated.resources.aicc_chat_thread_to_room
+import org.jetbrains.compose.resources.stringResource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material.icons.rounded.KeyboardArrowDown
+import androidx.compose.material.icons.rounded.KeyboardArrowUp
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.isShiftPressed
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import com.norravan.superapp.designsystem.elementBrand
+import torbeto.composeapp.generated.resources.aicc_chat_close
+import torbeto.composeapp.generated.resources.aicc_chat_search
+import torbeto.composeapp.generated.resources.aicc_chat_search_count
+import torbeto.composeapp.generated.resources.aicc_chat_search_next
+import torbeto.composeapp.generated.resources.aicc_chat_search_none
+import torbeto.composeapp.generated.resources.aicc_chat_search_prev
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.norravan.softphone.kmp.presentation.screens.matrix.LocalMatrixCopyNotice
+import torbeto.composeapp.generated.resources.aicc_chat_email_bind_not_candidate
+import torbeto.composeapp.generated.resources.aicc_chat_email_bind_not_served
+import torbeto.composeapp.generated.resources.aicc_chat_email_bind_refused
+import torbeto.composeapp.generated.resources.aicc_chat_email_bind_rejected
+import torbeto.composeapp.generated.resources.aicc_chat_email_bind_unavailable
+import torbeto.composeapp.generated.resources.aicc_chat_email_bind_unknown_room
+import torbeto.composeapp.generated.resources.aicc_chat_email_bound
+import torbeto.composeapp.generated.resources.aicc_chat_email_reopen_chain_open
+import torbeto.composeapp.generated.resources.aicc_chat_email_reopen_failed
+import torbeto.composeapp.generated.resources.aicc_chat_email_reopened
+import torbeto.composeapp.generated.resources.aicc_chat_matrix_unavailable
+import torbeto.composeapp.generated.resources.aicc_chat_session_finish_failed
+import torbeto.composeapp.generated.resources.aicc_chat_session_no_reply_failed
+import torbeto.composeapp.generated.resources.aicc_chat_session_work_failed
+import androidx.compose.ui.graphics.ImageBitmap
+import com.norravan.softphone.core.model.aicc.AiccResult
+import com.norravan.softphone.core.model.aicc.chat.AiccMatrixFile
+import com.norravan.softphone.kmp.platform.decodeImageBitmap
+import com.norravan.softphone.kmp.platform.saveMediaToDownloads
+import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixBitmapCache
+import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixCopyNotice
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.norravan.softphone.core.model.aicc.chat.AiccRoomTimeline
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThread
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccComposerRequests
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.isCtrlPressed
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.ClipboardManager
+import com.norravan.softphone.core.model.aicc.AiccFailure
+import com.norravan.softphone.core.model.aicc.chat.AiccRoomChatError
+import com.norravan.softphone.core.model.aicc.chat.AiccRoomChatStatus
+import com.norravan.softphone.core.model.aicc.chat.AiccSessionStyleStore
+import torbeto.composeapp.generated.resources.aicc_chat_card_failed
+import torbeto.composeapp.generated.resources.aicc_chat_filter_no_sessions
+import torbeto.composeapp.generated.resources.aicc_chat_no_messages
+import androidx.compose.animation.AnimatedVisibilityScope
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccSessionComposer
 
 private val MAXIMIZE_EASING = CubicBezierEasing(x1 = 0.2f, y1 = 0f, x2 = 0f, y2 = 1f)
 
@@ -69,5 +179,787 @@ private suspend fun keepSessionHeadInView(
         if (overshoot > 0) listState.scrollBy(overshoot.toFloat())
     } else if (listState.layoutInfo.visibleItemsInfo.none { it.key == root }) {
         listState.scrollToItem(lazyIdx)
+    }
+}
+
+@Composable
+private fun AiccThreadOverlay(
+    vm: AiccChatVM,
+    root: String,
+    host: AiccSessionHost,
+    view: AiccChatView,
+    onBack: () -> Unit,
+    modifier: Modifier,
+) {
+    // Keyed on the root, so opening another thread resets the retry counter to zero.
+    val retry = remember(root) { mutableIntStateOf(0) }
+    // Bumping the retry counter re-creates the timeline flow for the thread root.
+    val merge = retry.intValue
+    val state = remember(root, merge) { vm.sessionTimeline(root) }
+    // Stays null until the flow first emits, which is what shows the ghost placeholders below.
+    val live = state.collectAsState(initial = null)
+    val session = view.sessions[root]
+    // Without a session entry, the thread is looked up among the room's threads. It can still be
+    // null, and then only the reply count is shown.
+    val thread = session?.thread ?: AiccRoomThreads.of(view.room).firstOrNull { it.rootEventId == root }
+    val provisional = thread?.origin == AiccThreadOrigin.KC1  // KC-1 imported threads are read-only.
+    val inbound = session?.call == true
+    val live2 = live.value
+    // Null until the root event appears in the loaded messages, so the title and client id fall
+    // back until then.
+    val rootMessage = live2?.messages?.firstOrNull { it.id == root }
+    val authorNames = rememberAiccAuthorNames()
+    // Title: the thread's session name, else the root message's author, else a generic thread title.
+    val title = thread?.let { aiccTitledSessionName(view.room, it) }?.takeIf { it.isNotEmpty() }
+        ?: rootMessage?.let { message -> live2?.let { line -> authorNames.of(authorLabel(message.sender, line.names, line.selfId)) } }
+        ?: stringResource(Res.string.aicc_chat_thread_title)
+    val status = when {
+        // Uses 0 when the timeline has not loaded or has no count for this root.
+        thread == null -> stringResource(Res.string.aicc_chat_thread_replies, live2?.threadReplies?.get(root) ?: 0)
+        provisional -> stringResource(Res.string.aicc_chat_kc1_readonly)
+        else -> aiccStatusText(thread, host.state.nowMs)
+    }
+    val feed = rememberLazyListState()
+    // Work state only applies to threads that are not read-only imports.
+    val work = thread?.takeIf { !provisional }?.let { aiccSessionWork(it, host.state.operatorId, host.state.workPending) }
+
+    Column(modifier
+        .aiccCoverPointer()
+        .background(SuperAppTheme.colors.background)
+    ) {
+        // Header row: back button, session glyph and turn dot, title and status, head actions.
+        Row(
+            Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            // The same text serves as the icon's description and its click label.
+            val back = stringResource(Res.string.aicc_chat_thread_to_room)
+            Icon(
+                Icons.AutoMirrored.Rounded.ArrowBack,
+                back,
+                Modifier.size(32.dp).clip(CircleShape)
+                    .clickable(onClickLabel = back, role = Role.Button, onClick = onBack)
+                    .padding(6.dp),
+                tint = SuperAppTheme.colors.textSecondary,
+            )
+            if (thread != null) {
+                val channelName = session?.channel ?: AiccRoomThreads.threadChannel(view.room, thread)
+                AiccSessionGlyph(thread, channelName, 32.dp)
+                // For KC-1 threads, work is null, so the dot gets no work view.
+                AiccSessionTurnDot(thread, work?.view)
+            }
+            Column(Modifier.weight(1f)) {
+                Text(title, maxLines = 1, overflow = TextOverflow.Ellipsis, style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold), color = SuperAppTheme.colors.textPrimary)
+                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(status, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f, fill = false), style = TextStyle(fontSize = 13.sp), color = AICC_CHAT_MUTED)
+                    work?.let { AiccSessionWorkStatus(it.view) }
+                }
+            }
+            // Head actions are hidden for KC-1 imports, matching their read-only status.
+            if (thread != null && !provisional) SessionHeadActions(thread, session, host, true)
+        }
+        // Bot-mode failure for this thread's interaction, if any.
+        if (thread != null) host.state.botModeErrors[thread.interactionId]?.let {
+            AiccChatBand(aiccFailureText(it), true)
+        }
+        // Placeholder ghosts until the timeline has loaded.
+        if (live2 == null) AiccMessageGhosts()
+        else {
+            // Null when there is no thread or the root message is not loaded yet.
+            val clientId = thread?.let { rootMessage?.sender?.let { sender -> aiccSessionClientId(sender, inbound, thread.participantKey, host.state.accountId) } }
+            val retryLoad = remember(retry) { { retry.intValue += 1 } }
+            // This flag is true both for call sessions and for KC-1 imports.
+            AiccSessionFeedList(host, root, thread, session, live2, clientId, feed, inbound || provisional, retryLoad)
+        }
+    }
+}
+
+// Search bar of the chat screen: a focused query field, a match counter and
+// previous, next and close controls.
+@Composable
+private fun SearchBar(
+    query: String,
+    count: Int,
+    index: Int,
+    onQuery: (String) -> Unit,
+    onStep: (Int) -> Unit,
+    onClose: () -> Unit,
+) {
+    // remember keeps one requester across recompositions, so it stays attached to the field.
+    val focus = remember { FocusRequester() }
+    // This runs once, when the bar enters composition. requestFocus can throw if the requester is
+    // not attached yet, so a failure is swallowed and only leaves the field unfocused.
+    LaunchedEffect(Unit) { runCatching { focus.requestFocus() } }
+    val placeholder = stringResource(Res.string.aicc_chat_search)
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 24.dp, vertical = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        BasicTextField(
+            value = query,
+            onValueChange = onQuery,
+            singleLine = true,
+            textStyle = TextStyle(color = SuperAppTheme.colors.textPrimary, fontSize = 14.sp),
+            cursorBrush = SolidColor(SuperAppTheme.elementBrand),
+            modifier = Modifier
+                .weight(1f)
+                .focusRequester(focus)
+                .onPreviewKeyEvent {
+                    // Only KeyDown is handled, so one press steps once and is not repeated on
+                    // KeyUp. Returning true consumes the key before the field sees it; other keys
+                    // pass through to normal typing.
+                    if (it.type != KeyEventType.KeyDown) false else when (it.key) {
+                        Key.Enter, Key.NumPadEnter -> {
+                            // Shift+Enter steps back (-1) and plain Enter steps forward (+1), the
+                            // same values the arrow buttons pass.
+                            onStep(if (it.isShiftPressed) -1 else 1); true
+                        }
+
+                        Key.Escape -> {
+                            onClose(); true
+                        }
+
+                        else -> false
+                    }
+                }
+                .clip(RoundedCornerShape(8.dp))
+                .background(SuperAppTheme.colors.background)
+                .padding(1.dp)
+                .clip(RoundedCornerShape(8.dp))
+                .padding(horizontal = 8.dp, vertical = 6.dp),
+            decorationBox = { inner ->
+                Box {
+                    // The placeholder shows only for an empty query. The inner field is drawn
+                    // after it, so the cursor sits above the hint.
+                    if (query.isEmpty()) Text(placeholder, color = AICC_CHAT_MUTED, fontSize = 13.sp)
+                    inner()
+                }
+            },
+        )
+        // The counter is hidden while the query is empty or only whitespace. With zero matches it
+        // shows the "none" text; otherwise index and count are passed as format arguments in that
+        // order.
+        if (query.isNotBlank()) {
+            Text(
+                if (count == 0) stringResource(Res.string.aicc_chat_search_none) else stringResource(
+                    Res.string.aicc_chat_search_count,
+                    index,
+                    count
+                ),
+                color = AICC_CHAT_MUTED,
+                maxLines = 1,
+                style = TextStyle(fontSize = 12.sp),
+            )
+        }
+        SmallIcon(Icons.Rounded.KeyboardArrowUp, stringResource(Res.string.aicc_chat_search_prev), onClick = { onStep(-1) })
+        SmallIcon(Icons.Rounded.KeyboardArrowDown, stringResource(Res.string.aicc_chat_search_next), onClick = { onStep(1) })
+        SmallIcon(Icons.Rounded.Close, stringResource(Res.string.aicc_chat_close), onClick = onClose)
+    }
+}
+
+@Composable
+private fun SmallIcon(
+    icon: ImageVector,
+    label: String,
+    onClick: () -> Unit,
+) {
+    // Padding comes after clickable and clip, so the circular click and ripple area covers the
+    // full 28dp while the glyph is inset to 20dp (28 - 2 × 4).
+    Icon(
+        imageVector = icon,
+        contentDescription = label,
+        tint = SuperAppTheme.colors.textSecondary,
+        modifier = Modifier
+            .size(28.dp)
+            .clip(CircleShape)
+            .clickable(onClickLabel = label, role = Role.Button, onClick = onClick)
+            .padding(4.dp),
+    )
+}
+
+@Composable
+private fun NoticeEffect(
+    state: AiccChatState,
+    vm: AiccChatVM,
+) {
+    val copyNotice = LocalMatrixCopyNotice.current
+    // Without a pending notice nothing is composed and no effect is launched.
+    val notice = state.notice ?: return
+    // The text is resolved here during composition because stringResource is composable and cannot
+    // be called inside the LaunchedEffect below.
+    val text = when (notice.kind) {
+        // Prefers the chat-specific failure, then the generic failure, and falls back to the
+        // unavailable message when neither is set.
+        AiccChatNoticeKind.ACTION_FAILED ->
+            notice.chatFailure?.let { aiccChatFailureText(it) }
+                ?: notice.failure?.let { aiccFailureText(it) }
+                ?: stringResource(Res.string.aicc_chat_matrix_unavailable)
+        // A missing subject is formatted as an empty string rather than omitting the message.
+        AiccChatNoticeKind.BOUND -> stringResource(Res.string.aicc_chat_email_bound, notice.subject.orEmpty())
+        AiccChatNoticeKind.BIND_REFUSED -> stringResource(Res.string.aicc_chat_email_bind_refused)
+        AiccChatNoticeKind.BIND_REJECTED -> stringResource(Res.string.aicc_chat_email_bind_rejected)
+        AiccChatNoticeKind.BIND_UNAVAILABLE -> stringResource(Res.string.aicc_chat_email_bind_unavailable)
+        AiccChatNoticeKind.BIND_NOT_SERVED -> stringResource(Res.string.aicc_chat_email_bind_not_served)
+        AiccChatNoticeKind.BIND_NOT_CANDIDATE -> stringResource(Res.string.aicc_chat_email_bind_not_candidate)
+        AiccChatNoticeKind.BIND_UNKNOWN_ROOM -> stringResource(Res.string.aicc_chat_email_bind_unknown_room)
+        AiccChatNoticeKind.REOPENED -> stringResource(Res.string.aicc_chat_email_reopened)
+        AiccChatNoticeKind.REOPEN_CHAIN_OPEN -> stringResource(Res.string.aicc_chat_email_reopen_chain_open)
+        AiccChatNoticeKind.REOPEN_FAILED -> stringResource(Res.string.aicc_chat_email_reopen_failed)
+        AiccChatNoticeKind.WORK_FAILED ->
+            aiccActionFailureText(notice.failure, stringResource(Res.string.aicc_chat_session_work_failed), false)
+        AiccChatNoticeKind.NO_REPLY_FAILED ->
+            aiccActionFailureText(notice.failure, stringResource(Res.string.aicc_chat_session_no_reply_failed), false)
+        AiccChatNoticeKind.FINISH_FAILED ->
+            aiccActionFailureText(notice.failure, stringResource(Res.string.aicc_chat_session_finish_failed), true)
+    }
+    // Only BOUND and REOPENED count as success; every other kind, including the non-failure bind
+    // outcomes, is shown as non-success.
+    val success = notice.kind == AiccChatNoticeKind.BOUND || notice.kind == AiccChatNoticeKind.REOPENED
+    // Re-run only when a new notice (by serial) arrives.
+    LaunchedEffect(notice.serial) {
+        // When no copy notice is provided, nothing is shown, but the notice is still dismissed so
+        // it does not stay pending in state.
+        copyNotice?.show(text, success)
+        vm.dismissNotice()
+    }
+}
+
+/** Картинка по fileId: из кэша, иначе скачать, декодировать и положить в кэш. */
+private suspend fun loadImage(vm: AiccChatVM, fileId: String): ImageBitmap? {
+    // The "aicc:" prefix keeps these entries apart from other keys in the shared
+    // MatrixBitmapCache.
+    val key = "aicc:$fileId"
+    MatrixBitmapCache.get(key)?.let { return it }
+    val res = runCatching { vm.download(fileId, false) }.getOrNull()
+    val bytes = (res as? AiccResult.Success)?.value?.bytes ?: return null
+    // Decoding runs on Dispatchers.Default. A failed download or decode returns null without
+    // caching, so the next call tries again.
+    val bmp = withContext(Dispatchers.Default) { runCatching { bytes.decodeImageBitmap() }.getOrNull() } ?: return null
+    MatrixBitmapCache.put(key, bmp)
+    return bmp
+}
+
+/** Скачать файл и сохранить в загрузки. Результат показывается через [notice]. */
+internal suspend fun saveFile(
+    vm: AiccChatVM,
+    file: AiccMatrixFile,
+    notice: MatrixCopyNotice?,
+    savedLabel: String,
+    failedLabel: String,
+) {
+    // A thrown error and a non-Success result both end in the failure notice.
+    val content = (runCatching { vm.download(file.fileId, true) }.getOrNull() as? AiccResult.Success)
+        ?.value
+    val path = content?.let {
+        withContext(Dispatchers.Default) { saveMediaToDownloads(it.bytes, file.fileName, file.mimeType) }
+    }
+    // The path is appended to savedLabel as is.
+    if (path != null) notice?.show(savedLabel + path) else notice?.show(failedLabel, false)
+}
+
+private fun setJumpSerial(jumpSerial: MutableIntState, value: Int) { jumpSerial.intValue = value }
+
+private fun currentJumpTarget(jumpTarget: MutableState<Pair<String, Int>?>): Pair<String, Int>? =
+  jumpTarget.value
+
+private fun setJumpTarget(jumpTarget: MutableState<Pair<String, Int>?>, value: Pair<String, Int>?) {
+  jumpTarget.value = value
+}
+
+private fun currentFocused(focused: MutableState<String?>): String? = focused.value
+
+private fun setFocused(focused: MutableState<String?>, value: String?) { focused.value = value }
+
+private fun currentReactRequest(reactRequest: MutableState<Pair<String, Int>?>): Pair<String, Int>? =
+  reactRequest.value
+
+private fun setReactRequest(reactRequest: MutableState<Pair<String, Int>?>, value: Pair<String, Int>?) {
+  reactRequest.value = value
+}
+
+/**
+ * This is null when no session is keyed by this event.
+ */
+private fun threadOf(view: AiccChatView, eventId: String): AiccRoomThread? =
+  view.sessions[eventId]?.thread
+
+private fun currentFeedFrom(feedFrom: MutableState<Long?>): Long? = feedFrom.value
+
+private fun setFeedFrom(feedFrom: MutableState<Long?>, value: Long?) { feedFrom.value = value }
+
+private fun updateFeedFrom(v: Long, feedFrom: MutableState<Long?>) {
+  setFeedFrom(feedFrom, v)
+}
+
+// Uses the timeline's message for the thread root when present, otherwise a cached stub.
+private fun cachedRootMessage(
+  timeline: AiccRoomTimeline?,
+  stubs: HashMap<String, AiccChatMessage>,
+  stateDelegate: State<AiccChatState>,
+  session: AiccSessionInfo,
+): AiccChatMessage =
+  timeline?.lookup?.get(session.thread.rootEventId)
+    ?: AiccFeedBlocks.cachedRootStub(
+      stubs,
+      session.thread,
+      timeline?.selfId,
+      chatState(stateDelegate).accountId ?: "",
+    )
+
+// Rows are laid out in reverse unless the newest one is on top.
+private fun rowIndex(newestTop: Boolean, rows: List<AiccFeedRow>, i: Int): Int =
+  if (newestTop) i else rows.size - 1 - i
+
+private fun jumpTo(
+  jumpSerial: MutableIntState,
+  jumpTarget: MutableState<Pair<String, Int>?>,
+  eventId: String,
+) {
+  // The serial is bumped first, so every jump gets a fresh pair, even a second jump to the same
+  // event that is still the current target.
+  setJumpSerial(jumpSerial, currentJumpSerial(jumpSerial) + 1)
+  setJumpTarget(jumpTarget, eventId to currentJumpSerial(jumpSerial))
+}
+
+private fun requestReplies(roomId: String, rootEventId: String?, eventId: String) {
+  AiccChatReplies.request(roomId, rootEventId, eventId)
+}
+
+private fun editMessage(roomId: String, rootEventId: String?, eventId: String) {
+  AiccComposerRequests.edit(roomId, rootEventId, eventId)
+}
+
+private fun openThreadAndNotify(vm: AiccChatVM, onOpenThread: (String) -> Unit, eventId: String) {
+  vm.openThread(eventId)
+  onOpenThread(eventId)
+}
+
+private fun jumpToEvent(
+  jumpSerial: MutableIntState,
+  jumpTarget: MutableState<Pair<String, Int>?>,
+  eventId: String,
+) {
+  jumpTo(jumpSerial, jumpTarget, eventId)
+}
+
+private fun saveFileAction(
+  scope: CoroutineScope,
+  vm: AiccChatVM,
+  copyNotice: MatrixCopyNotice,
+  saved: String,
+  saveFailed: String,
+  f: AiccMatrixFile,
+) {
+  // The save runs in a coroutine on the given scope, so this returns before the file is written.
+  scope.launch { saveAiccFile(vm, f, copyNotice, saved, saveFailed) }
+}
+
+private fun copyText(copyToClipboard: (String) -> Unit, body: String) {
+  copyToClipboard(body)
+}
+
+private fun insertText(roomId: String, rootEventId: String?, text: String) {
+  AiccComposerRequests.insert(roomId, rootEventId, text)
+}
+
+private fun currentRows(rowsDelegate: State<List<AiccFeedRow>>): List<AiccFeedRow> = rowsDelegate.value
+
+private fun currentLastMaximized(lastMaximized: MutableState<String?>): String? = lastMaximized.value
+
+private fun setLastMaximized(lastMaximized: MutableState<String?>, value: String?) { lastMaximized.value = value }
+
+private fun moveFocus(
+  navigable: List<AiccFeedRow>,
+  rows: List<AiccFeedRow>,
+  scope: CoroutineScope,
+  focusedDelegate: MutableState<String?>,
+  listState: androidx.compose.foundation.lazy.LazyListState,
+  displayIndex: (Int) -> Int,
+  dir: Int,
+  sessionsOnly: Boolean,
+) {
+  val targets = if (sessionsOnly) navigable.mapNotNull { it as? AiccFeedRow.Session } else navigable
+  // With no targets, both focus and scroll position stay unchanged.
+  if (targets.isEmpty()) return
+  val cur = currentFocused(focusedDelegate)
+  // This is -1 when nothing is focused or the focused key is not among the targets.
+  val i = targets.indexOfFirst { it.key == cur }
+  // With no usable focus, moving forward starts at the first target and moving back starts at the
+  // last.
+  val next =
+    if (i < 0) (if (dir > 0) targets.first() else targets.last())
+    else targets[(i + dir).coerceIn(0, targets.size - 1)]
+  setFocused(focusedDelegate, next.key)
+  // Scrolling uses the row's index in the full row list, not in targets, mapped through
+  // displayIndex to its on-screen position.
+  val idx = rows.indexOfFirst { it.key == next.key }
+  // If the focused key has no row, focus still moves but the list does not scroll.
+  if (idx >= 0) scope.launch { listState.animateScrollToItem(displayIndex(idx)) }
+}
+
+/**
+ * Body of the chat screen: the session-expired band, the header, the card-failure band,
+ * the search bar, the kc1 history and the main feed, with the maximized session layer
+ * and the thread overlay stacked above the feed.
+ */
+@Composable
+private fun AiccChatScreenContent(
+    modifier: Modifier,
+    rows: List<AiccFeedRow>,
+    vm: AiccChatVM,
+    chatState: State<AiccChatState>,
+    onThread: (String?) -> Unit,
+    navigable: List<String>,
+    scope: CoroutineScope,
+    listState: LazyListState,
+    lazyIndexOf: (String) -> Int?,
+    mainEnv: AiccFeedEnv?,
+    actions: AiccChatActions,
+    clipboard: ClipboardManager,
+    notice: MatrixCopyNotice,
+    focus: FocusRequester,
+    focusedState: MutableState<Boolean>,
+    searchOpenState: MutableState<Boolean>,
+    queryState: MutableState<String>,
+    reactRequestState: MutableState<String?>,
+    maximized: String?,
+    host: AiccSessionHost,
+    view: AiccChatView,
+    onFilter: (AiccChatFilter) -> Unit,
+    sessionViews: AiccSessionStyleStore,
+    feedConnector: AiccFeedConnector?,
+    byLatest: Boolean,
+    newestTop: Boolean,
+    headTools: (@Composable () -> Unit)?,
+    hits: List<String>,
+    roomId: String,
+    only: Set<String>?,
+    all: List<AiccChatMessage>,
+    typingBoard: AiccTypingBoard,
+    window: AiccFeedWindowView,
+    feedSessions: AiccFeedBlock,
+    windowFrom: Long?,
+    feedFromState: MutableState<Long?>,
+    rootAt: (String) -> Long?,
+    hitIndexState: MutableIntState,
+    timeline: AiccRoomTimeline?,
+    stubs: HashMap<String, AiccChatMessage>,
+) {
+    val state by chatState
+    var searchOpen by searchOpenState
+    var query by queryState
+    var reactRequest by reactRequestState
+    var hitIndex by hitIndexState
+    var feedFrom by feedFromState
+
+    // Screen-wide shortcuts: Ctrl+F opens the search, Escape backs out one level.
+    fun onKey(event: KeyEvent): Boolean {
+        // Only key-down is handled, so each press acts once and the matching key-up passes through
+        // unhandled.
+        if (event.type != KeyEventType.KeyDown) return false
+        return when {
+            event.isCtrlPressed && event.key == Key.F -> {
+                searchOpen = true
+                true
+            }
+            // Escape closes one level per press, in this order: a pending reaction request, then
+            // the search bar, then the open thread. Reordering these branches changes which layer
+            // one press dismisses.
+            event.key == Key.Escape && reactRequest != null -> {
+                reactRequest = null
+                true
+            }
+            event.key == Key.Escape && searchOpen -> {
+                searchOpen = false
+                query = ""
+                true
+            }
+            event.key == Key.Escape && state.threadRoot != null -> {
+                vm.closeThread()
+                onThread(null)
+                true
+            }
+            else -> false
+        }
+    }
+
+    Column(
+        modifier
+            .background(SuperAppTheme.colors.background)
+            .onKeyEvent(::onKey)
+            .focusRequester(focus)
+            .focusable()
+            .pointerInput(Unit) {
+                // Any press on the screen pulls key focus back so the shortcuts keep working.
+                awaitEachGesture {
+                    // With requireUnconsumed = false, presses already consumed by buttons or list
+                    // items still refocus the screen. Nothing is consumed here, so children keep
+                    // getting the press.
+                    awaitFirstDown(requireUnconsumed = false)
+                    focus.requestFocus()
+                }
+            },
+    ) {
+        if (state.sessionExpired) {
+            AiccSessionExpiredBand(vm::reconnect)
+        }
+        Box(Modifier.weight(1f).fillMaxWidth()) {
+            Column(Modifier.fillMaxSize()) {
+                AiccChatHeader(
+                    state,
+                    view,
+                    AiccHeaderActions(
+                        { agent -> onFilter(vm.filterByAgent(view.filter, agent)) },
+                        { status -> onFilter(vm.filterByStatus(view.filter, status)) },
+                        { searchOpen = !searchOpen },
+                        { vm.setAllSessions(false) },
+                        { label -> onFilter(vm.filterByLabel(view.filter, label)) },
+                        sessionViews::setStyle,
+                        if (feedConnector != null && byLatest) newestTop else null,
+                        {
+                            // The toggle only acts with a feed connector and flips the current
+                            // order. The header gets null for the order and shows no state unless
+                            // the feed is also sorted by latest.
+                            if (feedConnector != null) {
+                                vm.setFeedOrder(AiccFeedOrder(feedConnector.id, !newestTop))
+                            }
+                        },
+                    ),
+                    headTools,
+                )
+                // A room card that is missing without a reported failure shows as a 404.
+                val cardFailure =
+                    state.cardFailure ?: AiccFailure.Unexpected(404).takeIf { state.cardMissing }
+                // The failure band shows only while no room view is loaded; once a room is
+                // present, a stale card failure is not shown.
+                if (view.room == null && cardFailure != null) {
+                    AiccChatBand(
+                        stringResource(Res.string.aicc_chat_card_failed, aiccFailureText(cardFailure)),
+                        true,
+                        onRetry = vm::retryCard,
+                    )
+                }
+                if (searchOpen) {
+                    // The counter is 1-based and clamped to the hit count, for example 5 hits with
+                    // hitIndex 7 shows 5. It shows 0 when there are no hits.
+                    SearchBar(
+                        query,
+                        hits.size,
+                        if (hits.isEmpty()) 0 else hitIndex.coerceIn(0, hits.size - 1) + 1,
+                        { text ->
+                            query = text
+                            // Any edit to the query restarts at the first hit, since the old index
+                            // belongs to the previous hit list.
+                            hitIndex = 0
+                        },
+                        { step ->
+                            if (hits.isNotEmpty()) hitIndex = (hitIndex + step).mod(hits.size)
+                        },
+                        {
+                            // Closing the bar clears the query as Escape does, so reopening starts
+                            // empty.
+                            searchOpen = false
+                            query = ""
+                        },
+                    )
+                }
+                // Keyed by room so the kc1 history drops its remembered state when the room
+                // changes.
+                key(roomId) {
+                    AiccKc1History(view.kc1Rows, view.room) { id -> actions.openKc1(id) }
+                }
+                if (mainEnv == null) {
+                    // Placeholder rows stand in for the feed until a main feed environment exists.
+                    AiccMessageGhosts()
+                } else {
+                    val live = mainEnv.timeline.status == AiccRoomChatStatus.LIVE
+                    val mainError = aiccShownError(mainEnv.timeline.error, AiccFeedPlace.MAIN)
+                    AiccFeedList(
+                        mainEnv,
+                        rows,
+                        listState,
+                        aiccFeedGhosts(mainEnv.timeline, only != null, rows.size),
+                        if (live) {
+                            // The empty-feed text depends on whether a session filter is active.
+                            stringResource(
+                                if (only != null) Res.string.aicc_chat_filter_no_sessions else Res.string.aicc_chat_no_messages,
+                            )
+                        } else {
+                            // No empty text until the timeline is live, so an unloaded feed is not
+                            // shown as empty.
+                            null
+                        },
+                        // Visible messages: not deleted and, under a session filter, inside a kept thread.
+                        remember(all, only) {
+                            // A message without a thread root is itself a root and is matched by
+                            // its own id.
+                            all.filter { !it.deleted && (only == null || (it.threadRoot ?: it.id) in only) }
+                        },
+                        vm::openThread,
+                        { session -> AiccSessionRow(session, host) },
+                        mainError,
+                        when (mainError) {
+                            is AiccRoomChatError.History -> vm::retryHistory
+                            is AiccRoomChatError.Enter -> vm::retryEnter
+                            else -> null
+                        },
+                        Modifier.weight(1f).fillMaxWidth(),
+                        earlierHeader = { AiccEarlierSessions(view, roomId) },
+                        idleScopeKey = AiccEarlierLoads.idleScopeKey(roomId, null),
+                        typing = AiccTypingSlot(typingBoard),
+                        showTyping = only == null,
+                        older = window.older,
+                        onLoadOlder = { feedFrom = feedSessions.earlierFrom(windowFrom, rootAt) },
+                        newestTop = newestTop,
+                    )
+                }
+            }
+            // The maximized root comes from the loaded timeline, then its lookup, then a cached stub.
+            val maximizedRoot =
+                maximized?.let { root ->
+                    timeline?.messages?.firstOrNull { it.id == root }
+                        ?: timeline?.lookup?.get(root)
+                        ?: view.sessions[root]?.let {
+                            AiccFeedBlocks.cachedRootStub(stubs, it.thread, timeline?.selfId, state.accountId ?: "")
+                        }
+                }
+            val maximizedInfo = maximized?.let { view.sessions[it] }
+            val threadRoot = state.threadRoot
+            // The maximized layer needs both the root message and its session entry. It stays
+            // hidden while a thread is open.
+            if (maximizedRoot != null && maximizedInfo != null && threadRoot == null) {
+                // Keyed by root id so switching the maximized session rebuilds the layer instead
+                // of reusing the previous one's state.
+                key(maximizedRoot.id) {
+                    MaximizedLayer(maximizedRoot, maximizedInfo, host)
+                }
+            }
+            // Drawn last in the Box, so the thread overlay sits above both the feed and the
+            // maximized layer.
+            if (threadRoot != null) {
+                AiccThreadOverlay(
+                    vm,
+                    threadRoot,
+                    host,
+                    view,
+                    {
+                        // The view model and the caller are both told, keeping the screen's thread
+                        // state and the caller's in step.
+                        vm.closeThread()
+                        onThread(null)
+                    },
+                    Modifier.fillMaxSize(),
+                )
+            }
+        }
+    }
+}
+
+/** Applies a connector choice to the feed filter. */
+private fun onConnectorChosen(view: AiccChatView, vm: AiccChatVM, onFilter: (AiccFeedFilter) -> Unit, id: String) {
+    val next = aiccConnectorChoice(view.room, view.threads, view.filters, id)
+    vm.setFilter(next)
+    onFilter(next)
+}
+
+/** Applies a visitor choice to the feed filter. */
+private fun onVisitorChosen(view: AiccChatView, vm: AiccChatVM, onFilter: (AiccFeedFilter) -> Unit, key: String) {
+    val next = aiccVisitorChoice(view.filters, key)
+    vm.setFilter(next)
+    onFilter(next)
+}
+
+/** Applies a contragent choice to the feed filter. */
+private fun onContragentChosen(view: AiccChatView, vm: AiccChatVM, onFilter: (AiccFeedFilter) -> Unit, id: String) {
+    val next = aiccContragentChoice(view.room, view.threads, view.filters, id)
+    vm.setFilter(next)
+    onFilter(next)
+}
+
+/** Updates the query and resets the active-hit index to the first hit. */
+private fun onQueryChanged(query: MutableState<String>, hitIndex: MutableIntState, it: String) {
+    setQuery(query, it)
+    // A new query changes the hit list, so an old index could point past its end or at an
+    // unrelated hit.
+    writeHitIndex(hitIndex, 0)
+}
+
+/** Moves the hit index one step, wrapping around. */
+private fun onHitStep(hits: List<AiccChatMessage>, hitIndex: MutableIntState, step: Int) {
+    // Adding hits.size keeps the left operand non-negative for steps down to -hits.size, because
+    // Kotlin's % keeps the sign of the dividend. With 5 hits, index 0 and step -1, (0 - 1 + 5) % 5
+    // = 4. With no hits the index is left alone, which also avoids a modulo by zero.
+    if (hits.isNotEmpty()) writeHitIndex(hitIndex, (readHitIndex(hitIndex) + step + hits.size) % hits.size)
+}
+
+/** Opens the session thread for the given root. */
+private fun onOpenRoot(actions: AiccChatActions, root: String) {
+    actions.onOpenThread(root)
+}
+
+/** Renders a session row of the feed. */
+@Composable
+private fun SessionRowContent(host: AiccSessionHost, row: AiccFeedRow.Session) {
+    AiccSessionBlock(root = row.root, info = row.info, host = host)
+}
+
+@Composable
+private fun ChatComposerSlot(view: AiccChatView, roomId: String) {
+    // Shared views are read-only: no composer.
+    if (!view.shared) AiccSessionComposer(roomId, null, Modifier.fillMaxWidth())
+}
+
+/** Extends the feed window with the next older block of sessions. */
+private fun onFeedWindowGrow(
+    feedSessions: AiccFeedBlock?,
+    windowFrom: Long?,
+    rootAt: (String) -> Long,
+    feedFrom: MutableState<Long>,
+) {
+    val feed = feedSessions
+    val from = windowFrom
+    if (feed != null && from != null) {
+        // The window only moves while both the feed block and the current start are known.
+        // Otherwise the call does nothing, and 50 is the block size passed on each grow.
+        setFeedFrom(feedFrom, AiccFeedBlocks.feedWindowGrown(feed.roots, from, rootAt, 50))
+    }
+}
+
+@Composable
+private fun MaximizedContent(
+    root: AiccChatMessage,
+    info: AiccSessionInfo,
+    host: AiccSessionHost,
+    scope: AnimatedVisibilityScope,
+) {
+    AiccMaximizedSession(root, info, host, Modifier.fillMaxSize())
+}
+
+/** No-op callback used by keepSessionHeadInView. */
+private fun keepSessionHeadInViewCallback(it: Long) {}
+
+private fun readRetry(retry: MutableIntState): Int {
+    return retry.intValue
+}
+
+private fun writeRetry(retry: MutableIntState, i: Int) {
+    retry.intValue = i
+}
+
+private fun readTimeline(timeline: State<AiccRoomTimeline>): AiccRoomTimeline {
+    return timeline.value
+}
+
+/** Wraps a search field in a Box with a placeholder overlaid when the query is empty. */
+@Composable
+private fun SearchBarContent(query: String, placeholder: String, inner: @Composable () -> Unit) {
+    Box(contentAlignment = Alignment.TopStart) {
+        // The placeholder is drawn before inner(), so the field is drawn over it.
+        if (query.isEmpty()) Text(placeholder, color = AICC_CHAT_MUTED, style = TextStyle(fontSize = 14.sp))
+        inner()
     }
 }

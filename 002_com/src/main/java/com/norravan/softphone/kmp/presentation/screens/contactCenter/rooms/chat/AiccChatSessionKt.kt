@@ -28,6 +28,21 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccRoom
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.AiccChannelGlyph
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.kitBackgroundSecondary
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.State
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import com.norravan.softphone.core.model.aicc.chat.AiccChatMessage
+import com.norravan.softphone.core.model.aicc.chat.AiccRoomChatStatus
+import com.norravan.softphone.core.model.aicc.chat.AiccRoomTimeline
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThread
+import com.norravan.superapp.designsystem.elementBrand
 
 @Composable
 private fun Kc1Row(row: AiccKc1Row, room: AiccRoom?, onOpen: (String) -> Unit) {
@@ -64,4 +79,98 @@ private fun Kc1Row(row: AiccKc1Row, room: AiccRoom?, onOpen: (String) -> Unit) {
             style = TextStyle(fontSize = 13.sp),
         )
     }
+}
+
+@Composable
+private fun aiccSessionFeedListBody(
+  env: AiccFeedEnv,
+  rows: List<AiccFeedRow>,
+  listState: LazyListState,
+  timeline: AiccRoomTimeline,
+  messages: List<AiccChatMessage>,
+  onRetry: () -> Unit,
+  columnScope: ColumnScope,
+  root: String,
+  maximized: Boolean,
+  board: AiccTypingBoard,
+  readOnly: Boolean,
+  host: AiccSessionHost,
+  thread: AiccRoomThread?,
+) {
+  // Busy while the timeline connects, or while the thread loads with at most the root shown.
+  val placeholderBusy = timeline.status == AiccRoomChatStatus.CONNECTING ||
+    (timeline.threadLoading && messages.size <= 1)
+  // Remembered so the same no-op lambda is passed on every recomposition; this feed never loads
+  // older pages.
+  val onLoadMore = remember<suspend () -> Unit> { {} }
+  // Weight comes from the caller's ColumnScope, so the list must sit directly in a Column, where
+  // it takes the space the other children leave. Only the maximized view passes the typing board;
+  // otherwise the typing slot gets null.
+  AiccFeedList(
+    env,
+    rows,
+    listState,
+    placeholderBusy,
+    null,
+    messages,
+    onLoadMore,
+    { AiccLogoSpinner(Modifier.padding(vertical = 6.dp)) },
+    aiccShownError(timeline.error, AiccFeedPlace.COVER),
+    onRetry,
+    with(columnScope) { Modifier.weight(1f) }.fillMaxWidth(),
+    root,
+    {
+      // Read-only sessions show the feed without a reply composer.
+      if (!readOnly) {
+        AiccSessionReply(host = host, root = root, thread = thread, modifier = Modifier.fillMaxWidth())
+      }
+    },
+    typingSlot = if (maximized) AiccTypingSlot(board, root, true) else AiccTypingSlot(null, root),
+  )
+}
+
+private fun aiccMaximizedSessionRetry(retry: MutableIntState): Int = retry.intValue
+
+private fun aiccMaximizedSessionSetRetry(retry: MutableIntState, value: Int) {
+  retry.intValue = value
+}
+
+private fun aiccMaximizedSessionTimeline(timeline: State<AiccRoomTimeline>): AiccRoomTimeline =
+  timeline.value
+
+private fun aiccMessageGhostsSemantics(label: String, receiver: SemanticsPropertyReceiver) {
+  receiver.contentDescription = label
+}
+
+private fun foldButtonAngle(angle: State<Float>): Float = angle.value
+
+private fun maximizeButtonHovered(hovered: State<Boolean>): Boolean = hovered.value
+
+/** The clickable icon of the session's maximize/restore control; tinted with the brand color while hovered. */
+@Composable
+private fun maximizeButtonContent(
+  interaction: MutableInteractionSource,
+  label: String,
+  onClick: () -> Unit,
+  maximized: Boolean,
+  hovered: State<Boolean>
+) {
+  // The clip comes before clickable so the press indication stays inside the circle. The 32dp box
+  // gives a larger hit area than the 14dp icon.
+  Box(
+    Modifier.size(32.dp)
+      .clip(CircleShape)
+      .hoverable(interaction)
+      .clickable(role = Role.Button, onClickLabel = label, onClick = onClick),
+    contentAlignment = Alignment.Center
+  ) {
+    // The icon shows the action a click will take: restore while maximized, maximize otherwise.
+    val icon = if (maximized) AiccRestoreIcon else AiccMaximizeIcon
+    val tint =
+      if (maximizeButtonHovered(
+          hovered
+        )
+      ) SuperAppTheme.elementBrand else SuperAppTheme.colors.textSecondary
+    Icon(icon, contentDescription = label, modifier = Modifier.size(14.dp), tint = tint)
+  }
 }

@@ -15,6 +15,27 @@ import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core.model.aicc.rooms.AiccContactRelation
 import com.norravan.softphone.core.model.aicc.rooms.AiccContactsPage
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeVerticalScrollbar
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.withStyle
+import com.norravan.softphone.core.model.aicc.rooms.AiccContactSource
+import com.norravan.superapp.designsystem.SuperAppSpacing
+import com.norravan.superapp.designsystem.SuperAppTheme
+import com.norravan.superapp.designsystem.elementSub
+import com.norravan.superapp.designsystem.toTextStyle
+import com.norravan.superapp.designsystem.tokens.TypographyTokens
+import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.aicc_context_contacts_called_before
+import torbeto.composeapp.generated.resources.aicc_context_contacts_directory
+import torbeto.composeapp.generated.resources.aicc_context_contacts_no_name
+import torbeto.composeapp.generated.resources.aicc_context_contacts_own
+import org.jetbrains.compose.resources.stringResource
 
 @Composable
 private fun AiccContactsList(
@@ -53,4 +74,132 @@ private fun AiccContactsList(
 @Composable
 internal fun AiccRelationsCard(relations: List<AiccContactRelation>) = AiccCard {
     aiccRelationsCardContent(relations)
+}
+
+@Composable
+private fun AiccContactSourceLine(source: AiccContactSource) {
+    // A source with goneAt set is drawn wholly muted and struck through; otherwise the name uses
+    // the primary text colour.
+    val gone = source.goneAt != null
+    val muted = SuperAppTheme.elementSub
+    val name = aiccContactLabel(
+        aiccContactSourceRes(source.source),
+        source.source,
+    )
+    val kindLabel = source.kind?.let { kind -> aiccContactKindRes(kind) }?.let { stringResource(it) }
+    val text = buildAnnotatedString {
+        append(name)
+        // Node, kind and note follow the name in the muted colour.
+        withStyle(SpanStyle(color = muted)) {
+            // Null or empty node and note are skipped, so no stray space or empty quotes appear.
+            source.node?.takeIf(String::isNotEmpty)?.let { append(" $it") }
+            if (kindLabel != null) append(" · $kindLabel")
+            source.note?.takeIf(String::isNotEmpty)?.let { append(" «$it»") }
+        }
+    }
+    Text(
+        text = text,
+        color = if (gone) muted else SuperAppTheme.colors.textPrimary,
+        style = TypographyTokens.ds14Regular.toTextStyle().copy(
+            textDecoration = if (gone) TextDecoration.LineThrough else null,
+        ),
+    )
+}
+
+private fun onAddressPicked(
+    state: AiccContextState,
+    writing: MutableState<AiccWriting?>,
+    address: String,
+) {
+    // Without a selected room the pick is dropped and writing keeps its current value.
+    val roomId = state.selection?.roomId ?: return
+    // Replaces any pending value, so only the last picked address is kept.
+    writing.value = AiccWriting(
+        roomId,
+        address,
+        state.viewContragentId,
+    )
+}
+
+private fun LazyListScope.buildContactItems(
+    rows: List<AiccContactsRow>,
+    page: AiccContactsPage,
+    contacts: AiccContactsState,
+    actions: AiccContactsActions,
+    onWrite: (String) -> Unit,
+) = items(rows, key = { it.key }) { row ->
+    val index = rows.indexOf(row)
+    // Rows are keyed by it.key, so keys must be unique within rows because the lazy list throws on
+    // duplicates. The index comes from indexOf, so of two equal rows both would get the first
+    // one's position.
+    when (row) {
+        is AiccContactsRow.Header -> Text(
+            text = when (row.category) {
+                ContactCategory.Contact -> stringResource(Res.string.aicc_context_contacts_own)
+                ContactCategory.CalledBefore -> stringResource(
+                    Res.string.aicc_context_contacts_called_before,
+                )
+                ContactCategory.CompanyDirectory -> stringResource(
+                    Res.string.aicc_context_contacts_directory,
+                )
+            },
+            modifier = Modifier.padding(
+                start = SuperAppSpacing.m4,
+                end = SuperAppSpacing.m4,
+                top = if (index == 0) SuperAppSpacing.m8 else SuperAppSpacing.m16,
+                bottom = SuperAppSpacing.s6,
+            ),
+            color = SuperAppTheme.elementSub,
+            style = TypographyTokens.ds13Regular.toTextStyle(),
+        )
+
+        is AiccContactsRow.Card -> {
+            val item = row.item
+            // With index 0 the previous-row check is skipped, which keeps rows[index - 1] in
+            // range.
+            if (item is ContactItem.Service) {
+                // Только первая карточка после заголовка получает разделитель.
+                val divider = index == 0 || rows[index - 1] is AiccContactsRow.Header
+                AiccServiceContactCard(
+                    service = item,
+                    unread = page.unread(item.unsKey),
+                    divider = divider,
+                    onClick = { actions.onService(item) },
+                )
+            } else {
+                // Only the item equal to contacts.expanded is drawn expanded; a tap reports the
+                // item and leaves the expand decision to actions.
+                when (val contact = item.contact) {
+                    is ClientContact ->
+                        AiccClientContactCard(contact, expanded = item == contacts.expanded, onWrite = onWrite) {
+                            actions.onExpand(item)
+                        }
+
+                    is DirectoryContact -> AiccDirectoryContactCard(contact)
+                }
+            }
+        }
+
+        AiccContactsRow.CardMore -> aiccRequestMoreIf(page) {
+            actions.onMore()
+        }
+        AiccContactsRow.Tail -> aiccPagingTail(page)
+    }
+}
+
+// Content of the relations card: one field row per relation.
+@Composable
+private fun AiccRelationsCardContent(relations: List<AiccContactRelation>) {
+    // An empty relations list draws nothing.
+    relations.forEach { relation ->
+        AiccFieldRow(
+            label = aiccContactLabel(
+                aiccContactRoleRes(relation.role),
+                relation.role,
+            ),
+            value = relation.person.name ?: stringResource(
+                Res.string.aicc_context_contacts_no_name,
+            ),
+        )
+    }
 }
