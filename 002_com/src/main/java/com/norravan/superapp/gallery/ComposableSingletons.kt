@@ -74,15 +74,15 @@ object ComposableSingletons {
     }
     /**
      * Модуль: `designsystem/ButtonPrimary`
-     * Вариант: `HighlightedState`.
-     * Что показывает: force-state preview для highlighted-кнопки.
+     * Вариант: `Loading`.
+     * Что показывает: primary-кнопка в состоянии загрузки (спиннер вместо подписи).
      */
     val primaryContinueButtonHighlighted: @Composable () -> Unit = {
         ButtonPrimary(
             text = "Продолжить",
             onClick = { /* no-op */ },
             modifier = Modifier.fillMaxWidth(),
-            isHighlightedState = true,
+            loading = true,
         )
     }
     /**
@@ -418,7 +418,7 @@ object ComposableSingletons {
         OtpInput(
             value = value,
             onValueChange = { value = it },
-            length = 6,
+            digitCount = 6,
             autoFocus = false,
         )
     }

@@ -29,15 +29,15 @@ object ComposableSingletonsGalleryCases {
     }
 
     internal val tariffPlanItem: @Composable() () -> Unit = { 
-        ListCell(title = "Тарифный план", supporting = "Безлимитный интернет, 500 минут", showChevron = true)
+        ListCell(title = "Тарифный план", subtitle = "Безлимитный интернет, 500 минут", onClick = { })
     }
 
     internal val balanceItem: @Composable() () -> Unit = { 
-        ListCell(title = "Баланс", trailing = "1 240,50 ₽")
+        ListCell(title = "Баланс", value = "1 240,50 ₽")
     }
 
     internal val notificationsOffItem: @Composable() () -> Unit = { 
-        ListCell(title = "Уведомления отключены", leadingIcon = BackofficeIcons.notificationsOff, destructive = true)
+        ListCell(title = "Уведомления отключены", icon = BackofficeIcons.notificationsOff, separator = true)
     }
 
     /**
@@ -45,7 +45,7 @@ object ComposableSingletonsGalleryCases {
      * chevron.
      */
     internal val numberTransferItem: @Composable() () -> Unit = { 
-        ListCell(title = "Перенос номера от другого оператора с сохранением тарифного плана и услуг", showChevron = true)
+        ListCell(title = "Перенос номера от другого оператора с сохранением тарифного плана и услуг", onClick = { })
     }
 
     /**

@@ -1,4 +1,4 @@
 package com.norravan.superapp.gallery
 
 /** Вымышленный контакт: имя и номер. */
-private data class FakeContact(val name: String, val number: String)
+internal data class FakeContact(val name: String, val number: String)

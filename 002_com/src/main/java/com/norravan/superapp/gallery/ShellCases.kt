@@ -40,13 +40,13 @@ private const val COMPACT_DEMO_HEIGHT_DP =  320
 // Основные пункты рейла; нижние (Профиль, Настройки) — в superAppSecondaryDestinations.
 private val superAppPrimaryDestinations =
     listOf(
-        RailDestination(key = "main", label = "Главная", icon = LkIcons.Home, selectedIcon = LkIcons.HomeFill),
-        RailDestination(key = "softphone", label = "Софтфон", icon = ProfileIcons.Softphone),
+        RailDestination(id = "main", label = "Главная", icon = LkIcons.Home, selectedIcon = LkIcons.HomeFill),
+        RailDestination(id = "softphone", label = "Софтфон", icon = ProfileIcons.Softphone),
         // Бэкофис — демонстрация бейджа.
-        RailDestination(key = "backoffice", label = "Бэкофис", icon = ProfileIcons.Backoffice, badge = 3),
+        RailDestination(id = "backoffice", label = "Бэкофис", icon = ProfileIcons.Backoffice, badge = 3),
         // Пункты модулей; иконки — из существующих наборов.
-        RailDestination(key = "contact_center", label = "КЦ ИИ", icon = ProfileIcons.ContactCenter),
-        RailDestination(key = "ai_agent", label = "AI-агент", icon = SoftphoneIcons.HeadsetMic),
+        RailDestination(id = "contact_center", label = "КЦ ИИ", icon = ProfileIcons.ContactCenter),
+        RailDestination(id = "ai_agent", label = "AI-агент", icon = SoftphoneIcons.HeadsetMic),
     )
 
 /**
@@ -56,12 +56,12 @@ private val superAppPrimaryDestinations =
 @Composable
 private fun superAppSecondaryDestinations(): List<RailDestination> =
     listOf(
-        RailDestination(key = "profile", label = "Профиль", icon = SoftphoneIcons.Person),
-        RailDestination(key = "settings", label = "Настройки", icon = vectorResource(Res.drawable.ic_settings)),
+        RailDestination(id = "profile", label = "Профиль", icon = SoftphoneIcons.Person),
+        RailDestination(id = "settings", label = "Настройки", icon = vectorResource(Res.drawable.ic_settings)),
     )
 
 @Composable
-private fun RailDemo(expanded: Boolean) {
+internal fun RailDemo(expanded: Boolean) {
     // The initial "main" must match a key in superAppPrimaryDestinations, or the rail starts with
     // no item selected. The selection lives only in this demo and is set back through onSelect.
     var selectedKey by remember { mutableStateOf("main") }
@@ -71,7 +71,7 @@ private fun RailDemo(expanded: Boolean) {
         SuperAppDesktopRail(
             primary = superAppPrimaryDestinations,
             secondary = superAppSecondaryDestinations(),
-            selectedKey = selectedKey,
+            selectedId = selectedKey,
             onSelect = { selectedKey = it },
             expanded = expanded,
         )
@@ -79,7 +79,7 @@ private fun RailDemo(expanded: Boolean) {
 }
 
 @Composable
-private fun FakeContactList(onSelect: (Int) -> Unit) {
+internal fun FakeContactList(onSelect: (Int) -> Unit) {
     // Scrolls because six rows can be taller than the 320 dp Compact box.
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         // The index passed to onSelect is a position in fakeContacts; the detail lookups index the
@@ -88,7 +88,7 @@ private fun FakeContactList(onSelect: (Int) -> Unit) {
             ListCell(
                 title = contact.name,
                 subtitle = contact.number,
-                divider = true,
+                separator = true,
                 onClick = { onSelect(index) },
             )
         }
@@ -96,12 +96,12 @@ private fun FakeContactList(onSelect: (Int) -> Unit) {
 }
 
 @Composable
-private fun FakeContactDetail(contact: FakeContact) {
+internal fun FakeContactDetail(contact: FakeContact) {
     ListCell(title = contact.name, subtitle = contact.number)
 }
 
 @Composable
-private fun FakeEmptyDetail() {
+internal fun FakeEmptyDetail() {
     EmptyState(
         BackofficeIcons.Description,
         "Ничего не выбрано",
@@ -111,7 +111,7 @@ private fun FakeEmptyDetail() {
 
 /** Обёртка фиксированного размера, чтобы ListDetailScaffold показывался в Compact-режиме. */
 @Composable
-private fun CompactScaffoldDemo(selectedIndex: Int?) {
+internal fun CompactScaffoldDemo(selectedIndex: Int?) {
     Box(Modifier.width(COMPACT_DEMO_WIDTH_DP.dp).height(COMPACT_DEMO_HEIGHT_DP.dp)) {
         // The window layout is provided inside the fixed 360 dp box, so the scaffold sizes itself
         // from the box rather than from the gallery window.
@@ -132,7 +132,7 @@ private fun CompactScaffoldDemo(selectedIndex: Int?) {
 /**
  * The cases read element 0, so this list must not be empty.
  */
-private val fakeContacts =
+internal val fakeContacts =
     listOf(
         FakeContact("Анна Смирнова", "+7 495 000-00-01"),
         FakeContact("Борис Кузнецов", "+7 495 000-00-02"),
@@ -148,8 +148,8 @@ private val fakeContacts =
 val shellGroups =
     listOf(
         GalleryGroup(
-            name = "SuperAppDesktopRail",
-            demo = "выбранный пункт в цветах FloatingNavBar, бейдж у «Бэкофис», Профиль и Настройки прижаты к низу, разделитель справа",
+            component = "SuperAppDesktopRail",
+            watchFor = "выбранный пункт в цветах FloatingNavBar, бейдж у «Бэкофис», Профиль и Настройки прижаты к низу, разделитель справа",
             cases =
                 listOf(
                     GalleryCase("expanded, 240 dp") { RailDemo(expanded = true) },
@@ -157,21 +157,11 @@ val shellGroups =
                 ),
         ),
         GalleryGroup(
-            name = "ListDetailScaffold",
-            demo = "в Medium/Expanded список 360 dp и детали рядом; в Compact — что-то одно",
+            component = "ListDetailScaffold",
+            watchFor = "в Medium/Expanded список 360 dp и детали рядом; в Compact — что-то одно",
             cases =
                 listOf(
-                    GalleryCase("по ширине окна") {
-                        // No fixed-size wrapper here, so the scaffold follows the gallery window's
-                        // own width.
-                        ListDetailScaffold(
-                            showDetail = true,
-                            list = { FakeContactList { } },
-                            detail = { FakeContactDetail(fakeContacts[0]) },
-                            emptyDetail = { FakeEmptyDetail() },
-                            modifier = Modifier.fillMaxSize(),
-                        )
-                    },
+                    GalleryCase("по ширине окна", listDetailScaffoldLambda),
                     GalleryCase("Compact, без выбора") { CompactScaffoldDemo(selectedIndex = null) },
                     GalleryCase("Compact, с выбором") { CompactScaffoldDemo(selectedIndex = 0) },
                 ),

@@ -15,7 +15,7 @@ import com.norravan.superapp.designsystem.adaptive.ListDetailScaffold
  * The empty callback means picking a contact here changes nothing.
  */
 internal val fakeContactListLambda: @Composable () -> Unit = {
-    FakeContactList(others = {})
+    FakeContactList(onSelect = {})
 }
 
 internal val fakeEmptyDetailLambda: @Composable () -> Unit = { FakeEmptyDetail() }
@@ -35,10 +35,10 @@ internal val listDetailScaffoldLambda: @Composable () -> Unit = {
     // Index of the contact picked in the list; null shows the empty detail pane.
     var selectedIndex by remember { mutableStateOf<Int?>(null) }
     ListDetailScaffold(
-        detailVisible = selectedIndex != null,
+        showDetail = selectedIndex != null,
         list = {
             FakeContactList(
-                others = {
+                onSelect = {
                     selectedIndex = it
                 },
             )

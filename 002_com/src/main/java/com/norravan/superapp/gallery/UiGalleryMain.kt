@@ -93,7 +93,8 @@ fun main() = application {
 internal fun GalleryApp() {
     // The system theme is read only for the starting value; the remembered state keeps the user's
     // choice even if the system theme changes later.
-    var dark by remember { mutableStateOf(isSystemInDarkTheme()) }
+    val systemDark = isSystemInDarkTheme()
+    var dark by remember { mutableStateOf(systemDark) }
     var brandIndex by remember { mutableStateOf(0) }
     var sectionKey by remember { mutableStateOf(gallerySections.first().key) }
     // brandIndex starts at 0 and is only changed by the tabs built from brandOptions, so it
@@ -111,13 +112,13 @@ internal fun GalleryApp() {
                         .background(SuperAppTheme.colors.background),
                 ) {
                     SuperAppDesktopRail(
-                        destinations = gallerySections.map {
-                            RailDestination(key = it.key, title = it.label, icon = it.icon)
+                        primary = gallerySections.map {
+                            RailDestination(id = it.key, label = it.label, icon = it.icon)
                         },
-                        footerDestinations = emptyList(),
-                        selectedKey = sectionKey,
+                        secondary = emptyList(),
+                        selectedId = sectionKey,
                         onSelect = { sectionKey = it },
-                        showTitles = LocalWindowLayout.current == WindowLayout.Expanded,
+                        expanded = LocalWindowLayout.current == WindowLayout.Expanded,
                     )
 
                     Column(

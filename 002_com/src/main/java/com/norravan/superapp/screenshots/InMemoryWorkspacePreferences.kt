@@ -6,7 +6,7 @@ import com.norravan.softphone.core.repository.BackofficeWorkspacePreferencesRepo
  * Implementación trivial en memoria de [BackofficeWorkspacePreferencesRepository]:
  * un mapa clave/valor de strings. Escribir `null` borra la clave.
  */
-private class InMemoryWorkspacePreferences : BackofficeWorkspacePreferencesRepository {
+internal class InMemoryWorkspacePreferences : BackofficeWorkspacePreferencesRepository {
     /**
      * State lives only in this instance; a new instance starts empty and nothing persists across
      * runs.

@@ -102,7 +102,7 @@ private fun renderPng(
         val viewportPx = (size.heightDp * size.density).roundToInt()
         // Full-height views render into a 6000 dp tall scene; at density 2 that is 12000 px.
         val sceneHeightPx = if (shot.fullHeight) (FULL_HEIGHT_MAX_DP * size.density).roundToInt() else viewportPx
-        val layout = LayoutConfiguration.calculateForWindow(widthPx, viewportPx, size.density, isPortrait = true)
+        val layout = LayoutConfiguration.calculateForWindow(widthPx, viewportPx, size.density, isDesktop = true)
         var contentHeightPx = 0
 
         // Los efectos que lanzan fallos no deben tumbar la corrutina de

@@ -40,7 +40,10 @@ fun variantsFor(shot: Shot): List<ShotVariant> =
         listOf(ShotVariant(size, dark = false), ShotVariant(size, dark = true))
     }
 
-/** Catálogo completo a renderizar. */
+/**
+ * Catálogo completo a renderizar. Las áreas auth, lk, softphone, backoffice, conference,
+ * store/AI CC y profile (authShots() ... profileShots()) se suman aquí cuando sus Shots*.kt
+ * entran en el build junto con las pantallas que muestran.
+ */
 fun screenshotCatalog(): List<Shot> =
-    galleryShots() + authShots() + lkShots() + softphoneShots() +
-        backofficeShots() + conferenceShots() + storeAiCcShots() + profileShots()
+    galleryShots()

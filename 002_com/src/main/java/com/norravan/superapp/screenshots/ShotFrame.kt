@@ -34,7 +34,7 @@ fun ShotFrame(
 ) {
   // Every shot renders with the "MCN" brand, whatever the shot.
   CompositionLocalProvider(LocalSuperAppBrand provides "MCN") {
-    SuperAppTheme(dark = dark) {
+    SuperAppTheme(darkTheme = dark) {
       // Gallery shots skip the 48 dp touch minimum, the shape's LayoutConfiguration and
       // ThemeProvider.
       if (shot.chrome == ShotChrome.GALLERY) {

@@ -10,12 +10,14 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.norravan.superapp.designsystem.SuperAppTheme
@@ -121,7 +123,7 @@ fun PrimaryButton(
 
 /**
  * Older outlined button. [compact] drops the height to 36dp; [contentColor] overrides the label
- * colour (e.g. danger).
+ * colour (e.g. danger). [icon] sits before the label, or after it with [iconTrailing].
  */
 @Composable
 fun SecondaryButton(
@@ -132,6 +134,8 @@ fun SecondaryButton(
     loading: Boolean = false,
     compact: Boolean = false,
     contentColor: Color = SuperAppTheme.elementBrand,
+    icon: ImageVector? = null,
+    iconTrailing: Boolean = false,
 ) {
     OutlinedButton(
         onClick = { if (!loading) onClick() },
@@ -144,6 +148,12 @@ fun SecondaryButton(
     ) {
         if (loading) {
             Spinner(modifier = Modifier.size(20.dp), color = contentColor, strokeWidth = 2.dp)
+        } else if (icon != null) {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                if (!iconTrailing) Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp))
+                ButtonLabel(text)
+                if (iconTrailing) Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp))
+            }
         } else {
             ButtonLabel(text)
         }

@@ -38,8 +38,8 @@ fun rememberLayoutConfiguration(
     // raw pixels.
     return remember(containerSize.width, containerSize.height, density, isDesktop, desktopPrefersSideBySide, minWidthForSideBySide) {
         LayoutConfiguration.calculateForWindow(
-            windowWidthPx = containerSize.width,
-            windowHeightPx = containerSize.height,
+            widthPixels = containerSize.width,
+            heightPixels = containerSize.height,
             density = density,
             isDesktop = isDesktop,
             desktopPrefersSideBySide = desktopPrefersSideBySide,
