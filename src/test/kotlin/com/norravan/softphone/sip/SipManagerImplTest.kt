@@ -12,12 +12,15 @@ import com.norravan.softphone.core.model.sipAccount.Products
 import com.norravan.softphone.core.model.sipAccount.SipAccount
 import com.norravan.softphone.core.model.sipAccount.UsageTypes
 import com.norravan.softphone.core.repository.AppRepository
+import com.norravan.softphone.core.service.sip.SipManager
 import com.norravan.softphone.core.useCase.sip.GetSipAccountsRegistrationStateUseCase
 import com.norravan.softphone.core.useCase.sip.InitSipCoreUseCase
 import com.norravan.softphone.core.useCase.sip.MakeSipCallUseCase
 import com.norravan.softphone.core.useCase.sip.RegisterSipAccountsUseCase
 import com.norravan.softphone.core.useCase.sip.TerminateCallUseCase
 import com.norravan.softphone.core.utils.PlatformInfo
+import com.norravan.softphone.kmp.di.modules.useCasesModule
+import com.norravan.softphone.sip.di.sipModule
 import java.lang.reflect.Proxy
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -33,6 +36,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
 
 /** Registration and calls of the SIP manager over the engine, against a small SIP peer on 127.0.0.1. */
 class SipManagerImplTest {
@@ -117,7 +122,11 @@ class SipManagerImplTest {
         if (method.name == "getAppSettings") flowOf(AppSettings()) else throw UnsupportedOperationException(method.name)
     } as AppRepository
 
-    private val manager = SipManagerImpl("26.12.01", PlatformInfo(), appRepository)
+    // The manager and the start use case come from the app's own modules.
+    private val koin = koinApplication {
+        modules(sipModule, useCasesModule, module { single { PlatformInfo() }; single { appRepository } })
+    }.koin
+    private val manager = koin.get<SipManager>()
 
     private fun account(password: String) = SipAccount(
         id = "1", name = "1001", accountId = "a1", usageType = UsageTypes.REGULAR, product = Products.VPBX,
@@ -126,7 +135,7 @@ class SipManagerImplTest {
     )
 
     private suspend fun registerAndWait(password: String): SipAccountRegistrationStates {
-        InitSipCoreUseCase(manager).invoke()
+        koin.get<InitSipCoreUseCase>().invoke()
         val result = RegisterSipAccountsUseCase(manager)(RegisterSipAccountsParam(RegistrationModes.FOREGROUND, listOf(account(password))))
         assertTrue(result.isSuccess, "$result")
         return withTimeout(10_000) {
