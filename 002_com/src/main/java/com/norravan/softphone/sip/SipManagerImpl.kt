@@ -1113,7 +1113,6 @@ class SipManagerImpl(
 
     internal fun handleIncomingCall(callId: String, callerNumber: String, targetAccount: String) {
         log.i("[SIP_MANAGER]") { "Llamada entrante $callId de $callerNumber a $targetAccount" }
-        incomingCallFromPush.set(false)
     }
 
     internal fun handleCallConnected(callId: String) {
@@ -1126,6 +1125,8 @@ class SipManagerImpl(
         val connected = connectedCallIds.remove(callId)
         val rejected = locallyRejectedCallIds.remove(callId)
         systemAudioOwners.remove(callId)
+        // La llamada llegada por push queda pendiente/activa hasta que termina.
+        if (_calls.value.none(IsIncomingCheck(this))) incomingCallFromPush.set(false)
         if (ended != null && isIncoming(ended) && !connected && !rejected) {
             _missedCalls.tryEmit(MissedCallInfo(callId, ended.remoteDisplayName, ended.remoteUsername))
         }
@@ -1195,7 +1196,6 @@ class SipManagerImpl(
     }
 
     override fun answerCall(callId: String) {
-        incomingCallFromPush.set(false)
         engine("Respuesta") { sipCore.acceptCall(callId) }
     }
 
