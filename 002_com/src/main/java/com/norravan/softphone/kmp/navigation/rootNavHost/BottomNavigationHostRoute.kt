@@ -1,9 +1,10 @@
 package com.norravan.softphone.kmp.navigation.rootNavHost
 
+import androidx.navigation3.runtime.NavKey
 import kotlinx.serialization.Serializable
 
 /**
  * A route key with no arguments; it must stay serializable for navigation.
  */
 @Serializable
-object BottomNavigationHostRoute
+object BottomNavigationHostRoute : NavKey

@@ -12,7 +12,7 @@ internal class AllSipAccountsCollector(private val vm: MainVM) : FlowCollector<L
         // update retries the lambda on concurrent writes, so only allAccounts is replaced and
         // other fields stay current.
         vm._state.update { currentState ->
-            currentState.copy(allAccounts = allAccounts)
+            currentState.copy(allSipAccounts = allAccounts)
         }
     }
 }

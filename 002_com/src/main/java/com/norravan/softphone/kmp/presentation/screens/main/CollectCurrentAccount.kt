@@ -14,6 +14,6 @@ internal suspend fun MainVM.collectCurrentAccount() {
         println("   ├─ Contract ID: ${account?.contractId}")
         println("   └─ Is Current: ${account?.isCurrent}")
 
-        _state.update { it.copy(account = account) }
+        _state.update { it.copy(currentAccount = account) }
     }
 }

@@ -17,7 +17,7 @@ private class DialSymbolKeyHandler(
 		// Off desktop or without dialable content this yields null, so the event is not consumed.
 		val symbol = event
 			.takeIf { isDesktop() && hasDialableContent }
-			?.dialSymbolOf()
+			?.let(::dialSymbolOf)
 		symbol?.let(onDialSymbol)
 		// Consumed only when a symbol was forwarded; otherwise the event passes on.
 		return symbol != null

@@ -36,10 +36,10 @@ suspend fun MainVM.runRegisterSipAccounts() {
 
     registerSipAccountsUseCase(
         RegisterSipAccountsParam(
-            registrationMode = RegistrationModes.FOREGROUND,
+            mode = RegistrationModes.FOREGROUND,
             sipAccounts = latestEnabledSipAccounts,
-            pushToken = pushTokenResult?.token,
-            pushProvider = pushTokenResult?.provider?.value
+            token = pushTokenResult?.token,
+            provider = pushTokenResult?.provider?.value
         )
     )
     setSipAccountsRegistrationStatusUseCase(SipAccountsRegistrationStatus.REGISTERING)

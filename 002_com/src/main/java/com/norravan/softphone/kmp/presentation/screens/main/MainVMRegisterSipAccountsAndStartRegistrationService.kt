@@ -32,10 +32,10 @@ suspend fun MainVM.runRegisterSipAccountsAndStartRegistrationService() {
 
     registerSipAccountsUseCase(
         RegisterSipAccountsParam(
-            registrationMode = RegistrationModes.FOREGROUND,
+            mode = RegistrationModes.FOREGROUND,
             sipAccounts = latestEnabledSipAccounts,
-            pushToken = pushTokenResult?.token,
-            pushProvider = pushTokenResult?.provider?.value
+            token = pushTokenResult?.token,
+            provider = pushTokenResult?.provider?.value
         )
     )
     // The status becomes REGISTERING only after the register call returns.

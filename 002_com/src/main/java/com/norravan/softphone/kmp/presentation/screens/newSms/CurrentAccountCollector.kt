@@ -9,7 +9,7 @@ internal class CurrentAccountCollector(private val vm: SmsVM): FlowCollector<Acc
         vm._state.value = vm._state.value
             .copy(currentAccount = value)
             .let { s ->
-                s.copy(mobileSipAccounts = vm.filterMobileSipAccounts(s.sipAccounts, s.currentAccount))
+                s.copy(enabledSipAccountsForCurrentAccountWithMobileOutboundDid = vm.filterMobileSipAccounts(s.sipAccounts, s.currentAccount))
             }
     }
 }

@@ -59,7 +59,7 @@ internal class FetchSmsAction(
             vm._state.value = vm._state.value.copy(
                 loadingState = LoadingStates.LOADED,
                 initState = InitStates.INIT,
-                toastNotificationType = ToastNotificationTypes.FETCH_SMS_ERROR
+                toastNotification = ToastNotificationTypes.FETCH_SMS_ERROR
             )
         }
     }

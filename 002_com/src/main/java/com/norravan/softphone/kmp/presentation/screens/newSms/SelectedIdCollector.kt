@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class SelectedIdCollector(private val vm: SmsVM): FlowCollector<String> {
     override suspend fun emit(value: String) {
-        vm._state.value = vm._state.value.copy(selectedId = value)
+        vm._state.value = vm._state.value.copy(selectedSmsSipAccountId = value)
     }
 }

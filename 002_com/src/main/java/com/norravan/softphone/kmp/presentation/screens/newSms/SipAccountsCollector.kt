@@ -17,7 +17,7 @@ internal class SipAccountsCollector(private val vm: SmsVM): FlowCollector<List<S
             )
         }.let { s ->
             s.copy(
-                mobileSipAccounts = vm.filterMobileSipAccounts(s.sipAccounts, s.currentAccount)
+                enabledSipAccountsForCurrentAccountWithMobileOutboundDid = vm.filterMobileSipAccounts(s.sipAccounts, s.currentAccount)
             )
         }
     }

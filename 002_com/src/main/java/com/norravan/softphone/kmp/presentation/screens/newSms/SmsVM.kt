@@ -39,13 +39,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class SmsVM(
-    private val fetchSmsMessagesUseCase: FetchSmsMessagesUseCase,
-    private val getSmsUseCase: GetSmsUseCase,
+    internal val fetchSmsMessagesUseCase: FetchSmsMessagesUseCase,
+    internal val getSmsUseCase: GetSmsUseCase,
     private val sendP2PSmsUseCase: SendP2PSmsUseCase,
-    private val getContactsUseCase: GetContactsUseCase,
+    internal val getContactsUseCase: GetContactsUseCase,
     private val getContactByPhoneNumberUseCase: GetContactByPhoneNumberUseCase,
-    private val getSipAccountsUseCase: GetAllSipAccountsUseCase,
-    private val getCurrentAccountUseCase: GetCurrentAccountUseCase,
+    internal val getSipAccountsUseCase: GetAllSipAccountsUseCase,
+    internal val getCurrentAccountUseCase: GetCurrentAccountUseCase,
     private val setCurrentSipAccountUseCase: SetCurrentSipAccountUseCase,
     private val permissionsController: PermissionsControllerWrapper,
     private val smsRepository: SmsRepository,
@@ -69,9 +69,7 @@ class SmsVM(
         }
         viewModelScope.launch {
             launch {
-                getContactsUseCase().collect { contacts ->
-                    _state.value = _state.value.copy(contacts = contacts)
-                }
+                ContactsLoader(this@SmsVM).load()
             }
             launch {
                 getSipAccountsUseCase().collect { sipAccounts ->
@@ -104,7 +102,7 @@ class SmsVM(
      * @param currentAccount Current user account
      * @return Matching SIP accounts, or an empty list when there is no current account id
      */
-    private fun filterMobileSipAccounts(
+    internal fun filterMobileSipAccounts(
         sipAccounts: List<SipAccount>,
         currentAccount: Account?,
     ): List<SipAccount> {
@@ -118,12 +116,12 @@ class SmsVM(
         }
     }
 
-    private suspend fun requestContactsPermission() {
+    internal suspend fun requestContactsPermission() {
         val status = permissionsController.requestPermission(AppPermissions.Contacts)
         // The status is stored before branching, so the state holds it for every outcome,
         // including Granted.
         _state.value = _state.value.copy(
-            permissionStatus = status,
+            contactsPermissionStatus = status,
         )
         when (status) {
             PermissionStatus.Granted -> Unit
@@ -146,7 +144,7 @@ class SmsVM(
             // Resetting to null lets the same notification type be emitted again, because
             // StateFlow skips a value equal to the current one.
             SmsVMEvent.ResetNotification -> _state.value = _state.value.copy(
-                notificationType = null
+                toastNotification = null
             )
 
             is SmsVMEvent.SetBottomSheetContentType -> setBottomSheetContentType(event.bottomSheetContentType)
@@ -156,7 +154,7 @@ class SmsVM(
             is SmsVMEvent.HandleChangeSmsFetchRange -> changeSmsFetchRange(event.range)
 
             is SmsVMEvent.SetNotification -> _state.value = _state.value.copy(
-                notificationType = event.notificationType)
+                toastNotification = event.notificationType)
 
             is SmsVMEvent.SendP2P -> sendP2P(event.from, event.to, event.message)
             is SmsVMEvent.SetGroupedAndFilteredContacts -> _state.value = _state.value.copy(
@@ -176,7 +174,7 @@ class SmsVM(
                             // A failed switch only shows a generic error toast, and no other state
                             // is changed.
                             _state.value = _state.value.copy(
-                                notificationType = ToastNotificationTypes.UNKNOWN_ERROR
+                                toastNotification = ToastNotificationTypes.UNKNOWN_ERROR
                             )
                         }
                 }
@@ -204,22 +202,22 @@ class SmsVM(
                 // cria mensagem local
                 val newSms = Sms(
                     id = 0L,
-                    from = normalizedFrom,
-                    to = normalizedTo,
+                    srcNumber = normalizedFrom,
+                    dstNumber = normalizedTo,
                     type = SmsTypes.P2P,
-                    status = SmsSendingStates.SENDING,
+                    sendingState = SmsSendingStates.SENDING,
                     direction = SmsDirections.OUTGOING,
-                    text = message,
-                    date = Clock.System.now().toEpochMilliseconds(),
+                    message = message,
+                    sentTime = Clock.System.now().toEpochMilliseconds(),
                     contact = getContactByPhoneNumberUseCase(phoneNumber = normalizedTo),
-                    formattedTo = formattedTo,
+                    formattedPhoneNumber = formattedTo,
                 )
 
                 // Newest first: the new message is added, then the list is sorted by date
                 // descending.
                 val updatedList = _state.value.smsMessagesMap[to]?.let {
                     it + newSms
-                }?.sortedByDescending { it.date } ?: listOf(newSms)
+                }?.sortedByDescending { it.sentTime } ?: listOf(newSms)
                 val updatedMap = when {
                     _state.value.smsMessagesMap.containsKey(to) -> _state.value.smsMessagesMap
                         .mapValues { (key, oldList) ->
@@ -248,7 +246,7 @@ class SmsVM(
                 val param = SendP2PSmsParam(
                     from = from,
                     to = recipientNumberToSend,
-                    text = message
+                    message = message
                 )
 
                 val result = sendP2PSmsUseCase(param = param)
@@ -256,7 +254,7 @@ class SmsVM(
                     // Atualiza a lista local para refletir o sucesso
                     val sendedMessage = _state.value.smsMessagesMap[to]
                         ?.firstOrNull { it.id == 0L }
-                        ?.copy(status = SmsSendingStates.SENDED)
+                        ?.copy(sendingState = SmsSendingStates.SENDED)
 
                     // If no id-0 entry exists for this recipient, the state is left as it is.
                     if (sendedMessage == null) {
@@ -300,7 +298,7 @@ class SmsVM(
         )
     }
 
-    private fun setBottomSheetContentType(contentType: BottomSheetContentTypes) {
+    private fun setBottomSheetContentType(contentType: BottomSheetContentTypes?) {
         // The selector sheet is not opened when there is no mobile SIP account to pick. The
         // request is dropped and the state stays unchanged.
         if (contentType == BottomSheetContentTypes.SIP_ACCOUNTS_SELECTOR &&
@@ -328,12 +326,7 @@ class SmsVM(
             // The job looks up the contact once, then keeps collecting the message flow until it
             // is cancelled or viewModelScope ends.
             initJob = launch {
-                _state.value = _state.value.copy(
-                    contact = getContactByPhoneNumberUseCase(phone)
-                )
-                getSmsUseCase(phone).collect { smsList ->
-                    _state.value = _state.value.copy(smsList = smsList)
-                }
+                InitSmsAction(phone, this@SmsVM).run()
             }
         }
     }
@@ -342,7 +335,7 @@ class SmsVM(
         viewModelScope.launch {
             // The range is read when the fetch starts; changing it later does not affect a fetch
             // that is already running.
-            fetchSmsMessagesUseCase(phone, _state.value.smsFetchRange)
+            FetchSmsAction(phone, this@SmsVM).run()
         }
     }
 }

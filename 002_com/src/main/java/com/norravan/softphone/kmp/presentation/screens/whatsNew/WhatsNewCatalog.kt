@@ -77,8 +77,8 @@ object WhatsNewCatalog {
         // Android and desktop share the call window title resource but use different bodies.
         usesCallWindowCatalog -> listOf(
             WhatsNewPage.Static(
-                titleRes = Res.string.whats_new_call_window_title,
-                bodyRes = Res.string.whats_new_call_window_body,
+                title = Res.string.whats_new_call_window_title,
+                body = Res.string.whats_new_call_window_body,
                 illustration = WhatsNewIllustration.PictureInPicturePreview,
             ),
         )
@@ -86,8 +86,8 @@ object WhatsNewCatalog {
         // reuse the same picture-in-picture illustration.
         usesConferenceWindowCatalog -> listOf(
             WhatsNewPage.Static(
-                titleRes = Res.string.whats_new_conference_window_title,
-                bodyRes = Res.string.whats_new_conference_window_body,
+                title = Res.string.whats_new_conference_window_title,
+                body = Res.string.whats_new_conference_window_body,
                 illustration = WhatsNewIllustration.PictureInPicturePreview,
             ),
         )
@@ -95,24 +95,24 @@ object WhatsNewCatalog {
         // name.
         usesDesktopCallWindowCatalog -> listOf(
             WhatsNewPage.Static(
-                titleRes = Res.string.whats_new_call_window_title,
-                bodyRes = Res.string.whats_new_desktop_call_window_body,
+                title = Res.string.whats_new_call_window_title,
+                body = Res.string.whats_new_desktop_call_window_body,
                 illustration = WhatsNewIllustration.PictureInPicturePreview,
             ),
         )
         else -> listOf(
             WhatsNewPage.Design(
-                titleRes = Res.string.whats_new_page_1_title,
-                bodyRes = Res.string.whats_new_page_1_body,
+                title = Res.string.whats_new_page_1_title,
+                body = Res.string.whats_new_page_1_body,
             ),
             WhatsNewPage.Static(
-                titleRes = Res.string.whats_new_page_2_title,
-                bodyRes = Res.string.whats_new_page_2_body,
+                title = Res.string.whats_new_page_2_title,
+                body = Res.string.whats_new_page_2_body,
                 illustration = WhatsNewIllustration.SipSelectorSheetPreview,
             ),
             WhatsNewPage.Static(
-                titleRes = Res.string.whats_new_page_3_title,
-                bodyRes = Res.string.whats_new_page_3_body,
+                title = Res.string.whats_new_page_3_title,
+                body = Res.string.whats_new_page_3_body,
                 illustration = WhatsNewIllustration.InternalNumberCardPreview,
             ),
         )

@@ -29,6 +29,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.draw.clip
@@ -104,6 +105,7 @@ fun isAuthCardLayout(): Boolean = LocalWindowLayout.current != WindowLayout.Comp
  * When a [footer] is given it is placed below the content with a small bottom inset; on compact
  * windows it is bottom-anchored, in the card it keeps a 24dp gap above it.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun AuthScreenFrame(
     onBack: (() -> Unit)?,
@@ -174,7 +176,8 @@ private fun AuthFrameColumn(
         horizontalAlignment = Alignment.Start
     ) {
         GradientTopBar(
-            onBackClick = onBack
+            title = "",
+            onBack = onBack
         )
         // The column aligns its children to Start, so the wordmark is centred on its own.
         AuthLogo(modifier = Modifier.align(Alignment.CenterHorizontally))
@@ -281,7 +284,7 @@ fun AuthVersionCaption(text: String, modifier: Modifier = Modifier) {
 @Composable
 fun AuthLogo(modifier: Modifier = Modifier, widthDp: Int = AUTH_LOGO_WIDTH_DP) {
     DsIcon(
-        drawableResource = Res.drawable.ic_superapp_wordmark,
+        resource = Res.drawable.ic_superapp_wordmark,
         contentDescription = stringResource(Res.string.superapp_auth_logo_description_mcn),
         modifier = modifier.width(widthDp.dp),
         tint = SuperAppTheme.colors.accentActivePrimaryForeground

@@ -80,8 +80,8 @@ fun LoginContent(
             // but no switch text is offered.
             AuthHintSlot(
                 errorText = state.errorText,
-                tapHint = switchHint,
-                onTapHint = actions.onSwitchMethod,
+                linkText = switchHint,
+                onLinkClick = actions.onSwitchMethod,
             )
 
             Spacer(Modifier.height(BUTTON_TO_OR_DP.dp))
@@ -92,7 +92,7 @@ fun LoginContent(
                 onClick = actions.onContinue,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = state.isContinueEnabled,
-                isLoading = state.isLoading,
+                loading = state.isLoading,
             )
 
             // Альтернативные входы (ЕСИА, QR) — если доступны.
@@ -134,10 +134,9 @@ private fun LoginField(state: LoginScreenState, actions: LoginActions) {
             keyboardType = if (isPhone) TextFieldKeyboardType.Phone else TextFieldKeyboardType.Email,
             imeAction = ImeAction.Done,
             // Done-IME жмёт Continue (гейт + лоадинг внутри обработчика).
-            onImeDone = remember(state, actions) {
+            onImeAction = remember(state, actions) {
                 { if (state.isContinueEnabled && !state.isLoading) actions.onContinue() }
             },
-            bringIntoViewOnFocus = isDesktop(),
         )
     }
 }
@@ -182,9 +181,7 @@ private fun AlternativeLogins(state: LoginScreenState, actions: LoginActions, mo
                     text = stringResource(Res.string.superapp_auth_esia),
                     onClick = actions.onEsiaClick,
                     modifier = Modifier.weight(1f),
-                    startContent = {
-                        Icon(AppIcons.Esia, contentDescription = null, modifier = Modifier.size(BUTTON_ICON_DP.dp))
-                    },
+                    leadingIcon = ComposableSingletonsLoginContentKt.`lambda$1410655340`,
                 )
             }
             if (showQr) {
@@ -192,9 +189,7 @@ private fun AlternativeLogins(state: LoginScreenState, actions: LoginActions, mo
                     text = stringResource(Res.string.superapp_auth_qr),
                     onClick = actions.onQrClick,
                     modifier = Modifier.weight(1f),
-                    startContent = {
-                        Icon(AppIcons.Qr, contentDescription = null, modifier = Modifier.size(BUTTON_ICON_DP.dp))
-                    },
+                    leadingIcon = ComposableSingletonsLoginContentKt.`lambda$608024995`,
                 )
             }
         }

@@ -67,12 +67,12 @@ fun PasswordContent(
             // text is given.
             AuthHintSlot(
                 errorText = state.errorText,
-                infoText = if (state.isPasswordResetAvailable) {
+                linkText = if (state.isPasswordResetAvailable) {
                     stringResource(Res.string.superapp_auth_forgot_password)
                 } else {
                     null
                 },
-                onInfoClick = actions.onForgotPassword,
+                onLinkClick = actions.onForgotPassword,
             )
 
             Spacer(Modifier.height(16.dp))
