@@ -1,0 +1,187 @@
+package com.norravan.softphone.kmp.presentation.screens
+
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import com.norravan.softphone.biometric.BiometricImpl
+import com.norravan.softphone.core.service.biometric.Biometric
+import com.norravan.softphone.core.model.app.AppSettings
+import com.norravan.softphone.core.services.remoteConfig.FetchingStatuses
+import com.norravan.softphone.core.repository.AppRepository
+import com.norravan.softphone.core.repository.AuthRepository
+import com.norravan.softphone.core.repository.CommonRepository
+import com.norravan.softphone.core.services.remoteConfig.RemoteConfigData
+import com.norravan.softphone.core.utils.Encryption
+import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataStoreImpl
+import com.norravan.softphone.core_data.network.apiMobile.ApiMobile
+import com.norravan.softphone.core_data.network.baseApi.BaseApi
+import com.norravan.softphone.core_data.repository.AuthRepositoryImpl
+import com.norravan.softphone.core_data.repository.LoginMethodsVisitCache
+import com.norravan.softphone.kmp.di.modules.useCasesModule
+import com.norravan.softphone.kmp.presentation.screens.auth.login.LoginVM
+import com.norravan.softphone.kmp.presentation.screens.auth.login.LoginVMEvent
+import com.norravan.softphone.kmp.presentation.screens.auth.login.PasswordOrLoginErrors
+import com.norravan.softphone.kmp.presentation.screens.auth.login.Stages
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.mock.MockEngine
+import io.ktor.client.engine.mock.respond
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.request.HttpRequestData
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.content.TextContent
+import io.ktor.http.headersOf
+import io.ktor.serialization.kotlinx.json.json
+import java.lang.reflect.Proxy
+import java.util.Base64
+import kotlin.io.path.createTempDirectory
+import kotlin.test.AfterTest
+import kotlin.test.BeforeTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import okio.Path.Companion.toPath
+import org.koin.core.KoinApplication
+import org.koin.core.module.dsl.viewModelOf
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+
+/** Sign-in in two steps through LoginVM, its use cases and AuthRepositoryImpl, the server played by a MockEngine. */
+class SignInTest {
+    private val dir = createTempDirectory("sign-in-test").toFile()
+    private val seen = mutableListOf<HttpRequestData>()
+    private val fetchedCommonData = mutableListOf<Unit>()
+    private var koinApp: KoinApplication? = null
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @BeforeTest
+    fun main() = Dispatchers.setMain(Dispatchers.Default)
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @AfterTest
+    fun cleanUp() {
+        koinApp?.close()
+        Dispatchers.resetMain()
+        dir.deleteRecursively()
+    }
+
+    private object PlainText : Encryption {
+        override fun encrypt(data: String, allowUnencrypted: Boolean): String =
+            Base64.getEncoder().encodeToString(data.encodeToByteArray())
+        override fun decrypt(encryptedData: String): String = Base64.getDecoder().decode(encryptedData).decodeToString()
+        override fun deleteKey(alias: String): Boolean = true
+        override fun isKeyStoreAvailable(): Boolean = true
+        override fun getKeyInfo(alias: String): String? = null
+    }
+
+    private inline fun <reified T> answering(crossinline answer: (String) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            answer(method.name)
+        } as T
+
+    private val remoteConfig = RemoteConfigData(
+        MutableStateFlow(FetchingStatuses.SUCCESSFUL), isEsiaEnable = false, isNewYear = false,
+        isVoipPriceEnabled = false, isVPNObserverEnable = false, rustoreInAppUpdateAvailable = false,
+        googlePlayInAppUpdateAvailable = false, appGalleryInAppUpdateAvailable = false,
+        isRoamingCalc2Enabled = false, isEsimAddingEnabled = false, isChangeRoamingContentTypeEnabled = false,
+        isQrAuthEnabled = false, isQrLoginEnabled = false,
+    )
+
+    private fun loginVM(): LoginVM {
+        val store = AuthDataStoreImpl(
+            PreferenceDataStoreFactory.createWithPath(produceFile = { dir.resolve("auth.preferences_pb").absolutePath.toPath() }),
+            PlainText,
+        )
+        val client = HttpClient(MockEngine { request ->
+            seen += request
+            val body = when (request.url.encodedPath) {
+                "/api/public/api/auth/authorization" -> """{"ok":true,"result":{"authMethod":"psw","type":"email","uid":"u1"}}"""
+                "/api/public/api/auth/authorization/confirm" ->
+                    if ((request.body as TextContent).text.contains("\"pw\"")) """{"ok":true,"result":{"is2Fa":false,"step":2}}"""
+                    else """{"ok":false,"error":"password_is_incorrect"}"""
+                else -> """{"ok":true}"""
+            }
+            respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
+        }) {
+            install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true; coerceInputValues = true }) }
+        }
+        val auth = AuthRepositoryImpl(
+            baseApi = BaseApi(client, "https://base.telecom.example"),
+            apiMobile = ApiMobile(client, "https://base.telecom.example/api-mobile"),
+            authDataStore = store,
+            loginMethodsVisitCache = LoginMethodsVisitCache(),
+        )
+        val app = answering<AppRepository> {
+            when (it) {
+                "getAppSettings" -> flowOf(AppSettings())
+                "getRemoteConfig" -> remoteConfig
+                else -> throw UnsupportedOperationException(it)
+            }
+        }
+        val common = answering<CommonRepository> {
+            when (it) {
+                "fetchAndSaveAllCommonData-IoAF18A" -> Result.success(Unit).also { fetchedCommonData += Unit }
+                "getCurrentContract" -> flowOf(null)
+                else -> throw UnsupportedOperationException(it)
+            }
+        }
+        // The view model comes from the app's use-case module, bound as the app binds it.
+        // Closed after the test: the module's singles would otherwise outlive this application.
+        return koinApplication {
+            modules(useCasesModule, module {
+                single<AuthRepository> { auth }
+                single { app }
+                single { common }
+                single<Biometric> { BiometricImpl() }
+                viewModelOf(::LoginVM)
+            })
+        }.also { koinApp = it }.koin.get()
+    }
+
+    private fun HttpRequestData.text(): String = (body as TextContent).text
+
+    @Test
+    fun `the login goes first, then the password, a refused password keeps the step and an accepted one signs in`() = runBlocking {
+        val vm = loginVM()
+        val watcher = CoroutineScope(Dispatchers.Default)
+        watcher.launch { vm.state.collect {} }
+        try {
+            withTimeout(10_000) {
+                vm.obtainEvent(LoginVMEvent.UpdateLogin("  user@mail.example "))
+                vm.state.first { it.formState.login.isNotEmpty() }
+                vm.obtainEvent(LoginVMEvent.Authorization)
+                val second = vm.state.first { it.authState.loginStage == Stages.PASSWORD }
+                assertEquals("user@mail.example", second.authState.acceptedLogin)
+                assertTrue(seen[0].text().contains("\"login\":\"user@mail.example\""))
+
+                vm.obtainEvent(LoginVMEvent.UpdatePassword("bad"))
+                vm.state.first { it.formState.password == "bad" }
+                vm.obtainEvent(LoginVMEvent.Confirm)
+                val refused = vm.state.first { it.passwordOrLoginError != null || it.toastNotification != null }
+                assertEquals(PasswordOrLoginErrors.INCORECT_PASSWORD, refused.passwordOrLoginError)
+                assertEquals(Stages.PASSWORD, refused.authState.loginStage)
+                assertTrue(!refused.authState.isAuthenticated && fetchedCommonData.isEmpty())
+
+                vm.obtainEvent(LoginVMEvent.UpdatePassword("pw"))
+                vm.state.first { it.formState.password == "pw" }
+                vm.obtainEvent(LoginVMEvent.Confirm)
+                vm.state.first { it.authState.isAuthenticated }
+                assertTrue(seen[2].text().contains("\"password\":\"pw\""))
+                assertEquals(1, fetchedCommonData.size)
+            }
+        } finally {
+            watcher.cancel()
+        }
+    }
+}
