@@ -11,6 +11,8 @@ import com.norravan.softphone.kmp.presentation.screens.incomingCall.IncomingCall
 import com.norravan.softphone.kmp.presentation.screens.outgoingCall.OutgoingCallVM
 import com.norravan.softphone.kmp.presentation.screens.contacts.ContactViewModel
 import com.norravan.softphone.kmp.presentation.screens.permissions.PermissionsVM
+import com.norravan.softphone.kmp.presentation.screens.callRecordings.CallRecordingsVM
+import com.norravan.softphone.kmp.presentation.screens.whatsNew.WhatsNewVM
 import com.norravan.softphone.kmp.viewModel.ActivityVM
 import com.norravan.softphone.kmp.viewModel.AppDeepLinkRouter
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
@@ -46,4 +48,6 @@ val viewModelsModule = module {
     viewModelOf(::OutgoingCallVM)
     viewModelOf(::ContactViewModel)
     viewModelOf(::PermissionsVM)
+    viewModelOf(::CallRecordingsVM)
+    viewModelOf(::WhatsNewVM)
 }

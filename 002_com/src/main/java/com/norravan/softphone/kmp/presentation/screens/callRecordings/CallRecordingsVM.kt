@@ -42,7 +42,7 @@ class CallRecordingsVM(
                 .map { (groupId, files) ->
                     val first = parseFileName(files.first().name)
                     CallRecordingGroup(
-                        groupId = groupId,
+                        callId = groupId,
                         localNumber = first.localNumber,
                         remoteNumber = first.remoteNumber,
                         timestamp = files.maxOf { it.timestamp },

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.callRecordings
 /**
  * expandedCallIds is a set, so expanding a call twice keeps one entry.
  */
-internal data class CallRecordingsVMState(
+data class CallRecordingsVMState(
     val isDarkTheme: Boolean = false,
     val isLoading: Boolean = false,
     val groups: List<CallRecordingGroup> = emptyList(),

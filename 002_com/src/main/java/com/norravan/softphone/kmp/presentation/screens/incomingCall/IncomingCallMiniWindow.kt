@@ -53,7 +53,7 @@ fun IncomingCallMiniWindow(
     val isDark = LocalIsDarkTheme.current
     // Reads the dark-theme flag from the composition local and re-applies the theme, so
     // SuperAppTheme.colors below match the host's mode.
-    SuperAppTheme(isDark = isDark) {
+    SuperAppTheme(darkTheme = isDark) {
         val colors = SuperAppTheme.colors
         Row(
             modifier = Modifier.fillMaxSize().background(colors.background).padding(16.dp),
@@ -119,6 +119,7 @@ fun IncomingCallMiniWindow(
                 // descriptions are the only labels screen readers get for these icon-only buttons.
                 CallActionButton(
                     icon = SoftphoneIcons.callEnd,
+                    label = null,
                     contentDescription = stringResource(Res.string.sa_sp_call_decline),
                     style = CallActionButtonStyle.DECLINE,
                     onClick = onDecline,
@@ -126,6 +127,7 @@ fun IncomingCallMiniWindow(
                 )
                 CallActionButton(
                     icon = SoftphoneIcons.callFill,
+                    label = null,
                     contentDescription = stringResource(Res.string.sa_sp_call_answer),
                     style = CallActionButtonStyle.ACCEPT,
                     onClick = onAnswer,

@@ -32,9 +32,9 @@ internal fun LazyItemScope.SmsListItem(
 
     SmsConversationRow(
         sms = sms,
-        title = title,
+        peerTitle = title,
         selected = isSelected,
-        onOpenThread = openThread,
+        onClick = openThread,
         peerNumber = peerNumber,
     )
 }

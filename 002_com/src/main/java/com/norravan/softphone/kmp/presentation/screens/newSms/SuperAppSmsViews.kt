@@ -382,7 +382,7 @@ fun SmsConversationRow(
         // The color still comes from primary, so the same peer title always gets the same color.
         Avatar(
 
-            text = if (sms.contact?.displayName.isNullOrBlank()) "" else avatarInitials(primary),
+            initials = if (sms.contact?.displayName.isNullOrBlank()) "" else avatarInitials(primary),
 
             color = avatarColorFor(primary),
 

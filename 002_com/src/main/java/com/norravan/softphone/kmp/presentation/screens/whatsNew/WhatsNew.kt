@@ -219,7 +219,7 @@ private fun WhatsNewPageIllustration(
         when (page) {
             is WhatsNewPage.Design -> WhatsNewDesignPreview(
                 isDarkTheme = isDarkTheme,
-                isUpdatedDesign = isUpdatedDesignEnabled,
+                isUpdatedDesignEnabled = isUpdatedDesignEnabled,
             )
             is WhatsNewPage.Static -> when (page.illustration) {
                 WhatsNewIllustration.PictureInPicturePreview ->

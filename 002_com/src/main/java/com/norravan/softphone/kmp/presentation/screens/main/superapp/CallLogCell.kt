@@ -230,7 +230,7 @@ fun CallLogCell(
                     val avatarColor = avatarColorFor(resolvedName)
                     Avatar(
                         initials = initials,
-                        avatarColor = avatarColor,
+                        color = avatarColor,
                         size = AVATAR_DP.dp,
                     )
                 } else {

@@ -20,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
@@ -48,6 +49,7 @@ fun NoMobileSipAccounts() {
     NoMobileSipAccountsView(onNavigateToWebLk = LocalUriHandler.current::openUri)
 }
 
+@OptIn(ExperimentalTextApi::class)
 @Composable
 private fun NoMobileSipAccountsView(
     onNavigateToWebLk: (String) -> Unit,
