@@ -13,6 +13,7 @@ import com.norravan.softphone.kmp.presentation.screens.contacts.ContactViewModel
 import com.norravan.softphone.kmp.presentation.screens.permissions.PermissionsVM
 import com.norravan.softphone.kmp.presentation.screens.callRecordings.CallRecordingsVM
 import com.norravan.softphone.kmp.presentation.screens.whatsNew.WhatsNewVM
+import com.norravan.softphone.kmp.presentation.screens.qrAuth.QrAuthConfirmVM
 import com.norravan.softphone.kmp.viewModel.ActivityVM
 import com.norravan.softphone.kmp.viewModel.AppDeepLinkRouter
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
@@ -50,4 +51,5 @@ val viewModelsModule = module {
     viewModelOf(::PermissionsVM)
     viewModelOf(::CallRecordingsVM)
     viewModelOf(::WhatsNewVM)
+    viewModelOf(::QrAuthConfirmVM)
 }

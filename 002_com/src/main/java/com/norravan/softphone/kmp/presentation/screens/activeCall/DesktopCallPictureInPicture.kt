@@ -47,7 +47,7 @@ fun DesktopCallPictureInPicture(
 ) {
     // Both theme wrappers get the same isDarkTheme so that design-system buttons and the hosted
     // content switch together.
-    SuperAppTheme(isDarkTheme = isDarkTheme) {
+    SuperAppTheme(darkTheme = isDarkTheme) {
         ThemeProvider(isDarkTheme = isDarkTheme) {
             // The Surface fills the window so the space around the content and the buttons uses
             // the theme background.
@@ -81,20 +81,22 @@ fun DesktopCallPictureInPicture(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             // The icon and description follow the mute state. The description
-                            // names what a tap will do, so it reads "unmute" while muted. isActive
+                            // names what a tap will do, so it reads "unmute" while muted. toggled
                             // highlights the button only while muted.
                             CallActionButton(
                                 icon = if (microphoneMuted) SoftphoneIcons.micOff else SoftphoneIcons.mic,
+                                label = null,
                                 contentDescription = stringResource(
                                     if (microphoneMuted) Res.string.unmute_mic else Res.string.mute
                                 ),
                                 style = CallActionButtonStyle.NEUTRAL,
                                 onClick = onToggleMicrophone,
-                                isActive = microphoneMuted,
+                                toggled = microphoneMuted,
                                 size = COMPACT_ACTION_DP.dp
                             )
                             CallActionButton(
                                 icon = Icons.Default.OpenInFull,
+                                label = null,
                                 contentDescription = stringResource(Res.string.desktop_call_restore),
                                 style = CallActionButtonStyle.NEUTRAL,
                                 onClick = onRestore,
@@ -102,6 +104,7 @@ fun DesktopCallPictureInPicture(
                             )
                             CallActionButton(
                                 icon = SoftphoneIcons.callEnd,
+                                label = null,
                                 contentDescription = stringResource(Res.string.cd_terminate_call),
                                 style = CallActionButtonStyle.DECLINE,
                                 onClick = onEndCall,

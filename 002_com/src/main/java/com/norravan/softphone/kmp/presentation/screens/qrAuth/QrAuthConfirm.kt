@@ -148,7 +148,7 @@ private fun WebLoginConfirmScreen(sending: Boolean, onConfirm: () -> Unit, onCan
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             DsIcon(
-                icon = Res.drawable.ic_outline_lock_open,
+                resource = Res.drawable.ic_outline_lock_open,
                 contentDescription = null,
                 modifier = Modifier.size(CONFIRM_GLYPH_DP.dp),
                 tint = colors.textSecondary,
@@ -176,13 +176,13 @@ private fun WebLoginConfirmScreen(sending: Boolean, onConfirm: () -> Unit, onCan
             verticalAlignment = Alignment.Top,
         ) {
             SecondaryButton(
-                label = stringResource(Res.string.superapp_auth_web_login_cancel),
+                text = stringResource(Res.string.superapp_auth_web_login_cancel),
                 onClick = onCancel,
                 modifier = Modifier.weight(1f),
             )
             // While the confirm request is LOADING, sending shows the button's loading state.
             PrimaryButton(
-                label = stringResource(Res.string.superapp_auth_web_login_continue),
+                text = stringResource(Res.string.superapp_auth_web_login_continue),
                 onClick = onConfirm,
                 modifier = Modifier.weight(1f),
                 isLoading = sending,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class QrAuthConfirmVM(
+class QrAuthConfirmVM(
     private val loginOnAnotherDeviceUseCase: LoginOnAnotherDeviceUseCase,
 ) : ViewModel(),
     EventHandler<QrAuthConfirmVMEvent> {
@@ -27,13 +27,13 @@ internal class QrAuthConfirmVM(
     }
 
     private fun confirmLogin(token: String) {
-        // Clears isDone and the success flag first, so the result of an earlier attempt is not
+        // Clears isCompleted and the success flag first, so the result of an earlier attempt is not
         // shown while this one loads.
         _viewState.update {
             it.copy(
                 loadingState = LoadingStates.LOADING,
-                isLoginSuccessfully = false,
-                isDone = false,
+                isSuccess = false,
+                isCompleted = false,
             )
         }
         viewModelScope.launch {
@@ -49,20 +49,20 @@ internal class QrAuthConfirmVM(
                 _viewState.update {
                     it.copy(
                         loadingState = LoadingStates.LOADED,
-                        isLoginSuccessfully = isLoggedIn,
-                        isDone = true,
+                        isSuccess = isLoggedIn,
+                        isCompleted = true,
                     )
                 }
             }
-            // A failure is logged and shown like a rejected login. Both paths set isDone, so the
+            // A failure is logged and shown like a rejected login. Both paths set isCompleted, so the
             // screen always leaves the loading state.
             result.onFailure { e ->
                 log.e("QrAuthConfirmVM") { "Error logging in on another device ${e.message}" }
                 _viewState.update {
                     it.copy(
                         loadingState = LoadingStates.LOADED,
-                        isLoginSuccessfully = false,
-                        isDone = true,
+                        isSuccess = false,
+                        isCompleted = true,
                     )
                 }
             }

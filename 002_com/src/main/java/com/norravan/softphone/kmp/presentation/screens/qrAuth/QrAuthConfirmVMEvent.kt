@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.qrAuth
 /**
  * Sealed, so the when in obtainEvent must cover every event.
  */
-internal sealed class QrAuthConfirmVMEvent {
+sealed class QrAuthConfirmVMEvent {
     data class ConfirmLogin(
         val token: String,
     ) : QrAuthConfirmVMEvent()
