@@ -239,7 +239,7 @@ fun Contact(
                             stringResource(Res.string.contacts_tab_work),
                         )
                         LkSegmentedTabs(
-                            tabs = tabs,
+                            labels = tabs,
                             selectedIndex = selectedTab,
                             onSelect = { selectedTab = it },
                             modifier = Modifier
@@ -266,15 +266,15 @@ fun Contact(
             selectedContactKey?.let { selected ->
                 key(selected) {
                     OneContact(
-                        contactKey = selected,
+                        lookupKey = selected,
                         navController = navController,
                         contactViewModel = contactViewModel,
-                        hideDetail = { selectedContactKey = null },
+                        onBack = { selectedContactKey = null },
                     )
                 }
             }
         },
-        bottomBar = {},
+        emptyDetail = {},
         modifier = Modifier
             .fillMaxSize()
             .background(SuperAppTheme.colors.background)
@@ -383,7 +383,7 @@ private fun ColumnScope.ContactsBody(
                             val number = remember(contact) {
                                 // Keyed on the contact. Null when no number holds a digit, and
                                 // then the row has no actions, menu or copy shortcut.
-                                contact.phoneNumbers.firstOrNull { it.any(Char::isDigit) }
+                                contact.phones.firstOrNull { it.any(Char::isDigit) }
                             }
                             ContactRow(
                                 name = contact.displayName.takeIf { it.isNotBlank() } ?: otherName,

@@ -38,7 +38,7 @@ private fun softphoneScrollbarStyle(): ScrollbarStyle {
 
 /** Vertical scrollbar for content backed by a [LazyListState]. */
 @Composable
-fun SoftphoneLazyScrollbar(state: LazyListState, modifier: Modifier, reverseLayout: Boolean) {
+fun SoftphoneLazyScrollbar(state: LazyListState, modifier: Modifier, reverseLayout: Boolean = false) {
     // reverseLayout must match the list's own setting, or the thumb moves opposite to the content.
     VerticalScrollbar(
         adapter = rememberScrollbarAdapter(state),

@@ -33,10 +33,10 @@ fun SipAccount.toSipLineUi(
     SipLineUi(
         id = id,
         name = uiDisplayName,
-        outboundDid = outboundDid.ifBlank { intNumber ?: "" },
+        number = outboundDid.ifBlank { intNumber ?: "" },
         displayNumber = displayNumber.ifBlank { outboundDid },
         registration = registrationStates[login].toSipLineRegistration(),
-        didPolicyMark = outboundDidPolicy.toDidPolicyMark(),
+        didPolicy = outboundDidPolicy.toDidPolicyMark(),
     )
 
 fun OutboundDidPolicy?.toDidPolicyMark(): DidPolicyMark? =
@@ -60,9 +60,10 @@ fun smsDestinationOrNull(rawNumber: String): String? {
  * or null when none is configured.
  */
 fun smsSourceNumberOrNull(enabledAccounts: List<SipAccount>): String? =
-    enabledAccounts.filter { it.isEnabled && it.outboundDid.startsWith(SMS_MOBILE_PREFIX) }
-        .resolveSmsOutboundAccount(preferred = null)
-        ?.outboundDid
+    resolveSmsOutboundAccount(
+        enabledAccounts.filter { it.isEnabled && it.outboundDid.startsWith(SMS_MOBILE_PREFIX) },
+        selectedId = null,
+    )?.outboundDid
 
 fun SipCallLog.toDirectionUi(): CallLogDirectionUi =
     when {
