@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.time.Clock
 
 /**
  * Loads a transcript for one recording group: from cache when present, otherwise from the
@@ -112,7 +113,7 @@ class PostCallTranscriptionVM(
                     it.copy(
                         isLoading = false,
                         errorMessage = null,
-                        trackType = cacheTrackTypeToUiType(cachedTranscription.trackType),
+                        selectedTrackType = cacheTrackTypeToUiType(cachedTranscription.trackType),
                         fullText = cachedTranscription.fullText,
                         segments = cachedTranscription.segments
                     )
@@ -136,7 +137,7 @@ class PostCallTranscriptionVM(
             }
 
             // Set before transcribing so the track is shown even if transcription then fails.
-            _state.update { it.copy(trackType = selectedFile.type) }
+            _state.update { it.copy(selectedTrackType = selectedFile.type) }
 
             val localTrack = groupFiles.firstOrNull { file -> file.type == CallRecordingType.LOCAL }
             val remoteTrack = groupFiles.firstOrNull { file -> file.type == CallRecordingType.REMOTE }
@@ -157,7 +158,7 @@ class PostCallTranscriptionVM(
                     serverUrl = serverUrl,
                     apiKey = apiKey,
                     language = language,
-                    filePath = selectedFile.path
+                    audioFilePath = selectedFile.path
                 ).getOrElse { error ->
                     _state.update {
                         it.copy(
@@ -203,7 +204,8 @@ class PostCallTranscriptionVM(
                                 trackType = cacheTrackType,
                                 language = language,
                                 fullText = transcription.fullText,
-                                segments = normalizedSegments
+                                segments = normalizedSegments,
+                                updatedAt = Clock.System.now().toEpochMilliseconds()
                             )
                         )
                     }.onFailure { error ->
@@ -248,7 +250,8 @@ class PostCallTranscriptionVM(
                                 trackType = cacheTrackType,
                                 language = language,
                                 fullText = separatedTranscription.fullText,
-                                segments = separatedTranscription.segments
+                                segments = separatedTranscription.segments,
+                                updatedAt = Clock.System.now().toEpochMilliseconds()
                             )
                         )
                     }.onFailure { error ->
@@ -347,7 +350,7 @@ class PostCallTranscriptionVM(
             serverUrl = serverUrl,
             apiKey = apiKey,
             language = language,
-            filePath = file.path
+            audioFilePath = file.path
         ).map { transcription ->
             val segments = if (transcription.segments.isNotEmpty()) {
                 // The side's speaker overrides whatever speaker the server assigned, since each
