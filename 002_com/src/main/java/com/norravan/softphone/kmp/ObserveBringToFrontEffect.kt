@@ -5,10 +5,10 @@ import com.norravan.softphone.kmp.desktop.DesktopShellState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-private class ObserveBringToFrontEffect(
+internal class ObserveBringToFrontEffect(
     private val shell: DesktopShellState,
     private val windowScope: FrameWindowScope,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
         // Seeded with the current stamp, so a request made before this effect started does not
         // raise the window.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.sync.withLock
  * Los controles globales y los modos de carpeta se guardan en el almacén
  * cada vez que cambian.
  */
-internal class NotificationControlStore(
+class NotificationControlStore(
     private val settingsDataStore: SettingsDataStore,
     private val scope: CoroutineScope,
     /** Repositorio del catálogo de BackOffice, para leer y publicar el silencio de cada sala. */
@@ -158,7 +158,7 @@ internal class NotificationControlStore(
     fun pauseUntil(untilMillis: Long?) {
         // This goes through update so that the pause is both counted as a pending write and
         // persisted.
-        update { it.copy(untilMillis = untilMillis) }
+        update { it.copy(pausedUntilMillis = untilMillis) }
     }
 
     /** Fija (o quita, con `null`) el modo de una carpeta. */

@@ -243,7 +243,7 @@ import com.norravan.softphone.core.useCase.sipAccount.SetCurrentSipAccountUseCas
 import com.norravan.softphone.core.useCase.sipAccount.SetSipAccountsRegistrationStatusUseCase
 import com.norravan.softphone.core.useCase.sipAccount.UpdateSipAccountsUseCase
 import com.norravan.softphone.core.useCase.sms.FetchSmsMessagesUseCase
-import com.norravan.softphone.core.useCase.sms.GetSmsUseCase
+// import com.norravan.softphone.core.useCase.sms.GetSmsUseCase (waits for PhoneNumberUtils)
 import com.norravan.softphone.core.useCase.sms.SendP2PSmsUseCase
 import com.norravan.softphone.core.useCase.telephony.AddTargetToForwardUseCase
 import com.norravan.softphone.core.useCase.telephony.GetEnabledLineMobileCompositeDidsForUserUseCase
@@ -262,7 +262,7 @@ import com.norravan.softphone.core.useCase.esim.GetEsimCardsUseCase
 import com.norravan.softphone.core.useCase.showcase.CreateSimCardDeliveryUseCase
 import com.norravan.softphone.core.useCase.showcase.GetShowcaseInfoUseCase
 import com.norravan.softphone.core.useCase.telephony.ChargeSimBalanceUseCase
-import com.norravan.softphone.core.useCase.telephony.GetSimCardsWithDidsUseCase
+// import com.norravan.softphone.core.useCase.telephony.GetSimCardsWithDidsUseCase (waits for PhoneNumberUtils)
 import com.norravan.softphone.core.useCase.telephony.GetSimCardsWithoutDidsUseCase
 import com.norravan.softphone.core.useCase.telephony.GetStatTariffPeriodsUseCase
 import com.norravan.softphone.core.useCase.telephony.SetCallerIdDiversionToForwardUseCase
@@ -304,9 +304,9 @@ import com.norravan.softphone.core.useCase.sip.DeclineCallWithErrorUseCase
 import com.norravan.softphone.core.useCase.telephony.GetDidsWithForwardsUseCase
 import com.norravan.softphone.core.useCase.telephony.SetForwardToAiAgentUseCase
 import com.norravan.softphone.core.useCase.userContragent.GetContragentInfoUseCase
-import com.norravan.softphone.core_data.network.baseApi.BaseApi
+// import com.norravan.softphone.core_data.network.baseApi.BaseApi (waits for BaseApi, see Tickets below)
 import com.norravan.softphone.kmp.presentation.screens.tickets.data.TicketsRepository
-import com.norravan.softphone.kmp.presentation.screens.tickets.data.TicketsRepositoryImpl
+// import com.norravan.softphone.kmp.presentation.screens.tickets.data.TicketsRepositoryImpl
 
 // Private factory functions that build the use cases and platform services for the
 // Koin single definitions, each one resolving its dependencies from the scope.
@@ -1189,7 +1189,8 @@ val useCasesModule: Module = module {
 
     single<FetchSmsMessagesUseCase> { FetchSmsMessagesUseCase(get()) }
 
-    single<GetSmsUseCase> { GetSmsUseCase(get(), get()) }
+    // Waits until PhoneNumberUtils (libphonenumber stand-in) is in the build:
+    // single<GetSmsUseCase> { GetSmsUseCase(get(), get()) }
 
     single<SendP2PSmsUseCase> { SendP2PSmsUseCase(get(), get()) }
 
@@ -1211,7 +1212,8 @@ val useCasesModule: Module = module {
     // Each get() resolves the binding for the type of its constructor parameter. If no module
     // provides that type, Koin throws when this use case is first requested, not when the module
     // is loaded.
-    single { GetSimCardsWithDidsUseCase(get()) }
+    // Waits until PhoneNumberUtils (libphonenumber stand-in) is in the build:
+    // single { GetSimCardsWithDidsUseCase(get()) }
 
     single { UpdateSimCardUseCase(get()) }
 
@@ -1374,7 +1376,8 @@ val useCasesModule: Module = module {
     single { SetForwardToAiAgentUseCase(get<TelephonyRepository>()) }
 
     // Tickets
-    single<TicketsRepository> { TicketsRepositoryImpl(get<BaseApi>()) }
+    // Waits until BaseApi and TicketsRepositoryImpl are in the build:
+    // single<TicketsRepository> { TicketsRepositoryImpl(get<BaseApi>()) }
     // Definitions built by the create* functions above
     single { createGetAccountInfoUseCase(this, it) }
     single { createGetCurrentAccountUseCase(this, it) }

@@ -1,0 +1,2525 @@
+@file:OptIn(InternalResourceApi::class)
+
+package torbeto.composeapp.generated.resources
+
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.StringResource
+
+/**
+ * Same prefix as in Res; every item points into the one converted values file, each
+ * at its own byte offset and size.
+ */
+private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
+
+private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+    "string:$key", key,
+    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+)
+
+private object CommonMainString6 {
+    val region_africa: StringResource by lazy { init("region_africa", 194695, 41) }
+    val region_all: StringResource by lazy { init("region_all", 194737, 34) }
+    val region_antarctica: StringResource by lazy { init("region_antarctica", 194772, 49) }
+    val region_asia: StringResource by lazy { init("region_asia", 194822, 35) }
+    val region_europe: StringResource by lazy { init("region_europe", 194858, 41) }
+    val region_north_america: StringResource by lazy { init("region_north_america", 194900, 56) }
+    val region_oceania: StringResource by lazy { init("region_oceania", 194957, 42) }
+    val region_south_america: StringResource by lazy { init("region_south_america", 195000, 56) }
+    val registration_device_error: StringResource by lazy { init("registration_device_error", 195057, 69) }
+    val restrict_mode: StringResource by lazy { init("restrict_mode", 195127, 41) }
+    val sa_ai_agent_description_label: StringResource by lazy { init("sa_ai_agent_description_label", 195169, 49) }
+    val sa_ai_agent_description_placeholder: StringResource by lazy { init("sa_ai_agent_description_placeholder", 195219, 59) }
+    val sa_ai_agent_forward_failed: StringResource by lazy { init("sa_ai_agent_forward_failed", 195279, 66) }
+    val sa_ai_agent_forward_retry: StringResource by lazy { init("sa_ai_agent_forward_retry", 195346, 41) }
+    val sa_ai_agent_last_updated: StringResource by lazy { init("sa_ai_agent_last_updated", 195388, 68) }
+    val sa_ai_agent_mode_always: StringResource by lazy { init("sa_ai_agent_mode_always", 195457, 59) }
+    val sa_ai_agent_mode_busy: StringResource by lazy { init("sa_ai_agent_mode_busy", 195517, 53) }
+    val sa_ai_agent_mode_never: StringResource by lazy { init("sa_ai_agent_mode_never", 195571, 58) }
+    val sa_ai_agent_mode_no_answer: StringResource by lazy { init("sa_ai_agent_mode_no_answer", 195630, 66) }
+    val sa_ai_agent_mode_not_in_contacts: StringResource by lazy { init("sa_ai_agent_mode_not_in_contacts", 195697, 76) }
+    val sa_ai_agent_mode_title: StringResource by lazy { init("sa_ai_agent_mode_title", 195774, 50) }
+    val sa_ai_agent_name_label: StringResource by lazy { init("sa_ai_agent_name_label", 195825, 50) }
+    val sa_ai_agent_name_placeholder: StringResource by lazy { init("sa_ai_agent_name_placeholder", 195876, 60) }
+    val sa_ai_agent_new_title: StringResource by lazy { init("sa_ai_agent_new_title", 195937, 45) }
+    val sa_ai_agent_no_numbers: StringResource by lazy { init("sa_ai_agent_no_numbers", 195983, 58) }
+    val sa_ai_agent_number_title: StringResource by lazy { init("sa_ai_agent_number_title", 196042, 52) }
+    val sa_ai_agent_prompt_label: StringResource by lazy { init("sa_ai_agent_prompt_label", 196095, 52) }
+    val sa_ai_agent_prompt_placeholder: StringResource by lazy { init("sa_ai_agent_prompt_placeholder", 196148, 62) }
+    val sa_ai_agent_prompt_screen_header: StringResource by lazy { init("sa_ai_agent_prompt_screen_header", 196211, 48) }
+    val sa_ai_agent_save: StringResource by lazy { init("sa_ai_agent_save", 196260, 44) }
+    val sa_ai_agent_search_placeholder: StringResource by lazy { init("sa_ai_agent_search_placeholder", 196305, 62) }
+    val sa_ai_agent_select_number: StringResource by lazy { init("sa_ai_agent_select_number", 196368, 65) }
+    val sa_ai_agent_voice_default: StringResource by lazy { init("sa_ai_agent_voice_default", 196434, 65) }
+    val sa_ai_agent_voice_label: StringResource by lazy { init("sa_ai_agent_voice_label", 196500, 51) }
+    val sa_ai_agent_voice_screen_header: StringResource by lazy { init("sa_ai_agent_voice_screen_header", 196552, 47) }
+    val sa_ai_agents_create: StringResource by lazy { init("sa_ai_agents_create", 196600, 51) }
+    val sa_ai_agents_empty: StringResource by lazy { init("sa_ai_agents_empty", 196652, 42) }
+    val sa_ai_agents_empty_subtitle: StringResource by lazy { init("sa_ai_agents_empty_subtitle", 196695, 51) }
+    val sa_ai_agents_search_empty: StringResource by lazy { init("sa_ai_agents_search_empty", 196747, 53) }
+    val sa_ai_agents_select: StringResource by lazy { init("sa_ai_agents_select", 196801, 51) }
+    val sa_ai_agents_title: StringResource by lazy { init("sa_ai_agents_title", 196853, 38) }
+    val sa_cc_composer_placeholder: StringResource by lazy { init("sa_cc_composer_placeholder", 196892, 70) }
+    val sa_cc_day_today: StringResource by lazy { init("sa_cc_day_today", 196963, 55) }
+    val sa_cc_day_yesterday: StringResource by lazy { init("sa_cc_day_yesterday", 197019, 67) }
+    val sa_cc_retry: StringResource by lazy { init("sa_cc_retry", 197087, 47) }
+    val sa_cc_send: StringResource by lazy { init("sa_cc_send", 197135, 46) }
+    val sa_cc_sender_bot: StringResource by lazy { init("sa_cc_sender_bot", 197182, 60) }
+    val sa_cc_sender_operator: StringResource by lazy { init("sa_cc_sender_operator", 197243, 69) }
+    val sa_cc_take_into_work: StringResource by lazy { init("sa_cc_take_into_work", 197313, 68) }
+    val sa_cc_thread_empty: StringResource by lazy { init("sa_cc_thread_empty", 197382, 58) }
+    val sa_cc_thread_error: StringResource by lazy { init("sa_cc_thread_error", 197441, 62) }
+    val sa_cc_thread_title_fallback: StringResource by lazy { init("sa_cc_thread_title_fallback", 197504, 83) }
+    val sa_cf_active_call: StringResource by lazy { init("sa_cf_active_call", 197588, 49) }
+    val sa_cf_active_call_reconnecting: StringResource by lazy { init("sa_cf_active_call_reconnecting", 197638, 70) }
+    val sa_cf_camera_turn_off: StringResource by lazy { init("sa_cf_camera_turn_off", 197709, 65) }
+    val sa_cf_camera_turn_on: StringResource by lazy { init("sa_cf_camera_turn_on", 197775, 64) }
+    val sa_cf_close: StringResource by lazy { init("sa_cf_close", 197840, 43) }
+    val sa_cf_conference_active: StringResource by lazy { init("sa_cf_conference_active", 197884, 71) }
+    val sa_cf_disconnected: StringResource by lazy { init("sa_cf_disconnected", 197956, 58) }
+    val sa_cf_empty_subtitle: StringResource by lazy { init("sa_cf_empty_subtitle", 198015, 48) }
+    val sa_cf_empty_title: StringResource by lazy { init("sa_cf_empty_title", 198064, 45) }
+    val sa_cf_exit_fullscreen: StringResource by lazy { init("sa_cf_exit_fullscreen", 198110, 65) }
+    val sa_cf_expand_screen_share: StringResource by lazy { init("sa_cf_expand_screen_share", 198176, 41) }
+    val sa_cf_expand_video: StringResource by lazy { init("sa_cf_expand_video", 198218, 58) }
+    val sa_cf_hand_raised_by: StringResource by lazy { init("sa_cf_hand_raised_by", 198277, 68) }
+    val sa_cf_hand_raised_self: StringResource by lazy { init("sa_cf_hand_raised_self", 198346, 66) }
+    val sa_cf_join_failed: StringResource by lazy { init("sa_cf_join_failed", 198413, 57) }
+    val sa_cf_joining: StringResource by lazy { init("sa_cf_joining", 198471, 45) }
+    val sa_cf_leave: StringResource by lazy { init("sa_cf_leave", 198517, 43) }
+    val sa_cf_lower_hand: StringResource by lazy { init("sa_cf_lower_hand", 198561, 52) }
+    val sa_cf_microphone_off: StringResource by lazy { init("sa_cf_microphone_off", 198614, 64) }
+    val sa_cf_microphone_on: StringResource by lazy { init("sa_cf_microphone_on", 198679, 59) }
+    val sa_cf_minimize: StringResource by lazy { init("sa_cf_minimize", 198739, 50) }
+    val sa_cf_more: StringResource by lazy { init("sa_cf_more", 198790, 38) }
+    val sa_cf_more_chat: StringResource by lazy { init("sa_cf_more_chat", 198829, 51) }
+    val sa_cf_more_options: StringResource by lazy { init("sa_cf_more_options", 198881, 58) }
+    val sa_cf_open_chat: StringResource by lazy { init("sa_cf_open_chat", 198940, 51) }
+    val sa_cf_open_in_window: StringResource by lazy { init("sa_cf_open_in_window", 198992, 64) }
+    val sa_cf_participant_hand_raised: StringResource by lazy { init("sa_cf_participant_hand_raised", 199057, 85) }
+    val sa_cf_participant_muted: StringResource by lazy { init("sa_cf_participant_muted", 199143, 71) }
+    val sa_cf_participant_unmuted: StringResource by lazy { init("sa_cf_participant_unmuted", 199215, 73) }
+    val sa_cf_participant_volume_name: StringResource by lazy { init("sa_cf_participant_volume_name", 199289, 93) }
+    val sa_cf_raise_hand: StringResource by lazy { init("sa_cf_raise_hand", 199383, 52) }
+    val sa_cf_reconnecting: StringResource by lazy { init("sa_cf_reconnecting", 199436, 58) }
+    val sa_cf_return_to_call: StringResource by lazy { init("sa_cf_return_to_call", 199495, 64) }
+    val sa_cf_room_participants: StringResource by lazy { init("sa_cf_room_participants", 199560, 79) }
+    val sa_cf_rotate_landscape: StringResource by lazy { init("sa_cf_rotate_landscape", 199640, 66) }
+    val sa_cf_screen_share_start: StringResource by lazy { init("sa_cf_screen_share_start", 199707, 40) }
+    val sa_cf_screen_share_stop: StringResource by lazy { init("sa_cf_screen_share_stop", 199748, 39) }
+    val sa_cf_search_empty_rooms: StringResource by lazy { init("sa_cf_search_empty_rooms", 199788, 72) }
+    val sa_cf_search_empty_title: StringResource by lazy { init("sa_cf_search_empty_title", 199861, 52) }
+    val sa_cf_select_room: StringResource by lazy { init("sa_cf_select_room", 199914, 57) }
+    val sa_cf_settings: StringResource by lazy { init("sa_cf_settings", 199972, 50) }
+    val sa_cf_settings_camera: StringResource by lazy { init("sa_cf_settings_camera", 200023, 65) }
+    val sa_cf_settings_microphone: StringResource by lazy { init("sa_cf_settings_microphone", 200089, 73) }
+    val sa_cf_settings_screen: StringResource by lazy { init("sa_cf_settings_screen", 200163, 57) }
+    val sa_cf_settings_sound: StringResource by lazy { init("sa_cf_settings_sound", 200221, 64) }
+    val sa_cf_share_picker_cancel: StringResource by lazy { init("sa_cf_share_picker_cancel", 200286, 41) }
+    val sa_cf_share_picker_empty: StringResource by lazy { init("sa_cf_share_picker_empty", 200328, 68) }
+    val sa_cf_share_picker_screens: StringResource by lazy { init("sa_cf_share_picker_screens", 200397, 78) }
+    val sa_cf_share_picker_share: StringResource by lazy { init("sa_cf_share_picker_share", 200476, 40) }
+    val sa_cf_share_picker_system: StringResource by lazy { init("sa_cf_share_picker_system", 200517, 73) }
+    val sa_cf_share_picker_title: StringResource by lazy { init("sa_cf_share_picker_title", 200591, 64) }
+    val sa_cf_share_picker_windows: StringResource by lazy { init("sa_cf_share_picker_windows", 200656, 78) }
+    val sa_cf_shortcut: StringResource by lazy { init("sa_cf_shortcut", 200735, 38) }
+    val sa_cf_sound: StringResource by lazy { init("sa_cf_sound", 200774, 43) }
+    val sa_cf_switch_confirm: StringResource by lazy { init("sa_cf_switch_confirm", 200818, 64) }
+    val sa_cf_switch_message: StringResource by lazy { init("sa_cf_switch_message", 200883, 64) }
+    val sa_cf_switch_stay: StringResource by lazy { init("sa_cf_switch_stay", 200948, 57) }
+    val sa_cf_switch_title: StringResource by lazy { init("sa_cf_switch_title", 201006, 50) }
+    val sa_cf_thread_replies: StringResource by lazy { init("sa_cf_thread_replies", 201057, 72) }
+    val sa_cf_title: StringResource by lazy { init("sa_cf_title", 201130, 35) }
+    val sa_cf_volume_percent: StringResource by lazy { init("sa_cf_volume_percent", 201166, 72) }
+    val sa_cf_you: StringResource by lazy { init("sa_cf_you", 201239, 37) }
+    val sa_contact_dev_logcat_caption: StringResource by lazy { init("sa_contact_dev_logcat_caption", 201277, 61) }
+    val sa_contact_dev_sip_logs_title: StringResource by lazy { init("sa_contact_dev_sip_logs_title", 201339, 65) }
+    val sa_esim_account_id: StringResource by lazy { init("sa_esim_account_id", 201405, 54) }
+    val sa_esim_buy: StringResource by lazy { init("sa_esim_buy", 201460, 31) }
+    val sa_esim_empty_subtitle: StringResource by lazy { init("sa_esim_empty_subtitle", 201492, 42) }
+    val sa_esim_empty_title: StringResource by lazy { init("sa_esim_empty_title", 201535, 39) }
+    val sa_esim_iccid: StringResource by lazy { init("sa_esim_iccid", 201575, 45) }
+    val sa_esim_install_description: StringResource by lazy { init("sa_esim_install_description", 201621, 51) }
+    val sa_esim_install_missing: StringResource by lazy { init("sa_esim_install_missing", 201673, 59) }
+    val sa_esim_install_system: StringResource by lazy { init("sa_esim_install_system", 201733, 58) }
+    val sa_esim_install_title: StringResource by lazy { init("sa_esim_install_title", 201792, 45) }
+    val sa_esim_no_data: StringResource by lazy { init("sa_esim_no_data", 201838, 39) }
+    val sa_esim_title: StringResource by lazy { init("sa_esim_title", 201878, 29) }
+    val sa_profile_avatar: StringResource by lazy { init("sa_profile_avatar", 201908, 45) }
+    val sa_profile_avatar_delete: StringResource by lazy { init("sa_profile_avatar_delete", 201954, 60) }
+    val sa_profile_avatar_delete_confirm: StringResource by lazy { init("sa_profile_avatar_delete_confirm", 202015, 52) }
+    val sa_profile_avatar_delete_dismiss: StringResource by lazy { init("sa_profile_avatar_delete_dismiss", 202068, 52) }
+    val sa_profile_avatar_delete_message: StringResource by lazy { init("sa_profile_avatar_delete_message", 202121, 80) }
+    val sa_profile_avatar_delete_title: StringResource by lazy { init("sa_profile_avatar_delete_title", 202202, 66) }
+    val sa_profile_avatar_deleting: StringResource by lazy { init("sa_profile_avatar_deleting", 202269, 66) }
+    val sa_profile_avatar_edit: StringResource by lazy { init("sa_profile_avatar_edit", 202336, 58) }
+    val sa_profile_avatar_failed_title: StringResource by lazy { init("sa_profile_avatar_failed_title", 202395, 66) }
+    val sa_profile_avatar_format_message: StringResource by lazy { init("sa_profile_avatar_format_message", 202462, 80) }
+    val sa_profile_avatar_format_title: StringResource by lazy { init("sa_profile_avatar_format_title", 202543, 66) }
+    val sa_profile_avatar_mib: StringResource by lazy { init("sa_profile_avatar_mib", 202610, 61) }
+    val sa_profile_avatar_notice_ok: StringResource by lazy { init("sa_profile_avatar_notice_ok", 202672, 67) }
+    val sa_profile_avatar_pick: StringResource by lazy { init("sa_profile_avatar_pick", 202740, 58) }
+    val sa_profile_avatar_too_large_message: StringResource by lazy { init("sa_profile_avatar_too_large_message", 202799, 95) }
+    val sa_profile_avatar_too_large_title: StringResource by lazy { init("sa_profile_avatar_too_large_title", 202895, 73) }
+    val sa_profile_back: StringResource by lazy { init("sa_profile_back", 202969, 39) }
+    val sa_profile_contact_center: StringResource by lazy { init("sa_profile_contact_center", 203009, 65) }
+    val sa_profile_default_app: StringResource by lazy { init("sa_profile_default_app", 203075, 58) }
+    val sa_profile_default_app_hint: StringResource by lazy { init("sa_profile_default_app_hint", 203134, 67) }
+    val sa_profile_default_mark: StringResource by lazy { init("sa_profile_default_mark", 203202, 59) }
+    val sa_profile_edit_name: StringResource by lazy { init("sa_profile_edit_name", 203262, 52) }
+    val sa_profile_more: StringResource by lazy { init("sa_profile_more", 203315, 39) }
+    val sa_profile_notifications: StringResource by lazy { init("sa_profile_notifications", 203355, 60) }
+    val sa_profile_personal_cabinet: StringResource by lazy { init("sa_profile_personal_cabinet", 203416, 67) }
+    val sa_roaming_failed: StringResource by lazy { init("sa_roaming_failed", 203484, 45) }
+    val sa_roaming_in_country: StringResource by lazy { init("sa_roaming_in_country", 203530, 53) }
+    val sa_roaming_no_price: StringResource by lazy { init("sa_roaming_no_price", 203584, 51) }
+    val sa_roaming_out_country: StringResource by lazy { init("sa_roaming_out_country", 203636, 58) }
+    val sa_roaming_pick_country: StringResource by lazy { init("sa_roaming_pick_country", 203695, 59) }
+    val sa_roaming_pick_type: StringResource by lazy { init("sa_roaming_pick_type", 203755, 52) }
+    val sa_roaming_retry: StringResource by lazy { init("sa_roaming_retry", 203808, 44) }
+    val sa_roaming_search_country: StringResource by lazy { init("sa_roaming_search_country", 203853, 65) }
+    val sa_roaming_table_cost: StringResource by lazy { init("sa_roaming_table_cost", 203919, 53) }
+    val sa_roaming_table_fix: StringResource by lazy { init("sa_roaming_table_fix", 203973, 52) }
+    val sa_roaming_table_mobile: StringResource by lazy { init("sa_roaming_table_mobile", 204026, 59) }
+    val sa_roaming_table_operator: StringResource by lazy { init("sa_roaming_table_operator", 204086, 65) }
+    val sa_roaming_table_premium: StringResource by lazy { init("sa_roaming_table_premium", 204152, 60) }
+    val sa_roaming_table_subscription: StringResource by lazy { init("sa_roaming_table_subscription", 204213, 73) }
+    val sa_roaming_type_incoming: StringResource by lazy { init("sa_roaming_type_incoming", 204287, 60) }
+    val sa_roaming_type_internet: StringResource by lazy { init("sa_roaming_type_internet", 204348, 60) }
+    val sa_roaming_type_outgoing: StringResource by lazy { init("sa_roaming_type_outgoing", 204409, 60) }
+    val sa_roaming_type_sms: StringResource by lazy { init("sa_roaming_type_sms", 204470, 51) }
+    val sa_settings_default_app: StringResource by lazy { init("sa_settings_default_app", 204522, 59) }
+    val sa_settings_default_app_hint: StringResource by lazy { init("sa_settings_default_app_hint", 204582, 68) }
+    val sa_settings_login_mode: StringResource by lazy { init("sa_settings_login_mode", 204651, 58) }
+    val sa_settings_login_mode_2fa: StringResource by lazy { init("sa_settings_login_mode_2fa", 204710, 66) }
+    val sa_settings_login_mode_2fa_description: StringResource by lazy { init("sa_settings_login_mode_2fa_description", 204777, 78) }
+    val sa_settings_login_mode_cancel: StringResource by lazy { init("sa_settings_login_mode_cancel", 204856, 45) }
+    val sa_settings_login_mode_change_failed: StringResource by lazy { init("sa_settings_login_mode_change_failed", 204902, 88) }
+    val sa_settings_login_mode_confirm: StringResource by lazy { init("sa_settings_login_mode_confirm", 204991, 50) }
+    val sa_settings_login_mode_from_otp_message: StringResource by lazy { init("sa_settings_login_mode_from_otp_message", 205042, 91) }
+    val sa_settings_login_mode_from_otp_message_no_email: StringResource by lazy { init("sa_settings_login_mode_from_otp_message_no_email", 205134, 92) }
+    val sa_settings_login_mode_from_otp_title: StringResource by lazy { init("sa_settings_login_mode_from_otp_title", 205227, 85) }
+    val sa_settings_login_mode_otp: StringResource by lazy { init("sa_settings_login_mode_otp", 205313, 66) }
+    val sa_settings_login_mode_otp_description: StringResource by lazy { init("sa_settings_login_mode_otp_description", 205380, 78) }
+    val sa_settings_login_mode_psw: StringResource by lazy { init("sa_settings_login_mode_psw", 205459, 74) }
+    val sa_settings_login_mode_psw_description: StringResource by lazy { init("sa_settings_login_mode_psw_description", 205534, 86) }
+    val sa_settings_login_mode_to_otp_message: StringResource by lazy { init("sa_settings_login_mode_to_otp_message", 205621, 81) }
+    val sa_settings_login_mode_to_otp_title: StringResource by lazy { init("sa_settings_login_mode_to_otp_title", 205703, 79) }
+    val sa_settings_notifications: StringResource by lazy { init("sa_settings_notifications", 205783, 65) }
+    val sa_sim_n_sims: StringResource by lazy { init("sa_sim_n_sims", 205849, 41) }
+    val sa_sim_numbers_add_esim: StringResource by lazy { init("sa_sim_numbers_add_esim", 205891, 59) }
+    val sa_sim_numbers_add_sim: StringResource by lazy { init("sa_sim_numbers_add_sim", 205951, 58) }
+    val sa_sim_numbers_buy: StringResource by lazy { init("sa_sim_numbers_buy", 206010, 46) }
+    val sa_sim_numbers_buy_number: StringResource by lazy { init("sa_sim_numbers_buy_number", 206057, 65) }
+    val sa_sim_numbers_cancel: StringResource by lazy { init("sa_sim_numbers_cancel", 206123, 53) }
+    val sa_sim_numbers_choose_esim: StringResource by lazy { init("sa_sim_numbers_choose_esim", 206177, 66) }
+    val sa_sim_numbers_choose_sim: StringResource by lazy { init("sa_sim_numbers_choose_sim", 206244, 65) }
+    val sa_sim_numbers_collapsed: StringResource by lazy { init("sa_sim_numbers_collapsed", 206310, 60) }
+    val sa_sim_numbers_empty_subtitle: StringResource by lazy { init("sa_sim_numbers_empty_subtitle", 206371, 57) }
+    val sa_sim_numbers_empty_title: StringResource by lazy { init("sa_sim_numbers_empty_title", 206429, 54) }
+    val sa_sim_numbers_esim: StringResource by lazy { init("sa_sim_numbers_esim", 206484, 51) }
+    val sa_sim_numbers_expanded: StringResource by lazy { init("sa_sim_numbers_expanded", 206536, 59) }
+    val sa_sim_numbers_failed: StringResource by lazy { init("sa_sim_numbers_failed", 206596, 53) }
+    val sa_sim_numbers_none_esim_message: StringResource by lazy { init("sa_sim_numbers_none_esim_message", 206650, 80) }
+    val sa_sim_numbers_none_sim_message: StringResource by lazy { init("sa_sim_numbers_none_sim_message", 206731, 79) }
+    val sa_sim_numbers_none_title: StringResource by lazy { init("sa_sim_numbers_none_title", 206811, 57) }
+    val sa_sim_numbers_retry: StringResource by lazy { init("sa_sim_numbers_retry", 206869, 52) }
+    val sa_sim_numbers_row_esim: StringResource by lazy { init("sa_sim_numbers_row_esim", 206922, 67) }
+    val sa_sim_numbers_row_sim: StringResource by lazy { init("sa_sim_numbers_row_sim", 206990, 66) }
+    val sa_sim_numbers_search: StringResource by lazy { init("sa_sim_numbers_search", 207057, 53) }
+    val sa_sim_numbers_sim: StringResource by lazy { init("sa_sim_numbers_sim", 207111, 46) }
+    val sa_sim_numbers_sim_plus_esim: StringResource by lazy { init("sa_sim_numbers_sim_plus_esim", 207158, 72) }
+    val sa_sim_numbers_title: StringResource by lazy { init("sa_sim_numbers_title", 207231, 44) }
+    val sa_sim_numbers_unlink: StringResource by lazy { init("sa_sim_numbers_unlink", 207276, 53) }
+    val sa_sim_numbers_unlink_message: StringResource by lazy { init("sa_sim_numbers_unlink_message", 207330, 73) }
+    val sa_sim_numbers_unlink_no: StringResource by lazy { init("sa_sim_numbers_unlink_no", 207404, 60) }
+    val sa_sim_numbers_unlink_title: StringResource by lazy { init("sa_sim_numbers_unlink_title", 207465, 59) }
+    val sa_sim_numbers_unlink_yes: StringResource by lazy { init("sa_sim_numbers_unlink_yes", 207525, 65) }
+    val sa_sim_sku_esim: StringResource by lazy { init("sa_sim_sku_esim", 207591, 39) }
+    val sa_sim_sku_physical: StringResource by lazy { init("sa_sim_sku_physical", 207631, 51) }
+    val sa_sp_action_copy_name: StringResource by lazy { init("sa_sp_action_copy_name", 207683, 54) }
+    val sa_sp_action_copy_text: StringResource by lazy { init("sa_sp_action_copy_text", 207738, 46) }
+    val sa_sp_action_sms: StringResource by lazy { init("sa_sp_action_sms", 207785, 40) }
+    val sa_sp_balance_unknown: StringResource by lazy { init("sa_sp_balance_unknown", 207826, 49) }
+    val sa_sp_call_accept: StringResource by lazy { init("sa_sp_call_accept", 207876, 41) }
+    val sa_sp_call_answer: StringResource by lazy { init("sa_sp_call_answer", 207918, 41) }
+    val sa_sp_call_cancel: StringResource by lazy { init("sa_sp_call_cancel", 207960, 41) }
+    val sa_sp_call_connected: StringResource by lazy { init("sa_sp_call_connected", 208002, 48) }
+    val sa_sp_call_decline: StringResource by lazy { init("sa_sp_call_decline", 208051, 42) }
+    val sa_sp_call_dtmf: StringResource by lazy { init("sa_sp_call_dtmf", 208094, 35) }
+    val sa_sp_call_ended: StringResource by lazy { init("sa_sp_call_ended", 208130, 40) }
+    val sa_sp_call_hangup: StringResource by lazy { init("sa_sp_call_hangup", 208171, 41) }
+    val sa_sp_call_held: StringResource by lazy { init("sa_sp_call_held", 208213, 35) }
+    val sa_sp_call_hold: StringResource by lazy { init("sa_sp_call_hold", 208249, 35) }
+    val sa_sp_call_incoming: StringResource by lazy { init("sa_sp_call_incoming", 208285, 47) }
+    val sa_sp_call_log_action_add_contact: StringResource by lazy { init("sa_sp_call_log_action_add_contact", 208333, 77) }
+    val sa_sp_call_log_action_call: StringResource by lazy { init("sa_sp_call_log_action_call", 208411, 62) }
+    val sa_sp_call_log_action_copy: StringResource by lazy { init("sa_sp_call_log_action_copy", 208474, 42) }
+    val sa_sp_call_log_action_delete: StringResource by lazy { init("sa_sp_call_log_action_delete", 208517, 44) }
+    val sa_sp_call_log_direction_incoming: StringResource by lazy { init("sa_sp_call_log_direction_incoming", 208562, 77) }
+    val sa_sp_call_log_direction_missed: StringResource by lazy { init("sa_sp_call_log_direction_missed", 208640, 75) }
+    val sa_sp_call_log_direction_outgoing: StringResource by lazy { init("sa_sp_call_log_direction_outgoing", 208716, 77) }
+    val sa_sp_call_mic: StringResource by lazy { init("sa_sp_call_mic", 208794, 34) }
+    val sa_sp_call_speaker: StringResource by lazy { init("sa_sp_call_speaker", 208829, 42) }
+    val sa_sp_contacts_detail_call: StringResource by lazy { init("sa_sp_contacts_detail_call", 208872, 70) }
+    val sa_sp_contacts_detail_no_line: StringResource by lazy { init("sa_sp_contacts_detail_no_line", 208943, 69) }
+    val sa_sp_contacts_empty_subtitle: StringResource by lazy { init("sa_sp_contacts_empty_subtitle", 209013, 53) }
+    val sa_sp_contacts_empty_title: StringResource by lazy { init("sa_sp_contacts_empty_title", 209067, 50) }
+    val sa_sp_contacts_nothing_found_subtitle: StringResource by lazy { init("sa_sp_contacts_nothing_found_subtitle", 209118, 77) }
+    val sa_sp_contacts_nothing_found_title: StringResource by lazy { init("sa_sp_contacts_nothing_found_title", 209196, 74) }
+    val sa_sp_contacts_search_placeholder: StringResource by lazy { init("sa_sp_contacts_search_placeholder", 209271, 65) }
+    val sa_sp_contacts_unnamed: StringResource by lazy { init("sa_sp_contacts_unnamed", 209337, 54) }
+    val sa_sp_delete_confirm_confirm: StringResource by lazy { init("sa_sp_delete_confirm_confirm", 209392, 48) }
+    val sa_sp_delete_confirm_dismiss: StringResource by lazy { init("sa_sp_delete_confirm_dismiss", 209441, 48) }
+    val sa_sp_delete_confirm_message: StringResource by lazy { init("sa_sp_delete_confirm_message", 209490, 68) }
+    val sa_sp_delete_confirm_title: StringResource by lazy { init("sa_sp_delete_confirm_title", 209559, 46) }
+    val sa_sp_dial_edit_line_content_description: StringResource by lazy { init("sa_sp_dial_edit_line_content_description", 209606, 68) }
+    val sa_sp_dial_pick_line: StringResource by lazy { init("sa_sp_dial_pick_line", 209675, 48) }
+    val sa_sp_dialpad_backspace: StringResource by lazy { init("sa_sp_dialpad_backspace", 209724, 55) }
+    val sa_sp_dialpad_call_sip: StringResource by lazy { init("sa_sp_dialpad_call_sip", 209780, 54) }
+    val sa_sp_dialpad_price: StringResource by lazy { init("sa_sp_dialpad_price", 209835, 55) }
+    val sa_sp_empty_journal_subtitle: StringResource by lazy { init("sa_sp_empty_journal_subtitle", 209891, 56) }
+    val sa_sp_empty_journal_title: StringResource by lazy { init("sa_sp_empty_journal_title", 209948, 53) }
+    val sa_sp_forwarding_badge_off: StringResource by lazy { init("sa_sp_forwarding_badge_off", 210002, 62) }
+    val sa_sp_forwarding_badge_on: StringResource by lazy { init("sa_sp_forwarding_badge_on", 210065, 61) }
+    val sa_sp_forwarding_delete: StringResource by lazy { init("sa_sp_forwarding_delete", 210127, 55) }
+    val sa_sp_forwarding_empty_geographic_subtitle: StringResource by lazy { init("sa_sp_forwarding_empty_geographic_subtitle", 210183, 86) }
+    val sa_sp_forwarding_empty_geographic_title: StringResource by lazy { init("sa_sp_forwarding_empty_geographic_title", 210270, 83) }
+    val sa_sp_forwarding_empty_mobile_subtitle: StringResource by lazy { init("sa_sp_forwarding_empty_mobile_subtitle", 210354, 78) }
+    val sa_sp_forwarding_empty_mobile_title: StringResource by lazy { init("sa_sp_forwarding_empty_mobile_title", 210433, 75) }
+    val sa_sp_forwarding_error_title: StringResource by lazy { init("sa_sp_forwarding_error_title", 210509, 60) }
+    val sa_sp_forwarding_hint_save_first: StringResource by lazy { init("sa_sp_forwarding_hint_save_first", 210570, 76) }
+    val sa_sp_forwarding_page_geographic: StringResource by lazy { init("sa_sp_forwarding_page_geographic", 210647, 76) }
+    val sa_sp_forwarding_page_mobile: StringResource by lazy { init("sa_sp_forwarding_page_mobile", 210724, 68) }
+    val sa_sp_forwarding_save: StringResource by lazy { init("sa_sp_forwarding_save", 210793, 49) }
+    val sa_sp_forwarding_subtitle_no_target: StringResource by lazy { init("sa_sp_forwarding_subtitle_no_target", 210843, 83) }
+    val sa_sp_forwarding_subtitle_target: StringResource by lazy { init("sa_sp_forwarding_subtitle_target", 210927, 84) }
+    val sa_sp_forwarding_target_invalid: StringResource by lazy { init("sa_sp_forwarding_target_invalid", 211012, 75) }
+    val sa_sp_forwarding_target_label: StringResource by lazy { init("sa_sp_forwarding_target_label", 211088, 61) }
+    val sa_sp_forwarding_target_placeholder: StringResource by lazy { init("sa_sp_forwarding_target_placeholder", 211150, 71) }
+    val sa_sp_forwarding_toggle_label: StringResource by lazy { init("sa_sp_forwarding_toggle_label", 211222, 61) }
+    val sa_sp_forwarding_update: StringResource by lazy { init("sa_sp_forwarding_update", 211284, 55) }
+    val sa_sp_journal_account_id: StringResource by lazy { init("sa_sp_journal_account_id", 211340, 64) }
+    val sa_sp_journal_nothing_found_subtitle: StringResource by lazy { init("sa_sp_journal_nothing_found_subtitle", 211405, 72) }
+    val sa_sp_journal_nothing_found_title: StringResource by lazy { init("sa_sp_journal_nothing_found_title", 211478, 69) }
+    val sa_sp_journal_search_placeholder: StringResource by lazy { init("sa_sp_journal_search_placeholder", 211548, 64) }
+    val sa_sp_more_call_forwarding: StringResource by lazy { init("sa_sp_more_call_forwarding", 211613, 62) }
+    val sa_sp_more_permissions: StringResource by lazy { init("sa_sp_more_permissions", 211676, 54) }
+    val sa_sp_more_phone_numbers: StringResource by lazy { init("sa_sp_more_phone_numbers", 211731, 56) }
+    val sa_sp_permission_contacts_description: StringResource by lazy { init("sa_sp_permission_contacts_description", 211788, 73) }
+    val sa_sp_permission_contacts_title: StringResource by lazy { init("sa_sp_permission_contacts_title", 211862, 67) }
+    val sa_sp_permission_microphone_description: StringResource by lazy { init("sa_sp_permission_microphone_description", 211930, 75) }
+    val sa_sp_permission_microphone_title: StringResource by lazy { init("sa_sp_permission_microphone_title", 212006, 69) }
+    val sa_sp_permission_notifications_description: StringResource by lazy { init("sa_sp_permission_notifications_description", 212076, 82) }
+    val sa_sp_permission_notifications_title: StringResource by lazy { init("sa_sp_permission_notifications_title", 212159, 76) }
+    val sa_sp_profile: StringResource by lazy { init("sa_sp_profile", 212236, 33) }
+    val sa_sp_recording_delete_message: StringResource by lazy { init("sa_sp_recording_delete_message", 212270, 70) }
+    val sa_sp_recording_delete_title: StringResource by lazy { init("sa_sp_recording_delete_title", 212341, 60) }
+    val sa_sp_retry: StringResource by lazy { init("sa_sp_retry", 212402, 27) }
+    val sa_sp_rt_auto: StringResource by lazy { init("sa_sp_rt_auto", 212430, 49) }
+    val sa_sp_rt_connecting: StringResource by lazy { init("sa_sp_rt_connecting", 212480, 63) }
+    val sa_sp_rt_connection_error: StringResource by lazy { init("sa_sp_rt_connection_error", 212544, 77) }
+    val sa_sp_rt_languages_title: StringResource by lazy { init("sa_sp_rt_languages_title", 212622, 68) }
+    val sa_sp_rt_my_language: StringResource by lazy { init("sa_sp_rt_my_language", 212691, 68) }
+    val sa_sp_rt_peer_language: StringResource by lazy { init("sa_sp_rt_peer_language", 212760, 70) }
+    val sa_sp_rt_reconnecting: StringResource by lazy { init("sa_sp_rt_reconnecting", 212831, 69) }
+    val sa_sp_rt_transcription_active: StringResource by lazy { init("sa_sp_rt_transcription_active", 212901, 89) }
+    val sa_sp_rt_transcription_inactive: StringResource by lazy { init("sa_sp_rt_transcription_inactive", 212991, 91) }
+    val sa_sp_rt_transcription_paused: StringResource by lazy { init("sa_sp_rt_transcription_paused", 213083, 89) }
+    val sa_sp_rt_transcription_server_error: StringResource by lazy { init("sa_sp_rt_transcription_server_error", 213173, 103) }
+    val sa_sp_rt_transcription_start_hint: StringResource by lazy { init("sa_sp_rt_transcription_start_hint", 213277, 93) }
+    val sa_sp_rt_transcription_title: StringResource by lazy { init("sa_sp_rt_transcription_title", 213371, 76) }
+    val sa_sp_rt_transcription_waiting: StringResource by lazy { init("sa_sp_rt_transcription_waiting", 213448, 90) }
+    val sa_sp_rt_translation_active: StringResource by lazy { init("sa_sp_rt_translation_active", 213539, 83) }
+    val sa_sp_rt_translation_inactive: StringResource by lazy { init("sa_sp_rt_translation_inactive", 213623, 89) }
+    val sa_sp_rt_translation_paused: StringResource by lazy { init("sa_sp_rt_translation_paused", 213713, 83) }
+    val sa_sp_rt_translation_server_error: StringResource by lazy { init("sa_sp_rt_translation_server_error", 213797, 97) }
+    val sa_sp_rt_translation_start_hint: StringResource by lazy { init("sa_sp_rt_translation_start_hint", 213895, 91) }
+    val sa_sp_rt_translation_title: StringResource by lazy { init("sa_sp_rt_translation_title", 213987, 74) }
+    val sa_sp_rt_translation_waiting: StringResource by lazy { init("sa_sp_rt_translation_waiting", 214062, 84) }
+    val sa_sp_rt_with: StringResource by lazy { init("sa_sp_rt_with", 214147, 57) }
+    val sa_sp_rt_you: StringResource by lazy { init("sa_sp_rt_you", 214205, 48) }
+    val sa_sp_sip_action_register: StringResource by lazy { init("sa_sp_sip_action_register", 214254, 61) }
+    val sa_sp_sip_action_unregister: StringResource by lazy { init("sa_sp_sip_action_unregister", 214316, 63) }
+    val sa_sp_sip_line_selected: StringResource by lazy { init("sa_sp_sip_line_selected", 214380, 55) }
+    val sa_sp_sip_status_failed: StringResource by lazy { init("sa_sp_sip_status_failed", 214436, 55) }
+    val sa_sp_sip_status_registered: StringResource by lazy { init("sa_sp_sip_status_registered", 214492, 63) }
+    val sa_sp_sip_status_registering: StringResource by lazy { init("sa_sp_sip_status_registering", 214556, 68) }
+    val sa_sp_sip_status_unregistered: StringResource by lazy { init("sa_sp_sip_status_unregistered", 214625, 69) }
+    val sa_sp_sms_compose_not_found: StringResource by lazy { init("sa_sp_sms_compose_not_found", 214695, 63) }
+    val sa_sp_sms_compose_search_placeholder: StringResource by lazy { init("sa_sp_sms_compose_search_placeholder", 214759, 72) }
+    val sa_sp_sms_compose_send_to: StringResource by lazy { init("sa_sp_sms_compose_send_to", 214832, 65) }
+    val sa_sp_sms_composer_placeholder: StringResource by lazy { init("sa_sp_sms_composer_placeholder", 214898, 58) }
+    val sa_sp_sms_empty_subtitle: StringResource by lazy { init("sa_sp_sms_empty_subtitle", 214957, 40) }
+    val sa_sp_sms_empty_title: StringResource by lazy { init("sa_sp_sms_empty_title", 214998, 37) }
+    val sa_sp_sms_error_title: StringResource by lazy { init("sa_sp_sms_error_title", 215036, 41) }
+    val sa_sp_sms_header_no_numbers: StringResource by lazy { init("sa_sp_sms_header_no_numbers", 215078, 63) }
+    val sa_sp_sms_header_select_number: StringResource by lazy { init("sa_sp_sms_header_select_number", 215142, 70) }
+    val sa_sp_sms_new_message: StringResource by lazy { init("sa_sp_sms_new_message", 215213, 49) }
+    val sa_sp_sms_no_numbers_subtitle: StringResource by lazy { init("sa_sp_sms_no_numbers_subtitle", 215263, 57) }
+    val sa_sp_sms_no_numbers_title: StringResource by lazy { init("sa_sp_sms_no_numbers_title", 215321, 54) }
+    val sa_sp_sms_not_sent: StringResource by lazy { init("sa_sp_sms_not_sent", 215376, 42) }
+    val sa_sp_sms_nothing_found_subtitle: StringResource by lazy { init("sa_sp_sms_nothing_found_subtitle", 215419, 64) }
+    val sa_sp_sms_nothing_found_title: StringResource by lazy { init("sa_sp_sms_nothing_found_title", 215484, 61) }
+    val sa_sp_sms_outbound_sheet_title: StringResource by lazy { init("sa_sp_sms_outbound_sheet_title", 215546, 54) }
+    val sa_sp_sms_pick_date_range: StringResource by lazy { init("sa_sp_sms_pick_date_range", 215601, 61) }
+    val sa_sp_sms_search_placeholder: StringResource by lazy { init("sa_sp_sms_search_placeholder", 215663, 56) }
+    val sa_sp_sms_select_thread_hint: StringResource by lazy { init("sa_sp_sms_select_thread_hint", 215720, 64) }
+    val sa_sp_sms_send: StringResource by lazy { init("sa_sp_sms_send", 215785, 34) }
+    val sa_sp_sms_sending: StringResource by lazy { init("sa_sp_sms_sending", 215820, 41) }
+    val sa_sp_sms_status_error: StringResource by lazy { init("sa_sp_sms_status_error", 215862, 54) }
+    val sa_sp_sms_status_sending: StringResource by lazy { init("sa_sp_sms_status_sending", 215917, 56) }
+    val sa_sp_sms_thread_empty: StringResource by lazy { init("sa_sp_sms_thread_empty", 215974, 50) }
+    val sa_sp_tab_contacts: StringResource by lazy { init("sa_sp_tab_contacts", 216025, 38) }
+    val sa_sp_tab_sms: StringResource by lazy { init("sa_sp_tab_sms", 216064, 25) }
+    val sa_top_up_amount_hint: StringResource by lazy { init("sa_top_up_amount_hint", 216090, 61) }
+    val sa_top_up_amount_label: StringResource by lazy { init("sa_top_up_amount_label", 216152, 58) }
+    val sa_top_up_amount_not_whole: StringResource by lazy { init("sa_top_up_amount_not_whole", 216211, 94) }
+    val sa_top_up_amount_placeholder: StringResource by lazy { init("sa_top_up_amount_placeholder", 216306, 60) }
+    val sa_top_up_amount_too_large: StringResource by lazy { init("sa_top_up_amount_too_large", 216367, 82) }
+    val sa_top_up_amount_too_small: StringResource by lazy { init("sa_top_up_amount_too_small", 216450, 86) }
+    val sa_top_up_link_failed: StringResource by lazy { init("sa_top_up_link_failed", 216537, 53) }
+    val sa_top_up_method_unnamed: StringResource by lazy { init("sa_top_up_method_unnamed", 216591, 68) }
+    val sa_top_up_methods_empty_subtitle: StringResource by lazy { init("sa_top_up_methods_empty_subtitle", 216660, 64) }
+    val sa_top_up_methods_empty_title: StringResource by lazy { init("sa_top_up_methods_empty_title", 216725, 61) }
+    val sa_top_up_methods_failed: StringResource by lazy { init("sa_top_up_methods_failed", 216787, 60) }
+    val sa_top_up_retry: StringResource by lazy { init("sa_top_up_retry", 216848, 39) }
+    val sa_top_up_submit: StringResource by lazy { init("sa_top_up_submit", 216888, 44) }
+    val sa_top_up_title: StringResource by lazy { init("sa_top_up_title", 216933, 31) }
+    val sa_x_audio_default_device: StringResource by lazy { init("sa_x_audio_default_device", 216965, 61) }
+    val sa_x_audio_refresh: StringResource by lazy { init("sa_x_audio_refresh", 217027, 46) }
+    val sa_x_recordings_pick_subtitle: StringResource by lazy { init("sa_x_recordings_pick_subtitle", 217074, 57) }
+    val sa_x_recordings_pick_title: StringResource by lazy { init("sa_x_recordings_pick_title", 217132, 54) }
+    val sa_x_transcript_peer: StringResource by lazy { init("sa_x_transcript_peer", 217187, 48) }
+    val sa_x_transcript_turns: StringResource by lazy { init("sa_x_transcript_turns", 217236, 61) }
+    val sa_x_transcript_you: StringResource by lazy { init("sa_x_transcript_you", 217298, 47) }
+    val safe_mode_offer_enable: StringResource by lazy { init("safe_mode_offer_enable", 217346, 38) }
+    val safe_mode_offer_message: StringResource by lazy { init("safe_mode_offer_message", 217385, 63) }
+    val safe_mode_offer_message_running: StringResource by lazy { init("safe_mode_offer_message_running", 217449, 83) }
+    val safe_mode_offer_normal: StringResource by lazy { init("safe_mode_offer_normal", 217533, 62) }
+    val safe_mode_offer_title: StringResource by lazy { init("safe_mode_offer_title", 217596, 49) }
+    val safety_aicc_format_bar_desc: StringResource by lazy { init("safety_aicc_format_bar_desc", 217646, 79) }
+    val safety_aicc_format_bar_title: StringResource by lazy { init("safety_aicc_format_bar_title", 217726, 80) }
+    val safety_aicc_markdown_desc: StringResource by lazy { init("safety_aicc_markdown_desc", 217807, 73) }
+    val safety_aicc_markdown_title: StringResource by lazy { init("safety_aicc_markdown_title", 217881, 74) }
+    val safety_aicc_monitoring_desc: StringResource by lazy { init("safety_aicc_monitoring_desc", 217956, 79) }
+    val safety_aicc_monitoring_title: StringResource by lazy { init("safety_aicc_monitoring_title", 218036, 80) }
+    val safety_aicc_realtime_desc: StringResource by lazy { init("safety_aicc_realtime_desc", 218117, 73) }
+    val safety_aicc_realtime_title: StringResource by lazy { init("safety_aicc_realtime_title", 218191, 74) }
+    val safety_backoffice_room_split_desc: StringResource by lazy { init("safety_backoffice_room_split_desc", 218266, 81) }
+    val safety_backoffice_room_split_title: StringResource by lazy { init("safety_backoffice_room_split_title", 218348, 82) }
+    val safety_backoffice_tree_editing_desc: StringResource by lazy { init("safety_backoffice_tree_editing_desc", 218431, 83) }
+    val safety_backoffice_tree_editing_title: StringResource by lazy { init("safety_backoffice_tree_editing_title", 218515, 84) }
+    val safety_backoffice_tree_refresh_desc: StringResource by lazy { init("safety_backoffice_tree_refresh_desc", 218600, 55) }
+    val safety_backoffice_tree_refresh_title: StringResource by lazy { init("safety_backoffice_tree_refresh_title", 218656, 56) }
+    val safety_call_media_on_demand_desc: StringResource by lazy { init("safety_call_media_on_demand_desc", 218713, 76) }
+    val safety_call_media_on_demand_title: StringResource by lazy { init("safety_call_media_on_demand_title", 218790, 77) }
+    val safety_client_access_filter_desc: StringResource by lazy { init("safety_client_access_filter_desc", 218868, 76) }
+    val safety_client_access_filter_title: StringResource by lazy { init("safety_client_access_filter_title", 218945, 77) }
+    val safety_conference_keep_audio_desc: StringResource by lazy { init("safety_conference_keep_audio_desc", 219023, 81) }
+    val safety_conference_keep_audio_title: StringResource by lazy { init("safety_conference_keep_audio_title", 219105, 82) }
+    val safety_copied: StringResource by lazy { init("safety_copied", 219188, 41) }
+    val safety_copy_state: StringResource by lazy { init("safety_copy_state", 219230, 49) }
+    val safety_knowledge_window_desc: StringResource by lazy { init("safety_knowledge_window_desc", 219280, 68) }
+    val safety_knowledge_window_title: StringResource by lazy { init("safety_knowledge_window_title", 219349, 69) }
+    val safety_linux_dbus_notifier_desc: StringResource by lazy { init("safety_linux_dbus_notifier_desc", 219419, 75) }
+    val safety_linux_dbus_notifier_title: StringResource by lazy { init("safety_linux_dbus_notifier_title", 219495, 76) }
+    val safety_mac_app_notifier_desc: StringResource by lazy { init("safety_mac_app_notifier_desc", 219572, 68) }
+    val safety_mac_app_notifier_title: StringResource by lazy { init("safety_mac_app_notifier_title", 219641, 69) }
+    val safety_matrix_saved_since_desc: StringResource by lazy { init("safety_matrix_saved_since_desc", 219711, 74) }
+    val safety_matrix_saved_since_title: StringResource by lazy { init("safety_matrix_saved_since_title", 219786, 75) }
+    val safety_matrix_soft_logout_desc: StringResource by lazy { init("safety_matrix_soft_logout_desc", 219862, 74) }
+    val safety_matrix_soft_logout_title: StringResource by lazy { init("safety_matrix_soft_logout_title", 219937, 75) }
+    val safety_matrix_sync_watchdog_desc: StringResource by lazy { init("safety_matrix_sync_watchdog_desc", 220013, 76) }
+    val safety_matrix_sync_watchdog_title: StringResource by lazy { init("safety_matrix_sync_watchdog_title", 220090, 77) }
+    val safety_notification_burst_limit_desc: StringResource by lazy { init("safety_notification_burst_limit_desc", 220168, 88) }
+    val safety_notification_burst_limit_title: StringResource by lazy { init("safety_notification_burst_limit_title", 220257, 89) }
+    val safety_offer_body: StringResource by lazy { init("safety_offer_body", 220347, 41) }
+    val safety_offer_decline: StringResource by lazy { init("safety_offer_decline", 220389, 56) }
+    val safety_offer_enable: StringResource by lazy { init("safety_offer_enable", 220446, 55) }
+    val safety_offer_title: StringResource by lazy { init("safety_offer_title", 220502, 42) }
+    val safety_remote_check_now: StringResource by lazy { init("safety_remote_check_now", 220545, 63) }
+    val safety_remote_checking: StringResource by lazy { init("safety_remote_checking", 220609, 62) }
+    val safety_remote_failed_invalid: StringResource by lazy { init("safety_remote_failed_invalid", 220672, 76) }
+    val safety_remote_failed_not_published: StringResource by lazy { init("safety_remote_failed_not_published", 220749, 90) }
+    val safety_remote_failed_stale: StringResource by lazy { init("safety_remote_failed_stale", 220840, 70) }
+    val safety_remote_failed_unavailable: StringResource by lazy { init("safety_remote_failed_unavailable", 220911, 84) }
+    val safety_remote_hint: StringResource by lazy { init("safety_remote_hint", 220996, 50) }
+    val safety_remote_last_ok: StringResource by lazy { init("safety_remote_last_ok", 221047, 65) }
+    val safety_remote_never: StringResource by lazy { init("safety_remote_never", 221113, 55) }
+    val safety_remote_not_configured: StringResource by lazy { init("safety_remote_not_configured", 221169, 76) }
+    val safety_remote_published: StringResource by lazy { init("safety_remote_published", 221246, 71) }
+    val safety_remote_title: StringResource by lazy { init("safety_remote_title", 221318, 47) }
+    val safety_reset_all: StringResource by lazy { init("safety_reset_all", 221366, 48) }
+    val safety_reset_one: StringResource by lazy { init("safety_reset_one", 221415, 48) }
+    val safety_restart_pending: StringResource by lazy { init("safety_restart_pending", 221464, 62) }
+    val safety_restart_required: StringResource by lazy { init("safety_restart_required", 221527, 63) }
+    val safety_safe_mode_disable: StringResource by lazy { init("safety_safe_mode_disable", 221591, 44) }
+    val safety_safe_mode_enable: StringResource by lazy { init("safety_safe_mode_enable", 221636, 39) }
+    val safety_safe_mode_off: StringResource by lazy { init("safety_safe_mode_off", 221676, 56) }
+    val safety_safe_mode_on: StringResource by lazy { init("safety_safe_mode_on", 221733, 55) }
+    val safety_safe_mode_title: StringResource by lazy { init("safety_safe_mode_title", 221789, 54) }
+    val safety_server_room_silence_desc: StringResource by lazy { init("safety_server_room_silence_desc", 221844, 75) }
+    val safety_server_room_silence_title: StringResource by lazy { init("safety_server_room_silence_title", 221920, 76) }
+    val safety_session_expiry_logout_desc: StringResource by lazy { init("safety_session_expiry_logout_desc", 221997, 81) }
+    val safety_session_expiry_logout_title: StringResource by lazy { init("safety_session_expiry_logout_title", 222079, 82) }
+    val safety_sip_register_pacer_desc: StringResource by lazy { init("safety_sip_register_pacer_desc", 222162, 74) }
+    val safety_sip_register_pacer_title: StringResource by lazy { init("safety_sip_register_pacer_title", 222237, 75) }
+    val safety_sip_requested_accounts_desc: StringResource by lazy { init("safety_sip_requested_accounts_desc", 222313, 82) }
+    val safety_sip_requested_accounts_title: StringResource by lazy { init("safety_sip_requested_accounts_title", 222396, 83) }
+    val safety_source_default: StringResource by lazy { init("safety_source_default", 222480, 57) }
+    val safety_source_line: StringResource by lazy { init("safety_source_line", 222538, 58) }
+    val safety_source_local: StringResource by lazy { init("safety_source_local", 222597, 55) }
+    val safety_source_remote: StringResource by lazy { init("safety_source_remote", 222653, 56) }
+    val safety_source_safe_mode: StringResource by lazy { init("safety_source_safe_mode", 222710, 63) }
+    val safety_switches_hint: StringResource by lazy { init("safety_switches_hint", 222774, 52) }
+    val safety_switches_row_hint: StringResource by lazy { init("safety_switches_row_hint", 222827, 64) }
+    val safety_switches_title: StringResource by lazy { init("safety_switches_title", 222892, 49) }
+    val safety_windows_toast_host_desc: StringResource by lazy { init("safety_windows_toast_host_desc", 222942, 74) }
+    val safety_windows_toast_host_title: StringResource by lazy { init("safety_windows_toast_host_title", 223017, 75) }
+    val save_btn: StringResource by lazy { init("save_btn", 223093, 24) }
+    val save_contact_destination_address_book: StringResource by lazy { init("save_contact_destination_address_book", 223118, 105) }
+    val save_contact_destination_both: StringResource by lazy { init("save_contact_destination_both", 223224, 77) }
+    val save_contact_destination_device: StringResource by lazy { init("save_contact_destination_device", 223302, 83) }
+    val save_contact_destination_label: StringResource by lazy { init("save_contact_destination_label", 223386, 70) }
+    val save_contact_error: StringResource by lazy { init("save_contact_error", 223457, 58) }
+    val save_contact_name: StringResource by lazy { init("save_contact_name", 223516, 49) }
+    val save_contact_name_required: StringResource by lazy { init("save_contact_name_required", 223566, 70) }
+    val save_contact_phone: StringResource by lazy { init("save_contact_phone", 223637, 50) }
+    val save_contact_success: StringResource by lazy { init("save_contact_success", 223688, 56) }
+    val save_contact_surname: StringResource by lazy { init("save_contact_surname", 223745, 56) }
+    val save_contact_title: StringResource by lazy { init("save_contact_title", 223802, 42) }
+    val saved: StringResource by lazy { init("saved", 223845, 21) }
+    val search_placeholder_text: StringResource by lazy { init("search_placeholder_text", 223867, 43) }
+    val select_account_title: StringResource by lazy { init("select_account_title", 223911, 48) }
+    val server_error: StringResource by lazy { init("server_error", 223960, 36) }
+    val session_expired_relogin: StringResource by lazy { init("session_expired_relogin", 223997, 63) }
+    val session_expiry_body: StringResource by lazy { init("session_expiry_body", 224061, 47) }
+    val session_expiry_title: StringResource by lazy { init("session_expiry_title", 224109, 48) }
+    val shell_rail_collapse: StringResource by lazy { init("shell_rail_collapse", 224158, 55) }
+    val shell_rail_expand: StringResource by lazy { init("shell_rail_expand", 224214, 49) }
+    val showcase_ai_agent_header: StringResource by lazy { init("showcase_ai_agent_header", 224264, 52) }
+    val showcase_ai_agent_no_tariffs: StringResource by lazy { init("showcase_ai_agent_no_tariffs", 224317, 64) }
+    val showcase_ai_agent_subscription_cost: StringResource by lazy { init("showcase_ai_agent_subscription_cost", 224382, 79) }
+    val showcase_all_ai_agent_description: StringResource by lazy { init("showcase_all_ai_agent_description", 224462, 57) }
+    val showcase_all_ai_agent_title: StringResource by lazy { init("showcase_all_ai_agent_title", 224520, 51) }
+    val showcase_all_buy_number_description: StringResource by lazy { init("showcase_all_buy_number_description", 224572, 63) }
+    val showcase_all_buy_number_title: StringResource by lazy { init("showcase_all_buy_number_title", 224636, 57) }
+    val showcase_all_buy_sim_description: StringResource by lazy { init("showcase_all_buy_sim_description", 224694, 56) }
+    val showcase_all_buy_sim_title: StringResource by lazy { init("showcase_all_buy_sim_title", 224751, 50) }
+    val showcase_all_connect_esim_description: StringResource by lazy { init("showcase_all_connect_esim_description", 224802, 69) }
+    val showcase_all_connect_esim_title: StringResource by lazy { init("showcase_all_connect_esim_title", 224872, 63) }
+    val showcase_all_header: StringResource by lazy { init("showcase_all_header", 224936, 55) }
+    val showcase_all_port_number_description: StringResource by lazy { init("showcase_all_port_number_description", 224992, 64) }
+    val showcase_all_port_number_title: StringResource by lazy { init("showcase_all_port_number_title", 225057, 58) }
+    val showcase_buy_for: StringResource by lazy { init("showcase_buy_for", 225116, 40) }
+    val showcase_esim_choose_country_empty: StringResource by lazy { init("showcase_esim_choose_country_empty", 225157, 74) }
+    val showcase_esim_choose_country_region_selection: StringResource by lazy { init("showcase_esim_choose_country_region_selection", 225232, 101) }
+    val showcase_esim_choose_country_search_placeholder: StringResource by lazy { init("showcase_esim_choose_country_search_placeholder", 225334, 95) }
+    val showcase_esim_connect_header: StringResource by lazy { init("showcase_esim_connect_header", 225430, 64) }
+    val showcase_esim_country_item_price_from_format: StringResource by lazy { init("showcase_esim_country_item_price_from_format", 225495, 92) }
+}
+
+@InternalResourceApi
+internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringResource>) {
+    map.put("region_africa", CommonMainString6.region_africa)
+    map.put("region_all", CommonMainString6.region_all)
+    map.put("region_antarctica", CommonMainString6.region_antarctica)
+    map.put("region_asia", CommonMainString6.region_asia)
+    map.put("region_europe", CommonMainString6.region_europe)
+    map.put("region_north_america", CommonMainString6.region_north_america)
+    map.put("region_oceania", CommonMainString6.region_oceania)
+    map.put("region_south_america", CommonMainString6.region_south_america)
+    map.put("registration_device_error", CommonMainString6.registration_device_error)
+    map.put("restrict_mode", CommonMainString6.restrict_mode)
+    map.put("sa_ai_agent_description_label", CommonMainString6.sa_ai_agent_description_label)
+    map.put("sa_ai_agent_description_placeholder", CommonMainString6.sa_ai_agent_description_placeholder)
+    map.put("sa_ai_agent_forward_failed", CommonMainString6.sa_ai_agent_forward_failed)
+    map.put("sa_ai_agent_forward_retry", CommonMainString6.sa_ai_agent_forward_retry)
+    map.put("sa_ai_agent_last_updated", CommonMainString6.sa_ai_agent_last_updated)
+    map.put("sa_ai_agent_mode_always", CommonMainString6.sa_ai_agent_mode_always)
+    map.put("sa_ai_agent_mode_busy", CommonMainString6.sa_ai_agent_mode_busy)
+    map.put("sa_ai_agent_mode_never", CommonMainString6.sa_ai_agent_mode_never)
+    map.put("sa_ai_agent_mode_no_answer", CommonMainString6.sa_ai_agent_mode_no_answer)
+    map.put("sa_ai_agent_mode_not_in_contacts", CommonMainString6.sa_ai_agent_mode_not_in_contacts)
+    map.put("sa_ai_agent_mode_title", CommonMainString6.sa_ai_agent_mode_title)
+    map.put("sa_ai_agent_name_label", CommonMainString6.sa_ai_agent_name_label)
+    map.put("sa_ai_agent_name_placeholder", CommonMainString6.sa_ai_agent_name_placeholder)
+    map.put("sa_ai_agent_new_title", CommonMainString6.sa_ai_agent_new_title)
+    map.put("sa_ai_agent_no_numbers", CommonMainString6.sa_ai_agent_no_numbers)
+    map.put("sa_ai_agent_number_title", CommonMainString6.sa_ai_agent_number_title)
+    map.put("sa_ai_agent_prompt_label", CommonMainString6.sa_ai_agent_prompt_label)
+    map.put("sa_ai_agent_prompt_placeholder", CommonMainString6.sa_ai_agent_prompt_placeholder)
+    map.put("sa_ai_agent_prompt_screen_header", CommonMainString6.sa_ai_agent_prompt_screen_header)
+    map.put("sa_ai_agent_save", CommonMainString6.sa_ai_agent_save)
+    map.put("sa_ai_agent_search_placeholder", CommonMainString6.sa_ai_agent_search_placeholder)
+    map.put("sa_ai_agent_select_number", CommonMainString6.sa_ai_agent_select_number)
+    map.put("sa_ai_agent_voice_default", CommonMainString6.sa_ai_agent_voice_default)
+    map.put("sa_ai_agent_voice_label", CommonMainString6.sa_ai_agent_voice_label)
+    map.put("sa_ai_agent_voice_screen_header", CommonMainString6.sa_ai_agent_voice_screen_header)
+    map.put("sa_ai_agents_create", CommonMainString6.sa_ai_agents_create)
+    map.put("sa_ai_agents_empty", CommonMainString6.sa_ai_agents_empty)
+    map.put("sa_ai_agents_empty_subtitle", CommonMainString6.sa_ai_agents_empty_subtitle)
+    map.put("sa_ai_agents_search_empty", CommonMainString6.sa_ai_agents_search_empty)
+    map.put("sa_ai_agents_select", CommonMainString6.sa_ai_agents_select)
+    map.put("sa_ai_agents_title", CommonMainString6.sa_ai_agents_title)
+    map.put("sa_cc_composer_placeholder", CommonMainString6.sa_cc_composer_placeholder)
+    map.put("sa_cc_day_today", CommonMainString6.sa_cc_day_today)
+    map.put("sa_cc_day_yesterday", CommonMainString6.sa_cc_day_yesterday)
+    map.put("sa_cc_retry", CommonMainString6.sa_cc_retry)
+    map.put("sa_cc_send", CommonMainString6.sa_cc_send)
+    map.put("sa_cc_sender_bot", CommonMainString6.sa_cc_sender_bot)
+    map.put("sa_cc_sender_operator", CommonMainString6.sa_cc_sender_operator)
+    map.put("sa_cc_take_into_work", CommonMainString6.sa_cc_take_into_work)
+    map.put("sa_cc_thread_empty", CommonMainString6.sa_cc_thread_empty)
+    map.put("sa_cc_thread_error", CommonMainString6.sa_cc_thread_error)
+    map.put("sa_cc_thread_title_fallback", CommonMainString6.sa_cc_thread_title_fallback)
+    map.put("sa_cf_active_call", CommonMainString6.sa_cf_active_call)
+    map.put("sa_cf_active_call_reconnecting", CommonMainString6.sa_cf_active_call_reconnecting)
+    map.put("sa_cf_camera_turn_off", CommonMainString6.sa_cf_camera_turn_off)
+    map.put("sa_cf_camera_turn_on", CommonMainString6.sa_cf_camera_turn_on)
+    map.put("sa_cf_close", CommonMainString6.sa_cf_close)
+    map.put("sa_cf_conference_active", CommonMainString6.sa_cf_conference_active)
+    map.put("sa_cf_disconnected", CommonMainString6.sa_cf_disconnected)
+    map.put("sa_cf_empty_subtitle", CommonMainString6.sa_cf_empty_subtitle)
+    map.put("sa_cf_empty_title", CommonMainString6.sa_cf_empty_title)
+    map.put("sa_cf_exit_fullscreen", CommonMainString6.sa_cf_exit_fullscreen)
+    map.put("sa_cf_expand_screen_share", CommonMainString6.sa_cf_expand_screen_share)
+    map.put("sa_cf_expand_video", CommonMainString6.sa_cf_expand_video)
+    map.put("sa_cf_hand_raised_by", CommonMainString6.sa_cf_hand_raised_by)
+    map.put("sa_cf_hand_raised_self", CommonMainString6.sa_cf_hand_raised_self)
+    map.put("sa_cf_join_failed", CommonMainString6.sa_cf_join_failed)
+    map.put("sa_cf_joining", CommonMainString6.sa_cf_joining)
+    map.put("sa_cf_leave", CommonMainString6.sa_cf_leave)
+    map.put("sa_cf_lower_hand", CommonMainString6.sa_cf_lower_hand)
+    map.put("sa_cf_microphone_off", CommonMainString6.sa_cf_microphone_off)
+    map.put("sa_cf_microphone_on", CommonMainString6.sa_cf_microphone_on)
+    map.put("sa_cf_minimize", CommonMainString6.sa_cf_minimize)
+    map.put("sa_cf_more", CommonMainString6.sa_cf_more)
+    map.put("sa_cf_more_chat", CommonMainString6.sa_cf_more_chat)
+    map.put("sa_cf_more_options", CommonMainString6.sa_cf_more_options)
+    map.put("sa_cf_open_chat", CommonMainString6.sa_cf_open_chat)
+    map.put("sa_cf_open_in_window", CommonMainString6.sa_cf_open_in_window)
+    map.put("sa_cf_participant_hand_raised", CommonMainString6.sa_cf_participant_hand_raised)
+    map.put("sa_cf_participant_muted", CommonMainString6.sa_cf_participant_muted)
+    map.put("sa_cf_participant_unmuted", CommonMainString6.sa_cf_participant_unmuted)
+    map.put("sa_cf_participant_volume_name", CommonMainString6.sa_cf_participant_volume_name)
+    map.put("sa_cf_raise_hand", CommonMainString6.sa_cf_raise_hand)
+    map.put("sa_cf_reconnecting", CommonMainString6.sa_cf_reconnecting)
+    map.put("sa_cf_return_to_call", CommonMainString6.sa_cf_return_to_call)
+    map.put("sa_cf_room_participants", CommonMainString6.sa_cf_room_participants)
+    map.put("sa_cf_rotate_landscape", CommonMainString6.sa_cf_rotate_landscape)
+    map.put("sa_cf_screen_share_start", CommonMainString6.sa_cf_screen_share_start)
+    map.put("sa_cf_screen_share_stop", CommonMainString6.sa_cf_screen_share_stop)
+    map.put("sa_cf_search_empty_rooms", CommonMainString6.sa_cf_search_empty_rooms)
+    map.put("sa_cf_search_empty_title", CommonMainString6.sa_cf_search_empty_title)
+    map.put("sa_cf_select_room", CommonMainString6.sa_cf_select_room)
+    map.put("sa_cf_settings", CommonMainString6.sa_cf_settings)
+    map.put("sa_cf_settings_camera", CommonMainString6.sa_cf_settings_camera)
+    map.put("sa_cf_settings_microphone", CommonMainString6.sa_cf_settings_microphone)
+    map.put("sa_cf_settings_screen", CommonMainString6.sa_cf_settings_screen)
+    map.put("sa_cf_settings_sound", CommonMainString6.sa_cf_settings_sound)
+    map.put("sa_cf_share_picker_cancel", CommonMainString6.sa_cf_share_picker_cancel)
+    map.put("sa_cf_share_picker_empty", CommonMainString6.sa_cf_share_picker_empty)
+    map.put("sa_cf_share_picker_screens", CommonMainString6.sa_cf_share_picker_screens)
+    map.put("sa_cf_share_picker_share", CommonMainString6.sa_cf_share_picker_share)
+    map.put("sa_cf_share_picker_system", CommonMainString6.sa_cf_share_picker_system)
+    map.put("sa_cf_share_picker_title", CommonMainString6.sa_cf_share_picker_title)
+    map.put("sa_cf_share_picker_windows", CommonMainString6.sa_cf_share_picker_windows)
+    map.put("sa_cf_shortcut", CommonMainString6.sa_cf_shortcut)
+    map.put("sa_cf_sound", CommonMainString6.sa_cf_sound)
+    map.put("sa_cf_switch_confirm", CommonMainString6.sa_cf_switch_confirm)
+    map.put("sa_cf_switch_message", CommonMainString6.sa_cf_switch_message)
+    map.put("sa_cf_switch_stay", CommonMainString6.sa_cf_switch_stay)
+    map.put("sa_cf_switch_title", CommonMainString6.sa_cf_switch_title)
+    map.put("sa_cf_thread_replies", CommonMainString6.sa_cf_thread_replies)
+    map.put("sa_cf_title", CommonMainString6.sa_cf_title)
+    map.put("sa_cf_volume_percent", CommonMainString6.sa_cf_volume_percent)
+    map.put("sa_cf_you", CommonMainString6.sa_cf_you)
+    map.put("sa_contact_dev_logcat_caption", CommonMainString6.sa_contact_dev_logcat_caption)
+    map.put("sa_contact_dev_sip_logs_title", CommonMainString6.sa_contact_dev_sip_logs_title)
+    map.put("sa_esim_account_id", CommonMainString6.sa_esim_account_id)
+    map.put("sa_esim_buy", CommonMainString6.sa_esim_buy)
+    map.put("sa_esim_empty_subtitle", CommonMainString6.sa_esim_empty_subtitle)
+    map.put("sa_esim_empty_title", CommonMainString6.sa_esim_empty_title)
+    map.put("sa_esim_iccid", CommonMainString6.sa_esim_iccid)
+    map.put("sa_esim_install_description", CommonMainString6.sa_esim_install_description)
+    map.put("sa_esim_install_missing", CommonMainString6.sa_esim_install_missing)
+    map.put("sa_esim_install_system", CommonMainString6.sa_esim_install_system)
+    map.put("sa_esim_install_title", CommonMainString6.sa_esim_install_title)
+    map.put("sa_esim_no_data", CommonMainString6.sa_esim_no_data)
+    map.put("sa_esim_title", CommonMainString6.sa_esim_title)
+    map.put("sa_profile_avatar", CommonMainString6.sa_profile_avatar)
+    map.put("sa_profile_avatar_delete", CommonMainString6.sa_profile_avatar_delete)
+    map.put("sa_profile_avatar_delete_confirm", CommonMainString6.sa_profile_avatar_delete_confirm)
+    map.put("sa_profile_avatar_delete_dismiss", CommonMainString6.sa_profile_avatar_delete_dismiss)
+    map.put("sa_profile_avatar_delete_message", CommonMainString6.sa_profile_avatar_delete_message)
+    map.put("sa_profile_avatar_delete_title", CommonMainString6.sa_profile_avatar_delete_title)
+    map.put("sa_profile_avatar_deleting", CommonMainString6.sa_profile_avatar_deleting)
+    map.put("sa_profile_avatar_edit", CommonMainString6.sa_profile_avatar_edit)
+    map.put("sa_profile_avatar_failed_title", CommonMainString6.sa_profile_avatar_failed_title)
+    map.put("sa_profile_avatar_format_message", CommonMainString6.sa_profile_avatar_format_message)
+    map.put("sa_profile_avatar_format_title", CommonMainString6.sa_profile_avatar_format_title)
+    map.put("sa_profile_avatar_mib", CommonMainString6.sa_profile_avatar_mib)
+    map.put("sa_profile_avatar_notice_ok", CommonMainString6.sa_profile_avatar_notice_ok)
+    map.put("sa_profile_avatar_pick", CommonMainString6.sa_profile_avatar_pick)
+    map.put("sa_profile_avatar_too_large_message", CommonMainString6.sa_profile_avatar_too_large_message)
+    map.put("sa_profile_avatar_too_large_title", CommonMainString6.sa_profile_avatar_too_large_title)
+    map.put("sa_profile_back", CommonMainString6.sa_profile_back)
+    map.put("sa_profile_contact_center", CommonMainString6.sa_profile_contact_center)
+    map.put("sa_profile_default_app", CommonMainString6.sa_profile_default_app)
+    map.put("sa_profile_default_app_hint", CommonMainString6.sa_profile_default_app_hint)
+    map.put("sa_profile_default_mark", CommonMainString6.sa_profile_default_mark)
+    map.put("sa_profile_edit_name", CommonMainString6.sa_profile_edit_name)
+    map.put("sa_profile_more", CommonMainString6.sa_profile_more)
+    map.put("sa_profile_notifications", CommonMainString6.sa_profile_notifications)
+    map.put("sa_profile_personal_cabinet", CommonMainString6.sa_profile_personal_cabinet)
+    map.put("sa_roaming_failed", CommonMainString6.sa_roaming_failed)
+    map.put("sa_roaming_in_country", CommonMainString6.sa_roaming_in_country)
+    map.put("sa_roaming_no_price", CommonMainString6.sa_roaming_no_price)
+    map.put("sa_roaming_out_country", CommonMainString6.sa_roaming_out_country)
+    map.put("sa_roaming_pick_country", CommonMainString6.sa_roaming_pick_country)
+    map.put("sa_roaming_pick_type", CommonMainString6.sa_roaming_pick_type)
+    map.put("sa_roaming_retry", CommonMainString6.sa_roaming_retry)
+    map.put("sa_roaming_search_country", CommonMainString6.sa_roaming_search_country)
+    map.put("sa_roaming_table_cost", CommonMainString6.sa_roaming_table_cost)
+    map.put("sa_roaming_table_fix", CommonMainString6.sa_roaming_table_fix)
+    map.put("sa_roaming_table_mobile", CommonMainString6.sa_roaming_table_mobile)
+    map.put("sa_roaming_table_operator", CommonMainString6.sa_roaming_table_operator)
+    map.put("sa_roaming_table_premium", CommonMainString6.sa_roaming_table_premium)
+    map.put("sa_roaming_table_subscription", CommonMainString6.sa_roaming_table_subscription)
+    map.put("sa_roaming_type_incoming", CommonMainString6.sa_roaming_type_incoming)
+    map.put("sa_roaming_type_internet", CommonMainString6.sa_roaming_type_internet)
+    map.put("sa_roaming_type_outgoing", CommonMainString6.sa_roaming_type_outgoing)
+    map.put("sa_roaming_type_sms", CommonMainString6.sa_roaming_type_sms)
+    map.put("sa_settings_default_app", CommonMainString6.sa_settings_default_app)
+    map.put("sa_settings_default_app_hint", CommonMainString6.sa_settings_default_app_hint)
+    map.put("sa_settings_login_mode", CommonMainString6.sa_settings_login_mode)
+    map.put("sa_settings_login_mode_2fa", CommonMainString6.sa_settings_login_mode_2fa)
+    map.put("sa_settings_login_mode_2fa_description", CommonMainString6.sa_settings_login_mode_2fa_description)
+    map.put("sa_settings_login_mode_cancel", CommonMainString6.sa_settings_login_mode_cancel)
+    map.put("sa_settings_login_mode_change_failed", CommonMainString6.sa_settings_login_mode_change_failed)
+    map.put("sa_settings_login_mode_confirm", CommonMainString6.sa_settings_login_mode_confirm)
+    map.put("sa_settings_login_mode_from_otp_message", CommonMainString6.sa_settings_login_mode_from_otp_message)
+    map.put("sa_settings_login_mode_from_otp_message_no_email", CommonMainString6.sa_settings_login_mode_from_otp_message_no_email)
+    map.put("sa_settings_login_mode_from_otp_title", CommonMainString6.sa_settings_login_mode_from_otp_title)
+    map.put("sa_settings_login_mode_otp", CommonMainString6.sa_settings_login_mode_otp)
+    map.put("sa_settings_login_mode_otp_description", CommonMainString6.sa_settings_login_mode_otp_description)
+    map.put("sa_settings_login_mode_psw", CommonMainString6.sa_settings_login_mode_psw)
+    map.put("sa_settings_login_mode_psw_description", CommonMainString6.sa_settings_login_mode_psw_description)
+    map.put("sa_settings_login_mode_to_otp_message", CommonMainString6.sa_settings_login_mode_to_otp_message)
+    map.put("sa_settings_login_mode_to_otp_title", CommonMainString6.sa_settings_login_mode_to_otp_title)
+    map.put("sa_settings_notifications", CommonMainString6.sa_settings_notifications)
+    map.put("sa_sim_n_sims", CommonMainString6.sa_sim_n_sims)
+    map.put("sa_sim_numbers_add_esim", CommonMainString6.sa_sim_numbers_add_esim)
+    map.put("sa_sim_numbers_add_sim", CommonMainString6.sa_sim_numbers_add_sim)
+    map.put("sa_sim_numbers_buy", CommonMainString6.sa_sim_numbers_buy)
+    map.put("sa_sim_numbers_buy_number", CommonMainString6.sa_sim_numbers_buy_number)
+    map.put("sa_sim_numbers_cancel", CommonMainString6.sa_sim_numbers_cancel)
+    map.put("sa_sim_numbers_choose_esim", CommonMainString6.sa_sim_numbers_choose_esim)
+    map.put("sa_sim_numbers_choose_sim", CommonMainString6.sa_sim_numbers_choose_sim)
+    map.put("sa_sim_numbers_collapsed", CommonMainString6.sa_sim_numbers_collapsed)
+    map.put("sa_sim_numbers_empty_subtitle", CommonMainString6.sa_sim_numbers_empty_subtitle)
+    map.put("sa_sim_numbers_empty_title", CommonMainString6.sa_sim_numbers_empty_title)
+    map.put("sa_sim_numbers_esim", CommonMainString6.sa_sim_numbers_esim)
+    map.put("sa_sim_numbers_expanded", CommonMainString6.sa_sim_numbers_expanded)
+    map.put("sa_sim_numbers_failed", CommonMainString6.sa_sim_numbers_failed)
+    map.put("sa_sim_numbers_none_esim_message", CommonMainString6.sa_sim_numbers_none_esim_message)
+    map.put("sa_sim_numbers_none_sim_message", CommonMainString6.sa_sim_numbers_none_sim_message)
+    map.put("sa_sim_numbers_none_title", CommonMainString6.sa_sim_numbers_none_title)
+    map.put("sa_sim_numbers_retry", CommonMainString6.sa_sim_numbers_retry)
+    map.put("sa_sim_numbers_row_esim", CommonMainString6.sa_sim_numbers_row_esim)
+    map.put("sa_sim_numbers_row_sim", CommonMainString6.sa_sim_numbers_row_sim)
+    map.put("sa_sim_numbers_search", CommonMainString6.sa_sim_numbers_search)
+    map.put("sa_sim_numbers_sim", CommonMainString6.sa_sim_numbers_sim)
+    map.put("sa_sim_numbers_sim_plus_esim", CommonMainString6.sa_sim_numbers_sim_plus_esim)
+    map.put("sa_sim_numbers_title", CommonMainString6.sa_sim_numbers_title)
+    map.put("sa_sim_numbers_unlink", CommonMainString6.sa_sim_numbers_unlink)
+    map.put("sa_sim_numbers_unlink_message", CommonMainString6.sa_sim_numbers_unlink_message)
+    map.put("sa_sim_numbers_unlink_no", CommonMainString6.sa_sim_numbers_unlink_no)
+    map.put("sa_sim_numbers_unlink_title", CommonMainString6.sa_sim_numbers_unlink_title)
+    map.put("sa_sim_numbers_unlink_yes", CommonMainString6.sa_sim_numbers_unlink_yes)
+    map.put("sa_sim_sku_esim", CommonMainString6.sa_sim_sku_esim)
+    map.put("sa_sim_sku_physical", CommonMainString6.sa_sim_sku_physical)
+    map.put("sa_sp_action_copy_name", CommonMainString6.sa_sp_action_copy_name)
+    map.put("sa_sp_action_copy_text", CommonMainString6.sa_sp_action_copy_text)
+    map.put("sa_sp_action_sms", CommonMainString6.sa_sp_action_sms)
+    map.put("sa_sp_balance_unknown", CommonMainString6.sa_sp_balance_unknown)
+    map.put("sa_sp_call_accept", CommonMainString6.sa_sp_call_accept)
+    map.put("sa_sp_call_answer", CommonMainString6.sa_sp_call_answer)
+    map.put("sa_sp_call_cancel", CommonMainString6.sa_sp_call_cancel)
+    map.put("sa_sp_call_connected", CommonMainString6.sa_sp_call_connected)
+    map.put("sa_sp_call_decline", CommonMainString6.sa_sp_call_decline)
+    map.put("sa_sp_call_dtmf", CommonMainString6.sa_sp_call_dtmf)
+    map.put("sa_sp_call_ended", CommonMainString6.sa_sp_call_ended)
+    map.put("sa_sp_call_hangup", CommonMainString6.sa_sp_call_hangup)
+    map.put("sa_sp_call_held", CommonMainString6.sa_sp_call_held)
+    map.put("sa_sp_call_hold", CommonMainString6.sa_sp_call_hold)
+    map.put("sa_sp_call_incoming", CommonMainString6.sa_sp_call_incoming)
+    map.put("sa_sp_call_log_action_add_contact", CommonMainString6.sa_sp_call_log_action_add_contact)
+    map.put("sa_sp_call_log_action_call", CommonMainString6.sa_sp_call_log_action_call)
+    map.put("sa_sp_call_log_action_copy", CommonMainString6.sa_sp_call_log_action_copy)
+    map.put("sa_sp_call_log_action_delete", CommonMainString6.sa_sp_call_log_action_delete)
+    map.put("sa_sp_call_log_direction_incoming", CommonMainString6.sa_sp_call_log_direction_incoming)
+    map.put("sa_sp_call_log_direction_missed", CommonMainString6.sa_sp_call_log_direction_missed)
+    map.put("sa_sp_call_log_direction_outgoing", CommonMainString6.sa_sp_call_log_direction_outgoing)
+    map.put("sa_sp_call_mic", CommonMainString6.sa_sp_call_mic)
+    map.put("sa_sp_call_speaker", CommonMainString6.sa_sp_call_speaker)
+    map.put("sa_sp_contacts_detail_call", CommonMainString6.sa_sp_contacts_detail_call)
+    map.put("sa_sp_contacts_detail_no_line", CommonMainString6.sa_sp_contacts_detail_no_line)
+    map.put("sa_sp_contacts_empty_subtitle", CommonMainString6.sa_sp_contacts_empty_subtitle)
+    map.put("sa_sp_contacts_empty_title", CommonMainString6.sa_sp_contacts_empty_title)
+    map.put("sa_sp_contacts_nothing_found_subtitle", CommonMainString6.sa_sp_contacts_nothing_found_subtitle)
+    map.put("sa_sp_contacts_nothing_found_title", CommonMainString6.sa_sp_contacts_nothing_found_title)
+    map.put("sa_sp_contacts_search_placeholder", CommonMainString6.sa_sp_contacts_search_placeholder)
+    map.put("sa_sp_contacts_unnamed", CommonMainString6.sa_sp_contacts_unnamed)
+    map.put("sa_sp_delete_confirm_confirm", CommonMainString6.sa_sp_delete_confirm_confirm)
+    map.put("sa_sp_delete_confirm_dismiss", CommonMainString6.sa_sp_delete_confirm_dismiss)
+    map.put("sa_sp_delete_confirm_message", CommonMainString6.sa_sp_delete_confirm_message)
+    map.put("sa_sp_delete_confirm_title", CommonMainString6.sa_sp_delete_confirm_title)
+    map.put("sa_sp_dial_edit_line_content_description", CommonMainString6.sa_sp_dial_edit_line_content_description)
+    map.put("sa_sp_dial_pick_line", CommonMainString6.sa_sp_dial_pick_line)
+    map.put("sa_sp_dialpad_backspace", CommonMainString6.sa_sp_dialpad_backspace)
+    map.put("sa_sp_dialpad_call_sip", CommonMainString6.sa_sp_dialpad_call_sip)
+    map.put("sa_sp_dialpad_price", CommonMainString6.sa_sp_dialpad_price)
+    map.put("sa_sp_empty_journal_subtitle", CommonMainString6.sa_sp_empty_journal_subtitle)
+    map.put("sa_sp_empty_journal_title", CommonMainString6.sa_sp_empty_journal_title)
+    map.put("sa_sp_forwarding_badge_off", CommonMainString6.sa_sp_forwarding_badge_off)
+    map.put("sa_sp_forwarding_badge_on", CommonMainString6.sa_sp_forwarding_badge_on)
+    map.put("sa_sp_forwarding_delete", CommonMainString6.sa_sp_forwarding_delete)
+    map.put("sa_sp_forwarding_empty_geographic_subtitle", CommonMainString6.sa_sp_forwarding_empty_geographic_subtitle)
+    map.put("sa_sp_forwarding_empty_geographic_title", CommonMainString6.sa_sp_forwarding_empty_geographic_title)
+    map.put("sa_sp_forwarding_empty_mobile_subtitle", CommonMainString6.sa_sp_forwarding_empty_mobile_subtitle)
+    map.put("sa_sp_forwarding_empty_mobile_title", CommonMainString6.sa_sp_forwarding_empty_mobile_title)
+    map.put("sa_sp_forwarding_error_title", CommonMainString6.sa_sp_forwarding_error_title)
+    map.put("sa_sp_forwarding_hint_save_first", CommonMainString6.sa_sp_forwarding_hint_save_first)
+    map.put("sa_sp_forwarding_page_geographic", CommonMainString6.sa_sp_forwarding_page_geographic)
+    map.put("sa_sp_forwarding_page_mobile", CommonMainString6.sa_sp_forwarding_page_mobile)
+    map.put("sa_sp_forwarding_save", CommonMainString6.sa_sp_forwarding_save)
+    map.put("sa_sp_forwarding_subtitle_no_target", CommonMainString6.sa_sp_forwarding_subtitle_no_target)
+    map.put("sa_sp_forwarding_subtitle_target", CommonMainString6.sa_sp_forwarding_subtitle_target)
+    map.put("sa_sp_forwarding_target_invalid", CommonMainString6.sa_sp_forwarding_target_invalid)
+    map.put("sa_sp_forwarding_target_label", CommonMainString6.sa_sp_forwarding_target_label)
+    map.put("sa_sp_forwarding_target_placeholder", CommonMainString6.sa_sp_forwarding_target_placeholder)
+    map.put("sa_sp_forwarding_toggle_label", CommonMainString6.sa_sp_forwarding_toggle_label)
+    map.put("sa_sp_forwarding_update", CommonMainString6.sa_sp_forwarding_update)
+    map.put("sa_sp_journal_account_id", CommonMainString6.sa_sp_journal_account_id)
+    map.put("sa_sp_journal_nothing_found_subtitle", CommonMainString6.sa_sp_journal_nothing_found_subtitle)
+    map.put("sa_sp_journal_nothing_found_title", CommonMainString6.sa_sp_journal_nothing_found_title)
+    map.put("sa_sp_journal_search_placeholder", CommonMainString6.sa_sp_journal_search_placeholder)
+    map.put("sa_sp_more_call_forwarding", CommonMainString6.sa_sp_more_call_forwarding)
+    map.put("sa_sp_more_permissions", CommonMainString6.sa_sp_more_permissions)
+    map.put("sa_sp_more_phone_numbers", CommonMainString6.sa_sp_more_phone_numbers)
+    map.put("sa_sp_permission_contacts_description", CommonMainString6.sa_sp_permission_contacts_description)
+    map.put("sa_sp_permission_contacts_title", CommonMainString6.sa_sp_permission_contacts_title)
+    map.put("sa_sp_permission_microphone_description", CommonMainString6.sa_sp_permission_microphone_description)
+    map.put("sa_sp_permission_microphone_title", CommonMainString6.sa_sp_permission_microphone_title)
+    map.put("sa_sp_permission_notifications_description", CommonMainString6.sa_sp_permission_notifications_description)
+    map.put("sa_sp_permission_notifications_title", CommonMainString6.sa_sp_permission_notifications_title)
+    map.put("sa_sp_profile", CommonMainString6.sa_sp_profile)
+    map.put("sa_sp_recording_delete_message", CommonMainString6.sa_sp_recording_delete_message)
+    map.put("sa_sp_recording_delete_title", CommonMainString6.sa_sp_recording_delete_title)
+    map.put("sa_sp_retry", CommonMainString6.sa_sp_retry)
+    map.put("sa_sp_rt_auto", CommonMainString6.sa_sp_rt_auto)
+    map.put("sa_sp_rt_connecting", CommonMainString6.sa_sp_rt_connecting)
+    map.put("sa_sp_rt_connection_error", CommonMainString6.sa_sp_rt_connection_error)
+    map.put("sa_sp_rt_languages_title", CommonMainString6.sa_sp_rt_languages_title)
+    map.put("sa_sp_rt_my_language", CommonMainString6.sa_sp_rt_my_language)
+    map.put("sa_sp_rt_peer_language", CommonMainString6.sa_sp_rt_peer_language)
+    map.put("sa_sp_rt_reconnecting", CommonMainString6.sa_sp_rt_reconnecting)
+    map.put("sa_sp_rt_transcription_active", CommonMainString6.sa_sp_rt_transcription_active)
+    map.put("sa_sp_rt_transcription_inactive", CommonMainString6.sa_sp_rt_transcription_inactive)
+    map.put("sa_sp_rt_transcription_paused", CommonMainString6.sa_sp_rt_transcription_paused)
+    map.put("sa_sp_rt_transcription_server_error", CommonMainString6.sa_sp_rt_transcription_server_error)
+    map.put("sa_sp_rt_transcription_start_hint", CommonMainString6.sa_sp_rt_transcription_start_hint)
+    map.put("sa_sp_rt_transcription_title", CommonMainString6.sa_sp_rt_transcription_title)
+    map.put("sa_sp_rt_transcription_waiting", CommonMainString6.sa_sp_rt_transcription_waiting)
+    map.put("sa_sp_rt_translation_active", CommonMainString6.sa_sp_rt_translation_active)
+    map.put("sa_sp_rt_translation_inactive", CommonMainString6.sa_sp_rt_translation_inactive)
+    map.put("sa_sp_rt_translation_paused", CommonMainString6.sa_sp_rt_translation_paused)
+    map.put("sa_sp_rt_translation_server_error", CommonMainString6.sa_sp_rt_translation_server_error)
+    map.put("sa_sp_rt_translation_start_hint", CommonMainString6.sa_sp_rt_translation_start_hint)
+    map.put("sa_sp_rt_translation_title", CommonMainString6.sa_sp_rt_translation_title)
+    map.put("sa_sp_rt_translation_waiting", CommonMainString6.sa_sp_rt_translation_waiting)
+    map.put("sa_sp_rt_with", CommonMainString6.sa_sp_rt_with)
+    map.put("sa_sp_rt_you", CommonMainString6.sa_sp_rt_you)
+    map.put("sa_sp_sip_action_register", CommonMainString6.sa_sp_sip_action_register)
+    map.put("sa_sp_sip_action_unregister", CommonMainString6.sa_sp_sip_action_unregister)
+    map.put("sa_sp_sip_line_selected", CommonMainString6.sa_sp_sip_line_selected)
+    map.put("sa_sp_sip_status_failed", CommonMainString6.sa_sp_sip_status_failed)
+    map.put("sa_sp_sip_status_registered", CommonMainString6.sa_sp_sip_status_registered)
+    map.put("sa_sp_sip_status_registering", CommonMainString6.sa_sp_sip_status_registering)
+    map.put("sa_sp_sip_status_unregistered", CommonMainString6.sa_sp_sip_status_unregistered)
+    map.put("sa_sp_sms_compose_not_found", CommonMainString6.sa_sp_sms_compose_not_found)
+    map.put("sa_sp_sms_compose_search_placeholder", CommonMainString6.sa_sp_sms_compose_search_placeholder)
+    map.put("sa_sp_sms_compose_send_to", CommonMainString6.sa_sp_sms_compose_send_to)
+    map.put("sa_sp_sms_composer_placeholder", CommonMainString6.sa_sp_sms_composer_placeholder)
+    map.put("sa_sp_sms_empty_subtitle", CommonMainString6.sa_sp_sms_empty_subtitle)
+    map.put("sa_sp_sms_empty_title", CommonMainString6.sa_sp_sms_empty_title)
+    map.put("sa_sp_sms_error_title", CommonMainString6.sa_sp_sms_error_title)
+    map.put("sa_sp_sms_header_no_numbers", CommonMainString6.sa_sp_sms_header_no_numbers)
+    map.put("sa_sp_sms_header_select_number", CommonMainString6.sa_sp_sms_header_select_number)
+    map.put("sa_sp_sms_new_message", CommonMainString6.sa_sp_sms_new_message)
+    map.put("sa_sp_sms_no_numbers_subtitle", CommonMainString6.sa_sp_sms_no_numbers_subtitle)
+    map.put("sa_sp_sms_no_numbers_title", CommonMainString6.sa_sp_sms_no_numbers_title)
+    map.put("sa_sp_sms_not_sent", CommonMainString6.sa_sp_sms_not_sent)
+    map.put("sa_sp_sms_nothing_found_subtitle", CommonMainString6.sa_sp_sms_nothing_found_subtitle)
+    map.put("sa_sp_sms_nothing_found_title", CommonMainString6.sa_sp_sms_nothing_found_title)
+    map.put("sa_sp_sms_outbound_sheet_title", CommonMainString6.sa_sp_sms_outbound_sheet_title)
+    map.put("sa_sp_sms_pick_date_range", CommonMainString6.sa_sp_sms_pick_date_range)
+    map.put("sa_sp_sms_search_placeholder", CommonMainString6.sa_sp_sms_search_placeholder)
+    map.put("sa_sp_sms_select_thread_hint", CommonMainString6.sa_sp_sms_select_thread_hint)
+    map.put("sa_sp_sms_send", CommonMainString6.sa_sp_sms_send)
+    map.put("sa_sp_sms_sending", CommonMainString6.sa_sp_sms_sending)
+    map.put("sa_sp_sms_status_error", CommonMainString6.sa_sp_sms_status_error)
+    map.put("sa_sp_sms_status_sending", CommonMainString6.sa_sp_sms_status_sending)
+    map.put("sa_sp_sms_thread_empty", CommonMainString6.sa_sp_sms_thread_empty)
+    map.put("sa_sp_tab_contacts", CommonMainString6.sa_sp_tab_contacts)
+    map.put("sa_sp_tab_sms", CommonMainString6.sa_sp_tab_sms)
+    map.put("sa_top_up_amount_hint", CommonMainString6.sa_top_up_amount_hint)
+    map.put("sa_top_up_amount_label", CommonMainString6.sa_top_up_amount_label)
+    map.put("sa_top_up_amount_not_whole", CommonMainString6.sa_top_up_amount_not_whole)
+    map.put("sa_top_up_amount_placeholder", CommonMainString6.sa_top_up_amount_placeholder)
+    map.put("sa_top_up_amount_too_large", CommonMainString6.sa_top_up_amount_too_large)
+    map.put("sa_top_up_amount_too_small", CommonMainString6.sa_top_up_amount_too_small)
+    map.put("sa_top_up_link_failed", CommonMainString6.sa_top_up_link_failed)
+    map.put("sa_top_up_method_unnamed", CommonMainString6.sa_top_up_method_unnamed)
+    map.put("sa_top_up_methods_empty_subtitle", CommonMainString6.sa_top_up_methods_empty_subtitle)
+    map.put("sa_top_up_methods_empty_title", CommonMainString6.sa_top_up_methods_empty_title)
+    map.put("sa_top_up_methods_failed", CommonMainString6.sa_top_up_methods_failed)
+    map.put("sa_top_up_retry", CommonMainString6.sa_top_up_retry)
+    map.put("sa_top_up_submit", CommonMainString6.sa_top_up_submit)
+    map.put("sa_top_up_title", CommonMainString6.sa_top_up_title)
+    map.put("sa_x_audio_default_device", CommonMainString6.sa_x_audio_default_device)
+    map.put("sa_x_audio_refresh", CommonMainString6.sa_x_audio_refresh)
+    map.put("sa_x_recordings_pick_subtitle", CommonMainString6.sa_x_recordings_pick_subtitle)
+    map.put("sa_x_recordings_pick_title", CommonMainString6.sa_x_recordings_pick_title)
+    map.put("sa_x_transcript_peer", CommonMainString6.sa_x_transcript_peer)
+    map.put("sa_x_transcript_turns", CommonMainString6.sa_x_transcript_turns)
+    map.put("sa_x_transcript_you", CommonMainString6.sa_x_transcript_you)
+    map.put("safe_mode_offer_enable", CommonMainString6.safe_mode_offer_enable)
+    map.put("safe_mode_offer_message", CommonMainString6.safe_mode_offer_message)
+    map.put("safe_mode_offer_message_running", CommonMainString6.safe_mode_offer_message_running)
+    map.put("safe_mode_offer_normal", CommonMainString6.safe_mode_offer_normal)
+    map.put("safe_mode_offer_title", CommonMainString6.safe_mode_offer_title)
+    map.put("safety_aicc_format_bar_desc", CommonMainString6.safety_aicc_format_bar_desc)
+    map.put("safety_aicc_format_bar_title", CommonMainString6.safety_aicc_format_bar_title)
+    map.put("safety_aicc_markdown_desc", CommonMainString6.safety_aicc_markdown_desc)
+    map.put("safety_aicc_markdown_title", CommonMainString6.safety_aicc_markdown_title)
+    map.put("safety_aicc_monitoring_desc", CommonMainString6.safety_aicc_monitoring_desc)
+    map.put("safety_aicc_monitoring_title", CommonMainString6.safety_aicc_monitoring_title)
+    map.put("safety_aicc_realtime_desc", CommonMainString6.safety_aicc_realtime_desc)
+    map.put("safety_aicc_realtime_title", CommonMainString6.safety_aicc_realtime_title)
+    map.put("safety_backoffice_room_split_desc", CommonMainString6.safety_backoffice_room_split_desc)
+    map.put("safety_backoffice_room_split_title", CommonMainString6.safety_backoffice_room_split_title)
+    map.put("safety_backoffice_tree_editing_desc", CommonMainString6.safety_backoffice_tree_editing_desc)
+    map.put("safety_backoffice_tree_editing_title", CommonMainString6.safety_backoffice_tree_editing_title)
+    map.put("safety_backoffice_tree_refresh_desc", CommonMainString6.safety_backoffice_tree_refresh_desc)
+    map.put("safety_backoffice_tree_refresh_title", CommonMainString6.safety_backoffice_tree_refresh_title)
+    map.put("safety_call_media_on_demand_desc", CommonMainString6.safety_call_media_on_demand_desc)
+    map.put("safety_call_media_on_demand_title", CommonMainString6.safety_call_media_on_demand_title)
+    map.put("safety_client_access_filter_desc", CommonMainString6.safety_client_access_filter_desc)
+    map.put("safety_client_access_filter_title", CommonMainString6.safety_client_access_filter_title)
+    map.put("safety_conference_keep_audio_desc", CommonMainString6.safety_conference_keep_audio_desc)
+    map.put("safety_conference_keep_audio_title", CommonMainString6.safety_conference_keep_audio_title)
+    map.put("safety_copied", CommonMainString6.safety_copied)
+    map.put("safety_copy_state", CommonMainString6.safety_copy_state)
+    map.put("safety_knowledge_window_desc", CommonMainString6.safety_knowledge_window_desc)
+    map.put("safety_knowledge_window_title", CommonMainString6.safety_knowledge_window_title)
+    map.put("safety_linux_dbus_notifier_desc", CommonMainString6.safety_linux_dbus_notifier_desc)
+    map.put("safety_linux_dbus_notifier_title", CommonMainString6.safety_linux_dbus_notifier_title)
+    map.put("safety_mac_app_notifier_desc", CommonMainString6.safety_mac_app_notifier_desc)
+    map.put("safety_mac_app_notifier_title", CommonMainString6.safety_mac_app_notifier_title)
+    map.put("safety_matrix_saved_since_desc", CommonMainString6.safety_matrix_saved_since_desc)
+    map.put("safety_matrix_saved_since_title", CommonMainString6.safety_matrix_saved_since_title)
+    map.put("safety_matrix_soft_logout_desc", CommonMainString6.safety_matrix_soft_logout_desc)
+    map.put("safety_matrix_soft_logout_title", CommonMainString6.safety_matrix_soft_logout_title)
+    map.put("safety_matrix_sync_watchdog_desc", CommonMainString6.safety_matrix_sync_watchdog_desc)
+    map.put("safety_matrix_sync_watchdog_title", CommonMainString6.safety_matrix_sync_watchdog_title)
+    map.put("safety_notification_burst_limit_desc", CommonMainString6.safety_notification_burst_limit_desc)
+    map.put("safety_notification_burst_limit_title", CommonMainString6.safety_notification_burst_limit_title)
+    map.put("safety_offer_body", CommonMainString6.safety_offer_body)
+    map.put("safety_offer_decline", CommonMainString6.safety_offer_decline)
+    map.put("safety_offer_enable", CommonMainString6.safety_offer_enable)
+    map.put("safety_offer_title", CommonMainString6.safety_offer_title)
+    map.put("safety_remote_check_now", CommonMainString6.safety_remote_check_now)
+    map.put("safety_remote_checking", CommonMainString6.safety_remote_checking)
+    map.put("safety_remote_failed_invalid", CommonMainString6.safety_remote_failed_invalid)
+    map.put("safety_remote_failed_not_published", CommonMainString6.safety_remote_failed_not_published)
+    map.put("safety_remote_failed_stale", CommonMainString6.safety_remote_failed_stale)
+    map.put("safety_remote_failed_unavailable", CommonMainString6.safety_remote_failed_unavailable)
+    map.put("safety_remote_hint", CommonMainString6.safety_remote_hint)
+    map.put("safety_remote_last_ok", CommonMainString6.safety_remote_last_ok)
+    map.put("safety_remote_never", CommonMainString6.safety_remote_never)
+    map.put("safety_remote_not_configured", CommonMainString6.safety_remote_not_configured)
+    map.put("safety_remote_published", CommonMainString6.safety_remote_published)
+    map.put("safety_remote_title", CommonMainString6.safety_remote_title)
+    map.put("safety_reset_all", CommonMainString6.safety_reset_all)
+    map.put("safety_reset_one", CommonMainString6.safety_reset_one)
+    map.put("safety_restart_pending", CommonMainString6.safety_restart_pending)
+    map.put("safety_restart_required", CommonMainString6.safety_restart_required)
+    map.put("safety_safe_mode_disable", CommonMainString6.safety_safe_mode_disable)
+    map.put("safety_safe_mode_enable", CommonMainString6.safety_safe_mode_enable)
+    map.put("safety_safe_mode_off", CommonMainString6.safety_safe_mode_off)
+    map.put("safety_safe_mode_on", CommonMainString6.safety_safe_mode_on)
+    map.put("safety_safe_mode_title", CommonMainString6.safety_safe_mode_title)
+    map.put("safety_server_room_silence_desc", CommonMainString6.safety_server_room_silence_desc)
+    map.put("safety_server_room_silence_title", CommonMainString6.safety_server_room_silence_title)
+    map.put("safety_session_expiry_logout_desc", CommonMainString6.safety_session_expiry_logout_desc)
+    map.put("safety_session_expiry_logout_title", CommonMainString6.safety_session_expiry_logout_title)
+    map.put("safety_sip_register_pacer_desc", CommonMainString6.safety_sip_register_pacer_desc)
+    map.put("safety_sip_register_pacer_title", CommonMainString6.safety_sip_register_pacer_title)
+    map.put("safety_sip_requested_accounts_desc", CommonMainString6.safety_sip_requested_accounts_desc)
+    map.put("safety_sip_requested_accounts_title", CommonMainString6.safety_sip_requested_accounts_title)
+    map.put("safety_source_default", CommonMainString6.safety_source_default)
+    map.put("safety_source_line", CommonMainString6.safety_source_line)
+    map.put("safety_source_local", CommonMainString6.safety_source_local)
+    map.put("safety_source_remote", CommonMainString6.safety_source_remote)
+    map.put("safety_source_safe_mode", CommonMainString6.safety_source_safe_mode)
+    map.put("safety_switches_hint", CommonMainString6.safety_switches_hint)
+    map.put("safety_switches_row_hint", CommonMainString6.safety_switches_row_hint)
+    map.put("safety_switches_title", CommonMainString6.safety_switches_title)
+    map.put("safety_windows_toast_host_desc", CommonMainString6.safety_windows_toast_host_desc)
+    map.put("safety_windows_toast_host_title", CommonMainString6.safety_windows_toast_host_title)
+    map.put("save_btn", CommonMainString6.save_btn)
+    map.put("save_contact_destination_address_book", CommonMainString6.save_contact_destination_address_book)
+    map.put("save_contact_destination_both", CommonMainString6.save_contact_destination_both)
+    map.put("save_contact_destination_device", CommonMainString6.save_contact_destination_device)
+    map.put("save_contact_destination_label", CommonMainString6.save_contact_destination_label)
+    map.put("save_contact_error", CommonMainString6.save_contact_error)
+    map.put("save_contact_name", CommonMainString6.save_contact_name)
+    map.put("save_contact_name_required", CommonMainString6.save_contact_name_required)
+    map.put("save_contact_phone", CommonMainString6.save_contact_phone)
+    map.put("save_contact_success", CommonMainString6.save_contact_success)
+    map.put("save_contact_surname", CommonMainString6.save_contact_surname)
+    map.put("save_contact_title", CommonMainString6.save_contact_title)
+    map.put("saved", CommonMainString6.saved)
+    map.put("search_placeholder_text", CommonMainString6.search_placeholder_text)
+    map.put("select_account_title", CommonMainString6.select_account_title)
+    map.put("server_error", CommonMainString6.server_error)
+    map.put("session_expired_relogin", CommonMainString6.session_expired_relogin)
+    map.put("session_expiry_body", CommonMainString6.session_expiry_body)
+    map.put("session_expiry_title", CommonMainString6.session_expiry_title)
+    map.put("shell_rail_collapse", CommonMainString6.shell_rail_collapse)
+    map.put("shell_rail_expand", CommonMainString6.shell_rail_expand)
+    map.put("showcase_ai_agent_header", CommonMainString6.showcase_ai_agent_header)
+    map.put("showcase_ai_agent_no_tariffs", CommonMainString6.showcase_ai_agent_no_tariffs)
+    map.put("showcase_ai_agent_subscription_cost", CommonMainString6.showcase_ai_agent_subscription_cost)
+    map.put("showcase_all_ai_agent_description", CommonMainString6.showcase_all_ai_agent_description)
+    map.put("showcase_all_ai_agent_title", CommonMainString6.showcase_all_ai_agent_title)
+    map.put("showcase_all_buy_number_description", CommonMainString6.showcase_all_buy_number_description)
+    map.put("showcase_all_buy_number_title", CommonMainString6.showcase_all_buy_number_title)
+    map.put("showcase_all_buy_sim_description", CommonMainString6.showcase_all_buy_sim_description)
+    map.put("showcase_all_buy_sim_title", CommonMainString6.showcase_all_buy_sim_title)
+    map.put("showcase_all_connect_esim_description", CommonMainString6.showcase_all_connect_esim_description)
+    map.put("showcase_all_connect_esim_title", CommonMainString6.showcase_all_connect_esim_title)
+    map.put("showcase_all_header", CommonMainString6.showcase_all_header)
+    map.put("showcase_all_port_number_description", CommonMainString6.showcase_all_port_number_description)
+    map.put("showcase_all_port_number_title", CommonMainString6.showcase_all_port_number_title)
+    map.put("showcase_buy_for", CommonMainString6.showcase_buy_for)
+    map.put("showcase_esim_choose_country_empty", CommonMainString6.showcase_esim_choose_country_empty)
+    map.put("showcase_esim_choose_country_region_selection", CommonMainString6.showcase_esim_choose_country_region_selection)
+    map.put("showcase_esim_choose_country_search_placeholder", CommonMainString6.showcase_esim_choose_country_search_placeholder)
+    map.put("showcase_esim_connect_header", CommonMainString6.showcase_esim_connect_header)
+    map.put("showcase_esim_country_item_price_from_format", CommonMainString6.showcase_esim_country_item_price_from_format)
+}
+
+internal val Res.string.region_africa: StringResource
+    get() = CommonMainString6.region_africa
+
+internal val Res.string.region_all: StringResource
+    get() = CommonMainString6.region_all
+
+internal val Res.string.region_antarctica: StringResource
+    get() = CommonMainString6.region_antarctica
+
+internal val Res.string.region_asia: StringResource
+    get() = CommonMainString6.region_asia
+
+internal val Res.string.region_europe: StringResource
+    get() = CommonMainString6.region_europe
+
+internal val Res.string.region_north_america: StringResource
+    get() = CommonMainString6.region_north_america
+
+internal val Res.string.region_oceania: StringResource
+    get() = CommonMainString6.region_oceania
+
+internal val Res.string.region_south_america: StringResource
+    get() = CommonMainString6.region_south_america
+
+internal val Res.string.registration_device_error: StringResource
+    get() = CommonMainString6.registration_device_error
+
+internal val Res.string.restrict_mode: StringResource
+    get() = CommonMainString6.restrict_mode
+
+internal val Res.string.sa_ai_agent_description_label: StringResource
+    get() = CommonMainString6.sa_ai_agent_description_label
+
+internal val Res.string.sa_ai_agent_description_placeholder: StringResource
+    get() = CommonMainString6.sa_ai_agent_description_placeholder
+
+internal val Res.string.sa_ai_agent_forward_failed: StringResource
+    get() = CommonMainString6.sa_ai_agent_forward_failed
+
+internal val Res.string.sa_ai_agent_forward_retry: StringResource
+    get() = CommonMainString6.sa_ai_agent_forward_retry
+
+internal val Res.string.sa_ai_agent_last_updated: StringResource
+    get() = CommonMainString6.sa_ai_agent_last_updated
+
+internal val Res.string.sa_ai_agent_mode_always: StringResource
+    get() = CommonMainString6.sa_ai_agent_mode_always
+
+internal val Res.string.sa_ai_agent_mode_busy: StringResource
+    get() = CommonMainString6.sa_ai_agent_mode_busy
+
+internal val Res.string.sa_ai_agent_mode_never: StringResource
+    get() = CommonMainString6.sa_ai_agent_mode_never
+
+internal val Res.string.sa_ai_agent_mode_no_answer: StringResource
+    get() = CommonMainString6.sa_ai_agent_mode_no_answer
+
+internal val Res.string.sa_ai_agent_mode_not_in_contacts: StringResource
+    get() = CommonMainString6.sa_ai_agent_mode_not_in_contacts
+
+internal val Res.string.sa_ai_agent_mode_title: StringResource
+    get() = CommonMainString6.sa_ai_agent_mode_title
+
+internal val Res.string.sa_ai_agent_name_label: StringResource
+    get() = CommonMainString6.sa_ai_agent_name_label
+
+internal val Res.string.sa_ai_agent_name_placeholder: StringResource
+    get() = CommonMainString6.sa_ai_agent_name_placeholder
+
+internal val Res.string.sa_ai_agent_new_title: StringResource
+    get() = CommonMainString6.sa_ai_agent_new_title
+
+internal val Res.string.sa_ai_agent_no_numbers: StringResource
+    get() = CommonMainString6.sa_ai_agent_no_numbers
+
+internal val Res.string.sa_ai_agent_number_title: StringResource
+    get() = CommonMainString6.sa_ai_agent_number_title
+
+internal val Res.string.sa_ai_agent_prompt_label: StringResource
+    get() = CommonMainString6.sa_ai_agent_prompt_label
+
+internal val Res.string.sa_ai_agent_prompt_placeholder: StringResource
+    get() = CommonMainString6.sa_ai_agent_prompt_placeholder
+
+internal val Res.string.sa_ai_agent_prompt_screen_header: StringResource
+    get() = CommonMainString6.sa_ai_agent_prompt_screen_header
+
+internal val Res.string.sa_ai_agent_save: StringResource
+    get() = CommonMainString6.sa_ai_agent_save
+
+internal val Res.string.sa_ai_agent_search_placeholder: StringResource
+    get() = CommonMainString6.sa_ai_agent_search_placeholder
+
+internal val Res.string.sa_ai_agent_select_number: StringResource
+    get() = CommonMainString6.sa_ai_agent_select_number
+
+internal val Res.string.sa_ai_agent_voice_default: StringResource
+    get() = CommonMainString6.sa_ai_agent_voice_default
+
+internal val Res.string.sa_ai_agent_voice_label: StringResource
+    get() = CommonMainString6.sa_ai_agent_voice_label
+
+internal val Res.string.sa_ai_agent_voice_screen_header: StringResource
+    get() = CommonMainString6.sa_ai_agent_voice_screen_header
+
+internal val Res.string.sa_ai_agents_create: StringResource
+    get() = CommonMainString6.sa_ai_agents_create
+
+internal val Res.string.sa_ai_agents_empty: StringResource
+    get() = CommonMainString6.sa_ai_agents_empty
+
+internal val Res.string.sa_ai_agents_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_ai_agents_empty_subtitle
+
+internal val Res.string.sa_ai_agents_search_empty: StringResource
+    get() = CommonMainString6.sa_ai_agents_search_empty
+
+internal val Res.string.sa_ai_agents_select: StringResource
+    get() = CommonMainString6.sa_ai_agents_select
+
+internal val Res.string.sa_ai_agents_title: StringResource
+    get() = CommonMainString6.sa_ai_agents_title
+
+internal val Res.string.sa_cc_composer_placeholder: StringResource
+    get() = CommonMainString6.sa_cc_composer_placeholder
+
+internal val Res.string.sa_cc_day_today: StringResource
+    get() = CommonMainString6.sa_cc_day_today
+
+internal val Res.string.sa_cc_day_yesterday: StringResource
+    get() = CommonMainString6.sa_cc_day_yesterday
+
+internal val Res.string.sa_cc_retry: StringResource
+    get() = CommonMainString6.sa_cc_retry
+
+internal val Res.string.sa_cc_send: StringResource
+    get() = CommonMainString6.sa_cc_send
+
+internal val Res.string.sa_cc_sender_bot: StringResource
+    get() = CommonMainString6.sa_cc_sender_bot
+
+internal val Res.string.sa_cc_sender_operator: StringResource
+    get() = CommonMainString6.sa_cc_sender_operator
+
+internal val Res.string.sa_cc_take_into_work: StringResource
+    get() = CommonMainString6.sa_cc_take_into_work
+
+internal val Res.string.sa_cc_thread_empty: StringResource
+    get() = CommonMainString6.sa_cc_thread_empty
+
+internal val Res.string.sa_cc_thread_error: StringResource
+    get() = CommonMainString6.sa_cc_thread_error
+
+internal val Res.string.sa_cc_thread_title_fallback: StringResource
+    get() = CommonMainString6.sa_cc_thread_title_fallback
+
+internal val Res.string.sa_cf_active_call: StringResource
+    get() = CommonMainString6.sa_cf_active_call
+
+internal val Res.string.sa_cf_active_call_reconnecting: StringResource
+    get() = CommonMainString6.sa_cf_active_call_reconnecting
+
+internal val Res.string.sa_cf_camera_turn_off: StringResource
+    get() = CommonMainString6.sa_cf_camera_turn_off
+
+internal val Res.string.sa_cf_camera_turn_on: StringResource
+    get() = CommonMainString6.sa_cf_camera_turn_on
+
+internal val Res.string.sa_cf_close: StringResource
+    get() = CommonMainString6.sa_cf_close
+
+internal val Res.string.sa_cf_conference_active: StringResource
+    get() = CommonMainString6.sa_cf_conference_active
+
+internal val Res.string.sa_cf_disconnected: StringResource
+    get() = CommonMainString6.sa_cf_disconnected
+
+internal val Res.string.sa_cf_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_cf_empty_subtitle
+
+internal val Res.string.sa_cf_empty_title: StringResource
+    get() = CommonMainString6.sa_cf_empty_title
+
+internal val Res.string.sa_cf_exit_fullscreen: StringResource
+    get() = CommonMainString6.sa_cf_exit_fullscreen
+
+internal val Res.string.sa_cf_expand_screen_share: StringResource
+    get() = CommonMainString6.sa_cf_expand_screen_share
+
+internal val Res.string.sa_cf_expand_video: StringResource
+    get() = CommonMainString6.sa_cf_expand_video
+
+internal val Res.string.sa_cf_hand_raised_by: StringResource
+    get() = CommonMainString6.sa_cf_hand_raised_by
+
+internal val Res.string.sa_cf_hand_raised_self: StringResource
+    get() = CommonMainString6.sa_cf_hand_raised_self
+
+internal val Res.string.sa_cf_join_failed: StringResource
+    get() = CommonMainString6.sa_cf_join_failed
+
+internal val Res.string.sa_cf_joining: StringResource
+    get() = CommonMainString6.sa_cf_joining
+
+internal val Res.string.sa_cf_leave: StringResource
+    get() = CommonMainString6.sa_cf_leave
+
+internal val Res.string.sa_cf_lower_hand: StringResource
+    get() = CommonMainString6.sa_cf_lower_hand
+
+internal val Res.string.sa_cf_microphone_off: StringResource
+    get() = CommonMainString6.sa_cf_microphone_off
+
+internal val Res.string.sa_cf_microphone_on: StringResource
+    get() = CommonMainString6.sa_cf_microphone_on
+
+internal val Res.string.sa_cf_minimize: StringResource
+    get() = CommonMainString6.sa_cf_minimize
+
+internal val Res.string.sa_cf_more: StringResource
+    get() = CommonMainString6.sa_cf_more
+
+internal val Res.string.sa_cf_more_chat: StringResource
+    get() = CommonMainString6.sa_cf_more_chat
+
+internal val Res.string.sa_cf_more_options: StringResource
+    get() = CommonMainString6.sa_cf_more_options
+
+internal val Res.string.sa_cf_open_chat: StringResource
+    get() = CommonMainString6.sa_cf_open_chat
+
+internal val Res.string.sa_cf_open_in_window: StringResource
+    get() = CommonMainString6.sa_cf_open_in_window
+
+internal val Res.string.sa_cf_participant_hand_raised: StringResource
+    get() = CommonMainString6.sa_cf_participant_hand_raised
+
+internal val Res.string.sa_cf_participant_muted: StringResource
+    get() = CommonMainString6.sa_cf_participant_muted
+
+internal val Res.string.sa_cf_participant_unmuted: StringResource
+    get() = CommonMainString6.sa_cf_participant_unmuted
+
+internal val Res.string.sa_cf_participant_volume_name: StringResource
+    get() = CommonMainString6.sa_cf_participant_volume_name
+
+internal val Res.string.sa_cf_raise_hand: StringResource
+    get() = CommonMainString6.sa_cf_raise_hand
+
+internal val Res.string.sa_cf_reconnecting: StringResource
+    get() = CommonMainString6.sa_cf_reconnecting
+
+internal val Res.string.sa_cf_return_to_call: StringResource
+    get() = CommonMainString6.sa_cf_return_to_call
+
+internal val Res.string.sa_cf_room_participants: StringResource
+    get() = CommonMainString6.sa_cf_room_participants
+
+internal val Res.string.sa_cf_rotate_landscape: StringResource
+    get() = CommonMainString6.sa_cf_rotate_landscape
+
+internal val Res.string.sa_cf_screen_share_start: StringResource
+    get() = CommonMainString6.sa_cf_screen_share_start
+
+internal val Res.string.sa_cf_screen_share_stop: StringResource
+    get() = CommonMainString6.sa_cf_screen_share_stop
+
+internal val Res.string.sa_cf_search_empty_rooms: StringResource
+    get() = CommonMainString6.sa_cf_search_empty_rooms
+
+internal val Res.string.sa_cf_search_empty_title: StringResource
+    get() = CommonMainString6.sa_cf_search_empty_title
+
+internal val Res.string.sa_cf_select_room: StringResource
+    get() = CommonMainString6.sa_cf_select_room
+
+internal val Res.string.sa_cf_settings: StringResource
+    get() = CommonMainString6.sa_cf_settings
+
+internal val Res.string.sa_cf_settings_camera: StringResource
+    get() = CommonMainString6.sa_cf_settings_camera
+
+internal val Res.string.sa_cf_settings_microphone: StringResource
+    get() = CommonMainString6.sa_cf_settings_microphone
+
+internal val Res.string.sa_cf_settings_screen: StringResource
+    get() = CommonMainString6.sa_cf_settings_screen
+
+internal val Res.string.sa_cf_settings_sound: StringResource
+    get() = CommonMainString6.sa_cf_settings_sound
+
+internal val Res.string.sa_cf_share_picker_cancel: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_cancel
+
+internal val Res.string.sa_cf_share_picker_empty: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_empty
+
+internal val Res.string.sa_cf_share_picker_screens: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_screens
+
+internal val Res.string.sa_cf_share_picker_share: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_share
+
+internal val Res.string.sa_cf_share_picker_system: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_system
+
+internal val Res.string.sa_cf_share_picker_title: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_title
+
+internal val Res.string.sa_cf_share_picker_windows: StringResource
+    get() = CommonMainString6.sa_cf_share_picker_windows
+
+internal val Res.string.sa_cf_shortcut: StringResource
+    get() = CommonMainString6.sa_cf_shortcut
+
+internal val Res.string.sa_cf_sound: StringResource
+    get() = CommonMainString6.sa_cf_sound
+
+internal val Res.string.sa_cf_switch_confirm: StringResource
+    get() = CommonMainString6.sa_cf_switch_confirm
+
+internal val Res.string.sa_cf_switch_message: StringResource
+    get() = CommonMainString6.sa_cf_switch_message
+
+internal val Res.string.sa_cf_switch_stay: StringResource
+    get() = CommonMainString6.sa_cf_switch_stay
+
+internal val Res.string.sa_cf_switch_title: StringResource
+    get() = CommonMainString6.sa_cf_switch_title
+
+internal val Res.string.sa_cf_thread_replies: StringResource
+    get() = CommonMainString6.sa_cf_thread_replies
+
+internal val Res.string.sa_cf_title: StringResource
+    get() = CommonMainString6.sa_cf_title
+
+internal val Res.string.sa_cf_volume_percent: StringResource
+    get() = CommonMainString6.sa_cf_volume_percent
+
+internal val Res.string.sa_cf_you: StringResource
+    get() = CommonMainString6.sa_cf_you
+
+internal val Res.string.sa_contact_dev_logcat_caption: StringResource
+    get() = CommonMainString6.sa_contact_dev_logcat_caption
+
+internal val Res.string.sa_contact_dev_sip_logs_title: StringResource
+    get() = CommonMainString6.sa_contact_dev_sip_logs_title
+
+internal val Res.string.sa_esim_account_id: StringResource
+    get() = CommonMainString6.sa_esim_account_id
+
+internal val Res.string.sa_esim_buy: StringResource
+    get() = CommonMainString6.sa_esim_buy
+
+internal val Res.string.sa_esim_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_esim_empty_subtitle
+
+internal val Res.string.sa_esim_empty_title: StringResource
+    get() = CommonMainString6.sa_esim_empty_title
+
+internal val Res.string.sa_esim_iccid: StringResource
+    get() = CommonMainString6.sa_esim_iccid
+
+internal val Res.string.sa_esim_install_description: StringResource
+    get() = CommonMainString6.sa_esim_install_description
+
+internal val Res.string.sa_esim_install_missing: StringResource
+    get() = CommonMainString6.sa_esim_install_missing
+
+internal val Res.string.sa_esim_install_system: StringResource
+    get() = CommonMainString6.sa_esim_install_system
+
+internal val Res.string.sa_esim_install_title: StringResource
+    get() = CommonMainString6.sa_esim_install_title
+
+internal val Res.string.sa_esim_no_data: StringResource
+    get() = CommonMainString6.sa_esim_no_data
+
+internal val Res.string.sa_esim_title: StringResource
+    get() = CommonMainString6.sa_esim_title
+
+internal val Res.string.sa_profile_avatar: StringResource
+    get() = CommonMainString6.sa_profile_avatar
+
+internal val Res.string.sa_profile_avatar_delete: StringResource
+    get() = CommonMainString6.sa_profile_avatar_delete
+
+internal val Res.string.sa_profile_avatar_delete_confirm: StringResource
+    get() = CommonMainString6.sa_profile_avatar_delete_confirm
+
+internal val Res.string.sa_profile_avatar_delete_dismiss: StringResource
+    get() = CommonMainString6.sa_profile_avatar_delete_dismiss
+
+internal val Res.string.sa_profile_avatar_delete_message: StringResource
+    get() = CommonMainString6.sa_profile_avatar_delete_message
+
+internal val Res.string.sa_profile_avatar_delete_title: StringResource
+    get() = CommonMainString6.sa_profile_avatar_delete_title
+
+internal val Res.string.sa_profile_avatar_deleting: StringResource
+    get() = CommonMainString6.sa_profile_avatar_deleting
+
+internal val Res.string.sa_profile_avatar_edit: StringResource
+    get() = CommonMainString6.sa_profile_avatar_edit
+
+internal val Res.string.sa_profile_avatar_failed_title: StringResource
+    get() = CommonMainString6.sa_profile_avatar_failed_title
+
+internal val Res.string.sa_profile_avatar_format_message: StringResource
+    get() = CommonMainString6.sa_profile_avatar_format_message
+
+internal val Res.string.sa_profile_avatar_format_title: StringResource
+    get() = CommonMainString6.sa_profile_avatar_format_title
+
+internal val Res.string.sa_profile_avatar_mib: StringResource
+    get() = CommonMainString6.sa_profile_avatar_mib
+
+internal val Res.string.sa_profile_avatar_notice_ok: StringResource
+    get() = CommonMainString6.sa_profile_avatar_notice_ok
+
+internal val Res.string.sa_profile_avatar_pick: StringResource
+    get() = CommonMainString6.sa_profile_avatar_pick
+
+internal val Res.string.sa_profile_avatar_too_large_message: StringResource
+    get() = CommonMainString6.sa_profile_avatar_too_large_message
+
+internal val Res.string.sa_profile_avatar_too_large_title: StringResource
+    get() = CommonMainString6.sa_profile_avatar_too_large_title
+
+internal val Res.string.sa_profile_back: StringResource
+    get() = CommonMainString6.sa_profile_back
+
+internal val Res.string.sa_profile_contact_center: StringResource
+    get() = CommonMainString6.sa_profile_contact_center
+
+internal val Res.string.sa_profile_default_app: StringResource
+    get() = CommonMainString6.sa_profile_default_app
+
+internal val Res.string.sa_profile_default_app_hint: StringResource
+    get() = CommonMainString6.sa_profile_default_app_hint
+
+internal val Res.string.sa_profile_default_mark: StringResource
+    get() = CommonMainString6.sa_profile_default_mark
+
+internal val Res.string.sa_profile_edit_name: StringResource
+    get() = CommonMainString6.sa_profile_edit_name
+
+internal val Res.string.sa_profile_more: StringResource
+    get() = CommonMainString6.sa_profile_more
+
+internal val Res.string.sa_profile_notifications: StringResource
+    get() = CommonMainString6.sa_profile_notifications
+
+internal val Res.string.sa_profile_personal_cabinet: StringResource
+    get() = CommonMainString6.sa_profile_personal_cabinet
+
+internal val Res.string.sa_roaming_failed: StringResource
+    get() = CommonMainString6.sa_roaming_failed
+
+internal val Res.string.sa_roaming_in_country: StringResource
+    get() = CommonMainString6.sa_roaming_in_country
+
+internal val Res.string.sa_roaming_no_price: StringResource
+    get() = CommonMainString6.sa_roaming_no_price
+
+internal val Res.string.sa_roaming_out_country: StringResource
+    get() = CommonMainString6.sa_roaming_out_country
+
+internal val Res.string.sa_roaming_pick_country: StringResource
+    get() = CommonMainString6.sa_roaming_pick_country
+
+internal val Res.string.sa_roaming_pick_type: StringResource
+    get() = CommonMainString6.sa_roaming_pick_type
+
+internal val Res.string.sa_roaming_retry: StringResource
+    get() = CommonMainString6.sa_roaming_retry
+
+internal val Res.string.sa_roaming_search_country: StringResource
+    get() = CommonMainString6.sa_roaming_search_country
+
+internal val Res.string.sa_roaming_table_cost: StringResource
+    get() = CommonMainString6.sa_roaming_table_cost
+
+internal val Res.string.sa_roaming_table_fix: StringResource
+    get() = CommonMainString6.sa_roaming_table_fix
+
+internal val Res.string.sa_roaming_table_mobile: StringResource
+    get() = CommonMainString6.sa_roaming_table_mobile
+
+internal val Res.string.sa_roaming_table_operator: StringResource
+    get() = CommonMainString6.sa_roaming_table_operator
+
+internal val Res.string.sa_roaming_table_premium: StringResource
+    get() = CommonMainString6.sa_roaming_table_premium
+
+internal val Res.string.sa_roaming_table_subscription: StringResource
+    get() = CommonMainString6.sa_roaming_table_subscription
+
+internal val Res.string.sa_roaming_type_incoming: StringResource
+    get() = CommonMainString6.sa_roaming_type_incoming
+
+internal val Res.string.sa_roaming_type_internet: StringResource
+    get() = CommonMainString6.sa_roaming_type_internet
+
+internal val Res.string.sa_roaming_type_outgoing: StringResource
+    get() = CommonMainString6.sa_roaming_type_outgoing
+
+internal val Res.string.sa_roaming_type_sms: StringResource
+    get() = CommonMainString6.sa_roaming_type_sms
+
+internal val Res.string.sa_settings_default_app: StringResource
+    get() = CommonMainString6.sa_settings_default_app
+
+internal val Res.string.sa_settings_default_app_hint: StringResource
+    get() = CommonMainString6.sa_settings_default_app_hint
+
+internal val Res.string.sa_settings_login_mode: StringResource
+    get() = CommonMainString6.sa_settings_login_mode
+
+internal val Res.string.sa_settings_login_mode_2fa: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_2fa
+
+internal val Res.string.sa_settings_login_mode_2fa_description: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_2fa_description
+
+internal val Res.string.sa_settings_login_mode_cancel: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_cancel
+
+internal val Res.string.sa_settings_login_mode_change_failed: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_change_failed
+
+internal val Res.string.sa_settings_login_mode_confirm: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_confirm
+
+internal val Res.string.sa_settings_login_mode_from_otp_message: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_from_otp_message
+
+internal val Res.string.sa_settings_login_mode_from_otp_message_no_email: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_from_otp_message_no_email
+
+internal val Res.string.sa_settings_login_mode_from_otp_title: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_from_otp_title
+
+internal val Res.string.sa_settings_login_mode_otp: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_otp
+
+internal val Res.string.sa_settings_login_mode_otp_description: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_otp_description
+
+internal val Res.string.sa_settings_login_mode_psw: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_psw
+
+internal val Res.string.sa_settings_login_mode_psw_description: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_psw_description
+
+internal val Res.string.sa_settings_login_mode_to_otp_message: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_to_otp_message
+
+internal val Res.string.sa_settings_login_mode_to_otp_title: StringResource
+    get() = CommonMainString6.sa_settings_login_mode_to_otp_title
+
+internal val Res.string.sa_settings_notifications: StringResource
+    get() = CommonMainString6.sa_settings_notifications
+
+internal val Res.string.sa_sim_n_sims: StringResource
+    get() = CommonMainString6.sa_sim_n_sims
+
+internal val Res.string.sa_sim_numbers_add_esim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_add_esim
+
+internal val Res.string.sa_sim_numbers_add_sim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_add_sim
+
+internal val Res.string.sa_sim_numbers_buy: StringResource
+    get() = CommonMainString6.sa_sim_numbers_buy
+
+internal val Res.string.sa_sim_numbers_buy_number: StringResource
+    get() = CommonMainString6.sa_sim_numbers_buy_number
+
+internal val Res.string.sa_sim_numbers_cancel: StringResource
+    get() = CommonMainString6.sa_sim_numbers_cancel
+
+internal val Res.string.sa_sim_numbers_choose_esim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_choose_esim
+
+internal val Res.string.sa_sim_numbers_choose_sim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_choose_sim
+
+internal val Res.string.sa_sim_numbers_collapsed: StringResource
+    get() = CommonMainString6.sa_sim_numbers_collapsed
+
+internal val Res.string.sa_sim_numbers_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_sim_numbers_empty_subtitle
+
+internal val Res.string.sa_sim_numbers_empty_title: StringResource
+    get() = CommonMainString6.sa_sim_numbers_empty_title
+
+internal val Res.string.sa_sim_numbers_esim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_esim
+
+internal val Res.string.sa_sim_numbers_expanded: StringResource
+    get() = CommonMainString6.sa_sim_numbers_expanded
+
+internal val Res.string.sa_sim_numbers_failed: StringResource
+    get() = CommonMainString6.sa_sim_numbers_failed
+
+internal val Res.string.sa_sim_numbers_none_esim_message: StringResource
+    get() = CommonMainString6.sa_sim_numbers_none_esim_message
+
+internal val Res.string.sa_sim_numbers_none_sim_message: StringResource
+    get() = CommonMainString6.sa_sim_numbers_none_sim_message
+
+internal val Res.string.sa_sim_numbers_none_title: StringResource
+    get() = CommonMainString6.sa_sim_numbers_none_title
+
+internal val Res.string.sa_sim_numbers_retry: StringResource
+    get() = CommonMainString6.sa_sim_numbers_retry
+
+internal val Res.string.sa_sim_numbers_row_esim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_row_esim
+
+internal val Res.string.sa_sim_numbers_row_sim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_row_sim
+
+internal val Res.string.sa_sim_numbers_search: StringResource
+    get() = CommonMainString6.sa_sim_numbers_search
+
+internal val Res.string.sa_sim_numbers_sim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_sim
+
+internal val Res.string.sa_sim_numbers_sim_plus_esim: StringResource
+    get() = CommonMainString6.sa_sim_numbers_sim_plus_esim
+
+internal val Res.string.sa_sim_numbers_title: StringResource
+    get() = CommonMainString6.sa_sim_numbers_title
+
+internal val Res.string.sa_sim_numbers_unlink: StringResource
+    get() = CommonMainString6.sa_sim_numbers_unlink
+
+internal val Res.string.sa_sim_numbers_unlink_message: StringResource
+    get() = CommonMainString6.sa_sim_numbers_unlink_message
+
+internal val Res.string.sa_sim_numbers_unlink_no: StringResource
+    get() = CommonMainString6.sa_sim_numbers_unlink_no
+
+internal val Res.string.sa_sim_numbers_unlink_title: StringResource
+    get() = CommonMainString6.sa_sim_numbers_unlink_title
+
+internal val Res.string.sa_sim_numbers_unlink_yes: StringResource
+    get() = CommonMainString6.sa_sim_numbers_unlink_yes
+
+internal val Res.string.sa_sim_sku_esim: StringResource
+    get() = CommonMainString6.sa_sim_sku_esim
+
+internal val Res.string.sa_sim_sku_physical: StringResource
+    get() = CommonMainString6.sa_sim_sku_physical
+
+internal val Res.string.sa_sp_action_copy_name: StringResource
+    get() = CommonMainString6.sa_sp_action_copy_name
+
+internal val Res.string.sa_sp_action_copy_text: StringResource
+    get() = CommonMainString6.sa_sp_action_copy_text
+
+internal val Res.string.sa_sp_action_sms: StringResource
+    get() = CommonMainString6.sa_sp_action_sms
+
+internal val Res.string.sa_sp_balance_unknown: StringResource
+    get() = CommonMainString6.sa_sp_balance_unknown
+
+internal val Res.string.sa_sp_call_accept: StringResource
+    get() = CommonMainString6.sa_sp_call_accept
+
+internal val Res.string.sa_sp_call_answer: StringResource
+    get() = CommonMainString6.sa_sp_call_answer
+
+internal val Res.string.sa_sp_call_cancel: StringResource
+    get() = CommonMainString6.sa_sp_call_cancel
+
+internal val Res.string.sa_sp_call_connected: StringResource
+    get() = CommonMainString6.sa_sp_call_connected
+
+internal val Res.string.sa_sp_call_decline: StringResource
+    get() = CommonMainString6.sa_sp_call_decline
+
+internal val Res.string.sa_sp_call_dtmf: StringResource
+    get() = CommonMainString6.sa_sp_call_dtmf
+
+internal val Res.string.sa_sp_call_ended: StringResource
+    get() = CommonMainString6.sa_sp_call_ended
+
+internal val Res.string.sa_sp_call_hangup: StringResource
+    get() = CommonMainString6.sa_sp_call_hangup
+
+internal val Res.string.sa_sp_call_held: StringResource
+    get() = CommonMainString6.sa_sp_call_held
+
+internal val Res.string.sa_sp_call_hold: StringResource
+    get() = CommonMainString6.sa_sp_call_hold
+
+internal val Res.string.sa_sp_call_incoming: StringResource
+    get() = CommonMainString6.sa_sp_call_incoming
+
+internal val Res.string.sa_sp_call_log_action_add_contact: StringResource
+    get() = CommonMainString6.sa_sp_call_log_action_add_contact
+
+internal val Res.string.sa_sp_call_log_action_call: StringResource
+    get() = CommonMainString6.sa_sp_call_log_action_call
+
+internal val Res.string.sa_sp_call_log_action_copy: StringResource
+    get() = CommonMainString6.sa_sp_call_log_action_copy
+
+internal val Res.string.sa_sp_call_log_action_delete: StringResource
+    get() = CommonMainString6.sa_sp_call_log_action_delete
+
+internal val Res.string.sa_sp_call_log_direction_incoming: StringResource
+    get() = CommonMainString6.sa_sp_call_log_direction_incoming
+
+internal val Res.string.sa_sp_call_log_direction_missed: StringResource
+    get() = CommonMainString6.sa_sp_call_log_direction_missed
+
+internal val Res.string.sa_sp_call_log_direction_outgoing: StringResource
+    get() = CommonMainString6.sa_sp_call_log_direction_outgoing
+
+internal val Res.string.sa_sp_call_mic: StringResource
+    get() = CommonMainString6.sa_sp_call_mic
+
+internal val Res.string.sa_sp_call_speaker: StringResource
+    get() = CommonMainString6.sa_sp_call_speaker
+
+internal val Res.string.sa_sp_contacts_detail_call: StringResource
+    get() = CommonMainString6.sa_sp_contacts_detail_call
+
+internal val Res.string.sa_sp_contacts_detail_no_line: StringResource
+    get() = CommonMainString6.sa_sp_contacts_detail_no_line
+
+internal val Res.string.sa_sp_contacts_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_contacts_empty_subtitle
+
+internal val Res.string.sa_sp_contacts_empty_title: StringResource
+    get() = CommonMainString6.sa_sp_contacts_empty_title
+
+internal val Res.string.sa_sp_contacts_nothing_found_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_contacts_nothing_found_subtitle
+
+internal val Res.string.sa_sp_contacts_nothing_found_title: StringResource
+    get() = CommonMainString6.sa_sp_contacts_nothing_found_title
+
+internal val Res.string.sa_sp_contacts_search_placeholder: StringResource
+    get() = CommonMainString6.sa_sp_contacts_search_placeholder
+
+internal val Res.string.sa_sp_contacts_unnamed: StringResource
+    get() = CommonMainString6.sa_sp_contacts_unnamed
+
+internal val Res.string.sa_sp_delete_confirm_confirm: StringResource
+    get() = CommonMainString6.sa_sp_delete_confirm_confirm
+
+internal val Res.string.sa_sp_delete_confirm_dismiss: StringResource
+    get() = CommonMainString6.sa_sp_delete_confirm_dismiss
+
+internal val Res.string.sa_sp_delete_confirm_message: StringResource
+    get() = CommonMainString6.sa_sp_delete_confirm_message
+
+internal val Res.string.sa_sp_delete_confirm_title: StringResource
+    get() = CommonMainString6.sa_sp_delete_confirm_title
+
+internal val Res.string.sa_sp_dial_edit_line_content_description: StringResource
+    get() = CommonMainString6.sa_sp_dial_edit_line_content_description
+
+internal val Res.string.sa_sp_dial_pick_line: StringResource
+    get() = CommonMainString6.sa_sp_dial_pick_line
+
+internal val Res.string.sa_sp_dialpad_backspace: StringResource
+    get() = CommonMainString6.sa_sp_dialpad_backspace
+
+internal val Res.string.sa_sp_dialpad_call_sip: StringResource
+    get() = CommonMainString6.sa_sp_dialpad_call_sip
+
+internal val Res.string.sa_sp_dialpad_price: StringResource
+    get() = CommonMainString6.sa_sp_dialpad_price
+
+internal val Res.string.sa_sp_empty_journal_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_empty_journal_subtitle
+
+internal val Res.string.sa_sp_empty_journal_title: StringResource
+    get() = CommonMainString6.sa_sp_empty_journal_title
+
+internal val Res.string.sa_sp_forwarding_badge_off: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_badge_off
+
+internal val Res.string.sa_sp_forwarding_badge_on: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_badge_on
+
+internal val Res.string.sa_sp_forwarding_delete: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_delete
+
+internal val Res.string.sa_sp_forwarding_empty_geographic_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_empty_geographic_subtitle
+
+internal val Res.string.sa_sp_forwarding_empty_geographic_title: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_empty_geographic_title
+
+internal val Res.string.sa_sp_forwarding_empty_mobile_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_empty_mobile_subtitle
+
+internal val Res.string.sa_sp_forwarding_empty_mobile_title: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_empty_mobile_title
+
+internal val Res.string.sa_sp_forwarding_error_title: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_error_title
+
+internal val Res.string.sa_sp_forwarding_hint_save_first: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_hint_save_first
+
+internal val Res.string.sa_sp_forwarding_page_geographic: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_page_geographic
+
+internal val Res.string.sa_sp_forwarding_page_mobile: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_page_mobile
+
+internal val Res.string.sa_sp_forwarding_save: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_save
+
+internal val Res.string.sa_sp_forwarding_subtitle_no_target: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_subtitle_no_target
+
+internal val Res.string.sa_sp_forwarding_subtitle_target: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_subtitle_target
+
+internal val Res.string.sa_sp_forwarding_target_invalid: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_target_invalid
+
+internal val Res.string.sa_sp_forwarding_target_label: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_target_label
+
+internal val Res.string.sa_sp_forwarding_target_placeholder: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_target_placeholder
+
+internal val Res.string.sa_sp_forwarding_toggle_label: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_toggle_label
+
+internal val Res.string.sa_sp_forwarding_update: StringResource
+    get() = CommonMainString6.sa_sp_forwarding_update
+
+internal val Res.string.sa_sp_journal_account_id: StringResource
+    get() = CommonMainString6.sa_sp_journal_account_id
+
+internal val Res.string.sa_sp_journal_nothing_found_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_journal_nothing_found_subtitle
+
+internal val Res.string.sa_sp_journal_nothing_found_title: StringResource
+    get() = CommonMainString6.sa_sp_journal_nothing_found_title
+
+internal val Res.string.sa_sp_journal_search_placeholder: StringResource
+    get() = CommonMainString6.sa_sp_journal_search_placeholder
+
+internal val Res.string.sa_sp_more_call_forwarding: StringResource
+    get() = CommonMainString6.sa_sp_more_call_forwarding
+
+internal val Res.string.sa_sp_more_permissions: StringResource
+    get() = CommonMainString6.sa_sp_more_permissions
+
+internal val Res.string.sa_sp_more_phone_numbers: StringResource
+    get() = CommonMainString6.sa_sp_more_phone_numbers
+
+internal val Res.string.sa_sp_permission_contacts_description: StringResource
+    get() = CommonMainString6.sa_sp_permission_contacts_description
+
+internal val Res.string.sa_sp_permission_contacts_title: StringResource
+    get() = CommonMainString6.sa_sp_permission_contacts_title
+
+internal val Res.string.sa_sp_permission_microphone_description: StringResource
+    get() = CommonMainString6.sa_sp_permission_microphone_description
+
+internal val Res.string.sa_sp_permission_microphone_title: StringResource
+    get() = CommonMainString6.sa_sp_permission_microphone_title
+
+internal val Res.string.sa_sp_permission_notifications_description: StringResource
+    get() = CommonMainString6.sa_sp_permission_notifications_description
+
+internal val Res.string.sa_sp_permission_notifications_title: StringResource
+    get() = CommonMainString6.sa_sp_permission_notifications_title
+
+internal val Res.string.sa_sp_profile: StringResource
+    get() = CommonMainString6.sa_sp_profile
+
+internal val Res.string.sa_sp_recording_delete_message: StringResource
+    get() = CommonMainString6.sa_sp_recording_delete_message
+
+internal val Res.string.sa_sp_recording_delete_title: StringResource
+    get() = CommonMainString6.sa_sp_recording_delete_title
+
+internal val Res.string.sa_sp_retry: StringResource
+    get() = CommonMainString6.sa_sp_retry
+
+internal val Res.string.sa_sp_rt_auto: StringResource
+    get() = CommonMainString6.sa_sp_rt_auto
+
+internal val Res.string.sa_sp_rt_connecting: StringResource
+    get() = CommonMainString6.sa_sp_rt_connecting
+
+internal val Res.string.sa_sp_rt_connection_error: StringResource
+    get() = CommonMainString6.sa_sp_rt_connection_error
+
+internal val Res.string.sa_sp_rt_languages_title: StringResource
+    get() = CommonMainString6.sa_sp_rt_languages_title
+
+internal val Res.string.sa_sp_rt_my_language: StringResource
+    get() = CommonMainString6.sa_sp_rt_my_language
+
+internal val Res.string.sa_sp_rt_peer_language: StringResource
+    get() = CommonMainString6.sa_sp_rt_peer_language
+
+internal val Res.string.sa_sp_rt_reconnecting: StringResource
+    get() = CommonMainString6.sa_sp_rt_reconnecting
+
+internal val Res.string.sa_sp_rt_transcription_active: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_active
+
+internal val Res.string.sa_sp_rt_transcription_inactive: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_inactive
+
+internal val Res.string.sa_sp_rt_transcription_paused: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_paused
+
+internal val Res.string.sa_sp_rt_transcription_server_error: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_server_error
+
+internal val Res.string.sa_sp_rt_transcription_start_hint: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_start_hint
+
+internal val Res.string.sa_sp_rt_transcription_title: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_title
+
+internal val Res.string.sa_sp_rt_transcription_waiting: StringResource
+    get() = CommonMainString6.sa_sp_rt_transcription_waiting
+
+internal val Res.string.sa_sp_rt_translation_active: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_active
+
+internal val Res.string.sa_sp_rt_translation_inactive: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_inactive
+
+internal val Res.string.sa_sp_rt_translation_paused: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_paused
+
+internal val Res.string.sa_sp_rt_translation_server_error: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_server_error
+
+internal val Res.string.sa_sp_rt_translation_start_hint: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_start_hint
+
+internal val Res.string.sa_sp_rt_translation_title: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_title
+
+internal val Res.string.sa_sp_rt_translation_waiting: StringResource
+    get() = CommonMainString6.sa_sp_rt_translation_waiting
+
+internal val Res.string.sa_sp_rt_with: StringResource
+    get() = CommonMainString6.sa_sp_rt_with
+
+internal val Res.string.sa_sp_rt_you: StringResource
+    get() = CommonMainString6.sa_sp_rt_you
+
+internal val Res.string.sa_sp_sip_action_register: StringResource
+    get() = CommonMainString6.sa_sp_sip_action_register
+
+internal val Res.string.sa_sp_sip_action_unregister: StringResource
+    get() = CommonMainString6.sa_sp_sip_action_unregister
+
+internal val Res.string.sa_sp_sip_line_selected: StringResource
+    get() = CommonMainString6.sa_sp_sip_line_selected
+
+internal val Res.string.sa_sp_sip_status_failed: StringResource
+    get() = CommonMainString6.sa_sp_sip_status_failed
+
+internal val Res.string.sa_sp_sip_status_registered: StringResource
+    get() = CommonMainString6.sa_sp_sip_status_registered
+
+internal val Res.string.sa_sp_sip_status_registering: StringResource
+    get() = CommonMainString6.sa_sp_sip_status_registering
+
+internal val Res.string.sa_sp_sip_status_unregistered: StringResource
+    get() = CommonMainString6.sa_sp_sip_status_unregistered
+
+internal val Res.string.sa_sp_sms_compose_not_found: StringResource
+    get() = CommonMainString6.sa_sp_sms_compose_not_found
+
+internal val Res.string.sa_sp_sms_compose_search_placeholder: StringResource
+    get() = CommonMainString6.sa_sp_sms_compose_search_placeholder
+
+internal val Res.string.sa_sp_sms_compose_send_to: StringResource
+    get() = CommonMainString6.sa_sp_sms_compose_send_to
+
+internal val Res.string.sa_sp_sms_composer_placeholder: StringResource
+    get() = CommonMainString6.sa_sp_sms_composer_placeholder
+
+internal val Res.string.sa_sp_sms_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_sms_empty_subtitle
+
+internal val Res.string.sa_sp_sms_empty_title: StringResource
+    get() = CommonMainString6.sa_sp_sms_empty_title
+
+internal val Res.string.sa_sp_sms_error_title: StringResource
+    get() = CommonMainString6.sa_sp_sms_error_title
+
+internal val Res.string.sa_sp_sms_header_no_numbers: StringResource
+    get() = CommonMainString6.sa_sp_sms_header_no_numbers
+
+internal val Res.string.sa_sp_sms_header_select_number: StringResource
+    get() = CommonMainString6.sa_sp_sms_header_select_number
+
+internal val Res.string.sa_sp_sms_new_message: StringResource
+    get() = CommonMainString6.sa_sp_sms_new_message
+
+internal val Res.string.sa_sp_sms_no_numbers_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_sms_no_numbers_subtitle
+
+internal val Res.string.sa_sp_sms_no_numbers_title: StringResource
+    get() = CommonMainString6.sa_sp_sms_no_numbers_title
+
+internal val Res.string.sa_sp_sms_not_sent: StringResource
+    get() = CommonMainString6.sa_sp_sms_not_sent
+
+internal val Res.string.sa_sp_sms_nothing_found_subtitle: StringResource
+    get() = CommonMainString6.sa_sp_sms_nothing_found_subtitle
+
+internal val Res.string.sa_sp_sms_nothing_found_title: StringResource
+    get() = CommonMainString6.sa_sp_sms_nothing_found_title
+
+internal val Res.string.sa_sp_sms_outbound_sheet_title: StringResource
+    get() = CommonMainString6.sa_sp_sms_outbound_sheet_title
+
+internal val Res.string.sa_sp_sms_pick_date_range: StringResource
+    get() = CommonMainString6.sa_sp_sms_pick_date_range
+
+internal val Res.string.sa_sp_sms_search_placeholder: StringResource
+    get() = CommonMainString6.sa_sp_sms_search_placeholder
+
+internal val Res.string.sa_sp_sms_select_thread_hint: StringResource
+    get() = CommonMainString6.sa_sp_sms_select_thread_hint
+
+internal val Res.string.sa_sp_sms_send: StringResource
+    get() = CommonMainString6.sa_sp_sms_send
+
+internal val Res.string.sa_sp_sms_sending: StringResource
+    get() = CommonMainString6.sa_sp_sms_sending
+
+internal val Res.string.sa_sp_sms_status_error: StringResource
+    get() = CommonMainString6.sa_sp_sms_status_error
+
+internal val Res.string.sa_sp_sms_status_sending: StringResource
+    get() = CommonMainString6.sa_sp_sms_status_sending
+
+internal val Res.string.sa_sp_sms_thread_empty: StringResource
+    get() = CommonMainString6.sa_sp_sms_thread_empty
+
+internal val Res.string.sa_sp_tab_contacts: StringResource
+    get() = CommonMainString6.sa_sp_tab_contacts
+
+internal val Res.string.sa_sp_tab_sms: StringResource
+    get() = CommonMainString6.sa_sp_tab_sms
+
+internal val Res.string.sa_top_up_amount_hint: StringResource
+    get() = CommonMainString6.sa_top_up_amount_hint
+
+internal val Res.string.sa_top_up_amount_label: StringResource
+    get() = CommonMainString6.sa_top_up_amount_label
+
+internal val Res.string.sa_top_up_amount_not_whole: StringResource
+    get() = CommonMainString6.sa_top_up_amount_not_whole
+
+internal val Res.string.sa_top_up_amount_placeholder: StringResource
+    get() = CommonMainString6.sa_top_up_amount_placeholder
+
+internal val Res.string.sa_top_up_amount_too_large: StringResource
+    get() = CommonMainString6.sa_top_up_amount_too_large
+
+internal val Res.string.sa_top_up_amount_too_small: StringResource
+    get() = CommonMainString6.sa_top_up_amount_too_small
+
+internal val Res.string.sa_top_up_link_failed: StringResource
+    get() = CommonMainString6.sa_top_up_link_failed
+
+internal val Res.string.sa_top_up_method_unnamed: StringResource
+    get() = CommonMainString6.sa_top_up_method_unnamed
+
+internal val Res.string.sa_top_up_methods_empty_subtitle: StringResource
+    get() = CommonMainString6.sa_top_up_methods_empty_subtitle
+
+internal val Res.string.sa_top_up_methods_empty_title: StringResource
+    get() = CommonMainString6.sa_top_up_methods_empty_title
+
+internal val Res.string.sa_top_up_methods_failed: StringResource
+    get() = CommonMainString6.sa_top_up_methods_failed
+
+internal val Res.string.sa_top_up_retry: StringResource
+    get() = CommonMainString6.sa_top_up_retry
+
+internal val Res.string.sa_top_up_submit: StringResource
+    get() = CommonMainString6.sa_top_up_submit
+
+internal val Res.string.sa_top_up_title: StringResource
+    get() = CommonMainString6.sa_top_up_title
+
+internal val Res.string.sa_x_audio_default_device: StringResource
+    get() = CommonMainString6.sa_x_audio_default_device
+
+internal val Res.string.sa_x_audio_refresh: StringResource
+    get() = CommonMainString6.sa_x_audio_refresh
+
+internal val Res.string.sa_x_recordings_pick_subtitle: StringResource
+    get() = CommonMainString6.sa_x_recordings_pick_subtitle
+
+internal val Res.string.sa_x_recordings_pick_title: StringResource
+    get() = CommonMainString6.sa_x_recordings_pick_title
+
+internal val Res.string.sa_x_transcript_peer: StringResource
+    get() = CommonMainString6.sa_x_transcript_peer
+
+internal val Res.string.sa_x_transcript_turns: StringResource
+    get() = CommonMainString6.sa_x_transcript_turns
+
+internal val Res.string.sa_x_transcript_you: StringResource
+    get() = CommonMainString6.sa_x_transcript_you
+
+internal val Res.string.safe_mode_offer_enable: StringResource
+    get() = CommonMainString6.safe_mode_offer_enable
+
+internal val Res.string.safe_mode_offer_message: StringResource
+    get() = CommonMainString6.safe_mode_offer_message
+
+internal val Res.string.safe_mode_offer_message_running: StringResource
+    get() = CommonMainString6.safe_mode_offer_message_running
+
+internal val Res.string.safe_mode_offer_normal: StringResource
+    get() = CommonMainString6.safe_mode_offer_normal
+
+internal val Res.string.safe_mode_offer_title: StringResource
+    get() = CommonMainString6.safe_mode_offer_title
+
+internal val Res.string.safety_aicc_format_bar_desc: StringResource
+    get() = CommonMainString6.safety_aicc_format_bar_desc
+
+internal val Res.string.safety_aicc_format_bar_title: StringResource
+    get() = CommonMainString6.safety_aicc_format_bar_title
+
+internal val Res.string.safety_aicc_markdown_desc: StringResource
+    get() = CommonMainString6.safety_aicc_markdown_desc
+
+internal val Res.string.safety_aicc_markdown_title: StringResource
+    get() = CommonMainString6.safety_aicc_markdown_title
+
+internal val Res.string.safety_aicc_monitoring_desc: StringResource
+    get() = CommonMainString6.safety_aicc_monitoring_desc
+
+internal val Res.string.safety_aicc_monitoring_title: StringResource
+    get() = CommonMainString6.safety_aicc_monitoring_title
+
+internal val Res.string.safety_aicc_realtime_desc: StringResource
+    get() = CommonMainString6.safety_aicc_realtime_desc
+
+internal val Res.string.safety_aicc_realtime_title: StringResource
+    get() = CommonMainString6.safety_aicc_realtime_title
+
+internal val Res.string.safety_backoffice_room_split_desc: StringResource
+    get() = CommonMainString6.safety_backoffice_room_split_desc
+
+internal val Res.string.safety_backoffice_room_split_title: StringResource
+    get() = CommonMainString6.safety_backoffice_room_split_title
+
+internal val Res.string.safety_backoffice_tree_editing_desc: StringResource
+    get() = CommonMainString6.safety_backoffice_tree_editing_desc
+
+internal val Res.string.safety_backoffice_tree_editing_title: StringResource
+    get() = CommonMainString6.safety_backoffice_tree_editing_title
+
+internal val Res.string.safety_backoffice_tree_refresh_desc: StringResource
+    get() = CommonMainString6.safety_backoffice_tree_refresh_desc
+
+internal val Res.string.safety_backoffice_tree_refresh_title: StringResource
+    get() = CommonMainString6.safety_backoffice_tree_refresh_title
+
+internal val Res.string.safety_call_media_on_demand_desc: StringResource
+    get() = CommonMainString6.safety_call_media_on_demand_desc
+
+internal val Res.string.safety_call_media_on_demand_title: StringResource
+    get() = CommonMainString6.safety_call_media_on_demand_title
+
+internal val Res.string.safety_client_access_filter_desc: StringResource
+    get() = CommonMainString6.safety_client_access_filter_desc
+
+internal val Res.string.safety_client_access_filter_title: StringResource
+    get() = CommonMainString6.safety_client_access_filter_title
+
+internal val Res.string.safety_conference_keep_audio_desc: StringResource
+    get() = CommonMainString6.safety_conference_keep_audio_desc
+
+internal val Res.string.safety_conference_keep_audio_title: StringResource
+    get() = CommonMainString6.safety_conference_keep_audio_title
+
+internal val Res.string.safety_copied: StringResource
+    get() = CommonMainString6.safety_copied
+
+internal val Res.string.safety_copy_state: StringResource
+    get() = CommonMainString6.safety_copy_state
+
+internal val Res.string.safety_knowledge_window_desc: StringResource
+    get() = CommonMainString6.safety_knowledge_window_desc
+
+internal val Res.string.safety_knowledge_window_title: StringResource
+    get() = CommonMainString6.safety_knowledge_window_title
+
+internal val Res.string.safety_linux_dbus_notifier_desc: StringResource
+    get() = CommonMainString6.safety_linux_dbus_notifier_desc
+
+internal val Res.string.safety_linux_dbus_notifier_title: StringResource
+    get() = CommonMainString6.safety_linux_dbus_notifier_title
+
+internal val Res.string.safety_mac_app_notifier_desc: StringResource
+    get() = CommonMainString6.safety_mac_app_notifier_desc
+
+internal val Res.string.safety_mac_app_notifier_title: StringResource
+    get() = CommonMainString6.safety_mac_app_notifier_title
+
+internal val Res.string.safety_matrix_saved_since_desc: StringResource
+    get() = CommonMainString6.safety_matrix_saved_since_desc
+
+internal val Res.string.safety_matrix_saved_since_title: StringResource
+    get() = CommonMainString6.safety_matrix_saved_since_title
+
+internal val Res.string.safety_matrix_soft_logout_desc: StringResource
+    get() = CommonMainString6.safety_matrix_soft_logout_desc
+
+internal val Res.string.safety_matrix_soft_logout_title: StringResource
+    get() = CommonMainString6.safety_matrix_soft_logout_title
+
+internal val Res.string.safety_matrix_sync_watchdog_desc: StringResource
+    get() = CommonMainString6.safety_matrix_sync_watchdog_desc
+
+internal val Res.string.safety_matrix_sync_watchdog_title: StringResource
+    get() = CommonMainString6.safety_matrix_sync_watchdog_title
+
+internal val Res.string.safety_notification_burst_limit_desc: StringResource
+    get() = CommonMainString6.safety_notification_burst_limit_desc
+
+internal val Res.string.safety_notification_burst_limit_title: StringResource
+    get() = CommonMainString6.safety_notification_burst_limit_title
+
+internal val Res.string.safety_offer_body: StringResource
+    get() = CommonMainString6.safety_offer_body
+
+internal val Res.string.safety_offer_decline: StringResource
+    get() = CommonMainString6.safety_offer_decline
+
+internal val Res.string.safety_offer_enable: StringResource
+    get() = CommonMainString6.safety_offer_enable
+
+internal val Res.string.safety_offer_title: StringResource
+    get() = CommonMainString6.safety_offer_title
+
+internal val Res.string.safety_remote_check_now: StringResource
+    get() = CommonMainString6.safety_remote_check_now
+
+internal val Res.string.safety_remote_checking: StringResource
+    get() = CommonMainString6.safety_remote_checking
+
+internal val Res.string.safety_remote_failed_invalid: StringResource
+    get() = CommonMainString6.safety_remote_failed_invalid
+
+internal val Res.string.safety_remote_failed_not_published: StringResource
+    get() = CommonMainString6.safety_remote_failed_not_published
+
+internal val Res.string.safety_remote_failed_stale: StringResource
+    get() = CommonMainString6.safety_remote_failed_stale
+
+internal val Res.string.safety_remote_failed_unavailable: StringResource
+    get() = CommonMainString6.safety_remote_failed_unavailable
+
+internal val Res.string.safety_remote_hint: StringResource
+    get() = CommonMainString6.safety_remote_hint
+
+internal val Res.string.safety_remote_last_ok: StringResource
+    get() = CommonMainString6.safety_remote_last_ok
+
+internal val Res.string.safety_remote_never: StringResource
+    get() = CommonMainString6.safety_remote_never
+
+internal val Res.string.safety_remote_not_configured: StringResource
+    get() = CommonMainString6.safety_remote_not_configured
+
+internal val Res.string.safety_remote_published: StringResource
+    get() = CommonMainString6.safety_remote_published
+
+internal val Res.string.safety_remote_title: StringResource
+    get() = CommonMainString6.safety_remote_title
+
+internal val Res.string.safety_reset_all: StringResource
+    get() = CommonMainString6.safety_reset_all
+
+internal val Res.string.safety_reset_one: StringResource
+    get() = CommonMainString6.safety_reset_one
+
+internal val Res.string.safety_restart_pending: StringResource
+    get() = CommonMainString6.safety_restart_pending
+
+internal val Res.string.safety_restart_required: StringResource
+    get() = CommonMainString6.safety_restart_required
+
+internal val Res.string.safety_safe_mode_disable: StringResource
+    get() = CommonMainString6.safety_safe_mode_disable
+
+internal val Res.string.safety_safe_mode_enable: StringResource
+    get() = CommonMainString6.safety_safe_mode_enable
+
+internal val Res.string.safety_safe_mode_off: StringResource
+    get() = CommonMainString6.safety_safe_mode_off
+
+internal val Res.string.safety_safe_mode_on: StringResource
+    get() = CommonMainString6.safety_safe_mode_on
+
+internal val Res.string.safety_safe_mode_title: StringResource
+    get() = CommonMainString6.safety_safe_mode_title
+
+internal val Res.string.safety_server_room_silence_desc: StringResource
+    get() = CommonMainString6.safety_server_room_silence_desc
+
+internal val Res.string.safety_server_room_silence_title: StringResource
+    get() = CommonMainString6.safety_server_room_silence_title
+
+internal val Res.string.safety_session_expiry_logout_desc: StringResource
+    get() = CommonMainString6.safety_session_expiry_logout_desc
+
+internal val Res.string.safety_session_expiry_logout_title: StringResource
+    get() = CommonMainString6.safety_session_expiry_logout_title
+
+internal val Res.string.safety_sip_register_pacer_desc: StringResource
+    get() = CommonMainString6.safety_sip_register_pacer_desc
+
+internal val Res.string.safety_sip_register_pacer_title: StringResource
+    get() = CommonMainString6.safety_sip_register_pacer_title
+
+internal val Res.string.safety_sip_requested_accounts_desc: StringResource
+    get() = CommonMainString6.safety_sip_requested_accounts_desc
+
+internal val Res.string.safety_sip_requested_accounts_title: StringResource
+    get() = CommonMainString6.safety_sip_requested_accounts_title
+
+internal val Res.string.safety_source_default: StringResource
+    get() = CommonMainString6.safety_source_default
+
+internal val Res.string.safety_source_line: StringResource
+    get() = CommonMainString6.safety_source_line
+
+internal val Res.string.safety_source_local: StringResource
+    get() = CommonMainString6.safety_source_local
+
+internal val Res.string.safety_source_remote: StringResource
+    get() = CommonMainString6.safety_source_remote
+
+internal val Res.string.safety_source_safe_mode: StringResource
+    get() = CommonMainString6.safety_source_safe_mode
+
+internal val Res.string.safety_switches_hint: StringResource
+    get() = CommonMainString6.safety_switches_hint
+
+internal val Res.string.safety_switches_row_hint: StringResource
+    get() = CommonMainString6.safety_switches_row_hint
+
+internal val Res.string.safety_switches_title: StringResource
+    get() = CommonMainString6.safety_switches_title
+
+internal val Res.string.safety_windows_toast_host_desc: StringResource
+    get() = CommonMainString6.safety_windows_toast_host_desc
+
+internal val Res.string.safety_windows_toast_host_title: StringResource
+    get() = CommonMainString6.safety_windows_toast_host_title
+
+internal val Res.string.save_btn: StringResource
+    get() = CommonMainString6.save_btn
+
+internal val Res.string.save_contact_destination_address_book: StringResource
+    get() = CommonMainString6.save_contact_destination_address_book
+
+internal val Res.string.save_contact_destination_both: StringResource
+    get() = CommonMainString6.save_contact_destination_both
+
+internal val Res.string.save_contact_destination_device: StringResource
+    get() = CommonMainString6.save_contact_destination_device
+
+internal val Res.string.save_contact_destination_label: StringResource
+    get() = CommonMainString6.save_contact_destination_label
+
+internal val Res.string.save_contact_error: StringResource
+    get() = CommonMainString6.save_contact_error
+
+internal val Res.string.save_contact_name: StringResource
+    get() = CommonMainString6.save_contact_name
+
+internal val Res.string.save_contact_name_required: StringResource
+    get() = CommonMainString6.save_contact_name_required
+
+internal val Res.string.save_contact_phone: StringResource
+    get() = CommonMainString6.save_contact_phone
+
+internal val Res.string.save_contact_success: StringResource
+    get() = CommonMainString6.save_contact_success
+
+internal val Res.string.save_contact_surname: StringResource
+    get() = CommonMainString6.save_contact_surname
+
+internal val Res.string.save_contact_title: StringResource
+    get() = CommonMainString6.save_contact_title
+
+internal val Res.string.saved: StringResource
+    get() = CommonMainString6.saved
+
+internal val Res.string.search_placeholder_text: StringResource
+    get() = CommonMainString6.search_placeholder_text
+
+internal val Res.string.select_account_title: StringResource
+    get() = CommonMainString6.select_account_title
+
+internal val Res.string.server_error: StringResource
+    get() = CommonMainString6.server_error
+
+internal val Res.string.session_expired_relogin: StringResource
+    get() = CommonMainString6.session_expired_relogin
+
+internal val Res.string.session_expiry_body: StringResource
+    get() = CommonMainString6.session_expiry_body
+
+internal val Res.string.session_expiry_title: StringResource
+    get() = CommonMainString6.session_expiry_title
+
+internal val Res.string.shell_rail_collapse: StringResource
+    get() = CommonMainString6.shell_rail_collapse
+
+internal val Res.string.shell_rail_expand: StringResource
+    get() = CommonMainString6.shell_rail_expand
+
+internal val Res.string.showcase_ai_agent_header: StringResource
+    get() = CommonMainString6.showcase_ai_agent_header
+
+internal val Res.string.showcase_ai_agent_no_tariffs: StringResource
+    get() = CommonMainString6.showcase_ai_agent_no_tariffs
+
+internal val Res.string.showcase_ai_agent_subscription_cost: StringResource
+    get() = CommonMainString6.showcase_ai_agent_subscription_cost
+
+internal val Res.string.showcase_all_ai_agent_description: StringResource
+    get() = CommonMainString6.showcase_all_ai_agent_description
+
+internal val Res.string.showcase_all_ai_agent_title: StringResource
+    get() = CommonMainString6.showcase_all_ai_agent_title
+
+internal val Res.string.showcase_all_buy_number_description: StringResource
+    get() = CommonMainString6.showcase_all_buy_number_description
+
+internal val Res.string.showcase_all_buy_number_title: StringResource
+    get() = CommonMainString6.showcase_all_buy_number_title
+
+internal val Res.string.showcase_all_buy_sim_description: StringResource
+    get() = CommonMainString6.showcase_all_buy_sim_description
+
+internal val Res.string.showcase_all_buy_sim_title: StringResource
+    get() = CommonMainString6.showcase_all_buy_sim_title
+
+internal val Res.string.showcase_all_connect_esim_description: StringResource
+    get() = CommonMainString6.showcase_all_connect_esim_description
+
+internal val Res.string.showcase_all_connect_esim_title: StringResource
+    get() = CommonMainString6.showcase_all_connect_esim_title
+
+internal val Res.string.showcase_all_header: StringResource
+    get() = CommonMainString6.showcase_all_header
+
+internal val Res.string.showcase_all_port_number_description: StringResource
+    get() = CommonMainString6.showcase_all_port_number_description
+
+internal val Res.string.showcase_all_port_number_title: StringResource
+    get() = CommonMainString6.showcase_all_port_number_title
+
+internal val Res.string.showcase_buy_for: StringResource
+    get() = CommonMainString6.showcase_buy_for
+
+internal val Res.string.showcase_esim_choose_country_empty: StringResource
+    get() = CommonMainString6.showcase_esim_choose_country_empty
+
+internal val Res.string.showcase_esim_choose_country_region_selection: StringResource
+    get() = CommonMainString6.showcase_esim_choose_country_region_selection
+
+internal val Res.string.showcase_esim_choose_country_search_placeholder: StringResource
+    get() = CommonMainString6.showcase_esim_choose_country_search_placeholder
+
+internal val Res.string.showcase_esim_connect_header: StringResource
+    get() = CommonMainString6.showcase_esim_connect_header
+
+internal val Res.string.showcase_esim_country_item_price_from_format: StringResource
+    get() = CommonMainString6.showcase_esim_country_item_price_from_format
