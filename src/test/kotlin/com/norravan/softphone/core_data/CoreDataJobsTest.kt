@@ -27,6 +27,7 @@ import com.norravan.softphone.core_data.network.vpbxApi.VPBXApi
 import com.norravan.softphone.core_data.repository.AuthRepositoryImpl
 import com.norravan.softphone.core_data.repository.LoginMethodsVisitCache
 import com.norravan.softphone.core_data.repository.SmsRepositoryImpl
+import com.norravan.softphone.core_data.repository.TelephonyRepositoryImpl
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.mock.MockEngine
 import io.ktor.client.engine.mock.MockRequestHandleScope
@@ -244,5 +245,35 @@ class CoreDataJobsTest {
         assertEquals(listOf("second", "first"), stored.map { it.message })
         assertEquals(listOf(SmsDirections.OUTGOING, SmsDirections.INCOMING), stored.map { it.direction })
         assertEquals(listOf(SmsTypes.A2P, SmsTypes.P2P), stored.map { it.type })
+    }
+
+    @Test
+    fun `call forwarding is read from the envelope and switched per number`() = runBlocking {
+        var ok = true
+        val client = cookieClient(authStore()) { request ->
+            when (request.method) {
+                HttpMethod.Get -> json(
+                    if (ok) """{"ok":true,"result":[{"id":"d1","did":"74950001122","didFormatted":"+7 495 000-11-22","type":"city","enabled":true}]}"""
+                    else """{"ok":false}"""
+                )
+                else -> json("{}")
+            }
+        }
+        val repository = TelephonyRepositoryImpl(
+            vpbxApi = VPBXApi(client, "https://vpbx.telecom.example"),
+            apiMobile = ApiMobile(client, "https://base.telecom.example/api-mobile"),
+        )
+
+        val dids = repository.getDidsWithForwards().getOrThrow()
+        assertEquals(listOf("d1"), dids.map { it.id })
+        assertEquals("/api-mobile/protected/api/telephony/getDidsWithForwards", seen[0].url.encodedPath)
+
+        assertTrue(repository.toggleUncondForward("d1", enabled = false).isSuccess)
+        assertEquals(HttpMethod.Patch, seen[1].method)
+        assertEquals("/api/protected/phone/composite-dids/d1/smart-features/forwards/uncond", seen[1].url.encodedPath)
+        assertEquals("""{"enabled":false}""", seen[1].text())
+
+        ok = false
+        assertTrue(repository.getDidsWithForwards().isFailure)
     }
 }
