@@ -19,6 +19,7 @@ import com.norravan.softphone.core_data.network.aiAgentApi.dto.StsConfigBody
 import com.norravan.softphone.core_data.network.aiAgentApi.dto.UpdateAgentBody
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 
 private const val TAG = "AiAgentRepository"
 
@@ -96,7 +97,7 @@ class AiAgentRepositoryImpl(
                 name = name,
                 description = description,
                 instructions = instructions,
-                sts = voiceId?.let { StsConfigBody(voiceId = it) }
+                stsConfig = voiceId?.let { StsConfigBody(voiceId = it) }
             )
             // The response is not read; success means only that the call did not throw.
             aiAgentApi.updateAgent(agentId, body)
@@ -108,10 +109,10 @@ class AiAgentRepositoryImpl(
     }
 
     /**
-     * Emits null while no row is stored for this agent, and again after it is deleted.
+     * Emits nothing while no row is stored for this agent, and resumes once one is stored.
      */
-    override fun getSelectedAiAgentDidSettings(agentId: String): Flow<SelectedAiAgentDidSettings?> {
-        return aiAgentSettingsDao.observeByAgentId(agentId).map { it?.toSelectedAiAgentDidSettings() }
+    override fun getSelectedAiAgentDidSettings(agentId: String): Flow<SelectedAiAgentDidSettings> {
+        return aiAgentSettingsDao.observeByAgentId(agentId).mapNotNull { it?.toSelectedAiAgentDidSettings() }
     }
 
     override fun getSelectedAiAgentDidSettingsByDid(did: String): Flow<SelectedAiAgentDidSettings?> {

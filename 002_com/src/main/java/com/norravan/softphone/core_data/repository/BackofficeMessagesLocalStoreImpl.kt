@@ -2,7 +2,7 @@ package com.norravan.softphone.core_data.repository
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.norravan.softphone.core.repository.BackofficeMessagesLocalStore
 import kotlinx.coroutines.flow.first
@@ -15,12 +15,12 @@ class BackofficeMessagesLocalStoreImpl(
         val preferences = dataStore.data.first()
         // Takes only the first emitted snapshot; a key that was never written, or was removed,
         // yields null.
-        return preferences[PreferencesKeys.stringKey("$KEY_PREFIX$key")]
+        return preferences[stringPreferencesKey("$KEY_PREFIX$key")]
     }
 
     override suspend fun write(key: String, value: String?) {
         dataStore.edit { preferences ->
-            val preferenceKey = PreferencesKeys.stringKey("$KEY_PREFIX$key")
+            val preferenceKey = stringPreferencesKey("$KEY_PREFIX$key")
             // A null value deletes the entry, so a later read returns null rather than a stored
             // string.
             if (value == null) {
