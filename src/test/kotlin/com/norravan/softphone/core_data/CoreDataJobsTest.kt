@@ -3,6 +3,7 @@ package com.norravan.softphone.core_data
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import com.norravan.softphone.core.model.aiagent.AiAgentCallModes
 import com.norravan.softphone.core.model.auth.FullLoginResults
 import com.norravan.softphone.core.model.auth.UnauthorizedSource
 import com.norravan.softphone.core.model.sms.SmsDirections
@@ -17,6 +18,7 @@ import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataSt
 import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataStoreImpl
 import com.norravan.softphone.core_data.local.database.AppDatabase
 import com.norravan.softphone.core_data.local.database.AppDatabase_Impl
+import com.norravan.softphone.core_data.network.aiAgentApi.AiAgentApi
 import com.norravan.softphone.core_data.network.apiMobile.ApiMobile
 import com.norravan.softphone.core_data.network.baseApi.BaseApi
 import com.norravan.softphone.core_data.network.legacySmsApi.LegacyA2pSmsApi
@@ -24,6 +26,7 @@ import com.norravan.softphone.core_data.network.session.UnauthorizedResponsePlug
 import com.norravan.softphone.core_data.network.session.UnauthorizedResponses
 import com.norravan.softphone.core_data.network.smsApi.SmsApi
 import com.norravan.softphone.core_data.network.vpbxApi.VPBXApi
+import com.norravan.softphone.core_data.repository.AiAgentRepositoryImpl
 import com.norravan.softphone.core_data.repository.AuthRepositoryImpl
 import com.norravan.softphone.core_data.repository.LoginMethodsVisitCache
 import com.norravan.softphone.core_data.repository.SmsRepositoryImpl
@@ -275,5 +278,24 @@ class CoreDataJobsTest {
 
         ok = false
         assertTrue(repository.getDidsWithForwards().isFailure)
+    }
+
+    @Test
+    fun `an AI agent is created with its voice, and its call modes are kept per number until NEVER clears them`() = runBlocking {
+        val client = cookieClient(authStore()) { json("""{"id":"a1","name":"Helper"}""") }
+        val repository = AiAgentRepositoryImpl(AiAgentApi(client, "https://base.telecom.example"), db.aiAgentSettingsDao())
+
+        assertEquals("a1", repository.createAgent("Helper", null, "Be brief", "v7").getOrThrow().id)
+        assertEquals("/api/protected/agents", seen[0].url.encodedPath)
+        val created = json.parseToJsonElement(seen[0].text()).toString()
+        assertTrue(created.contains("\"stsConfig\":{\"voiceId\":\"v7\"}") && created.contains("\"instructions\":\"Be brief\""), created)
+
+        repository.setAiAgentCallModes("d1", "74950001122", listOf(AiAgentCallModes.BUSY, AiAgentCallModes.NO_ANSWER, AiAgentCallModes.BUSY), "a1")
+        val stored = repository.getSelectedAiAgentDidSettingsByDid("74950001122").first()
+        assertEquals(listOf(AiAgentCallModes.BUSY, AiAgentCallModes.NO_ANSWER), stored?.modes)
+        assertEquals("d1", repository.getSelectedAiAgentDidSettings("a1").first().didId)
+
+        repository.setAiAgentCallModes("d1", "74950001122", listOf(AiAgentCallModes.NEVER, AiAgentCallModes.ALWAYS), "a1")
+        assertNull(repository.getSelectedAiAgentDidSettingsByDid("74950001122").first())
     }
 }
