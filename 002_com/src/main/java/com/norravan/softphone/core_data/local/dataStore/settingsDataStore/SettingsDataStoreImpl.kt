@@ -142,7 +142,7 @@ class SettingsDataStoreImpl(
     override suspend fun getBackofficeFeedPreferences(): BackofficeFeedPreferences {
         val preferences = settingsDataStore.data.first()
         return BackofficeFeedPreferences(
-            activeSection = preferences[BACKOFFICE_FEED_SECTION_KEY]
+            section = preferences[BACKOFFICE_FEED_SECTION_KEY]
                 ?.takeIf { it in BACKOFFICE_FEED_SECTIONS }
                 ?: "in-people",
             filtersBySection = BACKOFFICE_FEED_FILTER_SECTIONS.associateWith { section ->
@@ -150,11 +150,11 @@ class SettingsDataStoreImpl(
                     ?.takeIf { it in BACKOFFICE_FEED_FILTERS }
                     ?: "all"
             },
-            reactionRequiredBySection = BACKOFFICE_FEED_REACTION_SECTIONS
+            reactionRequiredSections = BACKOFFICE_FEED_REACTION_SECTIONS
                 .filterTo(linkedSetOf()) { section ->
                     preferences[backofficeFeedReactionKey(section)] == true
                 },
-            addressingFilter = preferences[BACKOFFICE_FEED_ADDRESSING_KEY]
+            addressing = preferences[BACKOFFICE_FEED_ADDRESSING_KEY]
                 ?.takeIf { it in BACKOFFICE_FEED_ADDRESSING }
                 ?: "all",
         )
@@ -167,9 +167,9 @@ class SettingsDataStoreImpl(
     override suspend fun setBackofficeFeedPreferences(preferences: BackofficeFeedPreferences) {
         settingsDataStore.edit { stored ->
             stored[BACKOFFICE_FEED_SECTION_KEY] =
-                preferences.activeSection.takeIf { it in BACKOFFICE_FEED_SECTIONS } ?: "in-people"
+                preferences.section.takeIf { it in BACKOFFICE_FEED_SECTIONS } ?: "in-people"
             stored[BACKOFFICE_FEED_ADDRESSING_KEY] =
-                preferences.addressingFilter.takeIf { it in BACKOFFICE_FEED_ADDRESSING } ?: "all"
+                preferences.addressing.takeIf { it in BACKOFFICE_FEED_ADDRESSING } ?: "all"
             // Filter precedence per section: the incoming value if allowed, else the already
             // stored value if allowed, else "all". A map that omits a section keeps that section's
             // previous filter instead of resetting it.
@@ -182,9 +182,9 @@ class SettingsDataStoreImpl(
                 stored[backofficeFeedFilterKey(section)] = filter
             }
             // Unlike filters, every reaction section is written explicitly. A section missing from
-            // reactionRequiredBySection is stored as false, not left as it was.
+            // reactionRequiredSections is stored as false, not left as it was.
             BACKOFFICE_FEED_REACTION_SECTIONS.forEach { section ->
-                stored[backofficeFeedReactionKey(section)] = section in preferences.reactionRequiredBySection
+                stored[backofficeFeedReactionKey(section)] = section in preferences.reactionRequiredSections
             }
         }
     }
