@@ -23,6 +23,21 @@ import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import com.norravan.softphone.core.model.notification.NotificationCategory
+import com.norravan.softphone.core.model.notification.QuietHours
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.longOrNull
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.add
 
 private const val SETTINGS = "settings"
 
@@ -86,8 +101,9 @@ class SettingsDataStoreImpl(
      */
     override suspend fun setDisplayScale(scale: DisplayScale) {
         settingsDataStore.edit { preferences ->
-            preferences[DISPLAY_ZOOM_PERCENT_KEY] = DisplayScale.normalizedZoomPercent(scale.zoomPercent)
-            preferences[DISPLAY_TEXT_PERCENT_KEY] = DisplayScale.normalizedTextPercent(scale.textPercent)
+            val normalized = DisplayScale.fromStored(scale.zoomPercent, scale.textPercent)
+            preferences[DISPLAY_ZOOM_PERCENT_KEY] = normalized.zoomPercent
+            preferences[DISPLAY_TEXT_PERCENT_KEY] = normalized.textPercent
         }
     }
 
@@ -484,10 +500,10 @@ class SettingsDataStoreImpl(
     }
 
     /**
-     * Null means no version has been stored yet.
+     * 0 means no version has been stored yet.
      */
-    override suspend fun getLastSeenWhatsNewVersion(): Int? {
-        return settingsDataStore.data.first()[LAST_SEEN_WHATS_NEW_VERSION_KEY]
+    override suspend fun getLastSeenWhatsNewVersion(): Int {
+        return settingsDataStore.data.first()[LAST_SEEN_WHATS_NEW_VERSION_KEY] ?: 0
     }
 
     override suspend fun setLastSeenWhatsNewVersion(version: Int) {
@@ -526,13 +542,13 @@ class SettingsDataStoreImpl(
      */
     override suspend fun getSettings(): Flow<Map<String, Any>> {
         return settingsDataStore.data.map { preferences ->
-            val telecomMode = preferences[CALLING_MODE_KEY] ?: TelecomModes.ANDROID_SYSTEM.name
+            val telecomMode = preferences[CALLING_MODE_KEY] ?: TelecomModes.SELF_MANAGED.name
             val uselected_language = preferences[SELECTED_LANG_KEY] ?: Languages.ENGLISH.name
             // "-1" marks an unset ringtone or ringback URI; callers of this map compare against
             // that string.
             val ring_tone = preferences[RINGTONE_URI_KEY] ?: "-1"
             val rbt_tone = preferences[RBT_URI_KEY] ?: "-1"
-            val theme = preferences[THEME_KEY] ?: ThemeModes.SYSTEM.name
+            val theme = preferences[THEME_KEY] ?: ThemeModes.AUTO.name
             val displayScale = DisplayScale.fromStored(
                 zoomPercent = preferences[DISPLAY_ZOOM_PERCENT_KEY],
                 textPercent = preferences[DISPLAY_TEXT_PERCENT_KEY],
@@ -700,3 +716,55 @@ class SettingsDataStoreImpl(
             value.length in 1..64 && value.all { it in 'A'..'Z' || it in 'a'..'z' || it in '0'..'9' || it == '.' || it == '_' || it == '-' }
     }
 }
+
+/** The stored enum name back to its mode; an unknown name gives null. */
+private fun String.toMatrixRoomNotificationModeOrNull(): MatrixRoomNotificationMode? =
+    MatrixRoomNotificationMode.entries.firstOrNull { it.name == this }
+
+/** Notification settings as one JSON object; categories and modes go by their enum names. */
+private fun NotificationControlSettings.toJson(): String = buildJsonObject {
+    put("enabled", enabled)
+    put("showMessageText", showMessageText)
+    put("mutedSounds", buildJsonArray { mutedSounds.forEach { add(it.name) } })
+    put("quietHours", buildJsonObject {
+        put("enabled", quietHours.enabled)
+        put("startMinute", quietHours.startMinute)
+        put("endMinute", quietHours.endMinute)
+    })
+    put("callsDuringQuiet", callsDuringQuiet)
+    pausedUntilMillis?.let { put("pausedUntilMillis", it) }
+    put("muteOpenRoom", muteOpenRoom)
+    put("muteDuringCall", muteDuringCall)
+    put("groupBursts", groupBursts)
+    put("perMinuteLimit", perMinuteLimit)
+    put("defaultRoomMode", defaultRoomMode.name)
+}.toString()
+
+/** Reads what [toJson] wrote; missing fields take their defaults, unparseable text gives null. */
+private fun String.toNotificationControlSettingsOrNull(): NotificationControlSettings? = runCatching {
+    val obj = Json.parseToJsonElement(this).jsonObject
+    val defaults = NotificationControlSettings()
+    fun bool(key: String, default: Boolean) = (obj[key] as? JsonPrimitive)?.booleanOrNull ?: default
+    val quiet = obj["quietHours"] as? JsonObject
+    NotificationControlSettings(
+        enabled = bool("enabled", defaults.enabled),
+        showMessageText = bool("showMessageText", defaults.showMessageText),
+        mutedSounds = (obj["mutedSounds"] as? JsonArray).orEmpty().mapNotNullTo(mutableSetOf()) { item ->
+            NotificationCategory.entries.firstOrNull { it.name == (item as? JsonPrimitive)?.contentOrNull }
+        },
+        quietHours = QuietHours(
+            enabled = (quiet?.get("enabled") as? JsonPrimitive)?.booleanOrNull ?: defaults.quietHours.enabled,
+            startMinute = (quiet?.get("startMinute") as? JsonPrimitive)?.intOrNull ?: defaults.quietHours.startMinute,
+            endMinute = (quiet?.get("endMinute") as? JsonPrimitive)?.intOrNull ?: defaults.quietHours.endMinute,
+        ),
+        callsDuringQuiet = bool("callsDuringQuiet", defaults.callsDuringQuiet),
+        pausedUntilMillis = (obj["pausedUntilMillis"] as? JsonPrimitive)?.longOrNull,
+        muteOpenRoom = bool("muteOpenRoom", defaults.muteOpenRoom),
+        muteDuringCall = bool("muteDuringCall", defaults.muteDuringCall),
+        groupBursts = bool("groupBursts", defaults.groupBursts),
+        perMinuteLimit = (obj["perMinuteLimit"] as? JsonPrimitive)?.intOrNull ?: defaults.perMinuteLimit,
+        defaultRoomMode = (obj["defaultRoomMode"] as? JsonPrimitive)?.contentOrNull
+            ?.toMatrixRoomNotificationModeOrNull() ?: defaults.defaultRoomMode,
+    )
+}.getOrNull()
+
