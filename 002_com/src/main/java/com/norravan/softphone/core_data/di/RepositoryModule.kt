@@ -123,7 +123,7 @@ val repositoryModule = module {
     single<AppRepository> {
         AppRepositoryImpl(
             apiMobile = get(),
-            remoteConfig = get(),
+            remoteConfigSource = get(),
             settingsDataStore = get()
         )
     }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.map
  */
 class AppRepositoryImpl(
     private val apiMobile: ApiMobile,
-    private val remoteConfig: RemoteConfig,
+    private val remoteConfigSource: RemoteConfig,
     private val settingsDataStore: SettingsDataStore,
 ) : AppRepository {
 
@@ -98,17 +98,16 @@ class AppRepositoryImpl(
     }
 
     /**
-     * Returns whatever the remoteConfig instance gives back. Nothing is cached or wrapped here.
+     * Returns whatever remoteConfigSource gives back. Nothing is cached or wrapped here.
      */
-    override fun getRemoteConfig(): RemoteConfigData {
-        return remoteConfig.getConfig()
-    }
+    override val remoteConfig: RemoteConfigData
+        get() = remoteConfigSource.getConfig()
 
     /**
      * Any exception from loadConfig reaches the caller directly instead of becoming a Result.
      */
     override fun loadRemoteConfig() {
-        return remoteConfig.loadConfig()
+        return remoteConfigSource.loadConfig()
     }
 
     override suspend fun setTelecomMode(mode: TelecomModes): Result<Unit> {
@@ -181,7 +180,7 @@ class AppRepositoryImpl(
     override suspend fun getAppSettings(): Flow<AppSettings> {
         return try {
             val settings = settingsDataStore.getSettings()
-            settings.map { it.toAppSettings() }
+            AppSettingsFlow(settings)
         } catch (e: Exception) {
             // On failure, collectors get a flow that completes without emitting any settings.
             emptyFlow()
@@ -499,11 +498,11 @@ class AppRepositoryImpl(
         }
     }
 
-    override suspend fun getLastSeenWhatsNewVersion(): Int? {
+    override suspend fun getLastSeenWhatsNewVersion(): Int {
         // Cancellation is rethrown before the general catch so a cancelled caller stops instead of
-        // receiving null. Any other read failure yields null, so null here does not tell a caller
-        // whether the read failed.
-        return try { settingsDataStore.getLastSeenWhatsNewVersion() } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
+        // receiving 0. Any other read failure yields 0, so 0 here does not tell a caller whether
+        // the read failed.
+        return try { settingsDataStore.getLastSeenWhatsNewVersion() } catch (e: CancellationException) { throw e } catch (e: Exception) { 0 }
     }
 
     override suspend fun setLastSeenWhatsNewVersion(version: Int): Result<Unit> {

@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each upstream value to AppSettings through the wrapping collector.
-class AppSettingsFlow(private val upstream: Flow<Any?>) : Flow<AppSettings> {
+class AppSettingsFlow(private val upstream: Flow<Map<String, Any?>>) : Flow<AppSettings> {
     override suspend fun collect(collector: FlowCollector<AppSettings>) {
         // Each collect re-runs upstream through a fresh wrapper, so collectors share nothing here.
-        upstream.collect(AppSettingsCollector(collector))
+        upstream.collect(AppSettingsMapCollector(collector))
     }
 }

@@ -33,7 +33,7 @@ class AppSettingsMapCollector(
                 // Boolean and String entries are applied only when the cast succeeds. A value of
                 // the wrong type or a null value keeps the default.
                 Settings.BIOMETRIC.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(biometric = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isLoginWithBiometric = it) }
                 }
 
                 // Unlike the plain casts, the from() result always replaces the default. A
@@ -46,7 +46,7 @@ class AppSettingsMapCollector(
                 // Same rule as the theme: from() receives null for a non-String value, and its
                 // result is stored either way.
                 Settings.CALLING_MODE.key -> {
-                    settings = settings.copy(callingMode = TelecomModes.from(setting as? String))
+                    settings = settings.copy(telecomMode = TelecomModes.from(setting as? String))
                 }
 
                 // Languages.from yields a nullable result, and a null keeps the default language
@@ -67,7 +67,7 @@ class AppSettingsMapCollector(
                 }
 
                 Settings.LAUNCH_WITH_SYSTEM.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(launchWithSystem = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isLaunchWithSystem = it) }
                 }
 
                 Settings.RBT_URI.key -> {
@@ -75,42 +75,42 @@ class AppSettingsMapCollector(
                 }
 
                 Settings.BETA_WARNING_ACCEPT.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(betaWarningAccept = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isBetaWarning = it) }
                 }
 
                 Settings.SELECTED_INPUT_DEVICE.key -> {
-                    (setting as? String)?.let { settings = settings.copy(selectedInputDevice = it) }
+                    (setting as? String)?.let { settings = settings.copy(selectedInputDeviceId = it) }
                 }
 
                 Settings.SELECTED_OUTPUT_DEVICE.key -> {
-                    (setting as? String)?.let { settings = settings.copy(selectedOutputDevice = it) }
+                    (setting as? String)?.let { settings = settings.copy(selectedOutputDeviceId = it) }
                 }
 
                 // from() receives null for a non-String value, and its result replaces the
                 // default.
                 Settings.CONTACT_SOURCE.key -> {
                     settings =
-                        settings.copy(contactSource = ContactSourceMode.from(setting as? String))
+                        settings.copy(contactSourceMode = ContactSourceMode.from(setting as? String))
                 }
 
                 Settings.MANUAL_SIP_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(manualSipEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isManualSipEnabled = it) }
                 }
 
                 Settings.CALL_RECORDING_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(callRecordingEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isCallRecordingEnabled = it) }
                 }
 
                 Settings.CALL_WAITING_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(callWaitingEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isCallWaitingEnabled = it) }
                 }
 
                 Settings.TRANSCRIPTION_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(transcriptionEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isTranscriptionEnabled = it) }
                 }
 
                 Settings.REALTIME_TRANSLATION_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(realtimeTranslationEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isRealtimeTranslationEnabled = it) }
                 }
 
                 Settings.TRANSLATION_SERVER_URL.key -> {
@@ -146,7 +146,7 @@ class AppSettingsMapCollector(
                 }
 
                 Settings.TRANSLATION_VOICE_LIBRARY.key -> {
-                    (setting as? String)?.let { settings = settings.copy(translationVoiceLibrary = it) }
+                    (setting as? String)?.let { settings = settings.copy(translationVoiceLibraryJson = it) }
                 }
 
                 Settings.TRANSCRIPTION_LANGUAGE.key -> {
@@ -158,7 +158,7 @@ class AppSettingsMapCollector(
                 }
 
                 Settings.REALTIME_TRANSCRIPTION_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(realtimeTranscriptionEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isRealtimeTranscriptionEnabled = it) }
                 }
 
                 // valueOf matches the exact enum constant name, case included, and throws
@@ -178,19 +178,19 @@ class AppSettingsMapCollector(
                 }
 
                 Settings.SUPERAPP_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(superappEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isSuperAppEnabled = it) }
                 }
 
                 Settings.CONFERENCE_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(conferenceEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isConferenceEnabled = it) }
                 }
 
                 Settings.MATRIX_DIRECT_ROOMS_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(matrixDirectRoomsEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isMatrixDirectRoomsEnabled = it) }
                 }
 
                 Settings.MATRIX_DIRECT_ROOM_CREATION_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(matrixDirectRoomCreationEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isMatrixDirectRoomCreationEnabled = it) }
                 }
 
                 // from() receives null for a non-String value, and its result replaces the
@@ -200,19 +200,19 @@ class AppSettingsMapCollector(
                 }
 
                 Settings.DEFAULT_START_APP_SELECTION_PENDING.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(defaultStartAppSelectionPending = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isDefaultStartAppSelectionPending = it) }
                 }
 
                 Settings.SIP_LOG_RECORDING_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(sipLogRecordingEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isSipLogRecordingEnabled = it) }
                 }
 
                 Settings.PUSH_DIAGNOSTICS_FULL_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(pushDiagnosticsFullEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isPushDiagnosticsFullEnabled = it) }
                 }
 
                 Settings.UPDATED_DESIGN_ENABLED.key -> {
-                    (setting as? Boolean)?.let { settings = settings.copy(updatedDesignEnabled = it) }
+                    (setting as? Boolean)?.let { settings = settings.copy(isUpdatedDesignEnabled = it) }
                 }
             }
         }
