@@ -4,6 +4,13 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import com.norravan.softphone.core.model.aiagent.AiAgentCallModes
+import com.norravan.softphone.core.model.app.AppSettings
+import com.norravan.softphone.core.model.app.TelecomModes
+import com.norravan.softphone.core.model.app.ThemeModes
+import com.norravan.softphone.core.service.remoteConfig.RemoteConfig
+import com.norravan.softphone.core.services.remoteConfig.RemoteConfigData
+import com.norravan.softphone.core_data.local.dataStore.settingsDataStore.SettingsDataStoreImpl
+import com.norravan.softphone.core_data.repository.AppRepositoryImpl
 import com.norravan.softphone.core.model.auth.FullLoginResults
 import com.norravan.softphone.core.model.auth.UnauthorizedSource
 import com.norravan.softphone.core.model.sms.SmsDirections
@@ -297,5 +304,31 @@ class CoreDataJobsTest {
 
         repository.setAiAgentCallModes("d1", "74950001122", listOf(AiAgentCallModes.NEVER, AiAgentCallModes.ALWAYS), "a1")
         assertNull(repository.getSelectedAiAgentDidSettingsByDid("74950001122").first())
+    }
+
+    @Test
+    fun `app settings written one by one come back together, unset ones at their defaults`() = runBlocking {
+        val settingsStore = SettingsDataStoreImpl(
+            PreferenceDataStoreFactory.createWithPath(produceFile = { dir.resolve("settings.preferences_pb").absolutePath.toPath() }),
+        )
+        val remoteConfig = object : RemoteConfig {
+            override fun loadConfig() = Unit
+            override fun getConfig(): RemoteConfigData = error("not read here")
+        }
+        val offline = HttpClient(MockEngine { error("no network in this test") })
+        val repository = AppRepositoryImpl(ApiMobile(offline, "https://base.telecom.example/api-mobile"), remoteConfig, settingsStore)
+
+        repository.setCurrentThemeMode(ThemeModes.BLACK).getOrThrow()
+        repository.setTelecomMode(TelecomModes.NATIVE).getOrThrow()
+        repository.setIsLaunchWithSystem(true).getOrThrow()
+        repository.setLoginWithBiometric(true).getOrThrow()
+        repository.setSelectedInputDeviceId("mic-2").getOrThrow()
+
+        val settings = repository.getAppSettings().first()
+        assertEquals(ThemeModes.BLACK, settings.theme)
+        assertEquals(TelecomModes.NATIVE, settings.telecomMode)
+        assertTrue(settings.isLaunchWithSystem && settings.isLoginWithBiometric)
+        assertEquals("mic-2", settings.selectedInputDeviceId)
+        assertEquals(AppSettings().isManualSipEnabled, settings.isManualSipEnabled)
     }
 }
