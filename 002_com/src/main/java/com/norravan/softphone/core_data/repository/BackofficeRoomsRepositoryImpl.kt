@@ -25,11 +25,6 @@ private const val CATALOG_ROOM_ID_DASHES = 4
 private const val SESSION_RENEWING_MESSAGE =
     "La sesi\u00f3n de Matrix se est\u00e1 renovando. Int\u00e9ntalo de nuevo en unos segundos"
 
-internal data class BackofficeRoomPage(
-    val rooms: JsonArray,
-    val nextCursor: String?,
-)
-
 /**
  * Only an object with a "result" key is unwrapped; everything else passes through unchanged.
  */
