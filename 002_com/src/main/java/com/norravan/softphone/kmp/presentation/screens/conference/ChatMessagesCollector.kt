@@ -7,6 +7,6 @@ internal class ChatMessagesCollector(
 ) {
     suspend fun run() {
         // collectLatest cancels a handler still running when a newer chat message arrives.
-        vm.rtcController.chatMessages.collectLatest(chatMessageHandler(vm))
+        vm.rtcController.chatMessages.collectLatest(ChatMessagesHandler(vm)::handle)
     }
 }

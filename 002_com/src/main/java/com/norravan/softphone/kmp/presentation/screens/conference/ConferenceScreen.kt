@@ -125,8 +125,8 @@ fun ConferenceScreen(
         autoJoinConsumed = true
         viewModel.obtainEvent(
             ConferenceVMEvent.JoinRoomByName(
-                roomName = autoJoinRoomName.orEmpty(),
-                roomId = autoJoinRoomId,
+                name = autoJoinRoomName.orEmpty(),
+                id = autoJoinRoomId,
             ),
         )
     }
@@ -237,9 +237,9 @@ fun ConferenceScreen(
             list = {
                 ConferenceRoomsView(
                     state = state,
-                    padding = bottomNavigationPadding,
+                    bottomNavigationPadding = bottomNavigationPadding,
                     onBack = if (!shellNavigationVisible) backFromList else null,
-                    onJoinRoom = { room -> joinRoom(room) },
+                    onJoin = { room -> joinRoom(room) },
                     onRefresh = { viewModel.obtainEvent(ConferenceVMEvent.RefreshRooms) },
                     activeRoomKey = activeRoomKey,
                 )

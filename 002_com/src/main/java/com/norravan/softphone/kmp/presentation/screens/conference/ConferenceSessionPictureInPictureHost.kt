@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.IntSize
 
 import com.norravan.softphone.getPlatform
 import com.norravan.softphone.core.model.conference.ConferenceConnectionState
-import com.norravan.softphone.core.model.conference.getEffectiveDisplayName
+import com.norravan.softphone.core.model.conference.effectiveDisplayName
 import com.norravan.softphone.kmp.platform.isDesktop
 import com.norravan.softphone.kmp.platform.SessionPictureInPictureEffect
 import com.norravan.softphone.kmp.platform.conference.ConferenceVideoPictureInPictureEffect
@@ -79,7 +79,7 @@ fun ConferenceSessionPictureInPictureHost(
         enabled = pipEligible,
     )
 
-    val displayName = uiState.room?.getEffectiveDisplayName().orEmpty()
+    val displayName = uiState.room?.effectiveDisplayName.orEmpty()
     val microphoneEnabled = uiState.mediaState.microphoneEnabled
     val onToggleMicrophone = remember(vm) {
         { vm.obtainEvent(ConferenceVMEvent.ToggleMicrophone) }

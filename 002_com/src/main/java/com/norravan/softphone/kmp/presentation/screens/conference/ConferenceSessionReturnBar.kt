@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.norravan.softphone.core.model.conference.ConferenceConnectionState
-import com.norravan.softphone.core.model.conference.getEffectiveDisplayName
+import com.norravan.softphone.core.model.conference.effectiveDisplayName
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.components.CallActionButton
 import com.norravan.superapp.designsystem.components.CallActionButtonStyle
@@ -64,7 +64,7 @@ fun ConferenceSessionReturnBar(
     val colors = SuperAppTheme.colors
     val isReconnecting = state.connectionState == ConferenceConnectionState.RECONNECTING
     // A missing room gives an empty name to the label format rather than null.
-    val roomName = state.room?.getEffectiveDisplayName().orEmpty()
+    val roomName = state.room?.effectiveDisplayName.orEmpty()
 
     Row(
         modifier =

@@ -35,5 +35,6 @@ data class ConferenceUiState(
     val accessDenied: Boolean = false,
     val catalogLoadFailed: Boolean = false,
     val errorMessage: String? = null,
-    val infoMessage: String? = null
+    val infoMessage: String? = null,
+    val connectionLost: Boolean = false,
 )

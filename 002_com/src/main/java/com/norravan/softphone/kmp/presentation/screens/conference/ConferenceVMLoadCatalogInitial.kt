@@ -8,9 +8,9 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Both fetches run concurrently; a failure in either cancels the other and propagates.
  */
-private suspend fun ConferenceVM.loadCatalogInitial(): Pair<List<ConferenceRoom>, List<ConferenceGroup>> =
+internal suspend fun ConferenceVM.loadCatalogInitial(): Pair<List<ConferenceRoom>, List<ConferenceGroup>> =
     coroutineScope {
-        val rooms = async { fetchRooms() }
-        val groups = async { fetchGroups() }
+        val rooms = async { loadRooms() }
+        val groups = async { loadGroups() }
         rooms.await() to groups.await()
     }

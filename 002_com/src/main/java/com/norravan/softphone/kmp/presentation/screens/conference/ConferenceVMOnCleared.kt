@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.conference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-private suspend fun ConferenceVM.releaseOwnerAndCancel(
+internal suspend fun ConferenceVM.releaseOwnerAndCancel(
     owner: Any?,
     cleanupScope: CoroutineScope,
 ) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-private suspend fun ConferenceVM.sessionStatesForRooms(
+internal suspend fun ConferenceVM.sessionStatesForRooms(
     resultRooms: List<ConferenceRoom>,
 ): List<Pair<String, Result<ConferenceRoomSessionState>>> = coroutineScope {
     // Rooms are queried concurrently. Output keeps input order, and each room's failure stays

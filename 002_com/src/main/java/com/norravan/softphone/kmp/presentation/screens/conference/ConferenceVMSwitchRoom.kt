@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.conference
 import com.norravan.softphone.core.model.conference.ConferenceRoom
 import kotlinx.coroutines.Job
 
-private suspend fun ConferenceVM.switchRoomAfter(
+internal suspend fun ConferenceVM.switchRoomAfter(
     pendingLeave: Job?,
     room: ConferenceRoom,
 ) {

@@ -26,7 +26,7 @@ internal suspend fun ConferenceVM.leaveRoomAndReset(owner: Any?, generation: Lon
     }
     clearRoomState()
     _state.value = _state.value.copy(
-        subtitle = getString(Res.string.conference_info_left)
+        infoMessage = getString(Res.string.conference_info_left)
     )
     loadCatalog(showLoading = true)
 }

@@ -5,4 +5,4 @@ import com.norravan.softphone.core.model.conference.ConferenceRoom
 /**
  * Unlike loadGroups, failures here reach the caller.
  */
-internal suspend fun ConferenceVM.loadRooms(): List<ConferenceRoom> = getConferenceRoomsUseCase(forceRefresh = false)
+internal suspend fun ConferenceVM.loadRooms(): List<ConferenceRoom> = getConferenceRoomsUseCase(includeArchived = false)

@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.conference
 
 import com.norravan.softphone.core.model.conference.ConferenceJoinResponse
-import com.norravan.softphone.core.model.conference.getEffectiveDisplayName
+import com.norravan.softphone.core.model.conference.effectiveDisplayName
 
 internal class RoomConnector(
     private val vm: ConferenceVM,
@@ -13,6 +13,6 @@ internal class RoomConnector(
         vm.rtcController.connect(response.connection.url, response.connection.token, response.participant.name)
         // Reached only after connect returns. If connect throws, the foreground controller is
         // never started.
-        vm.conferenceForegroundController.start(response.room.getEffectiveDisplayName())
+        vm.conferenceForegroundController.start(response.room.effectiveDisplayName)
     }
 }

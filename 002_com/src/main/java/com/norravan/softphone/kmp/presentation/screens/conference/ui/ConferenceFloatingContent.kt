@@ -30,7 +30,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core.model.conference.ConferenceConnectionState
-import com.norravan.softphone.core.model.conference.getEffectiveDisplayName
+import com.norravan.softphone.core.model.conference.effectiveDisplayName
 import com.norravan.softphone.kmp.platform.conference.ConferenceVideoRenderer
 import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceUiState
 import com.norravan.superapp.designsystem.SuperAppTheme
@@ -165,7 +165,7 @@ fun ConferenceFloatingContent(
             }
 
             FloatingStatusRow(
-                roomName = state.room?.getEffectiveDisplayName().orEmpty(),
+                roomName = state.room?.effectiveDisplayName.orEmpty(),
                 elapsedSeconds = elapsedSeconds,
                 reconnecting = reconnecting,
                 onClick = actions.onReturn,
