@@ -14,9 +14,16 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navDeepLink
 import com.norravan.softphone.core.model.sip.SipCallStates
 import com.norravan.softphone.kmp.navigation.utils.DeepLinkHandler
+import com.norravan.softphone.kmp.presentation.screens.activeCall.ActiveCall
+import com.norravan.softphone.kmp.presentation.screens.incomingCall.IncomingCall
+import com.norravan.softphone.kmp.presentation.screens.initCall.InitCall
+import com.norravan.softphone.kmp.presentation.screens.outgoingCall.OutgoingCall
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
 import kotlinx.coroutines.flow.StateFlow
 import org.koin.compose.viewmodel.koinViewModel
+import com.norravan.softphone.kmp.presentation.screens.activeCall.ActiveCall
+import com.norravan.softphone.kmp.presentation.screens.incomingCall.IncomingCall
+import com.norravan.softphone.kmp.presentation.screens.outgoingCall.OutgoingCall
 
 /**
  * Hosts the call screens and picks one from the SIP states of all current calls, or from a deep
@@ -33,7 +40,7 @@ fun CallNavHost(
 
     // 🔄 Trackear cambios de llamadas sobre rutas
     val calls by viewModel.calls.collectAsState()
-    val isCallFromCallKit by viewModel.isCallFromCallKit().collectAsState()
+    val isCallFromCallKit by viewModel.isCallFromCallKit.collectAsState()
 
     // Reruns whenever the call list or the CallKit flag changes; a running pass is cancelled and
     // restarted.
@@ -117,7 +124,7 @@ fun CallNavHost(
     DeepLinkHandler(
         deeplink = deeplink,
         navController = navController,
-        onConsume = onConsumeDeeplink
+        onConsumeDeeplink = onConsumeDeeplink
     )
 
     NavHost(
@@ -136,6 +143,7 @@ fun CallNavHost(
     ) {
         // ── InitCallRoute ──────────────────────────────────────────────────────────
         composable<InitCallRoute> {
+            InitCall()
         }
 
         // ── IncomingCallRoute ──────────────────────────────────────────────────────
@@ -146,6 +154,7 @@ fun CallNavHost(
                 )
             )
         ) {
+            IncomingCall()
         }
 
         // ── OutgoingCallRoute ──────────────────────────────────────────────────────
@@ -156,6 +165,7 @@ fun CallNavHost(
                 )
             )
         ) {
+            OutgoingCall()
         }
 
         // ── ActiveCallRoute ────────────────────────────────────────────────────────
@@ -166,6 +176,7 @@ fun CallNavHost(
                 )
             )
         ) {
+            ActiveCall()
         }
     }
 }

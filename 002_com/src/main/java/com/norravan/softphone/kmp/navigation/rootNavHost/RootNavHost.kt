@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.navigation.rootNavHost
 
+import com.norravan.softphone.kmp.presentation.screens.operatorSoftphone.OperatorSoftphone
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -67,13 +68,13 @@ fun RootNavHost(
             cache.clear()
             // A failure while clearing the away timer is swallowed so it cannot stop the reload
             // below.
-            runCatching { doNotDisturb.set(localAwayTimeSec = null) }
+            runCatching { doNotDisturb.follow(null) }
             // No reload while the WhatsNew screen is current. The check matches on the route
             // string, so renaming WhatsNewRoute would silently change this behaviour.
             if (navController.currentBackStackEntry?.destination?.route
                     ?.contains("WhatsNew") != true
             ) {
-                reloadApp()
+                SessionResetCollector(cache, doNotDisturb, nav, navController).emit(Unit)
             }
         }
     }
@@ -90,6 +91,7 @@ fun RootNavHost(
             BetaWarning(navController, AuthStates.from(route.authState))
         }
         composable<OperatorSoftphonRoute> {
+            OperatorSoftphone()
         }
         composable<WhatsNewRoute> {
             val onNewDismiss = remember(navController) {

@@ -73,7 +73,6 @@ import org.jetbrains.compose.resources.stringResource
  * State is snapshot-backed so Compose observers see add/progress/status
  * changes reactively.
  */
-
 @Stable
 class BackofficeAttachmentTray internal constructor(
     private val feature: BackofficeMessagesFeature,
@@ -83,7 +82,6 @@ class BackofficeAttachmentTray internal constructor(
 
     /** True while a grouped send is in flight. */
     var sending by mutableStateOf(false)
-
         internal set
 
     /** The plan pinned for the current send pass. */
@@ -97,7 +95,6 @@ class BackofficeAttachmentTray internal constructor(
 
     /** Byte-weighted 0..1 across every item. */
     val overallProgress: Float
-
         get() {
             if (items.isEmpty()) return 0f
             // The floor of 1 keeps the division defined when every file is empty. For example, 100
