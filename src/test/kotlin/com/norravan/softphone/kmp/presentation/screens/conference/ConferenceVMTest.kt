@@ -99,7 +99,7 @@ class ConferenceVMTest {
         vm.obtainEvent(ConferenceVMEvent.LeaveRoom)
         val left = vm.await { it.room == null && !it.isClosingSession && it.infoMessage != null }
         assertEquals(listOf("r1"), backend.left)
-        assertEquals(ConferenceConnectionState.DISCONNECTED, left.connectionState)
+        assertEquals(ConferenceConnectionState.DISCONNECTED, media.connectionState.value)
         assertTrue(left.chatMessages.isEmpty())
         assertEquals(false, media.mediaState.value.microphoneEnabled)
     }
