@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix
 import com.norravan.softphone.core.model.matrix.MatrixRoom
 
 /** Фокус на строку и открыть комнату. */
-private class FocusAndOpenRoomAction(
+internal class FocusAndOpenRoomAction(
     private val focusList: (String) -> Unit,
     private val key: String,
     private val onOpenRoom: (MatrixRoom) -> Unit,

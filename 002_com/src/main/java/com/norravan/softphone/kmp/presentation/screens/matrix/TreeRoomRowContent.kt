@@ -32,7 +32,7 @@ import com.norravan.softphone.core.model.matrix.MatrixRoom
                     unread = r.room.unreadCount > 0,
                     hasMention = r.hasMention,
                     dimmed = r.dimmed,
-                    onClick = remember(focusList, r, onOpenRoom) { FocusAndOpenRoomAction(focusList, r, onOpenRoom) },
+                    onClick = remember(focusList, r, onOpenRoom) { FocusAndOpenRoomAction(focusList, r.key, onOpenRoom, r.room) },
                     focused = focused,
                     catalogIcon = r.room.catalog?.icon,
                     catalogMode = catalogModeOf(r.room),
