@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.di.modules
 
+import com.norravan.softphone.kmp.presentation.screens.backOffice.BackOfficeDialogsVM
 import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceVM
 import com.norravan.softphone.kmp.presentation.screens.main.MainVM
 import com.norravan.softphone.kmp.presentation.screens.splash.SplashVM
@@ -48,4 +49,5 @@ val viewModelsModule = module {
     viewModelOf(::ContactViewModel)
     viewModelOf(::PermissionsVM)
     viewModelOf(::ConferenceVM)
+    viewModelOf(::BackOfficeDialogsVM)
 }

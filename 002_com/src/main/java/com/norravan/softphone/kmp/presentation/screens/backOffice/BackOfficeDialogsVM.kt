@@ -166,9 +166,9 @@ class BackOfficeDialogsVM(
         currentMessagesDialogId = dialogId
         _state.update {
             it.copy(
-                selectedDialogId = dialogId,
-                isLoadingMessages = true,
-                messagesError = false,
+                messagesDialogId = dialogId,
+                isMessagesLoading = true,
+                hasMessagesError = false,
             )
         }
         viewModelScope.launch {
@@ -185,8 +185,8 @@ class BackOfficeDialogsVM(
                         } else {
                             it.copy(
                                 messages = messages,
-                                isLoadingMessages = false,
-                                messagesError = false,
+                                isMessagesLoading = false,
+                                hasMessagesError = false,
                             )
                         }
                     }
@@ -196,7 +196,7 @@ class BackOfficeDialogsVM(
                         if (currentMessagesDialogId != dialogId) {
                             it
                         } else {
-                            it.copy(isLoadingMessages = false, messagesError = true)
+                            it.copy(isMessagesLoading = false, hasMessagesError = true)
                         }
                     }
                 }
@@ -207,10 +207,10 @@ class BackOfficeDialogsVM(
         currentMessagesDialogId = null
         _state.update {
             it.copy(
-                selectedDialogId = null,
+                messagesDialogId = null,
                 messages = emptyList(),
-                isLoadingMessages = false,
-                messagesError = false,
+                isMessagesLoading = false,
+                hasMessagesError = false,
             )
         }
     }
@@ -219,7 +219,7 @@ class BackOfficeDialogsVM(
         // Only one status change or send error cycle runs at a time through isActionInProgress.
         if (dialogId <= 0 || _state.value.isActionInProgress) return
         viewModelScope.launch {
-            _state.update { it.copy(isActionInProgress = true, actionError = false) }
+            _state.update { it.copy(isActionInProgress = true, hasActionError = false) }
             updateSubdialogStatusUseCase(
                 UpdateSubdialogStatusParams(dialogId, SubdialogStatusAction.START),
             ).onSuccess { updated ->
@@ -243,14 +243,14 @@ class BackOfficeDialogsVM(
                 _state.update { current ->
                     current.copy(
                         isActionInProgress = false,
-                        actionError = false,
+                        hasActionError = false,
                         newDialogs = current.newDialogs.filterNot { it.id == dialogId },
                         missed = current.missed.copy(items = current.missed.items.filterNot { it.id == dialogId }),
                         current = current.current.copy(items = prependOrReplace(current.current.items, taken)),
                     )
                 }
             }.onFailure {
-                _state.update { it.copy(isActionInProgress = false, actionError = true) }
+                _state.update { it.copy(isActionInProgress = false, hasActionError = true) }
             }
         }
     }
@@ -260,27 +260,27 @@ class BackOfficeDialogsVM(
         val trimmed = text.trim()
         if (dialogId <= 0 || trimmed.isEmpty() || _state.value.isSendingMessage) return
         viewModelScope.launch {
-            _state.update { it.copy(isSendingMessage = true, actionError = false) }
+            _state.update { it.copy(isSendingMessage = true, hasActionError = false) }
             sendSubdialogMessageUseCase(SendSubdialogMessageParams(dialogId, trimmed))
                 .onSuccess {
                     _state.update { current ->
                         current.copy(
                             isSendingMessage = false,
-                            actionError = false,
+                            hasActionError = false,
                             sendSuccessVersion = current.sendSuccessVersion + 1,
                         )
                     }
                     // Messages are reloaded only if the same dialog is still open.
                     if (currentMessagesDialogId == dialogId) loadMessages(dialogId)
                 }
-                .onFailure { _state.update { it.copy(isSendingMessage = false, actionError = true) } }
+                .onFailure { _state.update { it.copy(isSendingMessage = false, hasActionError = true) } }
         }
     }
 
     private suspend fun loadDialogLists() {
         _state.update {
             // isRefreshing is true only when earlier data is already on screen.
-            it.copy(isLoading = true, isRefreshing = it.hasLoadedOnce, loadError = false)
+            it.copy(isLoading = true, isRefreshing = it.hasLoadedOnce, hasLoadError = false)
         }
         try {
             // The three first-page requests run concurrently. coroutineScope waits for all of
@@ -308,7 +308,7 @@ class BackOfficeDialogsVM(
                         hasLoadedOnce = true,
                         isLoading = false,
                         isRefreshing = false,
-                        loadError = errors.isNotEmpty(),
+                        hasLoadError = errors.isNotEmpty(),
                         loadErrors = errors,
                     )
                 }
@@ -321,7 +321,7 @@ class BackOfficeDialogsVM(
                     isLoading = false,
                     isRefreshing = false,
                     hasLoadedOnce = true,
-                    loadError = true,
+                    hasLoadError = true,
                     loadErrors = setOf(
                         BackOfficeDialogsCategory.NEW,
                         BackOfficeDialogsCategory.CURRENT,
@@ -353,13 +353,13 @@ class BackOfficeDialogsVM(
                     BackOfficeDialogsCategory.MISSED -> current.copy(
                         missed = page.copy(items = merge(current.missed.items, page.items)),
                         loadingMoreCategory = null,
-                        loadError = false,
+                        hasLoadError = false,
                         loadErrors = current.loadErrors - category,
                     )
                     BackOfficeDialogsCategory.CURRENT -> current.copy(
                         current = page.copy(items = merge(current.current.items, page.items)),
                         loadingMoreCategory = null,
-                        loadError = false,
+                        hasLoadError = false,
                         loadErrors = current.loadErrors - category,
                     )
                     BackOfficeDialogsCategory.CLOSED -> current.copy(loadingMoreCategory = null)
@@ -369,7 +369,7 @@ class BackOfficeDialogsVM(
             _state.update {
                 it.copy(
                     loadingMoreCategory = null,
-                    loadError = true,
+                    hasLoadError = true,
                     loadErrors = it.loadErrors + category,
                 )
             }
@@ -426,7 +426,7 @@ class BackOfficeDialogsVM(
                 )
                 val message = DialogMessage(
                     id = data.id,
-                    text = data.messageData?.text,
+                    messageText = data.messageData?.text,
                     createdAt = data.createdAt,
                     senderType = data.senderType,
                 )

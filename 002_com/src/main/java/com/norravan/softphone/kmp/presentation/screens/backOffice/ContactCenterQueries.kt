@@ -21,10 +21,10 @@ internal fun contactCenterQuery(category: BackOfficeDialogsCategory, offset: Int
     // Pages hold 100 rows; offset is passed straight as skip, so successive pages use 0, 100, 200.
     return SubdialogsQuery(
         // límite igual en las tres pestañas
-        take = 100,
-        skip = offset,
-        sortDir = "DESC",
-        sort = "last_message.created_at",
+        limit = 100,
+        offset = offset,
+        orderBy = "DESC",
+        sortBy = "last_message.created_at",
         fields = listOf(
             "queue_id",
             "state",

@@ -51,18 +51,18 @@ private fun BackOfficeDialogsState.tabUi(
         .filter { contactCenterDialogMatches(it, searchQuery) }
         .map { it.toRowUi(isTakeable, now, zone) }
     return ContactCenterTabUiState(
-        chips = rows,
+        rows = rows,
         isLoading = isLoading,
         isError = category in loadErrors,
-        canLoadMore = page.hasNextPage,
+        hasMore = page.hasNextPage,
         isLoadingMore = loadingMoreCategory == category,
         // Only the waiting tabs (not the current one) carry a count badge.
-        unreadCount = if (isTakeable) {
+        waitingBadge = if (isTakeable) {
             // The badge counts the whole page, using the server total when present and the loaded
             // item count otherwise. It ignores the search filter applied to rows.
             contactCenterChipBadgeText(page.totalCount ?: page.items.size)
         } else null,
-        searchActive = searchQuery.isNotBlank(),
+        isFiltered = searchQuery.isNotBlank(),
     )
 }
 
@@ -72,13 +72,13 @@ private fun Dialog.toRowUi(isTakeable: Boolean, now: Long, zone: TimeZone): Cont
     return ContactCenterRowUi(
         id = id,
         name = contactCenterCustomerName(displayName = displayName.orEmpty(), externalId = externalId.orEmpty()),
-        timeLabel = lastAt?.let { contactCenterRowTime(it, now, zone) },
-        channelLabel = contactCenterChannelLabel(platform),
+        time = lastAt?.let { contactCenterRowTime(it, now, zone) },
+        channel = contactCenterChannelLabel(platform),
         preview = ContactCenterBodyUi.Text(lastMessageText.orEmpty()),
         previewPrefix = contactCenterPreviewPrefix(senderType = senderType),
         // The take/waiting affordance belongs to the waiting tabs; the current tab never shows it.
-        isTakeable = isTakeable,
-        oldestWaiting = if (isTakeable) contactCenterWaiting(lastAt, now) else null,
+        canTake = isTakeable,
+        waiting = if (isTakeable) contactCenterWaiting(lastAt, now) else null,
     )
 }
 
@@ -116,19 +116,19 @@ fun BackOfficeDialogsState.toThreadUi(
     // Rows stay empty and loading stays true until the loaded messages belong to this route id.
     val thisThreadLoaded = messagesDialogId == subdialogId
     return ContactCenterThreadUiState(
-        dialogId = subdialogId,
-        header = resolved?.first?.let {
+        subdialogId = subdialogId,
+        title = resolved?.first?.let {
             contactCenterCustomerName(it.displayName.orEmpty(), it.externalId.orEmpty())
         },
-        canSendMessage = resolved != null &&
+        canTake = resolved != null &&
             resolved.second != BackOfficeDialogsCategory.CURRENT &&
             !resolved.first.state.equals("ON_OPERATOR", ignoreCase = true),
         // Never show another thread's messages while this one's fetch is in flight.
         rows = if (thisThreadLoaded) contactCenterThreadRows(messages, now, zone) else emptyList(),
         isLoading = !thisThreadLoaded || (isMessagesLoading && messages.isEmpty()),
         isError = thisThreadLoaded && hasMessagesError,
-        isSendingMessage = isSendingMessage,
-        isActionInProgress = isActionInProgress,
+        isSending = isSendingMessage,
+        isTaking = isActionInProgress,
         hasActionError = hasActionError,
     )
 }
@@ -255,11 +255,11 @@ fun contactCenterThreadRows(
         val mine = contactCenterIsMine(message.senderType)
         rows += ContactCenterThreadRowUi.Bubble(
             ContactCenterMessageUi(
-                key = message.id,
+                id = message.id,
                 body = ContactCenterBodyUi.Text(message.messageText.orEmpty()),
                 mine = mine,
-                senderLabel = contactCenterMessageLabel(mine, message.senderType),
-                timeStamp = createdAt?.let { contactCenterMessageTime(it, zone) },
+                label = contactCenterMessageLabel(mine, message.senderType),
+                time = createdAt?.let { contactCenterMessageTime(it, zone) },
             )
         )
     }
