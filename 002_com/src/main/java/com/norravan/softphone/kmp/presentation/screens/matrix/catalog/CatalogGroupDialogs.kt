@@ -223,14 +223,14 @@ private fun GroupFailureBlock(failure: CatalogFailure) {
     val refusal = failure.groupRefusal
     // Without group refusal details, only the generic failure text is shown.
     if (refusal == null) {
-        CatalogHint(catalogFailureText(failure), error = true)
+        CatalogHint(catalogFailureText(failure), isError = true)
         return
     }
-    CatalogHint(stringResource(Res.string.bo_grp_archive_forbidden), error = true)
+    CatalogHint(stringResource(Res.string.bo_grp_archive_forbidden), isError = true)
     if (refusal.names.isNotEmpty()) CatalogBulletList(refusal.names)
     // The hidden count is shown only when positive, so a zero never yields an empty notice.
     if (refusal.hidden > 0) {
-        CatalogHint(stringResource(Res.string.bo_grp_archive_hidden, refusal.hidden), error = true)
+        CatalogHint(stringResource(Res.string.bo_grp_archive_hidden, refusal.hidden), isError = true)
     }
 }
 
@@ -940,7 +940,7 @@ private fun ColumnScope.GroupFormContent(
     )
     // The last failure shows under the name field until the user types again.
     formFailure.value?.let { failure ->
-        CatalogHint(catalogFailureText(failure), error = true)
+        CatalogHint(catalogFailureText(failure), isError = true)
     }
 }
 
@@ -1186,7 +1186,7 @@ private fun ColumnScope.CatalogRemoveFromGroupBody(
     CatalogHint(stringResource(Res.string.bo_grp_shared_everyone))
     // The error hint appears only while a failure is set.
     catalogRemoveFailure(failureState)?.let { failure ->
-        CatalogHint(catalogFailureText(failure), error = true)
+        CatalogHint(catalogFailureText(failure), isError = true)
     }
 }
 

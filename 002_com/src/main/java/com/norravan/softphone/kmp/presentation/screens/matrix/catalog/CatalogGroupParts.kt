@@ -155,7 +155,7 @@ fun CatalogGroupIconField(
         // The hint is independent of the icon. A rejected pick can show alongside a previously
         // accepted icon, and a null problem hides it.
         if (problem != null) {
-            CatalogHint(stringResource(problem.resource()), modifier = Modifier.padding(top = 4.dp), error = true)
+            CatalogHint(stringResource(problem.resource()), modifier = Modifier.padding(top = 4.dp), isError = true)
         }
     }
 }

@@ -202,7 +202,7 @@ fun CatalogMembersSection(
         when (active) {
             MembersLoad.Loading -> LoadingLine()
             is MembersLoad.Failed -> {
-                CatalogHint(stringResource(Res.string.bo_cat_members_load_failed), error = true)
+                CatalogHint(stringResource(Res.string.bo_cat_members_load_failed), isError = true)
                 TextButton(stringResource(Res.string.bo_cat_retry), onClick = { reload++ })
             }
             is MembersLoad.Loaded -> {
@@ -258,7 +258,7 @@ fun CatalogMembersSection(
 
         // One shared failure slot, written by every action and the search field, shown at the
         // bottom.
-        failure?.let { CatalogHint(stringResource(catalogFailureResource(it)), error = true) }
+        failure?.let { CatalogHint(stringResource(catalogFailureResource(it)), isError = true) }
     }
 }
 
