@@ -49,7 +49,6 @@ import com.norravan.softphone.core.model.matrix.BackofficeMatrixBots
 import com.norravan.softphone.core.model.matrix.matrixServerNameOf
 import com.norravan.softphone.core.model.matrix.nombreParaMostrar
 import com.norravan.softphone.core.utils.DiagLog
-import java.util.concurrent.CancellationException
 import kotlin.time.Clock
 import kotlinx.coroutines.sync.withLock
 import com.norravan.softphone.core.model.matrix.BackofficeProtectedApiException
@@ -67,7 +66,6 @@ import timber.log.Timber
 import com.norravan.softphone.core.model.notification.matrixRoomModeAfterMuteToggle
 import com.norravan.softphone.core.model.platform.PermissionStatus
 import com.norravan.softphone.kmp.presentation.screens.permissions.models.AppPermissions
-import kotlin.coroutines.cancellation.CancellationException
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.matrix_room_notification_save_failed
 import torbeto.composeapp.generated.resources.matrix_room_notification_sync_failed
