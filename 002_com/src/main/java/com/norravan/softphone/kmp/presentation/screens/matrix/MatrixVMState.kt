@@ -17,6 +17,10 @@ import com.norravan.softphone.core.model.matrix.MatrixMessage
 import com.norravan.softphone.core.model.matrix.MatrixRoom
 import com.norravan.softphone.core.model.notification.MatrixRoomNotificationMode
 
+/** Conference room linked to the managed room [roomId], or null when none is set. */
+internal fun backofficeConferenceRoomId(state: MatrixVMState, roomId: String): String? =
+    state.backofficeRooms.firstOrNull { it.matrixRoomId == roomId }?.conferenceRoomId?.ifBlank { null }
+
 @Immutable
 data class MatrixVMState(
     val isLoggedIn: Boolean = false,
@@ -81,10 +85,3 @@ data class MatrixVMState(
     val ownAvatarMxc: String? = null,
     val savingProfile: Boolean = false,
 )
-
-
-}
-
-/** Conference room linked to the managed room [roomId], or null when none is set. */
-internal fun backofficeConferenceRoomId(state: MatrixVMState, roomId: String): String? =
-    state.backofficeRooms.firstOrNull { it.matrixRoomId == roomId }?.conferenceRoomId?.ifBlank { null }

@@ -40,7 +40,6 @@ import kotlinx.serialization.json.JsonPrimitive
  * persistence, uploads, forwarding, pin and delete actions and failure
  * classification.
  */
-
 internal class BackofficeMessagesFeature(
     private val sipManager: SipManager,
     private val scope: CoroutineScope,
@@ -80,7 +79,6 @@ internal class BackofficeMessagesFeature(
      * A fetch exactly 30 000 ms old already counts as stale.
      */
     internal fun readsAreStale(fetchedAtMs: Long): Boolean = backofficeNowMs() - fetchedAtMs >= 30000L
-
     // ---- Event lookups, context, paging and search ----
 
     private val lookupMutex = Mutex()
@@ -212,7 +210,6 @@ internal class BackofficeMessagesFeature(
             localStore.write("search_recent.$userId", encodeStringList(updated))
         }
     }
-
     // ---- Persisted drafts ----
 
     private val draftsMutex = Mutex()
@@ -369,7 +366,6 @@ internal class BackofficeMessagesFeature(
             }
         }
     }
-
     // ---- Emoji panel persistence ----
 
     private val emojiRecentsCache = HashMap<String, List<BackofficeRecentEmoji>>()
@@ -413,7 +409,6 @@ internal class BackofficeMessagesFeature(
         if (userId.isBlank()) return
         scope.launch { localStore.write("emoji_tone.$userId", tone.coerceIn(0, 5).toString()) }
     }
-
     // ---- Attachment uploads ----
 
     /** Advertised upload limit, or a fallback when it is unknown or not positive. */
