@@ -47,19 +47,14 @@ class BackofficeFocusedTimeline(
     page: MatrixTimelinePage,
 ) {
     var messages by mutableStateOf(page.messages)
-
         private set
     var backwardToken by mutableStateOf(page.backwardToken)
-
         private set
     var forwardToken by mutableStateOf(page.forwardToken)
-
         private set
     var loadingOlder by mutableStateOf(false)
-
         private set
     var loadingNewer by mutableStateOf(false)
-
         private set
 
     /**
