@@ -57,7 +57,7 @@ class LoginVM(
     private val getBiometricStatesUseCase: GetBiometricStatesUseCase,
     private val loginWithBiometricUseCase: LoginWithBiometricUseCase,
     private val cleanUpBiometricUseCase: CleanUpBiometricUseCase,
-    private val getCurrentContractUseCase: GetCurrentContractUseCase,
+    internal val getCurrentContractUseCase: GetCurrentContractUseCase,
     private val qrLoginUseCase: QrLoginUseCase,
 ) : ViewModel(), EventHandler<LoginVMEvent> {
 
