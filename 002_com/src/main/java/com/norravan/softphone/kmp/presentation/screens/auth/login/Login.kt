@@ -81,24 +81,25 @@ fun Login(
     val hasCameraFeature = rememberHasCameraFeature()
     val platform = koinInject<PlatformInfo>()
     // Строка версии приложения из deviceInfo.
-    val versionLine = remember(platform) { appVersionLine(platform.deviceInfo) }
+    val versionLine = remember(platform) { appVersionLine(platform.getDeviceInfo()) }
     // Дефолты бренда для правил ввода.
     val profile = remember { brandAuthDefaults(false) }
 
     // Every scanned QR code goes to the VM as HandleQRCode.
     val qrCodeScanner = rememberQrCodeScanner(
-        onQrCodeScanned = { qrCode ->
+        onScanned = { qrCode ->
             log.i("QRCodeScanner") { "Código QR escaneado" }
             vm.obtainEvent(LoginVMEvent.HandleQRCode(qrCode))
         },
+        onCancelled = {},
         texts = QrCodeScannerTexts(
-            captureTitle = stringResource(Res.string.profile_screen_qr_code_scan_prompt),
-            importTitle = stringResource(Res.string.qr_desktop_import_title),
-            importMessage = stringResource(Res.string.qr_desktop_import_message),
-            pasteCapture = stringResource(Res.string.qr_desktop_option_paste_capture),
-            openImage = stringResource(Res.string.qr_desktop_option_open_image),
-            errorTitle = stringResource(Res.string.qr_desktop_invalid_title),
-            errorMessage = stringResource(Res.string.qr_desktop_invalid_message),
+            scanPrompt = stringResource(Res.string.profile_screen_qr_code_scan_prompt),
+            desktopImportTitle = stringResource(Res.string.qr_desktop_import_title),
+            desktopImportMessage = stringResource(Res.string.qr_desktop_import_message),
+            desktopOptionPasteCapture = stringResource(Res.string.qr_desktop_option_paste_capture),
+            desktopOptionOpenImage = stringResource(Res.string.qr_desktop_option_open_image),
+            desktopInvalidTitle = stringResource(Res.string.qr_desktop_invalid_title),
+            desktopInvalidMessage = stringResource(Res.string.qr_desktop_invalid_message),
             cancel = stringResource(Res.string.cancel_btn),
         ),
     )
@@ -106,8 +107,8 @@ fun Login(
     // Keyed on both flags, so the effect reruns when either changes. Both branches drop the whole
     // auth graph (inclusive), so back cannot return to login. launchSingleTop avoids a duplicate
     // destination if the effect fires again.
-    LaunchedEffect(viewState.authState.isAuthenticated(), viewState.authState.shouldNavigateToOperatorSoftphone) {
-        if (viewState.authState.isAuthenticated()) {
+    LaunchedEffect(viewState.authState.isAuthenticated, viewState.authState.shouldNavigateToOperatorSoftphone) {
+        if (viewState.authState.isAuthenticated) {
             if (!viewState.authState.shouldNavigateToOperatorSoftphone) {
                 val destination = resolvePostAuthRoute(whatsNewGate)
                 navController.navigate(destination) {
@@ -143,10 +144,10 @@ fun Login(
         // Confirm and cancel both send ResetState, so the dialog closes either way.
         ConfirmDialog(
             title = stringResource(Res.string.login_screen_reset_password_alert_title),
-            description = stringResource(Res.string.login_screen_reset_password_alert_description),
+            message = stringResource(Res.string.login_screen_reset_password_alert_description),
             confirmLabel = stringResource(Res.string.login_screen_reset_password_alert_confirm_button),
             onConfirm = { vm.obtainEvent(LoginVMEvent.ResetState) },
-            onCancel = { vm.obtainEvent(LoginVMEvent.ResetState) },
+            onDismiss = { vm.obtainEvent(LoginVMEvent.ResetState) },
         )
     }
 
@@ -192,19 +193,19 @@ fun Login(
             // Which QR entry to show depends on desktop or mobile, camera presence and whether QR
             // login is enabled.
             val showQrCode = loginQrEntry(
-                isDesktop = isDesktop,
+                isDesktop = isDesktop(),
                 hasCamera = hasCameraFeature,
-                qrLoginAvailable = viewState.isQrLoginEnabled(),
+                isQrLoginEnabled = viewState.isQrLoginEnabled,
             )
             val state = viewState.toLoginScreenState(
                 profile = profile,
-                esiaAvailable = viewState.isEsiaEnable(),
-                qrAvailable = showQrCode != LoginQrEntry.NONE,
+                isEsiaEnabledRemotely = viewState.isEsiaEnable,
+                isQrAvailable = showQrCode != LoginQrEntry.NONE,
             )
             LoginContent(
                 state = state,
                 actions = LoginActions(
-                    onLoginChange = { raw ->
+                    onValueChange = { raw ->
                         if (!viewState.isBusy()) {
                             // Input is ignored while busy. The login is sanitized first, and
                             // validity is checked on the sanitized value, not the raw one.
@@ -216,7 +217,7 @@ fun Login(
                             vm.obtainEvent(LoginVMEvent.UpdateValidationError(!AuthInputRules.isLoginValid(method, sanitized, profile.phoneRule)))
                         }
                     },
-                    onToggleLoginType = {
+                    onSwitchMethod = {
                         vm.obtainEvent(LoginVMEvent.ChangeLoginType(viewState.authState.loginType.toggled()))
                     },
                     onContinue = {
@@ -239,7 +240,7 @@ fun Login(
                         }
                     },
                 ),
-                versionLine = versionLine,
+                versionLabel = versionLine,
             )
         }
         AuthStep.PASSWORD -> {
@@ -247,23 +248,23 @@ fun Login(
             PasswordContent(
                 state = state,
                 actions = PasswordActions(
-                    onPasswordChange = { value ->
+                    onValueChange = { value ->
                         vm.obtainEvent(LoginVMEvent.ResetPasswordOrLoginError)
                         vm.obtainEvent(LoginVMEvent.UpdatePassword(value))
                     },
-                    onResetPassword = {
+                    onForgotPassword = {
                         if (!viewState.isBusy()) {
                             vm.obtainEvent(LoginVMEvent.ResetPassword)
                         }
                     },
-                    onLogin = {
+                    onContinue = {
                         if (state.isContinueEnabled && !viewState.isBusy()) {
                             // Same guard as on the login step, so repeated taps do not send
                             // Confirm twice.
                             vm.obtainEvent(LoginVMEvent.Confirm)
                         }
                     },
-                    onGoBack = goBack,
+                    onBack = goBack,
                 ),
             )
         }
@@ -274,7 +275,7 @@ fun Login(
             OtpContent(
                 state = state,
                 actions = OtpActions(
-                    onSubmitCode = { code ->
+                    onCodeChange = { code ->
                         if (!viewState.isBusy()) {
                             // This only stores the code and clears the error. Submission happens
                             // in onCodeComplete.
@@ -283,7 +284,7 @@ fun Login(
                             vm.obtainEvent(LoginVMEvent.UpdatePassword(code))
                         }
                     },
-                    onCodeComplete = { code ->
+                    onComplete = { code ->
                         if (!viewState.isBusy()) {
                             // Авто-сабмит при полном коде.
                             vm.obtainEvent(LoginVMEvent.UpdatePassword(code))
@@ -292,7 +293,7 @@ fun Login(
                             vm.obtainEvent(LoginVMEvent.Confirm)
                         }
                     },
-                    onResendCode = {
+                    onResend = {
                         if (canResendCode(state)) {
                             vm.obtainEvent(LoginVMEvent.ResendCode)
                             // Every resend spends one attempt and restarts the countdown through
@@ -302,11 +303,11 @@ fun Login(
                             resendKey++
                         }
                     },
-                    onUseTotp = {
+                    onSwitchToTotp = {
                         if (state.isTotpAvailable) vm.obtainEvent(LoginVMEvent.SwitchToTotpInput)
                     },
-                    onUseStandardCode = { vm.obtainEvent(LoginVMEvent.SwitchToStandardCodeInput) },
-                    onUsePassword = {
+                    onSwitchToStandard = { vm.obtainEvent(LoginVMEvent.SwitchToStandardCodeInput) },
+                    onSetPermanentPassword = {
                         if (!viewState.isBusy()) {
                             vm.obtainEvent(LoginVMEvent.ResetPassword)
                         }

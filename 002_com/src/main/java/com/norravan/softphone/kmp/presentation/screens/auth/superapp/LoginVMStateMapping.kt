@@ -84,15 +84,15 @@ internal fun LoginVMState.toLoginScreenState(
     val method = loginMethod()
     return LoginScreenState(
         method = method,
-        login = formState.login,
+        value = formState.login,
         errorText = errorKind()?.text(),
-        isSubmitEnabled = AuthInputRules.isLoginValid(method, formState.login, profile.phoneRule),
+        isContinueEnabled = AuthInputRules.isLoginValid(method, formState.login, profile.phoneRule),
         isLoading = authStep() == AuthStep.LOGIN && isBusy(),
-        canTogglePhone = profile.isPhoneLoginEnabled,
+        isPhoneLoginEnabled = profile.isPhoneLoginEnabled,
         // Both the build flag (carried in the profile) and the remote flag must be on.
-        canContinueWithEsia = profile.isEsiaAvailable && isEsiaEnabledRemotely,
+        isEsiaAvailable = profile.isEsiaAvailable && isEsiaEnabledRemotely,
         // Whether a QR client is actually present is decided by the call site.
-        canLoginViaQr = isQrAvailable,
+        isQrAvailable = isQrAvailable,
     )
 }
 
@@ -100,11 +100,11 @@ internal fun LoginVMState.toLoginScreenState(
  * Any non-empty password enables continue; no other format rule applies here.
  */
 internal fun LoginVMState.toPasswordScreenState(): PasswordScreenState = PasswordScreenState(
-    password = formState.password,
+    value = formState.password,
     errorText = errorKind()?.text(),
-    canContinue = formState.password.isNotEmpty(),
+    isContinueEnabled = formState.password.isNotEmpty(),
     isLoading = authStep() == AuthStep.PASSWORD && isBusy(),
-    canResetPassword = authState.isPasswordResetAvailable,
+    isPasswordResetAvailable = authState.isPasswordResetAvailable(),
 )
 
 /**
@@ -117,22 +117,22 @@ internal fun LoginVMState.toOtpScreenState(resendSecondsLeft: Int, resendsLeft: 
     // This reads the stage rather than the step, because an OTP login at the password stage is
     // also the code step but never offers the authenticator switch.
     val isTfa = authState.loginStage == Stages.TFA
-    val totpAvailable = isTfa && authState.isTotpEnabled
+    val totpAvailable = isTfa && authState.isTotpEnabled()
     val totpMode = isTfa && authState.tfaInputMode == TfaInputMode.TOTP
     // The code shares formState.password with the password screen, so switching steps carries
     // whatever was typed.
     return OtpScreenState(
         code = formState.password,
-        errorText = isCode && errorKind() == AuthErrorKind.INCORRECT_CODE,
+        isError = isCode && errorKind() == AuthErrorKind.INCORRECT_CODE,
         resendSecondsLeft = if (isCode) resendSecondsLeft else 0,
         isLoading = isCode && isBusy(),
-        hasResendQuota = resendsLeft > 0,
-        canSwitchToTotp = totpAvailable,
-        canSwitchToStandard = totpMode,
+        isResendAvailable = resendsLeft > 0,
+        isTotpAvailable = totpAvailable,
+        isTotpMode = totpMode,
         // Offered on the code step when password reset is available, but not in authenticator mode.
-        canResendCode = isCode && !totpMode && authState.isPasswordResetAvailable,
+        isPermanentPasswordAvailable = isCode && !totpMode && authState.isPasswordResetAvailable(),
     )
 }
 
 /** Resend is possible when it is offered and a request is not already in flight. */
-internal fun canResendCode(state: OtpScreenState): Boolean = isResendOffered(state) && !state.isLoading
+internal fun canResendCode(state: OtpScreenState): Boolean = state.isResendOffered && !state.isLoading
