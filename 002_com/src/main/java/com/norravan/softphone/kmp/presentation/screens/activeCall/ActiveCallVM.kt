@@ -186,20 +186,20 @@ class ActiveCallVM(
     private suspend fun observeAppSettings() {
         getAppSettingsUseCase().collect { settings ->
             latestSettings = settings
-            _isRealtimeTranslationEnabled.value = settings.realtimeTranslationEnabled
-            _isRealtimeTranscriptionEnabled.value = settings.realtimeTranscriptionEnabled
+            _isRealtimeTranslationEnabled.value = settings.isRealtimeTranslationEnabled
+            _isRealtimeTranscriptionEnabled.value = settings.isRealtimeTranscriptionEnabled
             _translationLocalLanguage.value = settings.translationLocalLanguage
             _translationRemoteLanguage.value = settings.translationRemoteLanguage
 
             // This shares the lock with launchRealtimeFeatureAction, so a settings-driven stop
             // never interleaves with a toggle or restart.
             realtimeFeatureMutex.withLock {
-                if (!settings.realtimeTranslationEnabled) {
+                if (!settings.isRealtimeTranslationEnabled) {
                     stopTranslationIfActive()
                 }
                 // Live transcription also stops when translation is disabled, so it needs both
                 // settings on to keep running.
-                if (!settings.realtimeTranscriptionEnabled || !settings.realtimeTranslationEnabled) {
+                if (!settings.isRealtimeTranscriptionEnabled || !settings.isRealtimeTranslationEnabled) {
                     stopLiveTranscriptionIfActive()
                 }
             }
@@ -502,22 +502,22 @@ class ActiveCallVM(
         // call.
         val cachesToSave = listOf(
             PostCallTranscriptionCache(
-                id = buildGroupCacheKey(groupId = groupId, trackType = POST_CALL_SPLIT_TRACK),
+                cacheKey = buildGroupCacheKey(groupId = groupId, trackType = POST_CALL_SPLIT_TRACK),
                 groupId = groupId,
                 trackType = POST_CALL_SPLIT_TRACK,
                 language = POST_CALL_LANGUAGE_REALTIME,
-                fullTranscription = fullTranscriptionText,
+                fullText = fullTranscriptionText,
                 segments = normalizedSegments,
-                cachedAt = now
+                updatedAt = now
             ),
             PostCallTranscriptionCache(
-                id = buildCallCacheKey(callId = callId, trackType = POST_CALL_SPLIT_TRACK),
+                cacheKey = buildCallCacheKey(callId = callId, trackType = POST_CALL_SPLIT_TRACK),
                 groupId = groupId,
                 trackType = POST_CALL_SPLIT_TRACK,
                 language = POST_CALL_LANGUAGE_REALTIME,
-                fullTranscription = fullTranscriptionText,
+                fullText = fullTranscriptionText,
                 segments = normalizedSegments,
-                cachedAt = now
+                updatedAt = now
             )
         )
 
