@@ -53,11 +53,11 @@ class ActiveCallVM(
     private val resumeCallUseCase: ResumeCallUseCase,
     private val getAvailableAudioUnitsUseCase: GetAvailableAudioUnitsUseCase,
     private val changeAudioRouteInSipCoreUseCase: ChangeAudioRouteInSipCoreUseCase,
-    private val getContactByPhoneNumberUseCase: GetContactByPhoneNumberUseCase,
+    internal val getContactByPhoneNumberUseCase: GetContactByPhoneNumberUseCase,
     private val pauseCallUseCase: PauseCallUseCase,
     private val sendDtmfUseCase: SendDtmfUseCase,
     private val getAppSettingsUseCase: GetAppSettingsUseCase,
-    private val savePostCallTranscriptionCacheUseCase: SavePostCallTranscriptionCacheUseCase,
+    internal val savePostCallTranscriptionCacheUseCase: SavePostCallTranscriptionCacheUseCase,
     private val setTranslationLocalLanguageUseCase: SetTranslationLocalLanguageUseCase,
     private val setTranslationRemoteLanguageUseCase: SetTranslationRemoteLanguageUseCase,
     private val realtimeTranslationManager: RealtimeTranslationManager,
@@ -71,18 +71,18 @@ class ActiveCallVM(
     var fieldValue by mutableStateOf("")
         private set
 
-    private var lastCall: SipCall? = null
+    internal var lastCall: SipCall? = null
 
-    private val _currentCall = MutableStateFlow<SipCall?>(null)
+    internal val _currentCall = MutableStateFlow<SipCall?>(null)
     val currentCall: StateFlow<SipCall?> = _currentCall.asStateFlow()
 
-    private val _activeCalls = MutableStateFlow<List<SipCall>>(emptyList())
+    internal val _activeCalls = MutableStateFlow<List<SipCall>>(emptyList())
     val activeCalls: StateFlow<List<SipCall>> = _activeCalls.asStateFlow()
 
     private val _audioUnits = MutableStateFlow<Set<AudioUnit>>(emptySet())
     val audioUnits: StateFlow<Set<AudioUnit>> = _audioUnits.asStateFlow()
 
-    private val _isSwitching = MutableStateFlow(false)
+    internal val _isSwitching = MutableStateFlow(false)
     val isSwitching: StateFlow<Boolean> = _isSwitching.asStateFlow()
 
     // Estado para la traducción en tiempo real
@@ -101,19 +101,19 @@ class ActiveCallVM(
 
     private val _isLiveTranscriptionActive = MutableStateFlow(false)
     val isLiveTranscriptionActive: StateFlow<Boolean> = _isLiveTranscriptionActive.asStateFlow()
-    private val _isRealtimeTranslationEnabled = MutableStateFlow(false)
+    internal val _isRealtimeTranslationEnabled = MutableStateFlow(false)
     val isRealtimeTranslationEnabled: StateFlow<Boolean> = _isRealtimeTranslationEnabled.asStateFlow()
-    private val _isRealtimeTranscriptionEnabled = MutableStateFlow(false)
+    internal val _isRealtimeTranscriptionEnabled = MutableStateFlow(false)
     val isRealtimeTranscriptionEnabled: StateFlow<Boolean> = _isRealtimeTranscriptionEnabled.asStateFlow()
     /**
      * These defaults hold only until observeAppSettings receives the first settings.
      */
-    private val _translationLocalLanguage = MutableStateFlow("es")
+    internal val _translationLocalLanguage = MutableStateFlow("es")
     val translationLocalLanguage: StateFlow<String> = _translationLocalLanguage.asStateFlow()
-    private val _translationRemoteLanguage = MutableStateFlow("en")
+    internal val _translationRemoteLanguage = MutableStateFlow("en")
     val translationRemoteLanguage: StateFlow<String> = _translationRemoteLanguage.asStateFlow()
-    private var latestSettings: AppSettings? = null
-    private val realtimeFeatureMutex = Mutex()
+    internal var latestSettings: AppSettings? = null
+    internal val realtimeFeatureMutex = Mutex()
     /**
      * Ids are never removed, so the once-per-call rule lasts for the ViewModel's lifetime.
      */
@@ -446,21 +446,21 @@ class ActiveCallVM(
         )
     }
 
-    private fun stopTranslationIfActive() {
+    internal fun stopTranslationIfActive() {
         if (_isTranslationActive.value) {
             realtimeTranslationManager.stopTranslation()
             _isTranslationActive.value = false
         }
     }
 
-    private fun stopLiveTranscriptionIfActive() {
+    internal fun stopLiveTranscriptionIfActive() {
         if (_isLiveTranscriptionActive.value) {
             realtimeTranscriptionManager.stopTranscription()
             _isLiveTranscriptionActive.value = false
         }
     }
 
-    private fun stopAllRealtimeFeatures() {
+    internal fun stopAllRealtimeFeatures() {
         stopTranslationIfActive()
         stopLiveTranscriptionIfActive()
     }
@@ -469,7 +469,7 @@ class ActiveCallVM(
      * Guarda en caché, una sola vez por callId, los segmentos obtenidos en
      * tiempo real (transcripción en vivo o, si no hay, traducción).
      */
-    private suspend fun persistRealtimeTranscriptionForCallIfNeeded(call: SipCall?) {
+    internal suspend fun persistRealtimeTranscriptionForCallIfNeeded(call: SipCall?) {
         // A null or blank callId (after trimming) is never saved.
         val callId = call?.callId?.trim().orEmpty()
         if (callId.isBlank()) return
@@ -576,7 +576,7 @@ class ActiveCallVM(
     /**
      * A null call or null state is never terminal.
      */
-    private fun isCallTerminal(call: SipCall?): Boolean {
+    internal fun isCallTerminal(call: SipCall?): Boolean {
         return when (call?.state) {
             SipCallStates.ENDED,
             SipCallStates.RELEASED,
