@@ -36,16 +36,16 @@ import kotlin.time.Clock
  * accounts.
  */
 class PostCallTranscriptionVM(
-    private val groupId: String,
+    internal val groupId: String,
     private val trackTypeRaw: String,
     private val callLogIdRaw: String,
     private val getAppSettingsUseCase: GetAppSettingsUseCase,
     private val getCallLogsUseCase: GetCallLogsUseCase,
     private val getAllSipAccountsUseCase: GetAllSipAccountsUseCase,
-    private val getCallRecordingsUseCase: GetCallRecordingsUseCase,
+    internal val getCallRecordingsUseCase: GetCallRecordingsUseCase,
     private val analyzeCallRecordingUseCase: AnalyzeCallRecordingUseCase,
-    private val getPostCallTranscriptionCacheUseCase: GetPostCallTranscriptionCacheUseCase,
-    private val savePostCallTranscriptionCacheUseCase: SavePostCallTranscriptionCacheUseCase
+    internal val getPostCallTranscriptionCacheUseCase: GetPostCallTranscriptionCacheUseCase,
+    internal val savePostCallTranscriptionCacheUseCase: SavePostCallTranscriptionCacheUseCase
 ) : ViewModel() {
 
     private val _state = MutableStateFlow(PostCallTranscriptionVMState())
@@ -339,7 +339,7 @@ class PostCallTranscriptionVM(
         }
     }
 
-    private suspend fun transcribeSingleSide(
+    internal suspend fun transcribeSingleSide(
         file: CallRecordingFile,
         speaker: TranscriptSpeaker,
         serverUrl: String,
@@ -847,12 +847,12 @@ class PostCallTranscriptionVM(
     /**
      * Transcript of one side, with every segment already labelled with that side's speaker.
      */
-    private data class TrackTranscriptionResult(
+    internal data class TrackTranscriptionResult(
         val fullText: String,
         val segments: List<TranscriptSegment>
     )
 
-    private data class SplitTranscriptionResult(
+    internal data class SplitTranscriptionResult(
         val fullText: String,
         val segments: List<TranscriptSegment>
     )

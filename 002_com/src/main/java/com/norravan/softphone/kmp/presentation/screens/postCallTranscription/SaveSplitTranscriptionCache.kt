@@ -17,11 +17,11 @@ private suspend fun PostCallTranscriptionVM.saveSplitTranscriptionCache(
         PostCallTranscriptionCache(
             cacheKey = cacheKey,
             groupId = groupId,
-            trackKey = cacheTrackKey,
+            trackType = cacheTrackKey,
             language = language,
             fullText = split.fullText,
             segments = split.segments,
-            updatedAtEpochMs = currentTimeMillis()
+            updatedAt = currentTimeMillis()
         )
     )
 }

@@ -20,11 +20,11 @@ private suspend fun PostCallTranscriptionVM.saveTranscriptionCache(
         PostCallTranscriptionCache(
             cacheKey = cacheKey,
             groupId = groupId,
-            trackKey = cacheTrackKey,
+            trackType = cacheTrackKey,
             language = language,
             fullText = transcription.fullText,
             segments = normalizedByTrack,
-            updatedAtEpochMs = currentTimeMillis()
+            updatedAt = currentTimeMillis()
         )
     )
 }
