@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private class AvailableFlowObserver<T>(
+internal class AvailableFlowObserver<T>(
     private val provide: () -> kotlinx.coroutines.flow.Flow<T>?,
     private val label: String,
     private val consume: suspend (T) -> Unit

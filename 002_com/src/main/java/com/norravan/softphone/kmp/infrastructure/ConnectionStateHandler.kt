@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.infrastructure
 
 import com.norravan.softphone.core.model.matrix.MatrixConnectionState
 
-private class ConnectionStateHandler(
+internal class ConnectionStateHandler(
     private val service: MatrixNotificationService
 ) : suspend (MatrixConnectionState) -> Unit {
     override suspend fun invoke(state: MatrixConnectionState) {

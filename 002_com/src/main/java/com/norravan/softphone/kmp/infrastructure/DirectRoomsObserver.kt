@@ -1,6 +1,6 @@
 package com.norravan.softphone.kmp.infrastructure
 
-private class DirectRoomsObserver(
+internal class DirectRoomsObserver(
     private val service: MatrixNotificationService
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {

@@ -3,6 +3,6 @@ package com.norravan.softphone.kmp.infrastructure
 /**
  * Returns the flag unchanged: true passes, false does not.
  */
-private class IdentityVerifiedPredicate : suspend (Boolean) -> Boolean {
+internal class IdentityVerifiedPredicate : suspend (Boolean) -> Boolean {
     override suspend fun invoke(trusted: Boolean): Boolean = trusted
 }

@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.infrastructure
 
 import com.norravan.softphone.core.model.matrix.MatrixMessage
 
-private class IncomingMessageHandler(
+internal class IncomingMessageHandler(
     private val service: MatrixNotificationService
 ) : suspend (MatrixMessage) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.norravan.softphone.kmp.infrastructure
 
-private class MutedRoomsUpdater(
+internal class MutedRoomsUpdater(
     private val service: MatrixNotificationService
 ) : suspend (Set<String>) -> Unit {
     override suspend fun invoke(value: Set<String>) {

@@ -69,7 +69,7 @@ class NotificationGovernor(
         roomId != null &&
         resolution != null &&
         serverDecidesRoomMessages(
-          silenceEnabled = serverSilenceEnabled(),
+          enabled = serverSilenceEnabled(),
           notificatorConnected = store.notificatorConnected.value,
           node = store.hierarchy.value.rooms[roomId],
           source = resolution.source,

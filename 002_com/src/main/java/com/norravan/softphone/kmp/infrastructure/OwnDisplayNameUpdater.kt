@@ -1,6 +1,6 @@
 package com.norravan.softphone.kmp.infrastructure
 
-private class OwnDisplayNameUpdater(
+internal class OwnDisplayNameUpdater(
     private val service: MatrixNotificationService
 ) : suspend (String?) -> Unit {
     /**

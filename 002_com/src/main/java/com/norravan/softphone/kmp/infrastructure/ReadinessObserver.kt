@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.infrastructure
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-private class ReadinessObserver(
+internal class ReadinessObserver(
     private val service: MatrixNotificationService
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {

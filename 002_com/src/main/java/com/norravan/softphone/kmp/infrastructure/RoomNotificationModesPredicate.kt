@@ -3,6 +3,6 @@ package com.norravan.softphone.kmp.infrastructure
 /**
  * Returns the loaded flag unchanged, so only true passes.
  */
-private class RoomNotificationModesPredicate : suspend (Boolean) -> Boolean {
+internal class RoomNotificationModesPredicate : suspend (Boolean) -> Boolean {
     override suspend fun invoke(loaded: Boolean): Boolean = loaded
 }

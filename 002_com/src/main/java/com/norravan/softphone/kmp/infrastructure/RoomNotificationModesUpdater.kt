@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.infrastructure
 
 import com.norravan.softphone.core.model.notification.MatrixRoomNotificationMode
 
-private class RoomNotificationModesUpdater(
+internal class RoomNotificationModesUpdater(
     private val service: MatrixNotificationService
 ) : suspend (Map<String, MatrixRoomNotificationMode>) -> Unit {
     override suspend fun invoke(modes: Map<String, MatrixRoomNotificationMode>) {

@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.infrastructure
 
 import com.norravan.softphone.core.model.matrix.MatrixRoom
 
-private class RoomsHandler(
+internal class RoomsHandler(
     private val service: MatrixNotificationService
 ) : suspend (List<MatrixRoom>) -> Unit {
     override suspend fun invoke(value: List<MatrixRoom>) {

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.infrastructure
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
-private class ServerMuteCompletion(
+internal class ServerMuteCompletion(
     private val continuation: CancellableContinuation<Result<Unit>>
 ) : (Result<Unit>) -> Unit {
     override fun invoke(result: Result<Unit>) {

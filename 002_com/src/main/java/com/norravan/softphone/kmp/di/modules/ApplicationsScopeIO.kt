@@ -60,17 +60,17 @@ val coroutineModule = module {
         // The controller gets only getter and setter lambdas, so it sees nothing else in the
         // settings store.
         DisplayScaleController(
-            currentScale = { settings.getDisplayScale() },
-            saveScale = { scale -> settings.setDisplayScale(scale) },
+            load = { settings.getDisplayScale() },
+            save = { scale -> settings.setDisplayScale(scale) },
             scope = get(named("ApplicationsScopeIO")),
         )
     }
     single {
         // The catalog repository is resolved only on first use, not when the store is created.
         NotificationControlStore(
-            store = get<SettingsDataStore>(),
+            settingsDataStore = get<SettingsDataStore>(),
             scope = get(named("ApplicationsScopeIO")),
-            notificatorSync = lazy { get<BackofficeCatalogManageRepository>() },
+            catalogRepository = lazy { get<BackofficeCatalogManageRepository>() },
         )
     }
     single {
@@ -87,15 +87,15 @@ val coroutineModule = module {
     }
     single {
         NotificationGovernor(
-            notificationGate = get<NotificationGate>(),
-            notificationControlStore = get<NotificationControlStore>(),
-            localNotificationService = get<MatrixNotificationService>(),
+            gate = get<NotificationGate>(),
+            store = get<NotificationControlStore>(),
+            rooms = get<MatrixNotificationService>(),
         )
     }
     single {
         RoomNotificationModeActions(
-            localNotificationService = get<MatrixNotificationService>(),
-            controlStore = get<NotificationControlStore>(),
+            matrix = get<MatrixNotificationService>(),
+            store = get<NotificationControlStore>(),
             scope = get(named("ApplicationsScopeIO")),
         )
     }
@@ -109,15 +109,15 @@ val coroutineModule = module {
         // values reach the coordinator. Each one is tagged CONTACT_CENTER. The maintenance check
         // counts a failed read of SIP calls as no active call rather than throwing.
         SessionExpiryCoordinator(
-            verifySession = { authRepository.getAuth() },
-            isSessionMaintenancePaused = {
+            probeSession = { authRepository.getAuth() },
+            callOrConferenceActive = {
                 controlStore.callActive.value ||
                     conferenceSessionLifecycle.hasActiveSession ||
                     runCatching { sipManager.calls.value.isNotEmpty() }.getOrDefault(false)
             },
-            requestLogout = navigationManager::requestLogout,
+            requestLogin = navigationManager::requestLogout,
             scope = get(named("ApplicationsScopeIO")),
-            isSoftphoneRuntimeActive = { navigationManager.isSoftphoneRuntimeActive.value },
+            sessionShellActive = { navigationManager.isSoftphoneRuntimeActive.value },
         ).also { coordinator ->
             coordinator.watchUnauthorized(
                 merge(
@@ -138,18 +138,18 @@ val coroutineModule = module {
         val clientContext = lazy { get<ClientContextCache>() }
         BackofficeNotificationService(
             socketClient = get(named("backoffice_notification_socket_client")),
-            notificationService = get<MatrixNotificationService>(),
+            matrixNotificationService = get<MatrixNotificationService>(),
             scope = get(named("ApplicationsScopeIO")),
-            contactCenterEnabled = socketConfig.url.isNotBlank(),
-            sessionExpiryCoordinator = get<SessionExpiryCoordinator>(),
-            canUseContactCenter = { contactCenterNotificationsAllowed(AppFeatures.contains(AppFeature.CONTACT_CENTER), clientContext.value.state.value) },
+            enabled = socketConfig.url.isNotBlank(),
+            sessionRecovery = get<SessionExpiryCoordinator>(),
+            contactCenterAvailable = { contactCenterNotificationsAllowed(AppFeatures.contains(AppFeature.CONTACT_CENTER), clientContext.value.state.value) },
         )
     }
     // Inbox, not live socket alerts; same backoffice origin and session cookies.
     single<BackofficeInAppNotificationsRepository> {
         BackofficeInAppNotificationsRepositoryImpl(
             client = get<HttpClient>(named("cookieClient")),
-            baseUrl = BackofficeNotificatorEndpoint.origin,
+            baseUrl = BackofficeNotificatorEndpoint.getOrigin(),
         )
     }
     // Each owner gets a new view model, but every dependency is a shared singleton.
