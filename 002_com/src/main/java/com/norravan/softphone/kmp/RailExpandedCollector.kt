@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 private object RailExpandedCollector : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        DesktopPreferences.setRailExpanded(value)
+        DesktopPreferences.railExpanded = value
     }
 }

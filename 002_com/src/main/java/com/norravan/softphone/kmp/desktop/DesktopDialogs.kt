@@ -56,9 +56,9 @@ internal fun DesktopShellDialogs(
                 confirmLabel = stringResource(Res.string.desktop_external_call_confirm),
                 onConfirm = { onConfirmExternalCall(pendingExternalCall) },
                 onDismiss = onDismissExternalCall,
-                cancelLabel = stringResource(Res.string.desktop_dialog_cancel),
+                dismissLabel = stringResource(Res.string.desktop_dialog_cancel),
             )
-            // Confirm and dismiss both just close About, and no cancelLabel is passed, so it has
+            // Confirm and dismiss both just close About, and no dismissLabel is passed, so it has
             // no separate cancel action.
             aboutVisible -> ConfirmDialog(
                 title = "MCN SuperApp",
@@ -77,7 +77,7 @@ internal fun DesktopShellDialogs(
                 confirmLabel = stringResource(Res.string.desktop_link_consent_accept),
                 onConfirm = { onCallLinkConsent(true) },
                 onDismiss = { onCallLinkConsent(false) },
-                cancelLabel = stringResource(Res.string.desktop_link_consent_decline),
+                dismissLabel = stringResource(Res.string.desktop_link_consent_decline),
             )
         }
     }

@@ -32,7 +32,7 @@ fun installDesktopImageLoader() {
     SingletonImageLoader.setSafe { context ->
         ImageLoader.Builder(context)
             .components {
-                add(KtorNetworkFetcherFactory { platformHttpClient() }, Uri::class)
+                add(KtorNetworkFetcherFactory(httpClient = { platformHttpClient() }), Uri::class)
             }
             .build()
     }

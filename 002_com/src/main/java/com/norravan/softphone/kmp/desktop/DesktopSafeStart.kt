@@ -36,11 +36,11 @@ fun markDesktopCleanExit() = SafeStart.markCleanExit()
 fun startDesktopSafetyRemote(scope: CoroutineScope) {
     SafetyRemoteSync(
         scope = scope,
-        source = DesktopSafetySwitchSource.configured,
-        brand = DesktopSafetySwitchSource.brand,
-        channel = DesktopSafetySwitchSource.channel,
-        fetchSnapshot = { DesktopSafetySwitchSource.fetch() },
-    ).start(networkProbe = { checkNetworkConnectivity() })
+        configured = DesktopSafetySwitchSource.configured,
+        expectedBrand = DesktopSafetySwitchSource.brand,
+        expectedChannel = DesktopSafetySwitchSource.channel,
+        fetch = { DesktopSafetySwitchSource.fetch() },
+    ).start(networkAvailable = { checkNetworkConnectivity() })
 }
 
 /**

@@ -104,7 +104,7 @@ fun DesktopUpdateLayer(
     onQuit: () -> Unit,
 ) {
     CompositionLocalProvider(LocalSuperAppBrand provides "MCN") {
-        SuperAppTheme(dark = dark) {
+        SuperAppTheme(darkTheme = dark) {
             when (prompt) {
                 // onDismiss is a no-op, so the only way out of this dialog is the quit action.
                 DesktopUpdatePrompt.BLOCKED ->

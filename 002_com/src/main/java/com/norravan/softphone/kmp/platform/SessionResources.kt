@@ -55,7 +55,7 @@ object SessionResources : KoinComponent {
         if (!contactCenterAvailable()) return
         cleanupSessionSteps(
             "Contact Center" to { aiccPresence.sayBye() },
-            delayMs = CONTACT_CENTER_BYE_WAIT_MS
+            timeoutMs = CONTACT_CENTER_BYE_WAIT_MS
         )
     }
 

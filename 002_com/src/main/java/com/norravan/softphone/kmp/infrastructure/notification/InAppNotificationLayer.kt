@@ -116,7 +116,7 @@ private fun InAppNoticeCard(notice: InAppNotice) {
             Text(
                 text = notice.title,
                 color = SuperAppTheme.colors.textPrimary,
-                style = toTextStyle(TypographyTokens.ds14Semibold),
+                style = TypographyTokens.ds14Semibold.toTextStyle(),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -125,7 +125,7 @@ private fun InAppNoticeCard(notice: InAppNotice) {
                 Text(
                     text = notice.message,
                     color = SuperAppTheme.colors.textSecondary,
-                    style = toTextStyle(TypographyTokens.ds12Regular),
+                    style = TypographyTokens.ds12Regular.toTextStyle(),
                     modifier = Modifier.padding(top = 4.dp),
                     maxLines = IN_APP_NOTICE_MAX_LINES,
                     overflow = TextOverflow.Ellipsis,
@@ -137,7 +137,7 @@ private fun InAppNoticeCard(notice: InAppNotice) {
         Text(
             text = "\u2715",
             color = SuperAppTheme.colors.textSecondary,
-            style = toTextStyle(TypographyTokens.ds14Medium),
+            style = TypographyTokens.ds14Medium.toTextStyle(),
             modifier = Modifier
                 .padding(start = 8.dp)
                 .clip(RoundedCornerShape(8.dp))

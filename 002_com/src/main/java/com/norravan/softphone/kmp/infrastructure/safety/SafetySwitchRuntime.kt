@@ -34,7 +34,7 @@ suspend fun syncSafetySwitchesWithRemote(remoteConfig: RemoteConfig) = withConte
     // Without a status flow there is nothing to sync, so a failure here is logged and the function
     // returns.
     val fetchingStatuses = try {
-        remoteConfig.config.getRemoteConfigFetchingStatus()
+        remoteConfig.getConfig().remoteConfigFetchingStatus
     } catch (cancellation: CancellationException) {
         // Rethrown so the Throwable catch below does not swallow cancellation.
         throw cancellation

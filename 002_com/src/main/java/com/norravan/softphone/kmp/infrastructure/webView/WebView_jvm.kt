@@ -91,8 +91,8 @@ fun WebView(
  * zoom scales the whole page, while fontScale scales only its text.
  */
 private fun WebView.applyDisplayScale(scale: DisplayScale) {
-    zoom = scale.zoom
-    fontScale = scale.textScale
+    zoom = scale.zoom.toDouble()
+    fontScale = scale.textScale.toDouble()
 }
 
 fun destroyWebViewPlatform(webView: Any?) {

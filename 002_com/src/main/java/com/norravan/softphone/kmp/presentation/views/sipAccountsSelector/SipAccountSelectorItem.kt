@@ -117,7 +117,7 @@ fun SipAccountSelectorItem(
                     )
             )
 
-            DefaultSpacer(isVertical = false, size = Theme.spacers.x3)
+            DefaultSpacer(vertical = false, dp = Theme.spacers.x3)
         }
 
         // weight(1f) gives the column all remaining width, which keeps the trailing icon slot
@@ -131,7 +131,7 @@ fun SipAccountSelectorItem(
             )
 
             if (showRegistrationStatus) {
-                DefaultSpacer(size = Theme.spacers.x1)
+                DefaultSpacer(dp = Theme.spacers.x1)
 
                 Text(
                     text = statusLabel,
@@ -143,7 +143,7 @@ fun SipAccountSelectorItem(
             }
         }
 
-        DefaultSpacer(isVertical = false, size = Theme.spacers.x2)
+        DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
 
         if (item.isSelected) {
             Icon(
