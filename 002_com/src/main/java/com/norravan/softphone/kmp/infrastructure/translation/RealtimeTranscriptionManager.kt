@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.first
  * Gestiona transcripción en tiempo real usando OpenAI Realtime transcription.
  */
 class RealtimeTranscriptionManager(
-    private val remoteTranscriptionService: RealtimeTranslationService,
-    private val localTranscriptionService: RealtimeTranslationService
+    internal val remoteTranscriptionService: RealtimeTranslationService,
+    internal val localTranscriptionService: RealtimeTranslationService
 ) {
 
     companion object {
@@ -39,8 +39,8 @@ class RealtimeTranscriptionManager(
     private val _connectionState = MutableStateFlow(RealtimeTranslationManager.ConnectionState.DISCONNECTED)
     val connectionState: StateFlow<RealtimeTranslationManager.ConnectionState> = _connectionState.asStateFlow()
 
-    private val _remoteState = MutableStateFlow(RealtimeTranslationManager.ConnectionState.DISCONNECTED)
-    private val _localState = MutableStateFlow(RealtimeTranslationManager.ConnectionState.DISCONNECTED)
+    internal val _remoteState = MutableStateFlow(RealtimeTranslationManager.ConnectionState.DISCONNECTED)
+    internal val _localState = MutableStateFlow(RealtimeTranslationManager.ConnectionState.DISCONNECTED)
 
     private val _lastError = MutableStateFlow<String?>(null)
     val lastError: StateFlow<String?> = _lastError.asStateFlow()
@@ -58,7 +58,7 @@ class RealtimeTranscriptionManager(
     private var managerScope: CoroutineScope? = null
 
     @Volatile
-    private var isActive = false
+    internal var isActive = false
 
     /**
      * Each call gets a single reconnect, shared by both sides. Once either side has retried, the
@@ -228,7 +228,7 @@ class RealtimeTranscriptionManager(
         _segments.value = emptyList()
     }
 
-    private suspend fun connectSession(
+    internal suspend fun connectSession(
         service: RealtimeTranslationService,
         config: RealtimeTranslationConfig,
         scope: CoroutineScope,
@@ -265,7 +265,7 @@ class RealtimeTranscriptionManager(
         }
     }
 
-    private suspend fun handleSessionEvent(
+    internal suspend fun handleSessionEvent(
         event: RealtimeTranslationEvent,
         tag: String,
         directionState: MutableStateFlow<RealtimeTranslationManager.ConnectionState>,
@@ -282,9 +282,9 @@ class RealtimeTranscriptionManager(
                 _lastError.value = null
             }
             is RealtimeTranslationEvent.TranscriptionReceived -> {
-                // Both sides write into one list. Re-sorting by timestamp after each append keeps
+                // Both sides write into one list. Re-sorting by start time after each append keeps
                 // remote and local segments in time order.
-                _segments.value = (_segments.value + event.segment).sortedBy { it.timestamp }
+                _segments.value = (_segments.value + event.segment).sortedBy { it.startMs }
             }
             is RealtimeTranslationEvent.Error -> {
                 // If the call has ended, stop everything instead of retrying.
@@ -387,7 +387,7 @@ class RealtimeTranscriptionManager(
      * Every chunk is sent at OPENAI_SAMPLE_RATE (24 000 Hz), whatever rate and channel count the
      * SIP core reports.
      */
-    private fun resampleToOpenAI(pcm: ByteArray, fromRate: Int, channels: Int): ByteArray {
+    internal fun resampleToOpenAI(pcm: ByteArray, fromRate: Int, channels: Int): ByteArray {
         val monoPcm = downmixPcm16(pcm, channels)
         return resamplePcm16Mono(monoPcm, fromRate, OPENAI_SAMPLE_RATE)
     }
@@ -405,7 +405,7 @@ class RealtimeTranscriptionManager(
      * With no current call id (after stop) this returns false. If the call lookup throws, the call
      * counts as alive, so the failed check alone does not stop transcription.
      */
-    private fun isCurrentCallAlive(): Boolean {
+    internal fun isCurrentCallAlive(): Boolean {
         val callId = currentCallId ?: return false
         // States are compared by enum name.
         val activeStates = setOf("CONNECTED", "STREAMS_RUNNING", "PAUSED", "PAUSING", "RESUMING")
@@ -416,7 +416,7 @@ class RealtimeTranscriptionManager(
         }.getOrDefault(true)
     }
 
-    private fun isTerminalStreamError(message: String): Boolean {
+    internal fun isTerminalStreamError(message: String): Boolean {
         val normalized = message.lowercase()
         return "call not found" in normalized ||
             "no active call" in normalized ||

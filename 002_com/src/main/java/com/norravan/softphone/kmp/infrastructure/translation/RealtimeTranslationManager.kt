@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
 class RealtimeTranslationManager(
-    private val remoteToLocalService: RealtimeTranslationService,
-    private val localToRemoteService: RealtimeTranslationService,
+    internal val remoteToLocalService: RealtimeTranslationService,
+    internal val localToRemoteService: RealtimeTranslationService,
     private val audioPlayer: TranslationAudioPlayer,
 ) {
     companion object {
@@ -48,7 +48,7 @@ class RealtimeTranslationManager(
 
     private var managerScope: CoroutineScope? = null
 
-    @Volatile private var isActive = false
+    @Volatile internal var isActive = false
     private var currentConfig: RealtimeTranslationConfig? = null
     private var hasReconnected = false
     private var currentCallId: String? = null
@@ -64,18 +64,18 @@ class RealtimeTranslationManager(
      */
     private val L2R_MIN_BUFFER_BYTES = OPENAI_SAMPLE_RATE / 10 * 2  // 100ms @ 24kHz mono 16-bit
 
-    private val _connectionState = MutableStateFlow(ConnectionState.DISCONNECTED)
+    internal val _connectionState = MutableStateFlow(ConnectionState.DISCONNECTED)
     val connectionState: StateFlow<ConnectionState> = _connectionState.asStateFlow()
 
-    private val _remoteToLocalState = MutableStateFlow(ConnectionState.DISCONNECTED)
-    private val _localToRemoteState = MutableStateFlow(ConnectionState.DISCONNECTED)
+    internal val _remoteToLocalState = MutableStateFlow(ConnectionState.DISCONNECTED)
+    internal val _localToRemoteState = MutableStateFlow(ConnectionState.DISCONNECTED)
 
     val isConnected: Boolean get() = _connectionState.value == ConnectionState.CONNECTED
 
-    private val _lastError = MutableStateFlow<String?>(null)
+    internal val _lastError = MutableStateFlow<String?>(null)
     val lastError: StateFlow<String?> = _lastError.asStateFlow()
 
-    private val _combinedSegments = MutableStateFlow<List<TranscriptSegment>>(emptyList())
+    internal val _combinedSegments = MutableStateFlow<List<TranscriptSegment>>(emptyList())
     val transcriptionSegments: StateFlow<List<TranscriptSegment>> = _combinedSegments.asStateFlow()
 
     /**
@@ -144,8 +144,8 @@ class RealtimeTranslationManager(
             targetLanguage = remoteLanguage,
             voice = "ash",
             modelProfile = modelProfile,
-            clonedVoiceId = cloneVoiceId,
-            clonedVoiceProvider = cloneVoiceProvider,
+            voiceId = cloneVoiceId,
+            voiceProvider = cloneVoiceProvider,
         )
 
         // Only the R→L config is kept. attemptReconnect rebuilds the L→R one by swapping its
@@ -186,7 +186,7 @@ class RealtimeTranslationManager(
     }
 
     // Conecta una sesión y retorna true si fue exitosa antes del timeout.
-    private suspend fun connectSession(
+    internal suspend fun connectSession(
         service: RealtimeTranslationService,
         config: RealtimeTranslationConfig,
         scope: CoroutineScope,
@@ -223,7 +223,7 @@ class RealtimeTranslationManager(
     }
 
     // Maneja cada evento de un servicio (contexto suspendido para poder hacer delay).
-    private suspend fun handleSessionEvent(
+    internal suspend fun handleSessionEvent(
         event: RealtimeTranslationEvent,
         tag: String,
         directionState: MutableStateFlow<ConnectionState>,
@@ -379,7 +379,7 @@ class RealtimeTranslationManager(
         }
     }
 
-    private fun updateCombinedConnectionState() {
+    internal fun updateCombinedConnectionState() {
         val r2l = _remoteToLocalState.value
         val l2r = _localToRemoteState.value
         // Priority order is ERROR, CONNECTING, RECONNECTING, CONNECTED, DISCONNECTED. For example,
@@ -511,7 +511,7 @@ class RealtimeTranslationManager(
         _combinedSegments.value = emptyList()
     }
 
-    private fun resampleToOpenAI(pcm: ByteArray, fromRate: Int, channels: Int): ByteArray {
+    internal fun resampleToOpenAI(pcm: ByteArray, fromRate: Int, channels: Int): ByteArray {
         return resamplePcm16Mono(
             downmixPcm16(pcm, channels),
             fromRate,
@@ -540,7 +540,7 @@ class RealtimeTranslationManager(
             "overload" in normalized
     }
 
-    private fun isCurrentCallAlive(): Boolean {
+    internal fun isCurrentCallAlive(): Boolean {
         // With no current call, the call is treated as ended.
         val activeCallId = currentCallId ?: return false
         val activeStates = setOf("CONNECTED", "STREAMS_RUNNING", "PAUSED", "PAUSING", "RESUMING")
@@ -553,7 +553,7 @@ class RealtimeTranslationManager(
         }.getOrDefault(true)
     }
 
-    private fun isTerminalStreamError(message: String): Boolean {
+    internal fun isTerminalStreamError(message: String): Boolean {
         val normalized = message.lowercase()
         return "call not found" in normalized ||
             "no active call" in normalized ||

@@ -57,9 +57,9 @@ internal suspend fun CoroutineScope.runBidirectionalTranslation(
     println("[Translation] Sesiones conectadas: R→L=$r2lConnected, L→R=$l2rConnected")
 
     // Lanzar las coroutines auxiliares de la sesión en paralelo
-    scope.launch { startTranslationStep1(manager, scope) }
-    scope.launch { startTranslationStep2(manager, scope) }
-    scope.launch { startTranslationStep3(manager) }
+    scope.launch { manager.collectRemoteToLocal(scope) }
+    scope.launch { manager.collectLocalToRemote(scope) }
+    scope.launch { manager.collectCombinedSegments() }
 
     // Registrar listener de audio antes de iniciar el streaming
     val sipCore = KmpSipRtc.getInstance()
