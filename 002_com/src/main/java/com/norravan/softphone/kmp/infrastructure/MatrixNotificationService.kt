@@ -223,6 +223,7 @@ class MatrixNotificationService(
         // Una identidad nueva abre una ventana nueva: lo anterior a esta sesión es historial.
         synchronized(stateLock) { eventWindow = MatrixNotificationEventWindow(nowMillis()) }
         verifiedMatrixIdentity.value = true
+        if (connectionReady.value) establishBaseline()
     }
 
     fun invalidateIdentity() {
@@ -400,7 +401,7 @@ class MatrixNotificationService(
         roomStateMutex.withLock {
             connectionReady.value = connected
             // Tras una caída, la primera lista de salas vuelve a ser la línea base.
-            if (!connected) notificationBaselineReady.value = false
+            if (!connected) notificationBaselineReady.value = false else establishBaseline()
         }
     }
 
@@ -411,13 +412,20 @@ class MatrixNotificationService(
         _directRoomIds.value = list.filter { it.isDirect }.mapTo(HashSet()) { it.id }
         roomStateMutex.withLock {
             if (!connectionReady.value) return@withLock
-            if (!notificationBaselineReady.value) {
-                list.forEach { observedRooms.add(it.id) }
-                notificationBaselineReady.value = true
-            } else {
-                notifyNewGroupRooms()
-            }
+            if (!notificationBaselineReady.value) establishBaseline() else notifyNewGroupRooms()
         }
+    }
+
+    /**
+     * Las salas que ya están al conectar (o al verificarse la identidad) no son nuevas. Una lista
+     * vacía no fija la línea base: la sincronización aún no ha traído las salas de la cuenta.
+     */
+    private fun establishBaseline() {
+        if (notificationBaselineReady.value || !verifiedMatrixIdentity.value) return
+        val known = rooms.value.keys
+        if (known.isEmpty()) return
+        observedRooms.addAll(known)
+        notificationBaselineReady.value = true
     }
 
     /** Anuncia los grupos que la sincronización acaba de traer; los ajenos al catálogo esperan. */
