@@ -33,15 +33,15 @@ fun ClientContextState.allowsModule(module: SuperAppModule): Boolean = when (mod
     SuperAppModule.SERVICES,
     -> true
     // Allowed unless the context reports a denial, not only when it grants access.
-    SuperAppModule.SOFTPHONE -> !deniesMiniApp(this, MiniAppId.SOFTPHONE)
+    SuperAppModule.SOFTPHONE -> !deniesMiniApp(MiniAppId.SOFTPHONE)
     // Rooms/Chat is gated by the backoffice mini-app.
-    SuperAppModule.ROOMS -> !deniesMiniApp(this, MiniAppId.BACKOFFICE)
-    SuperAppModule.CONFERENCES -> !deniesMiniApp(this, MiniAppId.CONFERENCES)
-    SuperAppModule.CONTACT_CENTER -> !deniesMiniApp(this, MiniAppId.CONTACT_CENTER)
+    SuperAppModule.ROOMS -> !deniesMiniApp(MiniAppId.BACKOFFICE)
+    SuperAppModule.CONFERENCES -> !deniesMiniApp(MiniAppId.CONFERENCES)
+    SuperAppModule.CONTACT_CENTER -> !deniesMiniApp(MiniAppId.CONTACT_CENTER)
     // AI agents are allowed only when the context offers a way to reach them.
-    SuperAppModule.AI_AGENTS -> aiAgentsWay(this) != null
+    SuperAppModule.AI_AGENTS -> aiAgentsWay() != null
     // Shop is gated by a capability rather than a mini-app.
-    SuperAppModule.SHOP -> !deniesCapability(this, Capability.BUY_NUMBER)
+    SuperAppModule.SHOP -> !deniesCapability(Capability.BUY_NUMBER)
 }
 
 /**

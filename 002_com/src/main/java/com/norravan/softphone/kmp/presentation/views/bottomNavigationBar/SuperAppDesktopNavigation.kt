@@ -111,7 +111,7 @@ fun superAppAppDestinations(
         add(SuperAppAppDestination(SuperAppModule.AI_AGENTS, AiAgentsGraphRoute))
         add(SuperAppAppDestination(SuperAppModule.SHOP, ShopGraphRoute))
     }
-        .filter { isOfferedBy(requiredFeature(it.module), features) && allowed(it.module) }
+        .filter { it.module.requiredFeature().isOfferedBy(features) && allowed(it.module) }
 
 /** Modules of the destinations returned by [superAppAppDestinations], already filtered the same way. */
 fun superAppModules(
