@@ -341,7 +341,7 @@ fun BottomNavigationNavHost(
     val windowLayout = LocalWindowLayout.current
 
     // Desktop navigation rail - only on desktop, non-compact width, and not in PiP mode
-    val isDesktop = baseLayoutConfig.isDesktop() && windowLayout != WindowLayout.Compact
+    val isDesktop = baseLayoutConfig.isDesktop && windowLayout != WindowLayout.Compact
     val isInPictureInPictureMode = LocalIsInPictureInPictureMode.current
     // The comparison with true turns a null destination into false.
     val onPaymentWebViewDestination = currentDestination?.let { destination ->
@@ -714,46 +714,46 @@ private fun bottomNavigationGraph(
     }
     builder.mainGraph(
         navController = navController,
-        bottomPadding = bottomNavPaddings,
-        viewModel = mainViewModel,
+        bottomNavigationPadding = bottomNavPaddings,
+        mainViewModel = mainViewModel,
     )
     builder.contactGraph(
         navController = navController,
-        bottomPadding = bottomNavPaddings,
+        bottomNavigationPadding = bottomNavPaddings,
     )
     builder.smsGraph(
         navController = navController,
-        bottomPadding = bottomNavPaddings,
+        bottomNavigationPadding = bottomNavPaddings,
         previousDestination = previousDestination,
     )
     builder.moreGraph(
         navController = navController,
-        bottomPadding = bottomNavPaddings,
+        bottomNavigationPadding = bottomNavPaddings,
         previousDestination = previousDestination,
         mainViewModel = mainViewModel,
-        accessTabs = accessTabs,
+        backOfficeTabs = accessTabs,
     )
-    // chatVisible is evaluated once, when this graph is built. It is true only when the CHAT tab
+    // isEnabled is evaluated once, when this graph is built. It is true only when the CHAT tab
     // is present and the backoffice mini app entry is not LEAVE. A later change in client state
     // does not update it unless the graph is rebuilt.
     builder.matrixGraph(
         navController = navController,
-        matrixViewModel = matrixViewModel,
-        bottomPadding = bottomNavPaddings,
+        viewModel = matrixViewModel,
+        bottomNavigationPadding = bottomNavPaddings,
         previousDestination = previousDestination,
-        chatVisible = BackOfficeTab.CHAT in backOfficeTabs &&
+        isEnabled = BackOfficeTab.CHAT in backOfficeTabs &&
             miniAppEntry(clientState(clientStateDelegate), MiniAppId.BACKOFFICE) != GatedEntry.LEAVE,
-        onLeaveUnavailableMiniApp = onLeaveUnavailableMiniApp,
+        onUnavailable = onLeaveUnavailableMiniApp,
     )
-    // supervisorVisible follows the same rule as chatVisible above, using the CONFERENCES tab and
+    // The conference graph's isEnabled follows the same rule as the matrix one above, using the CONFERENCES tab and
     // mini app. It is also fixed when the graph is built.
     builder.conferenceGraph(
         navController = navController,
-        bottomPadding = bottomNavPaddings,
+        bottomNavigationPadding = bottomNavPaddings,
         previousDestination = previousDestination,
-        supervisorVisible = BackOfficeTab.CONFERENCES in backOfficeTabs &&
+        isEnabled = BackOfficeTab.CONFERENCES in backOfficeTabs &&
             miniAppEntry(clientState(clientStateDelegate), MiniAppId.CONFERENCES) != GatedEntry.LEAVE,
-        onLeaveUnavailableMiniApp = onLeaveUnavailableMiniApp,
+        onUnavailable = onLeaveUnavailableMiniApp,
     )
     builder.composable<BackOfficeRoute> {
         backOfficeRouteContent(

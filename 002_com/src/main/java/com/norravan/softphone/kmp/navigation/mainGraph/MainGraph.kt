@@ -54,7 +54,7 @@ fun NavGraphBuilder.mainGraph(
             ChromeWebScreen(
                 url = args.paymentUrl,
                 isDarkTheme = args.isDarkTheme,
-                onBackClick = { navController.navigateUp() }
+                onDismiss = { navController.navigateUp() }
             )
         }
     }

@@ -320,12 +320,12 @@ private fun NavController.openConferenceFromChat(
     conferenceRoomId: String?,
 ) {
     val route = ConferenceLobbyRoute(
-        roomName = roomName,
-        conferenceRoomId = conferenceRoomId,
+        autoJoinRoomName = roomName,
+        autoJoinRoomId = conferenceRoomId,
     )
     // On desktop the lobby opens inside the conferences shell section instead of this
     // NavController's back stack.
-    if (isDesktop) {
+    if (isDesktop()) {
         openInShellSection(ShellSection.CONFERENCES, route)
     } else {
         // launchSingleTop keeps a repeated tap from stacking a second lobby when the lobby is

@@ -147,7 +147,7 @@ fun RootNavHost(
             ChromeWebScreen(
                 url = args.paymentUrl,
                 isDarkTheme = args.isDarkTheme,
-                onBack = onWebViewBack,
+                onDismiss = onWebViewBack,
             )
         }
         composable<ProfileRoute> {
