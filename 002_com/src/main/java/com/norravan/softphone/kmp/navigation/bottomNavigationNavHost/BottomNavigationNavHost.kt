@@ -149,7 +149,7 @@ import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.openInS
  */
 @Composable
 fun BottomNavigationNavHost(
-    deeplink: StateFlow<String>,
+    deeplink: StateFlow<String?>,
     onConsumeDeeplink: () -> Unit,
     bottomNavigationNavController: NavHostController = rememberNavController()
 ) {

@@ -125,8 +125,8 @@ fun RootNavHost(
             val accessMessages: ClientAccessMessages = koinInject()
             // The lambdas are remembered so the gate gets stable instances across recompositions.
             ShellAccessGate(
-                decide = remember { { s: ClientContextState -> capabilityEntry(s, Capability.TOP_UP) } },
-                onDenied = remember(navController, accessMessages) {
+                entry = remember { { s: ClientContextState -> s.capabilityEntry(Capability.TOP_UP) } },
+                onLeave = remember(navController, accessMessages) {
                     {
                         // Leave the denied screen first, then show the message over the previous
                         // destination.
@@ -141,7 +141,7 @@ fun RootNavHost(
             val onWebViewBack: () -> Unit = remember(navController) {
                 // The callback pops the back stack rather than calling navigateUp.
                 // ProfileNameRoute below uses navigateUp for back and popBackStack for save.
-                navController::popBackStack
+                { navController.popBackStack() }
             }
 
             ChromeWebScreen(
@@ -155,10 +155,10 @@ fun RootNavHost(
         }
         composable<ProfileNameRoute> {
             val onBack: () -> Unit = remember(navController) {
-                navController::navigateUp
+                { navController.navigateUp() }
             }
             val onSave: () -> Unit = remember(navController) {
-                navController::popBackStack
+                { navController.popBackStack() }
             }
 
             ProfileNameDestination(
@@ -189,7 +189,7 @@ fun RootNavHost(
         composable<QrAuthConfirmRoute> { entry ->
             val route = entry.toRoute<QrAuthConfirmRoute>()
             val onQrAuthClose = remember(navController) {
-                navController::popBackStack
+                { navController.popBackStack() }
             }
             QrAuthConfirm(
                 token = route.token,
