@@ -434,9 +434,9 @@ private fun SuperAppHomeDestination(
         // Continuing to a pending module opens the root of that module's section, not a deeper
         // route.
         DefaultAppAtLaunch(
-            offeredModules = offered,
-            hasPendingDestination = it,
-            onContinueToPending = remember(open) { { module: SuperAppModule -> open(module.section, sectionRoot(module.section)) } },
+            offered = offered,
+            skip = it,
+            onOpen = remember(open) { { module: SuperAppModule -> open(module.section, sectionRoot(module.section)) } },
             onUnavailable = remember(accessMessages) { { accessMessages.show(ClientAccessMessage.SERVICE_UNAVAILABLE) } },
         )
     }

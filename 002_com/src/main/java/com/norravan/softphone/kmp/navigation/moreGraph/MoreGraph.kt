@@ -800,16 +800,18 @@ private fun AnimatedContentScope.MoreGraphContent(
         }
     }
     val qrCodeScanner = rememberQrCodeScanner(
-        onQrCode = onQrCode,
+        onScanned = onQrCode,
+        // A cancelled scan leaves the More screen as it is.
+        onCancelled = {},
         texts = QrCodeScannerTexts(
-            prompt = qrCodeScanPrompt,
-            importTitle = stringResource(Res.string.qr_desktop_import_title),
-            importMessage = stringResource(Res.string.qr_desktop_import_message),
-            pasteCaptureLabel = stringResource(Res.string.qr_desktop_option_paste_capture),
-            openImageLabel = stringResource(Res.string.qr_desktop_option_open_image),
-            invalidTitle = stringResource(Res.string.qr_desktop_invalid_title),
-            invalidMessage = stringResource(Res.string.qr_desktop_invalid_message),
-            cancelLabel = stringResource(Res.string.cancel_btn),
+            scanPrompt = qrCodeScanPrompt,
+            desktopImportTitle = stringResource(Res.string.qr_desktop_import_title),
+            desktopImportMessage = stringResource(Res.string.qr_desktop_import_message),
+            desktopOptionPasteCapture = stringResource(Res.string.qr_desktop_option_paste_capture),
+            desktopOptionOpenImage = stringResource(Res.string.qr_desktop_option_open_image),
+            desktopInvalidTitle = stringResource(Res.string.qr_desktop_invalid_title),
+            desktopInvalidMessage = stringResource(Res.string.qr_desktop_invalid_message),
+            cancel = stringResource(Res.string.cancel_btn),
         ),
     )
     val sectioned = LocalShellNavigationVisible.current
@@ -957,7 +959,7 @@ private fun AnimatedContentScope.aiAgentsScreen(
     }
     val openInSection = rememberOpenInShellSection(navController)
     ClientAccessGate(
-        aiAgentsEntry(clientState.value),
+        clientState.value.aiAgentsEntry(),
         rememberLeaveAsUnavailable(navController),
     ) {
         // Gets the State object rather than its value, so the content can read the latest client
@@ -1199,7 +1201,7 @@ private fun esimChooseSubscriptionRoute(
     val onBack = remember(navController) { { navController.popBackStack(); Unit } }
     val onPickRoaming =
         remember(navController) { { code: Int? ->
-            navController.navigate(RoamingCalcRoute(preselectedCountryCode = code))
+            navController.navigate(RoamingCalcRoute(countryCode = code))
             Unit
         }
         }
@@ -1217,7 +1219,7 @@ private fun esimChooseSubscriptionRoute(
     }
 
     val onContinuePayment = remember(navController) {
-        { amount: String -> navController.navigate(PaymentRoute(amount = amount)); Unit }
+        { amount: String -> navController.navigate(PaymentRoute(amountToTopUp = amount)); Unit }
     }
 
     ShowcaseEsimChooseSubscription(
