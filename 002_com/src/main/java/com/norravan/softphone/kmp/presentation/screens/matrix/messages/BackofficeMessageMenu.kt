@@ -7,7 +7,6 @@ import com.norravan.softphone.core.model.matrix.MatrixReaction
 /**
  * Il menu mostrato per un bubble: gruppi di voci più una nota informativa opzionale.
  */
-
 data class BackofficeMessageMenu(
     /** Se mostrare le reazioni. */
     val showReactions: Boolean,
@@ -21,7 +20,6 @@ data class BackofficeMessageMenu(
 
     /** Le azioni delle voci abilitate che rientrano in TOOLBAR_ACTIONS. */
     val toolbar: List<MatrixMessageAction>
-
         get() = entries.filter { it.enabled && it.action in TOOLBAR_ACTIONS }.map { it.action }
 }
 
