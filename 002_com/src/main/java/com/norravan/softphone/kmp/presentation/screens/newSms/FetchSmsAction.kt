@@ -30,8 +30,8 @@ internal class FetchSmsAction(
 
         val param = GetSmsParam(
             phone,
-            range.start,
-            range.end
+            range.start!!,
+            range.end!!
         )
 
         // 4. Ejecutar fetch

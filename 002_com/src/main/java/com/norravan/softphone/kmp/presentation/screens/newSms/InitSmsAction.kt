@@ -28,8 +28,8 @@ internal class InitSmsAction(
 
         val param = GetSmsParam(
             phone,
-            range.start,
-            range.end
+            range.start!!,
+            range.end!!
         )
 
         val flowResult = vm.getSmsUseCase(param)
