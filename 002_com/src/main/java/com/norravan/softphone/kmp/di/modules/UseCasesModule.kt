@@ -243,7 +243,7 @@ import com.norravan.softphone.core.useCase.sipAccount.SetCurrentSipAccountUseCas
 import com.norravan.softphone.core.useCase.sipAccount.SetSipAccountsRegistrationStatusUseCase
 import com.norravan.softphone.core.useCase.sipAccount.UpdateSipAccountsUseCase
 import com.norravan.softphone.core.useCase.sms.FetchSmsMessagesUseCase
-// import com.norravan.softphone.core.useCase.sms.GetSmsUseCase (waits for PhoneNumberUtils)
+import com.norravan.softphone.core.useCase.sms.GetSmsUseCase
 import com.norravan.softphone.core.useCase.sms.SendP2PSmsUseCase
 import com.norravan.softphone.core.useCase.telephony.AddTargetToForwardUseCase
 import com.norravan.softphone.core.useCase.telephony.GetEnabledLineMobileCompositeDidsForUserUseCase
@@ -1189,8 +1189,7 @@ val useCasesModule: Module = module {
 
     single<FetchSmsMessagesUseCase> { FetchSmsMessagesUseCase(get()) }
 
-    // Waits until PhoneNumberUtils (libphonenumber stand-in) is in the build:
-    // single<GetSmsUseCase> { GetSmsUseCase(get(), get()) }
+    single<GetSmsUseCase> { GetSmsUseCase(get(), get()) }
 
     single<SendP2PSmsUseCase> { SendP2PSmsUseCase(get(), get()) }
 
@@ -1212,7 +1211,6 @@ val useCasesModule: Module = module {
     // Each get() resolves the binding for the type of its constructor parameter. If no module
     // provides that type, Koin throws when this use case is first requested, not when the module
     // is loaded.
-    // Waits until PhoneNumberUtils (libphonenumber stand-in) is in the build:
     // single { GetSimCardsWithDidsUseCase(get()) }
 
     single { UpdateSimCardUseCase(get()) }

@@ -16,6 +16,9 @@ import com.norravan.softphone.kmp.presentation.screens.permissions.PermissionsVM
 import com.norravan.softphone.kmp.presentation.screens.callRecordings.CallRecordingsVM
 import com.norravan.softphone.kmp.presentation.screens.whatsNew.WhatsNewVM
 import com.norravan.softphone.kmp.presentation.screens.qrAuth.QrAuthConfirmVM
+import com.norravan.softphone.kmp.presentation.screens.newSms.SmsVM
+import com.norravan.softphone.kmp.presentation.screens.activeCall.ActiveCallVM
+import com.norravan.softphone.kmp.presentation.screens.postCallTranscription.PostCallTranscriptionVM
 import com.norravan.softphone.kmp.viewModel.ActivityVM
 import com.norravan.softphone.kmp.viewModel.AppDeepLinkRouter
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
@@ -54,6 +57,11 @@ val viewModelsModule = module {
     viewModelOf(::CallRecordingsVM)
     viewModelOf(::WhatsNewVM)
     viewModelOf(::QrAuthConfirmVM)
+    viewModelOf(::SmsVM)
+    viewModelOf(::ActiveCallVM)
+    viewModel { (groupId: String, trackType: String, callLogId: String) ->
+        PostCallTranscriptionVM(groupId, trackType, callLogId, get(), get(), get(), get(), get(), get(), get())
+    }
     viewModelOf(::ConferenceVM)
     viewModelOf(::BackOfficeDialogsVM)
 }
