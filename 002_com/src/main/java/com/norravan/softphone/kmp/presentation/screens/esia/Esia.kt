@@ -232,7 +232,7 @@ fun Esia(
           WebView(
             url = link,
             modifier = Modifier.fillMaxSize(),
-            webViewGetter = webViewInstance,
+            webViewInstance = webViewInstance,
             onPageStarted = onPageStartedLambda,
             onPageFinished = onPageFinishedLambda
           )
