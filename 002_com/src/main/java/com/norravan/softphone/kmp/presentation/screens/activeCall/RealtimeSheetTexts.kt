@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * Marked immutable so Compose can skip recomposing when the texts are unchanged.
  */
 @Immutable
-internal data class RealtimeSheetTexts(
+data class RealtimeSheetTexts(
     val title: String,
     val inactiveSubtitle: String,
     val waiting: String,
