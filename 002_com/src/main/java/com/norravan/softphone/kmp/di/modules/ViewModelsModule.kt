@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.di.modules
 
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentsVM
 import com.norravan.softphone.kmp.presentation.screens.main.MainVM
 import com.norravan.softphone.kmp.viewModel.ActivityVM
 import com.norravan.softphone.kmp.viewModel.AppDeepLinkRouter
@@ -25,4 +26,5 @@ val viewModelsModule = module {
             get(), get(), get(), get(), get(), get(), get(),
         )
     }
+    viewModelOf(::AiAgentsVM)
 }

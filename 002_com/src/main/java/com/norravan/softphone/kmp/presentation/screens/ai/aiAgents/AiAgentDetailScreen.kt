@@ -44,7 +44,7 @@ fun AiAgentEditorPane(
     onClose: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val viewState by vm.state.collectAsStateWithLifecycle()
+    val viewState by vm.getState().collectAsStateWithLifecycle()
     // Null means the editor is shown. Prompt and voice replace it in place, and rememberSaveable
     // keeps the choice across recreation.
     var subScreen by rememberSaveable { mutableStateOf<AiAgentSubScreen?>(null) }
@@ -65,8 +65,8 @@ fun AiAgentEditorPane(
                 resolveToasts = false,
             )
             AiAgentSubScreen.PROMPT -> AiAgentPromptContent(
-                prompt = viewState.edit.instructions,
-                onPromptChange = { vm.obtainEvent(AiAgentsVMEvent.UpdatePrompt(it)) },
+                text = viewState.edit.instructions,
+                onTextChange = { vm.obtainEvent(AiAgentsVMEvent.UpdatePrompt(it)) },
                 onBack = { subScreen = null },
             )
             AiAgentSubScreen.VOICE -> {
@@ -76,7 +76,7 @@ fun AiAgentEditorPane(
                     selectedVoiceId = viewState.edit.voice?.id,
                     query = voiceQuery,
                     onQueryChange = { voiceQuery = it },
-                    onVoiceClick = {
+                    onPick = {
                         vm.obtainEvent(AiAgentsVMEvent.SelectVoice(it))
                         subScreen = null
                     },
@@ -100,7 +100,7 @@ private fun AiAgentEditorHost(
     onOpenVoice: () -> Unit,
     resolveToasts: Boolean = true,
 ) {
-    val viewState by vm.state.collectAsStateWithLifecycle()
+    val viewState by vm.getState().collectAsStateWithLifecycle()
     var sheet by rememberSaveable { mutableStateOf<AiAgentSheet?>(null) }
 
     // Keyed on the flag, so it runs once per change. Sending NavigateBackHandled afterwards resets
@@ -120,25 +120,25 @@ private fun AiAgentEditorHost(
         }
     }
 
-    val ui = viewState.toEditorUi(isAgentDetailsLoading(viewState))
+    val ui = viewState.toEditorUi(viewState.isAgentDetailsLoading())
     val actions = AiAgentEditorActions(
         onBack = onBack,
         onNameChange = { vm.obtainEvent(AiAgentsVMEvent.UpdateAgentName(it)) },
         onDescriptionChange = { vm.obtainEvent(AiAgentsVMEvent.UpdateAgentDescription(it)) },
-        onOpenNumberSheet = { sheet = AiAgentSheet.NUMBER },
-        onOpenModesSheet = { sheet = AiAgentSheet.MODES },
-        onOpenVoice = onOpenVoice,
+        onOpenNumbers = { sheet = AiAgentSheet.NUMBER },
+        onOpenModes = { sheet = AiAgentSheet.MODES },
+        onOpenVoices = onOpenVoice,
         onOpenPrompt = onOpenPrompt,
         onSave = { vm.obtainEvent(AiAgentsVMEvent.SaveAgent) },
     )
     AiAgentEditorContent(ui, actions)
 
     when (sheet) {
-        AiAgentSheet.NUMBER -> SuperAppAdaptiveSheet(onDismiss = { sheet = null }) {
+        AiAgentSheet.NUMBER -> SuperAppAdaptiveSheet(onDismissRequest = { sheet = null }) {
             AiAgentNumberSheetBody(
                 numbers = viewState.didsWithForwards,
                 selectedId = viewState.edit.didWithForwards?.id,
-                onSelect = {
+                onPick = {
                     vm.obtainEvent(AiAgentsVMEvent.SelectDidWithForwards(it))
                     sheet = null
                 },
@@ -146,9 +146,9 @@ private fun AiAgentEditorHost(
         }
         // Unlike the number sheet, toggling a mode leaves this sheet open so several modes can
         // change before dismissing.
-        AiAgentSheet.MODES -> SuperAppAdaptiveSheet(onDismiss = { sheet = null }) {
+        AiAgentSheet.MODES -> SuperAppAdaptiveSheet(onDismissRequest = { sheet = null }) {
             AiAgentModesSheetBody(
-                modes = viewState.edit.callModes,
+                selected = viewState.edit.callModes,
                 onToggle = { vm.obtainEvent(AiAgentsVMEvent.ToggleAiAgentCallMode(it)) },
             )
         }

@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.aiagent.AiAgentCallModes
  * Immutable editor snapshot; data class equality makes two states with identical field values
  * compare equal.
  */
-internal data class AiAgentEditorUi(
+data class AiAgentEditorUi(
     val title: String?,
     val isLoading: Boolean,
     val numberText: String?,

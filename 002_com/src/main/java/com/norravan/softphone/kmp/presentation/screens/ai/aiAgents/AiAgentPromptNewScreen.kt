@@ -8,7 +8,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 @Composable
 internal fun AiAgentPromptNewScreen(vm: AiAgentsVM, onNavigateBack: () -> Boolean = { false }) {
     // Collection pauses while the lifecycle is below STARTED.
-    val viewState by vm.state.collectAsStateWithLifecycle()
+    val viewState by vm.getState().collectAsStateWithLifecycle()
     val instructions = viewState.edit.instructions
 
     // Keyed on vm, so the same lambda instance survives recomposition until the view model
@@ -18,8 +18,8 @@ internal fun AiAgentPromptNewScreen(vm: AiAgentsVM, onNavigateBack: () -> Boolea
     val onBack = remember(onNavigateBack) { { onNavigateBack(); Unit } }
 
     AiAgentPromptContent(
-        instructions = instructions,
-        onPromptChange = onPromptChange,
+        text = instructions,
+        onTextChange = onPromptChange,
         onBack = onBack
     )
 }

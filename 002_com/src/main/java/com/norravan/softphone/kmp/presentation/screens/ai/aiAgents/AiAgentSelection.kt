@@ -10,7 +10,7 @@ import com.norravan.softphone.core.model.telephony.DidWithForwards
  * Every field has a default, so AiAgentSelection() holds no agent, and its call modes start as a
  * set holding NEVER.
  */
-internal data class AiAgentSelection(
+data class AiAgentSelection(
     val agent: AiAgent? = null,
     val details: AiAgentDetails? = null,
     val selectedDidWithForwards: DidWithForwards? = null,

@@ -132,11 +132,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 private const val DEFAULT_VOICE_KEY = "voice:default"
 
 // Modes that can be enabled together, in the order they are shown.
-private val aiAgentCombinableModeOrder =
-    AiAgentCallModes.entries.filter {
-        it !== AiAgentCallModes.INBOUND_ONLY &&
-            it !== AiAgentCallModes.OUTBOUND_ONLY
-    }
+internal val aiAgentCombinableModeOrder = listOf(
+    AiAgentCallModes.NO_ANSWER,
+    AiAgentCallModes.NOT_IN_CONTACTS,
+    AiAgentCallModes.BUSY,
+)
 
 /**
  * Summaries always list ALWAYS first and NEVER last, with the combinable modes between them,
@@ -230,9 +230,9 @@ internal fun AiAgentCard(
         16.dp,
         DashboardCardShadow.Soft,
     ) {
-        AiAgentCardContent(
-            backgroundModifier = backgroundModifier,
-            selectionModifier = selectionModifier,
+        aiAgentCardBody(
+            mark = backgroundModifier,
+            tap = selectionModifier,
             selected = selected,
             colors = colors,
             title = title,
@@ -302,15 +302,7 @@ fun AiAgentsListBody(
                     ),
                     verticalArrangement = Arrangement.spacedBy(20.dp),
                 ) {
-                    // Only an exact, case-sensitive "ACTIVE" status counts as active.
-                    items(shown) { agent ->
-                        AgentCard(
-                            agent = agent,
-                            selected = agent.id == selectedAgentId,
-                            isActive = agent.status == "ACTIVE",
-                            onClick = { onOpenAgent(agent) },
-                        )
-                    }
+                    aiAgentsListItems(shown, onOpenAgent, selectedAgentId)
                 }
                 // Drawn after the list so it sits on top at the right edge, and it follows the
                 // same list state.
@@ -323,7 +315,7 @@ fun AiAgentsListBody(
         // Outside the list, so it stays visible while scrolling. Here it is disabled rather than
         // silently ignoring taps.
         ButtonPrimary(
-            label = stringResource(Res.string.sa_ai_agents_create),
+            text = stringResource(Res.string.sa_ai_agents_create),
             onClick = { onOpenAgent(null) },
             modifier = Modifier
                 .fillMaxWidth()
@@ -340,19 +332,19 @@ fun AiAgentsVMState.toEditorUi(isDetailsLoading: Boolean): AiAgentEditorUi {
 
     // The update footer is hidden in create mode even if details are present.
     return AiAgentEditorUi(
-        createModeTitle = createTitle,
-        isDetailsLoading = isDetailsLoading,
-        selectedNumberLabel = edit.didWithForwards?.didFormatted,
-        numberOptionsAvailable = didsWithForwards.isNotEmpty(),
-        selectedModes = edit.callModes,
-        agentName = edit.name,
-        agentDescription = edit.description,
-        selectedVoiceName = edit.voice?.name?.ifBlank { null },
+        title = createTitle,
+        isLoading = isDetailsLoading,
+        numberText = edit.didWithForwards?.didFormatted,
+        hasNumbers = didsWithForwards.isNotEmpty(),
+        modes = edit.callModes,
+        name = edit.name,
+        description = edit.description,
+        voiceName = edit.voice?.name?.ifBlank { null },
         instructions = edit.instructions,
         canSave = canSave,
         isSaving = loadingStates == LoadingStates.LOADING,
-        isApplyingNumberMode = pendingForwardAgent != null,
-        updatedAtFooter = selection.details?.updatedAt?.let { raw ->
+        forwardFailed = pendingForwardAgent != null,
+        updatedAt = selection.details?.updatedAt?.let { raw ->
             if (edit.isCreateMode) null else formatAiAgentUpdatedAt(raw)
         },
     )
@@ -420,7 +412,7 @@ fun AiAgentEditorContent(
 @Composable
 private fun AiAgentHeader(
     title: String,
-    onBack: () -> Unit,
+    onBack: (() -> Unit)?,
 ) {
     LkSectionHeader(title = title, onBack = onBack)
 }
@@ -497,69 +489,55 @@ private fun EditorFields(
     }
 }
 
-/** A value field that acts as a picker trigger when [onClick] is set; disabled for accessibility otherwise. */
+/**
+ * A labelled selector that is read aloud as one button.
+ */
 @Composable
 private fun AiAgentSelectorField(
     label: String,
-    value: String,
+    value: String?,
     onClick: (() -> Unit)?,
     modifier: Modifier = Modifier,
-    placeholder: String = "",
+    placeholder: String? = null,
 ) {
-    val colors = SuperAppTheme.colors
-    val shape = RoundedCornerShape(8.dp)
-    // An empty value shows the placeholder instead. If the placeholder is also left at its
-    // default, nothing is shown or spoken.
-    val isPlaceholder = value.isEmpty()
-    // Announce what is on screen: the value, or the placeholder when nothing is chosen.
-    val spoken = if (isPlaceholder) placeholder else value
+    // Screen readers hear the value, else the placeholder, else an empty string. For example,
+    // label "Model" with a null value and placeholder "Choose" is read as "Model: Choose".
+    val spoken = value ?: placeholder.orEmpty()
+    // Without a click handler the selector is shown dimmed.
+    val mod =
+        if (onClick == null) Modifier.alpha(0.6f) else Modifier
 
-    // Merging makes the field one accessibility node, read as the label and then the current
-    // value; it is marked disabled when there is no onClick, so it isn't offered as actionable.
-    val semanticsModifier = Modifier.semantics(mergeDescendants = true) {
-        contentDescription = label
-        stateDescription = spoken
-        if (onClick == null) disabled()
-    }
-    val clickModifier = if (onClick != null) {
-        // The clip comes before clickable, so the press ripple keeps the rounded 8dp corners. With
-        // no onClick, nothing is clickable or focusable.
-        Modifier.clip(shape).clickable(onClick = onClick)
-    } else {
-        Modifier
-    }
-
-    Box(
-        modifier = modifier
-            .fillMaxWidth()
-            .then(semanticsModifier)
-            .then(clickModifier)
-            .background(colors.basicBackgroundPrimary, shape)
-            .border(1.dp, SuperAppTheme.kitBorderDefault, shape)
-            .padding(horizontal = 12.dp, vertical = 10.dp),
-        contentAlignment = Alignment.CenterStart,
+    Column(
+        modifier = modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        // Semantics are cleared here because the same text is already spoken as the field's
-        // stateDescription; otherwise it would be read twice.
-        Text(
-            spoken,
-            modifier = Modifier.clearAndSetSemantics { },
-            color = if (isPlaceholder) SuperAppTheme.kitTextTertiary else Color.Unspecified,
-            style = TypographyTokens.ds14Regular.toTextStyle(),
+        AiAgentFieldLabel(label)
+
+        KitSelectorBox(
+            modifier = mod
+                .semantics {
+                    // This replaces the label's own announcement, which AiAgentFieldLabel clears.
+                    contentDescription = "$label: $spoken"
+                    role = Role.Button
+                    // A selector without a handler is announced as disabled, and taps go to a
+                    // no-op lambda.
+                    if (onClick == null) disabled()
+                },
+            text = value,
+            onClick = onClick ?: {},
+            placeholder = placeholder,
         )
     }
 }
 
-/** Caption above a field; hidden from accessibility, as the field announces its own label. */
 @Composable
 private fun AiAgentFieldLabel(text: String) {
+    // The label is announced as part of the selector, so it is hidden from accessibility here.
     Text(
-        text,
-        modifier = Modifier
-            .fillMaxWidth()
-            .clearAndSetSemantics { },
-        color = SuperAppTheme.kitTextTertiary,
+        modifier = Modifier.clearAndSetSemantics { },
+        text = text,
         style = TypographyTokens.ds14Regular.toTextStyle(),
+        color = SuperAppTheme.colors.basicTextPrimary,
     )
 }
 
@@ -645,7 +623,7 @@ private fun SaveBlock(
                 onClick = actions.onSave,
                 modifier = Modifier.Companion.fillMaxWidth(),
                 enabled = ui.canSave,
-                isLoading = ui.isSaving
+                loading = ui.isSaving
             )
             val updatedAt = ui.updatedAt
             if (updatedAt != null) {
@@ -737,7 +715,7 @@ fun AiAgentVoiceContent(
     selectedVoiceId: String?,
     query: String,
     onQueryChange: (String) -> Unit,
-    onPick: (AiAgentVoice) -> Unit,
+    onPick: (AiAgentVoice?) -> Unit,
     onBack: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -754,11 +732,11 @@ fun AiAgentVoiceContent(
             .navigationBarsPadding()
             .escapeGoesBack(onBack),
     ) {
-        LkSubScreenHeader(screenHeader = stringResource(Res.string.sa_ai_agent_voice_screen_header), onBackClick = onBack)
+        LkSubScreenHeader(title = stringResource(Res.string.sa_ai_agent_voice_screen_header), onBack = onBack)
 
         KitSearchField(
-            query = query,
-            onQueryChange = onQueryChange,
+            value = query,
+            onValueChange = onQueryChange,
             placeholder = stringResource(Res.string.sa_ai_agent_search_placeholder),
             style = KitSearchFieldStyle.Filled,
             modifier = Modifier.padding(start = 20.dp, top = 20.dp, end = 20.dp),
@@ -810,16 +788,16 @@ private fun LazyListScope.voiceListItems(
     voices: List<AiAgentVoice>,
     defaultVoiceLabel: String,
     selectedVoiceId: String?,
-    onPick: (AiAgentVoice) -> Unit,
+    onPick: (AiAgentVoice?) -> Unit,
 ) {
     if (showsDefaultRow) {
-        // The default voice is represented by a null id. This row is selected when nothing is
-        // chosen, and picking it reports a voice with id = null and the localized label.
+        // The default voice is represented by no voice. This row is selected when nothing is
+        // chosen, and picking it reports null.
         item(key = "voice-default") {
             AiAgentVoiceRow(
                 name = defaultVoiceLabel,
                 selected = selectedVoiceId == null,
-                onClick = { onPick(AiAgentVoice(id = null, name = defaultVoiceLabel)) },
+                onClick = { onPick(null) },
             )
         }
     }
@@ -837,22 +815,7 @@ private fun LazyListScope.voiceListItems(
 
 @Composable
 private fun AiAgentVoiceRow(name: String, selected: Boolean, onClick: () -> Unit) {
-    SuperAppCard(
-        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
-        padding = PaddingValues(horizontal = 20.dp, vertical = 26.dp),
-    ) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(
-                text = name,
-                style = SuperAppTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
-                color = SuperAppTheme.colors.textPrimary,
-                modifier = Modifier.weight(1f),
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1,
-            )
-            LkRadioIndicator(selected = selected)
-        }
-    }
+    AiAgentCard(title = name, onClick = onClick, selected = selected)
 }
 
 /**
@@ -888,20 +851,12 @@ internal fun AiAgentNumberSheetBody(
                 ) {
                     Column {
                         KitText(
-                            text  = did.number.formatW7b(),
+                            text  = did.didFormatted,
                             style = AppType.Mono.copy(
                                 fontSize = 14.sp,
                                 color    = AppColor.Ink,
                             ),
                         )
-                        // A null or empty label adds no second line, so the row shows the number
-                        // alone.
-                        did.label?.takeIf { it.isNotEmpty() }?.let { lbl ->
-                            KitText(
-                                text  = lbl,
-                                style = AppType.Caption.copy(color = AppColor.Sub),
-                            )
-                        }
                     }
                     if (selected) {
                         Icon(
@@ -1010,7 +965,7 @@ private fun CombinableModesRow(
     ) {
         // Each combinable mode gets its own toggleable row, so several can be checked at once and
         // each is announced as a separate checkbox.
-        AiAgentCallModes.COMBINABLE.forEach { mode ->
+        aiAgentCombinableModeOrder.forEach { mode ->
             val isChecked = mode in selected
             Row(
                 modifier = Modifier
@@ -1111,9 +1066,9 @@ private fun aiAgentsListBodyReplay(
     agents: List<AiAgent>,
     query: String,
     onQueryChange: (String) -> Unit,
-    onOpenAgent: (AiAgent) -> Unit,
+    onOpenAgent: (AiAgent?) -> Unit,
     canCreate: Boolean,
-    selectedAgentId: String,
+    selectedAgentId: String?,
     modifier: Modifier,
 ) {
     AiAgentsListBody(
@@ -1129,8 +1084,8 @@ private fun aiAgentsListBodyReplay(
 
 private fun LazyListScope.aiAgentsListItems(
     shown: List<AiAgent>,
-    onOpenAgent: (AiAgent) -> Unit,
-    selectedAgentId: String,
+    onOpenAgent: (AiAgent?) -> Unit,
+    selectedAgentId: String?,
 ) {
     // Keys come from agent ids, so ids must be unique within the shown list; Compose lazy lists
     // throw on a duplicate key.
@@ -1155,9 +1110,9 @@ private fun aiAgentsListBodyRestart(
     agents: List<AiAgent>,
     query: String,
     onQueryChange: (String) -> Unit,
-    onOpenAgent: (AiAgent) -> Unit,
+    onOpenAgent: (AiAgent?) -> Unit,
     canCreate: Boolean,
-    selectedAgentId: String,
+    selectedAgentId: String?,
     modifier: Modifier,
 ): Unit = AiAgentsListBody(
     agents, query, onQueryChange, onOpenAgent, canCreate,
@@ -1200,12 +1155,7 @@ private fun LazyListScope.numberItems(
             numberKey(index, numbers[index])
         },
     ) { index ->
-        NumberRow(
-            numbers = numbers,
-            index = index,
-            selectedId = selectedId,
-            onPick = onPick,
-        )
+        NumberSheetRowContent(numbers, selectedId) { onPick(it.id) }(this, index)
     }
 }
 

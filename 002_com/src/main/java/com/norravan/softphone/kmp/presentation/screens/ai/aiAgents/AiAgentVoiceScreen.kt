@@ -13,17 +13,17 @@ fun AiAgentVoiceScreen(
     vm: AiAgentsVM,
     onNavigateBack: () -> Boolean,
 ) {
-    val viewState by vm.state.collectAsStateWithLifecycle()
+    val viewState by vm.getState().collectAsStateWithLifecycle()
     // Saveable, so the typed query survives configuration changes; it starts empty.
     val queryState = rememberSaveable { mutableStateOf("") }
-    val supportedVoices = getSupportedVoices(viewState)
+    val supportedVoices = viewState.supportedVoices
     // Null when the edited agent has no voice yet.
     val selectedVoiceId = viewState.edit.voice?.id
     val onQueryChange = remember(queryState) { { value: String -> queryState.value = value } }
     // Picking a voice stores it in the edited agent and closes the screen
-    val onVoiceSelect: (AiAgentVoice) -> Unit =
+    val onVoiceSelect: (AiAgentVoice?) -> Unit =
         remember(vm, onNavigateBack) {
-            { voice: AiAgentVoice ->
+            { voice: AiAgentVoice? ->
                 vm.obtainEvent(AiAgentsVMEvent.SelectVoice(voice))
                 // Runs only after the selection event is dispatched; its Boolean result is
                 // ignored.
@@ -38,7 +38,7 @@ fun AiAgentVoiceScreen(
         selectedVoiceId = selectedVoiceId,
         query = queryState.value,
         onQueryChange = onQueryChange,
-        onVoiceSelect = onVoiceSelect,
+        onPick = onVoiceSelect,
         onBack = onBack,
     )
 }

@@ -23,8 +23,8 @@ class AiAgentsListItemContent(
         AiAgentCard(
             title = agent.name,
             onClick = onOpen,
-            subtitle = agent.description,
-            accent = agent.id == selectedAgentId,
+            detail = agent.description,
+            highlighted = agent.id == selectedAgentId,
         )
     }
 }

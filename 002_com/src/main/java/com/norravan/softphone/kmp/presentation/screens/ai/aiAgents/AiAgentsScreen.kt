@@ -74,7 +74,7 @@ fun AiAgentsScreen(
     onNavigateToCreateAgent: () -> Unit,
     onClose: (() -> Unit)?,
 ) {
-    val viewState by vm.state.collectAsStateWithLifecycle()
+    val viewState by vm.getState().collectAsStateWithLifecycle()
     val twoPane = LocalWindowLayout.current != WindowLayout.Compact
     var query by rememberSaveable { mutableStateOf("") }
     var selectedAgentId by rememberSaveable { mutableStateOf<String?>(null) }
@@ -89,8 +89,8 @@ fun AiAgentsScreen(
         }
     }
     ToastNotificationResolver(
-        toastNotification = viewState.toastNotification,
-        onResetNotification = remember(vm) { { vm.obtainEvent(AiAgentsVMEvent.ResetNotification) } },
+        toast = viewState.toastNotification,
+        resetNotification = remember(vm) { { vm.obtainEvent(AiAgentsVMEvent.ResetNotification) } },
     )
 
     // A null agent means "create a new one"; two-pane opens it inline, compact navigates.
@@ -141,7 +141,7 @@ fun AiAgentsScreen(
     }
 
     ListDetailScaffold(
-        hasSelection = selectedAgentId != null,
+        showDetail = selectedAgentId != null,
         list = listPane,
         detail = {
             key(selectedAgentId) {
@@ -236,27 +236,26 @@ private fun AiAgentsListPane(
                     SoftphoneIcons.headsetMic,
                     stringResource(Res.string.default_error),
                     null,
-                    ctaLabel = stringResource(Res.string.sa_cc_retry),
-                    onCta = onRetry,
+                    actionLabel = stringResource(Res.string.sa_cc_retry),
+                    onAction = onRetry,
                 )
 
-                // Retries from the list body are turned off while a load is in progress.
+                // Creating from the list body is turned off while a load is in progress.
                 state.hasConnectedAiAgentService -> AiAgentsListBody(
                     agents = state.agents,
                     query = query,
                     onQueryChange = onQueryChange,
                     onOpenAgent = onOpenAgent,
-                    isRetryAllowed = state.loadingStates != LoadingStates.LOADING,
+                    canCreate = state.loadingStates != LoadingStates.LOADING,
                     selectedAgentId = selectedAgentId,
                 )
 
                 state.isShowcaseAiAgentVisible -> AiAgentNotConnectedCanPurchase(
                     onOpenShowcaseAgent = onOpenShowcase,
-                    isDarkMode = LocalIsDarkTheme.current,
                 )
 
                 else -> AiAgentNotConnectedUnavailable(
-                    isDarkMode = LocalIsDarkTheme.current,
+                    isDarkTheme = LocalIsDarkTheme.current,
                 )
             }
         }

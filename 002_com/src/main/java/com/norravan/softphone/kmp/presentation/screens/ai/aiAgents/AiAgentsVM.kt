@@ -85,17 +85,13 @@ class AiAgentsVM(
             // The same reset as ResetAgentState, but it marks the edit as a new agent.
             AiAgentsVMEvent.CreateNewAgent -> _viewState.update {
                 it.copy(
-                    nameError = null,
-                    promptError = null,
                     selection = AiAgentSelection(),
-                    edit = AiAgentEdit(isNew = true)
+                    edit = AiAgentEdit(isCreateMode = true)
                 )
             }
 
             AiAgentsVMEvent.ResetAgentState -> _viewState.update {
                 it.copy(
-                    nameError = null,
-                    promptError = null,
                     selection = AiAgentSelection(),
                     edit = AiAgentEdit()
                 )
@@ -115,12 +111,12 @@ class AiAgentsVM(
             }
 
             is AiAgentsVMEvent.UpdatePrompt -> _viewState.update {
-                it.copy(edit = it.edit.copy(prompt = event.text))
+                it.copy(edit = it.edit.copy(instructions = event.text))
             }
 
             // A one-shot flag that the UI clears after it has navigated back.
             AiAgentsVMEvent.NavigateBackHandled -> _viewState.update {
-                it.copy(navigateBackRequested = false)
+                it.copy(shouldNavigateBack = false)
             }
 
             is AiAgentsVMEvent.SelectAgent -> selectAgent(event.agent)
@@ -175,19 +171,13 @@ class AiAgentsVM(
     }
 
     private fun selectAgent(agent: AiAgent) {
-        _viewState.update {
-            it.copy(
-                nameError = null,
-                promptError = null
-            )
-        }
         // Fields from the list item are shown at once. Prompt, voice, DID and modes are filled in
         // once the details arrive.
         _viewState.update {
             it.copy(
                 loadingStates = LoadingStates.LOADING,
                 selection = AiAgentSelection(agent = agent),
-                edit = AiAgentEdit(name = agent.name, description = agent.description, isNew = false)
+                edit = AiAgentEdit(name = agent.name, description = agent.description, isCreateMode = false)
             )
         }
         viewModelScope.launch {
@@ -209,15 +199,15 @@ class AiAgentsVM(
 
                 val selection = state.selection.copy(
                     details = details.getOrNull(),
-                    didWithForwards = did,
-                    callModes = modes,
-                    voice = details.getOrNull()?.voice
+                    selectedDidWithForwards = did,
+                    selectedCallModes = modes,
+                    selectedVoice = details.getOrNull()?.voice
                 )
 
                 // A missing prompt becomes "", so a failed details request clears the prompt
                 // field.
                 val edit = state.edit.copy(
-                    prompt = details.getOrNull()?.instructions ?: "",
+                    instructions = details.getOrNull()?.instructions ?: "",
                     didWithForwards = did,
                     callModes = modes,
                     voice = details.getOrNull()?.voice
@@ -239,7 +229,7 @@ class AiAgentsVM(
         val state = _viewState.value
         // Blocks a second save while any load or save is running. An invalid form returns here
         // without setting nameError or promptError.
-        if (state.loadingStates == LoadingStates.LOADING || state.isValidForSave().not()) return
+        if (state.loadingStates == LoadingStates.LOADING || state.isValidForSave.not()) return
 
         _viewState.update {
             it.copy(
@@ -248,7 +238,7 @@ class AiAgentsVM(
         }
 
         viewModelScope.launch {
-            saveAgentRequest(state, this@AiAgentsVM)
+            saveAgentCoroutine(state)
         }
     }
 
@@ -264,7 +254,7 @@ class AiAgentsVM(
 
             val aiAgentServices = getConnectedServicesUseCase(
                 GetConnectedServicesParam(
-                    product = StatProducts.AI_AGENT
+                    serviceType = StatProducts.AI_AGENT
                 )
             )
 
@@ -273,7 +263,7 @@ class AiAgentsVM(
             if (aiAgentServices.isFailure) {
                 _viewState.update {
                     it.copy(
-                        initState = InitStates.ERROR,
+                        initStates = InitStates.ERROR,
                         loadingStates = LoadingStates.LOADED
                     )
                 }
@@ -293,9 +283,9 @@ class AiAgentsVM(
                 // INDIVIDUAL_ENTREPRENEUR share the legal flag, and UNKNOWN or a missing
                 // contragent turns the showcase off.
                 val isShowcaseEnabled = when (userContragent?.contragent?.type) {
-                    ContragentTypes.INDIVIDUAL -> remoteConfigData.isShowcaseAiAgentEnabledForIndividual()
+                    ContragentTypes.INDIVIDUAL -> remoteConfigData.isShowcaseAiAgentEnabledForIndividual
                     ContragentTypes.LEGAL,
-                    ContragentTypes.INDIVIDUAL_ENTREPRENEUR -> remoteConfigData.isShowcaseAiAgentEnabledForLegal()
+                    ContragentTypes.INDIVIDUAL_ENTREPRENEUR -> remoteConfigData.isShowcaseAiAgentEnabledForLegal
 
                     ContragentTypes.UNKNOWN,
                     null -> false
@@ -303,10 +293,10 @@ class AiAgentsVM(
 
                 _viewState.update {
                     it.copy(
-                        initState = InitStates.INIT,
+                        initStates = InitStates.INIT,
                         loadingStates = LoadingStates.LOADED,
-                        isServiceConnected = false,
-                        isShowcaseEnabled = isShowcaseEnabled,
+                        hasConnectedAiAgentService = false,
+                        isShowcaseAiAgentVisible = isShowcaseEnabled,
                         agents = emptyList(),
                         voices = emptyList(),
                         didsWithForwards = emptyList()
@@ -336,13 +326,13 @@ class AiAgentsVM(
             // Lists from a previous init are replaced wholesale.
             _viewState.update {
                 it.copy(
-                    initState = InitStates.INIT,
+                    initStates = InitStates.INIT,
                     loadingStates = LoadingStates.LOADED,
 
-                    isServiceConnected = true,
-                    agents = resolvedAgents,
-                    voices = resolvedVoices,
-                    didsWithForwards = resolvedDids
+                    hasConnectedAiAgentService = true,
+                    agents = resolvedAgents.getOrDefault(emptyList()),
+                    voices = resolvedVoices.getOrDefault(emptyList()),
+                    didsWithForwards = resolvedDids.getOrDefault(emptyList())
                 )
             }
 

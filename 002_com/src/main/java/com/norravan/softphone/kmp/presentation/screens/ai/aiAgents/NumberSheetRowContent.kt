@@ -27,9 +27,9 @@ class NumberSheetRowContent(
         // Only the row at index 0 gets a bottom divider.
         KitSheetRow(
             title = number.didFormatted,
-            checked = selected,
+            selected = selected,
             onClick = pick,
-            showBottomDivider = index == 0,
+            first = index == 0,
         )
     }
 }

@@ -26,18 +26,18 @@ internal suspend fun AiAgentsVM.saveAgentCoroutine(currentState: AiAgentsVMState
                 name = currentState.edit.name,
                 description = currentState.edit.description.orEmpty().ifBlank { null },
                 instructions = currentState.edit.instructions,
-                elevenLabsVoiceId = currentState.edit.voice?.id,
+                voiceId = currentState.edit.voice?.id,
             ),
         )
     } else {
         val agent = currentState.selection.agent!!
         updateAiAgentUseCase(
             UpdateAiAgentParam(
-                id = agent.id,
+                agentId = agent.id,
                 name = currentState.edit.name,
                 description = currentState.edit.description.orEmpty().ifBlank { null },
                 instructions = currentState.edit.instructions,
-                elevenLabsVoiceId = currentState.edit.voice?.id,
+                voiceId = currentState.edit.voice?.id,
             ),
         )
     }
@@ -45,8 +45,8 @@ internal suspend fun AiAgentsVM.saveAgentCoroutine(currentState: AiAgentsVMState
     if (result.isFailure) {
         _viewState.update {
             it.copy(
-                loadingState = LoadingStates.LOADED,
-                toastType = ToastNotificationTypes.SERVER_ERROR,
+                loadingStates = LoadingStates.LOADED,
+                toastNotification = ToastNotificationTypes.SERVER_ERROR,
             )
         }
         return
@@ -67,8 +67,8 @@ internal suspend fun AiAgentsVM.saveAgentCoroutine(currentState: AiAgentsVMState
     // agent, and the next save updates rather than creates again.
     _viewState.update {
         it.copy(
-            agent = agent,
-            savedEdit = currentState.edit,
+            pendingForwardAgent = agent,
+            savedAgentForm = currentState.edit,
             selection = it.selection.copy(agent = agent),
             edit = it.edit.copy(isCreateMode = false),
         )
@@ -81,22 +81,22 @@ internal suspend fun AiAgentsVM.saveAgentCoroutine(currentState: AiAgentsVMState
     // Without a DID the agent stays saved but the forward is not set.
     val phone = didForSave
         ?: run {
-            _viewState.update { it.copy(loadingState = LoadingStates.LOADED, toastType = ToastNotificationTypes.SERVER_ERROR) }
+            _viewState.update { it.copy(loadingStates = LoadingStates.LOADED, toastNotification = ToastNotificationTypes.SERVER_ERROR) }
             return
         }
     val forwardResult = setForwardToAiAgentUseCase(
         SetForwardToAiAgentParam(
             aiAgentId = agent.id,
             didId = phone.id,
-            modes = modesForSave.map { it.key },
+            types = modesForSave.map { it.key },
         ),
     )
 
     if (forwardResult.isFailure) {
         _viewState.update {
             it.copy(
-                loadingState = LoadingStates.LOADED,
-                toastType = ToastNotificationTypes.SERVER_ERROR,
+                loadingStates = LoadingStates.LOADED,
+                toastNotification = ToastNotificationTypes.SERVER_ERROR,
             )
         }
         return
@@ -105,23 +105,22 @@ internal suspend fun AiAgentsVM.saveAgentCoroutine(currentState: AiAgentsVMState
     setAiAgentCallModeUseCase(
         SetAiAgentCallModeParam(
             didId = phone.id,
-            didValue = phone.did,
-            callModes = modesForSave.toList(),
-            aiAgent = agent.id,
+            did = phone.did,
+            modes = modesForSave.toList(),
+            agentId = agent.id,
         ),
     )
 
     // Edit is set to match the selection, so the form shows no unsaved changes.
     _viewState.update {
         it.copy(
-            loadingState = LoadingStates.LOADED,
-            isLoaded = true,
-            agent = null,
-            savedEdit = null,
+            loadingStates = LoadingStates.LOADED,
+            pendingForwardAgent = null,
+            savedAgentForm = null,
             selection = it.selection.copy(
                 agent = agent,
-                didWithForwards = phone,
-                callModes = modesForSave,
+                selectedDidWithForwards = phone,
+                selectedCallModes = modesForSave,
             ),
             edit = it.edit.copy(
                 name = agent.name,

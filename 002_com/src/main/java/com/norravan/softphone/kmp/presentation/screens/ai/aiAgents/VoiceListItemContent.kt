@@ -23,7 +23,7 @@ class VoiceListItemContent(
         // VoicePickAction holds selected, so selected keys remember; otherwise the card would act
         // on its old selection state.
         AiAgentCard(
-            name = voice.name,
+            title = voice.name,
             onClick = remember(selected, onPick, voice) { VoicePickAction(selected, onPick, voice) },
             selected = selected,
         )

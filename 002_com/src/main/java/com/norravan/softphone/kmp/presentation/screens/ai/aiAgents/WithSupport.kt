@@ -8,5 +8,5 @@ internal suspend fun AiAgentsVM.withSupport(
 ): AiAgentsVMState {
     // A missing user contragent or user counts as not support.
     val isSupport = userContragent?.user?.isSupport ?: false
-    return internalState.copy(isSupport = isSupport)
+    return internalState.copy(isSupportUser = isSupport)
 }

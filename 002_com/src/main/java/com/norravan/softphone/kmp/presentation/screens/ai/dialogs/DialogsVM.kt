@@ -51,7 +51,7 @@ class DialogsVM(
             DialogsVMEvents.Refresh -> refreshDialogs()
             DialogsVMEvents.LoadNextPage -> loadNextPage()
             DialogsVMEvents.ResetNotification -> {
-                _state.update { it.copy(toastType = null) }
+                _state.update { it.copy(toastNotification = null) }
             }
             is DialogsVMEvents.LoadMessages -> {
                 // The id is set before loading starts, so a reply for an earlier dialog fails the
@@ -138,7 +138,7 @@ class DialogsVM(
         // t+5000 show a toast. The stored time starts at 0, so the first error always shows.
         if (now - lastSocketParseErrorAtEpochMs < SOCKET_PARSE_ERROR_THROTTLE_MS) return
         lastSocketParseErrorAtEpochMs = now
-        _state.update { it.copy(toastType = ToastNotificationTypes.SERVER_ERROR) }
+        _state.update { it.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR) }
     }
 
     private fun handleRemoveDialog(eventData: ContactCenterSocketEventData) {
@@ -195,7 +195,7 @@ class DialogsVM(
         }
         val message = DialogMessage(
             id = data.id,
-            text = data.messageData?.text,
+            messageText = data.messageData?.text,
             createdAt = data.createdAt,
             senderType = data.senderType,
         )
@@ -278,7 +278,7 @@ class DialogsVM(
                         _state.update {
                             it.copy(
                                 messagesLoadingState = LoadingStates.LOADED,
-                                toastType = ToastNotificationTypes.SERVER_ERROR,
+                                toastNotification = ToastNotificationTypes.SERVER_ERROR,
                             )
                         }
                     }
@@ -375,7 +375,7 @@ class DialogsVM(
                             loadingState = LoadingStates.LOADED,
                             initState = updatedInitState,
                             isLoadingNextPage = false,
-                            toastType = ToastNotificationTypes.SERVER_ERROR,
+                            toastNotification = ToastNotificationTypes.SERVER_ERROR,
                         )
                     }
                 }

@@ -102,14 +102,14 @@ fun AiCenterOverlayApp(
                 val vm = koinViewModel<AiAgentsVM>(viewModelStoreOwner = entry)
                 AiAgentsScreen(
                     vm = vm,
-                    paddingValues = bottomNavPaddings,
-                    navigate = remember(navController) {
+                    bottomNavigationPadding = bottomNavPaddings,
+                    onNavigateToAgent = remember(navController) {
+                        { _ -> navController.navigate(ROUTE_AI_AGENT_DETAIL) }
+                    },
+                    onNavigateToCreateAgent = remember(navController) {
                         { navController.navigate(ROUTE_AI_AGENT_DETAIL) }
                     },
-                    openNewAgentPrompt = remember(navController) {
-                        { navController.navigate(ROUTE_AI_AGENT_DETAIL) }
-                    },
-                    onBack = onClose,
+                    onClose = onClose,
                 )
             }
             // Reuses the AiAgentsVM owned by the ROUTE_AI_AGENT entry, so this screen shares state
@@ -122,13 +122,13 @@ fun AiCenterOverlayApp(
                 )
                 AiAgentDetailScreen(
                     vm = vm,
-                    navigateToPrompt = remember(navController) {
+                    onNavigateToPrompt = remember(navController) {
                         { navController.navigate(ROUTE_AI_PROMPT) }
                     },
-                    navigateToVoice = remember(navController) {
+                    onNavigateToVoice = remember(navController) {
                         { navController.navigate(ROUTE_AI_VOICE) }
                     },
-                    onBack = remember(navController) { { navController.navigateUp() } },
+                    onNavigateBack = remember(navController) { { navController.navigateUp() } },
                 )
             }
             // Same shared AiAgentsVM as the list and detail screens, so edits made here are
@@ -139,7 +139,7 @@ fun AiCenterOverlayApp(
                 )
                 AiAgentPromptNewScreen(
                     vm = vm,
-                    onBack = remember(navController) { { navController.navigateUp() } },
+                    onNavigateBack = remember(navController) { { navController.navigateUp() } },
                 )
             }
             // Same shared AiAgentsVM, scoped to the ROUTE_AI_AGENT entry.
@@ -149,7 +149,7 @@ fun AiCenterOverlayApp(
                 )
                 AiAgentVoiceScreen(
                     vm = vm,
-                    onBack = remember(navController) { { navController.navigateUp() } },
+                    onNavigateBack = remember(navController) { { navController.navigateUp() } },
                 )
             }
         }
