@@ -1,84 +1,90 @@
 package com.norravan.softphone.kmp.navigation.moreGraph
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.navigation.NavController
-import androidx.navigation.NavDestination
-import androidx.navigation.NavGraphBuilder
-import androidx.navigation.navigation
-import com.norravan.softphone.core.model.matrix.BackOfficeTab
-import com.norravan.softphone.core.utils.log
-import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.AiAgentsGraphRoute
-import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.MoreGraphRoute
-import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.ProfileGraphRoute
-import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.ShopGraphRoute
-import com.norravan.softphone.kmp.presentation.screens.main.MainVM
-import io.ktor.http.Url
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import androidx.navigation.navigation
 import androidx.navigation.toRoute
+import com.norravan.softphone.core.model.access.AiAgentsWay
+import com.norravan.softphone.core.model.access.Capability
+import com.norravan.softphone.core.model.access.ClientContextCache
+import com.norravan.softphone.core.model.access.ClientContextState
+import com.norravan.softphone.core.model.access.GatedEntry
+import com.norravan.softphone.core.model.access.aiAgentsEntry
+import com.norravan.softphone.core.model.access.aiAgentsWay
+import com.norravan.softphone.core.model.access.capabilityEntry
+import com.norravan.softphone.core.model.aiagent.AiAgent
 import com.norravan.softphone.core.model.contract.ContractUserRoles
+import com.norravan.softphone.core.model.matrix.BackOfficeTab
+import com.norravan.softphone.core.utils.log
+import com.norravan.softphone.kmp.navigation.ShellSection
+import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.AiAgentsGraphRoute
+import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.ConferenceGraphRoute
+import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.MainGraphRoute
+import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.MatrixGraphRoute
+import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.MoreGraphRoute
+import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.ProfileGraphRoute
+import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.ShopGraphRoute
+import com.norravan.softphone.kmp.navigation.bottomNavigationNavHost.SuperAppContactCenterRoute
+import com.norravan.softphone.kmp.navigation.mainGraph.PaymentRoute
+import com.norravan.softphone.kmp.navigation.utils.slideComposable
 import com.norravan.softphone.kmp.navigation.utils.slideExitTransition
 import com.norravan.softphone.kmp.navigation.utils.slidePopEnterTransition
+import com.norravan.softphone.kmp.platform.QrCodeScannerTexts
+import com.norravan.softphone.kmp.platform.isDesktop
+import com.norravan.softphone.kmp.platform.rememberHasCameraFeature
+import com.norravan.softphone.kmp.platform.rememberQrCodeScanner
+import com.norravan.softphone.kmp.presentation.access.ClientAccessMessages
+import com.norravan.softphone.kmp.presentation.access.ShellAccessGate
+import com.norravan.softphone.kmp.presentation.access.allowedByAccess
+import com.norravan.softphone.kmp.presentation.access.rememberLeaveAsUnavailable
 import com.norravan.softphone.kmp.presentation.screens.about.About
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentDetailScreen
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentPromptNewScreen
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentVoiceScreen
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentsOfferScreen
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentsScreen
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentsVM
 import com.norravan.softphone.kmp.presentation.screens.ai.dialogs.DialogDetailScreen
 import com.norravan.softphone.kmp.presentation.screens.ai.dialogs.DialogsScreen
 import com.norravan.softphone.kmp.presentation.screens.ai.dialogs.DialogsVM
-import com.norravan.softphone.kmp.presentation.screens.contactDevelopers.ContactDevelopers
-import com.norravan.softphone.kmp.presentation.screens.more.More
-import com.norravan.softphone.kmp.presentation.screens.notificationSettings.NotificationSettings
-import com.norravan.softphone.kmp.presentation.screens.permissions.Permissions
-import com.norravan.softphone.kmp.presentation.screens.redirection.Redirection
-import com.norravan.softphone.kmp.presentation.screens.roamingCalc.RoamingCalc
-import com.norravan.softphone.kmp.presentation.screens.telecomModeSettings.TelecomModeSettings
-import com.norravan.softphone.kmp.presentation.screens.telephony.Telephony
-import org.koin.compose.viewmodel.koinViewModel
-import androidx.compose.runtime.remember
-import com.norravan.softphone.core.model.access.Capability
-import com.norravan.softphone.core.model.access.GatedEntry
-import com.norravan.softphone.core.model.access.ClientContextState
-import com.norravan.softphone.core.model.access.capabilityEntry
-import com.norravan.softphone.kmp.presentation.access.ShellAccessGate
-import com.norravan.softphone.kmp.presentation.access.rememberLeaveAsUnavailable
 import com.norravan.softphone.kmp.presentation.screens.audioSettings.AudioSettings
+import com.norravan.softphone.kmp.presentation.screens.callDetail.CallDetailScreen
+import com.norravan.softphone.kmp.presentation.screens.callRecordings.CallRecordingsScreen
+import com.norravan.softphone.kmp.presentation.screens.contactDevelopers.ContactDevelopers
 import com.norravan.softphone.kmp.presentation.screens.defaultStartApp.DefaultStartAppScreen
 import com.norravan.softphone.kmp.presentation.screens.esia.Esia
 import com.norravan.softphone.kmp.presentation.screens.esimManagement.EsimActivation
 import com.norravan.softphone.kmp.presentation.screens.esimManagement.EsimManagement
 import com.norravan.softphone.kmp.presentation.screens.experimental.ExperimentalScreen
+import com.norravan.softphone.kmp.presentation.screens.main.MainVM
 import com.norravan.softphone.kmp.presentation.screens.manualSip.ImportSipAccountsScreen
 import com.norravan.softphone.kmp.presentation.screens.manualSip.ManualSipAccounts
+import com.norravan.softphone.kmp.presentation.screens.more.More
+import com.norravan.softphone.kmp.presentation.screens.notificationSettings.NotificationSettings
+import com.norravan.softphone.kmp.presentation.screens.permissions.Permissions
 import com.norravan.softphone.kmp.presentation.screens.personalization.Personalization
-import com.norravan.softphone.kmp.presentation.screens.pushDiagnostics.PushDiagnosticsScreen
-import com.norravan.softphone.kmp.presentation.screens.simEsimSettings.SimEsimSettings
-import com.norravan.softphone.kmp.presentation.screens.voiceClone.VoiceCloneScreen
-import com.norravan.softphone.presentation.screens.dev.Dev
-import androidx.compose.runtime.State
-import com.norravan.softphone.kmp.navigation.ShellSection
-import com.norravan.softphone.kmp.presentation.screens.callDetail.CallDetailScreen
-import com.norravan.softphone.kmp.presentation.screens.callRecordings.CallRecordingsScreen
 import com.norravan.softphone.kmp.presentation.screens.postCallTranscription.PostCallTranscriptionScreen
-import com.norravan.softphone.kmp.presentation.screens.qrAuth.QrAuthConfirm
-import com.norravan.softphone.kmp.presentation.screens.tickets.NewTicket
-import com.norravan.softphone.kmp.presentation.screens.tickets.Tickets
-import com.norravan.softphone.kmp.presentation.screens.tickets.TicketsVM
-import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.navigateToShellSection
-import androidx.navigation.NavDestination.Companion.hasRoute
-import androidx.navigation.NavDestination.Companion.hierarchy
-import com.norravan.softphone.kmp.navigation.utils.slideComposable
 import com.norravan.softphone.kmp.presentation.screens.profileNew.Profile
 import com.norravan.softphone.kmp.presentation.screens.profileNew.name.ProfileNameDestination
-import androidx.compose.runtime.collectAsState
-import com.norravan.softphone.core.model.access.ClientContextCache
-import com.norravan.softphone.core.model.access.aiAgentsEntry
-import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.rememberOpenInShellSection
-import com.norravan.softphone.lk.presentation.superapp.ClientAccessGate
-import com.norravan.superapp.designsystem.adaptive.LocalShellNavigationVisible
-import org.koin.compose.koinInject
-import com.norravan.softphone.kmp.navigation.mainGraph.PaymentRoute
+import com.norravan.softphone.kmp.presentation.screens.pushDiagnostics.PushDiagnosticsScreen
+import com.norravan.softphone.kmp.presentation.screens.qrAuth.QrAuthConfirm
+import com.norravan.softphone.kmp.presentation.screens.redirection.Redirection
+import com.norravan.softphone.kmp.presentation.screens.roamingCalc.RoamingCalc
 import com.norravan.softphone.kmp.presentation.screens.showcase.aiAgent.ShowcaseAiAgent
 import com.norravan.softphone.kmp.presentation.screens.showcase.all.ShowcaseAll
 import com.norravan.softphone.kmp.presentation.screens.showcase.esim.ShowcaseEsimChooseCountry
@@ -86,12 +92,36 @@ import com.norravan.softphone.kmp.presentation.screens.showcase.esim.ShowcaseEsi
 import com.norravan.softphone.kmp.presentation.screens.showcase.esim.ShowcaseEsimVM
 import com.norravan.softphone.kmp.presentation.screens.showcase.phoneNumbers.ShowcasePhoneNumbers
 import com.norravan.softphone.kmp.presentation.screens.showcase.sim.ShowcaseSim
+import com.norravan.softphone.kmp.presentation.screens.simEsimSettings.SimEsimSettings
+import com.norravan.softphone.kmp.presentation.screens.telecomModeSettings.TelecomModeSettings
+import com.norravan.softphone.kmp.presentation.screens.telephony.Telephony
+import com.norravan.softphone.kmp.presentation.screens.tickets.NewTicket
+import com.norravan.softphone.kmp.presentation.screens.tickets.Tickets
+import com.norravan.softphone.kmp.presentation.screens.tickets.TicketsVM
+import com.norravan.softphone.kmp.presentation.screens.voiceClone.VoiceCloneScreen
+import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.navigateToShellSection
+import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.rememberOpenInShellSection
+import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.superAppModules
+import com.norravan.softphone.lk.presentation.LkHomeScreen
+import com.norravan.softphone.lk.presentation.screens.dashboard.SuperAppModule
+import com.norravan.softphone.lk.presentation.screens.dashboard.SuperAppModuleActions
+import com.norravan.softphone.lk.presentation.superapp.ClientAccessGate
+import com.norravan.softphone.presentation.screens.dev.Dev
+import com.norravan.superapp.designsystem.adaptive.LocalShellNavigationVisible
 import com.norravan.superapp.designsystem.adaptive.localShellNavigationVisible
-import androidx.navigation.compose.composable
-import com.norravan.softphone.kmp.navigation.utils.slideComposableEnter
-import com.norravan.softphone.kmp.navigation.utils.slideComposableExit
-import com.norravan.softphone.kmp.navigation.utils.slidePopEnter
-import com.norravan.softphone.kmp.navigation.utils.slidePopExit
+import io.ktor.http.Url
+import org.jetbrains.compose.resources.stringResource
+import org.koin.compose.koinInject
+import org.koin.compose.viewmodel.koinViewModel
+import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.cancel_btn
+import torbeto.composeapp.generated.resources.profile_screen_qr_code_scan_prompt
+import torbeto.composeapp.generated.resources.qr_desktop_import_message
+import torbeto.composeapp.generated.resources.qr_desktop_import_title
+import torbeto.composeapp.generated.resources.qr_desktop_invalid_message
+import torbeto.composeapp.generated.resources.qr_desktop_invalid_title
+import torbeto.composeapp.generated.resources.qr_desktop_option_open_image
+import torbeto.composeapp.generated.resources.qr_desktop_option_paste_capture
 
 // Builds the navigation subgraphs reachable from the more tab.
 fun NavGraphBuilder.moreGraph(
@@ -153,6 +183,198 @@ private fun extractQrAuthToken(qrCodeString: String?): String? {
     }
 }
 
+// Registers the destinations of the more-tab navigation graph on the given builder.
+// Sliding destinations only get an exit transition while the current destination
+// belongs to the more graph.
+internal fun NavGraphBuilder.moreRoute(
+    previousDestination: NavDestination?,
+    navController: NavController,
+    bottomNavigationPadding: PaddingValues,
+    backOfficeTabs: List<BackOfficeTab>
+) {
+    // The condition is evaluated once, when this builder runs, so the exit transition is fixed
+    // until the graph is built again. It is attached only when the previous destination is itself
+    // MoreRoute. A null previous destination counts as not matching.
+    composable<MoreRoute>(
+        exitTransition = if (previousDestination != null && previousDestination.hasRoute<MoreRoute>()) {
+            { moreExitTransition(this) }
+        } else {
+            // A null transition here leaves the exit animation to the transition set on the
+            // enclosing NavHost.
+            null
+        },
+        popEnterTransition = { moreBackEnterTransition(this) }
+    ) {
+        // MoreRoute is one of only two destinations in this graph that receive the bottom
+        // navigation padding, and the only one that receives backOfficeTabs.
+        MoreScreen(navController, bottomNavigationPadding, backOfficeTabs)
+    }
+    // The `== true` turns a null current destination, or a null hierarchy, into false. When
+    // nothing is on screen yet, sliding destinations are therefore treated as outside the more
+    // graph. The check runs when this builder runs, not on each transition, and every
+    // slideComposable below repeats the same expression.
+    slideComposable<RoamingCalcRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        // Each sliding destination gets the NavController so its screen can navigate onward or pop
+        // back inside the same controller.
+        RoamingCalcScreen(navController, it)
+    }
+    slideComposable<DialogsRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        DialogsScreenContent(navController, it)
+    }
+    slideComposable<DialogDetailRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        DialogDetailContent(navController, it)
+    }
+    slideComposable<RedirectionRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        RedirectionScreen(navController, it)
+    }
+    slideComposable<TelephonyRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        TelephonyScreen(navController, it)
+    }
+    slideComposable<AboutRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        AboutScreen(navController, it)
+    }
+    slideComposable<ContactDevelopersRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        ContactDevelopersScreen(navController, it)
+    }
+    slideComposable<NotificationSettingsRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        NotificationSettingsScreen(navController, it)
+    }
+    slideComposable<TelecomModeSettingsRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        TelecomModeSettingsScreen(navController, it)
+    }
+    slideComposable<PermissionsRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        PermissionsScreen(navController, it)
+    }
+    slideComposable<PersonalizationRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        personalizationScreen(navController, this, it)
+    }
+    slideComposable<SimEsimSettingsRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        simEsimSettingsRoute(navController, this, it)
+    }
+    slideComposable<EsimManagementRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        esimManagementRoute(navController, this, it)
+    }
+    slideComposable<EsimActivationRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        esimActivationRoute(navController, this, it)
+    }
+    slideComposable<EsiaRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        esiaRoute(navController, this, it)
+    }
+    slideComposable<AudioSettingsRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        audioSettingsRoute(navController, this, it)
+    }
+    slideComposable<DevRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        devRoute(navController, this, it)
+    }
+    slideComposable<PushDiagnosticsRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        pushDiagnosticsRoute(navController, this, it)
+    }
+    slideComposable<ManualSipAccountsRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        manualSipAccountsRoute(navController, this, it)
+    }
+    slideComposable<ImportSipAccountsRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        importSipAccountsRoute(navController, this, it)
+    }
+    slideComposable<ExperimentalRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        experimentalRoute(navController, this, it)
+    }
+    slideComposable<VoiceCloneRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        voiceCloneRoute(navController, this, it)
+    }
+    slideComposable<DefaultStartAppRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        // DefaultStartAppRoute is registered like any other sliding destination. Nothing in this
+        // graph makes it the start destination.
+        defaultStartAppRoute(navController, this, it)
+    }
+    slideComposable<LkMainMoreRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        MoreGraphContent(navController, it)
+    }
+    slideComposable<CallRecordingsRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        callRecordingsDestination(navController, it)
+    }
+    slideComposable<PostCallTranscriptionRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        postCallTranscriptionDestination(navController, it)
+    }
+    // CallDetailRoute is registered in this graph with the same isCurrentGraph rule as the other
+    // sliding destinations. The rule does not depend on where the navigation to it came from.
+    slideComposable<CallDetailRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        callDetailDestination(navController, it)
+    }
+    slideComposable<QrAuthConfirmRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        qrAuthConfirmDestination(navController, it)
+    }
+    slideComposable<TicketsRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        // TicketsRoute is the only sliding destination that receives bottomNavigationPadding. Its
+        // content has to leave room for the bottom navigation bar, which the other sliding screens
+        // here do not account for.
+        ticketsDestination(navController, bottomNavigationPadding, it)
+    }
+    slideComposable<NewTicketRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<MoreGraphRoute>() } == true
+    ) {
+        // NewTicketRoute does not receive the padding, even though TicketsRoute does.
+        newTicketDestination(navController, it)
+    }
+}
+
 // Transitions and composable screen builders for the more-section navigation graph.
 
 private fun moreExitTransition(
@@ -175,7 +397,7 @@ private fun moreBackEnterTransition(
 private fun AnimatedContentScope.MoreScreen(
     navController: NavController,
     bottomNavigationPadding: PaddingValues,
-    backOfficeTabs: List<com.norravan.softphone.core.model.contract.ContractBackOfficeTabs>,
+    backOfficeTabs: List<BackOfficeTab>,
 ) {
     More(
         navController = navController,
@@ -315,8 +537,8 @@ private fun simEsimSettingsRoute(
     // The capability lambda is remembered so the gate receives the same instance on every
     // recomposition instead of a new one each time.
     ShellAccessGate(
-        capability = remember { { state: ClientContextState -> simEsimCapabilityEntry(state) } },
-        onUnavailable = rememberLeaveAsUnavailable(navController)
+        entry = remember { { state: ClientContextState -> simEsimCapabilityEntry(state) } },
+        onLeave = rememberLeaveAsUnavailable(navController)
     ) {
         SimEsimSettings(navController)
     }
@@ -341,8 +563,8 @@ private fun esimManagementRoute(
     // shell leaves the screen as unavailable; the lambda is remembered for the same reason as
     // above.
     ShellAccessGate(
-        capability = remember { { state: ClientContextState -> esimManagementCapabilityEntry(state) } },
-        onUnavailable = rememberLeaveAsUnavailable(navController)
+        entry = remember { { state: ClientContextState -> esimManagementCapabilityEntry(state) } },
+        onLeave = rememberLeaveAsUnavailable(navController)
     ) {
         EsimManagement(navController)
     }
@@ -557,8 +779,108 @@ private fun AnimatedContentScope.newTicketDestination(
     NewTicket(navController = navController, vm = vm)
 }
 
+@Composable
+private fun AnimatedContentScope.MoreGraphContent(
+    navController: NavController,
+    backStackEntry: NavBackStackEntry,
+) {
+    val hasCameraFeature = rememberHasCameraFeature()
+    // Desktop counts as capable even without a camera, since the texts below carry labels for
+    // pasting a capture or opening an image.
+    val canUseQrScanner = isDesktop() || hasCameraFeature
+    val qrCodeScanPrompt = stringResource(Res.string.profile_screen_qr_code_scan_prompt)
+    // Keyed on navController so the scanner keeps the same callback across recompositions and only
+    // gets a new one when the controller changes.
+    val onQrCode = remember<(String) -> Unit>(navController) {
+        {
+            handleQrCode(
+                navController = navController,
+                qrCode = it,
+            )
+        }
+    }
+    val qrCodeScanner = rememberQrCodeScanner(
+        onQrCode = onQrCode,
+        texts = QrCodeScannerTexts(
+            prompt = qrCodeScanPrompt,
+            importTitle = stringResource(Res.string.qr_desktop_import_title),
+            importMessage = stringResource(Res.string.qr_desktop_import_message),
+            pasteCaptureLabel = stringResource(Res.string.qr_desktop_option_paste_capture),
+            openImageLabel = stringResource(Res.string.qr_desktop_option_open_image),
+            invalidTitle = stringResource(Res.string.qr_desktop_invalid_title),
+            invalidMessage = stringResource(Res.string.qr_desktop_invalid_message),
+            cancelLabel = stringResource(Res.string.cancel_btn),
+        ),
+    )
+    val sectioned = LocalShellNavigationVisible.current
+    // Keyed on sectioned as well, so onSectionSelected always receives the current shell
+    // navigation visibility rather than a stale captured value.
+    val open = remember<(ShellSection, Any) -> Unit>(sectioned, navController) {
+        { section, route ->
+            handleSectionOrRoute(
+                sectioned = sectioned,
+                navController = navController,
+                section = section,
+                route = route,
+            )
+        }
+    }
+    val clientCache = koinInject<ClientContextCache>()
+    val clientState by clientCache.state.collectAsState()
+    // Модули «Ещё» с учётом доступа клиента.
+    val lkMoreModules = remember(clientState) {
+        // clientState::isModuleAllowed binds the current snapshot, which stays correct because the
+        // whole list is recomputed on every clientState change.
+        superAppModules(
+            webTabs = allowedByAccess(BackOfficeTab.entries, clientState),
+            pinnedRemoteModulesAllowed = clientState::isModuleAllowed,
+        )
+    }
+    // Rebuilt on each recomposition, but the callbacks are remembered and the show flags change
+    // only when lkMoreModules does.
+    val moreModuleActions = SuperAppModuleActions(
+        onOpenSoftphone = remember(open) { { open(ShellSection.SOFTPHONE, MainGraphRoute) } },
+        onOpenRooms = remember(open) { { open(ShellSection.ROOMS, MatrixGraphRoute) } },
+        onOpenConferences = remember(open) { { open(ShellSection.CONFERENCES, ConferenceGraphRoute) } },
+        onOpenContactCenter = remember(open) { { open(ShellSection.CONTACT_CENTER, SuperAppContactCenterRoute) } },
+        onOpenAiAgents = remember(open) { { open(ShellSection.AI_AGENTS, AiAgentsRoute) } },
+        onOpenShop = remember(open) { { open(ShellSection.SHOP, ShowcaseAllRoute) } },
+        showRooms = SuperAppModule.ROOMS in lkMoreModules,
+        showConferences = SuperAppModule.CONFERENCES in lkMoreModules,
+        showContactCenter = SuperAppModule.CONTACT_CENTER in lkMoreModules,
+        showAiAgents = SuperAppModule.AI_AGENTS in lkMoreModules,
+        showShop = SuperAppModule.SHOP in lkMoreModules,
+    )
+    // The scanner is created above regardless of this flag, so only the click handler depends on
+    // it.
+    val onScanQRClick: (() -> Unit)? = if (canUseQrScanner) {
+        remember(qrCodeScanner) { { qrCodeScanner.launch() } }
+    } else {
+        null
+    }
+    // Remembering the bound reference keeps the same function instance for LkHomeScreen until the
+    // injected messages object changes.
+    val messageHandler = koinInject<ClientAccessMessages>().let { messages ->
+        remember(messages) { messages::resolve }
+    }
+    // Payment, About and the roaming calculator go straight through navController rather than
+    // onSectionSelected, so they never switch the shell section.
+    LkHomeScreen(
+        onOpenSoftphone = remember(open) { { open(ShellSection.SOFTPHONE, MainGraphRoute) } },
+        onScanQRClick = onScanQRClick,
+        onOpenProfile = remember(open) { { open(ShellSection.PROFILE, ProfileRoute) } },
+        onTopUpBalanceClick = remember(navController) { { navController.navigate(PaymentRoute()) } },
+        onAboutApp = remember(navController) { { navController.navigate(AboutRoute) } },
+        onOpenRoamingCalculator = remember(navController) {
+            { navController.navigate(RoamingCalcRoute()) }
+        },
+        moduleActions = moreModuleActions,
+        messages = messageHandler,
+    )
+}
+
 // Registers the profile and profile-name destinations.
-private fun NavGraphBuilder.profileRoute(
+internal fun NavGraphBuilder.profileRoute(
     navController: NavController,
     mainViewModel: MainVM,
     backOfficeTabs: List<BackOfficeTab>
@@ -593,7 +915,7 @@ private fun NavGraphBuilder.profileRoute(
 }
 
 // Destinations of the AI agents graph; the exit transition is only used while the graph is current.
-private fun NavGraphBuilder.aiAgentsRoute(navController: NavController) {
+internal fun NavGraphBuilder.aiAgentsRoute(navController: NavController) {
     // Each isCurrentGraph argument is a plain Boolean, so it is computed once when this builder
     // runs, not on each navigation. With no current destination it is false.
     slideComposable<AiAgentsRoute>(
@@ -604,17 +926,17 @@ private fun NavGraphBuilder.aiAgentsRoute(navController: NavController) {
     slideComposable<AiAgentDetailRoute>(
         isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<AiAgentsGraphRoute>() } == true,
     ) {
-        aiAgentDetailScreen(navController, it)
+        AiAgentDetailSlide(navController, this, it)
     }
     slideComposable<AiAgentPromptNewRoute>(
         isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<AiAgentsGraphRoute>() } == true,
     ) {
-        aiAgentPromptNewScreen(navController, it)
+        AiAgentPromptNewSlide(navController, this, it)
     }
     slideComposable<AiAgentVoiceRoute>(
         isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<AiAgentsGraphRoute>() } == true,
     ) {
-        aiAgentVoiceScreen(navController, it)
+        AiAgentVoiceSlide(navController, this, it)
     }
 }
 
@@ -640,37 +962,152 @@ private fun AnimatedContentScope.aiAgentsScreen(
     ) {
         // Gets the State object rather than its value, so the content can read the latest client
         // state itself.
-        aiAgentsGateContent(
-            openInSection = openInSection,
+        AiAgentsListSlide(
+            onOpen = openInSection,
             onClose = onClose,
             backStackEntry = backStackEntry,
-            navController = navController,
+            nav = navController,
             clientState = clientState,
         )
     }
 }
 
+// Composable content of the AI agents destinations: the agents list or offer,
+// the agent detail, the new prompt and the voice screen.
+
+@Composable
+private fun AiAgentsListSlide(
+    nav: NavController,
+    onOpen: (ShellSection, Any) -> Unit,
+    onClose: (() -> Unit)?,
+    backStackEntry: NavBackStackEntry,
+    clientState: State<ClientContextState>,
+) {
+    // Clients without AI agents get the offer, which leads to the showcase.
+    if (aiAgentsWay(clientState.value) == AiAgentsWay.OFFER) {
+        // The browse callback is remembered per onOpen, so recomposition keeps the same lambda
+        // instance.
+        AiAgentsOfferScreen(
+            onBrowseCatalog = remember(onOpen) {
+                { onOpen(ShellSection.SHOP, ShowcaseAiAgentRoute) }
+            },
+            onBackClick = onClose,
+        )
+    } else {
+        // The view model is scoped to this back-stack entry.
+        val vm: AiAgentsVM = koinViewModel(viewModelStoreOwner = backStackEntry)
+        // The callbacks are keyed on nav, so they change only when the controller does.
+        AiAgentsScreen(
+            vm = vm,
+            bottomNavigationPadding = PaddingValues(),
+            onNavigateToAgent = remember(nav) {
+                { _: AiAgent -> nav.navigate(AiAgentDetailRoute) }
+            },
+            onNavigateToCreateAgent = remember(nav) {
+                { nav.navigate(AiAgentDetailRoute) }
+            },
+            onClose = onClose,
+        )
+    }
+}
+
+@Composable
+private fun AiAgentDetailSlide(
+    navController: NavController,
+    animatedContentScope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    // Share the view model scoped to the AI agents list entry.
+    val parent = navController.getBackStackEntry(AiAgentsRoute)
+    // getBackStackEntry throws if AiAgentsRoute is not on the back stack, so this screen must be
+    // reached from the agents list. The list's view model is reused, so detail edits stay in the
+    // state the list reads.
+    val vm: AiAgentsVM = koinViewModel(viewModelStoreOwner = parent)
+
+    AiAgentDetailScreen(
+        viewModel = vm,
+        onEditPromptClick = remember(navController) {
+            { navController.navigate(AiAgentPromptNewRoute) }
+        },
+        onChangeVoiceClick = remember(navController) {
+            { navController.navigate(AiAgentVoiceRoute) }
+        },
+        onBackToList = remember(navController) {
+            { navController.popBackStack(); Unit }
+        },
+    )
+}
+
+@Composable
+private fun AiAgentPromptNewSlide(
+    navController: NavController,
+    animatedContentScope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    // This throws unless the agents list entry is still below this screen on the back stack.
+    val parent = navController.getBackStackEntry(AiAgentsRoute)
+    // The list's view model is reused, so a prompt saved here is seen after popping back.
+    val vm: AiAgentsVM = koinViewModel(viewModelStoreOwner = parent)
+    AiAgentPromptNewScreen(
+        viewModel = vm,
+        onBackToList = remember(navController) {
+            { navController.popBackStack(); Unit }
+        },
+    )
+}
+
+@Composable
+private fun AiAgentVoiceSlide(
+    navController: NavController,
+    animatedContentScope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    // This throws unless the agents list entry is still below this screen on the back stack.
+    val parent = navController.getBackStackEntry(AiAgentsRoute)
+    // The list's view model is reused, so the chosen voice survives popping back to the detail
+    // screen.
+    val vm: AiAgentsVM = koinViewModel(viewModelStoreOwner = parent)
+    AiAgentVoiceScreen(
+        viewModel = vm,
+        onBackToDetail = remember(navController) {
+            { navController.popBackStack(); Unit }
+        },
+    )
+}
+
 // Showcase screens of the more graph: the gated and plain showcase entries and the
 // navigation actions they use.
-internal fun NavGraphBuilder.showcaseAll(navController: NavController) {
-    slideComposable<ShowcaseAllRoute> { showcaseAllRoute(navController) }
+internal fun NavGraphBuilder.shopRoute(navController: NavController) {
+    slideComposable<ShowcaseAllRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<ShopGraphRoute>() } == true,
+    ) { showcaseAllRoute(navController) }
 
-    slideComposable<ShowcasePhoneNumberRoute> {
+    slideComposable<ShowcasePhoneNumbersRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<ShopGraphRoute>() } == true,
+    ) {
         phoneNumbersRoute(navController, this, it)
     }
 
-    slideComposable<ShowcaseSimRoute> {
+    slideComposable<ShowcaseSimCardRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<ShopGraphRoute>() } == true,
+    ) {
         simRoute(navController, this, it)
     }
 
-    slideComposable<ShowcaseAiAgentRoute> {
+    slideComposable<ShowcaseAiAgentRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<ShopGraphRoute>() } == true,
+    ) {
         aiAgentRoute(navController, this, it)
     }
 
-    slideComposable<ShowcaseEsimChooseCountryRoute> {
+    slideComposable<ShowcaseEsimChooseCountryRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<ShopGraphRoute>() } == true,
+    ) {
         esimChooseCountryRoute(navController, this, it)
     }
-    slideComposable<ShowcaseEsimChooseSubscriptionRoute> {
+    slideComposable<ShowcaseEsimChooseSubscriptionRoute>(
+        isCurrentGraph = navController.currentDestination?.hierarchy?.any { it.hasRoute<ShopGraphRoute>() } == true,
+    ) {
         esimChooseSubscriptionRoute(navController, this, it)
     }
 }
@@ -681,8 +1118,8 @@ private fun showcaseAllRoute(navController: NavController) {
     // gate each time.
     val gate = remember<(ClientContextState) -> GatedEntry> { { capabilityEntry(it, Capability.BUY_NUMBER) } }
     ShellAccessGate(
-        gate = gate,
-        fallback = rememberLeaveAsUnavailable(navController),
+        entry = gate,
+        onLeave = rememberLeaveAsUnavailable(navController),
     ) {
         ShowcaseAll(navController = navController)
     }
@@ -697,8 +1134,8 @@ private fun phoneNumbersRoute(
     // Same BUY_NUMBER capability as the showcase list, so both screens are gated alike.
     val gate = remember<(ClientContextState) -> GatedEntry> { { capabilityEntry(it, Capability.BUY_NUMBER) } }
     ShellAccessGate(
-        gate = gate,
-        fallback = rememberLeaveAsUnavailable(navController),
+        entry = gate,
+        onLeave = rememberLeaveAsUnavailable(navController),
     ) {
         ShowcasePhoneNumbers(navController = navController)
     }
@@ -789,67 +1226,5 @@ private fun esimChooseSubscriptionRoute(
         onCloseFlow = onCloseFlow,
         onContinuePayment = onContinuePayment,
         viewModel = vm,
-    )
-}
-
-// The exit slide is only set when the shop graph is in the current back stack hierarchy
-// at the time the graph is built.
-fun NavGraphBuilder.shopRoute(navController: NavController) {
-    // The == true check makes a null current destination, such as before the first navigation,
-    // give no exit slide, the same as when the shop graph is absent. A null exitTransition leaves
-    // the exit to the host's default.
-    composable<ShowcaseAllRoute>(
-        enterTransition = { slideComposableEnter },
-        exitTransition = if (navController.currentDestination?.hierarchy?.any { it.hasRoute(ShopGraphRoute::class) } == true) ({ slideComposableExit }) else null,
-        popEnterTransition = { slidePopEnter },
-        popExitTransition = { slidePopExit },
-        content = {
-            ShellAccessGate(
-                remember { { state: ClientContextState -> clientAccessState(state) } },
-                rememberLeaveAsUnavailable(navController),
-            ) {
-                // The gate receives a remembered mapper, so the same lambda instance is passed on
-                // every recomposition, and a leave handler built from navController.
-                accessShellBody(navController)
-            }
-        },
-    )
-    // From here on, each destination passes its content function the controller, the animated
-    // content scope (this) and its own back stack entry (it). All of them share the same slide set
-    // and the same build-time exit condition.
-    composable<ShowcasePhoneNumbersRoute>(
-        enterTransition = { slideComposableEnter },
-        exitTransition = if (navController.currentDestination?.hierarchy?.any { it.hasRoute(ShopGraphRoute::class) } == true) ({ slideComposableExit }) else null,
-        popEnterTransition = { slidePopEnter },
-        popExitTransition = { slidePopExit },
-        content = { showcasePhoneNumbersContent(navController, this, it) },
-    )
-    composable<ShowcaseSimCardRoute>(
-        enterTransition = { slideComposableEnter },
-        exitTransition = if (navController.currentDestination?.hierarchy?.any { it.hasRoute(ShopGraphRoute::class) } == true) ({ slideComposableExit }) else null,
-        popEnterTransition = { slidePopEnter },
-        popExitTransition = { slidePopExit },
-        content = { showcaseSimCardContent(navController, this, it) },
-    )
-    composable<ShowcaseAiAgentRoute>(
-        enterTransition = { slideComposableEnter },
-        exitTransition = if (navController.currentDestination?.hierarchy?.any { it.hasRoute(ShopGraphRoute::class) } == true) ({ slideComposableExit }) else null,
-        popEnterTransition = { slidePopEnter },
-        popExitTransition = { slidePopExit },
-        content = { showcaseAiAgentContent(navController, this, it) },
-    )
-    composable<ShowcaseEsimChooseCountryRoute>(
-        enterTransition = { slideComposableEnter },
-        exitTransition = if (navController.currentDestination?.hierarchy?.any { it.hasRoute(ShopGraphRoute::class) } == true) ({ slideComposableExit }) else null,
-        popEnterTransition = { slidePopEnter },
-        popExitTransition = { slidePopExit },
-        content = { showcaseEsimChooseCountryContent(navController, this, it) },
-    )
-    composable<ShowcaseEsimChooseSubscriptionRoute>(
-        enterTransition = { slideComposableEnter },
-        exitTransition = if (navController.currentDestination?.hierarchy?.any { it.hasRoute(ShopGraphRoute::class) } == true) ({ slideComposableExit }) else null,
-        popEnterTransition = { slidePopEnter },
-        popExitTransition = { slidePopExit },
-        content = { showcaseEsimChooseSubscriptionContent(navController, this, it) },
     )
 }
