@@ -1,5 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter
 
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 
 /** Throttle interval for activity reports, in milliseconds. */
@@ -10,3 +12,6 @@ const val AICC_ACTIVITY_THROTTLE_MS = 10_000L
  */
 fun Modifier.aiccTrackActivity(onActive: (Long) -> Unit): Modifier =
     then(AiccActivityElement(onActive))
+
+/** Reports user activity timestamps (ms); a no-op unless provided. */
+val LocalAiccActivity: ProvidableCompositionLocal<(Long) -> Unit> = staticCompositionLocalOf { { _: Long -> } }

@@ -16,7 +16,7 @@ import com.norravan.softphone.core.utils.currentTimeMillis
  * Detects pointer, keyboard and focus input anywhere in the node it's attached to.
  * Forwards at most one event per 10 seconds.
  */
-private class AiccActivityNode(
+internal class AiccActivityNode(
     var onActive: (epochMs: Long) -> Unit,
 ) : Modifier.Node(), PointerInputModifierNode, KeyInputModifierNode, FocusEventModifierNode {
 

@@ -72,9 +72,6 @@ import torbeto.composeapp.generated.resources.aicc_cc_tab_rooms
 import torbeto.composeapp.generated.resources.aicc_cc_tab_tags
 import torbeto.composeapp.generated.resources.aicc_cc_tab_widget_visits
 
-/** Reports user activity timestamps (ms); a no-op unless provided. */
-val LocalAiccActivity: ProvidableCompositionLocal<(Long) -> Unit> = staticCompositionLocalOf { { _: Long -> } }
-
 /**
  * Drops Monitoring when kompaas is true or monitoring is false, and keeps the other tabs in enum
  * declaration order. For example, (false, true) gives all seven tabs, while (false, false) or

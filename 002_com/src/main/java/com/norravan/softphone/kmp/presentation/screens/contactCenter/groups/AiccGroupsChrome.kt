@@ -286,7 +286,7 @@ internal fun AiccGroupsDialogFrame(
                         maxLines = 2,
                     )
                     // Close button with a tooltip.
-                    SoftphoneTooltip(text = closeLabel) {
+                    SoftphoneTooltip(label = closeLabel) {
                         Box(
                             modifier = Modifier
                                 .size(DIALOG_TITLE_ICON_DP.dp)

@@ -7,5 +7,5 @@ public fun interface AiccTagsAccountSource {
     /**
      * As a fun interface, a lambda returning the id flow can implement this.
      */
-    public fun accountIds(): Flow<String>
+    public fun accountIds(): Flow<String?>
 }

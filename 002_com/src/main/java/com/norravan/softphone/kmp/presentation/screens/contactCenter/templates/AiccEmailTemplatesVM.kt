@@ -61,7 +61,7 @@ class AiccEmailTemplatesVM(
     private var listRequest = 0
 
     private val _state = MutableStateFlow(AiccEmailTemplatesState())
-    val state: StateFlow<AiccEmailTemplatesState> = _state.asStateFlow()
+    internal val state: StateFlow<AiccEmailTemplatesState> = _state.asStateFlow()
 
     init {
         loadAll()
@@ -150,14 +150,14 @@ class AiccEmailTemplatesVM(
     // editor
 
     override fun openCreate() =
-        _state.update { it.copy(editor = AiccTemplateEditorState(template = null, name = "", html = "")) }
+        _state.update { it.copy(editor = AiccTemplateEditorState(template = null, name = "", body = "")) }
 
     override fun openEdit(template: AiccEmailTemplate) = _state.update {
         it.copy(
             editor = AiccTemplateEditorState(
                 template = template,
                 name = template.name,
-                html = AiccTemplateBody.toText(template.html),
+                body = AiccTemplateBody.toText(template.html),
             ),
         )
     }
@@ -173,7 +173,7 @@ class AiccEmailTemplatesVM(
      */
     override fun onNameChange(name: String) = updateEditor { it.copy(name = name.take(200)) }
 
-    override fun onBodyChange(body: String) = updateEditor { it.copy(html = body) }
+    override fun onBodyChange(body: String) = updateEditor { it.copy(body = body) }
 
     private fun updateEditor(transform: (AiccTemplateEditorState) -> AiccTemplateEditorState) =
         _state.update { st -> st.editor?.let { st.copy(editor = transform(it)) } ?: st }
@@ -183,13 +183,13 @@ class AiccEmailTemplatesVM(
         // Blocks a second save while one is in flight.
         if (editor.pending) return
         if (editor.nameError != null || editor.bodyError != null) {
-            updateEditor { it.copy(submitted = true) } // makes errors visible without transmitting
+            updateEditor { it.copy(touched = true) } // makes errors visible without transmitting
             return
         }
         // Only the name is trimmed; the body is sent exactly as edited.
         val name = editor.name.trim()
         val body = editor.html
-        updateEditor { it.copy(submitted = true, pending = true, saveError = null) }
+        updateEditor { it.copy(touched = true, pending = true, failure = null) }
         launchInEpoch {
             // A null template means the editor was opened by openCreate.
             val result = editor.template?.let { repository.update(it.id, name, body) }
@@ -205,7 +205,7 @@ class AiccEmailTemplatesVM(
                 }
                 is AiccResult.Failure -> updateEditor {
                     // If the editor was closed meanwhile, updateEditor leaves the state unchanged.
-                    it.copy(pending = false, saveError = AiccEmailTemplatesLib.saveError(result.failure))
+                    it.copy(pending = false, failure = AiccEmailTemplatesLib.saveError(result.failure))
                 }
             }
         }
