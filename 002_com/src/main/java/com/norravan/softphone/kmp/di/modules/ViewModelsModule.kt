@@ -1,6 +1,8 @@
 package com.norravan.softphone.kmp.di.modules
 
+import com.norravan.softphone.core.repository.AiccSessionAccounts
 import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentsVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.templates.AiccEmailTemplatesVM
 import com.norravan.softphone.kmp.presentation.screens.main.MainVM
 import com.norravan.softphone.kmp.presentation.screens.splash.SplashVM
 import com.norravan.softphone.kmp.presentation.screens.auth.login.LoginVM
@@ -48,4 +50,5 @@ val viewModelsModule = module {
     viewModelOf(::ContactViewModel)
     viewModelOf(::PermissionsVM)
     viewModelOf(::AiAgentsVM)
+    viewModel { AiccEmailTemplatesVM(get(), get<AiccSessionAccounts>()) }
 }

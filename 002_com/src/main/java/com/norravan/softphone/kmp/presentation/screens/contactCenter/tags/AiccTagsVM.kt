@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.norravan.softphone.core.model.aicc.AiccFailure
 import com.norravan.softphone.core.model.aicc.AiccResult
-import com.norravan.softphone.core.model.aicc.live.AiccLiveEvent
+import com.norravan.softphone.core.model.aicc.live.AiccLiveChannels
 import com.norravan.softphone.core.model.aicc.live.AiccLiveFeed
 import com.norravan.softphone.core.model.aicc.tags.AiccTag
 import com.norravan.softphone.core.model.aicc.tags.AiccTagsLib
@@ -16,13 +16,10 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.awaitCancellation
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -35,7 +32,7 @@ import kotlinx.coroutines.launch
  * shown; [onHidden] cancels all of it.
  */
 class AiccTagsVM(
-    private val repository: AiccTagsRepository,
+    internal val repository: AiccTagsRepository,
     private val accounts: AiccTagsAccountSource,
     scope: CoroutineScope? = null,
     private val pause: suspend (Long) -> Unit = { kotlinx.coroutines.delay(it) },
@@ -52,12 +49,12 @@ class AiccTagsVM(
 
     // Seeding from the current catalog value means the first state is not empty before the
     // collector runs.
-    private val _state = MutableStateFlow(AiccTagsState(catalog = repository.catalog.value))
+    internal val _state = MutableStateFlow(AiccTagsState(catalog = repository.catalog.value))
     val state: StateFlow<AiccTagsState> = _state.asStateFlow()
 
     private var pollJob: Job? = null
     private var liveJob: Job? = null
-    private var channelLive = false
+    internal var channelLive = false
     private var eventRefresh: Job? = null
     private var eventAgain = false
 
@@ -89,7 +86,7 @@ class AiccTagsVM(
                 }
                 if (accountId == last) return@collect
                 last = accountId
-                repository.clear()
+                repository.reset()
                 _state.update {
                     it.copy(
                         selected = emptySet(),
@@ -116,29 +113,10 @@ class AiccTagsVM(
             // When the account changes, collectLatest cancels the previous account's event and
             // channel watchers and restarts them with the new id. channelLive drops to false, so
             // polling falls back to 20 s until a connected status arrives.
-            accounts.accountIds().distinctUntilChanged().collectLatest {
+            accounts.accountIds().distinctUntilChanged().collectLatest { account ->
                 channelLive = false
-                coroutineScope {
-                    val events = launch {
-                        liveFeed.events.collect { event ->
-                            when (event) {
-                                is AiccLiveEvent.TagsChanged -> refreshOnEvent()
-                                is AiccLiveEvent.ChannelStatusChanged ->
-                                    channelLive = event.status == "connected"
-                                else -> Unit
-                            }
-                        }
-                    }
-                    val channel = launch { watchLive(liveFeed, it) }
-                    try {
-                        // This keeps the per-account scope open until collectLatest or liveJob
-                        // cancels it. The finally block then stops both children.
-                        awaitCancellation()
-                    } finally {
-                        events.cancel()
-                        channel.cancel()
-                    }
-                }
+                // Without an account there is no channel to watch; polling goes on alone.
+                if (account != null) watchLive(liveFeed, AiccLiveChannels.rooms(account))
             }
         }
     }
@@ -154,7 +132,7 @@ class AiccTagsVM(
     }
 
     /** Refreshes right away, then every 60 s while the live channel is up and every 20 s otherwise. */
-    private fun startPoll() {
+    internal fun startPoll() {
         pollJob?.cancel()
         pollJob = rootScope.launch {
             while (true) {
@@ -164,26 +142,6 @@ class AiccTagsVM(
                 // next refresh. For example, a connected channel gives 60 000 ms.
                 pause(if (channelLive) 60_000L else 20_000L)
             }
-        }
-    }
-
-    /** Attaches the tag channel while the feed is connected and authorized. */
-    private suspend fun watchLive(feed: AiccLiveFeed, channel: String) {
-        coroutineScope {
-            var job: Job? = null
-            // A null status or a missing authorization counts as not ready.
-            combine(feed.status, feed.authorized) { s, a -> s?.status == "connected" && a }
-                .distinctUntilChanged()
-                .collect { ready ->
-                    if (ready) {
-                        // At most one attach runs at a time. After a drop and recovery, a fresh
-                        // attach starts.
-                        if (job?.isActive != true) job = launch { feed.attachTags(channel) }
-                    } else {
-                        job?.cancel()
-                        job = null
-                    }
-                }
         }
     }
 
@@ -197,7 +155,7 @@ class AiccTagsVM(
 
     // Events that arrive while a refresh is running only set eventAgain, so a burst of events adds
     // at most one more refresh pass instead of one refresh per event.
-    private fun refreshOnEvent() {
+    internal fun refreshOnEvent() {
         if (eventRefresh?.isActive == true) {
             eventAgain = true
             return
