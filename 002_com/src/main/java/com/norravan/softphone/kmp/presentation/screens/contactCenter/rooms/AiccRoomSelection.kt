@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * Выбор в списке комнат. Идентичность — это не одно поле, а весь набор.
  */
 @Immutable
-internal data class AiccRoomSelection(
+data class AiccRoomSelection(
     /** Идентификатор выбранной комнаты. */
     val roomId: String,
     /** Ключ участника. */

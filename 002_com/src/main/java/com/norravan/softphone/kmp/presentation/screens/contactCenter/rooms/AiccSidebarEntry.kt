@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  * и порядковый номер [serial].
  */
 @Immutable
-internal data class AiccSidebarEntry(
+data class AiccSidebarEntry(
     val roomId: String,
     val focusRoot: String?,
     val serial: Int,
