@@ -1,7 +1,9 @@
 package com.norravan.softphone.kmp.di.modules
 
+import com.norravan.softphone.core.model.aicc.live.AiccLiveFeed
 import com.norravan.softphone.core.repository.AiccSessionAccounts
 import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentsVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.tags.AiccTagsVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.templates.AiccEmailTemplatesVM
 import com.norravan.softphone.kmp.presentation.screens.main.MainVM
 import com.norravan.softphone.kmp.presentation.screens.splash.SplashVM
@@ -51,4 +53,5 @@ val viewModelsModule = module {
     viewModelOf(::PermissionsVM)
     viewModelOf(::AiAgentsVM)
     viewModel { AiccEmailTemplatesVM(get(), get<AiccSessionAccounts>()) }
+    viewModel { AiccTagsVM(get(), get<AiccSessionAccounts>(), get<AiccLiveFeed>()) }
 }
