@@ -1025,15 +1025,15 @@ private fun AiAgentDetailSlide(
     val vm: AiAgentsVM = koinViewModel(viewModelStoreOwner = parent)
 
     AiAgentDetailScreen(
-        viewModel = vm,
-        onEditPromptClick = remember(navController) {
+        vm = vm,
+        onNavigateToPrompt = remember(navController) {
             { navController.navigate(AiAgentPromptNewRoute) }
         },
-        onChangeVoiceClick = remember(navController) {
+        onNavigateToVoice = remember(navController) {
             { navController.navigate(AiAgentVoiceRoute) }
         },
-        onBackToList = remember(navController) {
-            { navController.popBackStack(); Unit }
+        onNavigateBack = remember(navController) {
+            { navController.popBackStack() }
         },
     )
 }
@@ -1049,9 +1049,9 @@ private fun AiAgentPromptNewSlide(
     // The list's view model is reused, so a prompt saved here is seen after popping back.
     val vm: AiAgentsVM = koinViewModel(viewModelStoreOwner = parent)
     AiAgentPromptNewScreen(
-        viewModel = vm,
-        onBackToList = remember(navController) {
-            { navController.popBackStack(); Unit }
+        vm = vm,
+        onNavigateBack = remember(navController) {
+            { navController.popBackStack() }
         },
     )
 }
@@ -1068,9 +1068,9 @@ private fun AiAgentVoiceSlide(
     // screen.
     val vm: AiAgentsVM = koinViewModel(viewModelStoreOwner = parent)
     AiAgentVoiceScreen(
-        viewModel = vm,
-        onBackToDetail = remember(navController) {
-            { navController.popBackStack(); Unit }
+        vm = vm,
+        onNavigateBack = remember(navController) {
+            { navController.popBackStack() }
         },
     )
 }
