@@ -3,6 +3,7 @@ package com.norravan.softphone.kmp.di.modules
 import com.norravan.softphone.core.model.aicc.live.AiccLiveFeed
 import com.norravan.softphone.core.repository.AiccSessionAccounts
 import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentsVM
+import com.norravan.softphone.kmp.presentation.screens.ai.dialogs.DialogsVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.tags.AiccTagsVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.templates.AiccEmailTemplatesVM
 import com.norravan.softphone.kmp.presentation.screens.main.MainVM
@@ -52,6 +53,7 @@ val viewModelsModule = module {
     viewModelOf(::ContactViewModel)
     viewModelOf(::PermissionsVM)
     viewModelOf(::AiAgentsVM)
+    viewModelOf(::DialogsVM)
     viewModel { AiccEmailTemplatesVM(get(), get<AiccSessionAccounts>()) }
     viewModel { AiccTagsVM(get(), get<AiccSessionAccounts>(), get<AiccLiveFeed>()) }
 }
