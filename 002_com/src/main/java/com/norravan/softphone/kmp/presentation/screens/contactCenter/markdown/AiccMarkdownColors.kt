@@ -38,5 +38,5 @@ internal object AiccMarkdownColors {
     /** Pick a hex: light for light theme, dark for dark (see [SuperAppTheme.isDark]). */
     @Composable
     private fun pick(light: Long, dark: Long): Color =
-        Color(if (SuperAppTheme.isDark()) dark else light)
+        Color(if (SuperAppTheme.isDark) dark else light)
 }
