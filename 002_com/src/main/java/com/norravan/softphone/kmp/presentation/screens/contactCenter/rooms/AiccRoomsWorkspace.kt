@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms
 
+import com.norravan.superapp.designsystem.adaptive.WorkspacePaneSpec
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -1597,6 +1598,43 @@ private fun updateFocusWithin(
     focusWithin.value = focusState.isFocused || focusState.hasFocus
 }
 
+/** Whether the context pane floats open as an overlay. */
+private fun contextOverlayOpen(contextOverlay: MutableState<Boolean>): Boolean = contextOverlay.value
+
+private fun setContextOverlayOpen(contextOverlay: MutableState<Boolean>, open: Boolean) {
+    contextOverlay.value = open
+}
+
+/** Whether the list pane floats open as an overlay. */
+private fun listOverlayOpen(listOverlay: MutableState<Boolean>): Boolean = listOverlay.value
+
+private fun setListOverlayOpen(listOverlay: MutableState<Boolean>, open: Boolean) {
+    listOverlay.value = open
+}
+
+/** A list splitter drag: the new width, clamped to the list's range, goes into the layout's pane state. */
+private fun listResizeChanged(
+    panePrefs: WorkspacePanePreferences,
+    layout: WindowLayout,
+    listSpec: WorkspacePaneSpec,
+    width: Int,
+) = panePrefs.updatePanes(layout) { it.copy(list = listSpec.clamp(width)) }
+
+/** The pane state a finished list drag leaves: its width within the list's range. */
+private fun listResizeFinished(listSpec: WorkspacePaneSpec, state: WorkspacePaneState): WorkspacePaneState =
+    state.copy(list = listSpec.clamp(state.list))
+
+/** A context splitter drag: the new width, clamped to the context pane's range. */
+private fun contextResizeChanged(
+    panePrefs: WorkspacePanePreferences,
+    layout: WindowLayout,
+    width: Int,
+) = panePrefs.updatePanes(layout) { it.copy(context = WorkspacePanes.context.clamp(width)) }
+
+/** The pane state a finished context drag leaves: its width within the context pane's range. */
+private fun contextResizeFinished(state: WorkspacePaneState): WorkspacePaneState =
+    state.copy(context = WorkspacePanes.context.clamp(state.context))
+
 /**
  * Shows the context pane when a room is selected: docks it when it fits in the available
  * width, otherwise opens it as an overlay.
@@ -1612,7 +1650,7 @@ internal fun showContext(
     // overlay change.
     if (!hasRoom) return
     if (workspaceContextFits(layout, available, panePrefs.panesFor(layout))) {
-        panePrefs.updatePanes(layout) { it.copy(contextDocked = false) }
+        panePrefs.updatePanes(layout) { it.copy(contextOpen = true) }
     } else {
         setContextOverlayOpen(contextOverlay, true)
     }
@@ -1631,7 +1669,7 @@ internal fun toggleContext(
     if (contextOverlayOpen(contextOverlay)) {
         setContextOverlayOpen(contextOverlay, false)
     } else if (panes.contextDocked) {
-        panePrefs.updatePanes(layout) { it.copy(contextDocked = true) }
+        panePrefs.updatePanes(layout) { it.copy(contextOpen = false) }
     } else {
         showContext(hasRoom, layout, available, panePrefs, contextOverlay)
     }
@@ -1650,7 +1688,7 @@ private fun expandList(
     if (panes.listForcedClosed) {
         setListOverlayOpen(listOverlay, true)
     } else {
-        panePrefs.updatePanes(layout) { it.copy(listForcedClosed = false) }
+        panePrefs.updatePanes(layout) { it.copy(listOpen = true) }
     }
 }
 
