@@ -118,7 +118,7 @@ internal fun AiccCreateConnectorDialog(
             onSubmit = vm::closeDialog,
             footer = {
                 ButtonPrimary(
-                    title = stringResource(Res.string.aicc_connectors_common_done),
+                    text = stringResource(Res.string.aicc_connectors_common_done),
                     onClick = vm::closeDialog,
                 )
             },
@@ -136,9 +136,9 @@ internal fun AiccCreateConnectorDialog(
         onClose = vm::closeDialog,
         onSubmit = ::submit,
         footer = {
-            TextButton(title = stringResource(Res.string.aicc_connectors_common_cancel), onClick = vm::closeDialog)
+            TextButton(text = stringResource(Res.string.aicc_connectors_common_cancel), onClick = vm::closeDialog)
             ButtonPrimary(
-                title = stringResource(
+                text = stringResource(
                     if (form.stage == AiccCreateStage.DONE) Res.string.aicc_connectors_create_connected
                     else Res.string.aicc_connectors_create_submit,
                 ),
@@ -159,7 +159,7 @@ internal fun AiccCreateConnectorDialog(
                     modifier = Modifier.weight(1f),
                 )
                 ButtonSecondary(
-                    title = stringResource(Res.string.aicc_connectors_botfather_create),
+                    text = stringResource(Res.string.aicc_connectors_botfather_create),
                     onClick = remember(uriHandler) { { runCatching { uriHandler.openUri("https://t.me/BotFather") } } },
                 )
             }
@@ -177,11 +177,11 @@ internal fun AiccCreateConnectorDialog(
                     Res.string.aicc_connectors_field_name_placeholder
                 },
             ),
-            error = nameError,
-            hasError = nameError != null,
+            description = nameError,
+            isError = nameError != null,
             singleLine = true,
             imeAction = ImeAction.Done,
-            onDone = ::submit,
+            onImeAction = ::submit,
         )
 
         if (channel == "telegram") {
@@ -209,10 +209,10 @@ internal fun AiccCreateConnectorDialog(
                     },
                     label = stringResource(Res.string.aicc_connectors_field_bot_token),
                     placeholder = BOT_TOKEN_PLACEHOLDER,
-                    error = tokenError,
-                    hasError = tokenError != null,
+                    description = tokenError,
+                    isError = tokenError != null,
                     imeAction = ImeAction.Done,
-                    onDone = ::submit,
+                    onImeAction = ::submit,
                 )
                 AiccTokenCheckHint(simulationState)
             }
@@ -232,7 +232,7 @@ internal fun AiccCreateConnectorDialog(
                 label = stringResource(Res.string.aicc_connectors_field_api_base),
                 placeholder = stringResource(Res.string.aicc_connectors_field_api_base_placeholder),
                 imeAction = ImeAction.Done,
-                onDone = ::submit,
+                onImeAction = ::submit,
             )
         }
 
@@ -242,10 +242,10 @@ internal fun AiccCreateConnectorDialog(
                 value = form.displayName,
                 onValueChange = remember(form) { { value: String -> form.displayName = value } },
                 label = stringResource(Res.string.aicc_connectors_email_display_name),
-                error = displayNameError,
-                hasError = displayNameError != null,
+                description = displayNameError,
+                isError = displayNameError != null,
                 imeAction = ImeAction.Done,
-                onDone = ::submit,
+                onImeAction = ::submit,
             )
 
             val addressError = form.publicAddressError?.let { stringResource(it.labelRes()) }
@@ -254,10 +254,10 @@ internal fun AiccCreateConnectorDialog(
                 onValueChange = remember(form) { { value: String -> form.publicAddress = value } },
                 label = stringResource(Res.string.aicc_connectors_email_public_address),
                 placeholder = aiccEmailPublicAddressPlaceholder(),
-                error = addressError,
-                hasError = addressError != null,
+                description = addressError,
+                isError = addressError != null,
                 imeAction = ImeAction.Done,
-                onDone = ::submit,
+                onImeAction = ::submit,
                 keyboardType = TextFieldKeyboardType.Email,
             )
             CatalogHint(stringResource(Res.string.aicc_connectors_email_after_create))
@@ -320,9 +320,9 @@ internal fun AiccDeleteConnectorDialog(
         onClose = vm::closeDialog,
         onSubmit = submit,
         footer = {
-            TextButton(title = stringResource(Res.string.aicc_connectors_common_cancel), onClick = vm::closeDialog)
+            TextButton(text = stringResource(Res.string.aicc_connectors_common_cancel), onClick = vm::closeDialog)
             ButtonPrimary(
-                title = stringResource(Res.string.aicc_connectors_delete_submit),
+                text = stringResource(Res.string.aicc_connectors_delete_submit),
                 onClick = submit,
                 enabled = !form.pending,
                 loading = form.pending,
@@ -367,9 +367,9 @@ internal fun AiccSendDialog(vm: AiccConnectorsVM, connector: AiccConnector) {
         onClose = vm::closeDialog,
         onSubmit = ::submit,
         footer = {
-            TextButton(title = stringResource(Res.string.aicc_connectors_common_cancel), onClick = vm::closeDialog)
+            TextButton(text = stringResource(Res.string.aicc_connectors_common_cancel), onClick = vm::closeDialog)
             ButtonPrimary(
-                title = stringResource(Res.string.aicc_connectors_common_send),
+                text = stringResource(Res.string.aicc_connectors_common_send),
                 onClick = ::submit,
                 enabled = form.canSend,
                 loading = form.sending,
@@ -458,9 +458,9 @@ internal fun AiccRenameDialog(vm: AiccConnectorsVM, connector: AiccConnector) {
         onClose = vm::closeDialog,
         onSubmit = ::submit,
         footer = {
-            TextButton(title = stringResource(Res.string.aicc_connectors_common_cancel), onClick = vm::closeDialog)
+            TextButton(text = stringResource(Res.string.aicc_connectors_common_cancel), onClick = vm::closeDialog)
             ButtonPrimary(
-                title = stringResource(Res.string.aicc_connectors_common_save),
+                text = stringResource(Res.string.aicc_connectors_common_save),
                 onClick = ::submit,
                 enabled = !blocked && !pending,
                 loading = pending,
@@ -480,11 +480,11 @@ internal fun AiccRenameDialog(vm: AiccConnectorsVM, connector: AiccConnector) {
                 }
             },
             label = stringResource(Res.string.aicc_connectors_field_name),
-            error = error,
-            hasError = error != null,
+            description = error,
+            isError = error != null,
             singleLine = true,
             imeAction = ImeAction.Done,
-            onDone = ::submit,
+            onImeAction = ::submit,
         )
         failure?.let { AiccErrorBox(aiccFailureText(it)) }
     }

@@ -152,7 +152,7 @@ private fun AiccDialogFooter(
         text = stringResource(Res.string.aicc_connectors_common_save),
         onClick = onSave,
         enabled = saveEnabled,
-        isLoading = saving
+        loading = saving
     )
 }
 
@@ -233,11 +233,11 @@ private fun AiccNameField(binding: AiccNameBinding, onImeAction: () -> Unit) {
     }
     TextInput(
         value = binding.value,
-        onValueChanged = remember(binding) { binding::edit },
+        onValueChange = remember(binding) { binding::edit },
         label = stringResource(Res.string.aicc_connectors_fact_name),
-        error = error,
+        description = error,
         isError = error != null,
-        onAction = onImeAction,
+        onImeAction = onImeAction,
     )
 }
 

@@ -927,11 +927,11 @@ private fun dialogButtons(
     confirm: () -> Unit,
 ) {
     TextButton(
-        label = stringResource(Res.string.aicc_email_cancel),
+        text = stringResource(Res.string.aicc_email_cancel),
         onClick = onDismiss,
     )
     ButtonPrimary(
-        label = stringResource(Res.string.aicc_email_save),
+        text = stringResource(Res.string.aicc_email_save),
         onClick = confirm,
     )
 }
@@ -953,7 +953,7 @@ private fun linkField(
         onValueChange = { clearLinkError(linkValue, hrefError, it) },
         label = stringResource(Res.string.aicc_email_link_prompt),
         placeholder = "https://",
-        error = unsafeHref.takeIf { hrefError.value },
+        description = unsafeHref.takeIf { hrefError.value },
         isError = hrefError.value,
         imeAction = ImeAction.Done,
         onImeAction = confirm,

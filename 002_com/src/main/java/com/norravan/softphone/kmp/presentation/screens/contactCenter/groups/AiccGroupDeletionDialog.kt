@@ -75,12 +75,12 @@ fun AiccGroupDeletionDialog(
         onDismiss = actions::dismissDeletion,
         footer = {
             TextButton(
-                label = stringResource(Res.string.aicc_groups_cancel),
+                text = stringResource(Res.string.aicc_groups_cancel),
                 onClick = actions::dismissDeletion,
                 enabled = !deletion.pending,
             )
             ButtonSecondary(
-                label = stringResource(
+                text = stringResource(
                     if (hasBound) Res.string.aicc_groups_delete_unbind_submit else Res.string.aicc_groups_delete_submit,
                 ),
                 onClick = actions::confirmDeletion,

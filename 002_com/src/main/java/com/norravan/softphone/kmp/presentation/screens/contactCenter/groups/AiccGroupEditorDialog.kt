@@ -131,11 +131,11 @@ internal fun AiccGroupEditorDialog(editor: AiccGroupEditorState,
             modifier = Modifier.fillMaxWidth(),
             label = stringResource(Res.string.aicc_groups_field_name),
             placeholder = stringResource(Res.string.aicc_groups_field_name_placeholder),
-            error = nameError,
+            description = nameError,
             enabled = !editor.pending,
             isError = nameError != null,
             imeAction = ImeAction.Done,
-            onDone = actions::submitEditor,
+            onImeAction = actions::submitEditor,
             singleLine = true,
         )
 

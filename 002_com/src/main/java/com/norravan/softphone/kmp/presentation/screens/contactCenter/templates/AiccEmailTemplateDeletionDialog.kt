@@ -38,12 +38,12 @@ internal fun AiccEmailTemplateDeletionDialog(
     onDismiss = actions::dismissDeletion,
     footer = {
       TextButton(
-        label = stringResource(Res.string.aicc_templates_cancel),
+        text = stringResource(Res.string.aicc_templates_cancel),
         onClick = actions::dismissDeletion,
         enabled = !deletion.pending,
       )
       ButtonSecondary(
-        label = stringResource(Res.string.aicc_templates_delete),
+        text = stringResource(Res.string.aicc_templates_delete),
         onClick = actions::confirmDeletion,
         enabled = !deletion.pending,
         loading = deletion.pending,

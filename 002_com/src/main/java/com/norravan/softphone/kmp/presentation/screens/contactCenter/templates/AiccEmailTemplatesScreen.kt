@@ -136,7 +136,7 @@ fun AiccEmailTemplatesContent(
                     arrowDownEntersResults = true,
                 )
                 ButtonPrimary(
-                    label = stringResource(Res.string.aicc_templates_create_button),
+                    text = stringResource(Res.string.aicc_templates_create_button),
                     onClick = actions::openCreate,
                 )
             }

@@ -91,11 +91,11 @@ public fun AiccRelatedConfirmDialog(
         actions = {
             ButtonSecondary(
                 onClick = onCancel,
-                label = stringResource(Res.string.aicc_context_related_confirm_cancel),
+                text = stringResource(Res.string.aicc_context_related_confirm_cancel),
             )
             ButtonPrimary(
                 onClick = onConfirm,
-                label =
+                text =
                     stringResource(
                         if (isMakeMain) {
                             Res.string.aicc_context_related_make_main

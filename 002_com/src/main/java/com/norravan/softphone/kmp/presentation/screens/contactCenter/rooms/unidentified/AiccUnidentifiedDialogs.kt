@@ -192,12 +192,12 @@ private fun BindDialog(
         onDismiss = { if (!busy) onClose() },
         footer = {
             TextButton(
-                label = stringResource(Res.string.aicc_unidentified_cancel),
+                text = stringResource(Res.string.aicc_unidentified_cancel),
                 enabled = !busy,
                 onClick = onClose,
             )
             ButtonPrimary(
-                label = stringResource(Res.string.aicc_unidentified_bind_submit),
+                text = stringResource(Res.string.aicc_unidentified_bind_submit),
                 enabled = chosen != null && !busy,
                 loading = busy,
                 onClick = { bind() },
@@ -411,12 +411,12 @@ private fun CreateDialog(
         onDismiss = { if (!busy) onClose() },
         footer = {
             TextButton(
-                label = stringResource(Res.string.aicc_unidentified_cancel),
+                text = stringResource(Res.string.aicc_unidentified_cancel),
                 enabled = !busy,
                 onClick = onClose,
             )
             ButtonPrimary(
-                label = stringResource(Res.string.aicc_unidentified_create_submit),
+                text = stringResource(Res.string.aicc_unidentified_create_submit),
                 enabled = !busy && !blocked,
                 loading = busy,
                 onClick = { submit() },
@@ -471,11 +471,11 @@ private fun IdentifyAgainConfirm(
         onDismiss = onClose,
         footer = {
             ButtonSecondary(
-                label = stringResource(Res.string.aicc_unidentified_cancel),
+                text = stringResource(Res.string.aicc_unidentified_cancel),
                 onClick = onClose,
             )
             ButtonPrimary(
-                label = stringResource(Res.string.aicc_unidentified_identify_again),
+                text = stringResource(Res.string.aicc_unidentified_identify_again),
                 onClick = {
                     actions.onIdentifyAgain(contact)
                     onClose()
