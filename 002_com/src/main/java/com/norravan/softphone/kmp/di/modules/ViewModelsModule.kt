@@ -6,6 +6,8 @@ import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentsVM
 import com.norravan.softphone.kmp.presentation.screens.ai.dialogs.DialogsVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.tags.AiccTagsVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.templates.AiccEmailTemplatesVM
+import com.norravan.softphone.kmp.presentation.screens.backOffice.BackOfficeDialogsVM
+import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceVM
 import com.norravan.softphone.kmp.presentation.screens.main.MainVM
 import com.norravan.softphone.kmp.presentation.screens.splash.SplashVM
 import com.norravan.softphone.kmp.presentation.screens.auth.login.LoginVM
@@ -56,4 +58,6 @@ val viewModelsModule = module {
     viewModelOf(::DialogsVM)
     viewModel { AiccEmailTemplatesVM(get(), get<AiccSessionAccounts>()) }
     viewModel { AiccTagsVM(get(), get<AiccSessionAccounts>(), get<AiccLiveFeed>()) }
+    viewModelOf(::ConferenceVM)
+    viewModelOf(::BackOfficeDialogsVM)
 }

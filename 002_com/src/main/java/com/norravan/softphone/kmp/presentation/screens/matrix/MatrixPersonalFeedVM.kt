@@ -37,9 +37,7 @@ class MatrixPersonalFeedVM(
     readSource: PersonalFeedReadSource
 ) : ViewModel() {
     private val _state = MutableStateFlow(MatrixPersonalFeedState())
-
     val state: StateFlow<MatrixPersonalFeedState> = _state.asStateFlow()
-
     private val readTracker = PersonalFeedReadTracker(readSource)
 
     /**
@@ -47,31 +45,18 @@ class MatrixPersonalFeedVM(
      * if it has moved on, so a slow response can never overwrite a newer request.
      */
     private var requestGeneration = 0L
-
     private var firstPageJob: Job? = null
-
     private var paginationJob: Job? = null
-
     private var queryJob: Job? = null
-
     private var liveRefreshJob: Job? = null
-
     private var silentRefreshJob: Job? = null
-
     private var periodicRefreshJob: Job? = null
-
     private var preferenceWriteJob: Job? = null
-
     private var countsJob: Job? = null
-
     private var readStateJob: Job? = null
-
     private var isVisible = false
-
     private var needsRefresh = true
-
     private var preferencesLoaded = false
-
     private var preferencesChangedBeforeLoad = false
 
     init {
