@@ -339,7 +339,7 @@ fun App(
                                                     },
                                         ) {
                                             ContactCenterWorkspace(
-                                                onClose = { navigationManager.closeContactCenter() },
+                                                onBack = { navigationManager.closeContactCenter() },
                                             )
                                         }
                                     }

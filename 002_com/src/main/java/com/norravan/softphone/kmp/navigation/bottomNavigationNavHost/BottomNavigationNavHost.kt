@@ -793,7 +793,7 @@ private fun contactCenterRouteContent(
         val navigateBack = if (useDesktopNavigation) null else remember(navController) {
             { navController.navigateUp(); Unit }
         }
-        ContactCenterWorkspace(onNavigateBack = navigateBack)
+        ContactCenterWorkspace(onBack = navigateBack)
     }
 }
 

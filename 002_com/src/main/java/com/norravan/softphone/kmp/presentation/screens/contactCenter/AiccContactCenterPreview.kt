@@ -28,7 +28,7 @@ fun AiccContactCenterPreview(onDismiss: () -> Unit) {
         ProvideWindowLayout(modifier = Modifier.fillMaxSize()) {
             ContactCenterWorkspace(
                 modifier = Modifier.fillMaxSize(),
-                onDismiss = onDismiss,
+                onBack = onDismiss,
             )
         }
     }
