@@ -334,7 +334,7 @@ private fun TopUpForm(
 }
 
 @Composable
-private fun PaymentMethod.displayName(): String = name.ifBlank {
+internal fun PaymentMethod.displayName(): String = name.ifBlank {
     stringResource(Res.string.sa_top_up_method_unnamed, id)
 }
 

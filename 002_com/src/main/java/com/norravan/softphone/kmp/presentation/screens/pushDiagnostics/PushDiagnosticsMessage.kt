@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.pushDiagnostics
 /**
  * Outcomes of diagnostics actions and loads. No text is attached here.
  */
-internal enum class PushDiagnosticsMessage {
+enum class PushDiagnosticsMessage {
     NO_APNS_TOKEN,
     NO_SIP_ACCOUNTS,
     REGISTER_PUSH_SENT,

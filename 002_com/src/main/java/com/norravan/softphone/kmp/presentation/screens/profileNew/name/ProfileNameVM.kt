@@ -6,7 +6,7 @@ import com.norravan.softphone.core.repository.ProfileNameRepository
 import com.norravan.softphone.core.useCase.userContragent.FetchUserContragentDataUseCase
 import com.norravan.softphone.core.useCase.userContragent.GetUserContragentUseCase
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.showcase.TariffShowcase
 /**
  * Both lists default to empty, so callers never handle null collections.
  */
-internal data class EsimCatalogData(
+data class EsimCatalogData(
     val countriesWithBestSubscriptions: List<CountryWithBestSubscription> = emptyList(),
     val esimTariffs: List<TariffShowcase> = emptyList(),
 )

@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.showcase.TariffShowcase
 /**
  * Null means not yet chosen; the default is an empty selection.
  */
-internal data class EsimSelectionState(
+data class EsimSelectionState(
     val countryWithBestSubscription: CountryWithBestSubscription? = null,
     val tariff: TariffShowcase? = null,
 )

@@ -63,18 +63,18 @@ import torbeto.composeapp.generated.resources.ic_flag_world
 class ShowcasePhoneNumbersVM(
     private val ioScope: CoroutineScope,
     private val getCurrentAccountUseCase: GetCurrentAccountUseCase,
-    private val getAccountInfoUseCase: GetAccountInfoUseCase,
-    private val fetchAccountInfoUseCase: FetchAccountInfoUseCase,
-    private val getContragentInfoUseCase: GetContragentInfoUseCase,
+    internal val getAccountInfoUseCase: GetAccountInfoUseCase,
+    internal val fetchAccountInfoUseCase: FetchAccountInfoUseCase,
+    internal val getContragentInfoUseCase: GetContragentInfoUseCase,
     private val setEventToAnalyticsUseCase: SendEventToAnalyticsUseCase,
-    private val getCountriesUseCase: GetCountriesUseCase,
+    internal val getCountriesUseCase: GetCountriesUseCase,
     private val getCitiesUseCase: GetCitiesUseCase,
     private val getPurchasePhoneNumbersDataUseCase: GetShowcasePhoneNumbersUseCase,
     private val getTariffsShowcaseUseCase: GetTariffsShowcaseUseCase,
     private val resetCartUseCase: ResetCartUseCase,
     private val addItemsToCartUseCase: AddItemsToCartUseCase,
     private val buyUseCase: BuyUseCase,
-    private val getSimCardsWithoutDidsUseCase: GetSimCardsWithoutDidsUseCase,
+    internal val getSimCardsWithoutDidsUseCase: GetSimCardsWithoutDidsUseCase,
 ) : ViewModel(), EventHandler<ShowcasePhoneNumbersVMEvent> {
 
     companion object {
@@ -84,7 +84,7 @@ class ShowcasePhoneNumbersVM(
         private const val CART_UPDATE_DEBOUNCE_DELAY_MS = 500L
     }
 
-    private val _viewState = MutableStateFlow(ShowcasePhoneNumbersVMState())
+    internal val _viewState = MutableStateFlow(ShowcasePhoneNumbersVMState())
 
     /**
      * combine waits until both _viewState and the account flow have emitted once, so subscribers
@@ -288,7 +288,7 @@ class ShowcasePhoneNumbersVM(
         }
     }
 
-    private suspend fun getCities(countryCode: Int, ndcType: NdcTypes) {
+    internal suspend fun getCities(countryCode: Int, ndcType: NdcTypes) {
         getCitiesUseCase.invoke(
             params = GetCitiesParam(
                 countryId = countryCode,
@@ -345,7 +345,7 @@ class ShowcasePhoneNumbersVM(
         }
     }
 
-    private suspend fun getPhoneNumbers(
+    internal suspend fun getPhoneNumbers(
         countryCode: Int,
         cityId: Int?,
         ndcType: NdcTypes,

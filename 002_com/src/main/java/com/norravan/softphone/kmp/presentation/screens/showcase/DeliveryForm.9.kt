@@ -1,1 +1,0 @@
-package com.norravan.softphone.kmp.presentation.screens.showcase
