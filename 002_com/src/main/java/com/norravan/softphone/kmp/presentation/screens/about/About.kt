@@ -217,9 +217,9 @@ private fun BrandBlock(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         BrandLogo(
-            iconColor = colors.iconPrimary,
+            tint = colors.iconPrimary,
             isNewYear = isNewYear,
-            description = ""
+            contentDescription = ""
         )
 
         Spacer(Modifier.height(LOGO_TO_VERSION_DP.dp))
@@ -400,8 +400,6 @@ private fun AboutLinkRow(
 ) {
     ListCell(
         title = title,
-        showChevron = true,
         onClick = onClick,
-        paddingValues = PaddingValues(vertical = SETTINGS_ROW_VERTICAL_PADDING)
     )
 }

@@ -123,7 +123,7 @@ private fun AudioDeviceCard(
     hint: String,
     icon: ImageVector,
     devices: List<AudioDevice>,
-    selectedId: String,
+    selectedId: String?,
     isTesting: Boolean,
     inputLevel: Float?,
     onSelect: (String) -> Unit,

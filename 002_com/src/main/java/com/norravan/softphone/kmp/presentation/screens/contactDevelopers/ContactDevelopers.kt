@@ -91,9 +91,9 @@ fun ContactDevelopers(
                         items = availableEmailApps,
                     ) { index, app ->
                         KitSheetRow(
-                            text = app.label,
+                            title = app.label,
                             selected = app == viewState.selectedEmailAppForChooser,
-                            showDivider = index == 0,
+                            first = index == 0,
                             onClick = {
                                 viewModel.obtainEvent(
                                     ContactDevelopersVMEvent.SelectEmailApp(app),
@@ -124,17 +124,17 @@ fun ContactDevelopers(
         ?.let { savedZipPath ->
             ConfirmDialog(
                 title = stringResource(Res.string.contact_developers_screen_title),
-                text = stringResource(Res.string.contact_developers_screen_logs_saved_at, savedZipPath),
-                confirmText = stringResource(Res.string.ok_btn),
-                onDismissRequest = { viewModel.obtainEvent(ContactDevelopersVMEvent.DismissSavedDialog) },
+                message = stringResource(Res.string.contact_developers_screen_logs_saved_at, savedZipPath),
+                confirmLabel = stringResource(Res.string.ok_btn),
+                onDismiss = { viewModel.obtainEvent(ContactDevelopersVMEvent.DismissSavedDialog) },
                 onConfirm = { viewModel.obtainEvent(ContactDevelopersVMEvent.DismissSavedDialog) },
             )
         }
 
     SuperAppSettingsPage(
         title = stringResource(Res.string.contact_developers_screen_title),
-        onBackClick = { navController.navigateUp() },
-        contentMaxWidth = 760.dp,
+        onBack = { navController.navigateUp() },
+        maxContentWidth = 760.dp,
     ) {
         ProfileCard {
             Column(
@@ -144,7 +144,7 @@ fun ContactDevelopers(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 BrandLogo(
-                    color = SuperAppTheme.colors.iconPrimary,
+                    tint = SuperAppTheme.colors.iconPrimary,
                     isNewYear = viewState.isNewYear,
                     contentDescription = "",
                 )
@@ -162,7 +162,7 @@ fun ContactDevelopers(
         ProfileCard {
             ProfileSwitchRow(
                 title = stringResource(Res.string.sa_contact_dev_sip_logs_title),
-                description = stringResource(Res.string.contact_developers_screen_log_section_description),
+                supporting = stringResource(Res.string.contact_developers_screen_log_section_description),
                 checked = viewState.isSipLogRecordingEnabled,
                 onCheckedChange = { enabled ->
                     viewModel.obtainEvent(ContactDevelopersVMEvent.ChangeSipLogRecording(enabled))
@@ -175,7 +175,7 @@ fun ContactDevelopers(
                 ProfileRule(ProfileRowDivider.Card)
                 ProfileSwitchRow(
                     title = stringResource(Res.string.contact_developers_include_app_logcat),
-                    description = stringResource(Res.string.sa_contact_dev_logcat_caption),
+                    supporting = stringResource(Res.string.sa_contact_dev_logcat_caption),
                     checked = viewState.isAppLogcatIncluded,
                     onCheckedChange = { enabled ->
                         viewModel.obtainEvent(ContactDevelopersVMEvent.ChangeAppLogcatIncluded(enabled))

@@ -39,8 +39,7 @@ internal fun LogDiagnosticsCard() {
     val diagnostics = remember {
         // getKoinOrNull avoids a crash when Koin is not started. The lookup is remembered, so a
         // binding registered later only appears after the card leaves and re-enters composition.
-        KoinPlatform.getKoinOrNull()?.scopeRegistry?.rootScope
-            ?.getOrNull<LogDiagnostics>()
+        KoinPlatform.getKoinOrNull()?.getOrNull<LogDiagnostics>()
     } ?: return
     // Seeded once from diagnostics. Changes made elsewhere while the card is shown are not picked
     // up until the state is recreated.
@@ -57,7 +56,7 @@ internal fun LogDiagnosticsCard() {
         // same lambda.
         ProfileSwitchRow(
             title = stringResource(Res.string.log_diagnostics_verbose_title),
-            caption = stringResource(Res.string.log_diagnostics_verbose_caption),
+            supporting = stringResource(Res.string.log_diagnostics_verbose_caption),
             checked = verboseState,
             onCheckedChange = remember(diagnostics) {
                 { enabled ->

@@ -89,7 +89,7 @@ fun SafetySwitchesSection(
         title = stringResource(Res.string.safety_switches_title),
         onBack = onBack,
         modifier = modifier,
-        contentBottomPadding = bottomPadding,
+        bottomPadding = bottomPadding,
     ) {
         Caption(stringResource(Res.string.safety_switches_hint))
 
@@ -131,7 +131,7 @@ fun SafetySwitchesSection(
                 val value = state.resolve(switch)
                 ProfileSwitchRow(
                     title = stringResource(switch.titleRes()),
-                    supportingText = stringResource(switch.descriptionRes()),
+                    supporting = stringResource(switch.descriptionRes()),
                     checked = value.enabled,
                     onCheckedChange = { SafetySwitches.setLocal(switch, it) },
                 )
@@ -227,7 +227,7 @@ private fun RemoteSourceCard(sync: SafetyRemoteSync) {
                             Res.string.safety_remote_check_now
                         },
                     ),
-                    onClick = { sync.checkNow() },
+                    onClick = { sync.requestCheck() },
                     enabled = !status.checking,
                 )
             }
