@@ -304,9 +304,9 @@ import com.norravan.softphone.core.useCase.sip.DeclineCallWithErrorUseCase
 import com.norravan.softphone.core.useCase.telephony.GetDidsWithForwardsUseCase
 import com.norravan.softphone.core.useCase.telephony.SetForwardToAiAgentUseCase
 import com.norravan.softphone.core.useCase.userContragent.GetContragentInfoUseCase
-// import com.norravan.softphone.core_data.network.baseApi.BaseApi (waits for BaseApi, see Tickets below)
+import com.norravan.softphone.core_data.network.baseApi.BaseApi
 import com.norravan.softphone.kmp.presentation.screens.tickets.data.TicketsRepository
-// import com.norravan.softphone.kmp.presentation.screens.tickets.data.TicketsRepositoryImpl
+import com.norravan.softphone.kmp.presentation.screens.tickets.data.TicketsRepositoryImpl
 
 // Private factory functions that build the use cases and platform services for the
 // Koin single definitions, each one resolving its dependencies from the scope.
@@ -1376,8 +1376,7 @@ val useCasesModule: Module = module {
     single { SetForwardToAiAgentUseCase(get<TelephonyRepository>()) }
 
     // Tickets
-    // Waits until BaseApi and TicketsRepositoryImpl are in the build:
-    // single<TicketsRepository> { TicketsRepositoryImpl(get<BaseApi>()) }
+    single<TicketsRepository> { TicketsRepositoryImpl(get<BaseApi>()) }
     // Definitions built by the create* functions above
     single { createGetAccountInfoUseCase(this, it) }
     single { createGetCurrentAccountUseCase(this, it) }

@@ -11,6 +11,22 @@ import com.norravan.softphone.kmp.presentation.screens.incomingCall.IncomingCall
 import com.norravan.softphone.kmp.presentation.screens.outgoingCall.OutgoingCallVM
 import com.norravan.softphone.kmp.presentation.screens.contacts.ContactViewModel
 import com.norravan.softphone.kmp.presentation.screens.permissions.PermissionsVM
+import com.norravan.softphone.kmp.presentation.screens.about.AboutVM
+import com.norravan.softphone.kmp.presentation.screens.audioSettings.AudioSettingsVM
+import com.norravan.softphone.kmp.presentation.screens.contactDevelopers.ContactDevelopersVM
+import com.norravan.softphone.kmp.presentation.screens.more.settings.DefaultAppSettingVM
+import com.norravan.softphone.kmp.presentation.screens.esimManagement.EsimManagementVM
+import com.norravan.softphone.kmp.presentation.screens.manualSip.ImportSipAccountsVM
+import com.norravan.softphone.kmp.presentation.screens.manualSip.ManualSipAccountsVM
+import com.norravan.softphone.kmp.presentation.screens.payment.PaymentVM
+import com.norravan.softphone.kmp.presentation.screens.profileNew.name.ProfileNameVM
+import com.norravan.softphone.kmp.presentation.screens.redirection.RedirectionVM
+import com.norravan.softphone.kmp.presentation.screens.roamingCalc.RoamingCalcVM
+import com.norravan.softphone.kmp.presentation.screens.showcase.all.ShowcaseAllVM
+import com.norravan.softphone.kmp.presentation.screens.simEsimSettings.SimEsimSettingsVM
+import com.norravan.softphone.kmp.presentation.screens.telecomModeSettings.TelecomModeSettingsVM
+import com.norravan.softphone.kmp.presentation.screens.tickets.TicketsVM
+import com.norravan.softphone.kmp.presentation.views.verification.VerificationVM
 import com.norravan.softphone.kmp.viewModel.ActivityVM
 import com.norravan.softphone.kmp.viewModel.AppDeepLinkRouter
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
@@ -46,4 +62,21 @@ val viewModelsModule = module {
     viewModelOf(::OutgoingCallVM)
     viewModelOf(::ContactViewModel)
     viewModelOf(::PermissionsVM)
+    // More, profile, settings, shop and payment screens
+    viewModelOf(::AboutVM)
+    viewModelOf(::AudioSettingsVM)
+    viewModelOf(::ContactDevelopersVM)
+    viewModelOf(::DefaultAppSettingVM)
+    viewModelOf(::EsimManagementVM)
+    viewModelOf(::ImportSipAccountsVM)
+    viewModelOf(::ManualSipAccountsVM)
+    viewModelOf(::PaymentVM)
+    viewModelOf(::ProfileNameVM)
+    viewModelOf(::RedirectionVM)
+    viewModelOf(::RoamingCalcVM)
+    viewModelOf(::ShowcaseAllVM)
+    viewModelOf(::SimEsimSettingsVM)
+    viewModelOf(::TelecomModeSettingsVM)
+    viewModelOf(::TicketsVM)
+    viewModelOf(::VerificationVM)
 }
