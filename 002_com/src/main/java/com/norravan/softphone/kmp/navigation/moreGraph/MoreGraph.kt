@@ -842,14 +842,14 @@ private fun AnimatedContentScope.MoreGraphContent(
         onOpenSoftphone = remember(open) { { open(ShellSection.SOFTPHONE, MainGraphRoute) } },
         onOpenRooms = remember(open) { { open(ShellSection.ROOMS, MatrixGraphRoute) } },
         onOpenConferences = remember(open) { { open(ShellSection.CONFERENCES, ConferenceGraphRoute) } },
-        onOpenContactCenter = remember(open) { { open(ShellSection.CONTACT_CENTER, SuperAppContactCenterRoute) } },
+        onOpenBackOffice = remember(open) { { open(ShellSection.CONTACT_CENTER, SuperAppContactCenterRoute) } },
         onOpenAiAgents = remember(open) { { open(ShellSection.AI_AGENTS, AiAgentsRoute) } },
         onOpenShop = remember(open) { { open(ShellSection.SHOP, ShowcaseAllRoute) } },
-        showRooms = SuperAppModule.ROOMS in lkMoreModules,
-        showConferences = SuperAppModule.CONFERENCES in lkMoreModules,
-        showContactCenter = SuperAppModule.CONTACT_CENTER in lkMoreModules,
-        showAiAgents = SuperAppModule.AI_AGENTS in lkMoreModules,
-        showShop = SuperAppModule.SHOP in lkMoreModules,
+        hasRooms = SuperAppModule.ROOMS in lkMoreModules,
+        hasConferences = SuperAppModule.CONFERENCES in lkMoreModules,
+        hasBackOffice = SuperAppModule.CONTACT_CENTER in lkMoreModules,
+        hasAiAgents = SuperAppModule.AI_AGENTS in lkMoreModules,
+        hasShop = SuperAppModule.SHOP in lkMoreModules,
     )
     // The scanner is created above regardless of this flag, so only the click handler depends on
     // it.
@@ -869,13 +869,13 @@ private fun AnimatedContentScope.MoreGraphContent(
         onOpenSoftphone = remember(open) { { open(ShellSection.SOFTPHONE, MainGraphRoute) } },
         onScanQRClick = onScanQRClick,
         onOpenProfile = remember(open) { { open(ShellSection.PROFILE, ProfileRoute) } },
-        onTopUpBalanceClick = remember(navController) { { navController.navigate(PaymentRoute()) } },
+        onOpenTopup = remember(navController) { { navController.navigate(PaymentRoute()) } },
         onAboutApp = remember(navController) { { navController.navigate(AboutRoute) } },
         onOpenRoamingCalculator = remember(navController) {
             { navController.navigate(RoamingCalcRoute()) }
         },
-        moduleActions = moreModuleActions,
-        messages = messageHandler,
+        modules = moreModuleActions,
+        onActionRequired = messageHandler,
     )
 }
 
