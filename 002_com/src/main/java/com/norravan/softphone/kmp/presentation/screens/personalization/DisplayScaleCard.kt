@@ -149,13 +149,13 @@ internal fun DisplayScaleCard(
                 caption = stringResource(Res.string.display_scale_text_caption),
             )
             // Labels and indices both come from TEXT_STEPS in the same order, so a tab index maps
-            // straight back to its percent in onSelected.
+            // straight back to its percent in onSelect.
             val options = DisplayScale.TEXT_STEPS.map { stringResource(Res.string.display_scale_percent, it) }
             // indexOf yields -1 when textPercent is not one of TEXT_STEPS.
             LkSegmentedTabs(
                 labels = options,
                 selectedIndex = DisplayScale.TEXT_STEPS.indexOf(scale.textPercent),
-                onSelected = { onTextSizeChange(DisplayScale.TEXT_STEPS[it]) },
+                onSelect = { onTextSizeChange(DisplayScale.TEXT_STEPS[it]) },
             )
         }
         ProfileRule(ProfileRowDivider.Card)

@@ -84,7 +84,7 @@ fun PersonalizationSection(
         ConfirmDialog(
             title = stringResource(Res.string.personalization_screen_default_calls_app_title),
             message = stringResource(Res.string.personalization_screen_default_calls_app_instructions),
-            confirmText = stringResource(Res.string.personalization_screen_default_calls_app_open_button),
+            confirmLabel = stringResource(Res.string.personalization_screen_default_calls_app_open_button),
             onConfirm = {
                 showCallsGuide = false
                 DefaultCallsApp.openSystemPicker()
@@ -158,7 +158,7 @@ fun PersonalizationSection(
 
         ProfileCard {
             // The divider after this row is safe because the call-waiting row always follows it.
-            if (!AppFeatures.isIos) {
+            if (!AppFeatures.isIos()) {
                 ProfileSwitchRow(
                     title = stringResource(Res.string.personalization_screen_launch_with_system_title),
                     supporting = stringResource(Res.string.personalization_screen_launch_with_system_desc),
@@ -182,7 +182,7 @@ fun PersonalizationSection(
 
             // Rows below the always-present call-waiting row put their divider before themselves,
             // so no divider trails the last visible row.
-            if (!AppFeatures.isIos) {
+            if (!AppFeatures.isIos()) {
                 ProfileRule(ProfileRowDivider.Card)
                 ProfileSwitchRow(
                     title = stringResource(Res.string.personalization_screen_updated_design_title),
@@ -216,11 +216,10 @@ private fun AppMenuShortcutRow() {
         title = stringResource(
             if (shown) Res.string.app_menu_entry_remove_title else Res.string.app_menu_entry_add_title,
         ),
-        description = stringResource(
+        subtitle = stringResource(
             if (shown) Res.string.app_menu_entry_remove_desc else Res.string.app_menu_entry_add_desc,
         ),
         onClick = { if (shown) AppMenuShortcut.remove() else AppMenuShortcut.restore() },
-        contentPadding = PaddingValues(vertical = SETTINGS_ROW_VERTICAL_PADDING),
     )
 }
 
@@ -232,10 +231,8 @@ private fun PersonalizationLinkRow(
 ) {
     ListCell(
         title = title,
-        description = subtitle,
+        subtitle = subtitle,
         onClick = onClick,
-        showChevron = true,
-        contentPadding = PaddingValues(vertical = SETTINGS_ROW_VERTICAL_PADDING),
     )
 }
 

@@ -126,7 +126,7 @@ fun ProfileAvatarBlock(
 
     if (actionsShown) {
         SuperAppChoiceSurface(
-            onDismissRequest = { actionsShown = false },
+            onDismiss = { actionsShown = false },
         ) {
             Text(
                 text = stringResource(Res.string.sa_profile_avatar),
