@@ -268,13 +268,16 @@ fun Redirection(
                                 resetKey = needRefreshTextFieldValues,
                                 busy = isLoading,
                                 onSave = { number, isUpdate ->
-                                    viewModel.obtainEvent(RedirectionVMEvent.SaveForward(did, number, isUpdate))
+                                    viewModel.obtainEvent(
+                                        if (isUpdate) RedirectionVMEvent.UpdateTarget(did.id, number)
+                                        else RedirectionVMEvent.AddTarget(did.id, number)
+                                    )
                                 },
                                 onToggle = { enabled ->
-                                    viewModel.obtainEvent(RedirectionVMEvent.ToggleForward(did, enabled))
+                                    viewModel.obtainEvent(RedirectionVMEvent.ToggleForward(did.id, enabled))
                                 },
                                 onDelete = {
-                                    viewModel.obtainEvent(RedirectionVMEvent.DeleteForward(did))
+                                    viewModel.obtainEvent(RedirectionVMEvent.RemoveTarget(did.id))
                                 },
                             )
                         }
