@@ -85,8 +85,8 @@ class ProfileVM(
         ) { dataLoadingState, contract, userContragent, authInfo ->
             { state: ProfileVMState ->
                 state.copy(
-                    dataLoadingState = dataLoadingState,
-                    contract = contract,
+                    commonFetchingDataState = dataLoadingState,
+                    currentContract = contract,
                     userContragent = userContragent,
                     authInfo = authInfo
                 )
@@ -154,7 +154,7 @@ class ProfileVM(
                     currentState.copy(
                         isTotpSheetVisible = false,
                         toptSecret = null,
-                        qrCodeUrl = null,
+                        totpQrCodeUrl = null,
                         qrCodeBitmap = null,
                         loadingState = if (currentState.toptSecret == null) LoadingStates.LOADED else currentState.loadingState
                     )
@@ -461,7 +461,7 @@ class ProfileVM(
                         it.copy(
                             loadingState = LoadingStates.LOADED,
                             toptSecret = totp.secret,
-                            qrCodeUrl = totp.qrCodeUrl,
+                            totpQrCodeUrl = totp.qrCodeUrl,
                             isTotpSheetVisible = true
                         )
                     }
@@ -497,7 +497,7 @@ class ProfileVM(
                             loadingState = LoadingStates.LOADED,
                             toastNotification = ToastNotificationTypes.TOTP_ACTIVATION_SUCCESS,
                             toptSecret = null,
-                            qrCodeUrl = null,
+                            totpQrCodeUrl = null,
                             qrCodeBitmap = null
                         )
                     }

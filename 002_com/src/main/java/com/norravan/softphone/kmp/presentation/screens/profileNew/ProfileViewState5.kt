@@ -17,6 +17,6 @@ fun profileViewState5(
         commonFetchingDataState = commonFetchingDataState,
         currentContract = currentContract,
         userContragent = userContragent,
-        authInfo = authInfo,
+        authInfo = authInfo ?: AuthInfo(),
     )
 }

@@ -55,12 +55,12 @@ class LoginModeVM(
                 // or the mode isn't self-managed.
                 info.authMethod
                     ?.toChoice()
-                    ?.takeIf { isLoginModeSelfManaged(info, email) }
+                    ?.takeIf { info.isLoginModeSelfManaged(email) }
             }.collect { choice ->
                 _state.update { state ->
                     // While a change is awaiting confirmation, keep the current state
                     val pend = ((state.sheet as? LoginModeSheetUi.Shown)?.pending != null)
-                    if (pend) state else state.copy(stored = choice)
+                    if (pend) state else state.copy(current = choice)
                 }
             }
         }
