@@ -3,6 +3,14 @@ package com.norravan.softphone.core_data
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import com.norravan.softphone.core.model.aiagent.AiAgentCallModes
+import com.norravan.softphone.core.model.app.AppSettings
+import com.norravan.softphone.core.model.app.TelecomModes
+import com.norravan.softphone.core.model.app.ThemeModes
+import com.norravan.softphone.core.service.remoteConfig.RemoteConfig
+import com.norravan.softphone.core.services.remoteConfig.RemoteConfigData
+import com.norravan.softphone.core_data.local.dataStore.settingsDataStore.SettingsDataStoreImpl
+import com.norravan.softphone.core_data.repository.AppRepositoryImpl
 import com.norravan.softphone.core.model.auth.FullLoginResults
 import com.norravan.softphone.core.model.auth.UnauthorizedSource
 import com.norravan.softphone.core.model.sms.SmsDirections
@@ -17,6 +25,7 @@ import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataSt
 import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataStoreImpl
 import com.norravan.softphone.core_data.local.database.AppDatabase
 import com.norravan.softphone.core_data.local.database.AppDatabase_Impl
+import com.norravan.softphone.core_data.network.aiAgentApi.AiAgentApi
 import com.norravan.softphone.core_data.network.apiMobile.ApiMobile
 import com.norravan.softphone.core_data.network.baseApi.BaseApi
 import com.norravan.softphone.core_data.network.legacySmsApi.LegacyA2pSmsApi
@@ -24,9 +33,11 @@ import com.norravan.softphone.core_data.network.session.UnauthorizedResponsePlug
 import com.norravan.softphone.core_data.network.session.UnauthorizedResponses
 import com.norravan.softphone.core_data.network.smsApi.SmsApi
 import com.norravan.softphone.core_data.network.vpbxApi.VPBXApi
+import com.norravan.softphone.core_data.repository.AiAgentRepositoryImpl
 import com.norravan.softphone.core_data.repository.AuthRepositoryImpl
 import com.norravan.softphone.core_data.repository.LoginMethodsVisitCache
 import com.norravan.softphone.core_data.repository.SmsRepositoryImpl
+import com.norravan.softphone.core_data.repository.TelephonyRepositoryImpl
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.mock.MockEngine
 import io.ktor.client.engine.mock.MockRequestHandleScope
@@ -244,5 +255,80 @@ class CoreDataJobsTest {
         assertEquals(listOf("second", "first"), stored.map { it.message })
         assertEquals(listOf(SmsDirections.OUTGOING, SmsDirections.INCOMING), stored.map { it.direction })
         assertEquals(listOf(SmsTypes.A2P, SmsTypes.P2P), stored.map { it.type })
+    }
+
+    @Test
+    fun `call forwarding is read from the envelope and switched per number`() = runBlocking {
+        var ok = true
+        val client = cookieClient(authStore()) { request ->
+            when (request.method) {
+                HttpMethod.Get -> json(
+                    if (ok) """{"ok":true,"result":[{"id":"d1","did":"74950001122","didFormatted":"+7 495 000-11-22","type":"city","enabled":true}]}"""
+                    else """{"ok":false}"""
+                )
+                else -> json("{}")
+            }
+        }
+        val repository = TelephonyRepositoryImpl(
+            vpbxApi = VPBXApi(client, "https://vpbx.telecom.example"),
+            apiMobile = ApiMobile(client, "https://base.telecom.example/api-mobile"),
+        )
+
+        val dids = repository.getDidsWithForwards().getOrThrow()
+        assertEquals(listOf("d1"), dids.map { it.id })
+        assertEquals("/api-mobile/protected/api/telephony/getDidsWithForwards", seen[0].url.encodedPath)
+
+        assertTrue(repository.toggleUncondForward("d1", enabled = false).isSuccess)
+        assertEquals(HttpMethod.Patch, seen[1].method)
+        assertEquals("/api/protected/phone/composite-dids/d1/smart-features/forwards/uncond", seen[1].url.encodedPath)
+        assertEquals("""{"enabled":false}""", seen[1].text())
+
+        ok = false
+        assertTrue(repository.getDidsWithForwards().isFailure)
+    }
+
+    @Test
+    fun `an AI agent is created with its voice, and its call modes are kept per number until NEVER clears them`() = runBlocking {
+        val client = cookieClient(authStore()) { json("""{"id":"a1","name":"Helper"}""") }
+        val repository = AiAgentRepositoryImpl(AiAgentApi(client, "https://base.telecom.example"), db.aiAgentSettingsDao())
+
+        assertEquals("a1", repository.createAgent("Helper", null, "Be brief", "v7").getOrThrow().id)
+        assertEquals("/api/protected/agents", seen[0].url.encodedPath)
+        val created = json.parseToJsonElement(seen[0].text()).toString()
+        assertTrue(created.contains("\"stsConfig\":{\"voiceId\":\"v7\"}") && created.contains("\"instructions\":\"Be brief\""), created)
+
+        repository.setAiAgentCallModes("d1", "74950001122", listOf(AiAgentCallModes.BUSY, AiAgentCallModes.NO_ANSWER, AiAgentCallModes.BUSY), "a1")
+        val stored = repository.getSelectedAiAgentDidSettingsByDid("74950001122").first()
+        assertEquals(listOf(AiAgentCallModes.BUSY, AiAgentCallModes.NO_ANSWER), stored?.modes)
+        assertEquals("d1", repository.getSelectedAiAgentDidSettings("a1").first().didId)
+
+        repository.setAiAgentCallModes("d1", "74950001122", listOf(AiAgentCallModes.NEVER, AiAgentCallModes.ALWAYS), "a1")
+        assertNull(repository.getSelectedAiAgentDidSettingsByDid("74950001122").first())
+    }
+
+    @Test
+    fun `app settings written one by one come back together, unset ones at their defaults`() = runBlocking {
+        val settingsStore = SettingsDataStoreImpl(
+            PreferenceDataStoreFactory.createWithPath(produceFile = { dir.resolve("settings.preferences_pb").absolutePath.toPath() }),
+        )
+        val remoteConfig = object : RemoteConfig {
+            override fun loadConfig() = Unit
+            override fun getConfig(): RemoteConfigData = error("not read here")
+        }
+        val offline = HttpClient(MockEngine { error("no network in this test") })
+        val repository = AppRepositoryImpl(ApiMobile(offline, "https://base.telecom.example/api-mobile"), remoteConfig, settingsStore)
+
+        repository.setCurrentThemeMode(ThemeModes.BLACK).getOrThrow()
+        repository.setTelecomMode(TelecomModes.NATIVE).getOrThrow()
+        repository.setIsLaunchWithSystem(true).getOrThrow()
+        repository.setLoginWithBiometric(true).getOrThrow()
+        repository.setSelectedInputDeviceId("mic-2").getOrThrow()
+
+        val settings = repository.getAppSettings().first()
+        assertEquals(ThemeModes.BLACK, settings.theme)
+        assertEquals(TelecomModes.NATIVE, settings.telecomMode)
+        assertTrue(settings.isLaunchWithSystem && settings.isLoginWithBiometric)
+        assertEquals("mic-2", settings.selectedInputDeviceId)
+        assertEquals(AppSettings().isManualSipEnabled, settings.isManualSipEnabled)
     }
 }

@@ -1,5 +1,7 @@
 package com.norravan.softphone.kmp.di.modules
 
+import com.norravan.softphone.kmp.presentation.screens.backOffice.BackOfficeDialogsVM
+import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceVM
 import com.norravan.softphone.kmp.presentation.screens.main.MainVM
 import com.norravan.softphone.kmp.presentation.screens.splash.SplashVM
 import com.norravan.softphone.kmp.presentation.screens.auth.login.LoginVM
@@ -79,4 +81,6 @@ val viewModelsModule = module {
     viewModelOf(::TelecomModeSettingsVM)
     viewModelOf(::TicketsVM)
     viewModelOf(::VerificationVM)
+    viewModelOf(::ConferenceVM)
+    viewModelOf(::BackOfficeDialogsVM)
 }

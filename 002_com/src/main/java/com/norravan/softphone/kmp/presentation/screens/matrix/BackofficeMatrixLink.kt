@@ -5,7 +5,6 @@ import com.norravan.softphone.core.model.matrix.MatrixConnectionState as CoreMat
 import com.eddyslarez.kmpsiprtc.services.matrix.MatrixManager
 import com.eddyslarez.kmpsiprtc.services.matrix.MatrixRuntime
 import com.eddyslarez.kmpsiprtc.services.matrix.MatrixSyncDiagnostics
-import com.norravan.softphone.core.model.matrix.MatrixConnectionState
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -44,8 +43,8 @@ object BackofficeMatrixLink {
      * it is [MatrixConnectionState.Disconnected].
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    val connectionState: Flow<MatrixConnectionState> = MatrixRuntime.manager.flatMapLatest { activeManager ->
-        activeManager?.connectionState?.map { it.toCore() } ?: flowOf(MatrixConnectionState.Disconnected)
+    val connectionState: Flow<CoreMatrixConnectionState> = MatrixRuntime.manager.flatMapLatest { activeManager ->
+        activeManager?.connectionState?.map { it.toCore() } ?: flowOf(CoreMatrixConnectionState.Disconnected)
     }
 
     /** Live sync-diagnostic snapshot stream; `null` while the runtime is off. */

@@ -22,6 +22,9 @@ internal fun backofficeRoomResolution(roomId: String, syncRooms: List<MatrixRoom
     }
 }
 
+/** What the room pane shows: the timeline, an entry step, an access request, or no access. */
+internal enum class BackofficeRoomView { TIMELINE, ENTRY, REQUEST_ACCESS, NO_ACCESS }
+
 internal fun backofficeRoomView(
     availability: MatrixRoomAvailability?,
     inSync: Boolean,

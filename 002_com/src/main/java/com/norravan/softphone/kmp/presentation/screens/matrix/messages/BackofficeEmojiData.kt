@@ -5,15 +5,11 @@ import androidx.compose.runtime.Immutable
 /**
  * Marked immutable for Compose; the passed maps must not change afterwards.
  */
-
 @Immutable
 class BackofficeEmojiData(
     val byCategory: Map<BackofficeEmojiCategory, List<BackofficeEmoji>>,
     val byKey: Map<String, BackofficeEmoji>,
 )
-
-
-}
 
 private const val VARIATION_SELECTOR_16 = "\uFE0F"
 
@@ -130,6 +126,9 @@ private fun previousSection(sizes: List<Int>, section: Int): Int? =
 
 private fun nextSection(sizes: List<Int>, section: Int): Int? =
     (section + 1 until sizes.size).firstOrNull { sizes[it] > 0 }
+
+/** Шаг по сетке пикера стрелками клавиатуры. */
+internal enum class EmojiMove { LEFT, RIGHT, UP, DOWN }
 
 /**
  * Чистый переход по сетке пикера: секции разной длины, последняя строка может быть неполной.
