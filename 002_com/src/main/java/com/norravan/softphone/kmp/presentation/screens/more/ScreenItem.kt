@@ -56,7 +56,7 @@ fun ScreenItem(title: String, icon: ImageVector, isLast: Boolean = false, onClic
                 // The title is passed as the icon's content description, so the icon and the text
                 // announce the same label.
                 Icon(imageVector = icon, title, modifier = Modifier.size(24.dp), tint = Theme.colors.secondaryIconColor)
-                DefaultSpacer(isVertical = false)
+                DefaultSpacer(vertical = false)
                 Text(
                     text = title,
                     color = Theme.colors.primaryTextColor,

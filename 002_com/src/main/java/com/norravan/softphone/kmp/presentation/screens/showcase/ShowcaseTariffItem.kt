@@ -109,7 +109,7 @@ fun ShowcaseTariffItem(
                                 style = Theme.typography.medium12,
                             )
                     }
-                    DefaultSpacer(isVertical = false, size = Theme.spacers.x3)
+                    DefaultSpacer(vertical = false, size = Theme.spacers.x3)
                     // This column has no weight, so it keeps its natural width and is never
                     // squeezed by a long name.
                     Column {
@@ -119,7 +119,7 @@ fun ShowcaseTariffItem(
                                 color = Theme.colors.primaryTextColor,
                                 style = Theme.typography.medium20,
                             )
-                            DefaultSpacer(isVertical = false, size = Theme.spacers.x1)
+                            DefaultSpacer(vertical = false, size = Theme.spacers.x1)
                             // The unit reads as the currency symbol, a slash, then the localized
                             // period text.
                             Text(
@@ -165,7 +165,7 @@ fun ShowcaseTariffItem(
                                 color = Theme.colors.errorAccentColor,
                                 style = Theme.typography.medium18,
                             )
-                            DefaultSpacer(isVertical = false, size = Theme.spacers.x1)
+                            DefaultSpacer(vertical = false, size = Theme.spacers.x1)
                         }
                         // Without a sale, this is the only cost text and uses the primary color at
                         // 18 with no decoration.

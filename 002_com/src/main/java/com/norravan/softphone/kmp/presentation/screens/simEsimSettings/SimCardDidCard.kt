@@ -97,7 +97,7 @@ fun SimCardDidCard(
                 // When only hasEsim is true, neither label branch matches, so the number shows
                 // alone.
                 if (simCardDid.hasSim && simCardDid.hasEsim) {
-                    DefaultSpacer(isVertical = false, spaceSize = SpacerSizes.TERTIARY)
+                    DefaultSpacer(vertical = false, spaceSize = SpacerSizes.TERTIARY)
                     Text(
                         text = stringResource(Res.string.sim_esim_settings_sim_plus_esim),
                         style = Theme.typography.medium16,
@@ -105,7 +105,7 @@ fun SimCardDidCard(
                     )
                 }
                 if (simCardDid.hasSim && !simCardDid.hasEsim) {
-                    DefaultSpacer(isVertical = false, spaceSize = SpacerSizes.TERTIARY)
+                    DefaultSpacer(vertical = false, spaceSize = SpacerSizes.TERTIARY)
                     Text(
                         text = stringResource(Res.string.sim_esim_settings_sim),
                         style = Theme.typography.medium16,

@@ -59,7 +59,7 @@ fun SimESimCardRow(
                 tint = Theme.colors.secondaryIconColor
             )
 
-            DefaultSpacer(isVertical = false, size = SpacerSizes.TERTIARY)
+            DefaultSpacer(vertical = false, size = SpacerSizes.TERTIARY)
 
             // Prefix follows the same SIM/eSIM split as the icon, e.g. a SIM card with id 42 reads
             // "SIM: 42".
@@ -72,7 +72,7 @@ fun SimESimCardRow(
             )
         }
 
-        DefaultSpacer(isVertical = false, size = SpacerSizes.SECONDARY)
+        DefaultSpacer(vertical = false, size = SpacerSizes.SECONDARY)
 
         // Removal is left to the caller; this row only reports the tap.
         IconButton(

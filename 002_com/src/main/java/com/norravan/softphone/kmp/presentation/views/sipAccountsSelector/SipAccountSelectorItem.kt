@@ -117,7 +117,7 @@ fun SipAccountSelectorItem(
                     )
             )
 
-            DefaultSpacer(isVertical = false, size = Theme.spacers.x3)
+            DefaultSpacer(vertical = false, size = Theme.spacers.x3)
         }
 
         // weight(1f) gives the column all remaining width, which keeps the trailing icon slot
@@ -143,7 +143,7 @@ fun SipAccountSelectorItem(
             }
         }
 
-        DefaultSpacer(isVertical = false, size = Theme.spacers.x2)
+        DefaultSpacer(vertical = false, size = Theme.spacers.x2)
 
         if (item.isSelected) {
             Icon(

@@ -94,7 +94,7 @@ fun DifferentEntryModes(
                 // Only the password-call channel is gated by isMcnPhone. The push and TOTP
                 // checkboxes are always enabled.
                 DefaultCheckbox(isEnable=isMcnPhone, isChecked = isPasswordCallChecked, onClick =enablePasswordCall2FaChannel)
-                DefaultSpacer(isVertical = false, spacer = Theme.spacers.x2)
+                DefaultSpacer(vertical = false, spacer = Theme.spacers.x2)
                 Text(
                     text = stringResource(Res.string.profile_screen_entry_mode_2fa_password_call),
                     style = Theme.typography.regular14,
@@ -114,7 +114,7 @@ fun DifferentEntryModes(
                 verticalAlignment = Alignment.CenterVertically
             ){
                 DefaultCheckbox(isChecked = isPushChecked, onClick =enablePush2FaChannel)
-                DefaultSpacer(isVertical = false, spacer = Theme.spacers.x2)
+                DefaultSpacer(vertical = false, spacer = Theme.spacers.x2)
                 Text(
                     text = stringResource(Res.string.profile_screen_entry_mode_2fa_push),
                     style = Theme.typography.regular14,
@@ -134,7 +134,7 @@ fun DifferentEntryModes(
                 verticalAlignment = Alignment.CenterVertically
             ){
                 DefaultCheckbox(isChecked = isTotpChecked, onClick =enableTotp2FaChannel)
-                DefaultSpacer(isVertical = false, spacer = Theme.spacers.x2)
+                DefaultSpacer(vertical = false, spacer = Theme.spacers.x2)
                 Text(
                     text = stringResource(Res.string.profile_screen_entry_mode_2fa_totp_title),
                     style = Theme.typography.regular14,

@@ -45,7 +45,7 @@ fun EntryModeItem(
             DefaultRadioButton(isActive = selected, onClick = onClick)
 
             // Horizontal gap between the radio button and the title
-            DefaultSpacer(isVertical = false, space = Theme.spacers.x2)
+            DefaultSpacer(vertical = false, space = Theme.spacers.x2)
 
             Text(
                 text = title,

@@ -113,7 +113,7 @@ fun ProfileCard(
                     modifier = Modifier.weight(1f, fill = false),
                 )
                 // This gap is emitted even when isVerified is false.
-                DefaultSpacer(isVertical = false, size = Theme.spacers.x2)
+                DefaultSpacer(vertical = false, size = Theme.spacers.x2)
                 if (isVerified) {
                     Icon(
                         painter = painterResource(Res.drawable.ic_success),
@@ -124,7 +124,7 @@ fun ProfileCard(
                 }
             }
 
-            DefaultSpacer(size = 4.dp)
+            DefaultSpacer(dp = 4.dp)
 
             Text(
                 text = stringResource(Res.string.more_screen_profile_card_user_lable),
@@ -145,7 +145,7 @@ fun ProfileCard(
                 modifier = Modifier.fillMaxWidth(),
             )
 
-            DefaultSpacer(size = 4.dp)
+            DefaultSpacer(dp = 4.dp)
 
             Text(
                 text = stringResource(Res.string.more_screen_profile_card_contragent_lable),
@@ -226,7 +226,7 @@ fun ProfileCard(
                     modifier = Modifier.size(22.dp),
                     tint = Theme.colors.secondaryIconColor,
                 )
-                DefaultSpacer(isVertical = false, size = Theme.spacers.x2)
+                DefaultSpacer(vertical = false, size = Theme.spacers.x2)
                 Text(
                     text = stringResource(Res.string.profile_settings_title),
                     color = Theme.colors.primaryTextColor,

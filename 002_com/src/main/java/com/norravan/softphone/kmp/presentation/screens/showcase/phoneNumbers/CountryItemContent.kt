@@ -75,7 +75,7 @@ private class CountryItemContent(
                     )
                 }
             }
-            DefaultSpacer(isVertical = false, width = Theme.spacers.x3)
+            DefaultSpacer(vertical = false, width = Theme.spacers.x3)
             // Country title
             Text(
                 country.countryTitle,

@@ -49,7 +49,7 @@ private class NumberRowContent(
                 isSelected = isSelected,
                 onClick = selectItem
             )
-            DefaultSpacer(isVertical = false, space = Theme.spacers.x2)
+            DefaultSpacer(vertical = false, space = Theme.spacers.x2)
             // Weights .5, .3 and .3 split the width left after the radio button and spacer: the
             // number gets .5/1.1, about 45%, while the icon and the price get about 27% each.
             Text(

@@ -879,7 +879,7 @@ private fun RowScope.beautyTypeRow(
             isSelected = isItemSelected,
             onClick = { onTypeSelected(beauty) }
         )
-        DefaultSpacer(isVertical = false, paddingLevel = Theme.spacers.x2)
+        DefaultSpacer(vertical = false, paddingLevel = Theme.spacers.x2)
         Text(
             text = getBeautyStringResource(beauty),
             color = Theme.colors.primaryTextColor,

@@ -493,7 +493,7 @@ private fun ShowcasePhoneNumbersView(
                                             enabled = !params.needToAddSimCard,
                                             onCheckedChange = onHasSimCardChange,
                                         )
-                                        DefaultSpacer(isVertical = false, size = Theme.spacers.x1)
+                                        DefaultSpacer(vertical = false, size = Theme.spacers.x1)
                                         Text(
                                             text = stringResource(Res.string.showcase_phone_numbers_i_have_sim_card),
                                             color = Theme.colors.primaryTextColor,

@@ -157,7 +157,7 @@ fun TariffDetailsBottomSheetContent(
                             style = Theme.typography.medium20,
                             color = Theme.colors.primaryTextColor
                         )
-                        DefaultSpacer(isVertical = false, height = Theme.spacers.x1)
+                        DefaultSpacer(vertical = false, height = Theme.spacers.x1)
                         // Unit suffix built as currency symbol, slash, then the localized period
                         // label.
                         Text(
