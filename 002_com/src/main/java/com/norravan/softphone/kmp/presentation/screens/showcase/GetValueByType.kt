@@ -18,9 +18,9 @@ internal fun getValueByType(
         // label.
         TariffFieldTypes.PER_PERIOD -> if (value is Double) {
             "${value.toInt()} ${currencySymbol}/${
-                stringResource(getPeriodStringResourceId(period))
+                stringResource(period.getPeriodStringResourceId())
             }"
-        } else "$value $currencySymbol/${stringResource(getPeriodStringResourceId(period))}"
+        } else "$value $currencySymbol/${stringResource(period.getPeriodStringResourceId())}"
 
         TariffFieldTypes.UNIT -> if (value is Double) value.toInt().toString() else value.toString()
         // A null value renders as the literal text "null".

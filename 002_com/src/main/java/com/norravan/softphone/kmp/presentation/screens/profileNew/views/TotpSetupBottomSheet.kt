@@ -112,7 +112,7 @@ fun TotpSetupBottomSheet(
         }
     }
 
-    SuperAppAdaptiveSheet(onDismiss = onDismiss) {
+    SuperAppAdaptiveSheet(onDismissRequest = onDismiss) {
         KitSheetHeader(title = stringResource(Res.string.profile_screen_totp_manual_key_title))
 
         // Bounded weight without fill lets the column shrink to its content inside the sheet and
@@ -194,7 +194,7 @@ fun TotpSetupBottomSheet(
                 label = stringResource(Res.string.profile_screen_totp_enter_6_digits),
                 keyboardType = TextFieldKeyboardType.Number,
                 imeAction = ImeAction.Done,
-                onDone = { if (canConfirm) onConfirm(totpCode) },
+                onImeAction = { if (canConfirm) onConfirm(totpCode) },
                 autoFocus = isDesktop(),
             )
 
