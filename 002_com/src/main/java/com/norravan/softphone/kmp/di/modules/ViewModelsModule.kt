@@ -35,6 +35,9 @@ import com.norravan.softphone.kmp.presentation.screens.simEsimSettings.SimEsimSe
 import com.norravan.softphone.kmp.presentation.screens.telecomModeSettings.TelecomModeSettingsVM
 import com.norravan.softphone.kmp.presentation.screens.tickets.TicketsVM
 import com.norravan.softphone.kmp.presentation.views.verification.VerificationVM
+import com.norravan.softphone.kmp.presentation.screens.callRecordings.CallRecordingsVM
+import com.norravan.softphone.kmp.presentation.screens.whatsNew.WhatsNewVM
+import com.norravan.softphone.kmp.presentation.screens.qrAuth.QrAuthConfirmVM
 import com.norravan.softphone.kmp.viewModel.ActivityVM
 import com.norravan.softphone.kmp.viewModel.AppDeepLinkRouter
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
@@ -91,6 +94,9 @@ val viewModelsModule = module {
     viewModelOf(::TelecomModeSettingsVM)
     viewModelOf(::TicketsVM)
     viewModelOf(::VerificationVM)
+    viewModelOf(::CallRecordingsVM)
+    viewModelOf(::WhatsNewVM)
+    viewModelOf(::QrAuthConfirmVM)
     viewModelOf(::ConferenceVM)
     viewModelOf(::BackOfficeDialogsVM)
 }
