@@ -1,5 +1,7 @@
 package com.norravan.softphone.kmp.di.modules
 
+import com.norravan.softphone.kmp.presentation.screens.backOffice.BackOfficeDialogsVM
+import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceVM
 import com.norravan.softphone.kmp.presentation.screens.main.MainVM
 import com.norravan.softphone.kmp.presentation.screens.splash.SplashVM
 import com.norravan.softphone.kmp.presentation.screens.auth.login.LoginVM
@@ -46,4 +48,6 @@ val viewModelsModule = module {
     viewModelOf(::OutgoingCallVM)
     viewModelOf(::ContactViewModel)
     viewModelOf(::PermissionsVM)
+    viewModelOf(::ConferenceVM)
+    viewModelOf(::BackOfficeDialogsVM)
 }

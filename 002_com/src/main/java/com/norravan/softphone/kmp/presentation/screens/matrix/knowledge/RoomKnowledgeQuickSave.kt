@@ -53,7 +53,6 @@ import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 
 /** Guarda en el conocimiento de la sala el texto de un mensaje. */
-
 class RoomKnowledgeQuickSave(
     private val repository: RoomKnowledgeRepository
 ) {
