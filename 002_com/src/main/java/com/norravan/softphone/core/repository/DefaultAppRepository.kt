@@ -7,7 +7,7 @@ interface DefaultAppRepository {
     /**
      * select and clear return nothing; the current choice is read from this flow.
      */
-    val selected: Flow<DefaultApp>
+    val selected: Flow<DefaultApp?>
     suspend fun select(app: DefaultApp)
     suspend fun clear()
 }

@@ -60,7 +60,7 @@ interface SipRepository {
     /**
      * Compose State, so composables that read it recompose when the value changes.
      */
-    val lastDialedPhone: State<String>
+    val lastDialedPhone: State<String?>
     fun setLastDialedPhoneNumber(numB: String)
 
     suspend fun getCallLogs(): List<SipCallLog>

@@ -20,17 +20,17 @@ fun BestSubscriptionItemDto.toCountryWithBestSubscriptionDomain(): CountryWithBe
         }
 
 /**
- * A missing or unrecognized region falls back to EUROPE. Subscribers always start empty, and the
- * last positional argument is null.
+ * A missing or unrecognized region falls back to EUROPE. The MCC filter always starts empty, and the
+ * flag is null.
  */
 fun BestSubscriptionCountryDto.toCountryDomain(): Country =
     Country(
         id = id,
-        ncc = ncc,
+        countryCode = ncc,
         nameRu = nameRu,
-        nameEng = nameEng,
-        subscribers = emptyList(),
+        nameEn = nameEng,
+        mccFilter = emptyList(),
         region = Regions.from(region) ?: Regions.EUROPE,
         alfa2 = alfa2,
-        null,
+        resId = null,
     )

@@ -73,8 +73,8 @@ fun clientContextOf(
             ClientContragent(
                 id = contragentId,
                 shortName = shortName,
-                types = types,
-                status = status,
+                type = types,
+                verification = status,
             ),
         contract =
             ClientContract(

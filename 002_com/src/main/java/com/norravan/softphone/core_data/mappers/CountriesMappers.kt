@@ -14,10 +14,10 @@ internal fun GetCountriesResponse.toCountriesDomain() = ShowcaseCountries(
 )
 
 internal fun CountryDto.toCountryDomain() = ShowcaseCountry(
-    code = this.countryCode,
+    countryCode = this.countryCode,
     // Freephone numbers are not offered in the showcase
-    ndcTypeIds = this.ndcTypeIds
+    ndcTypes = this.ndcTypeIds
         .map { NdcTypes.from(ndcId = it.toInt()) }
         .filter { it != NdcTypes.FREEPHONE },
-    name = this.countryTitle,
+    countryTitle = this.countryTitle,
 )

@@ -40,8 +40,8 @@ fun TariffDto.toTariffDomain() = Tariff(
     name = name,
     currentTariffId = currentTariffId,
     period = Periods.from(periodKey) ?: Periods.PER_DAY,
-    activationDate = activateDate,
-    expirationDate = deactivateDate
+    activateDate = activateDate,
+    deactivateDate = deactivateDate
 )
 
 /**

@@ -171,16 +171,13 @@ private fun JsonObject.walk(
     // Without an id the whole subtree is dropped, including its rooms and children.
     val id = text("id") ?: return // a group without an id is skipped
     // An explicit non-blank parentId overrides the structural parent.
-    groups += withGroupExtras(
-        BackofficeRoomGroup(
+    groups += BackofficeRoomGroup(
             id = id,
             name = text("name") ?: id,
             parentId = text("parentId")?.takeIf { it.isNotBlank() } ?: parentId,
             sortKey = text("sortKey") ?: text("name") ?: id,
             depth = depth,
-        ),
-        source = this,
-    )
+        ).withGroupExtras(this)
     // Rooms are gathered before children, so in the de-duplication a parent's copy of a room
     // outranks a descendant's.
     this["rooms"]?.collectRooms(rooms, defaultGroupId = id)

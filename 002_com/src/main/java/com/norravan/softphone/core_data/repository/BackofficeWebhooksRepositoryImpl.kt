@@ -23,7 +23,7 @@ class BackofficeWebhooksRepositoryImpl(client: HttpClient, remoteConfig: RemoteC
         // Create and rotate pass SEAT_TIMEOUT_MS; list, update and delete pass no timeout.
         val response = http.call(HttpMethod.Post, ROOMS, catalogRoomId, WEBHOOKS, body = body, timeoutMs = SEAT_TIMEOUT_MS)
         // Single-webhook responses go through catalogUnwrap before parsing.
-        return parseRoomWebhook(catalogUnwrap(response))
+        return parseRoomWebhook(catalogUnwrap(response)) ?: error("webhook: unreadable answer")
     }
 
     override suspend fun rotateWebhook(catalogRoomId: String, webhookId: String): BackofficeRoomWebhook {
@@ -32,7 +32,7 @@ class BackofficeWebhooksRepositoryImpl(client: HttpClient, remoteConfig: RemoteC
             HttpMethod.Post, ROOMS, catalogRoomId, WEBHOOKS, webhookId, "rotate",
             body = JsonObject(emptyMap()), timeoutMs = SEAT_TIMEOUT_MS,
         )
-        return parseRoomWebhook(catalogUnwrap(response))
+        return parseRoomWebhook(catalogUnwrap(response)) ?: error("webhook: unreadable answer")
     }
 
     override suspend fun updateTransformation(
@@ -42,7 +42,7 @@ class BackofficeWebhooksRepositoryImpl(client: HttpClient, remoteConfig: RemoteC
     ): BackofficeRoomWebhook {
         val body = buildJsonObject { put("transformation", transformation) }
         val response = http.call(HttpMethod.Patch, ROOMS, catalogRoomId, WEBHOOKS, webhookId, body = body)
-        return parseRoomWebhook(catalogUnwrap(response))
+        return parseRoomWebhook(catalogUnwrap(response)) ?: error("webhook: unreadable answer")
     }
 
     override suspend fun deleteWebhook(catalogRoomId: String, webhookId: String) {

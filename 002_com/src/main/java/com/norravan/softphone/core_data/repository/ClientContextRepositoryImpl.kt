@@ -40,7 +40,7 @@ class ClientContextRepositoryImpl(
         when {
             // Una sola mala señal alcanza: si una de las dos rechazó la sesión, la sesión
             // se da por rechazada.
-            info?.isSessionRejected() == true || products?.isSessionRejected() == true ->
+            info?.isSessionRejected == true || products?.isSessionRejected == true ->
                 ClientContextFetch.SessionRejected
 
             // Se pudo leer ambas y están sanas: instantánea.
@@ -62,7 +62,7 @@ class ClientContextRepositoryImpl(
     ): ClientContextFetch {
         val authInfo = parse(info.body)
         // Null if the body doesn't parse or the mapper yields nothing.
-        val displayedProducts = parse(products.body)?.dashboardProductsOf()
+        val displayedProducts = parse(products.body)?.let { dashboardProductsOf(it) }
         val context = if (authInfo != null && displayedProducts != null) {
             clientContextOf(authInfo, displayedProducts)
         } else {

@@ -21,7 +21,7 @@ class ProfileNameRepositoryImpl(
         val payload = answer.body.takeIf { it.isNotBlank() }?.let { json.parseToJsonElement(it) }
         // A failed check throws IllegalStateException, which the catch below turns into
         // Result.failure instead of letting it escape.
-        check(payload.isNotRefused()) { "user/update/card rechazado" }
+        check(isNotRefused(payload)) { "user/update/card rechazado" }
         Result.success(Unit)
     } catch (e: CancellationException) {
         // Cancellation is rethrown before the generic catch so the calling coroutine still stops

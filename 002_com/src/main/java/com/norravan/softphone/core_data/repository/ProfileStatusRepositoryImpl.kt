@@ -24,14 +24,14 @@ class ProfileStatusRepositoryImpl(
     // A blank body reaches this block as null and counts as a refusal.
     override suspend fun current(): Result<OnlineStatus> =
         call({ api.userInfo() }) { payload ->
-            if (payload != null && payload.isNotRefused()) payload.currentOnlineStatusOf()
+            if (payload != null && isNotRefused(payload)) currentOnlineStatusOf(payload) ?: error("user/info rechazado")
             else error("user/info rechazado")
         }
 
     override suspend fun selectable(): Result<List<OnlineStatus>> =
         call({ api.statuses() }) { payload ->
             // Sin lista, la respuesta se da por rechazada.
-            val statuses = payload?.onlineStatusesOf() ?: error("online-status rechazado")
+            val statuses = payload?.let { p -> onlineStatusesOf(p) } ?: error("online-status rechazado")
             // Los estados fuera de línea no se ofrecen para elegir.
             statuses.filterNot { it.isOffline }
         }
@@ -40,7 +40,7 @@ class ProfileStatusRepositoryImpl(
     // the outcome for a blank body.
     override suspend fun select(statusId: Long): Result<Unit> =
         call({ api.select(statusId) }) { payload ->
-            check(payload.isNotRefused()) { "cambio de estado rechazado" }
+            check(isNotRefused(payload)) { "cambio de estado rechazado" }
         }
 
     /** Ejecuta la llamada remota y convierte la respuesta con [read].

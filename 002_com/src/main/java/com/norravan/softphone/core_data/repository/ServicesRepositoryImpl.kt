@@ -19,7 +19,7 @@ class ServicesRepositoryImpl(
         return try {
             val apiResponse = servicesApi.getConnectedServices(
                 serviceType = serviceType,
-                phoneNumber = phoneNumber
+                voipNumberMask = phoneNumber
             )
             // Logged before the null check, so a null result and an empty list both show
             // resultCount=0.

@@ -14,7 +14,7 @@ import com.norravan.softphone.core.utils.log
 import com.norravan.softphone.core_data.local.database.dao.SipAccountDao
 import com.norravan.softphone.core_data.local.database.entities.SipAccountEntity
 import com.norravan.softphone.core_data.mappers.formatSipAccountDisplayNumber
-import com.norravan.softphone.core_data.mappers.toSipAccount
+import com.norravan.softphone.core_data.mappers.toSipAccountDomain
 import com.norravan.softphone.core_data.mappers.toSipAccountEntity
 import com.norravan.softphone.core_data.network.apiMobile.ApiMobile
 import com.norravan.softphone.core_data.network.vpbxApi.VPBXApi
@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
@@ -79,7 +80,7 @@ class SipRepositoryImpl(
     override suspend fun getAllSipAccounts(): Flow<List<SipAccount>> {
         return try {
             println("🗄️ Repository: getAllSipAccounts() called")
-            sipAccountDao.getAllSipAccounts().map { entities -> entities.map { it.toSipAccount() } }
+            sipAccountDao.getAllSipAccounts().map { entities -> entities.map { it.toSipAccountDomain() } }
         } catch (e: Exception) {
             println("❌ Repository: getAllSipAccounts() failed: ${e.message}")
             flowOf(emptyList())
@@ -96,7 +97,7 @@ class SipRepositoryImpl(
             ) { entities, overlay ->
                 // Aplica las políticas de DID saliente pendientes sobre las cuentas guardadas
                 entities.map { entity ->
-                    val account = entity.toSipAccount()
+                    val account = entity.toSipAccountDomain()
                     // An overlay policy overrides the stored one. Accounts without an entry pass
                     // through unchanged.
                     overlay[account.id]?.let { policy -> account.copy(outboundDidPolicy = policy) } ?: account
@@ -121,11 +122,11 @@ class SipRepositoryImpl(
                 // The DAO read and the device request run concurrently. If either throws, the
                 // other is cancelled and the exception reaches the catches below.
                 val existingSipAccountsDeferred =
-                    async { sipAccountDao.getSipAccountsByAccountId(accountId.toInt()) }
+                    async { sipAccountDao.getSipAccountsByAccountId(accountId.toInt()).first() }
                 val mcnDevicesResponseDeferred =
                     async {
-                        vpbxApi.getDevices(
-                            filter = listOf(userIdFilter, enabledFilter)
+                        vpbxApi.getSipDevicesForAccount(
+                            filters = listOf(userIdFilter, enabledFilter)
                         )
                     }
 

@@ -218,6 +218,7 @@ class SocketClientImpl(
                 // JSONObject throw, and that becomes a failed Result.
                 val jsonPayload = JSONObject(payloadJson)
                 currentSocket.emit(event, jsonPayload)
+                Unit
             }
         }
     }

@@ -11,6 +11,8 @@ data class Contact(
     val photoUri: String? = null,
     val defaultPhoneNumber: String? = null,
     val source: ContactSources,
+    /** SIP address of the contact, when it has one (shown and matched beside the phones). */
+    val sipAddress: String? = null,
 ) {
     /** Key the lists and the contact route use to find this contact again. */
     val lookupKey: String get() = id

@@ -6,11 +6,11 @@ import com.norravan.softphone.core.repository.SipRepository
 
 class GetLastDialedPhoneNumberUseCase(
     private val sipRepository: SipRepository
-) : UseCase<Void?, State<String>> {
+) : UseCase<Void?, State<String?>> {
     
     /**
      * The param is unused, so callers can pass null.
      */
-    override operator fun invoke(param: Void?): State<String> =
+    override operator fun invoke(param: Void?): State<String?> =
         sipRepository.lastDialedPhone
 }
