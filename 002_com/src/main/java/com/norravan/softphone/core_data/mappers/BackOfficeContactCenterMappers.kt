@@ -21,7 +21,7 @@ fun GetSubdialogsResponse.toSubdialogsWithPagination(): SubdialogsWithPagination
     val dialogs = (data ?: emptyList()).map { it.toDialog() }
 
     return SubdialogsWithPagination(
-        dialogs = dialogs,
+        items = dialogs,
         limit = limit,
         offset = offset,
         totalCount = totalCount,
@@ -36,14 +36,14 @@ fun SubdialogDto.toDialog(): Dialog {
     return Dialog(
         id = id,
         queueId = queueId,
-        lastMessageCreatedAt = lastMessage?.createdAt,
+        createdAt = lastMessage?.createdAt,
         state = state,
         status = status,
         displayName = displayName?.trim(),
         externalId = dialog?.externalId,
         lastMessageText = lastMessage?.messageData?.text,
         platform = SubdialogPlatforms.from(dialog?.platform),
-        lastMessageSenderType = SubdialogSenderType.from(lastMessage?.senderType),
+        senderType = SubdialogSenderType.from(lastMessage?.senderType),
     )
 }
 

@@ -12,13 +12,13 @@ import com.norravan.softphone.core_data.network.contactCenterApi.dto.SubdialogMe
 
 internal fun GetMySidebarItemDto.toDialog() = Dialog(
     id = this.id,
-    messageText = this.lastMessage?.messageText,
+    lastMessageText = this.lastMessage?.messageText,
     createdAt = this.lastMessage?.createdAt ?: this.sortBy ?: this.dialog?.createdTs,
-    dialogState = this.state,
-    dialogStatus = this.status,
-    clientName = displayName?.trim(),
-    platforms = SubdialogPlatforms.from(value = dialog?.platform),
-    lastMessageSenderType = SubdialogSenderType.from(value = this.lastMessage?.senderType),
+    state = this.state,
+    status = this.status,
+    displayName = displayName?.trim(),
+    platform = SubdialogPlatforms.from(value = dialog?.platform),
+    senderType = SubdialogSenderType.from(value = this.lastMessage?.senderType),
 )
 
 internal fun GetMySidebarResponse.toDialogsWithPagination() = DialogsWithPagination(
@@ -35,7 +35,7 @@ internal fun GetMySidebarResponse.toDialogsWithPagination() = DialogsWithPaginat
 internal fun SubdialogMessageDto.toDialogMessage() = DialogMessage(
     id = this.id,
     messageText = this.messageText,
-    sentAt = this.createdAt,
+    createdAt = this.createdAt,
     senderType = SubdialogSenderType.from(value = this.senderType)
 )
 

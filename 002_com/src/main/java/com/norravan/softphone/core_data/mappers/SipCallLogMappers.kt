@@ -6,17 +6,17 @@ import com.norravan.softphone.core.model.sip.SipCallLogTypes
 import com.norravan.softphone.core_data.local.database.entities.SipCallLogEntity
 
 /**
- * Caller name is not stored in the entity, so it is always null after loading.
+ * The caller's contact is not stored in the entity, so it is always null after loading.
  */
 fun SipCallLogEntity.toSipCallLogDomain(): SipCallLog = SipCallLog(
     id = id,
     direction = SipCallDirs.from(direction),
-    toSipNumber = to,
+    to = to,
     formattedTo = formattedTo,
-    fromSipNumber = from,
+    from = from,
     formattedFrom = formattedFrom,
-    name = null,
-    formattedDate = formattedStartDate,
+    contact = null,
+    formattedStartDate = formattedStartDate,
     duration = duration,
     callType = SipCallLogTypes.from(callType),
     sipAccountName = sipAccountName
@@ -29,11 +29,11 @@ fun SipCallLog.toSipCallLogEntity(): SipCallLogEntity = SipCallLogEntity(
     id = id,
     direction = direction.key,
     callType = callType.key,
-    to = toSipNumber,
+    to = to,
     formattedTo = formattedTo,
-    from = fromSipNumber,
+    from = from,
     formattedFrom = formattedFrom,
-    formattedStartDate = formattedDate,
+    formattedStartDate = formattedStartDate,
     duration = duration,
     sipAccountName = sipAccountName
 )

@@ -58,11 +58,11 @@ class ContactCenterRepositoryImpl(
         )
         // Any exception from the request or the mapper comes back as Result.failure rather than
         // being thrown.
-        return runCatching { toDialogsWithPagination(contactCenterApi.getMySidebar(body)) }
+        return runCatching { contactCenterApi.getMySidebar(body).toDialogsWithPagination() }
     }
 
     override suspend fun getSubdialogMessages(dialogId: String): Result<List<DialogMessage>> =
-        runCatching { toMessages(contactCenterApi.getSubdialogMessages(dialogId)) }
+        runCatching { contactCenterApi.getSubdialogMessages(dialogId).toMessages() }
 
     override suspend fun getSubdialogs(query: SubdialogsQuery): Result<SubdialogsWithPagination> =
         try {
@@ -84,7 +84,7 @@ class ContactCenterRepositoryImpl(
             // check throws IllegalStateException, which the catch below turns into Result.failure.
             // A response with ok false never reaches the mapper.
             check(dto.ok) { "get_subdialogs not ok" }
-            val parsed = toSubdialogsWithPagination(dto)
+            val parsed = dto.toSubdialogsWithPagination()
             // Fall back to the requested pagination when the response omits it.
             val effectiveLimit = parsed.limit ?: query.limit
             val effectiveOffset = parsed.offset ?: query.offset
@@ -142,7 +142,7 @@ class ContactCenterRepositoryImpl(
             // Both conditions are required. The non-null check also lets dto.updated be passed to
             // toDialog without a null assertion.
             check(dto.ok && dto.updated != null) { "update_subdialog_status not ok" }
-            Result.success(toDialog(dto.updated))
+            Result.success(dto.updated.toDialog())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -161,7 +161,7 @@ class ContactCenterRepositoryImpl(
                 filter = filter,
             )
             check(dto.ok) { "get_representations not ok" }
-            Result.success(toRepresentations(dto))
+            Result.success(dto.toRepresentations())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -182,7 +182,7 @@ class ContactCenterRepositoryImpl(
                 relations = relations,
             )
             check(dto.ok) { "get_representation_groups not ok" }
-            Result.success(toRepresentationGroups(dto))
+            Result.success(dto.toRepresentationGroups())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
