@@ -6,26 +6,26 @@ import com.norravan.softphone.core.model.sipAccount.UsageTypes
 import com.norravan.softphone.core_data.local.database.entities.ManualSipAccountEntity
 
 /**
- * backendId is the local row id as text, and secretId is always "manual". An empty outboundDid
- * falls back to username, an empty lkNumber gives a null callerId, and registering always starts
- * false.
+ * id is the local row id as text, and a manual account belongs to no account of the cabinet
+ * (empty accountId). An empty outboundDid falls back to username, an empty lkNumber gives a null
+ * intNumber, the label is the display name, and a manual account is never the default.
  */
 fun ManualSipAccountEntity.toSipAccount() = SipAccount(
-    backendId = id.toString(),
-    username = username,
-    secretId = "manual",
+    id = id.toString(),
+    name = username,
+    accountId = "",
     usageType = UsageTypes.MOBILE,
-    productType = Products.PHONE,
-    domain = server,
+    product = Products.PHONE,
+    server = server,
     password = password,
-    did = outboundDid.ifEmpty { username },
-    didAlias = label,
-    callerId = lkNumber.ifEmpty { null },
-    registered = isEnabled,
-    registering = false,
-    outbound = isCurrent,
-    endpoint = username,
-    alias = label,
+    outboundDid = outboundDid.ifEmpty { username },
+    formattedOutboundDid = outboundDid,
+    intNumber = lkNumber.ifEmpty { null },
+    isEnabled = isEnabled,
+    isDefault = false,
+    isCurrent = isCurrent,
+    login = username,
+    displayName = label,
     ringtoneUri = ringtoneUri,
     rbtUri = rbtUri
 )

@@ -4,6 +4,7 @@ import com.norravan.softphone.core.model.sipAccount.SipAccount
 import com.norravan.softphone.core.repository.ManualSipRepository
 import com.norravan.softphone.core_data.local.database.dao.ManualSipAccountDao
 import com.norravan.softphone.core_data.local.database.entities.ManualSipAccountEntity
+import com.norravan.softphone.core_data.mappers.toSipAccount
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -16,24 +17,10 @@ internal class ManualSipRepositoryImpl(
 ) : ManualSipRepository {
 
     /**
-     * Every row from this DAO is reported with isManual = true. outboundDid and lkNumber are
-     * stored on add but are not carried into SipAccount.
+     * Every row from this DAO is reported through the manual account mapper.
      */
     override fun getAll(): Flow<List<SipAccount>> =
-        dao.getAll().map { entities ->
-        entities.map { accounts ->
-            SipAccount(
-                id = accounts.id,
-                username = accounts.username,
-                password = accounts.password,
-                server = accounts.server,
-                label = accounts.label,
-                isManual = true,
-                isEnabled = accounts.isEnabled
-            )
-        }
-
-    }
+        dao.getAll().map { entities -> entities.map { it.toSipAccount() } }
 
     override suspend fun add(
         label: String,
