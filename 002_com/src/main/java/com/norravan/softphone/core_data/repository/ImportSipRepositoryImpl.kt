@@ -147,6 +147,7 @@ class ImportSipRepositoryImpl(
             println("🔐 [ImportSip] authorize() ok=${body.ok} authMethod=${body.result?.authMethod} error=${body.error}")
             if (body.ok && body.result != null) {
                 val authMethod = AuthMethods.from(body.result.authMethod)
+                    ?: return Result.failure(Exception("auth_error"))
                 storedAuthMethod = authMethod
                 println("🔐 [ImportSip] Método de auth: $authMethod")
                 Result.success(authMethod)
@@ -168,7 +169,7 @@ class ImportSipRepositoryImpl(
             val requestBody = if (isPsw) {
                 ConfirmAuthorizationBody(password = value)
             } else {
-                ConfirmAuthorizationBody(code = value)
+                ConfirmAuthorizationBody(confirmCode = value)
             }
             println("🔐 [ImportSip] Enviando body PSW=$isPsw")
             val response = client.post("https://base.provider.example/api/public/api/auth/authorization/confirm") {
@@ -203,7 +204,7 @@ class ImportSipRepositoryImpl(
             val response = client.post("https://base.provider.example/api/public/api/auth/authorization/confirm") {
                 contentType(ContentType.Application.Json)
                 addSessionCookies(this)
-                setBody(ConfirmAuthorizationBody(code = code))
+                setBody(ConfirmAuthorizationBody(confirmCode = code))
             }
             val body = response.body<ConfirmAuthorizationResponse>()
             saveResponseCookies(response)
@@ -297,20 +298,20 @@ class ImportSipRepositoryImpl(
                     // Devices with a null or empty secret were filtered out above, so the `?: ""`
                     // fallback for password never applies.
                     SipAccount(
-                        deviceRelationId = deviceDto.id.toString(),
-                        internarlNumber = deviceDto.name,
+                        id = deviceDto.id.toString(),
+                        name = deviceDto.name,
                         accountId = accountId,
                         usageType = usageType,
                         product = product,
-                        domain = deviceDto.server,
+                        server = deviceDto.server,
                         password = deviceDto.secret ?: "",
                         outboundDid = outboundDid,
-                        label = label,
-                        lkNumber = deviceDto.intNumberName?.takeIf { it.isNotEmpty() }
+                        formattedOutboundDid = label,
+                        intNumber = deviceDto.intNumberName?.takeIf { it.isNotEmpty() }
                             ?: deviceDto.name.takeIf { it.isNotEmpty() },
                         isEnabled = true,
                         isDefault = false,
-                        false,
+                        isCurrent = false,
                     )
                 }
 
