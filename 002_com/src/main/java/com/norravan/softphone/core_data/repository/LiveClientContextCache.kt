@@ -32,6 +32,9 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
 
+/** Pauses between failed reads of the client context, in ms; the last one repeats. */
+val CLIENT_CONTEXT_RETRY_PAUSES_MS: List<Long> = listOf(1_000L, 5_000L, 30_000L)
+
 /**
  * The live [ClientContextCache]: loads the client context while started, retries failed reads on a
  * pause ladder and publishes every state under the current access mode. Every state change takes
@@ -71,7 +74,7 @@ class LiveClientContextCache(
     private var job: Job? = null
     private var current = 0L
 
-    fun start() = command {
+    override fun start() = command {
         if (active) return@command
         active = true
         // Ready and Unrestricted are kept as they are; start only marks the cache active.
@@ -87,7 +90,7 @@ class LiveClientContextCache(
         }
     }
 
-    fun stop() = command {
+    override fun stop() = command {
         active = false
         // The shown state is kept. A later start relaunches the first read if it is still Loading.
         cancel()
@@ -113,7 +116,7 @@ class LiveClientContextCache(
      * caller itself was cancelled. A failure degrades the state only while nothing ready is shown,
      * and then starts the retry loop.
      */
-    suspend fun refresh(): RefreshOutcome {
+    override suspend fun refresh(): RefreshOutcome {
         val attempt = lock.withLock {
             // Not started: no read, and the state is unchanged.
             if (!active) return@withLock null
