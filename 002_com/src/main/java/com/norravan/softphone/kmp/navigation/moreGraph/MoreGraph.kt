@@ -800,16 +800,18 @@ private fun AnimatedContentScope.MoreGraphContent(
         }
     }
     val qrCodeScanner = rememberQrCodeScanner(
-        onQrCode = onQrCode,
+        onScanned = onQrCode,
+        // A cancelled scan leaves the More screen as it is.
+        onCancelled = {},
         texts = QrCodeScannerTexts(
-            prompt = qrCodeScanPrompt,
-            importTitle = stringResource(Res.string.qr_desktop_import_title),
-            importMessage = stringResource(Res.string.qr_desktop_import_message),
-            pasteCaptureLabel = stringResource(Res.string.qr_desktop_option_paste_capture),
-            openImageLabel = stringResource(Res.string.qr_desktop_option_open_image),
-            invalidTitle = stringResource(Res.string.qr_desktop_invalid_title),
-            invalidMessage = stringResource(Res.string.qr_desktop_invalid_message),
-            cancelLabel = stringResource(Res.string.cancel_btn),
+            scanPrompt = qrCodeScanPrompt,
+            desktopImportTitle = stringResource(Res.string.qr_desktop_import_title),
+            desktopImportMessage = stringResource(Res.string.qr_desktop_import_message),
+            desktopOptionPasteCapture = stringResource(Res.string.qr_desktop_option_paste_capture),
+            desktopOptionOpenImage = stringResource(Res.string.qr_desktop_option_open_image),
+            desktopInvalidTitle = stringResource(Res.string.qr_desktop_invalid_title),
+            desktopInvalidMessage = stringResource(Res.string.qr_desktop_invalid_message),
+            cancel = stringResource(Res.string.cancel_btn),
         ),
     )
     val sectioned = LocalShellNavigationVisible.current
@@ -842,14 +844,14 @@ private fun AnimatedContentScope.MoreGraphContent(
         onOpenSoftphone = remember(open) { { open(ShellSection.SOFTPHONE, MainGraphRoute) } },
         onOpenRooms = remember(open) { { open(ShellSection.ROOMS, MatrixGraphRoute) } },
         onOpenConferences = remember(open) { { open(ShellSection.CONFERENCES, ConferenceGraphRoute) } },
-        onOpenContactCenter = remember(open) { { open(ShellSection.CONTACT_CENTER, SuperAppContactCenterRoute) } },
+        onOpenBackOffice = remember(open) { { open(ShellSection.CONTACT_CENTER, SuperAppContactCenterRoute) } },
         onOpenAiAgents = remember(open) { { open(ShellSection.AI_AGENTS, AiAgentsRoute) } },
         onOpenShop = remember(open) { { open(ShellSection.SHOP, ShowcaseAllRoute) } },
-        showRooms = SuperAppModule.ROOMS in lkMoreModules,
-        showConferences = SuperAppModule.CONFERENCES in lkMoreModules,
-        showContactCenter = SuperAppModule.CONTACT_CENTER in lkMoreModules,
-        showAiAgents = SuperAppModule.AI_AGENTS in lkMoreModules,
-        showShop = SuperAppModule.SHOP in lkMoreModules,
+        hasRooms = SuperAppModule.ROOMS in lkMoreModules,
+        hasConferences = SuperAppModule.CONFERENCES in lkMoreModules,
+        hasBackOffice = SuperAppModule.CONTACT_CENTER in lkMoreModules,
+        hasAiAgents = SuperAppModule.AI_AGENTS in lkMoreModules,
+        hasShop = SuperAppModule.SHOP in lkMoreModules,
     )
     // The scanner is created above regardless of this flag, so only the click handler depends on
     // it.
@@ -869,13 +871,13 @@ private fun AnimatedContentScope.MoreGraphContent(
         onOpenSoftphone = remember(open) { { open(ShellSection.SOFTPHONE, MainGraphRoute) } },
         onScanQRClick = onScanQRClick,
         onOpenProfile = remember(open) { { open(ShellSection.PROFILE, ProfileRoute) } },
-        onTopUpBalanceClick = remember(navController) { { navController.navigate(PaymentRoute()) } },
+        onOpenTopup = remember(navController) { { navController.navigate(PaymentRoute()) } },
         onAboutApp = remember(navController) { { navController.navigate(AboutRoute) } },
         onOpenRoamingCalculator = remember(navController) {
             { navController.navigate(RoamingCalcRoute()) }
         },
-        moduleActions = moreModuleActions,
-        messages = messageHandler,
+        modules = moreModuleActions,
+        onActionRequired = messageHandler,
     )
 }
 
@@ -957,7 +959,7 @@ private fun AnimatedContentScope.aiAgentsScreen(
     }
     val openInSection = rememberOpenInShellSection(navController)
     ClientAccessGate(
-        aiAgentsEntry(clientState.value),
+        clientState.value.aiAgentsEntry(),
         rememberLeaveAsUnavailable(navController),
     ) {
         // Gets the State object rather than its value, so the content can read the latest client
@@ -1025,15 +1027,15 @@ private fun AiAgentDetailSlide(
     val vm: AiAgentsVM = koinViewModel(viewModelStoreOwner = parent)
 
     AiAgentDetailScreen(
-        viewModel = vm,
-        onEditPromptClick = remember(navController) {
+        vm = vm,
+        onNavigateToPrompt = remember(navController) {
             { navController.navigate(AiAgentPromptNewRoute) }
         },
-        onChangeVoiceClick = remember(navController) {
+        onNavigateToVoice = remember(navController) {
             { navController.navigate(AiAgentVoiceRoute) }
         },
-        onBackToList = remember(navController) {
-            { navController.popBackStack(); Unit }
+        onNavigateBack = remember(navController) {
+            { navController.popBackStack() }
         },
     )
 }
@@ -1049,9 +1051,9 @@ private fun AiAgentPromptNewSlide(
     // The list's view model is reused, so a prompt saved here is seen after popping back.
     val vm: AiAgentsVM = koinViewModel(viewModelStoreOwner = parent)
     AiAgentPromptNewScreen(
-        viewModel = vm,
-        onBackToList = remember(navController) {
-            { navController.popBackStack(); Unit }
+        vm = vm,
+        onNavigateBack = remember(navController) {
+            { navController.popBackStack() }
         },
     )
 }
@@ -1068,9 +1070,9 @@ private fun AiAgentVoiceSlide(
     // screen.
     val vm: AiAgentsVM = koinViewModel(viewModelStoreOwner = parent)
     AiAgentVoiceScreen(
-        viewModel = vm,
-        onBackToDetail = remember(navController) {
-            { navController.popBackStack(); Unit }
+        vm = vm,
+        onNavigateBack = remember(navController) {
+            { navController.popBackStack() }
         },
     )
 }
@@ -1199,7 +1201,7 @@ private fun esimChooseSubscriptionRoute(
     val onBack = remember(navController) { { navController.popBackStack(); Unit } }
     val onPickRoaming =
         remember(navController) { { code: Int? ->
-            navController.navigate(RoamingCalcRoute(preselectedCountryCode = code))
+            navController.navigate(RoamingCalcRoute(countryCode = code))
             Unit
         }
         }
@@ -1217,7 +1219,7 @@ private fun esimChooseSubscriptionRoute(
     }
 
     val onContinuePayment = remember(navController) {
-        { amount: String -> navController.navigate(PaymentRoute(amount = amount)); Unit }
+        { amount: String -> navController.navigate(PaymentRoute(amountToTopUp = amount)); Unit }
     }
 
     ShowcaseEsimChooseSubscription(

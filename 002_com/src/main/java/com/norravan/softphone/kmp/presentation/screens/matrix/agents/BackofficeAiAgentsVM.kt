@@ -17,18 +17,87 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+/**
+ * No dialog and the token dialog never count as in flight.
+ */
+internal val AgentsDialog?.isPending: Boolean
+
+    get() = when (this) {
+        is AgentsDialog.Create -> pending
+        is AgentsDialog.ConfirmIssue -> pending
+        is AgentsDialog.Duty -> pending
+        is AgentsDialog.Archive -> pending
+        is AgentsDialog.Token, null -> false
+    }
+
+private suspend fun BackofficeAiAgentsVM.confirmArchive(dialog: AgentsDialog.Archive) {
+    try {
+        // Purge or archive, as chosen in the dialog.
+        if (dialog.purge) repository.purge(dialog.agent.slug) else repository.archive(dialog.agent.slug)
+        _state.update {
+            it.copy(
+                dialog = null,
+                notice = notice(
+                    if (dialog.purge) AgentsNoticeKind.PURGED else AgentsNoticeKind.ARCHIVED,
+                ),
+            )
+        }
+        // Reload only after the dialog closes.
+        reloadQuietly()
+    } catch (cancelled: CancellationException) {
+        throw cancelled
+    } catch (error: Exception) {
+        _state.update {
+            // If the dialog was closed or replaced meanwhile, the error is dropped rather than
+            // reopening it.
+            val open = it.dialog as? AgentsDialog.Archive ?: return@update it
+            // A non-cancellation failure keeps the dialog open and shows the error.
+            it.copy(dialog = open.copy(pending = false, error = error.toManagementError()))
+        }
+    }
+}
+
+private suspend fun BackofficeAiAgentsVM.rowAction(
+    call: suspend () -> Unit,
+    doneKind: AgentsNoticeKind?,
+    failedKind: AgentsNoticeKind,
+) {
+    try {
+        call()
+    } catch (cancelled: CancellationException) {
+        // Cancellation still clears busySlug so the row does not stay locked, then propagates.
+        _state.update { st -> st.copy(busySlug = null) }; throw cancelled
+    } catch (error: Exception) {
+        _state.update { st -> st.copy(busySlug = null, notice = notice(failedKind, error.toManagementError())) }
+        return
+    }
+    // A failed reload after a successful call is still reported with failedKind.
+    try {
+        // A null doneKind keeps whatever notice is already showing.
+        _state.update { it.copy(busySlug = null, notice = doneKind?.let { kind -> notice(kind) } ?: it.notice) }
+        reloadQuietly()
+    } catch (cancelled: CancellationException) {
+        _state.update { st -> st.copy(busySlug = null) }; throw cancelled
+    } catch (error: Exception) {
+        _state.update { st -> st.copy(busySlug = null, notice = notice(failedKind, error.toManagementError())) }
+    }
+}
+
+/**
+ * AI agents VM. The caller's role is mirrored into state from the catalog
+ * permissions ([open]); row actions, duty edits and archiving check it before
+ * doing anything. One-time bearer tokens live only in `AgentsDialog.Token`.
+ */
 class BackofficeAiAgentsVM(
     private val repository: BackofficeAiAgentsRepository,
     private val catalog: BackofficeCatalogManageRepository,
 ) : ViewModel() {
     private val _state = MutableStateFlow(BackofficeAiAgentsState())
-
     val state: StateFlow<BackofficeAiAgentsState> = _state.asStateFlow()
 
     /** The in-flight list load; cancelled before every reload and on close so a
      *  stale fetch can never overwrite a fresher one. */
     private var loadJob: Job? = null
-
     /**
      * Increments with every notice so each one gets a fresh id; dismissNotice only clears a notice
      * whose id still matches, so a late dismiss never removes a newer notice.
@@ -404,75 +473,3 @@ class BackofficeAiAgentsVM(
 
     // endregion
 }
-
-/**
- * No dialog and the token dialog never count as in flight.
- */
-internal val AgentsDialog?.isPending: Boolean
-
-    get() = when (this) {
-        is AgentsDialog.Create -> pending
-        is AgentsDialog.ConfirmIssue -> pending
-        is AgentsDialog.Duty -> pending
-        is AgentsDialog.Archive -> pending
-        is AgentsDialog.Token, null -> false
-    }
-
-private suspend fun BackofficeAiAgentsVM.confirmArchive(dialog: AgentsDialog.Archive) {
-    try {
-        // Purge or archive, as chosen in the dialog.
-        if (dialog.purge) repository.purge(dialog.agent.slug) else repository.archive(dialog.agent.slug)
-        _state.update {
-            it.copy(
-                dialog = null,
-                notice = notice(
-                    if (dialog.purge) AgentsNoticeKind.PURGED else AgentsNoticeKind.ARCHIVED,
-                ),
-            )
-        }
-        // Reload only after the dialog closes.
-        reloadQuietly()
-    } catch (cancelled: CancellationException) {
-        throw cancelled
-    } catch (error: Exception) {
-        _state.update {
-            // If the dialog was closed or replaced meanwhile, the error is dropped rather than
-            // reopening it.
-            val open = it.dialog as? AgentsDialog.Archive ?: return@update it
-            // A non-cancellation failure keeps the dialog open and shows the error.
-            it.copy(dialog = open.copy(pending = false, error = error.toManagementError()))
-        }
-    }
-}
-
-private suspend fun BackofficeAiAgentsVM.rowAction(
-    call: suspend () -> Unit,
-    doneKind: AgentsNoticeKind?,
-    failedKind: AgentsNoticeKind,
-) {
-    try {
-        call()
-    } catch (cancelled: CancellationException) {
-        // Cancellation still clears busySlug so the row does not stay locked, then propagates.
-        _state.update { st -> st.copy(busySlug = null) }; throw cancelled
-    } catch (error: Exception) {
-        _state.update { st -> st.copy(busySlug = null, notice = notice(failedKind, error.toManagementError())) }
-        return
-    }
-    // A failed reload after a successful call is still reported with failedKind.
-    try {
-        // A null doneKind keeps whatever notice is already showing.
-        _state.update { it.copy(busySlug = null, notice = doneKind?.let { kind -> notice(kind) } ?: it.notice) }
-        reloadQuietly()
-    } catch (cancelled: CancellationException) {
-        _state.update { st -> st.copy(busySlug = null) }; throw cancelled
-    } catch (error: Exception) {
-        _state.update { st -> st.copy(busySlug = null, notice = notice(failedKind, error.toManagementError())) }
-    }
-}
-
-/**
- * AI agents VM. The caller's role is mirrored into state from the catalog
- * permissions ([open]); row actions, duty edits and archiving check it before
- * doing anything. One-time bearer tokens live only in `AgentsDialog.Token`.
- */
