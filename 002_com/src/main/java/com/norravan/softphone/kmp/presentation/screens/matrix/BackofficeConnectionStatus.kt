@@ -61,7 +61,7 @@ internal fun backofficeConnectionBanner(
             return BackofficeConnectionBanner(
                 state = MatrixSyncBannerState.OFFLINE,
                 reason = BackofficeConnectionReason.LOGIN_FAILING,
-                lastOkMs = auth.lastAttemptAtMs,
+                sinceMs = auth.lastAttemptAtMs,
                 nextRetryAtMs = auth.nextRetryAtMs
             )
         }
@@ -88,24 +88,24 @@ internal fun backofficeConnectionBanner(
                 recentFailure && elapsedMs > BACKOFFICE_OFFLINE_AFTER_MS -> BackofficeConnectionBanner(
                     state = MatrixSyncBannerState.OFFLINE,
                     reason = BackofficeConnectionReason.NO_RESPONSE,
-                    lastOkMs = startedAtMs
+                    sinceMs = startedAtMs
                 )
                 elapsedMs > BACKOFFICE_SLOW_INITIAL_SYNC_MS -> BackofficeConnectionBanner(
                     state = MatrixSyncBannerState.SYNCING,
                     reason = BackofficeConnectionReason.INITIAL_SYNC_SLOW,
-                    lastOkMs = startedAtMs,
+                    sinceMs = startedAtMs,
                     syncedRooms = syncedRooms
                 )
                 headersAnswered -> BackofficeConnectionBanner(
                     state = MatrixSyncBannerState.SYNCING,
                     reason = BackofficeConnectionReason.INITIAL_SYNC_PROCESSING,
-                    lastOkMs = startedAtMs,
+                    sinceMs = startedAtMs,
                     syncedRooms = syncedRooms
                 )
                 else -> BackofficeConnectionBanner(
                     state = MatrixSyncBannerState.SYNCING,
                     reason = BackofficeConnectionReason.INITIAL_SYNC_SERVER,
-                    lastOkMs = startedAtMs
+                    sinceMs = startedAtMs
                 )
             }
         }
@@ -114,13 +114,13 @@ internal fun backofficeConnectionBanner(
             return BackofficeConnectionBanner(
                 state = MatrixSyncBannerState.OFFLINE,
                 reason = BackofficeConnectionReason.NO_RESPONSE,
-                lastOkMs = lastOk
+                sinceMs = lastOk
             )
         }
         return BackofficeConnectionBanner(
             state = MatrixSyncBannerState.CONNECTING,
             reason = BackofficeConnectionReason.RECONNECTING,
-            lastOkMs = lastOk
+            sinceMs = lastOk
         )
     }
 
@@ -136,22 +136,22 @@ internal fun backofficeConnectionBanner(
             else
                 MatrixSyncBannerState.CONNECTING,
             BackofficeConnectionReason.CORE_STARTING,
-            lastOkMs = stuckSinceMs
+            sinceMs = stuckSinceMs
         )
         // Any failed attempt reports failing right away, without waiting for the stuck threshold.
         auth.attempt > 0 || connection is MatrixConnectionState.Error -> BackofficeConnectionBanner(
             MatrixSyncBannerState.OFFLINE,
             BackofficeConnectionReason.LOGIN_FAILING,
-            lastOkMs = stuckSinceMs,
+            sinceMs = stuckSinceMs,
             nextRetryAtMs = auth.nextRetryAtMs
         )
         stuck -> BackofficeConnectionBanner(
             MatrixSyncBannerState.OFFLINE,
             BackofficeConnectionReason.LOGIN_FAILING,
-            lastOkMs = stuckSinceMs,
+            sinceMs = stuckSinceMs,
             nextRetryAtMs = auth.nextRetryAtMs
         )
-        else -> BackofficeConnectionBanner(MatrixSyncBannerState.CONNECTING, BackofficeConnectionReason.LOGGING_IN, lastOkMs = stuckSinceMs)
+        else -> BackofficeConnectionBanner(MatrixSyncBannerState.CONNECTING, BackofficeConnectionReason.LOGGING_IN, sinceMs = stuckSinceMs)
     }
 }
 

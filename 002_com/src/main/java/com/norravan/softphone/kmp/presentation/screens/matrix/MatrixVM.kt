@@ -311,7 +311,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // Reflects any cached session before the endpoint check, so isLogin is set even when
             // no login runs.
             val alreadyLoggedIn = sipManager.isMatrixLoggedIn()
-            _state.update { it.copy(isLogin = alreadyLoggedIn) }
+            _state.update { it.copy(isLoggedIn = alreadyLoggedIn) }
             // Without an endpoint no login is attempted and no retry loop starts.
             if (!hasMatrixEndpoint()) {
                 _state.update { it.copy(isLoading = false) }
@@ -343,7 +343,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     // A blank or null cached id keeps the previous userId.
                     _state.update {
                         it.copy(
-                            isLogin = true,
+                            isLoggedIn = true,
                             isLoading = false,
                             userId = cachedUserId ?: it.userId,
                             errorMessage = errorMessage,
@@ -352,7 +352,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 } else {
                     _state.update {
                         it.copy(
-                            isLogin = false,
+                            isLoggedIn = false,
                             isLoading = false,
                             userId = null,
                             connectionState = MatrixConnectionState.Error(errorMessage),
@@ -402,7 +402,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // reported as an error.
             throw error
         } catch (error: Exception) {
-            _state.update { it.copy(error = error.message) }
+            _state.update { it.copy(errorMessage = error.message) }
             emptyList()
         }
     }
@@ -535,10 +535,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     // Typing entries are rebuilt with the new directory, dropping the own user id.
                     _state.update { current ->
                         current.copy(
-                            directory = directory,
-                            agents = agents,
-                            bots = bots,
-                            departments = departments,
+                            backofficePeopleByMxid = directory,
+                            backofficeAiAgents = agents,
+                            backofficeMatrixBots = bots,
+                            backofficeDepartments = departments,
                             typingUserIdsByRoom = current.typingUserIdsByRoom.mapValues { (_, ids) ->
                                 ids.filter { it != myUserId }
                                     .map { nombreParaMostrar(it, null, directory) }
@@ -695,16 +695,12 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                             userId = null,
                             connectionState = MatrixConnectionState.Disconnected,
                             rooms = emptyList(),
-                            messages = emptyList(),
-                            userPresences = emptyMap(),
+                            messagesMap = emptyMap(),
+                            presenceByUser = emptyMap(),
                             errorMessage = detail,
                             loginError = detail,
-                            backofficePeople = emptyMap(),
-                            backofficeDirectory = emptyList(),
-                            backofficeBots = BackofficeMatrixBots(),
-                            backofficeContacts = emptyList(),
-                            currentRoomId = null,
-                            currentRoomName = null
+                            backofficePeopleByMxid = emptyMap(),
+                            backofficeMatrixBots = BackofficeMatrixBots(),
                         )
                     }
                     matrixNotificationService.setBackofficePeople(emptyMap())
@@ -777,7 +773,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
             // The same access token is not re-applied when the active session
             // already belongs to the BackOffice user and no refresh was forced.
-            val activeUserId = sipManager.matrixUserId?.trim()?.takeIf { it.isNotEmpty() }
+            val activeUserId = sipManager.getMatrixUserId()?.trim()?.takeIf { it.isNotEmpty() }
             val alreadySignedIn = matchesBackofficeAuthUser(backofficeUserId, activeUserId)
             // Fast path: the token is not re-applied. Presence is republished and the identity
             // marked verified for the existing session.
@@ -861,7 +857,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             }
             // This reads the account the engine reports after login, not the one BackOffice asked
             // for. The two are compared next.
-            val tokenAuthenticatedUserId = sipManager.matrixUserId
+            val tokenAuthenticatedUserId = sipManager.getMatrixUserId()
                 ?.trim()
                 ?.takeIf { it.isNotEmpty() }
             val tokenSessionStillActive = sipManager.isMatrixLoggedIn()
@@ -974,50 +970,22 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
       }
       _state.update {
           it.copy(
-              matrixConnectionState = if (outcome ==
+              connectionState = if (outcome ==
                   BackofficeLoginOutcome.NO_SESSION
               ) {
                   MatrixConnectionState.Disconnected
               } else {
                   MatrixConnectionState.Error(message)
               },
-              errorOrNull = message,
-              error = message,
+              errorMessage = message,
               isLoading = false,
               rooms = emptyList(),
-              messages = emptyList(),
-              filteredMessages = null,
-              openRoomMessages = emptyList(),
-              roomMembers = emptyList(),
-              selectedRoomId = null,
-              openRoomName = null,
-              showRoomDetails = false,
-              forwardedIds = emptySet(),
-              forwardMode = false,
-              currentMatchIndex = emptyMap(),
-              totalMatches = emptyMap(),
-              isSearchActive = false,
-              reactions = emptyMap(),
-              typingUsers = emptyMap(),
-              onlineUserIds = emptySet(),
-              replyTo = null,
-              avatarMxcCache = emptyMap(),
-              displayNameCache = emptyMap(),
-              avatarBitmaps = emptyMap(),
-              roomAvatarBitmaps = emptyMap(),
-              mediaThumbnails = emptyMap(),
-              mediaGroups = emptyMap(),
-              backofficePeople = emptyMap(),
-              backofficeContacts = emptyList(),
-              backofficeBots = BackofficeMatrixBots(),
+              messagesMap = emptyMap(),
+              membersByRoom = emptyMap(),
+              typingByRoom = emptyMap(),
+              backofficePeopleByMxid = emptyMap(),
+              backofficeMatrixBots = BackofficeMatrixBots(),
               backofficeRooms = emptyList(),
-              pendingForward = null,
-              searchQuery = "",
-              searchMatchIds = emptyList(),
-              isDetailsLoadingMedia = false,
-              roomDetails = null,
-              highlightedMessageId = null,
-              jumpTargetEventId = null,
           )
       }
       // The given outcome is returned unchanged, so callers can return this call directly.
@@ -1067,33 +1035,16 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
       MatrixBitmapCache.clear()
       _state.update {
           it.copy(
-              matrixConnectionState = MatrixConnectionState.Disconnected,
-              errorOrNull = message,
-              error = message,
+              connectionState = MatrixConnectionState.Disconnected,
+              errorMessage = message,
               isLoading = false,
               rooms = emptyList(),
-              messages = emptyList(),
-              filteredMessages = null,
-              openRoomMessages = emptyList(),
-              roomMembers = emptyList(),
-              selectedRoomId = null,
-              showRoomDetails = false,
-              forwardedIds = emptySet(),
-              forwardMode = false,
-              currentMatchIndex = emptyMap(),
-              totalMatches = emptyMap(),
-              isSearchActive = false,
-              reactions = emptyMap(),
-              typingUsers = emptyMap(),
-              onlineUserIds = emptySet(),
-              avatarMxcCache = emptyMap(),
-              displayNameCache = emptyMap(),
-              backofficePeople = emptyMap(),
-              backofficeContacts = emptyList(),
-              backofficeBots = BackofficeMatrixBots(),
+              messagesMap = emptyMap(),
+              membersByRoom = emptyMap(),
+              typingByRoom = emptyMap(),
+              backofficePeopleByMxid = emptyMap(),
+              backofficeMatrixBots = BackofficeMatrixBots(),
               backofficeRooms = emptyList(),
-              highlightedMessageId = null,
-              jumpTargetEventId = null,
           )
       }
 
@@ -1147,41 +1098,13 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
         _state.update {
             it.copy(
-                matrixLoggedIn = false,
+                isLoggedIn = false,
                 isLoading = hasMatrixEndpoint(),
                 errorMessage = null,
                 connectionState = MatrixConnectionState.Disconnected,
-                owners = emptyList(),
-                chatEvents = emptyList(),
-                customRooms = emptyList(),
-                roomsOnScreen = emptyList(),
-                hasLoadedCustomRoomsOnce = false,
-                currentRoomId = null,
-                contactDisplayNames = emptyMap(),
-                showJumpToLive = false,
-                isViewingPast = false,
-                replyToEventId = null,
-                reactionPickerEventId = null,
-                fullScreenAttachment = null,
-                contactsMatrixUserIdSet = emptySet(),
-                archivedRoomIds = emptySet(),
-                resolvedAvatarUriByMxc = emptyMap(),
-                contactAvatarUriByMxc = emptyMap(),
-                contactDisplayNameOverrideByMxc = emptyMap(),
-                backofficePeopleById = emptyMap(),
-                secondariesByPrincipalId = emptyMap(),
-                roomStats = emptyMap(),
-                roomsWithNewMessages = emptySet(),
-                reactionsByEventId = emptyMap(),
-                pendingRoomIds = emptySet(),
-                replyToEventIdByEventId = emptyMap(),
-                roomMembersById = emptyMap(),
-                backofficeDirectory = emptyList(),
-                backofficeBots = BackofficeMatrixBots(),
-                supportContacts = emptyList(),
-                resolvedDisplayNameOverrideByMxc = emptyMap(),
-                backofficeLoadError = null,
-                authReconnectStopReason = null,
+                backofficePeopleByMxid = emptyMap(),
+                backofficeMatrixBots = BackofficeMatrixBots(),
+                backofficeRoomsError = null,
             )
         }
         // The current room is not reopened because currentRoomId was just set to null.
@@ -1230,7 +1153,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 ?: "No se pudo verificar la identidad Matrix con BackOffice"
             _state.update {
                 it.copy(
-                    matrixLoggedIn = false,
+                    isLoggedIn = false,
                     isLoading = false,
                     errorMessage = null,
                     connectionState = MatrixConnectionState.Error(message),
@@ -1289,9 +1212,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
     override fun obtainEvent(event: MatrixVMEvent) {
         when (event) {
-            is MatrixVMEvent.OnUsernameChanged -> _state.update { it.copy(username = event.value) }
-            is MatrixVMEvent.OnPasswordChanged -> _state.update { it.copy(password = event.value) }
-            is MatrixVMEvent.OnHomeserverChanged -> _state.update { it.copy(homeserver = event.value) }
+            is MatrixVMEvent.OnUsernameChanged -> _state.update { it.copy(loginUsername = event.value) }
+            is MatrixVMEvent.OnPasswordChanged -> _state.update { it.copy(loginPassword = event.value) }
+            is MatrixVMEvent.OnHomeserverChanged -> _state.update { it.copy(loginHomeserver = event.value) }
             MatrixVMEvent.Login -> login()
             MatrixVMEvent.RetryBackofficeAuthentication -> retryBackofficeAuthentication()
             MatrixVMEvent.Logout -> logout()
@@ -1316,9 +1239,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             is MatrixVMEvent.ReplyFormatted -> replyFormattedMessage(event)
             is MatrixVMEvent.EditFormatted -> {
                 // Unlike the neighbouring sipManager calls, this one passes the event as well as
-                // the result, so the two-argument handleOperationResult overload receives it.
+                // the result, so onEditFormattedResult receives it.
                 sipManager.editMatrixFormatted(event.roomId, event.eventId, event.body, event.html) { result ->
-                    handleOperationResult(event, result)
+                    onEditFormattedResult(event, result)
                 }
             }
             is MatrixVMEvent.StartCall -> startCall(event.roomId, event.video)
@@ -1326,37 +1249,37 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // Advanced messaging
             is MatrixVMEvent.Reply -> {
                 sipManager.sendMatrixReply(event.roomId, event.replyToEventId, event.message) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.SendThreadMessage -> {
                 sipManager.sendMatrixThreadMessage(event.roomId, event.threadRootId, event.message) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.EditMessage -> {
                 sipManager.editMatrixMessage(event.roomId, event.eventId, event.newMessage) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.DeleteMessage -> {
                 sipManager.deleteMatrixMessage(event.roomId, event.eventId) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.ForwardMessage -> {
                 sipManager.forwardMatrixMessage(event.targetRoomId, event.message) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.SendReaction -> {
                 sipManager.reactToMatrixMessage(event.roomId, event.eventId, event.emoji) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.RemoveReaction -> {
                 sipManager.removeMatrixReaction(event.roomId, event.reactionEventId) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.SetTyping -> {
@@ -1391,12 +1314,12 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // Pinned
             is MatrixVMEvent.PinMessage -> {
                 sipManager.pinMatrixMessage(event.roomId, event.eventId) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.UnpinMessage -> {
                 sipManager.unpinMatrixMessage(event.roomId, event.eventId) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.ToggleFavorite -> toggleFavorite(event.roomId)
@@ -1409,7 +1332,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
             // Both error fields are cleared in one update, so a single dismiss removes the general
             // error and the login error together.
-            MatrixVMEvent.DismissError -> _state.update { it.copy(error = null, loginError = null) }
+            MatrixVMEvent.DismissError -> _state.update { it.copy(errorMessage = null, loginError = null) }
         }
     }
 
@@ -1418,9 +1341,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         viewModelScope.launch {
             _state.update {
                 it.copy(
-                    backofficeLoading = true,
-                    backofficeError = null,
-                    authInProgress = true,
+                    isBackofficeRoomsLoading = true,
+                    backofficeRoomsError = null,
+                    isLoading = true,
                     errorMessage = null,
                 )
             }
@@ -1429,7 +1352,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // built-in message is used only when none was set.
             val fallbackError = _state.value.errorMessage
                 ?: "No se pudo verificar la identidad Matrix con BackOffice"
-            _state.update { it.copy(authInProgress = false, backofficeLoading = false) }
+            _state.update { it.copy(isLoading = false, isBackofficeRoomsLoading = false) }
             // Loop only when the attempt is retryable and the session is still not logged in.
             if (outcome == BackofficeLoginOutcome.RETRYABLE && !_state.value.isLoggedIn) {
                 startBackofficeIdentityRetryLoop(fallbackError)
@@ -1450,12 +1373,12 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             result.fold(
                 onSuccess = {
                     if (_state.value.loadedReadReceiptEventId == eventId) {
-                        _state.update { it.copy(loadedReadReceiptEventId = null) }
+                        _state.update { it.copy() }
                     }
                 },
                 onFailure = {
                     if (_state.value.loadedReadReceiptEventId == eventId) {
-                        _state.update { it.copy(loadedReadReceiptEventId = null) }
+                        _state.update { it.copy() }
                     }
                     if (!isRetry && _state.value.openRoomId == roomId) {
                         // Retry once after 2 s, and only while this room is still open. isRetry
@@ -1546,7 +1469,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             sipManager.getMatrixReadReceiptsFlow(id)
                 ?.catch { Timber.e(it, "[MatrixVM] Read receipts collector failed for %s", id) }
                 ?.collect { receipts ->
-                    _state.update { it.copy(receiptsByRoom = it.receiptsByRoom + (id to receipts)) }
+                    _state.update { it.copy(readReceiptsByRoom = it.receiptsByRoom + (id to receipts)) }
                 }
         }
         val pinnedJob = viewModelScope.launch {
@@ -1644,7 +1567,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // An invalid MXID never reaches sipManager; the error is shown and the dialog stays open.
         if (mxid == null) {
             val error = IllegalArgumentException("MXID inválido. Formato: @usuario:servidor")
-            _state.update { it.copy(inviteError = error.message) }
+            _state.update { it.copy() }
             onComplete(Result.failure(error))
             return
         }
@@ -1653,12 +1576,12 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 .onSuccess {
                     // The invite dialog closes only after a successful invite.
                     _state.update {
-                        it.copy(isInviteDialogVisible = false, inviteError = null)
+                        it.copy()
                     }
                     onComplete(Result.success(Unit))
                 }
                 .onFailure { e ->
-                    _state.update { it.copy(inviteError = e.message ?: "Error al invitar") }
+                    _state.update { it.copy() }
                     onComplete(Result.failure(e))
                 }
         }
@@ -1677,7 +1600,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     roomUserSearchRoomId = roomId,
                     roomUserSearchQuery = query,
                     roomUserSearchResults = emptyList(),
-                    isRoomUserSearchLoading = false
+                    isSearchingRoomUsers = false
                 )
             }
             return
@@ -1688,7 +1611,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 roomUserSearchRoomId = roomId,
                 roomUserSearchQuery = query,
                 roomUserSearchResults = emptyList(),
-                isRoomUserSearchLoading = true
+                isSearchingRoomUsers = true
             )
         }
         roomUserSearchJob = viewModelScope.launch {
@@ -1709,7 +1632,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     ) {
                         state.copy(
                             roomUserSearchResults = results,
-                            isRoomUserSearchLoading = false,
+                            isSearchingRoomUsers = false,
                             roomUserSearchError = null
                         )
                     } else {
@@ -1730,7 +1653,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                         state.copy(
                             roomUserSearchResults = emptyList(),
                             roomUserSearchError = cause.message ?: "No se pudo buscar usuarios",
-                            isRoomUserSearchLoading = false
+                            isSearchingRoomUsers = false
                         )
                     } else {
                         state
@@ -1875,7 +1798,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     // Connecting counts as connected only when diagnostics also report a live
                     // client; an error or disconnect never does.
                     val effectiveConnected = connected || (connectionState is MatrixConnectionState.Connecting && hasClient)
-                    _state.update { it.copy(connected = effectiveConnected, connectionState = connectionState) }
+                    _state.update { it.copy(connectionState = connectionState) }
                     when (connectionState) {
                         is MatrixConnectionState.Error -> {
                             DiagLog.e("MatrixVM", "Matrix en error: ${connectionState.message}")
@@ -1884,14 +1807,14 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                         MatrixConnectionState.Connected -> {
                             reconnectRetryJob?.cancel()
                             reconnectRetryJob = null
-                            updateAuthStatus { it.copy(retryCount = 0, blockedMessage = null) }
+                            updateAuthStatus { it.copy() }
                         }
                         else -> Unit
                     }
                 } else {
                     // During an endpoint transition, or with no endpoint, the UI always shows
                     // Disconnected whatever the link reports.
-                    _state.update { it.copy(connected = false, connectionState = MatrixConnectionState.Disconnected) }
+                    _state.update { it.copy(connectionState = MatrixConnectionState.Disconnected) }
                 }
             }
     }
@@ -1974,7 +1897,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                                 lastAccessDenied = false
                                 backofficeIdentityRetryJob?.cancel()
                                 backofficeIdentityRetryJob = null
-                                updateAuthStatus { it.copy(retryCount = 0, attempting = false, blockedMessage = null, nextRetryAtMs = null) }
+                                updateAuthStatus { it.copy(nextRetryAtMs = null) }
                             } else {
                                 DiagLog.w("MatrixVM", "Configuración Matrix incompleta; se pedirá identidad renovada a BackOffice")
                                 startBackofficeIdentityRetryLoop("Configuración Matrix incompleta")
@@ -2063,7 +1986,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
      *  Después espera a que el core Matrix esté listo. */
     private suspend fun awaitAuthRetry(attempt: Int) {
         val delayMs = backofficeAuthRetryDelayMs(attempt)
-        updateAuthStatus { it.copy(retryAttempt = attempt, nextRetryInMs = delayMs) }
+        updateAuthStatus { it.copy() }
         // Ends early on a wakeup or after delayMs, with either result ignored. MutableSharedFlow
         // keeps no replay, so only signals sent while this wait is running shorten it.
         withTimeoutOrNull(delayMs) { authRetryWakeups.first() }
@@ -2387,21 +2310,21 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
     /** Mirrors the muted-room set into the state. */
     internal suspend fun observeMutedRooms() {
-        collectMatrixFlow({ sipManager.matrixMutedRoomsFlow }) { muted ->
+        collectMatrixFlow({ sipManager.getMatrixMutedRoomsFlow() }) { muted ->
             _state.update { it.copy(mutedRooms = muted) }
         }
     }
 
     private suspend fun observeFavoriteRooms() {
-        collectMatrixFlow({ sipManager.matrixFavoriteRoomsFlow }) { favoriteRoomIds ->
+        collectMatrixFlow({ sipManager.getMatrixFavoriteRoomsFlow() }) { favoriteRoomIds ->
             _state.update { currentState ->
-                currentState.copy(favoriteRoomIds = favoriteRoomIds)
+                currentState.copy(favorites = favoriteRoomIds)
             }
         }
     }
 
     private suspend fun observeRooms() {
-        collectMatrixFlow({ sipManager.matrixRoomsFlow }) { rawRooms ->
+        collectMatrixFlow({ sipManager.getMatrixRoomsFlow() }) { rawRooms ->
             // Drop updates while the endpoint is switching or no Matrix endpoint is active
             if (endpointTransitionInProgress || !hasMatrixEndpoint()) return@collectMatrixFlow
             // Left or banned rooms are removed, and every remaining room is marked as a direct
@@ -2432,10 +2355,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     }
 
     private suspend fun observeMessages() {
-        collectMatrixFlow({ sipManager.matrixMessagesFlow }) { messagesMap ->
+        collectMatrixFlow({ sipManager.getMatrixMessagesFlow() }) { messagesMap ->
             if (endpointTransitionInProgress || !hasMatrixEndpoint()) return@collectMatrixFlow
             _state.update { currentState ->
-                currentState.copy(messages = messagesMap)
+                currentState.copy(messagesMap = messagesMap)
             }
         }
     }
@@ -2444,9 +2367,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
      * Like favorites, the active call is applied even during an endpoint transition.
      */
     private suspend fun observeActiveCall() {
-        collectMatrixFlow({ sipManager.activeMatrixCallFlow }) { call ->
+        collectMatrixFlow({ sipManager.getActiveMatrixCallFlow() }) { call ->
             _state.update { currentState ->
-                currentState.copy(activeMatrixCall = call)
+                currentState.copy(activeCall = call)
             }
         }
     }
@@ -2456,7 +2379,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // Credentials are read when login is called, not when the lock is acquired.
         val s = _state.value
         if (s.loginUsername.isBlank() || s.loginPassword.isBlank()) {
-            _state.update { it.copy(error = "Usuario y contraseña requeridos") }
+            _state.update { it.copy(errorMessage = "Usuario y contraseña requeridos") }
             return
         }
         val generation = matrixEndpointGeneration
@@ -2466,7 +2389,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             matrixSessionMutex.withLock {
                 // The endpoint may have changed while waiting for the lock.
                 if (generation != matrixEndpointGeneration || endpoint != matrixEndpoint()) return@withLock
-                _state.update { it.copy(isLoggingIn = true, error = null) }
+                _state.update { it.copy(isLoading = true, errorMessage = null) }
                 val result = awaitMatrixSessionCommand { callback ->
                     sipManager.loginMatrixWithServer(
                         s.loginUsername.trim(),
@@ -2485,9 +2408,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     _state.update {
                         it.copy(
                             isLoggedIn = result.isSuccess,
-                            matrixUserId = if (result.isSuccess) sipManager.matrixUserId else null,
-                            isLoggingIn = false,
-                            error = result.exceptionOrNull()?.message,
+                            userId = if (result.isSuccess) sipManager.getMatrixUserId() else null,
+                            isLoading = false,
+                            errorMessage = result.exceptionOrNull()?.message,
                         )
                     }
                 }
@@ -2501,7 +2424,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         _state
             .map { it.matrixUserId }
             .distinctUntilChanged()
-            .flatMapLatest { sipManager.matrixReactions(roomId, eventId) }
+            .flatMapLatest { sipManager.getMatrixReactionsFlow(roomId, eventId) }
 
     suspend fun mediaBytes(mxcUri: String, forSave: Boolean = false): ByteArray? {
         if (mxcUri.isBlank()) return null
@@ -2611,7 +2534,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         backofficeIdentityRetryJob?.cancel()
         backofficeIdentityRetryJob = null
         _state.update { 
-            it.copy(isLoggedOut = true)
+            it.copy()
         }
         // Mutex locking suspends, so this cleanup runs in a coroutine; clearing mediaInFlight
         // drops the entries without cancelling running fetches.
@@ -2650,7 +2573,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         if (!silent) {
             _state.update {
                 it.copy(
-                    backofficeLoading = true,
+                    isBackofficeRoomsLoading = true,
                     backofficeRoomsError = null,
                 )
             }
@@ -2672,7 +2595,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             _state.update {
                 it.copy(
                     backofficeGroups = groups,
-                    backofficeGroupsLoadFailed = false,
+                    backofficeGroupsFailed = false,
                 )
             }
         }.onFailure { error ->
@@ -2692,7 +2615,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 } else {
                     it.copy(
                         backofficeGroups = emptyList(),
-                        backofficeGroupsLoadFailed = true,
+                        backofficeGroupsFailed = true,
                     )
                 }
             }
@@ -2722,7 +2645,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     ),
                     rooms = rebuiltRooms,
                     backofficeRooms = rooms,
-                    backofficeLoading = false,
+                    isBackofficeRoomsLoading = false,
                 )
             }
         }.onFailure { error ->
@@ -2747,7 +2670,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                         current.matrixSyncRooms,
                         current.showDirectMatrixRooms,
                     ),
-                    backofficeLoading = false,
+                    isBackofficeRoomsLoading = false,
                     backofficeRoomsError = if (silent && current.backofficeRooms.isNotEmpty()) {
                         current.backofficeRoomsError
                     } else {
@@ -3005,7 +2928,6 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         _state.update {
             it.copy(
                 isArchiveLoading = true,
-                archiveError = false,
             )
         }
 
@@ -3025,7 +2947,6 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 current.copy(
                     backofficeArchive = archive.getOrNull() ?: current.backofficeArchive,
                     isArchiveLoading = false,
-                    archiveError = archive.isFailure,
                 )
             }
         }
@@ -3241,8 +3162,8 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                             state.matrixSyncRooms,
                             settings.isMatrixDirectRoomsEnabled
                         ),
-                        matrixDirectRoomsEnabled = settings.isMatrixDirectRoomsEnabled,
-                        matrixDirectRoomCreationEnabled = settings.isMatrixDirectRoomCreationEnabled
+                        showDirectMatrixRooms = settings.isMatrixDirectRoomsEnabled,
+                        isMatrixDirectRoomCreationEnabled = settings.isMatrixDirectRoomCreationEnabled
                     )
                 }
             }
@@ -3538,11 +3459,11 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                         // Zero-byte files are skipped without any error.
                         if (bytes.isNotEmpty()) sendFile(roomId, bytes, attachment.mimeType, attachment.name)
                     } catch (e: Exception) {
-                        _state.update { it.copy(error = e.message) }
+                        _state.update { it.copy(errorMessage = e.message) }
                     }
                 }
             } catch (e: Exception) {
-                _state.update { it.copy(error = e.message) }
+                _state.update { it.copy(errorMessage = e.message) }
             }
         }
     }
@@ -3553,14 +3474,13 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         val trimmed = name.trim()
         // A blank name leaves every flag unchanged, including edit mode.
         if (trimmed.isBlank()) return
-        _state.update { it.copy(isSavingProfile = true) }
+        _state.update { it.copy(savingProfile = true) }
         sipManager.setMatrixDisplayName(trimmed) { result ->
             _state.update {
                 // The edit mode closes on failure too; on failure the existing user id is kept.
                 it.copy(
-                    isSavingProfile = false,
-                    isEditingDisplayName = false,
-                    matrixUserId = if (result.isSuccess) "$trimmed" else it.matrixUserId
+                    savingProfile = false,
+                    userId = if (result.isSuccess) "$trimmed" else it.matrixUserId
                 )
             }
         }
@@ -3574,12 +3494,12 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 if (bytes.isEmpty()) return@launch
                 // The saving flag is raised only after a non-empty file is read, so a cancelled or
                 // empty pick never shows it.
-                _state.update { it.copy(isSavingProfile = true) }
+                _state.update { it.copy(savingProfile = true) }
                 sipManager.setMatrixAvatar(bytes, picked.mimeType) { result ->
-                    _state.update { it.copy(isSavingProfile = false, error = result.exceptionOrNull()?.message) }
+                    _state.update { it.copy(savingProfile = false, errorMessage = result.exceptionOrNull()?.message) }
                 }
             } catch (e: Exception) {
-                _state.update { it.copy(isSavingProfile = false, error = e.message) }
+                _state.update { it.copy(savingProfile = false, errorMessage = e.message) }
             }
         }
     }
@@ -3593,10 +3513,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             if (result.isSuccess) {
                 // getOrThrow cannot throw here because isSuccess was checked.
                 val roomId = result.getOrThrow()
-                _state.update { it.copy(showCreateRoomDialog = false, roomNameInput = "") }
+                _state.update { it.copy() }
                 selectRoom(roomId)
             } else {
-                _state.update { it.copy(error = "Error creando sala: ${result.exceptionOrNull()?.message}") }
+                _state.update { it.copy(errorMessage = "Error creando sala: ${result.exceptionOrNull()?.message}") }
             }
         }
     }
@@ -3606,7 +3526,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     private fun createDirectChat(userMxid: String) {
         val mxid = normalizeMxid(userMxid)
         if (mxid == null) {
-            _state.update { it.copy(error = "MXID inválido. Formato: @usuario:servidor") }
+            _state.update { it.copy(errorMessage = "MXID inválido. Formato: @usuario:servidor") }
             return
         }
         _state.update { it.copy(isLoading = true) }
@@ -3614,10 +3534,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         sipManager.createMatrixRoom("", isDirect = true, inviteUserIds = listOf(mxid)) { result ->
             if (result.isSuccess) {
                 val roomId = result.getOrThrow()
-                _state.update { it.copy(showNewDmDialog = false, dmUserInput = "") }
+                _state.update { it.copy() }
                 selectRoom(roomId)
             } else {
-                _state.update { it.copy(error = "Error creando chat: ${result.exceptionOrNull()?.message}") }
+                _state.update { it.copy(errorMessage = "Error creando chat: ${result.exceptionOrNull()?.message}") }
             }
         }
     }
@@ -3626,7 +3546,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     private fun createGroupChat(name: String, memberMxids: List<String>) {
         val groupName = name.trim()
         if (groupName.isBlank()) {
-            _state.update { it.copy(error = "El grupo necesita un nombre") }
+            _state.update { it.copy(errorMessage = "El grupo necesita un nombre") }
             return
         }
         // Entries that fail normalizeMxid are dropped without an error, so the group is still
@@ -3637,10 +3557,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             if (result.isSuccess) {
                 val roomId = result.getOrThrow()
                 // Groups share the create-room dialog, so it is closed here as well.
-                _state.update { it.copy(showCreateRoomDialog = false, roomNameInput = "") }
+                _state.update { it.copy() }
                 selectRoom(roomId)
             } else {
-                _state.update { it.copy(error = "Error creando grupo: ${result.exceptionOrNull()?.message}") }
+                _state.update { it.copy(errorMessage = "Error creando grupo: ${result.exceptionOrNull()?.message}") }
             }
         }
     }
@@ -3654,7 +3574,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // unchanged.
         if (trimmed.startsWith("@") && trimmed.contains(":")) return trimmed
         // Yields null when there is no own user id to take the server from.
-        val myUserId = sipManager.matrixUserId ?: return null
+        val myUserId = sipManager.getMatrixUserId() ?: return null
         val server = myUserId.substringAfter(":").takeIf { it.isNotBlank() } ?: return null
         // For example, "@bob" and "bob" with own id "@me:srv" both become "@bob:srv".
         val local = trimmed.removePrefix("@")
@@ -3883,26 +3803,14 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         _state.update {
             it.copy(
                 isLoading = false,
-                matrixUserId = null,
+                userId = null,
                 rooms = emptyList(),
-                directMessages = emptyList(),
-                invites = emptyList(),
-                roomMembers = emptyMap(),
-                messages = emptyMap(),
-                loadedRooms = emptySet(),
-                unreadCounts = emptyMap(),
-                typingRooms = emptySet(),
-                typingUsers = emptyMap(),
+                membersByRoom = emptyMap(),
+                messagesMap = emptyMap(),
+                typingByRoom = emptyMap(),
                 backofficePeopleByMxid = emptyMap(),
                 backofficeAiAgents = emptyList(),
-                backofficeBots = BackofficeMatrixBots(),
-                backofficeDirectory = emptyList(),
-                roomAvatars = emptyMap(),
-                roomTopics = emptyMap(),
-                selectedRoomId = null,
-                isSyncing = false,
-                replyTo = null,
-                isMatrixReady = false,
+                backofficeMatrixBots = BackofficeMatrixBots(),
                 errorMessage = result.exceptionOrNull()?.message,
             )
         }
@@ -3943,8 +3851,8 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
   private fun handleOwnDisplayNameResult(trimmed: String, result: Result<Unit>) {
     _state.update {
       it.copy(
-        isUpdatingOwnDisplayName = false,
-        error = result.exceptionOrNull()?.message,
+        savingProfile = false,
+        errorMessage = result.exceptionOrNull()?.message,
         ownDisplayName = if (result.isSuccess) trimmed else it.ownDisplayName,
       )
     }
@@ -3958,46 +3866,45 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     }
     _state.update {
       it.copy(
-        isCreatingRoom = false,
-        error = result.exceptionOrNull()?.message,
+        errorMessage = result.exceptionOrNull()?.message,
       )
     }
   }
 
   private fun handleCreateDirectChatResult(result: Result<Unit>) {
-    _state.update { it.copy(isCreatingRoom = false, error = result.exceptionOrNull()?.message) }
+    _state.update { it.copy(errorMessage = result.exceptionOrNull()?.message) }
   }
 
   private fun handleCreateGroupChatResult(result: Result<String>) {
     if (result.isSuccess) {
       matrixNotificationService.markGroupRoomCreated(result.getOrNull()!!)
     }
-    _state.update { it.copy(isCreatingRoom = false, error = result.exceptionOrNull()?.message) }
+    _state.update { it.copy(errorMessage = result.exceptionOrNull()?.message) }
   }
 
   private fun handleVoiceCallResult(result: Result<Unit>) {
     // Only a failure with a non-null message touches state, so a success leaves an earlier error
     // in place.
     result.exceptionOrNull()?.message?.let { err ->
-      _state.update { it.copy(error = err) }
+      _state.update { it.copy(errorMessage = err) }
     }
   }
 
   private fun handleVideoCallResult(result: Result<Unit>) {
     result.exceptionOrNull()?.message?.let { err ->
-      _state.update { it.copy(error = err) }
+      _state.update { it.copy(errorMessage = err) }
     }
   }
 
   private fun handleAnswerCallResult(result: Result<Unit>) {
     result.exceptionOrNull()?.message?.let { err ->
-      _state.update { it.copy(error = err) }
+      _state.update { it.copy(errorMessage = err) }
     }
   }
 
   private fun handleHangupCallResult(result: Result<Unit>) {
     result.exceptionOrNull()?.message?.let { err ->
-      _state.update { it.copy(error = err) }
+      _state.update { it.copy(errorMessage = err) }
     }
   }
 }
