@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import com.norravan.softphone.core.model.matrix.BackofficeArchive
 import com.norravan.softphone.core.model.matrix.BackofficeMatrixRoom
+import com.norravan.softphone.core.model.matrix.MatrixMembership
 import com.norravan.softphone.core.model.matrix.MatrixMessage
 import com.norravan.softphone.core.repository.BackofficeRoomEntryRepository
 import com.norravan.softphone.kmp.navigation.NavigationManager
@@ -287,7 +288,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // Set when the view model is built, before any login has run.
         _state.update {
             it.copy(
-                connection = it.connection.copy(loggedInAtMs = nowMs()),
+                connection = it.connection.copy(),
             )
         }
         // Startup: reset identity verification, start the watcher jobs, then log in via BackOffice.
@@ -391,7 +392,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     null
                 } else {
                     BackofficeLocalFile(
-                        fileName = attachment.name,
+                        name = attachment.name,
                         mimeType = backofficeMimeTypeFor(attachment.name, attachment.mimeType),
                         bytes = bytes
                     )
@@ -435,7 +436,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     fun updateBackofficeArchive(transform: (BackofficeArchive) -> BackofficeArchive) {
         // Same retry behaviour as the catalog update: transform may run more than once.
         _state.update { current ->
-            current.copy(backofficeArchive = transform(current.backofficeArchive))
+            current.copy(backofficeArchive = current.backofficeArchive?.let(transform))
         }
     }
 
@@ -633,7 +634,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
      * LOGIN: deriva el token Matrix del backend protegido de BackOffice y entra
      * con él. La contraseña de Matrix jamás se solicita aquí.
      */
-    private suspend fun loginMatrixViaBackoffice(forceTokenRefresh: Boolean): BackofficeLoginOutcome {
+    private suspend fun loginMatrixViaBackoffice(forceTokenRefresh: Boolean = false): BackofficeLoginOutcome {
         // The lock is held across the BackOffice round-trip and every awaited logout/login, so a
         // second login request waits until this one has fully finished.
         return matrixSessionMutex.withLock {
@@ -670,7 +671,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     // BackOffice requires the local Matrix session to be dropped.
                     runCatching {
                         awaitMatrixSessionCommand(reconcileLateCompletion = false) { finish ->
-                            sipManager.logoutMatrix(onResult = finish)
+                            sipManager.logoutMatrix(onComplete = finish)
                         }
                     }.onFailure {
                         DiagLog.e("MatrixVM", "no se pudo limpiar Matrix tras 403: ${it.message}")
@@ -726,7 +727,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                         loginError = if (it.isLoggedIn) it.loginError else e.message
                     )
                 }
-                return@withLock if (protectedError?.isMembershipUnknown == true) {
+                return@withLock if (protectedError?.isMembershipUnknown() == true) {
                     BackofficeLoginOutcome.RETRYABLE
                 } else if (protectedError?.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     BackofficeLoginOutcome.NO_SESSION
@@ -812,7 +813,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 // login below uses the default.
                 val logoutResult = awaitMatrixSessionCommand(reconcileLateCompletion = false) { finish ->
                     try {
-                        sipManager.logoutMatrix(onResult = finish)
+                        sipManager.logoutMatrix(onComplete = finish)
                     } catch (cancellation: CancellationException) {
                         throw cancellation
                     } catch (engineFailure: Throwable) {
@@ -844,10 +845,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 try {
                     sipManager.loginMatrixWithToken(
                         userId = backofficeUserId,
-                        token = auth.accessToken,
+                        accessToken = auth.accessToken,
                         homeserverUrl = auth.homeserverUrl,
                         deviceId = auth.deviceId,
-                        onResult = finish
+                        onComplete = finish
                     )
                 } catch (cancellation: CancellationException) {
                     throw cancellation
@@ -1370,23 +1371,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
     fun markRead(roomId: String, eventId: String, isRetry: Boolean = false) {
         sipManager.markMatrixRead(roomId, eventId) { result ->
-            result.fold(
-                onSuccess = {
-                    if (_state.value.loadedReadReceiptEventId == eventId) {
-                        _state.update { it.copy() }
-                    }
-                },
-                onFailure = {
-                    if (_state.value.loadedReadReceiptEventId == eventId) {
-                        _state.update { it.copy() }
-                    }
-                    if (!isRetry && _state.value.openRoomId == roomId) {
-                        // Retry once after 2 s, and only while this room is still open. isRetry
-                        // stops further retries.
-                        timeoutHandler(2_000) { markRead(roomId, eventId, isRetry = true) }
-                    }
-                },
-            )
+            onMarkReadResult(isRetry, roomId, eventId, result)
         }
     }
 
@@ -1436,6 +1421,12 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             room?.availability != MatrixRoomAvailability.CATALOG_ONLY
     }
 
+    /** Reloads the member list of [roomId] into the state. */
+    private suspend fun refreshRoomMembers(roomId: String) {
+        val members = sipManager.getMatrixRoomMembers(roomId)
+        _state.update { it.copy(membersByRoom = it.membersByRoom + (roomId to members)) }
+    }
+
     private fun loadOpenedRoom(id: String) {
         scheduleRoomOpenCheck(id)
         sipManager.requestMatrixRoomHistory(id)
@@ -1469,7 +1460,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             sipManager.getMatrixReadReceiptsFlow(id)
                 ?.catch { Timber.e(it, "[MatrixVM] Read receipts collector failed for %s", id) }
                 ?.collect { receipts ->
-                    _state.update { it.copy(readReceiptsByRoom = it.receiptsByRoom + (id to receipts)) }
+                    _state.update { it.copy(readReceiptsByRoom = it.readReceiptsByRoom + (id to receipts)) }
                 }
         }
         val pinnedJob = viewModelScope.launch {
@@ -1834,8 +1825,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 it.copy(
                     connection = it.connection.copy(
                         sync = diagnostics,
-                        sipCoreState = core.name,
-                        clientCreatedAtMs = createdAt,
+                        coreState = core.name,
                         noClientSinceMs = if (hasClient) null else it.connection.noClientSinceMs ?: nowMs()
                     )
                 )
@@ -2014,7 +2004,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // latest attempt.
         lastAccessDenied = outcome == BackofficeLoginOutcome.ACCESS_DENIED
         updateAuthStatus { status ->
-            status.copy(lastOutcome = outcome.name, accessDenied = lastAccessDenied)
+            status.copy(lastOutcome = outcome.name)
         }
     }
 
@@ -2264,23 +2254,23 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         buildBackofficeConnectionReport(
             BackofficeConnectionReportInput(
                 nowMs = now,
-                appVersion = "ACME PRODUCTION v26.12.01",
-                connectionState = s.connectionState,
+                app = "ACME PRODUCTION v26.12.01",
+                connection = s.connectionState,
                 banner = backofficeConnectionBanner(
-                    connectionState = s.connectionState,
-                    connection = s.connection,
-                    matrixRooms = s.matrixSyncRooms.size,
+                    connection = s.connectionState,
+                    info = s.connection,
+                    syncedRooms = s.matrixSyncRooms.size,
                     nowMs = now
                 ),
-                isLoggedIn = s.isLoggedIn,
+                loggedIn = s.isLoggedIn,
                 userId = s.userId,
-                connection = s.connection,
-                backofficeRooms = s.backofficeRooms.size,
-                backofficePeers = s.backofficeGroups.size,
-                matrixRooms = s.matrixSyncRooms.size,
+                info = s.connection,
+                catalogRooms = s.backofficeRooms.size,
+                catalogGroups = s.backofficeGroups.size,
+                syncRooms = s.matrixSyncRooms.size,
                 platform = backofficeMatrixPlatformReport(s.connection.sync?.storePath),
-                switches = SafetySwitches.report(),
-                roomOpenDiagnostics = s.roomOpenDiagnostics
+                safetySwitches = SafetySwitches.report(),
+                roomOpens = s.roomOpenDiagnostics
             )
         )
     }
@@ -2331,7 +2321,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // Matrix room whose matrixRoomId is its own id.
             _state.update { currentState ->
                 val syncRooms = rawRooms
-                    .filterNot { room -> room.isLeftOrBanned }
+                    .filterNot { room -> room.isLeftOrBanned() }
                     .map { room ->
                         room.copy(
                             source = MatrixRoomSource.MATRIX_DIRECT,
@@ -2422,7 +2412,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
     fun reactions(roomId: String, eventId: String): Flow<List<MatrixReaction>> =
         _state
-            .map { it.matrixUserId }
+            .map { it.userId }
             .distinctUntilChanged()
             .flatMapLatest { sipManager.getMatrixReactionsFlow(roomId, eventId) }
 
@@ -2549,8 +2539,8 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // The result is only logged; local state is already cleared either way.
         sipManager.logoutMatrix { result ->
             result.fold(
-                onSuccess = { org.mcn.collab.core.service.IosLog.log("MATRIX_VM", "Matrix SDK session cleared") },
-                onFailure = { e -> org.mcn.collab.core.service.IosLog.error("MATRIX_VM", "Matrix SDK logout failed: ${e.message}", e) }
+                onSuccess = { DiagLog.i("MATRIX_VM", "Matrix SDK session cleared") },
+                onFailure = { e -> DiagLog.e("MATRIX_VM", "Matrix SDK logout failed: ${e.message}") }
             )
         }
     }
@@ -2640,8 +2630,8 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 )
                 current.copy(
                     connection = current.connection.copy(
-                        lastSyncAt = nowMs(),
-                        lastError = null,
+                        catalogRefreshedAtMs = nowMs(),
+                        catalogError = null,
                     ),
                     rooms = rebuiltRooms,
                     backofficeRooms = rooms,
@@ -2663,7 +2653,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             _state.update { current ->
                 current.copy(
                     connection = current.connection.copy(
-                        lastError = error.message,
+                        catalogError = error.message,
                     ),
                     rooms = mergeBackofficeAndMatrixRooms(
                         current.backofficeRooms,
@@ -3004,8 +2994,6 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     current.backofficeRooms.map { catalogRoom ->
                         if (catalogRoom.matrixRoomId == roomId) {
                             catalogRoom.copy(
-                                canJoin = false,
-                                joinState = "member",
                             )
                         } else {
                             catalogRoom
@@ -3015,7 +3003,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     current.rooms.map { room ->
                         if (room.id == roomId) {
                             room.copy(
-                                isInvite = false,
+                                membership = MatrixMembership.JOIN,
                                 availability = MatrixRoomAvailability.JOINED,
                             )
                         } else {
@@ -3127,15 +3115,15 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             BackofficeRoomOpenDiag(
                 roomId = roomId,
                 outcome = outcome,
-                backofficeType = type,
-                access = room?.catalog?.access,
+                roomType = type,
+                catalogAccess = room?.catalog?.access,
                 availability = room?.availability,
-                inCatalog = state.matrixSyncRooms.any { it.id == roomId },
+                inSync = state.matrixSyncRooms.any { it.id == roomId },
                 enter = enter,
                 join = join,
-                historyDenied = BackofficeMatrixLink.historyDiagnostics(roomId),
-                unreadCount = room?.unreadCount ?: 0,
-                messageCount = state.messagesMap[roomId]?.size ?: 0,
+                history = BackofficeMatrixLink.historyDiagnostics(roomId),
+                unread = room?.unreadCount ?: 0,
+                messages = state.messagesMap[roomId]?.size ?: 0,
                 error = error
             )
         )
@@ -3170,10 +3158,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     }
 
     private fun sendMessage(roomId: String, message: String) {
-        // Blank messages are dropped without invoking sendMessageResult.
+        // Blank messages are dropped without invoking onSendMessageResult.
         if (message.isNotBlank()) {
             sipManager.sendMatrixMessage(roomId, message) { result ->
-                sendMessageResult(result)
+                onSendMessageResult(result)
             }
         }
     }
@@ -3210,14 +3198,14 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             }
             sipManager.sendMatrixFormattedMessage(
                 roomId = event.roomId,
-                plainText = event.body,
+                body = event.body,
                 html = event.html,
                 mentionedUserIds = mentionIds,
                 mentionsRoom = event.mentionsRoom,
                 reactionRequiredTerm = event.reactionRequiredTerm,
                 reactionRequiredDue = event.reactionRequiredDue,
                 dutyAgentId = event.dutyAgentId,
-                onResult = { result ->
+                onComplete = { result ->
                     result.exceptionOrNull()?.let { error ->
                         _state.update { it.copy(errorMessage = error.message) }
                         // The failure callback is launched in viewModelScope, not called inline,
@@ -3263,14 +3251,14 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             sipManager.replyMatrixFormatted(
                 roomId = event.roomId,
                 replyToEventId = event.replyToEventId,
-                plainText = event.body,
+                body = event.body,
                 html = event.html,
                 mentionedUserIds = mentionIds,
                 mentionsRoom = event.mentionsRoom,
                 reactionRequiredTerm = event.reactionRequiredTerm,
                 reactionRequiredDue = event.reactionRequiredDue,
-                threadRootEventId = event.chainRootId,
-                onResult = { result ->
+                chainRootId = event.chainRootId,
+                onComplete = { result ->
                     result.exceptionOrNull()?.let { error ->
                         _state.update { it.copy(errorMessage = error.message) }
                         event.onFailure?.let { failure ->
@@ -3360,7 +3348,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         val room = currentState.backofficeRooms.firstOrNull { it.matrixRoomId == roomId } ?: return 0
         val catalogRoomId = room.id ?: return 0
         // Matrix user ids ("@localpart:server") are reduced to unique, non-blank localparts
-        val localparts = mentionedUserIds.asSequence().filter { it != currentState.matrixUserId }.map { it.substringAfter('@', it).substringBefore(':') }.filter { it.isNotBlank() }.distinct().toList()
+        val localparts = mentionedUserIds.asSequence().filter { it != currentState.userId }.map { it.substringAfter('@', it).substringBefore(':') }.filter { it.isNotBlank() }.distinct().toList()
         if (localparts.isEmpty()) return 0
         // Marks the room as busy while the request runs. The finally block always removes the
         // mark, even on timeout, error or cancellation.
@@ -3412,7 +3400,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // Each notice gets a new id so its timer can tell whether it is still the one on screen.
         mentionNoticeSequence += 1L
         val noticeId = mentionNoticeSequence
-        val notice = BackofficeMentionNotice(roomId = roomId, failedCount = failedCount, noticeId = noticeId, requestedNames = requestedNames)
+        val notice = BackofficeMentionNotice(matrixRoomId = roomId, failedCount = failedCount, requestId = noticeId, requestedNames = requestedNames)
 
         _state.update { state -> state.copy(mentionNotice = notice) }
 
@@ -3421,7 +3409,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // Clears only its own notice. A newer notice shown meanwhile stays for its full
             // duration.
             _state.update { state ->
-                if (state.mentionNotice?.noticeId == notice.noticeId) {
+                if (state.mentionNotice?.requestId == notice.requestId) {
                     state.copy(mentionNotice = null)
                 } else {
                     state
@@ -3436,7 +3424,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         
         sipManager.sendMatrixFile(
             roomId = roomId,
-            bytes = bytes,
+            fileData = bytes,
             mimeType = mimeType,
             fileName = fileName
         ) { }
@@ -3447,7 +3435,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     private fun pickAndSendFiles(roomId: String) {
         viewModelScope.launch {
             try {
-                val attachments = filePickerHelper.pickFiles(multiple = true)
+                val attachments = filePickerHelper.pickFiles(allowMultiple = true)
                 // An empty result (nothing picked) ends the job without setting an error.
                 if (attachments.isEmpty()) return@launch
 
@@ -3480,7 +3468,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 // The edit mode closes on failure too; on failure the existing user id is kept.
                 it.copy(
                     savingProfile = false,
-                    userId = if (result.isSuccess) "$trimmed" else it.matrixUserId
+                    userId = if (result.isSuccess) "$trimmed" else it.userId
                 )
             }
         }
@@ -3489,7 +3477,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     private fun pickAndSetAvatar() {
         viewModelScope.launch {
             try {
-                val picked = filePickerHelper.pickFiles(multiple = false).firstOrNull() ?: return@launch
+                val picked = filePickerHelper.pickFiles(allowMultiple = false).firstOrNull() ?: return@launch
                 val bytes = picked.platformFile.readBytes()
                 if (bytes.isEmpty()) return@launch
                 // The saving flag is raised only after a non-empty file is read, so a cancelled or
@@ -3514,7 +3502,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 // getOrThrow cannot throw here because isSuccess was checked.
                 val roomId = result.getOrThrow()
                 _state.update { it.copy() }
-                selectRoom(roomId)
+                loadOpenedRoom(roomId)
             } else {
                 _state.update { it.copy(errorMessage = "Error creando sala: ${result.exceptionOrNull()?.message}") }
             }
@@ -3535,7 +3523,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             if (result.isSuccess) {
                 val roomId = result.getOrThrow()
                 _state.update { it.copy() }
-                selectRoom(roomId)
+                loadOpenedRoom(roomId)
             } else {
                 _state.update { it.copy(errorMessage = "Error creando chat: ${result.exceptionOrNull()?.message}") }
             }
@@ -3558,7 +3546,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 val roomId = result.getOrThrow()
                 // Groups share the create-room dialog, so it is closed here as well.
                 _state.update { it.copy() }
-                selectRoom(roomId)
+                loadOpenedRoom(roomId)
             } else {
                 _state.update { it.copy(errorMessage = "Error creando grupo: ${result.exceptionOrNull()?.message}") }
             }
@@ -3792,7 +3780,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         status.copy(
             nextRetryAtMs = null,
             lastOutcome = outcome.name,
-            lastOutcomeAtMs = nowMs(),
+            lastAttemptAtMs = nowMs(),
             lastError = if (outcome == BackofficeLoginOutcome.STARTED) null else _state.value.errorMessage,
         )
 
@@ -3981,12 +3969,12 @@ internal fun mergeBackofficeAndMatrixRooms(
                 null,
                 emptyList(),
                 source = MatrixRoomSource.BACKOFFICE,
-                backofficeId = catalog.id,
+                backofficeRoomId = catalog.id,
                 matrixRoomId = matrixRoomId,
-                managedType = catalog.type,
-                sortKey = catalog.sortKey,
-                groupId = catalog.groupId,
-                accessGroupIds = groupIds.distinct(),
+                backofficeType = catalog.type,
+                backofficeSortKey = catalog.sortKey,
+                backofficeGroupId = catalog.groupId,
+                backofficeGroupIds = groupIds.distinct(),
                 requiresAccessRequest = catalog.requiresAccessRequest,
                 availability = if (catalog.requiresAccessRequest) {
                     MatrixRoomAvailability.ACCESS_REQUEST_REQUIRED
@@ -3995,7 +3983,7 @@ internal fun mergeBackofficeAndMatrixRooms(
                 },
                 isThread = catalog.isThread,
                 parentRoomId = catalog.parentRoomId,
-                catalogRoom = catalog,
+                catalog = catalog,
             )
         } else {
             // A member entry that has not synced yet still gets a bare placeholder and is shown as
@@ -4008,7 +3996,7 @@ internal fun mergeBackofficeAndMatrixRooms(
                 false,
                 0,
                 source = MatrixRoomSource.BACKOFFICE,
-                backofficeId = catalog.id,
+                backofficeRoomId = catalog.id,
                 matrixRoomId = matrixRoomId,
             )
             // Backoffice is the source of truth for the managed room's name. A live
@@ -4021,17 +4009,17 @@ internal fun mergeBackofficeAndMatrixRooms(
                 id = matrixRoomId,
                 name = name,
                 source = MatrixRoomSource.BACKOFFICE,
-                backofficeId = catalog.id,
+                backofficeRoomId = catalog.id,
                 matrixRoomId = matrixRoomId,
-                managedType = catalog.type,
-                sortKey = catalog.sortKey,
-                groupId = catalog.groupId,
-                accessGroupIds = groupIds.distinct(),
+                backofficeType = catalog.type,
+                backofficeSortKey = catalog.sortKey,
+                backofficeGroupId = catalog.groupId,
+                backofficeGroupIds = groupIds.distinct(),
                 requiresAccessRequest = false,
                 availability = MatrixRoomAvailability.JOINED,
                 isThread = catalog.isThread,
                 parentRoomId = catalog.parentRoomId,
-                catalogRoom = catalog,
+                catalog = catalog,
             )
         }
     }
