@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.matrix.BackofficeRoomGroup
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Selects the Backoffice rooms and groups from view state. */
-private class HierarchyMapCollector(
+internal class HierarchyMapCollector(
     private val downstream: FlowCollector<Pair<List<BackofficeMatrixRoom>, List<BackofficeRoomGroup>>>,
 ) : FlowCollector<MatrixVMState> {
     /**

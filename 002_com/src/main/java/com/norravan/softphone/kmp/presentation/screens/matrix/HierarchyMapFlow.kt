@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Maps view state to pairs of Backoffice rooms and groups. */
-private class HierarchyMapFlow(
+internal class HierarchyMapFlow(
     private val source: Flow<MatrixVMState>,
 ) : Flow<Pair<List<BackofficeMatrixRoom>, List<BackofficeRoomGroup>>> {
     override suspend fun collect(

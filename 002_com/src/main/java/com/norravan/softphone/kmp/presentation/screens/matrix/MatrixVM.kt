@@ -25,6 +25,7 @@ import com.norravan.softphone.kmp.presentation.screens.tickets.data.FilePickerHe
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -35,7 +36,6 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import androidx.lifecycle.viewModelScope
 import com.norravan.softphone.core.model.matrix.MatrixConnectionState
-import com.norravan.softphone.kmp.presentation.screens.matrix.messages.BackofficeMessagesFeature
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -126,7 +126,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
     private val getRemoteConfigUseCase: GetRemoteConfigUseCase = get()
 
-    private val matrixNotificationService: MatrixNotificationService = get()
+    internal val matrixNotificationService: MatrixNotificationService = get()
 
     private val requestBackofficeRoomAccessUseCase: RequestBackofficeRoomAccessUseCase = get()
 
@@ -152,11 +152,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
      * This is lazy, so a missing binding only surfaces when roomEntryRepository is first used, not
      * when the view model is constructed.
      */
-    private val roomEntryRepository: RoomEntryRepository by inject()
+    private val roomEntryRepository: BackofficeRoomEntryRepository by inject()
 
     private val navigationManager: NavigationManager by inject()
-
-    private val messagesFeature: ConversationFeatureController<SmsMessage> by inject()
 
     /**
      * Replays up to the last 64 requests to each new collector, so a collector that subscribes
@@ -274,9 +272,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     private val mediaMutex = Mutex()
 
     // Кэш mxc-URI аватаров.
-    private val avatarMxcCache = mutableMapOf<String, String>()
+    private val avatarMxcCache = mutableMapOf<String, String?>()
 
-    private val matrixDisplayNameCache = mutableMapOf<String, String>()
+    private val matrixDisplayNameCache = mutableMapOf<String, String?>()
 
     private val matrixDisplayNameMutex = Mutex()
 
@@ -371,12 +369,11 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         viewModelScope.launch {
             // Pairs count as unchanged only when both parts are the same instances; equal but
             // newly copied values still reach the collector.
-            state
-                .pairFlow()
+            HierarchyMapFlow(state)
                 .distinctUntilChanged { old, pair ->
                     old.first === pair.first && old.second === pair.second
                 }
-                .collect(MatrixStateCollector(this@MatrixVM))
+                .collect(NotificationHierarchyCollector(this@MatrixVM))
         }
     }
 
@@ -569,7 +566,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         lastDirectoryRefreshFailedAtMs = Long.MIN_VALUE
     }
 
-    private fun refreshDirectoryForSession(sessionUserId: String) {
+    private fun refreshDirectoryForSession(sessionUserId: String?) {
         val serverName = matrixServerNameOf(sessionUserId) ?: return
         // A session on another server needs that server's directory right away.
         if (serverName != directoryServerName) {
@@ -617,7 +614,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             candidates = listOf(agentName) + candidates,
             directory = current.backofficePeopleByMxid,
             serviceUserIds = current.backofficeMatrixBots.serviceUserIds,
-            serviceAccountLabel = serviceAccountLabel,
+            serviceLabel = serviceAccountLabel,
             serviceFallback = serviceFallback,
         )
     }
@@ -1453,7 +1450,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             sipManager.getMatrixTypingFlow(id)
                 ?.catch { Timber.e(it, "[MatrixVM] Typing collector failed for %s", id) }
                 ?.collect { uids ->
-                    _state.update { it.copy(typingByRoom = it.typingByRoom + (id to uids.toSet())) }
+                    _state.update { it.copy(typingByRoom = it.typingByRoom + (id to uids.toList())) }
                 }
         }
         val receiptsJob = viewModelScope.launch {
@@ -1467,7 +1464,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             sipManager.getMatrixPinnedEventsFlow(id)
                 ?.catch { Timber.e(it, "[MatrixVM] Pinned events collector failed for %s", id) }
                 ?.collect { ids ->
-                    _state.update { it.copy(pinnedByRoom = it.pinnedByRoom + (id to ids.toSet())) }
+                    _state.update { it.copy(pinnedByRoom = it.pinnedByRoom + (id to ids.toList())) }
                 }
         }
         roomCollectorJobs[id] = listOf(typingJob, receiptsJob, pinnedJob)
@@ -1524,7 +1521,14 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         presenceJobs[userId] = viewModelScope.launch {
             sipManager.getMatrixPresenceFlow(userId)
                 ?.catch { Timber.e(it, "[MatrixVM] Presence collector failed for %s", userId) }
-                ?.collect { presence ->
+                ?.collect { status ->
+                    // The SDK reports Matrix presence names: online, unavailable, offline.
+                    val presence = when (status) {
+                        "online" -> MatrixPresence.ONLINE
+                        "unavailable" -> MatrixPresence.AWAY
+                        "offline" -> MatrixPresence.OFFLINE
+                        else -> MatrixPresence.UNKNOWN
+                    }
                     _state.update { it.copy(presenceByUser = it.presenceByUser + (userId to presence)) }
                 }
         }
@@ -2414,7 +2418,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         _state
             .map { it.userId }
             .distinctUntilChanged()
-            .flatMapLatest { sipManager.getMatrixReactionsFlow(roomId, eventId) }
+            .flatMapLatest { sipManager.getMatrixReactionsFlow(roomId, eventId) ?: flowOf(emptyList()) }
 
     suspend fun mediaBytes(mxcUri: String, forSave: Boolean = false): ByteArray? {
         if (mxcUri.isBlank()) return null
@@ -2488,7 +2492,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         userId: String,
         candidates: List<String?>,
         unknownSenderName: String
-    ): String? {
+    ): String {
         // A name resolved from the given candidates returns before the mutex and any profile
         // lookup.
         backofficeNameNow(userId, candidates, false)?.let { return it }
@@ -2681,7 +2685,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
      */
     private fun requestRoomAccess(
         roomId: String,
-        message: String,
+        message: String?,
     ) {
         // A request already sending or sent is not repeated; FAILED or no entry allows a new
         // attempt.
@@ -2879,7 +2883,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         setRoomEntryPhase(roomId, BackofficeRoomEntryPhase.ENTERING)
         val result =
             try {
-                getRoomEntryRepository().enterRoom(roomId)
+                roomEntryRepository.enterRoom(roomId)
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
@@ -2924,7 +2928,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         viewModelScope.launch {
             val archive =
                 try {
-                    Result.success(getRoomEntryRepository().getArchive())
+                    Result.success(roomEntryRepository.getArchive())
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Exception) {
@@ -3089,7 +3093,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 windowVisible &&
                 BackofficeMatrixLink.historyReachedStart(roomId)) {
                 BackofficeMatrixLink.markLatestEventRead(roomId)
-                    .onFailure { error ->
+                    ?.onFailure { error ->
                         DiagLog.e(
                             "BackofficeRoomOpen",
                             "room=$roomId mark-read failed: ${backofficeDiagSafe(error.message)}"
@@ -3304,7 +3308,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     catalogRoomId,
                     massMentionRoom,
                     userIds.distinct()
-                ).mentionUserIds
+                )?.mentionUserIds
             } ?: emptyList()
         } catch (error: CancellationException) {
             // Rethrown so cancellation of the scope propagates instead of being swallowed by the
@@ -3331,7 +3335,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 body = text,
                 structuredBody = null,
                 departments = departments,
-                totalMentionedUserCount = departments.sumOf { it.mentionedUserIds.size },
+                totalMentionedUserCount = departments.sumOf { it.userIds.size },
                 sentAt = Clock.System.now().toEpochMilliseconds(),
                 sentAtIso = Clock.System.now().toString()
             )

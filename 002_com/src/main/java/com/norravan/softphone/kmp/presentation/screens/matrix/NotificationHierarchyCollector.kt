@@ -7,7 +7,7 @@ import com.norravan.softphone.core.model.notification.roomNotificationHierarchyO
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Builds a notification hierarchy from the rooms and groups emitted by [HierarchyMapFlow] and hands it to the notification service. */
-private class NotificationHierarchyCollector(
+internal class NotificationHierarchyCollector(
     private val vm: MatrixVM,
 ) : FlowCollector<Pair<List<BackofficeMatrixRoom>, List<BackofficeRoomGroup>>> {
     /**
