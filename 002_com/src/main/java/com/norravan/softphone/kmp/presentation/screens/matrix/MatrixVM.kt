@@ -25,6 +25,7 @@ import com.norravan.softphone.kmp.presentation.screens.tickets.data.FilePickerHe
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -35,12 +36,12 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import androidx.lifecycle.viewModelScope
 import com.norravan.softphone.core.model.matrix.MatrixConnectionState
-import com.norravan.softphone.kmp.presentation.screens.matrix.messages.BackofficeMessagesFeature
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import com.norravan.softphone.core.model.matrix.BackofficeArchive
 import com.norravan.softphone.core.model.matrix.BackofficeMatrixRoom
+import com.norravan.softphone.core.model.matrix.MatrixMembership
 import com.norravan.softphone.core.model.matrix.MatrixMessage
 import com.norravan.softphone.core.repository.BackofficeRoomEntryRepository
 import com.norravan.softphone.kmp.navigation.NavigationManager
@@ -125,7 +126,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
     private val getRemoteConfigUseCase: GetRemoteConfigUseCase = get()
 
-    private val matrixNotificationService: MatrixNotificationService = get()
+    internal val matrixNotificationService: MatrixNotificationService = get()
 
     private val requestBackofficeRoomAccessUseCase: RequestBackofficeRoomAccessUseCase = get()
 
@@ -151,11 +152,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
      * This is lazy, so a missing binding only surfaces when roomEntryRepository is first used, not
      * when the view model is constructed.
      */
-    private val roomEntryRepository: RoomEntryRepository by inject()
+    private val roomEntryRepository: BackofficeRoomEntryRepository by inject()
 
     private val navigationManager: NavigationManager by inject()
-
-    private val messagesFeature: ConversationFeatureController<SmsMessage> by inject()
 
     /**
      * Replays up to the last 64 requests to each new collector, so a collector that subscribes
@@ -273,9 +272,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     private val mediaMutex = Mutex()
 
     // Кэш mxc-URI аватаров.
-    private val avatarMxcCache = mutableMapOf<String, String>()
+    private val avatarMxcCache = mutableMapOf<String, String?>()
 
-    private val matrixDisplayNameCache = mutableMapOf<String, String>()
+    private val matrixDisplayNameCache = mutableMapOf<String, String?>()
 
     private val matrixDisplayNameMutex = Mutex()
 
@@ -287,7 +286,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // Set when the view model is built, before any login has run.
         _state.update {
             it.copy(
-                connection = it.connection.copy(loggedInAtMs = nowMs()),
+                connection = it.connection.copy(),
             )
         }
         // Startup: reset identity verification, start the watcher jobs, then log in via BackOffice.
@@ -311,7 +310,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // Reflects any cached session before the endpoint check, so isLogin is set even when
             // no login runs.
             val alreadyLoggedIn = sipManager.isMatrixLoggedIn()
-            _state.update { it.copy(isLogin = alreadyLoggedIn) }
+            _state.update { it.copy(isLoggedIn = alreadyLoggedIn) }
             // Without an endpoint no login is attempted and no retry loop starts.
             if (!hasMatrixEndpoint()) {
                 _state.update { it.copy(isLoading = false) }
@@ -343,7 +342,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     // A blank or null cached id keeps the previous userId.
                     _state.update {
                         it.copy(
-                            isLogin = true,
+                            isLoggedIn = true,
                             isLoading = false,
                             userId = cachedUserId ?: it.userId,
                             errorMessage = errorMessage,
@@ -352,7 +351,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 } else {
                     _state.update {
                         it.copy(
-                            isLogin = false,
+                            isLoggedIn = false,
                             isLoading = false,
                             userId = null,
                             connectionState = MatrixConnectionState.Error(errorMessage),
@@ -370,12 +369,11 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         viewModelScope.launch {
             // Pairs count as unchanged only when both parts are the same instances; equal but
             // newly copied values still reach the collector.
-            state
-                .pairFlow()
+            HierarchyMapFlow(state)
                 .distinctUntilChanged { old, pair ->
                     old.first === pair.first && old.second === pair.second
                 }
-                .collect(MatrixStateCollector(this@MatrixVM))
+                .collect(NotificationHierarchyCollector(this@MatrixVM))
         }
     }
 
@@ -391,7 +389,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     null
                 } else {
                     BackofficeLocalFile(
-                        fileName = attachment.name,
+                        name = attachment.name,
                         mimeType = backofficeMimeTypeFor(attachment.name, attachment.mimeType),
                         bytes = bytes
                     )
@@ -402,7 +400,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // reported as an error.
             throw error
         } catch (error: Exception) {
-            _state.update { it.copy(error = error.message) }
+            _state.update { it.copy(errorMessage = error.message) }
             emptyList()
         }
     }
@@ -435,7 +433,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     fun updateBackofficeArchive(transform: (BackofficeArchive) -> BackofficeArchive) {
         // Same retry behaviour as the catalog update: transform may run more than once.
         _state.update { current ->
-            current.copy(backofficeArchive = transform(current.backofficeArchive))
+            current.copy(backofficeArchive = current.backofficeArchive?.let(transform))
         }
     }
 
@@ -535,10 +533,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     // Typing entries are rebuilt with the new directory, dropping the own user id.
                     _state.update { current ->
                         current.copy(
-                            directory = directory,
-                            agents = agents,
-                            bots = bots,
-                            departments = departments,
+                            backofficePeopleByMxid = directory,
+                            backofficeAiAgents = agents,
+                            backofficeMatrixBots = bots,
+                            backofficeDepartments = departments,
                             typingUserIdsByRoom = current.typingUserIdsByRoom.mapValues { (_, ids) ->
                                 ids.filter { it != myUserId }
                                     .map { nombreParaMostrar(it, null, directory) }
@@ -568,7 +566,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         lastDirectoryRefreshFailedAtMs = Long.MIN_VALUE
     }
 
-    private fun refreshDirectoryForSession(sessionUserId: String) {
+    private fun refreshDirectoryForSession(sessionUserId: String?) {
         val serverName = matrixServerNameOf(sessionUserId) ?: return
         // A session on another server needs that server's directory right away.
         if (serverName != directoryServerName) {
@@ -616,7 +614,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             candidates = listOf(agentName) + candidates,
             directory = current.backofficePeopleByMxid,
             serviceUserIds = current.backofficeMatrixBots.serviceUserIds,
-            serviceAccountLabel = serviceAccountLabel,
+            serviceLabel = serviceAccountLabel,
             serviceFallback = serviceFallback,
         )
     }
@@ -633,7 +631,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
      * LOGIN: deriva el token Matrix del backend protegido de BackOffice y entra
      * con él. La contraseña de Matrix jamás se solicita aquí.
      */
-    private suspend fun loginMatrixViaBackoffice(forceTokenRefresh: Boolean): BackofficeLoginOutcome {
+    private suspend fun loginMatrixViaBackoffice(forceTokenRefresh: Boolean = false): BackofficeLoginOutcome {
         // The lock is held across the BackOffice round-trip and every awaited logout/login, so a
         // second login request waits until this one has fully finished.
         return matrixSessionMutex.withLock {
@@ -670,7 +668,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     // BackOffice requires the local Matrix session to be dropped.
                     runCatching {
                         awaitMatrixSessionCommand(reconcileLateCompletion = false) { finish ->
-                            sipManager.logoutMatrix(onResult = finish)
+                            sipManager.logoutMatrix(onComplete = finish)
                         }
                     }.onFailure {
                         DiagLog.e("MatrixVM", "no se pudo limpiar Matrix tras 403: ${it.message}")
@@ -695,16 +693,12 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                             userId = null,
                             connectionState = MatrixConnectionState.Disconnected,
                             rooms = emptyList(),
-                            messages = emptyList(),
-                            userPresences = emptyMap(),
+                            messagesMap = emptyMap(),
+                            presenceByUser = emptyMap(),
                             errorMessage = detail,
                             loginError = detail,
-                            backofficePeople = emptyMap(),
-                            backofficeDirectory = emptyList(),
-                            backofficeBots = BackofficeMatrixBots(),
-                            backofficeContacts = emptyList(),
-                            currentRoomId = null,
-                            currentRoomName = null
+                            backofficePeopleByMxid = emptyMap(),
+                            backofficeMatrixBots = BackofficeMatrixBots(),
                         )
                     }
                     matrixNotificationService.setBackofficePeople(emptyMap())
@@ -730,7 +724,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                         loginError = if (it.isLoggedIn) it.loginError else e.message
                     )
                 }
-                return@withLock if (protectedError?.isMembershipUnknown == true) {
+                return@withLock if (protectedError?.isMembershipUnknown() == true) {
                     BackofficeLoginOutcome.RETRYABLE
                 } else if (protectedError?.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     BackofficeLoginOutcome.NO_SESSION
@@ -777,7 +771,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
             // The same access token is not re-applied when the active session
             // already belongs to the BackOffice user and no refresh was forced.
-            val activeUserId = sipManager.matrixUserId?.trim()?.takeIf { it.isNotEmpty() }
+            val activeUserId = sipManager.getMatrixUserId()?.trim()?.takeIf { it.isNotEmpty() }
             val alreadySignedIn = matchesBackofficeAuthUser(backofficeUserId, activeUserId)
             // Fast path: the token is not re-applied. Presence is republished and the identity
             // marked verified for the existing session.
@@ -816,7 +810,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 // login below uses the default.
                 val logoutResult = awaitMatrixSessionCommand(reconcileLateCompletion = false) { finish ->
                     try {
-                        sipManager.logoutMatrix(onResult = finish)
+                        sipManager.logoutMatrix(onComplete = finish)
                     } catch (cancellation: CancellationException) {
                         throw cancellation
                     } catch (engineFailure: Throwable) {
@@ -848,10 +842,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 try {
                     sipManager.loginMatrixWithToken(
                         userId = backofficeUserId,
-                        token = auth.accessToken,
+                        accessToken = auth.accessToken,
                         homeserverUrl = auth.homeserverUrl,
                         deviceId = auth.deviceId,
-                        onResult = finish
+                        onComplete = finish
                     )
                 } catch (cancellation: CancellationException) {
                     throw cancellation
@@ -861,7 +855,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             }
             // This reads the account the engine reports after login, not the one BackOffice asked
             // for. The two are compared next.
-            val tokenAuthenticatedUserId = sipManager.matrixUserId
+            val tokenAuthenticatedUserId = sipManager.getMatrixUserId()
                 ?.trim()
                 ?.takeIf { it.isNotEmpty() }
             val tokenSessionStillActive = sipManager.isMatrixLoggedIn()
@@ -974,50 +968,22 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
       }
       _state.update {
           it.copy(
-              matrixConnectionState = if (outcome ==
+              connectionState = if (outcome ==
                   BackofficeLoginOutcome.NO_SESSION
               ) {
                   MatrixConnectionState.Disconnected
               } else {
                   MatrixConnectionState.Error(message)
               },
-              errorOrNull = message,
-              error = message,
+              errorMessage = message,
               isLoading = false,
               rooms = emptyList(),
-              messages = emptyList(),
-              filteredMessages = null,
-              openRoomMessages = emptyList(),
-              roomMembers = emptyList(),
-              selectedRoomId = null,
-              openRoomName = null,
-              showRoomDetails = false,
-              forwardedIds = emptySet(),
-              forwardMode = false,
-              currentMatchIndex = emptyMap(),
-              totalMatches = emptyMap(),
-              isSearchActive = false,
-              reactions = emptyMap(),
-              typingUsers = emptyMap(),
-              onlineUserIds = emptySet(),
-              replyTo = null,
-              avatarMxcCache = emptyMap(),
-              displayNameCache = emptyMap(),
-              avatarBitmaps = emptyMap(),
-              roomAvatarBitmaps = emptyMap(),
-              mediaThumbnails = emptyMap(),
-              mediaGroups = emptyMap(),
-              backofficePeople = emptyMap(),
-              backofficeContacts = emptyList(),
-              backofficeBots = BackofficeMatrixBots(),
+              messagesMap = emptyMap(),
+              membersByRoom = emptyMap(),
+              typingByRoom = emptyMap(),
+              backofficePeopleByMxid = emptyMap(),
+              backofficeMatrixBots = BackofficeMatrixBots(),
               backofficeRooms = emptyList(),
-              pendingForward = null,
-              searchQuery = "",
-              searchMatchIds = emptyList(),
-              isDetailsLoadingMedia = false,
-              roomDetails = null,
-              highlightedMessageId = null,
-              jumpTargetEventId = null,
           )
       }
       // The given outcome is returned unchanged, so callers can return this call directly.
@@ -1067,33 +1033,16 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
       MatrixBitmapCache.clear()
       _state.update {
           it.copy(
-              matrixConnectionState = MatrixConnectionState.Disconnected,
-              errorOrNull = message,
-              error = message,
+              connectionState = MatrixConnectionState.Disconnected,
+              errorMessage = message,
               isLoading = false,
               rooms = emptyList(),
-              messages = emptyList(),
-              filteredMessages = null,
-              openRoomMessages = emptyList(),
-              roomMembers = emptyList(),
-              selectedRoomId = null,
-              showRoomDetails = false,
-              forwardedIds = emptySet(),
-              forwardMode = false,
-              currentMatchIndex = emptyMap(),
-              totalMatches = emptyMap(),
-              isSearchActive = false,
-              reactions = emptyMap(),
-              typingUsers = emptyMap(),
-              onlineUserIds = emptySet(),
-              avatarMxcCache = emptyMap(),
-              displayNameCache = emptyMap(),
-              backofficePeople = emptyMap(),
-              backofficeContacts = emptyList(),
-              backofficeBots = BackofficeMatrixBots(),
+              messagesMap = emptyMap(),
+              membersByRoom = emptyMap(),
+              typingByRoom = emptyMap(),
+              backofficePeopleByMxid = emptyMap(),
+              backofficeMatrixBots = BackofficeMatrixBots(),
               backofficeRooms = emptyList(),
-              highlightedMessageId = null,
-              jumpTargetEventId = null,
           )
       }
 
@@ -1147,41 +1096,13 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
         _state.update {
             it.copy(
-                matrixLoggedIn = false,
+                isLoggedIn = false,
                 isLoading = hasMatrixEndpoint(),
                 errorMessage = null,
                 connectionState = MatrixConnectionState.Disconnected,
-                owners = emptyList(),
-                chatEvents = emptyList(),
-                customRooms = emptyList(),
-                roomsOnScreen = emptyList(),
-                hasLoadedCustomRoomsOnce = false,
-                currentRoomId = null,
-                contactDisplayNames = emptyMap(),
-                showJumpToLive = false,
-                isViewingPast = false,
-                replyToEventId = null,
-                reactionPickerEventId = null,
-                fullScreenAttachment = null,
-                contactsMatrixUserIdSet = emptySet(),
-                archivedRoomIds = emptySet(),
-                resolvedAvatarUriByMxc = emptyMap(),
-                contactAvatarUriByMxc = emptyMap(),
-                contactDisplayNameOverrideByMxc = emptyMap(),
-                backofficePeopleById = emptyMap(),
-                secondariesByPrincipalId = emptyMap(),
-                roomStats = emptyMap(),
-                roomsWithNewMessages = emptySet(),
-                reactionsByEventId = emptyMap(),
-                pendingRoomIds = emptySet(),
-                replyToEventIdByEventId = emptyMap(),
-                roomMembersById = emptyMap(),
-                backofficeDirectory = emptyList(),
-                backofficeBots = BackofficeMatrixBots(),
-                supportContacts = emptyList(),
-                resolvedDisplayNameOverrideByMxc = emptyMap(),
-                backofficeLoadError = null,
-                authReconnectStopReason = null,
+                backofficePeopleByMxid = emptyMap(),
+                backofficeMatrixBots = BackofficeMatrixBots(),
+                backofficeRoomsError = null,
             )
         }
         // The current room is not reopened because currentRoomId was just set to null.
@@ -1230,7 +1151,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 ?: "No se pudo verificar la identidad Matrix con BackOffice"
             _state.update {
                 it.copy(
-                    matrixLoggedIn = false,
+                    isLoggedIn = false,
                     isLoading = false,
                     errorMessage = null,
                     connectionState = MatrixConnectionState.Error(message),
@@ -1289,9 +1210,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
     override fun obtainEvent(event: MatrixVMEvent) {
         when (event) {
-            is MatrixVMEvent.OnUsernameChanged -> _state.update { it.copy(username = event.value) }
-            is MatrixVMEvent.OnPasswordChanged -> _state.update { it.copy(password = event.value) }
-            is MatrixVMEvent.OnHomeserverChanged -> _state.update { it.copy(homeserver = event.value) }
+            is MatrixVMEvent.OnUsernameChanged -> _state.update { it.copy(loginUsername = event.value) }
+            is MatrixVMEvent.OnPasswordChanged -> _state.update { it.copy(loginPassword = event.value) }
+            is MatrixVMEvent.OnHomeserverChanged -> _state.update { it.copy(loginHomeserver = event.value) }
             MatrixVMEvent.Login -> login()
             MatrixVMEvent.RetryBackofficeAuthentication -> retryBackofficeAuthentication()
             MatrixVMEvent.Logout -> logout()
@@ -1316,9 +1237,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             is MatrixVMEvent.ReplyFormatted -> replyFormattedMessage(event)
             is MatrixVMEvent.EditFormatted -> {
                 // Unlike the neighbouring sipManager calls, this one passes the event as well as
-                // the result, so the two-argument handleOperationResult overload receives it.
+                // the result, so onEditFormattedResult receives it.
                 sipManager.editMatrixFormatted(event.roomId, event.eventId, event.body, event.html) { result ->
-                    handleOperationResult(event, result)
+                    onEditFormattedResult(event, result)
                 }
             }
             is MatrixVMEvent.StartCall -> startCall(event.roomId, event.video)
@@ -1326,37 +1247,37 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // Advanced messaging
             is MatrixVMEvent.Reply -> {
                 sipManager.sendMatrixReply(event.roomId, event.replyToEventId, event.message) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.SendThreadMessage -> {
                 sipManager.sendMatrixThreadMessage(event.roomId, event.threadRootId, event.message) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.EditMessage -> {
                 sipManager.editMatrixMessage(event.roomId, event.eventId, event.newMessage) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.DeleteMessage -> {
                 sipManager.deleteMatrixMessage(event.roomId, event.eventId) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.ForwardMessage -> {
                 sipManager.forwardMatrixMessage(event.targetRoomId, event.message) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.SendReaction -> {
                 sipManager.reactToMatrixMessage(event.roomId, event.eventId, event.emoji) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.RemoveReaction -> {
                 sipManager.removeMatrixReaction(event.roomId, event.reactionEventId) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.SetTyping -> {
@@ -1391,12 +1312,12 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // Pinned
             is MatrixVMEvent.PinMessage -> {
                 sipManager.pinMatrixMessage(event.roomId, event.eventId) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.UnpinMessage -> {
                 sipManager.unpinMatrixMessage(event.roomId, event.eventId) { result ->
-                    handleOperationResult(result)
+                    result.reportError()
                 }
             }
             is MatrixVMEvent.ToggleFavorite -> toggleFavorite(event.roomId)
@@ -1409,7 +1330,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
             // Both error fields are cleared in one update, so a single dismiss removes the general
             // error and the login error together.
-            MatrixVMEvent.DismissError -> _state.update { it.copy(error = null, loginError = null) }
+            MatrixVMEvent.DismissError -> _state.update { it.copy(errorMessage = null, loginError = null) }
         }
     }
 
@@ -1418,9 +1339,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         viewModelScope.launch {
             _state.update {
                 it.copy(
-                    backofficeLoading = true,
-                    backofficeError = null,
-                    authInProgress = true,
+                    isBackofficeRoomsLoading = true,
+                    backofficeRoomsError = null,
+                    isLoading = true,
                     errorMessage = null,
                 )
             }
@@ -1429,7 +1350,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // built-in message is used only when none was set.
             val fallbackError = _state.value.errorMessage
                 ?: "No se pudo verificar la identidad Matrix con BackOffice"
-            _state.update { it.copy(authInProgress = false, backofficeLoading = false) }
+            _state.update { it.copy(isLoading = false, isBackofficeRoomsLoading = false) }
             // Loop only when the attempt is retryable and the session is still not logged in.
             if (outcome == BackofficeLoginOutcome.RETRYABLE && !_state.value.isLoggedIn) {
                 startBackofficeIdentityRetryLoop(fallbackError)
@@ -1447,23 +1368,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
     fun markRead(roomId: String, eventId: String, isRetry: Boolean = false) {
         sipManager.markMatrixRead(roomId, eventId) { result ->
-            result.fold(
-                onSuccess = {
-                    if (_state.value.loadedReadReceiptEventId == eventId) {
-                        _state.update { it.copy(loadedReadReceiptEventId = null) }
-                    }
-                },
-                onFailure = {
-                    if (_state.value.loadedReadReceiptEventId == eventId) {
-                        _state.update { it.copy(loadedReadReceiptEventId = null) }
-                    }
-                    if (!isRetry && _state.value.openRoomId == roomId) {
-                        // Retry once after 2 s, and only while this room is still open. isRetry
-                        // stops further retries.
-                        timeoutHandler(2_000) { markRead(roomId, eventId, isRetry = true) }
-                    }
-                },
-            )
+            onMarkReadResult(isRetry, roomId, eventId, result)
         }
     }
 
@@ -1513,6 +1418,12 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             room?.availability != MatrixRoomAvailability.CATALOG_ONLY
     }
 
+    /** Reloads the member list of [roomId] into the state. */
+    private suspend fun refreshRoomMembers(roomId: String) {
+        val members = sipManager.getMatrixRoomMembers(roomId)
+        _state.update { it.copy(membersByRoom = it.membersByRoom + (roomId to members)) }
+    }
+
     private fun loadOpenedRoom(id: String) {
         scheduleRoomOpenCheck(id)
         sipManager.requestMatrixRoomHistory(id)
@@ -1539,21 +1450,21 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             sipManager.getMatrixTypingFlow(id)
                 ?.catch { Timber.e(it, "[MatrixVM] Typing collector failed for %s", id) }
                 ?.collect { uids ->
-                    _state.update { it.copy(typingByRoom = it.typingByRoom + (id to uids.toSet())) }
+                    _state.update { it.copy(typingByRoom = it.typingByRoom + (id to uids.toList())) }
                 }
         }
         val receiptsJob = viewModelScope.launch {
             sipManager.getMatrixReadReceiptsFlow(id)
                 ?.catch { Timber.e(it, "[MatrixVM] Read receipts collector failed for %s", id) }
                 ?.collect { receipts ->
-                    _state.update { it.copy(receiptsByRoom = it.receiptsByRoom + (id to receipts)) }
+                    _state.update { it.copy(readReceiptsByRoom = it.readReceiptsByRoom + (id to receipts)) }
                 }
         }
         val pinnedJob = viewModelScope.launch {
             sipManager.getMatrixPinnedEventsFlow(id)
                 ?.catch { Timber.e(it, "[MatrixVM] Pinned events collector failed for %s", id) }
                 ?.collect { ids ->
-                    _state.update { it.copy(pinnedByRoom = it.pinnedByRoom + (id to ids.toSet())) }
+                    _state.update { it.copy(pinnedByRoom = it.pinnedByRoom + (id to ids.toList())) }
                 }
         }
         roomCollectorJobs[id] = listOf(typingJob, receiptsJob, pinnedJob)
@@ -1610,7 +1521,14 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         presenceJobs[userId] = viewModelScope.launch {
             sipManager.getMatrixPresenceFlow(userId)
                 ?.catch { Timber.e(it, "[MatrixVM] Presence collector failed for %s", userId) }
-                ?.collect { presence ->
+                ?.collect { status ->
+                    // The SDK reports Matrix presence names: online, unavailable, offline.
+                    val presence = when (status) {
+                        "online" -> MatrixPresence.ONLINE
+                        "unavailable" -> MatrixPresence.AWAY
+                        "offline" -> MatrixPresence.OFFLINE
+                        else -> MatrixPresence.UNKNOWN
+                    }
                     _state.update { it.copy(presenceByUser = it.presenceByUser + (userId to presence)) }
                 }
         }
@@ -1644,7 +1562,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // An invalid MXID never reaches sipManager; the error is shown and the dialog stays open.
         if (mxid == null) {
             val error = IllegalArgumentException("MXID inválido. Formato: @usuario:servidor")
-            _state.update { it.copy(inviteError = error.message) }
+            _state.update { it.copy() }
             onComplete(Result.failure(error))
             return
         }
@@ -1653,12 +1571,12 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 .onSuccess {
                     // The invite dialog closes only after a successful invite.
                     _state.update {
-                        it.copy(isInviteDialogVisible = false, inviteError = null)
+                        it.copy()
                     }
                     onComplete(Result.success(Unit))
                 }
                 .onFailure { e ->
-                    _state.update { it.copy(inviteError = e.message ?: "Error al invitar") }
+                    _state.update { it.copy() }
                     onComplete(Result.failure(e))
                 }
         }
@@ -1677,7 +1595,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     roomUserSearchRoomId = roomId,
                     roomUserSearchQuery = query,
                     roomUserSearchResults = emptyList(),
-                    isRoomUserSearchLoading = false
+                    isSearchingRoomUsers = false
                 )
             }
             return
@@ -1688,7 +1606,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 roomUserSearchRoomId = roomId,
                 roomUserSearchQuery = query,
                 roomUserSearchResults = emptyList(),
-                isRoomUserSearchLoading = true
+                isSearchingRoomUsers = true
             )
         }
         roomUserSearchJob = viewModelScope.launch {
@@ -1709,7 +1627,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     ) {
                         state.copy(
                             roomUserSearchResults = results,
-                            isRoomUserSearchLoading = false,
+                            isSearchingRoomUsers = false,
                             roomUserSearchError = null
                         )
                     } else {
@@ -1730,7 +1648,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                         state.copy(
                             roomUserSearchResults = emptyList(),
                             roomUserSearchError = cause.message ?: "No se pudo buscar usuarios",
-                            isRoomUserSearchLoading = false
+                            isSearchingRoomUsers = false
                         )
                     } else {
                         state
@@ -1875,7 +1793,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     // Connecting counts as connected only when diagnostics also report a live
                     // client; an error or disconnect never does.
                     val effectiveConnected = connected || (connectionState is MatrixConnectionState.Connecting && hasClient)
-                    _state.update { it.copy(connected = effectiveConnected, connectionState = connectionState) }
+                    _state.update { it.copy(connectionState = connectionState) }
                     when (connectionState) {
                         is MatrixConnectionState.Error -> {
                             DiagLog.e("MatrixVM", "Matrix en error: ${connectionState.message}")
@@ -1884,14 +1802,14 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                         MatrixConnectionState.Connected -> {
                             reconnectRetryJob?.cancel()
                             reconnectRetryJob = null
-                            updateAuthStatus { it.copy(retryCount = 0, blockedMessage = null) }
+                            updateAuthStatus { it.copy() }
                         }
                         else -> Unit
                     }
                 } else {
                     // During an endpoint transition, or with no endpoint, the UI always shows
                     // Disconnected whatever the link reports.
-                    _state.update { it.copy(connected = false, connectionState = MatrixConnectionState.Disconnected) }
+                    _state.update { it.copy(connectionState = MatrixConnectionState.Disconnected) }
                 }
             }
     }
@@ -1911,8 +1829,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 it.copy(
                     connection = it.connection.copy(
                         sync = diagnostics,
-                        sipCoreState = core.name,
-                        clientCreatedAtMs = createdAt,
+                        coreState = core.name,
                         noClientSinceMs = if (hasClient) null else it.connection.noClientSinceMs ?: nowMs()
                     )
                 )
@@ -1974,7 +1891,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                                 lastAccessDenied = false
                                 backofficeIdentityRetryJob?.cancel()
                                 backofficeIdentityRetryJob = null
-                                updateAuthStatus { it.copy(retryCount = 0, attempting = false, blockedMessage = null, nextRetryAtMs = null) }
+                                updateAuthStatus { it.copy(nextRetryAtMs = null) }
                             } else {
                                 DiagLog.w("MatrixVM", "Configuración Matrix incompleta; se pedirá identidad renovada a BackOffice")
                                 startBackofficeIdentityRetryLoop("Configuración Matrix incompleta")
@@ -2063,7 +1980,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
      *  Después espera a que el core Matrix esté listo. */
     private suspend fun awaitAuthRetry(attempt: Int) {
         val delayMs = backofficeAuthRetryDelayMs(attempt)
-        updateAuthStatus { it.copy(retryAttempt = attempt, nextRetryInMs = delayMs) }
+        updateAuthStatus { it.copy() }
         // Ends early on a wakeup or after delayMs, with either result ignored. MutableSharedFlow
         // keeps no replay, so only signals sent while this wait is running shorten it.
         withTimeoutOrNull(delayMs) { authRetryWakeups.first() }
@@ -2091,7 +2008,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // latest attempt.
         lastAccessDenied = outcome == BackofficeLoginOutcome.ACCESS_DENIED
         updateAuthStatus { status ->
-            status.copy(lastOutcome = outcome.name, accessDenied = lastAccessDenied)
+            status.copy(lastOutcome = outcome.name)
         }
     }
 
@@ -2341,23 +2258,23 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         buildBackofficeConnectionReport(
             BackofficeConnectionReportInput(
                 nowMs = now,
-                appVersion = "ACME PRODUCTION v26.12.01",
-                connectionState = s.connectionState,
+                app = "ACME PRODUCTION v26.12.01",
+                connection = s.connectionState,
                 banner = backofficeConnectionBanner(
-                    connectionState = s.connectionState,
-                    connection = s.connection,
-                    matrixRooms = s.matrixSyncRooms.size,
+                    connection = s.connectionState,
+                    info = s.connection,
+                    syncedRooms = s.matrixSyncRooms.size,
                     nowMs = now
                 ),
-                isLoggedIn = s.isLoggedIn,
+                loggedIn = s.isLoggedIn,
                 userId = s.userId,
-                connection = s.connection,
-                backofficeRooms = s.backofficeRooms.size,
-                backofficePeers = s.backofficeGroups.size,
-                matrixRooms = s.matrixSyncRooms.size,
+                info = s.connection,
+                catalogRooms = s.backofficeRooms.size,
+                catalogGroups = s.backofficeGroups.size,
+                syncRooms = s.matrixSyncRooms.size,
                 platform = backofficeMatrixPlatformReport(s.connection.sync?.storePath),
-                switches = SafetySwitches.report(),
-                roomOpenDiagnostics = s.roomOpenDiagnostics
+                safetySwitches = SafetySwitches.report(),
+                roomOpens = s.roomOpenDiagnostics
             )
         )
     }
@@ -2387,28 +2304,28 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
     /** Mirrors the muted-room set into the state. */
     internal suspend fun observeMutedRooms() {
-        collectMatrixFlow({ sipManager.matrixMutedRoomsFlow }) { muted ->
+        collectMatrixFlow({ sipManager.getMatrixMutedRoomsFlow() }) { muted ->
             _state.update { it.copy(mutedRooms = muted) }
         }
     }
 
     private suspend fun observeFavoriteRooms() {
-        collectMatrixFlow({ sipManager.matrixFavoriteRoomsFlow }) { favoriteRoomIds ->
+        collectMatrixFlow({ sipManager.getMatrixFavoriteRoomsFlow() }) { favoriteRoomIds ->
             _state.update { currentState ->
-                currentState.copy(favoriteRoomIds = favoriteRoomIds)
+                currentState.copy(favorites = favoriteRoomIds)
             }
         }
     }
 
     private suspend fun observeRooms() {
-        collectMatrixFlow({ sipManager.matrixRoomsFlow }) { rawRooms ->
+        collectMatrixFlow({ sipManager.getMatrixRoomsFlow() }) { rawRooms ->
             // Drop updates while the endpoint is switching or no Matrix endpoint is active
             if (endpointTransitionInProgress || !hasMatrixEndpoint()) return@collectMatrixFlow
             // Left or banned rooms are removed, and every remaining room is marked as a direct
             // Matrix room whose matrixRoomId is its own id.
             _state.update { currentState ->
                 val syncRooms = rawRooms
-                    .filterNot { room -> room.isLeftOrBanned }
+                    .filterNot { room -> room.isLeftOrBanned() }
                     .map { room ->
                         room.copy(
                             source = MatrixRoomSource.MATRIX_DIRECT,
@@ -2432,10 +2349,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     }
 
     private suspend fun observeMessages() {
-        collectMatrixFlow({ sipManager.matrixMessagesFlow }) { messagesMap ->
+        collectMatrixFlow({ sipManager.getMatrixMessagesFlow() }) { messagesMap ->
             if (endpointTransitionInProgress || !hasMatrixEndpoint()) return@collectMatrixFlow
             _state.update { currentState ->
-                currentState.copy(messages = messagesMap)
+                currentState.copy(messagesMap = messagesMap)
             }
         }
     }
@@ -2444,9 +2361,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
      * Like favorites, the active call is applied even during an endpoint transition.
      */
     private suspend fun observeActiveCall() {
-        collectMatrixFlow({ sipManager.activeMatrixCallFlow }) { call ->
+        collectMatrixFlow({ sipManager.getActiveMatrixCallFlow() }) { call ->
             _state.update { currentState ->
-                currentState.copy(activeMatrixCall = call)
+                currentState.copy(activeCall = call)
             }
         }
     }
@@ -2456,7 +2373,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // Credentials are read when login is called, not when the lock is acquired.
         val s = _state.value
         if (s.loginUsername.isBlank() || s.loginPassword.isBlank()) {
-            _state.update { it.copy(error = "Usuario y contraseña requeridos") }
+            _state.update { it.copy(errorMessage = "Usuario y contraseña requeridos") }
             return
         }
         val generation = matrixEndpointGeneration
@@ -2466,7 +2383,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             matrixSessionMutex.withLock {
                 // The endpoint may have changed while waiting for the lock.
                 if (generation != matrixEndpointGeneration || endpoint != matrixEndpoint()) return@withLock
-                _state.update { it.copy(isLoggingIn = true, error = null) }
+                _state.update { it.copy(isLoading = true, errorMessage = null) }
                 val result = awaitMatrixSessionCommand { callback ->
                     sipManager.loginMatrixWithServer(
                         s.loginUsername.trim(),
@@ -2485,9 +2402,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     _state.update {
                         it.copy(
                             isLoggedIn = result.isSuccess,
-                            matrixUserId = if (result.isSuccess) sipManager.matrixUserId else null,
-                            isLoggingIn = false,
-                            error = result.exceptionOrNull()?.message,
+                            userId = if (result.isSuccess) sipManager.getMatrixUserId() else null,
+                            isLoading = false,
+                            errorMessage = result.exceptionOrNull()?.message,
                         )
                     }
                 }
@@ -2499,9 +2416,9 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
     fun reactions(roomId: String, eventId: String): Flow<List<MatrixReaction>> =
         _state
-            .map { it.matrixUserId }
+            .map { it.userId }
             .distinctUntilChanged()
-            .flatMapLatest { sipManager.matrixReactions(roomId, eventId) }
+            .flatMapLatest { sipManager.getMatrixReactionsFlow(roomId, eventId) ?: flowOf(emptyList()) }
 
     suspend fun mediaBytes(mxcUri: String, forSave: Boolean = false): ByteArray? {
         if (mxcUri.isBlank()) return null
@@ -2575,7 +2492,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         userId: String,
         candidates: List<String?>,
         unknownSenderName: String
-    ): String? {
+    ): String {
         // A name resolved from the given candidates returns before the mutex and any profile
         // lookup.
         backofficeNameNow(userId, candidates, false)?.let { return it }
@@ -2611,7 +2528,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         backofficeIdentityRetryJob?.cancel()
         backofficeIdentityRetryJob = null
         _state.update { 
-            it.copy(isLoggedOut = true)
+            it.copy()
         }
         // Mutex locking suspends, so this cleanup runs in a coroutine; clearing mediaInFlight
         // drops the entries without cancelling running fetches.
@@ -2626,8 +2543,8 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // The result is only logged; local state is already cleared either way.
         sipManager.logoutMatrix { result ->
             result.fold(
-                onSuccess = { org.mcn.collab.core.service.IosLog.log("MATRIX_VM", "Matrix SDK session cleared") },
-                onFailure = { e -> org.mcn.collab.core.service.IosLog.error("MATRIX_VM", "Matrix SDK logout failed: ${e.message}", e) }
+                onSuccess = { DiagLog.i("MATRIX_VM", "Matrix SDK session cleared") },
+                onFailure = { e -> DiagLog.e("MATRIX_VM", "Matrix SDK logout failed: ${e.message}") }
             )
         }
     }
@@ -2650,7 +2567,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         if (!silent) {
             _state.update {
                 it.copy(
-                    backofficeLoading = true,
+                    isBackofficeRoomsLoading = true,
                     backofficeRoomsError = null,
                 )
             }
@@ -2672,7 +2589,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             _state.update {
                 it.copy(
                     backofficeGroups = groups,
-                    backofficeGroupsLoadFailed = false,
+                    backofficeGroupsFailed = false,
                 )
             }
         }.onFailure { error ->
@@ -2692,7 +2609,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 } else {
                     it.copy(
                         backofficeGroups = emptyList(),
-                        backofficeGroupsLoadFailed = true,
+                        backofficeGroupsFailed = true,
                     )
                 }
             }
@@ -2717,12 +2634,12 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 )
                 current.copy(
                     connection = current.connection.copy(
-                        lastSyncAt = nowMs(),
-                        lastError = null,
+                        catalogRefreshedAtMs = nowMs(),
+                        catalogError = null,
                     ),
                     rooms = rebuiltRooms,
                     backofficeRooms = rooms,
-                    backofficeLoading = false,
+                    isBackofficeRoomsLoading = false,
                 )
             }
         }.onFailure { error ->
@@ -2740,14 +2657,14 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             _state.update { current ->
                 current.copy(
                     connection = current.connection.copy(
-                        lastError = error.message,
+                        catalogError = error.message,
                     ),
                     rooms = mergeBackofficeAndMatrixRooms(
                         current.backofficeRooms,
                         current.matrixSyncRooms,
                         current.showDirectMatrixRooms,
                     ),
-                    backofficeLoading = false,
+                    isBackofficeRoomsLoading = false,
                     backofficeRoomsError = if (silent && current.backofficeRooms.isNotEmpty()) {
                         current.backofficeRoomsError
                     } else {
@@ -2768,7 +2685,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
      */
     private fun requestRoomAccess(
         roomId: String,
-        message: String,
+        message: String?,
     ) {
         // A request already sending or sent is not repeated; FAILED or no entry allows a new
         // attempt.
@@ -2966,7 +2883,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         setRoomEntryPhase(roomId, BackofficeRoomEntryPhase.ENTERING)
         val result =
             try {
-                getRoomEntryRepository().enterRoom(roomId)
+                roomEntryRepository.enterRoom(roomId)
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
@@ -3005,14 +2922,13 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         _state.update {
             it.copy(
                 isArchiveLoading = true,
-                archiveError = false,
             )
         }
 
         viewModelScope.launch {
             val archive =
                 try {
-                    Result.success(getRoomEntryRepository().getArchive())
+                    Result.success(roomEntryRepository.getArchive())
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Exception) {
@@ -3025,7 +2941,6 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 current.copy(
                     backofficeArchive = archive.getOrNull() ?: current.backofficeArchive,
                     isArchiveLoading = false,
-                    archiveError = archive.isFailure,
                 )
             }
         }
@@ -3083,8 +2998,6 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     current.backofficeRooms.map { catalogRoom ->
                         if (catalogRoom.matrixRoomId == roomId) {
                             catalogRoom.copy(
-                                canJoin = false,
-                                joinState = "member",
                             )
                         } else {
                             catalogRoom
@@ -3094,7 +3007,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     current.rooms.map { room ->
                         if (room.id == roomId) {
                             room.copy(
-                                isInvite = false,
+                                membership = MatrixMembership.JOIN,
                                 availability = MatrixRoomAvailability.JOINED,
                             )
                         } else {
@@ -3180,7 +3093,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 windowVisible &&
                 BackofficeMatrixLink.historyReachedStart(roomId)) {
                 BackofficeMatrixLink.markLatestEventRead(roomId)
-                    .onFailure { error ->
+                    ?.onFailure { error ->
                         DiagLog.e(
                             "BackofficeRoomOpen",
                             "room=$roomId mark-read failed: ${backofficeDiagSafe(error.message)}"
@@ -3206,15 +3119,15 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             BackofficeRoomOpenDiag(
                 roomId = roomId,
                 outcome = outcome,
-                backofficeType = type,
-                access = room?.catalog?.access,
+                roomType = type,
+                catalogAccess = room?.catalog?.access,
                 availability = room?.availability,
-                inCatalog = state.matrixSyncRooms.any { it.id == roomId },
+                inSync = state.matrixSyncRooms.any { it.id == roomId },
                 enter = enter,
                 join = join,
-                historyDenied = BackofficeMatrixLink.historyDiagnostics(roomId),
-                unreadCount = room?.unreadCount ?: 0,
-                messageCount = state.messagesMap[roomId]?.size ?: 0,
+                history = BackofficeMatrixLink.historyDiagnostics(roomId),
+                unread = room?.unreadCount ?: 0,
+                messages = state.messagesMap[roomId]?.size ?: 0,
                 error = error
             )
         )
@@ -3241,18 +3154,18 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                             state.matrixSyncRooms,
                             settings.isMatrixDirectRoomsEnabled
                         ),
-                        matrixDirectRoomsEnabled = settings.isMatrixDirectRoomsEnabled,
-                        matrixDirectRoomCreationEnabled = settings.isMatrixDirectRoomCreationEnabled
+                        showDirectMatrixRooms = settings.isMatrixDirectRoomsEnabled,
+                        isMatrixDirectRoomCreationEnabled = settings.isMatrixDirectRoomCreationEnabled
                     )
                 }
             }
     }
 
     private fun sendMessage(roomId: String, message: String) {
-        // Blank messages are dropped without invoking sendMessageResult.
+        // Blank messages are dropped without invoking onSendMessageResult.
         if (message.isNotBlank()) {
             sipManager.sendMatrixMessage(roomId, message) { result ->
-                sendMessageResult(result)
+                onSendMessageResult(result)
             }
         }
     }
@@ -3289,14 +3202,14 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             }
             sipManager.sendMatrixFormattedMessage(
                 roomId = event.roomId,
-                plainText = event.body,
+                body = event.body,
                 html = event.html,
                 mentionedUserIds = mentionIds,
                 mentionsRoom = event.mentionsRoom,
                 reactionRequiredTerm = event.reactionRequiredTerm,
                 reactionRequiredDue = event.reactionRequiredDue,
                 dutyAgentId = event.dutyAgentId,
-                onResult = { result ->
+                onComplete = { result ->
                     result.exceptionOrNull()?.let { error ->
                         _state.update { it.copy(errorMessage = error.message) }
                         // The failure callback is launched in viewModelScope, not called inline,
@@ -3342,14 +3255,14 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             sipManager.replyMatrixFormatted(
                 roomId = event.roomId,
                 replyToEventId = event.replyToEventId,
-                plainText = event.body,
+                body = event.body,
                 html = event.html,
                 mentionedUserIds = mentionIds,
                 mentionsRoom = event.mentionsRoom,
                 reactionRequiredTerm = event.reactionRequiredTerm,
                 reactionRequiredDue = event.reactionRequiredDue,
-                threadRootEventId = event.chainRootId,
-                onResult = { result ->
+                chainRootId = event.chainRootId,
+                onComplete = { result ->
                     result.exceptionOrNull()?.let { error ->
                         _state.update { it.copy(errorMessage = error.message) }
                         event.onFailure?.let { failure ->
@@ -3395,7 +3308,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     catalogRoomId,
                     massMentionRoom,
                     userIds.distinct()
-                ).mentionUserIds
+                )?.mentionUserIds
             } ?: emptyList()
         } catch (error: CancellationException) {
             // Rethrown so cancellation of the scope propagates instead of being swallowed by the
@@ -3422,7 +3335,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 body = text,
                 structuredBody = null,
                 departments = departments,
-                totalMentionedUserCount = departments.sumOf { it.mentionedUserIds.size },
+                totalMentionedUserCount = departments.sumOf { it.userIds.size },
                 sentAt = Clock.System.now().toEpochMilliseconds(),
                 sentAtIso = Clock.System.now().toString()
             )
@@ -3439,7 +3352,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         val room = currentState.backofficeRooms.firstOrNull { it.matrixRoomId == roomId } ?: return 0
         val catalogRoomId = room.id ?: return 0
         // Matrix user ids ("@localpart:server") are reduced to unique, non-blank localparts
-        val localparts = mentionedUserIds.asSequence().filter { it != currentState.matrixUserId }.map { it.substringAfter('@', it).substringBefore(':') }.filter { it.isNotBlank() }.distinct().toList()
+        val localparts = mentionedUserIds.asSequence().filter { it != currentState.userId }.map { it.substringAfter('@', it).substringBefore(':') }.filter { it.isNotBlank() }.distinct().toList()
         if (localparts.isEmpty()) return 0
         // Marks the room as busy while the request runs. The finally block always removes the
         // mark, even on timeout, error or cancellation.
@@ -3491,7 +3404,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // Each notice gets a new id so its timer can tell whether it is still the one on screen.
         mentionNoticeSequence += 1L
         val noticeId = mentionNoticeSequence
-        val notice = BackofficeMentionNotice(roomId = roomId, failedCount = failedCount, noticeId = noticeId, requestedNames = requestedNames)
+        val notice = BackofficeMentionNotice(matrixRoomId = roomId, failedCount = failedCount, requestId = noticeId, requestedNames = requestedNames)
 
         _state.update { state -> state.copy(mentionNotice = notice) }
 
@@ -3500,7 +3413,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             // Clears only its own notice. A newer notice shown meanwhile stays for its full
             // duration.
             _state.update { state ->
-                if (state.mentionNotice?.noticeId == notice.noticeId) {
+                if (state.mentionNotice?.requestId == notice.requestId) {
                     state.copy(mentionNotice = null)
                 } else {
                     state
@@ -3515,7 +3428,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         
         sipManager.sendMatrixFile(
             roomId = roomId,
-            bytes = bytes,
+            fileData = bytes,
             mimeType = mimeType,
             fileName = fileName
         ) { }
@@ -3526,7 +3439,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     private fun pickAndSendFiles(roomId: String) {
         viewModelScope.launch {
             try {
-                val attachments = filePickerHelper.pickFiles(multiple = true)
+                val attachments = filePickerHelper.pickFiles(allowMultiple = true)
                 // An empty result (nothing picked) ends the job without setting an error.
                 if (attachments.isEmpty()) return@launch
 
@@ -3538,11 +3451,11 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                         // Zero-byte files are skipped without any error.
                         if (bytes.isNotEmpty()) sendFile(roomId, bytes, attachment.mimeType, attachment.name)
                     } catch (e: Exception) {
-                        _state.update { it.copy(error = e.message) }
+                        _state.update { it.copy(errorMessage = e.message) }
                     }
                 }
             } catch (e: Exception) {
-                _state.update { it.copy(error = e.message) }
+                _state.update { it.copy(errorMessage = e.message) }
             }
         }
     }
@@ -3553,14 +3466,13 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         val trimmed = name.trim()
         // A blank name leaves every flag unchanged, including edit mode.
         if (trimmed.isBlank()) return
-        _state.update { it.copy(isSavingProfile = true) }
+        _state.update { it.copy(savingProfile = true) }
         sipManager.setMatrixDisplayName(trimmed) { result ->
             _state.update {
                 // The edit mode closes on failure too; on failure the existing user id is kept.
                 it.copy(
-                    isSavingProfile = false,
-                    isEditingDisplayName = false,
-                    matrixUserId = if (result.isSuccess) "$trimmed" else it.matrixUserId
+                    savingProfile = false,
+                    userId = if (result.isSuccess) "$trimmed" else it.userId
                 )
             }
         }
@@ -3569,17 +3481,17 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     private fun pickAndSetAvatar() {
         viewModelScope.launch {
             try {
-                val picked = filePickerHelper.pickFiles(multiple = false).firstOrNull() ?: return@launch
+                val picked = filePickerHelper.pickFiles(allowMultiple = false).firstOrNull() ?: return@launch
                 val bytes = picked.platformFile.readBytes()
                 if (bytes.isEmpty()) return@launch
                 // The saving flag is raised only after a non-empty file is read, so a cancelled or
                 // empty pick never shows it.
-                _state.update { it.copy(isSavingProfile = true) }
+                _state.update { it.copy(savingProfile = true) }
                 sipManager.setMatrixAvatar(bytes, picked.mimeType) { result ->
-                    _state.update { it.copy(isSavingProfile = false, error = result.exceptionOrNull()?.message) }
+                    _state.update { it.copy(savingProfile = false, errorMessage = result.exceptionOrNull()?.message) }
                 }
             } catch (e: Exception) {
-                _state.update { it.copy(isSavingProfile = false, error = e.message) }
+                _state.update { it.copy(savingProfile = false, errorMessage = e.message) }
             }
         }
     }
@@ -3593,10 +3505,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             if (result.isSuccess) {
                 // getOrThrow cannot throw here because isSuccess was checked.
                 val roomId = result.getOrThrow()
-                _state.update { it.copy(showCreateRoomDialog = false, roomNameInput = "") }
-                selectRoom(roomId)
+                _state.update { it.copy() }
+                loadOpenedRoom(roomId)
             } else {
-                _state.update { it.copy(error = "Error creando sala: ${result.exceptionOrNull()?.message}") }
+                _state.update { it.copy(errorMessage = "Error creando sala: ${result.exceptionOrNull()?.message}") }
             }
         }
     }
@@ -3606,7 +3518,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     private fun createDirectChat(userMxid: String) {
         val mxid = normalizeMxid(userMxid)
         if (mxid == null) {
-            _state.update { it.copy(error = "MXID inválido. Formato: @usuario:servidor") }
+            _state.update { it.copy(errorMessage = "MXID inválido. Formato: @usuario:servidor") }
             return
         }
         _state.update { it.copy(isLoading = true) }
@@ -3614,10 +3526,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         sipManager.createMatrixRoom("", isDirect = true, inviteUserIds = listOf(mxid)) { result ->
             if (result.isSuccess) {
                 val roomId = result.getOrThrow()
-                _state.update { it.copy(showNewDmDialog = false, dmUserInput = "") }
-                selectRoom(roomId)
+                _state.update { it.copy() }
+                loadOpenedRoom(roomId)
             } else {
-                _state.update { it.copy(error = "Error creando chat: ${result.exceptionOrNull()?.message}") }
+                _state.update { it.copy(errorMessage = "Error creando chat: ${result.exceptionOrNull()?.message}") }
             }
         }
     }
@@ -3626,7 +3538,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     private fun createGroupChat(name: String, memberMxids: List<String>) {
         val groupName = name.trim()
         if (groupName.isBlank()) {
-            _state.update { it.copy(error = "El grupo necesita un nombre") }
+            _state.update { it.copy(errorMessage = "El grupo necesita un nombre") }
             return
         }
         // Entries that fail normalizeMxid are dropped without an error, so the group is still
@@ -3637,10 +3549,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             if (result.isSuccess) {
                 val roomId = result.getOrThrow()
                 // Groups share the create-room dialog, so it is closed here as well.
-                _state.update { it.copy(showCreateRoomDialog = false, roomNameInput = "") }
-                selectRoom(roomId)
+                _state.update { it.copy() }
+                loadOpenedRoom(roomId)
             } else {
-                _state.update { it.copy(error = "Error creando grupo: ${result.exceptionOrNull()?.message}") }
+                _state.update { it.copy(errorMessage = "Error creando grupo: ${result.exceptionOrNull()?.message}") }
             }
         }
     }
@@ -3654,7 +3566,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         // unchanged.
         if (trimmed.startsWith("@") && trimmed.contains(":")) return trimmed
         // Yields null when there is no own user id to take the server from.
-        val myUserId = sipManager.matrixUserId ?: return null
+        val myUserId = sipManager.getMatrixUserId() ?: return null
         val server = myUserId.substringAfter(":").takeIf { it.isNotBlank() } ?: return null
         // For example, "@bob" and "bob" with own id "@me:srv" both become "@bob:srv".
         val local = trimmed.removePrefix("@")
@@ -3872,7 +3784,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         status.copy(
             nextRetryAtMs = null,
             lastOutcome = outcome.name,
-            lastOutcomeAtMs = nowMs(),
+            lastAttemptAtMs = nowMs(),
             lastError = if (outcome == BackofficeLoginOutcome.STARTED) null else _state.value.errorMessage,
         )
 
@@ -3883,26 +3795,14 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         _state.update {
             it.copy(
                 isLoading = false,
-                matrixUserId = null,
+                userId = null,
                 rooms = emptyList(),
-                directMessages = emptyList(),
-                invites = emptyList(),
-                roomMembers = emptyMap(),
-                messages = emptyMap(),
-                loadedRooms = emptySet(),
-                unreadCounts = emptyMap(),
-                typingRooms = emptySet(),
-                typingUsers = emptyMap(),
+                membersByRoom = emptyMap(),
+                messagesMap = emptyMap(),
+                typingByRoom = emptyMap(),
                 backofficePeopleByMxid = emptyMap(),
                 backofficeAiAgents = emptyList(),
-                backofficeBots = BackofficeMatrixBots(),
-                backofficeDirectory = emptyList(),
-                roomAvatars = emptyMap(),
-                roomTopics = emptyMap(),
-                selectedRoomId = null,
-                isSyncing = false,
-                replyTo = null,
-                isMatrixReady = false,
+                backofficeMatrixBots = BackofficeMatrixBots(),
                 errorMessage = result.exceptionOrNull()?.message,
             )
         }
@@ -3943,8 +3843,8 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
   private fun handleOwnDisplayNameResult(trimmed: String, result: Result<Unit>) {
     _state.update {
       it.copy(
-        isUpdatingOwnDisplayName = false,
-        error = result.exceptionOrNull()?.message,
+        savingProfile = false,
+        errorMessage = result.exceptionOrNull()?.message,
         ownDisplayName = if (result.isSuccess) trimmed else it.ownDisplayName,
       )
     }
@@ -3958,46 +3858,45 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     }
     _state.update {
       it.copy(
-        isCreatingRoom = false,
-        error = result.exceptionOrNull()?.message,
+        errorMessage = result.exceptionOrNull()?.message,
       )
     }
   }
 
   private fun handleCreateDirectChatResult(result: Result<Unit>) {
-    _state.update { it.copy(isCreatingRoom = false, error = result.exceptionOrNull()?.message) }
+    _state.update { it.copy(errorMessage = result.exceptionOrNull()?.message) }
   }
 
   private fun handleCreateGroupChatResult(result: Result<String>) {
     if (result.isSuccess) {
       matrixNotificationService.markGroupRoomCreated(result.getOrNull()!!)
     }
-    _state.update { it.copy(isCreatingRoom = false, error = result.exceptionOrNull()?.message) }
+    _state.update { it.copy(errorMessage = result.exceptionOrNull()?.message) }
   }
 
   private fun handleVoiceCallResult(result: Result<Unit>) {
     // Only a failure with a non-null message touches state, so a success leaves an earlier error
     // in place.
     result.exceptionOrNull()?.message?.let { err ->
-      _state.update { it.copy(error = err) }
+      _state.update { it.copy(errorMessage = err) }
     }
   }
 
   private fun handleVideoCallResult(result: Result<Unit>) {
     result.exceptionOrNull()?.message?.let { err ->
-      _state.update { it.copy(error = err) }
+      _state.update { it.copy(errorMessage = err) }
     }
   }
 
   private fun handleAnswerCallResult(result: Result<Unit>) {
     result.exceptionOrNull()?.message?.let { err ->
-      _state.update { it.copy(error = err) }
+      _state.update { it.copy(errorMessage = err) }
     }
   }
 
   private fun handleHangupCallResult(result: Result<Unit>) {
     result.exceptionOrNull()?.message?.let { err ->
-      _state.update { it.copy(error = err) }
+      _state.update { it.copy(errorMessage = err) }
     }
   }
 }
@@ -4074,12 +3973,12 @@ internal fun mergeBackofficeAndMatrixRooms(
                 null,
                 emptyList(),
                 source = MatrixRoomSource.BACKOFFICE,
-                backofficeId = catalog.id,
+                backofficeRoomId = catalog.id,
                 matrixRoomId = matrixRoomId,
-                managedType = catalog.type,
-                sortKey = catalog.sortKey,
-                groupId = catalog.groupId,
-                accessGroupIds = groupIds.distinct(),
+                backofficeType = catalog.type,
+                backofficeSortKey = catalog.sortKey,
+                backofficeGroupId = catalog.groupId,
+                backofficeGroupIds = groupIds.distinct(),
                 requiresAccessRequest = catalog.requiresAccessRequest,
                 availability = if (catalog.requiresAccessRequest) {
                     MatrixRoomAvailability.ACCESS_REQUEST_REQUIRED
@@ -4088,7 +3987,7 @@ internal fun mergeBackofficeAndMatrixRooms(
                 },
                 isThread = catalog.isThread,
                 parentRoomId = catalog.parentRoomId,
-                catalogRoom = catalog,
+                catalog = catalog,
             )
         } else {
             // A member entry that has not synced yet still gets a bare placeholder and is shown as
@@ -4101,7 +4000,7 @@ internal fun mergeBackofficeAndMatrixRooms(
                 false,
                 0,
                 source = MatrixRoomSource.BACKOFFICE,
-                backofficeId = catalog.id,
+                backofficeRoomId = catalog.id,
                 matrixRoomId = matrixRoomId,
             )
             // Backoffice is the source of truth for the managed room's name. A live
@@ -4114,17 +4013,17 @@ internal fun mergeBackofficeAndMatrixRooms(
                 id = matrixRoomId,
                 name = name,
                 source = MatrixRoomSource.BACKOFFICE,
-                backofficeId = catalog.id,
+                backofficeRoomId = catalog.id,
                 matrixRoomId = matrixRoomId,
-                managedType = catalog.type,
-                sortKey = catalog.sortKey,
-                groupId = catalog.groupId,
-                accessGroupIds = groupIds.distinct(),
+                backofficeType = catalog.type,
+                backofficeSortKey = catalog.sortKey,
+                backofficeGroupId = catalog.groupId,
+                backofficeGroupIds = groupIds.distinct(),
                 requiresAccessRequest = false,
                 availability = MatrixRoomAvailability.JOINED,
                 isThread = catalog.isThread,
                 parentRoomId = catalog.parentRoomId,
-                catalogRoom = catalog,
+                catalog = catalog,
             )
         }
     }
