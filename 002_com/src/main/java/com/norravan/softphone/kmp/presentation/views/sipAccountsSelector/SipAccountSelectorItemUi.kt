@@ -35,13 +35,13 @@ fun SipAccountRegistrationStates?.toSelectorUiStatus(): SipAccountRegistrationUi
  */
 fun SipAccount.toSelectorItemUi(
     registrationStates: Map<String, SipAccountRegistrationStates> = emptyMap(),
-    isSelected: Boolean = isCurrent(),
+    isSelected: Boolean = isCurrent,
 ): SipAccountSelectorItemUi {
     return SipAccountSelectorItemUi(
         id = id,
-        title = displayName ?: "",
-        login = displayNumber,
-        status = registrationStates[login].toSelectorUiStatus(),
+        name = displayName ?: "",
+        formattedNumber = displayNumber,
+        registrationStatus = registrationStates[login].toSelectorUiStatus(),
         isSelected = isSelected,
     )
 }
