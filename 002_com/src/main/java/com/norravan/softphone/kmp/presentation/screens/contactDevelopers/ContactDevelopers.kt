@@ -64,8 +64,8 @@ fun ContactDevelopers(
     // When the toast finishes, the view model is told to reset it. The shown notification comes
     // only from state.
     ToastNotificationResolver(
-        notification = viewState.toastNotification,
-        onToastComplete = { viewModel.obtainEvent(ContactDevelopersVMEvent.ResetToastNotification) },
+        toast = viewState.toastNotification,
+        resetNotification = { viewModel.obtainEvent(ContactDevelopersVMEvent.ResetToastNotification) },
     )
 
     // The sheet is composed only while isEmailChooserOpen is true. Otherwise takeIf yields null
