@@ -161,6 +161,19 @@ private val dashboardProducts = listOf(
     obj("platform_product_id" to "55", "is_enabled" to true, "errors" to emptyList<String>()),
 )
 
+private val cardIcon = java.util.Base64.getEncoder().encodeToString(
+    ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"48\" height=\"32\" viewBox=\"0 0 48 32\">" +
+        "<rect width=\"48\" height=\"32\" rx=\"4\" fill=\"#3A6EA5\"/><rect y=\"7\" width=\"48\" height=\"6\" fill=\"#1E3A5F\"/>" +
+        "<rect x=\"6\" y=\"20\" width=\"16\" height=\"4\" rx=\"1\" fill=\"#FFFFFF\"/></svg>").toByteArray(),
+)
+
+private val organization = obj("id" to 1, "statId" to TEST_CONTRAGENT_ID, "name" to "Stand-in LLC",
+    "createdAt" to "2026-01-01T00:00:00Z", "updatedAt" to "2026-01-01T00:00:00Z")
+
+private val paymentMethods = listOf(
+    obj("id" to 1, "name" to "Bank card", "iconBase64" to cardIcon, "organizations" to listOf(organization)),
+)
+
 private fun issue(id: String, summary: String, description: String, status: String = "Open") = obj(
     "id" to id, "summary" to summary, "description" to description, "userEmail" to Account.email,
     "status" to obj("id" to "1", "name" to status, "statusCategory" to obj("id" to 2, "name" to status, "key" to "new", "colorName" to "blue-gray")),
@@ -380,11 +393,14 @@ fun Route.platformRoutes() {
     }
 
     // ── acquiring: never paid ──
+    // A bare list, integer ids, each method with its organizations and an SVG icon in Base64.
     get("/apiv2/protected/payment-methods") {
-        guarded { call.reply(ok(listOf(obj("id" to "card", "name" to "Bank card", "type" to "card", "isEnabled" to true)))) }
+        guarded { call.reply(arr(paymentMethods)) }
     }
+    // No payment page is handed out: the answer carries a null paymentUrl, which the app takes as
+    // no link (nothing is paid).
     post("/apiv2/protected/acquiring/init") {
-        guarded { call.reply(obj("ok" to false, "error" to "payment_not_completed", "result" to obj("status" to "unpaid", "paymentUrl" to null))) }
+        guarded { call.reply(obj("paymentUrl" to null)) }
     }
 
     // ── legacy A2P SMS ──
