@@ -89,14 +89,14 @@ fun FrameWindowScope.DesktopMenuBar(
             sections.forEachIndexed { index, section ->
                 val shortcutKey = sectionShortcutKeys.getOrNull(index)
                 Item(
-                    text = title(section),
+                    text = section.title(),
                     shortcut = shortcutKey?.let(::desktopShortcut),
                     onClick = remember(actions, section) { { actions.onSection(section) } },
                 )
             }
             // Profile is always appended after the listed sections and has no shortcut.
             Item(
-                text = title(ShellSection.PROFILE),
+                text = ShellSection.PROFILE.title(),
                 onClick = remember(actions) { { actions.onSection(ShellSection.PROFILE) } },
             )
             Separator()
