@@ -2,6 +2,9 @@ package com.norravan.softphone.kmp.navigation
 
 import com.norravan.softphone.core.config.AppFeature
 import com.norravan.softphone.core.config.AppFeatures
+import com.norravan.softphone.kmp.navigation.rootNavHost.BottomNavigationEntrySignal
+import com.norravan.softphone.kmp.navigation.rootNavHost.FetchRequest
+import com.norravan.softphone.kmp.navigation.rootNavHost.LkMainEntrySignal
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -164,5 +167,26 @@ class NavigationManager {
     fun reportShellUnreadCount(count: Int) {
         // A count of -3 is stored as 0; a count of 5 stays 5.
         _shellUnreadCount.value = count.coerceAtLeast(0)
+    }
+
+    // --- Сигналы входа и запросы обновления (RootNavHost) ---
+
+    private val _lkMainEntrySignals = MutableSharedFlow<LkMainEntrySignal>(extraBufferCapacity = 8)
+    /** Сигналы для экрана ЛК; RootNavHost собирает их, пока ЛК открыт. */
+    val lkMainEntrySignals: SharedFlow<LkMainEntrySignal> = _lkMainEntrySignals.asSharedFlow()
+
+    private val _bottomNavigationEntrySignals =
+        MutableSharedFlow<BottomNavigationEntrySignal>(extraBufferCapacity = 8)
+    /** Сигналы для хоста нижней навигации; RootNavHost собирает их, пока хост открыт. */
+    val bottomNavigationEntrySignals: SharedFlow<BottomNavigationEntrySignal> =
+        _bottomNavigationEntrySignals.asSharedFlow()
+
+    private val _fetchRequests = MutableSharedFlow<FetchRequest>(extraBufferCapacity = 8)
+    /** Запросы обновления данных, переданные через [fetch]. */
+    val fetchRequests: SharedFlow<FetchRequest> = _fetchRequests.asSharedFlow()
+
+    /** Просит обновить данные; без подписчика запрос теряется. */
+    fun fetch(request: FetchRequest) {
+        _fetchRequests.tryEmit(request)
     }
 }
