@@ -115,7 +115,7 @@ fun forwardMessageContent(text: String, file: AiccMatrixFile?, source: AiccForwa
             put("body", text)
         }
     // Both the file and text content get the forwarded marking.
-    return content.forwardedContent(source)
+    return forwardedContent(content, source)
 }
 
 // [ \ ` * _ [ ] ~ <> escaped in quoted sender names.
