@@ -364,7 +364,7 @@ fun App(
                                     // bar.
                                     ConferenceSessionPictureInPictureHost(
                                         controller = conferenceSessionUi,
-                                        enabled = isInPictureInPicture && !showCalls,
+                                        showCompactContent = isInPictureInPicture && !showCalls,
                                         onRestore = restoreConferenceSession,
                                     )
                                     SafeModeOfferDialog()

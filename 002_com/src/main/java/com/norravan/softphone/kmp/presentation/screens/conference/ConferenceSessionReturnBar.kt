@@ -118,6 +118,7 @@ fun ConferenceSessionReturnBar(
             // sits inside the clickable row.
             CallActionButton(
                 icon = SoftphoneIcons.CallEnd,
+                label = null,
                 contentDescription = stringResource(Res.string.sa_cf_leave),
                 style = CallActionButtonStyle.DECLINE,
                 onClick = controller::leaveSession,
@@ -133,7 +134,7 @@ fun ConferenceSessionReturnBar(
 @Composable
 fun rememberConferenceReturnBarVisible(controller: ConferenceSessionUiController): Boolean {
     val vmState by controller.viewModel.collectAsState()
-    val screenVisible by controller.isScreenVisible().collectAsState()
+    val screenVisible by controller.isScreenVisible.collectAsState()
     val vm = vmState ?: return false
     val state by vm.state.collectAsState()
     // CONNECTING counts as in session, so the bar appears before the call is established. Every
