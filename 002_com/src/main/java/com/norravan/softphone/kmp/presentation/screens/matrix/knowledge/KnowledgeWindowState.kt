@@ -7,7 +7,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix.knowledge
  * [room] doubles as the open flag so the pair cannot disagree. [openSerial]
  * counts opens and is kept when the window closes.
  */
-internal data class KnowledgeWindowState(
+data class KnowledgeWindowState(
     val room: KnowledgeRoomRef? = null,
     val roomName: String = "",
     val entryId: String? = null,
