@@ -49,11 +49,11 @@ class BackofficeUsersStatsRepositoryImpl(
      */
     override suspend fun getStats(query: BackofficeUserStatsQuery) =
         parseBackofficeUserStats(
-            body = http.call(HttpMethod.Get, listOf(USERS, "stats"),
+            payload = http.call(HttpMethod.Get, listOf(USERS, "stats"),
                 params = periodParams(query) + listOfNotNull(
                     query.departmentId?.let { "departmentId" to it.toString() },
                 )),
-            mode = query.mode,
+            requested = query.mode,
         )
 
     override suspend fun getWaiting(userId: Int, query: BackofficeUserStatsQuery): List<BackofficeUserWaitingItem> {
@@ -271,7 +271,7 @@ private fun parseMark(obj: JsonObject): BackofficeActivityMark? {
     backofficeRoomId = obj.protectedText("backofficeRoomId")?.takeIf { it.isNotBlank() },
     roomName = obj.protectedText("roomName")?.takeIf { it.isNotBlank() },
     eventId = obj.protectedText("eventId")?.takeIf { it.isNotBlank() },
-    messageText = obj.protectedText("text")?.takeIf { it.isNotBlank() },
+    text = obj.protectedText("text")?.takeIf { it.isNotBlank() },
     peerId = obj.protectedText("peerId")?.takeIf { it.isNotBlank() },
     peerName = obj.protectedText("peerName")?.takeIf { it.isNotBlank() },
     answer = obj.protectedBool("answer") == true,
