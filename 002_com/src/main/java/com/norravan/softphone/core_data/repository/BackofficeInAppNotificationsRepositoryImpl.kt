@@ -29,7 +29,7 @@ class BackofficeInAppNotificationsRepositoryImpl(
         isLenient = true
     }
 
-    override fun isAvailable(): Boolean = notificatorOrigin.isNotBlank()
+    override val isAvailable: Boolean get() = notificatorOrigin.isNotBlank()
 
     override suspend fun getPage(offset: Int, limit: Int): BackofficeInAppNotificationPage {
         val url = URLBuilder(endpoint()).apply {
@@ -72,8 +72,8 @@ class BackofficeInAppNotificationsRepositoryImpl(
 
     private fun endpoint(): String {
         // Throws IllegalStateException when the origin is blank, so every call except markRead
-        // with no ids fails unless isAvailable() is true.
-        check(isAvailable()) { "El notificator no está disponible en esta marca" }
+        // with no ids fails unless isAvailable is true.
+        check(isAvailable) { "El notificator no está disponible en esta marca" }
         return notificatorOrigin.trimEnd('/') + IN_APP_PATH
     }
 
