@@ -37,8 +37,8 @@ fun BackofficeMatrixRoom.withCatalogExtras(source: JsonObject): BackofficeMatrix
         createdBy = source.catalogInt("createdBy"),
         archivedBy = source.catalogInt("archivedBy"),
         archivedWith = source.catalogString("archivedWith")?.takeIf { it.isNotBlank() },
-        sharedTo = parseRoomPlaces(source["sharedTo"]),
-        sharedToRooms = parseTopicPlaces(source["sharedToRooms"]),
+        sharedTo = parseRoomPlaces(source["sharedTo"]).map { it.groupId },
+        sharedToRooms = parseTopicPlaces(source["sharedToRooms"]).map { it.roomId },
     )
 }
 
@@ -99,7 +99,7 @@ fun parseCatalogMembers(payload: JsonElement): List<BackofficeRoomMember> {
             },
             requestedBy = o.catalogString("requestedBy")?.takeIf { it.isNotBlank() },
             requestedByName = o.catalogString("requestedByName")?.takeIf { it.isNotBlank() },
-            requestMessage = o.catalogString("message")?.takeIf { it.isNotBlank() },
+            message = o.catalogString("message")?.takeIf { it.isNotBlank() },
             createdAt = o.catalogString("createdAt"),
             decidedAt = o.catalogString("decidedAt"),
             joinedAt = o.catalogString("joinedAt"),

@@ -54,7 +54,7 @@ internal fun backofficeCreateRoomBody(request: BackofficeCreateRoomRequest): Jso
 
 /** Soft-failure: a non-object body yields a room-less reply instead of throwing. */
 internal fun parseCreatedRoom(payload: JsonElement): BackofficeCreatedRoom {
-    val obj = payload.catalogUnwrap() as? JsonObject ?: return BackofficeCreatedRoom(null)
+    val obj = catalogUnwrap(payload) as? JsonObject ?: return BackofficeCreatedRoom(null)
     // A `conferenceError` object becomes a refusal; blank code/message are read as null.
     val refusal = (obj["conferenceError"] as? JsonObject)?.let {
         BackofficeConferenceRefusal(
@@ -66,7 +66,7 @@ internal fun parseCreatedRoom(payload: JsonElement): BackofficeCreatedRoom {
     // room.
     return BackofficeCreatedRoom(
         room = obj.toBackofficeMatrixRoomOrNull(),
-        conferenceRefusal = refusal,
+        conferenceError = refusal,
     )
 }
 
@@ -76,7 +76,7 @@ internal fun parseCreatedRoom(payload: JsonElement): BackofficeCreatedRoom {
 internal fun parseTranscriptionProviders(payload: JsonElement): List<BackofficeTranscriptionProvider> {
     // An object without a `data` array, or any other shape, yields an empty list rather than an
     // error.
-    val items = when (val root = payload.catalogUnwrap()) {
+    val items = when (val root = catalogUnwrap(payload)) {
         is JsonArray -> root
         is JsonObject -> root["data"] as? JsonArray
         else -> null

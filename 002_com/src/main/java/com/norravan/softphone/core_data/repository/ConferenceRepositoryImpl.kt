@@ -310,11 +310,6 @@ internal fun JsonObject.toConferenceSessionOrNull(roomIdFallback: String): Confe
 }
 
 /**
- * Non-integers and values outside the Int range give null.
- */
-internal fun JsonObject.intOrNull(key: String): Int? = (this[key] as? JsonPrimitive)?.intOrNull
-internal fun JsonObject.long(key: String): Long? = (this[key] as? JsonPrimitive)?.longOrNull
-/**
  * Strings unwrap, objects and arrays keep their JSON text, and absent or null gives "".
  */
 private fun JsonElement?.stringOrJson(): String {

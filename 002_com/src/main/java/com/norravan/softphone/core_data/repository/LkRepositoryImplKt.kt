@@ -4,6 +4,8 @@ import com.norravan.softphone.core.model.lk.EnvironmentConfig
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.longOrNull
 import com.norravan.softphone.core.model.lk.NodeEnv
 import kotlinx.serialization.json.JsonElement
 import com.norravan.softphone.core.model.lk.Source
@@ -201,3 +203,9 @@ internal fun JsonElement?.asArray(): JsonArray = this as? JsonArray ?: JsonArray
  * example 5 gives "5".
  */
 internal fun JsonObject.string(key: String): String? = (this[key] as? JsonPrimitive)?.contentOrNull
+
+/**
+ * Non-integers and values outside the Int range give null.
+ */
+internal fun JsonObject.intOrNull(key: String): Int? = (this[key] as? JsonPrimitive)?.intOrNull
+internal fun JsonObject.long(key: String): Long? = (this[key] as? JsonPrimitive)?.longOrNull
