@@ -11,8 +11,8 @@ import com.norravan.softphone.core.model.matrix.BackofficeRoomPermissions
 import com.norravan.softphone.core.model.matrix.BackofficeThreadMovePreview
 import com.norravan.softphone.core.model.matrix.BackofficeTopicPlacePreview
 import com.norravan.softphone.core.model.matrix.BackofficeTranscriptionProvider
-import com.norravan.softphone.core.model.matrix.getWireSecret
-import com.norravan.softphone.core.model.matrix.getWireType
+import com.norravan.softphone.core.model.matrix.wireSecret
+import com.norravan.softphone.core.model.matrix.wireType
 import com.norravan.softphone.core.model.matrix.resolveBackOfficeTabs
 import com.norravan.softphone.core.repository.BackofficeCatalogManageRepository
 import com.norravan.softphone.core.service.remoteConfig.RemoteConfig
@@ -138,9 +138,9 @@ public class BackofficeCatalogManageRepositoryImpl(
     }
 
     /**
-     * Returns null when the response cannot be turned into a room.
+     * Throws when the response cannot be turned into a room.
      */
-    override suspend fun restoreRoom(catalogRoomId: String): BackofficeMatrixRoom? =
+    override suspend fun restoreRoom(catalogRoomId: String): BackofficeMatrixRoom =
         roomOf(call(HttpMethod.Post, arrayOf("rooms", catalogRoomId, "restore")))
 
     override suspend fun purgeRoom(catalogRoomId: String) {
@@ -148,13 +148,12 @@ public class BackofficeCatalogManageRepositoryImpl(
     }
 
     override suspend fun createRoom(request: BackofficeCreateRoomRequest): BackofficeMatrixRoom =
-        createRoomWithOutcome(request).room
+        createRoomWithOutcome(request).room ?: error("backoffice: the created room is not in the answer")
 
     /**
-     * Public, and not part of the repository interface. createRoom keeps only the room and drops
-     * the rest of the outcome.
+     * createRoom keeps only the room and drops the rest of the outcome.
      */
-    public suspend fun createRoomWithOutcome(request: BackofficeCreateRoomRequest): BackofficeCreatedRoom =
+    override suspend fun createRoomWithOutcome(request: BackofficeCreateRoomRequest): BackofficeCreatedRoom =
         parseCreatedRoom(
             call(HttpMethod.Post, arrayOf("rooms"), body = backofficeCreateRoomBody(request)),
         )
@@ -167,7 +166,7 @@ public class BackofficeCatalogManageRepositoryImpl(
     override suspend fun updateRoom(
         catalogRoomId: String,
         patch: BackofficeRoomPatch,
-    ): BackofficeMatrixRoom? {
+    ): BackofficeMatrixRoom {
         val body = buildJsonObject {
             // Null name or description leaves the field out, so a null here means no change and
             // cannot clear it.
@@ -184,8 +183,8 @@ public class BackofficeCatalogManageRepositoryImpl(
             }
             // Type and secret are always sent together, both derived from the same mode.
             patch.mode?.let {
-                put("type", it.getWireType())
-                put("secret", it.getWireSecret())
+                put("type", it.wireType)
+                put("secret", it.wireSecret)
             }
             when (val groupId = patch.groupId) {
                 is BackofficeFieldPatch.Set -> put(
@@ -202,7 +201,7 @@ public class BackofficeCatalogManageRepositoryImpl(
         parentCatalogRoomId: String,
         name: String,
         description: String?,
-    ): BackofficeMatrixRoom? {
+    ): BackofficeMatrixRoom {
         val body = buildJsonObject {
             put("name", name)
             // Blank descriptions are left out. Non-blank ones are sent exactly as given,
@@ -234,7 +233,7 @@ public class BackofficeCatalogManageRepositoryImpl(
     override suspend fun moveTopic(
         topicId: String,
         targetRoomId: String,
-    ): BackofficeMatrixRoom? =
+    ): BackofficeMatrixRoom =
         roomOf(
             call(
                 HttpMethod.Put,
@@ -258,7 +257,7 @@ public class BackofficeCatalogManageRepositoryImpl(
     override suspend fun addTopicToRoom(
         topicId: String,
         targetRoomId: String,
-    ): BackofficeMatrixRoom? =
+    ): BackofficeMatrixRoom =
         roomOf(
             call(
                 HttpMethod.Put,
@@ -304,8 +303,9 @@ public class BackofficeCatalogManageRepositoryImpl(
     }
 
     /** Extrae el room de la respuesta; null si no es un objeto convertible. */
-    private fun roomOf(payload: JsonElement): BackofficeMatrixRoom? =
+    private fun roomOf(payload: JsonElement): BackofficeMatrixRoom =
         (catalogUnwrap(payload) as? JsonObject)?.toBackofficeMatrixRoomOrNull()
+            ?: error("backoffice: the answer holds no room")
 
     /**
      * Ejecuta una llamada al backoffice y devuelve el JSON de la respuesta. Los cuerpos vacíos
