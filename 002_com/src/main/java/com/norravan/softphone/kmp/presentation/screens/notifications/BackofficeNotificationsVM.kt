@@ -33,7 +33,7 @@ class BackofficeNotificationsVM(
 
     private val _state = MutableStateFlow(
         BackofficeNotificationsUiState(
-            isAvailable = repository.isAvailable() && notificationService.isAvailable(),
+            isAvailable = repository.isAvailable && notificationService.isAvailable,
         ),
     )
     val state: StateFlow<BackofficeNotificationsUiState> = _state.asStateFlow()
