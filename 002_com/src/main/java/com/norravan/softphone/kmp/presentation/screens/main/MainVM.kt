@@ -249,7 +249,7 @@ class MainVM(
                                     it.copy(
                                         initState = MainInitStates.INIT,
                                         loadingState = LoadingStates.LOADED,
-                                        toastNotificationType = ToastNotificationTypes.LOAD_SIP_ACCOUNTS_ERROR,
+                                        toastNotification = ToastNotificationTypes.LOAD_SIP_ACCOUNTS_ERROR,
                                         hasLoadedOnce = true,
                                     )
                                 }
@@ -300,7 +300,7 @@ class MainVM(
                             it.copy(
                                 initState = MainInitStates.INIT,
                                 loadingState = LoadingStates.LOADED,
-                                toastNotificationType = ToastNotificationTypes.LOAD_SIP_ACCOUNTS_ERROR
+                                toastNotification = ToastNotificationTypes.LOAD_SIP_ACCOUNTS_ERROR
                             )
                         }
                     }
@@ -329,11 +329,11 @@ class MainVM(
 
                 println("📱 [MainVM] Iniciando registro de dispositivo para $platform")
 
-                viewModelScope.launch { registerDeviceJob(platform, this@MainVM) }
+                viewModelScope.launch { registerDeviceAndReport(platform) }
             }
 
             MainVMEvent.ResetNotification -> {
-                _state.update { it.copy(toastNotificationType = null) }
+                _state.update { it.copy(toastNotification = null) }
             }
 
             is MainVMEvent.SetInitState -> {
@@ -428,7 +428,7 @@ class MainVM(
                 viewModelScope.launch {
                     selectCurrentSipAccount(event.sipAccount).onFailure {
                         _state.update { state ->
-                            state.copy(toastNotificationType = ToastNotificationTypes.UNKNOWN_ERROR)
+                            state.copy(toastNotification = ToastNotificationTypes.UNKNOWN_ERROR)
                         }
                     }
                 }
@@ -457,7 +457,7 @@ class MainVM(
         } else {
             ToastNotificationTypes.MAKE_SIP_CALL_ERROR
         }
-        _state.update { it.copy(toastNotificationType = notification) }
+        _state.update { it.copy(toastNotification = notification) }
     }
 
     private suspend fun selectCurrentSipAccount(sipAccount: SipAccount): Result<Unit> {
@@ -512,7 +512,7 @@ class MainVM(
             )
                 .onFailure {
                     _state.update { state ->
-                        state.copy(toastNotificationType = ToastNotificationTypes.SERVER_ERROR)
+                        state.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR)
                     }
                 }
             // The pending id and the loading state are cleared whether the update succeeded or
@@ -577,7 +577,7 @@ class MainVM(
                     isCurrentAccountInactive = false
                 ) }
             }.onFailure {
-                _state.update { it.copy(toastNotificationType = ToastNotificationTypes.SERVER_ERROR) }
+                _state.update { it.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR) }
             }
         }
     }
@@ -653,7 +653,7 @@ class MainVM(
     private fun deleteSipCallLogs(callLogIds: List<String>) {
         if (callLogIds.isEmpty()) return
 
-        viewModelScope.launch { deleteSipCallLogsJob(callLogIds, this@MainVM) }
+        viewModelScope.launch { deleteCallLogsAndReload(callLogIds) }
     }
 
     // Links each connected call log to at most one recording group, trying three rules in order.
@@ -937,7 +937,7 @@ class MainVM(
         /**
          * Launched on the application scope so the start outlives the view model.
          */
-        applicationsScopeIO.launch { startRegistrationServiceJob(this@MainVM) }
+        applicationsScopeIO.launch { runRegisterSipAccountsAndStartRegistrationService() }
     }
 
     /**
@@ -958,7 +958,7 @@ class MainVM(
     }
 
     private fun registerSipAccounts(sipAccounts: List<SipAccount>) {
-        applicationsScopeIO.launch { registerSipAccountsJob(this@MainVM) }
+        applicationsScopeIO.launch { runRegisterSipAccounts() }
     }
 
     private fun stopRegistrationService() {

@@ -33,6 +33,6 @@ internal suspend fun MainVM.registerDeviceAndReport(platform: String) {
             KotlinBackgroundHandler.logDiagnostic("registerDevice failure (main_vm): ${e.message}")
         }
 
-        _state.update { it.copy(toastType = ToastNotificationTypes.DEVICE_REGISTRATION_ERROR) }
+        _state.update { it.copy(toastNotification = ToastNotificationTypes.DEVICE_REGISTRATION_ERROR) }
     }
 }
