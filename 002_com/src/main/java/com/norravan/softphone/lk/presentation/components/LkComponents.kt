@@ -83,3 +83,13 @@ fun Modifier.desktopRefreshShortcut(onRefresh: (() -> Unit)?): Modifier =
         if (refresh) onRefresh()
         refresh
     }
+
+/** Enter or the keypad Enter inside this element runs [onSubmit] while [enabled]; otherwise the key passes on. */
+fun Modifier.submitOnEnter(enabled: Boolean, onSubmit: () -> Unit): Modifier = onKeyEvent { event ->
+    if (enabled && event.type == KeyEventType.KeyDown && (event.key == Key.Enter || event.key == Key.NumPadEnter)) {
+        onSubmit()
+        true
+    } else {
+        false
+    }
+}

@@ -111,7 +111,7 @@ fun Payment(
             viewModel.obtainEvent(
                 PaymentVMEvent.SetAmount(
                     amount = initialAmount,
-                    isAmountWrong = TopUpConstraints.rejectionFor(initialAmount) != null
+                    error = TopUpConstraints.rejectionFor(initialAmount) != null
                 )
             )
         }
@@ -139,7 +139,7 @@ fun Payment(
             viewModel.obtainEvent(
                 PaymentVMEvent.SetAmount(
                     amount = entered,
-                    isAmountWrong = TopUpConstraints.rejectionFor(entered) != null
+                    error = TopUpConstraints.rejectionFor(entered) != null
                 )
             )
         },
@@ -295,18 +295,18 @@ private fun TopUpForm(
             ) {
                 // Keys must be unique inside a LazyColumn, and Compose throws on a duplicate. Two
                 // methods with the same id would crash the list.
-                items(items = state.paymentMethods, key = { "method-${it.id}" }) { method ->
-                    PaymentMethodItem(
-                        paymentMethod = method,
+                items(count = state.paymentMethods.size, key = { "method-${state.paymentMethods[it].id}" }) { index ->
+                    TopUpItemContent(
+                        items = state.paymentMethods,
                         density = density,
-                        selectedPaymentMethodId = selectedMethodId,
-                        onClick = onSelectMethod,
+                        selectedMethodId = selectedMethodId,
+                        onSelectMethod = onSelectMethod,
                         svgRenderer = svgRenderer,
-                    )
+                    ).invoke(this, index)
                 }
             }
             LkVerticalScrollbar(
-                scrollState = methodsState,
+                listState = methodsState,
                 modifier = Modifier.align(Alignment.CenterEnd).fillMaxHeight(),
             )
         }
