@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * File-private; balance and credit are held as strings, not numbers.
  */
 @Serializable
-private data class AccountOptionCacheDto(
+data class AccountOptionCacheDto(
     val accountId: Int,
     val balance: String,
     val credit: String,

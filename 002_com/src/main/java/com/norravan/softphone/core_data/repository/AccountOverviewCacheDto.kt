@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * File-private; adds contractId, and keeps balance and credit as strings.
  */
 @Serializable
-private data class AccountOverviewCacheDto(
+data class AccountOverviewCacheDto(
     val accountId: Int,
     val contractId: Int,
     val currency: String,

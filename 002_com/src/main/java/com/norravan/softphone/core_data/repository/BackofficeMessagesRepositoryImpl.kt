@@ -5,12 +5,33 @@ import com.norravan.softphone.core.model.matrix.BackofficeMessageReader
 import com.norravan.softphone.core.model.matrix.BackofficeMessageReads
 import com.norravan.softphone.core.model.matrix.BackofficeMessageUnreadPerson
 import com.norravan.softphone.core.model.matrix.BackofficeMessengerPresence
+import com.norravan.softphone.core.repository.BackofficeMessagesRepository
+import com.norravan.softphone.core.service.remoteConfig.RemoteConfig
+import io.ktor.client.HttpClient
+import io.ktor.http.HttpMethod
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.intOrNull
+
+/**
+ * [BackofficeMessagesRepository] over the protected room messages endpoint, through
+ * [BackofficeProtectedHttp]; the base URL is read from [RemoteConfig] on each call.
+ */
+class BackofficeMessagesRepositoryImpl(
+    httpClient: HttpClient,
+    remoteConfig: RemoteConfig,
+) : BackofficeMessagesRepository {
+
+    private val http = BackofficeProtectedHttp(httpClient, { backofficeProtectedBaseUrl(remoteConfig) }, "messages")
+
+    override suspend fun getMessageReads(catalogRoomId: String, eventId: String): BackofficeMessageReads =
+        parseBackofficeMessageReads(
+            http.call(HttpMethod.Get, listOf("rooms", catalogRoomId, "messages", eventId, "reads")),
+        )
+}
 
 /**
  * Парсер ответа с прочтениями сообщения:

@@ -45,13 +45,13 @@ import kotlinx.coroutines.flow.map
  * and data stores. It reports fetch progress through fetchingDataState.
  */
 class CommonRepositoryImpl(
-    private val baseApi: BaseApi,
+    internal val baseApi: BaseApi,
     private val apiMobile: ApiMobile,
     private val accountDao: AccountDao,
     private val contractDao: ContractDao,
     private val sipCallLogDao: SipCallLogDao,
-    private val userDataStore: UserDataStore,
-    private val authDataStore: AuthDataStore,
+    internal val userDataStore: UserDataStore,
+    internal val authDataStore: AuthDataStore,
     private val loginMethodsVisitCache: LoginMethodsVisitCache,
 ): CommonRepository {
 
@@ -59,7 +59,7 @@ class CommonRepositoryImpl(
      * This state is shared by all fetch methods and starts at DEFAULT.
      */
     private val _fetchingDataState = MutableStateFlow(FetchingDataState.DEFAULT)
-    override val fetchingDataState: StateFlow<FetchingDataState> = _fetchingDataState
+    override fun getFetchingDataState(): StateFlow<FetchingDataState> = _fetchingDataState
 
     /**
      * The try only covers building the flow. Because map is lazy, errors thrown while the flow is
@@ -68,19 +68,7 @@ class CommonRepositoryImpl(
      */
     override suspend fun getAccounts(): Flow<List<Account>> {
         return try {
-            accountDao.getAllAccounts().map { accounts ->
-                accounts.map { entity ->
-                    Account(
-                        id = entity.id,
-                        credit = entity.credit,
-                        balance = entity.balance,
-                        isDefault = entity.isDefault,
-                        currentBilling = entity.currentBilling,
-                        contractId = entity.contractId,
-                        realCurrency = entity.realCurrency
-                    )
-                }
-            }
+            CommonRepositoryImplGetAccountsMap(accountDao.getAllAccounts())
         } catch (_: Exception) {
             flowOf(emptyList())
         }
@@ -120,19 +108,7 @@ class CommonRepositoryImpl(
 
     override suspend fun getDefaultAccount(): Flow<Account?> {
         return try {
-            accountDao.getDefaultAccount().map { entity ->
-                entity?.let {
-                    Account(
-                        id = it.id,
-                        credit = it.credit,
-                        balance = it.balance,
-                        isDefault = it.isDefault,
-                        currentBilling = it.currentBilling,
-                        contractId = it.contractId,
-                        realCurrency = it.realCurrency
-                    )
-                }
-            }
+            DefaultAccountFlow(accountDao.getDefaultAccount())
         } catch (_: Exception) {
             flowOf(null)
         }
@@ -140,19 +116,7 @@ class CommonRepositoryImpl(
 
     override suspend fun getCurrentAccount(): Flow<Account?> {
         return try {
-            accountDao.getCurrentAccount().map { entity ->
-                entity?.let {
-                    Account(
-                        id = it.id,
-                        credit = it.credit,
-                        balance = it.balance,
-                        isDefault = it.isDefault,
-                        currentBilling = it.currentBilling,
-                        contractId = it.contractId,
-                        realCurrency = it.realCurrency
-                    )
-                }
-            }
+            CurrentAccountFlow(accountDao.getCurrentAccount())
         } catch (_: Exception) {
             flowOf(null)
         }
@@ -160,14 +124,7 @@ class CommonRepositoryImpl(
 
     override suspend fun getCurrentContract(): Flow<Contract?> {
         return try {
-            contractDao.getCurrentContract().map { entity ->
-                entity?.let {
-                    Contract(
-                        id = it.id,
-                        roles = it.roles
-                    )
-                }
-            }
+            CurrentContractFlow(contractDao.getCurrentContract())
         } catch (e: Exception) {
             println("❌ [Repository] Error en getCurrentContract: ${e.message}")
             flowOf<Contract?>(null)
@@ -176,27 +133,7 @@ class CommonRepositoryImpl(
 
     override suspend fun getContractsWithAccounts(): Flow<List<ContractAccounts>> {
         return try {
-            contractDao.getAllContractsWithAccounts().map { contractsWithAccounts ->
-                contractsWithAccounts.map { contractWithAccounts ->
-                    val entity = contractWithAccounts.contract
-                    ContractAccounts(
-                        id = entity.id,
-                        isUserSelect = entity.isUserSelect,
-                        roles = entity.roles,
-                        accounts = contractWithAccounts.accounts.map { accountEntity ->
-                            Account(
-                                id = accountEntity.id,
-                                credit = accountEntity.credit,
-                                balance = accountEntity.balance,
-                                isDefault = accountEntity.isDefault,
-                                currentBilling = accountEntity.currentBilling,
-                                contractId = accountEntity.contractId,
-                                realCurrency = accountEntity.realCurrency
-                            )
-                        }
-                    )
-                }
-            }
+            CommonRepositoryImplGetContractsWithAccountsMap(contractDao.getAllContractsWithAccounts())
         } catch (_: Exception) {
             flowOf(emptyList())
         }
@@ -204,38 +141,7 @@ class CommonRepositoryImpl(
 
     override suspend fun getUserContragentData(): Flow<UserContragent?> {
         return try {
-            userDataStore.getUserData().map { entity ->
-                entity?.let {
-                    UserContragent(
-                        id = it.id,
-                        contragentId = it.contragentId,
-                        pay = it.pay,
-                        owe = it.owe,
-                        priceCoef = it.priceCoef,
-                        priceLevelVoip = it.priceLevelVoip,
-                        code = it.code,
-                        comment = it.comment,
-                        currency = it.currency,
-                        realCurrency = it.realCurrency,
-                        gmtOffset = it.gmtOffset,
-                        vatId = it.vatId,
-                        type = it.type,
-                        companyName = it.companyName,
-                        subOfficeId = it.subOfficeId,
-                        currentBilling = it.currentBilling,
-                        billingDate = it.billingDate,
-                        lang = it.lang,
-                        status = it.status,
-                        mainManager = it.mainManager,
-                        mainDiscount = it.mainDiscount,
-                        mainMarkup = it.mainMarkup,
-                        loginId = it.loginId,
-                        email = it.email,
-                        phone = it.phone,
-                        phoneStatus = it.phoneStatus
-                    )
-                }
-            }
+            UserContragentDataFlow(userDataStore.getUserData())
         } catch (_: Exception) {
             flowOf<UserContragent?>(null)
         }
@@ -245,7 +151,7 @@ class CommonRepositoryImpl(
      * This is the full refresh. It sets PENDING, fetches user info, auth info and the contragent
      * list in parallel, then roles, then saves the two stores. Finally the contract and account
      * tables are brought in line with the active contragents. An account is marked default when
-     * its number, as text, equals defaultAccountId, and currentBilling when it equals the auth
+     * its number, as text, equals defaultAccountId, and isCurrent when it equals the auth
      * info's current account id. Every exit leaves the state at REJECTED or FULFILLED.
      */
     override suspend fun fetchAndSaveAllCommonData(): Result<Unit> {
@@ -259,7 +165,7 @@ class CommonRepositoryImpl(
 
                 val userInfo = async { baseApi.getUserInfo() }
                 val userAuthInfo = async { baseApi.getAuthInfo() }
-                val contragentList = async { baseApi.getContragentList() }
+                val contragentList = async { fetchAndSaveAllCommonDataContragentList(this@CommonRepositoryImpl) }
 
                 val userInfoRes = userInfo.await()
                 val userAuthInfoRes = userAuthInfo.await()
@@ -273,7 +179,7 @@ class CommonRepositoryImpl(
 
                 if (!userInfoRes.ok || userInfoRes.result == null ||
                     !userAuthInfoRes.ok || userAuthInfoRes.result == null ||
-                    contragentListRes.isEmpty()
+                    contragentListRes.isNullOrEmpty()
                 ) {
                     println("❌ API response invalid")
                     _fetchingDataState.emit(FetchingDataState.REJECTED)
@@ -282,7 +188,7 @@ class CommonRepositoryImpl(
                 println("🟢 API data valid, processing...")
 
                 // Parsear contragentList al formato correcto
-                val contragentListResult = contragentListRes.parseAccountListResponse()
+                val contragentListResult = parseAccountListResponse(contragentListRes)
                 // A non-empty raw list can still parse to nothing, and that case is rejected too.
                 if (contragentListResult.isEmpty()) {
                     println("❌ contragentListResult is empty")
@@ -317,8 +223,8 @@ class CommonRepositoryImpl(
 
                 // Both stores are written concurrently and awaited before any table is touched. If
                 // either save throws, the contract and account tables keep their previous rows.
-                val setAuthInfoDeferred = async { authDataStore.saveAuthInfo(userInfoResult) }
-                val setUserDataDeferred = async { userDataStore.saveUserData(userInfoResult, userAuthInfoResult) }
+                val setAuthInfoDeferred = async { fetchAndSaveAllCommonDataSetAuthInfo(this@CommonRepositoryImpl, userInfoResult) }
+                val setUserDataDeferred = async { setUserDataDeferred(userInfoResult, userAuthInfoResult) }
 
                 awaitAll(setAuthInfoDeferred, setUserDataDeferred)
                 println("✅ authDataStore & userDataStore saved")
@@ -358,9 +264,9 @@ class CommonRepositoryImpl(
                                 id = account.number,
                                 credit = account.credit?.toDecimal(),
                                 balance = account.balance?.toDecimal(),
-                                realCurrency = account.currency,
+                                currency = account.currency,
                                 isDefault = userInfoResult.defaultAccountId == account.number.toString(),
-                                currentBilling = userAuthInfoResult.currentAccount.accountId == account.number,
+                                isCurrent = userAuthInfoResult.currentAccount.accountId == account.number,
                                 contractId = contract.id
                             )
                         }
@@ -457,8 +363,8 @@ class CommonRepositoryImpl(
                 val userInfoResult = userInfoRes.result
                 val userAuthInfoResult = userAuthInfoRes.result
 
-                val setAuthInfoDeferred = async { authDataStore.saveAuthInfo(userInfoResult) }
-                val setUserDataDeferred = async { userDataStore.saveUserData(userInfoResult, userAuthInfoResult) }
+                val setAuthInfoDeferred = async { fetchAndSaveAllCommonDataSetAuthInfo(this@CommonRepositoryImpl, userInfoResult) }
+                val setUserDataDeferred = async { setUserDataDeferred(userInfoResult, userAuthInfoResult) }
 
                 awaitAll(setAuthInfoDeferred, setUserDataDeferred)
 
@@ -524,11 +430,11 @@ class CommonRepositoryImpl(
                     return@coroutineScope Result.failure(Exception("Current account not found in database"))
                 }
 
-                // copy keeps id, isDefault, currentBilling and contractId as stored.
+                // copy keeps id, isDefault, isCurrent and contractId as stored.
                 val updatedAccount = currentAccount.copy(
                     credit = currentAccountInfo.credit,
                     balance = currentAccountInfo.balance,
-                    realCurrency = currentAccountInfo.currency
+                    currency = currentAccountInfo.currency
                 )
 
                 accountDao.updateAccounts(listOf(updatedAccount))

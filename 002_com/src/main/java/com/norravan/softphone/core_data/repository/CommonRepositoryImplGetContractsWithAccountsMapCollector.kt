@@ -15,8 +15,8 @@ internal class CommonRepositoryImplGetContractsWithAccountsMapCollector(
         collector.emit(
             value = value.map { contractWithAccounts ->
                 ContractAccounts(
-                    contractId = contractWithAccounts.contract.id.toString(),
-                    accountList = contractWithAccounts.accounts.map { it.toAccountDomain() }
+                    id = contractWithAccounts.contract.id.toString(),
+                    accounts = contractWithAccounts.accounts.map { it.toAccountDomain() }
                 )
             }
         )

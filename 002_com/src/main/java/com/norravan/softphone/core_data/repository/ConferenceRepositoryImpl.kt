@@ -58,37 +58,37 @@ class ConferenceRepositoryImpl(
             "api/protected/v1/conference/rooms?includeArchived=$includeArchived",
         )
         val payload = requestJson(endpoint, method = HttpMethod.Get)
-        val data = unwrapResult(payload)
+        val data = payload.unwrapResult()
         // The result may be a bare array or an object holding it under "rooms"; any other shape
         // gives an empty list.
         val arr = when (data) {
             is JsonArray -> data
-            is JsonObject -> asArray(data["rooms"])
+            is JsonObject -> data["rooms"].asArray()
             else -> JsonArray(emptyList())
         }
         return arr.mapNotNull { element ->
-            toConferenceRoomOrNull(asObject(element))
+            element.asObject().toConferenceRoomOrNull()
         }
     }
 
     override suspend fun getGroups(): List<ConferenceGroup> {
         val endpoint = joinUrl(conferenceBaseUrl(), "api/protected/v1/conference/groups")
         val payload = requestJson(endpoint, method = HttpMethod.Get)
-        val data = unwrapResult(payload)
+        val data = payload.unwrapResult()
         val arr = when (data) {
             is JsonArray -> data
-            is JsonObject -> asArray(data["groups"])
+            is JsonObject -> data["groups"].asArray()
             else -> JsonArray(emptyList())
         }
         return arr.mapNotNull { element ->
-            val obj = asObject(element)
+            val obj = element.asObject()
             // Entries with neither "groupId" nor "id" are dropped; the title falls back to the id.
-            val id = string(obj, "groupId") ?: string(obj, "id") ?: return@mapNotNull null
+            val id = obj.string("groupId") ?: obj.string("id") ?: return@mapNotNull null
             ConferenceGroup(
                 groupId = id,
-                name = string(obj, "name") ?: id,
-                createdAt = string(obj, "createdAt").orEmpty(),
-                updatedAt = string(obj, "updatedAt").orEmpty(),
+                name = obj.string("name") ?: id,
+                createdAt = obj.string("createdAt").orEmpty(),
+                updatedAt = obj.string("updatedAt").orEmpty(),
             )
         }
     }
@@ -101,14 +101,14 @@ class ConferenceRepositoryImpl(
             "api/protected/v1/conference/rooms/$roomId/session",
         )
         val payload = requestJson(endpoint, method = HttpMethod.Get)
-        val root = asObject(unwrapResult(payload))
+        val root = payload.unwrapResult().asObject()
         // The response's roomId wins over the requested one.
         return ConferenceRoomSessionState(
-            roomId = string(root, "roomId") ?: roomId,
-            active = bool(root, "active", false),
-            currentHumanCount = int(root, "currentHumanCount", 0),
-            pendingStopAt = long(root, "pendingStopAt"),
-            session = toConferenceSessionOrNull(asObject(root["session"]), roomId),
+            roomId = root.string("roomId") ?: roomId,
+            active = root.bool("active", false),
+            currentHumanCount = root.int("currentHumanCount", 0),
+            pendingStopAt = root.long("pendingStopAt"),
+            session = root["session"].asObject().toConferenceSessionOrNull(roomId),
         )
     }
 
@@ -125,38 +125,37 @@ class ConferenceRepositoryImpl(
                 ?.let { put("participantName", it) }
         }
         val payload = requestJson(endpoint, method = HttpMethod.Post, body = body)
-        val root = asObject(unwrapResult(payload))
+        val root = payload.unwrapResult().asObject()
 
         // A missing "ok" counts as success; only an explicit false aborts the join.
-        val ok = bool(root, "ok", true)
+        val ok = root.bool("ok", true)
         if (!ok) {
-            error(string(root, "error") ?: "Ошибка входа в конференцию")
+            error(root.string("error") ?: "Ошибка входа в конференцию")
         }
 
         // Without a usable "room" object, roomId also serves as slug and title.
-        val room = toConferenceRoomOrNull(asObject(root["room"]))
+        val room = root["room"].asObject().toConferenceRoomOrNull()
             ?: ConferenceRoom(
-                roomId = roomId,
-                slug = roomId,
+                id = roomId,
+                name = roomId,
+                conferencePath = roomId,
                 title = roomId,
             )
 
-        val participantObj = asObject(root["participant"])
-        // canPublish is always true, whatever the response says.
+        val participantObj = root["participant"].asObject()
         val participant = ConferenceParticipant(
-            identity = string(participantObj, "identity") ?: string(participantObj, "participantId") ?: "local",
-            name = string(participantObj, "name") ?: participantName.orEmpty().ifBlank { "Softphone User" },
-            role = string(participantObj, "role") ?: "participant",
-            canPublish = true,
+            identity = participantObj.string("identity") ?: participantObj.string("participantId") ?: "local",
+            name = participantObj.string("name") ?: participantName.orEmpty().ifBlank { "Softphone User" },
+            role = participantObj.string("role") ?: "participant",
         )
 
         // url and token have no fallback: a join without both throws IllegalStateException, unlike
         // the other fields, which use defaults.
-        val connectionObj = asObject(root["connection"])
+        val connectionObj = root["connection"].asObject()
         val connection = ConferenceConnection(
-            url = string(connectionObj, "url")
+            url = connectionObj.string("url")
                 ?: error("Conference connection url missing"),
-            token = string(connectionObj, "token")
+            token = connectionObj.string("token")
                 ?: error("Conference connection token missing"),
         )
 
@@ -274,14 +273,14 @@ internal fun JsonObject.toConferenceRoomOrNull(): ConferenceRoom? {
         displayName = displayName,
         title = displayName,
         livekitRoomName = livekitRoomName,
-        slug = slug,
+        conferencePath = slug,
         groupId = groupId,
         recordingEnabled = recordingEnabled,
         sessionPolicy = sessionPolicy,
         maxParticipants = maxParticipants,
         type = type,
         metadata = metadata,
-        numParticipants = numParticipants,
+        participantsCount = numParticipants,
         createdAt = createdAt,
         updatedAt = updatedAt,
         archivedAt = archivedAt

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Per-contract account options, stored through kotlinx.serialization.
  */
 @Serializable
-private data class ContractOptionCacheDto(
+data class ContractOptionCacheDto(
     val contractId: Int,
     val accounts: List<AccountOptionCacheDto>,
 )

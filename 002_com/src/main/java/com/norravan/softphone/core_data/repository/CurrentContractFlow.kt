@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect starts a fresh upstream collection, and values pass through one by one, in order.
  */
-private class CurrentContractFlow(
+internal class CurrentContractFlow(
     private val upstream: Flow<ContractEntity?>
 ) : Flow<Contract?> {
 

@@ -2,7 +2,7 @@ package com.norravan.softphone.core_data.repository
 
 import com.norravan.softphone.core_data.network.baseApi.dto.GetUserInfoResult
 
-private suspend fun fetchAndSaveAllCommonDataSetAuthInfo(
+internal suspend fun fetchAndSaveAllCommonDataSetAuthInfo(
     repository: CommonRepositoryImpl,
     userInfoResult: GetUserInfoResult
 ) {

@@ -28,7 +28,6 @@ import kotlinx.serialization.json.put
 import com.norravan.softphone.core.model.lk.LoginRequest
 import com.norravan.softphone.core.model.lk.MainSnapshot
 import com.norravan.softphone.core.model.lk.VerificationChannel
-import java.util.concurrent.CancellationException
 import com.norravan.softphone.core.model.lk.AccountOverview
 import com.norravan.softphone.core.model.lk.UserProfile
 import com.norravan.softphone.core.model.lk.currentLkBillingRange
@@ -275,28 +274,26 @@ class LkRepositoryImpl(
                 put("confirmCode", request.credential)
             }
         }
-        val response = asObject(
-            requestJson(
-                url = joinUrl(environmentConfig.baseApiUrl, "public/api/auth/authorization/confirm"),
-                method = HttpMethod.Post,
-                body = body,
-            ),
-        )
+        val response = requestJson(
+            url = joinUrl(environmentConfig.baseApiUrl, "public/api/auth/authorization/confirm"),
+            method = HttpMethod.Post,
+            body = body,
+        ).asObject()
         // A missing "ok" field counts as failure.
-        val isOk = bool(response, "ok", false)
+        val isOk = response.bool("ok", false)
         if (!isOk) {
             return com.norravan.softphone.core.model.lk.LoginResponse.Error(
-                string(response, "error") ?: "Ошибка авторизации",
+                response.string("error") ?: "Ошибка авторизации",
             )
         }
 
-        val result = asObject(response["result"])
-        val requiresTwoFactor = bool(result, "is2Fa", false)
+        val result = response["result"].asObject()
+        val requiresTwoFactor = result.bool("is2Fa", false)
         // Channel names match case-insensitively, and unknown ones are dropped, so the list may be
         // empty.
-        val channels = asArray(result["verificationCodeChannels"])
+        val channels = result["verificationCodeChannels"].asArray()
             .mapNotNull { element ->
-                when (stringOrNull(element)?.lowercase()) {
+                when (element.stringOrNull()?.lowercase()) {
                     "mobile_push" -> VerificationChannel.MOBILE_PUSH
                     "email" -> VerificationChannel.EMAIL
                     "phone" -> VerificationChannel.PHONE
@@ -950,12 +947,10 @@ class LkRepositoryImpl(
     override suspend fun getRoamingCountries(): List<RoamingCountry> {
         val fetchedResult = runCatching {
             val response = runCatching {
-                asObject(
-                    requestJson(
-                        joinUrl(environmentConfig.baseApiMobileUrl, "protected/api/getCountriesNew"),
-                        HttpMethod.Get,
-                    ),
-                )
+                requestJson(
+                    joinUrl(environmentConfig.baseApiMobileUrl, "protected/api/getCountriesNew"),
+                    HttpMethod.Get,
+                ).asObject()
             }.getOrElse { failure ->
                 val message = (failure.message ?: "").lowercase(Locale.ROOT)
                 // This return leaves getRoamingCountries itself, because runCatching and getOrElse
@@ -965,20 +960,20 @@ class LkRepositoryImpl(
             }
 
             // A missing "ok" field counts as failure.
-            if (!bool(response, "ok", false)) {
-                error(string(response, "message") ?: "Не удалось получить список стран")
+            if (!response.bool("ok", false)) {
+                error(response.string("message") ?: "Не удалось получить список стран")
             }
 
-            asArray(response["result"]).mapNotNull { item ->
-                val row = asObject(item)
+            response["result"].asArray().mapNotNull { item ->
+                val row = item.asObject()
                 val id = int_(row, "id", -1)
                 // Rows with a missing or negative id are dropped rather than failing the whole
                 // list.
                 if (id < 0) return@mapNotNull null
                 RoamingCountry(
                     id = id,
-                    labelRu = string(row, "name_rus") ?: "",
-                    labelEn = string(row, "name_eng") ?: "",
+                    labelRu = row.string("name_rus") ?: "",
+                    labelEn = row.string("name_eng") ?: "",
                 )
             }
         }
@@ -1188,7 +1183,7 @@ class LkRepositoryImpl(
                 periodId = item.int("periodId", id),
                 periodKey = item.string("periodKey") ?: "month",
                 currency = item.string("currency") ?: "RUB",
-                priceText = item.string("price") ?: money(item.double("price", 0.0)),
+                priceText = item.string("price") ?: item.double("price", 0.0).money(),
                 fields = parseFields(item["fields"].asArray()),
             )
         }
@@ -1536,8 +1531,8 @@ class LkRepositoryImpl(
             accountNumber = currentAccount.int("accountId", 0),
             contractId = currentContract.int("contractId", 0),
             currency = currentAccount.string("currency") ?: "RUB",
-            balance = currentAccount.string("balance") ?: money(currentAccount.double("balance", 0.0)),
-            credit = currentAccount.string("credit") ?: money0(currentAccount.double("credit", 0.0)),
+            balance = currentAccount.string("balance") ?: currentAccount.double("balance", 0.0).money(),
+            credit = currentAccount.string("credit") ?: currentAccount.double("credit", 0.0).money0(),
             organization = contragent.string("shortName") ?: "",
             // Roles may come as names or as numeric codes
             isOwner = roles.any { it.trim().equals("owner", ignoreCase = true) || it.trim() == "31" },
@@ -1594,8 +1589,8 @@ class LkRepositoryImpl(
                             if (accountNumber < 0) return@mapNotNull null
                             AccountOption(
                                 accountId = accountNumber,
-                                balance = account.string("balance") ?: money(account.double("balance", 0.0)),
-                                credit = account.string("credit") ?: money0(account.double("credit", 0.0)),
+                                balance = account.string("balance") ?: account.double("balance", 0.0).money(),
+                                credit = account.string("credit") ?: account.double("credit", 0.0).money0(),
                                 currency = account.string("currency") ?: "RUB",
                                 isActive = accountNumber == activeAccountId,
                             )
@@ -1735,8 +1730,8 @@ class LkRepositoryImpl(
 
     private fun parseUsagePackage(item: JsonObject, kind: PackageKind): UsagePackage {
         val fields = parseFields(item["fields"].asArray())
-        val consumed = int(item, "consumed", 0)
-        val amount = int(item, "amount", 0)
+        val consumed = item.int("consumed", 0)
+        val amount = item.int("amount", 0)
         // Unit comes from a text field labelled with a unit, then any "unit" field, then a default per kind
         val unit = fields.firstOrNull { it.type == FieldVisualType.TEXT && it.label.contains("ед", ignoreCase = true) }
             ?.value
@@ -1747,16 +1742,16 @@ class LkRepositoryImpl(
                 PackageKind.INTERNET -> "MB"
             }
 
-        val periodKey = string(item, "periodKey") ?: "month"
-        val isCanceled = bool(item, "isCanceled", false)
+        val periodKey = item.string("periodKey") ?: "month"
+        val isCanceled = item.bool("isCanceled", false)
         val lifecycle = when {
             // Cancellation wins over a pending future activation date, so a canceled package is
             // never reported as scheduled to enable.
             isCanceled -> PackageLifecycle.SCHEDULED_DISABLE
-            !string(item, "activateFutureDate").isNullOrBlank() -> PackageLifecycle.SCHEDULED_ENABLE
+            !item.string("activateFutureDate").isNullOrBlank() -> PackageLifecycle.SCHEDULED_ENABLE
             else -> PackageLifecycle.ACTIVE
         }
-        val isCancelable = bool(item, "isCancelable", false)
+        val isCancelable = item.bool("isCancelable", false)
 
         val priceList = fields
             .filter { it.type == FieldVisualType.PRICE }
@@ -1771,8 +1766,8 @@ class LkRepositoryImpl(
         // deactivated only while active and activated only otherwise. Dates that are blank or the
         // literal text "null" count as absent.
         return UsagePackage(
-            id = int(item, "id", 0),
-            name = string(item, "name") ?: "Пакет",
+            id = item.int("id", 0),
+            name = item.string("name") ?: "Пакет",
             kind = kind,
             consumed = consumed,
             amount = amount,
@@ -1783,26 +1778,26 @@ class LkRepositoryImpl(
             canActivate = isCancelable && lifecycle != PackageLifecycle.ACTIVE,
             priceList = priceList,
             fields = fields,
-            activationLabel = string(item, "activatePastDate")?.takeIf { it.isNotBlank() && !it.equals("null", true) },
-            scheduledActivationTime = string(item, "activateFutureDate")?.takeIf { it.isNotBlank() && !it.equals("null", true) },
-            scheduledDeactivationTime = string(item, "deactivateFutureDate")?.takeIf { it.isNotBlank() && !it.equals("null", true) },
+            activationLabel = item.string("activatePastDate")?.takeIf { it.isNotBlank() && !it.equals("null", true) },
+            scheduledActivationTime = item.string("activateFutureDate")?.takeIf { it.isNotBlank() && !it.equals("null", true) },
+            scheduledDeactivationTime = item.string("deactivateFutureDate")?.takeIf { it.isNotBlank() && !it.equals("null", true) },
         )
     }
 
     private fun parsePackageCandidates(payload: JsonElement, kind: PackageKind, serviceId: Int): List<PackageCandidate> {
         return payload.asDataArray().mapNotNull { element ->
             val item = element.asObject()
-            val id = int(item, "id", -1)
+            val id = item.int("id", -1)
             // A missing id falls back to -1, so candidates without a non-negative id are skipped.
             if (id < 0) return@mapNotNull null
             PackageCandidate(
                 id = id,
                 serviceId = serviceId,
-                name = string(item, "name") ?: "Пакет $id",
+                name = item.string("name") ?: "Пакет $id",
                 kind = kind,
-                periodId = int(item, "periodId", id),
-                periodKey = string(item, "periodKey") ?: "month",
-                currency = string(item, "currency") ?: "RUB",
+                periodId = item.int("periodId", id),
+                periodKey = item.string("periodKey") ?: "month",
+                currency = item.string("currency") ?: "RUB",
                 fields = parseFields(item["fields"].asArray())
             )
         }
@@ -1812,11 +1807,11 @@ class LkRepositoryImpl(
         return payload.mapNotNull { element ->
             val field = element.asObject()
             // Fields without a label are dropped entirely.
-            val label = string(field, "label") ?: return@mapNotNull null
+            val label = field.string("label") ?: return@mapNotNull null
             // A price field may carry its amount in "requiredPrice" instead of "value"; with
             // neither, the value is an empty string.
-            val value = string(field, "value") ?: string(field, "requiredPrice") ?: ""
-            val type = string(field, "type").orEmpty()
+            val value = field.string("value") ?: field.string("requiredPrice") ?: ""
+            val type = field.string("type").orEmpty()
             PackageField(
                 label = label,
                 value = value,
@@ -1827,8 +1822,8 @@ class LkRepositoryImpl(
                 },
                 rawType = type,
                 // Non-string ids are taken from the raw JSON text without quotes
-                pricelistId = string(field, "pricelistId") ?: field["pricelistId"]?.toString()?.trim('"'),
-                unit = string(field, "unit")
+                pricelistId = field.string("pricelistId") ?: field["pricelistId"]?.toString()?.trim('"'),
+                unit = field.string("unit")
             )
         }
     }
@@ -1861,7 +1856,7 @@ class LkRepositoryImpl(
                         direction,
                         item.int("count", 0),
                         item.string("sumBilledTime").orEmpty(),
-                        item.string("sumCost") ?: money(item.double("sumCost", 0.0))
+                        item.string("sumCost") ?: item.double("sumCost", 0.0).money()
                     )
                 }
             }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serializable cache format for a package field.
  */
 @Serializable
-private data class PackageFieldCacheDto(
+data class PackageFieldCacheDto(
     val label: String,
     val value: String,
     val type: String,

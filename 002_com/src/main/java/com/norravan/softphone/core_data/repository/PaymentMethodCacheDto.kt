@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serializable DTO for caching a payment method.
  */
 @Serializable
-private data class PaymentMethodCacheDto(
+data class PaymentMethodCacheDto(
     val id: Int,
     val name: String,
     val iconBase64: String

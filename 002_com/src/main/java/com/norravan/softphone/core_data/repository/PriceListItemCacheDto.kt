@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Private to this file, so only code here can use it.
  */
 @Serializable
-private data class PriceListItemCacheDto(
+data class PriceListItemCacheDto(
     val name: String,
     val price: Double
 )

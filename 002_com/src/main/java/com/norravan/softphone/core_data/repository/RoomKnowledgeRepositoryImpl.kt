@@ -11,7 +11,31 @@ import com.norravan.softphone.core.model.knowledge.RoomKnowledgeImage
 import com.norravan.softphone.core.model.knowledge.RoomKnowledgeItem
 import com.norravan.softphone.core.model.knowledge.RoomKnowledgePage
 import com.norravan.softphone.core.model.knowledge.RoomKnowledgeType
+import com.norravan.softphone.core.model.knowledge.RoomKnowledgeFailure
+import com.norravan.softphone.core.model.knowledge.RoomKnowledgeUpload
 import com.norravan.softphone.core.model.knowledge.roomKnowledgeFailureOf
+import com.norravan.softphone.core.repository.RoomKnowledgeRepository
+import com.norravan.softphone.core.service.remoteConfig.RemoteConfig
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.onUpload
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.forms.MultiPartFormDataContent
+import io.ktor.client.request.forms.formData
+import io.ktor.client.request.get
+import io.ktor.client.request.header
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.bodyAsBytes
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.Headers
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod
+import io.ktor.http.URLBuilder
+import io.ktor.http.appendPathSegments
+import io.ktor.http.contentType
+import io.ktor.http.isSuccess
+import io.ktor.http.takeFrom
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -22,6 +46,158 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 
+/**
+ * [RoomKnowledgeRepository] over the back office's protected room knowledge endpoints
+ * (`{base}/api/protected/v1/rooms/{catalogRoomId}/knowledge...`, `.../agents...`). Calls go
+ * through the cookie client; images are loaded through the generic one. A non-2xx answer throws
+ * the [RoomKnowledgeException] that [parseRoomKnowledgeError] builds.
+ */
+class RoomKnowledgeRepositoryImpl(
+  private val cookieHttpClient: HttpClient,
+  private val genericHttpClient: HttpClient,
+  private val remoteConfig: RemoteConfig,
+) : RoomKnowledgeRepository {
+
+  override suspend fun getPage(
+    catalogRoomId: String,
+    cursor: String?,
+    limit: Int,
+  ): RoomKnowledgePage {
+    val params = listOfNotNull("limit" to limit.toString(), cursor?.let { "cursor" to it })
+    return parseRoomKnowledgePage(parse(call(HttpMethod.Get, knowledge(catalogRoomId), params)))
+  }
+
+  override suspend fun getEntry(
+    catalogRoomId: String,
+    entryId: String,
+  ): RoomKnowledgeEntry =
+    parseRoomKnowledgeEntry(parse(call(HttpMethod.Get, knowledge(catalogRoomId) + entryId)))
+      ?: throw RoomKnowledgeException(RoomKnowledgeFailure.ENTRY_NOT_FOUND)
+
+  override suspend fun create(
+    catalogRoomId: String,
+    type: RoomKnowledgeType,
+    draft: RoomKnowledgeDraft,
+    idempotencyKey: String?,
+  ): String =
+    parseCreatedId(
+      call(HttpMethod.Post, knowledge(catalogRoomId), body = knowledgeBody(type, draft)) {
+        if (idempotencyKey != null) header("Idempotency-Key", idempotencyKey)
+      },
+    )
+
+  override suspend fun update(
+    catalogRoomId: String,
+    entryId: String,
+    draft: RoomKnowledgeDraft,
+  ): String =
+    parseCreatedId(call(HttpMethod.Patch, knowledge(catalogRoomId) + entryId, body = knowledgeBody(null, draft)))
+      .ifEmpty { entryId }
+
+  override suspend fun delete(
+    catalogRoomId: String,
+    entryId: String,
+  ) {
+    call(HttpMethod.Delete, knowledge(catalogRoomId) + entryId)
+  }
+
+  override suspend fun uploadImages(
+    catalogRoomId: String,
+    files: List<RoomKnowledgeUpload>,
+    onProgress: (Float) -> Unit,
+  ): List<RoomKnowledgeImage> {
+    val form =
+      MultiPartFormDataContent(
+        formData {
+          files.forEach { file ->
+            append(
+              "files",
+              file.bytes,
+              Headers.build {
+                append(HttpHeaders.ContentType, file.mimeType)
+                append(HttpHeaders.ContentDisposition, "filename=\"${safeFileName(file.name)}\"")
+              },
+            )
+          }
+        },
+      )
+    val text =
+      call(HttpMethod.Post, knowledge(catalogRoomId) + "images", form = form) {
+        onUpload { sent, total -> if (total != null && total > 0) onProgress(sent.toFloat() / total) }
+      }
+    onProgress(1f)
+    return parseRoomKnowledgeImages(parse(text))
+  }
+
+  override suspend fun loadImage(url: String): ByteArray {
+    val response = genericHttpClient.get(url)
+    if (!response.status.isSuccess()) throw parseRoomKnowledgeError(response.status.value, response.bodyAsText())
+    return response.bodyAsBytes()
+  }
+
+  override suspend fun getRoomAgents(catalogRoomId: String): List<RoomKnowledgeAgent> =
+    parseRoomKnowledgeAgents(parse(call(HttpMethod.Get, listOf("rooms", catalogRoomId, "agents"))))
+
+  override suspend fun askRoomAgent(
+    catalogRoomId: String,
+    slug: String,
+    question: String,
+  ): String {
+    val body = buildJsonObject { put("question", question) }
+    val payload = parse(call(HttpMethod.Post, listOf("rooms", catalogRoomId, "agents", slug, "ask"), body = body))
+    return parseAskedEventId(payload) ?: throw RoomKnowledgeException(RoomKnowledgeFailure.UNAVAILABLE)
+  }
+
+  override suspend fun getRoomAgentAnswer(
+    catalogRoomId: String,
+    slug: String,
+    afterEventId: String,
+  ): RoomKnowledgeAgentAnswer =
+    parseRoomKnowledgeAgentAnswer(
+      parse(call(HttpMethod.Get, listOf("rooms", catalogRoomId, "agents", slug, "answer"), listOf("after" to afterEventId))),
+    )
+
+  private fun knowledge(catalogRoomId: String): List<String> = listOf("rooms", catalogRoomId, "knowledge")
+
+  /** `{result: ...}` unwrapped; a blank or non-JSON body reads as an empty object. */
+  private fun parse(text: String): JsonElement {
+    val element = runCatching { Json.parseToJsonElement(text) }.getOrElse { JsonObject(emptyMap()) }
+    return (element as? JsonObject)?.get("result") ?: element
+  }
+
+  private suspend fun call(
+    method: HttpMethod,
+    segments: List<String>,
+    params: List<Pair<String, String>> = emptyList(),
+    body: JsonObject? = null,
+    form: MultiPartFormDataContent? = null,
+    extra: HttpRequestBuilder.() -> Unit = {},
+  ): String {
+    val base =
+      backofficeProtectedBaseUrl(remoteConfig)
+        ?: throw RoomKnowledgeException(RoomKnowledgeFailure.NOT_CONFIGURED)
+    val url =
+      URLBuilder().apply {
+        takeFrom(base)
+        appendPathSegments(listOf("api", "protected", "v1") + segments)
+        params.forEach { (key, value) -> parameters.append(key, value) }
+      }.buildString()
+    val response =
+      cookieHttpClient.request(url) {
+        this.method = method
+        headers.append(HttpHeaders.Accept, ContentType.Application.Json.toString())
+        if (body != null) {
+          contentType(ContentType.Application.Json)
+          setBody(body.toString())
+        }
+        if (form != null) setBody(form)
+        extra()
+      }
+    val text = response.bodyAsText()
+    if (!response.status.isSuccess()) throw parseRoomKnowledgeError(response.status.value, text)
+    return text
+  }
+}
 
 /** Multipart filename with quotes and CR/LF replaced by `_`; blank names fall back to `image`. */
 internal fun safeFileName(name: String): String {
@@ -84,9 +260,9 @@ fun parseRoomKnowledgeError(
   val message = body?.let { text(it, "message") }
   return RoomKnowledgeException(
     failure = roomKnowledgeFailureOf(statusCode, code),
-    status = statusCode,
-    code = code,
-    body = message,
+    statusCode = statusCode,
+    errorCode = code,
+    message = message,
   )
 }
 

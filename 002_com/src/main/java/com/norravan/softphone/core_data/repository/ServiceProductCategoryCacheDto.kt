@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming one breaks decoding earlier data.
  */
 @Serializable
-private data class ServiceProductCategoryCacheDto(
+data class ServiceProductCategoryCacheDto(
     val serviceTypeId: Int,
     val name: String?,
     val count: Int,

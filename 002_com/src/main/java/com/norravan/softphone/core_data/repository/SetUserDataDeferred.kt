@@ -28,9 +28,9 @@ internal suspend fun CommonRepositoryImpl.setUserDataDeferred(
                 isSupport = userInfoResult.isSupport
             ),
             SContragent(
-                contragentId = userAuthInfoResult.currentContract.contragent.contragentId.toString(),
+                id = userAuthInfoResult.currentContract.contragent.contragentId.toString(),
                 shortName = userAuthInfoResult.currentContract.contragent.shortName,
-                status = userAuthInfoResult.currentContract.contragent.status,
+                verificationStatus = userAuthInfoResult.currentContract.contragent.status,
                 orgType = userAuthInfoResult.currentContract.contragent.orgType
             )
         )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * all others are required.
  */
 @Serializable
-private data class UsagePackageCacheDto(
+data class UsagePackageCacheDto(
     val id: Int,
     val name: String,
     val kind: String,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flujo de UserContragent que convierte SUserData a UserContragent.
  */
-private class UserContragentDataFlow(
+internal class UserContragentDataFlow(
     private val upstream: Flow<SUserData?>
 ) : Flow<UserContragent?> {
 

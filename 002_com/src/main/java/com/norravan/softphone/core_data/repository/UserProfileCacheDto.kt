@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Кэш профиля пользователя.
  */
 @Serializable
-private data class UserProfileCacheDto(
+data class UserProfileCacheDto(
 	val shortName: String,
 	val email: String,
 	val isVerified: Boolean,
