@@ -31,7 +31,7 @@ import com.norravan.softphone.core.model.lk.UserSession
 interface LkRepository {
     suspend fun fetchAppStatus(buildInfo: BuildInfo): AppStatus
     suspend fun checkAuth(): Boolean
-    suspend fun restoreSession(): UserSession
+    suspend fun restoreSession(): UserSession?
     suspend fun checkLoginType(login: String): LoginTypeResult
     suspend fun resetPermanentPassword(): Boolean
     suspend fun resendCode(): Boolean

@@ -3,7 +3,7 @@ package com.norravan.softphone.core_data.repository
 import kotlinx.serialization.Serializable
 
 /**
- * File-private; balance and credit are held as strings, not numbers.
+ * Balance and credit are held as strings, not numbers.
  */
 @Serializable
 data class AccountOptionCacheDto(

@@ -3,7 +3,7 @@ package com.norravan.softphone.core_data.repository
 import kotlinx.serialization.Serializable
 
 /**
- * File-private; adds contractId, and keeps balance and credit as strings.
+ * Adds contractId, and keeps balance and credit as strings.
  */
 @Serializable
 data class AccountOverviewCacheDto(

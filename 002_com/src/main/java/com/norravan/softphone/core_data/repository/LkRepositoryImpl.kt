@@ -89,7 +89,6 @@ import kotlinx.serialization.json.buildJsonArray
 import com.norravan.softphone.core_data.local.database.entities.LkSessionEntity
 import com.norravan.softphone.core_data.local.database.entities.LkViewCacheEntity
 import kotlin.time.Clock
-import com.norravan.softphone.core.model.lk.ProductInfo
 import com.norravan.softphone.core.model.lk.Source
 import io.ktor.http.URLBuilder
 import kotlin.math.abs
@@ -143,7 +142,7 @@ class LkRepositoryImpl(
         println("LK API -> GET $url")
         val response = client.request(url) {
             method = HttpMethod.Get
-            applyCommonHeaders(this, null)
+            applyCommonHeaders(null)
         }
         val payload = response.bodyAsText()
         println("LK API <- ${response.status.value} GET $url")
@@ -370,15 +369,14 @@ class LkRepositoryImpl(
         if (cachedAccount.accountId != network.currentAccount.accountId) {
             return network
         }
-        // Reuses the cached extras but always resets canVerifyOtp and both failure flags to false,
-        // so stale errors from an earlier load are not carried over.
+        // Reuses the cached extras but always resets both failure flags to false, so stale errors
+        // from an earlier load are not carried over.
         return network.copy(
             detailedBalance = cached.detailedBalance,
             serviceNumbers = cached.serviceNumbers,
-            canVerifyOtp = false,
-            serviceNumbersFailed = false,
+            serviceNumbersLoadFailed = false,
             serviceProducts = cached.serviceProducts,
-            serviceProductsFailed = false,
+            serviceProductsLoadFailed = false,
             serviceNumberCategories = cached.serviceNumberCategories,
         )
     }
@@ -411,9 +409,9 @@ class LkRepositoryImpl(
      * two optional requests and the error propagates.
      */
     private suspend fun loadMainSnapshotFromNetwork(session: UserSession): MainSnapshot = coroutineScope {
-        val accountListDeferred = async { loadOptionalHomePart("account list", ::fetchAccountListPart) }
-        val authInfoDeferred = async { loadMandatoryHomePart("auth info", ::fetchAuthInfoPart) }
-        val userInfoDeferred = async { loadOptionalHomePart("user info", ::fetchUserInfoPart) }
+        val accountListDeferred = async { loadAccountListPart() }
+        val authInfoDeferred = async { loadMandatoryHomePart("auth-info") { fetchAuthInfo() } }
+        val userInfoDeferred = async { loadUserInfoPart() }
         val authInfo = parseAuthInfo(authInfoDeferred.await())
         val accountList = accountListDeferred.await()
         // A user-info parse failure is logged and treated as absent rather than failing the
@@ -451,11 +449,9 @@ class LkRepositoryImpl(
             contracts = contracts,
             detailedBalance = null,
             serviceNumbers = emptyList(),
-            billingRange = currentLkBillingRange(),
-            canRequestMagicLink = true,
-            canChangePassword = true,
+            billingPeriod = currentLkBillingRange(),
             serviceProducts = emptyList(),
-            isServiceProductsLoading = true,
+            serviceProductsLoading = true,
             serviceNumberCategories = emptyList(),
         )
     }
@@ -465,8 +461,8 @@ class LkRepositoryImpl(
 
         return coroutineScope {
             // Both statements are requested in parallel; each one is required.
-            val historyDeferred = async { loadSpendingStatement() }
-            val currentDeferred = async { loadCurrentSpendingStatement(accountId) }
+            val historyDeferred = async { loadOptionalHomePart("spending-statement") { fetchSpendingStatement() } }
+            val currentDeferred = async { loadOptionalHomePart("current-statement") { fetchCurrentStatement(accountId) } }
 
             // Both requests are awaited before either null check, so a missing history payload
             // still waits for the current request. An exception from either request cancels the
@@ -518,10 +514,8 @@ class LkRepositoryImpl(
         )
         updateCachedMainSnapshot(accountId) { cached ->
             cached.copy(
-                serviceNumbers = MainServiceNumbers(
-                    categories = telephony.categories,
-                    records = services,
-                ),
+                serviceNumbers = services,
+                serviceNumberCategories = telephony.categories,
             )
         }
         return MainServiceNumbers(
@@ -737,7 +731,45 @@ class LkRepositoryImpl(
     /**
      * Loads an optional home section within a timeout; a failure is logged and reported as an error part.
      */
-    private suspend fun <T> loadOptionalHomePart(
+    // A failed mandatory part is logged like an optional one and then rethrown, so the snapshot
+    // load fails with it.
+    private suspend fun <T> loadMandatoryHomePart(name: String, request: suspend () -> T): T =
+        try {
+            request()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logOptionalHomeFailure(name = name, error = e)
+            throw e
+        }
+
+    // The ledger rows (payments, credit notes) of the account behind the session cookie.
+    private suspend fun fetchSpendingStatement(): JsonElement = requestJson(
+        url = joinUrl(environmentConfig.baseApiMobileUrl, "protected/api/getStatement"),
+        method = HttpMethod.Get,
+    )
+
+    // Every telephony record (service type 2) of one NDC type, read page by page.
+    private suspend fun loadRecordsByType(ndcTypeId: Int): List<JsonElement> =
+        loadAllLkServicePages(key = { element -> element.asObject().string("id") }) { offset ->
+            val url = urlBuilder(environmentConfig.servicesBaseApiUrl)
+                .appendPathSegments("servicesv2")
+                .apply {
+                    encodedParameters.append("serviceType", "2")
+                    encodedParameters.append("ndcTypeId", ndcTypeId.toString())
+                    encodedParameters.append("limit", "200")
+                    encodedParameters.append("offset", offset.toString())
+                }.buildString()
+            val responseJson = requestJson(url, HttpMethod.Get)
+            val responseObject = responseJson.asObject()
+            LkServicePage(
+                records = responseJson.asDataArray().toList(),
+                totalCount = (responseObject["totalCount"] as? JsonPrimitive)?.content?.toIntOrNull()?.takeIf { it >= 0 },
+                limit = (responseObject["limit"] as? JsonPrimitive)?.content?.toIntOrNull(),
+            )
+        }
+
+    internal suspend fun <T> loadOptionalHomePart(
         name: String,
         timeoutMs: Long = 10_000L,
         request: suspend () -> T,
@@ -878,7 +910,7 @@ class LkRepositoryImpl(
             val cached = getCachedDetails(phone, range, onlyPaid)
             // A cached snapshot without any data does not hide the failure; the original error is
             // rethrown.
-            if (cached != null && hasAnyData(cached)) {
+            if (cached != null && cached.hasAnyData()) {
                 return cached
             }
             throw throwable
@@ -966,7 +998,7 @@ class LkRepositoryImpl(
 
             response["result"].asArray().mapNotNull { item ->
                 val row = item.asObject()
-                val id = int_(row, "id", -1)
+                val id = row.int("id", -1)
                 // Rows with a missing or negative id are dropped rather than failing the whole
                 // list.
                 if (id < 0) return@mapNotNull null
@@ -1045,18 +1077,18 @@ class LkRepositoryImpl(
                 // A missing price1 becomes 0.0, while a missing price2 stays null.
                 RoamingPrice(
                     network = prices.string("network").orEmpty(),
-                    inPrice1 = callsIn.double("price1", 0.0),
-                    inPrice2 = callsIn.doubleNullable("price2"),
-                    outMobilePrice1 = callsOutMobile.double("price1", 0.0),
-                    outMobilePrice2 = callsOutMobile.doubleNullable("price2"),
-                    outFixPrice1 = callsOutFix.double("price1", 0.0),
-                    outFixPrice2 = callsOutFix.doubleNullable("price2"),
-                    outPremiumPrice1 = callsOutPremium.double("price1", 0.0),
-                    outPremiumPrice2 = callsOutPremium.doubleNullable("price2"),
-                    smsOutPrice1 = smsOut.double("price1", 0.0),
-                    smsOutPrice2 = smsOut.doubleNullable("price2"),
-                    dataPrice1 = data.double("price1", 0.0),
-                    dataPrice2 = data.doubleNullable("price2"),
+                    incomingMobile = callsIn.double("price1", 0.0),
+                    incomingMobileProfile2 = callsIn.doubleNullable("price2"),
+                    outgoingMobile = callsOutMobile.double("price1", 0.0),
+                    outgoingMobileProfile2 = callsOutMobile.doubleNullable("price2"),
+                    outgoingFixed = callsOutFix.double("price1", 0.0),
+                    outgoingFixedProfile2 = callsOutFix.doubleNullable("price2"),
+                    outgoingPremium = callsOutPremium.double("price1", 0.0),
+                    outgoingPremiumProfile2 = callsOutPremium.doubleNullable("price2"),
+                    outgoingSms = smsOut.double("price1", 0.0),
+                    outgoingSmsProfile2 = smsOut.doubleNullable("price2"),
+                    internetMb = data.double("price1", 0.0),
+                    internetMbProfile2 = data.doubleNullable("price2"),
                 )
             }.also { freshPrices ->
                 saveRoamingPricesToCache(
@@ -1142,13 +1174,13 @@ class LkRepositoryImpl(
         // All three package lists are requested concurrently. If any one fails, coroutineScope
         // cancels the others and nothing is cached.
         val callsRequest = async {
-            requestJson(getPackageUrl(environmentConfig.pricingBaseApiUrl, "list_packages_for_calls", serviceId), HttpMethod.Get, null)
+            requestJson(packagesToSetupUrl(serviceId, 3), HttpMethod.Get, null)
         }
         val smsRequest = async {
-            requestJson(getPackageUrl(environmentConfig.pricingBaseApiUrl, "list_packages_for_sms", serviceId), HttpMethod.Get, null)
+            requestJson(packagesToSetupUrl(serviceId, 17), HttpMethod.Get, null)
         }
         val internetRequest = async {
-            requestJson(getPackageUrl(environmentConfig.pricingBaseApiUrl, "list_packages_for_internet", serviceId), HttpMethod.Get, null)
+            requestJson(packagesToSetupUrl(serviceId, 31), HttpMethod.Get, null)
         }
         // The cache entry for serviceId is replaced only after all three lists have been parsed.
         ServiceSetupPackages(
@@ -1183,7 +1215,7 @@ class LkRepositoryImpl(
                 periodId = item.int("periodId", id),
                 periodKey = item.string("periodKey") ?: "month",
                 currency = item.string("currency") ?: "RUB",
-                priceText = item.string("price") ?: item.double("price", 0.0).money(),
+                price = item.string("price") ?: item.double("price", 0.0).money(),
                 fields = parseFields(item["fields"].asArray()),
             )
         }
@@ -1370,7 +1402,7 @@ class LkRepositoryImpl(
         return bytes
     }
 
-    suspend fun uploadProfileAvatar(bytes: ByteArray) {
+    override suspend fun uploadProfileAvatar(bytes: ByteArray) {
         // Format is checked before size, so an unsupported file reports the format error even when
         // it is also too large. Both checks throw IllegalArgumentException before any request is
         // sent.
@@ -1399,7 +1431,7 @@ class LkRepositoryImpl(
         }
     }
 
-    suspend fun deleteProfileAvatar() {
+    override suspend fun deleteProfileAvatar() {
         val url = joinUrl(environmentConfig.baseApiUrl, "protected/api/user/avatar")
         val response = client.request(url) {
             method = HttpMethod.Delete
@@ -1421,10 +1453,10 @@ class LkRepositoryImpl(
             key = "file",
             value = bytes,
             headers = Headers.build {
-                append(HttpHeaders.ContentType, format.mediaType)
+                append(HttpHeaders.ContentType, format.mimeType)
                 // Content type and file name both come from the detected format, so they always
                 // agree with the bytes sent.
-                append(HttpHeaders.ContentDisposition, "filename=\"${format.fileName}\"")
+                append(HttpHeaders.ContentDisposition, "filename=\"avatar.${format.extension}\"")
             }
         )
     }
@@ -1437,7 +1469,7 @@ class LkRepositoryImpl(
         return refreshMainSnapshot(session)
     }
 
-    private suspend fun requestJson(
+    internal suspend fun requestJson(
         url: String,
         method: HttpMethod,
         body: JsonElement? = null
@@ -1528,22 +1560,22 @@ class LkRepositoryImpl(
         // A string balance or credit is kept exactly as sent. Only numeric values go through money
         // or money0 formatting.
         return ParsedAuthInfo(
-            accountNumber = currentAccount.int("accountId", 0),
+            accountId = currentAccount.int("accountId", 0),
             contractId = currentContract.int("contractId", 0),
             currency = currentAccount.string("currency") ?: "RUB",
             balance = currentAccount.string("balance") ?: currentAccount.double("balance", 0.0).money(),
             credit = currentAccount.string("credit") ?: currentAccount.double("credit", 0.0).money0(),
-            organization = contragent.string("shortName") ?: "",
+            shortName = contragent.string("shortName") ?: "",
             // Roles may come as names or as numeric codes
-            isOwner = roles.any { it.trim().equals("owner", ignoreCase = true) || it.trim() == "31" },
-            isAdmin = roles.any {
+            isCoreOwner = roles.any { it.trim().equals("owner", ignoreCase = true) || it.trim() == "31" },
+            canManageServices = roles.any {
                 // Owner roles also count as admin, so every owner is an admin as well.
                 when (it.trim().lowercase()) {
                     "admin", "owner", "20", "31" -> true
                     else -> false
                 }
             },
-            is2faEnabled = source.bool("is2Fa", false)
+            twoFaEnabled = source.bool("is2Fa", false)
                 || source.bool("is2FA", false)
                 || source.bool("twoFa", false)
                 || source["twoFa"].asObject().bool("active", false),
@@ -1614,19 +1646,19 @@ class LkRepositoryImpl(
             .map { it.asObject() }
             .filter { row ->
                 (row.string("type") ?: "") in setOf("payment", "creditnote") &&
-                    (row.string("date") ?: "").ledgerRowBelongsToMonth(month)
+                    ledgerRowBelongsToMonth(row.string("date") ?: "", month)
             }
 
-        // Example: abonplata with 300.0 guaranteed and 150.0 subscription fee gives 450.0.
+        // Example: subscriptionFee with 300.0 guaranteed and 150.0 subscription fee gives 450.0.
         return DetailedBalanceOverview(
             refill = payments.sumOf { it.double("outcome_sum", 0.0) },
-            gift = current.double("bonusResult", 0.0),
-            seconds = current.double("callsResult", 0.0),
+            bonus = current.double("bonusResult", 0.0),
+            calls = current.double("callsResult", 0.0),
             sms = current.double("smsResult", 0.0),
-            traffic = current.double("internetResult", 0.0),
-            abonplata = current.double("guaranteedPaymentResult", 0.0) + current.double("subscriptionFeeResult", 0.0),
+            internet = current.double("internetResult", 0.0),
+            subscriptionFee = current.double("guaranteedPaymentResult", 0.0) + current.double("subscriptionFeeResult", 0.0),
             other = current.double("otherResult", 0.0),
-            dispute = current.double("currentDayResult", 0.0),
+            currentDay = current.double("currentDayResult", 0.0),
         )
     }
 
@@ -1638,7 +1670,7 @@ class LkRepositoryImpl(
             // Entries without a did are skipped. For a duplicated did, toMap keeps the last one.
             val did = phone.string("did") ?: return@mapNotNull null
             did to ParsedPhone(
-                number = phone.string("didFormatted") ?: did,
+                didFormatted = phone.string("didFormatted") ?: did,
                 callLines = phone.int("callLines", 0),
             )
         }.toMap()
@@ -1674,27 +1706,27 @@ class LkRepositoryImpl(
             // the service id.
             ServiceNumber(
                 id = id,
-                did = did,
+                phone = did,
                 didFormatted = phone?.didFormatted ?: did,
-                lines = phone?.callLines ?: 0,
-                currentTariffId = tariff.int("currentTariffId", id),
+                callLines = phone?.callLines ?: 0,
+                tariffId = tariff.int("currentTariffId", id),
                 tariffName = tariff.string("name").orEmpty(),
-                futureTariffName = tariff.string("futureName")
+                tariffFutureName = tariff.string("futureName")
                     ?.takeIf { it.isNotBlank() && !it.equals("null", ignoreCase = true) },
-                activateDate = tariff.string("activateDate")
+                tariffConnectedDate = tariff.string("activateDate")
                     ?.takeIf { it.isNotBlank() && !it.equals("null", ignoreCase = true) }.orEmpty(),
-                futureDate = tariff.string("futureDate")
+                tariffFutureDate = tariff.string("futureDate")
                     ?.takeIf { it.isNotBlank() && !it.equals("null", ignoreCase = true) },
-                currentPrice = tariff.string("price")?.replace(',', '.')?.toDoubleOrNull()
+                tariffPrice = tariff.string("price")?.replace(',', '.')?.toDoubleOrNull()
                     ?: tariff.double("price", 0.0),
-                periodKey = tariff.string("periodKey") ?: "period_key_2",
+                tariffPeriodKey = tariff.string("periodKey") ?: "period_key_2",
                 currency = service.string("currency") ?: "RUB",
-                tariffChangeAvailable = service.bool("isTariffAddable", false),
+                isTariffAddable = service.bool("isTariffAddable", false),
                 options = service["options"].asArray().mapNotNull { parseOption(it.asObject()) },
                 callPackages = packagesBy("звон", PackageKind.CALL),
                 smsPackages = packagesBy("смс", PackageKind.SMS),
                 internetPackages = packagesBy("интер", PackageKind.INTERNET),
-                roamingPackages = emptyList(),
+                directionStats = emptyList(),
                 ndcTypeId = service.int("ndcTypeId", 0),
                 serviceTypeId = service.int("serviceTypeId", defaultServiceTypeId),
                 displayName = service.string("displayName")?.takeIf { it.isNotBlank() },
@@ -1724,7 +1756,7 @@ class LkRepositoryImpl(
             pricePerStep = option.double("price", 0.0),
             periodKey = option.string("period") ?: "period_key_2",
             isSwitch = isSwitch,
-            needConfirm = option.bool("isShowable", true),
+            isShowable = option.bool("isShowable", true),
         )
     }
 
@@ -1769,18 +1801,18 @@ class LkRepositoryImpl(
             id = item.int("id", 0),
             name = item.string("name") ?: "Пакет",
             kind = kind,
-            consumed = consumed,
-            amount = amount,
+            usedAmount = consumed,
+            totalAmount = amount,
             unit = unit,
-            periodKey = periodKey,
+            period = periodKey,
             lifecycle = lifecycle,
-            canDeactivate = isCancelable && lifecycle == PackageLifecycle.ACTIVE,
-            canActivate = isCancelable && lifecycle != PackageLifecycle.ACTIVE,
+            canCancel = isCancelable && lifecycle == PackageLifecycle.ACTIVE,
+            canRestore = isCancelable && lifecycle != PackageLifecycle.ACTIVE,
             priceList = priceList,
             fields = fields,
-            activationLabel = item.string("activatePastDate")?.takeIf { it.isNotBlank() && !it.equals("null", true) },
-            scheduledActivationTime = item.string("activateFutureDate")?.takeIf { it.isNotBlank() && !it.equals("null", true) },
-            scheduledDeactivationTime = item.string("deactivateFutureDate")?.takeIf { it.isNotBlank() && !it.equals("null", true) },
+            activatePastDate = item.string("activatePastDate")?.takeIf { it.isNotBlank() && !it.equals("null", true) },
+            activateFutureDate = item.string("activateFutureDate")?.takeIf { it.isNotBlank() && !it.equals("null", true) },
+            deactivateFutureDate = item.string("deactivateFutureDate")?.takeIf { it.isNotBlank() && !it.equals("null", true) },
         )
     }
 
@@ -1820,9 +1852,9 @@ class LkRepositoryImpl(
                     "linkButton" -> FieldVisualType.LINK
                     else -> FieldVisualType.TEXT
                 },
-                rawType = type,
+                sourceType = type,
                 // Non-string ids are taken from the raw JSON text without quotes
-                pricelistId = field.string("pricelistId") ?: field["pricelistId"]?.toString()?.trim('"'),
+                priceListId = field.string("pricelistId") ?: field["pricelistId"]?.toString()?.trim('"'),
                 unit = field.string("unit")
             )
         }
@@ -1951,7 +1983,7 @@ class LkRepositoryImpl(
         }.buildString()
     }
 
-    private fun smsDetailsUrl(range: DateRange, phone: String): String {
+    internal fun smsDetailsUrl(range: DateRange, phone: String): String {
         return urlBuilder(environmentConfig.servicesBaseApiUrl).apply {
             appendPathSegments("detailing", "v2", "3")
             parameters.append("from", range.from)
@@ -1962,7 +1994,7 @@ class LkRepositoryImpl(
         }.buildString()
     }
 
-    private fun internetDetailsUrl(range: DateRange, phone: String): String {
+    internal fun internetDetailsUrl(range: DateRange, phone: String): String {
         return urlBuilder(environmentConfig.servicesBaseApiUrl).apply {
             appendPathSegments("detailing", "v2", "2")
             parameters.append("from", range.from)
@@ -2006,9 +2038,9 @@ class LkRepositoryImpl(
     ): DetailsSnapshot = coroutineScope {
         // The three requests run concurrently inside coroutineScope. If any one fails, the others
         // are cancelled and the exception propagates, so no partial snapshot is returned.
-        val callsDeferred = async { billingClient().getCalls(range.from, range.to, phone, onlyPaid) }
-        val smsDeferred = async { billingClient().getSms(range.from, range.to, phone) }
-        val internetDeferred = async { billingClient().getInternet(range.from, range.to, phone) }
+        val callsDeferred = async { requestJson(callsDetailsUrl(range, phone, onlyPaid), HttpMethod.Get) }
+        val smsDeferred = async { fetchSmsDetails(range, phone) }
+        val internetDeferred = async { fetchInternetDetails(range, phone) }
 
         val calls = callsDeferred.await().asDataArray().mapNotNull { item ->
             val o = item.asObject()
@@ -2060,15 +2092,15 @@ class LkRepositoryImpl(
                 add(
                     LkDetailRecordEntity(
                         phone = phone,
-                        recordType = "calls",
+                        segment = "calls",
                         position = index,
-                        requestFrom = range.from,
-                        requestTo = range.to,
+                        rangeFrom = range.from,
+                        rangeTo = range.to,
                         onlyPaid = onlyPaid,
                         dateTime = item.dateTime,
                         direction = item.direction,
-                        fromNumber = item.from,
-                        toNumber = item.to,
+                        fromValue = item.from,
+                        toValue = item.to,
                         billedTime = item.billedTime,
                         cost = item.cost,
                     ),
@@ -2078,14 +2110,14 @@ class LkRepositoryImpl(
                 add(
                     LkDetailRecordEntity(
                         phone = phone,
-                        recordType = "sms",
+                        segment = "sms",
                         position = index,
-                        requestFrom = range.from,
-                        requestTo = range.to,
+                        rangeFrom = range.from,
+                        rangeTo = range.to,
                         onlyPaid = onlyPaid,
                         dateTime = item.dateTime,
-                        fromNumber = item.from,
-                        toNumber = item.to,
+                        fromValue = item.from,
+                        toValue = item.to,
                         cost = item.cost,
                         count = item.count,
                     ),
@@ -2095,15 +2127,15 @@ class LkRepositoryImpl(
                 add(
                     LkDetailRecordEntity(
                         phone = phone,
-                        recordType = "internet",
+                        segment = "internet",
                         position = index,
-                        requestFrom = range.from,
-                        requestTo = range.to,
+                        rangeFrom = range.from,
+                        rangeTo = range.to,
                         onlyPaid = onlyPaid,
                         dateTime = item.dateTime,
                         cost = item.cost,
                         quantityMb = item.quantityMb,
-                        session = item.session,
+                        sessionLabel = item.session,
                     ),
                 )
             }
@@ -2349,11 +2381,11 @@ class LkRepositoryImpl(
     ): MainSnapshot =
         copy(
             serviceNumbers = numbers,
-            phoneCategories = telephony.categories,
+            serviceNumberCategories = telephony.categories,
         )
 
-    private fun MainSnapshot.withServiceProducts(products: List<ProductInfo>): MainSnapshot =
-        copy(products = products)
+    private fun MainSnapshot.withServiceProducts(products: List<ServiceProductCategory>): MainSnapshot =
+        copy(serviceProducts = products)
 
     /**
      * A missing id falls back to -1, which fails the positivity check and throws.

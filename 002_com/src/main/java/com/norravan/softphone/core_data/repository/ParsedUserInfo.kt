@@ -1,9 +1,9 @@
 package com.norravan.softphone.core_data.repository
 
 /**
- * Declared private, so it is visible only inside this file.
+ * Email, full name and verification read from the user info response.
  */
-private data class ParsedUserInfo(
+internal data class ParsedUserInfo(
     val email: String,
     val fullName: String,
     val isVerified: Boolean

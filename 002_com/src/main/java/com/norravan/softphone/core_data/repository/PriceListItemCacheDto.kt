@@ -3,7 +3,7 @@ package com.norravan.softphone.core_data.repository
 import kotlinx.serialization.Serializable
 
 /**
- * Private to this file, so only code here can use it.
+ * Cached price list row: a name and its price.
  */
 @Serializable
 data class PriceListItemCacheDto(
