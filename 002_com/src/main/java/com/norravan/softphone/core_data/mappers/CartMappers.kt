@@ -17,7 +17,7 @@ fun GetCartResponse.toCartDomain(): Cart =
         items =
             items.map { item ->
                 CartItem(
-                    statProductId = StatProducts.from(item.statProductId),
+                    statProducts = StatProducts.from(item.statProductId),
                     connectionPrice = item.connectionPrice,
                 )
             },

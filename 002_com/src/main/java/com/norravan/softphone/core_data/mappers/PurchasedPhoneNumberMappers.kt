@@ -6,14 +6,14 @@ import com.norravan.softphone.core.utils.PhoneNumberUtils
 import com.norravan.softphone.core_data.network.shopApi.dto.NumberDto
 
 /**
- * voipNumber is turned into a string only for formatting, and the raw value stays in number. The
+ * voipNumber is turned into a string only for formatting, and the raw value stays in voipNumber. The
  * currency code is turned into its symbol.
  */
 fun NumberDto.toPurchasedPhoneNumberDomain() =
     ShowcasePhoneNumber(
-        formattedNumber = PhoneNumberUtils.formatToInternationalPhoneNumber(voipNumber.toString()),
-        number = voipNumber,
+        formattedPhoneNumber = PhoneNumberUtils.formatToInternationalPhoneNumber(voipNumber.toString()),
+        voipNumber = voipNumber,
         price = price,
-        currency = CommonUtils.getCurrencySymbol(currency),
-        region = region
+        currencySymbol = CommonUtils.getCurrencySymbol(currency),
+        regionId = region
     )

@@ -28,7 +28,7 @@ import com.norravan.softphone.core_data.network.shopApi.dto.ConnectionParamsDto
 import com.norravan.softphone.core_data.network.shopApi.dto.CreateSimCardDeliveryBody
 import com.norravan.softphone.core_data.network.shopApi.dto.ItemDto
 import com.norravan.softphone.core_data.network.shopApi.dto.ItemTagDto
-import com.norravan.softphone.core_data.network.shopApi.dto.getStatStatus
+import com.norravan.softphone.core_data.network.shopApi.dto.statStatus
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpStatusCode
@@ -80,9 +80,10 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
             val response = shopApi.getShowcasesInfo(link)
             Result.success(
                 ShowcaseInfo(
-                    showcaseId = response.cartId,
-                    storeId = response.cartId,
-                    currencyCategoryId = response.currency
+                    // The info response names no city.
+                    cityId = null,
+                    cartId = response.cartId,
+                    currency = response.currency
                 )
             )
         } catch (_: IOException) {
@@ -118,7 +119,7 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
             // Pages hold 20 numbers, rounded up: 41 numbers give 3 pages, 40 give 2, and 0 give 0.
             val pages = ceil(response.totalNumbers.toDouble() / 20).toInt()
             val numbers = response.numbers.map { it.toPurchasedPhoneNumberDomain() }
-            Result.success(ShowcasePhoneNumbersPage(totalPages = pages, numbers = numbers))
+            Result.success(ShowcasePhoneNumbersPage(count = pages, numbers = numbers))
         } catch (_: IOException) {
             Result.failure(Exception("failed"))
         }
@@ -134,15 +135,15 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
         return try {
             val response = shopApi.getNumbers(
                 countryCode = countryCode,
-                ndcTypeId = ndcTypeId,
-                cityId = cityId,
-                beautyId = beauty.beautyId,
-                page = page
+                ndcType = ndcTypeId,
+                cities = cityId,
+                beautyLvl = beauty.beautyId,
+                pageNumber = page
             )
             // This uses the same 20-per-page rounding as getPurchasedPhoneNumbersData.
             val pages = ceil(response.totalNumbers.toDouble() / 20).toInt()
             val numbers = response.numbers.map { it.toPurchasedPhoneNumberDomain() }
-            Result.success(ShowcasePhoneNumbersPage(totalPages = pages, numbers = numbers))
+            Result.success(ShowcasePhoneNumbersPage(count = pages, numbers = numbers))
         } catch (exception: Exception) {
             // Any Exception is caught here, not only IOException, and the cause is kept, unlike
             // the other lookups, which return a bare "failed".
@@ -164,7 +165,7 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
                 statProductId = statProductId,
                 voipNumber = voipNumber,
                 cityId = cityId
-            ).filter { it.name != IOT }.map { it.toTariffDomain() }.sortedWith(TariffComparator())
+            ).filter { it.name != IOT }.map { it.toTariffDomain() }.sortedWith(TariffShowcasePeriodComparator())
             Result.success(tariffs)
         } catch (_: IOException) {
             Result.failure(Exception("failed"))
@@ -189,13 +190,13 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
             // The SIM tag is attached only when needToAddSimCard is set; otherwise tags is an
             // empty list.
             ItemDto(
-                cost = it.chargePeriodPrice,
-                chargePeriodId = it.chargePeriodType.id,
+                chargePeriodPrice = it.chargePeriodPrice,
+                chargePeriodType = it.chargePeriodType.id,
                 connectionPrice = it.connectionPrice,
-                statProductTypeId = it.statProductId,
-                tariffTypeId = it.tariffPeriodId,
+                statProductId = it.statProductId,
+                tariffPeriodId = it.tariffPeriodId,
                 connectionParams = connectionParams,
-                tags = if (it.needToAddSimCard) listOf(ItemTagDto(categoryId = 18, value = "SIM")) else emptyList()
+                tags = if (it.needToAddSimCard) listOf(ItemTagDto(id = 18, name = "SIM")) else emptyList()
             )
         }
         // Items are built before the lock is taken. The block check runs under basketMutex, so it
@@ -227,13 +228,13 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
             }
 
         val item = ItemDto(
-            cost = cartItem.chargePeriodPrice,
-            chargePeriodId = cartItem.chargePeriodType.id,
+            chargePeriodPrice = cartItem.chargePeriodPrice,
+            chargePeriodType = cartItem.chargePeriodType.id,
             connectionPrice = cartItem.connectionPrice,
-            statProductTypeId = cartItem.statProductId,
-            tariffTypeId = cartItem.tariffPeriodId,
+            statProductId = cartItem.statProductId,
+            tariffPeriodId = cartItem.tariffPeriodId,
             connectionParams = connectionParams,
-            tags = if (cartItem.needToAddSimCard) listOf(ItemTagDto(categoryId = 18, value = "SIM")) else emptyList()
+            tags = if (cartItem.needToAddSimCard) listOf(ItemTagDto(id = 18, name = "SIM")) else emptyList()
         )
         return mutateCart(
             failureMessage = "Failed to add item to cart",
@@ -255,12 +256,11 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
             try {
                 val response = shopApi.createSimCardDelivery(
                     dto = CreateSimCardDeliveryBody(
-                        customerId = param.accountId,
-                        deliveryOrderId = 1,
-                        recipient = param.fio,
-                        address = param.deliveryAddress,
+                        accountId = param.accountId,
+                        fio = param.fio,
+                        deliveryAddress = param.deliveryAddress,
                         contactPhone = param.contactPhone,
-                        deliveryTypeId = param.deliveryMethod
+                        deliveryMethod = param.deliveryMethod
                     )
                 )
                 val status = response.status.value
@@ -272,7 +272,7 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
                     status !in 200..299 -> ShowcaseSimDeliveryOutcome.Unresolved(status)
                     else -> {
                         val responseBody = response.bodyAsText()
-                        if (looksLikeHtmlPage(responseBody)) {
+                        if (responseBody.looksLikeHtmlPage()) {
                             /* An HTML page in a 2xx answer is treated as an expired session. */
                             ShowcaseSimDeliveryOutcome.Refused(HttpStatusCode.Unauthorized.value)
                         } else {
@@ -342,8 +342,8 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
         // The cart is read under the same lock after the write, so it reflects the write whether
         // that succeeded or failed. A failed read does not turn a successful write into a failure.
         ShowcaseCartUpdate(
-            writeResult = writeResult,
-            currentCart = readCartUnlocked(),
+            write = writeResult,
+            cart = readCartUnlocked(),
         )
     }
 
@@ -404,7 +404,7 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
                         body.isEmpty() -> ShowcaseCheckoutOutcome.Undescribed
 
                         /* An HTML page in a 2xx answer is treated as an expired session. */
-                        looksLikeHtmlPage(body) -> ShowcaseCheckoutOutcome.Refused(HttpStatusCode.Unauthorized.value)
+                        body.looksLikeHtmlPage() -> ShowcaseCheckoutOutcome.Refused(HttpStatusCode.Unauthorized.value)
                         else -> try {
                             // The body must be a JSON array of checkout results. A decoding error
                             // is caught below and gives Unresolved carrying the 2xx status.
@@ -413,7 +413,7 @@ class ShowcaseRepositoryImpl(private val shopApi: ShopApi, private val json: Jso
                                     cartItemId = it.cartItemId,
                                     type = it.type,
                                     message = it.message,
-                                    status = it.getStatStatus()
+                                    statStatus = it.statStatus
                                 )
                             }
                             /* A result that lists no lines confirms nothing. */

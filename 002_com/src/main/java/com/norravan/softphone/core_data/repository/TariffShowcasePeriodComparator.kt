@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.showcase.TariffShowcase
  * Sorts by period in ascending order. compareValues puts a null period, if one can occur, before
  * any non-null period.
  */
-private class TariffShowcasePeriodComparator : Comparator<TariffShowcase> {
+internal class TariffShowcasePeriodComparator : Comparator<TariffShowcase> {
     override fun compare(a: TariffShowcase, b: TariffShowcase): Int =
         compareValues(a.period, b.period)
 }
