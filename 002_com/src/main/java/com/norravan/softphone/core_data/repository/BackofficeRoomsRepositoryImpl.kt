@@ -1,6 +1,36 @@
 package com.norravan.softphone.core_data.repository
 
+import com.norravan.softphone.core.model.matrix.BackofficeAiAgent
+import com.norravan.softphone.core.model.matrix.BackofficeDepartment
+import com.norravan.softphone.core.model.matrix.BackofficeFeedCounts
+import com.norravan.softphone.core.model.matrix.BackofficeFeedPage
+import com.norravan.softphone.core.model.matrix.BackofficeFeedPreferences
+import com.norravan.softphone.core.model.matrix.BackofficeMassMentionDeliveryResult
+import com.norravan.softphone.core.model.matrix.BackofficeMassMentionResult
+import com.norravan.softphone.core.model.matrix.BackofficeMatrixAuth
+import com.norravan.softphone.core.model.matrix.BackofficeMatrixBots
 import com.norravan.softphone.core.model.matrix.BackofficeMatrixRoom
+import com.norravan.softphone.core.model.matrix.BackofficeMentionResult
+import com.norravan.softphone.core.model.matrix.BackofficeRoomGroup
+import com.norravan.softphone.core.model.matrix.MatrixDirectoryUser
+import com.norravan.softphone.core.repository.BackofficeRoomsRepository
+import com.norravan.softphone.core.service.remoteConfig.RemoteConfig
+import com.norravan.softphone.core_data.local.dataStore.settingsDataStore.SettingsDataStore
+import io.ktor.client.HttpClient
+import io.ktor.client.request.request
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod
+import io.ktor.http.isSuccess
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 import com.norravan.softphone.core.model.matrix.BackofficePerson
 import com.norravan.softphone.core.model.matrix.MatrixMessage
 import com.norravan.softphone.core.model.matrix.MessageType
@@ -24,6 +54,222 @@ private const val CATALOG_ROOM_ID_LENGTH = 36
 private const val CATALOG_ROOM_ID_DASHES = 4
 private const val SESSION_RENEWING_MESSAGE =
     "La sesi\u00f3n de Matrix se est\u00e1 renovando. Int\u00e9ntalo de nuevo en unos segundos"
+
+/**
+ * [BackofficeRoomsRepository] over the back office's protected endpoints
+ * (`{base}/api/protected/v1/...`, base from [RemoteConfig]) through [BackofficeProtectedHttp];
+ * the Matrix token comes from the Matrix bridge on the same host, and the personal feed
+ * preferences are kept in [SettingsDataStore].
+ */
+class BackofficeRoomsRepositoryImpl(
+    private val httpClient: HttpClient,
+    private val remoteConfig: RemoteConfig,
+    private val settingsDataStore: SettingsDataStore,
+) : BackofficeRoomsRepository {
+
+    private val http = BackofficeProtectedHttp(httpClient, { backofficeProtectedBaseUrl(remoteConfig) }, "rooms")
+
+    private val json = Json {
+        ignoreUnknownKeys = true
+        isLenient = true
+        coerceInputValues = true
+        explicitNulls = false
+    }
+
+    override suspend fun getRooms(): List<BackofficeMatrixRoom> {
+        val rooms = mutableListOf<BackofficeMatrixRoom>()
+        var cursor: String? = null
+        // Pages of 200 are read until the server gives no cursor, at most 100 pages.
+        for (page in 0 until MAX_ROOM_CATALOG_PAGES) {
+            val params = listOfNotNull("limit" to ROOM_CATALOG_PAGE_SIZE.toString(), cursor?.let { "cursor" to it })
+            val roomPage = parseBackofficeRoomPage(unwrapResult(http.call(HttpMethod.Get, listOf("rooms"), params)))
+            rooms += roomPage.rooms.mapNotNull { (it as? JsonObject)?.toBackofficeMatrixRoomOrNull() }
+            cursor = roomPage.nextCursor?.takeIf(String::isNotBlank) ?: break
+        }
+        return rooms.distinctBy { it.id }
+    }
+
+    override suspend fun getRoomGroups(): List<BackofficeRoomGroup> =
+        parseBackofficeArchive(http.call(HttpMethod.Get, listOf("room-groups"))).groups
+
+    override suspend fun requestRoomAccess(roomId: String, reason: String?) {
+        val body = buildJsonObject {
+            reason?.trim()?.takeIf(String::isNotEmpty)?.let { put("message", it.take(ACCESS_REQUEST_MESSAGE_MAX)) }
+        }
+        http.call(HttpMethod.Post, listOf("rooms", roomId, "access-requests"), body = body)
+    }
+
+    override suspend fun cancelRoomAccessRequest(roomId: String) {
+        http.call(HttpMethod.Delete, listOf("rooms", roomId, "access-requests", "me"))
+    }
+
+    override suspend fun searchMatrixUsers(query: String, limit: Int): List<MatrixDirectoryUser> {
+        val payload = unwrapResult(
+            http.call(HttpMethod.Get, listOf("matrix", "users", "search"), listOf("query" to query, "limit" to limit.toString())),
+        )
+        val rows = (payload as? JsonArray) ?: (payload as? JsonObject)?.get("results").asArray()
+        return rows.mapNotNull { row ->
+            val obj = row as? JsonObject ?: return@mapNotNull null
+            MatrixDirectoryUser(
+                userId = obj.string("user_id") ?: obj.string("userId") ?: return@mapNotNull null,
+                displayName = obj.string("display_name") ?: obj.string("displayName"),
+                avatarUrl = obj.string("avatar_url") ?: obj.string("avatarUrl"),
+            )
+        }.take(limit)
+    }
+
+    override suspend fun getBackofficePeople(serverName: String): List<BackofficePerson> =
+        parseBackofficePeople(unwrapResult(http.call(HttpMethod.Get, listOf("users"))), serverName)
+
+    override suspend fun getAiAgents(): List<BackofficeAiAgent> =
+        decode(http.call(HttpMethod.Get, listOf("ai-agents")), ListSerializer(BackofficeAiAgent.serializer())).orEmpty()
+
+    override suspend fun getMatrixBots(): BackofficeMatrixBots =
+        decode(http.call(HttpMethod.Get, listOf("matrix", "bots")), BackofficeMatrixBots.serializer()) ?: BackofficeMatrixBots()
+
+    override suspend fun getOrganizationDepartments(): List<BackofficeDepartment> =
+        decode(http.call(HttpMethod.Get, listOf("org-structure", "departments")), ListSerializer(BackofficeDepartment.serializer()))
+            .orEmpty()
+
+    override suspend fun addMentionedUsers(
+        catalogRoomId: String,
+        localparts: List<String>,
+    ): List<BackofficeMentionResult> =
+        // Batches of at most 50 go one after another; a batch that fails or outlasts 10 s reports
+        // each of its localparts as failed.
+        localparts.distinct().chunked(MAX_MENTION_BATCH_SIZE).flatMap { batch ->
+            try {
+                withTimeout(MENTION_TIMEOUT_MS) {
+                    val body = buildJsonObject { putJsonArray("localparts") { batch.forEach { add(JsonPrimitive(it)) } } }
+                    decode(
+                        http.call(HttpMethod.Post, listOf("rooms", catalogRoomId, "mentions"), body = body),
+                        ListSerializer(BackofficeMentionResult.serializer()),
+                    )
+                } ?: batch.map { BackofficeMentionResult(localpart = it) }
+            } catch (e: Exception) {
+                if (e is CancellationException && e !is kotlinx.coroutines.TimeoutCancellationException) throw e
+                batch.map { BackofficeMentionResult(localpart = it) }
+            }
+        }
+
+    override suspend fun getReplyChain(
+        catalogRoomId: String,
+        matrixRoomId: String,
+        rootEventId: String,
+    ): List<MatrixMessage>? {
+        val payload = runCatching {
+            unwrapResult(
+                http.call(
+                    HttpMethod.Get,
+                    listOf("rooms", catalogRoomId, "reply-chain"),
+                    listOf("matrixRoomId" to matrixRoomId, "rootEventId" to rootEventId),
+                ),
+            )
+        }.getOrElse { if (it is CancellationException) throw it else return null }
+        val events = (payload as? JsonArray) ?: (payload as? JsonObject)?.get("events").asArray()
+        return events.mapNotNull { event ->
+            (event as? JsonObject)?.toBackofficeChainMessage(matrixRoomId, event.string("event_id").orEmpty(), rootEventId)
+        }.distinctBy { it.id }.sortedBy { it.timestamp }
+    }
+
+    override suspend fun resolveMassMention(
+        catalogRoomId: String,
+        room: Boolean,
+        userIds: List<String>,
+    ): BackofficeMassMentionResult? {
+        val body = buildJsonObject {
+            put("room", room)
+            putJsonArray("userIds") { userIds.forEach { add(JsonPrimitive(it)) } }
+        }
+        return decode(
+            http.call(HttpMethod.Post, listOf("rooms", catalogRoomId, "mass-mentions", "resolve"), body = body),
+            BackofficeMassMentionResult.serializer(),
+        )
+    }
+
+    override suspend fun reportMassMentionDelivered(
+        catalogRoomId: String,
+        eventId: String,
+        userIds: List<String>,
+        departmentName: String,
+        text: String,
+    ): BackofficeMassMentionDeliveryResult {
+        val body = buildJsonObject {
+            put("eventId", eventId)
+            putJsonArray("userIds") { userIds.forEach { add(JsonPrimitive(it)) } }
+            put("departmentName", departmentName)
+            put("text", text)
+        }
+        return decode(
+            http.call(HttpMethod.Post, listOf("rooms", catalogRoomId, "mass-mentions", "delivered"), body = body),
+            BackofficeMassMentionDeliveryResult.serializer(),
+        ) ?: BackofficeMassMentionDeliveryResult()
+    }
+
+    override suspend fun getPersonalFeed(
+        section: String,
+        filter: String,
+        reactionOnly: Boolean,
+        before: String?,
+        limit: Int,
+        addressing: String?,
+    ): BackofficeFeedPage? {
+        val params = listOfNotNull(
+            "filter" to filter,
+            "reactionOnly" to reactionOnly.toString(),
+            before?.let { "before" to it },
+            "limit" to limit.toString(),
+            addressing?.let { "addressing" to it },
+        )
+        return decode(http.call(HttpMethod.Get, listOf("feed", section), params), BackofficeFeedPage.serializer())
+    }
+
+    override suspend fun searchPersonalFeed(query: String, before: String?, limit: Int): BackofficeFeedPage? {
+        val params = listOfNotNull("query" to query, before?.let { "before" to it }, "limit" to limit.toString())
+        return decode(http.call(HttpMethod.Get, listOf("feed", "search"), params), BackofficeFeedPage.serializer())
+    }
+
+    override suspend fun getPersonalFeedCounts(): BackofficeFeedCounts? =
+        decode(http.call(HttpMethod.Get, listOf("feed", "counts")), BackofficeFeedCounts.serializer())
+
+    override suspend fun getPersonalFeedPreferences(): BackofficeFeedPreferences =
+        settingsDataStore.getBackofficeFeedPreferences() ?: BackofficeFeedPreferences()
+
+    override suspend fun setPersonalFeedPreferences(preferences: BackofficeFeedPreferences) {
+        settingsDataStore.setBackofficeFeedPreferences(preferences)
+    }
+
+    override suspend fun getMatrixAuth(): BackofficeMatrixAuth {
+        val base = backofficeProtectedBaseUrl(remoteConfig)
+            ?: throw IllegalStateException("backoffice base URL is not configured")
+        val response = httpClient.request(joinPath(base, "matrix-api/api/v1/matrix/auth")) {
+            method = HttpMethod.Post
+            headers.append(HttpHeaders.Accept, ContentType.Application.Json.toString())
+        }
+        val text = response.bodyAsText()
+        if (!response.status.isSuccess()) throw IllegalStateException("HTTP ${response.status.value}")
+        val root = unwrapResult(runCatching { json.parseToJsonElement(text) }.getOrElse { JsonObject(emptyMap()) }).asObject()
+        // A reply without a token or user means the bridge is still renewing the Matrix session.
+        val accessToken = root.string("access_token") ?: root.string("accessToken")
+        val userId = root.string("user_id") ?: root.string("userId")
+        if (accessToken.isNullOrBlank() || userId.isNullOrBlank()) throw IllegalStateException(SESSION_RENEWING_MESSAGE)
+        val homeserverUrl = root.string("homeserverUrl")
+            ?: root["well_known"].asObject()["m.homeserver"].asObject().string("base_url")
+            ?: root.string("home_server")?.let { "https://$it" }
+            ?: throw IllegalStateException(SESSION_RENEWING_MESSAGE)
+        return BackofficeMatrixAuth(
+            accessToken = accessToken,
+            refreshToken = root.string("refresh_token") ?: root.string("refreshToken"),
+            userId = userId,
+            homeserverUrl = homeserverUrl,
+            deviceId = root.string("device_id") ?: root.string("deviceId"),
+        )
+    }
+
+    /** The `result` (or the whole body) decoded; null when it does not fit [serializer]. */
+    private fun <T> decode(payload: JsonElement, serializer: KSerializer<T>): T? =
+        runCatching { json.decodeFromJsonElement(serializer, unwrapResult(payload)) }.getOrNull()
+}
 
 /**
  * Only an object with a "result" key is unwrapped; everything else passes through unchanged.
