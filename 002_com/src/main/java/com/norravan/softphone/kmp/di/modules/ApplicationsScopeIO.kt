@@ -149,7 +149,7 @@ val coroutineModule = module {
     single<BackofficeInAppNotificationsRepository> {
         BackofficeInAppNotificationsRepositoryImpl(
             client = get<HttpClient>(named("cookieClient")),
-            baseUrl = BackofficeNotificatorEndpoint.getOrigin(),
+            notificatorOrigin = BackofficeNotificatorEndpoint.getOrigin(),
         )
     }
     // Each owner gets a new view model, but every dependency is a shared singleton.
