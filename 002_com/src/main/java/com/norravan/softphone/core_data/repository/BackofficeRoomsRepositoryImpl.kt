@@ -157,6 +157,7 @@ class BackofficeRoomsRepositoryImpl(
         matrixRoomId: String,
         rootEventId: String,
     ): List<MatrixMessage>? {
+        if (!isCatalogRoomId(catalogRoomId)) return null
         val payload = runCatching {
             unwrapResult(
                 http.call(
@@ -177,6 +178,7 @@ class BackofficeRoomsRepositoryImpl(
         room: Boolean,
         userIds: List<String>,
     ): BackofficeMassMentionResult? {
+        if (!isCatalogRoomId(catalogRoomId)) return null
         val body = buildJsonObject {
             put("room", room)
             putJsonArray("userIds") { userIds.forEach { add(JsonPrimitive(it)) } }
@@ -265,6 +267,10 @@ class BackofficeRoomsRepositoryImpl(
             deviceId = root.string("device_id") ?: root.string("deviceId"),
         )
     }
+
+    /** A catalog room id is a UUID: 36 characters with 4 dashes; anything else has no catalog entry. */
+    private fun isCatalogRoomId(id: String): Boolean =
+        id.length == CATALOG_ROOM_ID_LENGTH && id.count { it == '-' } == CATALOG_ROOM_ID_DASHES
 
     /** The `result` (or the whole body) decoded; null when it does not fit [serializer]. */
     private fun <T> decode(payload: JsonElement, serializer: KSerializer<T>): T? =
