@@ -149,17 +149,17 @@ val coroutineModule = module {
     single<BackofficeInAppNotificationsRepository> {
         BackofficeInAppNotificationsRepositoryImpl(
             client = get<HttpClient>(named("cookieClient")),
-            baseUrl = BackofficeNotificatorEndpoint.getOrigin(),
+            notificatorOrigin = BackofficeNotificatorEndpoint.getOrigin(),
         )
     }
     // Each owner gets a new view model, but every dependency is a shared singleton.
     viewModel {
         BackofficeNotificationsVM(
-            notificationsRepository = get<BackofficeInAppNotificationsRepository>(),
-            backofficeNotificationService = get<BackofficeNotificationService>(),
+            repository = get<BackofficeInAppNotificationsRepository>(),
+            notificationService = get<BackofficeNotificationService>(),
             matrixNotificationService = get<MatrixNotificationService>(),
-            appDeepLinkRouter = get<AppDeepLinkRouter>(),
-            sessionExpiryCoordinator = get<SessionExpiryCoordinator>(),
+            deepLinkRouter = get<AppDeepLinkRouter>(),
+            sessionRecovery = get<SessionExpiryCoordinator>(),
         )
     }
 

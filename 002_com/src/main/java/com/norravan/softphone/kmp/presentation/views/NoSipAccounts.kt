@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
@@ -60,6 +61,7 @@ fun NoSipAccounts(
     )
 }
 
+@OptIn(ExperimentalTextApi::class)
 @Composable
 private fun NoSipAccountsView(
     isDarkTheme: Boolean,

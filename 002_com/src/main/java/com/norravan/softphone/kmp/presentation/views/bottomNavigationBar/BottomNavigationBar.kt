@@ -122,7 +122,7 @@ fun BottomNavigationBar(
             }
             FloatingBottomNavigationBar(
                 isDarkTheme = isDarkTheme,
-                isSelectedIn = isSelectedIn,
+                isItemSelected = isSelectedIn,
                 onNavigate = onItemNavigate
             )
         } else {

@@ -4,16 +4,16 @@ import androidx.compose.runtime.Composable
 
 // Bar content with the Recents tab selected
 internal val bottomNavigationBarRecentsLambda: @Composable () -> Unit = {
-    FloatingBottomNavigationBar(isVisible = false, isSelected = { it ->
+    FloatingBottomNavigationBar(isDarkTheme = false, isItemSelected = { it ->
         it == BottomNavigationItems.RECENTS
-    }, onClick = {
+    }, onNavigate = {
     })
 }
 
 // Bar content with the More tab selected
 internal val bottomNavigationBarMoreLambda: @Composable () -> Unit = {
-    FloatingBottomNavigationBar(isVisible = true, isSelected = { it ->
+    FloatingBottomNavigationBar(isDarkTheme = true, isItemSelected = { it ->
         it == BottomNavigationItems.MORE
-    }, onClick = {
+    }, onNavigate = {
     })
 }

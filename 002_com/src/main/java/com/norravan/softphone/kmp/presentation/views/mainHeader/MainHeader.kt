@@ -97,7 +97,7 @@ fun MainHeader(
                             fontSize = 16.sp.nonScaledSp,
                             style = Theme.typography.medium16,
                         )
-                        DefaultSpacer(spacerSize = SpacerSizes.TERTIARY)
+                        DefaultSpacer(size = SpacerSizes.TERTIARY)
                         if (hasManySipAccounts) {
                             Icon(
                                 painter = painterResource(Res.drawable.ic_arrow),
@@ -133,7 +133,7 @@ fun MainHeader(
                                 style = Theme.typography.medium16,
                             )
                             if (hasManySipAccounts) {
-                                DefaultSpacer(spacerSize = SpacerSizes.TERTIARY)
+                                DefaultSpacer(size = SpacerSizes.TERTIARY)
                                 Icon(
                                     painter = painterResource(Res.drawable.ic_arrow),
                                     contentDescription = stringResource(Res.string.cd_arrow),
@@ -159,7 +159,7 @@ fun MainHeader(
                         // The arrow is drawn once: beside the internal number when one exists,
                         // otherwise here.
                         if (hasManySipAccounts && currentSipAccount.intNumber == null) {
-                            DefaultSpacer(spacerSize = SpacerSizes.TERTIARY)
+                            DefaultSpacer(size = SpacerSizes.TERTIARY)
                             Icon(
                                 painter = painterResource(Res.drawable.ic_arrow),
                                 contentDescription = stringResource(Res.string.cd_arrow),
@@ -230,7 +230,7 @@ fun MainHeader(
                     // The payment button and its spacer appear only for owner/admin roles. Other
                     // roles get the balance column alone.
                     if (userCoreRoles.contains(ContractUserRoles.CORE_OWNER) || userCoreRoles.contains(ContractUserRoles.CORE_ADMIN)) {
-                        DefaultSpacer(spacerSize = SpacerSizes.SECONDARY)
+                        DefaultSpacer(size = SpacerSizes.SECONDARY)
 
                         // This is keyed on currency and the callback, so the lambda is rebuilt
                         // when either changes and never acts on a stale capture. While currency is
@@ -248,7 +248,7 @@ fun MainHeader(
                         PaymentIconBtn(
                             currency = currency ?: "",
                             isDarkTheme = isDarkTheme,
-                            navigate = navigate
+                            onClick = navigate
                         )
                     }
                 }
@@ -257,7 +257,7 @@ fun MainHeader(
 
         // Whether the divider is drawn is decided by the theme helper for the current dark/light
         // mode.
-        if (isDarkTheme.headerShowsBottomDivider()) {
+        if (headerShowsBottomDivider(isDarkTheme = isDarkTheme)) {
             HorizontalDivider(color = Theme.colors.borderColorPrimary)
         }
     }
@@ -273,16 +273,17 @@ fun MainHeader(
 fun PreviewMainHeaderLegalOwner() {
     val currentSipAccount = SipAccount(
         id = "",
-        displayNumber = "+375 00 000-00-01",
-        actualNumber = "2345235",
-        ip = "sip.example",
-        username = "123456",
+        name = "123456",
+        accountId = "",
+        formattedOutboundDid = "+375 00 000-00-01",
+        outboundDid = "2345235",
+        server = "sip.example",
         password = "securePassword123",
-        sipLogin = "375000000001",
+        login = "375000000001",
         intNumber = "9125",
-        isUserPhone = true,
-        isAiDialer = true,
-        isWebRtc = true,
+        isEnabled = true,
+        isDefault = true,
+        isCurrent = true,
         usageType = UsageTypes.REGULAR,
         product = Products.PHONE
     )

@@ -12,8 +12,8 @@ import org.jetbrains.compose.resources.stringResource
 object ComposableSingletonsSipAccountsSelectorKt {
     internal val previewSipAccountsSelector: @Composable () -> Unit = {
         SipAccountsSelector(
-            accounts = previewSipAccountsList(),
-            onSelectAccount = {},
+            sipAccounts = previewSipAccountsList(),
+            onSelect = {},
         )
     }
 
@@ -22,19 +22,18 @@ object ComposableSingletonsSipAccountsSelectorKt {
      */
     internal val previewSipAccountsSelectorAlt: @Composable () -> Unit = {
         SipAccountsSelector(
-            accounts = previewSipAccountsList(),
-            onSelectAccount = {},
+            sipAccounts = previewSipAccountsList(),
+            onSelect = {},
         )
     }
 
     /**
-     * Only variant passing showHeaderTitle = true. The others use the parameter's default.
+     * The sheet always shows its header title, so this variant passes the same arguments.
      */
     internal val previewSipAccountsSelectorWithTitle: @Composable () -> Unit = {
         SipAccountsSelector(
-            accounts = previewSipAccountsList(),
-            showHeaderTitle = true,
-            onSelectAccount = {},
+            sipAccounts = previewSipAccountsList(),
+            onSelect = {},
         )
     }
 
@@ -44,11 +43,10 @@ object ComposableSingletonsSipAccountsSelectorKt {
      */
     internal val previewSipAccountsSelectorCallback: @Composable () -> Unit = {
         SipAccountsSelector(
-            accounts = previewSipAccountsList(),
-            sheetTitle = stringResource(Res.string.sip_selector_callback_title),
-            sheetSubtitle = stringResource(Res.string.sip_selector_callback_subtitle),
-            showHeaderDivider = true,
-            onSelectAccount = {},
+            sipAccounts = previewSipAccountsList(),
+            title = stringResource(Res.string.sip_selector_callback_title),
+            subtitle = stringResource(Res.string.sip_selector_callback_subtitle),
+            onSelect = {},
         )
     }
 }

@@ -87,7 +87,6 @@ fun SipAccountsSelector(
         title = title ?: stringResource(Res.string.sip_selector_title),
         modifier = modifier,
         bottomPadding = bottomPadding,
-        hideCrossButton = true
     ) {
         // An empty but non-null subtitle still renders a padded row.
         if (subtitle != null) {
@@ -121,7 +120,7 @@ fun SipAccountsSelector(
                 contentType = { null }
             ) { account ->
                 SipAccountSelectorItem(
-                    account = account,
+                    item = account,
                     onClick = {
                         if (!isSelectionLocked) {
                             // The lock is set before onSelect runs, so a click that arrives while
@@ -138,7 +137,7 @@ fun SipAccountsSelector(
                         }
                     },
                     selectedClickEnabled = selectedClickEnabled,
-                    isEnabled = !isSelectionLocked,
+                    enabled = !isSelectionLocked,
                     showRegistrationStatus = showRegistrationStatus,
                 )
             }
@@ -149,42 +148,42 @@ fun SipAccountsSelector(
 /**
  * Sample data covers every registration status and one default account.
  */
-private fun previewSipAccountsList(): ImmutableList<SipAccountSelectorItemUi> =
+internal fun previewSipAccountsList(): ImmutableList<SipAccountSelectorItemUi> =
     persistentListOf(
         SipAccountSelectorItemUi(
             id = "1",
             name = "Офис",
-            number = "+7 (900) 000-00-01",
+            formattedNumber = "+7 (900) 000-00-01",
             registrationStatus = SipAccountRegistrationUiStatus.REGISTERED,
-            isDefault = true,
+            isSelected = true,
         ),
         SipAccountSelectorItemUi(
             id = "2",
             name = "Мобильный",
-            number = "900 000-00-02",
+            formattedNumber = "900 000-00-02",
             registrationStatus = SipAccountRegistrationUiStatus.REGISTERED,
-            isDefault = false,
+            isSelected = false,
         ),
         SipAccountSelectorItemUi(
             id = "3",
             name = "Резерв",
-            number = "900 000-00-03",
+            formattedNumber = "900 000-00-03",
             registrationStatus = SipAccountRegistrationUiStatus.NOT_REGISTERED,
-            isDefault = false,
+            isSelected = false,
         ),
         SipAccountSelectorItemUi(
             id = "4",
             name = "Домашний",
-            number = "+7 (900) 000-00-04",
+            formattedNumber = "+7 (900) 000-00-04",
             registrationStatus = SipAccountRegistrationUiStatus.IN_PROGRESS,
-            isDefault = false,
+            isSelected = false,
         ),
         SipAccountSelectorItemUi(
             id = "5",
             name = "Резерв 2",
-            number = "900 000-00-05",
+            formattedNumber = "900 000-00-05",
             registrationStatus = SipAccountRegistrationUiStatus.ERROR,
-            isDefault = false,
+            isSelected = false,
         ),
     )
 
