@@ -178,31 +178,31 @@ fun BottomNavigationNavHost(
     }
     // Tabs are first resolved from the remote config and then reduced to the features enabled in
     // AppFeatures. Access filtering happens separately.
-    val backOfficeTabs = allowedBy(
-        resolveBackOfficeTabs(false, remoteConfig, false).tabs,
+    val backOfficeTabs = resolveBackOfficeTabs(false, remoteConfig, false).tabs.allowedBy(
         AppFeatures.enabled,
     )
 
     val clientContext = koinInject<ClientContextCache>()
-    val clientState by clientContext.state.collectAsState()
+    val clientStateHolder = clientContext.state.collectAsState()
+    val clientState by clientStateHolder
 
     val doNotDisturb = koinInject<DoNotDisturbController>()
 
     val accessMessages = koinInject<ClientAccessMessages>()
     // clientContext is activated when this enters composition and deactivated when it leaves. A
     // new clientContext instance deactivates the old one before activating the new one.
-    DisposableEffect(clientContext) { clientContext.activate(); onDispose { clientContext.deactivate() } }
+    DisposableEffect(clientContext) { clientContext.start(); onDispose { clientContext.stop() } }
 
     // Keep do-not-disturb in sync with the client context.
-    val doNotDisturbKey = doNotDisturbKey(clientState)
+    val doNotDisturbKey = clientState.doNotDisturbKey()
     // The effect restarts whenever doNotDisturbKey changes. If follow suspends, the previous call
     // is cancelled first.
     LaunchedEffect(doNotDisturbKey) { doNotDisturb.follow(doNotDisturbKey) }
 
     // This narrows backOfficeTabs further by the current client state. Both lists are passed on to
     // the content.
-    val accessTabs = allowedByAccess(backOfficeTabs, clientState)
-    val leaveUnavailable: () -> Unit = { leaveAsUnavailable(bottomNavigationNavController, accessMessages) }
+    val accessTabs = backOfficeTabs.allowedByAccess(clientState)
+    val leaveUnavailable: () -> Unit = { bottomNavigationNavController.leaveAsUnavailable(accessMessages) }
 
     val superAppDestination by navigationManager.superAppDestination.collectAsState()
 
@@ -334,7 +334,7 @@ fun BottomNavigationNavHost(
     // the latest destination list without restarting whenever that list changes.
     val shellDestinations = rememberUpdatedState(primaryShellDestinations + shellSecondaryDestinations)
 
-    val shellSection = shellSection(currentDestination, shellOrigin(bottomNavigationNavController))
+    val shellSection = currentDestination.shellSection(bottomNavigationNavController.shellOrigin())
 
     // Adaptive layout configuration (use desktop content width after subtracting rail).
     val baseLayoutConfig = LocalLayoutConfiguration.current
@@ -387,7 +387,7 @@ fun BottomNavigationNavHost(
     CompositionLocalProvider(
         LocalUpdatedDesignLayoutInfo provides layoutInfo
     ) {
-        bottomNavigationNavHostContent(useDesktopNavigation, bottomNavigationNavController, primaryShellDestinations, navigationExpanded, windowLayout, navigationManager, shellUnreadCountState, focusManager, isUpdatedDesignNav, showBottomBar, layoutConfig, leaveUnavailable, backOfficeTabs, deeplink, mainViewModel, previousState, accessTabs, matrixViewModel, clientState)
+        BottomNavigationNavHostContent(useDesktopNavigation, bottomNavigationNavController, primaryShellDestinations, navigationExpanded, windowLayout, navigationManager, shellUnreadCountState, focusManager, isUpdatedDesignNav, showBottomBar, layoutConfig, leaveUnavailable, backOfficeTabs, deeplink, mainViewModel, previousState, accessTabs, matrixViewModel, clientStateHolder)
     }
 }
 
@@ -407,25 +407,24 @@ private fun SuperAppHomeDestination(
     val offered = remember(backOfficeTabs, clientState) {
         // Tabs are filtered by client access first, then each module is checked again against the
         // client state. Both results are recomputed when the tabs or the client state change.
-        val allowed = allowedByAccess(backOfficeTabs, clientState)
+        val allowed = backOfficeTabs.allowedByAccess(clientState)
         superAppModules(allowed) { module ->
             clientState.allowsModule(module)
         }
     }
-    // When the shell shows sections, switching goes through navigateSection. Otherwise it is a
+    // When the shell shows sections, switching goes through navigateToShellSection. Otherwise it is a
     // plain navigate, where launchSingleTop keeps repeated taps from stacking the same
     // destination.
     val open = remember(sectioned, bottomNavigationNavController) {
         { section: ShellSection, route: Any ->
-            if (sectioned) bottomNavigationNavController.navigateSection(section, route = route)
+            if (sectioned) bottomNavigationNavController.navigateToShellSection(section)
             else bottomNavigationNavController.navigate(route) { launchSingleTop = true }
         }
     }
-    // The section argument is ignored here. In sectioned mode the route opens inside the current
-    // module rather than switching sections.
+    // In sectioned mode the section is switched first and the route opens on top of it.
     val openInside = remember(sectioned, bottomNavigationNavController) {
-        { _: ShellSection, route: Any ->
-            if (sectioned) bottomNavigationNavController.openInModule(route)
+        { section: ShellSection, route: Any ->
+            if (sectioned) bottomNavigationNavController.openInShellSection(section, route)
             else bottomNavigationNavController.navigate(route) { launchSingleTop = true }
         }
     }
@@ -436,7 +435,7 @@ private fun SuperAppHomeDestination(
         DefaultAppAtLaunch(
             offered = offered,
             skip = it,
-            onOpen = remember(open) { { module: SuperAppModule -> open(module.section, sectionRoot(module.section)) } },
+            onOpen = remember(open) { { module: SuperAppModule -> openModuleSection(open, module) } },
             onUnavailable = remember(accessMessages) { { accessMessages.show(ClientAccessMessage.SERVICE_UNAVAILABLE) } },
         )
     }
@@ -475,7 +474,7 @@ private fun SuperAppHomeDestination(
 private fun BottomNavigationNavHostContent(
     useDesktopNavigation: Boolean,
     bottomNavigationNavController: NavHostController,
-    primaryShellDestinations: List<ShellSection>,
+    primaryShellDestinations: List<ShellDestination>,
     expandedDesktopNavigation: Boolean,
     windowLayout: WindowLayout,
     navigationManager: NavigationManager,
@@ -485,13 +484,13 @@ private fun BottomNavigationNavHostContent(
     showBottomBar: Boolean,
     contentLayout: LayoutConfiguration,
     leaveUnavailable: () -> Unit,
-    backOfficeTabs: List<*>,
-    deeplink: StateFlow<*>,
+    backOfficeTabs: List<BackOfficeTab>,
+    deeplink: StateFlow<String?>,
     mainViewModel: MainVM,
     previousDestination: NavDestination?,
-    accessTabs: List<*>,
-    matrixViewModel: MatrixVM,
-    clientState: State<*>
+    accessTabs: List<BackOfficeTab>,
+    matrixViewModel: MatrixVM?,
+    clientState: State<ClientContextState>
 ) {
     Row(modifier = Modifier.fillMaxSize()) {
         if (useDesktopNavigation) {
@@ -499,17 +498,17 @@ private fun BottomNavigationNavHostContent(
             val onRailAction = if (windowLayout == WindowLayout.Expanded) {
                 // remember keeps one function reference across recompositions, so the rail is not
                 // handed a new callback each time; it changes only when navigationManager does.
-                remember(navigationManager) { navigationManager::toggleDesktopNavigation }
+                remember(navigationManager) { navigationManager::toggleRail }
             } else {
                 // With null the rail gets no action at all.
                 null
             }
             SuperAppShellRail(
-                navController = bottomNavigationNavController,
-                destinations = primaryShellDestinations,
-                expandedMode = expandedDesktopNavigation,
-                onAction = onRailAction,
-                unreadCountBySection = mapOf(ShellSection.ROOMS to unreadCountFor(shellUnreadCount)),
+                controller = bottomNavigationNavController,
+                primary = primaryShellDestinations,
+                expanded = expandedDesktopNavigation,
+                onToggleExpanded = onRailAction,
+                badges = mapOf(ShellSection.ROOMS to shellUnreadCount.value),
             )
         }
         // weight(1f) gives this Box all the width the rail leaves, or the full row when there is
@@ -536,20 +535,20 @@ private fun BottomNavigationNavHostContent(
                         )
                     },
                 bottomBar = {
-                    bottomBarContent(
+                    BottomNavigationBarSlot(
                         isUpdatedDesignNav = isUpdatedDesignNav,
                         showBottomBar = showBottomBar,
-                        navController = bottomNavigationNavController
+                        bottomNavigationNavController = bottomNavigationNavController
                     )
                 },
                 containerColor = Theme.colors.primaryBackgroundColor,
                 contentWindowInsets = WindowInsets(0.dp)
             ) { paddingValues ->
-                scaffoldContent(
+                ScaffoldContent(
                     isUpdatedDesignNav = isUpdatedDesignNav,
                     contentLayout = contentLayout,
                     useDesktopNavigation = useDesktopNavigation,
-                    navController = bottomNavigationNavController,
+                    bottomNavigationNavController = bottomNavigationNavController,
                     leaveUnavailable = leaveUnavailable,
                     backOfficeTabs = backOfficeTabs,
                     deeplink = deeplink,
@@ -558,7 +557,7 @@ private fun BottomNavigationNavHostContent(
                     accessTabs = accessTabs,
                     matrixViewModel = matrixViewModel,
                     clientState = clientState,
-                    paddingValues = paddingValues
+                    scaffoldBottomNavPaddings = paddingValues
                 )
             }
 
@@ -572,7 +571,7 @@ private fun BottomNavigationNavHostContent(
                     isDarkTheme = LocalIsDarkTheme.current,
                     modifier = Modifier.align(Alignment.BottomCenter)
                 ) {
-                    bottomOverlayContent(bottomNavigationNavController)
+                    bottomNavigationBarContent(bottomNavigationNavController)
                 }
             }
         }
@@ -588,11 +587,11 @@ private fun BottomNavigationBarSlot(
     // Nothing is drawn here when isUpdatedDesignNav is true. This must use the same flag as the
     // padding choice in ScaffoldContent, so content is only inset when this bar is shown.
     if (!isUpdatedDesignNav) {
-        // This slot always passes isDesktop = false.
+        // This slot always passes isFloating = false.
         BottomNavigationBar(
             isVisible = showBottomBar,
-            isDesktop = false,
-            navController = bottomNavigationNavController
+            isFloating = false,
+            bottomNavigationNavController = bottomNavigationNavController
         )
     }
 }
@@ -604,13 +603,13 @@ private fun ScaffoldContent(
     useDesktopNavigation: Boolean,
     bottomNavigationNavController: NavHostController,
     leaveUnavailable: () -> Unit,
-    backOfficeTabs: List<*>,
-    deeplink: StateFlow<*>,
+    backOfficeTabs: List<BackOfficeTab>,
+    deeplink: StateFlow<String?>,
     mainViewModel: MainVM,
     previousDestination: NavDestination?,
-    accessTabs: List<*>,
-    matrixViewModel: MatrixVM,
-    clientState: State<*>,
+    accessTabs: List<BackOfficeTab>,
+    matrixViewModel: MatrixVM?,
+    clientState: State<ClientContextState>,
     scaffoldBottomNavPaddings: PaddingValues
 ) {
     // Zero padding goes with the bar being hidden. Using the scaffold paddings while the bar is
@@ -647,14 +646,14 @@ private fun NavHostContent(
     bottomNavigationNavController: NavHostController,
     leaveUnavailable: () -> Unit,
     useDesktopNavigation: Boolean,
-    backOfficeTabs: List<*>,
-    deeplink: StateFlow<*>,
+    backOfficeTabs: List<BackOfficeTab>,
+    deeplink: StateFlow<String?>,
     bottomNavPaddings: PaddingValues,
     mainViewModel: MainVM,
     previousDestination: NavDestination?,
-    accessTabs: List<*>,
-    matrixViewModel: MatrixVM,
-    clientState: State<*>
+    accessTabs: List<BackOfficeTab>,
+    matrixViewModel: MatrixVM?,
+    clientState: State<ClientContextState>
 ) {
     NavHost(
         navController = bottomNavigationNavController,
@@ -663,7 +662,7 @@ private fun NavHostContent(
     ) {
         // Destinations get the same controller that hosts them, so their navigation stays in this
         // bottom-navigation back stack.
-        buildNavGraph(
+        bottomNavigationGraph(
             navController = bottomNavigationNavController,
             bottomNavPaddings = bottomNavPaddings,
             mainViewModel = mainViewModel,
@@ -671,11 +670,11 @@ private fun NavHostContent(
             accessTabs = accessTabs,
             matrixViewModel = matrixViewModel,
             backOfficeTabs = backOfficeTabs,
-            leaveUnavailable = leaveUnavailable,
+            onLeaveUnavailableMiniApp = leaveUnavailable,
             useDesktopNavigation = useDesktopNavigation,
             deeplink = deeplink,
-            clientState = clientState,
-            navGraphBuilder = this
+            clientStateDelegate = clientState,
+            builder = this
         )
     }
 }
@@ -686,8 +685,8 @@ private fun bottomNavigationGraph(
     bottomNavPaddings: PaddingValues,
     mainViewModel: MainVM,
     previousDestination: NavDestination?,
-    accessTabs: List<AccessTabUi>,
-    matrixViewModel: MatrixVM,
+    accessTabs: List<BackOfficeTab>,
+    matrixViewModel: MatrixVM?,
     backOfficeTabs: List<BackOfficeTab>,
     onLeaveUnavailableMiniApp: () -> Unit,
     useDesktopNavigation: Boolean,
@@ -703,14 +702,14 @@ private fun bottomNavigationGraph(
         )
     }
     builder.composable<SuperAppHomeRoute> {
-        homeRouteContent(
-            navController = navController,
+        homeDestinationWithDeeplink(
+            bottomNavigationNavController = navController,
             backOfficeTabs = backOfficeTabs,
             deeplink = deeplink,
         )
     }
     builder.composable<SuperAppServicesRoute> {
-        servicesRouteContent(navController = navController, backOfficeTabs = backOfficeTabs)
+        homeDestinationOpenServices(bottomNavigationNavController = navController, backOfficeTabs = backOfficeTabs)
     }
     builder.mainGraph(
         navController = navController,
@@ -742,7 +741,7 @@ private fun bottomNavigationGraph(
         bottomNavigationPadding = bottomNavPaddings,
         previousDestination = previousDestination,
         isEnabled = BackOfficeTab.CHAT in backOfficeTabs &&
-            miniAppEntry(clientState(clientStateDelegate), MiniAppId.BACKOFFICE) != GatedEntry.LEAVE,
+            clientStateDelegate.value.miniAppEntry(MiniAppId.BACKOFFICE) != GatedEntry.LEAVE,
         onUnavailable = onLeaveUnavailableMiniApp,
     )
     // The conference graph's isEnabled follows the same rule as the matrix one above, using the CONFERENCES tab and
@@ -752,14 +751,14 @@ private fun bottomNavigationGraph(
         bottomNavigationPadding = bottomNavPaddings,
         previousDestination = previousDestination,
         isEnabled = BackOfficeTab.CONFERENCES in backOfficeTabs &&
-            miniAppEntry(clientState(clientStateDelegate), MiniAppId.CONFERENCES) != GatedEntry.LEAVE,
+            clientStateDelegate.value.miniAppEntry(MiniAppId.CONFERENCES) != GatedEntry.LEAVE,
         onUnavailable = onLeaveUnavailableMiniApp,
     )
     builder.composable<BackOfficeRoute> {
-        backOfficeRouteContent(
+        shellAccessContent(
             matrixViewModel = matrixViewModel,
-            navController = navController,
-            onLeaveUnavailableMiniApp = onLeaveUnavailableMiniApp,
+            bottomNavigationNavController = navController,
+            onUnavailable = onLeaveUnavailableMiniApp,
             bottomPadding = bottomNavPaddings,
         )
     }
@@ -786,8 +785,8 @@ private fun contactCenterRouteContent(
     // The gate resolves access using the CONTACT_CENTER mini app id, separately from the feature
     // flag check above. Both checks must pass before the workspace is shown.
     ShellAccessGate(
-        entryResolver = { miniAppEntry(it, MiniAppId.CONTACT_CENTER) },
-        onLeaveUnavailableMiniApp = onLeaveUnavailableMiniApp,
+        entry = { it.miniAppEntry(MiniAppId.CONTACT_CENTER) },
+        onLeave = onLeaveUnavailableMiniApp,
     ) {
         // Desktop navigation gets no back action.
         val navigateBack = if (useDesktopNavigation) null else remember(navController) {

@@ -20,6 +20,6 @@ internal class ShellSectionCollector(
         val destination = shellDestinations.value.firstOrNull {
             it.section == value
         } ?: return
-        navigateToShellSection(bottomNavigationNavController, destination.section)
+        bottomNavigationNavController.navigateToShellSection(destination.section)
     }
 }
