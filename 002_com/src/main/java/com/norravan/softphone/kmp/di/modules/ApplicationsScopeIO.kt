@@ -155,11 +155,11 @@ val coroutineModule = module {
     // Each owner gets a new view model, but every dependency is a shared singleton.
     viewModel {
         BackofficeNotificationsVM(
-            notificationsRepository = get<BackofficeInAppNotificationsRepository>(),
-            backofficeNotificationService = get<BackofficeNotificationService>(),
+            repository = get<BackofficeInAppNotificationsRepository>(),
+            notificationService = get<BackofficeNotificationService>(),
             matrixNotificationService = get<MatrixNotificationService>(),
-            appDeepLinkRouter = get<AppDeepLinkRouter>(),
-            sessionExpiryCoordinator = get<SessionExpiryCoordinator>(),
+            deepLinkRouter = get<AppDeepLinkRouter>(),
+            sessionRecovery = get<SessionExpiryCoordinator>(),
         )
     }
 
