@@ -3,10 +3,10 @@ package com.norravan.softphone.core_data.repository
 import kotlinx.serialization.Serializable
 
 /**
- * File-private; balance and credit are held as strings, not numbers.
+ * Balance and credit are held as strings, not numbers.
  */
 @Serializable
-private data class AccountOptionCacheDto(
+data class AccountOptionCacheDto(
     val accountId: Int,
     val balance: String,
     val credit: String,
