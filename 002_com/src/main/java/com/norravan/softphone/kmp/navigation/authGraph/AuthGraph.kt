@@ -52,7 +52,7 @@ fun NavGraphBuilder.authGraph(
 
         QrCodeLogin(
             navController = navController,
-            loginVM = loginVM
+            loginVm = loginVM
         )
     }
 

@@ -163,7 +163,7 @@ fun RootNavHost(
 
             ProfileNameDestination(
                 onBack = onBack,
-                onSave = onSave,
+                onDone = onSave,
             )
         }
         composable<EsiaRoute> { entry ->
@@ -193,14 +193,14 @@ fun RootNavHost(
             }
             QrAuthConfirm(
                 token = route.token,
-                onClose = onQrAuthClose,
+                onNavigateUp = onQrAuthClose,
             )
         }
         composable<SelectDefaultStartAppRoute> {
             DefaultStartAppScreen(
                 navController = navController,
-                showBackButton = true,
-                onModeSelected = remember(navController) {
+                isMandatoryAtStartup = false,
+                onComplete = remember(navController) {
                     { mode: StartAppModes ->
                         if (mode == StartAppModes.LK_MOBILE) {
                             // Both modes pop up to and including SplashRoute, so Back from the

@@ -80,7 +80,7 @@ fun DefaultStartAppPicker(
     vm: DefaultStartAppVM = koinViewModel(),
 ) {
     val state by vm.state.collectAsStateWithLifecycle()
-    SuperAppChoiceSurface(onDismissRequest = onDismiss) {
+    SuperAppChoiceSurface(onDismiss = onDismiss) {
         Text(
             text = stringResource(Res.string.sa_profile_default_app),
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
@@ -126,8 +126,8 @@ private fun DefaultStartAppOptions(
         ListCell(
             title = startAppLabel(mode),
             value = if (mode == selected) mark else null,
-            leading = startAppIcon(mode),
-            showDivider = true,
+            icon = startAppIcon(mode),
+            separator = true,
             onClick = { onSelect(mode) },
         )
     }

@@ -59,13 +59,11 @@ fun WhatsNew(
     vm: WhatsNewVM = koinViewModel(),
 ) {
     val viewState by vm.state.collectAsState()
-    // Keyed on vm, so collection restarts only when a different view model is supplied. ShowToast
-    // is received and ignored here.
+    // Keyed on vm, so collection restarts only when a different view model is supplied.
     LaunchedEffect(vm) {
         vm.uiEvents.collect { event ->
             when (event) {
                 is WhatsNewUiEvent.NavigateToMain -> onNavigateToMain()
-                is WhatsNewUiEvent.ShowToast -> Unit
             }
         }
     }

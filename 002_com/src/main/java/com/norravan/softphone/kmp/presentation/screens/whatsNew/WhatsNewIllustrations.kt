@@ -58,6 +58,8 @@ import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.Navigat
 import androidx.compose.foundation.layout.width
 import torbeto.composeapp.generated.resources.whats_new_preview_callback_title
 import com.norravan.softphone.core_ui.views.DefaultCard
+import androidx.compose.runtime.CompositionLocalProvider
+import com.norravan.softphone.core_ui.composition.LocalUpdatedDesignLayoutInfo
 import torbeto.composeapp.generated.resources.telephony_screen_internal_number
 import torbeto.composeapp.generated.resources.telephony_screen_name
 import torbeto.composeapp.generated.resources.telephony_screen_ringtone
@@ -162,14 +164,14 @@ fun WhatsNewDesignPreview(
         isDarkTheme = isDarkTheme,
         isUpdatedDesignEnabled = isUpdatedDesignEnabled,
     ) {
-        PreviewSurface(
-            isDarkTheme = isDarkTheme,
-            previewLayoutInfo = uLayout,
-            previewItems = previewNavTabs,
-            selectedNavTabIndex = selectedNavTabIndex,
-            isDarkThemeParam = isDarkTheme,
-            isUpdatedDesignParam = isUpdatedDesignEnabled
-        )
+        CompositionLocalProvider(LocalUpdatedDesignLayoutInfo provides uLayout) {
+            WhatsNewDesignPreviewContent(
+                previewItems = previewNavTabs,
+                selectedIndex = selectedNavTabIndex,
+                isDarkTheme = isDarkTheme,
+                isUpdatedDesignEnabled = isUpdatedDesignEnabled
+            )
+        }
     }
 }
 
@@ -244,7 +246,7 @@ private fun WhatsNewClassicNavPreview(
 ) {
     // Paints the background behind the bar, which the bar does not draw itself here.
     Surface(color = Theme.colors.secondaryBackgroundColor) {
-        ClassicBottomNavigationBar(
+        WhatsNewClassicNavPreviewContent(
             items = items,
             selectedIndex = selectedIndex,
             isDarkTheme = isDarkTheme,
@@ -286,7 +288,7 @@ fun WhatsNewSipSelectorSheetPreview(isDarkTheme: Boolean) {
             horizontalAlignment = Alignment.Start
         ) {
             // Leaves a strip of the fake page showing above the sheet, under the scrim.
-            DefaultSpacer(height = backdropPeekHeight)
+            DefaultSpacer(dp = backdropPeekHeight)
             // Only the top corners are rounded; the bottom stays flush and the outer clip rounds
             // the preview as a whole.
             Surface(
@@ -300,7 +302,7 @@ fun WhatsNewSipSelectorSheetPreview(isDarkTheme: Boolean) {
                 ),
                 shadowElevation = 4.dp
             ) {
-                whatsNewSipSelectorSurfaceContent(accounts)
+                WhatsNewSipSelectorSheetPreviewContent(accounts)
             }
         }
         // Kept as the last child so it is drawn above, and gets pointer input before, everything
@@ -474,7 +476,7 @@ private fun WhatsNewCardField(label: String, value: String, valueStyle: WhatsNew
         color = Theme.colors.secondaryTextColor,
         style = Theme.typography.regular12,
     )
-    DefaultSpacer(vertical = Theme.spacers.x1)
+    DefaultSpacer(dp = Theme.spacers.x1)
     // A long value is cut to one line with an ellipsis instead of wrapping.
     Text(
         text = value,
@@ -542,10 +544,10 @@ private fun WhatsNewDesignPreviewContent(
 
             if (isUpdatedDesignEnabled) {
                 UpdatedDesignBottomNavOverlay(
-                    isEnabled = true,
+                    visible = true,
                     isDarkTheme = isDarkTheme
                 ) {
-                    WhatsNewDesignPreviewOverlay(
+                    WhatsNewDesignPreviewFloatingBar(
                         isDarkTheme = isDarkTheme,
                         previewItems = previewItems,
                         selectedIndex = selectedIndex
@@ -564,7 +566,7 @@ private fun WhatsNewDesignPreviewContent(
         }
 
         // Placed after the Column so that, inside the Box, it draws above the whole preview.
-        WhatsNewPreviewClickBlockerForNav(scope = this)
+        WhatsNewPreviewClickBlockerForNav()
     }
 }
 
@@ -596,8 +598,8 @@ private fun WhatsNewDesignPreviewFloatingBar(
 
     FloatingBottomNavigationBar(
         isDarkTheme = isDarkTheme,
-        isSelected = isSelected,
-        onSelect = onSelect
+        isItemSelected = isSelected,
+        onNavigate = onSelect
     )
 }
 
@@ -625,7 +627,7 @@ private fun WhatsNewClassicNavPreviewContent(
             val onClick = remember(onSelect, index) { { onSelect(index) } }
 
             NavigationBarItem(
-                currentScreen = item,
+                item = item,
                 isSelected = isSelected,
                 isDarkTheme = isDarkTheme,
                 onClick = onClick

@@ -46,20 +46,21 @@ fun rememberLkQrImport(
     }
     // The toast comes from view model state; dismissal is sent back as ResetToastNotification.
     ToastNotificationResolver(
-        toastNotification = state.toastNotification,
-        onDismiss = { loginVm.obtainEvent(LoginVMEvent.ResetToastNotification) },
+        toast = state.toastNotification,
+        resetNotification = { loginVm.obtainEvent(LoginVMEvent.ResetToastNotification) },
     )
     // Scanned text is passed to the view model raw; strings are resolved during composition.
     val scanner = rememberQrCodeScanner(
-        onQrContentScanned = { raw -> loginVm.obtainEvent(LoginVMEvent.HandleQRCode(raw)) },
+        onScanned = { raw -> loginVm.obtainEvent(LoginVMEvent.HandleQRCode(raw)) },
+        onCancelled = {},
         texts = QrCodeScannerTexts(
             scanPrompt = stringResource(Res.string.profile_screen_qr_code_scan_prompt),
-            importTitle = stringResource(Res.string.qr_desktop_import_title),
-            importMessage = stringResource(Res.string.qr_desktop_import_message),
-            optionPasteCapture = stringResource(Res.string.qr_desktop_option_paste_capture),
-            optionOpenImage = stringResource(Res.string.qr_desktop_option_open_image),
-            invalidTitle = stringResource(Res.string.qr_desktop_invalid_title),
-            invalidMessage = stringResource(Res.string.qr_desktop_invalid_message),
+            desktopImportTitle = stringResource(Res.string.qr_desktop_import_title),
+            desktopImportMessage = stringResource(Res.string.qr_desktop_import_message),
+            desktopOptionPasteCapture = stringResource(Res.string.qr_desktop_option_paste_capture),
+            desktopOptionOpenImage = stringResource(Res.string.qr_desktop_option_open_image),
+            desktopInvalidTitle = stringResource(Res.string.qr_desktop_invalid_title),
+            desktopInvalidMessage = stringResource(Res.string.qr_desktop_invalid_message),
             cancel = stringResource(Res.string.cancel_btn),
         ),
     )

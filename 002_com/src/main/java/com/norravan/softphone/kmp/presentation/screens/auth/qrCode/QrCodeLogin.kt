@@ -268,7 +268,7 @@ private fun QrCodeTile(phase: QrCodeLoginPhase) {
             value = null
             return@produceState
         }
-        val bitmap = withContext(Dispatchers.Default) { renderQrBitmap(payload) }
+        val bitmap = withContext(Dispatchers.Default) { generateQrCodeBitmap(payload) }
         // A null render leaves the state null, so while the payload is set the tile keeps showing
         // the spinner instead of an image.
         value = bitmap?.let { payload to it }
@@ -334,7 +334,7 @@ private fun QrCodeStatus(phase: QrCodeLoginPhase) {
             // The time count is formatted in code; the surrounding words are localized.
             stringResource(
                 Res.string.qr_code_login_expires_in,
-                phase.secondsLeft.formatResendCountdown(),
+                formatResendCountdown(phase.secondsLeft),
             )
 
         QrCodeLoginPhase.Expired ->

@@ -24,16 +24,16 @@ class QrCodeLoginVM(
     private val controller = QrCodeLoginController(
         signals = repository::signals,
         // Cài token QR qua repository, tải common data, rồi kiểm tra hợp đồng hiện tại có vai trò operator softphone.
-        installSession = { accessToken ->
+        signIn = { accessToken ->
             installQrCodeSession(
                 accessToken = accessToken,
                 installSession = repository::installSession,
-                fetchAllCommonData = fetchAllCommonDataUseCase::invoke,
-                isOperator = { getCurrentContractUseCase().first()?.userRoles?.any { it.hasOperatorSoftphoneRole() } == true },
+                fetchCommonData = fetchAllCommonDataUseCase::invoke,
+                readOperatorRole = { getCurrentContractUseCase().first()?.userRoles?.any { it.hasOperatorSoftphoneRole() } == true },
             )
         },
-        currentTimeMillis = ::currentTimeMillis,
-        delay = { millis: Long -> delay(millis) },
+        clock = ::currentTimeMillis,
+        pause = { millis: Long -> delay(millis) },
     )
 
     val phase: StateFlow<QrCodeLoginPhase> = controller.phase

@@ -113,9 +113,9 @@ private fun previewCallLog(
     val contact = contactName?.let {
         Contact(
             id = id,
-            name = it,
-            phoneNumbers = linkedSetOf(number),
-            primaryNumber = number,
+            displayName = it,
+            phones = linkedSetOf(number),
+            defaultPhoneNumber = number,
             source = ContactSources.DEVICE,
         )
     }
