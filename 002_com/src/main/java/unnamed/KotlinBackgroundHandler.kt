@@ -12,6 +12,7 @@ import com.norravan.softphone.core.service.telecom.VoipPushKind
 import com.norravan.softphone.core.service.telecom.VoipPushPayload
 import com.norravan.softphone.core.useCase.app.GetAppInBackgroundUseCase
 import com.norravan.softphone.core.useCase.app.GetAppSettingsUseCase
+import com.norravan.softphone.core.model.app.StartAppModes
 import com.norravan.softphone.core.useCase.app.RegisterDeviceUseCase
 import com.norravan.softphone.core.useCase.auth.GetAuthUseCase
 import com.norravan.softphone.core.useCase.auth.GetTokenUseCase
@@ -148,7 +149,8 @@ object KotlinBackgroundHandler : KoinComponent {
 
         backgroundScope.launch {
             getAppSettingsUseCase().collect { settings ->
-                isSoftphoneFlowEnabledFromSettings = settings.isSoftphoneEnabled
+                isSoftphoneFlowEnabledFromSettings =
+                    !settings.isSuperAppEnabled || settings.defaultStartApp == StartAppModes.SOFTPHONE
                 refreshSoftphoneFlowEnabledState()
             }
         }

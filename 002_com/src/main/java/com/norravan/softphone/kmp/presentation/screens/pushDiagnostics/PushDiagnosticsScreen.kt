@@ -30,6 +30,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import com.norravan.softphone.core_ui.composition.LocalIsDarkTheme
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -77,12 +78,13 @@ fun PushDiagnosticsScreen(navController: NavController, vm: PushDiagnosticsVM = 
     }
 
     DefaultScreen(
-        headerContent = {
+        header = {
             DefaultHeader(
                 title = stringResource(Res.string.more_screen_item_push_diagnostics),
-                showBackNavigation = true,
-                onBackNavigationClick = navController::navigateUp,
-                rightContent = {
+                isNeedBackBtn = true,
+                backAction = navController::navigateUp,
+                isDarkTheme = LocalIsDarkTheme.current,
+                rightItem = {
                     IconButton(onClick = vm::refresh) {
                         Icon(imageVector = Icons.Rounded.Refresh, contentDescription = null)
                     }
@@ -308,7 +310,7 @@ private fun ActionSection(
         DefaultOutlineButton(
             onClick = if (state.activeTestCallId == null) onTestCallKit else onEndTestCall,
             modifier = Modifier.fillMaxWidth(),
-            size = ButtonSizes.SECONDARY,
+            buttonSize = ButtonSizes.SECONDARY,
         ) {
             Icon(
                 imageVector = Icons.Rounded.PhoneInTalk,
@@ -332,7 +334,7 @@ private fun ActionSection(
             DefaultOutlineButton(
                 onClick = onCopyReport,
                 modifier = Modifier.fillMaxWidth(),
-                size = ButtonSizes.SECONDARY,
+                buttonSize = ButtonSizes.SECONDARY,
             ) {
                 Text(stringResource(Res.string.push_diag_action_copy_report))
             }

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import com.norravan.softphone.update.DesktopSafetySwitchSource
 import unnamed.KotlinBackgroundHandler
 
 /**
@@ -47,7 +48,7 @@ class PushDiagnosticsVM(
     init {
         viewModelScope.launch {
             sipManager.sipCoreState.collect { coreState ->
-                _state.update { it.copy(sipCoreState = coreState) }
+                _state.update { it.copy(sipCoreState = coreState.name) }
             }
         }
 
@@ -64,9 +65,9 @@ class PushDiagnosticsVM(
             getAppSettingsUseCase().collect { settings ->
                 _state.update {
                     it.copy(
-                        brand = settings.brand.name,
-                        appVersion = "${settings.appVersion} (${settings.appVersionCode})",
-                        isDebugBuild = settings.isDebugBuild
+                        brand = DesktopSafetySwitchSource.brand,
+                        appVersion = "${platformInfo.appVersion} (${platformInfo.appVersionCode})",
+                        isDebugBuild = platformInfo.isDebugMode
                     )
                 }
             }
@@ -91,7 +92,7 @@ class PushDiagnosticsVM(
 
     fun forcePushRegister() {
         viewModelScope.launch {
-            _state.update { it.copy(isRegistering = true, lastActionMessage = null, lastActionDetail = null) }
+            _state.update { it.copy(isActionRunning = true, lastActionMessage = null, lastActionDetail = null) }
             try {
                 val currentToken = getTokenUseCase().getOrNull()
                 // Blank values are mapped to null so that an empty token or provider is treated
@@ -105,7 +106,7 @@ class PushDiagnosticsVM(
                 if (backendToken == null || backendProvider == null) {
                     _state.update {
                         it.copy(
-                            isRegistering = false,
+                            isActionRunning = false,
                             toastMessage = PushDiagnosticsMessage.NO_APNS_TOKEN,
                             lastActionMessage = PushDiagnosticsMessage.NO_APNS_TOKEN
                         )
@@ -118,7 +119,7 @@ class PushDiagnosticsVM(
                 if (sipAccounts.isEmpty()) {
                     _state.update {
                         it.copy(
-                            isRegistering = false,
+                            isActionRunning = false,
                             toastMessage = PushDiagnosticsMessage.NO_SIP_ACCOUNTS,
                             lastActionMessage = PushDiagnosticsMessage.NO_SIP_ACCOUNTS
                         )
@@ -128,18 +129,18 @@ class PushDiagnosticsVM(
 
                 val result = registerSipAccountsUseCase(
                     RegisterSipAccountsParam(
-                        registrationModes = RegistrationModes.PUSH,
+                        mode = RegistrationModes.PUSH,
                         sipAccounts = sipAccounts,
-                        deviceToken = backendToken,
-                        deviceTokenType = backendProvider,
-                        forceResend = true
+                        token = backendToken,
+                        provider = backendProvider,
+                        restart = true
                     )
                 )
 
                 // On success exceptionOrNull() is null, so any previous detail text is cleared.
                 _state.update {
                     it.copy(
-                        isRegistering = false,
+                        isActionRunning = false,
                         toastMessage = if (result.isSuccess) PushDiagnosticsMessage.REGISTER_PUSH_SENT else PushDiagnosticsMessage.REGISTER_PUSH_FAILED,
                         lastActionMessage = if (result.isSuccess) PushDiagnosticsMessage.REGISTER_PUSH_SENT else PushDiagnosticsMessage.REGISTER_PUSH_FAILED,
                         lastActionDetail = result.exceptionOrNull()?.message
@@ -149,7 +150,7 @@ class PushDiagnosticsVM(
             } catch (e: Exception) {
                 _state.update {
                     it.copy(
-                        isRegistering = false,
+                        isActionRunning = false,
                         toastMessage = PushDiagnosticsMessage.REGISTER_PUSH_ERROR,
                         lastActionMessage = PushDiagnosticsMessage.REGISTER_PUSH_ERROR,
                         lastActionDetail = e.message
@@ -169,9 +170,9 @@ class PushDiagnosticsVM(
             // Any Throwable from the handler counts as a failed call creation.
             val result = try {
                 incomingCallHandler.handleIncomingCall(
-                    callerId = "+10000000000",
-                    accountId = activeAccount?.login ?: "push-test",
-                    pushId = pushId,
+                    phoneNumber = "+10000000000",
+                    sipName = activeAccount?.login ?: "push-test",
+                    callId = pushId,
                     contactName = contactName
                 )
             } catch (_: Throwable) {
@@ -280,7 +281,7 @@ class PushDiagnosticsVM(
             // A permissions query failure yields null, so each permission shows "N/A" instead of
             // failing the whole load.
             val permissions = runCatching { kmpPlatformInfo.getPermissionsStatus() }.getOrNull()
-            val platform = platformInfo.getPlatform()
+            val platform = platformInfo.platform
             // A missing provider becomes "", which makes buildContactParams return an empty
             // string.
             val backendProvider = currentToken?.provider?.value.orEmpty()
@@ -299,16 +300,15 @@ class PushDiagnosticsVM(
                     pushProvider = backendProvider,
                     contactParamsPreview = buildContactParams(backendToken, backendProvider, fullToken = false),
                     contactParamsFull = buildContactParams(backendToken, backendProvider, fullToken = true),
-                    registeredContact = "",
-                    pnProductionSent = true,
+                    pnProductionSent = true.toString(),
                     sipAccounts = sipAccounts.map { "${it.login}@${it.server}" },
-                    pushTokenPreview = backendToken?.let(::tokenPreview).orEmpty(),
+                    tokenPreview = backendToken?.let(::tokenPreview).orEmpty(),
                     isSandboxPush = tokenManager.isSandboxPush(),
                     pushNotificationsPermission = permissions?.pushNotifications ?: "N/A",
                     recordAudioPermission = permissions?.recordAudio ?: "N/A",
                     callPhonePermission = permissions?.callPhone ?: "N/A",
                     diagnosticLog = KotlinBackgroundHandler.getDiagnosticLog(),
-                    lifecycleDiagnostics = runCatching { sipManager.getLifecycleDiagnostics() }
+                    lifecycleDiagnostics = runCatching { sipManager.lifecycleDiagnostics }
                         .getOrElse { "Error: ${it.message}" }
                 )
             }

@@ -16,13 +16,13 @@ internal class CountrySheetItem(
     @Composable
     fun invoke(item: LazyItemScope, index: Int) {
         val country = items[index]
-        val label = label(country, language)
+        val label = country.label(language)
         // Matches by countryCode rather than by instance, so an equal code from another object
         // still counts as selected; a null selection marks no row.
         val isSelected = selected?.countryCode == country.countryCode
         SheetRow(
-            label = label,
-            isSelected = isSelected,
+            text = label,
+            selected = isSelected,
             onClick = { onPick(country) },
         )
     }

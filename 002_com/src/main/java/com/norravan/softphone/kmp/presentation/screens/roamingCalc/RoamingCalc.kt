@@ -194,12 +194,13 @@ fun RoamingCalc(
     vm: RoamingCalcVM = koinViewModel()
 ) {
 
-    val viewState by vm.state.collectAsStateWithLifecycle()
+    val state = vm.state.collectAsStateWithLifecycle()
+    val viewState by state
 
     // Which picker (if any) is open.
-    var sheet by remember { mutableStateOf<RoamingCalcSheet?>(null) }
+    val sheet = remember { mutableStateOf<RoamingCalcSheet?>(null) }
     // Selected content type shown in the type sheet (Internet/Minute/Sms/Opts).
-    var type by rememberSaveable { mutableStateOf(RoamingContentType.INTERNET) }
+    val type = rememberSaveable { mutableStateOf(RoamingContentType.INTERNET) }
 
     // Falls back to English until the view model has a language.
     val language = viewState.currentLanguage ?: Languages.ENGLISH
@@ -238,12 +239,12 @@ fun RoamingCalc(
         // weight(1f) gives the body all height left below the header.
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             RoamingCenteredBody {
-                RoamingCalcBody(
+                RoamingCalcContent(
                     vm = vm,
-                    viewState = viewState,
+                    state = state,
                     language = language,
-                    type = type,
-                    onOpenSheet = { sheet = it },
+                    contentType = type,
+                    sheet = sheet,
                 )
             }
         }
@@ -251,35 +252,29 @@ fun RoamingCalc(
 
     // Sheets come after the Column so they draw over it. Since sheet holds one value, at most one
     // is open. Picking a country sends the selection and then closes the sheet.
-    if (sheet == RoamingCalcSheet.IN_COUNTRY) {
+    if (sheet.value == RoamingCalcSheet.IN_COUNTRY) {
         CountrySheet(
             title = stringResource(Res.string.sa_roaming_in_country),
             countries = viewState.inCountryList,
             selected = viewState.inCountry,
             language = language,
-            onPick = {
-                vm.obtainEvent(RoamingCalcVMEvent.SelectInCountry(it))
-                sheet = null
-            },
-            onDismiss = { sheet = null },
+            onPick = { onRoamingCalcPickInCountrySelected(vm, sheet, it) },
+            onDismiss = { sheet.value = null },
         )
-    } else if (sheet == RoamingCalcSheet.OUT_COUNTRY) {
+    } else if (sheet.value == RoamingCalcSheet.OUT_COUNTRY) {
         CountrySheet(
             title = stringResource(Res.string.sa_roaming_out_country),
             countries = viewState.outCountryList,
             selected = viewState.outCountry,
             language = language,
-            onPick = {
-                vm.obtainEvent(RoamingCalcVMEvent.SelectOutCountry(it))
-                sheet = null
-            },
-            onDismiss = { sheet = null },
+            onPick = { onRoamingCalcPickOutCountrySelected(vm, sheet, it) },
+            onDismiss = { sheet.value = null },
         )
-    } else if (sheet == RoamingCalcSheet.TYPE) {
+    } else if (sheet.value == RoamingCalcSheet.TYPE) {
         // Content-type sheet: Internet / Minute / SMS / Option.
         SuperAppAdaptiveSheet(
-            onDismiss = { sheet = null },
-            sheetContent = { roamingCalcSheetContent(type, vm, { sheet = it }) },
+            onDismissRequest = { sheet.value = null },
+            content = { RoamingTypeSheet(type, vm, sheet) },
         )
     }
 }
@@ -340,7 +335,7 @@ private fun RoamingFailureBlock(
 }
 
 // Russian name for the Russian UI language, English name otherwise.
-private fun Country.label(language: Languages): String =
+internal fun Country.label(language: Languages): String =
     if (language == Languages.RUSSIAN) nameRu else nameEn
 
 /**
@@ -383,7 +378,7 @@ private fun Selectors(
         // still shows but tapping does nothing. It shows no flag.
         Selector(
             label = stringResource(Res.string.sa_roaming_pick_type),
-            value = stringResource(titleRes(type)),
+            value = stringResource(type.titleRes()),
             flag = null,
             onClick = remember(canChangeType, onOpen) {
                 { if (canChangeType) onOpen(RoamingCalcSheet.TYPE) }
@@ -395,7 +390,7 @@ private fun Selectors(
 @Composable
 private fun Selector(
     label: String,
-    value: String,
+    value: String?,
     flag: FlagResource?,
     onClick: () -> Unit,
 ) {
@@ -551,7 +546,7 @@ private fun TableHeader(
     onSort: (SortType) -> Unit,
 ) {
     val colors = SuperAppTheme.colors
-    val columns = getSortColumns(type)
+    val columns = type.sortColumns
     // With one sort column the row drops its 12dp side padding and each cell supplies its own
     // inset instead; with several, the row pads 12dp and the cells add none.
     val single = columns.size == 1
@@ -605,7 +600,7 @@ private fun TableHeader(
                     // Weight without fill lets a long heading shrink to leave room for the arrow,
                     // while a short one keeps its width so the heading and arrow stay centered
                     // together.
-                    HeadingText(stringResource(headingRes(column, single)), modifier = Modifier.weight(1f, false))
+                    HeadingText(stringResource(column.headingRes(single)), modifier = Modifier.weight(1f, false))
                     if (column == sorting.sortType) {
                         // Only the active sort column shows the arrow. ASC turns it 180 degrees;
                         // any other direction leaves it as drawn.
@@ -764,7 +759,7 @@ private fun CountrySheet(
     // The query lives in plain remember, so it resets to empty whenever the sheet leaves
     // composition and is not kept across configuration changes.
     val shown = remember(countries, query) { countries.matching(query) }
-    SuperAppAdaptiveSheet(onDismiss = onDismiss) {
+    SuperAppAdaptiveSheet(onDismissRequest = onDismiss) {
         val colors = SuperAppTheme.colors
         Text(
             text = title, style = TypographyTokens.ds20Bold.toTextStyle(),
@@ -776,7 +771,6 @@ private fun CountrySheet(
             onQueryChange = {
                 query = it
             },
-            language = language,
         )
         // Every filtered row is composed at once inside a scrolling Column rather than a lazy
         // list.
@@ -789,7 +783,7 @@ private fun CountrySheet(
             // shows as selected.
             shown.forEachIndexed { index, country ->
                 SheetRow(
-                    text = roamingCountryName(country, language),
+                    text = country.label(language),
                     selected = country.id == selected?.id,
                     onClick = {
                         onPick(country)
@@ -806,6 +800,18 @@ private fun CountrySheet(
             }
         }
     }
+}
+
+/** Search field of the country sheet; the caller filters the list by [query]. */
+@Composable
+private fun CountrySearchField(query: String, onQueryChange: (String) -> Unit) {
+    TextField(
+        value = query,
+        onValueChange = onQueryChange,
+        modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+        placeholder = stringResource(Res.string.sa_roaming_search_country),
+        singleLine = true,
+    )
 }
 
 /** Selectable sheet row; the already selected row is not clickable. */
@@ -861,7 +867,7 @@ private fun BoxScope.RoamingCalcContent(
     state: State<RoamingCalcVMState>,
     language: Languages,
     contentType: MutableState<RoamingContentType>,
-    sheet: MutableState<RoamingCalcSheet>,
+    sheet: MutableState<RoamingCalcSheet?>,
 ) {
     // Only DEFAULT shows the spinner and only ERROR the retry block; every other init state,
     // NEED_FETCH included, renders the list, with skeleton rows while fetching.
@@ -1042,27 +1048,9 @@ private fun ColumnScope.CountryPickSheet(
   LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f, fill = false)) {
     // A null selected highlights no row.
     items(shown) { country ->
-      SheetRow(text = country.getName(language), selected = country == selected) {
+      SheetRow(text = country.label(language), selected = country == selected) {
         onSelected(country)
       }
     }
   }
-}
-
-class RoamingCalc : Screen {
-
-    @Composable
-    override fun Content() {
-        // Resolved through Koin and kept per screen, so recomposition reuses the same view model.
-        val viewModel = getScreenModel<RoamingCalcViewModel>()
-        val uiState by viewModel.uiState.collectAsState()
-        // Throws unless this screen is shown inside a Voyager Navigator.
-        val navigator = LocalNavigator.currentOrThrow
-
-        RoamingCalcScreenContent(
-            uiState = uiState,
-            actions = viewModel.actions,
-            navigator = navigator
-        )
-    }
 }
