@@ -4,6 +4,8 @@ import com.norravan.softphone.core.model.pushProvider.PushProvider
 import com.norravan.softphone.core.model.sip.PushParam
 import com.norravan.softphone.core.model.sip.RegisterSipAccountsParam
 import com.norravan.softphone.core.model.sip.RegistrationModes
+import com.norravan.softphone.core.model.sip.SipAccountRegistrationStates
+import com.norravan.softphone.core.model.auth.AuthStates
 import com.norravan.softphone.core.service.crashlytics.CrashReporter
 import com.norravan.softphone.core.service.sip.SipManager
 import com.norravan.softphone.core.service.telecom.SystemCallEndReason
@@ -98,6 +100,10 @@ object KotlinBackgroundHandler : KoinComponent {
     private val sessionStopped = MutableStateFlow(false)
 
     private const val DIAGNOSTIC_MAX_ENTRIES = 2000
+
+    private val SipAccountRegistrationStates.isRegistered: Boolean
+        get() = this == SipAccountRegistrationStates.REGISTERED_FOREGROUND ||
+            this == SipAccountRegistrationStates.REGISTERED_PUSH
     private val diagnosticLock = Any()
     private val diagnosticLog = ArrayDeque<String>()
     private var diagnosticCounter = 0
@@ -173,7 +179,7 @@ object KotlinBackgroundHandler : KoinComponent {
 
         backgroundScope.launch {
             // Sigue el estado de ejecución del softphone para habilitar/deshabilitar el flujo.
-            navigationManager.isSoftphoneRuntimeActive().collect { isActive ->
+            navigationManager.isSoftphoneRuntimeActive.collect { isActive ->
                 isSoftphoneRuntimeActive = isActive
                 refreshSoftphoneFlowEnabledState()
             }
@@ -234,7 +240,7 @@ object KotlinBackgroundHandler : KoinComponent {
         logDiagnostic("FCM token received/saved for SMS/TFA + registerDevice: ${token.take(20)}...")
         onTokenUpdated?.invoke("FCM", token)
         backgroundScope.launch {
-            tokenManager.saveFcmToken(token)
+            tokenManager.setFcmToken(token)
             scheduleDeviceRegistrationIfAuthenticated("fcm_token")
         }
     }
@@ -245,7 +251,7 @@ object KotlinBackgroundHandler : KoinComponent {
         logDiagnostic("APNS/PushKit token received/saved for SIP push: ${token.take(20)}...")
         onTokenUpdated?.invoke("APNS", token)
         backgroundScope.launch {
-            tokenManager.saveApnsToken(token)
+            tokenManager.setApnsToken(token)
             // Only the newest token is re-registered. A rotation arriving mid-retry cancels the
             // older loop.
             tokenRegistrationJob?.cancel()
@@ -261,7 +267,7 @@ object KotlinBackgroundHandler : KoinComponent {
         logDiagnostic("APNS/PushKit token invalidated - clearing memory + DataStore")
         apnsToken = null
         backgroundScope.launch {
-            tokenManager.clearApnsToken()
+            tokenManager.setApnsToken("")
         }
     }
 
@@ -287,7 +293,7 @@ object KotlinBackgroundHandler : KoinComponent {
             // token is dropped from memory and storage.
             apnsToken = null
             backgroundScope.launch {
-                tokenManager.clearApnsToken()
+                tokenManager.setApnsToken("")
             }
         }
         onVoipPushAvailabilityChanged?.invoke(available)
@@ -334,18 +340,18 @@ object KotlinBackgroundHandler : KoinComponent {
                 }
                 registerSipAccountsUseCase(
                     RegisterSipAccountsParam(
-                        registrationMode = mode,
-                        accounts = accounts,
-                        newPnTok = token,
-                        newPnProvider = provider,
-                        true
+                        mode = mode,
+                        sipAccounts = accounts,
+                        token = token,
+                        provider = provider,
+                        restart = true
                     )
                 )
                     .getOrThrow()
                 val registered = withTimeoutOrNull(TOKEN_REGISTER_CONFIRM_MS) {
                     // Any registered account confirms the attempt. Each attempt waits up to 15s,
                     // so the worst case is 0+15+5+15+15+15 = 65s.
-                    sipManager.registrationStates.first { states -> states.values.any { it.isRegistered } }
+                    sipManager.sipAccountsRegistrationState.first { states -> states.values.any { it.isRegistered } }
                 }
                 if (registered != null) {
                     flow("token VoIP nuevo registrado en el servidor SIP (intento $attempt, background=$inBackground)")
@@ -394,7 +400,7 @@ object KotlinBackgroundHandler : KoinComponent {
             backgroundScope.launch {
                 val contactName = getContactByPhoneNumberUseCase(callerId)?.displayName
                 if (contactName != null) {
-                    incomingCallHandler.updateDisplay(callId, contactName)
+                    incomingCallHandler.updateIncomingCallerName(callId, contactName)
                 }
             }
 
@@ -479,7 +485,7 @@ object KotlinBackgroundHandler : KoinComponent {
                 }
             }
             // Completa la tarea de sesión cuando termina el trabajo SIP.
-            completeSessionTask(processingJob, onPushProcessed)
+            processingJob.completeSessionTask(onPushProcessed)
             // Started only after the completion hooks are attached; see the LAZY start above.
             processingJob.start()
         } catch (error: Exception) {
@@ -535,18 +541,18 @@ object KotlinBackgroundHandler : KoinComponent {
 
             registerSipAccountsUseCase(
                 RegisterSipAccountsParam(
-                    registrationMode = RegistrationModes.PUSH,
-                    accounts = accountsToRegister,
-                    newPnTok = platformToken,
-                    newPnProvider = platformProvider,
-                    true
+                    mode = RegistrationModes.PUSH,
+                    sipAccounts = accountsToRegister,
+                    token = platformToken,
+                    provider = platformProvider,
+                    restart = true
                 )
             )
 
             // Waits up to 25s until every selected account reports registered. A timeout returns
             // false and does not throw.
             val registrationState = withTimeoutOrNull(25000L) {
-                sipManager.registrationStates.first { states ->
+                sipManager.sipAccountsRegistrationState.first { states ->
                     accountsToRegister.all { account -> states[account.login]?.isRegistered == true }
                 }
             }
@@ -604,7 +610,7 @@ object KotlinBackgroundHandler : KoinComponent {
         isDebugMode = isDebug
         log.d(TAG) { "Build mode: ${if (isDebug) "DEBUG" else "RELEASE"}" }
         backgroundScope.launch {
-            tokenManager.setDebugMode(isDebug)
+            tokenManager.setSandboxPush(isDebug)
         }
     }
 
@@ -753,11 +759,10 @@ object KotlinBackgroundHandler : KoinComponent {
     ): Boolean {
         val callKitReported = guarded(false) {
             incomingCallHandler.handleIncomingCall(
-                callerId = callerId,
-                callerName = sipName,
+                phoneNumber = callerId,
+                sipName = sipName,
                 callId = callId,
-                thumbnail = null,
-                onReported = onCallReported
+                onCallReported = onCallReported
             )
         }
         flow("reporte a CallKit enviado=$callKitReported (call_id=$callId)")
@@ -798,7 +803,7 @@ object KotlinBackgroundHandler : KoinComponent {
         logDiagnostic("tfa received")
 
         backgroundScope.launch {
-            notificationsManager.showTfaNotification(tfaCode)
+            notificationsManager.show2faNotification(tfaCode)
         }
     }
 
@@ -835,9 +840,9 @@ object KotlinBackgroundHandler : KoinComponent {
                 date = smsData.date,
                 srcNumber = smsData.srcNumber,
                 dstNumber = smsData.dstNumber,
-                contactName = smsData.contactName,
+                fromContact = smsData.contactName,
                 message = smsData.message,
-                isCurrentAccount = smsData.isCurrentSipAccount
+                isCurrentSipAccount = smsData.isCurrentSipAccount
             )
         )
         logDiagnostic("incoming_sms notification shown")
@@ -911,12 +916,12 @@ object KotlinBackgroundHandler : KoinComponent {
         registerDeviceJob = backgroundScope.launch {
             // Takes only the current auth value. A user who logs in later is not registered by
             // this call.
-            val auth = getAuthUseCase().first()
-            if (auth == null) {
+            val auth = getAuthUseCase().getOrNull()
+            if (auth != AuthStates.AUTHINTICATED) {
                 logDiagnostic("registerDevice skipped ($reason): not authenticated")
                 return@launch
             }
-            registerDeviceUseCase()
+            registerDeviceUseCase(1)
             logDiagnostic("registerDevice done ($reason)")
         }
     }

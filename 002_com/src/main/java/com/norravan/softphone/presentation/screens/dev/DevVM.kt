@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 
 import com.norravan.softphone.core.interfaces.EventHandler
 import com.norravan.softphone.core.model.app.StartAppModes
-import com.norravan.softphone.core.model.sip.SipCoreState
 import com.norravan.softphone.core.service.sip.SipManager
 import com.norravan.softphone.core.useCase.app.GetAppSettingsUseCase
 import com.norravan.softphone.core.useCase.app.SetCallRecordingEnabledUseCase
@@ -80,19 +79,7 @@ class DevVM(
         // Collect SIP Core state (with status text for debugging)
         viewModelScope.launch {
             sipManager.sipCoreState.collect { coreState ->
-                val statusText = when (coreState) {
-                    SipCoreState.NotInitialized -> "NotInitialized"
-                    SipCoreState.Initializing -> "Initializing"
-                    SipCoreState.Authenticating -> "Authenticating"
-                    SipCoreState.Resuming -> "Resuming"
-                    SipCoreState.Registered -> "Registered"
-                    SipCoreState.ActiveCall -> "ActiveCall"
-                    SipCoreState.OnHold -> "OnHold"
-                    SipCoreState.Conference -> "Conference"
-                    SipCoreState.Terminating -> "Terminating"
-                    is SipCoreState.Disconnected -> "Disconnected (${coreState.reason})"
-                    is SipCoreState.Failed -> "Failed (${coreState.error})"
-                }
+                val statusText = coreState.name
                 // Each collector copies only its own fields inside update, which retries on
                 // contention, so concurrent collectors never overwrite each other's fields.
                 _state.update { it.copy(sipCoreState = statusText) }
@@ -108,7 +95,7 @@ class DevVM(
                 // The category is read from the current state on each tick, so a FilterLogs change
                 // sticks on later refreshes. The whole log list is filtered again every 500 ms.
                 val filteredLogs = filterLogsBy(currentLogs, _state.value.logsCategory)
-                _state.update { it.copy(filteredLogs = filteredLogs) }
+                _state.update { it.copy(logs = filteredLogs) }
                 kotlinx.coroutines.delay(500)
             }
         }
@@ -118,9 +105,9 @@ class DevVM(
             while (isActive) {
                 // A failing diagnostics call becomes an "Error: ..." text in the state and the
                 // loop keeps polling every 2000 ms.
-                val diagnostics = runCatching { sipManager.getLifecycleDiagnostics() }
+                val diagnostics = runCatching { sipManager.lifecycleDiagnostics }
                     .getOrElse { "Error: ${it.message}" }
-                _state.update { it.copy(sipDiagnostics = diagnostics) }
+                _state.update { it.copy(sipLifecycleDiagnostics = diagnostics) }
                 kotlinx.coroutines.delay(2000)
             }
         }
@@ -130,9 +117,7 @@ class DevVM(
             getAppSettingsUseCase().collect { settings ->
                 _state.update {
                     it.copy(
-                        isManualSipEnabled = settings.manualSipEnabled ?: false,
-                        isSuperAppEnabled = settings.superAppEnabled ?: false,
-                        isConferenceEnabled = settings.conferenceEnabled ?: false
+                        isManualSipEnabled = settings.isManualSipEnabled
                     )
                 }
             }
@@ -236,7 +221,7 @@ class DevVM(
                 // The list is emptied at once so the screen does not keep showing old entries
                 // until the next refresh tick.
                 logWindowManager.clearLogs()
-                _state.update { it.copy(filteredLogs = emptyList()) }
+                _state.update { it.copy(logs = emptyList()) }
             }
             is DevVMEvent.FilterLogs -> {
                 // The filter is applied at once rather than waiting up to 500 ms for the refresh
@@ -245,7 +230,7 @@ class DevVM(
                 val filtered = filterLogsBy(all, event.category)
                 _state.update {
                     it.copy(
-                        filteredLogs = filtered,
+                        logs = filtered,
                         logsCategory = event.category
                     )
                 }
@@ -263,14 +248,14 @@ class DevVM(
                     setManualSipEnabledUseCase(newValue)
                 }
                 // The dialog closes right away, before the launched writes finish.
-                _state.update { it.copy(showExperimentalDialog = false) }
+                _state.update { it.copy(showExperimentalConfirmDialog = false) }
             }
             is DevVMEvent.RequestToggleExperimental -> {
                 // Enabling only opens the dialog. The flag is written by ToggleManualSipEnabled,
                 // and disabling writes false directly.
                 if (!_state.value.isManualSipEnabled) {
                     // Enabling - show confirmation dialog
-                    _state.update { it.copy(showExperimentalDialog = true) }
+                    _state.update { it.copy(showExperimentalConfirmDialog = true) }
                 } else {
                     // Disabling - allow immediately
                     val newValue = false
@@ -281,7 +266,7 @@ class DevVM(
                 }
             }
             is DevVMEvent.DismissExperimentalDialog -> {
-                _state.update { it.copy(showExperimentalDialog = false) }
+                _state.update { it.copy(showExperimentalConfirmDialog = false) }
             }
             is DevVMEvent.CopyPushDiagnostic -> {
                 copyPushDiagnostic()
@@ -324,7 +309,7 @@ class DevVM(
                 val isSandbox = try { tokenManager.isSandboxPush() } catch (_: Exception) { false }
 
                 // Determine push provider based on platform and token availability
-                val platform = platformInfo.getPlatform()
+                val platform = platformInfo.platform
                 // The first matching branch wins. iOS or Android without its own token gets "Sin
                 // token", Desktop is "N/A" whatever the tokens are, and any other platform string
                 // also gets "Sin token".
@@ -348,25 +333,25 @@ class DevVM(
                         buildType = "Release",
                         brand = "Acme",
                         packageName = "com.acme.softphone",
-                        sessionId = platformInfo.getSessionId(),
+                        sessionId = platformInfo.sessionId,
                         // Device
-                        deviceModel = platformInfo.getDeviceModel(),
-                        deviceManufacturer = platformInfo.getDeviceManufacturer(),
-                        osVersion = platformInfo.getOSVersion(),
-                        platform = platformInfo.getPlatform(),
-                        architecture = "${platformInfo.getArchitecture()} (${if (platformInfo.is64Bit()) "64-bit" else "32-bit"})",
-                        totalMemoryMb = platformInfo.getTotalMemory() / (1024 * 1024),
-                        availableMemoryMb = platformInfo.getAvailableMemory() / (1024 * 1024),
-                        totalStorageGb = platformInfo.getTotalStorage() / (1024 * 1024 * 1024),
-                        availableStorageGb = platformInfo.getAvailableStorage() / (1024 * 1024 * 1024),
-                        batteryLevel = platformInfo.getBatteryLevel(),
-                        isCharging = platformInfo.isCharging(),
-                        isEmulator = platformInfo.isEmulator(),
-                        isRooted = platformInfo.isRooted(),
+                        deviceModel = platformInfo.deviceModel,
+                        deviceManufacturer = platformInfo.deviceManufacturer,
+                        osVersion = platformInfo.osVersion,
+                        platform = platformInfo.platform,
+                        architecture = "${platformInfo.architecture} (${if (platformInfo.is64Bit) "64-bit" else "32-bit"})",
+                        totalMemoryMb = platformInfo.totalMemory / (1024 * 1024),
+                        availableMemoryMb = platformInfo.availableMemory / (1024 * 1024),
+                        totalStorageGb = platformInfo.totalStorage / (1024 * 1024 * 1024),
+                        availableStorageGb = platformInfo.availableStorage / (1024 * 1024 * 1024),
+                        batteryLevel = platformInfo.batteryLevel,
+                        isCharging = platformInfo.isCharging,
+                        isEmulator = platformInfo.isEmulator,
+                        isRooted = platformInfo.isRooted,
                         // Network (3)
                         networkType = networkInfo.networkType,
                         vpnStatus = networkInfo.vpnStatus,
-                        carrierName = platformInfo.getCarrierName(),
+                        carrierName = platformInfo.carrierName,
                         // Push Config
                         fcmToken = fcmToken,
                         apnsToken = apnsToken,
@@ -389,7 +374,7 @@ class DevVM(
                         hasFingerprint = platformInfo.hasFingerprint(),
                         hasFaceId = platformInfo.hasFaceID(),
                         // Push Diagnostic
-                        pushDiagnostic = KotlinBackgroundHandler.getDiagnosticLog()
+                        pushDiagnosticLog = KotlinBackgroundHandler.getDiagnosticLog()
                     )
                 }
             } catch (e: Exception) {
@@ -440,7 +425,7 @@ class DevVM(
         viewModelScope.launch {
             // isExporting is reset on both paths, so the export control cannot stay busy after a
             // failure.
-            _state.update { it.copy(isExporting = true) }
+            _state.update { it.copy(isExportingLogs = true) }
 
             try {
                 // Build logs export text
@@ -457,14 +442,14 @@ class DevVM(
                     it.copy(
                         toastMessage = if (shared) "Logs exportados correctamente (${logs.size} entradas)"
                                       else "No se pudo exportar los logs",
-                        isExporting = false
+                        isExportingLogs = false
                     )
                 }
             } catch (e: Exception) {
                 _state.update {
                     it.copy(
                         toastMessage = "Error al exportar logs: ${e.message}",
-                        isExporting = false
+                        isExportingLogs = false
                     )
                 }
             }
@@ -513,7 +498,7 @@ class DevVM(
             _state.update {
                 it.copy(
                     toastMessage = "Push diagnostic copiado (${diagnostic.lines().size} lineas)",
-                    pushDiagnostic = diagnostic
+                    pushDiagnosticLog = diagnostic
                 )
             }
         }
