@@ -32,7 +32,7 @@ import com.norravan.softphone.kmp.presentation.screens.profile.ProfileVMEvent
 import com.norravan.softphone.kmp.presentation.screens.profileNew.views.DifferentEntryModes
 import com.norravan.softphone.kmp.presentation.screens.profileNew.views.TotpSetupBottomSheet
 import com.norravan.softphone.kmp.presentation.screens.profileNew.views.UpdatePhoneNumber
-import com.norravan.softphone.kmp.presentation.views.EsiaOutlineButton
+import com.norravan.softphone.kmp.presentation.views.EsiaOrSumsubOutlineButton
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.components.ConfirmDialog
 import com.norravan.superapp.designsystem.components.ProfileCard
@@ -121,20 +121,20 @@ fun ProfileAccountSettingsSection(
     // The sheet needs both a secret and the visibility flag. A visible flag with no secret shows
     // nothing.
     TotpSetupBottomSheet(
-        isVisible = viewState.toptSecret != null && viewState.isTotpSheetVisible(),
+        isVisible = viewState.toptSecret != null && viewState.isTotpSheetVisible,
         isDarkTheme = LocalIsDarkTheme.current,
-        toptSecret = viewState.toptSecret,
-        totpQrCodeUrl = viewState.totpQrCodeUrl,
+        secret = viewState.toptSecret,
+        qrCodeUrl = viewState.totpQrCodeUrl,
         qrCodeBitmap = viewState.qrCodeBitmap,
         onDismiss = remember(vm) { {vm.obtainEvent(ProfileVMEvent.DismissTotpSetupSheet)} },
-        onConfirmToken = remember(vm) { {vm.obtainEvent(ProfileVMEvent.ConfirmTotpActivation(it))} },
+        onConfirm = remember(vm) { {vm.obtainEvent(ProfileVMEvent.ConfirmTotpActivation(it))} },
         onCopySecret = remember(vm) { {vm.obtainEvent(ProfileVMEvent.TotpSecretCopied)} },
-        onGenerateQr = remember(vm) { {vm.obtainEvent(ProfileVMEvent.GenerateQrCode(it))} }
+        onGenerateQrCode = remember(vm) { {vm.obtainEvent(ProfileVMEvent.GenerateQrCode(it))} }
     )
 
     ToastNotificationResolver(
-        toastNotification = viewState.toastNotification,
-        onResetToastNotification = remember(vm) { { vm.obtainEvent(ProfileVMEvent.ResetToastNotification) } }
+        toast = viewState.toastNotification,
+        resetNotification = remember(vm) { { vm.obtainEvent(ProfileVMEvent.ResetToastNotification) } }
     )
 
     // After a phone update the dialog passes true, which refetches contragent data. After an email
@@ -161,13 +161,13 @@ fun ProfileAccountSettingsSection(
         // including the contacts, 2FA and ESIA cards.
         if (viewState.profileEventState == ProfileEventState.CHANGE_PHONE_REQUEST_SENT) {
             UpdatePhoneNumber(
-                hasCriticalError = viewState.initState == InitStates.NONE_CRITICAL_ERROR,
-                onNewCodeTyped = remember(vm) {
+                error = viewState.initState == InitStates.NONE_CRITICAL_ERROR,
+                onDone = remember(vm) {
                     { code ->
                         vm.obtainEvent(ProfileVMEvent.ConfirmPhone(code))
                     }
                 },
-                onResendCode = remember(vm) {
+                callback = remember(vm) {
                     {
                         vm.obtainEvent(ProfileVMEvent.ResendCodeForUpdatePhone)
                     }
@@ -225,8 +225,8 @@ private fun ProfileUpdatedNotices(
         ProfileEventState.EMAIL_WAS_UPDATE -> {
             ConfirmDialog(
                 title = stringResource(Res.string.profile_screen_change_email_alert_title),
-                description = stringResource(Res.string.profile_screen_change_email_alert_desc),
-                buttonTitle = stringResource(Res.string.profile_screen_change_email_alert_btn_title),
+                message = stringResource(Res.string.profile_screen_change_email_alert_desc),
+                confirmLabel = stringResource(Res.string.profile_screen_change_email_alert_btn_title),
                 onConfirm = remember(onDismiss) { { onDismiss(false) } },
                 onDismiss = remember(onDismiss) { { onDismiss(false) } },
             )
@@ -235,8 +235,8 @@ private fun ProfileUpdatedNotices(
         ProfileEventState.PHONE_WAS_UPDATE -> {
             ConfirmDialog(
                 title = stringResource(Res.string.profile_screen_change_phone_alert_title),
-                description = stringResource(Res.string.profile_screen_change_phone_alert_desc),
-                buttonTitle = stringResource(Res.string.profile_screen_change_phone_alert_btn_title),
+                message = stringResource(Res.string.profile_screen_change_phone_alert_desc),
+                confirmLabel = stringResource(Res.string.profile_screen_change_phone_alert_btn_title),
                 onConfirm = remember(onDismiss) { { onDismiss(true) } },
                 onDismiss = remember(onDismiss) { { onDismiss(true) } },
             )
@@ -265,24 +265,24 @@ private fun ProfileContactsCard(
             // The field shows the phone from view state, not a local copy. Every edit goes to the
             // VM as UpdatePhone, and a null phone shows as empty text.
             DefaultTextInput(
-                inputValue = phone.orEmpty(),
-                onValueChange = onUpdatePhone,
+                value = phone.orEmpty(),
+                onChangeValue = { value, _ -> onUpdatePhone(value) },
                 label = stringResource(Res.string.profile_screen_phone_input_label),
-                placeholder = stringResource(Res.string.phone_number_input_placeholder),
-                isLoadingMode = isRefreshing,
+                placeholderText = stringResource(Res.string.phone_number_input_placeholder),
+                enabled = !isRefreshing,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-                isPhoneInput = true,
-                withClearIcon = true
+                phoneNumberValidation = true,
+                withCleanTrailingIcon = true
             )
 
             DefaultTextInput(
-                inputValue = email.orEmpty(),
-                onValueChange = onUpdateEmail,
+                value = email.orEmpty(),
+                onChangeValue = { value, _ -> onUpdateEmail(value) },
                 label = stringResource(Res.string.profile_screen_email_input_label),
-                isLoadingMode = isRefreshing,
+                enabled = !isRefreshing,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
-                isEmailInput = true,
-                withClearIcon = true
+                emailValidation = true,
+                withCleanTrailingIcon = true
             )
         }
     }
@@ -305,25 +305,25 @@ private fun ProfileEntryModesCard(
             horizontalAlignment = Alignment.Start
         ) {
             DifferentEntryModes(
-                selectedAuthMethod = viewState.authInfo.authMethod,
-                kompaasPhoneNumber = viewState.isMcnPhone(),
-                passwordCallEnabled = tfaCodeChannels.contains(TfaCodeChannels.PHONE),
-                pushNotificationEnabled = tfaCodeChannels.contains(TfaCodeChannels.PUSH),
-                totpEnabled = tfaCodeChannels.contains(TfaCodeChannels.TOTP),
+                selectedMode = viewState.authInfo.authMethod,
+                isMcnPhone = viewState.isMcnPhone,
+                isPasswordCallChecked = tfaCodeChannels.contains(TfaCodeChannels.PHONE),
+                isPushChecked = tfaCodeChannels.contains(TfaCodeChannels.PUSH),
+                isTotpChecked = tfaCodeChannels.contains(TfaCodeChannels.TOTP),
                 isDarkTheme = LocalIsDarkTheme.current,
-                onAuthMethodChanged = remember(onEvent) {
+                onClick = remember(onEvent) {
                     { authMethod -> onEvent(ProfileVMEvent.ChangeAuthMethod(authMethod)) }
                 },
-                onSwitchCallAuthState = remember(onEvent, tfaCodeChannels) {
+                enablePasswordCall2FaChannel = remember(onEvent, tfaCodeChannels) {
                     { enabled -> onEvent(ProfileVMEvent.EnablePasswordCall2FaChannel(enabled, tfaCodeChannels)) }
                 },
-                onSwitchPushNotificationState = remember(onEvent, tfaCodeChannels) {
+                enablePush2FaChannel = remember(onEvent, tfaCodeChannels) {
                     { enabled -> onEvent(ProfileVMEvent.EnablePush2FaChannel(enabled, tfaCodeChannels)) }
                 },
-                onSwitchTotpState = remember(onEvent, tfaCodeChannels) {
+                enableTotp2FaChannel = remember(onEvent, tfaCodeChannels) {
                     { enabled -> onEvent(ProfileVMEvent.EnableTotp2FaChannel(enabled, tfaCodeChannels)) }
                 },
-                onSetupTotp = remember(onEvent) { { onEvent(ProfileVMEvent.SetupTotpKey) } },
+                onSetupTotpKey = remember(onEvent) { { onEvent(ProfileVMEvent.SetupTotpKey) } },
                 showModeSelector = showModeSelector
             )
         }
@@ -350,7 +350,7 @@ private fun ProfileEsiaCard(onClick: () -> Unit) {
 
             // Clicking passes on the contragentId captured by the caller's remember, which is
             // rebuilt when that id changes.
-            EsiaOutlineButton(
+            EsiaOrSumsubOutlineButton(
                 modifier = Modifier.fillMaxWidth(),
                 onClick = onClick
             )

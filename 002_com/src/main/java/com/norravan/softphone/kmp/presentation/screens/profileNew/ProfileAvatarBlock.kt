@@ -135,7 +135,7 @@ fun ProfileAvatarBlock(
                 color = SuperAppTheme.colors.textPrimary,
             )
             ListCell(
-                primary = stringResource(Res.string.sa_profile_avatar_pick),
+                title = stringResource(Res.string.sa_profile_avatar_pick),
                 onClick = remember(onPick) {
                     {
                         // The menu closes before the pick starts, so it is not left open behind
@@ -146,7 +146,7 @@ fun ProfileAvatarBlock(
                 },
             )
             ListCell(
-                primary = stringResource(Res.string.sa_profile_avatar_delete),
+                title = stringResource(Res.string.sa_profile_avatar_delete),
                 onClick = remember {
                     {
                         // The menu closes as the confirmation opens, so only one of the two is on
@@ -163,7 +163,7 @@ fun ProfileAvatarBlock(
         ConfirmDialog(
             title = stringResource(Res.string.sa_profile_avatar_delete_title),
             message = stringResource(Res.string.sa_profile_avatar_delete_message),
-            confirmText = stringResource(Res.string.sa_profile_avatar_delete_confirm),
+            confirmLabel = stringResource(Res.string.sa_profile_avatar_delete_confirm),
             onConfirm = remember(onDelete) {
                 {
                     deleteConfirmShown = false
@@ -173,8 +173,8 @@ fun ProfileAvatarBlock(
                     onDelete()
                 }
             },
-            onDismissRequest = remember { { deleteConfirmShown = false } },
-            dismissText = stringResource(Res.string.sa_profile_avatar_delete_dismiss),
+            onDismiss = remember { { deleteConfirmShown = false } },
+            dismissLabel = stringResource(Res.string.sa_profile_avatar_delete_dismiss),
         )
     }
 
@@ -206,8 +206,8 @@ private fun AvatarNotice(
     ConfirmDialog(
         title = content.first,
         message = content.second,
-        confirmText = stringResource(Res.string.sa_profile_avatar_notice_ok),
+        confirmLabel = stringResource(Res.string.sa_profile_avatar_notice_ok),
         onConfirm = onDismiss,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
     )
 }

@@ -46,8 +46,8 @@ class ProfileAvatarStore(
         }
     }
 
-    /** Publishes new photo bytes for [ownerId]. */
-    fun publish(ownerId: String, photo: ByteArray) {
+    /** Publishes new photo bytes for [ownerId]; null says the photo is gone. */
+    fun publish(ownerId: String, photo: ByteArray?) {
         _state.update { it.published(ownerId, photo) }
     }
 
@@ -94,13 +94,13 @@ fun ProfileAvatarSnapshot.finishLoad(revision: Long, loaded: ByteArray?): Profil
     return ProfileAvatarSnapshot(ownerId, reuseIfSame(bytes, loaded), loadedKey, false, revision)
 }
 
-fun ProfileAvatarSnapshot.published(ownerId: String, photo: ByteArray): ProfileAvatarSnapshot {
+fun ProfileAvatarSnapshot.published(ownerId: String, photo: ByteArray?): ProfileAvatarSnapshot {
     val sameOwner = this.ownerId == ownerId
     // The revision bump discards an in-flight load; for another owner loadedKey is cleared, so the
     // next ensureLoaded loads again.
     return ProfileAvatarSnapshot(
         ownerId,
-        reuseIfSame(if (sameOwner) bytes else null, photo),
+        photo?.let { reuseIfSame(if (sameOwner) bytes else null, it) },
         if (sameOwner) loadedKey else null,
         false,
         revision + 1L,

@@ -57,7 +57,7 @@ class ProfileAvatarVM(
             // On failure photoBytes becomes null, so an earlier photo is cleared from this screen.
             _state.update {
                 it.copy(
-                    photoBytes = bytes,
+                    bytes = bytes,
                     isLoading = false,
                     notice = if (errored) ProfileAvatarNotice.LOAD_FAILED else it.notice,
                 )
@@ -71,7 +71,7 @@ class ProfileAvatarVM(
     fun choosePhoto() {
         if (_state.value.isBusy) return
         viewModelScope.launch {
-            _state.update { it.copy(isSaving = true, notice = null) }
+            _state.update { it.copy(isBusy = true, notice = null) }
             try {
                 // A dismissed picker yields no file; nothing changes, and finally still clears
                 // isSaving.
@@ -92,7 +92,7 @@ class ProfileAvatarVM(
                             val newBytes = repository.getProfileAvatar()
                             publishShared(newBytes)
                             _state.update {
-                                it.copy(photoBytes = newBytes, notice = ProfileAvatarNotice.SAVED)
+                                it.copy(bytes = newBytes, notice = ProfileAvatarNotice.SAVED)
                             }
                         }
                     }
@@ -103,7 +103,7 @@ class ProfileAvatarVM(
                 _state.update { it.copy(notice = ProfileAvatarNotice.FAILED) }
             } finally {
                 // Runs on success, failure and cancel, so the busy flag is always released.
-                _state.update { it.copy(isSaving = false) }
+                _state.update { it.copy(isBusy = false) }
             }
         }
     }
@@ -112,20 +112,20 @@ class ProfileAvatarVM(
     fun removePhoto() {
         if (_state.value.isBusy) return
         viewModelScope.launch {
-            _state.update { it.copy(isSaving = true, notice = null) }
+            _state.update { it.copy(isBusy = true, notice = null) }
             try {
                 repository.deleteProfileAvatar()
                 val newBytes = repository.getProfileAvatar()
                 publishShared(newBytes)
                 _state.update {
-                    it.copy(photoBytes = newBytes, notice = ProfileAvatarNotice.REMOVED)
+                    it.copy(bytes = newBytes, notice = ProfileAvatarNotice.REMOVED)
                 }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 _state.update { it.copy(notice = ProfileAvatarNotice.FAILED) }
             } finally {
-                _state.update { it.copy(isSaving = false) }
+                _state.update { it.copy(isBusy = false) }
             }
         }
     }

@@ -59,7 +59,7 @@ fun DifferentEntryModes(
                 color = Theme.colors.primaryTextColor,
                 style = Theme.typography.medium16,
             )
-            DefaultSpacer(spacer = Theme.spacers.x3)
+            DefaultSpacer(dp = Theme.spacers.x3)
 
             // The remembered lambda is rebuilt only when model, selectedMode or onClick changes,
             // so EntryModeItem gets the same instance across other recompositions.
@@ -75,7 +75,7 @@ fun DifferentEntryModes(
                 }
 
                 EntryModeItem(
-                    isSelected = model.authMethod == selectedMode,
+                    selected = model.authMethod == selectedMode,
                     title = stringResource(model.titleResourceId),
                     description = stringResource(model.descriptionResourceId),
                     onClick = onSelect,
@@ -93,85 +93,85 @@ fun DifferentEntryModes(
             ){
                 // Only the password-call channel is gated by isMcnPhone. The push and TOTP
                 // checkboxes are always enabled.
-                DefaultCheckbox(isEnable=isMcnPhone, isChecked = isPasswordCallChecked, onClick =enablePasswordCall2FaChannel)
-                DefaultSpacer(vertical = false, spacer = Theme.spacers.x2)
+                DefaultCheckbox(enabled = isMcnPhone, checked = isPasswordCallChecked, onCheckedChange = enablePasswordCall2FaChannel)
+                DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
                 Text(
                     text = stringResource(Res.string.profile_screen_entry_mode_2fa_password_call),
                     style = Theme.typography.regular14,
                     color = Theme.colors.primaryTextColor,
                 )
             }
-            DefaultSpacer(spacer = Theme.spacers.x2)
+            DefaultSpacer(dp = Theme.spacers.x2)
             Text(
                 text = stringResource(Res.string.profile_screen_entry_mode_2fa_password_call_description),
                 style = Theme.typography.regular14,
                 color = Theme.colors.secondaryTextColor,
             )
-            DefaultSpacer(spacer = Theme.spacers.x2)
+            DefaultSpacer(dp = Theme.spacers.x2)
             Row(
                 modifier = Modifier
                     .fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
             ){
-                DefaultCheckbox(isChecked = isPushChecked, onClick =enablePush2FaChannel)
-                DefaultSpacer(vertical = false, spacer = Theme.spacers.x2)
+                DefaultCheckbox(checked = isPushChecked, onCheckedChange = enablePush2FaChannel)
+                DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
                 Text(
                     text = stringResource(Res.string.profile_screen_entry_mode_2fa_push),
                     style = Theme.typography.regular14,
                     color = Theme.colors.primaryTextColor,
                 )
             }
-            DefaultSpacer(spacer = Theme.spacers.x2)
+            DefaultSpacer(dp = Theme.spacers.x2)
             Text(
                 text = stringResource(Res.string.profile_screen_entry_mode_2fa_push_description),
                 style = Theme.typography.regular14,
                 color = Theme.colors.secondaryTextColor,
             )   
-            DefaultSpacer(spacer = Theme.spacers.x2)
+            DefaultSpacer(dp = Theme.spacers.x2)
             Row(
                 modifier = Modifier
                     .fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
             ){
-                DefaultCheckbox(isChecked = isTotpChecked, onClick =enableTotp2FaChannel)
-                DefaultSpacer(vertical = false, spacer = Theme.spacers.x2)
+                DefaultCheckbox(checked = isTotpChecked, onCheckedChange = enableTotp2FaChannel)
+                DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
                 Text(
                     text = stringResource(Res.string.profile_screen_entry_mode_2fa_totp_title),
                     style = Theme.typography.regular14,
                     color = Theme.colors.primaryTextColor,
                 )
             }
-            DefaultSpacer(spacer = Theme.spacers.x2)
+            DefaultSpacer(dp = Theme.spacers.x2)
             Text(
                 text = stringResource(Res.string.profile_screen_entry_mode_2fa_totp_description),
                 style = Theme.typography.regular14,
                 color = Theme.colors.secondaryTextColor,
             )
 
-            DefaultSpacer(spacer = Theme.spacers.x2)
+            DefaultSpacer(dp = Theme.spacers.x2)
             // The dark theme uses the outline variant. Both variants stay disabled until the TOTP
             // channel is checked, and both receive onSetupTotpKey, which may be null.
             if (isDarkTheme) {
                 DefaultOutlineButton(
-                    size = ButtonSizes.SECONDARY,
-                    isEnabled = isTotpChecked,
-                    onClick = onSetupTotpKey,
+                    buttonSize = ButtonSizes.SECONDARY,
+                    enabled = isTotpChecked,
+                    onClick = { onSetupTotpKey?.invoke() },
                     content = {
                         Text(text = "Setup Authenticator")
                     },
                 )
             } else {
                 DefaultButton(
-                    size = ButtonSizes.SECONDARY,
-                    isEnabled = isTotpChecked,
-                    onClick = onSetupTotpKey,
+                    buttonSize = ButtonSizes.SECONDARY,
+                    enabled = isTotpChecked,
+                    onClick = { onSetupTotpKey?.invoke() },
                     content = {
                         Text(text = "Setup Authenticator")
                     },
                 )
             }
 
-            DefaultSpacer(spacer = Theme.spacers.x2)
+            DefaultSpacer(dp = Theme.spacers.x2)
         }
         // Drawn in every case, even when nothing above it is shown.
         HorizontalDivider(color = Theme.colors.borderColorPrimary)

@@ -38,14 +38,14 @@ fun EntryModeItem(
             color = Theme.colors.borderColorPrimary
         )
 
-        DefaultSpacer(space = Theme.spacers.x4)
+        DefaultSpacer(dp = Theme.spacers.x4)
 
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             // The item keeps no state of its own; selected only sets how the radio button looks.
-            DefaultRadioButton(isActive = selected, onClick = onClick)
+            DefaultRadioButton(selected = selected, onClick = onClick)
 
             // Horizontal gap between the radio button and the title
-            DefaultSpacer(vertical = false, space = Theme.spacers.x2)
+            DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
 
             Text(
                 text = title,
@@ -54,7 +54,7 @@ fun EntryModeItem(
             )
         }
 
-        DefaultSpacer(space = Theme.spacers.x2)
+        DefaultSpacer(dp = Theme.spacers.x2)
 
         Text(
             text = description,
@@ -62,7 +62,7 @@ fun EntryModeItem(
             style = Theme.typography.regular14
         )
 
-        DefaultSpacer(space = Theme.spacers.x4)
+        DefaultSpacer(dp = Theme.spacers.x4)
     }
 }
 

@@ -81,7 +81,7 @@ fun UpdatePhoneNumber(
             )
 
             DefaultSpacer(
-                verticalValue = Theme.spacers.x10
+                dp = Theme.spacers.x10
             )
 
             Box(
@@ -96,13 +96,13 @@ fun UpdatePhoneNumber(
                     // Four-digit code. onDone receives the entered string, and error marks the
                     // fields as invalid.
                     DefaultOtpTextInput(
-                        totalFields = 4,
+                        numberOfCeil = 4,
                         onDone = onDone,
-                        isInError = error
+                        isError = error
                     )
 
                     DefaultSpacer(
-                        verticalValue = Theme.spacers.x5
+                        dp = Theme.spacers.x5
                     )
 
                     // The button is shown only after the countdown has reached exactly 0.
@@ -111,16 +111,16 @@ fun UpdatePhoneNumber(
                         // which starts a new 59 s countdown before the caller's callback runs.
                         DefaultButton(
                             modifier = Modifier.fillMaxWidth(),
-                            callback = {
+                            onClick = {
                                 resetTimer = !resetTimer
                                 callback()
                             }
-                        ) { textStyles ->
+                        ) {
                             Text(
                                 text = stringResource(Res.string.profile_screen_update_phone_number_password_call_text),
-                                color = textStyles?.textColor ?: Theme.colors.buttonTextColor,
-                                textAlign = textStyles?.textAlign ?: TextAlign.Start,
-                                style = textStyles?.typography ?: Theme.typography.regular12
+                                color = Theme.colors.buttonTextColor,
+                                textAlign = TextAlign.Start,
+                                style = Theme.typography.regular12
                             )
                         }
                     } else {
