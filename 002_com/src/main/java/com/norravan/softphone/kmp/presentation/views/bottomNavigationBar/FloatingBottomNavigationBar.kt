@@ -288,7 +288,7 @@ fun PreviewFloatingBottomNavigationBarLight() {
     FloatingBottomNavigationBarPreviewHost(isDarkTheme = false) {
         FloatingBottomNavigationBar(
             isDarkTheme = false,
-            isItemSelected = { it == BottomNavigationItems.DIALPAD_CLIENT },
+            isItemSelected = { it == BottomNavigationItems.RECENTS },
             onNavigate = {},
         )
     }
@@ -300,7 +300,7 @@ fun PreviewFloatingBottomNavigationBarDark() {
     FloatingBottomNavigationBarPreviewHost(isDarkTheme = true) {
         FloatingBottomNavigationBar(
             isDarkTheme = true,
-            isItemSelected = { it == BottomNavigationItems.DIALPAD_CLIENT },
+            isItemSelected = { it == BottomNavigationItems.RECENTS },
             onNavigate = {},
         )
     }

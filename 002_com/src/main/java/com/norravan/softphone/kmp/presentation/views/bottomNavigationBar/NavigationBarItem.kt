@@ -34,7 +34,7 @@ fun NavigationBarItem(
 ) {
     val layoutConfig = LocalLayoutConfiguration.current
     // Landscape on non-desktop devices uses a smaller item without a label
-    val isCompactLayout = !layoutConfig.isPortrait() && !layoutConfig.isDesktop()
+    val isCompactLayout = !layoutConfig.isPortrait && !layoutConfig.isDesktop
     // Compact items are 40dp high and 48dp wide. Otherwise the item is a square with
     // bottomNavBarHeight on each side.
     val itemHeight = if (isCompactLayout) 40.dp else Defaults.bottomNavBarHeight

@@ -51,17 +51,17 @@ fun WhatsNewPreviewCallLogList(
                 // taps do nothing.
                 UpdatedCallLogItem(
                     isDarkTheme = isDarkTheme,
-                    item = item,
-                    number = "",
+                    callLog = item,
+                    sipAccountLine = "",
                     isExpanded = false,
-                    expandBlock = {},
-                    onCallClick = {},
+                    onExpandedChange = {},
+                    makeSipCall = {},
                 )
             } else {
                 CallLogItem(
                     isDarkTheme = isDarkTheme,
-                    item = item,
-                    onCallClick = {},
+                    callLog = item,
+                    makeSipCall = {},
                 )
             }
         }
