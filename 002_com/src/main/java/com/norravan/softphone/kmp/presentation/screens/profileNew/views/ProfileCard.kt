@@ -113,7 +113,7 @@ fun ProfileCard(
                     modifier = Modifier.weight(1f, fill = false),
                 )
                 // This gap is emitted even when isVerified is false.
-                DefaultSpacer(vertical = false, size = Theme.spacers.x2)
+                DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
                 if (isVerified) {
                     Icon(
                         painter = painterResource(Res.drawable.ic_success),
@@ -132,7 +132,7 @@ fun ProfileCard(
                 style = Theme.typography.regular14,
             )
 
-            DefaultSpacer(size = Theme.spacers.x3)
+            DefaultSpacer(dp = Theme.spacers.x3)
 
             // A null short name falls back to the same no-data text as the full name.
             Text(
@@ -156,9 +156,9 @@ fun ProfileCard(
             // The divider and account block appear only if at least one id is present. Inside it,
             // each line is shown only for its own non-null id.
             if (accountId != null || contractId != null) {
-                DefaultSpacer(size = Theme.spacers.x2)
+                DefaultSpacer(dp = Theme.spacers.x2)
                 HorizontalDivider(color = Theme.colors.borderColorSecondary)
-                DefaultSpacer(size = Theme.spacers.x2)
+                DefaultSpacer(dp = Theme.spacers.x2)
                 // The row is tappable only when switching is allowed and a callback exists. This
                 // is the same condition as the arrow below, so the arrow appears exactly when a
                 // tap does something. Keep the two checks identical. Because clickable comes
@@ -207,7 +207,7 @@ fun ProfileCard(
 
             // This spacer and divider are drawn whether or not the account block is shown, so the
             // settings row is always separated from the content above it.
-            DefaultSpacer(size = Theme.spacers.x2)
+            DefaultSpacer(dp = Theme.spacers.x2)
 
             HorizontalDivider(color = Theme.colors.borderColorSecondary)
 
@@ -226,7 +226,7 @@ fun ProfileCard(
                     modifier = Modifier.size(22.dp),
                     tint = Theme.colors.secondaryIconColor,
                 )
-                DefaultSpacer(vertical = false, size = Theme.spacers.x2)
+                DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
                 Text(
                     text = stringResource(Res.string.profile_settings_title),
                     color = Theme.colors.primaryTextColor,
@@ -271,21 +271,21 @@ fun ProfileContactCard(
             DefaultTextInput(
                 label = stringResource(Res.string.profile_screen_phone_input_label),
                 value = phone.orEmpty(),
-                onValueChange = updatePhone,
-                placeholder = stringResource(Res.string.phone_number_input_placeholder),
-                readOnly = isRefreshing,
-                isPhone = true,
-                fillMaxWidth = true,
+                onChangeValue = { value, _ -> updatePhone(value) },
+                placeholderText = stringResource(Res.string.phone_number_input_placeholder),
+                enabled = !isRefreshing,
+                phoneNumberValidation = true,
+                maxWidth = 1f,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
             )
-            DefaultSpacer(size = Theme.spacers.x4)
+            DefaultSpacer(dp = Theme.spacers.x4)
             DefaultTextInput(
                 label = stringResource(Res.string.profile_screen_email_input_label),
                 value = email.orEmpty(),
-                onValueChange = updateEmail,
-                readOnly = isRefreshing,
-                isEmail = true,
-                fillMaxWidth = true,
+                onChangeValue = { value, _ -> updateEmail(value) },
+                enabled = !isRefreshing,
+                emailValidation = true,
+                maxWidth = 1f,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
             )
         }
