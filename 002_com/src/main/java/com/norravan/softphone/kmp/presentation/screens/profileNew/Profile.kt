@@ -31,11 +31,11 @@ import androidx.navigation.NavController
 import com.norravan.softphone.core.model.access.ClientContextCache
 import com.norravan.softphone.core.model.app.StartAppModes
 import com.norravan.softphone.core.model.matrix.BackOfficeTab
-import com.norravan.softphone.kmp.navigation.moreGraph.DefaultStartAppRoute
 import com.norravan.softphone.kmp.navigation.moreGraph.EsiaRoute
 import com.norravan.softphone.kmp.navigation.moreGraph.ProfileNameRoute
 import com.norravan.softphone.kmp.presentation.access.allowedByAccess
 import com.norravan.softphone.kmp.presentation.access.allowsModule
+import com.norravan.softphone.kmp.presentation.screens.defaultStartApp.DefaultStartAppPicker
 import com.norravan.softphone.kmp.presentation.screens.defaultStartApp.DefaultStartAppVM
 import com.norravan.softphone.kmp.presentation.screens.main.MainVM
 import com.norravan.softphone.kmp.presentation.screens.more.MoreVM
@@ -91,6 +91,8 @@ fun Profile(
     val openInSection = rememberOpenInShellSection(navHostController)
     // The security details page opens over the profile; it is kept across recreation.
     var showSecurity by rememberSaveable { mutableStateOf(false) }
+    // The default start app is picked in a sheet here, so no graph needs a route for it.
+    var showDefaultAppPicker by remember { mutableStateOf(false) }
 
     val user = viewState.userContragent?.user
     val contragent = viewState.userContragent?.contragent
@@ -165,7 +167,7 @@ fun Profile(
                 ProfileListRow(
                     icon = ProfileIcons.defaultApp,
                     title = stringResource(Res.string.sa_profile_default_app),
-                    onClick = { navHostController.navigate(DefaultStartAppRoute) },
+                    onClick = { showDefaultAppPicker = true },
                 )
                 ProfileListRow(
                     icon = ProfileIcons.personalCabinet,
@@ -190,6 +192,10 @@ fun Profile(
                 }
             }
         }
+    }
+
+    if (showDefaultAppPicker) {
+        DefaultStartAppPicker(onDismiss = { showDefaultAppPicker = false }, vm = startAppVm)
     }
 }
 
