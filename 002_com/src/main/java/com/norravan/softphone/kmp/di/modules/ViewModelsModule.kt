@@ -44,6 +44,19 @@ import com.norravan.softphone.kmp.presentation.screens.postCallTranscription.Pos
 import com.norravan.softphone.kmp.viewModel.ActivityVM
 import com.norravan.softphone.kmp.viewModel.AppDeepLinkRouter
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
+import com.norravan.softphone.core.repository.LkRepository
+import com.norravan.softphone.kmp.presentation.screens.defaultStartApp.DefaultStartAppVM
+import com.norravan.softphone.kmp.presentation.screens.betaWarning.BetaWarningVM
+import com.norravan.softphone.kmp.presentation.screens.operatorSoftphone.OperatorSoftphoneVM
+import com.norravan.softphone.kmp.presentation.screens.auth.qrCode.QrCodeLoginVM
+import com.norravan.softphone.kmp.presentation.screens.pushDiagnostics.PushDiagnosticsVM
+import com.norravan.softphone.presentation.screens.dev.DevVM
+import com.norravan.softphone.kmp.presentation.screens.profileNew.ProfileAvatarStore
+import com.norravan.softphone.kmp.presentation.screens.profileNew.ProfileAvatarVM
+import com.norravan.softphone.kmp.presentation.screens.profileNew.ProfileVM
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
@@ -107,4 +120,13 @@ val viewModelsModule = module {
     }
     viewModelOf(::ConferenceVM)
     viewModelOf(::BackOfficeDialogsVM)
+    viewModelOf(::DefaultStartAppVM)
+    viewModelOf(::BetaWarningVM)
+    viewModelOf(::OperatorSoftphoneVM)
+    viewModelOf(::QrCodeLoginVM)
+    viewModelOf(::PushDiagnosticsVM)
+    viewModelOf(::DevVM)
+    viewModelOf(::ProfileVM)
+    viewModelOf(::ProfileAvatarVM)
+    single { ProfileAvatarStore(CoroutineScope(SupervisorJob() + Dispatchers.IO)) { get<LkRepository>().getProfileAvatar() } }
 }
