@@ -34,7 +34,7 @@ fun NavGraphBuilder.contactGraph(
             Contact(
                 navController = navController,
                 bottomNavigationPadding = bottomNavigationPadding,
-                viewModel = contactViewModel
+                contactViewModel = contactViewModel
             )
         }
 
@@ -47,9 +47,9 @@ fun NavGraphBuilder.contactGraph(
                 viewModelStoreOwner = parentEntry
             )
             OneContact(
-                contactId = oneContactRoute.contactId,
+                lookupKey = oneContactRoute.contactId,
                 navController = navController,
-                viewModel = contactViewModel
+                contactViewModel = contactViewModel
             )
         }
 

@@ -40,10 +40,10 @@ fun NavGraphBuilder.mainGraph(
             // is sent down the unavailable path and never reaches Payment.
             // `args.amountToTopUp` is passed through to Payment unchanged.
             ShellAccessGate(
-                resolve = { manifest -> manifest.capabilityEntry(Capability.TOP_UP) },
-                onLeaveUnavailable = rememberLeaveAsUnavailable(navController),
+                entry = { manifest -> manifest.capabilityEntry(Capability.TOP_UP) },
+                onLeave = rememberLeaveAsUnavailable(navController),
             ) {
-                Payment(navController = navController, amountToTopUp = args.amountToTopUp)
+                Payment(navController = navController, initialAmount = args.amountToTopUp)
             }
         }
         // Unlike PaymentRoute, this destination has no capability gate. The URL and theme come

@@ -78,9 +78,9 @@ fun NavGraphBuilder.smsGraph(
                 }
             }
             AllSms(
-                paddingValues = bottomNavigationPadding,
-                openMessages = openMessagesForOneNumber,
-                openNewSms = openNewSms,
+                bottomNavigationPadding = bottomNavigationPadding,
+                navigateToSmsMessagesForOneNumber = openMessagesForOneNumber,
+                navigateToNewSms = openNewSms,
                 viewModel = smsViewModel
             )
         }
@@ -106,7 +106,7 @@ fun NavGraphBuilder.smsGraph(
                 scrNumber = scrNumber,
                 dstNumber = dstNumber,
                 contactName = contactName,
-                navigateUp = navController::navigateUp,
+                goBack = navController::navigateUp,
                 viewModel = smsViewModel
             )
         }
@@ -141,8 +141,8 @@ fun NavGraphBuilder.smsGraph(
             }
 
             NewSms(
-                navigateUp = navigateUp,
-                onSendSms = onSendSms,
+                goBack = navigateUp,
+                navigateToSmsMessagesForOneNumber = onSendSms,
                 viewModel = smsViewModel
             )
         }

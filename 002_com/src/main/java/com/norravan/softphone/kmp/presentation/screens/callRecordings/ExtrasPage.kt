@@ -14,6 +14,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.norravan.softphone.kmp.platform.isDesktop
+import com.norravan.softphone.lk.presentation.components.submitOnEnter
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.components.GradientTopBar
 import com.norravan.superapp.designsystem.components.Spinner
@@ -62,3 +64,7 @@ fun ExtrasLoading(message: String? = null) {
         }
     }
 }
+
+/** On desktop, Enter inside this element runs [onSubmit] while [enabled]; elsewhere the modifier is unchanged. */
+fun Modifier.submitOnDesktopEnter(enabled: Boolean, onSubmit: () -> Unit): Modifier =
+    if (isDesktop()) submitOnEnter(enabled, onSubmit) else this

@@ -408,7 +408,7 @@ private fun ColumnScope.ContactsBody(
 }
 
 @Composable
-private fun ContactSectionHeader(letter: String, isFirst: Boolean) {
+internal fun ContactSectionHeader(letter: String, isFirst: Boolean) {
     Text(
         text = letter,
         style = TypographyTokens.regular14.toTextStyle(),
@@ -421,7 +421,7 @@ private fun ContactSectionHeader(letter: String, isFirst: Boolean) {
 }
 
 @Composable
-private fun ContactRow(
+internal fun ContactRow(
     name: String,
     number: String?,
     thumbnailPath: String?,

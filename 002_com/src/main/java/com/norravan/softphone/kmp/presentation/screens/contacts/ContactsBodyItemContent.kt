@@ -25,8 +25,8 @@ internal class ContactsBodyItemContent(
         ContactRow(
             name = displayName,
             number = phone,
-            thumbnailUri = contact.thumbnailPath,
-            isSelected = contact.lookupKey == selectedKey,
+            thumbnailPath = contact.thumbnailPath,
+            selected = contact.lookupKey == selectedKey,
             onClick = remember(onContactClick, contact) {
                 // Remembered on callback and contact, so the handler keeps its identity across
                 // recompositions until either changes.

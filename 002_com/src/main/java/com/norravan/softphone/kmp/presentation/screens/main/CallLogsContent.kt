@@ -299,7 +299,7 @@ fun CallLogsContent(
                             }
 
                             SoftphoneLazyScrollbar(
-                                listState = callLogsListState,
+                                state = callLogsListState,
                                 modifier = Modifier.align(Alignment.CenterEnd),
                             )
                         }

@@ -88,7 +88,7 @@ private fun ColumnScope.SmsListBody(
     hasNumbers: Boolean,
     hasAnyThread: Boolean,
     threads: List<Sms>,
-    selectedDst: String,
+    selectedDst: String?,
     onRetry: () -> Unit,
     onOpenThread: (Sms) -> Unit,
 ) {
@@ -173,15 +173,14 @@ private fun ColumnScope.SmsListBody(
                     state = listState,
                     contentPadding = PaddingValues(bottom = contentPadding + FAB_CLEARANCE),
                 ) {
-                    smsListContent(
+                    smsListBodyItems(
                         threads = threads,
                         selectedDst = selectedDst,
                         onOpenThread = onOpenThread,
-                        listScope = this,
                     )
                 }
                 // Placed after the list in the Box so it draws on top, pinned to the right edge.
-                SoftphoneLazyScrollbar(listState = listState, modifier = Modifier.align(Alignment.CenterEnd))
+                SoftphoneLazyScrollbar(state = listState, modifier = Modifier.align(Alignment.CenterEnd))
             }
         }
     }
@@ -282,7 +281,7 @@ private fun hideSheetAfterRangeChange(
 
 // Bottom sheet content: either the outbound SMS account picker or the fetch date range picker.
 @Composable
-private fun ColumnScope.BottomSheetContent(
+internal fun ColumnScope.BottomSheetContent(
     mobileAccounts: List<SipAccount>,
     smsOutboundAccount: SipAccount?,
     viewModel: SmsVM,
@@ -311,8 +310,8 @@ private fun ColumnScope.BottomSheetContent(
         // Bottom padding is the sum of the navigation bar and status bar insets, not a fixed 16dp.
         BottomSheetContentTypes.DATE_PICKER -> DateRangePickerContent(
             modifier = Modifier.padding(bottom = navigationBarsPadding + statusBarPadding),
-            smsFetchRange = viewState.value.smsFetchRange,
-            onSelectTimeRange = {
+            range = viewState.value.smsFetchRange,
+            onChangeRange = {
                 viewModel.obtainEvent(SmsVMEvent.HandleChangeSmsFetchRange(it))
                 coroutineScope.launch(block = hideSheetAfterRangeChange(bottomSheetState, openBottomSheet))
             }
@@ -325,7 +324,7 @@ private fun ColumnScope.BottomSheetContent(
 
 // Outer frame of the SMS list: top bar, search field, refresh area and the new-message button.
 @Composable
-private fun AllSmsContent(
+internal fun AllSmsContent(
     colors: SuperAppColors,
     isLoaded: Boolean,
     smsOutboundAccount: SipAccount?,
@@ -339,12 +338,12 @@ private fun AllSmsContent(
     openBottomSheet: MutableState<Boolean>,
     searchQuery: MutableState<String>,
     pullRefreshState: PullToRefreshState,
-    viewState: State<SmsVMState>,
+    viewState: State<SmsViewModelState>,
     split: Boolean,
-    navigateToSmsMessagesForOneNumber: (sipAccountId: Long, otherParticipantNumber: String, sipOutboundDid: String) -> Unit,
-    currentSipOutboundDid: String,
-    filteredThreads: MutableState<List<UIMessageThread>>,
-    selection: MutableState<Set<String>>,
+    navigateToSmsMessagesForOneNumber: (String, String, String?) -> Unit,
+    currentSipOutboundDid: String?,
+    filteredThreads: MutableState<List<Sms>>,
+    selection: MutableState<SmsThreadSelection?>,
 ) {
     // The search shortcut gets a focus target only under the same condition that shows the search
     // field below. Requesting focus through a FocusRequester that no field is attached to throws
@@ -383,7 +382,7 @@ private fun AllSmsContent(
                             viewModel.obtainEvent(
                                 SmsVMEvent.SetBottomSheetContentType(BottomSheetContentTypes.SIP_ACCOUNTS_SELECTOR)
                             )
-                            setOpenBottomSheet(openBottomSheet, true)
+                            openBottomSheet.value = true
                         }
                     }
                 } else {
@@ -396,7 +395,7 @@ private fun AllSmsContent(
                             viewModel.obtainEvent(
                                 SmsVMEvent.SetBottomSheetContentType(BottomSheetContentTypes.DATE_PICKER)
                             )
-                            setOpenBottomSheet(openBottomSheet, true)
+                            openBottomSheet.value = true
                         }
                     }
                 } else {
@@ -412,9 +411,9 @@ private fun AllSmsContent(
             ) {
                 if (isLoaded && smsOutboundAccount != null) {
                     TextField(
-                        allSmsSearchText(searchQuery),
+                        searchQuery.value,
                         remember(searchQuery) {
-                            { query: String -> onSearchQueryChanged(searchQuery, query) }
+                            { query: String -> searchQueryChanged(searchQuery, query) }
                         },
                         Modifier.padding(vertical = 8.dp),
                         placeholder = stringResource(Res.string.sa_sp_sms_search_placeholder),
@@ -432,7 +431,7 @@ private fun AllSmsContent(
                         .fillMaxWidth(),
                     Alignment.TopCenter,
                 ) {
-                    allSmsListContent(
+                    allSmsThreadsPane(
                         mobileAccounts,
                         viewModel,
                         viewState,
@@ -441,7 +440,6 @@ private fun AllSmsContent(
                         currentSipOutboundDid,
                         filteredThreads,
                         selection,
-                        this,
                     )
                 }
             }
@@ -532,7 +530,7 @@ private fun openThread(
 }
 
 @Composable
-private fun allSmsSelectedThreadPane(
+internal fun allSmsSelectedThreadPane(
     currentSipOutboundDid: String?,
     viewModel: SmsVM,
     selection: MutableState<SmsThreadSelection?>,
@@ -560,7 +558,7 @@ private fun allSmsSelectedThreadPane(
 }
 
 @Composable
-private fun allSmsEmptyHint(colors: SuperAppColors) {
+internal fun allSmsEmptyHint(colors: SuperAppColors) {
     SmsEmptyState(
         stringResource(Res.string.sa_sp_sms_select_thread_hint),
         null,
@@ -577,11 +575,8 @@ private fun LazyListScope.smsListBodyItems(
         count = threads.size,
         key = { index -> threadKey(threads[index]) },
     ) { index ->
-        SmsThreadRow(
-            sms = threads[index],
-            selectedDst = selectedDst,
-            onClick = onOpenThread,
-        )
+        SmsListItem(threads, index, selectedDst, onOpenThread)
+
     }
 }
 

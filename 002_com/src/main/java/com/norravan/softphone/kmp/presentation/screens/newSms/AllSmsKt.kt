@@ -54,8 +54,8 @@ private val FAB_CLEARANCE = 72.dp
 @Composable
 fun AllSms(
     bottomNavigationPadding: PaddingValues,
-    navigateToSmsMessagesForOneNumber: (src: String, dst: String, contactName: String) -> Unit,
-    navigateToNewSms: (String) -> Unit,
+    navigateToSmsMessagesForOneNumber: (src: String, dst: String, contactName: String?) -> Unit,
+    navigateToNewSms: (String?) -> Unit,
     viewModel: SmsVM,
 ) {
     val viewState = viewModel.state.collectAsState()
@@ -79,8 +79,8 @@ fun AllSms(
     }
     // This may be null; fetching, refreshing and composing are all gated on the resulting DID.
     val smsOutboundAccount = resolveSmsOutboundAccount(
-        mobileAccounts       = mobileAccounts,
-        preferredSipAccountId = viewState.value.selectedSmsSipAccountId,
+        candidates = mobileAccounts,
+        selectedId = viewState.value.selectedSmsSipAccountId,
     )
     val currentSipOutboundDid = smsOutboundAccount?.outboundDid
 
@@ -108,7 +108,7 @@ fun AllSms(
         // Filtering runs on the Default dispatcher so large thread maps don't block the UI thread.
         // Assigning the result afterwards happens back in the composition's context.
         val result = withContext(Dispatchers.Default) {
-            viewState.value.smsMessagesMap.filterThreadsFor(query)
+            filterSmsMessages(viewState, query)
         }
         filteredThreads.value = result
     }
@@ -119,16 +119,16 @@ fun AllSms(
     LaunchedEffect(mobileAccounts, viewState.value.initState, currentSipOutboundDid) {
         if (currentSipOutboundDid != null && viewState.value.initState == InitStates.NEED_UPDATE) {
             viewModel.obtainEvent(
-                SmsVMEvent.Init(outboundNumber = currentSipOutboundDid),
+                SmsVMEvent.Init(phoneNumber = currentSipOutboundDid),
             )
             viewModel.obtainEvent(
-                SmsVMEvent.Fetch(outboundNumber = currentSipOutboundDid),
+                SmsVMEvent.Fetch(phoneNumber = currentSipOutboundDid),
             )
         }
         if (viewState.value.initState == InitStates.NEED_FETCH) {
             if (currentSipOutboundDid != null) {
                 viewModel.obtainEvent(
-                    SmsVMEvent.Fetch(outboundNumber = currentSipOutboundDid),
+                    SmsVMEvent.Fetch(phoneNumber = currentSipOutboundDid),
                 )
             } else {
                 viewModel.obtainEvent(
@@ -165,8 +165,8 @@ fun AllSms(
         }
     }
     ToastNotificationResolver(
-        toastNotification = sToastNotification,
-        onDismiss         = handleToastDismissed,
+        toast = sToastNotification,
+        resetNotification = handleToastDismissed,
     )
 
     if (openBottomSheet.value) {
@@ -190,12 +190,12 @@ fun AllSms(
             sheetState      = bottomSheetState,
             containerColor  = sSheetBackground,
             scrimColor      = sSheetBackdrop,
-            content         = { allSmsSheetContent(
+            content         = { BottomSheetContent(
                 mobileAccounts           = mobileAccounts,
                 smsOutboundAccount       = smsOutboundAccount,
                 viewModel                = viewModel,
-                scope                    = scope,
-                sheetState               = bottomSheetState,
+                coroutineScope           = scope,
+                bottomSheetState         = bottomSheetState,
                 openBottomSheet          = openBottomSheet,
                 navigationBarsPadding    = navigationBarsPadding,
                 statusBarPadding         = statusBarPadding,
@@ -239,9 +239,9 @@ fun AllSms(
     val sShowDetail = isSplitLayout && selection.value != null
 
     ListDetailScaffold(
-        showDetailPane = sShowDetail,
-        listPane = {
-            allSmsListPane(
+        showDetail = sShowDetail,
+        list = {
+            AllSmsContent(
                 colors                              = colors,
                 isLoaded                            = sIsAllSmsLoaded,
                 smsOutboundAccount                  = smsOutboundAccount,
@@ -256,22 +256,23 @@ fun AllSms(
                 searchQuery                         = searchQuery,
                 pullRefreshState                    = pullRefreshState,
                 viewState                           = viewState,
-                isSplitLayout                       = isSplitLayout,
+                split                               = isSplitLayout,
                 navigateToSmsMessagesForOneNumber   = navigateToSmsMessagesForOneNumber,
                 currentSipOutboundDid               = currentSipOutboundDid,
                 filteredThreads                     = filteredThreads,
                 selection                           = selection,
             )
         },
-        detailPane = {
-            allSmsDetailPane(
+        detail = {
+            allSmsSelectedThreadPane(
                 currentSipOutboundDid = currentSipOutboundDid,
                 viewModel             = viewModel,
                 selection             = selection,
             )
         },
-        placeholderPane = {
-            allSmsPlaceholder(colors = colors)
+        emptyDetail = {
+            allSmsEmptyHint(colors = colors)
+
         },
         modifier        = Modifier
             .fillMaxSize()

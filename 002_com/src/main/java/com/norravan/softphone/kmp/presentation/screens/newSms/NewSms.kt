@@ -113,8 +113,8 @@ fun NewSms(
     }
 
     ToastNotificationResolver(
-        toastNotification = viewState.toastNotification,
-        onClearToast = { viewModel.obtainEvent(SmsVMEvent.ResetNotification) },
+        toast = viewState.toastNotification,
+        resetNotification = { viewModel.obtainEvent(SmsVMEvent.ResetNotification) },
     )
 
     // Null when the query does not yield a recipient. It is recomputed only when the query
@@ -150,7 +150,7 @@ fun NewSms(
     ) {
         GradientTopBar(
             title = stringResource(Res.string.sa_sp_sms_new_message),
-            onAction = { goBack() },
+            onBack = { goBack() },
         )
         Column(
             modifier = Modifier
@@ -162,8 +162,7 @@ fun NewSms(
                 value = query,
                 onValueChange = { query = it },
                 placeholder = stringResource(Res.string.sa_sp_sms_compose_search_placeholder),
-                modifier = submitOnDesktopEnter(
-                    modifier = Modifier.padding(vertical = 8.dp),
+                modifier = Modifier.padding(vertical = 8.dp).submitOnDesktopEnter(
                     enabled = true,
                     onSubmit = onSearchEnter,
                 ),
@@ -201,7 +200,7 @@ fun NewSms(
                         }
                     }
                     SoftphoneLazyScrollbar(
-                        listState = newSmsListState,
+                        state = newSmsListState,
                         modifier = Modifier.align(Alignment.CenterEnd),
                     )
                 }
@@ -260,8 +259,9 @@ private fun SmsContactPickRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Avatar(
-            name = avatarInitials(contact.displayName),
-            backgroundColor = avatarColorFor(contact.displayName),
+            initials = avatarInitials(contact.displayName),
+            color = avatarColorFor(contact.displayName),
+
             shape = AvatarShape.CIRCLE,
         )
         Column(
@@ -289,4 +289,24 @@ private fun SmsContactPickRow(
             }
         }
     }
+}
+
+/**
+ * Keeps the grouped contacts whose name or a phone contains [query]; a blank query keeps them all.
+ * Groups left empty are dropped.
+ */
+private fun filterNewSmsContacts(
+    viewState: SmsViewModelState,
+    query: String,
+): Map<Char, List<Contact>> {
+    val needle = query.trim()
+    if (needle.isEmpty()) return viewState.groupedContacts
+    return viewState.groupedContacts
+        .mapValues { (_, contacts) ->
+            contacts.filter { contact ->
+                contact.displayName.contains(needle, ignoreCase = true) ||
+                    contact.phones.any { it.contains(needle, ignoreCase = true) }
+            }
+        }
+        .filterValues { it.isNotEmpty() }
 }

@@ -110,7 +110,7 @@ fun SmsMessagesForOneNumber(
 
     ToastNotificationResolver(
         state.toastNotification,
-        resetEvent = { viewModel.obtainEvent(SmsVMEvent.ResetNotification) },
+        resetNotification = { viewModel.obtainEvent(SmsVMEvent.ResetNotification) },
     )
 
     val title = contactName.ifBlank { SmsInboxRoleFilter.peerTitle(dstNumber) }
@@ -181,10 +181,10 @@ fun SmsMessagesForOneNumber(
                                 // The oldest message overall has no neighbour (null), so it always
                                 // gets a divider.
                                 if (safeNextSentTime != safeCurrentSentTime) {
-                                    SmsDateDivider(date = safeCurrentSentTime)
+                                    SmsDateDivider(label = safeCurrentSentTime)
                                 }
                                 SmsMessageBubble(
-                                    message = current,
+                                    sms = current,
                                     onLongPress = {
                                         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                                         clipboardManager.setText(AnnotatedString(current.message))
@@ -195,7 +195,7 @@ fun SmsMessagesForOneNumber(
                         }
                     }
                     SoftphoneLazyScrollbar(
-                        listState = listState,
+                        state = listState,
                         modifier = Modifier.align(Alignment.CenterEnd),
                         reverseLayout = true,
                     )
@@ -205,8 +205,9 @@ fun SmsMessagesForOneNumber(
         if (isTypeP2P) {
             // Sends the non-blank draft as a P2P message and clears the field.
             SmsComposer(
-                value = draft,
-                onValueChange = { draft = it },
+                draft = draft,
+                onDraftChange = { draft = it },
+
                 onSend = {
                     if (draft.isNotBlank()) {
                         // The draft is sent untrimmed and cleared only after the event is posted.

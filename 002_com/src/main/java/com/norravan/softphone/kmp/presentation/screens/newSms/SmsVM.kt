@@ -161,7 +161,13 @@ class SmsVM(
                 groupedAndFilteredContacts = event.groupedAndFilteredContacts ?: emptyMap()
             )
 
+            // The state holds only the grouped contacts; the plain list has no field of its own.
+            is SmsVMEvent.SetContactsAndGroupedContacts -> _state.value = _state.value.copy(
+                groupedContacts = event.groupedContacts
+            )
+
             is SmsVMEvent.ChangeSmsOutboundAccount -> {
+
                 // Only the repository is updated here; selectedSmsSipAccountId reaches the state
                 // through the collector started in init.
                 smsRepository.setSelectedSmsSipAccountId(event.sipAccount.id)

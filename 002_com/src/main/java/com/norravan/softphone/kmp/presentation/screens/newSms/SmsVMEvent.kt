@@ -24,7 +24,12 @@ sealed class SmsVMEvent {
      * Null is accepted here and is a distinct value from an empty map.
      */
     data class SetGroupedAndFilteredContacts(val groupedAndFilteredContacts: Map<Char, List<Contact>>?) : SmsVMEvent()
-    data class HandleChangeSmsFetchRange(val range: SmsFetchRanges) : SmsVMEvent()
+    data class SetContactsAndGroupedContacts(
+        val contacts: List<Contact>,
+        val groupedContacts: Map<Char, List<Contact>>,
+    ) : SmsVMEvent()
+    data class HandleChangeSmsFetchRange(
+val range: SmsFetchRanges) : SmsVMEvent()
     data class SetBottomSheetContentType(val bottomSheetContentType: BottomSheetContentTypes?) : SmsVMEvent()
     data class SetInitState(val initState: InitStates) : SmsVMEvent()
     /**

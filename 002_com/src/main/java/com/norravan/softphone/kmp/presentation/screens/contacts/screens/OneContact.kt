@@ -143,9 +143,9 @@ fun OneContact(
                 runCatching {
                     navController.navigate(
                         SmsMessagesForOneNumberRoute(
-                            sourceNumber = source,
-                            destinationNumber = destination,
-                            contactDisplayName = displayName,
+                            scrNumber = source,
+                            dstNumber = destination,
+                            contactName = displayName,
                         )
                     )
                 }
@@ -181,7 +181,7 @@ fun OneContact(
                 }
             }
             SoftphoneContextMenuBox(
-                actions = headerActions,
+                items = headerActions,
                 enabled = headerActions.isNotEmpty(),
             ) {
                 Row(
@@ -305,7 +305,7 @@ internal fun ContactPhoneRow(
     }
 
     SoftphoneContextMenuBox(
-        actions = rowActions,
+        items = rowActions,
         enabled = rowActions.isNotEmpty(),
     ) {
         Row(
@@ -334,7 +334,8 @@ internal fun ContactPhoneRow(
 
             // Shown only when an SMS action was supplied, which never happens for the SIP row.
             if (onMessage != null) {
-                SoftphoneTooltip(text = smsDescription) {
+                SoftphoneTooltip(label = 
+smsDescription) {
                     IconButton(onClick = onMessage) {
                         Icon(
                             imageVector = SoftphoneIcons.chat,
@@ -345,7 +346,8 @@ internal fun ContactPhoneRow(
                 }
             }
 
-            SoftphoneTooltip(text = callDescription) {
+            SoftphoneTooltip(label = 
+callDescription) {
                 IconButton(
                     onClick = onCall,
                     enabled = callEnabled,

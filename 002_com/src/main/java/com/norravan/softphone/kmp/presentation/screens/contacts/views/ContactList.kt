@@ -44,20 +44,19 @@ fun ContactList(
         contentAlignment = Alignment.TopStart
     ) {
         SectionList(
-            items = sections,
-            outCurrentState = scrollState,
-            itemContent = {
+            data = sections,
+            state = scrollState,
+            renderItem = {
                 ContactListItemView(
                     contact = it,
-                    onPressContact = onPressContact,
+                    onPress = onPressContact,
                     onPressCall = onPressCall,
                     isDarkTheme = isDarkTheme
                 )
             },
-            headingContent = {
+            renderTitle = ComposableSingletonsContactList.lambda_1506343230)
+        AlphabetList(alphabet = alphabetItems) {
 
-            })
-        AlphabetList(items = alphabetItems) {
             // scrollToItem is a suspend function, so each tap launches it in the scope tied to
             // this composable.
             composableScope.launch {

@@ -78,7 +78,7 @@ fun ContactItem(
             }
 
             DefaultSpacer(
-                isVertical = false
+                vertical = false
             )
 
             Column {
@@ -120,12 +120,12 @@ fun ContactItem(
 fun PreviewContactItem() {
     // The preview contact has one phone, so phones.first() has a value.
     val contact = Contact(
-        sourceId = "123456",
+        id = "123456",
         displayName = "John Doe",
         phones = linkedSetOf("1234567890"),
-        emails = null,
-        number = "1234567890",
+        defaultPhoneNumber = "1234567890",
         source = ContactSources.DEVICE
+
     )
     ContactItem(
         isDarkTheme = false,

@@ -140,7 +140,7 @@ fun DateRangePickerContent(
     }
 
     DefaultBottomSheetContent(
-        heading = stringResource(Res.string.sms_screen_all_sms_bottom_sheet_date_picker_title)
+        title = stringResource(Res.string.sms_screen_all_sms_bottom_sheet_date_picker_title)
     ) {
         Box(
             modifier = modifier
@@ -152,7 +152,8 @@ fun DateRangePickerContent(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Center
             ) {
-                DefaultSpacer(spaceSize = SpacerSizes.SECONDARY)
+                DefaultSpacer(size = SpacerSizes.SECONDARY)
+
 
                 // A null tab maps to one index past the last entry, so no tab counts as selected.
                 // The indicator below draws nothing for that index.

@@ -147,22 +147,22 @@ fun PreviewSmsConversationItem() {
     val contact = Contact(
         id = "123456",
         displayName = "John Doe",
-        numbers = linkedSetOf("1234567890"),
-        uri = null,
-        phoneKey = "1234567890",
+        phones = linkedSetOf("1234567890"),
+        thumbnailPath = null,
+        defaultPhoneNumber = "1234567890",
         source = ContactSources.DEVICE
     )
     // The contact is non-null, so the preview shows its display name rather than the phone number.
     val mock = Sms(
         id = 123123,
-        phoneNumber = "+123-4567890",
-        ownPhoneNumber = "+098-7654321",
+        srcNumber = "+123-4567890",
+        dstNumber = "+098-7654321",
         direction = SmsDirections.OUTGOING,
         message = "asdajkshdkjahskjdhjk",
         sentTime = 1738581611L,
-        smsType = SmsTypes.A2P,
+        type = SmsTypes.A2P,
         contact = contact,
-        phoneKey = "+123-4567890"
+        formattedPhoneNumber = "+123-4567890"
     )
     SmsConversationItem(
         isDarkTheme = false,

@@ -36,23 +36,22 @@ fun SmsConversations(
     onClick: (String) -> Unit,
 ) {
     UpdatedDesignSearchListLayout(
-        searchBar = {
+        search = {
             DefaultTextInput(
                 value = searchQuery,
-                onValueChange = { text, _ ->
+                onChangeValue = { text, _ ->
                     onChangeQuery(text)
                 },
-                placeholder = stringResource(Res.string.search_placeholder_text),
-                singleLine = true,
-                isSearchField = true,
-                showClearButton = true,
+                placeholderText = stringResource(Res.string.search_placeholder_text),
+                withSearchLeadingIcon = true,
+                withCleanTrailingIcon = true,
                 tokens = defaultTextInputTokens(
-                    searchFieldLayout = true,
+                    fillScreenBackground = true,
                 ),
             )
         },
-        topBar = {},
     ) { searchTopClearance ->
+
         Column {
             // With no messages, the list is swapped for a centered "not found" text. The caller's
             // modifier is applied only to the list, so it has no effect in this state.

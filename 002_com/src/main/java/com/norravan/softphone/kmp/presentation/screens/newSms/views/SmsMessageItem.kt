@@ -143,38 +143,38 @@ fun PreviewSmsMessageItem() {
     // works because every named argument before it stays in its own position.
     val mock = Sms(
         id = 123123,
-        providerNumber = "+123-4567890",
-        originatorNumber = "+098-7654321",
+        srcNumber = "+123-4567890",
+        dstNumber = "+098-7654321",
         direction = SmsDirections.OUTGOING,
         message = "asdf",
         sentTime = 1738581611,
         type = SmsTypes.A2P,
         contact = Contact(
             id = "123456",
-            name = "John Doe",
-            phoneNumbers = linkedSetOf("1234567890"),
-            avatarUri = null,
-            primaryPhoneNumber = "1234567890",
-            contactSource = ContactSources.DEVICE
+            displayName = "John Doe",
+            phones = linkedSetOf("1234567890"),
+            thumbnailPath = null,
+            defaultPhoneNumber = "1234567890",
+            source = ContactSources.DEVICE
         ),
         "+123-4567890"
     )
 
     val mock2 = Sms(
         id = 123123,
-        providerNumber = "+123-4567890",
-        originatorNumber = "+098-7654321",
+        srcNumber = "+123-4567890",
+        dstNumber = "+098-7654321",
         direction = SmsDirections.INCOMING,
         message = "asdajkshdkjahskjdhjk",
         sentTime = 1738581611,
         type = SmsTypes.A2P,
         contact = Contact(
             id = "123456",
-            name = "John Doe",
-            phoneNumbers = linkedSetOf("1234567890"),
-            avatarUri = null,
-            primaryPhoneNumber = "1234567890",
-            contactSource = ContactSources.DEVICE
+            displayName = "John Doe",
+            phones = linkedSetOf("1234567890"),
+            thumbnailPath = null,
+            defaultPhoneNumber = "1234567890",
+            source = ContactSources.DEVICE
         ),
         "+123-4567890"
     )
