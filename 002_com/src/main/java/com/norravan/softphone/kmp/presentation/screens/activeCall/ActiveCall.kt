@@ -1,5 +1,28 @@
 package com.norravan.softphone.kmp.presentation.screens.activeCall
 
+import androidx.compose.foundation.focusable
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import com.norravan.softphone.kmp.platform.ConfigureSystemBars
+import com.norravan.softphone.kmp.presentation.screens.main.superapp.DialPadKeyboardActions
+import com.norravan.softphone.kmp.presentation.screens.main.superapp.DialPadMode
+import com.norravan.softphone.kmp.presentation.screens.main.superapp.SuperAppDialPad
+import com.norravan.superapp.designsystem.components.AudioRoutePicker
+import torbeto.composeapp.generated.resources.sa_sp_rt_translation_title
+import torbeto.composeapp.generated.resources.sa_sp_rt_translation_inactive
+import torbeto.composeapp.generated.resources.sa_sp_rt_translation_waiting
+import torbeto.composeapp.generated.resources.sa_sp_rt_translation_server_error
+import torbeto.composeapp.generated.resources.sa_sp_rt_translation_start_hint
+import torbeto.composeapp.generated.resources.sa_sp_rt_translation_active
+import torbeto.composeapp.generated.resources.sa_sp_rt_translation_paused
+import torbeto.composeapp.generated.resources.sa_sp_rt_transcription_title
+import torbeto.composeapp.generated.resources.sa_sp_rt_transcription_inactive
+import torbeto.composeapp.generated.resources.sa_sp_rt_transcription_waiting
+import torbeto.composeapp.generated.resources.sa_sp_rt_transcription_server_error
+import torbeto.composeapp.generated.resources.sa_sp_rt_transcription_start_hint
+import torbeto.composeapp.generated.resources.sa_sp_rt_transcription_active
+import torbeto.composeapp.generated.resources.sa_sp_rt_transcription_paused
 import androidx.compose.runtime.Composable
 import com.norravan.softphone.core_ui.composition.LocalIsDarkTheme
 import com.norravan.superapp.designsystem.SuperAppTheme
@@ -178,9 +201,12 @@ private fun ActiveCallContent(viewModel: ActiveCallVM) {
     // Falls back to the earpiece when no playback unit is marked current.
     val currentRoute = outputUnits.firstOrNull { it.isCurrent }?.toAudioRouteUi() ?: AudioRouteUi.EARPIECE
 
-    var openSheet by remember { mutableStateOf<ActiveCallSheet?>(null) }
-    var showSaveContactDialog by remember { mutableStateOf(false) }
-    var isSavingContact by remember { mutableStateOf(false) }
+    val openSheetState = remember { mutableStateOf<ActiveCallSheet?>(null) }
+    var openSheet by openSheetState
+    val showSaveContactDialogState = remember { mutableStateOf(false) }
+    var showSaveContactDialog by showSaveContactDialogState
+    val isSavingContactState = remember { mutableStateOf(false) }
+    val isSavingContact by isSavingContactState
     // Keyed by the call id, so the counter restarts at 0 for a new call, yet survives recreation
     // of the screen during the same call.
     var elapsedSeconds by rememberSaveable(currentCall?.callId) { mutableIntStateOf(0) }
@@ -196,15 +222,15 @@ private fun ActiveCallContent(viewModel: ActiveCallVM) {
             rawPhoneNumber,
             isSavingContact,
             { if (!isSavingContact) showSaveContactDialog = false },
-            { firstName, middleName, lastName, destination ->
-                saveContact(
+            { firstName, lastName, phone, destination ->
+                saveContactFromDialog(
                     scope,
                     saveContactUseCase,
-                    { isSavingContact = it },
-                    { showSaveContactDialog = it },
+                    isSavingContactState,
+                    showSaveContactDialogState,
                     firstName,
-                    middleName,
                     lastName,
+                    phone,
                     destination,
                 )
             },
@@ -240,7 +266,7 @@ private fun ActiveCallContent(viewModel: ActiveCallVM) {
 
     // Falls back to the remote username when there is no display name.
     val remoteDisplayName = currentCall?.remoteDisplayName ?: currentCall?.remoteUsername
-    val remoteName = safeForDisplay(remoteDisplayName, unknownNumber)
+    val remoteName = remoteDisplayName.safeForDisplay(unknownNumber)
 
     // Copied into a local value so it can be smart-cast to non-null, which a delegated var cannot
     // be.
@@ -264,7 +290,7 @@ private fun ActiveCallContent(viewModel: ActiveCallVM) {
                 currentRoute,
                 outputUnits,
                 remoteName,
-                { openSheet = it },
+                openSheetState,
                 liveTranscriptionSegments,
                 liveTranscriptionConnectionState,
                 liveTranscriptionError,
@@ -338,11 +364,11 @@ private fun ActiveCallContent(viewModel: ActiveCallVM) {
     val resumeLabel = stringResource(Res.string.call_resume_call)
 
     SuperAppCallSurface {
-        ActiveCallSurfaceContent(
+        activeCallContent(
             call,
+            phase,
             unknownNumber,
             phaseLabel,
-            phase,
             menuItems,
             heldCall,
             heldStatus,
@@ -353,7 +379,7 @@ private fun ActiveCallContent(viewModel: ActiveCallVM) {
             isOnHold,
             isMultipleLines,
             currentRoute,
-            { openSheet = it },
+            openSheetState,
             isRealtimeTranscriptionEnabled,
             isLiveTranscriptionActive,
             isRealtimeTranslationEnabled,
@@ -440,9 +466,9 @@ private fun DesktopAudioRoutesSheet(
     // closes the sheet.
     DesktopAudioDevicePicker(
         outputDevices = s.outputDevices,
-        selectedOutputDeviceId = s.selectedOutputDeviceId,
+        selectedOutputId = s.selectedOutputDeviceId,
         inputDevices = s.inputDevices,
-        selectedInputDeviceId = s.selectedInputDeviceId,
+        selectedInputId = s.selectedInputDeviceId,
         onSelectOutput = { id -> viewModel.obtainEvent(AudioSettingsVMEvent.SelectOutputDevice(id)); onDone() },
         onSelectInput = { id -> viewModel.obtainEvent(AudioSettingsVMEvent.SelectInputDevice(id)); onDone() },
     )
@@ -724,14 +750,9 @@ private suspend fun saveContact(
     isSavingContact: MutableState<Boolean>,
     showSaveContactDialog: MutableState<Boolean>,
 ) {
-    isSavingContact.value = true
-    // Turn on the saving flag before the call so the dialog can show progress while the use case
-    // suspends.
-    saveContactUseCase(firstName, lastName, phone, destination)
-    isSavingContact.value = false
-    // The dialog closes only after the use case returns normally, and the saving flag is cleared
-    // first.
-    showSaveContactDialog.value = false
+    SaveContactCoroutine(
+        saveContactUseCase, firstName, lastName, phone, destination, isSavingContact, showSaveContactDialog,
+    )()
 }
 
 /**
@@ -805,7 +826,7 @@ private fun ColumnScope.heldCallBanner(
         statusLabel = statusLabel,
         actionLabel = resumeLabel,
         isSwitching = isSwitching,
-        onResumeClick = {
+        onSwitch = {
             viewModel.obtainEvent(ActiveCallVMEvent.ChangeCall)
         }
     )
@@ -817,7 +838,7 @@ private fun BoxScope.activeCallContent(
     phase: ActiveCallPhase,
     dialFallback: String,
     phaseLabel: String,
-    menuItems: List<Pair<String, () -> Unit>>,
+    menuItems: List<SoftphoneMenuItem>,
     heldCall: SipCall?,
     heldCallStatus: String,
     resumeLabel: String,
@@ -839,10 +860,10 @@ private fun BoxScope.activeCallContent(
     )
     CallHeroScaffold(
         peer = peer,
-        callPhase = phaseLabel,
-        showCallBackHint = phase == ActiveCallPhase.FAILED,
+        phaseLabel = phaseLabel,
+        phaseIsError = phase == ActiveCallPhase.FAILED,
         menuItems = menuItems,
-        topContent = if (heldCall != null) {
+        banner = if (heldCall != null) {
             {
                 heldCallBanner(
                     call = heldCall,
@@ -854,7 +875,7 @@ private fun BoxScope.activeCallContent(
             }
         } else null
     ) {
-        callHeroActions(
+        ActiveCallControls(
             isMuted = isMuted,
             viewModel = viewModel,
             isOnHold = isOnHold,
@@ -878,11 +899,11 @@ private fun ActiveCallControls(
 	isOnHold: Boolean,
 	isMultipleLines: Boolean,
 	currentRoute: AudioRouteUi,
-	openSheet: MutableState<Boolean>,
-	isRealtimeTranscriptionEnabled: State<Boolean>,
-	isLiveTranscriptionActive: State<Boolean>,
-	isRealtimeTranslationEnabled: State<Boolean>,
-	isTranslationActive: State<Boolean>,
+	openSheet: MutableState<ActiveCallSheet?>,
+	isRealtimeTranscriptionEnabled: Boolean,
+	isLiveTranscriptionActive: Boolean,
+	isRealtimeTranslationEnabled: Boolean,
+	isTranslationActive: Boolean,
 ) {
 	// Children are centred horizontally, so the hang-up box sits under the middle of the toggle
 	// row.
@@ -891,11 +912,9 @@ private fun ActiveCallControls(
 		verticalArrangement = Arrangement.Top,
 		horizontalAlignment = Alignment.CenterHorizontally
 	) {
-		// The transcription and translation flags are passed on as State objects and never read
-		// here, so this column does not read their values itself.
 		CallHeroToggleRow(
 			content = {
-				CallHeroToggleContent(
+				ActiveCallActionButtons(
 					isMuted = isMuted,
 					viewModel = viewModel,
 					isOnHold = isOnHold,
@@ -922,7 +941,7 @@ private fun ActiveCallControls(
 			// One resolved label feeds both the tooltip text and the button, so the two always
 			// match.
 			SoftphoneTooltip(
-				text = hangupLabel,
+				label = hangupLabel,
 				content = {
 					HangupButton(
 						hangupLabel = hangupLabel,
@@ -943,11 +962,11 @@ private fun ActiveCallActionButtons(
     isOnHold: Boolean,
     isMultipleLines: Boolean,
     currentRoute: AudioRouteUi,
-    openSheet: MutableState<ActiveCallSheet>,
-    isRealtimeTranscriptionEnabled: State<Boolean>,
-    isLiveTranscriptionActive: State<Boolean>,
-    isRealtimeTranslationEnabled: State<Boolean>,
-    isTranslationActive: State<Boolean>
+    openSheet: MutableState<ActiveCallSheet?>,
+    isRealtimeTranscriptionEnabled: Boolean,
+    isLiveTranscriptionActive: Boolean,
+    isRealtimeTranslationEnabled: Boolean,
+    isTranslationActive: Boolean
 ) {
     // The lambda is keyed only on viewModel because it reads no other state; the mute flag itself
     // flips inside the view model.
@@ -958,7 +977,7 @@ private fun ActiveCallActionButtons(
         onClick = remember(viewModel) {
             { viewModel.obtainEvent(ActiveCallVMEvent.ToggleMuteCall) }
         },
-        selected = isMuted,
+        toggled = isMuted,
         contentDescription = stringResource(Res.string.sa_sp_call_mic)
     )
     // The click lambda is keyed on isMultipleLines and isOnHold as well as viewModel, so it is
@@ -980,7 +999,7 @@ private fun ActiveCallActionButtons(
                 }
             }
         },
-        selected = isOnHold && !isMultipleLines,
+        toggled = isOnHold && !isMultipleLines,
         contentDescription = stringResource(Res.string.sa_sp_call_hold)
     )
     CallActionButton(
@@ -1005,12 +1024,12 @@ private fun ActiveCallActionButtons(
                 openSheet.value = ActiveCallSheet.AUDIO_ROUTES
             }
         },
-        selected = !isDesktop() && currentRoute == AudioRouteUi.SPEAKER,
+        toggled = !isDesktop() && currentRoute == AudioRouteUi.SPEAKER,
+
         contentDescription = stringResource(Res.string.sa_sp_call_speaker)
     )
-    // Reading .value here during composition makes the button appear or disappear as soon as the
-    // flag changes.
-    if (isRealtimeTranscriptionEnabled.value) {
+    // The button appears or disappears as soon as the flag changes.
+    if (isRealtimeTranscriptionEnabled) {
         CallActionButton(
             icon = Icons.Rounded.Subtitles,
             label = stringResource(Res.string.cd_live_transcription),
@@ -1023,11 +1042,11 @@ private fun ActiveCallActionButtons(
                     openSheet.value = ActiveCallSheet.LIVE_TRANSCRIPTION
                 }
             },
-            selected = isLiveTranscriptionActive.value,
+            toggled = isLiveTranscriptionActive,
             contentDescription = stringResource(Res.string.cd_live_transcription)
         )
     }
-    if (isRealtimeTranslationEnabled.value) {
+    if (isRealtimeTranslationEnabled) {
         CallActionButton(
             icon = Icons.Rounded.Language,
             label = stringResource(Res.string.cd_live_translation),
@@ -1040,7 +1059,7 @@ private fun ActiveCallActionButtons(
                     openSheet.value = ActiveCallSheet.TRANSLATION
                 }
             },
-            selected = isTranslationActive.value,
+            toggled = isTranslationActive,
             contentDescription = stringResource(Res.string.cd_live_translation)
         )
     }
@@ -1116,4 +1135,149 @@ private fun onOutputDeviceClicked(viewModel: AudioSettingsVM, onDone: () -> Unit
 private fun onInputDeviceClicked(viewModel: AudioSettingsVM, onDone: () -> Unit, device: String) {
     viewModel.obtainEvent(AudioSettingsVMEvent.SelectInputDevice(device))
     onDone()
+}
+
+/**
+ * Body of the open sheet: the DTMF keypad, the audio routes, live transcription or translation.
+ * Every close path ends with the open sheet cleared.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ActiveCallSheetContent(
+    sheet: ActiveCallSheet,
+    viewModel: ActiveCallVM,
+    coroutineScope: CoroutineScope,
+    sheetState: SheetState,
+    routes: List<AudioRouteUi>,
+    currentRoute: AudioRouteUi,
+    outputUnits: List<AudioUnit>,
+    remoteName: String,
+    openSheet: MutableState<ActiveCallSheet?>,
+    liveTranscriptionSegments: List<TranscriptSegment>,
+    liveTranscriptionConnectionState: RealtimeTranslationManager.ConnectionState,
+    liveTranscriptionError: String?,
+    translationLocalLanguage: String,
+    translationRemoteLanguage: String,
+    translationSegments: List<TranscriptSegment>,
+    translationConnectionState: RealtimeTranslationManager.ConnectionState,
+    translationError: String?,
+) {
+    ConfigureSystemBars(LocalIsDarkTheme.current)
+    when (sheet) {
+        ActiveCallSheet.DTMF -> {
+            val dtmfFocus = remember { FocusRequester() }
+            // Keyboard input sends only DTMF keys; Escape hides the sheet first, then clears it.
+            val dtmfKeyboard = DialPadKeyboardActions(
+                onSymbol = { sendDtmf(viewModel, it) },
+                onBackspace = { viewModel.obtainEvent(ActiveCallVMEvent.RemoveOneFieldValue) },
+                onClear = { viewModel.obtainEvent(ActiveCallVMEvent.RemoveAllFieldValue) },
+                onEnter = {},
+                onCopy = {},
+                onPaste = {},
+                onEscape = {
+                    coroutineScope.launch { DtmfKeyboardSheetHideCoroutine(sheetState)() }
+                        .invokeOnCompletion { openSheet.value = null }
+                },
+            )
+            LaunchedEffect(Unit) { DtmfFocusCoroutine(dtmfFocus)() }
+            Column(
+                modifier = Modifier
+                    .focusRequester(dtmfFocus)
+                    .onPreviewKeyEvent(DtmfKeyPressHandler(dtmfKeyboard))
+                    .focusable(),
+            ) {
+                DtmfToneDisplay(
+                    tones = viewModel.fieldValue,
+                    onBackspace = { viewModel.obtainEvent(ActiveCallVMEvent.RemoveOneFieldValue) },
+                    onClear = { viewModel.obtainEvent(ActiveCallVMEvent.RemoveAllFieldValue) },
+                )
+                // In DTMF mode the pad only sends tones; the number, line and call actions are off.
+                SuperAppDialPad(
+                    phoneNumber = "",
+                    formattedNumber = "",
+                    meta = null,
+                    currentAccount = null,
+                    isEnableSipAccountsSelector = false,
+                    hasSipAccount = false,
+                    hasMcnSim = false,
+                    onChar = { sendDtmfKey(viewModel, it) },
+                    onRemoveOne = {},
+                    onRemoveAll = {},
+                    onSaveContact = {},
+                    onCopy = {},
+                    onPaste = {},
+                    onCall = {},
+                    onMobileCall = {},
+                    onChangeSipAccount = {},
+                    isAndroidForMobileMenu = false,
+                    isDesktopCompact = false,
+                    mode = DialPadMode.DTMF,
+                )
+            }
+        }
+
+        // Desktop picks its devices in its own sheet; elsewhere a route is chosen from the list.
+        ActiveCallSheet.AUDIO_ROUTES -> if (isDesktop()) {
+            DesktopAudioRoutesSheet(onDone = { openSheet.value = null })
+        } else {
+            AudioRoutePicker(
+                options = routes,
+                current = currentRoute,
+                onSelect = { route ->
+                    onRouteSelected(outputUnits, coroutineScope, viewModel, sheetState, openSheet, route)
+                },
+                modifier = Modifier.padding(bottom = 16.dp),
+            )
+        }
+
+        // The language selectors sit above the shared realtime sheet.
+        ActiveCallSheet.TRANSLATION -> Column {
+            TranslationLanguageSelectorSection(
+                localLanguage = translationLocalLanguage,
+                remoteLanguage = translationRemoteLanguage,
+                onLocalLanguageSelected = { updateLocalLanguage(viewModel, it) },
+                onRemoteLanguageSelected = { updateRemoteLanguage(viewModel, it) },
+            )
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(vertical = 4.dp)
+                    .background(SuperAppTheme.colors.divider)
+                    .padding(top = 1.dp),
+            )
+            TranscriptionBottomSheet(
+                segments = translationSegments,
+                connectionState = translationConnectionState,
+                errorMessage = translationError,
+                remoteContactName = remoteName,
+                texts = RealtimeSheetTexts(
+                    title = stringResource(Res.string.sa_sp_rt_translation_title),
+                    inactiveSubtitle = stringResource(Res.string.sa_sp_rt_translation_inactive),
+                    waiting = stringResource(Res.string.sa_sp_rt_translation_waiting),
+                    serverError = stringResource(Res.string.sa_sp_rt_translation_server_error),
+                    startHint = stringResource(Res.string.sa_sp_rt_translation_start_hint),
+                    activePill = stringResource(Res.string.sa_sp_rt_translation_active),
+                    pausedPill = stringResource(Res.string.sa_sp_rt_translation_paused),
+                ),
+                onRetry = { viewModel.obtainEvent(ActiveCallVMEvent.ToggleTranslation) },
+            )
+        }
+
+        ActiveCallSheet.LIVE_TRANSCRIPTION -> TranscriptionBottomSheet(
+            segments = liveTranscriptionSegments,
+            connectionState = liveTranscriptionConnectionState,
+            errorMessage = liveTranscriptionError,
+            remoteContactName = remoteName,
+            texts = RealtimeSheetTexts(
+                title = stringResource(Res.string.sa_sp_rt_transcription_title),
+                inactiveSubtitle = stringResource(Res.string.sa_sp_rt_transcription_inactive),
+                waiting = stringResource(Res.string.sa_sp_rt_transcription_waiting),
+                serverError = stringResource(Res.string.sa_sp_rt_transcription_server_error),
+                startHint = stringResource(Res.string.sa_sp_rt_transcription_start_hint),
+                activePill = stringResource(Res.string.sa_sp_rt_transcription_active),
+                pausedPill = stringResource(Res.string.sa_sp_rt_transcription_paused),
+            ),
+            onRetry = { viewModel.obtainEvent(ActiveCallVMEvent.ToggleLiveTranscription) },
+        )
+    }
 }

@@ -51,10 +51,10 @@ fun MainRuntimeEffects(viewModel: MainVM) {
         initState = initState,
         commonDataFetchingState = commonDataFetchingState,
         hasObservedCommonFetchingState = hasObservedCommonFetchingState,
-        isCurrentAccountInContracts = isCurrentAccountInContracts,
-        fetchAllCommonData = fetchAllCommonData,
-        registerDeviceForPushNotifications = registerDeviceForPushNotifications,
-        currentAccountInactive = currentAccountInactive,
+        hasCurrentAccountRow = isCurrentAccountInContracts,
+        onFetchCommonData = fetchAllCommonData,
+        onFetchSipAccounts = registerDeviceForPushNotifications,
+        onCurrentAccountInactive = currentAccountInactive,
     )
 
     val sipAccountsRegistrationStatus = viewState.sipAccountsRegistrationStatus
@@ -77,10 +77,10 @@ fun MainRuntimeEffects(viewModel: MainVM) {
     }
     SipRegistrationHandler(
         sipAccounts = enabledSipAccounts,
-        sipAccountsRegistrationStatus = sipAccountsRegistrationStatus,
-        canRegisterSipAccounts = canRegisterSipAccounts,
-        registerSipAccounts = registerSipAccounts,
-        unRegisterSipAccounts = unRegisterSipAccounts,
+        sipAccountsRegistrationState = sipAccountsRegistrationStatus,
+        isVerified = canRegisterSipAccounts,
+        registerEvent = registerSipAccounts,
+        unregisterEvent = unRegisterSipAccounts,
     )
 
     val permissionStatus = viewState.permissionStatus
@@ -95,7 +95,8 @@ fun MainRuntimeEffects(viewModel: MainVM) {
     }
     SipPermissionHandler(
         telecomMode = telecomMode,
-        initPhoneAccount = initPhoneAccount,
+        onInitPhoneAccount = initPhoneAccount,
+
         setPermissionStatus = setPermissionStatus,
         permissionStatus = permissionStatus,
     )

@@ -134,10 +134,9 @@ class MainVM(
         _state,
         getHasOtherUsageTypeSipAccountsUseCase()
     ) { state, hasOtherUsageTypeSipAccounts ->
-        if (hasOtherUsageTypeSipAccounts) {
-            MainUiState.ShowWarnDialog
-        } else state.toMainUiState()
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), MainUiState.Loading)
+        state.toMainUiState(hasOtherUsageTypeSipAccounts)
+    }.stateIn(
+viewModelScope, SharingStarted.WhileSubscribed(5000), MainUiState.Loading)
 
     /**
      * Flags derived from [state] via [toMainUiFlags].
@@ -146,7 +145,7 @@ class MainVM(
         .map { it.toMainUiFlags() }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), MainVMState().toMainUiFlags())
 
-    val isVPNConnected: StateFlow<Boolean> = vpnObserver.isConnected
+    val isVPNConnected: StateFlow<Boolean> = vpnObserver.isConnected()
         .stateIn(this.viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
     internal var isSoftphoneFlowEnabled: Boolean = false
@@ -154,7 +153,7 @@ class MainVM(
     internal var latestAppSettings: AppSettings? = null
 
     internal fun isDesktopRuntime(): Boolean {
-        val platform = platformInfo.getPlatform().lowercase()
+        val platform = platformInfo.platform.lowercase()
         // "common" is also treated as desktop, as is "jvm".
         return platform == "desktop" || platform == "jvm" || platform == "common"
     }
@@ -278,7 +277,7 @@ class MainVM(
                                     )
 
                                     _state.update {
-                                        it.copy(isRefresh = false)
+                                        it.copy(isNeedRefreshSipRegistration = false)
                                     }
                                 }
 
@@ -288,7 +287,7 @@ class MainVM(
                                 // When no SIP account is marked current, this is null and null is
                                 // still passed on.
                                 val currentSipAccount = currentSipAccounts.firstOrNull { it.isCurrent }
-                                refreshOutboundDidPolicyUseCase(currentSipAccount, force = true)
+                                refreshOutboundDidPolicyUseCase(currentSipAccount, resetDedup = true)
                             }
                         } finally {
                             sipAccountsFetchInFlight = false
@@ -310,7 +309,7 @@ class MainVM(
             MainVMEvent.RegisterDeviceForPushNotifications -> {
                 if (!isSoftphoneFlowEnabled) {
                     println("ℹ️ [MainVM] Softphone flow disabled by default app mode")
-                    if (platformInfo.getPlatform().lowercase() == "ios") {
+                    if (platformInfo.platform.lowercase() == "ios") {
                         KotlinBackgroundHandler.logDiagnostic("registerDevice skipped (main_vm): softphone flow disabled")
                     }
                     return
@@ -318,7 +317,7 @@ class MainVM(
 
                 // Registrar dispositivo con el backend para push notifications
                 // En Desktop no se requiere registro de push
-                val platform = platformInfo.getPlatform().lowercase()
+                val platform = platformInfo.platform.lowercase()
 
                 // Only the literal "desktop" platform skips here. "jvm" and "common" still go on
                 // to register.
@@ -340,7 +339,7 @@ class MainVM(
                 // Cualquier cambio en el flujo de inicialización invalida snapshots anteriores de datos iniciales.
                 dataLoadGeneration++
                 println("🔄 EVENT: SetInitState -> ${event.state}")
-                _state.update { it.copy(initState = event.state, isRefresh = event.isRefresh, isCurrentAccountInactive = false) }
+                _state.update { it.copy(initState = event.state, isNeedRefreshSipRegistration = event.isRefresh, isCurrentAccountInactive = false) }
             }
             is MainVMEvent.SetPermissionStatus -> {
                 // A repeated status is ignored, so no registration change is requested twice for
@@ -573,7 +572,7 @@ class MainVM(
                 // so SIP registration is refreshed later.
                 _state.update { it.copy(
                     initState = MainInitStates.NEED_FETCH_COMMON_DATA,
-                    isRefresh = true,
+                    isNeedRefreshSipRegistration = true,
                     isCurrentAccountInactive = false
                 ) }
             }.onFailure {
@@ -613,7 +612,7 @@ class MainVM(
                     callLogsLoadingState = LoadingStates.LOADED,
                     callLogs = logs,
                     hasLoadedOnce = true,
-                    linksByCallLogId = linksByCallLogId,
+                    callLogsRecordingLinks = linksByCallLogId,
                 ) }
                 println("📞 [MainVM] Estado actualizado - LOADED con ${logs.size} logs")
             } catch (e: Exception) {
@@ -624,7 +623,7 @@ class MainVM(
                     callLogsLoadingState = LoadingStates.LOADED,
                     callLogs = emptyList(),
                     hasLoadedOnce = true,
-                    linksByCallLogId = emptyMap(),
+                    callLogsRecordingLinks = emptyMap(),
                 ) }
             }
         }
@@ -715,7 +714,7 @@ class MainVM(
             matchedById?.let { summary ->
                 return@associateNotNull callLog.id to CallLogRecordingLink(
                     groupId = summary.groupId,
-                    type = summary.preferredType
+                    trackType = summary.preferredType
                 )
             }
 
@@ -783,7 +782,7 @@ class MainVM(
                 consumedUnstructuredGroupIds.add(summary.groupId)
                 return@associateNotNull callLog.id to CallLogRecordingLink(
                     groupId = summary.groupId,
-                    type = summary.preferredType
+                    trackType = summary.preferredType
                 )
             }
 

@@ -82,7 +82,7 @@ fun DialPad(
             phoneNumber = state.numberB,
             isSaving = state.isSavingContact,
             onDismiss = { viewModel.obtainEvent(DialPadVMEvent.DismissSaveContactDialog) },
-            onConfirmClick = { name, surname, phone, destination ->
+            onConfirm = { name, surname, phone, destination ->
                 viewModel.obtainEvent(
                     DialPadVMEvent.ConfirmSaveContact(name, surname, phone, destination),
                 )
@@ -140,9 +140,9 @@ fun DialPad(
     }
     // No metadata row is shown for an empty field or for numbers with control characters.
     val meta = if (hasDialingControls || phoneNumberB.isEmpty()) null else DialPadNumberMeta(
-        region = fieldState.regionCode,
-        type = fieldState.phoneNumberType.toDialPadNumberType(),
-        pricePerMinute = priceLine,
+        flagAlpha2 = fieldState.regionCode,
+        numberType = fieldState.phoneNumberType.toDialPadNumberType(),
+        price = priceLine,
     )
     val currentAccountUi = state.currentSipAccount?.toSipLineUi(state.sipAccountsRegistrationState)
 
@@ -216,7 +216,7 @@ fun DialPad(
         // The scrollbar is a sibling of the scrolling column, so it overlays the end edge and does
         // not scroll away with the content.
         SoftphoneScrollbar(
-            scrollState = scrollState,
+            state = scrollState,
             modifier = Modifier.align(Alignment.CenterEnd),
         )
     }
@@ -237,9 +237,10 @@ private fun rememberDialPadKeyboardActions(
     // This object is rebuilt on every recomposition, so each lambda reads the numberB and account
     // from the latest state.
     return DialPadKeyboardActions(
-        onChar = { viewModel.obtainEvent(DialPadVMEvent.OnChangeNumberB(it.toString())) },
-        onRemoveOne = { viewModel.obtainEvent(DialPadVMEvent.RemoveOne) },
-        onRemoveAll = { viewModel.obtainEvent(DialPadVMEvent.RemoveAll) },
+        onSymbol = { viewModel.obtainEvent(DialPadVMEvent.OnChangeNumberB(it.toString())) },
+        onBackspace = { viewModel.obtainEvent(DialPadVMEvent.RemoveOne) },
+        onClear = { viewModel.obtainEvent(DialPadVMEvent.RemoveAll) },
+
         onEnter = {
             // An empty field recalls the last dialed number; otherwise a SIP call
             // is placed when a SIP account is selected.
