@@ -143,14 +143,14 @@ private fun CallDetailBody(
                 modifier = Modifier.fillMaxWidth(),
             ) {
                 Text(
-                    text = group.recordingGroupTitle(),
+                    text = recordingGroupTitle(group),
                     style = TypographyTokens.ds20Medium.toTextStyle(),
                     color = c.basicTextPrimary,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
                 )
                 Text(
-                    text = group.timestamp.recordingDateLabel(),
+                    text = recordingDateLabel(group.timestamp),
                     style = TypographyTokens.ds14Regular.toTextStyle(),
                     color = c.basicTextSecondary,
                 )
@@ -216,8 +216,9 @@ private fun CallDetailBody(
                                     text = segment.text,
                                     isLocal = segment.speaker ==
                                         TranscriptSpeaker.LOCAL,
-                                    timestamp = segment.startMs
+                                    timeLabel = segment.startMs
                                         .formatPlayerTime(),
+
                                 )
                             }
                         }

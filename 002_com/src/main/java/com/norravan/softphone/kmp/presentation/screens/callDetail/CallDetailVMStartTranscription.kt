@@ -25,14 +25,14 @@ fun CallDetailVM.startTranscription(language: String = "tr-TR") {
                 withContext(Dispatchers.IO) {
                     group.localFile?.let { file ->
                         segments += transcriptionService.transcribeFile(
-                            audioPath = file.path,
+                            path = file.path,
                             language = language,
                             speaker = TranscriptSpeaker.LOCAL,
                         )
                     }
                     group.remoteFile?.let { file ->
                         segments += transcriptionService.transcribeFile(
-                            audioPath = file.path,
+                            path = file.path,
                             language = language,
                             speaker = TranscriptSpeaker.REMOTE,
                         )

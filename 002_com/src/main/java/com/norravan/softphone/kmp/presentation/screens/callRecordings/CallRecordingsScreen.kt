@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
@@ -92,14 +93,18 @@ private const val SPLIT_ROW_GAP_DP = 4
 @Composable
 fun CallRecordingsScreen(
     navController: NavController,
-    onNavigateToDetail: ((String) -> Unit)? = null,
-    onNavigateToTranscription: ((String, CallRecordingType) -> Unit)? = null,
+    onCallGroupClick: ((String) -> Unit)? = null,
+    onPostCallTranscriptionClick: ((String, CallRecordingType) -> Unit)? = null,
     vm: CallRecordingsVM = koinViewModel(),
 ) {
-    val state by vm.state.collectAsStateWithLifecycle()
+    val onNavigateToDetail = onCallGroupClick
+    val onNavigateToTranscription = onPostCallTranscriptionClick
+    val stateHolder = vm.state.collectAsStateWithLifecycle()
+    val state by stateHolder
     // Saved across recreation and shared by the split list, the detail pane and the compact list,
     // so switching layouts keeps the same filter.
-    var showAllTracks by rememberSaveable { mutableStateOf(false) }
+    val showAllTracksState = rememberSaveable { mutableStateOf(false) }
+    var showAllTracks by showAllTracksState
     var selectedCallId by rememberSaveable { mutableStateOf<String?>(null) }
     val layout = LocalWindowLayout.current
     // Every layout other than Compact gets the list and detail split.
@@ -120,8 +125,8 @@ fun CallRecordingsScreen(
         ConfirmDialog(
             title = stringResource(Res.string.sa_sp_recording_delete_title),
             message = stringResource(Res.string.sa_sp_recording_delete_message),
-            confirmText = stringResource(Res.string.delete_btn),
-            dismissText = stringResource(Res.string.cancel_btn),
+            confirmLabel = stringResource(Res.string.delete_btn),
+            dismissLabel = stringResource(Res.string.cancel_btn),
             onConfirm = remember(vm, pendingPath) { { vm.deleteFile(pendingPath); pendingDeletePath = null } },
             onDismiss = remember { { pendingDeletePath = null } },
         )
@@ -141,7 +146,7 @@ fun CallRecordingsScreen(
             )
             // Non-compact width: list + detail pane. Compact width keeps the single-pane list below.
             isExpanded -> ListDetailScaffold(
-                hasSelection = selectedGroup != null,
+                showDetail = selectedGroup != null,
                 list = {
                     RecordingsSplitList(
                         groups = state.groups,
@@ -159,7 +164,7 @@ fun CallRecordingsScreen(
                             showAllTracks = showAllTracks,
                             onShowAllTracksChange = remember { { v: Boolean -> showAllTracks = v } },
                             trackActions = RecordingTrackActions(
-                                onTranscription = onNavigateToTranscription?.let { nav ->
+                                onTranscribe = onNavigateToTranscription?.let { nav ->
                                     remember(nav, group) { { file: CallRecordingFile -> nav(group.callId, file.type) } }
                                 },
                                 onShare = remember { { file: CallRecordingFile -> shareAudioFile(file.path) } },
@@ -168,13 +173,14 @@ fun CallRecordingsScreen(
                         )
                     }
                 },
-                onClearSelection = {},
+                emptyDetail = {},
                 modifier = Modifier.fillMaxSize(),
             )
             else -> {
                 // This state is separate from the split list's state, so scroll position is not
                 // carried between compact and split layouts.
                 val compactListState = rememberLazyListState()
+                Box(modifier = Modifier.fillMaxSize()) {
                 LazyColumn(
                     modifier = Modifier.fillMaxSize(),
                     state = compactListState,
@@ -191,16 +197,16 @@ fun CallRecordingsScreen(
                     }
                     // Keyed by callId, so callIds must be unique across groups; the key keeps each
                     // card's identity when groups are added, removed or reordered.
-                    items(state.groups, key = { it.callId }) { group ->
-                        CallRecordingItem(
-                            group = group,
-                            vm = vm,
-                            onNavigateToDetail = onNavigateToDetail,
-                            onNavigateToTranscription = onNavigateToTranscription,
-                            onRequestDelete = onRequestDelete,
-                            showAllTracks = showAllTracks,
-                            state = state,
-                        )
+                    itemsIndexed(state.groups, key = { _, group -> group.callId }) { index, _ ->
+                        RecordingGroupItem(
+                            state.groups,
+                            vm,
+                            onNavigateToDetail,
+                            onNavigateToTranscription,
+                            onRequestDelete,
+                            showAllTracksState,
+                            stateHolder,
+                        )(this, index)
                     }
                 }
                 // Scrollbar overlay pinned to the end edge of the page.
@@ -208,6 +214,7 @@ fun CallRecordingsScreen(
                     state = compactListState,
                     modifier = Modifier.align(Alignment.CenterEnd),
                 )
+                }
             }
         }
     }
@@ -265,12 +272,8 @@ private fun RecordingsSplitList(
                     modifier = Modifier.padding(bottom = 8.dp),
                 )
             }
-            items(groups, key = { it.callId }) { group ->
-                CallRecordingListItem(
-                    group = group,
-                    selectedCallId = selectedCallId,
-                    onSelect = onSelect,
-                )
+            itemsIndexed(groups, key = { _, group -> group.callId }) { index, _ ->
+                RecordingsSplitListItemContent(groups, selectedCallId) { group -> onSelect(group.callId) }(this, index)
             }
         }
         SoftphoneLazyScrollbar(
@@ -390,7 +393,8 @@ internal fun RecordingGroupCard(
                 ProfileRule(divider = ProfileRowDivider.Card)
                 tracks.forEachIndexed { index, file ->
                     if (index > 0) ProfileRule(divider = ProfileRowDivider.List)
-                    RecordingTrackBlock(file = file, actions = trackActions)
+                    RecordingTrackBlock(track = file, actions = trackActions)
+
                 }
             }
         }

@@ -75,6 +75,7 @@ class CallRecordingsVM(
         }
     }
 
+    companion object {
     data class RecordingMeta(
         val groupId: String,
         val localNumber: String,
@@ -83,7 +84,7 @@ class CallRecordingsVM(
         val type: CallRecordingType
     )
 
-    private fun parseFileName(name: String): RecordingMeta {
+    internal fun parseFileName(name: String): RecordingMeta {
         val withoutExt = name.substringBeforeLast('.')
         val toIdx = withoutExt.indexOf("_to_")
 
@@ -138,5 +139,6 @@ class CallRecordingsVM(
                 type = type
             )
         }
+    }
     }
 }

@@ -12,17 +12,17 @@ import com.norravan.softphone.kmp.platform.shareAudioFile
 /**
  * Draws the card for the group at an index. The lazy item scope arrives as the first parameter.
  */
-private class RecordingGroupItem(
+internal class RecordingGroupItem(
     private val items: List<CallRecordingGroup>,
     private val vm: CallRecordingsVM,
     private val onNavigateToDetail: ((String) -> Unit)?,
     private val onNavigateToTranscription: ((String, CallRecordingType) -> Unit)?,
     private val requestDelete: (CallRecordingFile) -> Unit,
     private val showAllTracks: MutableState<Boolean>,
-    private val state: State<CallRecordingsUiState>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val state: State<CallRecordingsVMState>,
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -44,7 +44,7 @@ private class RecordingGroupItem(
             }
         // Has no keys, so one lambda lasts for the item's lifetime. It uses only the file passed
         // in.
-        val onShareFile = remember { { file: CallRecordingFile -> shareAudioFile(file.path) } }
+        val onShareFile: (CallRecordingFile) -> Unit = remember { { file: CallRecordingFile -> shareAudioFile(file.path) } }
         com.norravan.softphone.kmp.presentation.screens.callRecordings
             .RecordingGroupCard(
                 group = group,
@@ -52,11 +52,12 @@ private class RecordingGroupItem(
                 isExpanded = isExpanded,
                 onToggle = onToggle,
                 onNavigateToDetail = navigateToDetail,
-                actions =
+                trackActions =
                     com.norravan.softphone.kmp.presentation.screens.callRecordings.RecordingTrackActions(
-                        onNavigateToTranscription = navigateToTranscription,
+                        onTranscribe = navigateToTranscription,
                         onShare = onShareFile,
-                        onRequestDelete = requestDelete,
+                        onDelete = requestDelete,
+
                     ),
             )
     }

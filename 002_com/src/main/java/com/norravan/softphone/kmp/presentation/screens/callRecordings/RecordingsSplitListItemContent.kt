@@ -29,7 +29,7 @@ import com.norravan.superapp.designsystem.icons.LkIcons
  * in a clickable row with `Role.Tab` that is highlighted when its call
  * is the selected one.
  */
-private class RecordingsSplitListItemContent(
+internal class RecordingsSplitListItemContent(
     private val items: List<CallRecordingGroup>,
     private val selectedCallId: String?,
     private val onSelect: (CallRecordingGroup) -> Unit,

@@ -34,6 +34,7 @@ import com.norravan.superapp.designsystem.components.EmptyState
 import com.norravan.superapp.designsystem.components.LkChip
 import com.norravan.superapp.designsystem.tokens.TypographyTokens
 import com.norravan.superapp.designsystem.toTextStyle
+import com.norravan.softphone.core.model.transcript.TranscriptSpeaker
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.cd_error
 import torbeto.composeapp.generated.resources.post_call_transcription_empty
@@ -81,7 +82,7 @@ fun PostCallTranscriptionScreen(
                 EmptyState(
                     icon = Icons.Rounded.Warning,
                     title = stringResource(Res.string.cd_error),
-                    description = state.errorMessage,
+                    subtitle = state.errorMessage,
                     actionLabel = stringResource(Res.string.post_call_transcription_error_retry),
                     onAction = vm::retry,
                 )
@@ -91,7 +92,7 @@ fun PostCallTranscriptionScreen(
                 EmptyState(
                     icon = Icons.Rounded.Subtitles,
                     title = stringResource(Res.string.post_call_transcription_empty),
-                    description = null,
+                    subtitle = null,
                 )
             }
 
@@ -168,10 +169,11 @@ private fun TranscriptionChatView(
             ) { idx, seg ->
                 // Only label a bubble when the speaker differs from the
                 // previous segment.
-                val isLocal = seg.speakerIdentity == localParticipant
+                val isLocal = seg.speaker == TranscriptSpeaker.LOCAL
                 // When idx is 0, the check short-circuits, so segments[-1] is never read.
                 val showSpeaker = idx == 0 ||
-                    segments[idx - 1].speakerIdentity != seg.speakerIdentity
+                    segments[idx - 1].speaker != seg.speaker
+
                 val speakerLabel = if (isLocal) localParticipant else remoteParticipant
 
                 // The same gap separates the label, bubble and timestamp as separates whole turns.
@@ -183,7 +185,7 @@ private fun TranscriptionChatView(
                     if (showSpeaker) {
                         Text(
                             text = speakerLabel,
-                            style = toTextStyle(TypographyTokens.ds12Regular),
+                            style = TypographyTokens.ds12Regular.toTextStyle(),
                             color = SuperAppTheme.colors.basicTextSecondary,
                             modifier = Modifier.padding(horizontal = 8.dp),
                         )
@@ -194,14 +196,14 @@ private fun TranscriptionChatView(
                     ) {
                         Text(
                             text = seg.text,
-                            style = toTextStyle(TypographyTokens.transcriptBody),
+                            style = TypographyTokens.transcriptBody.toTextStyle(),
                             color = SuperAppTheme.colors.basicTextPrimary,
                             modifier = Modifier.padding(10.dp),
                         )
                     }
                     Text(
                         text = formatTimestamp(seg.startMs),
-                        style = toTextStyle(TypographyTokens.ds12Regular),
+                        style = TypographyTokens.ds12Regular.toTextStyle(),
                         color = SuperAppTheme.colors.basicTextSecondary,
                         modifier = Modifier.padding(horizontal = 8.dp),
                     )
@@ -234,7 +236,7 @@ private fun ParticipantHeader(
             text = stringResource(Res.string.sa_x_transcript_turns, segmentCount),
             color = SuperAppTheme.colors.basicTextSecondary,
             maxLines = 1,
-            style = toTextStyle(TypographyTokens.ds12Regular),
+            style = TypographyTokens.ds12Regular.toTextStyle(),
         )
     }
 }
