@@ -4,6 +4,7 @@ import com.norravan.softphone.core.model.pushProvider.PushProvider
 import com.norravan.softphone.core.model.sip.PushParam
 import com.norravan.softphone.core.model.sip.RegisterSipAccountsParam
 import com.norravan.softphone.core.model.sip.RegistrationModes
+import com.norravan.softphone.core.model.sip.SipAccountRegistrationStates
 import com.norravan.softphone.core.service.crashlytics.CrashReporter
 import com.norravan.softphone.core.service.sip.SipManager
 import com.norravan.softphone.core.service.telecom.SystemCallEndReason
@@ -70,16 +71,16 @@ object KotlinBackgroundHandler : KoinComponent {
     private val TOKEN_REGISTER_BACKOFF_MS = longArrayOf(0L, 5000L, 15000L)
 
     // ---- Inyecciones de dependencias ----
-    private val tokenManager: TokenManager by inject()
-    private val incomingCallHandler: IncomingCallHandler by inject()
+    internal val tokenManager: TokenManager by inject()
+    internal val incomingCallHandler: IncomingCallHandler by inject()
     private val getContactByPhoneNumberUseCase: GetContactByPhoneNumberUseCase by inject()
     private val receivePushUseCase: ReceivePushUseCase by inject()
-    private val notificationsManager: NotificationsManager by inject()
+    internal val notificationsManager: NotificationsManager by inject()
     private val processSmsNotificationUseCase: ProcessSmsNotificationUseCase by inject()
-    private val registerDeviceUseCase: RegisterDeviceUseCase by inject()
-    private val getAuthUseCase: GetAuthUseCase by inject()
+    internal val registerDeviceUseCase: RegisterDeviceUseCase by inject()
+    internal val getAuthUseCase: GetAuthUseCase by inject()
     private val getTokenUseCase: GetTokenUseCase by inject()
-    private val sipManager: SipManager by inject()
+    internal val sipManager: SipManager by inject()
     private val getSipAccountsForCurrentAccountUseCase: GetSipAccountsForCurrentAccountUseCase by inject()
     private val registerSipAccountsUseCase: RegisterSipAccountsUseCase by inject()
     private val getAppSettingsUseCase: GetAppSettingsUseCase by inject()
@@ -90,11 +91,11 @@ object KotlinBackgroundHandler : KoinComponent {
      * SupervisorJob keeps one failed launch (an observer, token save or device registration) from
      * cancelling the other children of this scope.
      */
-    private val backgroundScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    internal val backgroundScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     // Scope dedicado al trabajo SIP posterior a una push VoIP; stopSession() cancela sus hijos.
     private val pushScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     // Se activa en stopSession(); el trabajo de push lo consulta para no seguir tras cerrar sesión.
-    private val sessionStopped = MutableStateFlow(false)
+    internal val sessionStopped = MutableStateFlow(false)
 
     private const val DIAGNOSTIC_MAX_ENTRIES = 2000
     private val diagnosticLock = Any()
@@ -108,17 +109,17 @@ object KotlinBackgroundHandler : KoinComponent {
         private set
 
     private var isDebugMode: Boolean = false
-    private var isSoftphoneFlowEnabledFromSettings: Boolean = true
-    private var isSoftphoneRuntimeActive: Boolean = false
+    internal var isSoftphoneFlowEnabledFromSettings: Boolean = true
+    internal var isSoftphoneRuntimeActive: Boolean = false
     private var isSoftphoneFlowEnabled: Boolean = true
     private var registerDeviceJob: Job? = null
 
     private val processedMessagingNotifications = mutableMapOf<String, Long>()
 
     /** call_id -> processing start time (ms), for SIP-work dedup of retried VoIP pushes. */
-    private val processedVoipCallIds = mutableMapOf<String, Long>()
+    internal val processedVoipCallIds = mutableMapOf<String, Long>()
     /** call_id -> trabajo SIP activo de la push VoIP. */
-    private val voipProcessingJobs = mutableMapOf<String, Job>()
+    internal val voipProcessingJobs = mutableMapOf<String, Job>()
 
     // ---- Callbacks ----
     private var onNotificationReceived: ((Map<String, Any?>) -> Unit)? = null
@@ -136,7 +137,7 @@ object KotlinBackgroundHandler : KoinComponent {
     }
 
     /** Job actual del re-registro del token VoIP. */
-    private var tokenRegistrationJob: Job? = null
+    internal var tokenRegistrationJob: Job? = null
 
     init {
         // Prepara CallKit en el arranque.
@@ -147,10 +148,7 @@ object KotlinBackgroundHandler : KoinComponent {
             }
 
         backgroundScope.launch {
-            getAppSettingsUseCase().collect { settings ->
-                isSoftphoneFlowEnabledFromSettings = settings.isSoftphoneEnabled
-                refreshSoftphoneFlowEnabledState()
-            }
+            getAppSettingsUseCase().collect(SoftphoneSettingsCollector)
         }
 
         backgroundScope.launch {
@@ -171,10 +169,7 @@ object KotlinBackgroundHandler : KoinComponent {
 
         backgroundScope.launch {
             // Sigue el estado de ejecución del softphone para habilitar/deshabilitar el flujo.
-            navigationManager.isSoftphoneRuntimeActive().collect { isActive ->
-                isSoftphoneRuntimeActive = isActive
-                refreshSoftphoneFlowEnabledState()
-            }
+            navigationManager.isSoftphoneRuntimeActive.collect(SoftphoneRuntimeCollector)
         }
     }
 
@@ -232,7 +227,7 @@ object KotlinBackgroundHandler : KoinComponent {
         logDiagnostic("FCM token received/saved for SMS/TFA + registerDevice: ${token.take(20)}...")
         onTokenUpdated?.invoke("FCM", token)
         backgroundScope.launch {
-            tokenManager.saveFcmToken(token)
+            tokenManager.setFcmToken(token)
             scheduleDeviceRegistrationIfAuthenticated("fcm_token")
         }
     }
@@ -243,7 +238,7 @@ object KotlinBackgroundHandler : KoinComponent {
         logDiagnostic("APNS/PushKit token received/saved for SIP push: ${token.take(20)}...")
         onTokenUpdated?.invoke("APNS", token)
         backgroundScope.launch {
-            tokenManager.saveApnsToken(token)
+            tokenManager.setApnsToken(token)
             // Only the newest token is re-registered. A rotation arriving mid-retry cancels the
             // older loop.
             tokenRegistrationJob?.cancel()
@@ -259,17 +254,17 @@ object KotlinBackgroundHandler : KoinComponent {
         logDiagnostic("APNS/PushKit token invalidated - clearing memory + DataStore")
         apnsToken = null
         backgroundScope.launch {
-            tokenManager.clearApnsToken()
+            tokenManager.setApnsToken("")
         }
     }
 
-    private fun flow(message: String) {
+    internal fun flow(message: String) {
         logDiagnostic("[CallFlow] $message")
         // CrashReporter failures are ignored; the diagnostic entry is already written.
         runCatching { CrashReporter.log("CallFlow: $message") }
     }
 
-    private fun updateVoipPushAvailability(available: Boolean) {
+    internal fun updateVoipPushAvailability(available: Boolean) {
         // Acts only on a change. The first value always passes because the field starts as null,
         // so the callback fires once at startup.
         if (voipPushAvailable == available) return
@@ -285,13 +280,13 @@ object KotlinBackgroundHandler : KoinComponent {
             // token is dropped from memory and storage.
             apnsToken = null
             backgroundScope.launch {
-                tokenManager.clearApnsToken()
+                tokenManager.setApnsToken("")
             }
         }
         onVoipPushAvailabilityChanged?.invoke(available)
     }
 
-    private fun refreshSoftphoneFlowEnabledState() {
+    internal fun refreshSoftphoneFlowEnabledState() {
         isSoftphoneFlowEnabled =
             !sessionStopped.value && (isSoftphoneFlowEnabledFromSettings || isSoftphoneRuntimeActive)
     }
@@ -332,18 +327,18 @@ object KotlinBackgroundHandler : KoinComponent {
                 }
                 registerSipAccountsUseCase(
                     RegisterSipAccountsParam(
-                        registrationMode = mode,
-                        accounts = accounts,
-                        newPnTok = token,
-                        newPnProvider = provider,
-                        true
+                        mode = mode,
+                        sipAccounts = accounts,
+                        token = token,
+                        provider = provider,
+                        restart = true
                     )
                 )
                     .getOrThrow()
                 val registered = withTimeoutOrNull(TOKEN_REGISTER_CONFIRM_MS) {
                     // Any registered account confirms the attempt. Each attempt waits up to 15s,
                     // so the worst case is 0+15+5+15+15+15 = 65s.
-                    sipManager.registrationStates.first { states -> states.values.any { it.isRegistered } }
+                    sipManager.sipAccountsRegistrationState.first { states -> states.values.any { it.isRegistered() } }
                 }
                 if (registered != null) {
                     flow("token VoIP nuevo registrado en el servidor SIP (intento $attempt, background=$inBackground)")
@@ -392,7 +387,7 @@ object KotlinBackgroundHandler : KoinComponent {
             backgroundScope.launch {
                 val contactName = getContactByPhoneNumberUseCase(callerId)?.displayName
                 if (contactName != null) {
-                    incomingCallHandler.updateDisplay(callId, contactName)
+                    incomingCallHandler.updateIncomingCallerName(callId, contactName)
                 }
             }
 
@@ -477,7 +472,7 @@ object KotlinBackgroundHandler : KoinComponent {
                 }
             }
             // Completa la tarea de sesión cuando termina el trabajo SIP.
-            completeSessionTask(processingJob, onPushProcessed)
+            processingJob.completeSessionTask(onPushProcessed)
             // Started only after the completion hooks are attached; see the LAZY start above.
             processingJob.start()
         } catch (error: Exception) {
@@ -533,19 +528,19 @@ object KotlinBackgroundHandler : KoinComponent {
 
             registerSipAccountsUseCase(
                 RegisterSipAccountsParam(
-                    registrationMode = RegistrationModes.PUSH,
-                    accounts = accountsToRegister,
-                    newPnTok = platformToken,
-                    newPnProvider = platformProvider,
-                    true
+                    mode = RegistrationModes.PUSH,
+                    sipAccounts = accountsToRegister,
+                    token = platformToken,
+                    provider = platformProvider,
+                    restart = true
                 )
             )
 
             // Waits up to 25s until every selected account reports registered. A timeout returns
             // false and does not throw.
             val registrationState = withTimeoutOrNull(25000L) {
-                sipManager.registrationStates.first { states ->
-                    accountsToRegister.all { account -> states[account.login]?.isRegistered == true }
+                sipManager.sipAccountsRegistrationState.first { states ->
+                    accountsToRegister.all { account -> states[account.login]?.isRegistered() == true }
                 }
             }
             if (registrationState != null) {
@@ -602,7 +597,7 @@ object KotlinBackgroundHandler : KoinComponent {
         isDebugMode = isDebug
         log.d(TAG) { "Build mode: ${if (isDebug) "DEBUG" else "RELEASE"}" }
         backgroundScope.launch {
-            tokenManager.setDebugMode(isDebug)
+            tokenManager.setSandboxPush(isDebug)
         }
     }
 
@@ -751,11 +746,11 @@ object KotlinBackgroundHandler : KoinComponent {
     ): Boolean {
         val callKitReported = guarded(false) {
             incomingCallHandler.handleIncomingCall(
-                callerId = callerId,
-                callerName = sipName,
+                phoneNumber = callerId,
+                sipName = sipName,
                 callId = callId,
-                thumbnail = null,
-                onReported = onCallReported
+                contactName = null,
+                onCallReported = onCallReported
             )
         }
         flow("reporte a CallKit enviado=$callKitReported (call_id=$callId)")
@@ -796,7 +791,7 @@ object KotlinBackgroundHandler : KoinComponent {
         logDiagnostic("tfa received")
 
         backgroundScope.launch {
-            notificationsManager.showTfaNotification(tfaCode)
+            notificationsManager.show2faNotification(tfaCode)
         }
     }
 
@@ -833,9 +828,9 @@ object KotlinBackgroundHandler : KoinComponent {
                 date = smsData.date,
                 srcNumber = smsData.srcNumber,
                 dstNumber = smsData.dstNumber,
-                contactName = smsData.contactName,
+                fromContact = smsData.contactName,
                 message = smsData.message,
-                isCurrentAccount = smsData.isCurrentSipAccount
+                isCurrentSipAccount = smsData.isCurrentSipAccount
             )
         )
         logDiagnostic("incoming_sms notification shown")
@@ -894,7 +889,7 @@ object KotlinBackgroundHandler : KoinComponent {
 
     // ---- Device registration ----
 
-    private fun scheduleDeviceRegistrationIfAuthenticated(reason: String) {
+    internal fun scheduleDeviceRegistrationIfAuthenticated(reason: String) {
         if (!isSoftphoneFlowEnabled) {
             logDiagnostic("registerDevice skipped ($reason): softphone flow disabled")
             return
@@ -906,17 +901,7 @@ object KotlinBackgroundHandler : KoinComponent {
             logDiagnostic("registerDevice skipped ($reason): already in progress")
             return
         }
-        registerDeviceJob = backgroundScope.launch {
-            // Takes only the current auth value. A user who logs in later is not registered by
-            // this call.
-            val auth = getAuthUseCase().first()
-            if (auth == null) {
-                logDiagnostic("registerDevice skipped ($reason): not authenticated")
-                return@launch
-            }
-            registerDeviceUseCase()
-            logDiagnostic("registerDevice done ($reason)")
-        }
+        registerDeviceJob = backgroundScope.launch(block = ScheduleDeviceRegistrationBlock(reason))
     }
 
     // ---- Callbacks ----
@@ -946,3 +931,8 @@ object KotlinBackgroundHandler : KoinComponent {
         log.d(TAG) { "Status: FCM=${fcmToken?.take(20) ?: "null"}, APNS=${apnsToken?.take(20) ?: "null"}, Debug=$isDebugMode" }
     }
 }
+
+/** Registered in either mode, as the push and foreground registrations both accept calls. */
+private fun SipAccountRegistrationStates.isRegistered(): Boolean =
+    this == SipAccountRegistrationStates.REGISTERED_PUSH ||
+        this == SipAccountRegistrationStates.REGISTERED_FOREGROUND

@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private object SoftphoneRuntimeCollector : FlowCollector<Boolean> {
+internal object SoftphoneRuntimeCollector : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         KotlinBackgroundHandler.isSoftphoneRuntimeActive = value
         if (value) {

@@ -4,7 +4,7 @@ import com.norravan.softphone.core.model.app.AppSettings
 import com.norravan.softphone.core.model.app.StartAppModes
 import kotlinx.coroutines.flow.FlowCollector
 
-private object SoftphoneSettingsCollector : FlowCollector<AppSettings> {
+internal object SoftphoneSettingsCollector : FlowCollector<AppSettings> {
     override suspend fun emit(value: AppSettings) {
         // Softphone flow stays enabled unless super-app mode is on and a different default start
         // app is set.

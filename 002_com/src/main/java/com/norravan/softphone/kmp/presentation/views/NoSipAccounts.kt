@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.views
 
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -61,6 +62,7 @@ fun NoSipAccounts(
 }
 
 @Composable
+@OptIn(ExperimentalTextApi::class)
 private fun NoSipAccountsView(
     isDarkTheme: Boolean,
     coreUserRoles: ContractUserRoles?,

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.pulltorefresh.PullToRefreshState
 import androidx.compose.runtime.Composable
@@ -38,6 +38,8 @@ import com.norravan.softphone.kmp.platform.isDesktop
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.softphoneArrowNavigation
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.SoftphoneLazyScrollbar
 import com.norravan.softphone.kmp.presentation.screens.main.views.NoEnabledSipAccounts
+import com.norravan.softphone.kmp.presentation.screens.main.views.NoMobileSipAccounts
+import com.norravan.softphone.core.model.contact.SaveContactParam
 import com.norravan.softphone.kmp.presentation.screens.main.views.dialPad.SaveContactDialog
 import com.norravan.softphone.kmp.presentation.views.NoSipAccounts
 import com.norravan.softphone.kmp.presentation.views.verification.Verification
@@ -98,10 +100,13 @@ fun CallLogsContent(
     val saveContactUseCase = koinInject<SaveContactUseCase>()
     val coroutineScope = rememberCoroutineScope()
 
-    var expandedCallLogId by remember { mutableStateOf<String?>(null) }
-    var saveContactNumber by remember { mutableStateOf<String?>(null) }
+    val expandedCallLogIdState = remember { mutableStateOf<String?>(null) }
+    var expandedCallLogId by expandedCallLogIdState
+    val saveContactNumberState = remember { mutableStateOf<String?>(null) }
+    var saveContactNumber by saveContactNumberState
     var isSavingContact by remember { mutableStateOf(false) }
-    var pendingDeleteCallLogId by remember { mutableStateOf<String?>(null) }
+    val pendingDeleteCallLogIdState = remember { mutableStateOf<String?>(null) }
+    var pendingDeleteCallLogId by pendingDeleteCallLogIdState
 
     // Collapse the expanded entry once it is no longer in the filtered list.
     LaunchedEffect(filteredCallLogs, expandedCallLogId) {
@@ -114,8 +119,8 @@ fun CallLogsContent(
         ConfirmDialog(
             title = stringResource(Res.string.sa_sp_delete_confirm_title),
             message = stringResource(Res.string.sa_sp_delete_confirm_message),
-            confirmText = stringResource(Res.string.sa_sp_delete_confirm_confirm),
-            dismissText = stringResource(Res.string.sa_sp_delete_confirm_dismiss),
+            confirmLabel = stringResource(Res.string.sa_sp_delete_confirm_confirm),
+            dismissLabel = stringResource(Res.string.sa_sp_delete_confirm_dismiss),
             onConfirm = {
                 onDeleteCallLog(id)
                 pendingDeleteCallLogId = null
@@ -126,15 +131,15 @@ fun CallLogsContent(
 
     saveContactNumber?.let { number ->
         SaveContactDialog(
-            number = number,
+            phoneNumber = number,
             isSaving = isSavingContact,
             onDismiss = { saveContactNumber = null },
-            onSave = { name, surname, phone, destination ->
+            onConfirm = { name, surname, phone, destination ->
                 coroutineScope.launch {
                     // The dialog stays open with isSaving set until the use case returns, and only
                     // then closes.
                     isSavingContact = true
-                    saveContactUseCase(name, surname, phone, destination)
+                    saveContactUseCase(SaveContactParam(name, surname, phone, destination))
                     isSavingContact = false
                     saveContactNumber = null
                 }
@@ -154,7 +159,7 @@ fun CallLogsContent(
             // pull-to-refresh is unavailable here and reloading happens only through onRetry.
             ServerError(
                 isDarkTheme = isDarkTheme,
-                onRetry = onUpdateData,
+                onClick = onUpdateData,
                 title = stringResource(Res.string.inactive_current_account_title),
                 description = stringResource(Res.string.inactive_current_account_description),
                 modifier = Modifier.padding(bottom = updatedDesignBottomClearance()),
@@ -163,19 +168,19 @@ fun CallLogsContent(
 
         MainUiState.ServerError -> {
             RefreshableBody(pullRefreshState, onUpdateData) {
-                ServerError(isDarkTheme = isDarkTheme, onRetry = onUpdateData)
+                ServerError(isDarkTheme = isDarkTheme, onClick = onUpdateData)
             }
         }
 
         MainUiState.NeedVerification -> {
             RefreshableBody(pullRefreshState, onUpdateData) {
-                Verification(onRetry = onUpdateData)
+                Verification(onReloadCommonData = onUpdateData)
             }
         }
 
         MainUiState.NoMobileSipAccounts -> {
             RefreshableBody(pullRefreshState, onUpdateData) {
-                NoEnabledSipAccountsPlaceholder()
+                NoMobileSipAccounts()
             }
         }
 
@@ -183,7 +188,7 @@ fun CallLogsContent(
             RefreshableBody(pullRefreshState, onUpdateData) {
                 NoSipAccounts(
                     isDarkTheme = isDarkTheme,
-                    contractUserRoles = contractUserRoles,
+                    coreUserRole = contractUserRoles,
                     onNavigateToShowcase = onNavigateToShowcase,
                 )
             }
@@ -215,7 +220,7 @@ fun CallLogsContent(
                     EmptyState(
                         icon = SoftphoneIcons.call,
                         title = stringResource(Res.string.sa_sp_empty_journal_title),
-                        description = stringResource(Res.string.sa_sp_empty_journal_subtitle),
+                        subtitle = stringResource(Res.string.sa_sp_empty_journal_subtitle),
                         modifier = Modifier
                             .weight(weight = 1f, fill = true)
                             .fillMaxWidth()
@@ -248,7 +253,7 @@ fun CallLogsContent(
                         EmptyState(
                             icon = SoftphoneIcons.call,
                             title = stringResource(Res.string.sa_sp_journal_nothing_found_title),
-                            description = stringResource(Res.string.sa_sp_journal_nothing_found_subtitle),
+                            subtitle = stringResource(Res.string.sa_sp_journal_nothing_found_subtitle),
                             modifier = Modifier
                                 .weight(weight = 1f, fill = true)
                                 .fillMaxWidth()
@@ -280,22 +285,22 @@ fun CallLogsContent(
                                 // Ids must be unique within the list, because LazyColumn rejects
                                 // duplicate keys. Expansion and delete state also identify rows by
                                 // this id.
-                                items(filteredCallLogs, key = { it.id }) { callLog ->
-                                    CallLogsContentItem(
-                                        callLog = callLog,
+                                itemsIndexed(filteredCallLogs, key = { _, callLog -> callLog.id }) { index, _ ->
+                                    CallLogsItemContent(
+                                        items = filteredCallLogs,
                                         sipAccounts = sipAccounts,
                                         onSendSms = onSendSms,
                                         callLogsRecordingLinks = callLogsRecordingLinks,
                                         enabledSipAccounts = enabledSipAccounts,
                                         onMakeCall = onMakeCall,
                                         clipboardManager = clipboardManager,
-                                        expandedCallLogId = expandedCallLogId,
-                                        onExpandedCallLogIdChange = { expandedCallLogId = it },
-                                        onSaveContactNumber = { saveContactNumber = it },
+                                        expandedCallLogId = expandedCallLogIdState,
+                                        saveContactNumber = saveContactNumberState,
                                         onOpenPostCallTranscription = onOpenPostCallTranscription,
-                                        onRequestDeleteCallLog = { pendingDeleteCallLogId = it },
-                                    )
+                                        pendingDeleteCallLogId = pendingDeleteCallLogIdState,
+                                    )(this, index)
                                 }
+
                             }
 
                             SoftphoneLazyScrollbar(

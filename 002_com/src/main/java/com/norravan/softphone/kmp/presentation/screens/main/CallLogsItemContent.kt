@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import com.norravan.softphone.core.model.sip.SipCallLog
 import com.norravan.softphone.core.model.sipAccount.SipAccount
+import com.norravan.softphone.core.model.sip.CallRecordingType
 import com.norravan.softphone.kmp.platform.isDesktop
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.CallLogCell
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.rawRemoteNumber
@@ -26,19 +27,19 @@ class CallLogsItemContent(
     private val onSendSms: ((toPatternDigits: String, messageBody: String) -> Unit)?,
     private val callLogsRecordingLinks: Map<String, CallLogRecordingLink>,
     private val enabledSipAccounts: ImmutableList<SipAccount>,
-    private val onMakeCall: (dialedNumber: String, sipAccountLogin: String) -> Unit,
+    private val onMakeCall: (dialedNumber: String, sipAccount: SipAccount) -> Unit,
     private val clipboardManager: ClipboardManager,
     private val expandedCallLogId: MutableState<String?>,
     private val saveContactNumber: MutableState<String?>,
-    private val onOpenPostCallTranscription: (sipAccountLogin: String, uuid: String, remoteRaw: String) -> Unit,
+    private val onOpenPostCallTranscription: (groupId: String, trackType: CallRecordingType, callLogId: String) -> Unit,
     private val pendingDeleteCallLogId: MutableState<String?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     
     /**
      * Called by the lazy list once per row, and the index must lie within items.
      */
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {
@@ -52,7 +53,7 @@ class CallLogsItemContent(
         // Null when SMS is unsupported or the remote number has no SMS destination. Either way the
         // row shows no SMS action.
         val smsDest = onSendSms?.let {
-            smsDestinationOrNull(rawRemoteNumber(callLog))
+            smsDestinationOrNull(callLog.rawRemoteNumber())
         }
         val onSms = if (
             onSendSms != null &&
@@ -105,8 +106,8 @@ class CallLogsItemContent(
                 if (account != null) {
                     // Dials the raw remote number, not the formatted displayNumber.
                     onMakeCall(
-                        rawRemoteNumber(callLog),
-                        account.login
+                        callLog.rawRemoteNumber(),
+                        account
                     )
                 }
             }
@@ -124,7 +125,7 @@ class CallLogsItemContent(
         // Offered only for logs with no matching contact.
         val onAddToContacts = if (callLog.contact == null) remember(callLog) {
                 {
-                    saveContactNumber.value = rawRemoteNumber(callLog)
+                    saveContactNumber.value = callLog.rawRemoteNumber()
                     expandedCallLogId.value = null
                 }
             } else null
@@ -134,22 +135,22 @@ class CallLogsItemContent(
                 {
                     expandedCallLogId.value = null
                     onOpenPostCallTranscription(
-                        callLog.sipAccountName,
-                        linkRec.uuid,
-                        rawRemoteNumber(callLog)
+                        linkRec.groupId,
+                        linkRec.trackType,
+                        callLog.id
                     )
                 }
             }
         }
         CallLogCell(
             contactName = callLog.contact?.displayName,
-            displayNumber = displayNumber,
+            phoneNumber = displayNumber,
             direction = callLog.toDirectionUi(),
-            formattedStartDate = callLog.formattedStartDate,
-            sipAccountLine = sipLine,
-            durationDisplay = durationDisplay,
-            isExpanded = expandedCallLogId.value == callLog.id,
-            onToggleExpand = remember(callLog) {
+            time = callLog.formattedStartDate,
+            sipLine = sipLine,
+            duration = durationDisplay,
+            expanded = expandedCallLogId.value == callLog.id,
+            onClick = remember(callLog) {
                 {
                     // All rows share one expanded id, so opening a row collapses any other.
                     expandedCallLogId.value =
@@ -168,12 +169,13 @@ class CallLogsItemContent(
             },
             onAddToContacts = onAddToContacts,
             onOpenRecording = onOpenRecording,
-            onSecondaryAction = onSms,
-            outboundDidPolicyHistoryResId = outboundDidPolicyHistoryIconRes(
+            onSendSms = onSms,
+            sipLineMark = outboundDidPolicyHistoryIconRes(
                 logAccount?.outboundDidPolicy
             ),
-            showFrequentDidControls =
+            desktopContextMenu =
                 isDesktop(),
+
         )
     }
 }

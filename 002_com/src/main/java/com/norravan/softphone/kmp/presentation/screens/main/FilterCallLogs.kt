@@ -8,7 +8,7 @@ import com.norravan.softphone.core.model.sip.SipCallLog
  * Case-insensitive match on to, from or contact display name; a log without a contact never
  * matches by name.
  */
-private fun filterCallLogs(query: String, viewState: State<MainVMState>): List<SipCallLog> {
+internal fun filterCallLogs(query: String, viewState: State<MainVMState>): List<SipCallLog> {
 	val normalizedQuery = query.trim()
 	return viewState.value.callLogs
 		.filter { item ->

@@ -33,9 +33,7 @@ import com.norravan.softphone.core_ui.composition.LocalIsDarkTheme
 import com.norravan.softphone.core_ui.theme.Theme
 import com.norravan.softphone.core_ui.views.DefaultAlert
 import com.norravan.softphone.kmp.navigation.ShellSection
-import com.norravan.softphone.kmp.navigation.mainGraph.CallRecordingRoute
 import com.norravan.softphone.kmp.navigation.mainGraph.PaymentRoute
-import com.norravan.softphone.kmp.navigation.mainGraph.SmsConversationRoute
 import com.norravan.softphone.kmp.navigation.moreGraph.ProfileRoute
 import com.norravan.softphone.kmp.navigation.moreGraph.ShowcasePhoneNumbersRoute
 import com.norravan.softphone.kmp.navigation.moreGraph.TelephonyRoute
@@ -122,7 +120,6 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.utf16CodePoint
-import com.norravan.softphone.core.model.callLog.CallLog
 import com.norravan.softphone.kmp.platform.isDesktop
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.softphoneSectionShortcuts
 import com.norravan.softphone.kmp.presentation.screens.main.views.activeCallRow.ActiveCallRow
@@ -152,10 +149,11 @@ fun Main(
     }
     val pullRefreshState = rememberPullToRefreshState()
 
-    val viewState by viewModel.state.collectAsStateWithLifecycle()
+    val viewStateHolder = viewModel.state.collectAsStateWithLifecycle()
+    val viewState by viewStateHolder
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val uiFlags by viewModel.uiFlags.collectAsStateWithLifecycle()
-    val isVPNConnected by viewModel.isVPNConnected().collectAsStateWithLifecycle()
+    val isVPNConnected by viewModel.isVPNConnected.collectAsStateWithLifecycle()
 
     val coroutineScope = rememberCoroutineScope()
     val statusBarPadding = WindowInsets
@@ -177,9 +175,10 @@ fun Main(
     )
 
     // Saveable, so an open sheet and dial pad visibility survive recreation.
-    var bottomSheetType by
-        rememberSaveable { mutableStateOf<BottomSheetTypes?>(null) }
-    var dialPadBottomSheetVisible by rememberSaveable { mutableStateOf(false) }
+    val bottomSheetTypeState = rememberSaveable { mutableStateOf<BottomSheetTypes?>(null) }
+    var bottomSheetType by bottomSheetTypeState
+    val dialPadBottomSheetVisibleState = rememberSaveable { mutableStateOf(false) }
+    var dialPadBottomSheetVisible by dialPadBottomSheetVisibleState
     var dialPadPanelVisible by rememberSaveable { mutableStateOf(false) }
 
     var showVpnAlert by remember { mutableStateOf(false) }
@@ -187,11 +186,11 @@ fun Main(
     val availableSipAccounts = viewState.sipAccountsForCurrentAccount
 
     val enabledSipAccounts = remember(availableSipAccounts) {
-        availableSipAccounts.filter { it.isEnabled() }
+        availableSipAccounts.filter { it.isEnabled }
     }
 
     // Null when none of the enabled lines is marked current.
-    val currentSipAccount = enabledSipAccounts.firstOrNull { it.isCurrent() }
+    val currentSipAccount = enabledSipAccounts.firstOrNull { it.isCurrent }
 
     // SMS number of the line used for texting; null when SMS is not available.
     val smsSourceNumber = remember(enabledSipAccounts) {
@@ -200,8 +199,8 @@ fun Main(
     val dialPadViewModel: DialPadVM = koinViewModel()
     val dialPadFocusRequester = remember { FocusRequester() }
 
-    // Action to run once a line has been picked in the line picker sheet.
-    var pendingCallBackAction by remember { mutableStateOf<(() -> Unit)?>(null) }
+    // Number and suggested line of a call back held until a line is picked in the line picker.
+    val pendingCallback = remember { mutableStateOf<Pair<String, SipAccount>?>(null) }
 
     var isApplicationRestrictionModeNotificationVisible by remember { mutableStateOf(false) }
 
@@ -214,7 +213,7 @@ fun Main(
     var filteredCallLogs by remember(callLogs) { mutableStateOf(callLogs) }
 
     CallLogsHandler(
-        onGetSipCallLogs = { viewModel.obtainEvent(MainVMEvent.GetSipCallLogs) }
+        getLogsEvent = { viewModel.obtainEvent(MainVMEvent.GetSipCallLogs) }
     )
 
     // Filters the call logs off the main thread once the search query settles.
@@ -227,7 +226,7 @@ fun Main(
         snapshotFlow { query }
             .debounce(SEARCH_DEBOUNCE_MS)
             .distinctUntilChanged()
-            .mapLatest { CallLogsFiltering.filter(viewState.callLogs, it) }
+            .mapLatest { filterCallLogs(it, viewStateHolder) }
             .flowOn(Dispatchers.Default)
             .collectLatest {
                 filteredCallLogs = it
@@ -245,8 +244,8 @@ fun Main(
     }
 
     ToastNotificationResolver(
-        notification = viewState.toastNotification,
-        onNotificationDismiss = {
+        toast = viewState.toastNotification,
+        resetNotification = {
             viewModel.obtainEvent(MainVMEvent.ResetNotification)
         }
     )
@@ -269,7 +268,7 @@ fun Main(
         DefaultAlert(
             title = stringResource(Res.string.default_alert_title),
             description = stringResource(Res.string.vpn_detected_alert_description),
-            confirmText = stringResource(Res.string.ok_btn),
+            confirmBtnTitle = stringResource(Res.string.ok_btn),
             onConfirm = { showVpnAlert = false },
             onDismiss = { showVpnAlert = false }
         )
@@ -286,51 +285,26 @@ fun Main(
     if (bottomSheetType != null) {
         ModalBottomSheet(
             onDismissRequest = {
-                if (bottomSheetType == BottomSheetTypes.SIP_ACCOUNT_SELECTOR && pendingCallBackAction == null) {
-                    reopenDialPadSheet()
-                }
-                pendingCallBackAction = null
-                bottomSheetType = null
+                dismissSipAccountsSelector(reopenDialPadSheet, pendingCallback, bottomSheetTypeState)
             },
             modifier = Modifier.offset(y = statusBarPadding),
             sheetState = bottomSheetState,
             containerColor = SuperAppTheme.colors.background,
             scrimColor = Theme.colors.backDropColor,
             content = {
-                when (bottomSheetType) {
-                    BottomSheetTypes.ACCOUNT_SELECTOR -> {
-                        AccountSelectorSheet(
-                            viewState = viewState,
-                            topPadding = statusBarPadding,
-                            bottomPadding = navigationBarInset,
-                            onObtainEvent = viewModel::obtainEvent,
-                            onDismiss = {
-                                coroutineScope.launch { bottomSheetState.hide() }.invokeOnCompletion {
-                                    bottomSheetType = null
-                                }
-                            }
-                        )
-                    }
-
-                    BottomSheetTypes.SIP_ACCOUNT_SELECTOR -> {
-                        SipAccountSelectorSheet(
-                            sipAccounts = enabledSipAccounts,
-                            currentSipAccount = currentSipAccount,
-                            bottomPadding = navigationBarInset,
-                            onSelect = { sipAccount ->
-                                viewModel.obtainEvent(MainVMEvent.ChangeCurrentSipAccount(sipAccount))
-                                val callback = pendingCallBackAction
-                                pendingCallBackAction = null
-                                coroutineScope.launch { bottomSheetState.hide() }.invokeOnCompletion {
-                                    bottomSheetType = null
-                                    if (callback != null) callback() else reopenDialPadSheet()
-                                }
-                            }
-                        )
-                    }
-
-                    else -> Unit
-                }
+                MainSheetContent(
+                    statusBarPadding = statusBarPadding,
+                    navigationBarInset = navigationBarInset,
+                    viewModel = viewModel,
+                    viewState = viewStateHolder,
+                    coroutineScope = coroutineScope,
+                    bottomSheetType = bottomSheetTypeState,
+                    bottomSheetState = bottomSheetState,
+                    enabledSipAccounts = enabledSipAccounts,
+                    currentSipAccount = currentSipAccount,
+                    reopenDialPadSheet = reopenDialPadSheet,
+                    pendingCallback = pendingCallback,
+                )
             }
         )
     }
@@ -344,7 +318,7 @@ fun Main(
     // line is current, so one can be chosen.
     val showSwitchLineOption = (
             enabledSipAccounts.size > 1 ||
-                    enabledSipAccounts.none { it.isCurrent() }
+                    enabledSipAccounts.none { it.isCurrent }
             )
 
     val openLinePicker: () -> Unit = {
@@ -355,10 +329,10 @@ fun Main(
                 // completes. With no enabled lines this does nothing.
                 coroutineScope.launch { dialPadBottomSheetState.hide() }.invokeOnCompletion {
                     dialPadBottomSheetVisible = false
-                    bottomSheetType = BottomSheetTypes.SIP_ACCOUNT_SELECTOR
+                    bottomSheetType = BottomSheetTypes.SIP_ACCOUNTS_SELECTOR
                 }
             } else {
-                bottomSheetType = BottomSheetTypes.SIP_ACCOUNT_SELECTOR
+                bottomSheetType = BottomSheetTypes.SIP_ACCOUNTS_SELECTOR
             }
         }
     }
@@ -374,15 +348,13 @@ fun Main(
             containerColor = SuperAppTheme.colors.background,
             scrimColor = Theme.colors.backDropColor,
             content = {
-                DialPadSheet(
-                    viewState = viewState,
+                mainDialPadSheet(
                     canSwitchLine = showSwitchLineOption,
-                    onSwitchLine = openLinePicker,
-                    onDismiss = {
-                        coroutineScope.launch { dialPadBottomSheetState.hide() }.invokeOnCompletion {
-                            dialPadBottomSheetVisible = false
-                        }
-                    }
+                    openLinePicker = openLinePicker,
+                    coroutineScope = coroutineScope,
+                    dialPadBottomSheetState = dialPadBottomSheetState,
+                    dialPadBottomSheetVisible = dialPadBottomSheetVisibleState,
+                    viewState = viewStateHolder,
                 )
             }
         )
@@ -412,7 +384,7 @@ fun Main(
     // capability. Otherwise the pay action is null.
     val canPay = viewState.currentAccount?.currency != null &&
             viewState.commonDataFetchingState == FetchingDataState.FULFILLED &&
-            can(authorization, Capability.TOP_UP)
+            authorization.can(Capability.TOP_UP)
 
     val onAccountClick: (() -> Unit)? = if (canSwitchContract) {
         {
@@ -433,7 +405,7 @@ fun Main(
     // Null when no line can text, so no SMS action is passed on.
     val onSendSms: ((String, String) -> Unit)? = smsSourceNumber?.let { source ->
         { phoneNumber: String, contactName: String ->
-            navController.navigate(SmsConversationRoute(source, phoneNumber, contactName))
+            navigateToSms(navController, source, phoneNumber, contactName)
         }
     }
 
@@ -447,8 +419,8 @@ fun Main(
         pullRefreshState,
         LocalIsDarkTheme.current,
         viewState.currentAccount,
-        can(authorization, Capability.VIEW_BALANCE),
-        doNotDisturbMode.isOn(),
+        authorization.can(Capability.VIEW_BALANCE),
+        doNotDisturbMode.isOn,
         profileAvatar,
         currentSipAccount,
         enabledSipAccounts.toImmutableList(),
@@ -459,18 +431,15 @@ fun Main(
         showSwitchLineOption,
         { query = it },
         { phoneNumber, sipAccount ->
-            if (enabledSipAccounts.size > 1 && sipAccount != currentSipAccount) {
-                // When several lines are enabled and the entry belongs to a line other than the
-                // current one, the call is held back and the line picker opens. For example, with
-                // lines A, B and C enabled and A current, calling back an entry made on B opens
-                // the picker. The call runs only after a line is selected.
-                pendingCallBackAction = {
-                    viewModel.obtainEvent(MainVMEvent.CallBack(phoneNumber, sipAccount))
-                }
-                bottomSheetType = BottomSheetTypes.SIP_ACCOUNT_SELECTOR
-            } else {
-                viewModel.obtainEvent(MainVMEvent.CallBack(phoneNumber, sipAccount))
-            }
+            makeCallOrChooseSip(
+                currentSipAccount,
+                enabledSipAccounts,
+                viewModel,
+                { pendingCallback.value = it },
+                { bottomSheetType = it },
+                phoneNumber,
+                sipAccount,
+            )
         },
         onAccountClick,
         {
@@ -498,7 +467,7 @@ fun Main(
             viewModel.obtainEvent(MainVMEvent.SetInitState(MainInitStates.NEED_FETCH_COMMON_DATA))
             doNotDisturbController.reread()
             coroutineScope.launch {
-                clientContext.refresh(clientAccessMessages)
+                refreshClientContext(clientContext, clientAccessMessages)
             }
         },
         {
@@ -517,25 +486,23 @@ fun Main(
                 navController.navigate(ShowcasePhoneNumbersRoute)
             }
         },
-        { recordingUrl, recordingType, phoneNumber ->
-            navController.navigate(CallRecordingRoute(recordingUrl, recordingType, phoneNumber))
+        { groupId, trackType, callLogId ->
+            navigateToTranscription(navController, groupId, trackType, callLogId)
         },
-        { callId ->
-            viewModel.obtainEvent(MainVMEvent.GenerateRecordingLink(callId))
+        { callLogId ->
+            deleteCallLog(viewModel, callLogId)
         },
         onSendSms,
         dialPadFocusRequester,
         { char ->
-            dialPadViewModel.onKeyInput(char)
-            when (dialPadPlacement) {
-                DialPadPlacement.SHEET -> dialPadBottomSheetVisible = true
-                DialPadPlacement.TOGGLE_PANEL -> dialPadPanelVisible = true
-                DialPadPlacement.PINNED_PANEL -> Unit
-            }
-            // Focus is moved to the dial pad only for panel placements.
-            if (dialPadPlacement != DialPadPlacement.SHEET) {
-                dialPadFocusRequester.requestFocus()
-            }
+            onDialPadSymbol(
+                dialPadViewModel,
+                dialPadPlacement,
+                { dialPadBottomSheetVisible = it },
+                { dialPadPanelVisible = it },
+                dialPadFocusRequester,
+                char,
+            )
         },
     )
 }
@@ -670,9 +637,9 @@ private fun ColumnScope.MainSheetContent(
 
     // With no sheet type set, nothing is drawn and the body below never runs.
     when (bottomSheetType.value ?: return) {
-        BottomSheetTypes.CONTRACTS_WITH_ACCOUNTS -> AccountSelector(
-            totalInset = statusBarPadding + navigationBarInset,
-            onChange = { account, contract ->
+        BottomSheetTypes.ACCOUNT_SELECTOR -> AccountSelector(
+            bottomPadding = statusBarPadding + navigationBarInset,
+            onDefaultAccountChanged = { account, contract ->
                 viewModel.obtainEvent(
                     MainVMEvent.ChangeDefaultAccount(
                         account,
@@ -681,12 +648,12 @@ private fun ColumnScope.MainSheetContent(
                     ),
                 )
             },
-            allSipAccounts = viewState.value.allSipAccounts,
-            onCurrentAccountChange = {
+            sipAccounts = viewState.value.allSipAccounts,
+            onAccountChanged = {
                 viewModel.obtainEvent(MainVMEvent.ChangeCurrentAccount(it))
             },
             contractsWithAccounts = viewState.value.contractsWithAccounts,
-            onReopen = {
+            onClose = {
                 coroutineScope.launch {
                     // Same order as the pickers: hide first, then clear the type, so content stays
                     // until the sheet is off screen.
@@ -719,7 +686,7 @@ private fun ColumnScope.MainSheetContent(
             )
         }
 
-        BottomSheetTypes.SIP_CALLBACK_SELECTOR -> {
+        BottomSheetTypes.CALLBACK_SIP_SELECTOR -> {
             // If no callback is pending, this sheet type draws an empty sheet rather than a
             // picker.
             val callback = pendingCallback.value ?: return
@@ -785,13 +752,13 @@ private fun ColumnScope.mainDialPadSheet(
     viewState: State<MainVMState>,
 ) {
     // Light system-bar icons are used on a dark theme while the dial pad sheet is shown.
-    ConfigureSystemBars(isLightForeground = LocalIsDarkTheme.current)
+    ConfigureSystemBars(LocalIsDarkTheme.current)
     // When there is no current account, currency is an empty string rather than null.
     val currency = viewState.value.currentAccount?.currency.orEmpty()
     DialPad(
-        canSwitchLine = canSwitchLine,
-        openLinePicker = openLinePicker,
-        onCloseDialPadView = remember(coroutineScope, dialPadBottomSheetState, dialPadBottomSheetVisible) {
+        isEnableSipAccountsSelector = canSwitchLine,
+        onChangeSipAccount = openLinePicker,
+        onCallInitiated = remember(coroutineScope, dialPadBottomSheetState, dialPadBottomSheetVisible) {
             {
                 // The sheet animates closed first, and only then is the visibility flag cleared.
                 // If hide() is cancelled, the flag stays true.
@@ -892,7 +859,7 @@ private fun MutableState<Int>.setPreferredDialPadWidth(value: Int) {
 }
 
 @Composable
-private fun mainViewDialPadFab(
+internal fun mainViewDialPadFab(
     uiFlags: MainUiFlags,
     hasDialableContent: Boolean,
     onToggleDialPad: () -> Unit,
@@ -902,7 +869,7 @@ private fun mainViewDialPadFab(
         enter = scaleIn(),
         exit = scaleOut(),
     ) {
-        SoftphoneTooltip(text = stringResource(Res.string.cd_open_dialpad)) {
+        SoftphoneTooltip(label = stringResource(Res.string.cd_open_dialpad)) {
             Fab(
                 icon = SoftphoneIcons.dialpad,
                 onClick = onToggleDialPad,
@@ -912,14 +879,14 @@ private fun mainViewDialPadFab(
 }
 
 @Composable
-private fun mainViewTopBar(
+internal fun mainViewTopBar(
     balanceText: String,
     currentAccount: Account?,
-    accountText: String,
+    accountText: String?,
     profileAvatar: ImageBitmap?,
     onOpenProfile: () -> Unit,
-    onNavigateToPayment: () -> Unit,
-    onChangeAccount: () -> Unit,
+    onNavigateToPayment: (() -> Unit)?,
+    onChangeAccount: (() -> Unit)?,
     showBalance: Boolean,
     doNotDisturb: Boolean,
 ) {
@@ -927,17 +894,17 @@ private fun mainViewTopBar(
         balanceText = balanceText,
         currency = currentAccount?.currency.orEmpty(),
         accountText = accountText,
-        profileAvatar = profileAvatar,
+        avatar = profileAvatar,
         onOpenProfile = onOpenProfile,
-        onNavigateToPayment = onNavigateToPayment,
-        onChangeAccount = onChangeAccount,
+        onOpenTopUp = onNavigateToPayment,
+        onBalanceClick = onChangeAccount,
         showBalance = showBalance,
-        doNotDisturb = doNotDisturb,
+        dnd = doNotDisturb,
     )
 }
 
 @Composable
-private fun BoxScope.mainViewContent(
+internal fun BoxScope.mainViewContent(
     uiState: MainUiState,
     searchFocus: FocusRequester,
     onUpdateData: () -> Unit,
@@ -953,24 +920,24 @@ private fun BoxScope.mainViewContent(
     dialPadFocus: FocusRequester,
     enabledSipAccounts: ImmutableList<SipAccount>,
     sipAccounts: ImmutableList<SipAccount>,
-    filteredCallLogs: ImmutableList<*>,
-    callLogsRecordingLinks: Map<String, String?>,
+    filteredCallLogs: ImmutableList<SipCallLog>,
+    callLogsRecordingLinks: Map<String, CallLogRecordingLink>,
     searchQuery: String,
     contractUserRoles: ContractUserRoles?,
     currentSipAccount: SipAccount?,
     isDarkTheme: Boolean,
     pullRefreshState: PullToRefreshState,
     onChangeSearchQuery: (String) -> Unit,
-    onMakeCall: (String, SipAccount?) -> Unit,
+    onMakeCall: (String, SipAccount) -> Unit,
     onNavigateToTelephony: () -> Unit,
     onNavigateToShowcase: () -> Unit,
     onOpenPostCallTranscription: (String, CallRecordingType, String) -> Unit,
     onDeleteCallLog: (String) -> Unit,
-    onSendSms: (String, String?) -> Unit,
+    onSendSms: ((String, String) -> Unit)?,
 ) {
     // The layout runs inside BoxWithConstraints, so it can read the available width and height.
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-        mainViewContentLayout(
+        MainViewLayout(
             uiState = uiState,
             searchFocus = searchFocus,
             onUpdateData = onUpdateData,
@@ -1013,7 +980,7 @@ private fun BoxWithConstraintsScope.MainViewLayout(
     searchFocus: FocusRequester,
     onUpdateData: () -> Unit,
     hasDialableContent: Boolean,
-    onDialSymbol: (String) -> Unit,
+    onDialSymbol: (Char) -> Unit,
     sectionFocus: FocusRequester,
     showPanel: Boolean,
     preferredDialPadWidth: MutableState<Int>,
@@ -1024,20 +991,20 @@ private fun BoxWithConstraintsScope.MainViewLayout(
     dialPadFocus: FocusRequester,
     enabledSipAccounts: ImmutableList<SipAccount>,
     sipAccounts: ImmutableList<SipAccount>,
-    filteredCallLogs: ImmutableList<CallLog>,
-    callLogsRecordingLinks: Map<String, String>,
+    filteredCallLogs: ImmutableList<SipCallLog>,
+    callLogsRecordingLinks: Map<String, CallLogRecordingLink>,
     searchQuery: String,
     contractUserRoles: ContractUserRoles?,
     currentSipAccount: SipAccount?,
     isDarkTheme: Boolean,
     pullRefreshState: PullToRefreshState,
     onChangeSearchQuery: (String) -> Unit,
-    onMakeCall: (String, SipAccount?) -> Unit,
+    onMakeCall: (String, SipAccount) -> Unit,
     onNavigateToTelephony: () -> Unit,
     onNavigateToShowcase: () -> Unit,
-    onOpenPostCallTranscription: (String, String, String) -> Unit,
-    onDeleteCallLog: (CallLog) -> Unit,
-    onSendSms: (String, String) -> Unit,
+    onOpenPostCallTranscription: (String, CallRecordingType, String) -> Unit,
+    onDeleteCallLog: (String) -> Unit,
+    onSendSms: ((String, String) -> Unit)?,
 ) {
     // Reserves 280 for the call log column and 1 for the divider, then clamps to 240..560. A 900
     // wide box gives 619, capped to 560. A 500 wide box gives 219, raised to 240.
@@ -1055,7 +1022,7 @@ private fun BoxWithConstraintsScope.MainViewLayout(
             if (hasDialableContent && event.type == KeyEventType.KeyDown &&
                 (symbol.isDigit() || symbol == '*' || symbol == '#')
             ) {
-                onDialSymbol(symbol.toString())
+                onDialSymbol(symbol)
                 true
             } else {
                 false
@@ -1068,7 +1035,7 @@ private fun BoxWithConstraintsScope.MainViewLayout(
         modifier = Modifier
             .fillMaxSize()
             .softphoneSectionShortcuts(
-                onCallLogsFilter = if (uiState is MainUiState.Content) searchFocus else null,
+                search = if (uiState is MainUiState.Content) searchFocus else null,
                 onRefresh = onUpdateData,
             )
             .onKeyEvent(dialSymbolKey)
@@ -1099,13 +1066,13 @@ private fun BoxWithConstraintsScope.MainViewLayout(
                 pullRefreshState = pullRefreshState,
                 onChangeSearchQuery = onChangeSearchQuery,
                 onMakeCall = onMakeCall,
-                onRetry = onUpdateData,
+                onUpdateData = onUpdateData,
                 onNavigateToTelephony = onNavigateToTelephony,
                 onNavigateToShowcase = onNavigateToShowcase,
                 onOpenPostCallTranscription = onOpenPostCallTranscription,
                 onDeleteCallLog = onDeleteCallLog,
                 onSendSms = onSendSms,
-                searchFocusRequester = searchFocus,
+                searchFocus = searchFocus,
             )
         }
         // This 1dp divider is the extra 1 subtracted in maxPanelWidth and splitterLeft.
@@ -1124,11 +1091,10 @@ private fun BoxWithConstraintsScope.MainViewLayout(
                     .fillMaxHeight()
                     .background(colors.background)
                     .padding(top = 16.dp),
-                canSwitchLine = canSwitchLine,
-                onOpenSipAccountSelector = onOpenSipAccountSelector,
+                isEnableSipAccountsSelector = canSwitchLine,
+                onChangeSipAccount = onOpenSipAccountSelector,
                 currency = switchState,
-                showDialpadHandle = true,
-                dialPadFocusRequester = dialPadFocus,
+                focusRequester = dialPadFocus,
             )
         }
     }
@@ -1155,12 +1121,13 @@ private fun BoxWithConstraintsScope.MainViewLayout(
             }
         }
         PaneSplitter(
-            x = splitterLeft,
-            current = panelWidth,
-            contentDescription = resizeLabel,
-            onResize = onDesktopDialPadResize,
-            onReset = onDesktopDialPadResetWidth,
-            enabled = true,
+            leftLeading = splitterLeft,
+            leftStartWidth = panelWidth,
+            hint = resizeLabel,
+            onResize = dialPadWidthChangeHandler(maxPanelWidth, preferredDialPadWidth),
+            onResizeEnd = {},
+            rightHandle = true,
         )
+
     }
 }

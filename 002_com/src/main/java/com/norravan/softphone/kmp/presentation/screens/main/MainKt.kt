@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens.main
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -50,23 +51,24 @@ internal fun MainView(
     enabledSipAccounts: ImmutableList<SipAccount>,
     sipAccounts: ImmutableList<SipAccount>,
     filteredCallLogs: ImmutableList<SipCallLog>,
-    callLogsRecordingLinks: Map<String, CallLogRecordingLink?>,
+    callLogsRecordingLinks: Map<String, CallLogRecordingLink>,
     searchQuery: String,
     canSwitchLine: Boolean,
     onChangeSearchQuery: (String) -> Unit,
     onMakeCall: (String, SipAccount) -> Unit,
-    onChangeAccount: () -> Unit,
+    onChangeAccount: (() -> Unit)?,
     onToggleDialPad: () -> Unit,
     onOpenSipAccountSelector: () -> Unit,
-    onNavigateToPayment: () -> Unit,
+    onNavigateToPayment: (() -> Unit)?,
     onOpenProfile: () -> Unit,
     onUpdateData: () -> Unit,
     onNavigateToTelephony: () -> Unit,
     onNavigateToShowcase: () -> Unit,
     onOpenPostCallTranscription: (logId: String, type: CallRecordingType, numberPhone: String) -> Unit,
     onDeleteCallLog: (String) -> Unit,
-    onSendSms: (String, String) -> Unit,
+    onSendSms: ((String, String) -> Unit)?,
     dialPadFocus: FocusRequester,
+
     onDialSymbol: (Char) -> Unit,
 ) {
     val colors = SuperAppTheme.colors
@@ -83,9 +85,8 @@ internal fun MainView(
     // The side dial pad panel is shown unless the dial pad is a sheet, and only when there is
     // dialable content.
     val showDialPadPanel = placement != DialPadPlacement.SHEET && dialPadPanelVisible && hasDialableContent
-    // The value has no setter here, so the panel is 320 dp wide; rememberSaveable only keeps that
-    // value across recreation.
-    val preferredDialPadWidth by rememberSaveable { mutableStateOf(320) }
+    // Saveable, so a width dragged on desktop survives recreation.
+    val preferredDialPadWidth = rememberSaveable { mutableStateOf(320) }
     // remember keeps one instance across recompositions, so the effect above and the call log list
     // refer to the same requester.
     val splitCanvasFocusRequester = remember { FocusRequester() }
@@ -113,7 +114,7 @@ internal fun MainView(
     val balanceText = if (rawBalance.isNullOrBlank()) {
         stringResource(Res.string.sa_sp_balance_unknown)
     } else {
-        rawBalance.softphoneGroupedAmount()
+        softphoneGroupedAmount(rawBalance)
     }
 
     // A blank id counts as absent, so accountText is null and no formatted account line is built.
@@ -122,88 +123,82 @@ internal fun MainView(
     val accountText = cleanedId?.let { id -> stringResource(Res.string.sa_sp_journal_account_id, id) }
 
     DefaultScreen(
-        titleDefaultColors = false,
-        applyBottomNavigationPadding = true,
-        bottomNavigationPadding = bottomNavigationPadding,
-        backgroundColor = colors.background,
-        isProgress = uiState is MainUiState.Loading,
-        transparencyProgress = uiFlags.isScreenLoadingWithTransparency,
-        navigationTitle = {
-            MainScreenHeader(
-                balance = balanceText,
-                account = currentAccount,
+        isBottomNavigationRoot = true,
+        bottomNavPaddings = bottomNavigationPadding,
+        screenBackground = colors.background,
+        isScreenLoading = uiState is MainUiState.Loading,
+        isScreenLoadingWithTransparency = uiFlags.isScreenLoadingWithTransparency,
+        header = {
+            mainViewTopBar(
+                balanceText = balanceText,
+                currentAccount = currentAccount,
                 accountText = accountText,
-                avatarBitmap = profileAvatar,
-                onAvatarClick = onOpenProfile,
-                onAddFundsClick = onNavigateToPayment,
-                onChangeAccountClick = onChangeAccount,
+                profileAvatar = profileAvatar,
+                onOpenProfile = onOpenProfile,
+                onNavigateToPayment = onNavigateToPayment,
+                onChangeAccount = onChangeAccount,
                 showBalance = showBalance,
-                isDoNotDisturbActive = doNotDisturb,
+                doNotDisturb = doNotDisturb,
             )
         },
         // No dial pad toggle while the dial pad is pinned.
-        control = if (placement == DialPadPlacement.PINNED_PANEL) {
+        fab = if (placement == DialPadPlacement.PINNED_PANEL) {
             null
         } else {
             {
-                // Also disabled while the transparent loading overlay is up, although panel
-                // visibility does not check that flag.
-                DialPadToggleButton(
-                    enabled = hasDialableContent && !uiFlags.isScreenLoadingWithTransparency,
-                    onClick = onToggleDialPad,
+                mainViewDialPadFab(
+                    uiFlags = uiFlags,
+                    hasDialableContent = hasDialableContent,
+                    onToggleDialPad = onToggleDialPad,
                 )
             }
         },
     ) {
-        // The call log list takes all width left over by weight(1f); the dial pad panel, when
-        // shown, sits at a fixed width to its right.
-        Row(modifier = Modifier.fillMaxSize()) {
-            CallLogsListView(
-                modifier = Modifier
-                    .weight(1f)
-                    .fillMaxHeight(),
-                uiState = uiState,
-                currentAccount = currentAccount,
-                currentSipAccount = currentSipAccount,
-                enabledSipAccounts = enabledSipAccounts,
-                sipAccounts = sipAccounts,
-                filteredCallLogs = filteredCallLogs,
-                callLogsRecordingLinks = callLogsRecordingLinks,
-                searchQuery = searchQuery,
-                contractUserRoles = contractUserRoles,
-                canSwitchLine = canSwitchLine,
-                isDarkTheme = isDarkTheme,
-                pullRefreshState = pullRefreshState,
-                hasDialableContent = hasDialableContent,
-                desktopCanvasFocusRequester = splitCanvasFocusRequester,
-                searchLineFocusRequester = searchLineFocusRequester,
-                onRetry = onUpdateData,
-                onChangeSearchQuery = onChangeSearchQuery,
-                onOpenSipAccountSelector = onOpenSipAccountSelector,
-                onMakeCall = onMakeCall,
-                onStartSipExperience = onNavigateToTelephony,
-                onShowcaseFillInClick = onNavigateToShowcase,
-                onOpenPostCallTranscription = onOpenPostCallTranscription,
-                onDeleteCallLog = onDeleteCallLog,
-                onSendSms = onSendSms,
-                onDialSymbol = onDialSymbol,
-            )
-
-            // When the panel is hidden, DialPadForm is not composed, so dialPadFocus has no
-            // attached node.
-            if (showDialPadPanel) {
-                Surface(
-                    modifier = Modifier
-                        .width(preferredDialPadWidth.dp)
-                        .fillMaxHeight(),
-                    color = colors.secondaryBackground,
-                ) {
-                    DialPadForm(
-                        onDialSymbol = onDialSymbol,
-                        focusRequester = dialPadFocus,
-                    )
-                }
-            }
-        }
+        // The call log list takes all width left over; the dial pad panel, when shown, sits at
+        // its width to the right.
+        mainViewContent(
+            uiState = uiState,
+            searchFocus = searchLineFocusRequester,
+            onUpdateData = onUpdateData,
+            hasDialableContent = hasDialableContent,
+            onDialSymbol = onDialSymbol,
+            sectionFocus = splitCanvasFocusRequester,
+            showPanel = showDialPadPanel,
+            preferredDialPadWidth = preferredDialPadWidth,
+            colors = colors,
+            currentAccount = currentAccount,
+            canSwitchLine = canSwitchLine,
+            onOpenSipAccountSelector = onOpenSipAccountSelector,
+            dialPadFocus = dialPadFocus,
+            enabledSipAccounts = enabledSipAccounts,
+            sipAccounts = sipAccounts,
+            filteredCallLogs = filteredCallLogs,
+            callLogsRecordingLinks = callLogsRecordingLinks,
+            searchQuery = searchQuery,
+            contractUserRoles = contractUserRoles,
+            currentSipAccount = currentSipAccount,
+            isDarkTheme = isDarkTheme,
+            pullRefreshState = pullRefreshState,
+            onChangeSearchQuery = onChangeSearchQuery,
+            onMakeCall = onMakeCall,
+            onNavigateToTelephony = onNavigateToTelephony,
+            onNavigateToShowcase = onNavigateToShowcase,
+            onOpenPostCallTranscription = onOpenPostCallTranscription,
+            onDeleteCallLog = onDeleteCallLog,
+            onSendSms = onSendSms,
+        )
     }
+}
+
+// Clamps a requested dial pad width to the allowed panel range before storing it.
+internal fun dialPadWidthChangeHandler(
+    maxPanelWidth: Int,
+    preferredDialPadWidth: MutableState<Int>,
+  ): (Int) -> Unit {
+  // maxPanelWidth must be at least 240, or coerceIn throws IllegalArgumentException on every call.
+  return { width ->
+    val resolved = width.coerceIn(minimumValue = 240, maximumValue = maxPanelWidth )
+    // For example, 100 stores 240.
+    preferredDialPadWidth.value = resolved
+  }
 }

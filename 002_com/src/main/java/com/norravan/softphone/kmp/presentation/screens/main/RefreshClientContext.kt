@@ -9,7 +9,7 @@ import com.norravan.softphone.kmp.presentation.access.ClientAccessMessages
  * Refresh the cached client-access context and show the refresh-failed message when the
  * refresh reports a failure.
  */
-private suspend fun refreshClientContext(
+internal suspend fun refreshClientContext(
 	clientContext: ClientContextCache,
 	accessMessages: ClientAccessMessages,
 ) {

@@ -76,13 +76,14 @@ private fun VerificationView(
         else stringArrayResource(Res.array.softphone_screen_no_verification_view_text_support_link_physical)[1]
     // The click opens the same URI that is attached to the annotated text.
     val annotatedLinkText = getAnnotateString(
-        fullText = linkText,
-        linkedText = linkValue,
-        textColor = linkColor,
-        underline = true,
-        bold = true,
-        link = link,
-        onClick = { onLinkToWeb(link) }
+        string = linkText,
+        substring = linkValue,
+        color = linkColor,
+        withBoldSubstring = true,
+        withUriSubstring = true,
+        uri = link,
+        onLinkClick = { onLinkToWeb(link) }
+
     )
 
     // The bottom padding keeps the last text clear of the bottom navigation when scrolled to the

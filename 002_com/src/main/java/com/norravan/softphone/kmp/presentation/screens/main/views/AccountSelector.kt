@@ -33,6 +33,7 @@ import com.norravan.softphone.core_ui.views.DefaultSpacer
 import com.norravan.softphone.core_ui.views.SpacerSizes
 import com.norravan.softphone.kmp.utils.toFixed
 import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.account_number_label
 import torbeto.composeapp.generated.resources.cancel_btn
@@ -81,24 +82,22 @@ fun AccountSelector(
                     )
                 }
                 val accountsList = contractAccounts.accounts
-                // An account is matched to its SIP entry by both account id and contract id, so
-                // the same account id under two contracts is flagged only under the contract it
-                // belongs to.
+                // The account rows come from this contract's own list, so the flags are the
+                // account's own under this contract.
                 itemsIndexed(accountsList) { index, account ->
-                    val isDefaultAccount =
-                        sipAccounts.any { it.id == account.id && it.fullContractId == contractAccounts.id && it.isDefault }
-                    // Unlike isDefaultAccount, this also needs isCurrent on the same matching
-                    // entry.
-                    val isCurrent =
-                        sipAccounts.any { it.id == account.id && it.fullContractId == contractAccounts.id && it.isDefault && it.isCurrent }
+                    val isDefaultAccount = account.isDefault
+                    // Unlike isDefaultAccount, this also needs isCurrent on the same account.
+                    val isCurrent = account.isDefault && account.isCurrent
 
                     AccountItem(
                         accountId = account.id,
                         contractId = contractAccounts.id,
-                        phoneNumbers = account.phoneNumbers,
-                        balance = account.balance,
-                        credit = account.credit,
-                        currency = account.currency,
+                        // The account's numbers are the outbound numbers of its SIP lines.
+                        phoneNumbers = sipAccounts.filter { it.accountId == account.id }
+                            .map { it.formattedOutboundDid }.toImmutableList(),
+                        balance = account.balance.orEmpty(),
+                        credit = account.credit.orEmpty(),
+                        currency = account.currency.orEmpty(),
                         isDefaultAccount = isDefaultAccount,
                         onDefaultAccount = onDefaultAccountChanged,
                         isCurrent = isCurrent,
@@ -133,21 +132,21 @@ fun AccountItem(
     onClose: () -> Unit
 ) {
     val currencySymbol = CommonUtils.getCurrencySymbol(currency)
-    val balanceString = toFixed(balance, 2)
+    val balanceString = balance.toFixed(2)
     val isDialogOpen = remember { mutableStateOf(false) }
 
     if (isDialogOpen.value) {
         DefaultAlert(
             title = stringResource(Res.string.softphone_screen_default_account_alert_title),
             description = stringResource(Res.string.softphone_screen_default_account_alert_desc, accountId),
-            confirmButtonText = stringResource(Res.string.ok_btn),
-            dismissButtonText = stringResource(Res.string.cancel_btn),
+            confirmBtnTitle = stringResource(Res.string.ok_btn),
+            dismissBtnTitle = stringResource(Res.string.cancel_btn),
             onConfirm = {
                 onDefaultAccount(accountId, contractId);
                 isDialogOpen.value = false
                 onClose()
             },
-            onCancel = { isDialogOpen.value = false })
+            onDismiss = { isDialogOpen.value = false })
     }
     Column {
         DefaultSpacer(size = SpacerSizes.TERTIARY)
@@ -193,7 +192,8 @@ fun AccountItem(
                     color = Theme.colors.primaryTextColor,
                     style = textStyle,
                 )
-                DefaultSpacer(visible = false)
+                DefaultSpacer(vertical = false)
+
                 Text(
                     text = "$balanceString $currencySymbol",
                     color = Theme.colors.primaryTextColor,
@@ -229,7 +229,7 @@ fun Expanded(
     currency: String,
 ) {
     val currencySymbol = CommonUtils.getCurrencySymbol(currency)
-    val creditString = toFixed(credit, 2)
+    val creditString = credit.toFixed(2)
     Column {
         // An empty credit hides the whole row and its spacer. creditString is still computed above
         // in that case.

@@ -7,7 +7,10 @@ import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import com.norravan.softphone.kmp.presentation.screens.main.superapp.CursorPopupPosition
+import com.norravan.superapp.designsystem.icons.SoftphoneIcons
 import androidx.compose.material3.MenuDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -42,8 +45,8 @@ fun CallLogCopyButton(
     onCopy: () -> Unit,
 ) {
     IconButton(onClick = onCopy) {
-        CallNumberIcon(
-            iconSpec = CallNumberIconSpec.vector("copy"),
+        Icon(
+            imageVector = SoftphoneIcons.contentCopy,
             contentDescription = stringResource(CommonRes.string.mn_copy),
         )
     }
@@ -117,7 +120,7 @@ fun CallLogCopyMenu(
         if (enabled && onCopy != null && position != null) {
             // Remembered only while the menu is shown, so each opening gets a new requester.
             val copyFocusRequester = remember { FocusRequester() }
-            val popupPositionProvider = remember(position) { CallLogCopyMenuPosition(position) }
+            val popupPositionProvider = remember(position) { CursorPopupPosition(position) }
             val onDismiss = remember(menuPosition) { { menuPosition.value = null } }
             Popup(
                 popupPositionProvider = popupPositionProvider,
@@ -141,8 +144,8 @@ fun CallLogCopyMenu(
                             }
                         },
                         leadingIcon = {
-                            CallNumberIcon(
-                                iconSpec = CallNumberIconSpec.vector("copy"),
+                            Icon(
+                                imageVector = SoftphoneIcons.contentCopy,
                                 contentDescription = stringResource(CommonRes.string.mn_copy),
                             )
                         },

@@ -278,9 +278,9 @@ fun CallLogItem(
                         ) {
                             if (outboundDidPolicyIconRes != null) {
                                 OutboundDidPolicyMark(
-                                    iconResource = outboundDidPolicyIconRes,
+                                    iconRes = outboundDidPolicyIconRes,
                                     tooltipText = outboundDidPolicyTooltipText,
-                                    contentDescriptionForAccessibility =
+                                    contentDescription =
                                         outboundDidPolicyContentDescription,
                                 )
                                 // The gap is added only when text follows the mark.
@@ -466,22 +466,23 @@ fun PreviewCallLogItem() {
     val callLog = SipCallLog(
         id = "call_log_id",
         direction = SipCallDirs.OUTGOING,
-        localUri = "1234567890",
-        localUriFormatted = "+123-4567890",
-        remoteUri = "0987654321",
-        remoteUriFormatted = "+098-7654321",
+        from = "1234567890",
+        formattedFrom = "+123-4567890",
+        to = "0987654321",
+        formattedTo = "+098-7654321",
         contact = Contact(
             id = "123456",
             displayName = "John Doe",
-            phoneNumbers = linkedSetOf("1234567890"),
+            phones = linkedSetOf("1234567890"),
             thumbnailPath = null,
-            primaryNumber = "1234567890",
-            sources = ContactSources.DEVICE,
+            defaultPhoneNumber = "1234567890",
+            source = ContactSources.DEVICE,
         ),
-        startDate = "2022-01-01 12:00:00",
+        formattedStartDate = "2022-01-01 12:00:00",
         duration = 60,
         callType = SipCallLogTypes.ABORTED,
-        accountId = "",
+        sipAccountName = "",
+
     )
     // Only the required parameters are passed, so the preview shows the collapsed item with no
     // recording badge and no copy action.

@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens.main.views
 
+import androidx.compose.foundation.clickable
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
@@ -201,7 +202,7 @@ fun UpdatedCallLogItem(
                                 style = identityStyle,
                             )
                         }
-                        DefaultSpacer(size = lineGap)
+                        DefaultSpacer(dp = lineGap)
                         if (hasMiddleLine) {
                             CallLogSelectableNumber(enabled = showCopyAction) {
                                 Text(
@@ -216,7 +217,7 @@ fun UpdatedCallLogItem(
                                     style = numberStyle,
                                 )
                             }
-                            DefaultSpacer(size = lineGap)
+                            DefaultSpacer(dp = lineGap)
                         }
                         Row(
                             modifier =
@@ -273,8 +274,8 @@ fun UpdatedCallLogItem(
                         if (outboundDidPolicyIconRes != null) {
                             OutboundDidPolicyMark(
                                 iconRes = outboundDidPolicyIconRes,
-                                tooltipText = outboundDidPolicyTooltipText,
-                                contentDescription = outboundDidPolicyContentDescription,
+                                tooltipText = outboundDidPolicyTooltipText.orEmpty(),
+                                contentDescription = outboundDidPolicyContentDescription.orEmpty(),
                             )
                             // The gap after the DID mark is added only when an account line
                             // follows. If only the duration follows, the spacer before the
@@ -420,8 +421,12 @@ fun updatedCallLogRemoteNumber(callLog: SipCallLog): String {
 @Composable
 fun PreviewUpdatedCallLogItem() {
     ThemeProvider(
-        isSystemInDarkTheme = false,
         isDarkTheme = true,
+
     ) {
     }
 }
+
+/** Clickable with no press indication, so a tap shows no ripple. */
+internal fun Modifier.noRippleClickable(onClick: () -> Unit): Modifier =
+    clickable(interactionSource = null, indication = null, onClick = onClick)

@@ -35,23 +35,25 @@ private fun updatedCallLogItemPreview() {
         // state to update.
         UpdatedCallLogItem(
             isExpanded = false,
-            log = SipCallLog(
+            isDarkTheme = false,
+            callLog = SipCallLog(
                 id = "call_log_id",
-                dir = SipCallDirs.OUTGOING,
-                ownerNumber = "1234567890",
-                ownerDisplayNumber = "+123-4567890",
-                contactNumber = "0987654321",
-                contactDisplayNumber = "+098-7654321",
-                contactName = null,
-                date = "2022-01-01 12:00:00",
+                direction = SipCallDirs.OUTGOING,
+                from = "1234567890",
+                formattedFrom = "+123-4567890",
+                to = "0987654321",
+                formattedTo = "+098-7654321",
+                contact = null,
+                formattedStartDate = "2022-01-01 12:00:00",
                 duration = 60,
-                type = SipCallLogTypes.SUCCESS,
-                localAccount = ""
+                callType = SipCallLogTypes.SUCCESS,
+                sipAccountName = ""
             ),
-            contextNameLabel = "Office · +7 900 123-45-67",
-            isSummaryVisible = true,
+            sipAccountLine = "Office · +7 900 123-45-67",
+            showCopyAction = true,
             onExpandedChange = {},
-            onToggleGroup = {},
+            makeSipCall = {},
+
         )
     }
 }

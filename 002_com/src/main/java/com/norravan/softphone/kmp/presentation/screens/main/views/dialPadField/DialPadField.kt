@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens.main.views.dialPadField
 
+import kotlinx.coroutines.delay
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.horizontalScroll
@@ -460,7 +461,7 @@ private fun DialPadFieldView(
                             append(" - ${stringResource(label)}")
                         }
                         price?.let { priceValue ->
-                            append("  SIP: ${toFixed(priceValue.toString(), 2)}")
+                            append("  SIP: ${priceValue.toString().toFixed(2)}")
                         }
                     }
 
@@ -518,7 +519,7 @@ private fun DialPadFieldView(
             // Always composed, with empty text when there is no price, which keeps the block's
             // height steady as the price appears and disappears.
             Text(
-                text = price?.let { "SIP - ${toFixed(it.toString(), 2)}" }.orEmpty(),
+                text = price?.let { "SIP - ${it.toString().toFixed(2)}" }.orEmpty(),
                 color = Theme.colors.primaryTextColor,
                 style = priceTextStyle
             )
@@ -529,3 +530,17 @@ private fun DialPadFieldView(
         HorizontalDivider(color = Theme.colors.borderColorPrimary)
     }
 }
+
+/** Pause after the last keystroke before the number's region, type and price are looked up. */
+private const val OBSERVE_DEBOUNCE_MS = 300L
+
+/** Looks up region, type and price of [numberB] dialed from [numberA] once typing has paused. */
+private suspend fun observeNumber(numberB: String, viewModel: DialPadFieldVM, numberA: String) {
+    delay(OBSERVE_DEBOUNCE_MS)
+    viewModel.obtainEvent(DialPadFieldVMEvent.GetPriceAndPhoneNumberData(numberA, numberB))
+}
+
+/** [value] in international format; a number with dialing control characters stays as typed. */
+private fun formatDialNumber(numberB: String, value: String): String =
+    if (PhoneNumberUtils.hasDialingControlCharacters(numberB)) value
+    else PhoneNumberUtils.formatToInternationalPhoneNumber(value)
