@@ -79,11 +79,10 @@ private fun VerificationView(
         string = linkText,
         substring = linkValue,
         color = linkColor,
-        withBoldSubstring = true,
         withUriSubstring = true,
+        withBoldSubstring = true,
         uri = link,
         onLinkClick = { onLinkToWeb(link) }
-
     )
 
     // The bottom padding keeps the last text clear of the bottom navigation when scrolled to the
