@@ -57,6 +57,8 @@ import com.norravan.softphone.kmp.presentation.screens.profileNew.ProfileVM
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import com.norravan.softphone.kmp.platform.PlatformTranscriptionService
+import com.norravan.softphone.kmp.presentation.screens.callDetail.CallDetailVM
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
@@ -118,6 +120,7 @@ val viewModelsModule = module {
     viewModel { (groupId: String, trackType: String, callLogId: String) ->
         PostCallTranscriptionVM(groupId, trackType, callLogId, get(), get(), get(), get(), get(), get(), get())
     }
+    viewModel { (groupId: String) -> CallDetailVM(groupId, get(), get<PlatformTranscriptionService>(), get()) }
     viewModelOf(::ConferenceVM)
     viewModelOf(::BackOfficeDialogsVM)
     viewModelOf(::DefaultStartAppVM)
