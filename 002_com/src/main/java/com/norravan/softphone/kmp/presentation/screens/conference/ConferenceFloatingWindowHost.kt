@@ -90,15 +90,15 @@ fun ConferenceFloatingWindowHost(
     val sources = state.devices.screenShareSources
 
     ConferenceFloatingWindow(
-        open = visible,
-        roomName = state.room?.effectiveDisplayName.orEmpty(),
-        onClose = { dismissed = true },
+        visible = visible,
+        title = state.room?.effectiveDisplayName.orEmpty(),
+        onCloseRequest = { dismissed = true },
     ) {
         ConferenceFloatingContent(
             state = state,
             elapsedSeconds = elapsedSeconds,
             actions = ConferenceFloatingActions(
-                onToggleMic = { viewModel.obtainEvent(ConferenceVMEvent.ToggleMicrophone) },
+                onToggleMicrophone = { viewModel.obtainEvent(ConferenceVMEvent.ToggleMicrophone) },
                 onToggleCamera = { viewModel.obtainEvent(ConferenceVMEvent.ToggleCamera) },
                 onToggleScreenShare = {
                     if (state.mediaState.screenShareEnabled) {
@@ -127,17 +127,17 @@ fun ConferenceFloatingWindowHost(
         // a recomposition. Without it, the picker could appear for one frame after the mini hides.
         ConferenceDialogWindow(
             title = stringResource(Res.string.sa_cf_share_picker_title),
-            onDismiss = { pickerOpen = false },
+            onCloseRequest = { pickerOpen = false },
         ) {
             ConferenceScreenSharePicker(
                 sources = sources,
                 selectedId = state.devices.selectedScreenShareSourceId,
-                onStart = { id ->
+                onShare = { id ->
                     pickerOpen = false
                     viewModel.obtainEvent(ConferenceVMEvent.StartScreenShare(id))
                 },
-                onDismiss = { pickerOpen = false },
-                alwaysOnTop = true,
+                onCancel = { pickerOpen = false },
+                fillHeight = true,
                 modifier = Modifier.fillMaxSize(),
             )
         }

@@ -76,7 +76,7 @@ fun ConferenceSessionPictureInPictureHost(
     }
     ConferenceVideoPictureInPictureEffect(
         track = pipTrack,
-        enabled = pipEligible,
+        active = pipEligible,
     )
 
     val displayName = uiState.room?.effectiveDisplayName.orEmpty()
@@ -90,28 +90,29 @@ fun ConferenceSessionPictureInPictureHost(
 
     // Until the remote video reports its size, a 16:9 aspect ratio is assumed.
     SessionPictureInPictureEffect(
-        enabled = pipEligible,
-        displayName = displayName,
+        active = pipEligible,
+        title = displayName,
         microphoneEnabled = microphoneEnabled,
         onToggleMicrophone = onToggleMicrophone,
-        onLeave = onLeave,
-        remoteVideoWidth = remoteSize.width.takeIf { it > 0 } ?: 16,
-        remoteVideoHeight = remoteSize.height.takeIf { it > 0 } ?: 9,
-        roomLabel = uiState.room?.let {
+        onEndSession = onLeave,
+        videoWidth = remoteSize.width.takeIf { it > 0 } ?: 16,
+        videoHeight = remoteSize.height.takeIf { it > 0 } ?: 9,
+        priority = 0,
+        sessionKey = uiState.room?.let {
             // A blank room id falls back to the room name.
             it.id.ifBlank { it.name }
         }.orEmpty(),
-        roomChromeForced = pipEligible ||
+        sessionAlive = pipEligible ||
             uiState.isJoiningRoomId != null ||
             uiState.isClosingSession,
-        onRestore = onRestore,
+        onRestoreSession = onRestore,
     )
 
     if (isDesktop()) {
         ConferenceFloatingWindowHost(
             viewModel = vm,
-            uiState = uiState,
-            pipEligible = pipEligible,
+            state = uiState,
+            active = pipEligible,
             screenVisible = screenVisible,
             onRestore = onRestore,
         )
@@ -120,8 +121,8 @@ fun ConferenceSessionPictureInPictureHost(
     // The compact view is shown only while the full conference screen is hidden.
     if (showCompactContent && !screenVisible) {
         ConferencePictureInPictureView(
-            uiState = uiState,
-            compactChrome = getPlatform().name.startsWith("Android"),
+            state = uiState,
+            renderRemoteVideo = getPlatform().name.startsWith("Android"),
         )
     }
 }

@@ -1,6 +1,26 @@
 package com.norravan.softphone.kmp.presentation.screens.conference.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import com.norravan.softphone.core.model.conference.ConferenceConnectionState
+import com.norravan.softphone.kmp.platform.conference.ConferenceVideoRenderer
+import com.norravan.softphone.kmp.platform.conference.ConferenceVideoTransform
+import com.norravan.superapp.designsystem.icons.ConferenceIcons
+import torbeto.composeapp.generated.resources.sa_cf_expand_screen_share
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -17,6 +37,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.focus.FocusRequester
@@ -78,6 +99,7 @@ private const val CHAT_SHEET_HEIGHT_FRACTION = 0.85f
 private const val SHARE_EXPAND_BUTTON_DP = 32
 private const val SHARE_EXPAND_SCRIM_ALPHA = 0.45f
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Suppress("LongMethod", "CyclomaticComplexMethod")
 @Composable
 fun ConferenceCallContent(
@@ -248,7 +270,7 @@ fun ConferenceCallContent(
             onEvent(ConferenceVMEvent.ToggleScreenShare)
         } else if (screenSources.isEmpty()) {
             onEvent(ConferenceVMEvent.StartScreenShare(null))
-        } else if (isSystemPickerOnly(screenSources) ||
+        } else if (screenSources.isSystemPickerOnly() ||
             (screenSources.size == 1 && !isDesktop())
         ) {
             // On desktop, a single source still goes through the picker after a refresh.
@@ -388,13 +410,15 @@ fun ConferenceCallContent(
 
     val callControls: @Composable (Modifier) -> Unit = { modifier ->
         ConferenceCallControls(
-            state,
+            state.mediaState.microphoneEnabled,
+            state.mediaState.screenShareEnabled,
+            moreOpen,
             unreadChatCount,
-            onEvent,
-            toggleScreenShare,
-            onLeave,
-            { moreOpen = true },
+            { onEvent(ConferenceVMEvent.ToggleMicrophone) },
             { soundOpen = true },
+            toggleScreenShare,
+            { moreOpen = true },
+            onLeave,
             modifier,
         )
     }
@@ -444,7 +468,7 @@ fun ConferenceCallContent(
                             stageShareSelection = selection.takeIf { it != stageShareSelection }
                         },
                         { id, count ->
-                            onEvent(ConferenceVMEvent.StageParticipantsChanged(id, count))
+                            onEvent(ConferenceVMEvent.SetParticipantVolume(id, count))
                         },
                         callControls,
                     )
@@ -627,3 +651,175 @@ fun ConferenceCallContent(
 /** Caller's short name for a call toast. */
 private fun conferenceShortName(participant: ConferenceParticipant): String =
     participant.name.substringBefore('@').ifBlank { participant.identity.substringBefore('@') }
+
+/** Who raised a hand, for the hand toast; a null name is the local user. */
+private data class ConferenceHandToast(val name: String?)
+
+/**
+ * The stage: the pinned screen share (else the first one) with its presenter, and one tile per
+ * participant with that participant's camera, if any.
+ */
+private fun conferenceStage(
+    participants: List<ConferenceParticipant>,
+    videoTracks: List<ConferenceVideoTrackHandle>,
+    pinnedShare: ConferenceTrackSelection?,
+): ConferenceStageModel {
+    val screenShares = videoTracks.filter { it.isScreenShare }
+    val screenShare = screenShares.firstOrNull { it.selectionKey() == pinnedShare } ?: screenShares.firstOrNull()
+    return ConferenceStageModel(
+        screenShare = screenShare,
+        screenSharePresenter = screenShare?.let { share -> participants.firstOrNull { it.identity == share.participantIdentity } },
+        screenShares = screenShares,
+        tiles = participants.map { participant ->
+            ConferenceTile(
+                participant,
+                videoTracks.firstOrNull { !it.isScreenShare && it.participantIdentity == participant.identity },
+            )
+        },
+    )
+}
+
+/** Messages from others that arrived after the first [lastSeenCount]; system lines do not count. */
+private fun conferenceUnreadCount(messages: List<ConferenceChatMessage>, lastSeenCount: Int): Int =
+    messages.drop(lastSeenCount).count { !it.isLocal && !it.isSystem }
+
+private fun conferenceRemoteRaisedHands(participants: List<ConferenceParticipant>): Set<String> =
+    participants.filter { !it.isLocal && it.isHandRaised }.map { it.identity }.toSet()
+
+/** The newest message from someone else among those after the first [previousCount], if any. */
+private fun conferenceChatToastCandidate(messages: List<ConferenceChatMessage>, previousCount: Int): ConferenceChatMessage? =
+    messages.drop(previousCount).lastOrNull { !it.isLocal && !it.isSystem }
+
+/** Tracks of listed participants that can be expanded, screen shares first. */
+private fun conferenceExpandableTracks(media: ConferenceMediaSnapshot): List<ConferenceVideoTrackHandle> {
+    val identities = media.participants.map { it.identity }.toSet()
+    return media.videoTracks.filter { it.participantIdentity in identities }.sortedBy { !it.isScreenShare }
+}
+
+/** The second feed over an expanded screen share: the presenter's camera. A camera gets none. */
+private fun conferencePipTrack(media: ConferenceMediaSnapshot, expanded: ConferenceVideoTrackHandle): ConferenceVideoTrackHandle? =
+    if (!expanded.isScreenShare) {
+        null
+    } else {
+        media.videoTracks.firstOrNull { !it.isScreenShare && it.participantIdentity == expanded.participantIdentity }
+    }
+
+/**
+ * Header, then the shared screen over the camera grid (audio-only participants as full-width rows
+ * below the cameras), with the call controls floating at the bottom.
+ */
+@Composable
+private fun ConferenceStageArea(
+    roomName: String,
+    connection: ConferenceConnectionState,
+    stage: ConferenceStageModel,
+    participants: List<ConferenceParticipant>,
+    onMinimize: () -> Unit,
+    onExpand: (ConferenceVideoTrackHandle) -> Unit,
+    onPinShare: (ConferenceVideoTrackHandle) -> Unit,
+    onVolumeChange: (String, Int) -> Unit,
+    controls: @Composable (Modifier) -> Unit,
+) {
+    val layout = LocalWindowLayout.current
+    val cameraTiles = stage.tiles.filter { it.camera != null }
+    val audioTiles = stage.tiles.filter { it.camera == null }
+    Column(Modifier.fillMaxSize()) {
+        ConferenceCallHeader(roomName, connection, onMinimize)
+        BoxWithConstraints(Modifier.weight(1f).fillMaxWidth()) {
+            val columns = if (layout == WindowLayout.Compact) {
+                COMPACT_GRID_COLUMNS
+            } else {
+                (maxWidth.value.toInt() / TILE_MIN_WIDTH_DP).coerceIn(MIN_WIDE_GRID_COLUMNS, MAX_WIDE_GRID_COLUMNS)
+            }
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(start = 8.dp, end = 8.dp, bottom = CONFERENCE_CONTROLS_CLEARANCE_DP.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                stage.screenShare?.let { share ->
+                    StageScreenShare(
+                        share,
+                        stage.screenSharePresenter,
+                        stage.screenShares,
+                        participants,
+                        onExpand,
+                        onPinShare,
+                        Modifier.weight(STAGE_WEIGHT).fillMaxWidth(),
+                    )
+                }
+                if (stage.tiles.isNotEmpty()) {
+                    LazyVerticalGrid(
+                        columns = GridCells.Fixed(columns),
+                        modifier = Modifier.weight(GRID_WEIGHT).fillMaxWidth(),
+                        horizontalArrangement = Arrangement.spacedBy(8.dp),
+                        verticalArrangement = Arrangement.spacedBy(8.dp),
+                    ) {
+                        items(cameraTiles, key = { "camera:" + it.participant.identity }) { tile ->
+                            ConferenceParticipantTile(tile, onVolumeChange) { tile.camera?.let(onExpand) }
+                        }
+                        items(
+                            audioTiles,
+                            key = { "audio:" + it.participant.identity },
+                            span = { GridItemSpan(maxLineSpan) },
+                        ) { tile ->
+                            ConferenceParticipantRow(tile, onVolumeChange)
+                        }
+                    }
+                }
+            }
+            controls(
+                Modifier
+                    .align(Alignment.BottomCenter)
+                    .navigationBarsPadding()
+                    .padding(bottom = CONFERENCE_CONTROLS_BOTTOM_MARGIN_DP.dp),
+            )
+        }
+    }
+}
+
+/** The shared screen, its presenter caption, an expand button and, with several shares, chips to pin one. */
+@Composable
+private fun StageScreenShare(
+    share: ConferenceVideoTrackHandle,
+    presenter: ConferenceParticipant?,
+    shares: List<ConferenceVideoTrackHandle>,
+    participants: List<ConferenceParticipant>,
+    onExpand: (ConferenceVideoTrackHandle) -> Unit,
+    onPinShare: (ConferenceVideoTrackHandle) -> Unit,
+    modifier: Modifier,
+) {
+    Box(modifier.clip(RoundedCornerShape(12.dp)).background(Color.Black)) {
+        ConferenceVideoRenderer(share, false, Modifier.fillMaxSize(), true, ConferenceVideoTransform.None)
+        ConferenceScreenShareCaption(
+            text = presenter?.let { conferenceParticipantLabel(it) } ?: conferenceTrackOwnerLabel(share, participants),
+            modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
+        )
+        Box(
+            modifier = Modifier
+                .align(Alignment.TopEnd)
+                .padding(8.dp)
+                .size(SHARE_EXPAND_BUTTON_DP.dp)
+                .clip(CircleShape)
+                .background(Color.Black.copy(alpha = SHARE_EXPAND_SCRIM_ALPHA))
+                .clickable(onClickLabel = stringResource(Res.string.sa_cf_expand_screen_share)) { onExpand(share) },
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(ConferenceIcons.openInFull, contentDescription = stringResource(Res.string.sa_cf_expand_screen_share), tint = Color.White)
+        }
+        // Tapping another share pins it to the stage; tapping the pinned one releases the pin.
+        if (shares.size > 1) {
+            Row(
+                modifier = Modifier.align(Alignment.TopStart).padding(8.dp),
+                horizontalArrangement = Arrangement.spacedBy(4.dp),
+            ) {
+                shares.forEach { other ->
+                    ConferenceScreenShareCaption(
+                        text = conferenceTrackOwnerLabel(other, participants),
+                        modifier = Modifier.clickable { onPinShare(other) },
+                    )
+                }
+            }
+        }
+    }
+}

@@ -70,7 +70,7 @@ fun ConferenceMoreOptionsSheet(
     onOpenSettings: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    SuperAppAdaptiveSheet(onDismiss = onDismiss) {
+    SuperAppAdaptiveSheet(onDismissRequest = onDismiss) {
         // Nav-bar padding keeps the bottom row clear of the system navigation bar.
         Column(modifier = Modifier.fillMaxWidth().navigationBarsPadding()) {
             KitSheetHeader(title = stringResource(Res.string.sa_cf_more_options))
@@ -139,7 +139,7 @@ fun ConferenceSettingsSheet(
     onSelectScreenSource: (String) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    SuperAppAdaptiveSheet(onDismiss = onDismiss) {
+    SuperAppAdaptiveSheet(onDismissRequest = onDismiss) {
         // Scrolls because up to four device lists can exceed the sheet height. The nav-bar padding
         // keeps the last row reachable.
         Column(
@@ -173,7 +173,7 @@ fun ConferenceDeviceChoiceSheet(
     onSelect: (String) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    SuperAppAdaptiveSheet(onDismiss = onDismiss) {
+    SuperAppAdaptiveSheet(onDismissRequest = onDismiss) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -220,7 +220,7 @@ private fun DeviceRows(devices: List<ConferenceDevice>, selectedId: String?, onS
             title = device.name.ifBlank { device.id },
             selected = device.id == selectedId,
             onClick = remember(onSelect, device) { { onSelect(device.id) } },
-            isFirst = index == 0,
+            first = index == 0,
         )
     }
 }
@@ -232,13 +232,13 @@ fun ConferenceScreenSharePickerSheet(
     onShare: (String) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    SuperAppAdaptiveSheet(onDismiss = onDismiss) {
+    SuperAppAdaptiveSheet(onDismissRequest = onDismiss) {
         ConferenceScreenSharePicker(
             sources = sources,
-            selectedSourceId = selectedId,
+            selectedId = selectedId,
             onShare = remember(onShare, onDismiss) { { id: String -> onShare(id); onDismiss() } },
             onCancel = onDismiss,
-            desktop = false,
+            fillHeight = false,
             modifier = Modifier.navigationBarsPadding(),
         )
     }

@@ -91,7 +91,7 @@ internal fun ConferenceExpandedTrackView(
 ) {
     // Rotation, zoom, pan and the three gesture detectors are all keyed on this value, so
     // switching to another feed resets them and restarts the gestures.
-    val selectedKey = selectionKey(track)
+    val selectedKey = track.selectionKey()
     // Rotate the focused video to landscape on demand (fullscreen + mobile only;
     // a desktop window has no orientation to lock). Reset to portrait whenever the
     // focus changes so a fresh feed starts upright.
@@ -183,10 +183,10 @@ internal fun ConferenceExpandedTrackView(
     ) {
         // Mirror our own camera feed, but never our screen share.
         ConferenceVideoRenderer(
-            track = track,
+            trackHandle = track,
             mirror = owner?.isLocal == true && !track.isScreenShare,
             modifier = Modifier.fillMaxSize(),
-            fillFrame = true,
+            contain = false,
             transform = ConferenceVideoTransform(scale, offset.x, offset.y),
         )
 
@@ -204,7 +204,7 @@ internal fun ConferenceExpandedTrackView(
             // edge.
             Box(modifier = Modifier.weight(1f)) {
                 ConferenceScreenShareCaption(
-                    label = conferenceTrackOwnerLabel(track, participants),
+                    text = conferenceTrackOwnerLabel(track, participants),
                     icon = if (track.isScreenShare) ConferenceIcons.screenShare else ConferenceIcons.videocam,
                 )
             }
@@ -339,8 +339,8 @@ private fun TrackChips(
         for (item in tracks) {
             // Keying by selection key keeps each chip's composition tied to its track when the
             // list reorders.
-            key(selectionKey(item)) {
-                val isSelected = selectionKey(item) == selectedKey
+            key(item.selectionKey()) {
+                val isSelected = item.selectionKey() == selectedKey
                 val content = if (isSelected) SuperAppTheme.colors.buttonPrimaryContent else Color.White
                 Row(
                     modifier = Modifier
@@ -364,7 +364,7 @@ private fun TrackChips(
                     // taller than the others.
                     Text(
                         text = conferenceTrackOwnerLabel(item, participants),
-                        style = toTextStyle(TypographyTokens.ds14Medium),
+                        style = TypographyTokens.ds14Medium.toTextStyle(),
                         color = content,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -393,7 +393,7 @@ private fun ExpandedPip(
 ) {
     // Keying the remembered offset and the drag detector on the track snaps the tile back to its
     // resting corner whenever the PiP feed changes.
-    val trackKey = selectionKey(track)
+    val trackKey = track.selectionKey()
     // Offset from the resting corner set by the caller's TopEnd padding; not
     // clamped, and reset when the track changes.
     var dragOffset by remember(trackKey) { mutableStateOf(Offset.Zero) }
@@ -414,7 +414,7 @@ private fun ExpandedPip(
             },
     ) {
         // The PiP feed is never mirrored, even when it is the local camera.
-        ConferenceVideoRenderer(track, mirror = false, modifier = Modifier.fillMaxSize())
+        ConferenceVideoRenderer(track, mirror = false, modifier = Modifier.fillMaxSize(), contain = false, transform = ConferenceVideoTransform.None)
         if (muted) {
             Box(
                 modifier = Modifier

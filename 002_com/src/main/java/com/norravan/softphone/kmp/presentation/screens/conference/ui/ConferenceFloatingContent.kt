@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core.model.conference.ConferenceConnectionState
 import com.norravan.softphone.core.model.conference.effectiveDisplayName
 import com.norravan.softphone.kmp.platform.conference.ConferenceVideoRenderer
+import com.norravan.softphone.kmp.platform.conference.ConferenceVideoTransform
 import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceUiState
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.toTextStyle
@@ -96,7 +97,7 @@ fun ConferenceFloatingContent(
         ?: media.participants.firstOrNull { !it.isLocal }
         ?: media.participants.firstOrNull()
     // A remote screen share takes precedence over any camera track of the active participant.
-    val sharedTrack = pictureInPictureRemoteShare(state)
+    val sharedTrack = state.pictureInPictureRemoteShare()
     // Only camera tracks are considered here. Screen shares reach the stage only through
     // sharedTrack.
     val activeTrack = sharedTrack
@@ -140,6 +141,7 @@ fun ConferenceFloatingContent(
                             false,
                             Modifier.fillMaxSize(),
                             it.isScreenShare,
+                            ConferenceVideoTransform.None,
                         )
                     } ?: captionParticipant?.let { participant ->
                         val name = participant.name.ifBlank { participant.identity }
@@ -148,7 +150,7 @@ fun ConferenceFloatingContent(
                     captionParticipant?.let { participant ->
                         val label = conferenceParticipantLabel(participant)
                         ConferenceScreenShareCaption(
-                            label = label,
+                            text = label,
                             modifier = Modifier
                                 .align(Alignment.BottomStart)
                                 .padding(4.dp),
@@ -209,7 +211,7 @@ private fun FloatingStatusRow(
         // duration stays fully visible.
         Text(
             text = roomName,
-            style = toTextStyle(TypographyTokens.ds14Medium),
+            style = TypographyTokens.ds14Medium.toTextStyle(),
             color = colors.textPrimary,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -217,7 +219,7 @@ private fun FloatingStatusRow(
         )
         Text(
             text = formatConferenceDuration(elapsedSeconds),
-            style = toTextStyle(TypographyTokens.ds14Regular),
+            style = TypographyTokens.ds14Regular.toTextStyle(),
             color = colors.textSecondary,
             maxLines = 1,
         )
@@ -247,6 +249,7 @@ private fun FloatingControls(
         ) {
             CallActionButton(
                 icon = if (microphoneEnabled) SoftphoneIcons.mic else SoftphoneIcons.micOff,
+                label = null,
                 contentDescription = stringResource(
                     if (microphoneEnabled) {
                         Res.string.sa_cf_microphone_on
@@ -257,11 +260,12 @@ private fun FloatingControls(
                 style = CallActionButtonStyle.NEUTRAL,
                 onClick = actions.onToggleMicrophone,
                 size = buttonSize,
-                isActive = !microphoneEnabled,
+                toggled = !microphoneEnabled,
             )
             if (!compact) {
                 CallActionButton(
                     icon = if (cameraEnabled) ConferenceIcons.videocam else ConferenceIcons.videocamOff,
+                    label = null,
                     contentDescription = stringResource(
                         if (cameraEnabled) {
                             Res.string.sa_cf_camera_turn_off
@@ -272,10 +276,11 @@ private fun FloatingControls(
                     style = CallActionButtonStyle.NEUTRAL,
                     onClick = actions.onToggleCamera,
                     size = buttonSize,
-                    isActive = cameraEnabled,
+                    toggled = cameraEnabled,
                 )
                 CallActionButton(
                     icon = if (screenSharing) ConferenceGlyphs.stopScreenShare else ConferenceIcons.screenShare,
+                    label = null,
                     contentDescription = stringResource(
                         if (screenSharing) {
                             Res.string.sa_cf_screen_share_stop
@@ -286,21 +291,23 @@ private fun FloatingControls(
                     style = CallActionButtonStyle.NEUTRAL,
                     onClick = actions.onToggleScreenShare,
                     size = buttonSize,
-                    isActive = screenSharing,
+                    toggled = screenSharing,
                 )
                 CallActionButton(
                     icon = ConferenceIcons.backHand,
+                    label = null,
                     contentDescription = stringResource(
                         if (localHandRaised) Res.string.sa_cf_lower_hand else Res.string.sa_cf_raise_hand,
                     ),
                     style = CallActionButtonStyle.NEUTRAL,
                     onClick = actions.onToggleHand,
-                    isActive = localHandRaised,
+                    toggled = localHandRaised,
                     size = buttonSize,
                 )
             }
             CallActionButton(
                 icon = ConferenceIcons.openInFull,
+                label = null,
                 contentDescription = stringResource(Res.string.sa_cf_return_to_call),
                 style = CallActionButtonStyle.NEUTRAL,
                 onClick = actions.onReturn,
@@ -308,6 +315,7 @@ private fun FloatingControls(
             )
             CallActionButton(
                 icon = SoftphoneIcons.callEnd,
+                label = null,
                 contentDescription = stringResource(Res.string.sa_cf_leave),
                 style = CallActionButtonStyle.DECLINE,
                 onClick = actions.onLeave,

@@ -37,6 +37,7 @@ import com.norravan.softphone.core.model.conference.ConferenceParticipant
 import com.norravan.softphone.core.model.conference.ConferencePlaybackVolume
 import com.norravan.softphone.core.model.conference.ConferenceVideoTrackHandle
 import com.norravan.softphone.kmp.platform.conference.ConferenceVideoRenderer
+import com.norravan.softphone.kmp.platform.conference.ConferenceVideoTransform
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.cardSurface
 import com.norravan.superapp.designsystem.elementBrand
@@ -150,6 +151,7 @@ fun ConferenceParticipantTile(tile: ConferenceTile, onVolumeChange: (String, Int
                 participant.isLocal,
                 Modifier.fillMaxSize(),
                 false,
+                ConferenceVideoTransform.None,
             )
             // Declared after the renderer so it draws on top of the video.
             ConferenceTileCaption(
@@ -325,7 +327,7 @@ fun ConferenceParticipantVolume(
     // Keyed on percent, so a new value from the caller replaces whatever was dragged locally.
     // Between updates the local state lets the thumb follow the finger without waiting for a round
     // trip.
-    var value by remember(percent) { mutableFloatStateOf(ConferencePlaybackVolume.coercePercent(percent)) }
+    var value by remember(percent) { mutableFloatStateOf(ConferencePlaybackVolume.coercePercent(percent).toFloat()) }
     val shown = value.roundToInt()
     // The accessibility description sits on the slider itself, not on the readout.
     val sliderDescription = stringResource(Res.string.sa_cf_participant_volume_name, name)

@@ -28,6 +28,7 @@ import com.norravan.softphone.core.model.conference.ConferenceVideoTrackHandle
 import com.norravan.softphone.core.model.conference.effectiveDisplayName
 import com.norravan.softphone.core_ui.theme.Theme
 import com.norravan.softphone.kmp.platform.conference.ConferenceVideoRenderer
+import com.norravan.softphone.kmp.platform.conference.ConferenceVideoTransform
 import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceUiState
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.conference_participant_hand_raised_a11y
@@ -103,6 +104,8 @@ fun ConferencePictureInPictureView(
                     trackHandle = effectiveRemoteShare,
                     modifier = Modifier.fillMaxSize(),
                     mirror = true,
+                    contain = true,
+                    transform = ConferenceVideoTransform.None,
                 )
             }
 

@@ -40,6 +40,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.norravan.softphone.core.model.conference.ConferenceRoom
+import com.norravan.softphone.core.model.conference.ConferenceRoomSessionState
+import com.norravan.softphone.core.model.conference.effectiveDisplayName
 import com.norravan.softphone.kmp.platform.isDesktop
 import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceUiState
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeListHeader
@@ -190,7 +192,7 @@ fun ConferenceRoomsView(
                         val roomKey = conferenceRoomKey(room)
                         // A room with no state entry counts as 0 participants and is shown as not
                         // live.
-                        val participantCount = state.roomStates[roomKey]?.participantCount ?: 0
+                        val participantCount = state.roomStates[roomKey]?.currentHumanCount ?: 0
                         ConferenceRoomRow(
                             name = room.name,
                             isLive = participantCount > 0,
@@ -271,7 +273,7 @@ internal fun ConferenceRoomRow(
             ) {
                 Text(
                     text = extracted.emoji,
-                    fontSize = TypographyTokens.medium16.sizeSp.sp,
+                    fontSize = TypographyTokens.medium16.fontSize.sp,
                     color = colors.basicTextPrimary,
                 )
             }
@@ -309,3 +311,26 @@ private const val STATUS_BOX_DP = 16
 private const val STATUS_DISC_DP = 12
 private const val STATUS_GAP_DP = 4
 private const val SLOT_GAP_DP = 6
+
+/**
+ * Rooms whose shown name, name or id holds the query (any case; a blank query keeps all), live
+ * rooms first, then names starting with the query, then by shown name.
+ */
+private fun filterAndRankConferenceRooms(
+    rooms: List<ConferenceRoom>,
+    roomStates: Map<String, ConferenceRoomSessionState>,
+    query: String,
+): List<ConferenceRoom> {
+    val needle = query.trim()
+    return rooms
+        .filter { room ->
+            needle.isEmpty() || listOf(room.effectiveDisplayName, room.name, room.id).any { it.contains(needle, ignoreCase = true) }
+        }
+        .sortedWith(
+            compareByDescending<ConferenceRoom> { room ->
+                (conferenceRoomKey(room)?.let { roomStates[it] }?.currentHumanCount ?: 0) > 0
+            }
+                .thenByDescending { needle.isNotEmpty() && it.effectiveDisplayName.startsWith(needle, ignoreCase = true) }
+                .thenBy { it.effectiveDisplayName.lowercase() },
+        )
+}

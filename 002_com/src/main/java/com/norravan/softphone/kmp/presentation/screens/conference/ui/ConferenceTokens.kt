@@ -7,47 +7,47 @@ import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core_ui.theme.Theme
 
 internal object ConferenceTokens {
-    val HeaderBg: Color
+    val headerBg: Color
         @Composable get() = Theme.colors.secondaryBackgroundColor
 
-    val Blue: Color
+    val blue: Color
         @Composable get() = Theme.colors.focusAccentColor
     /**
      * Avatar colors are fixed ARGB values and do not follow the theme.
      */
-    val BlueAvatar   = Color(0xFF409CE0)
-    val GreenAvatar  = Color(0xFFA0D8B3)
-    val GrayAvatar   = Color(0xFFD9D9D9)
+    val blueAvatar   = Color(0xFF409CE0)
+    val greenAvatar  = Color(0xFFA0D8B3)
+    val grayAvatar   = Color(0xFFD9D9D9)
 
-    val LightBlue: Color
+    val lightBlue: Color
         @Composable get() = Theme.colors.activeCallButtonContainerColor
-    val White        = Color(0xFFFFFFFF)
-    val Surface: Color
+    val white        = Color(0xFFFFFFFF)
+    val surface: Color
         @Composable get() = Theme.colors.cardBackgroundColor
-    val OnHeader: Color
+    val onHeader: Color
         @Composable get() = Theme.colors.onPrimaryTextColor
-    val Black: Color
+    val black: Color
         @Composable get() = Theme.colors.primaryTextColor
-    val Divider: Color
+    val divider: Color
         @Composable get() = Theme.colors.borderColorPrimary
-    val TextMuted: Color
+    val textMuted: Color
         @Composable get() = Theme.colors.secondaryTextColor
-    val Red: Color
+    val red: Color
         @Composable get() = Theme.colors.errorAccentColor
-    val BgScreen: Color
+    val bgScreen: Color
         @Composable get() = Theme.colors.primaryBackgroundColor
-    val Green: Color
+    val green: Color
         @Composable get() = Theme.colors.successAccentColor
-    val Warning      = Color(0xFFF0C828)
+    val warning      = Color(0xFFF0C828)
 
     /**
      * Sizes are in dp, so they scale with screen density.
      */
-    val CardHeight = 72.dp
-    val AvatarSize = 40.dp
-    val AvatarRadius = 8.dp
-    val FabSize = 48.dp
-    val IconSize = 24.dp
-    val IconSizeLarge = 28.dp
-    val BottomBarHeight = 80.dp
+    val cardHeight = 72.dp
+    val avatarSize = 40.dp
+    val avatarRadius = 8.dp
+    val fabSize = 48.dp
+    val iconSize = 24.dp
+    val iconSizeLarge = 28.dp
+    val bottomBarHeight = 80.dp
 }

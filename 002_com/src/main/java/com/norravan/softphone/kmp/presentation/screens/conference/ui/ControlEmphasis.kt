@@ -1,6 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens.conference.ui
 
 /**
- * Private at top level, so this enum is visible only inside this file.
+ * Look of a call control: plain, highlighted, or the red leave action.
  */
-private enum class ControlEmphasis { NEUTRAL, ACTIVE, DANGER }
+internal enum class ControlEmphasis { NEUTRAL, ACTIVE, DANGER }
