@@ -11,7 +11,7 @@ internal object ShowcaseCatalogMetrics {
     const val CARD_PADDING_TOP = 8
     const val CARD_PADDING_H = 16
     const val CARD_PADDING_BOTTOM = 16
-    val CARD_SHADOW = DashboardCardShadow.Elevation3
+    val CARD_SHADOW = DashboardCardShadow.Elevation
     const val HEAD_HEIGHT = 48
     /**
      * ICON_GLYPH 24 inside ICON_BOX 48 leaves 24 of spare space per axis.

@@ -82,13 +82,13 @@ fun ShowcaseAll(
         ConfirmDialog(
             title = stringResource(Res.string.showcase_port_number_alert_title),
             message = stringResource(Res.string.showcase_port_number_alert_text),
-            confirmText = stringResource(Res.string.yes_btn),
+            confirmLabel = stringResource(Res.string.yes_btn),
             onConfirm = {
                 showPortNumberAlert = false
                 urlToOpen = url
             },
             onDismiss = { showPortNumberAlert = false },
-            dismissText = stringResource(Res.string.no_btn),
+            dismissLabel = stringResource(Res.string.no_btn),
         )
     }
 

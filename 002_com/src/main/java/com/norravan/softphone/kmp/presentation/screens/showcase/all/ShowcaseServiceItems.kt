@@ -2,9 +2,9 @@ package com.norravan.softphone.kmp.presentation.screens.showcase.all
 
 import androidx.compose.ui.graphics.vector.ImageVector
 
-import com.norravan.softphone.core_ui.icons.superapp.LkIcons
-import com.norravan.softphone.core_ui.icons.superapp.ProfileIcons
-import com.norravan.softphone.core_ui.icons.superapp.SoftphoneIcons
+import com.norravan.superapp.designsystem.icons.LkIcons
+import com.norravan.superapp.designsystem.icons.ProfileIcons
+import com.norravan.superapp.designsystem.icons.SoftphoneIcons
 
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.ic_esim
