@@ -4,6 +4,6 @@ package com.norravan.softphone.core.model.showcase
  * The write and the cart read each succeed or fail independently.
  */
 data class ShowcaseCartUpdate(
-    val write: Result<Any>,
-    val cart: Result<Any>,
+    val write: Result<Unit>,
+    val cart: Result<Cart>,
 )

@@ -1188,7 +1188,7 @@ fun ColumnScope.AddressBottomSheetItems(
                         // address matches it afterwards and only that item shows as selected.
                         DefaultRadioButton(isSelected = isSelected, onClick = { onAddressSelect(addressItem.address) })
 
-                        DefaultSpacer(vertical = false, size = Theme.spacers.x3)
+                        DefaultSpacer(vertical = false, dp = Theme.spacers.x3)
 
                         // The weight gives the texts only the width left after the radio button
                         // and spacer, so a long address is cut off with an ellipsis.
@@ -1200,7 +1200,7 @@ fun ColumnScope.AddressBottomSheetItems(
                                 style = Theme.typography.regular14
                             )
 
-                            DefaultSpacer(size = Theme.spacers.x1)
+                            DefaultSpacer(dp = Theme.spacers.x1)
 
                             // An empty address shows the description instead of a blank line.
                             Text(

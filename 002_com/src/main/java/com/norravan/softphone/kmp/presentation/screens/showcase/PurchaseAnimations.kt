@@ -159,7 +159,7 @@ private fun PurchaseAttentionAnimation(
             )
         }
 
-        DefaultSpacer(vertical = Theme.spacers.x6)
+        DefaultSpacer(dp = Theme.spacers.x6)
 
         Text(
             text = title,
@@ -167,7 +167,7 @@ private fun PurchaseAttentionAnimation(
             style = Theme.typography.medium20
         )
 
-        DefaultSpacer(vertical = Theme.spacers.x2)
+        DefaultSpacer(dp = Theme.spacers.x2)
 
         Text(
             text = description,
@@ -177,7 +177,7 @@ private fun PurchaseAttentionAnimation(
             style = Theme.typography.regular14
         )
 
-        DefaultSpacer(vertical = Theme.spacers.x4)
+        DefaultSpacer(dp = Theme.spacers.x4)
 
         // This is the only way out of the attention state, because it has no timed dismissal
         // unlike success and failure.
@@ -247,7 +247,7 @@ internal fun PurchasePendingAnimation() {
             )
         }
 
-        DefaultSpacer(vertical = Theme.spacers.x6)
+        DefaultSpacer(dp = Theme.spacers.x6)
 
         Text(
             text = stringResource(Res.string.processing_purchase),
@@ -255,7 +255,7 @@ internal fun PurchasePendingAnimation() {
             style = Theme.typography.medium20
         )
 
-        DefaultSpacer(vertical = Theme.spacers.x2)
+        DefaultSpacer(dp = Theme.spacers.x2)
 
         Text(
             text = stringResource(Res.string.please_wait),
@@ -368,7 +368,7 @@ internal fun PurchaseSuccessAnimation(onDismiss: () -> Unit) {
             }
         }
 
-        DefaultSpacer(vertical = Theme.spacers.x6)
+        DefaultSpacer(dp = Theme.spacers.x6)
 
         Text(
             text = stringResource(Res.string.purchase_success),
@@ -376,7 +376,7 @@ internal fun PurchaseSuccessAnimation(onDismiss: () -> Unit) {
             style = Theme.typography.medium20
         )
 
-        DefaultSpacer(vertical = Theme.spacers.x2)
+        DefaultSpacer(dp = Theme.spacers.x2)
 
         Text(
             text = stringResource(Res.string.purchase_success_description),
@@ -453,7 +453,7 @@ internal fun PurchaseFailedAnimation(onDismiss: () -> Unit) {
             }
         }
 
-        DefaultSpacer(vertical = Theme.spacers.x6)
+        DefaultSpacer(dp = Theme.spacers.x6)
 
         Text(
             text = stringResource(Res.string.purchase_failed),
@@ -461,7 +461,7 @@ internal fun PurchaseFailedAnimation(onDismiss: () -> Unit) {
             style = Theme.typography.medium20
         )
 
-        DefaultSpacer(vertical = Theme.spacers.x2)
+        DefaultSpacer(dp = Theme.spacers.x2)
 
         Text(
             text = stringResource(Res.string.purchase_failed_description),

@@ -33,6 +33,7 @@ import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.toTextStyle
 import com.norravan.superapp.designsystem.components.ButtonPrimary
 import com.norravan.superapp.designsystem.components.KitCheckbox
+import com.norravan.superapp.designsystem.components.Spinner
 import com.norravan.superapp.designsystem.tokens.TypographyTokens
 
 import torbeto.composeapp.generated.resources.Res
@@ -50,7 +51,25 @@ fun PriceRow(
     price: String,
     modifier: Modifier = Modifier
 ) {
-    ShowcasePriceRow(label = label, price = price, modifier = modifier)
+    // Label at the start in the secondary colour, price at the end; a long label wraps rather
+    // than pushing the price out.
+    Row(
+        modifier = modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(ShowcaseFooterMetrics.PRICE_ROW_GAP.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = label,
+            modifier = Modifier.weight(1f),
+            color = SuperAppTheme.colors.textSecondary,
+            style = TypographyTokens.ds14Regular.toTextStyle()
+        )
+        Text(
+            text = price,
+            color = SuperAppTheme.colors.textPrimary,
+            style = TypographyTokens.ds14Medium.toTextStyle()
+        )
+    }
 }
 
 /**
@@ -142,7 +161,7 @@ private fun PurchaseBusyOverlay(busy: Boolean) {
         enter = fadeIn(),
         exit = fadeOut()
     ) {
-        McnLoadingIndicator(
+        Spinner(
             modifier = Modifier.size(100.dp),
             color = SuperAppTheme.colors.accentPrimary
         )
@@ -171,12 +190,12 @@ fun TermsAgreementCheckbox(
     // remember(click) keeps the same wrapper lambda across recompositions while the callback is
     // unchanged.
     val annotatedString = getAnnotateString(
-        fullText = fullText,
-        clickableText = termsText,
-        accentColor = colors.buttonTextAccent,
-        hasClickableLink = hasClickableLink,
-        urlLink = "terms",
-        onClick = onTermsClick?.let { click -> remember(click) { { _: String -> click() } } }
+        string = fullText,
+        substring = termsText,
+        color = colors.buttonTextAccent,
+        withUriSubstring = hasClickableLink,
+        uri = "terms",
+        onLinkClick = onTermsClick?.let { click -> remember(click) { { _: String -> click() } } }
     )
     Row(
         modifier = modifier

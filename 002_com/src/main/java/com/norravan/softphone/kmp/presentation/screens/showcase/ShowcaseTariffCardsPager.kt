@@ -118,7 +118,7 @@ fun ShowcaseTariffCardsPager(
                 }
             }
 
-            DefaultSpacer(size = Theme.spacers.x2)
+            DefaultSpacer(dp = Theme.spacers.x2)
         } else {
             // With no tariffs, a single placeholder card is shown, with isLoading passed through.
             ShowcaseTariffItem(
@@ -127,7 +127,7 @@ fun ShowcaseTariffCardsPager(
                 onClick = onClick
             )
 
-            DefaultSpacer(size = Theme.spacers.x2)
+            DefaultSpacer(dp = Theme.spacers.x2)
         }
 
         // The fixed height keeps the space below the cards the same whether or not the dots are

@@ -109,7 +109,7 @@ fun ShowcaseTariffItem(
                                 style = Theme.typography.medium12,
                             )
                     }
-                    DefaultSpacer(vertical = false, size = Theme.spacers.x3)
+                    DefaultSpacer(vertical = false, dp = Theme.spacers.x3)
                     // This column has no weight, so it keeps its natural width and is never
                     // squeezed by a long name.
                     Column {
@@ -119,12 +119,12 @@ fun ShowcaseTariffItem(
                                 color = Theme.colors.primaryTextColor,
                                 style = Theme.typography.medium20,
                             )
-                            DefaultSpacer(vertical = false, size = Theme.spacers.x1)
+                            DefaultSpacer(vertical = false, dp = Theme.spacers.x1)
                             // The unit reads as the currency symbol, a slash, then the localized
                             // period text.
                             Text(
                                 text = "${tariff.currencySymbol}/${
-                                    getPeriodStringResource(period = tariff.period)
+                                    tariff.period.getPeriodStringResource()
                                 }",
                                 color = Theme.colors.primaryTextColor,
                                 style = Theme.typography.medium12,
@@ -139,11 +139,11 @@ fun ShowcaseTariffItem(
                         )
                     }
                 }
-                DefaultSpacer(size = Theme.spacers.x2)
+                DefaultSpacer(dp = Theme.spacers.x2)
                 HorizontalDivider(
                     color = Theme.colors.borderColorPrimary,
                 )
-                DefaultSpacer(size = Theme.spacers.x2)
+                DefaultSpacer(dp = Theme.spacers.x2)
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically,
@@ -165,7 +165,7 @@ fun ShowcaseTariffItem(
                                 color = Theme.colors.errorAccentColor,
                                 style = Theme.typography.medium18,
                             )
-                            DefaultSpacer(vertical = false, size = Theme.spacers.x1)
+                            DefaultSpacer(vertical = false, dp = Theme.spacers.x1)
                         }
                         // Without a sale, this is the only cost text and uses the primary color at
                         // 18 with no decoration.

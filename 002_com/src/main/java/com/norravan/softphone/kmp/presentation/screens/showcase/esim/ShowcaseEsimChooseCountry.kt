@@ -109,10 +109,10 @@ fun ShowcaseEsimChooseCountry(
             .distinctUntilChanged()
             .mapLatest { query ->
                 filterCountries(
-                    countries = countriesWithBestSubscriptions,
+                    query = query,
+                    countriesWithBestSubscription = countriesWithBestSubscriptions,
                     selectedRegion = selectedRegion,
-                    searchQuery = query,
-                    language = currentLanguage
+                    currentLanguage = currentLanguage
                 )
             }
             .flowOn(Dispatchers.Default)
@@ -168,19 +168,18 @@ private fun ShowcaseEsimChooseCountryView(
     // The progress indicator shows only while the state is DEFAULT; after that, content or the
     // error view is shown.
     DefaultScreen(
-        animatedVisibilityComponentSuccess = true,
-        colorBackground = SuperAppTheme.colors.background,
-        showProgress = initStates == InitStates.DEFAULT,
-        topAppBarTop = {
+        screenBackground = SuperAppTheme.colors.background,
+        isScreenLoading = initStates == InitStates.DEFAULT,
+        header = {
             ShowcaseHeader(
-                text = stringResource(Res.string.showcase_esim_connect_header),
+                title = stringResource(Res.string.showcase_esim_connect_header),
                 onGoBack = { onGoBack() },
             )
         },
-        componentSuccess = {
+        content = {
         if (initStates == InitStates.ERROR) {
             // Retrying sends Init again, the same event used on first entry.
-            ServerError(onRefresh = onRefresh, isDarkTheme = isDarkTheme)
+            ServerError(onClick = onRefresh, isDarkTheme = isDarkTheme)
         } else {
             Column(
                 modifier = Modifier.fillMaxWidth(),
@@ -191,7 +190,7 @@ private fun ShowcaseEsimChooseCountryView(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     DefaultSpacer(
-                        size = Defaults.primaryScreenVerticalPadding
+                        dp = Defaults.primaryScreenVerticalPadding
                     )
                     Column(
                         modifier = Modifier
@@ -204,20 +203,19 @@ private fun ShowcaseEsimChooseCountryView(
                             style = Theme.typography.medium18
                         )
                         DefaultSpacer(
-                            size = Theme.spacers.x3
+                            dp = Theme.spacers.x3
                         )
                         // The second onValueChange argument is not used; only the text is passed
                         // on.
                         DefaultTextInput(
-                            placeholder = stringResource(Res.string.showcase_esim_choose_country_search_placeholder),
+                            placeholderText = stringResource(Res.string.showcase_esim_choose_country_search_placeholder),
                             value = searchQuery,
-                            onValueChange = { value, _ -> onSearchQueryChange(value) },
-                            singleLine = true,
-                            isSearch = true,
+                            onChangeValue = { value, _ -> onSearchQueryChange(value) },
+                            withSearchLeadingIcon = true,
                         )
                     }
                     DefaultSpacer(
-                        size = Theme.spacers.x3
+                        dp = Theme.spacers.x3
                     )
                 }
 
@@ -230,7 +228,7 @@ private fun ShowcaseEsimChooseCountryView(
                     // scroll with it. Because spacedBy also adds its gap after the spacer, the
                     // edge inset is x2 plus x2.
                     DefaultSpacer(
-                        size = Theme.spacers.x2
+                        dp = Theme.spacers.x2
                     )
                     regions.forEach { region ->
                         val isSelected = selectedRegion == region
@@ -239,7 +237,7 @@ private fun ShowcaseEsimChooseCountryView(
                             onClick = { onRegionSelected(region) },
                             label = {
                                 Text(
-                                    text = getStringResource(region),
+                                    text = region.getStringResource(),
                                     style = Theme.typography.regular14
                                 )
                             },
@@ -250,12 +248,12 @@ private fun ShowcaseEsimChooseCountryView(
                         )
                     }
                     DefaultSpacer(
-                        size = Theme.spacers.x2
+                        dp = Theme.spacers.x2
                     )
                 }
 
                 DefaultSpacer(
-                    size = Theme.spacers.x3
+                    dp = Theme.spacers.x3
                 )
 
                 // Shown both when the catalog has no countries and when the query and region match
@@ -295,7 +293,7 @@ private fun ShowcaseEsimChooseCountryView(
                         // Trailing spacer so the last row is not flush with the bottom edge.
                         item {
                             DefaultSpacer(
-                                size = Defaults.primaryScreenVerticalPadding
+                                dp = Defaults.primaryScreenVerticalPadding
                             )
                         }
                     }

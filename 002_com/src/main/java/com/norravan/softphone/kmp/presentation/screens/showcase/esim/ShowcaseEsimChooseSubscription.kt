@@ -52,6 +52,7 @@ import com.norravan.softphone.kmp.presentation.screens.showcase.PurchaseOverlay
 import com.norravan.softphone.kmp.presentation.screens.showcase.PurchaseSection
 import com.norravan.softphone.kmp.presentation.screens.showcase.PurchaseStatuses
 import com.norravan.softphone.kmp.presentation.screens.showcase.ShowcaseHeader
+import com.norravan.softphone.kmp.presentation.screens.showcase.ShowcaseTariffItem
 import com.norravan.softphone.kmp.presentation.screens.showcase.ShowcaseTariffCardsPager
 import com.norravan.softphone.kmp.presentation.screens.showcase.TermsAgreementCheckbox
 import com.norravan.superapp.designsystem.SuperAppTheme
@@ -79,8 +80,8 @@ fun SubscriptionTariffItem(
     isDarkTheme: Boolean,
 ) {
     // Dark theme turns on the theme-following background image; light theme leaves it off.
-    EsimTariffItem(
-        isBackgroundImageFollowThemeEnabled = isDarkTheme,
+    ShowcaseTariffItem(
+        isDarkTheme = isDarkTheme,
         tariff = tariff,
         onClick = onClick,
     )
@@ -191,7 +192,7 @@ fun ShowcaseEsimChooseSubscription(
 
         // Declared after the content box, so it draws on top of the blurred content.
         PurchaseOverlay(
-            status = purchaseStatus,
+            purchaseStatus = purchaseStatus,
             onDismiss = {
                 if (viewState.purchaseStatus == PurchaseStatuses.SUCCESS) {
                     // Saveable, so the success alert survives recreation even though the purchase
@@ -250,32 +251,30 @@ private fun ShowcaseEsimChooseSubscriptionView(
     // The initializing state lasts while initStates is still DEFAULT. Loading is shown on top of
     // whatever content is already there.
     DefaultScreen(
-        topBar = {
+        header = {
             val header = stringResource(Res.string.showcase_esim_connect_header)
             ShowcaseHeader(
                 title = header,
                 onGoBack = { onGoBack() },
             )
         },
-        initializing = initStates == InitStates.DEFAULT,
-        loading = loadingStates == LoadingStates.LOADING,
-        height = true,
-        useInsetsWithSpacers = true,
-        background = SuperAppTheme.colors.background,
+        isScreenLoading = initStates == InitStates.DEFAULT,
+        isScreenLoadingWithTransparency = loadingStates == LoadingStates.LOADING,
+        screenBackground = SuperAppTheme.colors.background,
     ) {
         // An init error replaces the whole body. Refresh sends Init again rather than only
         // updating the cart.
         if (initStates == InitStates.ERROR) {
             ServerError(
                 isDarkTheme = isDarkTheme,
-                onRefresh = onRefresh,
+                onClick = onRefresh,
             )
         } else {
             // Purchase is enabled only when the terms are accepted, the cart is not preparing,
             // nothing is loading and a tariff is selected. The main price shows the missing amount
             // when a top-up is needed, and the cart total otherwise.
             AdaptivePurchaseLayout(
-                content = {
+                form = {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -295,7 +294,7 @@ private fun ShowcaseEsimChooseSubscriptionView(
                                 color = Theme.colors.primaryTextColor,
                                 style = Theme.typography.medium18,
                             )
-                            DefaultSpacer(size = Theme.spacers.x3)
+                            DefaultSpacer(dp = Theme.spacers.x3)
 
                             // With no selected country the title is shown but the row is not.
                             selectedCountry?.let { country ->
@@ -344,11 +343,11 @@ private fun ShowcaseEsimChooseSubscriptionView(
                             }
                         }
 
-                        DefaultSpacer(size = Theme.spacers.x4)
+                        DefaultSpacer(dp = Theme.spacers.x4)
 
                         HorizontalDivider(color = Theme.colors.borderColorPrimary)
 
-                        DefaultSpacer(size = Theme.spacers.x4)
+                        DefaultSpacer(dp = Theme.spacers.x4)
 
                         Column(
                             modifier = Modifier
@@ -367,10 +366,10 @@ private fun ShowcaseEsimChooseSubscriptionView(
                                     tariffs = esimTariffs,
                                     selectedTariff = selectedEsimTariff,
                                     isDarkTheme = isDarkTheme,
-                                    onCardClick = onTariffCardClick,
-                                    onCardSelect = onTariffChange,
+                                    onClick = onTariffCardClick,
+                                    onTariffChanged = onTariffChange,
                                     isLoading = loadingStates == LoadingStates.LOADING,
-                                ) {}
+                                ) { tariff, onClick, dark -> SubscriptionTariffItem(tariff, onClick ?: {}, dark) }
                             } else if (loadingStates != LoadingStates.LOADING) {
                                 Box(
                                     modifier = Modifier
@@ -389,34 +388,34 @@ private fun ShowcaseEsimChooseSubscriptionView(
                         }
                     }
                 },
-                purchaseSection = {
+                summary = {
                     PurchaseSection(
                         isDarkTheme = isDarkTheme,
-                        mainPrice = if (needsTopUp) formattedMissingAmount else formattedTotalCartPrice,
+                        formattedButtonPrice = if (needsTopUp) formattedMissingAmount else formattedTotalCartPrice,
                         currencySymbol = currencySymbol,
                         buttonType = if (needsTopUp) PurchaseButtonType.TOP_UP else PurchaseButtonType.BUY,
-                        isPurchaseEnabled = isTermsAccepted &&
+                        isConfirmed = isTermsAccepted &&
                             !isCartPreparing &&
                             loadingStates != LoadingStates.LOADING &&
                             selectedEsimTariff != null,
-                        isLoading = isCartPreparing,
+                        isCartPreparing = isCartPreparing,
                         onPurchaseClick = onPurchaseClick,
-                        breakdownContent = {
+                        priceItemsContent = {
                             if (selectedEsimTariff != null) {
                                 // The cost row appears only when a tariff is selected. The spacer
                                 // below is always added.
                                 PriceRow(
                                     label = stringResource(Res.string.showcase_esim_tariff_cost),
-                                    value = "$formattedTotalCartPrice $currencySymbol",
+                                    price = "$formattedTotalCartPrice $currencySymbol",
                                 )
                             }
-                            DefaultSpacer(size = Theme.spacers.x2)
+                            DefaultSpacer(dp = Theme.spacers.x2)
                         },
-                        termsContent = {
+                        agreementContent = {
                             TermsAgreementCheckbox(
-                                checked = isTermsAccepted,
+                                isChecked = isTermsAccepted,
                                 onCheckedChange = onTermsAcceptedChange,
-                                onOpenTerms = onTermsClick,
+                                onTermsClick = onTermsClick,
                             )
                         },
                     )

@@ -1,6 +1,5 @@
 package com.norravan.softphone.kmp.presentation.screens.showcase.esim
 
-import androidx.compose.runtime.MutableState
 import com.norravan.softphone.core.model.app.Languages
 import com.norravan.softphone.core.model.roamingCalc.CountryWithBestSubscription
 import com.norravan.softphone.core.model.roamingCalc.Regions
@@ -8,14 +7,14 @@ import com.norravan.softphone.core.model.roamingCalc.Regions
 internal suspend fun filterCountries(
     query: String,
     countriesWithBestSubscription: List<CountryWithBestSubscription>,
-    selectedRegion: MutableState<Regions>,
+    selectedRegion: Regions,
     currentLanguage: Languages
 ): List<CountryWithBestSubscription> {
     var filtered = countriesWithBestSubscription
     // Regions.ALL disables region filtering; any other value keeps only countries whose region
     // matches exactly.
-    if (selectedRegion.value != Regions.ALL) {
-        filtered = filtered.filter { it.country.region == selectedRegion.value }
+    if (selectedRegion != Regions.ALL) {
+        filtered = filtered.filter { it.country.region == selectedRegion }
     }
     // A blank query keeps everything; otherwise the trimmed query is a case-insensitive substring
     // of nameRu for Russian, nameEn otherwise.

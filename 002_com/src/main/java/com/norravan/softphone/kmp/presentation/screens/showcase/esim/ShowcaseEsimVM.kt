@@ -84,7 +84,7 @@ class ShowcaseEsimVM(
     ) { internalState, currentAccount, appSettings ->
         internalState.copy(
             currentAccount = currentAccount,
-            language = appSettings.language
+            currentLanguage = appSettings.language
         )
     }.stateIn(
         viewModelScope,
@@ -114,7 +114,7 @@ class ShowcaseEsimVM(
     private fun init() {
         _viewState.update {
             it.copy(
-                loadingState = LoadingStates.LOADING,
+                loadingStates = LoadingStates.LOADING,
                 initStates = InitStates.DEFAULT,
             )
         }
@@ -137,18 +137,18 @@ class ShowcaseEsimVM(
                     country.copy(
                         subscriptionName = country.subscriptionName,
                         country = country.country.copy(
-                            flagResId = getFlagResId(country.country)
+                            resId = country.country.getFlagResId()
                         )
                     )
                 }
                 _viewState.update { state ->
-                    state.copy(catalogData = state.catalogData.copy(subscriptions = items))
+                    state.copy(catalogData = state.catalogData.copy(countriesWithBestSubscriptions = items))
                 }
             }
             bestSubscriptionsResult.onFailure {
                 _viewState.update {
                     it.copy(
-                        loadingState = LoadingStates.LOADED,
+                        loadingStates = LoadingStates.LOADED,
                         initStates = InitStates.ERROR,
                     )
                 }
@@ -157,7 +157,7 @@ class ShowcaseEsimVM(
             val accountInfoResult = accountInfoDeferred.await()
             accountInfoResult.onSuccess { accountInfo ->
                 _viewState.update {
-                    it.copy(currentShowcaseCountryCodeId = accountInfo.countryId)
+                    it.copy(currentShowcaseCountryCodeId = accountInfo?.countryId)
                 }
                 if (isBestSubscriptionsSuccess) {
                     getEsimTariffs()
@@ -166,7 +166,7 @@ class ShowcaseEsimVM(
             accountInfoResult.onFailure {
                 _viewState.update {
                     it.copy(
-                        loadingState = LoadingStates.LOADED,
+                        loadingStates = LoadingStates.LOADED,
                         initStates = InitStates.ERROR,
                     )
                 }
@@ -195,8 +195,8 @@ class ShowcaseEsimVM(
 
 
         val param = GetTariffsParam(
-            countryCodeId = countryCodeId,
-            product = StatProducts.SIM_ESIM_CARD,
+            countryCode = countryCodeId,
+            statProduct = StatProducts.SIM_ESIM_CARD,
         )
 
         val tariffsRequest = getTariffsShowcaseUseCase.invoke(param)
@@ -206,16 +206,16 @@ class ShowcaseEsimVM(
             }
             _viewState.update { state ->
                 state.copy(
-                    loadingState = LoadingStates.LOADED,
+                    loadingStates = LoadingStates.LOADED,
                     initStates = InitStates.INIT,
-                    catalogData = state.catalogData.copy(tariffs = tariffsFilteredList)
+                    catalogData = state.catalogData.copy(esimTariffs = tariffsFilteredList)
                 )
             }
         }
         tariffsRequest.onFailure {
             _viewState.update { state ->
                 state.copy(
-                    loadingState = LoadingStates.LOADED,
+                    loadingStates = LoadingStates.LOADED,
                     initStates = InitStates.ERROR
                 )
             }
@@ -239,7 +239,7 @@ class ShowcaseEsimVM(
     }
 
     private suspend fun updateCart() {
-        _viewState.update { it.copy(isLoading = true) }
+        _viewState.update { it.copy(isCartPreparing = true) }
         // The cart is rebuilt from scratch: reset first, then add the selected tariff. This leaves
         // at most one eSIM item in it.
         val resetResult = resetCartUseCase.invoke()
@@ -255,7 +255,7 @@ class ShowcaseEsimVM(
         }
         // Cleared on both branches. An exception thrown by a use case would skip this and leave
         // isLoading true.
-        _viewState.update { it.copy(isLoading = false) }
+        _viewState.update { it.copy(isCartPreparing = false) }
     }
 
     private fun resetCart() {
@@ -283,11 +283,11 @@ class ShowcaseEsimVM(
         val tariff = _viewState.value.selection.tariff ?: return
         val result = addItemToCartUseCase.invoke(
             CartItemParam(
-                price = tariff.price,
-                period = tariff.period,
-                setup = tariff.periodPriceSetup,
-                priceId = tariff.periodId,
-                catalogProductId = StatProducts.SIM_ESIM_CARD.id,
+                chargePeriodPrice = tariff.price,
+                chargePeriodType = tariff.period,
+                connectionPrice = tariff.periodPriceSetup,
+                tariffPeriodId = tariff.periodId,
+                statProductId = StatProducts.SIM_ESIM_CARD.id,
             )
         )
         val resultCart = result.cart.getOrNull()
@@ -312,12 +312,12 @@ class ShowcaseEsimVM(
             val status = outcome.toPurchaseStatus()
             _viewState.update { it.copy(purchaseStatus = status) }
             if (status == PurchaseStatuses.SUCCESS) {
-                sendEventToAnalyticsUseCase.invoke(Event(name = EventTypes.BUY_SIM_CARD_SUCCESS_EVENT))
+                sendEventToAnalyticsUseCase.invoke(Event(eventType = EventTypes.BUY_SIM_CARD_SUCCESS_EVENT))
             } else {
                 // The outcome's class name is sent as the failure reason.
                 sendEventToAnalyticsUseCase.invoke(
                     Event(
-                        name = EventTypes.BUY_SIM_CARD_FAILURE_EVENT,
+                        eventType = EventTypes.BUY_SIM_CARD_FAILURE_EVENT,
                         params = mapOf("checkoutOutcome" to (outcome::class.simpleName ?: "")),
                     )
                 )

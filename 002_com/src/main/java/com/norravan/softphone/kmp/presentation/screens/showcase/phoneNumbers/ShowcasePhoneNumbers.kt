@@ -335,7 +335,7 @@ private fun ShowcasePhoneNumbersView(
                 AdaptivePurchaseLayout(
                     content = {
                         // Phone number selection section
-                        DefaultSpacer(size = Defaults.primaryScreenVerticalPadding)
+                        DefaultSpacer(dp = Defaults.primaryScreenVerticalPadding)
                         PhoneNumberSelectionSection(
                             params = PhoneNumberSelectionSectionParams(
                                 selectedCountry = params.selectedCountry,
@@ -364,7 +364,7 @@ private fun ShowcasePhoneNumbersView(
                             )
                         )
 
-                        DefaultSpacer(size = Theme.spacers.x6)
+                        DefaultSpacer(dp = Theme.spacers.x6)
 
                         // Tariff selection section
                         TariffSelection(
@@ -389,7 +389,7 @@ private fun ShowcasePhoneNumbersView(
                                     .fillMaxWidth()
                                     .padding(horizontal = Defaults.primaryScreenHorizontalPadding)
                             ) {
-                                DefaultSpacer(size = Theme.spacers.x6)
+                                DefaultSpacer(dp = Theme.spacers.x6)
 
                                 Text(
                                     text = stringResource(Res.string.showcase_phone_numbers_step_3_sim_delivery_method),
@@ -397,7 +397,7 @@ private fun ShowcasePhoneNumbersView(
                                     style = Theme.typography.medium18
                                 )
 
-                                DefaultSpacer(size = Theme.spacers.x3)
+                                DefaultSpacer(dp = Theme.spacers.x3)
 
                                 // Missing contragent info leaves the prefilled delivery fields
                                 // empty instead of failing.
@@ -411,7 +411,7 @@ private fun ShowcasePhoneNumbersView(
                                     onDeliveryFormStateChange = onDeliveryFormStateChange
                                 )
 
-                                DefaultSpacer(size = Defaults.primaryScreenVerticalPadding)
+                                DefaultSpacer(dp = Defaults.primaryScreenVerticalPadding)
                             }
                         }
                     },
@@ -447,7 +447,7 @@ private fun ShowcasePhoneNumbersView(
                                     ?.any { it.statProducts == StatProducts.SIM_ESIM_CARD } == true
 
                                 if (hasSimCardInCart) {
-                                    DefaultSpacer(size = Theme.spacers.x2)
+                                    DefaultSpacer(dp = Theme.spacers.x2)
                                     // Uses the connection price of the first SIM item in the cart,
                                     // labelled with the currency of the selected phone number.
                                     PriceRow(
@@ -470,7 +470,7 @@ private fun ShowcasePhoneNumbersView(
                                 )
 
                                 if (params.selectedNdcType == NdcTypes.MOBILE) {
-                                    DefaultSpacer(size = Theme.spacers.x2)
+                                    DefaultSpacer(dp = Theme.spacers.x2)
 
                                     Row(
                                         modifier = Modifier.fillMaxWidth(),
@@ -493,7 +493,7 @@ private fun ShowcasePhoneNumbersView(
                                             enabled = !params.needToAddSimCard,
                                             onCheckedChange = onHasSimCardChange,
                                         )
-                                        DefaultSpacer(vertical = false, size = Theme.spacers.x1)
+                                        DefaultSpacer(vertical = false, dp = Theme.spacers.x1)
                                         Text(
                                             text = stringResource(Res.string.showcase_phone_numbers_i_have_sim_card),
                                             color = Theme.colors.primaryTextColor,
