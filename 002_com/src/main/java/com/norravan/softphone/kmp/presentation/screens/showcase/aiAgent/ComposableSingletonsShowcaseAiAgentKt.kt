@@ -9,6 +9,6 @@ import com.norravan.softphone.kmp.presentation.screens.showcase.ShowcaseTariffIt
  * The lambda takes tariff, click handler, dark flag in that order. Named arguments keep the
  * mapping to ShowcaseTariffItem correct.
  */
-internal val showcaseTariffItemContent: @Composable (com.norravan.softphone.core.model.showcase.TariffShowcase, () -> kotlin.Unit, kotlin.Boolean) -> kotlin.Unit = { tariff, onClick, isDark ->
-    ShowcaseTariffItem(isDark = isDark, tariff = tariff, onClick = onClick)
+internal val showcaseTariffItemContent: @Composable (com.norravan.softphone.core.model.showcase.TariffShowcase, (() -> kotlin.Unit)?, kotlin.Boolean) -> kotlin.Unit = { tariff, onClick, isDark ->
+    ShowcaseTariffItem(isDarkTheme = isDark, tariff = tariff, onClick = onClick)
 }

@@ -95,7 +95,7 @@ fun ShowcaseAiAgent(
             // The overlay shows for any non-default status. Dismissing it resets the status, and
             // the screen closes only after a successful purchase.
             PurchaseOverlay(
-                status = state.purchaseStatus,
+                purchaseStatus = state.purchaseStatus,
                 onDismiss = {
                     viewModel.obtainEvent(ShowcaseAiAgentVMEvent.ResetPurchaseStatus)
                     if (state.purchaseStatus == PurchaseStatuses.SUCCESS) {
@@ -118,13 +118,13 @@ private fun ShowcaseAiAgentView(
     onPurchaseClick: () -> Unit,
 ) {
     DefaultScreen(
-        applyStatusBarsPadding = true,
-        applyNavigationBarsPadding = true,
-        backgroundColor = SuperAppTheme.colors.background,
-        topBarContent = {
+        isNeedTopInset = true,
+        isNeedBottomInset = true,
+        screenBackground = SuperAppTheme.colors.background,
+        header = {
             ShowcaseHeader(
                 title = stringResource(Res.string.showcase_ai_agent_header),
-                onBackClick = onGoBack
+                onGoBack = onGoBack
             )
         },
     ) {
@@ -148,7 +148,7 @@ private fun ShowcaseAiAgentView(
                 // total otherwise. The price row always shows the full cart total with its
                 // currency symbol.
                 AdaptivePurchaseLayout(
-                    cardsContent = {
+                    form = {
                         ShowcaseTariffCardsPager(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -156,28 +156,28 @@ private fun ShowcaseAiAgentView(
                             tariffs = state.tariffs,
                             selectedTariff = state.selectedTariff,
                             isDarkTheme = LocalIsDarkTheme.current,
-                            selectedColor = null,
-                            onTariffSelected = onTariffChanged,
+                            onClick = null,
+                            onTariffChanged = onTariffChanged,
                             isLoading = state.loadingStates == LoadingStates.LOADING,
-                            cardContent = {}
+                            itemContent = showcaseTariffItemContent
                         )
                     },
-                    buyContent = {
+                    summary = {
                         PurchaseSection(
                             isDarkTheme = LocalIsDarkTheme.current,
-                            priceText = if (state.needsTopUp) state.formattedMissingAmount else state.formattedTotalCartPrice,
+                            formattedButtonPrice = if (state.needsTopUp) state.formattedMissingAmount else state.formattedTotalCartPrice,
                             currencySymbol = state.currencySymbol,
                             buttonType = if (state.needsTopUp) PurchaseButtonType.TOP_UP else PurchaseButtonType.BUY,
                             isConfirmed = isConfirmed,
                             isCartPreparing = state.isCartPreparing,
                             onPurchaseClick = onPurchaseClick,
-                            priceRowsContent = {
+                            priceItemsContent = {
                                 PriceRow(
                                     label = stringResource(Res.string.showcase_ai_agent_subscription_cost),
-                                    value = state.formattedTotalCartPrice + " " + state.currencySymbol
+                                    price = state.formattedTotalCartPrice + " " + state.currencySymbol
                                 )
                             },
-                            termsContent = {
+                            agreementContent = {
                                 TermsAgreementCheckbox(
                                     isChecked = isTermsAccepted,
                                     onCheckedChange = onTermsChanged

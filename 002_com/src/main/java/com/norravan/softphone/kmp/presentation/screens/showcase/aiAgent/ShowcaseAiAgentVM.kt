@@ -79,7 +79,7 @@ class ShowcaseAiAgentVM(
     }
 
     private fun init() {
-        _viewState.update { it.copy(loadingState = LoadingStates.LOADING) }
+        _viewState.update { it.copy(loadingStates = LoadingStates.LOADING) }
         viewModelScope.launch {
             val fetchAccountInfoResultDef = async {
                 fetchAccountInfoUseCase()
@@ -103,8 +103,8 @@ class ShowcaseAiAgentVM(
             val showcaseInfo = showcaseInfoResult.getOrElse {
                 _viewState.update {
                     it.copy(
-                        loadingState = LoadingStates.LOADED,
-                        initState = InitStates.ERROR,
+                        loadingStates = LoadingStates.LOADED,
+                        initStates = InitStates.ERROR,
                     )
                 }
                 return@launch
@@ -119,7 +119,7 @@ class ShowcaseAiAgentVM(
                 getTariffsShowcaseUseCase(
                     GetTariffsParam(
                         cityId = showcaseInfo.cityId,
-                        productName = StatProducts.AI_AGENT
+                        statProduct = StatProducts.AI_AGENT
                     )
                 )
             }
@@ -136,8 +136,8 @@ class ShowcaseAiAgentVM(
             if (resetCartsResult.write.isFailure || resetCart == null) {
                 _viewState.update {
                     it.copy(
-                        loadingState = LoadingStates.LOADED,
-                        initState = InitStates.ERROR,
+                        loadingStates = LoadingStates.LOADED,
+                        initStates = InitStates.ERROR,
                     )
                 }
                 return@launch
@@ -147,8 +147,8 @@ class ShowcaseAiAgentVM(
             val tariffs = tariffsListResult.getOrElse {
                 _viewState.update {
                     it.copy(
-                        loadingState = LoadingStates.LOADED,
-                        initState = InitStates.ERROR,
+                        loadingStates = LoadingStates.LOADED,
+                        initStates = InitStates.ERROR,
                     )
                 }
                 return@launch
@@ -160,8 +160,8 @@ class ShowcaseAiAgentVM(
 
             _viewState.update {
                 it.copy(
-                    loadingState = LoadingStates.LOADED,
-                    initState = InitStates.INIT,
+                    loadingStates = LoadingStates.LOADED,
+                    initStates = InitStates.INIT,
                     tariffs = tariffsImmutable,
                     selectedTariff = selectedTariff,
                 )
@@ -181,7 +181,7 @@ class ShowcaseAiAgentVM(
         _viewState.update {
             it.copy(
                 selectedTariff = tariff,
-                isCartUpdating = true,
+                isCartPreparing = true,
             )
         }
 
@@ -198,7 +198,7 @@ class ShowcaseAiAgentVM(
                 _viewState.update {
                     it.copy(
                         toastNotification = ToastNotificationTypes.CART_ERROR,
-                        isCartUpdating = false,
+                        isCartPreparing = false,
                     )
                 }
                 return@launch
@@ -211,15 +211,15 @@ class ShowcaseAiAgentVM(
     private suspend fun addTariffToCart(tariff: TariffShowcase) {
         // The flag is set here too, because init calls this directly without going through
         // setTariff.
-        _viewState.update { it.copy(isCartUpdating = true) }
+        _viewState.update { it.copy(isCartPreparing = true) }
 
         val addItemResult = addItemToCartUseCase(
             CartItemParam(
-                price = tariff.price,
-                period = tariff.period,
-                periodPriceSetup = tariff.periodPriceSetup,
-                periodId = tariff.periodId,
-                productId = StatProducts.AI_AGENT.id,
+                chargePeriodPrice = tariff.price,
+                chargePeriodType = tariff.period,
+                connectionPrice = tariff.periodPriceSetup,
+                tariffPeriodId = tariff.periodId,
+                statProductId = StatProducts.AI_AGENT.id,
             )
         )
         // The cart always takes the add result, even null on failure. On success any toast already
@@ -233,7 +233,7 @@ class ShowcaseAiAgentVM(
                 } else {
                     it.toastNotification
                 },
-                isCartUpdating = false,
+                isCartPreparing = false,
             )
         }
     }
