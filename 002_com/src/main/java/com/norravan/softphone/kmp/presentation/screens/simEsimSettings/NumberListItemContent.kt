@@ -6,14 +6,14 @@ import com.norravan.softphone.core.model.simCard.SimCardDid
 import com.norravan.softphone.core.model.simCard.SimTypes
 
 /** Renders a single accordion row inside the LazyColumn [items] block. */
-class NumberListItemContent(
+internal class NumberListItemContent(
     private val items: List<SimCardDid>,
     private val expanded: Set<String>,
     private val busy: Boolean,
     private val esimAddingEnabled: Boolean,
     private val onToggle: (String) -> Unit,
     private val onAdd: (SimCardDid, SimTypes) -> Unit,
-    private val onRemove: (SimCardDid) -> Unit,
+    private val onRemove: (String) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -23,7 +23,7 @@ class NumberListItemContent(
         // Expansion is matched by did, so rows sharing a did expand and collapse together.
         SimNumberAccordion(
             number = number,
-            expanded = number.did in expanded,
+            isExpanded = number.did in expanded,
             busy = busy,
             esimAddingEnabled = esimAddingEnabled,
             onToggle = { onToggle(number.did) },

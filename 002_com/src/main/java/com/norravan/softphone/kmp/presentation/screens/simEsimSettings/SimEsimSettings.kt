@@ -190,7 +190,8 @@ fun SimEsimSettings(
     // Expanded rows, keyed by id
     var expandedIds by remember { mutableStateOf<Set<String>>(emptySet()) }
     // SIM / eSIM card picker for an unlinked number (null = hidden)
-    var pickerRequest by remember { mutableStateOf<SimPickerRequest?>(null) }
+    val pickerRequestState = remember { mutableStateOf<SimPickerRequest?>(null) }
+    var pickerRequest by pickerRequestState
     // Pending unlink confirmation (holds the sim card id; null = hidden)
     var unlinkingSimCardId by remember { mutableStateOf<String?>(null) }
     // Only LOADING counts as busy. The list uses this to block actions while a request runs.
@@ -283,17 +284,17 @@ fun SimEsimSettings(
                     // Toggling adds the id to the set or removes it. expandedIds uses plain
                     // remember, so it is lost on configuration change, while the query survives.
                     NumberList(
-                        simCardDids = viewState.simCardDids,
+                        numbers = viewState.simCardDids,
                         query = query,
                         onQueryChange = { query = it },
-                        expandedIds = expandedIds,
-                        isBusy = isBusy,
-                        isEsimAddingEnabled = viewState.isEsimAddingEnabled,
+                        expanded = expandedIds,
+                        busy = isBusy,
+                        esimAddingEnabled = viewState.isEsimAddingEnabled,
                         onToggle = { id ->
                             expandedIds = if (id in expandedIds) expandedIds - id else expandedIds + id
                         },
-                        onPick = { number, kind -> pickerRequest = SimPickerRequest(number = number, kind = kind) },
-                        onUnlink = { simCardId -> unlinkingSimCardId = simCardId },
+                        onAdd = { number, kind -> pickerRequest = SimPickerRequest(number = number, kind = kind) },
+                        onRemove = { simCardId -> unlinkingSimCardId = simCardId },
                     )
                 }
             }
@@ -323,10 +324,10 @@ fun SimEsimSettings(
                 dismissLabel = stringResource(Res.string.sa_sim_numbers_cancel),
             )
         } else {
-            // The sheet clears the request both on dismiss and when SimPickerContent reports
+            // The sheet clears the request both on dismiss and when a picked card clears it
             // completion.
             AdaptiveSheet(onDismiss = { pickerRequest = null }) {
-                SimPickerContent(req, options, viewModel) { pickerRequest = null }
+                pickerSheetContent(req, options, viewModel, pickerRequestState)
             }
         }
     }
@@ -404,71 +405,8 @@ private fun LazyListScope.numberListItems(
     // Keys are the raw did strings, so they must be unique within the list; LazyColumn rejects
     // duplicate keys. Stable keys keep each row's state attached to its number when the filter
     // reorders or drops items.
-    items(filtered, key = { it.did }) { did ->
-        val sims = did.simCards
-        // Only the first physical SIM is used; any further physical cards on this DID are not
-        // listed in the expanded rows.
-        val phSim = sims.firstOrNull { it.simType.equals("physical", true) }?.simNumber
-        // associateBy keeps the last eSIM for each simNumber, so duplicate numbers collapse into
-        // one entry. Type matching ignores case.
-        val esimByNumber = sims.filter { it.simType.equals("esim", true) }.associateBy { it.simNumber }
-        val isExpanded = did.did in expanded
-
-        // A count badge shows how many SIMs this DID holds without adding a new row.
-        val trailing: (@Composable () -> Unit)? = if (sims.size > 1) {
-            {
-                KitBadge(
-                    text = stringResource(Res.string.sa_sim_n_sims, sims.size),
-                    tone = KitBadgeTone.Info,
-                    leadingIcon = Icons.Filled.SimCard,
-                )
-            }
-        } else null
-
-        // A blank formatted number falls back to the raw did, and a blank provider hides the
-        // secondary line.
-        KitListRow(
-            primary = did.didFormatted.ifBlank { did.did },
-            secondary = if (did.provider.isBlank()) null else did.provider,
-            leadingIcon = Icons.Filled.SimCard,
-            trailing = trailing,
-            expanded = isExpanded,
-            onClick = { onToggle(did.did) },
-            expandedContent = {
-                Column(
-                    Modifier.padding(top = 8.dp),
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    // The physical row appears only when a physical SIM already exists; there is
-                    // no add entry for a missing one.
-                    if (phSim != null) {
-                        NumberSkuRow(
-                            label = stringResource(Res.string.sa_sim_sku_physical),
-                            tone = SimTypes.Physical,
-                            sku = phSim,
-                            esim = null,
-                            busy = busy,
-                            onAdd = { onAdd(did, SimTypes.Physical) },
-                            onRemove = { onRemove(it) },
-                        )
-                    }
-                    // The eSIM row is shown even when the DID has no eSIM, so that the first one
-                    // can still be added from here.
-                    NumberSkuRow(
-                        label = stringResource(Res.string.sa_sim_sku_esim),
-                        tone = SimTypes.Esim,
-                        sku = esimByNumber.values.firstOrNull(),
-                        esim = esimByNumber,
-                        busy = busy,
-                        onAdd = { onAdd(did, SimTypes.Esim) },
-                        onRemove = { onRemove(it) },
-                        // Extra eSIM lines need esimAddingEnabled; the first eSIM add
-                        // always stays available.
-                        addEnabled = esimByNumber.isEmpty() || esimAddingEnabled,
-                    )
-                }
-            },
-        )
+    items(filtered.size, key = { filtered[it].did }) { index ->
+        NumberListItemContent(filtered, expanded, busy, esimAddingEnabled, onToggle, onAdd, onRemove)(this, index)
     }
 }
 
@@ -478,7 +416,7 @@ private fun LazyListScope.numberListItems(
  * the number's.
  */
 @Composable
-private fun SimNumberAccordion(
+internal fun SimNumberAccordion(
     number: SimCardDid,
     isExpanded: Boolean,
     busy: Boolean,
@@ -612,7 +550,7 @@ private fun AccordionHead(number: SimCardDid, isExpanded: Boolean, onToggle: () 
         Box(modifier = Modifier.size(16.dp), contentAlignment = Alignment.Center) {
             // Decorative only; the row's semantics already announce the state.
             DsIcon(
-                res = com.norravan.superapp.designsystem.resources.Res.drawable.ic_ds_expand_more,
+                resource = com.norravan.superapp.designsystem.resources.Res.drawable.ic_ds_expand_more,
                 contentDescription = null,
                 modifier = Modifier.size(14.dp).rotate(rotation),
                 tint = palette.basicTextPrimary,
@@ -835,7 +773,7 @@ private fun pickerSheetContent(
             options,
             key = { index: Int, id: String -> pickerItemKey(index, id) },
         ) { index: Int, id: String ->
-            pickerItem(index, id, viewModel, request, pickerState)
+            SimEsimSettingsRowContent(options, viewModel, request, pickerState)(this, index)
         }
     }
 }

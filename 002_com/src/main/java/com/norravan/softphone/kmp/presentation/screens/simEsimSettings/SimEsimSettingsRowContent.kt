@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.norravan.superapp.designsystem.components.KitSheetRow
 
-class SimEsimSettingsRowContent(
+internal class SimEsimSettingsRowContent(
     private val items: List<String>,
     private val viewModel: SimEsimSettingsVM,
     private val request: SimPickerRequest,
@@ -27,7 +27,7 @@ class SimEsimSettingsRowContent(
                     SimEsimSettingsVMEvent.LinkSimCard(id, request.number.id.orEmpty())
                 )
             },
-            isFirst = isFirst,
+            first = isFirst,
         )
     }
 }

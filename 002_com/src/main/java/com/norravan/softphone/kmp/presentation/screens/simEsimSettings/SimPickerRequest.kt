@@ -4,9 +4,9 @@ import com.norravan.softphone.core.model.simCard.SimCardDid
 import com.norravan.softphone.core.model.simCard.SimTypes
 
 /**
- * Private to this file, so no other file can construct or read it.
+ * The number a SIM or eSIM card is being picked for, and the kind of card.
  */
-private data class SimPickerRequest(
+internal data class SimPickerRequest(
     val number: SimCardDid,
     val kind: SimTypes,
 )
