@@ -42,15 +42,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.norravan.softphone.core_ui.composition.LocalIsDarkTheme
 import com.norravan.softphone.core_ui.constants.Defaults
 import com.norravan.softphone.core_ui.extensions.noRippleClickable
 import com.norravan.softphone.core_ui.theme.Theme
 import com.norravan.softphone.core_ui.theme.ThemeProvider
 import com.norravan.softphone.core_ui.views.DefaultBottomSheetContent
-import com.norravan.softphone.core_ui.views.DefaultButton
+import com.norravan.softphone.core_ui.views.clickables.DefaultButton
 import com.norravan.softphone.core_ui.views.DefaultSpacer
 import com.norravan.softphone.core_ui.views.DefaultTextArea
 import com.norravan.softphone.core_ui.views.DefaultTextInput
@@ -92,13 +94,13 @@ import torbeto.composeapp.generated.resources.showcase_sim_select_address
  * Состояние формы доставки
  */
 data class DeliveryFormState(
-    val deliveryMethod: DeliveryMethod,
-    val address: String,
+    val deliveryMethod: DeliveryMethod = DeliveryMethod.RUSSIAN_POST,
+    val address: String = "",
     val city: String? = null,
-    val recipientName: String,
-    val contactPhone: String,
-    val otherDeliveryMethodDescription: String,
-    val isValid: Boolean
+    val recipientName: String = "",
+    val contactPhone: String = "",
+    val otherDeliveryMethodDescription: String = "",
+    val isValid: Boolean = false
 )
 
 /**
@@ -306,18 +308,18 @@ fun DeliveryForm(
             // Switching the method keeps every typed value. Only which fields are shown and which
             // are required changes.
             DeliveryMethodOption(
-                title = stringResource(Res.string.showcase_sim_delivery_russian_post),
+                label = stringResource(Res.string.showcase_sim_delivery_russian_post),
                 isSelected = formFields.deliveryMethod == DeliveryMethod.RUSSIAN_POST,
-                onClick = { 
+                onSelect = { 
                     formFields = formFields.copy(deliveryMethod = DeliveryMethod.RUSSIAN_POST)
                 },
                 modifier = Modifier.weight(1f)
             )
 
             DeliveryMethodOption(
-                title = stringResource(Res.string.showcase_sim_delivery_other),
+                label = stringResource(Res.string.showcase_sim_delivery_other),
                 isSelected = formFields.deliveryMethod == DeliveryMethod.OTHER,
-                onClick = { 
+                onSelect = { 
                     formFields = formFields.copy(deliveryMethod = DeliveryMethod.OTHER)
                 },
                 modifier = Modifier.weight(1f)
@@ -327,13 +329,13 @@ fun DeliveryForm(
         // The cost note is shown only for Russian Post, and it carries its own spacing so the
         // other method has no gap here.
         if (formFields.deliveryMethod == DeliveryMethod.RUSSIAN_POST) {
-            DefaultSpacer(height = Theme.spacers.x2)
+            DefaultSpacer(dp = Theme.spacers.x2)
             Text(
                 text = stringResource(Res.string.showcase_sim_delivery_russian_post_cost),
                 color = Theme.colors.secondaryTextColor,
                 style = Theme.typography.regular14
             )
-            DefaultSpacer(height = Theme.spacers.x4)
+            DefaultSpacer(dp = Theme.spacers.x4)
         }
 
         // Поле адреса с анимацией смены контента
@@ -393,40 +395,36 @@ fun DeliveryForm(
                 // the user switches to the other method instead of disappearing abruptly.
                 DeliveryMethod.RUSSIAN_POST -> {
                     // Поле адреса с возможностью выбора из списка для аутентифицированных пользователей
-                    DefaultSpacer(height = Theme.spacers.x4)
+                    DefaultSpacer(dp = Theme.spacers.x4)
                     Text(
                         text = stringResource(Res.string.showcase_sim_address_title),
                         color = Theme.colors.secondaryTextColor,
                         style = Theme.typography.regular16
                     )
-                    DefaultSpacer(height = Theme.spacers.x1)
+                    DefaultSpacer(dp = Theme.spacers.x1)
 
                     if (hasBothAddresses) {
                         // Кнопка выбора адреса
                         DefaultButton(
-                            text = stringResource(Res.string.showcase_sim_address_select),
                             onClick = { showAddressBottomSheet = true },
                             modifier = Modifier.fillMaxWidth(),
-                            showShadow = false,
-                            isSecondaryButton = true
-                        )
-                        DefaultSpacer(height = Theme.spacers.x2)
+                            secondaryButton = true
+                        ) { Text(stringResource(Res.string.showcase_sim_address_select)) }
+                        DefaultSpacer(dp = Theme.spacers.x2)
                     }
                     // The address is marked touched only when focus leaves the field, so a blank
                     // address shows as an error only after the user has left it.
                     val addressTouched = touchedFields.address
-                    AdaptiveTextInput(
+                    DefaultTextInput(
                         value = formFields.address,
-                        onValueChange = { newAddress ->
+                        onChangeValue = { newAddress, _ ->
                             formFields = formFields.copy(address = newAddress)
                         },
-                        textStyle = Theme.typography.regular16,
-                        placeholder = stringResource(Res.string.showcase_sim_address_placeholder),
-                        isError = addressTouched && formFields.address.isBlank(),
+                        placeholderText = stringResource(Res.string.showcase_sim_address_placeholder),
+                        externalError = addressTouched && formFields.address.isBlank(),
                         enabled = true,
-                        isLastField = false,
-                        focusRequester = FocusRequester(),
-                        onFocusLost = {
+                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+                        onBlur = {
                             touchedFields = touchedFields.copy(address = true)
                         }
                     )
@@ -440,35 +438,34 @@ fun DeliveryForm(
             }
         }
 
-        DefaultSpacer(height = Theme.spacers.x4)
+        DefaultSpacer(dp = Theme.spacers.x4)
         // ФИО получателя
         Text(
             text = stringResource(Res.string.showcase_sim_recipient_name),
             color = Theme.colors.secondaryTextColor,
             style = Theme.typography.regular16
         )
-        DefaultSpacer(height = Theme.spacers.x1) 
+        DefaultSpacer(dp = Theme.spacers.x1) 
         // Typing marks the name touched at once, unlike the address, which waits for focus loss.
         DefaultTextInput(
             value = formFields.recipientName,
-            isError = touchedFields.recipientName && formFields.recipientName.isBlank(),
-            placeholder = stringResource(Res.string.showcase_sim_recipient_name_placeholder),
-            onValueChange = { newName, _ ->
+            externalError = touchedFields.recipientName && formFields.recipientName.isBlank(),
+            placeholderText = stringResource(Res.string.showcase_sim_recipient_name_placeholder),
+            onChangeValue = { newName, _ ->
                 formFields = formFields.copy(recipientName = newName)
                 touchedFields = touchedFields.copy(recipientName = true)
             },
-            singleLine = true,
-            showClearButton = true
+            withCleanTrailingIcon = true
         )
 
-        DefaultSpacer(height = Theme.spacers.x4)
+        DefaultSpacer(dp = Theme.spacers.x4)
         // Телефон для связи
         Text(
             text = stringResource(Res.string.showcase_sim_contact_phone),
             color = Theme.colors.secondaryTextColor,
             style = Theme.typography.regular16
         )
-        DefaultSpacer(height = Theme.spacers.x1)
+        DefaultSpacer(dp = Theme.spacers.x1)
         // The second callback argument is stored inverted as phoneValidationError, which blocks
         // isValid until the input reports the number valid.
         DefaultTextInput(
@@ -476,15 +473,14 @@ fun DeliveryForm(
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Phone
             ),
-            placeholder = stringResource(Res.string.showcase_sim_contact_phone_placeholder),
-            onValueChange = { newPhone, isPhoneValid ->
+            placeholderText = stringResource(Res.string.showcase_sim_contact_phone_placeholder),
+            onChangeValue = { newPhone, isPhoneValid ->
                 formFields = formFields.copy(contactPhone = newPhone)
                 touchedFields = touchedFields.copy(contactPhone = true)
                 phoneValidationError = !isPhoneValid
             },
-            isPhoneNumber = true,
-            singleLine = true,
-            showClearButton = true
+            phoneNumberValidation = true,
+            withCleanTrailingIcon = true
         )
 
         // Дополнительное текстовое поле для способа "Другой"
@@ -543,17 +539,14 @@ fun DeliveryForm(
                 DeliveryMethod.OTHER -> {
                     // Дополнительное текстовое поле для способа "Другой"
                     val otherDescriptionTouched = touchedFields.recipientName // Используем recipientName для проверки
-                    AdaptiveTextArea(
+                    DefaultTextArea(
                         value = formFields.otherDeliveryMethodDescription,
-                        onValueChange = { newDescription ->
+                        onChangeValue = { newDescription ->
                             formFields = formFields.copy(otherDeliveryMethodDescription = newDescription)
-                        },
-                        textStyle = Theme.typography.regular16,
-                        placeholder = stringResource(Res.string.showcase_sim_delivery_other_placeholder),
-                        isError = otherDescriptionTouched && formFields.otherDeliveryMethodDescription.isBlank(),
-                        onFocusLost = {
                             touchedFields = touchedFields.copy(recipientName = true)
-                        }
+                        },
+                        placeholderText = stringResource(Res.string.showcase_sim_delivery_other_placeholder),
+                        externalError = otherDescriptionTouched && formFields.otherDeliveryMethodDescription.isBlank()
                     )
                 }
                 // This branch is empty, so the description area exists only while the other method
@@ -599,7 +592,7 @@ private fun DeliveryMethodOption(
         ) {
             // Same callback as the Box, so a tap on the radio or anywhere else in the option
             // selects it.
-            DefaultRadioButton(isSelected = isSelected, onClick = onSelect)
+            DefaultRadioButton(selected = isSelected, onClick = onSelect)
             Text(
                 text = label,
                 style = Theme.typography.regular16,
@@ -639,7 +632,7 @@ private fun AddressBottomSheetContent(
     val otherAddressDescription = stringResource(Res.string.showcase_sim_address_other_description)
     DefaultBottomSheetContent(
         title = stringResource(Res.string.showcase_sim_select_address),
-        useInfinityHeight = true,
+        useIntrinsicHeight = true,
     ) {
         // One selectable row per address, followed by the hint for other addresses
         addresses.forEach { item ->
@@ -914,6 +907,7 @@ private fun ColumnScope.AddressSelectionContent(
                     setShowAddressSheet(showAddressBottomSheet, false)
                 }
             }
+            Unit
         }
     }
 
@@ -979,7 +973,7 @@ private fun AnimatedContentScope.DeliveryMethodContent(
                     color = Theme.colors.secondaryTextColor
                 )
 
-                DefaultSpacer(height = Theme.spacers.x1)
+                DefaultSpacer(dp = Theme.spacers.x1)
 
                 // Логика отображения адреса
                 if (hasBothAddresses && !isOtherAddressSelected) {
@@ -998,7 +992,7 @@ private fun AnimatedContentScope.DeliveryMethodContent(
                     // Показываем TextInput для ввода нового адреса или если нет 2 адресов
                     DefaultTextInput(
                         value = formState.address,
-                        onValueChange = remember(
+                        onChangeValue = remember(
                             formFieldsState,
                             hasBothAddresses,
                             initialRegistrationAddress,
@@ -1021,10 +1015,9 @@ private fun AnimatedContentScope.DeliveryMethodContent(
                                 }
                             }
                         },
-                        placeholder = stringResource(Res.string.showcase_sim_address_placeholder),
-                        isError = touchedFields.address && formState.address.isBlank(),
-                        singleLine = true,
-                        showClearButton = true
+                        placeholderText = stringResource(Res.string.showcase_sim_address_placeholder),
+                        externalError = touchedFields.address && formState.address.isBlank(),
+                        withCleanTrailingIcon = true
                     )
                 }
             }
@@ -1052,19 +1045,19 @@ private fun onFirstFieldChanged(
     // Marking the field touched on every edit lets its error state appear from the first change.
     setTouchedFields(
         touchedFields,
-        touchedFieldsOf(touchedFields).copy(firstName = true),
+        getTouchedFields(touchedFields).copy(recipientName = true),
     )
     setFormFields(
         formFields,
-        formFieldsOf(formFields).copy(firstName = newValue),
+        getFormFields(formFields).copy(recipientName = newValue),
     )
 }
 
 private fun onPhoneChanged(touchedFields: MutableState<FormTouchedState>, formFields: MutableState<FormFieldsState>, phoneValidationError: MutableState<Boolean>, digits: String, validationError: Boolean) {
-    setTouchedFields(touchedFields, touchedFieldsOf(touchedFields).copy(phone = true))
-    setFormFields(formFields, formFieldsOf(formFields).copy(phone = digits))
+    setTouchedFields(touchedFields, getTouchedFields(touchedFields).copy(contactPhone = true))
+    setFormFields(formFields, getFormFields(formFields).copy(contactPhone = digits))
     // The phone's validity is stored in its own state, apart from the digits.
-    setPhoneValidationError(phoneValidationError, validationError)
+    setPhoneError(phoneValidationError, validationError)
 }
 
 // New content fades in sliding up from below while the old content fades out sliding upward.
@@ -1087,20 +1080,19 @@ private fun deliveryFormMethodContent(
 ) {
     if (targetMethod == DeliveryMethod.OTHER) {
         Column(modifier = Modifier.fillMaxWidth()) {
-            DefaultSpacer(height = Theme.spacers.x4)
+            DefaultSpacer(dp = Theme.spacers.x4)
             Text(
                 text = stringResource(Res.string.showcase_sim_other_delivery_method_label),
                 color = Theme.colors.secondaryTextColor,
                 style = Theme.typography.regular16,
             )
-            DefaultSpacer(height = Theme.spacers.x1)
+            DefaultSpacer(dp = Theme.spacers.x1)
             DefaultTextArea(
-                value = formFieldsOf(formFields).otherDeliveryMethodDescription,
-                minHeight = 120.dp,
-                placeholder = stringResource(Res.string.showcase_sim_other_delivery_method_description),
-                isError = touchedFieldsOf(touchedFields).otherDeliveryMethodDescription && formFieldsOf(formFields).otherDeliveryMethodDescription.isBlank(),
-                onValueChange = remember(formFields) { { value: String -> onOtherDescriptionChanged(touchedFields, formFields, value) } },
-                isRequired = true,
+                value = getFormFields(formFields).otherDeliveryMethodDescription,
+                height = 120.dp,
+                placeholderText = stringResource(Res.string.showcase_sim_other_delivery_method_description),
+                externalError = getTouchedFields(touchedFields).otherDeliveryMethodDescription && getFormFields(formFields).otherDeliveryMethodDescription.isBlank(),
+                onChangeValue = remember(formFields) { { value: String -> onOtherDeliveryMethodDescriptionChange(touchedFields, formFields, value) } },
             )
         }
     } else {
@@ -1148,7 +1140,7 @@ private fun RowScope.AddressButtonContent(address: String) {
 // Address rows of the delivery bottom sheet: each address is a tappable row with a radio button,
 // a title, an address line and a divider below it.
 @Composable
-fun ColumnScope.AddressBottomSheetItems(
+internal fun ColumnScope.AddressBottomSheetItems(
     addresses: ImmutableList<AddressItem>,
     selectedAddress: String,
     otherAddressDescription: String,
@@ -1186,7 +1178,7 @@ fun ColumnScope.AddressBottomSheetItems(
                         // Tapping the radio button reports the same value as tapping the row. For
                         // the "other address" item that value is an empty string, so no real
                         // address matches it afterwards and only that item shows as selected.
-                        DefaultRadioButton(isSelected = isSelected, onClick = { onAddressSelect(addressItem.address) })
+                        DefaultRadioButton(selected = isSelected, onClick = { onAddressSelect(addressItem.address) })
 
                         DefaultSpacer(vertical = false, dp = Theme.spacers.x3)
 
@@ -1234,4 +1226,93 @@ private suspend fun hideAddressBottomSheet(
     // hide() suspends until the sheet animates out; if cancelled, the flag stays true.
     sheetState.hide()
     showAddressBottomSheet.value = false
+}
+
+/**
+ * Address choice: the registration and living addresses (each only when known) and "other",
+ * which opens manual entry. A picked address is handed back by its title, as DeliveryForm
+ * matches it.
+ */
+@Composable
+private fun AddressSelectionSheetContent(
+    registrationAddress: String,
+    livingAddressValue: String,
+    isDarkTheme: Boolean,
+    onAddressSelected: (String) -> Unit,
+    onOtherSelected: () -> Unit,
+    sheetState: SheetState,
+    onHideSheet: () -> Unit,
+) {
+    ConfigureSystemBars(isDarkTheme = isDarkTheme)
+    val registrationTitle = stringResource(Res.string.showcase_sim_address_registration)
+    val livingTitle = stringResource(Res.string.showcase_sim_address_living)
+    val otherTitle = stringResource(Res.string.showcase_sim_address_other)
+    val otherDescription = stringResource(Res.string.showcase_sim_address_other_description)
+    val addresses = remember(registrationAddress, livingAddressValue, registrationTitle, livingTitle, otherTitle) {
+        buildList {
+            if (registrationAddress.isNotEmpty()) add(AddressItem(registrationTitle, registrationAddress))
+            if (livingAddressValue.isNotEmpty()) add(AddressItem(livingTitle, livingAddressValue))
+            add(AddressItem(otherTitle, ""))
+        }.toImmutableList()
+    }
+    DefaultBottomSheetContent(
+        title = stringResource(Res.string.showcase_sim_select_address),
+        useIntrinsicHeight = true,
+    ) {
+        AddressBottomSheetItems(
+            addresses = addresses,
+            selectedAddress = "",
+            otherAddressDescription = otherDescription,
+            onAddressSelect = { address ->
+                val picked = addresses.firstOrNull { it.address == address }
+                if (address.isEmpty() || picked == null) onOtherSelected() else onAddressSelected(picked.title)
+            },
+        )
+    }
+}
+
+/** DeliveryForm with sample data for the previews: empty or filled, by carrier key. */
+@Composable
+private fun PreviewDeliveryForm(
+    selectedCarrier: String,
+    filled: Boolean = false,
+    showAddressButton: Boolean = false,
+) {
+    DeliveryForm(
+        modifier = Modifier.padding(16.dp),
+        isDarkTheme = LocalIsDarkTheme.current,
+        initialRegistrationAddress = if (filled || showAddressButton) "г. Москва, ул. Ленина, д. 10, кв. 5" else "",
+        initialRecipientName = if (filled) "Иванов Иван Иванович" else "",
+        initialContactPhone = if (filled) "9991234567" else "",
+        initialLivingAddressValue = if (showAddressButton) "г. Москва, пр-т Мира, д. 42" else "",
+        initialDeliveryMethod = if (selectedCarrier == "other") DeliveryMethod.OTHER else DeliveryMethod.RUSSIAN_POST,
+        initialOtherDeliveryMethodDescription = if (filled && selectedCarrier == "other") "Курьером до двери" else "",
+        onFormStateChange = {},
+    )
+}
+
+/** A labelled address button; a required label gets an asterisk and an error shows below. */
+@Composable
+private fun LabeledInputField(
+    label: String,
+    value: String,
+    onClick: () -> Unit,
+    errorMessage: String?,
+    isRequired: Boolean,
+) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        Text(
+            text = if (isRequired) "$label *" else label,
+            color = Theme.colors.secondaryTextColor,
+            style = Theme.typography.regular16,
+        )
+        DefaultSpacer(dp = Theme.spacers.x1)
+        DefaultOutlineButton(modifier = Modifier.fillMaxWidth(), onClick = onClick) {
+            AddressButtonContent(value)
+        }
+        if (errorMessage != null) {
+            DefaultSpacer(dp = Theme.spacers.x1)
+            Text(text = errorMessage, color = Theme.colors.errorAccentColor, style = Theme.typography.regular14)
+        }
+    }
 }

@@ -70,7 +70,7 @@ fun ShowcaseSim(
     // the form state. The purchase button is enabled only when both are satisfied.
     val isConfirmed by remember {
         derivedStateOf {
-            isTermsAccepted && viewState.deliveryFormState.isFormValid()
+            isTermsAccepted && viewState.deliveryFormState.isValid
         }
     }
 
@@ -83,7 +83,7 @@ fun ShowcaseSim(
     }
     DisposableEffect(Unit) { onDispose {} }
 
-    com.norravan.softphone.kmp.presentation.ToastNotificationResolver {
+    com.norravan.softphone.kmp.presentation.ToastNotificationResolver(viewState.toastNotification) {
         viewModel.obtainEvent(ShowcaseSimVMEvent.ResetToastNotification)
     }
 
@@ -161,7 +161,7 @@ fun ShowcaseSim(
 
         // Declared after the content Box so it draws above the blurred content.
         PurchaseOverlay(
-            status = viewState.purchaseStatus,
+            purchaseStatus = viewState.purchaseStatus,
             onDismiss = {
                 if (viewState.purchaseStatus == PurchaseStatuses.SUCCESS) {
                     // The status is checked before ResetPurchaseStatus is sent. Only a successful
@@ -189,27 +189,27 @@ private fun ShowcaseSimView(
     onTermsClick: () -> Unit = {}
 ) {
     DefaultScreen(
-        showSafeAreaTop = true,
-        showSafeAreaBottom = true,
-        backgroundColor = SuperAppTheme.colors.background,
-        isInitialLoading = params.initStates == InitStates.DEFAULT,
-        isLoading = params.loadingStates == LoadingStates.LOADING,
-        topBar = {
+        isNeedTopInset = true,
+        isNeedBottomInset = true,
+        screenBackground = SuperAppTheme.colors.background,
+        isScreenLoading = params.initStates == InitStates.DEFAULT,
+        isScreenLoadingWithTransparency = params.loadingStates == LoadingStates.LOADING,
+        header = {
             ShowcaseHeader(
                 title = stringResource(Res.string.showcase_sim_card_header),
                 onGoBack = { onGoBack() }
             )
         },
-        body = {
+        content = {
             if (params.initStates == InitStates.ERROR) {
                 // On an init error the form is replaced entirely, and retry sends Init again.
                 ServerError(
                     isDarkTheme = params.isDarkTheme,
-                    onRetry = onRefresh
+                    onClick = onRefresh
                 )
             } else {
                 AdaptivePurchaseLayout(
-                    content = {
+                    form = {
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -219,7 +219,7 @@ private fun ShowcaseSimView(
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start
                         ) {
-                            DefaultSpacer(height = Defaults.primaryScreenVerticalPadding)
+                            DefaultSpacer(dp = Defaults.primaryScreenVerticalPadding)
 
                             Text(
                                 text = stringResource(Res.string.showcase_sim_delivery_method),
@@ -227,38 +227,38 @@ private fun ShowcaseSimView(
                                 style = Theme.typography.medium18
                             )
 
-                            DefaultSpacer(height = Theme.spacers.x3)
+                            DefaultSpacer(dp = Theme.spacers.x3)
 
                             DeliveryForm(
                                 isDarkTheme = params.isDarkTheme,
-                                initialAddress = params.initialAddress,
+                                initialRegistrationAddress = params.initialAddress,
                                 initialRecipientName = params.initialRecipientName,
                                 initialContactPhone = params.initialContactPhone,
-                                initialLivingAddress = params.initialLivingAddress,
+                                initialLivingAddressValue = params.initialLivingAddress,
                                 onFormStateChange = onFormStateChange
                             )
 
-                            DefaultSpacer(height = Defaults.primaryScreenVerticalPadding)
+                            DefaultSpacer(dp = Defaults.primaryScreenVerticalPadding)
                         }
                     },
-                    actions = {
+                    summary = {
                         PurchaseSection(
                             isDarkTheme = params.isDarkTheme,
-                            price = if (params.needsTopUp) params.formattedMissingAmount else params.formattedTotalCartPrice,
+                            formattedButtonPrice = if (params.needsTopUp) params.formattedMissingAmount else params.formattedTotalCartPrice,
                             currencySymbol = params.currencySymbol,
                             buttonType = if (params.needsTopUp) PurchaseButtonType.TOP_UP else PurchaseButtonType.BUY,
-                            isButtonEnabled = params.isConfirmed,
-                            onButtonClick = onBuySim,
-                            priceBreakdown = {
+                            isConfirmed = params.isConfirmed,
+                            onPurchaseClick = onBuySim,
+                            priceItemsContent = {
                                 PriceRow(
                                     label = stringResource(Res.string.showcase_sim_card_cost),
-                                    totalValue = "${params.formattedTotalCartPrice} ${params.currencySymbol}"
+                                    price = "${params.formattedTotalCartPrice} ${params.currencySymbol}"
                                 )
-                                DefaultSpacer(height = Theme.spacers.x2)
+                                DefaultSpacer(dp = Theme.spacers.x2)
                             },
-                            termsAgreement = {
+                            agreementContent = {
                                 TermsAgreementCheckbox(
-                                    isAccepted = params.isCheckboxChecked,
+                                    isChecked = params.isCheckboxChecked,
                                     onCheckedChange = onCheckboxChange,
                                     onTermsClick = onTermsClick
                                 )

@@ -89,7 +89,7 @@ class ShowcaseSimVM(
      * showcase fetch ends in ERROR because its cityId is needed to request tariffs.
      */
     private fun init() {
-        _viewState.update { it.copy(loadingState = LoadingStates.LOADING) }
+        _viewState.update { it.copy(loadingStates = LoadingStates.LOADING) }
         viewModelScope.launch {
             val fetchAccountInfoDeferred = async { fetchAccountInfoUseCase.invoke() }
             val getContragentInfoDeferred = async { getContragentInfoUseCase.invoke() }
@@ -114,8 +114,8 @@ class ShowcaseSimVM(
             if (getShowcaseInfoResult.exceptionOrNull() != null) {
                 _viewState.update {
                     it.copy(
-                        loadingState = LoadingStates.LOADED,
-                        initState = InitStates.ERROR
+                        loadingStates = LoadingStates.LOADED,
+                        initStates = InitStates.ERROR
                     )
                 }
                 return@launch
@@ -129,7 +129,7 @@ class ShowcaseSimVM(
                 getTariffsShowcaseUseCase.invoke(
                     GetTariffsParam(
                         cityId = showcaseInfo.cityId,
-                        productId = StatProducts.SIM_ESIM_CARD
+                        statProduct = StatProducts.SIM_ESIM_CARD
                     )
                 )
             }
@@ -141,8 +141,8 @@ class ShowcaseSimVM(
             if (resetCartResult.write.isFailure || resetCartResult.cart.isFailure || getTariffResult.isFailure) {
                 _viewState.update {
                     it.copy(
-                        loadingState = LoadingStates.LOADED,
-                        initState = InitStates.ERROR
+                        loadingStates = LoadingStates.LOADED,
+                        initStates = InitStates.ERROR
                     )
                 }
                 return@launch
@@ -157,8 +157,8 @@ class ShowcaseSimVM(
             if (simTariff == null) {
                 _viewState.update {
                     it.copy(
-                        loadingState = LoadingStates.LOADED,
-                        initState = InitStates.ERROR
+                        loadingStates = LoadingStates.LOADED,
+                        initStates = InitStates.ERROR
                     )
                 }
                 return@launch
@@ -169,11 +169,11 @@ class ShowcaseSimVM(
             val simAddAddingResult = with(simTariff) {
                 addItemToCartUseCase.invoke(
                     CartItemParam(
-                        price = price,
-                        period = period,
-                        payPeriod = periodPriceSetup,
-                        periodId = periodId,
-                        product = StatProducts.SIM_ESIM_CARD.id
+                        chargePeriodPrice = price,
+                        chargePeriodType = period,
+                        connectionPrice = periodPriceSetup,
+                        tariffPeriodId = periodId,
+                        statProductId = StatProducts.SIM_ESIM_CARD.id
                     )
                 )
             }
@@ -185,15 +185,15 @@ class ShowcaseSimVM(
             if (!simAddAddingResult.write.isFailure && newCart != null)
                 _viewState.update {
                     it.copy(
-                        loadingState = LoadingStates.LOADED,
-                        initState = InitStates.INIT,
+                        loadingStates = LoadingStates.LOADED,
+                        initStates = InitStates.INIT,
                         cart = newCart
                     )
                 }
             else _viewState.update {
                 it.copy(
-                    loadingState = LoadingStates.LOADED,
-                    initState = InitStates.ERROR
+                    loadingStates = LoadingStates.LOADED,
+                    initStates = InitStates.ERROR
                 )
             }
 
@@ -240,7 +240,7 @@ class ShowcaseSimVM(
             // Anything other than a fully accepted checkout stops here, before delivery is
             // created. Analytics gets the outcome's class name, or an empty string when it has
             // none.
-            if (accepted !is ShowcaseCheckoutOutcome.Accepted || !accepted.isWhollyAccepted()) {
+            if (accepted !is ShowcaseCheckoutOutcome.Accepted || !accepted.isWhollyAccepted) {
                 sendEventToAnalyticsUseCase.invoke(
                     Event(
                         EventTypes.BUY_SIM_CARD_FAILURE_EVENT,

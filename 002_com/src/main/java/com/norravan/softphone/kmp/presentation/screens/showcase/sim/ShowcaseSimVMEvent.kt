@@ -5,7 +5,7 @@ import com.norravan.softphone.kmp.presentation.screens.showcase.DeliveryFormStat
 /**
  * Actions reach the view model as one of these, passed to obtainEvent.
  */
-internal sealed class ShowcaseSimVMEvent {
+sealed class ShowcaseSimVMEvent {
     data object Init : ShowcaseSimVMEvent()
     data object BuySim : ShowcaseSimVMEvent()
     data class UpdateDeliveryForm(

@@ -11,7 +11,7 @@ import com.norravan.softphone.kmp.presentation.ToastNotificationTypes
 import com.norravan.softphone.kmp.presentation.screens.showcase.DeliveryFormState
 import com.norravan.softphone.kmp.presentation.screens.showcase.PurchaseStatuses
 
-internal data class ShowcaseSimVMState(
+data class ShowcaseSimVMState(
     val loadingStates: LoadingStates = LoadingStates.DEFAULT,
     val initStates: InitStates = InitStates.DEFAULT,
     val deliveryFormState: DeliveryFormState = DeliveryFormState(),
@@ -25,43 +25,34 @@ internal data class ShowcaseSimVMState(
     /**
      * A missing cart counts as 0.0, so an empty state never needs a top-up.
      */
-    fun getTotalCartPrice(): Double {
-        return cart?.let {
+    val totalCartPrice: Double
+        get() = cart?.let {
             it.totalAbonentPrice + it.totalConnectionPrice
         } ?: 0.0
-    }
 
     // Balance and credit come as strings and are parsed before summing
-    fun getAvailableBalance(): Double {
-        // A null account, balance or credit each counts as 0.0; balance 100 with credit 50 gives
-        // 150.0.
-        return currentAccount?.let {
+    // A null account, balance or credit each counts as 0.0; balance 100 with credit 50 gives
+    // 150.0.
+    val availableBalance: Double
+        get() = currentAccount?.let {
             (it.balance?.toDouble() ?: 0.0) + (it.credit?.toDouble() ?: 0.0)
         } ?: 0.0
-    }
 
-    fun getNeedsTopUp(): Boolean {
-        // Strictly greater, so a balance exactly equal to the cart price needs no top-up.
-        return getTotalCartPrice() > getAvailableBalance()
-    }
+    // Strictly greater, so a balance exactly equal to the cart price needs no top-up.
+    val needsTopUp: Boolean
+        get() = totalCartPrice > availableBalance
 
-    fun getMissingAmount(): Double {
-        // Never negative: when the balance covers the cart this is 0.0; a cart of 300 against 250
-        // available gives 50.0.
-        if (!getNeedsTopUp()) return 0.0
-        return getTotalCartPrice() - getAvailableBalance()
-    }
+    // Never negative: when the balance covers the cart this is 0.0; a cart of 300 against 250
+    // available gives 50.0.
+    val missingAmount: Double
+        get() = if (!needsTopUp) 0.0 else totalCartPrice - availableBalance
 
-    fun getCurrencySymbol(): String {
-        val currency = currentAccount?.currency ?: ""
-        return CommonUtils.getCurrencySymbol(currency)
-    }
+    val currencySymbol: String
+        get() = CommonUtils.getCurrencySymbol(currentAccount?.currency ?: "")
 
-    fun getFormattedTotalCartPrice(): String {
-        return getTotalCartPrice().toDecimal()
-    }
+    val formattedTotalCartPrice: String
+        get() = totalCartPrice.toDecimal()
 
-    fun getFormattedMissingAmount(): String {
-        return getMissingAmount().toDecimal()
-    }
+    val formattedMissingAmount: String
+        get() = missingAmount.toDecimal()
 }
