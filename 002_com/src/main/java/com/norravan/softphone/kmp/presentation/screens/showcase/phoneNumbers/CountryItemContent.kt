@@ -36,13 +36,13 @@ import org.jetbrains.compose.resources.stringResource
  * Row content for one country: flag, title and, when isSelected, a check mark; selection also
  * switches the title to medium weight.
  */
-private class CountryItemContent(
+internal class CountryItemContent(
     private val isSelected: Boolean,
     private val country: ShowcaseCountry
-) : @Composable RowScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // weight(1f) is a RowScope extension, so it needs the outer scope; this inner row takes
         // all leftover width, pushing the check mark to the trailing edge.
         Row(
@@ -75,7 +75,7 @@ private class CountryItemContent(
                     )
                 }
             }
-            DefaultSpacer(vertical = false, width = Theme.spacers.x3)
+            DefaultSpacer(vertical = false, dp = Theme.spacers.x3)
             // Country title
             Text(
                 country.countryTitle,

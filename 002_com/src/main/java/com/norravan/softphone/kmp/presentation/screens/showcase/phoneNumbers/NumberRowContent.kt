@@ -24,15 +24,15 @@ import org.jetbrains.compose.resources.stringResource
 /**
  Content of a number row, passed to DefaultBottomSheetColumnItem.
  */
-private class NumberRowContent(
+internal class NumberRowContent(
     private val isSelected: Boolean,
     private val onSelect: (ShowcasePhoneNumber) -> Unit,
     private val number: ShowcasePhoneNumber,
     private val modifier: Modifier,
     private val selectedBeauty: ShowcaseBeauties
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: RowScope) = p1.run {
+    operator fun invoke(p1: RowScope) = p1.run {
         // Weight 1f makes this inner row take all width left in the outer row.
         Row(
             modifier = Modifier.weight(
@@ -46,10 +46,10 @@ private class NumberRowContent(
                 { onSelect(number) }
             }
             DefaultRadioButton(
-                isSelected = isSelected,
+                selected = isSelected,
                 onClick = selectItem
             )
-            DefaultSpacer(vertical = false, space = Theme.spacers.x2)
+            DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
             // Weights .5, .3 and .3 split the width left after the radio button and spacer: the
             // number gets .5/1.1, about 45%, while the icon and the price get about 27% each.
             Text(

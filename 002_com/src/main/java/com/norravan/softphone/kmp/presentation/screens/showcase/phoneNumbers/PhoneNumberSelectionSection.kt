@@ -24,6 +24,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -67,7 +68,6 @@ import com.norravan.softphone.core_ui.extensions.getNonScaledSp
 import com.norravan.softphone.core_ui.theme.Theme
 import com.norravan.softphone.core_ui.views.DefaultBottomSheetColumnItem
 import com.norravan.softphone.core_ui.views.DefaultBottomSheetContent
-import com.norravan.softphone.core_ui.views.DefaultOutlineButton
 import com.norravan.softphone.core_ui.views.DefaultSpacer
 import com.norravan.softphone.core_ui.views.clickables.DefaultOutlineButton
 import com.norravan.softphone.core_ui.views.clickables.DefaultRadioButton
@@ -77,6 +77,7 @@ import com.norravan.softphone.kmp.presentation.extensions.getBeautyPainterResour
 import com.norravan.softphone.kmp.presentation.extensions.getBeautyPainterResourceId
 import com.norravan.softphone.kmp.presentation.extensions.getBeautyStringResource
 import com.norravan.softphone.kmp.presentation.extensions.getNdcPainterResource
+import com.norravan.softphone.kmp.presentation.extensions.getNdcStringResource
 import com.norravan.softphone.kmp.presentation.screens.showcase.AdaptiveSelectionSheet
 import com.norravan.softphone.kmp.presentation.screens.showcase.usesDesktopSelectionDialog
 import kotlinx.collections.immutable.ImmutableList
@@ -110,10 +111,10 @@ import torbeto.composeapp.generated.resources.showcase_phone_numbers_step_1_sele
  * 01 23" gives 375005550123.
  */
 private val mockPhoneNumber = ShowcasePhoneNumber(
-    displayPhone = "+375 00 555 01 23",
-    upstreamId = 375005550123,
+    formattedPhoneNumber = "+375 00 555 01 23",
+    voipNumber = 375005550123,
     price = 100.0,
-    currency = "$",
+    currencySymbol = "$",
     regionId = 1
 )
 private val mockCity = ShowcaseCity(645, "Нормандия")
@@ -121,7 +122,7 @@ private val mockCity = ShowcaseCity(645, "Нормандия")
 @Composable
 private fun BottomSheetButton(
     modifier: Modifier = Modifier,
-    enabled: Boolean,
+    enabled: Boolean = true,
     onClick: () -> Unit,
     content: @Composable RowScope.() -> Unit
 ) {
@@ -142,50 +143,6 @@ private fun BottomSheetButton(
     }
 }
 
-/**
- * Each hasMultiple flag controls whether its picker button is enabled. The beauty button ignores
- * its flag.
- */
-data class PhoneNumberSelectionSectionParams(
-    val onCountryClick: () -> Unit,
-    val onCityClick: () -> Unit,
-    val onNumberClick: () -> Unit,
-    val onBeautyClick: () -> Unit,
-    val onNumberTypeClick: () -> Unit,
-    val selectedCountry: WebRTCCountry?,
-    val selectedCity: WebRTCCity?,
-    val selectedPhoneNumber: WebRTCPhoneNumber?,
-    val selectedPhoneNumbers: List<WebRTCPhoneNumber?>,
-    val selectedBeautyLevel: WebRTCBeautyLevel?,
-    val selectedNdcType: WebRTCNdcType?,
-    val countries: List<WebRTCCountry?>,
-    val cities: List<WebRTCCity?>,
-    val phoneNumbers: List<WebRTCPhoneNumber?>,
-    val beautyLevels: List<WebRTCBeautyLevel?>,
-    val ndcTypes: List<WebRTCNdcType?>,
-    val onCountrySelected: (WebRTCCountry?) -> Unit,
-    val onCitySelected: (WebRTCCity?) -> Unit,
-    val onNumberSelected: (WebRTCPhoneNumber?) -> Unit,
-    val onBeautyLevelSelected: (WebRTCBeautyLevel?) -> Unit,
-    val onNdcTypeSelected: (WebRTCNdcType?) -> Unit,
-
-    val hasMultipleCountries: Boolean,
-    val hasMultipleCities: Boolean,
-    val hasMultiplePhoneNumbers: Boolean,
-    val hasMultipleBeautyLevels: Boolean,
-    val hasMultipleNdcTypes: Boolean,
-
-    val isCityLoading: Boolean = false,
-    val isPhoneNumberLoading: Boolean = false,
-)
-
-/**
- * Identifies which picker the single shared bottom sheet shows. Only one can be open at a time.
- */
-enum class BottomSheetContentTypes{
-    COUNTRY, CITY, NUMBER, NUMBER_TYPE, BEAUTY
-}
-
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PhoneNumberSelectionSection(
@@ -200,7 +157,8 @@ fun PhoneNumberSelectionSection(
     val bottomSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     // Which picker sheet is open; null means none. rememberSaveable keeps the open sheet across
     // configuration changes, and an enum can be saved without a custom Saver.
-    var sheetType by rememberSaveable { mutableStateOf<BottomSheetContentTypes?>(null) }
+    val sheetTypeState = rememberSaveable { mutableStateOf<BottomSheetContentTypes?>(null) }
+    var sheetType by sheetTypeState
 
     // Step 1: select a phone number
     Column(
@@ -226,18 +184,18 @@ fun PhoneNumberSelectionSection(
                 modifier = Modifier.weight(0.3f),
                 enabled = params.hasMultipleCountries,
                 onClick = { sheetType = BottomSheetContentTypes.COUNTRY },
-            ) { countryButtonContent(params) }
+            ) { CountryFlag(params) }
             // BC Level
             BottomSheetButton(
                 modifier = Modifier.weight(0.3f),
                 onClick = { sheetType = BottomSheetContentTypes.BEAUTY },
-            ) { beautyButtonContent(params) }
+            ) { CheckMarkIcon(params) }
             // Number Type
             BottomSheetButton(
                 modifier = Modifier.weight(0.3f),
                 enabled = params.hasMultipleNdcTypes,
                 onClick = { sheetType = BottomSheetContentTypes.NUMBER_TYPE },
-            ) { numberTypeButtonContent(params) }
+            ) { NumberTypeIcon(params) }
         }
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -249,7 +207,7 @@ fun PhoneNumberSelectionSection(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = params.hasMultipleCities,
                 onClick = { sheetType = BottomSheetContentTypes.CITY },
-            ) { cityButtonContent(params) }
+            ) { CityName(params) }
         }
         // The number button gets no width modifier, so it sizes to its content, unlike the
         // full-width city button above.
@@ -262,23 +220,23 @@ fun PhoneNumberSelectionSection(
             BottomSheetButton(
                 enabled = params.hasMultiplePhoneNumbers,
                 onClick = { sheetType = BottomSheetContentTypes.NUMBER },
-            ) { numberButtonContent(params) }
+            ) { phoneNumberButtonLabel(params) }
         }
     }
     // The sheet is composed only while a type is set. Dismissing clears it, which removes the
     // sheet from composition.
     sheetType?.let{ type ->
         AdaptiveSelectionSheet(
-            onDismissRequest = { sheetType = null },
+            onDismiss = { sheetType = null },
             sheetState = bottomSheetState,
-            backgroundColor = Theme.colors.primaryBackgroundColor,
+            containerColor = Theme.colors.primaryBackgroundColor,
             scrimColor = Theme.colors.backDropColor
         ) {
-            SheetContent(
+            phoneNumberSelectionSheetContent(
                 params = params,
-                sheetType = sheetType,
+                sheetType = sheetTypeState,
                 scope = scope,
-                sheetState = bottomSheetState
+                bottomSheetState = bottomSheetState
             )
         }
     }
@@ -309,8 +267,8 @@ fun CountriesBottomSheetContent(
             // identity stable when the list changes.
             items(
                 count = countries.size,
-                key = { index -> countries[index].id },
-                contentType = { countries[it].name }
+                key = { index -> countries[index].countryCode },
+                contentType = { countries[it].countryTitle }
             ) { index ->
                 // Get the current country item from the list
                 val country = countries[index]
@@ -478,8 +436,8 @@ fun NumbersBottomSheetContent(
             // Compose rejects duplicate keys in one lazy list.
             itemsIndexed(
                 items = phoneNumbers.numbers,
-                key = { _, item -> item.number },
-                contentType = { index, item -> item.number + index }
+                key = { _, item -> item.voipNumber },
+                contentType = { index, item -> "${item.voipNumber}$index" }
             ) { _, phoneNumber ->
                 // Render the PhoneNumberItem for each phone number in the list
                 PhoneNumberItem(
@@ -518,7 +476,10 @@ private fun NumberTypesBottomSheetContent(
     ndcTypes: ImmutableList<NdcTypes>,
     onClick: (NdcTypes) -> Unit
 ) {
-    DefaultBottomSheetContent(modifier = modifier) {
+    DefaultBottomSheetContent(
+        modifier = modifier,
+        title = stringResource(Res.string.showcase_phone_numbers_number_type_bottom_sheet_title),
+    ) {
         // Each ndcId must be unique, because LazyColumn throws on duplicate keys.
         LazyColumn {
             // Rows are keyed by their NDC id.
@@ -702,7 +663,7 @@ private fun ColumnScope.phoneNumberSelectionSheetContent(
             CountriesBottomSheetContent(
                 selectedCountry = selectedCountry,
                 countries = countries,
-                onCountryChange = remember(params, sheetType, scope, bottomSheetState) {
+                onClick = remember(params, sheetType, scope, bottomSheetState) {
                     {
                         // The choice is passed on first, then the sheet is closed; every branch
                         // follows this order.
@@ -717,7 +678,7 @@ private fun ColumnScope.phoneNumberSelectionSheetContent(
             val selectedBeauty = params.selectedBeauty
             BeautyTypesBottomSheetContent(
                 selectedBeauty = selectedBeauty,
-                onBeautyChange = remember(params, sheetType, scope, bottomSheetState) {
+                onClick = remember(params, sheetType, scope, bottomSheetState) {
                     {
                         params.onBeautyChange(it)
                         closeBottomSheet(scope, sheetType, bottomSheetState)
@@ -732,7 +693,7 @@ private fun ColumnScope.phoneNumberSelectionSheetContent(
             CitiesBottomSheetContent(
                 selectedCity = selectedCity,
                 cities = cities,
-                onCityChange = remember(params, sheetType, scope, bottomSheetState) {
+                onClick = remember(params, sheetType, scope, bottomSheetState) {
                     {
                         params.onCityChange(it)
                         closeBottomSheet(scope, sheetType, bottomSheetState)
@@ -756,18 +717,18 @@ private fun ColumnScope.phoneNumberSelectionSheetContent(
             // the sheet open; only picking a number closes it.
             NumbersBottomSheetContent(
                 selectedPhoneNumber = selectedPhoneNumber,
-                page = phoneNumbersPage,
+                phoneNumbers = phoneNumbersPage,
                 selectedBeauty = selectedBeauty,
-                loadingMore = isLoadingMore,
-                hasMorePhoneNumbers = hasMorePhoneNumbers,
+                isLoadingMore = isLoadingMore,
+                isNeedMoreButton = hasMorePhoneNumbers,
                 initStates = initStates,
-                onPhoneNumberChange = remember(params, sheetType, scope, bottomSheetState) {
+                onSelect = remember(params, sheetType, scope, bottomSheetState) {
                     {
                         params.onPhoneNumberChange(it)
                         closeBottomSheet(scope, sheetType, bottomSheetState)
                     }
                 },
-                onLoadMorePhoneNumbers = params.onLoadMorePhoneNumbers
+                onLoadMore = params.onLoadMorePhoneNumbers
             )
         }
 
@@ -777,7 +738,7 @@ private fun ColumnScope.phoneNumberSelectionSheetContent(
             NumberTypesBottomSheetContent(
                 selectedNdcType = selectedNdcType,
                 ndcTypes = ndcTypes,
-                onNdcTypeChange = remember(params, sheetType, scope, bottomSheetState) {
+                onClick = remember(params, sheetType, scope, bottomSheetState) {
                     {
                         params.onNdcTypeChange(it)
                         closeBottomSheet(scope, sheetType, bottomSheetState)
@@ -794,7 +755,7 @@ private fun ColumnScope.phoneNumberSelectionSheetContent(
 internal fun onNdcTypeSelected(
     params: PhoneNumberSelectionSectionParams,
     scope: CoroutineScope,
-    sheetType: MutableState<BottomSheetContentTypes>,
+    sheetType: MutableState<BottomSheetContentTypes?>,
     bottomSheetState: SheetState,
     ndcType: NdcTypes
 ) {
@@ -827,7 +788,7 @@ private fun LazyListScope.countriesItems(
         items = countries,
         key = { _, item -> item.countryCode }
     ) { _, item ->
-        countryItem(item, selectedCountry, onCountrySelected)
+        CountryItem(country = item, isSelected = item == selectedCountry, onClick = { onCountrySelected(item) })
     }
 }
 
@@ -876,12 +837,12 @@ private fun RowScope.beautyTypeRow(
         verticalAlignment = Alignment.CenterVertically
     ) {
         DefaultRadioButton(
-            isSelected = isItemSelected,
+            selected = isItemSelected,
             onClick = { onTypeSelected(beauty) }
         )
-        DefaultSpacer(vertical = false, paddingLevel = Theme.spacers.x2)
+        DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
         Text(
-            text = getBeautyStringResource(beauty),
+            text = beauty.getBeautyStringResource(),
             color = Theme.colors.primaryTextColor,
             style = if (isItemSelected) Theme.typography.medium14 else Theme.typography.regular14
         )
@@ -923,27 +884,28 @@ fun BoxScope.NumbersBottomSheetContent(
         if (shouldLoadMore) onLoadMore()
     }
 
-    DefaultBottomSheetContent {
+    DefaultBottomSheetContent(
+        title = stringResource(Res.string.showcase_phone_numbers_number_bottom_sheet_title),
+    ) {
         LazyColumn(
             modifier = Modifier.weight(1f),
             state = listState
         ) {
 
-            stickyHeader {
-                numbersStickyHeader(modifier)
+            stickyHeader { index ->
+                numbersStickyHeader(modifier, this, index)
             }
 
             itemsIndexed(
                 items = phoneNumbers.numbers,
-                key = { index, number -> numberKey(index, number) }) { index, number ->
+                key = { index, number -> key(index, number) }) { index, number ->
 
-                NumberItem(
-                    index = index,
-                    onSelect = onSelect,
-                    selectedPhoneNumber = selectedPhoneNumber,
-                    number = number,
+                PhoneNumberItem(
                     modifier = modifier,
-                    beauty = selectedBeauty
+                    phoneNumber = number,
+                    selectedPhoneNumber = selectedPhoneNumber,
+                    selectedBeauty = selectedBeauty,
+                    onSelect = onSelect
                 )
             }
 
@@ -1026,3 +988,74 @@ private fun numbersStickyHeader(
 
 // Item key for the numbers list.
 private fun key(index: Int, item: ShowcasePhoneNumber): Any = item.voipNumber
+
+@Composable
+private fun CountryItem(country: ShowcaseCountry, isSelected: Boolean, onClick: () -> Unit) {
+    DefaultBottomSheetColumnItem(onClick = onClick) { CountryItemContent(isSelected, country)(this) }
+}
+
+@Composable
+private fun BeautyItem(beauty: ShowcaseBeauties, isSelected: Boolean, onClick: () -> Unit) {
+    DefaultBottomSheetColumnItem(onClick = onClick) { beautyTypeRow(beauty, isSelected) { onClick() } }
+}
+
+// Radio button and city name; the selected city is set in medium weight.
+@Composable
+private fun CityItem(city: ShowcaseCity, isSelected: Boolean, onClick: () -> Unit) {
+    DefaultBottomSheetColumnItem(onClick = onClick) {
+        DefaultRadioButton(selected = isSelected, onClick = onClick)
+        DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
+        Text(
+            text = city.name,
+            color = Theme.colors.primaryTextColor,
+            style = if (isSelected) Theme.typography.medium14 else Theme.typography.regular14
+        )
+    }
+}
+
+// A tap on the row selects the number unless it is already the selected one.
+@Composable
+private fun PhoneNumberItem(
+    modifier: Modifier,
+    phoneNumber: ShowcasePhoneNumber,
+    selectedPhoneNumber: ShowcasePhoneNumber?,
+    selectedBeauty: ShowcaseBeauties,
+    onSelect: (ShowcasePhoneNumber) -> Unit,
+) {
+    val isSelected = phoneNumber == selectedPhoneNumber
+    DefaultBottomSheetColumnItem(onClick = { if (!isSelected) onSelect(phoneNumber) }) {
+        NumberRowContent(isSelected, onSelect, phoneNumber, modifier, selectedBeauty)(this)
+    }
+}
+
+// The row shown at the end of the numbers list while the next page loads.
+@Composable
+private fun LoadingItem(modifier: Modifier = Modifier) {
+    Box(
+        modifier = modifier.fillMaxWidth().padding(vertical = Theme.spacers.x3),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator(modifier = Modifier.size(24.dp), color = Theme.colors.primaryIconColor)
+    }
+}
+
+// Radio button, the type's icon and its name.
+@Composable
+private fun NumberTypeBottomSheetItem(ndcType: NdcTypes, selected: Boolean, onClick: (NdcTypes) -> Unit) {
+    DefaultBottomSheetColumnItem(onClick = { onClick(ndcType) }) {
+        DefaultRadioButton(selected = selected, onClick = { onClick(ndcType) })
+        DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
+        Icon(
+            painter = ndcType.getNdcPainterResource(),
+            contentDescription = stringResource(Res.string.cd_number_type),
+            modifier = Modifier.size(24.dp),
+            tint = Theme.colors.primaryIconColor,
+        )
+        DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
+        Text(
+            text = ndcType.getNdcStringResource(),
+            color = Theme.colors.primaryTextColor,
+            style = if (selected) Theme.typography.medium14 else Theme.typography.regular14
+        )
+    }
+}

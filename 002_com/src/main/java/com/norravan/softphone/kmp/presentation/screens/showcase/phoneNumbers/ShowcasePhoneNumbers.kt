@@ -124,8 +124,8 @@ fun ShowcasePhoneNumbers(
     // Handle toast notifications
     val toastNotification = viewState.toastNotification
     ToastNotificationResolver(
-        toastNotification = toastNotification,
-        onResetToastNotification = { viewModel.obtainEvent(ShowcasePhoneNumbersVMEvent.ResetToastNotification) }
+        toast = toastNotification,
+        resetNotification = { viewModel.obtainEvent(ShowcasePhoneNumbersVMEvent.ResetToastNotification) }
     )
 
     // The web screen stays open while urlToOpen is set. Dismissing clears it, which removes the
@@ -160,7 +160,7 @@ fun ShowcasePhoneNumbers(
             // The delivery form is required only when the cart holds a SIM card. Without one, an
             // empty form does not block the purchase.
             val isDeliveryFormValid = if (hasSimCardInCart) {
-                viewState.deliveryFormState.isFormValid()
+                viewState.deliveryFormState.isValid
             } else {
                 true
             }
@@ -309,12 +309,10 @@ private fun ShowcasePhoneNumbersView(
     // indicator shows while LOADING. Pull-to-refresh is disabled, so a reload can only come from
     // the error view's retry.
     DefaultScreen(
-        navigateUp = true,
-        disablePullToRefresh = true,
-        backgroundColor = SuperAppTheme.colors.background,
-        isLoading = params.initStates == InitStates.DEFAULT,
-        isRefreshing = params.loadingStates == LoadingStates.LOADING,
-        customTopBar = {
+        screenBackground = SuperAppTheme.colors.background,
+        isScreenLoading = params.initStates == InitStates.DEFAULT,
+        isScreenLoadingWithTransparency = params.loadingStates == LoadingStates.LOADING,
+        header = {
             ShowcaseHeader(
                 title = stringResource(Res.string.showcase_phone_numbers_header),
                 onGoBack = { onGoBack() }
@@ -326,14 +324,14 @@ private fun ShowcasePhoneNumbersView(
                 // again through onRefresh.
                 ServerError(
                     isDarkTheme = params.isDarkTheme,
-                    onRefresh = onRefresh
+                    onClick = onRefresh
                 )
             } else {
                 // The purchase section shows the missing amount with a top-up button when a top-up
                 // is needed. Otherwise it shows the cart total with a buy button. The currency
                 // comes from the tariff first, then the phone number, then falls back to empty.
                 AdaptivePurchaseLayout(
-                    content = {
+                    form = {
                         // Phone number selection section
                         DefaultSpacer(dp = Defaults.primaryScreenVerticalPadding)
                         PhoneNumberSelectionSection(
@@ -348,7 +346,7 @@ private fun ShowcasePhoneNumbersView(
                                 ndcTypes = params.ndcTypes,
                                 phoneNumbersPage = params.phoneNumbersPage,
                                 isDarkTheme = params.isDarkTheme,
-                                hasMore = params.hasMorePhoneNumbers,
+                                hasMorePhoneNumbers = params.hasMorePhoneNumbers,
                                 isLoadingMore = params.isLoadingMorePhoneNumbers,
                                 initStates = params.initStates,
                                 hasMultipleCountries = params.hasMultipleCountries,
@@ -360,7 +358,7 @@ private fun ShowcasePhoneNumbersView(
                                 onNdcTypeChange = onNdcTypeChange,
                                 onBeautyChange = onBeautyChange,
                                 onPhoneNumberChange = onPhoneNumberChange,
-                                onLoadMore = onLoadMorePhoneNumbers
+                                onLoadMorePhoneNumbers = onLoadMorePhoneNumbers
                             )
                         )
 
@@ -403,22 +401,22 @@ private fun ShowcasePhoneNumbersView(
                                 // empty instead of failing.
                                 DeliveryForm(
                                     isDarkTheme = params.isDarkTheme,
-                                    legalAddress = params.contragentInfo?.address ?: "",
-                                    contactName = params.contragentInfo?.name ?: "",
-                                    contactPhone = params.contragentInfo?.phone ?: "",
-                                    livingAddress = params.contragentInfo?.livingAddress ?: "",
-                                    otherMethodDesc = params.deliveryFormState.otherDeliveryMethodDescription,
-                                    onDeliveryFormStateChange = onDeliveryFormStateChange
+                                    initialRegistrationAddress = params.contragentInfo?.address ?: "",
+                                    initialRecipientName = params.contragentInfo?.name ?: "",
+                                    initialContactPhone = params.contragentInfo?.phone ?: "",
+                                    initialLivingAddressValue = params.contragentInfo?.livingAddress ?: "",
+                                    initialOtherDeliveryMethodDescription = params.deliveryFormState.otherDeliveryMethodDescription,
+                                    onFormStateChange = onDeliveryFormStateChange
                                 )
 
                                 DefaultSpacer(dp = Defaults.primaryScreenVerticalPadding)
                             }
                         }
                     },
-                    purchaseSection = {
+                    summary = {
                         PurchaseSection(
                             isDarkTheme = params.isDarkTheme,
-                            formattedTotalCartPrice = if (params.needsTopUp)
+                            formattedButtonPrice = if (params.needsTopUp)
                                 params.formattedMissingAmount
                             else
                                 params.formattedTotalCartPrice,
@@ -431,13 +429,13 @@ private fun ShowcasePhoneNumbersView(
                             isConfirmed = params.isConfirmed,
 
                             isCartPreparing = params.isCartPreparing,
-                            onBuyOrTopUp = onBuyOrTopUp,
-                            priceBreakdown = {
+                            onPurchaseClick = onBuyOrTopUp,
+                            priceItemsContent = {
                                 // Number selection price
                                 params.selectedPhoneNumber?.let { phoneNumber ->
                                     PriceRow(
                                         label = stringResource(Res.string.showcase_phone_numbers_number_selection_cost),
-                                        value = "${phoneNumber.price} ${phoneNumber.currencySymbol}"
+                                        price = "${phoneNumber.price} ${phoneNumber.currencySymbol}"
                                     )
                                 }
 
@@ -452,7 +450,7 @@ private fun ShowcasePhoneNumbersView(
                                     // labelled with the currency of the selected phone number.
                                     PriceRow(
                                         label = stringResource(Res.string.showcase_phone_numbers_sim_card_cost),
-                                        value = "${
+                                        price = "${
                                             params.cart?.items
                                                 ?.firstOrNull { it.statProducts == StatProducts.SIM_ESIM_CARD }
                                                 ?.connectionPrice
@@ -461,11 +459,11 @@ private fun ShowcasePhoneNumbersView(
                                     )
                                 }
                             },
-                            termsAgreement = {
+                            agreementContent = {
                                 TermsAgreementCheckbox(
-                                    isConfirm = params.isConfirm,
-                                    terms = Res.array.showcase_phone_numbers_terms_agreement,
-                                    onConfirmChange = onConfirmChange,
+                                    isChecked = params.isConfirm,
+                                    termsArrayId = Res.array.showcase_phone_numbers_terms_agreement,
+                                    onCheckedChange = onConfirmChange,
                                     onTermsClick = onTermsClick
                                 )
 
@@ -489,7 +487,7 @@ private fun ShowcasePhoneNumbersView(
                                         // cannot mark one as owned at the same time. Toggling
                                         // reports the checked value, which the caller inverts.
                                         DefaultCheckbox(
-                                            isChecked = isCheckboxSelected,
+                                            checked = isCheckboxSelected,
                                             enabled = !params.needToAddSimCard,
                                             onCheckedChange = onHasSimCardChange,
                                         )

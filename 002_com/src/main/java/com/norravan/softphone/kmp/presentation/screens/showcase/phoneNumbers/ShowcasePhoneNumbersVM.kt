@@ -1,6 +1,10 @@
 package com.norravan.softphone.kmp.presentation.screens.showcase.phoneNumbers
 
 import androidx.lifecycle.ViewModel
+import com.norravan.softphone.kmp.presentation.screens.showcase.toPurchaseStatus
+import com.norravan.softphone.core.service.analytics.EventTypes
+import com.norravan.softphone.core.service.analytics.Event
+import com.norravan.softphone.core.model.showcase.ShowcaseCheckoutOutcome
 import androidx.lifecycle.viewModelScope
 
 import com.norravan.softphone.core.enums.InitStates
@@ -94,9 +98,9 @@ class ShowcasePhoneNumbersVM(
      */
     val viewState: StateFlow<ShowcasePhoneNumbersVMState> = combine(
         _viewState,
-        flow<Account> { emitAll(getCurrentAccountUseCase.invoke()) },
+        flow<Account?> { emitAll(getCurrentAccountUseCase.invoke()) },
     ) { state, account ->
-        state.copy(account = account)
+        state.copy(currentAccount = account)
     }.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
@@ -131,7 +135,7 @@ class ShowcasePhoneNumbersVM(
             is ShowcasePhoneNumbersVMEvent.SetTariff -> setTariff(event.tariff)
             is ShowcasePhoneNumbersVMEvent.UpdateDeliveryForm -> _viewState.update {
                 it.copy(
-                    formState = event.formState
+                    deliveryFormState = event.formState
                 )
             }
 
@@ -172,7 +176,7 @@ class ShowcasePhoneNumbersVM(
             accountInfoResult.onSuccess { account ->
                 _viewState.update { state ->
                     state.copy(
-                        shopCountry = account.shopCountry,
+                        shopCountry = account?.shopCountry,
                     )
                 }
             }
@@ -209,7 +213,7 @@ class ShowcasePhoneNumbersVM(
 
             val countriesData = countriesResult.getOrThrow()
             val countries = countriesData.countries.map { country ->
-                country.copy(countryFlag = getCountryFlag(countryCode = country.countryCode))
+                country.copy(flagResId = getCountryFlag(countryCode = country.countryCode))
             }
 
             // Falls back to the first country when the default code is not in the list. The result
@@ -261,7 +265,7 @@ class ShowcasePhoneNumbersVM(
             val simTariffsResult = getTariffsShowcaseUseCase(
                 GetTariffsParam(
                     countryCode = defaultCountry.countryCode,
-                    product = StatProducts.SIM_ESIM_CARD
+                    statProduct = StatProducts.SIM_ESIM_CARD
                 )
             )
 
@@ -290,9 +294,9 @@ class ShowcasePhoneNumbersVM(
 
     internal suspend fun getCities(countryCode: Int, ndcType: NdcTypes) {
         getCitiesUseCase.invoke(
-            params = GetCitiesParam(
-                countryId = countryCode,
-                ndcType = ndcType.ndcId
+            param = GetCitiesParam(
+                countryCode = countryCode,
+                ndcTypeId = ndcType.ndcId
             )
         ).onSuccess { cities ->
             if (cities.isEmpty()) {
@@ -354,10 +358,10 @@ class ShowcasePhoneNumbersVM(
         isLoadMore: Boolean = false
     ) {
         getPurchasePhoneNumbersDataUseCase.invoke(
-            params = GetShowcasePhoneNumbersParam(
+            param = GetShowcasePhoneNumbersParam(
                 countryCode = countryCode,
                 cityId = cityId,
-                ndcType = ndcType.ndcId,
+                ndcTypeId = ndcType.ndcId,
                 beauty = beauty,
                 page = page
             )
@@ -379,7 +383,7 @@ class ShowcasePhoneNumbersVM(
                         catalogData = currentState.catalogData.copy(
                             phoneNumbersPage = updatedPhoneNumbersPage
                         ),
-                        isLoadingMore = false
+                        isLoadingMorePhoneNumbers = false
                     )
                 }
             } else {
@@ -438,7 +442,7 @@ class ShowcasePhoneNumbersVM(
                     state.copy(
                         initStates = InitStates.NONE_CRITICAL_ERROR,
                         toastNotification = ToastNotificationTypes.FETCH_PHONE_NUMBERS_ERROR,
-                        isLoadingMore = false
+                        isLoadingMorePhoneNumbers = false
                     )
                 }
             } else {
@@ -466,7 +470,7 @@ class ShowcasePhoneNumbersVM(
 
     private suspend fun getTariffs(countryCode: Int, voipNumber: Long, cityId: Int?) {
         getTariffsShowcaseUseCase.invoke(
-            params = GetTariffsParam(
+            param = GetTariffsParam(
                 countryCode = countryCode,
                 voipNumber = voipNumber,
                 cityId = cityId
@@ -532,7 +536,7 @@ class ShowcasePhoneNumbersVM(
         _viewState.update {
             // cart is null while the rebuild runs, so the old cart is not shown for the new
             // selection.
-            it.copy(cart = null, isCartLoading = true)
+            it.copy(cart = null, isCartPreparing = true)
         }
         // The cart is reset before adding, so it holds only the current selection and never
         // accumulates items from earlier choices.
@@ -565,7 +569,7 @@ class ShowcasePhoneNumbersVM(
      */
     private suspend fun resetCartState() {
         _viewState.update {
-            it.copy(isCartLoading = true)
+            it.copy(isCartPreparing = true)
         }
         val resetResult = resetCartUseCase.invoke()
         _viewState.update { state ->
@@ -579,7 +583,7 @@ class ShowcasePhoneNumbersVM(
             state.copy(
                 cart = resetResult.cart.getOrNull(),
                 toastNotification = toastNotification,
-                isCartLoading = false
+                isCartPreparing = false
             )
         }
     }
@@ -650,7 +654,7 @@ class ShowcasePhoneNumbersVM(
                 state.copy(
                     cart = resetResult.cart.getOrNull(),
                     toastNotification = toastNotification,
-                    isCartLoading = false
+                    isCartPreparing = false
                 )
             }
         }
@@ -674,13 +678,13 @@ class ShowcasePhoneNumbersVM(
         val items = mutableListOf<CartItemParam>()
         items.add(
             CartItemParam(
-                periodPrice = selectedTariff.price,
-                period = selectedTariff.period,
-                periodPriceSetup = selectedPhoneNumber.price + selectedTariff.periodPriceSetup,
-                periodId = selectedTariff.periodId,
-                product = StatProducts.PHONE_NUMBER.id,
+                chargePeriodPrice = selectedTariff.price,
+                chargePeriodType = selectedTariff.period,
+                connectionPrice = selectedPhoneNumber.price + selectedTariff.periodPriceSetup,
+                tariffPeriodId = selectedTariff.periodId,
+                statProductId = StatProducts.PHONE_NUMBER.id,
                 voipNumber = selectedPhoneNumber.voipNumber,
-                ndcType = selection.ndcType.ndcId,
+                ndcTypeId = selection.ndcType.ndcId,
                 cityId = cityIdValue
             )
         )
@@ -692,11 +696,11 @@ class ShowcasePhoneNumbersVM(
             if (selection.ndcType == NdcTypes.MOBILE) {
                 items.add(
                     CartItemParam(
-                        periodPrice = simTariff.price,
-                        period = simTariff.period,
-                        periodPriceSetup = simTariff.periodPriceSetup,
-                        periodId = simTariff.periodId,
-                        product = StatProducts.SIM_ESIM_CARD.id
+                        chargePeriodPrice = simTariff.price,
+                        chargePeriodType = simTariff.period,
+                        connectionPrice = simTariff.periodPriceSetup,
+                        tariffPeriodId = simTariff.periodId,
+                        statProductId = StatProducts.SIM_ESIM_CARD.id
                     )
                 )
             }
@@ -719,22 +723,37 @@ class ShowcasePhoneNumbersVM(
                 initStates = InitStates.INIT,
                 cart = updatedCart,
                 toastNotification = toastNotification,
-                isCartLoading = false
+                isCartPreparing = false
             )
         }
     }
 
     private fun buy() {
-        // PENDING is set before launching so the UI reflects the purchase at once. The outcome is
-        // reduced to SUCCESS or ERROR.
+        // PENDING is set before launching so the UI reflects the purchase at once.
         _viewState.update { it.copy(purchaseStatus = PurchaseStatuses.PENDING) }
         viewModelScope.launch {
-            val purchaseStatus = if (buyUseCase.invoke().isSuccess) {
-                PurchaseStatuses.SUCCESS
+            val outcome: ShowcaseCheckoutOutcome = buyUseCase()
+            val status = outcome.toPurchaseStatus()
+            // The status is written to view state before analytics is sent, so the screen shows the result
+            // whatever the analytics call does.
+            _viewState.update { it.copy(purchaseStatus = status) }
+
+            if (status == PurchaseStatuses.SUCCESS) {
+                setEventToAnalyticsUseCase(
+                    Event(eventType = EventTypes.BUY_PHONE_NUMBER_SUCCESS_EVENT)
+                )
             } else {
-                PurchaseStatuses.ERROR
+                // Every status other than SUCCESS is logged as a failure, tagged with the outcome's class
+                // name, or "" when the class has none.
+                setEventToAnalyticsUseCase(
+                    Event(
+                        eventType = EventTypes.BUY_PHONE_NUMBER_FAILURE_EVENT,
+                        params = mapOf(
+                            "checkoutOutcome" to (outcome::class.simpleName ?: "")
+                        )
+                    )
+                )
             }
-            _viewState.update { it.copy(purchaseStatus = purchaseStatus) }
         }
     }
 
@@ -951,7 +970,7 @@ class ShowcasePhoneNumbersVM(
         val selection = currentState.selection
 
         _viewState.update { state ->
-            state.copy(isLoadingMore = true)
+            state.copy(isLoadingMorePhoneNumbers = true)
         }
 
         viewModelScope.launch {

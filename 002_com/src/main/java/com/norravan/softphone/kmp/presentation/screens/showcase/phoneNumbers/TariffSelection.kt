@@ -34,6 +34,7 @@ import com.norravan.softphone.kmp.presentation.screens.showcase.AdaptiveSelectio
 import com.norravan.softphone.kmp.presentation.screens.showcase.getValueByType
 import com.norravan.softphone.kmp.presentation.screens.showcase.usesDesktopSelectionDialog
 import com.norravan.softphone.kmp.presentation.screens.showcase.ShowcaseTariffCardsPager
+import com.norravan.softphone.kmp.presentation.screens.showcase.ShowcaseTariffItem
 
 import kotlinx.collections.immutable.ImmutableList
 
@@ -78,13 +79,13 @@ fun TariffSelection(
             style = Theme.typography.medium18,
             color = Theme.colors.primaryTextColor
         )
-        DefaultSpacer(height = Theme.spacers.x3)
+        DefaultSpacer(dp = Theme.spacers.x3)
         // Cards show their loading state only while LOADING, not for any other state.
         ShowcaseTariffCardsPager(
             tariffs = tariffs,
             selectedTariff = selectedTariff,
             isDarkTheme = isDarkTheme,
-            onSecondaryButtonClick = {
+            onClick = {
                 if (selectedTariff != null) {
                     // With a tariff chosen, the secondary button opens its details locally.
                     showTariffDetails = true
@@ -93,9 +94,9 @@ fun TariffSelection(
                     onBottomSheetOpen(BottomSheetContentTypes.TARIFF)
                 }
             },
-            onTariffChange = onTariffChange,
+            onTariffChanged = onTariffChange,
             isLoading = loadingStates == LoadingStates.LOADING,
-        ) {}
+        ) { tariff, onClick, dark -> ShowcaseTariffItem(isDarkTheme = dark, tariff = tariff, onClick = onClick) }
     }
 
     // Both conditions must hold. A true flag with no selected tariff renders nothing, because the
@@ -157,7 +158,7 @@ fun TariffDetailsBottomSheetContent(
                             style = Theme.typography.medium20,
                             color = Theme.colors.primaryTextColor
                         )
-                        DefaultSpacer(vertical = false, height = Theme.spacers.x1)
+                        DefaultSpacer(vertical = false, dp = Theme.spacers.x1)
                         // Unit suffix built as currency symbol, slash, then the localized period
                         // label.
                         Text(
@@ -191,9 +192,9 @@ fun TariffDetailsBottomSheetContent(
                     )
                     // This adds to the unconditional spacer below, so a sale label gets a gap of
                     // x2 plus x2 before the fields.
-                    DefaultSpacer(height = Theme.spacers.x2)
+                    DefaultSpacer(dp = Theme.spacers.x2)
                 }
-                DefaultSpacer(height = Theme.spacers.x2)
+                DefaultSpacer(dp = Theme.spacers.x2)
                 // With an empty field list, only the spacers are drawn under the divider.
                 tariff.fields.forEach { tariffField: TariffField ->
                     Row(
