@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.rememberScrollbarAdapter
 import androidx.compose.material.icons.Icons
@@ -72,6 +73,14 @@ fun LkTooltipAction(icon: ImageVector, contentDescription: String, onClick: () -
 fun LkVerticalScrollbar(listState: LazyListState, modifier: Modifier = Modifier) {
     Box(modifier) {
         VerticalScrollbar(adapter = rememberScrollbarAdapter(listState))
+    }
+}
+
+/** Desktop scrollbar bound to a scrolling column. */
+@Composable
+fun LkVerticalScrollbar(state: ScrollState, modifier: Modifier = Modifier) {
+    Box(modifier) {
+        VerticalScrollbar(adapter = rememberScrollbarAdapter(state))
     }
 }
 

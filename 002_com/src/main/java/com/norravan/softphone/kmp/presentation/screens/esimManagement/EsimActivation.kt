@@ -75,8 +75,8 @@ fun EsimActivation(
     }
 
     ToastNotificationResolver(
-        toastNotification = viewState.toastNotification,
-        onDismiss = { viewModel.obtainEvent(EsimManagementVMEvent.ResetNotification) },
+        toast = viewState.toastNotification,
+        resetNotification = { viewModel.obtainEvent(EsimManagementVMEvent.ResetNotification) },
     )
 
     val esimCard = viewState.selectedEsimCard

@@ -87,7 +87,7 @@ fun EsimManagement(
             balance = account.balance
                 ?.takeIf { it.isNotBlank() }
                 ?.let(SuperAppLkFormatting::groupedAmount),
-            accountId = stringResource(Res.string.sa_esim_account_id, account.id)
+            account = stringResource(Res.string.sa_esim_account_id, account.id)
         )
     }
     val openPayment = { navController.navigate(PaymentRoute()) }
@@ -149,7 +149,7 @@ fun EsimManagement(
                         onInstall = { card ->
                             viewModel.obtainEvent(EsimManagementVMEvent.SelectEsimCard(card))
                             navController.navigate(
-                                EsimActivationRoute(esimCardServiceId = card.serviceId)
+                                EsimActivationRoute(serviceId = card.serviceId)
                             )
                         },
                         onQr = { card -> card.activationToken?.let { sheet = EsimSheet.Qr(it) } }
@@ -167,8 +167,8 @@ fun EsimManagement(
             onConfirm = { period ->
                 viewModel.obtainEvent(
                     EsimManagementVMEvent.ChargeSimBalance(
-                        currentCardId = current.card.serviceId.toString(),
-                        periodId = period.id
+                        statId = current.card.serviceId.toString(),
+                        tariffPeriodId = period.id
                     )
                 )
                 closeSheet()
