@@ -3,10 +3,10 @@ package com.norravan.softphone.core_data.repository
 import kotlinx.serialization.Serializable
 
 /**
- * File-private; adds contractId, and keeps balance and credit as strings.
+ * Adds contractId, and keeps balance and credit as strings.
  */
 @Serializable
-private data class AccountOverviewCacheDto(
+data class AccountOverviewCacheDto(
     val accountId: Int,
     val contractId: Int,
     val currency: String,

@@ -3,10 +3,10 @@ package com.norravan.softphone.core_data.repository
 import kotlinx.serialization.Serializable
 
 /**
- * Private to this file, so only code here can use it.
+ * Cached price list row: a name and its price.
  */
 @Serializable
-private data class PriceListItemCacheDto(
+data class PriceListItemCacheDto(
     val name: String,
     val price: Double
 )
