@@ -231,6 +231,16 @@ private object CommonMainString7 {
     val widget_dashboard_status_offline: StringResource by lazy { init("widget_dashboard_status_offline", 239905, 83) }
     val widget_dashboard_status_online: StringResource by lazy { init("widget_dashboard_status_online", 239989, 78) }
     val yes_btn: StringResource by lazy { init("yes_btn", 240068, 19) }
+    val sa_esim_install_warning: StringResource by lazy { init("sa_esim_install_warning", 241357, 111) }
+    val sa_esim_load_failed: StringResource by lazy { init("sa_esim_load_failed", 241469, 71) }
+    val sa_esim_balance: StringResource by lazy { init("sa_esim_balance", 241541, 35) }
+    val sa_esim_top_up: StringResource by lazy { init("sa_esim_top_up", 241577, 30) }
+    val sa_esim_show_qr: StringResource by lazy { init("sa_esim_show_qr", 241608, 39) }
+    val sa_esim_valid_until: StringResource by lazy { init("sa_esim_valid_until", 241648, 51) }
+    val sa_esim_top_up_title: StringResource by lazy { init("sa_esim_top_up_title", 241700, 44) }
+    val sa_esim_top_up_consent: StringResource by lazy { init("sa_esim_top_up_consent", 241745, 102) }
+    val sa_esim_top_up_confirm: StringResource by lazy { init("sa_esim_top_up_confirm", 241848, 50) }
+    val sa_esim_top_up_deposit: StringResource by lazy { init("sa_esim_top_up_deposit", 241899, 62) }
 }
 
 @InternalResourceApi
@@ -448,6 +458,16 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("widget_dashboard_status_offline", CommonMainString7.widget_dashboard_status_offline)
     map.put("widget_dashboard_status_online", CommonMainString7.widget_dashboard_status_online)
     map.put("yes_btn", CommonMainString7.yes_btn)
+    map.put("sa_esim_install_warning", CommonMainString7.sa_esim_install_warning)
+    map.put("sa_esim_load_failed", CommonMainString7.sa_esim_load_failed)
+    map.put("sa_esim_balance", CommonMainString7.sa_esim_balance)
+    map.put("sa_esim_top_up", CommonMainString7.sa_esim_top_up)
+    map.put("sa_esim_show_qr", CommonMainString7.sa_esim_show_qr)
+    map.put("sa_esim_valid_until", CommonMainString7.sa_esim_valid_until)
+    map.put("sa_esim_top_up_title", CommonMainString7.sa_esim_top_up_title)
+    map.put("sa_esim_top_up_consent", CommonMainString7.sa_esim_top_up_consent)
+    map.put("sa_esim_top_up_confirm", CommonMainString7.sa_esim_top_up_confirm)
+    map.put("sa_esim_top_up_deposit", CommonMainString7.sa_esim_top_up_deposit)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1088,3 +1108,33 @@ internal val Res.string.widget_dashboard_status_online: StringResource
 
 internal val Res.string.yes_btn: StringResource
     get() = CommonMainString7.yes_btn
+
+internal val Res.string.sa_esim_install_warning: StringResource
+    get() = CommonMainString7.sa_esim_install_warning
+
+internal val Res.string.sa_esim_load_failed: StringResource
+    get() = CommonMainString7.sa_esim_load_failed
+
+internal val Res.string.sa_esim_balance: StringResource
+    get() = CommonMainString7.sa_esim_balance
+
+internal val Res.string.sa_esim_top_up: StringResource
+    get() = CommonMainString7.sa_esim_top_up
+
+internal val Res.string.sa_esim_show_qr: StringResource
+    get() = CommonMainString7.sa_esim_show_qr
+
+internal val Res.string.sa_esim_valid_until: StringResource
+    get() = CommonMainString7.sa_esim_valid_until
+
+internal val Res.string.sa_esim_top_up_title: StringResource
+    get() = CommonMainString7.sa_esim_top_up_title
+
+internal val Res.string.sa_esim_top_up_consent: StringResource
+    get() = CommonMainString7.sa_esim_top_up_consent
+
+internal val Res.string.sa_esim_top_up_confirm: StringResource
+    get() = CommonMainString7.sa_esim_top_up_confirm
+
+internal val Res.string.sa_esim_top_up_deposit: StringResource
+    get() = CommonMainString7.sa_esim_top_up_deposit

@@ -59,6 +59,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import com.norravan.softphone.kmp.platform.PlatformTranscriptionService
 import com.norravan.softphone.kmp.presentation.screens.callDetail.CallDetailVM
+import com.norravan.softphone.kmp.presentation.screens.showcase.esim.ShowcaseEsimVM
+import com.norravan.softphone.kmp.presentation.screens.showcase.aiAgent.ShowcaseAiAgentVM
+import com.norravan.softphone.kmp.presentation.screens.showcase.sim.ShowcaseSimVM
+import com.norravan.softphone.kmp.presentation.screens.showcase.phoneNumbers.ShowcasePhoneNumbersVM
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
@@ -108,6 +112,10 @@ val viewModelsModule = module {
     viewModelOf(::RedirectionVM)
     viewModelOf(::RoamingCalcVM)
     viewModelOf(::ShowcaseAllVM)
+    viewModelOf(::ShowcaseEsimVM)
+    viewModel { ShowcaseAiAgentVM(get(named("ApplicationsScopeIO")), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { ShowcaseSimVM(get(named("ApplicationsScopeIO")), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { ShowcasePhoneNumbersVM(get(named("ApplicationsScopeIO")), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModelOf(::SimEsimSettingsVM)
     viewModelOf(::TelecomModeSettingsVM)
     viewModelOf(::TicketsVM)
