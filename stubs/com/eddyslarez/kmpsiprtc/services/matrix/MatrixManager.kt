@@ -112,7 +112,7 @@ class MatrixManager internal constructor(private val sessionFile: File) {
     private val _connectionState = MutableStateFlow<MatrixConnectionState>(MatrixConnectionState.Initialized)
     val connectionState: StateFlow<MatrixConnectionState> = _connectionState.asStateFlow()
 
-    private val _syncDiagnostics = MutableStateFlow<MatrixSyncDiagnostics?>(MatrixSyncDiagnostics(storeMode = "memory"))
+    private val _syncDiagnostics = MutableStateFlow<MatrixSyncDiagnostics?>(MatrixSyncDiagnostics(storeMode = "memory", storePath = sessionFile.parentFile?.path))
     val syncDiagnostics: StateFlow<MatrixSyncDiagnostics?> = _syncDiagnostics.asStateFlow()
 
     private val _historyDenied = MutableStateFlow<Map<String, Int>>(emptyMap())
@@ -138,6 +138,8 @@ class MatrixManager internal constructor(private val sessionFile: File) {
 
     val userId: String? get() = session?.userId
     val isLoggedIn: Boolean get() = session != null
+    /** True while a logged-in client runs (between login and logout). */
+    fun hasClient(): Boolean = session != null
     val favoriteRooms: Flow<Set<String>> = roomsVersion.map { favoriteIds() }.distinctUntilChanged()
     val mutedRooms: Flow<Set<String>> = mutedStore.asStateFlow()
 

@@ -157,6 +157,7 @@ data class MatrixSyncDiagnostics(
     val joinedRooms: Int = 0,
     val invitedRooms: Int = 0,
     val storeMode: String? = null,
+    val storePath: String? = null,
 )
 
 private val secretPatterns = listOf(

@@ -242,3 +242,11 @@ private fun StringBuilder.appendReportLine(key: String, value: Any?) {
     // Null or blank values print as "-", so every key always appears.
     append(key).append(": ").append(value?.toString()?.takeIf { it.isNotBlank() } ?: "-").append('\n')
 }
+
+/** Platform lines of the connection report: system, JVM and where the Matrix session is stored. */
+internal fun backofficeMatrixPlatformReport(storePath: String?): List<Pair<String, String>> = listOf(
+    "os" to "${System.getProperty("os.name")} ${System.getProperty("os.version")}",
+    "arch" to System.getProperty("os.arch").orEmpty(),
+    "jvm" to "${System.getProperty("java.vendor")} ${System.getProperty("java.version")}",
+    "store" to (storePath ?: "-"),
+)

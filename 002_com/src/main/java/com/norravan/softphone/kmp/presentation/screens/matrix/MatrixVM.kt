@@ -102,6 +102,8 @@ import com.norravan.softphone.core.model.matrix.BackofficeDepartmentMention
 import com.norravan.softphone.core.model.matrix.BackofficeMentionNotice
 import com.norravan.softphone.core.model.matrix.BackofficeMatrixAuth
 import com.norravan.softphone.core.model.matrix.MatrixRoom
+import com.norravan.softphone.core.model.matrix.MessageType
+import com.norravan.softphone.core.model.sip.SipCoreStates
 
 /**
  * Dependencies obtained with get() are resolved while the constructor runs, so a missing Koin
@@ -405,6 +407,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         }
     }
 
+    @JvmName("stateFlow")
     fun getState(): StateFlow<MatrixVMState> = state
 
     /** Schedules a non-forced refresh of the backoffice directory. */
@@ -1061,6 +1064,65 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
           }
       }
   }
+
+    // ── Pipelines started by init; each one runs its observers until the view model is cleared ──
+
+    private suspend fun roomEventPipeline() = observeMessages()
+
+    private suspend fun roomDirectoryPipeline() = observeRooms()
+
+    private suspend fun chatOperationPipeline() = observeActiveCall()
+
+    /** Warms the media cache for incoming images, so their previews draw from memory. */
+    private suspend fun mediaPreviewPipeline() {
+        collectMatrixFlow({ sipManager.getMatrixIncomingMessagesFlow() }) { message ->
+            val mxc = message.mxcUrl
+            if (message.type == MessageType.IMAGE && !mxc.isNullOrBlank() && !message.isMediaEncrypted) {
+                runCatching { withTimeoutOrNull(MEDIA_LOAD_TIMEOUT_MS) { mediaBytes(mxc) } }
+            }
+        }
+    }
+
+    /** Mirrors the own display name and avatar into the state. */
+    private suspend fun avatarOperationPipeline() = coroutineScope {
+        launch {
+            collectMatrixFlow({ sipManager.getMatrixOwnDisplayNameFlow() }) { name ->
+                _state.update { it.copy(ownDisplayName = name) }
+            }
+        }
+        launch {
+            collectMatrixFlow({ sipManager.getMatrixOwnAvatarFlow() }) { mxc ->
+                _state.update { it.copy(ownAvatarMxc = mxc) }
+            }
+        }
+    }
+
+    private suspend fun roomMutationPipeline() = coroutineScope {
+        launch { observeMutedRooms() }
+        launch { observeFavoriteRooms() }
+    }
+
+    /** Reports the rooms' unread total to the shell (reset to zero in onCleared). */
+    private suspend fun roomNavigationPipeline() {
+        _state.map { state -> state.rooms.sumOf { it.unreadCount } }
+            .distinctUntilChanged()
+            .collect { navigationManager.reportShellUnreadCount(it) }
+    }
+
+    private suspend fun identitySessionPipeline() = coroutineScope {
+        launch { observeMatrixEndpoint() }
+        launch { observeConnectionState() }
+        launch { observeConnectionDiagnostics() }
+    }
+
+    private suspend fun backofficeAccessRequestPipeline() = observeHistoryDenied()
+
+    private suspend fun matrixDirectoryPipeline() = observeCatalogFreshness()
+
+    private suspend fun matrixNotificationPipeline() =
+        HierarchyMapFlow(_state).collect(NotificationHierarchyCollector(this))
+
+    private suspend fun matrixInitialPagePipeline() = observeMatrixExperimentalSettings()
 
     private suspend fun observeMatrixEndpoint() {
         var observedEndpoint = matrixEndpoint()
@@ -1830,6 +1892,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                     connection = it.connection.copy(
                         sync = diagnostics,
                         coreState = core.name,
+                        clientGeneration = createdAt ?: it.connection.clientGeneration,
                         noClientSinceMs = if (hasClient) null else it.connection.noClientSinceMs ?: nowMs()
                     )
                 )
@@ -1842,74 +1905,6 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             }
             if (createdAt != null) generation = createdAt
         }
-    }
-
-    private suspend fun observeMatrixRuntime() {
-        combine(
-            BackofficeMatrixLink.manager,
-            sipManager.sipCoreState
-        ) { manager, core -> manager?.let { it to core } }
-            .filterNotNull()
-            .distinctUntilChanged()
-            .collectLatest { (manager, sipState) ->
-                val generation = ++runtimeGeneration
-                val isCurrentGeneration = { generation == runtimeGeneration }
-
-                try {
-                    if (!isCurrentGeneration()) return@collectLatest
-
-                    // The timeout result is ignored, so after 60 s this continues even if the core
-                    // is not ready; the isMatrixActive check below still guards.
-                    awaitMatrixCoreReady()
-
-                    if (!isCurrentGeneration()) return@collectLatest
-                    if (!sipState.isMatrixActive) {
-                        DiagLog.w("MatrixVM", "Runtime Matrix omitido porque SIP Core no está activo todavía")
-                        if (isCurrentGeneration()) startMockObservationsAfterCoreReady()
-                        return@collectLatest
-                    }
-
-                    if (!manager.hasClient()) {
-                        DiagLog.w("MatrixVM", "Manager Matrix sin client todavía; esperando conexión antes de observar salas")
-                        if (!isCurrentGeneration()) return@collectLatest
-                        startMockObservationsAfterCoreReady()
-                    } else {
-                        DiagLog.d("MatrixVM", "Runtime Matrix preparado (client activo)")
-                    }
-
-                    // Only endpoint or token changes re-run this; other stored fields are ignored.
-                    dataStoreValuesFlow()
-                        .distinctUntilChanged { a, b ->
-                            a.matrixEndpoint == b.matrixEndpoint &&
-                                    a.matrixAccessToken == b.matrixAccessToken
-                        }
-                        .map { it.matrixEndpoint.isNotBlank() && it.matrixAccessToken.isNotBlank() }
-                        .collect { hasUsableConfig ->
-                            if (!isCurrentGeneration()) return@collect
-
-                            if (hasUsableConfig) {
-                                lastAccessDenied = false
-                                backofficeIdentityRetryJob?.cancel()
-                                backofficeIdentityRetryJob = null
-                                updateAuthStatus { it.copy(nextRetryAtMs = null) }
-                            } else {
-                                DiagLog.w("MatrixVM", "Configuración Matrix incompleta; se pedirá identidad renovada a BackOffice")
-                                startBackofficeIdentityRetryLoop("Configuración Matrix incompleta")
-                            }
-
-                            if (!isCurrentGeneration()) return@collect
-                            startHybridObservations()
-                        }
-                } catch (e: CancellationException) {
-                    throw e
-                } finally {
-                    // Runs whenever collectLatest replaces this block, so room collectors and the
-                    // identity retry never outlive their generation.
-                    resetRoomCollectors(reopenCurrent = false)
-                    backofficeIdentityRetryJob?.cancel()
-                    backofficeIdentityRetryJob = null
-                }
-            }
     }
 
     private fun requestCredentialsForNewManager() {
@@ -2110,78 +2105,6 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         }
     }
 
-    /** Observa disparadores de recuperación Matrix de toda la app. */
-    internal suspend fun observeRecoveryTriggers(): Job = coroutineScope {
-        // 1) Cambios de asistencia.
-        launch {
-            try {
-                PresenceManager.observeRemotePresence()
-                    .combine(PresenceManager.attendance) { remote, local -> remote to local }
-                    .distinctUntilChanged()
-                    .collect { (remote, local) ->
-                        val snapshotKey = SessionStorage.getMatrixAttendanceSnapshotFromPushKey()
-                        // Pushes that do not match the local session are ignored and trigger no
-                        // sync.
-                        if (!matrixReceiveMatchesLocalSession(local)) {
-                            DiagLog.d(
-                                "MatrixVM",
-                                "sync disparado por push/local Matrix ignorado — snapshot local=$local push=$snapshotKey",
-                            )
-                            return@collect
-                        }
-                        // A match means only an incremental sync is needed. A mismatch forces a
-                        // full resync for the local attendance.
-                        if (matrixReceiveMatchesSnapshot(remote)) {
-                            DiagLog.d(
-                                "MatrixVM",
-                                "sync disparado por push/mdirect y coincide con backoffice=$snapshotKey",
-                            )
-                            forceIncrementalSyncOnPush()
-                        } else {
-                            DiagLog.d(
-                                "MatrixVM",
-                                "mdirect recibido, no coincide con backoffice=$snapshotKey → resync forzado",
-                            )
-                            onMatrixAttendanceChanged(local)
-                        }
-                    }
-            } catch (e: Exception) {
-                // An error is logged and ends only this collector. The matrixRoomId collector
-                // keeps running.
-                DiagLog.e("MatrixVM", "Error siguiendo asistencia para auto-refresh", e)
-            }
-        }
-
-        // 2) Cambios de matrixRoomId también disparan el recovery.
-        launch {
-            PresenceManager.matrixRoomId
-                .drop(1) // ignorar el estado inicial null (no es un cambio)
-                .distinctUntilChanged()
-                .collect { roomId ->
-                    if (roomId == null) return@collect
-                    if (!hasMatrixEndpoint()) {
-                        // Without an endpoint there is nothing to recover yet, so identity login
-                        // is retried first.
-                        retryBackofficeLoginForIdentity("matrixRoomId recibido sin endpoint Matrix")
-                        return@collect
-                    }
-                    awaitSyncStarted()
-                    // Checked only after sync has started, so an inactive core is reconnected
-                    // instead of recovered.
-                    if (_matrixCoreState.value is MatrixCoreState.Error) {
-                        DiagLog.d("MatrixVM", "observeRecoveryTriggers: matrixRoomId recibido → corrigiendo core inactivo")
-                        forceReconnectIfInactive()
-                        return@collect
-                    }
-                    // Recovery runs only when the setting is true. It is true by default when
-                    // unset.
-                    if (Config.get(Settings.MATRIX_RECEIVE_PUSH, true) != true) return@collect
-                    DiagLog.d("MatrixVM", "observeRecoveryTriggers: matrixRoomId recibido → recovery")
-                    ensureSinceRecovery()
-                }
-        }
-    }
-
     internal fun onConnectionTrigger(reason: String, forceSync: Boolean) {
         // Nothing is done without a Matrix endpoint or while the endpoint is switching over.
         if (!hasMatrixEndpoint() || endpointTransitionInProgress) return
@@ -2281,11 +2204,11 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
 
     internal suspend fun observeCatalogFreshness() = coroutineScope {
         // collectLatest cancels a refresh still in progress when a newer sync change arrives.
-        launch { sipManager.matrixSyncChangedFlow.collectLatest { refreshCatalogSilently() } }
+        launch { (sipManager.getMatrixRoomsFlow() ?: return@launch).drop(1).collectLatest { refreshCatalogSilently() } }
         launch {
             // The first collected nonce also triggers a refresh, so the catalog loads when
             // observation starts.
-            _state.map { it.backofficeSessionNonce }
+            _state.map { it.connection.clientGeneration }
                 .distinctUntilChanged()
                 .collectLatest { refreshCatalogSilently() }
         }
@@ -3912,6 +3835,9 @@ private const val BACKOFFICE_ROOM_SYNC_TIMEOUT_MS = 30_000L
 internal data class BackofficeDepartmentMassMentionReport(val roomId: String, val eventId: String?, val msgtype: String, val body: String, val structuredBody: String?, val departments: List<BackofficeDepartmentMention>, val totalMentionedUserCount: Int, val sentAt: Long, val sentAtIso: String)
 
 internal fun nowMs(): Long = Clock.System.now().toEpochMilliseconds()
+
+/** The Matrix side of the core runs only while the SIP core is switched on. */
+private val SipCoreStates.isMatrixActive: Boolean get() = this == SipCoreStates.ON
 
 private const val MEDIA_CACHE_MAX_ENTRIES = 120
 private const val MEDIA_CACHE_MAX_BYTES = 2_000_000
