@@ -495,12 +495,12 @@ class MatrixPersonalFeedVM(
         } else {
             getPersonalFeed(
                 section = snapshot.section,
-                status = backofficeFeedServerFilter(snapshot.filter),
-                pageToken = before,
-                pageSize = PAGE_SIZE,
+                filter = backofficeFeedServerFilter(snapshot.filter),
+                before = before,
+                limit = PAGE_SIZE,
                 addressing = snapshot.addressing
             )
-        }
+        } ?: error("Personal feed page not loaded")
     }
 
     private fun persistPreferences() {

@@ -106,7 +106,7 @@ internal class PersonalFeedReadTracker(private val source: PersonalFeedReadSourc
             receiptEventId = receipt,
             messages = messages.map { FeedLoadedEvent(it.id, it.timestamp) },
             myLastSentEventId = messages
-                .lastOrNull { it.senderId.isSameMatrixUser(ownUserId) }
+                .lastOrNull { isSameMatrixUser(it.senderId, ownUserId) }
                 ?.id,
         )
     } catch (cancelled: CancellationException) {

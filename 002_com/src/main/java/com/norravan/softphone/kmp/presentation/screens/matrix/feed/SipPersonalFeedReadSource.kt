@@ -23,20 +23,20 @@ class SipPersonalFeedReadSource(private val sipManager: SipManager) : PersonalFe
      * A blank id counts as no user.
      */
     override fun ownUserId(): String? =
-        sipManager.matrixUserId.takeIf { !it.isNullOrBlank() }
+        sipManager.getMatrixUserId().takeIf { !it.isNullOrBlank() }
 
     /**
      * Null means no snapshot, which is not the same as an empty set.
      */
     override suspend fun knownRoomIds(): Set<String>? =
-        snapshot { sipManager.matrixRoomsFlow }?.mapTo(HashSet()) { it.id }
+        snapshot { sipManager.getMatrixRoomsFlow() }?.mapTo(HashSet()) { it.id }
 
     override suspend fun ownReceiptEventId(roomId: String, userId: String): String? {
         // Snapshot ya cargado. Un snapshot ausente NO equivale a "sin recibo": se lanza
         // un error. Con snapshot real pero sin receipt propio → null.
         val receipts = snapshot { sipManager.getMatrixReadReceiptsFlow(roomId) }
             ?: error("Recibos de la sala no disponibles")
-        return ownReadReceiptEventId(receipts, userId)
+        return receipts.ownReadReceiptEventId(userId)
     }
 
     override suspend fun loadedMessages(roomId: String): List<MatrixMessage> =
@@ -54,10 +54,10 @@ class SipPersonalFeedReadSource(private val sipManager: SipManager) : PersonalFe
 
     private suspend fun latestMessageBefore(roomId: String, eventId: String): Long? {
         // afterLimit = 0 asks only for the pagination token. With no token the result is null.
-        val token = sipManager.getMatrixEventContext(roomId, eventId, afterLimit = 0)
+        val token = sipManager.getMatrixEventContext(roomId, eventId, limit = 0)
             .getOrNull()?.backwardToken ?: return null
         return sipManager
-            .getMatrixRoomMessagesPage(roomId, backPaginationToken = token, forward = true, pageSize = BEFORE_RECEIPT_LIMIT)
+            .getMatrixRoomMessagesPage(roomId, from = token, backwards = false, limit = BEFORE_RECEIPT_LIMIT)
             .getOrNull()?.messages?.maxOfOrNull { it.timestamp }
     }
 
