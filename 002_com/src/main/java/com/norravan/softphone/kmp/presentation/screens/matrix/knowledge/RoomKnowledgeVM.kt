@@ -14,6 +14,7 @@ import com.norravan.softphone.core.repository.BackofficeWorkspacePreferencesRepo
 import com.norravan.softphone.core.repository.RoomKnowledgeRepository
 import com.norravan.softphone.core.useCase.account.GetDefaultAccountUseCase
 import com.norravan.softphone.core.useCase.userContragent.GetUserContragentUseCase
+import com.norravan.softphone.core.utils.ParcelUuid
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -44,7 +45,7 @@ class RoomKnowledgeVM(
      * one, the event is dropped.
      */
     private val _events = MutableSharedFlow<KnowledgeEvent>(extraBufferCapacity = 4)
-    val events: SharedFlow<KnowledgeEvent> = _events.asSharedFlow()
+    internal val events: SharedFlow<KnowledgeEvent> = _events.asSharedFlow()
 
     private var listJob: Job? = null
     private var moreJob: Job? = null
@@ -59,7 +60,7 @@ class RoomKnowledgeVM(
     init {
         viewModelScope.launch {
             getDefaultAccount().collect { resource ->
-                val accountId = resource.data?.id
+                val accountId = resource?.id
                 // The write is skipped when the account id is unchanged.
                 if (_state.value.accountId != accountId) {
                     _state.update { state -> state.copy(accountId = accountId) }
@@ -69,7 +70,7 @@ class RoomKnowledgeVM(
         }
         viewModelScope.launch {
             getUserContragent().collect { resource ->
-                val support = resource.data?.serviceTypes?.any { it.contragentTypeId == 1L } == true
+                val support = resource?.user?.isSupport ?: false
                 _state.update { it.copy(isSupport = support) }
                 startIfNeeded()
             }
@@ -127,7 +128,7 @@ class RoomKnowledgeVM(
             return
         }
         // Resetting exhausted hides an earlier page failure while retrying.
-        _state.update { it.copy(loadingMore = true, exhausted = false) }
+        _state.update { it.copy(loadingMore = true, loadMoreFailed = false) }
         moreJob = viewModelScope.launch {
             try {
                 val page = repository.getPage(roomId, cursor)
@@ -144,7 +145,7 @@ class RoomKnowledgeVM(
             } catch (_: Exception) {
                 // La lista ya visible no se borra porque la siguiente página falle.
                 if (_state.value.roomId == roomId) {
-                    _state.update { it.copy(loadingMore = false, exhausted = true) }
+                    _state.update { it.copy(loadingMore = false, loadMoreFailed = true) }
                 }
             }
         }
@@ -153,7 +154,7 @@ class RoomKnowledgeVM(
     /** Sin orden por recientes: recorre las páginas restantes, hasta 200. */
     private fun loadAllPages() {
         allJob?.cancel()
-        _state.update { it.copy(exhausted = false, loadingAll = true) }
+        _state.update { it.copy(loadMoreFailed = false, loadingAll = true) }
         allJob = viewModelScope.launch {
             var pages = 0
             try {
@@ -178,7 +179,7 @@ class RoomKnowledgeVM(
                 throw error
             } catch (_: Exception) {
                 // Pages merged before the failure stay in the list.
-                _state.update { it.copy(exhausted = true) }
+                _state.update { it.copy(loadMoreFailed = true) }
             } finally {
                 _state.update { it.copy(loadingAll = false) }
             }
@@ -275,83 +276,73 @@ class RoomKnowledgeVM(
         if (current.save == KnowledgeSaveStatus.SAVING) return
         if (!current.canWrite) return
         _state.update { it.copy(save = KnowledgeSaveStatus.SAVING) }
-        saveJob = viewModelScope.launch {
-            // The previous attempt is passed in. The result is stored before the request, so a
-            // retryable failure leaves it in place for the next saveEntry call.
-            val pending = resolveKnowledgeAttempt(attempt, roomId, target, type, draft)
-            attempt = pending
-            try {
-                val entry = when (target) {
-                    // Create sends the attempt's idempotency key. Edit sends only its conflict
-                    // flag.
-                    KnowledgeEditorTarget.Create -> repository.create(
-                        roomId = roomId,
-                        type = type,
-                        draft = draft,
-                        idempotencyKey = pending.key,
-                    )
+        saveJob = viewModelScope.launch { persistEntry(target, roomId, type, draft) }
+    }
 
-                    is KnowledgeEditorTarget.Edit -> repository.update(
-                        roomId = roomId,
-                        entryId = target.entryId,
-                        type = type,
-                        draft = draft,
-                        conflictRetry = pending.conflict,
-                    )
-                }
-                if (_state.value.roomId != roomId) return@launch
-                // A save that lands clears the attempt, so the next save starts a fresh one.
-                attempt = null
-                val summary = entry.toSummary()
-                // The saved content is cached so search and export do not fetch it again.
-                _state.update { state ->
-                    state.copy(
-                        save = KnowledgeSaveStatus.SAVED,
-                        items = mergeKnowledgeSaved(state.items, summary),
-                        contents = state.contents + (entry.id to entry.content),
-                        view = KnowledgeView.Entry(entry.id),
-                        entry = KnowledgeEntryLoad.Ready(entry),
-                    )
-                }
-                rememberOpened(roomId, entry.id)
-                restartIndexing()
-                _events.tryEmit(KnowledgeEvent.Saved)
-            } catch (error: CancellationException) {
-                throw error
-            } catch (error: RoomKnowledgeException) {
-                if (_state.value.roomId != roomId) return@launch
-                when {
-                    // Precedence is `a || (b && c)`. The conflict path runs on an explicit
-                    // conflict, or when a save already sent as a conflict retry fails again in a
-                    // retryable way. Either way the entry is reloaded so the editor sees the
-                    // server's version.
-                    error.failure.isConflict() ||
-                        pending.conflict && attemptClassification(error).canRetry -> {
-                        _state.update {
-                            it.copy(
-                                save = KnowledgeSaveStatus.CONFLICT,
-                                entry = KnowledgeEntryLoad.Loading,
-                            )
-                        }
-                        loadEntry(roomId, (target as KnowledgeEditorTarget.Edit).entryId)
+    /**
+     * Saves [draft] for the editor [target] in [room], then updates the state and
+     * reloads the affected view. A failure marks the save as failed while [room]
+     * is still the selected room.
+     */
+    private suspend fun persistEntry(
+        target: KnowledgeEditorTarget,
+        room: String,
+        type: RoomKnowledgeType,
+        draft: RoomKnowledgeDraft,
+    ) {
+        // Any exception other than cancellation lands in the catch below. Nothing is rolled back.
+        try {
+            when (target) {
+                is KnowledgeEditorTarget.Create -> {
+                    val next = nextKnowledgeAttempt(
+                        attempt,
+                        knowledgeFingerprint(type, draft),
+                    ) { ParcelUuid.randomUUID().toString() }
+                    // The attempt is stored before the request. A failed create therefore leaves it
+                    // set for the next try, and it is cleared only after success.
+                    attempt = next
+                    repository.create(room, type, draft, next.key)
+                    attempt = null
+                    clearDraft(knowledgeDraftKey(room, target))
+                    _state.update {
+                        it.copy(
+                            view = KnowledgeView.Browse,
+                            save = KnowledgeSaveStatus.IDLE,
+                        )
                     }
+                    loadFirstPage()
+                }
 
-                    attemptClassification(error).canRetry ->
-                        _state.update { it.copy(save = KnowledgeSaveStatus.RETRYABLE) }
-
-                    else -> {
-                        // A failure that cannot be retried drops the attempt. The next save does
-                        // not reuse it.
-                        attempt = null
-                        _state.update { it.copy(save = KnowledgeSaveStatus.FAILED) }
+                is KnowledgeEditorTarget.Edit -> {
+                    repository.update(room, target.entryId, draft)
+                    clearDraft(knowledgeDraftKey(room, target))
+                    _state.update {
+                        it.copy(
+                            view = if (target.returnToEntry) KnowledgeView.Entry(target.entryId)
+                            else KnowledgeView.Browse,
+                            entry = KnowledgeEntryLoad.Loading,
+                            save = KnowledgeSaveStatus.IDLE,
+                            contents = it.contents + (target.entryId to draft.content),
+                            // Only the edited entry gets the new label.
+                            items = it.items.map { e ->
+                                if (e.id == target.entryId) e.copy(label = draft.label) else e
+                            },
+                        )
                     }
+                    // The entry is reloaded from the server after the local content was already
+                    // replaced.
+                    if (target.returnToEntry) loadEntry(room, target.entryId)
+                    else rememberOpened(room, null)
                 }
-            } catch (_: Exception) {
-                if (_state.value.roomId == roomId) {
-                    // Errors that are not RoomKnowledgeException count as retryable and keep the
-                    // attempt.
-                    _state.update { it.copy(save = KnowledgeSaveStatus.RETRYABLE) }
-                }
+            }
+        } catch (t: CancellationException) {
+            // Rethrown so that coroutine cancellation ends the call instead of being shown as a failed
+            // save.
+            throw t
+        } catch (t: Exception) {
+            // If the user switched rooms while saving, the failure is not reported on the other room.
+            if (_state.value.roomId == room) {
+                _state.update { it.copy(save = KnowledgeSaveStatus.FAILED) }
             }
         }
     }
@@ -488,7 +479,7 @@ class RoomKnowledgeVM(
     }
 
     fun setAuthor(key: String?) {
-        _state.update { it.copy(filter = it.filter.copy(author = key)) }
+        _state.update { it.copy(filter = it.filter.copy(authorKey = key)) }
     }
 
     fun toggleSort() {
@@ -511,7 +502,7 @@ class RoomKnowledgeVM(
     }
 
     /** Lee un borrador persistido por cliente y sala. */
-    suspend fun readDraft(key: String): KnowledgeDraftText? {
+    internal suspend fun readDraft(key: String): KnowledgeDraftText? {
         val raw = try {
             preferences.read(key)
         } catch (error: CancellationException) {
@@ -574,7 +565,7 @@ class RoomKnowledgeVM(
                 items = emptyList(),
                 nextCursor = null,
                 loadingMore = false,
-                exhausted = false,
+                loadMoreFailed = false,
                 loadingAll = false,
             )
         }
@@ -594,7 +585,7 @@ class RoomKnowledgeVM(
                 if (_state.value.roomId != roomId) return@launch
                 _state.update {
                     it.copy(
-                        status = if (error.failure.isAbsent()) {
+                        status = if (error.failure.isAbsent) {
                             KnowledgeLoadStatus.ABSENT
                         } else {
                             KnowledgeLoadStatus.UNAVAILABLE
@@ -652,7 +643,7 @@ class RoomKnowledgeVM(
                 throw error
             } catch (error: RoomKnowledgeException) {
                 if (_state.value.roomId != roomId) return@launch
-                if (error.failure.isAbsent()) {
+                if (error.failure.isAbsent) {
                     // Entrada borrada o archivada: se quita la referencia obsoleta.
                     _state.update { it.copy(entry = KnowledgeEntryLoad.Missing) }
                     rememberOpened(roomId, null)
@@ -735,7 +726,7 @@ class RoomKnowledgeVM(
             block()
         } catch (error: RoomKnowledgeException) {
             // Un fallo de ausencia no se reintenta; el resto, una vez más tras 600 ms.
-            if (error.failure.isAbsent()) throw error
+            if (error.failure.isAbsent) throw error
             delay(600)
             block()
         }
