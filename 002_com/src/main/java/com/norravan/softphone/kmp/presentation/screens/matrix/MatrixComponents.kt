@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens.matrix
 
+import com.norravan.softphone.kmp.platform.decodeImageBitmap
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -112,7 +113,7 @@ internal fun MatrixAvatar(
             modifier = Modifier
                 .size(size)
                 .clip(CircleShape)
-                .background(avatarColorForId(seedId)),
+                .background(avatarColorForId(seedId ?: name)),
             contentAlignment = Alignment.Center,
         ) {
             val cached = cacheKey?.let { MatrixBitmapCache.get(it) }
@@ -125,7 +126,7 @@ internal fun MatrixAvatar(
                 cacheKey?.let { MatrixBitmapCache.get(it) }?.let { value = it; return@produceState }
                 val bytes = imageBytes ?: run { value = null; return@produceState }
                 // Decoding runs on Dispatchers.Default to keep image decoding off the UI thread.
-                val decoded = withContext(Dispatchers.Default) { decodeImage(bytes) }
+                val decoded = withContext(Dispatchers.Default) { decodeImageBitmap(bytes) }
                 // A failed decode (null) is never cached, so it is retried on the next key change.
                 // Without a cacheKey nothing is cached and every new composition decodes again.
                 if (decoded != null && cacheKey != null) MatrixBitmapCache.put(cacheKey, decoded)
