@@ -4,7 +4,7 @@ import androidx.compose.foundation.ScrollbarStyle
 import androidx.compose.foundation.VerticalScrollbar
 import androidx.compose.foundation.draganddrop.dragAndDropTarget
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.rememberScrollbarAdapter2
+import androidx.compose.foundation.rememberScrollbarAdapter
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -60,7 +60,7 @@ fun BackofficeVerticalScrollbar(
 ) {
     val ink = SuperAppTheme.elementSub
     VerticalScrollbar(
-        adapter = rememberScrollbarAdapter2(state),
+        adapter = rememberScrollbarAdapter(state),
         modifier = modifier,
         style =
             ScrollbarStyle(
@@ -203,7 +203,7 @@ private fun readLocalFiles(files: List<File>): List<BackofficeLocalFile> =
                 BackofficeLocalFile(
                     name = file.name,
                     mimeType = backofficeMimeTypeFor(file.name, detected),
-                    data = file.readBytes(),
+                    bytes = file.readBytes(),
                 )
             }.getOrNull()
         }
@@ -224,5 +224,5 @@ private fun pngFile(image: Image): BackofficeLocalFile? {
     val out = ByteArrayOutputStream()
     // ImageIO.write returns false when no PNG writer accepts the image.
     if (!ImageIO.write(buffered, "png", out)) return null
-    return BackofficeLocalFile(name = PASTED_IMAGE_NAME, mimeType = "image/png", data = out.toByteArray())
+    return BackofficeLocalFile(name = PASTED_IMAGE_NAME, mimeType = "image/png", bytes = out.toByteArray())
 }
