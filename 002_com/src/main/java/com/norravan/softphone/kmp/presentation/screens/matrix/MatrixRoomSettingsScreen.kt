@@ -1,0 +1,152 @@
+package com.norravan.softphone.kmp.presentation.screens.matrix
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.norravan.softphone.core_ui.composition.LocalIsDarkTheme
+import com.norravan.softphone.kmp.platform.ConfigureSystemBars
+import com.norravan.superapp.designsystem.SuperAppTheme
+import com.norravan.superapp.designsystem.components.GradientHeader
+import com.norravan.superapp.designsystem.components.HeaderIconButton
+import com.norravan.superapp.designsystem.components.KitRule
+import com.norravan.superapp.designsystem.elementBrand
+import com.norravan.superapp.designsystem.elementSub
+import com.norravan.superapp.designsystem.icons.BackofficeIcons
+import org.jetbrains.compose.resources.stringResource
+import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.backoffice_ws_back
+import torbeto.composeapp.generated.resources.bo_cat_favorite_add
+import torbeto.composeapp.generated.resources.bo_cat_favorite_remove
+import torbeto.composeapp.generated.resources.bo_cat_members_title
+import torbeto.composeapp.generated.resources.bo_cat_members_you
+import torbeto.composeapp.generated.resources.bo_cat_mute
+import torbeto.composeapp.generated.resources.bo_cat_unmute
+import torbeto.composeapp.generated.resources.sa_cf_leave
+import torbeto.composeapp.generated.resources.sa_cf_settings
+
+/**
+ * Settings of one room: mute and favourite toggles, the member list with presence, and leaving
+ * the room (which goes back once the server confirms).
+ */
+@Composable
+fun MatrixRoomSettingsScreen(
+    roomId: String,
+    roomName: String,
+    chatManager: MatrixVM,
+    onBack: () -> Unit,
+) {
+    ConfigureSystemBars(LocalIsDarkTheme.current)
+    val viewState by chatManager.state.collectAsState()
+    val members = viewState.membersByRoom[roomId].orEmpty().filter { it.membership == "join" }
+    val ownUserId = viewState.userId
+    val muted = roomId in viewState.mutedRooms
+    val favorite = roomId in viewState.favorites
+    // Presence is followed for every member shown.
+    LaunchedEffect(chatManager, members.map { it.userId }) {
+        members.forEach { observeMemberPresence(chatManager, it) }
+    }
+    Column(Modifier.fillMaxSize().background(SuperAppTheme.colors.background)) {
+        GradientHeader {
+            Row(
+                modifier = Modifier.fillMaxWidth().defaultMinSize(minHeight = 56.dp).padding(horizontal = 8.dp, vertical = 4.dp),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(4.dp),
+            ) {
+                HeaderIconButton(BackofficeIcons.arrowBack, stringResource(Res.string.backoffice_ws_back), onBack)
+                Column(Modifier.weight(1f)) {
+                    Text(
+                        stringResource(Res.string.sa_cf_settings),
+                        color = SuperAppTheme.colors.textPrimary,
+                        style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold),
+                    )
+                    Text(roomName, color = SuperAppTheme.elementSub, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                }
+            }
+        }
+        LazyColumn(Modifier.weight(1f).fillMaxWidth()) {
+            item(key = "mute") {
+                SettingsAction(stringResource(if (muted) Res.string.bo_cat_unmute else Res.string.bo_cat_mute)) {
+                    chatManager.obtainEvent(MatrixVMEvent.ToggleRoomMute(roomId))
+                }
+            }
+            item(key = "favorite") {
+                SettingsAction(stringResource(if (favorite) Res.string.bo_cat_favorite_remove else Res.string.bo_cat_favorite_add)) {
+                    chatManager.obtainEvent(MatrixVMEvent.ToggleFavorite(roomId))
+                }
+            }
+            item(key = "members") {
+                KitRule()
+                Text(
+                    stringResource(Res.string.bo_cat_members_title),
+                    modifier = Modifier.padding(start = 16.dp, top = 12.dp, bottom = 4.dp),
+                    color = SuperAppTheme.elementSub,
+                    fontSize = 13.sp,
+                )
+            }
+            items(members.size, key = { "m:" + members[it].userId }) { index ->
+                val member = members[index]
+                val you = stringResource(Res.string.bo_cat_members_you)
+                val name = chatManager.nombreParaMostrar(member.userId, member.displayName)
+                Row(
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.spacedBy(12.dp),
+                ) {
+                    MatrixAvatar(
+                        name = name,
+                        seedId = member.userId,
+                        size = 36.dp,
+                        presence = viewState.presenceByUser[member.userId],
+                        imageBytes = rememberMatrixUserAvatar(chatManager, member.userId),
+                        cacheKey = "user:${member.userId}",
+                    )
+                    Text(
+                        if (member.userId == ownUserId) "$name ($you)" else name,
+                        modifier = Modifier.weight(1f),
+                        color = SuperAppTheme.colors.textPrimary,
+                        fontSize = 14.sp,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                }
+            }
+            item(key = "leave") {
+                KitRule()
+                SettingsAction(stringResource(Res.string.sa_cf_leave), destructive = true) {
+                    chatManager.obtainEvent(
+                        MatrixVMEvent.LeaveRoom(roomId) { result -> if (result.isSuccess) onBack() },
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun SettingsAction(label: String, destructive: Boolean = false, onClick: () -> Unit) {
+    Text(
+        label,
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 14.dp),
+        color = if (destructive) SuperAppTheme.colors.danger else SuperAppTheme.elementBrand,
+        fontSize = 15.sp,
+    )
+}
