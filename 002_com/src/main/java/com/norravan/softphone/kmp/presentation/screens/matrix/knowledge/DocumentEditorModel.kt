@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * [dirty] compares against [initialLabel] / [initialContent].
  */
 @Stable
-private class DocumentEditorModel(
+internal class DocumentEditorModel(
     val initialLabel: String,
     val initialContent: String,
 ) {
@@ -183,7 +183,7 @@ private class DocumentEditorModel(
             knowledgeDraftImageUrl(referenced[index].id) to uploaded[index].url
         }
         return RoomKnowledgeDraft(
-            name = label.trim(),
+            label = label.trim(),
             content = replaceKnowledgeImageUrls(content.text, replacements),
             images = uploaded,
         )

@@ -3,4 +3,4 @@ package com.norravan.softphone.kmp.presentation.screens.matrix.knowledge
 /**
  * Private at top level, so this enum is visible only within this file.
  */
-private enum class ImageNotice { TYPE, SIZE, COUNT }
+internal enum class ImageNotice { TYPE, SIZE, COUNT }

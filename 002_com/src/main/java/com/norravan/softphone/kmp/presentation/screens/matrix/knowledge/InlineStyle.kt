@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.matrix.knowledge
 
 /** Formatting already open around the text being scanned. */
-private data class InlineStyle(
+internal data class InlineStyle(
     val bold: Boolean = false,
     val italic: Boolean = false,
     val strike: Boolean = false,

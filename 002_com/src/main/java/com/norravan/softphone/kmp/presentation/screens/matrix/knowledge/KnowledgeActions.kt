@@ -22,7 +22,7 @@ import org.jetbrains.compose.resources.stringResource
  * to the clipboard or saves it as a `.md` file, reporting the result through the copy notice.
  */
 @Composable
-fun rememberKnowledgeExport(
+internal fun rememberKnowledgeExport(
     vm: RoomKnowledgeVM,
 ): (KnowledgeExportKind, RoomKnowledgeItem) -> Unit {
     val clipboard = LocalClipboardManager.current

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
  * The draft is written from the State holders when the effect is disposed, so the latest values
  * are saved rather than those passed in at construction.
  */
-class KnowledgeDraftDisposer(
+internal class KnowledgeDraftDisposer(
     private val handle: KnowledgeDraftHandle,
     private val vm: RoomKnowledgeVM,
     private val key: String,

@@ -11,7 +11,7 @@ private val headingPrefixRegex = Regex("""^#{1,6}\s+""")
 private val listPrefixRegex = Regex("""^\s*(?:[-*+]|\d+[.)])\s+""")
 
 /** Apply a formatting command to [text] given the current selection / caret. */
-fun applyKnowledgeFormat(
+internal fun applyKnowledgeFormat(
     format: KnowledgeFormat,
     text: String,
     selStart: Int,
@@ -46,7 +46,7 @@ fun applyKnowledgeFormat(
  * Insert [markdown] at the caret, padded onto its own line; a non-empty
  * selection is replaced.
  */
-fun insertKnowledgeImage(
+internal fun insertKnowledgeImage(
     text: String,
     selStart: Int,
     selEnd: Int,
@@ -94,8 +94,8 @@ private fun toggleWrap(text: String, start: Int, end: Int, marker: String): Know
     val from = start + marker.length
     return KnowledgeEdit(
         text = before + marker + selected + marker + after,
-        selStart = from,
-        selEnd = from + selected.length,
+        selectionStart = from,
+        selectionEnd = from + selected.length,
     )
 }
 
@@ -110,8 +110,8 @@ private fun fenceBlock(text: String, start: Int, end: Int): KnowledgeEdit {
     val from = before.length + open.length
     return KnowledgeEdit(
         text = before + open + selected + close + after,
-        selStart = from,
-        selEnd = from + selected.length,
+        selectionStart = from,
+        selectionEnd = from + selected.length,
     )
 }
 

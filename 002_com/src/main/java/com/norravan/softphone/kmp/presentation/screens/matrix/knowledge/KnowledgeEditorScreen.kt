@@ -88,7 +88,7 @@ fun KnowledgeEditorScreen(
                     // match the target.
                     when (state.entry) {
                         KnowledgeEntryLoad.Missing -> KnowledgeStateMessage(stringResource(Res.string.backoffice_knowledge_entry_not_found))
-                        KnowledgeEntryLoad.Unavailable -> KnowledgeStateMessage(stringResource(Res.string.backoffice_knowledge_unavailable), onRetry = vm::retryEntry)
+                        KnowledgeEntryLoad.Unavailable -> KnowledgeStateMessage(stringResource(Res.string.backoffice_knowledge_unavailable), onAction = vm::retryEntry)
                         else -> KnowledgeLoader()
                     }
                 }
@@ -122,7 +122,7 @@ internal fun knowledgeFormTitle(type: RoomKnowledgeType, isEdit: Boolean): Strin
         // Creating a document uses the generic add title rather than a document-specific one.
         RoomKnowledgeType.DOCUMENT -> if (isEdit) Res.string.backoffice_knowledge_update_document else Res.string.backoffice_knowledge_add_title
         RoomKnowledgeType.QUESTION_ANSWER -> if (isEdit) Res.string.backoffice_knowledge_update_entity else Res.string.backoffice_knowledge_create_question_answer
-        RoomKnowledgeType.ENTITY -> if (isEdit) Res.string.backoffice_knowledge_update_entity else Res.string.backoffice_knowledge_create_entity
+        RoomKnowledgeType.ENTITY, RoomKnowledgeType.FACT, RoomKnowledgeType.PROCESS -> if (isEdit) Res.string.backoffice_knowledge_update_entity else Res.string.backoffice_knowledge_create_entity
     },
 )
 
@@ -147,7 +147,7 @@ internal fun KnowledgeDiscardDialog(onStay: () -> Unit, onDiscard: () -> Unit) {
         message = stringResource(Res.string.backoffice_knowledge_discard_confirm),
         confirmLabel = stringResource(Res.string.backoffice_knowledge_discard_close),
         onConfirm = onDiscard,
-        onDismissRequest = onStay,
+        onDismiss = onStay,
         dismissLabel = stringResource(Res.string.backoffice_knowledge_discard_stay),
     )
 }
@@ -204,7 +204,7 @@ internal fun rememberKnowledgeDraft(
         // initial values clears the stored draft instead of writing an identical copy.
         if (currentDirty) {
             // Pending image references are stripped before the draft is stored.
-            vm.writeDraft(key, currentLabel, currentContent.stripPendingImageRefs())
+            vm.writeDraft(key, currentLabel, stripPendingImageRefs(currentContent))
         } else {
             vm.clearDraft(key)
         }
@@ -218,7 +218,7 @@ internal fun rememberKnowledgeDraft(
             // save or a discard.
             if (handle.checked && !handle.suppress) {
                 if (currentDirty) {
-                    vm.writeDraft(key, currentLabel, currentContent.stripPendingImageRefs())
+                    vm.writeDraft(key, currentLabel, stripPendingImageRefs(currentContent))
                 } else {
                     vm.clearDraft(key)
                 }
@@ -246,6 +246,16 @@ internal fun KnowledgeDraftBanner(onReset: () -> Unit) {
 // Entity / question-answer editor: a name field and a description area, with
 // draft autosave, a discard confirmation and an inline save error.
 // =============================================================================
+/** Documents are edited in the same label-and-body form as the other types. */
+@Composable
+private fun KnowledgeDocumentEditor(
+    state: RoomKnowledgeState,
+    vm: RoomKnowledgeVM,
+    target: KnowledgeEditorTarget,
+    entry: RoomKnowledgeEntry?,
+    modifier: Modifier,
+) = KnowledgeEntityEditor(state, vm, target, RoomKnowledgeType.DOCUMENT, entry, modifier)
+
 @Composable
 private fun KnowledgeEntityEditor(
     state: RoomKnowledgeState,
@@ -345,11 +355,11 @@ private fun KnowledgeEntityEditor(
                 value = label,
                 // Single-line name: newlines become spaces, capped at 255 characters.
                 onValueChange = { label = it.replace("\n", " ").take(255) },
-                labelText = stringResource(Res.string.backoffice_knowledge_field_name),
-                hintText = stringResource(Res.string.backoffice_knowledge_name_placeholder),
-                errorMessage = if (submitted && label.isBlank()) stringResource(Res.string.backoffice_knowledge_field_required) else null,
+                label = stringResource(Res.string.backoffice_knowledge_field_name),
+                placeholder = stringResource(Res.string.backoffice_knowledge_name_placeholder),
+                description = if (submitted && label.isBlank()) stringResource(Res.string.backoffice_knowledge_field_required) else null,
                 enabled = !saving,
-                error = submitted && label.isBlank(),
+                isError = submitted && label.isBlank(),
                 singleLine = true,
             )
 

@@ -79,7 +79,7 @@ internal fun KnowledgeEntryScreen(
     val listState = rememberLazyListState()
     // Keyed on vm, so the image loader is rebuilt only when the view model changes, not on every
     // recomposition.
-    val imageSource = remember(vm) { KnowledgeImageSource(loadImage = { vm.loadImage(it) }) }
+    val imageSource = remember(vm) { KnowledgeImageSource(loader = { vm.loadImage(it) }) }
     val reading = LocalKnowledgeReading.current
     // Keyed on Unit, this runs once when the screen enters composition, so a later change to
     // autoFocus does not refocus. A failed focus request is ignored instead of crashing the

@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun saveKnowledgeMarkdownFile(
+internal suspend fun saveKnowledgeMarkdownFile(
     suggestedName: String,
     markdown: String,
 ): KnowledgeExportResult = withContext(Dispatchers.IO) {

@@ -334,9 +334,9 @@ private fun buildTable(
     }
 
     return KmdBlock.Table(
-        headers = headers.map { parseKnowledgeInlines(it, preserveLineBreaks) },
+        header = headers.map { parseKnowledgeInlines(it, preserveLineBreaks) },
         rows = rowLines.map(::cells),
-        alignments = (headers.indices).map { alignments.getOrElse(it) { KMD_ALIGN_LEFT } },
+        aligns = (headers.indices).map { alignments.getOrElse(it) { KMD_ALIGN_LEFT } },
     )
 }
 

@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens.matrix.knowledge
 
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -18,3 +19,6 @@ data class KnowledgeReading(
             )
     }
 }
+
+/** Reading widths of the knowledge texts where the platform declares them (desktop); null elsewhere. */
+val LocalKnowledgeReading = staticCompositionLocalOf<KnowledgeReading?> { null }

@@ -67,8 +67,9 @@ internal fun KnowledgeIconButton(
     tooltip: String,
     onClick: () -> Unit,
     tint: Color = SuperAppTheme.elementBrand,
+    enabled: Boolean = true,
 ) {
     BackofficeTooltip(tooltip) {
-        IconButton(onClick = onClick) { Icon(icon, contentDescription = tooltip, tint = tint) }
+        IconButton(onClick = onClick, enabled = enabled) { Icon(icon, contentDescription = tooltip, tint = tint) }
     }
 }

@@ -72,7 +72,7 @@ fun KnowledgeWindowContent(window: KnowledgeWindowState, dark: Boolean) {
                     when {
                         // Availability is checked first, so a loaded base is shown whatever the
                         // account id is.
-                        state.available -> RoomKnowledgePanel(vm, state, fullSize = true)
+                        state.available -> RoomKnowledgePanel(vm, state)
                         // No account yet: still loading.
                         state.accountId == null -> KnowledgeLoader()
                         // An account but no knowledge base for it: say so.

@@ -146,7 +146,7 @@ fun KnowledgeExpandedPane(
         ) {
             Text(
                 text = stringResource(Res.string.backoffice_knowledge_tab),
-                style = toTextStyle(TypographyTokens.ds16Semibold),
+                style = TypographyTokens.ds16Semibold.toTextStyle(),
                 color = SuperAppTheme.colors.textPrimary,
                 maxLines = 1,
             )
@@ -155,7 +155,7 @@ fun KnowledgeExpandedPane(
             // ellipsis.
             Text(
                 roomName ?: "",
-                style = toTextStyle(TypographyTokens.regular14),
+                style = TypographyTokens.regular14.toTextStyle(),
                 color = SuperAppTheme.elementSub,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -210,14 +210,13 @@ fun KnowledgeDetachedMarker(onReturn: () -> Unit, modifier: Modifier = Modifier)
             )
             Text(
                 text = stringResource(Res.string.backoffice_knowledge_detached),
-                style = toTextStyle(TypographyTokens.regular14),
+                style = TypographyTokens.regular14.toTextStyle(),
                 color = SuperAppTheme.elementSub,
                 textAlign = TextAlign.Center,
             )
             SecondaryButton(
                 text = stringResource(Res.string.backoffice_knowledge_return),
                 onClick = onReturn,
-                branded = true,
             )
         }
     }
@@ -250,7 +249,7 @@ fun KnowledgeExpandOfferBanner(
         Text(
             text = stringResource(Res.string.backoffice_knowledge_expand_offer),
             modifier = Modifier.weight(1f),
-            style = toTextStyle(TypographyTokens.regular12),
+            style = TypographyTokens.regular12.toTextStyle(),
             color = SuperAppTheme.colors.textSecondary,
         )
         TextButton(

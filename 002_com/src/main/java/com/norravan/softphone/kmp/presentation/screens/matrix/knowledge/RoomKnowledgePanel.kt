@@ -94,9 +94,8 @@ fun RoomKnowledgePanel(
             when (event) {
                 // Archived and ArchiveFailed use the precomputed strings. BlockArchived carries
                 // its own message text.
-                RoomKnowledgeEvent.Archived -> copyNotice.announce(archivedNotice)
-                is RoomKnowledgeEvent.ArchiveFailed -> copyNotice.announce(archiveFailedNotice)
-                is RoomKnowledgeEvent.BlockArchived -> copyNotice.announce(event.message)
+                is KnowledgeEvent.Archived -> copyNotice?.show(archivedNotice)
+                is KnowledgeEvent.ArchiveFailed -> copyNotice?.show(archiveFailedNotice, isSuccess = false)
             }
         }
     }
@@ -144,7 +143,7 @@ fun RoomKnowledgePanel(
                         entryId = view.entryId,
                         autoFocus = focusOnShow,
                         onEscape = chrome.onEscape,
-                        onExpandChange = chrome.expandOffer,
+                        expandOffer = chrome.expandOffer,
                     )
                 is KnowledgeView.Editor ->
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
@@ -188,7 +187,7 @@ private fun KnowledgeArchiveDialog(
         confirmLabel = stringResource(Res.string.backoffice_knowledge_archive),
         onConfirm = remember(vm) { { vm.confirmArchive() } },
         onDismiss = remember(vm) { { vm.dismissArchive() } },
-        cancelLabel = stringResource(Res.string.backoffice_knowledge_cancel),
+        dismissLabel = stringResource(Res.string.backoffice_knowledge_cancel),
     )
 }
 

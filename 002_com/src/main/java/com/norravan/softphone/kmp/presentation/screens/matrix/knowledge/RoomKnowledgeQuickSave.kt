@@ -203,7 +203,7 @@ fun SaveToKnowledgeDialog(
                 value = title,
                 onValueChange = { title = it.replace("\n", " ").take(255) },
                 label = stringResource(Res.string.backoffice_knowledge_field_title),
-                hintText = stringResource(Res.string.backoffice_knowledge_title_placeholder),
+                placeholder = stringResource(Res.string.backoffice_knowledge_title_placeholder),
                 enabled = !saving,
                 singleLine = true,
             )
@@ -244,10 +244,10 @@ fun SaveToKnowledgeDialog(
                         failed = false
                         scope.launch {
                             quickSave.createKnowledgeFromMessage(
-                                catalogInstanceId = catalogRoomId,
-                                chatText = text,
+                                roomId = catalogRoomId,
+                                text = text,
                                 senderName = senderName,
-                                documentMode = asDocument,
+                                asDocument = asDocument,
                                 title = title,
                                 idempotencyKey = idempotencyKey,
                             ).onSuccess {
@@ -266,7 +266,7 @@ fun SaveToKnowledgeDialog(
                         }
                     },
                     enabled = title.isNotBlank() && !saving,
-                    loading = saving,
+                    isLoading = saving,
                 )
             }
         }
