@@ -84,8 +84,8 @@ fun NavGraphBuilder.matrixGraph(
 
                 AllMatrixRooms(
                     bottomNavigationPadding = bottomNavigationPadding,
-                    chatManager = vm,
-                    navigateToMessages = { roomId, roomName ->
+                    viewModel = vm,
+                    navigateToRoom = { roomId, roomName ->
                         navController.navigate(
                             MatrixRoomMessagesRoute(
                                 roomId = roomId,
@@ -93,7 +93,7 @@ fun NavGraphBuilder.matrixGraph(
                             ),
                         )
                     },
-                    openRoomSettings = { roomId, roomName ->
+                    navigateToRoomSettings = { roomId, roomName ->
                         navController.navigate(
                             MatrixRoomSettingsRoute(
                                 roomId = roomId,
@@ -110,16 +110,16 @@ fun NavGraphBuilder.matrixGraph(
                             ),
                         )
                     },
-                    openMatrixPersonalFeed = { navController.navigate(MatrixPersonalFeedRoute) },
+                    navigateToPersonalFeed = { navController.navigate(MatrixPersonalFeedRoute) },
                     navigateToConference = { roomName, conferenceRoomId ->
                         navController.openConferenceFromChat(
                             roomName = roomName,
                             conferenceRoomId = conferenceRoomId,
                         )
                     },
-                    onExit = onExit,
+                    onBack = onExit,
                     requireMatrixLogin = requireMatrixLogin,
-                    navigateToMessagesAtEvent = { roomId, roomName, eventId ->
+                    navigateToEvent = { roomId, roomName, eventId ->
                         navController.navigate(
                             MatrixRoomMessagesRoute(
                                 roomId = roomId,
@@ -223,7 +223,7 @@ fun NavGraphBuilder.matrixGraph(
                             )
                         }
                     },
-                    onSaveToKnowledge = vm.rememberSaveToKnowledgeAction(args.roomId),
+                    onSaveToKnowledge = rememberSaveToKnowledgeAction(vm, args.roomId),
                 )
                 // Each menu action closes the menu before navigating, so returning to this screen
                 // does not show it again.
@@ -260,8 +260,8 @@ fun NavGraphBuilder.matrixGraph(
                 RoomKnowledgeScreen(
                     roomId = args.roomId,
                     roomName = args.roomName,
-                    chatManager = vm,
-                    onBack = remember(navController) { { navController.popBackStack() } },
+                    viewModel = vm,
+                    goBack = remember(navController) { { navController.popBackStack() } },
                 )
             } else {
                 LaunchedEffect(Unit) {
@@ -298,8 +298,8 @@ fun NavGraphBuilder.matrixGraph(
                 MatrixThreadScreen(
                     roomId = args.roomId,
                     rootMessageId = args.rootMessageId,
-                    chatManager = vm,
-                    onBack = remember(navController) { { navController.popBackStack() } },
+                    viewModel = vm,
+                    goBack = remember(navController) { { navController.popBackStack() } },
                 )
             } else {
                 LaunchedEffect(Unit) {
