@@ -13,7 +13,7 @@ import com.norravan.softphone.kmp.presentation.screens.matrix.messages.splitBack
  * Whitespace-only text next to block elements is trimmed, and an empty `<p>`/`<blockquote>`/`<li>`
  * produces no block, so source indentation around block elements does not become empty paragraphs.
  */
-private class BackofficeHtmlConverter(private val names: BackofficeMentionNames) {
+internal class BackofficeHtmlConverter(private val names: BackofficeMentionNames) {
 
     private val marks = ArrayList<BackofficeTextMark>()
 

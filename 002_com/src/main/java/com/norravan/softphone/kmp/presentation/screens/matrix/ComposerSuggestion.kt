@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.matrix.MatrixMember
 import com.norravan.softphone.core.model.matrix.matrixQualifiedMentionName
 
 /** A suggestion the composer can insert. */
-private sealed interface ComposerSuggestion {
+internal sealed interface ComposerSuggestion {
     /** The text inserted for this suggestion. */
     val token: String
 

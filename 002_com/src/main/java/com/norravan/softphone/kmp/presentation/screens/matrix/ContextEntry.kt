@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix
 /**
  * A thread or settings context belonging to the room [roomId].
  */
-private sealed interface ContextEntry {
+internal sealed interface ContextEntry {
     val roomId: String
 
     /**

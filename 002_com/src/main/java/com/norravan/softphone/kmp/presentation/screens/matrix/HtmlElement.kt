@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix
 
 import java.util.ArrayList
 
-private class HtmlElement(
+internal class HtmlElement(
     val tag: String,
     val attrs: Map<String, String>,
 ) : HtmlNode {

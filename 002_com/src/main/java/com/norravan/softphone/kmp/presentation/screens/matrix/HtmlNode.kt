@@ -3,4 +3,4 @@ package com.norravan.softphone.kmp.presentation.screens.matrix
 /**
  * Because the type is sealed, a `when` over it can be exhaustive without an else branch.
  */
-private sealed interface HtmlNode
+internal sealed interface HtmlNode

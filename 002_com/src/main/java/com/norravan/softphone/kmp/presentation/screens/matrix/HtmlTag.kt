@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix
 /**
  * Scanning of the source can resume at end, after this tag.
  */
-private class HtmlTag(
+internal class HtmlTag(
     val name: String,
     val closing: Boolean,
     val selfClosing: Boolean,

@@ -5,7 +5,7 @@ import com.norravan.softphone.core.model.matrix.BackofficeMatrixRoom
 /**
  * The drill-down pages of the Manage Group sheet.
  */
-private sealed interface ManageGroupView {
+internal sealed interface ManageGroupView {
     /**
      * Overview carries no data; each Remove page is bound to exactly one room.
      */

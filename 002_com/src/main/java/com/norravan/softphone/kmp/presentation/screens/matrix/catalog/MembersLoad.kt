@@ -5,7 +5,7 @@ import com.norravan.softphone.core.model.matrix.BackofficeRoomMember
 /**
  * Load state of the members list: loading, loaded with members, or failed.
  */
-private sealed interface MembersLoad {
+internal sealed interface MembersLoad {
     data object Loading : MembersLoad
     /**
      * An empty members list means loaded with no members, which differs from Loading.

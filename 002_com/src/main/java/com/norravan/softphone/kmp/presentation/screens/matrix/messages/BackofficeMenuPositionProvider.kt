@@ -10,7 +10,7 @@ import androidx.compose.ui.window.PopupPositionProvider
  * Позиция popup'а меню: предпочтительная точка у якоря и запасная Y над ним
  * передаются в [placeBackofficeMenu] вместе с размерами popup'а и окна.
  */
-private class BackofficeMenuPositionProvider(
+internal class BackofficeMenuPositionProvider(
     private val anchor: BackofficeMenuAnchor,
     private val gapPx: Int,
 ) : PopupPositionProvider {

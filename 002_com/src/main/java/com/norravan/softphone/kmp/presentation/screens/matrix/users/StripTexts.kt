@@ -5,7 +5,7 @@ import com.norravan.softphone.kmp.presentation.screens.matrix.messages.Backoffic
 /**
  * Pairs the status and activity label sets in one holder.
  */
-private class StripTexts(
+internal class StripTexts(
     val status: BackofficeStatusLabels,
     val activity: UsersActivityLabels,
 )
