@@ -33,7 +33,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 
 import com.norravan.softphone.core_ui.composition.LocalIsDarkTheme
-import com.norravan.softphone.core_ui.icons.superapp.BackofficeIcons
+import com.norravan.superapp.designsystem.icons.BackofficeIcons
 import com.norravan.softphone.core_ui.theme.Theme
 import com.norravan.softphone.core_ui.views.DefaultHeader
 import com.norravan.softphone.core_ui.views.DefaultScreen
@@ -101,8 +101,8 @@ fun AllMatrixRooms(
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Spinner() }
     } else when {
         requireMatrixLogin && !viewState.isLoggedIn -> DefaultScreen(
-            paddingValues = bottomNavigationPadding,
-            topBar = {
+            bottomNavPaddings = bottomNavigationPadding,
+            header = {
                 DefaultHeader(
                     stringResource(Res.string.back_office_chat),
                     onBack != null,
