@@ -1078,7 +1078,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         collectMatrixFlow({ sipManager.getMatrixIncomingMessagesFlow() }) { message ->
             val mxc = message.mxcUrl
             if (message.type == MessageType.IMAGE && !mxc.isNullOrBlank() && !message.isMediaEncrypted) {
-                runCatching { withTimeoutOrNull(MEDIA_LOAD_TIMEOUT_MS) { mediaBytes(mxc) } }
+                viewModelScope.launch { runCatching { mediaBytes(mxc) } }
             }
         }
     }
@@ -2368,11 +2368,14 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
                 ?: mediaInFlight[key]
                 ?: viewModelScope.async {
                     try {
-                        load()?.also { bytes ->
-                            if (!forSave) {
+                        withTimeoutOrNull(if (forSave) MEDIA_SAVE_TIMEOUT_MS else MEDIA_LOAD_TIMEOUT_MS) { load() }?.also { bytes ->
+                            if (!forSave && bytes.size <= MEDIA_CACHE_MAX_BYTES) {
                                 // Null results and forSave downloads are never stored, so a later
-                                // call loads them again.
-                                mediaMutex.withLock { mediaCache[key] = bytes }
+                                // call loads them again. The oldest entries go beyond the cap.
+                                mediaMutex.withLock {
+                                    mediaCache[key] = bytes
+                                    while (mediaCache.size > MEDIA_CACHE_MAX_ENTRIES) mediaCache.remove(mediaCache.keys.first())
+                                }
                             }
                         }
                     } finally {
