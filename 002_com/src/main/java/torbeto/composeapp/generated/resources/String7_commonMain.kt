@@ -241,6 +241,19 @@ private object CommonMainString7 {
     val sa_esim_top_up_consent: StringResource by lazy { init("sa_esim_top_up_consent", 241745, 102) }
     val sa_esim_top_up_confirm: StringResource by lazy { init("sa_esim_top_up_confirm", 241848, 50) }
     val sa_esim_top_up_deposit: StringResource by lazy { init("sa_esim_top_up_deposit", 241899, 62) }
+    val matrix_feed_title: StringResource by lazy { init("matrix_feed_title", 241962, 33) }
+    val matrix_feed_section_in_people: StringResource by lazy { init("matrix_feed_section_in_people", 241996, 61) }
+    val matrix_feed_section_in_bots: StringResource by lazy { init("matrix_feed_section_in_bots", 242058, 55) }
+    val matrix_feed_section_in_others: StringResource by lazy { init("matrix_feed_section_in_others", 242114, 53) }
+    val matrix_feed_section_out_people: StringResource by lazy { init("matrix_feed_section_out_people", 242168, 62) }
+    val matrix_feed_section_out_bots: StringResource by lazy { init("matrix_feed_section_out_bots", 242231, 56) }
+    val matrix_feed_section_out_unaddressed: StringResource by lazy { init("matrix_feed_section_out_unaddressed", 242288, 71) }
+    val matrix_feed_filter_all: StringResource by lazy { init("matrix_feed_filter_all", 242360, 34) }
+    val matrix_feed_filter_awaiting: StringResource by lazy { init("matrix_feed_filter_awaiting", 242395, 55) }
+    val matrix_feed_filter_unread: StringResource by lazy { init("matrix_feed_filter_unread", 242451, 41) }
+    val matrix_feed_filter_answered: StringResource by lazy { init("matrix_feed_filter_answered", 242493, 47) }
+    val matrix_feed_answered: StringResource by lazy { init("matrix_feed_answered", 242541, 40) }
+    val matrix_feed_awaiting: StringResource by lazy { init("matrix_feed_awaiting", 242582, 48) }
 }
 
 @InternalResourceApi
@@ -468,6 +481,19 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("sa_esim_top_up_consent", CommonMainString7.sa_esim_top_up_consent)
     map.put("sa_esim_top_up_confirm", CommonMainString7.sa_esim_top_up_confirm)
     map.put("sa_esim_top_up_deposit", CommonMainString7.sa_esim_top_up_deposit)
+    map.put("matrix_feed_title", CommonMainString7.matrix_feed_title)
+    map.put("matrix_feed_section_in_people", CommonMainString7.matrix_feed_section_in_people)
+    map.put("matrix_feed_section_in_bots", CommonMainString7.matrix_feed_section_in_bots)
+    map.put("matrix_feed_section_in_others", CommonMainString7.matrix_feed_section_in_others)
+    map.put("matrix_feed_section_out_people", CommonMainString7.matrix_feed_section_out_people)
+    map.put("matrix_feed_section_out_bots", CommonMainString7.matrix_feed_section_out_bots)
+    map.put("matrix_feed_section_out_unaddressed", CommonMainString7.matrix_feed_section_out_unaddressed)
+    map.put("matrix_feed_filter_all", CommonMainString7.matrix_feed_filter_all)
+    map.put("matrix_feed_filter_awaiting", CommonMainString7.matrix_feed_filter_awaiting)
+    map.put("matrix_feed_filter_unread", CommonMainString7.matrix_feed_filter_unread)
+    map.put("matrix_feed_filter_answered", CommonMainString7.matrix_feed_filter_answered)
+    map.put("matrix_feed_answered", CommonMainString7.matrix_feed_answered)
+    map.put("matrix_feed_awaiting", CommonMainString7.matrix_feed_awaiting)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1138,3 +1164,42 @@ internal val Res.string.sa_esim_top_up_confirm: StringResource
 
 internal val Res.string.sa_esim_top_up_deposit: StringResource
     get() = CommonMainString7.sa_esim_top_up_deposit
+
+internal val Res.string.matrix_feed_title: StringResource
+    get() = CommonMainString7.matrix_feed_title
+
+internal val Res.string.matrix_feed_section_in_people: StringResource
+    get() = CommonMainString7.matrix_feed_section_in_people
+
+internal val Res.string.matrix_feed_section_in_bots: StringResource
+    get() = CommonMainString7.matrix_feed_section_in_bots
+
+internal val Res.string.matrix_feed_section_in_others: StringResource
+    get() = CommonMainString7.matrix_feed_section_in_others
+
+internal val Res.string.matrix_feed_section_out_people: StringResource
+    get() = CommonMainString7.matrix_feed_section_out_people
+
+internal val Res.string.matrix_feed_section_out_bots: StringResource
+    get() = CommonMainString7.matrix_feed_section_out_bots
+
+internal val Res.string.matrix_feed_section_out_unaddressed: StringResource
+    get() = CommonMainString7.matrix_feed_section_out_unaddressed
+
+internal val Res.string.matrix_feed_filter_all: StringResource
+    get() = CommonMainString7.matrix_feed_filter_all
+
+internal val Res.string.matrix_feed_filter_awaiting: StringResource
+    get() = CommonMainString7.matrix_feed_filter_awaiting
+
+internal val Res.string.matrix_feed_filter_unread: StringResource
+    get() = CommonMainString7.matrix_feed_filter_unread
+
+internal val Res.string.matrix_feed_filter_answered: StringResource
+    get() = CommonMainString7.matrix_feed_filter_answered
+
+internal val Res.string.matrix_feed_answered: StringResource
+    get() = CommonMainString7.matrix_feed_answered
+
+internal val Res.string.matrix_feed_awaiting: StringResource
+    get() = CommonMainString7.matrix_feed_awaiting

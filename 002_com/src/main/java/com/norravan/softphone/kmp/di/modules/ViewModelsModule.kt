@@ -63,6 +63,12 @@ import com.norravan.softphone.kmp.presentation.screens.showcase.esim.ShowcaseEsi
 import com.norravan.softphone.kmp.presentation.screens.showcase.aiAgent.ShowcaseAiAgentVM
 import com.norravan.softphone.kmp.presentation.screens.showcase.sim.ShowcaseSimVM
 import com.norravan.softphone.kmp.presentation.screens.showcase.phoneNumbers.ShowcasePhoneNumbersVM
+import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixVM
+import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixPersonalFeedVM
+import com.norravan.softphone.kmp.presentation.screens.matrix.knowledge.RoomKnowledgeVM
+import com.norravan.softphone.kmp.presentation.screens.matrix.feed.PersonalFeedReadSource
+import com.norravan.softphone.kmp.presentation.screens.matrix.feed.SipPersonalFeedReadSource
+import com.norravan.softphone.kmp.presentation.screens.matrix.knowledge.RoomKnowledgeQuickSave
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
@@ -129,6 +135,11 @@ val viewModelsModule = module {
         PostCallTranscriptionVM(groupId, trackType, callLogId, get(), get(), get(), get(), get(), get(), get())
     }
     viewModel { (groupId: String) -> CallDetailVM(groupId, get(), get<PlatformTranscriptionService>(), get()) }
+    viewModelOf(::MatrixVM)
+    viewModelOf(::MatrixPersonalFeedVM)
+    viewModelOf(::RoomKnowledgeVM)
+    single<PersonalFeedReadSource> { SipPersonalFeedReadSource(get()) }
+    factory { RoomKnowledgeQuickSave(get()) }
     viewModelOf(::ConferenceVM)
     viewModelOf(::BackOfficeDialogsVM)
     viewModelOf(::DefaultStartAppVM)
