@@ -51,6 +51,7 @@ import com.norravan.softphone.kmp.platform.rememberQrCodeScanner
 import com.norravan.softphone.kmp.presentation.access.ClientAccessMessages
 import com.norravan.softphone.kmp.presentation.access.ShellAccessGate
 import com.norravan.softphone.kmp.presentation.access.allowedByAccess
+import com.norravan.softphone.kmp.presentation.access.allowsModule
 import com.norravan.softphone.kmp.presentation.access.rememberLeaveAsUnavailable
 import com.norravan.softphone.kmp.presentation.screens.about.About
 import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentDetailScreen
@@ -551,7 +552,7 @@ private fun simEsimSettingsRoute(
  */
 private fun simEsimCapabilityEntry(
     state: ClientContextState
-): GatedEntry = capabilityEntry(state, Capability.MANAGE_SIM_ESIM)
+): GatedEntry = state.capabilityEntry(Capability.MANAGE_SIM_ESIM)
 
 @Composable
 private fun esimManagementRoute(
@@ -572,7 +573,7 @@ private fun esimManagementRoute(
 
 private fun esimManagementCapabilityEntry(
     state: ClientContextState
-): GatedEntry = capabilityEntry(state, Capability.MANAGE_SIM_ESIM)
+): GatedEntry = state.capabilityEntry(Capability.MANAGE_SIM_ESIM)
 
 @Composable
 private fun esimActivationRoute(
@@ -691,7 +692,7 @@ private fun handleSectionOrRoute(
     route: Any
 ) {
     // Sectioned screens switch shell sections instead of pushing the route onto the current stack.
-    if (sectioned) navigateToShellSection(navController, section) else navController.navigate(route)
+    if (sectioned) navController.navigateToShellSection(section) else navController.navigate(route)
 }
 
 private fun clientStateValue(clientState: State<ClientContextState>): ClientContextState {
@@ -744,7 +745,7 @@ private fun AnimatedContentScope.qrAuthConfirmDestination(
 ) {
     val args = backStackEntry.toRoute<QrAuthConfirmRoute>()
     // Pops the confirmation screen once it reports completion.
-    QrAuthConfirm(token = args.token, onBackComplete = { navController.navigateUp() })
+    QrAuthConfirm(token = args.token, onNavigateUp = { navController.navigateUp() })
 }
 
 @Composable
@@ -759,10 +760,10 @@ private fun AnimatedContentScope.ticketsDestination(
     Tickets(
         navController = navController,
         bottomNavigationPadding = bottomNavigationPadding,
-        vm = vm,
-        sectioned = true,
-        onSectionBack = { navController.navigateUp() },
-        onAddTicketClick = { navController.navigate(NewTicketRoute) }
+        viewModel = vm,
+        isFirstScreen = true,
+        onCloseModule = { navController.navigateUp() },
+        onNavigateToNewTicket = { navController.navigate(NewTicketRoute) }
     )
 }
 
@@ -776,7 +777,7 @@ private fun AnimatedContentScope.newTicketDestination(
     // getBackStackEntry throws if TicketsRoute is not on the back stack, so this screen must only
     // be opened on top of the tickets list.
     val vm: TicketsVM = koinViewModel(viewModelStoreOwner = parentEntry)
-    NewTicket(navController = navController, vm = vm)
+    NewTicket(navController = navController, viewModel = vm)
 }
 
 @Composable
@@ -834,8 +835,8 @@ private fun AnimatedContentScope.MoreGraphContent(
         // clientState::isModuleAllowed binds the current snapshot, which stays correct because the
         // whole list is recomputed on every clientState change.
         superAppModules(
-            webTabs = allowedByAccess(BackOfficeTab.entries, clientState),
-            pinnedRemoteModulesAllowed = clientState::isModuleAllowed,
+            tabs = BackOfficeTab.entries.allowedByAccess(clientState),
+            allowed = clientState::allowsModule,
         )
     }
     // Rebuilt on each recomposition, but the callbacks are remembered and the show flags change
@@ -863,7 +864,7 @@ private fun AnimatedContentScope.MoreGraphContent(
     // Remembering the bound reference keeps the same function instance for LkHomeScreen until the
     // injected messages object changes.
     val messageHandler = koinInject<ClientAccessMessages>().let { messages ->
-        remember(messages) { messages::resolve }
+        remember(messages) { messages::show }
     }
     // Payment, About and the roaming calculator go straight through navController rather than
     // onSectionSelected, so they never switch the shell section.
@@ -986,7 +987,7 @@ private fun AiAgentsListSlide(
     clientState: State<ClientContextState>,
 ) {
     // Clients without AI agents get the offer, which leads to the showcase.
-    if (aiAgentsWay(clientState.value) == AiAgentsWay.OFFER) {
+    if (clientState.value.aiAgentsWay() == AiAgentsWay.OFFER) {
         // The browse callback is remembered per onOpen, so recomposition keeps the same lambda
         // instance.
         AiAgentsOfferScreen(
@@ -1118,7 +1119,7 @@ internal fun NavGraphBuilder.shopRoute(navController: NavController) {
 private fun showcaseAllRoute(navController: NavController) {
     // remember keeps one gate lambda across recompositions, so ShellAccessGate is not handed a new
     // gate each time.
-    val gate = remember<(ClientContextState) -> GatedEntry> { { capabilityEntry(it, Capability.BUY_NUMBER) } }
+    val gate = remember<(ClientContextState) -> GatedEntry> { { it.capabilityEntry(Capability.BUY_NUMBER) } }
     ShellAccessGate(
         entry = gate,
         onLeave = rememberLeaveAsUnavailable(navController),
@@ -1134,7 +1135,7 @@ private fun phoneNumbersRoute(
     backStackEntry: NavBackStackEntry,
 ) {
     // Same BUY_NUMBER capability as the showcase list, so both screens are gated alike.
-    val gate = remember<(ClientContextState) -> GatedEntry> { { capabilityEntry(it, Capability.BUY_NUMBER) } }
+    val gate = remember<(ClientContextState) -> GatedEntry> { { it.capabilityEntry(Capability.BUY_NUMBER) } }
     ShellAccessGate(
         entry = gate,
         onLeave = rememberLeaveAsUnavailable(navController),

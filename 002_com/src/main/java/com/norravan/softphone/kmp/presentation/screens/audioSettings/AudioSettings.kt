@@ -43,7 +43,7 @@ import com.norravan.superapp.designsystem.components.ProfileRowDivider
 import com.norravan.superapp.designsystem.components.ProfileRule
 import com.norravan.superapp.designsystem.icons.SoftphoneIcons
 import com.norravan.superapp.designsystem.tokens.TypographyTokens
-import com.norravan.superapp.services.LkHeaderAction
+import com.norravan.softphone.lk.presentation.components.LkTooltipAction
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.audio_settings_header
 import torbeto.composeapp.generated.resources.audio_settings_input_section
@@ -71,7 +71,7 @@ fun AudioSettings(
         stringResource(Res.string.audio_settings_header),
         { navController.navigateUp() },
         actions = {
-            LkHeaderAction(
+            LkTooltipAction(
                 Icons.Rounded.Refresh,
                 stringResource(Res.string.sa_x_audio_refresh),
                 { viewModel.obtainEvent(AudioSettingsVMEvent.RefreshDevices) },

@@ -100,7 +100,7 @@ class MoreVM(
             currentAccount = currentAccount,
             currentContract = currentContract,
             userContragent = userContragent,
-            isRoamingCalc2Enabled = remoteConfig.isRoamingCalc2Enabled,
+            isRoamingCalcEnabled = remoteConfig.isRoamingCalc2Enabled,
             isQrAuthEnabled = remoteConfig.isQrAuthEnabled
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), MoreVMState())
@@ -109,7 +109,7 @@ class MoreVM(
         when (event) {
             is MoreVMEvent.Quit -> this.quit()
             is MoreVMEvent.Logout -> this.logout()
-            is MoreVMEvent.ResetNotification -> _state.update { it.copy(toastNotificationType = null) }
+            is MoreVMEvent.ResetNotification -> _state.update { it.copy(toastNotification = null) }
             is MoreVMEvent.HandleQRCode -> handleQRCode(event.qrCodeString)
             is MoreVMEvent.ResetQrAuthToken -> _state.update { it.copy(qrAuthToken = null) }
         }
@@ -195,13 +195,13 @@ class MoreVM(
     private fun handleQRCode(qrCodeString: String?) {
         // A null or empty scan shows the same invalid-QR toast as a malformed one.
         if (qrCodeString.isNullOrEmpty()) {
-            _state.update { it.copy(toastNotificationType = ToastNotificationTypes.QR_CODE_AUTH_INVALID) }
+            _state.update { it.copy(toastNotification = ToastNotificationTypes.QR_CODE_AUTH_INVALID) }
             return
         }
 
         val token = extractTokenFromQRCode(qrCodeString)
         if (!validateToken(token)) {
-            _state.update { it.copy(toastNotificationType = ToastNotificationTypes.QR_CODE_AUTH_INVALID) }
+            _state.update { it.copy(toastNotification = ToastNotificationTypes.QR_CODE_AUTH_INVALID) }
             return
         }
 
@@ -216,7 +216,7 @@ class MoreVM(
     private fun extractTokenFromQRCode(qrCodeString: String): String? {
         return try {
             val url = Url(qrCodeString)
-            val expectedScheme = authScheme
+            val expectedScheme = getAuthScheme()
             val scheme = url.protocol.name
 
             if (scheme != expectedScheme) {

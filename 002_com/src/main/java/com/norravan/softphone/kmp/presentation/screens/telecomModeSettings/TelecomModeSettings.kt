@@ -56,12 +56,12 @@ fun TelecomModeSettings(
     // Runs on every recomposition. Its callbacks only send events to the view model, so the
     // permission status comes back through the state rather than being held here.
     SipPermissionHandler(
-        selectedTelecomMode = telecomMode,
-        onRequestInitTelecomAccountConnection = {
+        telecomMode = telecomMode,
+        onInitPhoneAccount = {
             viewModel.obtainEvent(TelecomModeSettingsVMEvent.InitPhoneAccount)
         },
         permissionStatus = permission,
-        onPermissionStatusChange = {
+        setPermissionStatus = {
             viewModel.obtainEvent(TelecomModeSettingsVMEvent.SetPermissionStatus(it))
         },
     )

@@ -49,9 +49,9 @@ fun SipPermissionHandler(
     if (!microphoneAvailable) {
         DefaultAlert(
             title = stringResource(Res.string.desktop_no_microphone_title),
-            message = stringResource(Res.string.desktop_no_microphone_message),
-            textConfirm = stringResource(Res.string.desktop_no_microphone_retry),
-            onConfirmed = {
+            description = stringResource(Res.string.desktop_no_microphone_message),
+            confirmBtnTitle = stringResource(Res.string.desktop_no_microphone_retry),
+            onConfirm = {
                 microphoneAvailable = true
                 retryTrigger++
             }
