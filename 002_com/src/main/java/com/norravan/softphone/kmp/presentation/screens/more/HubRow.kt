@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * One tappable hub row. When not given, subtitle is null and selected is false.
  */
-private data class HubRow(
+internal data class HubRow(
     val icon: ImageVector,
     val label: String,
     val subtitle: String? = null,

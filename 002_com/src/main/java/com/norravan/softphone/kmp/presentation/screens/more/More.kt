@@ -3,6 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.more
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -11,6 +12,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.unit.Dp
@@ -52,6 +54,7 @@ import com.norravan.superapp.designsystem.adaptive.LocalWindowLayout
 import com.norravan.superapp.designsystem.adaptive.WindowLayout
 import com.norravan.superapp.designsystem.components.ProfileCard
 import com.norravan.superapp.designsystem.components.ProfileListRow
+import com.norravan.superapp.designsystem.components.ProfileRule
 import com.norravan.superapp.designsystem.icons.SoftphoneIcons
 import com.norravan.superapp.designsystem.resources.Res as DsRes
 import com.norravan.superapp.designsystem.resources.ic_ds_qr_code
@@ -80,6 +83,7 @@ import kotlin.reflect.KClass
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun More(
     navController: NavController,
@@ -102,8 +106,8 @@ fun More(
         // The allowed modules are recomputed when the back-office tabs or the client-context state
         // change.
         superAppModules(
-            offered = allowedByAccess(backOfficeTabs, clientState),
-            isApplicable = clientState::allowsModule,
+            tabs = backOfficeTabs.allowedByAccess(clientState),
+            allowed = clientState::allowsModule,
         )
     }
     // На desktop-wide всегда есть выбранный пункт (по умолчанию — персонализация).
@@ -127,7 +131,7 @@ fun More(
     // Toast notifications
     ToastNotificationResolver(
         viewState.toastNotification,
-        onReset = { vm.obtainEvent(MoreVMEvent.ResetNotification) }
+        resetNotification = { vm.obtainEvent(MoreVMEvent.ResetNotification) }
     )
 
     // На phone системный back из панели возвращает к списку.
@@ -154,9 +158,9 @@ fun More(
             listOf(MoreItems.PERMISSIONS, MoreItems.ABOUT)
         } else {
             MoreItems.getAvailableItems(
-                userRoles = currentContract?.userRoles,
+                userCoreRoles = currentContract?.userRoles,
                 verificationStatus = userContragent.contragent.verificationStatus,
-                roamingEnabled = roamingCalcEnabled,
+                isRoamingCalcEnabled = roamingCalcEnabled,
                 isManualSipEnabled = isManualSipEnabled,
                 isSuperAppEnabled = isSuperAppEnabled,
                 isConferenceEnabled = isConferenceEnabled,
@@ -178,7 +182,7 @@ fun More(
     // In wide mode activePane is never null, so the detail side always has content. In Compact the
     // list is shown until a pane is chosen.
     ListDetailScaffold(
-        drilledIn = activePane != null,
+        showDetail = activePane != null,
         modifier = Modifier.fillMaxSize(),
         // Фиксированная ширина list-pane.
         listWidth = 300.dp,
@@ -223,7 +227,7 @@ fun More(
                 null -> Unit
             }
         },
-        placeholder = {},
+        emptyDetail = {},
     )
 }
 
@@ -248,15 +252,17 @@ private fun SettingsHubList(
 
     // QR Scanner (desktop + mobile)
     val qrCodeScanner = rememberQrCodeScanner(
-        onQrCodeScanned = onHandleQrCode,
+        onScanned = onHandleQrCode,
+        // A cancelled scan leaves the hub as it is.
+        onCancelled = {},
         texts = QrCodeScannerTexts(
-            cameraPrompt = stringResource(Res.string.profile_screen_qr_code_scan_prompt),
+            scanPrompt = stringResource(Res.string.profile_screen_qr_code_scan_prompt),
             desktopImportTitle = stringResource(Res.string.qr_desktop_import_title),
             desktopImportMessage = stringResource(Res.string.qr_desktop_import_message),
-            desktopActionPaste = stringResource(Res.string.qr_desktop_option_paste_capture),
-            desktopActionOpenImage = stringResource(Res.string.qr_desktop_option_open_image),
-            invalidTitle = stringResource(Res.string.qr_desktop_invalid_title),
-            invalidMessage = stringResource(Res.string.qr_desktop_invalid_message),
+            desktopOptionPasteCapture = stringResource(Res.string.qr_desktop_option_paste_capture),
+            desktopOptionOpenImage = stringResource(Res.string.qr_desktop_option_open_image),
+            desktopInvalidTitle = stringResource(Res.string.qr_desktop_invalid_title),
+            desktopInvalidMessage = stringResource(Res.string.qr_desktop_invalid_message),
             cancel = stringResource(Res.string.cancel_btn)
         )
     )
@@ -353,17 +359,18 @@ private fun HubCard(rows: List<HubRow>) {
                     Modifier.background(SuperAppTheme.colors.chipContainer, RoundedCornerShape(12.dp))
                 } else {
                     Modifier
-                },
-                subtitle = row.subtitle,
-                showBottomDivider = index < rows.lastIndex,
-                contentVerticalPadding = if (row.subtitle != null) {
-                    // Rows with a subtitle get extra vertical padding; rows without one use none.
-                    SETTINGS_ROW_VERTICAL_PADDING
-                } else {
-                    0.dp
-                },
+                }.padding(
+                    vertical = if (row.subtitle != null) {
+                        // Rows with a subtitle get extra vertical padding; rows without one use none.
+                        SETTINGS_ROW_VERTICAL_PADDING
+                    } else {
+                        0.dp
+                    }
+                ),
+                description = row.subtitle,
                 onClick = row.onClick,
             )
+            if (index < rows.lastIndex) ProfileRule()
         }
     }
 }
@@ -410,16 +417,16 @@ private fun rememberMoreItemClick(
                 // Without sectioned shell navigation, AI_AGENT and SHOWCASE fall through to the
                 // platform handler and the default route.
                 isNavSectioned && item == MoreItems.AI_AGENT ->
-                    navigateToShellSection(navController, ShellSection.AI_AGENTS)
+                    navController.navigateToShellSection(ShellSection.AI_AGENTS)
                 // Витрина: конкретный маршрут открывается внутри секции SHOP, иначе — сама секция.
                 isNavSectioned && item == MoreItems.SHOWCASE -> {
                     val route = item.route
                     // A null route or ShowcaseAllRoute both open the SHOP section root. Any other
                     // route is pushed inside SHOP.
                     if (route != null && route != ShowcaseAllRoute) {
-                        openInShellSection(navController, ShellSection.SHOP, route)
+                        navController.openInShellSection(ShellSection.SHOP, route)
                     } else {
-                        navigateToShellSection(navController, ShellSection.SHOP)
+                        navController.navigateToShellSection(ShellSection.SHOP)
                     }
                 }
                 // The platform handler returns true when it consumed the item. This check must

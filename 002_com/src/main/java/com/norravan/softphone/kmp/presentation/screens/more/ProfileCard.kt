@@ -110,7 +110,7 @@ fun ProfileCard(
                             maxLines = 1,
                             style = Theme.typography.medium14
                         )
-                        DefaultSpacer(isHorizontal = false, spacerSize = SpacerSizes.TERTIARY)
+                        DefaultSpacer(size = SpacerSizes.TERTIARY)
                         Text(
                             text = currentAccount?.let {
                                 // The formatted account label is wrapped in parentheses after
@@ -125,9 +125,9 @@ fun ProfileCard(
                             maxLines = 1,
                             style = Theme.typography.medium14
                         )
-                        DefaultSpacer(isHorizontal = false)
+                        DefaultSpacer()
                     }
-                    DefaultSpacer(spacerSize = SpacerSizes.SECONDARY)
+                    DefaultSpacer(size = SpacerSizes.SECONDARY)
                 }
 
 
@@ -149,7 +149,7 @@ fun ProfileCard(
                     color = Theme.colors.secondaryTextColor,
                     style = Theme.typography.regular12
                 )
-                DefaultSpacer(spacerSize = SpacerSizes.TERTIARY)
+                DefaultSpacer(size = SpacerSizes.TERTIARY)
                 // Контрагент
                 Text(
                     text = userContragent?.contragent?.shortName?.ifEmpty { stringResource(Res.string.no_data) }
@@ -165,7 +165,7 @@ fun ProfileCard(
                     color = Theme.colors.secondaryTextColor,
                     style = Theme.typography.regular12
                 )
-                DefaultSpacer(spacerSize = SpacerSizes.SECONDARY)
+                DefaultSpacer(size = SpacerSizes.SECONDARY)
                 // Верификация
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -218,19 +218,16 @@ fun PreviewProfileCard() {
     // state. The denied state and the no_data fallbacks don't appear here.
     val account = Account(
         id = "123456",
-        contractId = "135425",
-        isActive = true,
-        isFiltered = true
+        contractId = "135425"
     )
     val contragent = UserContragent(
 
         user = User(
-            sipLogin = "123456",
+            id = "123456",
             fullName = "Чёрный Властелин",
             email = "user@mail.example",
-            imageUrl = null,
-            gender = false,
-            hasPortal = false
+            isBlocked = false,
+            isSupport = false
         ),
         contragent = Contragent(
             id = "123456",

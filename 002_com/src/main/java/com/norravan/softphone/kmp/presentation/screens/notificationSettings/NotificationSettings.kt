@@ -65,7 +65,7 @@ fun NotificationSettings(
  */
 @Composable
 fun NotificationSettingsSection(
-    onBack: () -> Unit,
+    onBack: (() -> Unit)?,
     modifier: Modifier = Modifier,
     bottomPadding: Dp = 0.dp,
     viewModel: NotificationSettingsVM = koinViewModel(),

@@ -54,7 +54,7 @@ fun Personalization(
  */
 @Composable
 fun PersonalizationSection(
-    onBack: () -> Unit,
+    onBack: (() -> Unit)?,
     modifier: Modifier = Modifier,
     bottomPadding: Dp = 0.dp,
     viewModel: PersonalizationVM = koinViewModel(),

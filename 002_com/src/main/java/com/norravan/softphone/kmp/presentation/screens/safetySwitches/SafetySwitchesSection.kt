@@ -60,7 +60,7 @@ private const val COPIED_VISIBLE_MS = 2_000L
  */
 @Composable
 fun SafetySwitchesSection(
-    onBack: () -> Unit,
+    onBack: (() -> Unit)?,
     modifier: Modifier = Modifier,
     bottomPadding: Dp = 0.dp,
 ) {

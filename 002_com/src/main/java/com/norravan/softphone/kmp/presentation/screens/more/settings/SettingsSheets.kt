@@ -109,13 +109,13 @@ private fun DefaultAppRow(
             Text(
                 text = label,
                 modifier = Modifier.weight(1f),
-                style = toTextStyle(
+                style = (
                     if (selected) {
                         TypographyTokens.ds16Semibold
                     } else {
                         TypographyTokens.ds16Regular
-                    },
-                ),
+                    }
+                ).toTextStyle(),
                 color = SuperAppTheme.colors.basicTextPrimary,
             )
             // A fixed-size box keeps every radio in the same column, whatever the label length.
@@ -198,13 +198,13 @@ private fun LoginModeRow(
             Column(Modifier.weight(1f)) {
                 Text(
                     text = stringResource(choice.titleRes()),
-                    style = toTextStyle(TypographyTokens.ds16Regular),
+                    style = TypographyTokens.ds16Regular.toTextStyle(),
                     color = colors.basicTextPrimary,
                 )
                 Text(
                     text = stringResource(choice.descriptionRes()),
                     modifier = Modifier.padding(top = 3.dp),
-                    style = toTextStyle(TypographyTokens.ds14Regular),
+                    style = TypographyTokens.ds14Regular.toTextStyle(),
                     color = colors.basicTextSecondary,
                 )
             }
@@ -250,10 +250,10 @@ fun LoginModeConfirmDialog(
     ConfirmDialog(
         title = title,
         message = message,
-        positiveText = stringResource(Res.string.sa_settings_login_mode_confirm),
-        onPositive = onConfirm,
-        onNegative = onCancel,
-        negativeText = stringResource(Res.string.sa_settings_login_mode_cancel),
+        confirmLabel = stringResource(Res.string.sa_settings_login_mode_confirm),
+        onConfirm = onConfirm,
+        onDismiss = onCancel,
+        dismissLabel = stringResource(Res.string.sa_settings_login_mode_cancel),
     )
 }
 
@@ -289,7 +289,7 @@ private fun SettingsSheetHeader(
     ) {
         Text(
             text = title,
-            style = toTextStyle(SettingsSheetMetrics.TITLE_STYLE),
+            style = SettingsSheetMetrics.TITLE_STYLE.toTextStyle(),
             color = colors.basicTextPrimary,
             modifier = Modifier.semantics { heading() },
         )
@@ -297,7 +297,7 @@ private fun SettingsSheetHeader(
         if (subtitle != null) {
             Text(
                 text = subtitle,
-                style = toTextStyle(TypographyTokens.ds14Regular),
+                style = TypographyTokens.ds14Regular.toTextStyle(),
                 color = colors.basicTextSecondary,
                 modifier = Modifier.padding(top = 4.dp),
             )

@@ -78,7 +78,7 @@ fun SuperAppSettingsList(
         // VM.
         DefaultAppSheet(
             selected = defaultAppState.selected,
-            options = defaultAppOptions(offered),
+            apps = defaultAppOptions(offered),
             onSelect = { pickerOpen = false; defaultAppVM.select(it) },
             onDismiss = { pickerOpen = false },
         )
@@ -86,5 +86,5 @@ fun SuperAppSettingsList(
     // Composed on every pass, unlike DefaultAppSheet; whether the sheet or dialog appears is
     // decided from loginMode and loginMode.confirm, not here.
     LoginModeSheet(state = loginMode, onSelect = loginModeVM::select, onDismiss = loginModeVM::dismiss)
-    LoginModeConfirmDialog(confirm = loginMode.confirm, onConfirm = loginModeVM::confirm, onDismiss = loginModeVM::cancelConfirm)
+    LoginModeConfirmDialog(confirm = loginMode.confirm, onConfirm = loginModeVM::confirm, onCancel = loginModeVM::cancelConfirm)
 }
