@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 import com.norravan.softphone.kmp.presentation.screens.tickets.model.Attachment
-import com.norravan.softphone.kmp.presentation.screens.tickets.model.Attachment as AttachmentView
+import com.norravan.softphone.kmp.presentation.screens.tickets.views.Attachment as AttachmentView
 
 class NewTicketItemContent(
     private val items: List<Attachment>,
@@ -26,7 +26,7 @@ class NewTicketItemContent(
         // item stay unchanged.
         AttachmentView(
             attachment = item,
-            onRemove = onRemove
+            onRemoveAttachment = onRemove
         )
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -17,6 +18,10 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Add
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
@@ -49,9 +54,14 @@ import com.norravan.softphone.core_ui.views.clickables.DefaultFab
 import com.norravan.softphone.core_ui.views.clickables.DefaultOutlineButton
 import com.norravan.softphone.kmp.presentation.ToastNotificationResolver
 import com.norravan.softphone.kmp.presentation.screens.tickets.model.Attachment
+import com.norravan.softphone.kmp.presentation.screens.tickets.model.Ticket
 import com.norravan.softphone.kmp.presentation.screens.tickets.views.NoTickets
+import com.norravan.softphone.kmp.presentation.screens.tickets.views.TicketCard
+import com.norravan.softphone.kmp.presentation.screens.tickets.views.Attachment as AttachmentView
 import kotlinx.collections.immutable.toImmutableList
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.aicc_composer_attach
+import torbeto.composeapp.generated.resources.aicc_composer_send
 import torbeto.composeapp.generated.resources.new_ticket_screen_about_problem_input_label
 import torbeto.composeapp.generated.resources.new_ticket_screen_about_problem_input_placeholder
 import torbeto.composeapp.generated.resources.new_ticket_screen_description_input_placeholder
@@ -70,7 +80,7 @@ import org.koin.compose.viewmodel.koinViewModel
 private const val MAX_LENGTH_TEXT = 255
 
 @Composable
-fun Tickets(
+internal fun Tickets(
     navController: NavController,
     bottomNavigationPadding: PaddingValues,
     viewModel: TicketsVM = koinViewModel(),
@@ -103,8 +113,8 @@ fun Tickets(
     }
 
     ToastNotificationResolver(
-        toastNotification = viewState.toastNotification,
-        onResetNotification = { viewModel.obtainEvent(TicketsVMEvents.ResetNotification) }
+        toast = viewState.toastNotification,
+        resetNotification = { viewModel.obtainEvent(TicketsVMEvents.ResetNotification) }
     )
 
     // As the first screen there is nothing to pop, so the hosting module is closed instead.
@@ -119,15 +129,14 @@ fun Tickets(
     // The full-screen loader appears only before the first load. Later loads show the lighter
     // loader over existing content.
     DefaultScreen(
-        bottomViewPadding = bottomNavigationPadding,
-        isNeedScreenLoader = viewState.initState == InitStates.DEFAULT,
-        isNeedLoader = viewState.loadingState == LoadingStates.LOADING && viewState.initState != InitStates.DEFAULT,
-        isNeedFab = true,
-        screenHeader = {
+        bottomNavPaddings = bottomNavigationPadding,
+        isScreenLoading = viewState.initState == InitStates.DEFAULT,
+        isScreenLoadingWithTransparency = viewState.loadingState == LoadingStates.LOADING && viewState.initState != InitStates.DEFAULT,
+        header = {
             DefaultHeader(
-                isFirstScreen = true,
+                isNeedBackBtn = true,
                 title = stringResource(Res.string.tickets_screen_header),
-                onClick = {
+                backAction = {
                     onBackPressed()
                     true
                 },
@@ -141,9 +150,9 @@ fun Tickets(
                 exit = scaleOut()
             ) {
                 DefaultFab(
-                    isDarkTheme = LocalIsDarkTheme.current,
+                    isDarkTeme = LocalIsDarkTheme.current,
                     onClick = { onNavigateToNewTicket?.invoke() },
-                    icon = { fabIcon() },
+                    content = { fabIcon() },
                 )
             }
         },
@@ -201,7 +210,7 @@ fun Tickets(
                     viewState.initState == InitStates.ERROR -> {
                         ServerError(
                             isDarkTheme = LocalIsDarkTheme.current,
-                            onTryAgain = { viewModel.obtainEvent(TicketsVMEvents.ResetInit) }
+                            onClick = { viewModel.obtainEvent(TicketsVMEvents.ResetInit) }
                         )
                     }
                 }
@@ -211,7 +220,7 @@ fun Tickets(
 }
 
 @Composable
-fun NewTicket(
+internal fun NewTicket(
     navController: NavController,
     viewModel: TicketsVM = koinViewModel()
 ) {
@@ -219,8 +228,8 @@ fun NewTicket(
     var isInvalidAlertVisible by remember { mutableStateOf(false) }
 
     ToastNotificationResolver(
-        toastNotification = viewState.toastNotification,
-        onResetNotification = { viewModel.obtainEvent(TicketsVMEvents.ResetNotification) }
+        toast = viewState.toastNotification,
+        resetNotification = { viewModel.obtainEvent(TicketsVMEvents.ResetNotification) }
     )
 
     // Order matters. The list reload is requested and the flag cleared before leaving, so a later
@@ -246,8 +255,8 @@ fun NewTicket(
         DefaultAlert(
             title = stringResource(Res.string.new_ticket_screen_file_extension_not_support_alert_title),
             description = stringResource(Res.string.new_ticket_screen_supported_file_extensions_alert_desc),
-            popUpBtnText = stringResource(Res.string.ok_btn),
-            onPopupBtnClick = { isInvalidAlertVisible = false },
+            confirmBtnTitle = stringResource(Res.string.ok_btn),
+            onConfirm = { isInvalidAlertVisible = false },
             onDismiss = { isInvalidAlertVisible = false }
         )
     }
@@ -287,14 +296,13 @@ private fun NewTicketView(
     val isEnabled by remember { derivedStateOf { summaryText.value.isNotEmpty() && descriptionText.value.isNotEmpty() } }
 
     DefaultScreen(
-        applyTopContentPadding = true,
-        isNeedBottomSpacer = true,
-        isNeedLoader = loadingState == LoadingStates.LOADING,
-        screenHeader = {
+        isNeedBottomInset = true,
+        isScreenLoadingWithTransparency = loadingState == LoadingStates.LOADING,
+        header = {
             DefaultHeader(
                 title = stringResource(Res.string.new_ticket_screen_header_title),
-                isFirstScreen = true,
-                onClick = onGoBack,
+                isNeedBackBtn = true,
+                backAction = onGoBack,
                 isDarkTheme = isDarkTheme
             )
         },
@@ -317,19 +325,19 @@ private fun NewTicketView(
 
                     DefaultTextArea(
                         modifier = Modifier.padding(horizontal = Defaults.primaryScreenHorizontalPadding),
-                        labelValue = stringResource(Res.string.new_ticket_screen_about_problem_input_label),
-                        inputHeight = 70.dp,
-                        maxInputLength = MAX_LENGTH_TEXT,
-                        onValueChange = { summaryText.value = it },
+                        label = stringResource(Res.string.new_ticket_screen_about_problem_input_label),
+                        height = 70.dp,
+                        maxCharacters = MAX_LENGTH_TEXT,
+                        onChangeValue = { summaryText.value = it },
                         placeholderText = stringResource(Res.string.new_ticket_screen_about_problem_input_placeholder)
                     )
 
                     DefaultSpacer()
                     DefaultTextArea(
                         modifier = Modifier.padding(horizontal = Defaults.primaryScreenHorizontalPadding),
-                        labelValue = stringResource(Res.string.tickets_screen_description_label),
-                        inputHeight = 200.dp,
-                        onValueChange = { descriptionText.value = it },
+                        label = stringResource(Res.string.tickets_screen_description_label),
+                        height = 200.dp,
+                        onChangeValue = { descriptionText.value = it },
                         placeholderText = stringResource(Res.string.new_ticket_screen_description_input_placeholder)
                     )
 
@@ -390,7 +398,7 @@ private fun NewTicketView(
                         DefaultOutlineButton(
                             modifier = Modifier
                                 .fillMaxWidth(),
-                            isEnabled = isEnabled,
+                            enabled = isEnabled,
                             onClick = { onAddNewIssue(summaryText.value, descriptionText.value) },
                             content = { submitLabel() }
                         )
@@ -398,7 +406,7 @@ private fun NewTicketView(
                         DefaultButton(
                             modifier = Modifier
                                 .fillMaxWidth(),
-                            isEnabled = isEnabled,
+                            enabled = isEnabled,
                             onClick = { onAddNewIssue(summaryText.value, descriptionText.value) },
                             content = { submitLabel() }
                         )
@@ -409,4 +417,63 @@ private fun NewTicketView(
             }
         }
     )
+}
+
+// The pieces of the two screens' lists, buttons and FAB.
+
+@Composable
+private fun fabIcon() {
+    Icon(Icons.Rounded.Add, contentDescription = null, tint = Theme.colors.primaryTextColor)
+}
+
+// The list opens and closes with a gap, so the first and last cards keep clear of the edges.
+@Composable
+private fun ticketsListHeader() {
+    Spacer(Modifier.fillMaxWidth().height(4.dp))
+}
+
+@Composable
+private fun ticketsListFooter() {
+    Spacer(Modifier.fillMaxWidth().height(96.dp))
+}
+
+// A ticket card whose two actions send the ticket's events to the view model.
+@Composable
+private fun TicketItemContent(ticket: Ticket, viewModel: TicketsVM) {
+    Box(Modifier.padding(horizontal = Defaults.primaryScreenHorizontalPadding)) {
+        TicketCard(
+            ticket = ticket,
+            isDarkTheme = LocalIsDarkTheme.current,
+            getBackToWork = remember(viewModel, ticket) { BackToWorkAction(viewModel, ticket) },
+            onProblemSolved = remember(viewModel, ticket) { ProblemSolvedAction(viewModel, ticket) },
+        )
+    }
+}
+
+@Composable
+private fun attachmentsButtonLabel() {
+    Text(text = stringResource(Res.string.aicc_composer_attach))
+}
+
+@Composable
+private fun attachmentsListHeader() {
+    Spacer(Modifier.width(Defaults.primaryScreenHorizontalPadding - 12.dp))
+}
+
+@Composable
+private fun attachmentsListFooter() {
+    Spacer(Modifier.width(Defaults.primaryScreenHorizontalPadding - 12.dp))
+}
+
+@Composable
+private fun AttachmentItemContent(attachment: Attachment, onRemoveAttachmentUri: (Attachment) -> Unit) {
+    AttachmentView(
+        attachment = attachment,
+        onRemoveAttachment = remember(onRemoveAttachmentUri, attachment) { { onRemoveAttachmentUri(attachment) } },
+    )
+}
+
+@Composable
+private fun submitLabel() {
+    Text(text = stringResource(Res.string.aicc_composer_send))
 }

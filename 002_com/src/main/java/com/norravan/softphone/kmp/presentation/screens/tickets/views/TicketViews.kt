@@ -43,7 +43,7 @@ import com.norravan.softphone.core_ui.constants.ButtonSizes
 import com.norravan.softphone.core_ui.constants.Defaults
 import com.norravan.softphone.core_ui.theme.Theme
 import com.norravan.softphone.core_ui.utils.getAnnotateString
-import com.norravan.softphone.core_ui.utils.noRippleClickable
+import com.norravan.softphone.core_ui.extensions.noRippleClickable
 import com.norravan.softphone.core_ui.views.DefaultSpacer
 import com.norravan.softphone.core_ui.views.SpacerSizes
 import com.norravan.softphone.core_ui.views.clickables.DefaultButton
@@ -225,10 +225,10 @@ fun TicketCard(
                     // bold. The text is label + " " + createdAt, e.g. "Created" + " " + createdAt.
                     Text(
                         text = getAnnotateString(
-                            text = stringResource(Res.string.tickets_screen_created_label) + " " +
+                            string = stringResource(Res.string.tickets_screen_created_label) + " " +
                                     ticket.createdAt,
-                            boldText = stringResource(Res.string.tickets_screen_created_label),
-                            isBold = true
+                            substring = stringResource(Res.string.tickets_screen_created_label),
+                            withBoldSubstring = true
                         ),
                         color = Theme.colors.primaryTextColor,
                         style = Theme.typography.regular14
@@ -236,10 +236,10 @@ fun TicketCard(
                     DefaultSpacer(size = SpacerSizes.TERTIARY)
                     Text(
                         text = getAnnotateString(
-                            text = stringResource(Res.string.tickets_screen_updated_label) + " " +
+                            string = stringResource(Res.string.tickets_screen_updated_label) + " " +
                                     ticket.updatedAt,
-                            boldText = stringResource(Res.string.tickets_screen_updated_label),
-                            isBold = true
+                            substring = stringResource(Res.string.tickets_screen_updated_label),
+                            withBoldSubstring = true
                         ),
                         color = Theme.colors.primaryTextColor,
                         style = Theme.typography.regular14
@@ -253,8 +253,8 @@ fun TicketCard(
                         if (isDarkTheme) {
                             DefaultOutlineButton(
                                 modifier = Modifier.fillMaxWidth(),
-                                size = ButtonSizes.SECONDARY,
-                                isActive = ticket.isEditable,
+                                buttonSize = ButtonSizes.SECONDARY,
+                                enabled = ticket.isEditable,
                                 onClick = onProblemSolved
                             ) {
                                 Text(text = stringResource(Res.string.tickets_screen_problem_solved))
@@ -262,8 +262,8 @@ fun TicketCard(
                             DefaultSpacer(size = SpacerSizes.SECONDARY)
                             DefaultOutlineButton(
                                 modifier = Modifier.fillMaxWidth(),
-                                size = ButtonSizes.SECONDARY,
-                                isActive = ticket.isEditable,
+                                buttonSize = ButtonSizes.SECONDARY,
+                                enabled = ticket.isEditable,
                                 onClick = getBackToWork
                             ) {
                                 Text(text = stringResource(Res.string.tickets_screen_get_back_to_work))
@@ -271,8 +271,8 @@ fun TicketCard(
                         } else {
                             DefaultButton(
                                 modifier = Modifier.fillMaxWidth(),
-                                size = ButtonSizes.SECONDARY,
-                                isActive = ticket.isEditable,
+                                buttonSize = ButtonSizes.SECONDARY,
+                                enabled = ticket.isEditable,
                                 onClick = onProblemSolved
                             ) {
                                 Text(text = stringResource(Res.string.tickets_screen_problem_solved))
@@ -280,8 +280,8 @@ fun TicketCard(
                             DefaultSpacer(size = SpacerSizes.SECONDARY)
                             DefaultButton(
                                 modifier = Modifier.fillMaxWidth(),
-                                size = ButtonSizes.SECONDARY,
-                                isActive = ticket.isEditable,
+                                buttonSize = ButtonSizes.SECONDARY,
+                                enabled = ticket.isEditable,
                                 onClick = getBackToWork
                             ) {
                                 Text(text = stringResource(Res.string.tickets_screen_get_back_to_work))
@@ -297,8 +297,8 @@ fun TicketCard(
                         if (isDarkTheme) {
                             DefaultOutlineButton(
                                 modifier = Modifier.fillMaxWidth(),
-                                size = ButtonSizes.SECONDARY,
-                                isActive = ticket.isEditable,
+                                buttonSize = ButtonSizes.SECONDARY,
+                                enabled = ticket.isEditable,
                                 onClick = getBackToWork
                             ) {
                                 Text(text = stringResource(Res.string.tickets_screen_get_back_to_work))
@@ -306,8 +306,8 @@ fun TicketCard(
                         } else {
                             DefaultButton(
                                 modifier = Modifier.fillMaxWidth(),
-                                size = ButtonSizes.SECONDARY,
-                                isActive = ticket.isEditable,
+                                buttonSize = ButtonSizes.SECONDARY,
+                                enabled = ticket.isEditable,
                                 onClick = getBackToWork
                             ) {
                                 Text(text = stringResource(Res.string.tickets_screen_get_back_to_work))
