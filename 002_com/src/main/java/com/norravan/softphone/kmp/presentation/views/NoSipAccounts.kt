@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.views
 
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -60,6 +61,7 @@ fun NoSipAccounts(
     )
 }
 
+@OptIn(ExperimentalTextApi::class)
 @Composable
 private fun NoSipAccountsView(
     isDarkTheme: Boolean,

@@ -1,5 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.telephony
 
+import androidx.compose.foundation.layout.RowScope
+import com.norravan.softphone.core_ui.views.clickables.DefaultOutlineButton
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -71,7 +73,7 @@ fun EditSipAccountSheet(
                 DefaultTextInput(
                     label = stringResource(Res.string.telephony_screen_name),
                     value = displayName,
-                    onValueChange = { value, _ -> displayName = value },
+                    onChangeValue = { value, _ -> displayName = value },
                 )
                 DefaultSpacer()
                 Text(
@@ -79,7 +81,7 @@ fun EditSipAccountSheet(
                     color = Theme.colors.primaryTextColor,
                     style = Theme.typography.regular14,
                 )
-                DefaultSpacer(space = SpacerSizes.TERTIARY)
+                DefaultSpacer(size = SpacerSizes.TERTIARY)
                 TelephonySheetButton(
                     modifier = Modifier.fillMaxWidth(),
                     onClick = { onSelectIncomingRingtone(editingAccount, selectRingtoneTitle) }
@@ -99,7 +101,7 @@ fun EditSipAccountSheet(
                     color = Theme.colors.primaryTextColor,
                     style = Theme.typography.regular14,
                 )
-                DefaultSpacer(space = SpacerSizes.TERTIARY)
+                DefaultSpacer(size = SpacerSizes.TERTIARY)
                 TelephonySheetButton(
                     modifier = Modifier.fillMaxWidth(),
                     onClick = { onSelectOutgoingRingtone(editingAccount, selectRbtTitle) }
@@ -114,7 +116,7 @@ fun EditSipAccountSheet(
                     )
                 }
                 HorizontalDivider(color = Theme.colors.borderColorPrimary)
-                DefaultSpacer(space = SpacerSizes.PRIMARY)
+                DefaultSpacer(size = SpacerSizes.PRIMARY)
                 DefaultButton(
                     modifier = Modifier.fillMaxWidth(),
                     onClick = {
@@ -135,4 +137,14 @@ fun EditSipAccountSheet(
  */
 private fun formatRingtoneLabel(uriOrPath: String): String {
     return uriOrPath.substringBefore('?').substringBefore('#').substringAfterLast('/').substringAfterLast('\\').ifBlank { uriOrPath }
+}
+
+// A ringtone choice in the sheet: an outlined button whose row holds the current ringtone's name.
+@Composable
+private fun TelephonySheetButton(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    content: @Composable RowScope.() -> Unit,
+) {
+    DefaultOutlineButton(modifier = modifier, isSecondary = true, onClick = onClick, content = content)
 }

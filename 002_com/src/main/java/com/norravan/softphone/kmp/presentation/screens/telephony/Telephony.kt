@@ -39,6 +39,7 @@ import com.norravan.softphone.kmp.presentation.screens.main.superapp.SipLineRegi
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.SipStatusDot
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.SoftphoneLazyScrollbar
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.sipLineStatusColor
+import com.norravan.softphone.kmp.presentation.screens.main.superapp.toSipLineRegistration
 import com.norravan.softphone.kmp.presentation.views.NoSipAccounts
 import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.rememberOpenInShellSection
 import com.norravan.superapp.designsystem.SuperAppTheme
@@ -90,7 +91,7 @@ fun Telephony(
     val listState = rememberLazyListState()
 
     ToastNotificationResolver(
-        toastNotification = viewState.toastNotification,
+        toast = viewState.toastNotification,
         resetNotification = { viewModel.obtainEvent(TelephonyVMEvent.ResetNotification) },
     )
 
@@ -100,22 +101,22 @@ fun Telephony(
         val account =
             viewState.sipAccounts.firstOrNull { it.id == editingAccount.id } ?: editingAccount
         EditSipAccountSheet(
-            sipAccount = account,
+            editingAccount = account,
             onDismiss = { viewModel.obtainEvent(TelephonyVMEvent.CloseEditSheet) },
-            onUpdate = { viewModel.obtainEvent(TelephonyVMEvent.UpdateSipAccountFields(it)) },
-            onIncomingRingtoneSelected = { sipAccount, title ->
+            onSave = { viewModel.obtainEvent(TelephonyVMEvent.UpdateSipAccountFields(it)) },
+            onSelectIncomingRingtone = { sipAccount, title ->
                 viewModel.obtainEvent(
                     TelephonyVMEvent.SelectIncomingRingtone(
                         sipAccount = sipAccount,
-                        ringtoneTitle = title,
+                        title = title,
                     )
                 )
             },
-            onOutgoingRingtoneSelected = { sipAccount, title ->
+            onSelectOutgoingRingtone = { sipAccount, title ->
                 viewModel.obtainEvent(
                     TelephonyVMEvent.SelectOutgoingRingtone(
                         sipAccount = sipAccount,
-                        ringtoneTitle = title,
+                        title = title,
                     )
                 )
             },
@@ -142,7 +143,7 @@ fun Telephony(
             // Readiness is checked before emptiness so an empty list during loading shows the
             // spinner rather than the no-accounts view.
             when {
-                !viewState.isStateReady() -> {
+                !viewState.isStateReady -> {
                     Box(
                         modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center,
@@ -189,13 +190,33 @@ fun Telephony(
                     // This is a sibling of the list inside the Box, so it overlays the right edge.
                     // It shares listState to follow the scroll position.
                     SoftphoneLazyScrollbar(
-                        listState = listState,
+                        state = listState,
                         modifier = Modifier.align(Alignment.CenterEnd),
                     )
                 }
             }
         }
     }
+}
+
+// One line's card: disabled lines always read as unregistered; the others by their login's state.
+@Composable
+private fun SipAccountItem(
+    account: SipAccount,
+    viewModel: TelephonyVM,
+    registrationStates: Map<String, SipAccountRegistrationStates>,
+) {
+    val registration = if (account.isEnabled) {
+        registrationStates[account.login].toSipLineRegistration()
+    } else {
+        SipLineRegistrationStatus.UNREGISTERED
+    }
+    SuperAppSipAccountCard(
+        account = account,
+        registration = registration,
+        onToggle = { viewModel.obtainEvent(TelephonyVMEvent.ToggleSipAccount(sipAccount = account)) },
+        onEdit = { viewModel.obtainEvent(TelephonyVMEvent.OpenEditSheet(sipAccount = account)) },
+    )
 }
 
 @Composable

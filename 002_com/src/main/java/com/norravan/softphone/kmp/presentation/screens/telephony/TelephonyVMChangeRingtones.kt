@@ -37,12 +37,12 @@ internal suspend fun TelephonyVM.changeRingtones(
             // The SIP manager only gets the new URIs once the save has succeeded.
             sipManager.updateAccountRingtones(sipAccount, newRingtoneUri, newRbtUri)
             _state.update {
-                it.copy(toastNotificationType = ToastNotificationTypes.SAVED)
+                it.copy(toastNotification = ToastNotificationTypes.SAVED)
             }
         }
         .onFailure {
             _state.update {
-                it.copy(toastNotificationType = ToastNotificationTypes.UNKNOWN_ERROR)
+                it.copy(toastNotification = ToastNotificationTypes.UNKNOWN_ERROR)
             }
         }
 }

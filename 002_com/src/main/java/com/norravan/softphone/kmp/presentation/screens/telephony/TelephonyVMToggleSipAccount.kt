@@ -37,6 +37,6 @@ internal suspend fun TelephonyVM.toggleSipAccount(sipAccount: SipAccount) {
             setCommonSipAccountsRegistrationStateUseCase(SipAccountsRegistrationStatus.NEED_REGISTER)
         }
         .onFailure {
-            _state.update { it.copy(toastNotificationType = ToastNotificationTypes.UNKNOWN_ERROR) }
+            _state.update { it.copy(toastNotification = ToastNotificationTypes.UNKNOWN_ERROR) }
         }
 }

@@ -30,12 +30,12 @@ internal suspend fun TelephonyVM.updateSipAccountFields(sipAccount: SipAccount) 
                     SipAccountsRegistrationStatus.NEED_REGISTER,
                 )
                 _state.update {
-                    it.copy(notification = ToastNotificationTypes.SAVED, editingSipAccount = null)
+                    it.copy(toastNotification = ToastNotificationTypes.SAVED, editingSipAccount = null)
                 }
             }
             .onFailure {
                 // On failure editingSipAccount stays set, so the edit remains open.
-                _state.update { it.copy(notification = ToastNotificationTypes.UNKNOWN_ERROR) }
+                _state.update { it.copy(toastNotification = ToastNotificationTypes.UNKNOWN_ERROR) }
             }
         return
     }
@@ -52,10 +52,10 @@ internal suspend fun TelephonyVM.updateSipAccountFields(sipAccount: SipAccount) 
                 SipAccountsRegistrationStatus.NEED_REGISTER,
             )
             _state.update {
-                it.copy(notification = ToastNotificationTypes.SAVED, editingSipAccount = null)
+                it.copy(toastNotification = ToastNotificationTypes.SAVED, editingSipAccount = null)
             }
         }
         .onFailure {
-            _state.update { it.copy(notification = ToastNotificationTypes.UNKNOWN_ERROR) }
+            _state.update { it.copy(toastNotification = ToastNotificationTypes.UNKNOWN_ERROR) }
         }
 }
