@@ -173,7 +173,7 @@ fun ImportSipAccountsScreen(
 
             is ImportStep.FetchingAccounts -> {
                 ExtrasLoading(
-                    text = stringResource(Res.string.import_sip_fetching),
+                    message = stringResource(Res.string.import_sip_fetching),
                 )
             }
 
@@ -232,9 +232,9 @@ private fun SingleFieldStep(
             label = label,
             isPassword = isPassword,
             keyboardType = keyboardType,
-            keyboardImeAction = ImeAction.Done,
-            onTextFieldSubmitAction = submit,
-            requestFocus = true,
+            imeAction = ImeAction.Done,
+            onImeAction = submit,
+            autoFocus = true,
         )
 
         if (errorMessage != null) {

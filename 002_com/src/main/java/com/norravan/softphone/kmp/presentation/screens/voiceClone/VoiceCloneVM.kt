@@ -56,7 +56,7 @@ class VoiceCloneVM(
         }
         viewModelScope.launch {
             audioPlayer.isPlaying.collect { playing ->
-                _state.update { it.copy(isPlaying = playing) }
+                _state.update { it.copy(isTestPlaying = playing) }
             }
         }
         viewModelScope.launch {
@@ -145,14 +145,14 @@ class VoiceCloneVM(
     fun startRecording() {
         // Playback is stopped before recording starts.
         stopTestPlayback()
-        _state.update { it.copy(phase = VoiceClonePhase.RECORDING, errorMessage = null) }
+        _state.update { it.copy(phase = VoiceClonePhase.RECORDING, error = null) }
         recorder.startRecording()
     }
 
     fun stopRecording() {
         val audio = recorder.stopRecording()
         if (audio.isEmpty()) {
-            _state.update { it.copy(phase = VoiceClonePhase.IDLE, errorMessage = "No se capturo audio") }
+            _state.update { it.copy(phase = VoiceClonePhase.IDLE, error = "No se capturo audio") }
             return
         }
         _state.update { it.copy(phase = VoiceClonePhase.PREVIEW, recordedAudio = audio) }
@@ -174,7 +174,7 @@ class VoiceCloneVM(
         }
         // The phase is set before launching, so the UI shows uploading before the network call
         // starts.
-        _state.update { it.copy(phase = VoiceClonePhase.UPLOADING, errorMessage = null) }
+        _state.update { it.copy(phase = VoiceClonePhase.UPLOADING, error = null) }
 
         viewModelScope.launch {
             val result = voiceCloneService.cloneVoice(audio, name, provider.id)
@@ -201,7 +201,7 @@ class VoiceCloneVM(
                 _state.update {
                     // Goes back to PREVIEW with recordedAudio kept, so the same take can be
                     // uploaded again.
-                    it.copy(phase = VoiceClonePhase.PREVIEW, errorMessage = e.message ?: "Error al clonar voz")
+                    it.copy(phase = VoiceClonePhase.PREVIEW, error = e.message ?: "Error al clonar voz")
                 }
             }
         }
@@ -220,14 +220,14 @@ class VoiceCloneVM(
 
     fun startReinforceRecording() {
         stopTestPlayback()
-        _state.update { it.copy(phase = VoiceClonePhase.REINFORCING, errorMessage = null) }
+        _state.update { it.copy(phase = VoiceClonePhase.REINFORCING, error = null) }
         recorder.startRecording()
     }
 
     fun stopReinforceRecording() {
         val audio = recorder.stopRecording()
         if (audio.isEmpty()) {
-            _state.update { it.copy(phase = VoiceClonePhase.IDLE, errorMessage = "No se capturo audio") }
+            _state.update { it.copy(phase = VoiceClonePhase.IDLE, error = "No se capturo audio") }
             return
         }
 
@@ -239,13 +239,13 @@ class VoiceCloneVM(
             _state.update {
                 it.copy(
                     phase = VoiceClonePhase.IDLE,
-                    errorMessage = "${VoiceProvider.fromId(provider)?.displayName ?: provider} no soporta refuerzo. Re-graba la voz completa.",
+                    error = "${VoiceProvider.fromId(provider)?.displayName ?: provider} no soporta refuerzo. Re-graba la voz completa.",
                 )
             }
             return
         }
 
-        _state.update { it.copy(phase = VoiceClonePhase.UPLOADING, errorMessage = null) }
+        _state.update { it.copy(phase = VoiceClonePhase.UPLOADING, error = null) }
 
         viewModelScope.launch {
             val result = voiceCloneService.reinforceVoice(voiceId, audio)
@@ -256,12 +256,12 @@ class VoiceCloneVM(
                     it.copy(
                         phase = VoiceClonePhase.IDLE,
                         reinforceCount = it.reinforceCount + 1,
-                        errorMessage = null,
+                        error = null,
                     )
                 }
             }.onFailure { e ->
                 _state.update {
-                    it.copy(phase = VoiceClonePhase.IDLE, errorMessage = "Error al reforzar: ${e.message}")
+                    it.copy(phase = VoiceClonePhase.IDLE, error = "Error al reforzar: ${e.message}")
                 }
             }
         }
@@ -277,17 +277,17 @@ class VoiceCloneVM(
         val provider = _state.value.currentVoiceProvider
         if (voiceId.isBlank()) return
 
-        _state.update { it.copy(isTesting = true, errorMessage = null) }
+        _state.update { it.copy(isTestLoading = true, error = null) }
 
         viewModelScope.launch {
             voiceCloneService.previewVoice(voiceId, sampleText, provider).fold(
                 onSuccess = { audioBytes ->
-                    _state.update { it.copy(isTesting = false) }
+                    _state.update { it.copy(isTestLoading = false) }
                     playTestAudio(audioBytes, provider)
                 },
                 onFailure = { e ->
                     _state.update {
-                        it.copy(isTesting = false, errorMessage = "Error al probar voz: ${e.message}")
+                        it.copy(isTestLoading = false, error = "Error al probar voz: ${e.message}")
                     }
                 },
             )
@@ -298,17 +298,17 @@ class VoiceCloneVM(
     fun testVoiceEntry(entry: ClonedVoiceEntry, sampleText: String) {
         // testingVoiceId marks which library entry is loading. It is cleared on success, on
         // failure and in stopTestPlayback.
-        _state.update { it.copy(isTesting = true, testingVoiceId = entry.voiceId, errorMessage = null) }
+        _state.update { it.copy(isTestLoading = true, testingVoiceId = entry.voiceId, error = null) }
 
         viewModelScope.launch {
             voiceCloneService.previewVoice(entry.voiceId, sampleText, entry.voiceProvider).fold(
                 onSuccess = { audioBytes ->
-                    _state.update { it.copy(isTesting = false, testingVoiceId = null) }
+                    _state.update { it.copy(isTestLoading = false, testingVoiceId = null) }
                     playTestAudio(audioBytes, entry.voiceProvider)
                 },
                 onFailure = { e ->
                     _state.update {
-                        it.copy(isTesting = false, testingVoiceId = null, errorMessage = "Error al probar voz: ${e.message}")
+                        it.copy(isTestLoading = false, testingVoiceId = null, error = "Error al probar voz: ${e.message}")
                     }
                 },
             )
@@ -318,7 +318,7 @@ class VoiceCloneVM(
     fun stopTestPlayback() {
         audioPlayer.stop()
         // isPlaying is cleared at once rather than waiting for the player's flow.
-        _state.update { it.copy(isPlaying = false, testingVoiceId = null) }
+        _state.update { it.copy(isTestPlaying = false, testingVoiceId = null) }
     }
 
     private fun playTestAudio(audioData: ByteArray, provider: String) {
@@ -331,7 +331,7 @@ class VoiceCloneVM(
                 audioPlayer.play(tempFile)
             } catch (e: Exception) {
                 _state.update {
-                    it.copy(errorMessage = "Error al reproducir: ${e.message}")
+                    it.copy(error = "Error al reproducir: ${e.message}")
                 }
             }
         }

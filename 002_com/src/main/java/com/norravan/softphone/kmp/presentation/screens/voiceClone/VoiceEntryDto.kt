@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming one changes the encoded format.
  */
 @Serializable
-private data class VoiceEntryDto(
+internal data class VoiceEntryDto(
     val name: String,
     val voiceId: String,
     val voiceProvider: String
