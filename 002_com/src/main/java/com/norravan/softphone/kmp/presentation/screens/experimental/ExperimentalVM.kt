@@ -78,30 +78,30 @@ class ExperimentalVM(
             try {
                 getAppSettingsUseCase().collect { settings ->
                     _state.update {
-                        // copy keeps the fields this flow doesn't carry (directLlineFromAccount,
-                        // currentAccountCode), which the account collector owns. Both collectors
-                        // write through update, so neither drops the other's fields.
+                        // copy keeps the field this flow doesn't carry (currentAccountId), which the
+                        // account collector owns. Both collectors write through update, so neither
+                        // drops the other's fields.
                         it.copy(
-                            callRecordingEnabled = settings.callRecordingEnabled,
-                            transcriptionEnabled = settings.transcriptionEnabled,
-                            realtimeTranscriptionEnabled = settings.realtimeTranscriptionEnabled,
+                            isCallRecordingEnabled = settings.isCallRecordingEnabled,
+                            isTranscriptionEnabled = settings.isTranscriptionEnabled,
+                            isRealtimeTranscriptionEnabled = settings.isRealtimeTranscriptionEnabled,
                             transcriptionLanguage = settings.transcriptionLanguage,
                             transcriptionMode = settings.transcriptionMode,
                             transcriptionEndpoint = settings.transcriptionEndpoint,
-                            realtimeTranslationEnabled = settings.realtimeTranslationEnabled,
+                            isRealtimeTranslationEnabled = settings.isRealtimeTranslationEnabled,
                             translationLocalLanguage = settings.translationLocalLanguage,
                             translationRemoteLanguage = settings.translationRemoteLanguage,
-                            translationServicePreset = settings.translationServicePreset,
+                            translationServicePreset = TranslationServerDefaults.presetFor(settings.translationServerUrl),
                             translationServerUrl = settings.translationServerUrl,
-                            translationApiKey = settings.translationApiKey,
+                            translationServerApiKey = settings.translationServerApiKey,
                             translationModelProfile = settings.translationModelProfile,
                             translationUseClonedVoice = settings.translationUseClonedVoice,
-                            superAppEnabled = settings.superAppEnabled,
-                            conferenceEnabled = settings.conferenceEnabled,
-                            matrixDirectRoomsEnabled = settings.matrixDirectRoomsEnabled,
-                            directLlineCodeEnabled = settings.directLlineCodeEnabled,
-                            claudeSuperAppEnabled = settings.claudeSuperAppEnabled,
-                            pushDiagnosticsFullEnabled = settings.pushDiagnosticsFullEnabled,
+                            isSuperAppEnabled = settings.isSuperAppEnabled,
+                            isConferenceEnabled = settings.isConferenceEnabled,
+                            isMatrixDirectRoomsEnabled = settings.isMatrixDirectRoomsEnabled,
+                            isMatrixDirectRoomCreationEnabled = settings.isMatrixDirectRoomCreationEnabled,
+                            defaultStartApp = settings.defaultStartApp,
+                            isPushDiagnosticsFullEnabled = settings.isPushDiagnosticsFullEnabled,
                         )
                     }
                 }
@@ -115,11 +115,11 @@ class ExperimentalVM(
             // keep their last values, or the defaults if nothing was collected yet.
             try {
                 getCurrentAccountUseCase().collect { account ->
-                    val code = account?.accountInfo?.account?.accountCode
+                    val code = account?.id
                     // True only on an exact, case-sensitive match of the account code. A null
                     // account, a missing code or any other code gives false.
                     val derived = code == "mcn-2000"
-                    _state.update { it.copy(directLlineFromAccount = derived, currentAccountCode = code) }
+                    _state.update { it.copy(currentAccountId = code) }
                     // Runs on every account emission, so each account change overwrites whatever
                     // toggleMatrixDirectRoomCreation last stored with the derived value.
                     setMatrixDirectRoomCreationEnabledUseCase(enabled = derived)
@@ -138,11 +138,11 @@ class ExperimentalVM(
     }
 
     fun toggleTranscription(enabled: Boolean) {
-        viewModelScope.launch { setTranscriptionEnabledUseCase(value = enabled) }
+        viewModelScope.launch { setTranscriptionEnabledUseCase(enabled = enabled) }
     }
 
     fun toggleRealtimeTranscription(enabled: Boolean) {
-        viewModelScope.launch { setRealtimeTranscriptionEnabledUseCase(value = enabled) }
+        viewModelScope.launch { setRealtimeTranscriptionEnabledUseCase(enabled = enabled) }
     }
 
     fun setTranscriptionLanguage(language: String) {
@@ -191,12 +191,12 @@ class ExperimentalVM(
         // Updated in memory before persisting so the fields change at once. Only the URL and key
         // are persisted below, not the preset. The preset shown after the next settings emission
         // comes from stored settings.
-        _state.update { it.copy(translationServicePreset = preset, translationServerUrl = url, translationApiKey = key) }
+        _state.update { it.copy(translationServicePreset = preset, translationServerUrl = url, translationServerApiKey = key) }
         viewModelScope.launch {
             // URL is written before key within one coroutine, so the key write waits for the URL
             // write to finish.
             setTranslationServerUrlUseCase(url = url)
-            setTranslationServerApiKeyUseCase(key = key)
+            setTranslationServerApiKeyUseCase(apiKey = key)
         }
     }
 
