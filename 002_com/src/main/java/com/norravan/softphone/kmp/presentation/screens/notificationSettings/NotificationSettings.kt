@@ -31,7 +31,7 @@ import com.norravan.softphone.kmp.infrastructure.OsNotifierKind
 import com.norravan.softphone.kmp.platform.isDesktop
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.AiccAccessDiagnosticsScreen
 import com.norravan.softphone.kmp.presentation.screens.more.SuperAppSettingsPage
-import com.norravan.softphone.kmp.presentation.screens.notifications.notificationsBellIcon
+import com.norravan.softphone.kmp.presentation.screens.notifications.NotificationsBellIcon
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.components.ProfileCard
 import com.norravan.superapp.designsystem.components.ProfileListRow
@@ -90,37 +90,37 @@ fun NotificationSettingsSection(
     ) {
         Text(
             text = stringResource(Res.string.notification_settings_hint),
-            style = toTextStyle(TypographyTokens.ds12Regular),
+            style = TypographyTokens.ds12Regular.toTextStyle(),
             color = SuperAppTheme.colors.basicTextSecondary,
         )
         val control by viewModel.control.collectAsState()
         if (viewModel.showsDesktopControls) {
             NotificationMasterCard(
                 control = control,
-                onToggle = viewModel::setMasterEnabled,
+                onChange = viewModel::updateControl,
             )
             NotificationPauseCard(
                 control = control,
                 onPause = viewModel::pause,
-                onClear = viewModel::clearPause,
+                onClear = viewModel::resume,
             )
         }
         // The categories card is the only settings card shown on every platform. The desktop-only
         // cards sit on both sides of it, so their order depends on this split.
-        NotificationCategoriesCard(preferences, viewModel::setEnabled)
+        NotificationCategoriesCard(preferences, viewModel::toggle)
         if (viewModel.showsDesktopControls) {
-            NotificationChatTypesCard(preferences, viewModel::setChatTypeEnabled)
+            NotificationChatTypesCard(preferences, viewModel::toggle)
             NotificationQuietHoursCard(
                 control = control,
-                onChange = viewModel::setQuietHours,
+                onChange = viewModel::updateControl,
             )
             NotificationBehaviourCard(
                 control = control,
-                onChange = viewModel::setBehaviour,
+                onChange = viewModel::updateControl,
             )
             NotificationSoundsCard(
                 control = control,
-                onChange = viewModel::setSounds,
+                onChange = viewModel::updateControl,
             )
             // The per-room card appears only when rooms are available. Overrides are collected
             // only in that case.
@@ -129,9 +129,9 @@ fun NotificationSettingsSection(
                 NotificationRoomModesCard(
                     control = control,
                     overrides = overrides,
-                    onSetOverride = viewModel::setRoomOverride,
-                    onResetOverride = viewModel::resetRoomOverride,
-                    onClearOverrides = viewModel::clearOverrides,
+                    onChange = viewModel::updateControl,
+                    onSetOverride = viewModel::setOverrideMode,
+                    onClearOverrides = viewModel::resetAllOverrides,
                 )
             }
         }
@@ -143,7 +143,7 @@ fun NotificationSettingsSection(
             notificatorAvailable = viewModel.notificatorAvailable,
             notificatorState = notificatorState,
             diagnostics = diagnostics,
-            onCheck = viewModel::sendTest,
+            onCheck = viewModel::sendTestNotification,
         )
         // Recently dropped chat notifications and why they were dropped.
         if (viewModel.showsDesktopControls) {
@@ -184,7 +184,7 @@ private fun NotificationCheckCard(
     // later notifications, were handled.
     ProfileCard {
         ProfileListRow(
-            icon = notificationsBellIcon,
+            icon = NotificationsBellIcon,
             title = stringResource(Res.string.notification_check_title),
             description = stringResource(Res.string.notification_check_caption),
             showChevron = true,
@@ -340,13 +340,13 @@ private fun NotificationStatusBlock(
     ) {
         Text(
             text = stringResource(Res.string.notification_status_title),
-            style = toTextStyle(TypographyTokens.ds12Medium),
+            style = TypographyTokens.ds12Medium.toTextStyle(),
             color = SuperAppTheme.colors.textPrimary,
         )
         lines.forEach { line ->
             Text(
                 text = line.text,
-                style = toTextStyle(TypographyTokens.ds12Regular),
+                style = TypographyTokens.ds12Regular.toTextStyle(),
                 color = if (line.warning) {
                     SuperAppTheme.colors.accentErrorPrimary
                 } else {
@@ -497,7 +497,7 @@ fun configurableNotificationCategories(
     features: Set<AppFeature>,
     isIos: Boolean,
     isDesktopPlatform: Boolean = false,
-): List<NotificationCategory> = NotificationPreferences.configurable.filter { category ->
+): List<NotificationCategory> = NotificationPreferences.Configurable.filter { category ->
     when (category) {
         // Chat is offered when either rooms or the contact center is enabled.
         NotificationCategory.CHAT -> AppFeature.ROOMS in features || AppFeature.CONTACT_CENTER in features
@@ -528,7 +528,7 @@ private fun NotificationCategoriesCard(
     // chat, contact center or backoffice categories, even on desktop.
     val categories = configurableNotificationCategories(
         features = AppFeatures.enabled,
-        isIos = AppFeatures.isIos,
+        isIos = AppFeatures.isIos(),
     )
     ProfileCard {
         // Each switch shows preferences.isEnabled for its category and reports changes through
@@ -536,7 +536,7 @@ private fun NotificationCategoriesCard(
         categories.forEachIndexed { index, category ->
             ProfileSwitchRow(
                 title = stringResource(category.titleRes()),
-                description = stringResource(category.descriptionRes()),
+                supporting = stringResource(category.descriptionRes()),
                 checked = preferences.isEnabled(category),
                 onCheckedChange = { onToggle(category, it) },
             )

@@ -170,10 +170,10 @@ class NotificationSettingsVM(
             // The id is derived from a fixed group name, so every test notification reuses the
             // same id.
             showLocalNotification(
-                notificationId = TEST_NOTIFICATION_GROUP.hashCode(),
+                id = TEST_NOTIFICATION_GROUP.hashCode(),
                 title = getString(Res.string.notification_check_sample_title),
                 body = getString(Res.string.notification_check_sample_body),
-                groupId = TEST_NOTIFICATION_GROUP,
+                groupKey = TEST_NOTIFICATION_GROUP,
                 kind = LocalNotificationKind.BACKOFFICE,
             )
         }
