@@ -16,7 +16,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Holder object for composable lambdas of the import SIP accounts screen.
  */
-public object `ComposableSingletons$ImportSipAccountsScreenKt` {
+public object ComposableSingletonsImportSipAccountsScreenKt {
     /**
      * Card content shown when there are no SIP accounts to import.
      */

@@ -275,9 +275,12 @@ private fun AccountSelectionStep(
             style = TypographyTokens.ds16Medium.toTextStyle(),
         )
 
-        // With no accounts an empty card is drawn.
+        // With no accounts the card says there is nothing to import.
         if (accounts.isEmpty()) {
-            ExtrasCard(horizontalAlignment = Alignment.CenterHorizontally) {}
+            ExtrasCard(
+                horizontalAlignment = Alignment.CenterHorizontally,
+                content = ComposableSingletonsImportSipAccountsScreenKt.`lambda$-666077235`,
+            )
         } else {
             ProfileCard {
                 accounts.forEachIndexed { index, account ->
