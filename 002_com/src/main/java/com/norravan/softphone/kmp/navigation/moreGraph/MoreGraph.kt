@@ -432,8 +432,8 @@ private fun AnimatedContentScope.DialogsScreenContent(
     DialogsScreen(
         vm = vm,
         bottomNavigationPadding = PaddingValues(),
-        onDialogClick = { dialogId -> navController.navigate(DialogDetailRoute(dialogId)) },
-        onNavigateUp = { navController.navigateUp() },
+        onNavigateToDialog = { dialogId -> navController.navigate(DialogDetailRoute(dialogId)) },
+        onClose = { navController.navigateUp() },
     )
 }
 
@@ -454,7 +454,7 @@ private fun AnimatedContentScope.DialogDetailContent(
     DialogDetailScreen(
         dialogId = args.dialogId,
         vm = vm,
-        onNavigateUp = navController::navigateUp,
+        onNavigateBack = navController::navigateUp,
     )
 }
 
@@ -1174,15 +1174,15 @@ private fun esimChooseCountryRoute(
     val vm = koinViewModel<ShowcaseEsimVM>(viewModelStoreOwner = backStackEntry)
 
     // Keyed on navController so the callbacks keep their identity across recompositions.
-    val onBack = remember(navController) { { navController.popBackStack(); Unit } }
+    val onBack = remember(navController) { { navController.popBackStack() } }
     val onContinue = remember(navController) {
         { navController.navigate(ShowcaseEsimChooseSubscriptionRoute); Unit }
     }
 
     ShowcaseEsimChooseCountry(
-        viewModel = vm,
-        onBack = onBack,
-        onContinue = onContinue,
+        vm = vm,
+        onGoBack = onBack,
+        onNavigateToChooseSubscription = onContinue,
     )
 }
 
@@ -1199,7 +1199,7 @@ private fun esimChooseSubscriptionRoute(
     val vm = koinViewModel<ShowcaseEsimVM>(viewModelStoreOwner = parentEntry)
 
     val isSectioned = localShellNavigationVisible.current
-    val onBack = remember(navController) { { navController.popBackStack(); Unit } }
+    val onBack = remember(navController) { { navController.popBackStack() } }
     val onPickRoaming =
         remember(navController) { { code: Int? ->
             navController.navigate(RoamingCalcRoute(countryCode = code))
@@ -1224,10 +1224,10 @@ private fun esimChooseSubscriptionRoute(
     }
 
     ShowcaseEsimChooseSubscription(
-        onBack = onBack,
-        onPickRoaming = onPickRoaming,
-        onCloseFlow = onCloseFlow,
-        onContinuePayment = onContinuePayment,
-        viewModel = vm,
+        onGoBack = onBack,
+        onNavigateToRoamingCalc = onPickRoaming,
+        onNavigateToMore = onCloseFlow,
+        onNavigateToPayment = onContinuePayment,
+        vm = vm,
     )
 }
