@@ -1,5 +1,10 @@
 package com.norravan.softphone.kmp.presentation.screens.notifications
 
+import androidx.compose.ui.window.PopupPositionProvider
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -263,7 +268,7 @@ private fun NotificationsPanel(
             )
         }
 
-        if (state.markAllFailed) {
+        if (state.markAllError) {
             Text(
                 text = stringResource(Res.string.backoffice_notifications_mark_all_failed),
                 color = SuperAppTheme.colors.accentErrorPrimary,
@@ -291,7 +296,7 @@ private fun NotificationsPanel(
                     )
                 }
 
-                state.items.isEmpty() && state.loadFailed -> {
+                state.items.isEmpty() && state.error -> {
                     ErrorRow(onRetry = onRetry)
                 }
 
@@ -299,6 +304,7 @@ private fun NotificationsPanel(
                     EmptyState(
                         icon = NotificationsBellIcon,
                         title = stringResource(Res.string.backoffice_notifications_empty),
+                        subtitle = null,
                     )
                 }
 
@@ -363,7 +369,7 @@ private fun NotificationsList(
                             .padding(12.dp),
                     )
                 }
-            } else if (state.loadMoreFailed) {
+            } else if (state.loadMoreError) {
                 item(key = "load-more-failed") {
                     ErrorRow(onRetry = onRetry)
                 }
@@ -517,5 +523,26 @@ private fun relativeTime(epochMillis: Long): String {
                 "${date.monthNumber.toString().padStart(2, '0')}." +
                 "${date.year}"
         }
+    }
+}
+
+/**
+ * Places the panel under the bell with [gapPx] between them, its right edge on the bell's right
+ * edge, kept inside the window.
+ */
+private class BellPopupPositionProvider(private val gapPx: Int) : PopupPositionProvider {
+    override fun calculatePosition(
+        anchorBounds: IntRect,
+        windowSize: IntSize,
+        layoutDirection: LayoutDirection,
+        popupContentSize: IntSize,
+    ): IntOffset {
+        val x = (anchorBounds.right - popupContentSize.width)
+            .coerceAtMost(windowSize.width - popupContentSize.width)
+            .coerceAtLeast(0)
+        val y = (anchorBounds.bottom + gapPx)
+            .coerceAtMost(windowSize.height - popupContentSize.height)
+            .coerceAtLeast(0)
+        return IntOffset(x, y)
     }
 }
