@@ -3,7 +3,6 @@ package com.norravan.softphone.kmp.presentation.screens.more
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -359,14 +358,8 @@ private fun HubCard(rows: List<HubRow>) {
                     Modifier.background(SuperAppTheme.colors.chipContainer, RoundedCornerShape(12.dp))
                 } else {
                     Modifier
-                }.padding(
-                    vertical = if (row.subtitle != null) {
-                        // Rows with a subtitle get extra vertical padding; rows without one use none.
-                        SETTINGS_ROW_VERTICAL_PADDING
-                    } else {
-                        0.dp
-                    }
-                ),
+                },
+                // The row keeps the design system's own vertical padding, with or without a subtitle.
                 description = row.subtitle,
                 onClick = row.onClick,
             )
