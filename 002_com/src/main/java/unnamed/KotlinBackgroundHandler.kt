@@ -5,7 +5,6 @@ import com.norravan.softphone.core.model.sip.PushParam
 import com.norravan.softphone.core.model.sip.RegisterSipAccountsParam
 import com.norravan.softphone.core.model.sip.RegistrationModes
 import com.norravan.softphone.core.model.sip.SipAccountRegistrationStates
-import com.norravan.softphone.core.model.auth.AuthStates
 import com.norravan.softphone.core.service.crashlytics.CrashReporter
 import com.norravan.softphone.core.service.sip.SipManager
 import com.norravan.softphone.core.service.telecom.SystemCallEndReason
@@ -14,7 +13,6 @@ import com.norravan.softphone.core.service.telecom.VoipPushKind
 import com.norravan.softphone.core.service.telecom.VoipPushPayload
 import com.norravan.softphone.core.useCase.app.GetAppInBackgroundUseCase
 import com.norravan.softphone.core.useCase.app.GetAppSettingsUseCase
-import com.norravan.softphone.core.model.app.StartAppModes
 import com.norravan.softphone.core.useCase.app.RegisterDeviceUseCase
 import com.norravan.softphone.core.useCase.auth.GetAuthUseCase
 import com.norravan.softphone.core.useCase.auth.GetTokenUseCase
@@ -73,16 +71,16 @@ object KotlinBackgroundHandler : KoinComponent {
     private val TOKEN_REGISTER_BACKOFF_MS = longArrayOf(0L, 5000L, 15000L)
 
     // ---- Inyecciones de dependencias ----
-    private val tokenManager: TokenManager by inject()
-    private val incomingCallHandler: IncomingCallHandler by inject()
+    internal val tokenManager: TokenManager by inject()
+    internal val incomingCallHandler: IncomingCallHandler by inject()
     private val getContactByPhoneNumberUseCase: GetContactByPhoneNumberUseCase by inject()
     private val receivePushUseCase: ReceivePushUseCase by inject()
-    private val notificationsManager: NotificationsManager by inject()
+    internal val notificationsManager: NotificationsManager by inject()
     private val processSmsNotificationUseCase: ProcessSmsNotificationUseCase by inject()
-    private val registerDeviceUseCase: RegisterDeviceUseCase by inject()
-    private val getAuthUseCase: GetAuthUseCase by inject()
+    internal val registerDeviceUseCase: RegisterDeviceUseCase by inject()
+    internal val getAuthUseCase: GetAuthUseCase by inject()
     private val getTokenUseCase: GetTokenUseCase by inject()
-    private val sipManager: SipManager by inject()
+    internal val sipManager: SipManager by inject()
     private val getSipAccountsForCurrentAccountUseCase: GetSipAccountsForCurrentAccountUseCase by inject()
     private val registerSipAccountsUseCase: RegisterSipAccountsUseCase by inject()
     private val getAppSettingsUseCase: GetAppSettingsUseCase by inject()
@@ -93,17 +91,13 @@ object KotlinBackgroundHandler : KoinComponent {
      * SupervisorJob keeps one failed launch (an observer, token save or device registration) from
      * cancelling the other children of this scope.
      */
-    private val backgroundScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    internal val backgroundScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     // Scope dedicado al trabajo SIP posterior a una push VoIP; stopSession() cancela sus hijos.
     private val pushScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     // Se activa en stopSession(); el trabajo de push lo consulta para no seguir tras cerrar sesión.
-    private val sessionStopped = MutableStateFlow(false)
+    internal val sessionStopped = MutableStateFlow(false)
 
     private const val DIAGNOSTIC_MAX_ENTRIES = 2000
-
-    private val SipAccountRegistrationStates.isRegistered: Boolean
-        get() = this == SipAccountRegistrationStates.REGISTERED_FOREGROUND ||
-            this == SipAccountRegistrationStates.REGISTERED_PUSH
     private val diagnosticLock = Any()
     private val diagnosticLog = ArrayDeque<String>()
     private var diagnosticCounter = 0
@@ -115,17 +109,17 @@ object KotlinBackgroundHandler : KoinComponent {
         private set
 
     private var isDebugMode: Boolean = false
-    private var isSoftphoneFlowEnabledFromSettings: Boolean = true
-    private var isSoftphoneRuntimeActive: Boolean = false
+    internal var isSoftphoneFlowEnabledFromSettings: Boolean = true
+    internal var isSoftphoneRuntimeActive: Boolean = false
     private var isSoftphoneFlowEnabled: Boolean = true
     private var registerDeviceJob: Job? = null
 
     private val processedMessagingNotifications = mutableMapOf<String, Long>()
 
     /** call_id -> processing start time (ms), for SIP-work dedup of retried VoIP pushes. */
-    private val processedVoipCallIds = mutableMapOf<String, Long>()
+    internal val processedVoipCallIds = mutableMapOf<String, Long>()
     /** call_id -> trabajo SIP activo de la push VoIP. */
-    private val voipProcessingJobs = mutableMapOf<String, Job>()
+    internal val voipProcessingJobs = mutableMapOf<String, Job>()
 
     // ---- Callbacks ----
     private var onNotificationReceived: ((Map<String, Any?>) -> Unit)? = null
@@ -143,7 +137,7 @@ object KotlinBackgroundHandler : KoinComponent {
     }
 
     /** Job actual del re-registro del token VoIP. */
-    private var tokenRegistrationJob: Job? = null
+    internal var tokenRegistrationJob: Job? = null
 
     init {
         // Prepara CallKit en el arranque.
@@ -154,11 +148,7 @@ object KotlinBackgroundHandler : KoinComponent {
             }
 
         backgroundScope.launch {
-            getAppSettingsUseCase().collect { settings ->
-                isSoftphoneFlowEnabledFromSettings =
-                    !settings.isSuperAppEnabled || settings.defaultStartApp == StartAppModes.SOFTPHONE
-                refreshSoftphoneFlowEnabledState()
-            }
+            getAppSettingsUseCase().collect(SoftphoneSettingsCollector)
         }
 
         backgroundScope.launch {
@@ -179,10 +169,7 @@ object KotlinBackgroundHandler : KoinComponent {
 
         backgroundScope.launch {
             // Sigue el estado de ejecución del softphone para habilitar/deshabilitar el flujo.
-            navigationManager.isSoftphoneRuntimeActive.collect { isActive ->
-                isSoftphoneRuntimeActive = isActive
-                refreshSoftphoneFlowEnabledState()
-            }
+            navigationManager.isSoftphoneRuntimeActive.collect(SoftphoneRuntimeCollector)
         }
     }
 
@@ -271,13 +258,13 @@ object KotlinBackgroundHandler : KoinComponent {
         }
     }
 
-    private fun flow(message: String) {
+    internal fun flow(message: String) {
         logDiagnostic("[CallFlow] $message")
         // CrashReporter failures are ignored; the diagnostic entry is already written.
         runCatching { CrashReporter.log("CallFlow: $message") }
     }
 
-    private fun updateVoipPushAvailability(available: Boolean) {
+    internal fun updateVoipPushAvailability(available: Boolean) {
         // Acts only on a change. The first value always passes because the field starts as null,
         // so the callback fires once at startup.
         if (voipPushAvailable == available) return
@@ -299,7 +286,7 @@ object KotlinBackgroundHandler : KoinComponent {
         onVoipPushAvailabilityChanged?.invoke(available)
     }
 
-    private fun refreshSoftphoneFlowEnabledState() {
+    internal fun refreshSoftphoneFlowEnabledState() {
         isSoftphoneFlowEnabled =
             !sessionStopped.value && (isSoftphoneFlowEnabledFromSettings || isSoftphoneRuntimeActive)
     }
@@ -351,7 +338,7 @@ object KotlinBackgroundHandler : KoinComponent {
                 val registered = withTimeoutOrNull(TOKEN_REGISTER_CONFIRM_MS) {
                     // Any registered account confirms the attempt. Each attempt waits up to 15s,
                     // so the worst case is 0+15+5+15+15+15 = 65s.
-                    sipManager.sipAccountsRegistrationState.first { states -> states.values.any { it.isRegistered } }
+                    sipManager.sipAccountsRegistrationState.first { states -> states.values.any { it.isRegistered() } }
                 }
                 if (registered != null) {
                     flow("token VoIP nuevo registrado en el servidor SIP (intento $attempt, background=$inBackground)")
@@ -553,7 +540,7 @@ object KotlinBackgroundHandler : KoinComponent {
             // false and does not throw.
             val registrationState = withTimeoutOrNull(25000L) {
                 sipManager.sipAccountsRegistrationState.first { states ->
-                    accountsToRegister.all { account -> states[account.login]?.isRegistered == true }
+                    accountsToRegister.all { account -> states[account.login]?.isRegistered() == true }
                 }
             }
             if (registrationState != null) {
@@ -762,6 +749,7 @@ object KotlinBackgroundHandler : KoinComponent {
                 phoneNumber = callerId,
                 sipName = sipName,
                 callId = callId,
+                contactName = null,
                 onCallReported = onCallReported
             )
         }
@@ -901,7 +889,7 @@ object KotlinBackgroundHandler : KoinComponent {
 
     // ---- Device registration ----
 
-    private fun scheduleDeviceRegistrationIfAuthenticated(reason: String) {
+    internal fun scheduleDeviceRegistrationIfAuthenticated(reason: String) {
         if (!isSoftphoneFlowEnabled) {
             logDiagnostic("registerDevice skipped ($reason): softphone flow disabled")
             return
@@ -913,17 +901,7 @@ object KotlinBackgroundHandler : KoinComponent {
             logDiagnostic("registerDevice skipped ($reason): already in progress")
             return
         }
-        registerDeviceJob = backgroundScope.launch {
-            // Takes only the current auth value. A user who logs in later is not registered by
-            // this call.
-            val auth = getAuthUseCase().getOrNull()
-            if (auth != AuthStates.AUTHINTICATED) {
-                logDiagnostic("registerDevice skipped ($reason): not authenticated")
-                return@launch
-            }
-            registerDeviceUseCase(1)
-            logDiagnostic("registerDevice done ($reason)")
-        }
+        registerDeviceJob = backgroundScope.launch(block = ScheduleDeviceRegistrationBlock(reason))
     }
 
     // ---- Callbacks ----
@@ -953,3 +931,8 @@ object KotlinBackgroundHandler : KoinComponent {
         log.d(TAG) { "Status: FCM=${fcmToken?.take(20) ?: "null"}, APNS=${apnsToken?.take(20) ?: "null"}, Debug=$isDebugMode" }
     }
 }
+
+/** Registered in either mode, as the push and foreground registrations both accept calls. */
+private fun SipAccountRegistrationStates.isRegistered(): Boolean =
+    this == SipAccountRegistrationStates.REGISTERED_PUSH ||
+        this == SipAccountRegistrationStates.REGISTERED_FOREGROUND
