@@ -432,8 +432,8 @@ private fun AnimatedContentScope.DialogsScreenContent(
     DialogsScreen(
         vm = vm,
         bottomNavigationPadding = PaddingValues(),
-        onNavigateToDialog = { dialogId -> navController.navigate(DialogDetailRoute(dialogId)) },
-        onClose = { navController.navigateUp() },
+        onDialogClick = { dialogId -> navController.navigate(DialogDetailRoute(dialogId)) },
+        onNavigateUp = { navController.navigateUp() },
     )
 }
 
@@ -454,7 +454,7 @@ private fun AnimatedContentScope.DialogDetailContent(
     DialogDetailScreen(
         dialogId = args.dialogId,
         vm = vm,
-        onNavigateBack = navController::navigateUp,
+        onNavigateUp = navController::navigateUp,
     )
 }
 
