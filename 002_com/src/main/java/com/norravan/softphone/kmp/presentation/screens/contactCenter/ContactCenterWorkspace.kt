@@ -146,8 +146,8 @@ fun ContactCenterWorkspace(
     // Thread and room requests from outside this screen go through the same handlers as in-screen
     // navigation.
     ContactCenterRoomRequestsEffect(
-        onOpenThread = openThread,
-        onSelectRoom = selectRoom,
+        onThread = openThread,
+        onOpen = selectRoom,
     )
     CompositionLocalProvider(
         LocalAiccServerDict provides serverDict,
@@ -175,8 +175,8 @@ fun ContactCenterWorkspace(
                     AiccContactCenterTab.Rooms -> AiccRoomsWorkspace(viewModel = roomsViewModel)
                     AiccContactCenterTab.Connectors -> AiccConnectorsScreen(
                         modifier = Modifier.fillMaxSize(),
-                        pendingCid = openConnectorCid,
-                        onOpenConnectorConsumed = remember { { openConnectorCid = null } },
+                        openConnectorId = openConnectorCid,
+                        onConnectorOpened = remember { { openConnectorCid = null } },
                     )
                     // The connector opener is provided only around Groups. Other tabs get whatever
                     // the local's default is.
@@ -193,7 +193,7 @@ fun ContactCenterWorkspace(
                         }
                         AiccWidgetVisitsScreen(
                             modifier = Modifier.fillMaxSize(),
-                            onSelectRoom = onSelectRoom,
+                            onOpenRoom = onSelectRoom,
                         )
                     }
                     AiccContactCenterTab.Monitoring -> AiccMonitoringScreen(

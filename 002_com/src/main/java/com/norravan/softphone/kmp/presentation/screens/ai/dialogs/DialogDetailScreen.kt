@@ -63,8 +63,8 @@ fun DialogDetailScreen(
     }
 
     DefaultScreen(
-        showLoader = viewState.value.messagesLoadingState == LoadingStates.LOADING,
-        headerView = {
+        isScreenLoading = viewState.value.messagesLoadingState == LoadingStates.LOADING,
+        header = {
             DefaultHeader(
                 stringResource(
                     resource = Res.string.dialogs_detail_screen_header
@@ -74,14 +74,14 @@ fun DialogDetailScreen(
                 isDarkTheme = LocalIsDarkTheme.current
             )
         },
-        contentView = {
+        content = {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(Theme.colors.primaryBackgroundColor),
                 contentAlignment = Alignment.TopStart
             ) {
-                // The loader for this case is drawn by DefaultScreen through showLoader, so the
+                // The loader for this case is drawn by DefaultScreen through isScreenLoading, so the
                 // box stays empty here.
                 if (viewState.value.messagesLoadingState == LoadingStates.LOADING && viewState.value.messages.isEmpty()) {
                     // default screen loader

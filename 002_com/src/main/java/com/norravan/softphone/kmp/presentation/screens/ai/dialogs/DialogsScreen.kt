@@ -33,6 +33,7 @@ import com.norravan.softphone.core_ui.theme.Theme
 import com.norravan.softphone.core_ui.views.DefaultHeader
 import com.norravan.softphone.core_ui.views.DefaultScreen
 import com.norravan.softphone.core_ui.views.ServerError
+import com.norravan.softphone.kmp.presentation.screens.ai.dialogs.views.DialogCard
 
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.dialogs_screen_empty
@@ -55,7 +56,7 @@ fun DialogsScreen(
     DisposableEffect(Unit) {
         vm.obtainEvent(DialogsVMEvents.ScreenStarted)
         onDispose {
-            vm.obtainEvent(DialogsVMEvents.ScreenDisposed)
+            vm.obtainEvent(DialogsVMEvents.ScreenStopped)
         }
     }
 
@@ -89,15 +90,15 @@ fun DialogsScreen(
     // The full-screen loader shows only before the first init. Later loads use the overlay loader
     // and keep the content visible.
     DefaultScreen(
-        bottomNavigationPadding = bottomNavigationPadding,
-        isLoading = viewState.initState == InitStates.DEFAULT,
-        needShowLoaderOnComposables = viewState.loadingState == LoadingStates.LOADING &&
+        bottomNavPaddings = bottomNavigationPadding,
+        isScreenLoading = viewState.initState == InitStates.DEFAULT,
+        isScreenLoadingWithTransparency = viewState.loadingState == LoadingStates.LOADING &&
             viewState.initState != InitStates.DEFAULT,
         header = {
             DefaultHeader(
                 title = stringResource(Res.string.dialogs_screen_header),
-                needLeftButtonBack = true,
-                onClickLeftButton = {
+                isNeedBackBtn = true,
+                backAction = {
                     onClose()
                     true
                 },
@@ -142,9 +143,9 @@ fun DialogsScreen(
                         // It also counts toward totalItemsCount in the pagination check.
                         item { Spacer(Modifier) }
                         items(viewState.dialogs) { item ->
-                            DialogItem(
-                                item = item,
-                                onClick = { onNavigateToDialog(it) }
+                            DialogCard(
+                                dialog = item,
+                                onClick = { onNavigateToDialog(item.id.toString()) }
                             )
                         }
                         // This loader row adds one item while a page loads. That shifts the
@@ -168,7 +169,7 @@ fun DialogsScreen(
                 } else if (viewState.initState == InitStates.ERROR) {
                     ServerError(
                         isDarkTheme = LocalIsDarkTheme.current,
-                        onReload = {
+                        onClick = {
                             vm.obtainEvent(DialogsVMEvents.ResetInit)
                         }
                     )

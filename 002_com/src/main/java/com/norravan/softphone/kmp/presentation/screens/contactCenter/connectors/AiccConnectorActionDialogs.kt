@@ -115,7 +115,7 @@ internal fun AiccCreateConnectorDialog(
             title = stringResource(Res.string.aicc_connectors_widget_connected, created.name),
             width = AiccDialogWidth.LG,
             onClose = vm::closeDialog,
-            onSubmit = vm::closeDialog,
+            onSave = vm::closeDialog,
             footer = {
                 ButtonPrimary(
                     text = stringResource(Res.string.aicc_connectors_common_done),

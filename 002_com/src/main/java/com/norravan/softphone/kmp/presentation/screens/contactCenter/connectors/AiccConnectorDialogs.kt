@@ -291,7 +291,7 @@ private fun AiccCallDialog(
         width = AiccDialogWidth.MD,
         onClose = vm::closeDialog,
         onSave = save,
-        actions = {
+        footer = {
             AiccDialogActions(
                 canSave = canSave,
                 saving = saving,

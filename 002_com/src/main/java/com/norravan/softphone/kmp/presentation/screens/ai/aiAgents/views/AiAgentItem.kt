@@ -3,6 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.views
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.norravan.softphone.core.model.aiagent.AiAgent
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentCard
 
 /**
  * Shows the agent's name and description as a card; the modifier and click handler pass straight
@@ -15,9 +16,9 @@ fun AiAgentItem(
     agent: AiAgent,
     onClick: () -> Unit
 ) {
-    SuperAppAgentCard(
+    AiAgentCard(
         title = agent.name,
-        description = agent.description,
+        detail = agent.description,
         modifier = modifier,
         onClick = onClick,
     )

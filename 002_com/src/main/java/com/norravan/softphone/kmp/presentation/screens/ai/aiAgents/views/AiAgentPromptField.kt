@@ -37,7 +37,7 @@ fun AiAgentPromptField(
             color = Theme.colors.primaryTextColor,
             style = Theme.typography.regular14
         )
-        DefaultSpacer(spacerTop = Theme.spacers.x1)
+        DefaultSpacer(dp = Theme.spacers.x1)
         // The field is not editable here; a tap anywhere calls onNavigateToPrompt. Clickable comes
         // before padding, so the padded area is tappable too, and the 160dp minimum keeps the
         // target tall for short text.

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import com.norravan.softphone.core_ui.extensions.restrictContentWidth
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentCard
 
 @Composable
 fun AiAgentVoiceItem(
@@ -15,7 +16,7 @@ fun AiAgentVoiceItem(
 ) {
     // restrictContentWidth is chained onto the caller's modifier, so the width limit applies on
     // top of it.
-    SuperAppAgentCard(
+    AiAgentCard(
         title = title,
         modifier = modifier.restrictContentWidth(),
         selected = selected,

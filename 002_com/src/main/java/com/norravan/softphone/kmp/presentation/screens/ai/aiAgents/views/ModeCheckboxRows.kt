@@ -45,7 +45,7 @@ fun ModeCheckboxRow(
                 checked = checked,
                 onCheckedChange = { onClick() }
             )
-            DefaultSpacer(isVertical = false, width = Theme.spacers.x2)
+            DefaultSpacer(vertical = false, dp = Theme.spacers.x2)
             Text(
                 text = text,
                 modifier = Modifier.weight(1f),
@@ -85,7 +85,7 @@ fun ModeCheckboxTripleRow(
                         checked = checked,
                         onCheckedChange = { onClick() }
                     )
-                    DefaultSpacer(isVertical = false, width = Theme.spacers.x1)
+                    DefaultSpacer(vertical = false, dp = Theme.spacers.x1)
                     Text(
                         text = text,
                         color = Theme.colors.primaryTextColor,

@@ -143,7 +143,7 @@ fun AiccAboutView(
         is AiccCtxLoad.Failed -> AiccStateNote(
             aiccFailureLine(aiccFailureText(r.failure)),
             modifier.padding(16.dp),
-            isError = true,
+            error = true,
             onRetry = actions.onRetryRoom,
         )
         // Idle and Loading share one placeholder, so the section title appears before any room
@@ -516,7 +516,7 @@ private fun AiccRelativeContracts(
                 )
                 AiccStateNote(
                     message = line,
-                    danger = true,
+                    error = true,
                     onRetry = { actions.contracts.onRetryRelative(contragentId) },
                 )
             }

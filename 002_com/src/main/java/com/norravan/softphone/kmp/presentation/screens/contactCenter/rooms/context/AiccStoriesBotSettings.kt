@@ -105,9 +105,9 @@ fun AiccStoriesBotButton(
         // popup is open.
         AiccIconAction(
             icon = Icons.Rounded.Settings,
-            contentDescription = label,
+            description = label,
             onClick = { open = !open },
-            active = open,
+            selected = open,
         )
         if (open) {
             AiccStoriesBotPopup(
