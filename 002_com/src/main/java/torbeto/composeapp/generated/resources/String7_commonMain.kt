@@ -231,6 +231,23 @@ private object CommonMainString7 {
     val widget_dashboard_status_offline: StringResource by lazy { init("widget_dashboard_status_offline", 239905, 83) }
     val widget_dashboard_status_online: StringResource by lazy { init("widget_dashboard_status_online", 239989, 78) }
     val yes_btn: StringResource by lazy { init("yes_btn", 240068, 19) }
+    val sa_cc_title: StringResource by lazy { init("sa_cc_title", 241357, 39) }
+    val sa_cc_tab_queue: StringResource by lazy { init("sa_cc_tab_queue", 241397, 31) }
+    val sa_cc_tab_current: StringResource by lazy { init("sa_cc_tab_current", 241429, 41) }
+    val sa_cc_tab_missed: StringResource by lazy { init("sa_cc_tab_missed", 241471, 32) }
+    val sa_cc_search_placeholder: StringResource by lazy { init("sa_cc_search_placeholder", 241504, 52) }
+    val sa_cc_list_empty: StringResource by lazy { init("sa_cc_list_empty", 241557, 44) }
+    val sa_cc_list_error: StringResource by lazy { init("sa_cc_list_error", 241602, 56) }
+    val sa_cc_connection_lost: StringResource by lazy { init("sa_cc_connection_lost", 241659, 77) }
+    val sa_cc_guest: StringResource by lazy { init("sa_cc_guest", 241737, 27) }
+    val sa_cc_guest_masked: StringResource by lazy { init("sa_cc_guest_masked", 241765, 42) }
+    val sa_cc_prefix_you: StringResource by lazy { init("sa_cc_prefix_you", 241808, 32) }
+    val sa_cc_prefix_bot: StringResource by lazy { init("sa_cc_prefix_bot", 241841, 32) }
+    val sa_cc_waiting_minutes: StringResource by lazy { init("sa_cc_waiting_minutes", 241874, 41) }
+    val sa_cc_waiting_hours: StringResource by lazy { init("sa_cc_waiting_hours", 241916, 35) }
+    val sa_cc_waiting_days: StringResource by lazy { init("sa_cc_waiting_days", 241952, 34) }
+    val sa_cc_select_dialog: StringResource by lazy { init("sa_cc_select_dialog", 241987, 47) }
+    val sa_cc_load_more: StringResource by lazy { init("sa_cc_load_more", 242035, 35) }
 }
 
 @InternalResourceApi
@@ -448,6 +465,23 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("widget_dashboard_status_offline", CommonMainString7.widget_dashboard_status_offline)
     map.put("widget_dashboard_status_online", CommonMainString7.widget_dashboard_status_online)
     map.put("yes_btn", CommonMainString7.yes_btn)
+    map.put("sa_cc_title", CommonMainString7.sa_cc_title)
+    map.put("sa_cc_tab_queue", CommonMainString7.sa_cc_tab_queue)
+    map.put("sa_cc_tab_current", CommonMainString7.sa_cc_tab_current)
+    map.put("sa_cc_tab_missed", CommonMainString7.sa_cc_tab_missed)
+    map.put("sa_cc_search_placeholder", CommonMainString7.sa_cc_search_placeholder)
+    map.put("sa_cc_list_empty", CommonMainString7.sa_cc_list_empty)
+    map.put("sa_cc_list_error", CommonMainString7.sa_cc_list_error)
+    map.put("sa_cc_connection_lost", CommonMainString7.sa_cc_connection_lost)
+    map.put("sa_cc_guest", CommonMainString7.sa_cc_guest)
+    map.put("sa_cc_guest_masked", CommonMainString7.sa_cc_guest_masked)
+    map.put("sa_cc_prefix_you", CommonMainString7.sa_cc_prefix_you)
+    map.put("sa_cc_prefix_bot", CommonMainString7.sa_cc_prefix_bot)
+    map.put("sa_cc_waiting_minutes", CommonMainString7.sa_cc_waiting_minutes)
+    map.put("sa_cc_waiting_hours", CommonMainString7.sa_cc_waiting_hours)
+    map.put("sa_cc_waiting_days", CommonMainString7.sa_cc_waiting_days)
+    map.put("sa_cc_select_dialog", CommonMainString7.sa_cc_select_dialog)
+    map.put("sa_cc_load_more", CommonMainString7.sa_cc_load_more)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1088,3 +1122,54 @@ internal val Res.string.widget_dashboard_status_online: StringResource
 
 internal val Res.string.yes_btn: StringResource
     get() = CommonMainString7.yes_btn
+
+internal val Res.string.sa_cc_title: StringResource
+    get() = CommonMainString7.sa_cc_title
+
+internal val Res.string.sa_cc_tab_queue: StringResource
+    get() = CommonMainString7.sa_cc_tab_queue
+
+internal val Res.string.sa_cc_tab_current: StringResource
+    get() = CommonMainString7.sa_cc_tab_current
+
+internal val Res.string.sa_cc_tab_missed: StringResource
+    get() = CommonMainString7.sa_cc_tab_missed
+
+internal val Res.string.sa_cc_search_placeholder: StringResource
+    get() = CommonMainString7.sa_cc_search_placeholder
+
+internal val Res.string.sa_cc_list_empty: StringResource
+    get() = CommonMainString7.sa_cc_list_empty
+
+internal val Res.string.sa_cc_list_error: StringResource
+    get() = CommonMainString7.sa_cc_list_error
+
+internal val Res.string.sa_cc_connection_lost: StringResource
+    get() = CommonMainString7.sa_cc_connection_lost
+
+internal val Res.string.sa_cc_guest: StringResource
+    get() = CommonMainString7.sa_cc_guest
+
+internal val Res.string.sa_cc_guest_masked: StringResource
+    get() = CommonMainString7.sa_cc_guest_masked
+
+internal val Res.string.sa_cc_prefix_you: StringResource
+    get() = CommonMainString7.sa_cc_prefix_you
+
+internal val Res.string.sa_cc_prefix_bot: StringResource
+    get() = CommonMainString7.sa_cc_prefix_bot
+
+internal val Res.string.sa_cc_waiting_minutes: StringResource
+    get() = CommonMainString7.sa_cc_waiting_minutes
+
+internal val Res.string.sa_cc_waiting_hours: StringResource
+    get() = CommonMainString7.sa_cc_waiting_hours
+
+internal val Res.string.sa_cc_waiting_days: StringResource
+    get() = CommonMainString7.sa_cc_waiting_days
+
+internal val Res.string.sa_cc_select_dialog: StringResource
+    get() = CommonMainString7.sa_cc_select_dialog
+
+internal val Res.string.sa_cc_load_more: StringResource
+    get() = CommonMainString7.sa_cc_load_more

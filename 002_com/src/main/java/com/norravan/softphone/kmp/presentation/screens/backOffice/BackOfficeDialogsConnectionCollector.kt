@@ -11,7 +11,7 @@ private class BackOfficeDialogsConnectionCollector(
     override suspend fun emit(value: SocketConnectionState) {
         // Only the connection field changes; update may rerun this lambda under contention.
         vm._state.update { state ->
-            state.copy(connection = value)
+            state.copy(connectionState = value)
         }
     }
 }

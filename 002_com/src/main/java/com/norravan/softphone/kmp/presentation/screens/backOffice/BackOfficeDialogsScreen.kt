@@ -65,15 +65,15 @@ fun BackOfficeDialogsScreen(
         ContactCenterListActions(
             onSelectTab = { tab -> vm.selectCategory(tab.toCategory()) },
             onRefresh = { vm.refresh() },
-            onLoadNext = { tab ->
+            onLoadMore = { tab ->
                 if (vm.state.value.selectedCategory == tab.toCategory()) {
                     vm.loadNextPage()
                 }
             },
             onTake = { id -> vm.takeDialog(id) },
-            onOpenDialog = { id -> onNavigateToDialog(id) },
-            onRetry = { vm.retryConnection() },
-            onSearchQueryChange = { vm.setSearchQuery(it) },
+            onOpenThread = { id -> onNavigateToDialog(id) },
+            onRetryConnection = { vm.retryConnection() },
+            onSearchChange = { vm.setSearchQuery(it) },
         )
     }
     val layoutInfo = LocalUpdatedDesignLayoutInfo.current
@@ -94,7 +94,7 @@ fun BackOfficeDialogsScreen(
         actions = actions,
         onBack = if (showBack) onClose else null,
         modifier = modifier,
-        selectedDialogId = selectedDialogId,
+        selectedRowId = selectedDialogId,
         query = screenState.searchQuery,
         isLoading = screenState.isLoading,
     )
@@ -120,7 +120,7 @@ fun BackOfficeDialogDetailScreen(
     // does not wipe the new draft.
     val lastSuccessVersion = remember(dialogId) { mutableStateOf(screenState.sendSuccessVersion) }
 
-    val row = findDialog(screenState, dialogId)
+    val row = screenState.findDialog(dialogId)
     val state = row?.first?.state
     // A dialog missing from the state gives a null state, which compares unequal, so writing stays
     // disabled.
@@ -151,7 +151,7 @@ fun BackOfficeDialogDetailScreen(
         draft = draft,
         canWrite = canWrite,
         actions = ContactCenterThreadActions(
-            onDraftChanged = { draft = it },
+            onDraftChange = { draft = it },
             onSend = { vm.sendMessage(dialogId, draft) },
             onTake = { vm.takeDialog(dialogId) },
             onRetry = { vm.loadMessages(dialogId) },

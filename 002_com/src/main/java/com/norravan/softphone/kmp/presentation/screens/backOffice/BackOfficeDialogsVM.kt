@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class BackOfficeDialogsVM(
-    private val getSubdialogsUseCase: GetSubdialogsUseCase,
+    internal val getSubdialogsUseCase: GetSubdialogsUseCase,
     private val getSubdialogMessagesUseCase: GetSubdialogMessagesUseCase,
     private val sendSubdialogMessageUseCase: SendSubdialogMessageUseCase,
     private val updateSubdialogStatusUseCase: UpdateSubdialogStatusUseCase,
@@ -47,7 +47,7 @@ class BackOfficeDialogsVM(
     private val observeConnectionStateUseCase: ObserveContactCenterConnectionStateUseCase,
     private val getUserContragentUseCase: GetUserContragentUseCase,
 ) : ViewModel() {
-    private val _state = MutableStateFlow(BackOfficeDialogsState())
+    internal val _state = MutableStateFlow(BackOfficeDialogsState())
     val state: StateFlow<BackOfficeDialogsState> = _state.asStateFlow()
 
     /**
@@ -395,7 +395,7 @@ class BackOfficeDialogsVM(
         }
     }
 
-    private fun handleSocketMessage(message: SocketMessage) {
+    internal fun handleSocketMessage(message: SocketMessage) {
         // Every socket event schedules a reload before its type is checked, including UNKNOWN and
         // events whose data fails the casts below.
         scheduleSocketRefresh()

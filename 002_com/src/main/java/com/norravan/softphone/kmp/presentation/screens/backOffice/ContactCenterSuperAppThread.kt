@@ -107,7 +107,7 @@ fun ContactCenterThreadContent(
         GradientTopBar(
             title = thread.title?.let { contactCenterCustomerNameText(it) }
                 ?: stringResource(Res.string.sa_cc_thread_title_fallback),
-            onBackClick = actions.onBack,
+            onBack = actions.onBack,
         )
         if (thread.canTake) {
             ContactCenterThreadTakeBar(isTaking = thread.isTaking, onTake = actions.onTake)
@@ -177,9 +177,8 @@ private fun ContactCenterThreadTakeBar(isTaking: Boolean, onTake: () -> Unit) {
         SecondaryButton(
             text = stringResource(Res.string.sa_cc_take_into_work),
             onClick = onTake,
-            isLoading = isTaking,
-            leadingIcon = SoftphoneIcons.check,
-            wrapContent = true,
+            loading = isTaking,
+            icon = SoftphoneIcons.check,
         )
     }
 }
@@ -248,7 +247,7 @@ private fun ThreadMessages(rows: List<ContactCenterThreadRowUi>) {
         }
         // Thin scrollbar driven by the list state.
         LkVerticalScrollbar(
-            scrollState = listState,
+            listState = listState,
             modifier = Modifier
                 .align(Alignment.CenterEnd)
                 .fillMaxHeight(),

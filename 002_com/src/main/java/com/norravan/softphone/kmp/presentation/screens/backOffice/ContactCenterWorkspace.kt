@@ -43,17 +43,17 @@ fun ContactCenterWorkspace(
     // selection is saved apart from split, so a resize that changes the layout keeps the open
     // conversation.
     ListDetailScaffold(
-        detailVisible = selected != null,
-        listPane = {
+        showDetail = selected != null,
+        list = {
             BackOfficeDialogsScreen(
                 vm = vm,
-                onDialogClick = { selected = it },
-                onBack = onClose,
-                embedded = true,
+                onNavigateToDialog = { selected = it },
+                onClose = onClose,
+                showBack = true,
                 selectedDialogId = if (split) selected else null,
             )
         },
-        detailPane = {
+        detail = {
             selected?.let { id ->
                 // key(id): each conversation gets its own composition state
                 // instead of inheriting the previous one's.
@@ -64,11 +64,11 @@ fun ContactCenterWorkspace(
                     BackOfficeDialogDetailScreen(
                         dialogId = id,
                         vm = vm,
-                        onBack = {
+                        onNavigateBack = {
                             selected = null
                             true
                         },
-                        embedded = !split,
+                        showBack = !split,
                     )
                 }
             }
