@@ -22,7 +22,7 @@ class AiccRoomKnowledgeApi(
         }
         return transport.get(
             path = AiccRoomKnowledgePaths.list(roomId),
-            query = query,
+            params = query,
         )
     }
 

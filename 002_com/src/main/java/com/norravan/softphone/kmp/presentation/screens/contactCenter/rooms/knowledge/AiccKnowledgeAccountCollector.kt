@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards each emitted account, one at a time, to the controller's onAccount.
  */
-private class AiccKnowledgeAccountCollector(
+internal class AiccKnowledgeAccountCollector(
     private val controller: AiccKnowledgeController,
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {

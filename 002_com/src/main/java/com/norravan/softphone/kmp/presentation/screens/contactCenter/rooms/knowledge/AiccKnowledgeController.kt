@@ -28,19 +28,19 @@ import kotlinx.coroutines.launch
 
 /** Holds the knowledge panel state of a contact-center room: list paging, entry view, form, delete and live refresh. */
 class AiccKnowledgeController(
-    private val repository: AiccRoomKnowledgeRepository,
+    internal val repository: AiccRoomKnowledgeRepository,
     private val preferences: BackofficeWorkspacePreferencesRepository?,
     private val live: AiccLiveFeed?,
     private val scope: CoroutineScope,
     accounts: Flow<String?> = emptyFlow(),
     private val pause: suspend (Long) -> Unit = { delay(it) },
 ) : AiccKnowledgeActions {
-    private val _state = MutableStateFlow(AiccKnowledgeState())
+    internal val _state = MutableStateFlow(AiccKnowledgeState())
     val state: StateFlow<AiccKnowledgeState> = _state.asStateFlow()
 
     // Bumped by every bind. Each job captures it and drops its result if it changed, so a late
     // reply never lands in another room's or account's state.
-    private var generation = 0
+    internal var generation = 0
     private var bound = false
     // Number of list pages loaded. refreshPages reads it so a refresh covers the same depth.
     private var pages = 0
@@ -86,7 +86,7 @@ class AiccKnowledgeController(
     }
 
     /** Rebinds when the signed-in account changes; no room while detached or signed out. */
-    private fun onAccount(next: String?) {
+    internal fun onAccount(next: String?) {
         // The first emission only records the account. Only a later change rebinds.
         val changed = accountKnown && next != account
         accountKnown = true
@@ -142,7 +142,7 @@ class AiccKnowledgeController(
                 }
                 is AiccResult.Failure -> {
                     _state.update {
-                        it.copy(list = AiccKnowledgeListState(listStatus(AiccRoomKnowledge.failureOf(page.failure))))
+                        it.copy(list = AiccKnowledgeListState(AiccRoomKnowledge.failureOf(page.failure).listStatus()))
                     }
                 }
             }
@@ -216,13 +216,13 @@ class AiccKnowledgeController(
         }
     }
 
-    private fun refreshFailed(failure: AiccKnowledgeFailure) {
+    private fun refreshFailed(failure: AiccKnowledgeFailure?) {
         _state.update { current ->
             val list = current.list
             // With nothing shown the failure replaces the list. Otherwise the entries stay and
             // only refreshFailed is set, except that FORBIDDEN also changes the status.
             if (list.entries.isEmpty()) {
-                current.copy(list = AiccKnowledgeListState(listStatus(failure)))
+                current.copy(list = AiccKnowledgeListState(failure.listStatus()))
             } else {
                 val status = if (failure == AiccKnowledgeFailure.FORBIDDEN) AiccKnowledgeListStatus.FORBIDDEN else list.status
                 current.copy(list = list.copy(status = status, refreshFailed = true))
@@ -285,10 +285,16 @@ class AiccKnowledgeController(
         val prefs = preferences ?: return
         val gen = generation
         scope.launch {
-            guarded { prefs.workspace(null, roomId) }
-                .onSuccess {
-                    if (gen == generation) initializeOpenedKnowledgeEntry(it, roomId)
-                }
+            val opened = try {
+                prefs.read(AICC_KNOWLEDGE_OPENED_KEY + roomId)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            }
+            if (opened.isNullOrEmpty() || gen != generation) return@launch
+            // Only reopens from the list, so a view the user already moved to is not replaced.
+            if (_state.value.view == AiccKnowledgeView.List) openEntry(opened)
         }
     }
 
@@ -296,20 +302,12 @@ class AiccKnowledgeController(
         val prefs = preferences ?: return
         val roomId = _state.value.roomId ?: return
         scope.launch {
-            guarded {
-                prefs.update(roomId, null) {
-                    it.copy(
-                        selectedContactCenterRoomId = roomId,
-                        knowledgeEntryRoomId = roomId.takeIf { entryId != null },
-                        knowledgeOpenedEntry =
-                            entryId?.let { id ->
-                                BackofficeOpenedKnowledgeEntry(
-                                    entryId = id,
-                                    source = BackofficeKnowledgeEntrySource.KNOWLEDGE,
-                                )
-                            },
-                    )
-                }
+            // A failure to store the opened entry is ignored.
+            try {
+                prefs.write(AICC_KNOWLEDGE_OPENED_KEY + roomId, entryId)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
             }
         }
     }
@@ -513,9 +511,9 @@ class AiccKnowledgeController(
         val original = form.original
         return guarded {
             if (original == null) {
-                repository.create(roomId, title, content, form.kind)
+                repository.create(roomId, form.kind, title, content)
             } else {
-                repository.edit(roomId, original.id, original.version, title, content, form.kind)
+                repository.update(roomId, original.id, original.version, title, content)
             }
         }
     }
@@ -603,7 +601,7 @@ class AiccKnowledgeController(
         val gen = generation
         _state.update { it.copy(deletion = currentDelete.copy(pending = true, failed = false)) }
         deleteJob = scope.launch {
-            when (guarded { repository.deleteEntry(roomId, currentDelete.entryId, currentDelete.title) }) {
+            when (guarded { repository.delete(roomId, currentDelete.entryId) }) {
                 is AiccResult.Success -> {
                     if (gen != generation) return@launch
                     _state.update { it.copy(deletion = null) }
@@ -640,10 +638,10 @@ class AiccKnowledgeController(
         val feed = live ?: return
         // Repeated attach calls never start a second collector.
         if (liveJob?.isActive == true) return
-        liveJob = scope.launch { feed.events.collect { onLiveEvent(it) } }
+        liveJob = scope.launch { feed.roomsFeed.collect { onLiveEvent(it) } }
     }
 
-    private fun onLiveEvent(event: AiccLiveEnvelope) {
+    internal fun onLiveEvent(event: AiccLiveEnvelope) {
         val roomId = _state.value.roomId ?: return
         // A null change means the event does not concern this room's knowledge.
         val change = AiccRoomKnowledge.changeOf(event, roomId) ?: return
@@ -654,7 +652,7 @@ class AiccKnowledgeController(
     }
 
     /** Reloads the list and the opened entry. */
-    private fun refreshAll() {
+    internal fun refreshAll() {
         refreshList()
         openedId()?.let(::loadEntry)
     }

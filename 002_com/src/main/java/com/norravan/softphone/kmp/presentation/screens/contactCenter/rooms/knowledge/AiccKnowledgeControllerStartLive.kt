@@ -21,7 +21,7 @@ private class AiccKnowledgeControllerStartLive(
         // when it is live.
         var wasLive: Boolean? = null
         feed.channels
-            .map { it.aiccRoomsFeedLive() }
+            .map { aiccRoomsFeedLive(it) }
             .distinctUntilChanged()
             .collect { now ->
                 if (wasLive == false && now) controller.refreshAll()

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * Describes the deletion of one entry; [pending] and [failed] both start false.
  */
 @Immutable
-internal data class AiccKnowledgeDeletion(
+data class AiccKnowledgeDeletion(
     val entryId: String,
     val title: String,
     val pending: Boolean = false,

@@ -5,7 +5,7 @@ import com.norravan.softphone.kmp.presentation.screens.matrix.knowledge.knowledg
 /**
  * Not a data class, so equality compares references, not byte content.
  */
-internal class AiccKnowledgeDraftImage(
+class AiccKnowledgeDraftImage(
     val id: String,
     val name: String,
     val mimeType: String,

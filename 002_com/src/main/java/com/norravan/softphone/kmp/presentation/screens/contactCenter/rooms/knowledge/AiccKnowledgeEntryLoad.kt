@@ -9,7 +9,7 @@ private suspend fun AiccKnowledgeController.loadEntryResult(roomId: String, entr
     repository.entry(roomId, entryId)
 
 /** The stages of an entry reload. */
-internal sealed interface AiccKnowledgeEntryLoad {
+sealed interface AiccKnowledgeEntryLoad {
     /** Reload in flight. */
     data object Loading : AiccKnowledgeEntryLoad
 

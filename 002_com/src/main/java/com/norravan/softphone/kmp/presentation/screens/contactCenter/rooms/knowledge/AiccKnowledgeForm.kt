@@ -11,7 +11,7 @@ import com.norravan.softphone.core.model.knowledge.RoomKnowledgeType
  * progress; [reloading] marks a reload of the entry; [failure] is a rejected save.
  */
 @Immutable
-internal data class AiccKnowledgeForm(
+data class AiccKnowledgeForm(
     val kind: RoomKnowledgeType,
     val original: AiccKnowledgeEntry? = null,
     val round: Int = 0,

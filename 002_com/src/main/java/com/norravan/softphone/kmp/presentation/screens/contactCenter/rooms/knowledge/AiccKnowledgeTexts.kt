@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 import com.norravan.softphone.core.model.aicc.AiccFailure
 import com.norravan.softphone.core.model.aicc.knowledge.AiccRoomKnowledge
-import com.norravan.softphone.kmp.presentation.screens.contactCenter.localAiccServerDict
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.LocalAiccServerDict
 
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.aicc_knowledge_error_body_long
@@ -46,7 +46,7 @@ fun aiccKnowledgeFailureText(failure: AiccFailure, fallback: String): String {
     val msg = failure.reasonMsg
     // This is a composition-local read, so the function only works inside composition, and the
     // shared server dictionary takes priority over this file's map.
-    val dict = localAiccServerDict.current
+    val dict = LocalAiccServerDict.current
     // Looks up the exact key only. A null message, a null key or a key missing from
     // AICC_KNOWLEDGE_SERVER_TEXTS gives null here, leaving the raw reason or fallback.
     val local = msg?.key?.let { AICC_KNOWLEDGE_SERVER_TEXTS[it] }

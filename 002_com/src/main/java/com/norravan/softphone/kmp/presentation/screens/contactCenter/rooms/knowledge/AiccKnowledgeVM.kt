@@ -48,5 +48,5 @@ class AiccKnowledgeVM(
     /**
      * Suspends, so it must be called from a coroutine.
      */
-    override suspend fun image(url: String): ByteArray = controller.image(url)
+    override suspend fun image(url: String): ByteArray? = controller.image(url)
 }
