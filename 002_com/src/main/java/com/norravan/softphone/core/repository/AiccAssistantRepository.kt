@@ -32,5 +32,5 @@ interface AiccAssistantRepository {
     suspend fun agentNames(): Map<String, String>
 
     /** The server default agent the chat path dispatches to. */
-    suspend fun defaultAgent(): AiccResult<AiccAgentRef>
+    suspend fun defaultAgent(): AiccResult<AiccAgentRef?>
 }

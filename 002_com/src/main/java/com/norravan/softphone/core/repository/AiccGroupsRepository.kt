@@ -52,13 +52,13 @@ interface AiccGroupsRepository {
     ): AiccResult<Unit>
 
     /** Group ids a connector is bound to. */
-    suspend fun connectorGroupIds(connectorId: String): AiccResult<List<String>>
+    suspend fun connectorGroupIds(connectorId: String): AiccResult<List<String>?>
 
     /** Replaces a connector's group bindings wholesale; returns the resulting ids. */
     suspend fun setConnectorGroups(
         connectorId: String,
         groupIds: List<String>,
-    ): AiccResult<List<String>>
+    ): AiccResult<List<String>?>
 
     /** Drops a connector's group bindings. */
     suspend fun unbindConnector(connectorId: String): AiccResult<Unit>

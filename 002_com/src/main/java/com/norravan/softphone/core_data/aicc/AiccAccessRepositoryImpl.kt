@@ -19,11 +19,11 @@ class AiccAccessRepositoryImpl(
     /**
      * Null when baseUrl yields no host; the cookie checks then report nothing allowed.
      */
-    val host: String? = hostOfUrl(baseUrl)
+    override val host: String? = hostOfUrl(baseUrl)
 
     // Pure introspection — no network, no cookies read.
-    override fun isHostAllowedForCookies(): Boolean =
-        host?.let { hostAllowlist.allows(it) } ?: false
+    override val isHostAllowedForCookies: Boolean
+        get() = host?.let { hostAllowlist.allows(it) } ?: false
 
     override suspend fun cookieNamesForHost(): List<String> {
         val h = host ?: return emptyList()
@@ -62,3 +62,6 @@ class AiccAccessRepositoryImpl(
 
     override suspend fun readRooms(): AiccResult<Unit> = api.rooms().discardValue()
 }
+
+/** Cookie names of `name=value` pairs; the values are never read. */
+private fun List<String>.cookieNamesOf(): List<String> = map { it.substringBefore('=').trim() }

@@ -61,7 +61,7 @@ class AiccAssistantApi(private val transport: AiccTransport) {
             if (audience == AiccAskAudience.CLIENT) put("audience", audience.wire)
         },
         // Longer budget for ask — see AICC_ASK_TIMEOUT_MS.
-        timeoutMs = AICC_ASK_TIMEOUT_MS,
+        timeout = AICC_ASK_TIMEOUT_MS,
     )
 
     /** Fetch the answer for [askId]; uses the default timeout. */

@@ -157,4 +157,9 @@ public class AiccConnectorsApi(
     public suspend fun unbindGroupsByConnector(id: String): AiccResult<JsonElement> =
         transport.delete(AiccConnectorsPaths.groupsByConnector(id), body = JsonObject(emptyMap()))
 
+    /** GET the default external agent. */
+    public suspend fun defaultAgent(): AiccResult<JsonElement> = transport.get(AiccConnectorsPaths.DEFAULT_AGENT)
+
+    /** GET the external agents. */
+    public suspend fun externalAgents(): AiccResult<JsonElement> = transport.get(AiccConnectorsPaths.EXTERNAL_AGENTS)
 }

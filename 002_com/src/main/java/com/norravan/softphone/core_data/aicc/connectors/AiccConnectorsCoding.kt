@@ -193,7 +193,7 @@ object AiccConnectorsCoding {
         val parsed = rows.mapNotNull { vpbxNumber(it) }
         // usedRows is the raw row count, not the parsed count, so rows skipped by vpbxNumber still
         // count toward what this page consumed.
-        return AiccRowsPage(rows = parsed, usedRows = rows.size, totalCount = total)
+        return AiccRowsPage(rows = parsed, rawCount = rows.size, totalCount = total)
     }
 
     fun vpbxNumber(element: JsonElement): AiccVpbxNumber? {

@@ -39,7 +39,7 @@ import kotlinx.serialization.json.JsonObject
  * Every body is decoded with the shared json instance. A Failure from any api call is returned
  * unchanged, except for the 404 cases in the group-binding methods.
  */
-class AiccConnectorsRepositoryImpl(
+class AiccConnectorsRepositoryImpl internal constructor(
     private val api: AiccConnectorsApi,
     private val numbersApi: AiccPhoneNumbersApi,
     private val telegram: AiccTelegramApi,
@@ -129,7 +129,7 @@ class AiccConnectorsRepositoryImpl(
         api.aiAssistant(id, AiccConnectorsCoding.aiAssistantBody(patch))
             .decode(json, AiccAiAssistant.serializer())
 
-    override suspend fun aiAgents(): AiccAiAgents {
+    internal suspend fun aiAgents(): AiccAiAgents {
         // Both lookups are best-effort. Any failure, or a body the coding helpers reject, becomes
         // false or 0, so this method never returns a failure and callers cannot tell "none" from
         // "request failed".

@@ -7,10 +7,10 @@ import com.norravan.softphone.core.model.aicc.groups.AiccGroupEmployee
 import com.norravan.softphone.core.model.aicc.groups.AiccMyGroup
 import com.norravan.softphone.core.model.aicc.groups.AiccMyGroups
 import com.norravan.softphone.core.model.aicc.groups.AiccOperatorGroup
-import com.norravan.softphone.core.model.aicc.mapValue
-import com.norravan.softphone.core.model.aicc.recoverStatus
 import com.norravan.softphone.core.repository.AiccGroupsRepository
 import com.norravan.softphone.core_data.aicc.rooms.decode
+import com.norravan.softphone.core_data.aicc.rooms.mapValue
+import com.norravan.softphone.core_data.aicc.rooms.recoverStatus
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
@@ -29,11 +29,11 @@ class AiccGroupsRepositoryImpl(
 ) : AiccGroupsRepository {
 
     override suspend fun groups(): AiccResult<List<AiccOperatorGroup>> =
-        decode(api.groups(), json, AiccOperatorGroupsDto.serializer())
+        api.groups().decode(json, AiccOperatorGroupsDto.serializer())
             .mapValue { it.groups }
 
     override suspend fun employees(): AiccResult<List<AiccGroupEmployee>> =
-        decode(api.employees(), json, AiccGroupEmployeesDto.serializer())
+        api.employees().decode(json, AiccGroupEmployeesDto.serializer())
             .mapValue { it.employees }
 
     override suspend fun myGroups(): AiccResult<List<AiccMyGroup>> {
@@ -47,20 +47,20 @@ class AiccGroupsRepositoryImpl(
     }
 
     override suspend fun connectors(): AiccResult<List<AiccGroupConnectorRef>> =
-        decode(api.connectors(), json, ListSerializer(AiccGroupConnectorRef.serializer()))
+        api.connectors().decode(json, ListSerializer(AiccGroupConnectorRef.serializer()))
 
     /**
      * create, rename and replaceMembers return the group decoded from the server's reply after the
      * change.
      */
     override suspend fun create(name: String, userIds: List<Long>): AiccResult<AiccOperatorGroup> =
-        decode(api.create(name, userIds), json, AiccOperatorGroup.serializer())
+        api.create(name, userIds).decode(json, AiccOperatorGroup.serializer())
 
     override suspend fun rename(groupId: String, name: String): AiccResult<AiccOperatorGroup> =
-        decode(api.rename(groupId, name), json, AiccOperatorGroup.serializer())
+        api.rename(groupId, name).decode(json, AiccOperatorGroup.serializer())
 
     override suspend fun replaceMembers(groupId: String, userIds: List<Long>): AiccResult<AiccOperatorGroup> =
-        decode(api.replaceMembers(groupId, userIds), json, AiccOperatorGroup.serializer())
+        api.replaceMembers(groupId, userIds).decode(json, AiccOperatorGroup.serializer())
 
     override suspend fun delete(groupId: String, unbindFirst: Boolean): AiccResult<Unit> {
         if (unbindFirst) {
@@ -77,7 +77,7 @@ class AiccGroupsRepositoryImpl(
 
     // `groupIds == null` («ещё не настраивали») ≠ пустой список.
     override suspend fun connectorGroupIds(connectorId: String): AiccResult<List<String>?> =
-        decode(api.connectorGroups(connectorId), json, AiccConnectorGroupIdsDto.serializer())
+        api.connectorGroups(connectorId).decode(json, AiccConnectorGroupIdsDto.serializer())
             .mapValue { it.groupIds }
             // 404 = «не настраивали» → null вместо Failure.
             .recoverStatus(404) { null }
@@ -87,7 +87,7 @@ class AiccGroupsRepositoryImpl(
      * carry null groupIds.
      */
     override suspend fun setConnectorGroups(connectorId: String, groupIds: List<String>): AiccResult<List<String>?> =
-        decode(api.setConnectorGroups(connectorId, groupIds), json, AiccConnectorGroupIdsDto.serializer())
+        api.setConnectorGroups(connectorId, groupIds).decode(json, AiccConnectorGroupIdsDto.serializer())
             .mapValue { it.groupIds }
 
     override suspend fun unbindConnector(connectorId: String): AiccResult<Unit> =

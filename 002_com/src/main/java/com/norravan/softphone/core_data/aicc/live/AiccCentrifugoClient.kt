@@ -133,7 +133,7 @@ internal class AiccCentrifugoClient(
      * Shuts the connection down while the app is in the background;
      * returning to the foreground reconnects if it is still wanted.
      */
-    fun setForeground(foreground: Boolean) {
+    override fun setForeground(foreground: Boolean) {
         scope.launch {
             // Repeated calls with the same value do nothing.
             if (foregroundNow == foreground) return@launch

@@ -5,10 +5,10 @@ import com.norravan.softphone.core.repository.AiccSessionAccounts
 import com.norravan.softphone.core.safety.SafetySwitch
 import com.norravan.softphone.core.safety.SafetySwitches
 import com.norravan.softphone.core.utils.currentTimeMillis
-import com.norravan.softphone.core_data.aicc.aiccRequestPolicyPlugin
+import com.norravan.softphone.core_data.aicc.AiccRequestPolicyPlugin
 import com.norravan.softphone.core_data.aicc.createAiccPlatformEngine
 import com.norravan.softphone.core_data.cookie.CookieHostAllowlist
-import com.norravan.softphone.core_data.cookie.addCookiesPlugin
+import com.norravan.softphone.core_data.cookie.AddCookiesPlugin
 import com.norravan.softphone.core_data.cookie.hostOfUrl
 import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataStore
 
@@ -47,8 +47,8 @@ internal fun createAiccLiveHttpClient(
     expectSuccess = false
     followRedirects = false
     install(WebSockets)
-    install(aiccRequestPolicyPlugin)
-    install(addCookiesPlugin) {
+    install(AiccRequestPolicyPlugin)
+    install(AddCookiesPlugin) {
         this.hostAllowlist = hostAllowlist
         this.authDataStore = authDataStore
     }

@@ -32,7 +32,7 @@ class AiccMonitoringRepositoryImpl(
                         AiccResult.Failure(
                             AiccFailure.Unexpected(
                                 httpCode = outer.httpCode,
-                                message = null,
+                                reason = null,
                             ),
                         )
                     } else {
@@ -56,7 +56,7 @@ class AiccMonitoringRepositoryImpl(
                     AiccResult.Failure(
                         AiccFailure.Unexpected(
                             httpCode = r.httpCode,
-                            message = null,
+                            reason = null,
                         ),
                     )
                 } else {

@@ -18,7 +18,7 @@ class AiccUnidentifiedApi(private val transport: AiccTransport) {
     suspend fun contacts(clientKey: String, group: String): AiccResult<JsonElement> =
         transport.get(
             path = AiccUnidentifiedPaths.contacts(clientKey),
-            query = mapOf("group" to group),
+            params = mapOf("group" to group),
         )
 
     suspend fun group(
@@ -101,7 +101,7 @@ class AiccUnidentifiedApi(private val transport: AiccTransport) {
                     name?.let { put("name", it) }
                     ownerName?.let { put("ownerName", it) }
                 },
-            timeoutMillis = 60000L,
+            timeout = 60000L,
         )
 
     /**
@@ -121,7 +121,7 @@ class AiccUnidentifiedApi(private val transport: AiccTransport) {
                     put("legalType", legalType)
                     name?.let { put("name", it) }
                 },
-            timeoutMillis = 60000L,
+            timeout = 60000L,
         )
 
     /**
@@ -137,7 +137,7 @@ class AiccUnidentifiedApi(private val transport: AiccTransport) {
                 buildJsonObject {
                     put("participantKey", participantKey)
                 },
-            timeoutMillis = 60000L,
+            timeout = 60000L,
         )
 
     /**
@@ -146,7 +146,7 @@ class AiccUnidentifiedApi(private val transport: AiccTransport) {
     suspend fun searchContragents(query: String): AiccResult<JsonElement> =
         transport.get(
             path = "/matrix-api/api/v1/contragents/search",
-            query = mapOf("q" to query.trim()),
+            params = mapOf("q" to query.trim()),
         )
 
     // Posts a room action with the default transport timeout.

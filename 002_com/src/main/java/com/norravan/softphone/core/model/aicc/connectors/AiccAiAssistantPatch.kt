@@ -6,4 +6,6 @@ data class AiccAiAssistantPatch(
     val hints: Boolean,
     val answerAfterSec: Int? = null,
     val bot: String? = null,
+    val analysis: Boolean = false,
+    val botMode: String? = null,
 )

@@ -124,7 +124,7 @@ class AiccGroupsBinding(
             is AiccResult.Success -> {
                 // Adopting the returned list makes later next() calls compare against what the
                 // repository stored. The draft is kept.
-                binding = AiccConnectorGroupBinding.Bound(result.value)
+                binding = AiccConnectorGroupBinding.Bound(result.value.orEmpty())
                 true
             }
             is AiccResult.Failure -> {
