@@ -150,7 +150,7 @@ interface AiccRoomsRepository {
     /** The room of a counter party, if there is one. */
     suspend fun roomByContragent(contragentId: String): AiccResult<AiccRoom>
 
-    suspend fun analysisRoom(roomId: String): AiccResult<AiccAnalysisRoom>
+    suspend fun analysisRoom(roomId: String): AiccResult<AiccAnalysisRoom?>
 
     /**
      * What to do with the analysis room: [AiccAnalysisRoomOpen.Found] when [analysisRoom]

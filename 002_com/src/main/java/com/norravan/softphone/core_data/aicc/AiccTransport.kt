@@ -7,6 +7,7 @@ import io.ktor.client.plugins.timeout
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
+import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
@@ -44,8 +45,11 @@ class AiccTransport(
     private val json: Json,
     private val sessionMonitor: AiccSessionMonitor,
 ) {
-    suspend fun get(path: String, params: Map<String, String> = emptyMap()): AiccResult<JsonElement> =
-        send(HttpMethod.Get, path, params, null, null)
+    suspend fun get(
+        path: String,
+        params: Map<String, String> = emptyMap(),
+        headers: Map<String, String> = emptyMap(),
+    ): AiccResult<JsonElement> = send(HttpMethod.Get, path, params, null, null, headers)
 
     suspend fun post(
         path: String,
@@ -118,9 +122,11 @@ class AiccTransport(
         params: Map<String, String>,
         body: JsonElement?,
         timeoutMs: Long?,
+        headers: Map<String, String> = emptyMap(),
     ): AiccResult<JsonElement> = exchange(timeoutMs, {
         this.method = method
         target(path, params)
+        headers.forEach { (name, value) -> header(name, value) }
         if (body != null) {
             contentType(ContentType.Application.Json)
             setBody(json.encodeToString(JsonElement.serializer(), body))

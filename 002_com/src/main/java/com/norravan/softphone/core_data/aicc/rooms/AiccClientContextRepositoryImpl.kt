@@ -27,7 +27,7 @@ import kotlinx.serialization.json.Json
  * unchanged. The folder methods run through the optional [contactsApi] and the statement methods
  * through the optional [statementApi]; when one is absent the interface's default is used.
  */
-class AiccClientContextRepositoryImpl(
+class AiccClientContextRepositoryImpl internal constructor(
     private val api: AiccClientContextApi,
     private val json: Json,
     private val contactsApi: AiccContactsApi? = null,
@@ -36,16 +36,16 @@ class AiccClientContextRepositoryImpl(
 
     // ── Rooms (paginated) ─────────────────────────────────────────────────────────────────
     /** GET one page of the dialog (room) list, decoded straight into [AiccDialogsPage]. */
-    suspend fun dialogs(
+    override suspend fun dialogs(
         clientKey: String,
         limit: Int,
         cursor: String?,
     ): AiccResult<AiccDialogsPage> =
-        decode(api.dialogs(clientKey, limit, cursor), json, AiccDialogsPage.serializer())
+        api.dialogs(clientKey, limit, cursor).decode(json, AiccDialogsPage.serializer())
 
     // ── Chat ──────────────────────────────────────────────────────────────────────────────
     /** GET one session's events, parsed by [AiccRoomSessions.parseSessionEvents]. */
-    suspend fun dialogEvents(
+    override suspend fun dialogEvents(
         clientKey: String,
         interactionId: String,
     ): AiccResult<AiccSessionEvents> =
@@ -55,8 +55,8 @@ class AiccClientContextRepositoryImpl(
         }
 
     // ── Counterparty / contracts / services ────────────────────────────────────────────────
-    suspend fun counterparty(clientKey: String): AiccResult<AiccCounterpartyLookup> =
-        when (val r = decode(api.counterparty(clientKey), json, AiccCounterpartyLookupDto.serializer())) {
+    override suspend fun counterparty(clientKey: String): AiccResult<AiccCounterpartyLookup> =
+        when (val r = api.counterparty(clientKey).decode(json, AiccCounterpartyLookupDto.serializer())) {
             is AiccResult.Success -> AiccResult.Success(r.httpCode, r.value.toDomain())
             is AiccResult.Failure -> r
         }
@@ -64,8 +64,8 @@ class AiccClientContextRepositoryImpl(
     /**
      * Client-level contracts. It always goes through api, whether or not contactsApi was given.
      */
-    suspend fun contracts(clientKey: String): AiccResult<AiccContractsLookup> =
-        when (val r = decode(api.contracts(clientKey), json, AiccContractsLookupDto.serializer())) {
+    override suspend fun contracts(clientKey: String): AiccResult<AiccContractsLookup> =
+        when (val r = api.contracts(clientKey).decode(json, AiccContractsLookupDto.serializer())) {
             is AiccResult.Success -> AiccResult.Success(r.httpCode, r.value.toDomain())
             is AiccResult.Failure -> r
         }
@@ -74,11 +74,11 @@ class AiccClientContextRepositoryImpl(
      * Client-level services of one account. It always goes through api; accountId is passed on
      * unchecked.
      */
-    suspend fun accountServices(
+    override suspend fun accountServices(
         clientKey: String,
         accountId: Long,
     ): AiccResult<AiccServicesLookup> =
-        when (val r = decode(api.accountServices(clientKey, accountId), json, AiccServicesLookupDto.serializer())) {
+        when (val r = api.accountServices(clientKey, accountId).decode(json, AiccServicesLookupDto.serializer())) {
             is AiccResult.Success -> AiccResult.Success(r.httpCode, r.value.toDomain())
             is AiccResult.Failure -> r
         }
@@ -94,7 +94,7 @@ class AiccClientContextRepositoryImpl(
         val source = contactsApi ?: return super.contacts(clientKey, all)
         // Only a success is mapped to the domain model; a failure from the call or from decode is
         // returned as is.
-        return when (val r = decode(source.contacts(clientKey, all), json, AiccContactsLookupDto.serializer())) {
+        return when (val r = source.contacts(clientKey, all).decode(json, AiccContactsLookupDto.serializer())) {
             is AiccResult.Success -> AiccResult.Success(r.httpCode, r.value.toDomain())
             is AiccResult.Failure -> r
         }
@@ -104,7 +104,7 @@ class AiccClientContextRepositoryImpl(
     override suspend fun related(clientKey: String, interactionId: String): AiccResult<AiccRelatedLookup> {
         // As in contacts, a missing contactsApi hands the call to the interface default.
         val source = contactsApi ?: return super.related(clientKey, interactionId)
-        return when (val r = decode(source.related(clientKey, interactionId), json, AiccRelatedLookupDto.serializer())) {
+        return when (val r = source.related(clientKey, interactionId).decode(json, AiccRelatedLookupDto.serializer())) {
             is AiccResult.Success -> AiccResult.Success(r.httpCode, r.value.toDomain())
             is AiccResult.Failure -> r
         }
@@ -114,7 +114,7 @@ class AiccClientContextRepositoryImpl(
     override suspend fun relatives(clientKey: String): AiccResult<AiccRelativesLookup> {
         // As in contacts, a missing contactsApi hands the call to the interface default.
         val source = contactsApi ?: return super.relatives(clientKey)
-        return when (val r = decode(source.relatives(clientKey), json, AiccRelativesLookupDto.serializer())) {
+        return when (val r = source.relatives(clientKey).decode(json, AiccRelativesLookupDto.serializer())) {
             is AiccResult.Success -> AiccResult.Success(r.httpCode, r.value.toDomain())
             is AiccResult.Failure -> r
         }
@@ -129,7 +129,7 @@ class AiccClientContextRepositoryImpl(
         val source = contactsApi ?: return super.relativeContracts(clientKey, contragentId)
         // Decoded with the same DTO as the client-level contracts, so both give the same domain
         // type.
-        return when (val r = decode(source.relativeContracts(clientKey, contragentId), json, AiccContractsLookupDto.serializer())) {
+        return when (val r = source.relativeContracts(clientKey, contragentId).decode(json, AiccContractsLookupDto.serializer())) {
             is AiccResult.Success -> AiccResult.Success(r.httpCode, r.value.toDomain())
             is AiccResult.Failure -> r
         }
@@ -144,7 +144,7 @@ class AiccClientContextRepositoryImpl(
         // As in contacts, a missing contactsApi hands the call to the interface default.
         val source = contactsApi ?: return super.relativeAccountServices(clientKey, contragentId, accountId)
         // Same DTO as accountServices; only the subject id is added to the request.
-        return when (val r = decode(source.relativeAccountServices(clientKey, contragentId, accountId), json, AiccServicesLookupDto.serializer())) {
+        return when (val r = source.relativeAccountServices(clientKey, contragentId, accountId).decode(json, AiccServicesLookupDto.serializer())) {
             is AiccResult.Success -> AiccResult.Success(r.httpCode, r.value.toDomain())
             is AiccResult.Failure -> r
         }
@@ -152,11 +152,11 @@ class AiccClientContextRepositoryImpl(
 
     // ── Bot mode ────────────────────────────────────────────────────────────────────────────
     // If the reply's mode can't be parsed, the requested mode is reported.
-    suspend fun setBotMode(
+    override suspend fun setBotMode(
         sessionId: String,
         mode: AiccBotMode,
     ): AiccResult<AiccBotModeChange> =
-        when (val r = decode(api.setBotMode(sessionId, mode.wire), json, AiccBotModeDto.serializer())) {
+        when (val r = api.setBotMode(sessionId, mode.wire).decode(json, AiccBotModeDto.serializer())) {
             is AiccResult.Success -> {
                 // Only the success body is read here; a failed call never reaches this mapping.
                 val done = r.value

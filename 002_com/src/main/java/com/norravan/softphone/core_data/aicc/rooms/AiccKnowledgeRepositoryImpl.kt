@@ -25,7 +25,7 @@ import kotlinx.serialization.json.JsonElement
  * Knowledge base repository. Search and article lookups are retried once when the first
  * attempt fails with a generic failure; images are fetched through [imageClient].
  */
-class AiccKnowledgeRepositoryImpl(
+class AiccKnowledgeRepositoryImpl internal constructor(
     private val api: AiccKnowledgeApi,
     private val imageClient: HttpClient? = null,
 ) : AiccKnowledgeRepository {
@@ -99,10 +99,9 @@ class AiccKnowledgeRepositoryImpl(
         fallbackTitle: String,
     ): AiccResult<AiccKnowledgeArticle> =
         when (val result = retryOnce { api.document(slice.wire, id) }) {
-            is AiccResult.Success -> AiccResult.Success(
-                result.httpCode,
-                AiccKnowledge.articleOf(result.value, fallbackTitle),
-            )
+            is AiccResult.Success -> AiccKnowledge.articleOf(result.value, fallbackTitle)
+                ?.let { AiccResult.Success(result.httpCode, it) }
+                ?: AiccResult.Failure(AiccFailure.Unexpected(result.httpCode, "invalid knowledge article"))
             is AiccResult.Failure -> result
         }
 

@@ -4,7 +4,7 @@ package com.norravan.softphone.core_data.aicc.rooms
  * Timing and launching hook for [AiccPresenceRepositoryImpl], so it can be
  * replaced in tests.
  */
-internal interface AiccPresenceScheduler {
+interface AiccPresenceScheduler {
     /**
      * Schedule [action] to fire every [periodMs] milliseconds. Returns a
      * cancel handle.

@@ -7,7 +7,7 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccRoomsView
  * One rooms query's pages, keyed by the view, account and filter params it
  * ran with, plus the [fullAt] timestamp.
  */
-private data class AiccQueuePages(
+internal data class AiccQueuePages(
     val view: AiccRoomsView,
     val accountId: String?,
     val filterKey: String,

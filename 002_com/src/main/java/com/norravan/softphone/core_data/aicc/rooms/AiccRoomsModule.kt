@@ -6,6 +6,7 @@ import com.norravan.softphone.core.repository.AiccKnowledgeRepository
 import com.norravan.softphone.core.repository.AiccRoomsRepository
 import com.norravan.softphone.core_data.aicc.AiccSessionMonitor
 import com.norravan.softphone.core_data.aicc.AiccTransport
+import com.norravan.softphone.core_data.cookie.AI_CONTACT_CENTER_KNOWLEDGE_URL
 import io.ktor.client.HttpClient
 import kotlinx.serialization.json.Json
 import org.koin.core.qualifier.named
@@ -27,7 +28,12 @@ val aiccRoomsModule = module {
     factory { AiccContactsApi(roomsTransport()) }
     factory { AiccStatementApi(roomsTransport()) }
     factory { AiccFilesApi(roomsTransport()) }
-    factory { AiccKnowledgeApi(roomsTransport()) }
+    // The knowledge base has a host of its own.
+    factory {
+        AiccKnowledgeApi(
+            AiccTransport(get<HttpClient>(named("aiccClient")), AI_CONTACT_CENTER_KNOWLEDGE_URL, get<Json>(), get<AiccSessionMonitor>()),
+        )
+    }
     single<AiccRoomsRepository> { AiccRoomsRepositoryImpl(get(), get()) }
     single<AiccClientContextRepository> { AiccClientContextRepositoryImpl(get(), get(), get(), get()) }
     single<AiccFilesRepository> { AiccFilesRepositoryImpl(get(), get()) }

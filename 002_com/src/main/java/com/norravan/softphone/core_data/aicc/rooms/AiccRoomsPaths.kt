@@ -107,4 +107,7 @@ internal object AiccRoomsPaths {
 
     fun attachment(fileId: String): String = "$ATTACHMENTS/${aiccSegment(fileId)}"
     fun attachmentContent(fileId: String): String = "${attachment(fileId)}/content"
+
+    /** A knowledge base document (the `x-kb-type` header names its slice). */
+    fun knowledgeDocument(id: String): String = "/v1/entity/${aiccSegment(id)}"
 }

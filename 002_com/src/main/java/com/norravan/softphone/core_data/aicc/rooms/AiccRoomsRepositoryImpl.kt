@@ -70,7 +70,7 @@ internal const val AICC_READ_PARALLEL = 2
 /**
  * Шлюзовые коды AICC: 502/503/504 — недоступность шлюза. 500 сюда не входит.
  */
-private fun AiccFailure.isGateway(): Boolean =
+internal fun AiccFailure.isGateway(): Boolean =
     this is AiccFailure.Server && httpCode in 502..504
 
 /**
@@ -138,7 +138,7 @@ class AiccRoomsRepositoryImpl(
         cursor: String?,
         limit: Int = 100,
     ): AiccResult<AiccRoomsPage> = lists.read {
-        api.rooms(view.wire, limit, cursor, query = AiccRoomsFilters.query(filter))
+        api.rooms(view.wire, limit, cursor, filter = AiccRoomsFilters.query(filter))
             .mapValue { AiccRoomParsing.roomsPage(it) }
     }
 
@@ -333,7 +333,7 @@ class AiccRoomsRepositoryImpl(
         api.search(query.trim()).mapValue { AiccRoomParsing.searchPage(it) }
 
     override suspend fun bots(): AiccResult<List<AiccRoomBot>> =
-        decode(api.bots(), json, AiccBotsDto.serializer()).mapValue { dto ->
+        api.bots().decode(json, AiccBotsDto.serializer()).mapValue { dto ->
             dto.bots.filter { botUserIdOf(it.mxid) != null }
         }
 
@@ -341,7 +341,7 @@ class AiccRoomsRepositoryImpl(
         api.roomByContragent(contragentId).parse { AiccRoomParsing.room(it) }
 
     override suspend fun analysisRoom(roomId: String): AiccResult<AiccAnalysisRoom?> {
-        val result = decode(api.analysisRoom(roomId), json, AiccAnalysisRoom.serializer())
+        val result = api.analysisRoom(roomId).decode(json, AiccAnalysisRoom.serializer())
         return when {
             // A 404 here means there is no analysis room. It is turned into success with a null
             // value and code 404.
@@ -443,14 +443,13 @@ class AiccRoomsRepositoryImpl(
         roomId: String,
         contragentId: String?,
     ): Pair<AiccResult<AiccAnalysisRoomOpen>, Boolean> {
-        val result = decode(api.analysisRoom(roomId, contragentId), json, AiccAnalysisRoom.serializer())
+        val result = api.analysisRoom(roomId, contragentId).decode(json, AiccAnalysisRoom.serializer())
             .mapValue { AiccAnalysisRoomOpen.Found(it) }
         // Solo un 404 en la lectura lleva a crear la sala; 404/409/405 al crear cuentan como rechazo.
         if (result !is AiccResult.Failure || result.failure.httpCode != NOT_FOUND) {
             return result to false
         }
-        val created = decode(
-            api.createAnalysisRoom(roomId, contragentId),
+        val created = api.createAnalysisRoom(roomId, contragentId).decode(
             json,
             AiccAnalysisRoom.serializer(),
         ).mapValue { AiccAnalysisRoomOpen.Found(it) }
@@ -467,35 +466,35 @@ class AiccRoomsRepositoryImpl(
     }
 
     override suspend fun feeds(): AiccResult<AiccFeeds> =
-        decode(api.feeds(), json, AiccFeeds.serializer())
+        api.feeds().decode(json, AiccFeeds.serializer())
 
     override suspend fun enter(roomId: String): AiccResult<AiccRoomEntry> =
-        decode(api.enter(roomId), json, AiccRoomEntry.serializer())
+        api.enter(roomId).decode(json, AiccRoomEntry.serializer())
 
     override suspend fun observe(roomId: String): AiccResult<Unit> =
         api.observe(roomId).mapValue {}
 
     override suspend fun enterSession(roomId: String, sessionId: String): AiccResult<AiccSessionEntry> =
-        decode(api.enterSession(roomId, sessionId), json, AiccSessionEntry.serializer())
+        api.enterSession(roomId, sessionId).decode(json, AiccSessionEntry.serializer())
 
     override suspend fun take(roomId: String, threadRootEventId: String?): AiccResult<AiccTakeResult> =
-        decode(api.take(roomId, threadRootEventId), json, AiccTakeResult.serializer())
+        api.take(roomId, threadRootEventId).decode(json, AiccTakeResult.serializer())
 
     override suspend fun seatMentioned(
         roomId: String,
         userIds: List<String>,
     ): AiccResult<AiccMentionsResult> =
-        decode(api.mentions(roomId, userIds), json, AiccMentionsResult.serializer())
+        api.mentions(roomId, userIds).decode(json, AiccMentionsResult.serializer())
 
     override suspend fun reidentify(roomId: String): AiccResult<AiccReidentifyResult> =
-        decode(api.reidentify(roomId), json, AiccReidentifyResult.serializer())
+        api.reidentify(roomId).decode(json, AiccReidentifyResult.serializer())
 
     override suspend fun bindAddress(
         roomId: String,
         participantKey: String,
         clientKey: String,
     ): AiccResult<AiccBindOutcome> =
-        decode(api.bind(roomId, participantKey, clientKey), json, AiccBindDto.serializer())
+        api.bind(roomId, participantKey, clientKey).decode(json, AiccBindDto.serializer())
             .mapValue { it.outcome }
 
     override suspend fun makeMain(
@@ -503,7 +502,7 @@ class AiccRoomsRepositoryImpl(
         sessionId: String,
         partyId: String,
     ): AiccResult<AiccMakeMainOutcome> =
-        decode(api.makeMain(roomId, sessionId, partyId), json, AiccMakeMainDto.serializer())
+        api.makeMain(roomId, sessionId, partyId).decode(json, AiccMakeMainDto.serializer())
             .mapValue { it.outcome }
 
     override suspend fun moveSession(
@@ -511,7 +510,7 @@ class AiccRoomsRepositoryImpl(
         sessionId: String,
         partyId: String,
     ): AiccResult<AiccMoveSessionOutcome> =
-        decode(api.moveSession(roomId, sessionId, partyId), json, AiccMoveSessionDto.serializer())
+        api.moveSession(roomId, sessionId, partyId).decode(json, AiccMoveSessionDto.serializer())
             .mapValue { it.outcome }
 
     override suspend fun rebindSession(
@@ -519,24 +518,23 @@ class AiccRoomsRepositoryImpl(
         sessionId: String,
         partyId: String,
     ): AiccResult<AiccRebindOutcome> =
-        decode(api.rebindSession(roomId, sessionId, partyId), json, AiccRebindDto.serializer())
+        api.rebindSession(roomId, sessionId, partyId).decode(json, AiccRebindDto.serializer())
             .mapValue { it.outcome }
 
     override suspend fun reopenEmailSession(
         roomId: String,
         sessionId: String,
     ): AiccResult<AiccReopenOutcome> =
-        decode(api.reopen(roomId, sessionId), json, AiccReopenDto.serializer()).mapValue { it.outcome }
+        api.reopen(roomId, sessionId).decode(json, AiccReopenDto.serializer()).mapValue { it.outcome }
 
     override suspend fun setSessionWork(
         roomId: String,
         sessionId: String,
         inWork: Boolean,
     ): AiccResult<AiccSessionWorkOutcome> =
-        decodeOr(
-            result = noteMissing(api.sessionWork(roomId, sessionId, inWork), AiccSessionAction.WORK),
+        noteMissing(api.sessionWork(roomId, sessionId, inWork), AiccSessionAction.WORK).decodeOr(
             json = json,
-            serializer = AiccSessionWorkDto.serializer(),
+            deserializer = AiccSessionWorkDto.serializer(),
             fallback = AiccSessionWorkDto(),
         ).mapValue { it.outcome }
 
@@ -544,8 +542,7 @@ class AiccRoomsRepositoryImpl(
         roomId: String,
         sessionId: String,
     ): AiccResult<AiccNoReplyOutcome> =
-        decode(
-            noteMissing(api.noReply(roomId, sessionId), AiccSessionAction.NO_REPLY),
+        noteMissing(api.noReply(roomId, sessionId), AiccSessionAction.NO_REPLY).decode(
             json,
             AiccNoReplyDto.serializer(),
         ).mapValue { it.outcome }
@@ -554,10 +551,9 @@ class AiccRoomsRepositoryImpl(
         roomId: String,
         sessionId: String,
     ): AiccResult<AiccSessionFinished> =
-        decodeOr(
-            result = noteMissing(api.finish(roomId, sessionId), AiccSessionAction.FINISH),
+        noteMissing(api.finish(roomId, sessionId), AiccSessionAction.FINISH).decodeOr(
             json = json,
-            serializer = AiccSessionFinished.serializer(),
+            deserializer = AiccSessionFinished.serializer(),
             fallback = AiccSessionFinished(roomId, sessionId),
         )
 
@@ -580,16 +576,16 @@ class AiccRoomsRepositoryImpl(
         return result
     }
 
-    override suspend fun emailRoom(address: String, connectorId: String): AiccResult<String?> =
-        decode(api.emailRoom(address, connectorId), json, AiccRoomLinkedDto.serializer()).mapValue { it.roomId }
+    override suspend fun emailRoom(address: String, connectorId: String): AiccResult<String> =
+        api.emailRoom(address, connectorId).decode(json, AiccRoomLinkedDto.serializer()).mapValue { it.roomId }
 
     override suspend fun connectors(): AiccResult<List<AiccConnectorBrief>> =
-        decode(api.connectors(), json, ListSerializer(AiccConnectorBrief.serializer()))
+        api.connectors().decode(json, ListSerializer(AiccConnectorBrief.serializer()))
 
     override suspend fun myOperatorGroups(): AiccResult<List<AiccRoomGroup>> =
         api.myGroups().mapValue { AiccOperatorGroups.parseMine(it) }
             .recoverStatus(NOT_FOUND) { emptyList<AiccRoomGroup>() }
 
     override suspend fun employees(): AiccResult<List<AiccEmployee>> =
-        decode(api.employees(), json, AiccEmployeesDto.serializer()).mapValue { it.employees }
+        api.employees().decode(json, AiccEmployeesDto.serializer()).mapValue { it.employees }
 }

@@ -7,5 +7,5 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccRoom
 /**
  * Only roomId is passed on; other fields of the room are ignored.
  */
-private suspend fun AiccContextController.fetchAnalysis(room: AiccRoom): AiccResult<AiccAnalysisRoom> =
+private suspend fun AiccContextController.fetchAnalysis(room: AiccRoom): AiccResult<AiccAnalysisRoom?> =
     rooms.analysisRoom(room.roomId)
