@@ -90,11 +90,11 @@ val AICC_FORMAT_ORDER: List<AiccFormatKind> =
 /** The icon shown on the bar for [kind]. */
 fun aiccFormatIcon(kind: AiccFormatKind): ImageVector =
     when (kind) {
-        AiccFormatKind.BOLD -> AiccFormatIcons.bold
-        AiccFormatKind.ITALIC -> AiccFormatIcons.italic
-        AiccFormatKind.STRIKE -> AiccFormatIcons.strike
-        AiccFormatKind.CODE -> AiccFormatIcons.code
-        AiccFormatKind.QUOTE -> AiccFormatIcons.quote
+        AiccFormatKind.BOLD -> AiccFormatIcons.Bold
+        AiccFormatKind.ITALIC -> AiccFormatIcons.Italic
+        AiccFormatKind.STRIKE -> AiccFormatIcons.Strike
+        AiccFormatKind.CODE -> AiccFormatIcons.Code
+        AiccFormatKind.QUOTE -> AiccFormatIcons.Quote
         // LINK uses the stock Material icon, and the other kinds use AiccFormatIcons.
         AiccFormatKind.LINK -> Icons.Rounded.Link
     }
@@ -186,7 +186,7 @@ fun aiccSelectionBounds(
     val high = maxOf(start, end).coerceIn(0, length)
     // A caret, or a range clamped down to zero width, has no box, so no bar is placed.
     if (low == high) return null
-    return layout.getPathForRange(low, high).bounds
+    return layout.getPathForRange(low, high).getBounds()
 }
 
 /**

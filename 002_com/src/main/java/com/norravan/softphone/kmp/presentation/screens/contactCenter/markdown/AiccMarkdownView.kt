@@ -100,7 +100,7 @@ fun aiccMessageMarkdown(body: String, parts: List<AiccMentionPart>?): AiccMessag
     // list.
     val (source, mentions) = aiccMarkdownSource(safeParts)
     return AiccMessageMarkdown(
-        markdown = AiccMarkdown.parseMarkdown(source, aiccMarkdownOptions(mentions)),
+        blocks = AiccMarkdown.parseMarkdown(source, aiccMarkdownOptions(mentions)),
         mentions = mentions,
     )
 }
@@ -314,18 +314,18 @@ private fun BlockView(
         is AiccMarkdownBlock.Heading -> {
             // Decoration runs on the finished annotated text, so it sees mention and link spans
             // already applied.
-            val text = aiccMarkdownAnnotated(block.children, style, mention, onLink).decorate()
+            val text = decorate(aiccMarkdownAnnotated(block.children, style, mention, onLink))
             Text(text, color = style.color, style = headingStyle(style.text, block.level))
         }
 
         is AiccMarkdownBlock.Paragraph -> {
-            val text = aiccMarkdownAnnotated(block.children, style, mention, onLink).decorate()
+            val text = decorate(aiccMarkdownAnnotated(block.children, style, mention, onLink))
             // The color argument takes precedence over any color set in style.text.
             Text(text, color = style.color, style = style.text)
         }
 
         is AiccMarkdownBlock.Quote -> {
-            val text = aiccMarkdownAnnotated(block.children, style, mention, onLink).decorate()
+            val text = decorate(aiccMarkdownAnnotated(block.children, style, mention, onLink))
             val bar = style.line
             // The lambda is kept across recompositions and rebuilt only when the bar color
             // changes. The 3dp stroke is centred at 1.5dp, so it covers x from 0 to 3dp.
@@ -372,7 +372,7 @@ private fun ListView(
     style: AiccMarkdownStyle,
     mention: (Int) -> AnnotatedString,
     decorate: (AnnotatedString) -> AnnotatedString,
-    onLink: (String) -> Unit,
+    onLink: ((String) -> Unit)?,
 ) {
     val markerWidth = if (block.ordered) {
         // The last number shown is start plus item count minus one, and each digit past the first
@@ -527,7 +527,7 @@ private fun TableView(
     style: AiccMarkdownStyle,
     mention: (Int) -> AnnotatedString,
     decorate: (AnnotatedString) -> AnnotatedString,
-    onLink: (String) -> Unit
+    onLink: ((String) -> Unit)?
 ) {
     val rows = listOf(table.head) + table.rows
     // Rows may have different lengths. Every row still emits `columns` cells, with the missing
@@ -653,7 +653,7 @@ private fun CopyCodeButtonBox(
         // Reading copied.value here recomposes the tooltip when the face flips it, so the label
         // changes without other wiring.
         BackofficeTooltip(if (copied.value) copiedLabel else copyLabel) {
-            CopyCodeButtonFace(shown, style, copyLabel, clipboard, text, focused, copied, copies)
+            CopyCodeButtonContent(shown, style, copyLabel, clipboard, text, focused, copied, copies)
         }
     }
 }
