@@ -3,11 +3,15 @@ package com.norravan.softphone.core_data.aicc.rooms
 import com.norravan.softphone.core.repository.AiccClientContextRepository
 import com.norravan.softphone.core.repository.AiccFilesRepository
 import com.norravan.softphone.core.repository.AiccKnowledgeRepository
+import com.norravan.softphone.core.repository.AiccPresenceRepository
 import com.norravan.softphone.core.repository.AiccRoomsRepository
 import com.norravan.softphone.core_data.aicc.AiccSessionMonitor
 import com.norravan.softphone.core_data.aicc.AiccTransport
 import com.norravan.softphone.core_data.cookie.AI_CONTACT_CENTER_KNOWLEDGE_URL
 import io.ktor.client.HttpClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.serialization.json.Json
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -38,4 +42,8 @@ val aiccRoomsModule = module {
     single<AiccClientContextRepository> { AiccClientContextRepositoryImpl(get(), get(), get(), get()) }
     single<AiccFilesRepository> { AiccFilesRepositoryImpl(get(), get()) }
     single<AiccKnowledgeRepository> { AiccKnowledgeRepositoryImpl(get(), getOrNull(named("genericClient"))) }
+    // Presence runs its heartbeat and observe calls on a supervised scope of its own.
+    single<AiccPresenceRepository> {
+        AiccPresenceRepositoryImpl(get(), get(), CoroutineScope(SupervisorJob() + Dispatchers.Default))
+    }
 }
