@@ -70,7 +70,7 @@ fun AiccAccessDiagnosticsScreen(
     val preview = remember { mutableStateOf(false) }
     // The preview is composed only while the flag is set, and its onClose clears the flag again.
     if (preview.value) {
-        AiccContactCenterPreview(onClose = { preview.value = false })
+        AiccContactCenterPreview(onDismiss = { preview.value = false })
     }
     // Strings are resolved here, during composition, because stringResource is composable and the
     // copy button's onClick is not. The list stays index-aligned with state.checks, which the card
@@ -110,8 +110,8 @@ fun AiccAccessDiagnosticsScreen(
                 ProfileListRow(
                     icon = ProfileIcons.contactCenter,
                     title = stringResource(Res.string.aicc_cc_preview_row_title),
-                    caption = stringResource(Res.string.aicc_cc_preview_row_caption),
-                    showArrow = false,
+                    description = stringResource(Res.string.aicc_cc_preview_row_caption),
+                    showChevron = false,
                     onClick = { preview.value = true },
                 )
             }
@@ -125,7 +125,7 @@ fun AiccAccessDiagnosticsScreen(
         }
         ButtonPrimary(
             text = stringResource(Res.string.aicc_diag_run),
-            onClick = viewModel::run,
+            onClick = viewModel::runCheck,
             modifier = Modifier.fillMaxWidth(),
             loading = state.isRunning,
         )
@@ -171,7 +171,7 @@ fun AiccAccessDiagnosticsScreen(
                     AnnotatedString(
                         aiccDiagnosticsReport(
                             title = reportTitle,
-                            checkedAtLabel = checkedAt,
+                            checkedAt = checkedAt,
                             rows = reportRows,
                         ),
                     ),
@@ -257,8 +257,8 @@ private fun aiccLiveRow(live: AiccLiveState): AiccDiagnosticsRow {
     val connected = live.connection == AiccLiveConnection.LIVE
     // Counts are shown only while LIVE and with at least one channel. They are passed as (live,
     // total), for example 2 and 3.
-    val channelsText = if (connected && live.channels > 0) {
-        stringResource(Res.string.aicc_live_channels, live.liveChannels, live.channels)
+    val channelsText = if (connected && live.listeners > 0) {
+        stringResource(Res.string.aicc_live_channels, live.liveChannels, live.listeners)
     } else {
         null
     }
@@ -269,13 +269,13 @@ private fun aiccLiveRow(live: AiccLiveState): AiccDiagnosticsRow {
     }
     // The last-event time wins whenever one exists. Without it, the "no event" text appears only
     // while connected; otherwise the part is omitted.
-    val lastEventText = live.lastEventAtMs?.let {
+    val lastEventText = live.lastEventAtMillis?.let {
         stringResource(Res.string.aicc_live_last_event, formatDiagnosticsTime(it))
     } ?: if (connected) stringResource(Res.string.aicc_live_no_event) else null
     // A retry time outside RECONNECTING is ignored. A RECONNECTING state without a retry time
     // contributes nothing.
     val retryText = if (live.connection == AiccLiveConnection.RECONNECTING) {
-        live.retryAtMs?.let { stringResource(Res.string.aicc_live_retry_at, formatDiagnosticsTime(it)) }
+        live.retryAtMillis?.let { stringResource(Res.string.aicc_live_retry_at, formatDiagnosticsTime(it)) }
     } else {
         null
     }
