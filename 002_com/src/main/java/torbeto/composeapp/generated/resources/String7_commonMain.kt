@@ -231,23 +231,33 @@ private object CommonMainString7 {
     val widget_dashboard_status_offline: StringResource by lazy { init("widget_dashboard_status_offline", 239905, 83) }
     val widget_dashboard_status_online: StringResource by lazy { init("widget_dashboard_status_online", 239989, 78) }
     val yes_btn: StringResource by lazy { init("yes_btn", 240068, 19) }
-    val sa_cc_title: StringResource by lazy { init("sa_cc_title", 241357, 39) }
-    val sa_cc_tab_queue: StringResource by lazy { init("sa_cc_tab_queue", 241397, 31) }
-    val sa_cc_tab_current: StringResource by lazy { init("sa_cc_tab_current", 241429, 41) }
-    val sa_cc_tab_missed: StringResource by lazy { init("sa_cc_tab_missed", 241471, 32) }
-    val sa_cc_search_placeholder: StringResource by lazy { init("sa_cc_search_placeholder", 241504, 52) }
-    val sa_cc_list_empty: StringResource by lazy { init("sa_cc_list_empty", 241557, 44) }
-    val sa_cc_list_error: StringResource by lazy { init("sa_cc_list_error", 241602, 56) }
-    val sa_cc_connection_lost: StringResource by lazy { init("sa_cc_connection_lost", 241659, 77) }
-    val sa_cc_guest: StringResource by lazy { init("sa_cc_guest", 241737, 27) }
-    val sa_cc_guest_masked: StringResource by lazy { init("sa_cc_guest_masked", 241765, 42) }
-    val sa_cc_prefix_you: StringResource by lazy { init("sa_cc_prefix_you", 241808, 32) }
-    val sa_cc_prefix_bot: StringResource by lazy { init("sa_cc_prefix_bot", 241841, 32) }
-    val sa_cc_waiting_minutes: StringResource by lazy { init("sa_cc_waiting_minutes", 241874, 41) }
-    val sa_cc_waiting_hours: StringResource by lazy { init("sa_cc_waiting_hours", 241916, 35) }
-    val sa_cc_waiting_days: StringResource by lazy { init("sa_cc_waiting_days", 241952, 34) }
-    val sa_cc_select_dialog: StringResource by lazy { init("sa_cc_select_dialog", 241987, 47) }
-    val sa_cc_load_more: StringResource by lazy { init("sa_cc_load_more", 242035, 35) }
+    val sa_esim_install_warning: StringResource by lazy { init("sa_esim_install_warning", 241357, 111) }
+    val sa_esim_load_failed: StringResource by lazy { init("sa_esim_load_failed", 241469, 71) }
+    val sa_esim_balance: StringResource by lazy { init("sa_esim_balance", 241541, 35) }
+    val sa_esim_top_up: StringResource by lazy { init("sa_esim_top_up", 241577, 30) }
+    val sa_esim_show_qr: StringResource by lazy { init("sa_esim_show_qr", 241608, 39) }
+    val sa_esim_valid_until: StringResource by lazy { init("sa_esim_valid_until", 241648, 51) }
+    val sa_esim_top_up_title: StringResource by lazy { init("sa_esim_top_up_title", 241700, 44) }
+    val sa_esim_top_up_consent: StringResource by lazy { init("sa_esim_top_up_consent", 241745, 102) }
+    val sa_esim_top_up_confirm: StringResource by lazy { init("sa_esim_top_up_confirm", 241848, 50) }
+    val sa_esim_top_up_deposit: StringResource by lazy { init("sa_esim_top_up_deposit", 241899, 62) }
+    val sa_cc_title: StringResource by lazy { init("sa_cc_title", 241962, 39) }
+    val sa_cc_tab_queue: StringResource by lazy { init("sa_cc_tab_queue", 242002, 31) }
+    val sa_cc_tab_current: StringResource by lazy { init("sa_cc_tab_current", 242034, 41) }
+    val sa_cc_tab_missed: StringResource by lazy { init("sa_cc_tab_missed", 242076, 32) }
+    val sa_cc_search_placeholder: StringResource by lazy { init("sa_cc_search_placeholder", 242109, 52) }
+    val sa_cc_list_empty: StringResource by lazy { init("sa_cc_list_empty", 242162, 44) }
+    val sa_cc_list_error: StringResource by lazy { init("sa_cc_list_error", 242207, 56) }
+    val sa_cc_connection_lost: StringResource by lazy { init("sa_cc_connection_lost", 242264, 77) }
+    val sa_cc_guest: StringResource by lazy { init("sa_cc_guest", 242342, 27) }
+    val sa_cc_guest_masked: StringResource by lazy { init("sa_cc_guest_masked", 242370, 42) }
+    val sa_cc_prefix_you: StringResource by lazy { init("sa_cc_prefix_you", 242413, 32) }
+    val sa_cc_prefix_bot: StringResource by lazy { init("sa_cc_prefix_bot", 242446, 32) }
+    val sa_cc_waiting_minutes: StringResource by lazy { init("sa_cc_waiting_minutes", 242479, 41) }
+    val sa_cc_waiting_hours: StringResource by lazy { init("sa_cc_waiting_hours", 242521, 35) }
+    val sa_cc_waiting_days: StringResource by lazy { init("sa_cc_waiting_days", 242557, 34) }
+    val sa_cc_select_dialog: StringResource by lazy { init("sa_cc_select_dialog", 242592, 47) }
+    val sa_cc_load_more: StringResource by lazy { init("sa_cc_load_more", 242640, 35) }
 }
 
 @InternalResourceApi
@@ -465,6 +475,16 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("widget_dashboard_status_offline", CommonMainString7.widget_dashboard_status_offline)
     map.put("widget_dashboard_status_online", CommonMainString7.widget_dashboard_status_online)
     map.put("yes_btn", CommonMainString7.yes_btn)
+    map.put("sa_esim_install_warning", CommonMainString7.sa_esim_install_warning)
+    map.put("sa_esim_load_failed", CommonMainString7.sa_esim_load_failed)
+    map.put("sa_esim_balance", CommonMainString7.sa_esim_balance)
+    map.put("sa_esim_top_up", CommonMainString7.sa_esim_top_up)
+    map.put("sa_esim_show_qr", CommonMainString7.sa_esim_show_qr)
+    map.put("sa_esim_valid_until", CommonMainString7.sa_esim_valid_until)
+    map.put("sa_esim_top_up_title", CommonMainString7.sa_esim_top_up_title)
+    map.put("sa_esim_top_up_consent", CommonMainString7.sa_esim_top_up_consent)
+    map.put("sa_esim_top_up_confirm", CommonMainString7.sa_esim_top_up_confirm)
+    map.put("sa_esim_top_up_deposit", CommonMainString7.sa_esim_top_up_deposit)
     map.put("sa_cc_title", CommonMainString7.sa_cc_title)
     map.put("sa_cc_tab_queue", CommonMainString7.sa_cc_tab_queue)
     map.put("sa_cc_tab_current", CommonMainString7.sa_cc_tab_current)
@@ -1122,6 +1142,36 @@ internal val Res.string.widget_dashboard_status_online: StringResource
 
 internal val Res.string.yes_btn: StringResource
     get() = CommonMainString7.yes_btn
+
+internal val Res.string.sa_esim_install_warning: StringResource
+    get() = CommonMainString7.sa_esim_install_warning
+
+internal val Res.string.sa_esim_load_failed: StringResource
+    get() = CommonMainString7.sa_esim_load_failed
+
+internal val Res.string.sa_esim_balance: StringResource
+    get() = CommonMainString7.sa_esim_balance
+
+internal val Res.string.sa_esim_top_up: StringResource
+    get() = CommonMainString7.sa_esim_top_up
+
+internal val Res.string.sa_esim_show_qr: StringResource
+    get() = CommonMainString7.sa_esim_show_qr
+
+internal val Res.string.sa_esim_valid_until: StringResource
+    get() = CommonMainString7.sa_esim_valid_until
+
+internal val Res.string.sa_esim_top_up_title: StringResource
+    get() = CommonMainString7.sa_esim_top_up_title
+
+internal val Res.string.sa_esim_top_up_consent: StringResource
+    get() = CommonMainString7.sa_esim_top_up_consent
+
+internal val Res.string.sa_esim_top_up_confirm: StringResource
+    get() = CommonMainString7.sa_esim_top_up_confirm
+
+internal val Res.string.sa_esim_top_up_deposit: StringResource
+    get() = CommonMainString7.sa_esim_top_up_deposit
 
 internal val Res.string.sa_cc_title: StringResource
     get() = CommonMainString7.sa_cc_title
