@@ -41,7 +41,7 @@ import org.jetbrains.compose.resources.stringResource
 fun DialogDetailScreen(
     dialogId: String,
     vm: DialogsVM,
-    onNavigateBack: () -> Boolean,
+    onNavigateUp: () -> Boolean,
 ) {
     // Collects only while the lifecycle is at least STARTED, so a backgrounded screen does not
     // recompose on state changes.
@@ -70,7 +70,7 @@ fun DialogDetailScreen(
                     resource = Res.string.dialogs_detail_screen_header
                 ),
                 true,
-                onNavigateBack,
+                onNavigateUp,
                 isDarkTheme = LocalIsDarkTheme.current
             )
         },

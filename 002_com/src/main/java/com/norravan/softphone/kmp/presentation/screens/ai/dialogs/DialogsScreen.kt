@@ -45,8 +45,8 @@ import org.jetbrains.compose.resources.stringResource
 fun DialogsScreen(
     vm: DialogsVM,
     bottomNavigationPadding: PaddingValues,
-    onNavigateToDialog: (String) -> Unit = {},
-    onClose: () -> Unit
+    onDialogClick: (String) -> Unit = {},
+    onNavigateUp: () -> Unit
 ) {
     val viewState by vm.state.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
@@ -99,7 +99,7 @@ fun DialogsScreen(
                 title = stringResource(Res.string.dialogs_screen_header),
                 isNeedBackBtn = true,
                 backAction = {
-                    onClose()
+                    onNavigateUp()
                     true
                 },
                 isDarkTheme = LocalIsDarkTheme.current
@@ -145,7 +145,7 @@ fun DialogsScreen(
                         items(viewState.dialogs) { item ->
                             DialogCard(
                                 dialog = item,
-                                onClick = { onNavigateToDialog(item.id.toString()) }
+                                onClick = { onDialogClick(item.id.toString()) }
                             )
                         }
                         // This loader row adds one item while a page loads. That shifts the
