@@ -151,7 +151,7 @@ internal class AiccConnectorsVM(
     fun deleteForm(connector: AiccConnector) = AiccDeleteForm(connector, repository)
 
     fun sendForm(connector: AiccConnector) =
-        AiccSendForm(connector, this, idGenerator = { Uuid.random().toString() })
+        AiccSendForm(connector, this, newKey = { Uuid.random().toString() })
 
     internal fun nowMillis(): Long = Clock.System.now().toEpochMilliseconds()
 }

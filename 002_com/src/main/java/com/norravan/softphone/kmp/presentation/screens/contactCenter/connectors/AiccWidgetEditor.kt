@@ -161,7 +161,7 @@ internal class AiccWidgetEditor(
             when (val result = host.repository.uploadWidgetIcon(fileName, mimeType, bytes)) {
                 is AiccResult.Success -> editSocial(index) { rows ->
                     rows.mapIndexed { i, row ->
-                        if (i == index) row.copy(iconUrl = result.value, uploaded = true) else row
+                        if (i == index) row.copy(iconName = result.value, isCustom = true) else row
                     }
                 }
                 is AiccResult.Failure -> host.notify(AiccConnectorsNotice.WidgetIconFailed(result.failure))

@@ -10,5 +10,5 @@ private class AiccEmailPictureBitmap(
     /**
      * Decoding is left wholly to the platform. Whatever it throws reaches the caller.
      */
-    suspend operator fun invoke(): ImageBitmap = decodeImageBitmap(content.bytes)
+    suspend operator fun invoke(): ImageBitmap? = decodeImageBitmap(content.bytes)
 }

@@ -63,7 +63,7 @@ class AiccEmailRepositoryPorts(
                 AiccEmailComposeFile(
                     fileId = result.value.fileId,
                     fileName = result.value.fileName.ifEmpty { file.name },
-                    sizeBytes = result.value.sizeBytes,
+                    size = result.value.sizeBytes,
                 ),
             )
         }

@@ -9,4 +9,4 @@ internal suspend fun AiccEmailComposeController.sendDraftStep(
     connectorId: String,
     target: AiccEmailTarget.Reply,
     draft: AiccEmailComposeState,
-): AiccEmailStep = sendDraft(roomId = roomId, connectorId = connectorId, target = target, draft = draft)
+): AiccEmailStep = sendDraft(roomId = roomId, connectorId = connectorId, target = target, state = draft)

@@ -3,6 +3,8 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.groups
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 /**
  * Desktop keyboard shortcuts for a group card: `F2` edits, `Delete`
