@@ -34,17 +34,17 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 public class AiccChatRepositoryImpl(
-    private val session: AiccMatrixSession,
+    internal val session: AiccMatrixSession,
     scope: CoroutineScope,
     accountChanges: Flow<String?>,
-    private val enterAfterMs: Long = ENTER_AFTER_MS,
-    private val observeStates: Flow<Map<String, AiccObserveState>> = flowOf(emptyMap()),
-    private val enterAfterObservedMs: Long = ENTER_AFTER_OBSERVED_MS,
-    private val roomLost: (String) -> Unit = {},
+    internal val enterAfterMs: Long = ENTER_AFTER_MS,
+    internal val observeStates: Flow<Map<String, AiccObserveState>> = flowOf(emptyMap()),
+    internal val enterAfterObservedMs: Long = ENTER_AFTER_OBSERVED_MS,
+    internal val roomLost: (String) -> Unit = {},
 ) : AiccChatRepository {
     // Per-room pagination state; a running claim is kept in the shared state flow so that
     // concurrent callers of loadEarlier do not start a second page.
-    private val earlier: MutableStateFlow<Map<String, EarlierState>> = MutableStateFlow(emptyMap())
+    internal val earlier: MutableStateFlow<Map<String, EarlierState>> = MutableStateFlow(emptyMap())
 
     init {
         // A change of account (after the first one) resets the session.

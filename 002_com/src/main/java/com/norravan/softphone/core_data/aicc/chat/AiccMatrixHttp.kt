@@ -22,7 +22,7 @@ import kotlinx.serialization.json.jsonObject
  * Matrix Client-Server API helper bound to one session; every request goes
  * through [transport] with the session's access token.
  */
-internal class AiccMatrixHttp(
+class AiccMatrixHttp(
     private val transport: AiccMatrixTransport,
     private val key: AiccMatrixKey,
 ) {

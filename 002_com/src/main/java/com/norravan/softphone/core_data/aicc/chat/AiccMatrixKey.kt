@@ -1,7 +1,7 @@
 package com.norravan.softphone.core_data.aicc.chat
 
 /** Matrix access token for the AICC account. `toString` leaves the token out. */
-internal class AiccMatrixKey(
+class AiccMatrixKey(
     val accessToken: String,
     val userId: String,
     val serverName: String,

@@ -5,4 +5,4 @@ import com.norravan.softphone.core.model.aicc.chat.AiccChatFailure
 /**
  * Loading and failure state of an earlier-page fetch, kept apart from the live state.
  */
-private data class EarlierState(val loading: Boolean, val error: AiccChatFailure?)
+internal data class EarlierState(val loading: Boolean, val error: AiccChatFailure?)

@@ -1,7 +1,7 @@
 package com.norravan.softphone.core_data.aicc.chat
 
 /** Tri-state room presence. */
-private enum class RoomPresence {
+internal enum class RoomPresence {
     ABSENT,
     /**
      * Neither fully absent nor fully joined.

@@ -14,7 +14,7 @@ import com.norravan.softphone.core.model.aicc.connectors.AiccConnectorRules
 import com.norravan.softphone.core.model.aicc.connectors.AiccVpbxSchemaOption
 
 @Stable
-internal class AiccCallForm(
+class AiccCallForm(
     kind: AiccCallKind,
     number: String,
     schemas: List<AiccCallSchemaRef> = emptyList(),

@@ -15,7 +15,7 @@ import com.norravan.softphone.core.repository.AiccConnectorsRepository
  * Loads a [AiccCallPreview] keyed by (kind, number).
  */
 @Stable
-internal class AiccCallPreviewHolder(
+class AiccCallPreviewHolder(
     private val repository: AiccConnectorsRepository,
 ) {
     var preview: AiccCallPreview? by mutableStateOf(null)

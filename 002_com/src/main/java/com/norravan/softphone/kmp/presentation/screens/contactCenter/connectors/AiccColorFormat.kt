@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors
 /**
  * Each label is the display text for its format.
  */
-private enum class AiccColorFormat(val label: String) {
+internal enum class AiccColorFormat(val label: String) {
     HEX("HEX"),
     RGB("RGB"),
 }

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors
 import com.norravan.softphone.core.model.aicc.AiccFailure
 
 /** Notices for the connectors screen. */
-internal sealed interface AiccConnectorsNotice {
+sealed interface AiccConnectorsNotice {
     /**
      * Every case is a data object or data class, so notices of one case with equal failures
      * compare equal. Adding a case breaks each exhaustive when over this interface until the case

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * controllers. Lazy payloads (numbers, AI bots) are loaded through the store in [viewModelScope].
  * The store is reset and reloaded whenever the session accounts change.
  */
-internal class AiccConnectorsVM(
+class AiccConnectorsVM(
     override val repository: AiccConnectorsRepository,
     private val accounts: AiccSessionAccounts,
     preferences: BackofficeWorkspacePreferencesRepository,

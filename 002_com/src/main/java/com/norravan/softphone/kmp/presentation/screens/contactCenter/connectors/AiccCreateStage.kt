@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors
 /**
  * Stage of the connector creation dialog.
  */
-internal enum class AiccCreateStage {
+enum class AiccCreateStage {
     FORM,
     DONE,
     WIDGET,

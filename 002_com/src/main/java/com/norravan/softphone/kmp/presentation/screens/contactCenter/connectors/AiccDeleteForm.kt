@@ -12,7 +12,7 @@ import com.norravan.softphone.core.model.aicc.connectors.AiccConnectorGroupBindi
 import com.norravan.softphone.core.repository.AiccConnectorsRepository
 
 @Stable
-internal class AiccDeleteForm(
+class AiccDeleteForm(
     val connector: AiccConnector,
     private val repository: AiccConnectorsRepository,
 ) {

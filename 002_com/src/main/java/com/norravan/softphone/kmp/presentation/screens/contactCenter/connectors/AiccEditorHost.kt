@@ -5,7 +5,7 @@ import com.norravan.softphone.core.repository.AiccConnectorsRepository
 /**
  * The dialog-owning screen seen from the form holders: repository + event sink.
  */
-internal interface AiccEditorHost {
+interface AiccEditorHost {
     val repository: AiccConnectorsRepository
     suspend fun connectorsChanged()
     suspend fun groupsChanged()

@@ -18,7 +18,7 @@ import com.norravan.softphone.core.model.aicc.connectors.AiccEmailSettingsView
  * without a view keeps the failure instead of a defaulted form.
  */
 @Stable
-internal class AiccEmailSettingsEditor(
+class AiccEmailSettingsEditor(
     private val connectorId: String,
     private val host: AiccEditorHost,
 ) {

@@ -18,7 +18,7 @@ import com.norravan.softphone.core.repository.AiccConnectorsRepository
  * name; a rejected save keeps the typed value.
  */
 @Stable
-internal class AiccNameBinding(
+class AiccNameBinding(
     private val repository: AiccConnectorsRepository,
     private val connectorId: String,
     saved: String,

@@ -14,7 +14,7 @@ import com.norravan.softphone.core.model.aicc.connectors.AiccGroupsFieldView
  * [connector] is mutable state; [tab] drives the dialog tabs.
  */
 @Stable
-internal class AiccViewEditor(
+class AiccViewEditor(
     initial: AiccConnector,
     private val host: AiccEditorHost,
 ) {

@@ -27,7 +27,7 @@ import kotlinx.serialization.json.JsonObject
  * policy and the AI assistant form of the connector it is editing.
  */
 @Stable
-internal class AiccWidgetEditor(
+class AiccWidgetEditor(
     initial: AiccConnector,
     private val host: AiccEditorHost,
 ) {

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.email
 /**
  * Constants carry no data; reordering them changes their ordinal values.
  */
-internal enum class AiccEmailBlocked {
+enum class AiccEmailBlocked {
     NOT_OPEN,
     UPLOADING,
     INVALID_RECIPIENTS,

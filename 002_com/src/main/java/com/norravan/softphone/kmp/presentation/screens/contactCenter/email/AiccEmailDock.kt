@@ -23,7 +23,7 @@ class AiccEmailDock(
     )
     val state: StateFlow<AiccEmailDockState> = _state.asStateFlow()
 
-    private var source: String? = null
+    internal var source: String? = null
     private var requested: Pair<String, AiccEmailReplyMode>? = null
     /**
      * Pairs a round with an email id. It is set by the controller's callback and used only while
@@ -33,7 +33,7 @@ class AiccEmailDock(
     private var round = 0
     private var key: String? = null
     private var refocus = false
-    private var disabled = false
+    internal var disabled = false
     private var controller: AiccEmailComposeController? = null
 
     fun setSource(value: String?) {

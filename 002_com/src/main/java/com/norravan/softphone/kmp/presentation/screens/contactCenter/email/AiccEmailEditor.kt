@@ -538,7 +538,7 @@ private suspend fun insertPastedFiles(controller: AiccEmailComposeController) {
 // Tool button inside a tooltip: the tint follows the enabled and active state,
 // the text style follows the glyph.
 @Composable
-private fun AiccEmailTool(
+internal fun AiccEmailTool(
     text: String,
     label: String,
     active: Boolean,
@@ -572,7 +572,7 @@ private fun AiccEmailTool(
 
 // Templates picker: a bordered label that opens a dropdown of the department's templates.
 @Composable
-private fun AiccTemplatesMenu(
+internal fun AiccTemplatesMenu(
     state: AiccEmailComposeUiState,
     onPick: (AiccEmailTemplate) -> Unit,
 ) {

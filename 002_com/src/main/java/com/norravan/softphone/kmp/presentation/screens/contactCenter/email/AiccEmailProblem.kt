@@ -4,7 +4,7 @@ import com.norravan.softphone.core.model.aicc.AiccFailure
 import com.norravan.softphone.core.model.aicc.email.AiccEmailSendError
 
 /** Masalah kirim email: tidak ada penerima / gagal upload / gagal kirim. */
-internal sealed interface AiccEmailProblem {
+sealed interface AiccEmailProblem {
     data object NoRecipients : AiccEmailProblem
     /**
      * Keeps the file name so the message can say which attachment failed.

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.email
 import androidx.compose.ui.graphics.Color
 
 /** Colors the styled bodies draw from. */
-internal class AiccRichStyles(
+class AiccRichStyles(
     val link: Color,
     val muted: Color,
     val chip: Color,

@@ -11,7 +11,7 @@ import kotlin.math.max
  * Places the autocomplete list above or below the anchor's edge, clamped to the window
  * so it never runs off-screen.
  */
-private class AiccSuggestPosition(
+internal class AiccSuggestPosition(
     private val above: Boolean,
     private val leftPx: Int,
     private val gapPx: Int,

@@ -3,4 +3,4 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.email
 /**
  * Declaration order fixes each entry's ordinal and values() order.
  */
-private enum class AiccToolGlyph { BOLD, ITALIC, UNDERLINE, TEXT }
+internal enum class AiccToolGlyph { BOLD, ITALIC, UNDERLINE, TEXT }

@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.aicc.email.AiccRichMark
 /**
  * Plain class, not a data class, so equality is by identity.
  */
-internal class AiccViewSegment(
+class AiccViewSegment(
     val line: AiccRichLine,
     val ordinal: Int,
     val text: String,

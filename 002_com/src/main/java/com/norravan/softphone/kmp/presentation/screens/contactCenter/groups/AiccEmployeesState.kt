@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.aicc.groups.AiccGroupEmployee
 
 /** State of a group's employees list. */
 @Immutable
-internal sealed interface AiccEmployeesState {
+sealed interface AiccEmployeesState {
     data object Idle : AiccEmployeesState
     data object Loading : AiccEmployeesState
     /**

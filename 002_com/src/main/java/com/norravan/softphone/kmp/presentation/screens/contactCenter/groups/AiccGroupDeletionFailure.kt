@@ -8,7 +8,7 @@ import com.norravan.softphone.core.model.aicc.AiccFailure
  * the group turned out to be bound to; `Other` wraps any other failure.
  */
 @Immutable
-internal sealed interface AiccGroupDeletionFailure {
+sealed interface AiccGroupDeletionFailure {
     /**
      * AiccGroupDeletionState prefers these ids over the group's own list when reporting bindings.
      */

@@ -5,7 +5,7 @@ import com.norravan.softphone.core.model.aicc.groups.AiccOperatorGroup
 
 /** State of a group deletion request. */
 @Immutable
-internal data class AiccGroupDeletionState(
+data class AiccGroupDeletionState(
     val group: AiccOperatorGroup,
     val pending: Boolean = false,
     val failure: AiccGroupDeletionFailure? = null,

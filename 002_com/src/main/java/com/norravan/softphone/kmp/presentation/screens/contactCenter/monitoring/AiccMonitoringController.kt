@@ -43,19 +43,19 @@ public class AiccMonitoringController(
     private val timezone: () -> String,
     private val pause: suspend (Long) -> Unit = { delay(it) },
 ) : AiccMonitoringActions {
-    private val _state = MutableStateFlow(AiccMonitoringState())
+    internal val _state = MutableStateFlow(AiccMonitoringState())
     public val state: StateFlow<AiccMonitoringState> = _state.asStateFlow()
 
     private var watchJob: Job? = null
 
     /** Scope phiên hiện tại (gồm worker lẫn REST). Chỉ đọc khi còn watch. */
-    private var session: CoroutineScope? = null
+    internal var session: CoroutineScope? = null
 
     /** REST đang chạy hiện tại. */
     private var fetchJob: Job? = null
 
     // ETag và mốc lag gắn theo account, không dùng chéo hai account.
-    private var account: String? = null
+    internal var account: String? = null
     private var etag: String? = null
 
     // Server đã từ chối tham số tz (HTTP 400); đặt lại khi đổi account.
@@ -102,7 +102,7 @@ public class AiccMonitoringController(
     }
 
     /** Phiên worker cho một account; khi account đổi, trạng thái cũ bị xóa. */
-    private suspend fun watch(accountId: String) =
+    internal suspend fun watch(accountId: String) =
         coroutineScope {
             // Reappearing on the same account keeps the etag and snapshot. A new account clears
             // them, so a 304 is never matched against another account's data.
@@ -124,7 +124,7 @@ public class AiccMonitoringController(
         }
 
     /** Theo dõi trạng thái kết nối và sự kiện live của kênh account. */
-    private suspend fun watchLive(accountId: String) {
+    internal suspend fun watchLive(accountId: String) {
         val feed = live ?: return
         val channel = AiccMonitoringLib.channel(accountId)
         coroutineScope {
@@ -143,7 +143,7 @@ public class AiccMonitoringController(
     }
 
     /** Poll mỗi [POLL_MS]; khi live và đã có snapshot thì chỉ kiểm version mỗi [VERSION_CHECK_MS]. */
-    private suspend fun watchTimer() =
+    internal suspend fun watchTimer() =
         _state
             .map { it.realtime == AiccMonitoringRealtime.LIVE && it.snapshot != null }
             .distinctUntilChanged()
@@ -157,7 +157,7 @@ public class AiccMonitoringController(
             }
 
     /** Fetch lại khi ngày của snapshot kết thúc, cộng thêm [DAY_CHANGE_GRACE_MS]. */
-    private suspend fun watchDayEnd() =
+    internal suspend fun watchDayEnd() =
         _state
             .map { it.snapshot?.day?.end }
             .distinctUntilChanged()
@@ -208,7 +208,7 @@ public class AiccMonitoringController(
      * Trong lúc fetch, sự kiện vào buffer (tràn thì đánh dấu resync);
      * ngược lại áp delta lên snapshot hiện tại.
      */
-    private fun onEvent(envelope: AiccLiveEnvelope) {
+    internal fun onEvent(envelope: AiccLiveEnvelope) {
         if (fetching) {
             // Events past the limit are dropped. The resync flag makes the fetch loop run again,
             // so the dropped events are still covered.
@@ -228,7 +228,7 @@ public class AiccMonitoringController(
      * Mỗi lúc chỉ một fetch; [cancel] thay fetch đang chạy.
      * Lặp lại khi [fetchOnce] yêu cầu resync.
      */
-    private fun refetch(cancel: Boolean) {
+    internal fun refetch(cancel: Boolean) {
         // Without a session (before onShown or after onHidden) this is a no-op.
         val owner = session ?: return
         // A non-cancelling request is dropped while a fetch runs, since that fetch will bring
@@ -323,7 +323,7 @@ public class AiccMonitoringController(
         return repository.snapshot(null, taggedEtag)
     }
 
-    private fun realtimeOf(status: AiccLiveStatus): AiccMonitoringRealtime =
+    internal fun realtimeOf(status: AiccLiveStatus): AiccMonitoringRealtime =
         when (status) {
             AiccLiveStatus.LIVE -> AiccMonitoringRealtime.LIVE
             AiccLiveStatus.CONNECTING -> AiccMonitoringRealtime.CONNECTING

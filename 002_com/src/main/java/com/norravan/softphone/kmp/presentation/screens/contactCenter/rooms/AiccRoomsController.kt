@@ -108,9 +108,9 @@ internal fun aiccPollPages(state: AiccRoomsState): Int {
 
 class AiccRoomsController(
     private val scope: CoroutineScope,
-    private val rooms: AiccRoomsRepository,
-    private val presence: AiccPresenceRepository,
-    private val chat: AiccChatRepository,
+    internal val rooms: AiccRoomsRepository,
+    internal val presence: AiccPresenceRepository,
+    internal val chat: AiccChatRepository,
     private val accounts: suspend () -> Flow<String?>,
     private val preferences: BackofficeWorkspacePreferencesRepository?,
     private val clock: () -> Long = { defaultAiccRoomsClock() },
@@ -166,11 +166,11 @@ class AiccRoomsController(
         get() = showing && foreground
 
     /** Checked by launched work, so results that belong to an older generation are dropped. */
-    private var generation = 0
+    internal var generation = 0
 
     private var accountKnown: Boolean = false
 
-    private var filtersTouched: Boolean = false
+    internal var filtersTouched: Boolean = false
 
     private var awaitingFreshChat: Boolean = false
 
@@ -195,7 +195,7 @@ class AiccRoomsController(
 
     private var moreWanted: Boolean = false
 
-    private var cardWatched: Boolean = false
+    internal var cardWatched: Boolean = false
 
     /** Room id of the last open-card fetch and the time it was made. */
     private var openCardFetched: Pair<String, Long>? = null
@@ -552,7 +552,7 @@ class AiccRoomsController(
         }
     }
 
-    private fun refreshSessionRoom(roomId: String) {
+    internal fun refreshSessionRoom(roomId: String) {
         refreshRoom(roomId)
         launchLoad()
         refreshCounters()
@@ -1108,7 +1108,7 @@ class AiccRoomsController(
         }
     }
 
-    private fun showMentionNotice(notice: AiccMentionNotice) {
+    internal fun showMentionNotice(notice: AiccMentionNotice) {
         _state.update {
             // Only the three newest notices are kept; older ones fall off the front.
             it.copy(mentionNotices = (it.mentionNotices + notice).takeLast(3))
@@ -1378,7 +1378,7 @@ class AiccRoomsController(
         }
     }
 
-    private fun syncOpenCardPoll(soon: Boolean = false) {
+    internal fun syncOpenCardPoll(soon: Boolean = false) {
         val roomId = _openRoom.value?.roomId
         if (polling && cardWatched && roomId != null) {
             // With soon, the job restarts even if it already polls this room.
@@ -1765,7 +1765,7 @@ class AiccRoomsController(
     // internals
     // -----------------------------------------------------------------------
 
-    private suspend fun <T> safe(block: suspend () -> AiccResult<T>): AiccResult<T> =
+    internal suspend fun <T> safe(block: suspend () -> AiccResult<T>): AiccResult<T> =
         try { block() } catch (e: CancellationException) { throw e } catch (e: Exception) { AiccResult.Failure(AiccFailure.Network(e.message)) }
 
     /**

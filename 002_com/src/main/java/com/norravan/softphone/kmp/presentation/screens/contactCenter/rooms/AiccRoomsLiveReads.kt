@@ -5,7 +5,7 @@ import com.norravan.softphone.core.model.aicc.live.AiccLiveEnvelope
 /**
  * Чтения, которые живой слой запрашивает у владельца. Как именно они выполняются, решает владелец.
  */
-internal interface AiccRoomsLiveReads {
+interface AiccRoomsLiveReads {
 
     /** Перечитать строки с указанными идентификаторами. */
     fun rooms(ids: List<String>)

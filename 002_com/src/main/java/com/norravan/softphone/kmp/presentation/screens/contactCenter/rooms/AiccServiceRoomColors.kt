@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 
 /** Палитра сервисной комнаты. */
 @Immutable
-internal data class AiccServiceRoomColors(
+data class AiccServiceRoomColors(
     val background: Color,
     val border: Color,
     val hover: Color,

@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms
 
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoom
 
-private class RoomOpenClick(
+internal class RoomOpenClick(
     private val onOpenRoom: (String) -> Unit,
     private val room: AiccRoom,
 ) : () -> Unit {

@@ -10,7 +10,7 @@ import com.norravan.softphone.core.model.aicc.templates.AiccEmailTemplate
  * no editor, deletion or toast.
  */
 @Immutable
-internal data class AiccEmailTemplatesState(
+data class AiccEmailTemplatesState(
   val templates: List<AiccEmailTemplate> = emptyList(),
   val loaded: Boolean = false,
   val loading: Boolean = true,

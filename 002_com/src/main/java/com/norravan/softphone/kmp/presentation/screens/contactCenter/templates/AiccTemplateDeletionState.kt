@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.aicc.templates.AiccEmailTemplate
 
 /** State of a template deletion confirmation. */
 @Immutable
-internal data class AiccTemplateDeletionState(
+data class AiccTemplateDeletionState(
     /** The template to delete. */
     val template: AiccEmailTemplate,
     val pending: Boolean = false,

@@ -13,7 +13,7 @@ import com.norravan.softphone.core.model.aicc.templates.AiccTemplateSaveError
  * and this state only holds what they consume.
  */
 @Immutable
-internal data class AiccTemplateEditorState(
+data class AiccTemplateEditorState(
     /** The template being edited — null for a new one. */
     val template: AiccEmailTemplate?,
     val name: String,

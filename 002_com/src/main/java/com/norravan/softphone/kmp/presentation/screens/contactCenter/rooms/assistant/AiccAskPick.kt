@@ -4,7 +4,7 @@ import androidx.compose.runtime.Immutable
 
 /** Выбор для @-вопроса: [id] и необязательные [latest] и [client]. */
 @Immutable
-internal data class AiccAskPick(
+data class AiccAskPick(
     val id: String,
     val latest: String?,
     val client: String?,

@@ -8,7 +8,7 @@ import com.norravan.softphone.core.model.aicc.assistant.AiccAskInput
 import com.norravan.softphone.core.model.aicc.assistant.AiccAskMode
 
 @Immutable
-internal data class AiccAskRun(
+data class AiccAskRun(
     val serial: Long,
     val input: AiccAskInput,
     val answer: AiccAskAnswer? = null,

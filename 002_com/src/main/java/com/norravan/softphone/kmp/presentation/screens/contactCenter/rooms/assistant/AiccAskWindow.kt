@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * Compared by value, so windows with equal roomId and root match.
  */
 @Immutable
-internal data class AiccAskWindow(
+data class AiccAskWindow(
     val roomId: String,
     val root: String,
 )

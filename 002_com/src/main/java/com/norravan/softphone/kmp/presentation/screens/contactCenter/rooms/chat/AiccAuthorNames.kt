@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.aicc.chat.AiccAuthorLabel
  * Подписи авторов в тексте переписки: метки [AiccAuthorLabel] («Гость»/«Вы»/«Оператор») и серверные имена ([name]),
  * которые проходят через [serverName].
  */
-internal class AiccAuthorNames(
+class AiccAuthorNames(
     val guest: String,
     val you: String,
     val operator: String,

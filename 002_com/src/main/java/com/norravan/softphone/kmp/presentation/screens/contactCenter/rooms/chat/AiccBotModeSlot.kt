@@ -11,7 +11,7 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThread
  * и диалоги [dialogs] (если загружены).
  */
 @Stable
-internal class AiccBotModeSlot(
+class AiccBotModeSlot(
     val roomId: String,
     val room: AiccRoom?,
     val thread: AiccRoomThread,

@@ -7,4 +7,4 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat
  * - [AI] — сообщение бота.
  * - [NOTE] — служебное событие.
  */
-internal enum class AiccBubbleTone { CLIENT, STAFF, AI, NOTE }
+enum class AiccBubbleTone { CLIENT, STAFF, AI, NOTE }

@@ -13,7 +13,7 @@ import com.norravan.softphone.core.model.aicc.chat.AiccReactionChip
  * [onRetryForward] — повтор упавшей пересылки; null — экраны без пересылки.
  */
 @Stable
-internal class AiccChatActions(
+class AiccChatActions(
     val onReply: (eventId: String, sender: String) -> Unit,
     val onEdit: (eventId: String, body: String) -> Unit,
     val onDelete: (eventId: String) -> Unit,

@@ -78,11 +78,11 @@ suspend fun AiccChatController.toggleWork(
  */
 class AiccChatController(
     private val scope: CoroutineScope,
-    private val rooms: AiccRoomsRepository,
-    private val chat: AiccChatRepository,
-    private val context: AiccClientContextRepository,
+    internal val rooms: AiccRoomsRepository,
+    internal val chat: AiccChatRepository,
+    internal val context: AiccClientContextRepository,
     /** Live `(connector → [channelId])` mapping. */
-    private val channels: suspend () -> AiccResult<Map<String, List<String>>>,
+    internal val channels: suspend () -> AiccResult<Map<String, List<String>>>,
     private val accounts: suspend () -> Flow<String>,
     private val clock: () -> Long = { Clock.System.now().toEpochMilliseconds() },
     private val pause: suspend (Long) -> Unit = ::delay,

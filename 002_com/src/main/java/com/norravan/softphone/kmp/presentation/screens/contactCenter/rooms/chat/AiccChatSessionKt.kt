@@ -45,7 +45,7 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThread
 import com.norravan.superapp.designsystem.elementBrand
 
 @Composable
-private fun Kc1Row(row: AiccKc1Row, room: AiccRoom?, onOpen: (String) -> Unit) {
+internal fun Kc1Row(row: AiccKc1Row, room: AiccRoom?, onOpen: (String) -> Unit) {
     // Prefer the room's channel for this participant, falling back to the one derived from the key.
     val channel = room?.channels?.firstOrNull { it.participantKey == row.participantKey }?.channel
         ?: AiccChannels.channelOfParticipant(row.participantKey)

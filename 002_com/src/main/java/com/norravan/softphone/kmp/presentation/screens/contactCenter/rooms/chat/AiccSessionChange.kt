@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat
 
 /** Смена сессии комнаты [roomId]; [finished] — сессия завершена. */
-internal data class AiccSessionChange(
+data class AiccSessionChange(
     val roomId: String,
     val finished: Boolean,
     /** Порядковый номер снимка сессии. */

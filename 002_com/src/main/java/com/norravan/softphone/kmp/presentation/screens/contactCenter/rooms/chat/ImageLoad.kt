@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 /**
  * Sealed, so a when over it must cover Loading, Broken and Ready.
  */
-private sealed interface ImageLoad {
+internal sealed interface ImageLoad {
     data object Loading : ImageLoad
     data object Broken : ImageLoad
     data class Ready(val bitmap: ImageBitmap) : ImageLoad

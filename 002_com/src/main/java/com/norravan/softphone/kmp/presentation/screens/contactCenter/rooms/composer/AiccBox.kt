@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.comp
 /**
  * Rect on the screen: top and bottom edges, left edge and width.
  */
-internal data class AiccBox(
+data class AiccBox(
     val top: Float,
     val bottom: Float,
     val left: Float,

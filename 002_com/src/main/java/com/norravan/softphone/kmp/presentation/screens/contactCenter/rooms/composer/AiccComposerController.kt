@@ -47,10 +47,10 @@ import kotlinx.coroutines.flow.update
 /**
  * Контроллер композера одной комнаты или ветки.
  */
-internal class AiccComposerController(
+class AiccComposerController(
     val roomId: String,
     sessionRootId: String?,
-    private val hub: AiccComposerHub,
+    internal val hub: AiccComposerHub,
 ) {
     /** `null` или пусто — основной таймлайн, иначе — корень ветки. */
     val sessionRootId: String? = sessionRootId
@@ -78,10 +78,10 @@ internal class AiccComposerController(
     var roomAllName: String = "Все в комнате"
 
     /** Карточка комнаты из списка, если она там есть. */
-    private var listedRoom: AiccRoom? = null
+    internal var listedRoom: AiccRoom? = null
 
     /** Открыт ли просмотр ветки. */
-    private var threadView: Boolean = false
+    internal var threadView: Boolean = false
 
     private var snapshot: AiccChatSnapshot = hub.chat.snapshot.value
     private var user: String? = null
@@ -99,7 +99,7 @@ internal class AiccComposerController(
 
     // ─── Триггеры и режим ───
     private var dismissed: Boolean = false
-    private var service: Boolean = false
+    internal var service: Boolean = false
     private var unregisterTarget: (() -> Unit)? = null
 
     // ─── Редактирование ───

@@ -16,7 +16,7 @@ private const val DRAFTS_KEY = "aicc_composer_drafts."
 
 // Composer drafts of one agent across all rooms, keyed by room and persisted
 // in the shared store under a per-user entry.
-internal class AiccComposerDrafts(
+class AiccComposerDrafts(
     private val store: BackofficeMessagesLocalStore,
     private val timers: CoroutineScope,
     private val io: CoroutineScope,

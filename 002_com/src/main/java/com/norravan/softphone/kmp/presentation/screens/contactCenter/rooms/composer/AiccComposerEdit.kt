@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.comp
 /**
  * Composer text with its selection bounds, carried together as one value.
  */
-internal data class AiccComposerEdit(
+data class AiccComposerEdit(
     val text: String,
     val selectionStart: Int,
     val selectionEnd: Int,

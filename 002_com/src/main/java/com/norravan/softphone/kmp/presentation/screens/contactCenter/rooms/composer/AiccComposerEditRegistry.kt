@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-internal class AiccComposerEditRegistry {
+class AiccComposerEditRegistry {
     private val _editing = MutableStateFlow<Map<String, String>>(emptyMap())
     val editing: StateFlow<Map<String, String>> = _editing.asStateFlow()
 

@@ -172,7 +172,7 @@ public class AiccComposerHub(
     }
 
     /** Tracks the signed-in account; a switch resets every per-account cache. */
-    private fun onUser(selfId: String?) {
+    internal fun onUser(selfId: String?) {
         // A null id leaves the current user and all caches in place.
         if (selfId == null) return
         val previous = user

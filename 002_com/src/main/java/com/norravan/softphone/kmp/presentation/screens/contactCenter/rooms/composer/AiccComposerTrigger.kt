@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.comp
 /**
  * The sigil defaults to '@' unless the caller gives another.
  */
-internal data class AiccComposerTrigger(
+data class AiccComposerTrigger(
     val start: Int,
     val end: Int,
     val query: String,

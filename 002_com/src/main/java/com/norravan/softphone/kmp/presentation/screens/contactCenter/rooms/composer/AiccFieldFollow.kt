@@ -6,7 +6,7 @@ import androidx.compose.ui.text.TextRange
  * Следит за выделением поля и отдаёт смещение, вычисленное [AiccComposerRules.followedOffset]
  * по прошлому и новому выделению.
  */
-private class AiccFieldFollow {
+internal class AiccFieldFollow {
     private var previous: TextRange = TextRange.Zero
 
     /**

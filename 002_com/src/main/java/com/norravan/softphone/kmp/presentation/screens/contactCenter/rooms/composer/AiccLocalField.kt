@@ -5,7 +5,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * Pairs a field value with the revision it belongs to.
  */
-private class AiccLocalField(
+internal class AiccLocalField(
     val revision: Long,
     val value: TextFieldValue,
 )

@@ -161,7 +161,7 @@ private fun aiccBarSelection(
     return rect.translate(0f, -scroll.toFloat())
 }
 
-private fun listedRoom(state: AiccRoomsState, roomId: String): AiccRoom? =
+internal fun listedRoom(state: AiccRoomsState, roomId: String): AiccRoom? =
     state.loaded?.firstOrNull { it.roomId == roomId } ?: state.extraCards[roomId]
 
 /**
@@ -298,7 +298,7 @@ fun AiccSessionComposer(
 
 // Lets the user pick files and reads them; a failed pick gives an empty list,
 // files that can't be read are skipped.
-private suspend fun pickLocalFiles(picker: FilePickerHelper): List<BackofficeLocalFile> {
+internal suspend fun pickLocalFiles(picker: FilePickerHelper): List<BackofficeLocalFile> {
     val picked = try {
         picker.pickFiles(multiple = true)
     } catch (e: CancellationException) {
@@ -332,7 +332,7 @@ private suspend fun pickLocalFiles(picker: FilePickerHelper): List<BackofficeLoc
 /**
  * Any other key gives null.
  */
-private fun suggestKeyOf(key: Key): AiccComposerKey? = when {
+internal fun suggestKeyOf(key: Key): AiccComposerKey? = when {
     // Main and numpad Enter both count as ENTER.
     key == Key.Enter || key == Key.NumPadEnter -> AiccComposerKey.ENTER
     key == Key.DirectionDown -> AiccComposerKey.ARROW_DOWN

@@ -85,7 +85,7 @@ private fun acquireHub(
     }
 }
 
-private fun listedRoom(listed: State<com.norravan.softphone.core.model.aicc.rooms.AiccRoom?>)
+internal fun listedRoom(listed: State<com.norravan.softphone.core.model.aicc.rooms.AiccRoom?>)
     = listed.value
 
 private fun stateOf(state: State<AiccComposerUiState>)=

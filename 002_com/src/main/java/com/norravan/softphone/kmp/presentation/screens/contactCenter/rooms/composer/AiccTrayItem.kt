@@ -11,7 +11,7 @@ import com.norravan.softphone.core.model.aicc.chat.AiccMatrixFile
  * [previewBytes] holds the bytes for the tray thumbnail.
  */
 @Immutable
-internal class AiccTrayItem(
+class AiccTrayItem(
     val id: String,
     val name: String,
     val mimeType: String,

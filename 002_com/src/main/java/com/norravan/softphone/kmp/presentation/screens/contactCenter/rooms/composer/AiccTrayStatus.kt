@@ -1,4 +1,4 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer
 
 /** Where a tray item's upload stands; failure is representable here. */
-internal enum class AiccTrayStatus { UPLOADING, READY, FAILED }
+enum class AiccTrayStatus { UPLOADING, READY, FAILED }

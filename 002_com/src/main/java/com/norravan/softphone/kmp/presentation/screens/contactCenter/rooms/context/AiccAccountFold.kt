@@ -7,4 +7,4 @@ import androidx.compose.runtime.Immutable
  * panel.
  */
 @Immutable
-internal data class AiccAccountFold(val unfolded: Boolean, val open: Boolean)
+data class AiccAccountFold(val unfolded: Boolean, val open: Boolean)

@@ -3,4 +3,4 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.cont
 /**
  * What the bill stack's account view shows.
  */
-internal enum class AiccAccountView { SERVICES, STATEMENT }
+enum class AiccAccountView { SERVICES, STATEMENT }

@@ -5,7 +5,7 @@ import com.norravan.softphone.core.model.aicc.AiccFailure
 /**
  * Where the active contact's AI analysis stands.
  */
-internal sealed interface AiccAnalysisState {
+sealed interface AiccAnalysisState {
   /** Not known yet. */
   data object Unknown : AiccAnalysisState
 

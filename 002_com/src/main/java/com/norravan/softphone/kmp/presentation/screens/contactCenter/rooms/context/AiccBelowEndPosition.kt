@@ -10,7 +10,7 @@ import androidx.compose.ui.window.PopupPositionProvider
  * Opens below the trigger's inline-end edge, flipping above it only when there is no room
  * below, then clamping to the window so the panel never renders off-screen.
  */
-private class AiccBelowEndPosition(private val gapPx: Int) : PopupPositionProvider {
+internal class AiccBelowEndPosition(private val gapPx: Int) : PopupPositionProvider {
   override fun calculatePosition(
     anchorBounds: IntRect,
     windowSize: IntSize,

@@ -21,7 +21,7 @@ import org.jetbrains.compose.resources.stringResource
 
 // About-section layout of the client card: a lazy list with a scrollbar on the right edge.
 @Composable
-private fun AiccAboutLoaded(
+internal fun AiccAboutLoaded(
     room: AiccRoom,
     state: AiccContextState,
     actions: AiccContextActions,
@@ -46,7 +46,7 @@ private fun AiccAboutLoaded(
 
 /** Текст для копирования: шапка + каналы + показатели контрагента. */
 @Composable
-private fun clientCopyText(room: AiccRoom, counterparty: AiccCtxLoad<AiccCounterpartyLookup>): String {
+internal fun clientCopyText(room: AiccRoom, counterparty: AiccCtxLoad<AiccCounterpartyLookup>): String {
     // Any load state other than Found gives null here, so only the header and channels are copied.
     val counterpartyData = counterparty.valueOrNull<AiccCounterpartyLookup>() as? AiccCounterpartyLookup.Found
     val cp = counterpartyData?.counterparty

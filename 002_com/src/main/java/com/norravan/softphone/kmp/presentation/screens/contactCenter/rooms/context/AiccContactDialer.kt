@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Places calls for the contact card.
  */
-internal interface AiccContactDialer {
+interface AiccContactDialer {
 
   /**
    * Whether a call can be placed right now.

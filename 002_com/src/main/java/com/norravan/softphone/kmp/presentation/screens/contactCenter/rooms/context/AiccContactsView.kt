@@ -358,7 +358,7 @@ private fun AiccContactsSegment(
 }
 
 // ── row builder ───────────────────────
-private fun aiccContactsRows(page: AiccContactsPage, search: String): List<AiccContactsRow> {
+internal fun aiccContactsRows(page: AiccContactsPage, search: String): List<AiccContactsRow> {
     val q = AiccClientContacts.query(search)
     // A null query means no search is applied, and a null search result also falls back to the
     // full lists, so filtering never yields fewer rows by failing.
@@ -416,7 +416,7 @@ private fun aiccContactsRows(page: AiccContactsPage, search: String): List<AiccC
 
 // A contact card; a closed contact is dimmed.
 @Composable
-private fun AiccContactCard(
+internal fun AiccContactCard(
     contact: AiccClientContact,
     group: AiccContactGroup,
     contacts: AiccContactsState,
@@ -573,7 +573,7 @@ private fun AiccContactFields(
 // Contact card: a row with the channel label, the contact's chips and the write or
 // email action, plus the call action when one is allowed, followed by the contact fields.
 @Composable
-private fun AiccContactCard(
+internal fun AiccContactCard(
     contact: AiccClientContact,
     group: AiccContactGroup,
     connector: AiccEmailConnector?,

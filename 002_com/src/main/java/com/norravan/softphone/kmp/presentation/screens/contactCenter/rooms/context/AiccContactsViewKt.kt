@@ -38,7 +38,7 @@ import torbeto.composeapp.generated.resources.aicc_context_contacts_own
 import org.jetbrains.compose.resources.stringResource
 
 @Composable
-private fun AiccContactsList(
+internal fun AiccContactsList(
     page: AiccContactsPage,
     contacts: AiccContactsState,
     actions: AiccContactsActions,
@@ -77,7 +77,7 @@ internal fun AiccRelationsCard(relations: List<AiccContactRelation>) = AiccCard 
 }
 
 @Composable
-private fun AiccContactSourceLine(source: AiccContactSource) {
+internal fun AiccContactSourceLine(source: AiccContactSource) {
     // A source with goneAt set is drawn wholly muted and struck through; otherwise the name uses
     // the primary text colour.
     val gone = source.goneAt != null

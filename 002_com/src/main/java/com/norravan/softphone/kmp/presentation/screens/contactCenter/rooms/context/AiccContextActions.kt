@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  * stable input instead of one parameter per action.
  */
 @Immutable
-internal class AiccContextActions(
+class AiccContextActions(
     val onSideView: (AiccSideView) -> Unit,
     val onCloseSide: () -> Unit,
     val onPair: (AiccPairTab) -> Unit,

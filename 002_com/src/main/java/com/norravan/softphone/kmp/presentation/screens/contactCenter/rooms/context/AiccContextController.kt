@@ -59,18 +59,18 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccSessionEvents
 
 class AiccContextController(
     private val scope: CoroutineScope,
-    private val rooms: AiccRoomsRepository,
-    private val context: AiccClientContextRepository,
-    private val chat: AiccChatRepository,
+    internal val rooms: AiccRoomsRepository,
+    internal val context: AiccClientContextRepository,
+    internal val chat: AiccChatRepository,
     private val accounts: suspend () -> Flow<String?>,
     private val preferences: BackofficeWorkspacePreferencesRepository?,
     private val clock: () -> Long = { System.currentTimeMillis() },
-    private val pause: suspend (Long) -> Unit = { delay(it) },
+    internal val pause: suspend (Long) -> Unit = { delay(it) },
     private val dialer: AiccContactDialer? = null,
     private val asks: AiccStoriesAskStore? = null,
     eu: Boolean = false,
 ) {
-    private val _state = MutableStateFlow(AiccContextState(eu))
+    internal val _state = MutableStateFlow(AiccContextState(eu))
 
     val state: StateFlow<AiccContextState> = _state.asStateFlow()
 
@@ -1385,7 +1385,7 @@ class AiccContextController(
     }
 
     /** Marks the number as resting for 20 s. */
-    private fun rest(number: String) {
+    internal fun rest(number: String) {
         updateContacts { it.copy(resting = it.resting + number) }
         // Resting the same number again cancels the old timer, so the 20 s restart from the latest
         // call.
@@ -1398,15 +1398,15 @@ class AiccContextController(
     }
 
     /** Updates the contacts part of the state. */
-    private fun updateContacts(transform: (AiccContactsState) -> AiccContactsState) {
+    internal fun updateContacts(transform: (AiccContactsState) -> AiccContactsState) {
         _state.update { it.copy(contacts = transform(it.contacts)) }
     }
 
-    private fun updateStoriesBot(transform: (AiccStoriesBotUi) -> AiccStoriesBotUi) {
+    internal fun updateStoriesBot(transform: (AiccStoriesBotUi) -> AiccStoriesBotUi) {
         _state.update { it.copy(storiesBot = transform(it.storiesBot)) }
     }
 
-    private fun notify(
+    internal fun notify(
         kind: AiccContextNoticeKind,
         chatFailure: AiccChatFailure? = null,
         related: AiccRelatedNotice? = null,
@@ -1479,7 +1479,7 @@ class AiccContextController(
     }
 
     /** Records a newly seen ask once and updates the panels. */
-    private fun onStoriesAsk(ask: AiccStoriesAsk?) {
+    internal fun onStoriesAsk(ask: AiccStoriesAsk?) {
         if (ask == null) return
         val id = ask.id
         // Repeated emissions of the same ask id are ignored, so the panels update once per ask.
@@ -1787,7 +1787,7 @@ class AiccContextController(
      * Coroutine cancellation is rethrown so cancelling the scope or a job still stops the caller.
      * Any other exception becomes a Network failure carrying the exception message.
      */
-    private suspend fun <T> safe(block: suspend () -> AiccResult<T>): AiccResult<T> =
+    internal suspend fun <T> safe(block: suspend () -> AiccResult<T>): AiccResult<T> =
         try { block() } catch (e: CancellationException) { throw e }
         catch (e: Exception) {
             AiccResult.Failure(AiccFailure.Network(e.message))

@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccRelatedNotice
 
 /** A notice shown in the room context. */
 @Immutable
-internal data class AiccContextNotice(
+data class AiccContextNotice(
     /** Ordinal of the notice. */
     val serial: Int,
     val kind: AiccContextNoticeKind,

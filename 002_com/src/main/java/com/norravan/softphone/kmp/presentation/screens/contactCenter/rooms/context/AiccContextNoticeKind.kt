@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context
 
 /** Kinds of [AiccContextNotice]. */
-internal enum class AiccContextNoticeKind {
+enum class AiccContextNoticeKind {
     /**
      * Adding an entry breaks every exhaustive `when` over this enum until handled.
      */

@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context
 
 /** Итог попытки дозвона. */
-internal enum class AiccDialOutcome {
+enum class AiccDialOutcome {
     STARTED,
     BUSY,
     FAILED,

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.cont
 import com.norravan.softphone.core.model.aicc.AiccServerMsg
 
 /** Данные для текста ошибки: причина, HTTP-код и сообщение сервера. */
-internal data class AiccFailureText(
+data class AiccFailureText(
     val reason: String?,
     val httpCode: Int?,
     val msg: AiccServerMsg? = null,

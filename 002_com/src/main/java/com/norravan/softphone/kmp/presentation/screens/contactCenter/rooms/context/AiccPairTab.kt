@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.cont
 /**
  * Вкладки пары «истории/знания»; [wire] — строковый ключ вкладки.
  */
-internal enum class AiccPairTab(val wire: String) {
+enum class AiccPairTab(val wire: String) {
     /**
      * These wire keys are the same as those of AiccPanelId.STORIES and AiccPanelId.KNOWLEDGE.
      */

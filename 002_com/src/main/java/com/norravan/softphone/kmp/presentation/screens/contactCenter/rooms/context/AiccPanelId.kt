@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context
 
 /** Панели с собственной шириной; [wire] — строковый ключ панели. */
-internal enum class AiccPanelId(val wire: String) {
+enum class AiccPanelId(val wire: String) {
     STORIES("stories"),
     KNOWLEDGE("knowledge"),
     /**

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.cont
 /**
  * Ширины панели: по умолчанию, минимальная и максимальная.
  */
-internal data class AiccPanelLimits(
+data class AiccPanelLimits(
     val defaultWidth: Int,
     val minWidth: Int,
     val maxWidth: Int,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  * открытые вкладки пары и ширины панелей.
  */
 @Immutable
-internal data class AiccPanelsState(
+data class AiccPanelsState(
     val aboutOpen: Boolean = false,
     val sideView: AiccSideView = AiccSideView.ABOUT,
     val pairOpen: Map<AiccPairTab, Boolean> = AiccPanels.BOTH_OPEN,

@@ -3,4 +3,4 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.cont
 /**
  * Пункты боковой панели-рейла.
  */
-internal enum class AiccRailItem { STORIES, KNOWLEDGE, ABOUT, CONTACTS, RELATED, CHANNELS, HISTORY, OPENPANEL }
+enum class AiccRailItem { STORIES, KNOWLEDGE, ABOUT, CONTACTS, RELATED, CHANNELS, HISTORY, OPENPANEL }

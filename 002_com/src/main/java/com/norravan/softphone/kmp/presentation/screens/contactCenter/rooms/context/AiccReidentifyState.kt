@@ -7,7 +7,7 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccReidentifyVerdict
  * The state of a triggered re-identification for a room. It starts at [Running], then
  * resolves to [Done] with the backend's verdict, or to [Failed].
  */
-internal sealed interface AiccReidentifyState {
+sealed interface AiccReidentifyState {
     /**
      * Nothing has been triggered yet; this is the only state without a room id.
      */

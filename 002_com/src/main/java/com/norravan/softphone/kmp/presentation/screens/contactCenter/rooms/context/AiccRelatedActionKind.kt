@@ -3,4 +3,4 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.cont
 /**
  * Which related-session action a [AiccRelatedConfirm] is guarding.
  */
-internal enum class AiccRelatedActionKind { MAKE_MAIN, MOVE }
+enum class AiccRelatedActionKind { MAKE_MAIN, MOVE }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * Actions the related-session block invokes.
  */
 @Immutable
-internal class AiccRelatedActions(
+class AiccRelatedActions(
     val onMakeMain: (roomId: String, partyId: String) -> Unit,
     val onMove: (roomId: String, partyId: String) -> Unit,
     val onCancel: () -> Unit,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * A pending make-main / move action awaiting confirmation, shown as [label].
  */
 @Immutable
-internal data class AiccRelatedConfirm(
+data class AiccRelatedConfirm(
     val kind: AiccRelatedActionKind,
     val partyId: String,
     val label: String,

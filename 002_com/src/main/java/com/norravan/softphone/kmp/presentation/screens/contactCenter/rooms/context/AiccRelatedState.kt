@@ -13,7 +13,7 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThread
  * @property confirm An action awaiting confirm, or null.
  */
 @Immutable
-internal data class AiccRelatedState(
+data class AiccRelatedState(
     val session: AiccRoomThread? = null,
     val lookup: AiccRelatedLookup? = null,
     val busy: Boolean = false,

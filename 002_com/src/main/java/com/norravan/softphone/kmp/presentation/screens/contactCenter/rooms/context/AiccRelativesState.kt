@@ -12,7 +12,7 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccRelativesLookup
  * @property contracts Contract loads keyed by relative id.
  */
 @Immutable
-internal data class AiccRelativesState(
+data class AiccRelativesState(
     val load: AiccCtxLoad<AiccRelativesLookup> = AiccCtxLoad.Idle,
     val open: Set<String>? = null,
     val contracts: Map<String, AiccCtxLoad<AiccContractsLookup>> = emptyMap(),

@@ -8,7 +8,7 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccStatementLookup
  * and how much of it is currently revealed.
  */
 @Immutable
-internal data class AiccStatementsState(
+data class AiccStatementsState(
     val views: Map<Long, AiccAccountView> = emptyMap(),
     val loads: Map<Long, AiccCtxLoad<AiccStatementLookup>> = emptyMap(),
     val shown: Map<Long, Int> = emptyMap(),

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 
 /** Callbacks the message panel uses for paging, threads, reactions, resends, downloads and deletion. */
 @Immutable
-internal class AiccStoriesActions(
+class AiccStoriesActions(
     val loadEarlierPage: suspend () -> Boolean,
     val onRetry: () -> Unit,
     val threadOf: (String) -> Flow<AiccRoomTimeline>,

@@ -410,7 +410,7 @@ private suspend fun loadStoriesImage(
     return bitmap
 }
 
-private suspend fun saveStoriesFile(
+internal suspend fun saveStoriesFile(
     download: suspend (String, Boolean) -> AiccResult<AiccFileContent>,
     file: AiccMatrixFile,
     notice: MatrixCopyNotice?,

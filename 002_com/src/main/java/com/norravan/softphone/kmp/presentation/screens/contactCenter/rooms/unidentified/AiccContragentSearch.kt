@@ -8,7 +8,7 @@ import com.norravan.softphone.core.model.aicc.unidentified.AiccUnidentified
  * Состояние поиска контрагента для привязки.
  */
 @Immutable
-internal data class AiccContragentSearch(
+data class AiccContragentSearch(
     val typed: String = "",
     val settled: String = "",
     val candidates: List<AiccContragentCandidate> = emptyList(),

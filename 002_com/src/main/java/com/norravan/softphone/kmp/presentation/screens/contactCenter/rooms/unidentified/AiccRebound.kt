@@ -9,7 +9,7 @@ import androidx.compose.runtime.Immutable
  * - **roomId / sessionId** — комната и сессия, к которым он относится.
  */
 @Immutable
-internal data class AiccRebound(
+data class AiccRebound(
     val serial: Int,
     val roomId: String,
     val sessionId: String,

@@ -77,19 +77,19 @@ object AiccUnidentifiedConfig {
  */
 class AiccUnidentifiedController(
     private val scope: CoroutineScope,
-    private val repository: AiccUnidentifiedRepository,
-    private val rooms: AiccRoomsRepository,
-    private val pause: suspend (Long) -> Unit = { delay(it) },
+    internal val repository: AiccUnidentifiedRepository,
+    internal val rooms: AiccRoomsRepository,
+    internal val pause: suspend (Long) -> Unit = { delay(it) },
     /** Live feed of Rooms-Service key events; absent when not available. */
     private val live: AiccLiveFeed? = null,
     /** Milliseconds since an arbitrary fixed point — the search cache's aging clock. */
     private val clock: () -> Long = { Clock.System.now().toEpochMilliseconds() },
 ) {
-    private val _state = MutableStateFlow(AiccUnidentifiedState())
+    internal val _state = MutableStateFlow(AiccUnidentifiedState())
     val state: StateFlow<AiccUnidentifiedState> = _state.asStateFlow()
 
     private var attachments = 0
-    private var generation = 0
+    internal var generation = 0
 
     /** Thread signature of the open room; its change is the signal for catching up on missed changes. */
     private var stamp: String? = null
@@ -727,7 +727,7 @@ class AiccUnidentifiedController(
         room.threads.joinToString(",") { "${it.rootEventId}:${it.status.wire}" }
 
     /** Runs [block], turning any non-cancellation exception into a network failure. */
-    private suspend fun <T> safe(block: suspend () -> AiccResult<T>): AiccResult<T> =
+    internal suspend fun <T> safe(block: suspend () -> AiccResult<T>): AiccResult<T> =
         try {
             block()
         } catch (error: CancellationException) {

@@ -297,7 +297,7 @@ private fun detailLabelRes(kind: AiccCandidateDetailKind): StringResource = when
  * no attribute is matched.
  */
 @Composable
-private fun CandidateRow(
+internal fun CandidateRow(
     candidate: AiccContragentCandidate,
     selected: Boolean,
     enabled: Boolean,
