@@ -128,7 +128,9 @@ public class AiccMonitoringController(
         val feed = live ?: return
         val channel = AiccMonitoringLib.channel(accountId)
         coroutineScope {
-            feed.status
+            // A channel the feed has no status for counts as offline.
+            feed.channels
+                .map { it[channel] ?: AiccLiveStatus.OFFLINE }
                 .map(::realtimeOf)
                 .distinctUntilChanged()
                 .onEach { status ->

@@ -42,7 +42,7 @@ class AiccAssistantController(
     private val scope: CoroutineScope,
     private val assistant: AiccAssistantRepository,
     private val connectors: AiccConnectorsRepository,
-    accounts: Flow<String>,
+    accounts: Flow<String?>,
     private val clock: () -> Long = ::currentTimeMillis,
 ) {
     private val _state = MutableStateFlow(AiccAssistantState())
@@ -228,7 +228,7 @@ class AiccAssistantController(
             connectorsAt = clock()
             if (result is AiccResult.Success) {
                 _state.update { snap ->
-                    snap.copy(connectors = result.value.associate { it.id to it.aiAssistant })
+                    snap.copy(connectors = result.value.mapNotNull { c -> c.aiAssistant?.let { c.id to it } }.toMap())
                 }
             }
         }
@@ -266,7 +266,7 @@ class AiccAssistantController(
         }
     }
 
-    internal fun onAccount(accountId: String) {
+    internal fun onAccount(accountId: String?) {
         // The first account only records its id, so loads started before it arrived are kept.
         if (!accountKnown) {
             accountKnown = true
@@ -278,7 +278,7 @@ class AiccAssistantController(
         reset(accountId)
     }
 
-    private fun reset(accountId: String) {
+    private fun reset(accountId: String?) {
         // The generation is bumped before cancelling, so any block that resumes past its await
         // sees a stale generation and drops its result.
         generation++

@@ -83,7 +83,7 @@ class AiccChatController(
     internal val context: AiccClientContextRepository,
     /** Live `(connector → [channelId])` mapping. */
     internal val channels: suspend () -> AiccResult<Map<String, List<String>>>,
-    private val accounts: suspend () -> Flow<String>,
+    private val accounts: suspend () -> Flow<String?>,
     private val clock: () -> Long = { Clock.System.now().toEpochMilliseconds() },
     private val pause: suspend (Long) -> Unit = ::delay,
 ) {
@@ -1155,7 +1155,7 @@ class AiccChatController(
 
     /** Active-account tracking: the first seen id is only recorded;
      *  a later different id resets the controller. */
-    internal fun onAccount(accountId: String) {
+    internal fun onAccount(accountId: String?) {
         // The first id after start is recorded without a reset.
         if (!accountKnown) {
             accountKnown = true
@@ -1168,7 +1168,7 @@ class AiccChatController(
         resetForAccount(accountId)
     }
 
-    private fun resetForAccount(accountId: String) {
+    private fun resetForAccount(accountId: String?) {
         // `closeRoom` runs first, so in-flight responses for the old account are dropped.
         closeRoom()
         connectorsLoaded = false
