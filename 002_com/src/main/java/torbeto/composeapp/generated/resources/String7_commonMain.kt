@@ -254,6 +254,23 @@ private object CommonMainString7 {
     val matrix_feed_filter_answered: StringResource by lazy { init("matrix_feed_filter_answered", 242493, 47) }
     val matrix_feed_answered: StringResource by lazy { init("matrix_feed_answered", 242541, 40) }
     val matrix_feed_awaiting: StringResource by lazy { init("matrix_feed_awaiting", 242582, 48) }
+    val sa_cc_title: StringResource by lazy { init("sa_cc_title", 242631, 39) }
+    val sa_cc_tab_queue: StringResource by lazy { init("sa_cc_tab_queue", 242671, 31) }
+    val sa_cc_tab_current: StringResource by lazy { init("sa_cc_tab_current", 242703, 41) }
+    val sa_cc_tab_missed: StringResource by lazy { init("sa_cc_tab_missed", 242745, 32) }
+    val sa_cc_search_placeholder: StringResource by lazy { init("sa_cc_search_placeholder", 242778, 52) }
+    val sa_cc_list_empty: StringResource by lazy { init("sa_cc_list_empty", 242831, 44) }
+    val sa_cc_list_error: StringResource by lazy { init("sa_cc_list_error", 242876, 56) }
+    val sa_cc_connection_lost: StringResource by lazy { init("sa_cc_connection_lost", 242933, 77) }
+    val sa_cc_guest: StringResource by lazy { init("sa_cc_guest", 243011, 27) }
+    val sa_cc_guest_masked: StringResource by lazy { init("sa_cc_guest_masked", 243039, 42) }
+    val sa_cc_prefix_you: StringResource by lazy { init("sa_cc_prefix_you", 243082, 32) }
+    val sa_cc_prefix_bot: StringResource by lazy { init("sa_cc_prefix_bot", 243115, 32) }
+    val sa_cc_waiting_minutes: StringResource by lazy { init("sa_cc_waiting_minutes", 243148, 41) }
+    val sa_cc_waiting_hours: StringResource by lazy { init("sa_cc_waiting_hours", 243190, 35) }
+    val sa_cc_waiting_days: StringResource by lazy { init("sa_cc_waiting_days", 243226, 34) }
+    val sa_cc_select_dialog: StringResource by lazy { init("sa_cc_select_dialog", 243261, 47) }
+    val sa_cc_load_more: StringResource by lazy { init("sa_cc_load_more", 243309, 35) }
 }
 
 @InternalResourceApi
@@ -494,6 +511,23 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("matrix_feed_filter_answered", CommonMainString7.matrix_feed_filter_answered)
     map.put("matrix_feed_answered", CommonMainString7.matrix_feed_answered)
     map.put("matrix_feed_awaiting", CommonMainString7.matrix_feed_awaiting)
+    map.put("sa_cc_title", CommonMainString7.sa_cc_title)
+    map.put("sa_cc_tab_queue", CommonMainString7.sa_cc_tab_queue)
+    map.put("sa_cc_tab_current", CommonMainString7.sa_cc_tab_current)
+    map.put("sa_cc_tab_missed", CommonMainString7.sa_cc_tab_missed)
+    map.put("sa_cc_search_placeholder", CommonMainString7.sa_cc_search_placeholder)
+    map.put("sa_cc_list_empty", CommonMainString7.sa_cc_list_empty)
+    map.put("sa_cc_list_error", CommonMainString7.sa_cc_list_error)
+    map.put("sa_cc_connection_lost", CommonMainString7.sa_cc_connection_lost)
+    map.put("sa_cc_guest", CommonMainString7.sa_cc_guest)
+    map.put("sa_cc_guest_masked", CommonMainString7.sa_cc_guest_masked)
+    map.put("sa_cc_prefix_you", CommonMainString7.sa_cc_prefix_you)
+    map.put("sa_cc_prefix_bot", CommonMainString7.sa_cc_prefix_bot)
+    map.put("sa_cc_waiting_minutes", CommonMainString7.sa_cc_waiting_minutes)
+    map.put("sa_cc_waiting_hours", CommonMainString7.sa_cc_waiting_hours)
+    map.put("sa_cc_waiting_days", CommonMainString7.sa_cc_waiting_days)
+    map.put("sa_cc_select_dialog", CommonMainString7.sa_cc_select_dialog)
+    map.put("sa_cc_load_more", CommonMainString7.sa_cc_load_more)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1203,3 +1237,53 @@ internal val Res.string.matrix_feed_answered: StringResource
 
 internal val Res.string.matrix_feed_awaiting: StringResource
     get() = CommonMainString7.matrix_feed_awaiting
+internal val Res.string.sa_cc_title: StringResource
+    get() = CommonMainString7.sa_cc_title
+
+internal val Res.string.sa_cc_tab_queue: StringResource
+    get() = CommonMainString7.sa_cc_tab_queue
+
+internal val Res.string.sa_cc_tab_current: StringResource
+    get() = CommonMainString7.sa_cc_tab_current
+
+internal val Res.string.sa_cc_tab_missed: StringResource
+    get() = CommonMainString7.sa_cc_tab_missed
+
+internal val Res.string.sa_cc_search_placeholder: StringResource
+    get() = CommonMainString7.sa_cc_search_placeholder
+
+internal val Res.string.sa_cc_list_empty: StringResource
+    get() = CommonMainString7.sa_cc_list_empty
+
+internal val Res.string.sa_cc_list_error: StringResource
+    get() = CommonMainString7.sa_cc_list_error
+
+internal val Res.string.sa_cc_connection_lost: StringResource
+    get() = CommonMainString7.sa_cc_connection_lost
+
+internal val Res.string.sa_cc_guest: StringResource
+    get() = CommonMainString7.sa_cc_guest
+
+internal val Res.string.sa_cc_guest_masked: StringResource
+    get() = CommonMainString7.sa_cc_guest_masked
+
+internal val Res.string.sa_cc_prefix_you: StringResource
+    get() = CommonMainString7.sa_cc_prefix_you
+
+internal val Res.string.sa_cc_prefix_bot: StringResource
+    get() = CommonMainString7.sa_cc_prefix_bot
+
+internal val Res.string.sa_cc_waiting_minutes: StringResource
+    get() = CommonMainString7.sa_cc_waiting_minutes
+
+internal val Res.string.sa_cc_waiting_hours: StringResource
+    get() = CommonMainString7.sa_cc_waiting_hours
+
+internal val Res.string.sa_cc_waiting_days: StringResource
+    get() = CommonMainString7.sa_cc_waiting_days
+
+internal val Res.string.sa_cc_select_dialog: StringResource
+    get() = CommonMainString7.sa_cc_select_dialog
+
+internal val Res.string.sa_cc_load_more: StringResource
+    get() = CommonMainString7.sa_cc_load_more
