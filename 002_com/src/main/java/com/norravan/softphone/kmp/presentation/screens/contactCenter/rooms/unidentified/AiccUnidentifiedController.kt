@@ -1,5 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.unidentified
 
+import com.norravan.softphone.core.model.aicc.live.aiccRoomsFeedLive
+import kotlinx.coroutines.flow.map
 import com.norravan.softphone.core.model.aicc.AiccFailure
 import com.norravan.softphone.core.model.aicc.AiccResult
 import com.norravan.softphone.core.model.aicc.live.AiccLive
@@ -112,7 +114,7 @@ class AiccUnidentifiedController(
         // These collectors live as long as scope and run whether or not the controller is
         // attached.
         scope.launch {
-            repository.rooms.collect { list -> applyRooms(list) }
+            repository.rooms.collect { list -> applyRooms(list.orEmpty()) }
         }
         scope.launch {
             // Any repository change reloads all groups, but only while the surface is shown.
@@ -134,8 +136,8 @@ class AiccUnidentifiedController(
         pollJob = scope.launch { pollLoop() }
         // Without a live feed, only the poll loop runs.
         val liveFeed = live ?: return
-        feedJob = scope.launch { liveFeed.events.collect(::onLiveEvent) }
-        feedStatusJob = scope.launch { liveFeed.status.collect(::onFeedLive) }
+        feedJob = scope.launch { liveFeed.roomsFeed.collect(::onLiveEvent) }
+        feedStatusJob = scope.launch { liveFeed.channels.map { aiccRoomsFeedLive(it) }.collect(::onFeedLive) }
     }
 
     /** Tears down the lifecycle started by [attach] once the last attachment is gone. */
@@ -198,7 +200,7 @@ class AiccUnidentifiedController(
         if (room?.roomId == current.roomId && room?.clientKey == current.clientKey) {
             // Reopening the same room keeps lists, selected group and search; a changed thread
             // signature triggers one debounced reload.
-            val anon = anonOf(repository.rooms.value)
+            val anon = anonOf(repository.rooms.value.orEmpty())
             if (anon != current.anonContact) _state.update { it.copy(anonContact = anon) }
             val next = room?.let(::stampOf)
             if (next == stamp) return
@@ -227,7 +229,7 @@ class AiccUnidentifiedController(
                 clientKey = room?.clientKey,
                 room = AiccUnidentified.roomOf(repository.rooms.value, room?.clientKey),
                 roomsRefresh = current.roomsRefresh,
-                anonContact = anonOf(repository.rooms.value),
+                anonContact = anonOf(repository.rooms.value.orEmpty()),
                 systemRooms = current.systemRooms,
                 rebound = current.rebound,
             )
@@ -286,7 +288,7 @@ class AiccUnidentifiedController(
         }
         val name = AiccUnidentified.nameBody(input)
         perform(contact.participantKey) { roomId ->
-            val result = safe { repository.renameContact(roomId, contact.participantKey, name) }
+            val result = safe { repository.name(roomId, contact.participantKey, name) }
             when (result) {
                 is AiccResult.Success -> {
                     AiccUnidentified.notice(result.value)?.let { notice -> postToast(AiccUnidentifiedMessage.Action(notice), ok = false) }
@@ -314,7 +316,7 @@ class AiccUnidentifiedController(
         if (contragentId.isEmpty()) return
         val clientKey = AiccUnidentified.bindClientKey(contragentId)
         perform(contact.participantKey) { roomId ->
-            val result = safe { repository.setCallerCard(roomId, contact.participantKey, clientKey) }
+            val result = safe { rooms.bindAddress(roomId, contact.participantKey, clientKey) }
             when (result) {
                 is AiccResult.Success -> {
                     AiccUnidentified.bindNotice(result.value)?.let { notice -> postToast(AiccUnidentifiedMessage.Bind(notice), ok = false) }
@@ -328,7 +330,7 @@ class AiccUnidentifiedController(
                 }
             }
             // Rooms are refreshed and lists reloaded whatever the outcome, including a failure.
-            safe { rooms.refresh() }
+            safe { repository.refreshRooms() }
             reloadAll()
         }
     }
@@ -339,7 +341,7 @@ class AiccUnidentifiedController(
         room: AiccUnidentifiedSystemRoom,
     ) {
         perform(contact.participantKey) { roomId ->
-            val result = safe { repository.moveToRoom(roomId, contact.participantKey, room) }
+            val result = safe { rooms.bindAddress(roomId, contact.participantKey, room.clientKey) }
             when (result) {
                 is AiccResult.Success -> {
                     // Only a completed bind gets the success toast with the room name. Other
@@ -357,7 +359,7 @@ class AiccUnidentifiedController(
                     )
                 }
             }
-            safe { rooms.refresh() }
+            safe { repository.refreshRooms() }
             reloadAll()
         }
     }
@@ -377,7 +379,7 @@ class AiccUnidentifiedController(
         _state.update { it.copy(busy = it.busy + sessionId) }
         scope.launch {
             try {
-                val result = safe { repository.rebind(roomId, sessionId, contragentId) }
+                val result = safe { rooms.rebindSession(roomId, sessionId, contragentId) }
                 when (result) {
                     is AiccResult.Success -> {
                         val attempt = AiccUnidentified.rebindAttempt(result.value)
@@ -395,7 +397,7 @@ class AiccUnidentifiedController(
                     }
                 }
                 // refresh goes through safe so that its failure still lets reloadAll run.
-                safe { rooms.refresh() }
+                safe { repository.refreshRooms() }
                 reloadAll()
             } finally {
                 // roomsRefresh is bumped even when the call threw, then once more after
@@ -459,7 +461,7 @@ class AiccUnidentifiedController(
             try {
                 val result =
                     safe {
-                        repository.createContragentForSession(
+                        repository.createSessionContragent(
                             roomId = roomId,
                             sessionId = sessionId,
                             legalType = legalType,
@@ -520,7 +522,7 @@ class AiccUnidentifiedController(
         val text = query.trim()
         val previous = _state.value.search
         // The state keeps the query as typed, while the search and the cache use the trimmed text.
-        _state.update { it.copy(search = it.search.copy(query = query)) }
+        _state.update { it.copy(search = it.search.copy(typed = query)) }
         if (!AiccUnidentified.searchesContragents(text)) {
             searchJob?.cancel()
             searchJob = null
@@ -557,7 +559,7 @@ class AiccUnidentifiedController(
                     search =
                         it.search.copy(
                             settled = text,
-                            results = cached.second,
+                            candidates = cached.second,
                             loading = false,
                             failed = false,
                         ),
@@ -566,7 +568,7 @@ class AiccUnidentifiedController(
             return
         }
         _state.update {
-            it.copy(search = it.search.copy(settled = text, results = emptyList(), loading = true, failed = false))
+            it.copy(search = it.search.copy(settled = text, candidates = emptyList(), loading = true, failed = false))
         }
         val result = safe { repository.searchContragents(text) }
         // A response for a query that was superseded meanwhile is dropped.
@@ -576,10 +578,10 @@ class AiccUnidentifiedController(
                 // Only successes are cached, so a failed query is requested again on the next
                 // search. The key is the trimmed text.
                 searched[text] = clock() to result.value
-                _state.update { it.copy(search = it.search.copy(results = result.value, loading = false, failed = false)) }
+                _state.update { it.copy(search = it.search.copy(candidates = result.value, loading = false, failed = false)) }
             }
             is AiccResult.Failure -> {
-                _state.update { it.copy(search = it.search.copy(results = emptyList(), loading = false, failed = true)) }
+                _state.update { it.copy(search = it.search.copy(candidates = emptyList(), loading = false, failed = true)) }
             }
         }
     }
@@ -672,7 +674,7 @@ class AiccUnidentifiedController(
         _state.update {
             // If the open room's entry disappears, its lists are cleared. When it appears, from
             // null to a value, all groups load.
-            if (next == null) it.copy(room = null, lookups = emptyMap(), loaded = emptyMap()) else it.copy(room = next)
+            if (next == null) it.copy(room = null, lookups = emptyMap()) else it.copy(room = next)
         }
         // A room that only changes, without appearing, is updated but not reloaded.
         if (previous == null && next != null) reloadAll()
@@ -696,7 +698,7 @@ class AiccUnidentifiedController(
         val job =
             scope.launch {
                 for (group in groups) {
-                    val result = safe { repository.lookup(clientKey, group) }
+                    val result = safe { repository.contacts(clientKey, group) }
                     // Results are dropped once the room has changed since this load started:
                     // open() bumps generation, so late lookups of the previous room never reach
                     // the state.
