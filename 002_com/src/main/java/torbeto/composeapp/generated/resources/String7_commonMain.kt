@@ -241,23 +241,36 @@ private object CommonMainString7 {
     val sa_esim_top_up_consent: StringResource by lazy { init("sa_esim_top_up_consent", 241745, 102) }
     val sa_esim_top_up_confirm: StringResource by lazy { init("sa_esim_top_up_confirm", 241848, 50) }
     val sa_esim_top_up_deposit: StringResource by lazy { init("sa_esim_top_up_deposit", 241899, 62) }
-    val sa_cc_title: StringResource by lazy { init("sa_cc_title", 241962, 39) }
-    val sa_cc_tab_queue: StringResource by lazy { init("sa_cc_tab_queue", 242002, 31) }
-    val sa_cc_tab_current: StringResource by lazy { init("sa_cc_tab_current", 242034, 41) }
-    val sa_cc_tab_missed: StringResource by lazy { init("sa_cc_tab_missed", 242076, 32) }
-    val sa_cc_search_placeholder: StringResource by lazy { init("sa_cc_search_placeholder", 242109, 52) }
-    val sa_cc_list_empty: StringResource by lazy { init("sa_cc_list_empty", 242162, 44) }
-    val sa_cc_list_error: StringResource by lazy { init("sa_cc_list_error", 242207, 56) }
-    val sa_cc_connection_lost: StringResource by lazy { init("sa_cc_connection_lost", 242264, 77) }
-    val sa_cc_guest: StringResource by lazy { init("sa_cc_guest", 242342, 27) }
-    val sa_cc_guest_masked: StringResource by lazy { init("sa_cc_guest_masked", 242370, 42) }
-    val sa_cc_prefix_you: StringResource by lazy { init("sa_cc_prefix_you", 242413, 32) }
-    val sa_cc_prefix_bot: StringResource by lazy { init("sa_cc_prefix_bot", 242446, 32) }
-    val sa_cc_waiting_minutes: StringResource by lazy { init("sa_cc_waiting_minutes", 242479, 41) }
-    val sa_cc_waiting_hours: StringResource by lazy { init("sa_cc_waiting_hours", 242521, 35) }
-    val sa_cc_waiting_days: StringResource by lazy { init("sa_cc_waiting_days", 242557, 34) }
-    val sa_cc_select_dialog: StringResource by lazy { init("sa_cc_select_dialog", 242592, 47) }
-    val sa_cc_load_more: StringResource by lazy { init("sa_cc_load_more", 242640, 35) }
+    val matrix_feed_title: StringResource by lazy { init("matrix_feed_title", 241962, 33) }
+    val matrix_feed_section_in_people: StringResource by lazy { init("matrix_feed_section_in_people", 241996, 61) }
+    val matrix_feed_section_in_bots: StringResource by lazy { init("matrix_feed_section_in_bots", 242058, 55) }
+    val matrix_feed_section_in_others: StringResource by lazy { init("matrix_feed_section_in_others", 242114, 53) }
+    val matrix_feed_section_out_people: StringResource by lazy { init("matrix_feed_section_out_people", 242168, 62) }
+    val matrix_feed_section_out_bots: StringResource by lazy { init("matrix_feed_section_out_bots", 242231, 56) }
+    val matrix_feed_section_out_unaddressed: StringResource by lazy { init("matrix_feed_section_out_unaddressed", 242288, 71) }
+    val matrix_feed_filter_all: StringResource by lazy { init("matrix_feed_filter_all", 242360, 34) }
+    val matrix_feed_filter_awaiting: StringResource by lazy { init("matrix_feed_filter_awaiting", 242395, 55) }
+    val matrix_feed_filter_unread: StringResource by lazy { init("matrix_feed_filter_unread", 242451, 41) }
+    val matrix_feed_filter_answered: StringResource by lazy { init("matrix_feed_filter_answered", 242493, 47) }
+    val matrix_feed_answered: StringResource by lazy { init("matrix_feed_answered", 242541, 40) }
+    val matrix_feed_awaiting: StringResource by lazy { init("matrix_feed_awaiting", 242582, 48) }
+    val sa_cc_title: StringResource by lazy { init("sa_cc_title", 242631, 39) }
+    val sa_cc_tab_queue: StringResource by lazy { init("sa_cc_tab_queue", 242671, 31) }
+    val sa_cc_tab_current: StringResource by lazy { init("sa_cc_tab_current", 242703, 41) }
+    val sa_cc_tab_missed: StringResource by lazy { init("sa_cc_tab_missed", 242745, 32) }
+    val sa_cc_search_placeholder: StringResource by lazy { init("sa_cc_search_placeholder", 242778, 52) }
+    val sa_cc_list_empty: StringResource by lazy { init("sa_cc_list_empty", 242831, 44) }
+    val sa_cc_list_error: StringResource by lazy { init("sa_cc_list_error", 242876, 56) }
+    val sa_cc_connection_lost: StringResource by lazy { init("sa_cc_connection_lost", 242933, 77) }
+    val sa_cc_guest: StringResource by lazy { init("sa_cc_guest", 243011, 27) }
+    val sa_cc_guest_masked: StringResource by lazy { init("sa_cc_guest_masked", 243039, 42) }
+    val sa_cc_prefix_you: StringResource by lazy { init("sa_cc_prefix_you", 243082, 32) }
+    val sa_cc_prefix_bot: StringResource by lazy { init("sa_cc_prefix_bot", 243115, 32) }
+    val sa_cc_waiting_minutes: StringResource by lazy { init("sa_cc_waiting_minutes", 243148, 41) }
+    val sa_cc_waiting_hours: StringResource by lazy { init("sa_cc_waiting_hours", 243190, 35) }
+    val sa_cc_waiting_days: StringResource by lazy { init("sa_cc_waiting_days", 243226, 34) }
+    val sa_cc_select_dialog: StringResource by lazy { init("sa_cc_select_dialog", 243261, 47) }
+    val sa_cc_load_more: StringResource by lazy { init("sa_cc_load_more", 243309, 35) }
 }
 
 @InternalResourceApi
@@ -485,6 +498,19 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("sa_esim_top_up_consent", CommonMainString7.sa_esim_top_up_consent)
     map.put("sa_esim_top_up_confirm", CommonMainString7.sa_esim_top_up_confirm)
     map.put("sa_esim_top_up_deposit", CommonMainString7.sa_esim_top_up_deposit)
+    map.put("matrix_feed_title", CommonMainString7.matrix_feed_title)
+    map.put("matrix_feed_section_in_people", CommonMainString7.matrix_feed_section_in_people)
+    map.put("matrix_feed_section_in_bots", CommonMainString7.matrix_feed_section_in_bots)
+    map.put("matrix_feed_section_in_others", CommonMainString7.matrix_feed_section_in_others)
+    map.put("matrix_feed_section_out_people", CommonMainString7.matrix_feed_section_out_people)
+    map.put("matrix_feed_section_out_bots", CommonMainString7.matrix_feed_section_out_bots)
+    map.put("matrix_feed_section_out_unaddressed", CommonMainString7.matrix_feed_section_out_unaddressed)
+    map.put("matrix_feed_filter_all", CommonMainString7.matrix_feed_filter_all)
+    map.put("matrix_feed_filter_awaiting", CommonMainString7.matrix_feed_filter_awaiting)
+    map.put("matrix_feed_filter_unread", CommonMainString7.matrix_feed_filter_unread)
+    map.put("matrix_feed_filter_answered", CommonMainString7.matrix_feed_filter_answered)
+    map.put("matrix_feed_answered", CommonMainString7.matrix_feed_answered)
+    map.put("matrix_feed_awaiting", CommonMainString7.matrix_feed_awaiting)
     map.put("sa_cc_title", CommonMainString7.sa_cc_title)
     map.put("sa_cc_tab_queue", CommonMainString7.sa_cc_tab_queue)
     map.put("sa_cc_tab_current", CommonMainString7.sa_cc_tab_current)
@@ -1172,6 +1198,45 @@ internal val Res.string.sa_esim_top_up_confirm: StringResource
 
 internal val Res.string.sa_esim_top_up_deposit: StringResource
     get() = CommonMainString7.sa_esim_top_up_deposit
+
+internal val Res.string.matrix_feed_title: StringResource
+    get() = CommonMainString7.matrix_feed_title
+
+internal val Res.string.matrix_feed_section_in_people: StringResource
+    get() = CommonMainString7.matrix_feed_section_in_people
+
+internal val Res.string.matrix_feed_section_in_bots: StringResource
+    get() = CommonMainString7.matrix_feed_section_in_bots
+
+internal val Res.string.matrix_feed_section_in_others: StringResource
+    get() = CommonMainString7.matrix_feed_section_in_others
+
+internal val Res.string.matrix_feed_section_out_people: StringResource
+    get() = CommonMainString7.matrix_feed_section_out_people
+
+internal val Res.string.matrix_feed_section_out_bots: StringResource
+    get() = CommonMainString7.matrix_feed_section_out_bots
+
+internal val Res.string.matrix_feed_section_out_unaddressed: StringResource
+    get() = CommonMainString7.matrix_feed_section_out_unaddressed
+
+internal val Res.string.matrix_feed_filter_all: StringResource
+    get() = CommonMainString7.matrix_feed_filter_all
+
+internal val Res.string.matrix_feed_filter_awaiting: StringResource
+    get() = CommonMainString7.matrix_feed_filter_awaiting
+
+internal val Res.string.matrix_feed_filter_unread: StringResource
+    get() = CommonMainString7.matrix_feed_filter_unread
+
+internal val Res.string.matrix_feed_filter_answered: StringResource
+    get() = CommonMainString7.matrix_feed_filter_answered
+
+internal val Res.string.matrix_feed_answered: StringResource
+    get() = CommonMainString7.matrix_feed_answered
+
+internal val Res.string.matrix_feed_awaiting: StringResource
+    get() = CommonMainString7.matrix_feed_awaiting
 
 internal val Res.string.sa_cc_title: StringResource
     get() = CommonMainString7.sa_cc_title
