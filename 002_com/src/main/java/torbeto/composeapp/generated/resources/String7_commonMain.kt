@@ -1237,6 +1237,7 @@ internal val Res.string.matrix_feed_answered: StringResource
 
 internal val Res.string.matrix_feed_awaiting: StringResource
     get() = CommonMainString7.matrix_feed_awaiting
+
 internal val Res.string.sa_cc_title: StringResource
     get() = CommonMainString7.sa_cc_title
 
