@@ -1,9 +1,9 @@
 // Stands in for the AI contact centre's REST bridges (/matrix-api/api/v1, /orchestrator-api/api/v1,
 // /connector-api/api/v1 on the contact-center / ai-contactcenter / aicc-api / api / office-api / kb
-// hosts) and the back office (/api/protected/v1 on backoffice.*): a plain in-memory resource store
+// hosts) and what the back office file (Backoffice.kt) does not route under /api/protected/v1: a plain in-memory resource store
 // (POST to a collection adds an item with an id, GET lists or reads it, PATCH/PUT merge, DELETE
-// removes) plus the calls that do more: operator identity, health and version, entering a room
-// (joins the Matrix room), conference join giving {connection{url, token}} with a signed LiveKit
+// removes) plus the calls that do more: operator identity, health and version, entering a Matrix
+// room, conference join giving {connection{url, token}} with a signed LiveKit
 // style token, and the conference room session.
 package stubs.server
 
@@ -86,6 +86,14 @@ private suspend fun ApplicationCall.resource(base: String) {
     }
 }
 
+/** A conference room for a back-office room created with createConference; its id. */
+fun addConferenceRoom(title: String): String {
+    val id = UUID.randomUUID().toString()
+    seed("conference/rooms", obj("id" to id, "roomId" to id, "slug" to id, "title" to title, "name" to title,
+        "createdAt" to now(), "updatedAt" to now(), "isArchived" to false))
+    return id
+}
+
 /** Joins the signed-in user to a Matrix room; false when there is no such room. */
 private fun enterMatrixRoom(roomId: String?): Boolean {
     roomId ?: return false
@@ -119,11 +127,6 @@ fun Route.aiccRoutes() {
     }
 
     // ── back office ──
-    post("/api/protected/v1/rooms/enter") {
-        val roomId = call.bodyObject().str("matrixRoomId")
-        if (enterMatrixRoom(roomId)) call.reply(ok(obj("matrixRoomId" to roomId)))
-        else call.reply(obj("ok" to false, "error" to "room_not_found"), HttpStatusCode.NotFound)
-    }
     post("/api/protected/v1/conference/join") {
         val body = call.bodyObject()
         val roomId = body.str("roomId").orEmpty()

@@ -322,3 +322,40 @@ fun matrixRoomsOf(user: String): List<JsonObject> = rooms.values.filter { it.mem
     val name = room.events.lastOrNull { it.json.str("type") == "m.room.name" }?.json?.get("content")?.let { it as JsonObject }?.str("name")
     obj("roomId" to room.id, "name" to name, "members" to room.members.filterValues { it == "join" }.keys.toList())
 }
+
+/** The room's events in stream order (the back office reads timelines, receipts and members through these). */
+fun matrixTimeline(roomId: String): List<JsonObject> = rooms[roomId]?.events?.map { it.json }.orEmpty()
+
+/** The event [user] last marked read in the room, if any. */
+fun matrixReadMarker(roomId: String, user: String): String? = rooms[roomId]?.receipts?.get(user)
+
+/** Users joined to the room. */
+fun matrixJoined(roomId: String): List<String> = rooms[roomId]?.members?.filterValues { it == "join" }?.keys?.toList().orEmpty()
+
+/** Takes [user] out of the room; false when the room is unknown. */
+fun matrixLeave(roomId: String, user: String): Boolean {
+    val room = rooms[roomId] ?: return false
+    if (room.members[user] == "join" || room.members[user] == "invite") {
+        room.members[user] = "leave"
+        roomEvent(room, user, "m.room.member", obj("membership" to "leave"), user)
+    }
+    return true
+}
+
+/** Renames the room through its m.room.name state. */
+fun matrixRename(roomId: String, sender: String, name: String) {
+    rooms[roomId]?.let { roomEvent(it, sender, "m.room.name", obj("name" to name), "") }
+}
+
+/** Sends [content] (an m.room.message) as [sender]; the event id, or null for an unknown room. */
+fun matrixSend(roomId: String, sender: String, content: JsonObject): String? =
+    rooms[roomId]?.let { roomEvent(it, sender, "m.room.message", content).str("event_id") }
+
+/** Display name known for a Matrix user. */
+fun matrixDisplayName(user: String): String? = displayNames[user]
+
+/** Registers a Matrix user with a display name (back office AI agents). */
+fun matrixRegister(user: String, displayName: String) { displayNames[user] = displayName }
+
+/** Every Matrix user the server knows by name. */
+fun matrixUsers(): Map<String, String> = displayNames.toMap()

@@ -127,6 +127,7 @@ fun Application.standInModule() {
         servicesRoutes()
         lkRoutes()
         matrixRoutes()
+        backofficeRoutes()
         aiccRoutes()
         liveRoutes()
     }
