@@ -1,5 +1,7 @@
 // Stands in for the personal-cabinet calls beside the typed APIs (services.*/api: services v2 list
-// and records, numbers summary, packages, tariff change; base.*/api-mobile getCountriesNew; the
+// and records, numbers summary, packages, tariff change; base.*/api-mobile getCountriesNew, the
+// ledger (getStatement) and this month's charges (getCurrentStatementResult), both summed from the calls,
+// SMS, tariff, packages and options of the account; the
 // profile avatar on base.*; product images) and for the voice-clone server
 // (voiceclone.example:8445/voice: clone, reinforce, preview, delete). Data lives in memory.
 package stubs.server
@@ -30,14 +32,48 @@ private val packages = CopyOnWriteArrayList<JsonObject>()
 @Volatile private var futureTariffPeriod: Int? = null
 private val voiceSamples = ConcurrentHashMap<String, MutableList<ByteArray>>()
 
+/** Package catalogue by package service type (3 calls, 17 SMS, 31 internet) and the names the groups go under. */
+private val packageCatalogue = mapOf(
+    3 to obj("id" to 31, "name" to "100 minutes", "price" to 150.0, "periodId" to 31, "periodKey" to "month", "currency" to "RUB", "amount" to 100),
+    17 to obj("id" to 32, "name" to "500 SMS", "price" to 200.0, "periodId" to 32, "periodKey" to "month", "currency" to "RUB", "amount" to 500),
+    31 to obj("id" to 33, "name" to "5 GB", "price" to 300.0, "periodId" to 33, "periodKey" to "month", "currency" to "RUB", "amount" to 5120),
+)
+private val packageGroups = mapOf(3 to "Пакеты звонков", 17 to "Пакеты СМС", 31 to "Пакеты интернета")
+
+/** The connected packages in groups; what is used comes from this month's calls and SMS. */
+private fun connectedPackages(): List<JsonObject> {
+    val usage = monthUsage()
+    return packageGroups.map { (type, name) ->
+        val catalogue = packageCatalogue.getValue(type)
+        obj("name" to name, "connected" to packages.filter { it.str("packageServiceType") == "$type" }.map { p ->
+            obj("id" to p.str("id")?.toIntOrNull(), "name" to catalogue.str("name"), "amount" to catalogue.str("amount")?.toInt(),
+                "consumed" to when (type) { 3 -> usage.getValue("minutes"); 17 -> usage.getValue("smsCount"); else -> 0.0 }.toInt(),
+                "periodKey" to "month", "isCanceled" to (p.str("state") == "cancelled"), "isCancelable" to true,
+                "activatePastDate" to p.str("connectedAt"), "fields" to emptyList<Any>())
+        })
+    }
+}
+
 private fun telephonyItem() = obj(
-    "id" to "701", "name" to "Telephony $TEST_PHONE", "number" to TEST_PHONE, "serviceTypeId" to 2, "currency" to "RUB",
-    "isDeactivated" to false,
-    "tariff" to obj("name" to "Business", "price" to 490, "periodKey" to "month", "activateDate" to "2026-01-01",
+    "id" to "701", "name" to TEST_PHONE, "displayName" to "Telephony $TEST_PHONE", "number" to TEST_PHONE, "serviceTypeId" to 2,
+    "ndcTypeId" to 1, "currency" to "RUB", "isDeactivated" to false,
+    "tariff" to obj("name" to "Business", "price" to TARIFF_PRICE, "periodKey" to "month", "activateDate" to "2026-01-01",
         "currentTariffId" to 11, "futureName" to futureTariffPeriod?.let { "Business+" }, "futureDate" to futureTariffPeriod?.let { "2027-01-01" }),
     "tariffEntity" to obj("resources" to listOf(obj("name" to "Minutes", "isShowable" to true, "type" to "number"))),
-    "packages" to obj("connected" to packages.filter { it.str("state") == "active" }),
+    "options" to serviceOptionList(),
+    "packages" to connectedPackages(),
 )
+
+private const val TARIFF_PRICE = 490.0
+
+/** Charges of this month so far, as the current statement sums them. */
+private fun currentStatement(): JsonObject {
+    val usage = monthUsage()
+    val packagesCost = packages.filter { it.str("state") == "active" }
+        .sumOf { p -> packageCatalogue[p.str("packageServiceType")?.toIntOrNull()]?.str("price")?.toDouble() ?: 0.0 }
+    return obj("callsResult" to usage["calls"], "smsResult" to usage["sms"], "internetResult" to 0.0, "subscriptionFeeResult" to TARIFF_PRICE,
+        "guaranteedPaymentResult" to 0.0, "bonusResult" to 0.0, "otherResult" to packagesCost + enabledOptionsCost(), "currentDayResult" to usage["today"])
+}
 
 /** A square PNG in a colour taken from [seed]. */
 private fun png(seed: Int): ByteArray {
@@ -67,8 +103,31 @@ fun Route.lkRoutes() {
     }
     get("/api/servicesv2") {
         guarded {
-            val items = if (call.request.queryParameters["serviceType"] == "2") listOf(telephonyItem()) else emptyList()
-            call.reply(obj("data" to items, "totalCount" to items.size, "limit" to 200, "offset" to 0))
+            val q = call.request.queryParameters
+            val limit = q["limit"]?.toIntOrNull() ?: 200
+            val offset = q["offset"]?.toIntOrNull() ?: 0
+            val items = listOf(telephonyItem()).filter { item ->
+                item.str("serviceTypeId") == q["serviceType"] && (q["ndcTypeId"] == null || item.str("ndcTypeId") == q["ndcTypeId"])
+            }
+            call.reply(obj("data" to items.drop(offset).take(limit), "totalCount" to items.size, "limit" to limit, "offset" to offset))
+        }
+    }
+    // The ledger: the opening top-up behind the seeded balance, then a bill for each month's charges.
+    // Nothing is ever paid through the app, so no other payment appears.
+    get("/api-mobile/protected/api/getStatement") {
+        guarded {
+            val month = java.time.YearMonth.now(java.time.ZoneOffset.UTC)
+            val charges = currentStatement().let { c -> c.keys.filter { it != "currentDayResult" }.sumOf { c.str(it)?.toDouble() ?: 0.0 } }
+            call.reply(ok(listOf(
+                obj("type" to "payment", "date" to "2026-01-01", "outcome_sum" to Account.balance, "sum" to Account.balance),
+                obj("type" to "bill", "date" to "${month}-01", "outcome_sum" to charges, "sum" to -charges),
+            )))
+        }
+    }
+    get("/api-mobile/protected/api/getCurrentStatementResult/{accountId}") {
+        guarded {
+            if (call.parameters["accountId"] != TEST_ACCOUNT_ID.toString()) return@guarded call.reply(fail("account_not_found"), HttpStatusCode.NotFound)
+            call.reply(ok(currentStatement()))
         }
     }
     get("/api/numbers/summary") {
@@ -80,16 +139,13 @@ fun Route.lkRoutes() {
         }
     }
     get("/api/tariffs/{serviceId}/packages") {
-        guarded {
-            call.reply(ok(listOf(obj("id" to 31, "name" to "100 minutes", "price" to 150.0, "periodId" to 31, "periodKey" to "month", "currency" to "RUB"),
-                obj("id" to 32, "name" to "500 SMS", "price" to 200.0, "periodId" to 32, "periodKey" to "month", "currency" to "RUB"))))
-        }
+        guarded { call.reply(ok(listOfNotNull(packageCatalogue[call.request.queryParameters["serviceType"]?.toIntOrNull()]))) }
     }
     put("/api/services/2/package") {
         guarded {
             val body = call.bodyObject()
             packages += obj("id" to (body.str("packageId") ?: "0"), "serviceId" to body.str("serviceId"), "tariffPeriodId" to body.str("tariffPeriodId"),
-                "packageServiceType" to body.str("packageServiceType"), "state" to "active")
+                "packageServiceType" to body.str("packageServiceType"), "state" to "active", "connectedAt" to java.time.LocalDate.now().toString())
             call.reply(obj("ok" to true))
         }
     }

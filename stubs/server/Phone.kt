@@ -45,6 +45,33 @@ fun recordCall(from: String, to: String, direction: String, startedAt: Instant, 
         "num" to TEST_PHONE, "billed_time" to "%d:%02d".format(seconds / 60, seconds % 60), "billed_seconds" to seconds, "cost" to cost)
 }
 
+/**
+ * This month's charges and use read from the call log and the SMS kept: "calls" and "sms" (cost),
+ * "minutes" and "smsCount" (outgoing), "today" (cost of today's calls and SMS).
+ */
+fun monthUsage(): Map<String, Double> {
+    val month = java.time.YearMonth.now(java.time.ZoneOffset.UTC).toString()
+    val today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString()
+    val calls = callLog.filter { it.str("connect_time").orEmpty().startsWith(month) }
+    val sms = smsMessages.filter { it.str("direction") == "out" && it.str("sentTime").orEmpty().startsWith(month) }
+    return mapOf(
+        "calls" to calls.sumOf { it.str("cost")?.toDouble() ?: 0.0 },
+        "sms" to sms.size * SMS_PRICE,
+        "minutes" to calls.filter { it.str("direction") == "out" }.sumOf { ((it.str("billed_seconds")?.toLong() ?: 0) + 59) / 60 }.toDouble(),
+        "smsCount" to sms.size.toDouble(),
+        "today" to calls.filter { it.str("connect_time").orEmpty().startsWith(today) }.sumOf { it.str("cost")?.toDouble() ?: 0.0 } +
+            sms.count { it.str("sentTime").orEmpty().startsWith(today) } * SMS_PRICE,
+    )
+}
+
+private const val SMS_PRICE = 2.5
+
+/** Roaming prices by country id of the roaming list: network, incoming, outgoing mobile/fixed/premium, SMS, MB. */
+private val roamingPrices = mapOf(
+    1 to listOf("Stand-in Mobile", 0.0, 1.2, 1.2, 9.0, 2.5, 0.1),
+    2 to listOf("Stand-in Roaming DE", 2.0, 3.0, 3.0, 9.0, 5.0, 1.5),
+)
+
 /** Rows of [rows] whose [field] (an ISO time) falls within the from/to days of the query. */
 private fun inDays(rows: List<JsonObject>, field: String, from: String?, to: String?) = rows.filter { row ->
     val day = row.str(field).orEmpty().take(10)
@@ -177,7 +204,7 @@ fun Route.phoneRoutes() {
                     .filter { phone == null || it.str("num") == phone }.filter { !onlyPaid || it.str("cost") != "0.0" }
                 "3" -> inDays(smsMessages.map { sms ->
                     obj("setup_time" to sms.str("sentTime"), "src_number" to sms.str("srcNumber"), "dst_number" to sms.str("dstNumber"),
-                        "count" to 1, "cost" to if (sms.str("direction") == "out") 2.5 else 0.0)
+                        "count" to 1, "cost" to if (sms.str("direction") == "out") SMS_PRICE else 0.0)
                 }, "setup_time", q["from"], q["to"]).filter { phone == null || it.str("src_number") == phone || it.str("dst_number") == phone }
                 else -> emptyList()
             }
@@ -218,6 +245,29 @@ fun Route.phoneRoutes() {
     }
     get("/api-mobile/protected/api/getVoipPrice") {
         guarded { call.reply(ok(obj("from" to call.request.queryParameters["from"], "to" to call.request.queryParameters["to"], "price" to 1.2, "currency" to "RUB"))) }
+    }
+    get("/api-mobile/protected/api/getPriceNew") {
+        guarded {
+            val to = call.request.queryParameters["to"]?.toIntOrNull()
+            val row = roamingPrices[to] ?: return@guarded call.reply(obj("ok" to false, "message" to "country_not_found"))
+            fun price(i: Int) = obj("price1" to row[i], "price2" to null)
+            call.reply(ok(listOf(obj("network" to row[0], "callsIn" to price(1),
+                "callsOut" to obj("mobile" to price(2), "fix" to price(3), "premium" to price(4)), "smsOut" to price(5), "data" to price(6)))))
+        }
+    }
+    // Person-to-person SMS: only from the account's own number.
+    post("/api-mobile/protected/api/sms/sendP2P") {
+        guarded {
+            val body = call.bodyObject()
+            val sender = body.str("sender").orEmpty().filter(Char::isDigit)
+            val recipient = body.str("recipient").orEmpty().filter(Char::isDigit)
+            if (sender != TEST_PHONE || recipient.length < 10 || body.str("text").isNullOrEmpty()) {
+                return@guarded call.reply(obj("ok" to false, "error" to obj("type" to "sms_rejected", "status" to 403,
+                    "detail" to if (sender != TEST_PHONE) "The sender is not a number of the account" else "Recipient and text are required")))
+            }
+            storeSms(sender, recipient, body.str("text")!!, "out")
+            call.reply(ok(obj("destinationRoute" to "p2p", "deliveryMethod" to "sms")))
+        }
     }
     get("/api-mobile/protected/api/checkAuth") { guarded { call.reply(obj("ok" to true)) } }
     get("/api-mobile/protected/api/sumsub/getToken") { guarded { call.reply(ok(obj("token" to "sumsub-${nextId()}", "userId" to TEST_USER_ID))) } }

@@ -28,13 +28,21 @@ private fun option(id: Int, name: String) = obj(
     "isEditable" to true, "isShowable" to true, "tariffResourceId" to id, "futureDate" to null,
 )
 
+/** The service's options as the service records carry them. */
+fun serviceOptionList() = listOf(option(801, "Call recording"), option(802, "Voicemail"))
+
+/** Monthly cost of the options switched on. */
+fun enabledOptionsCost(): Double = serviceOptions.count { it.value } * OPTION_PRICE
+
+private const val OPTION_PRICE = 50.0
+
 private fun service(type: String) = obj(
     "id" to 701, "name" to if (type == "sim") "SIM $TEST_PHONE" else "Telephony $TEST_PHONE", "isNameEditable" to false,
     "isCanceled" to false, "deactivateDate" to null, "isEditable" to true, "currency" to "RUB", "tariffHeader" to "Business",
     "isTariffAddable" to false,
     "tariff" to obj("name" to "Business", "activateDate" to "2026-01-01", "deactivateDate" to null, "currentTariffId" to 11,
         "futureName" to null, "futureDate" to null, "periodKey" to "month", "price" to 490),
-    "priceLevel" to 1, "options" to listOf(option(801, "Call recording"), option(802, "Voicemail")), "packages" to emptyList<Any>(),
+    "priceLevel" to 1, "options" to serviceOptionList(), "packages" to emptyList<Any>(),
     "data" to if (type == "sim") obj("card" to obj("iccid" to "8970100000000000001", "type" to obj("id" to 1, "name" to "eSIM"),
         "imsies" to obj("1" to obj("imsi" to 250990000000001L, "isDefault" to 1, "profile" to obj("id" to 1, "name" to "Home"),
             "status" to obj("id" to 1, "name" to "active")))), "balance" to "120.00") else null,
@@ -125,6 +133,15 @@ fun Route.servicesRoutes() {
             serviceOptions[id] = call.bodyObject().str("amount").let { it == "true" || it == "1" }
             call.reply(obj("amount_use" to 0.0, "amount_free" to 0.0, "amount_overhead" to 0.0, "price_per_unit" to 50.0,
                 "coefficient" to 1.0, "price" to 50.0, "actual_from" to Instant.now().toString(), "actual_to" to null))
+        }
+    }
+    // A switch costs its monthly price when on and nothing when off.
+    get("/api/services/{type}/resources/{resourceId}/price") {
+        guarded {
+            val id = call.parameters["resourceId"]?.toIntOrNull()
+            if (id == null || !serviceOptions.containsKey(id)) return@guarded call.reply(fail("resource_not_found"), HttpStatusCode.NotFound)
+            val amount = call.request.queryParameters["amount"]?.toIntOrNull() ?: 0
+            call.reply(ok(obj("price" to if (amount > 0) OPTION_PRICE else 0.0)))
         }
     }
     get("/api/tariffsv2/stat-tariff-periods") {
@@ -254,12 +271,12 @@ fun Route.servicesRoutes() {
         }
     }
     get("/api/protected/api/representations") {
-        guarded { call.reply(page(listOf(obj("id" to 1, "name" to "Default", "operator_id" to TEST_USER_ID.toLong(), "group_id" to 1, "data" to obj(), "deleted_at" to null)))) }
+        guarded { call.reply(JsonObject(page(listOf(obj("id" to 1, "name" to "Default", "operator_id" to TEST_USER_ID.toLong(), "group_id" to 1, "data" to obj(), "deleted_at" to null))) + ("ok" to toJson(true)))) }
     }
     get("/api/protected/api/representations/groups") {
         guarded {
-            call.reply(page(listOf(obj("id" to 1, "name" to "Support", "operator_id" to TEST_USER_ID.toLong(), "deleted_at" to null,
-                "representations" to listOf(obj("id" to 1, "name" to "Default", "group_id" to 1))))))
+            call.reply(JsonObject(page(listOf(obj("id" to 1, "name" to "Support", "operator_id" to TEST_USER_ID.toLong(), "deleted_at" to null,
+                "representations" to listOf(obj("id" to 1, "name" to "Default", "group_id" to 1))))) + ("ok" to toJson(true))))
         }
     }
 }
