@@ -2,12 +2,21 @@
 // /connector-api/api/v1 on the contact-center / ai-contactcenter / aicc-api / api / office-api / kb
 // hosts) and what the back office file (Backoffice.kt) does not route under /api/protected/v1: a plain in-memory resource store
 // (POST to a collection adds an item with an id, GET lists or reads it, PATCH/PUT merge, DELETE
-// removes) plus the calls that do more: operator identity, health and version, entering a Matrix
+// removes) plus the calls that do more: file uploads (attachments, icons) and their downloads
+// (also /api/public/api/s3/download), operator identity, health and version, entering a Matrix
 // room, conference join giving {connection{url, token}} with a signed LiveKit
 // style token, and the conference room session.
 package stubs.server
 
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
+import io.ktor.http.content.PartData
+import io.ktor.http.content.forEachPart
+import io.ktor.server.request.receiveMultipart
+import io.ktor.server.response.respondBytes
+import io.ktor.server.routing.delete
+import io.ktor.utils.io.jvm.javaio.toInputStream
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.request.httpMethod
@@ -86,6 +95,36 @@ private suspend fun ApplicationCall.resource(base: String) {
     }
 }
 
+/** Uploaded files: id -> (name, type, bytes). */
+private val files = ConcurrentHashMap<String, Triple<String, ContentType, ByteArray>>()
+
+private fun attachmentJson(id: String): JsonObject {
+    val (name, type, bytes) = files.getValue(id)
+    val digest = java.security.MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
+    return obj("fileId" to id, "fileName" to name, "mimeType" to type.toString(), "sizeBytes" to bytes.size,
+        "kind" to when (type.contentType) { "image" -> "image"; "audio" -> "audio"; else -> "file" }, "sha256" to digest,
+        "uploadedBy" to TEST_USER_ID, "uploadedVia" to "softphone", "createdAt" to now(), "contentPath" to "/connector-api/api/v1/attachments/$id/content")
+}
+
+/** The first file of a multipart body. */
+private suspend fun ApplicationCall.upload(): Triple<String, ContentType, ByteArray>? {
+    var found: Triple<String, ContentType, ByteArray>? = null
+    receiveMultipart().forEachPart { part ->
+        if (part is PartData.FileItem && found == null) {
+            found = Triple(part.originalFileName ?: "file", part.contentType ?: ContentType.Application.OctetStream,
+                part.provider().toInputStream().readBytes())
+        }
+        part.dispose()
+    }
+    return found
+}
+
+private suspend fun ApplicationCall.download(id: String?, attachment: Boolean) {
+    val (name, type, bytes) = id?.let(files::get) ?: return reply(obj("ok" to false, "msg" to listOf("file_not_found")), HttpStatusCode.NotFound)
+    if (attachment) response.headers.append(HttpHeaders.ContentDisposition, "attachment; filename=\"$name\"")
+    respondBytes(bytes, type)
+}
+
 /** A conference room for a back-office room created with createConference; its id. */
 fun addConferenceRoom(title: String): String {
     val id = UUID.randomUUID().toString()
@@ -147,6 +186,31 @@ fun Route.aiccRoutes() {
         val session = collection("conference/sessions")[roomId]
         call.reply(ok(obj("roomId" to roomId, "active" to (session != null), "currentHumanCount" to if (session != null) 1 else 0,
             "pendingStopAt" to null, "session" to session)))
+    }
+
+    // ── files: attachments and widget icons, kept as bytes and handed back by id ──
+    post("/connector-api/api/v1/attachments") {
+        val (name, type, bytes) = call.upload() ?: return@post call.reply(obj("ok" to false, "msg" to listOf("file_required")), HttpStatusCode.BadRequest)
+        val id = UUID.randomUUID().toString()
+        files[id] = Triple(name, type, bytes)
+        call.reply(ok(attachmentJson(id)))
+    }
+    get("/connector-api/api/v1/attachments/{id}") {
+        val id = call.parameters["id"]!!
+        if (!files.containsKey(id)) return@get call.reply(obj("ok" to false, "msg" to listOf("file_not_found")), HttpStatusCode.NotFound)
+        call.reply(ok(attachmentJson(id)))
+    }
+    delete("/connector-api/api/v1/attachments/{id}") {
+        if (files.remove(call.parameters["id"]) == null) return@delete call.reply(obj("ok" to false, "msg" to listOf("file_not_found")), HttpStatusCode.NotFound)
+        call.reply(ok(null))
+    }
+    get("/connector-api/api/v1/attachments/{id}/content") { call.download(call.parameters["id"], call.request.queryParameters["download"] == "1") }
+    get("/api/public/api/s3/download") { call.download(call.request.queryParameters["file_id"], false) }
+    post("/connector-api/api/v1/files") {
+        val (name, type, bytes) = call.upload() ?: return@post call.reply(obj("ok" to false, "msg" to listOf("file_required")), HttpStatusCode.BadRequest)
+        val id = UUID.randomUUID().toString()
+        files[id] = Triple(name, type, bytes)
+        call.reply(ok(obj("fileId" to id, "contentType" to type.toString(), "size" to bytes.size)))
     }
 
     // ── everything else: the resource store ──

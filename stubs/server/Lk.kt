@@ -2,7 +2,7 @@
 // and records, numbers summary, packages, tariff change; base.*/api-mobile getCountriesNew, the
 // ledger (getStatement) and this month's charges (getCurrentStatementResult), both summed from the calls,
 // SMS, tariff, packages and options of the account; the
-// profile avatar on base.*; product images) and for the voice-clone server
+// profile avatar on base.*, also by user id under /api/public; product images) and for the voice-clone server
 // (voiceclone.example:8445/voice: clone, reinforce, preview, delete). Data lives in memory.
 package stubs.server
 
@@ -193,6 +193,12 @@ fun Route.lkRoutes() {
             avatar = file.first to (file.second ?: ContentType.Image.PNG)
             call.reply(obj("ok" to true))
         }
+    }
+    // Avatars of the organisation's users by user id (the contact centre's people lists).
+    get("/api/public/api/user/{userId}/avatar") {
+        val (bytes, type) = avatar?.takeIf { call.parameters["userId"] == TEST_USER_ID }
+            ?: return@get call.reply(fail("avatar_not_found"), HttpStatusCode.NotFound)
+        call.respondBytes(bytes, type)
     }
     delete("/api/protected/api/user/avatar") { guarded { avatar = null; call.reply(obj("ok" to true)) } }
 

@@ -380,7 +380,7 @@ fun Route.platformRoutes() {
     patch("/api/protected/api/in-app-notification/status/all") { guarded { markRead { true }; call.reply(obj("ok" to true)) } }
 
     // ── update status from the registry of applications ──
-    for (path in listOf("/public/api/application/getStatus", "/api-mobile/public/api/application/getStatus")) get(path) {
+    for (path in listOf("/public/api/application/getStatus", "/api/public/api/application/getStatus", "/api-mobile/public/api/application/getStatus")) get(path) {
         val q = call.request.queryParameters
         val (lowest, newest) = applications[q["packageName"]]
             ?: return@get call.reply(obj("status" to null, "error" to "application_not_registered"), HttpStatusCode.NotFound)
