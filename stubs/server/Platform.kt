@@ -88,15 +88,23 @@ val onlineStatuses = listOf(
 )
 
 private val tickets = ConcurrentHashMap<String, JsonObject>()
-private val notifications = mutableListOf(
-    obj("id" to 1, "title" to "Welcome", "text" to "Your stand-in account is ready", "status" to "new",
-        "product" to "backoffice", "eventTs" to Instant.now().toString()),
-)
+private fun notification(id: Long, title: String, text: String) =
+    obj("id" to id, "eventId" to UUID.randomUUID().toString(), "title" to title, "text" to text, "content" to text, "status" to "new",
+        "product" to "backoffice", "eventTs" to Instant.now().toString())
+
+private val notifications = mutableListOf(notification(1, "Welcome", "Your stand-in account is ready"))
 
 /** Adds a notification (the notificator socket pushes the same). */
 fun addNotification(title: String, text: String): JsonObject =
-    obj("id" to nextId(), "title" to title, "text" to text, "status" to "new", "product" to "backoffice",
-        "eventTs" to Instant.now().toString()).also { synchronized(notifications) { notifications.add(0, it) } }
+    notification(nextId(), title, text).also { synchronized(notifications) { notifications.add(0, it) } }
+
+/** The notificator's "field||\$eq||value" / "field||\$not||value" filters of a query. */
+private fun ApplicationCall.notificationsFiltered(): List<JsonObject> {
+    val filters = request.queryParameters.getAll("filter[]").orEmpty().map { it.split("||") }.filter { it.size == 3 }
+    return synchronized(notifications) { notifications.toList() }.filter { row ->
+        filters.all { (field, op, value) -> if (op == "\$not") row.str(field) != value else row.str(field) == value }
+    }.sortedByDescending { it.str("eventTs") }
+}
 
 private fun markRead(which: (JsonObject) -> Boolean) = synchronized(notifications) {
     notifications.replaceAll { if (which(it)) JsonObject(it + ("status" to toJson("read"))) else it }
@@ -364,15 +372,15 @@ fun Route.platformRoutes() {
         guarded {
             val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 20
             val offset = call.request.queryParameters["offset"]?.toIntOrNull() ?: 0
-            call.reply(ok(page(synchronized(notifications) { notifications.toList() }, limit, offset)))
+            call.reply(page(call.notificationsFiltered(), limit, offset))
         }
     }
     get("/api/protected/api/in-app-notification/count") {
-        guarded { call.reply(ok(obj("count" to synchronized(notifications) { notifications.count { it.str("status") != "read" } }))) }
+        guarded { call.reply(obj("count" to call.notificationsFiltered().size)) }
     }
     patch("/api/protected/api/in-app-notification/status") {
         guarded {
-            val ids = (call.bodyObject()["notificationIds"] as? kotlinx.serialization.json.JsonArray)?.map { it.toString() }.orEmpty()
+            val ids = (call.bodyObject()["notificationIds"] as? kotlinx.serialization.json.JsonArray)?.map { it.toString().trim('"') }.orEmpty()
             markRead { it.str("id") in ids }
             call.reply(obj("ok" to true))
         }
