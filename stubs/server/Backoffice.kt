@@ -4,7 +4,8 @@
 // images and the room agents that answer from it, mentions and mass mentions, reply chains, message
 // reads, the personal feed and the users' reply statistics (both read from the Matrix rooms'
 // timelines and read markers), AI agents with Matrix tokens, the people directory and the org
-// structure. Everything lives in memory for this run; the catalogue starts with the Support room.
+// structure. Without a platform session it answers 401. Everything lives in memory for this run; the
+// catalogue starts with the Support room.
 package stubs.server
 
 import io.ktor.http.ContentType
@@ -22,7 +23,6 @@ import io.ktor.server.routing.post
 import io.ktor.server.routing.put
 import io.ktor.utils.io.jvm.javaio.toInputStream
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import java.time.Duration
@@ -188,6 +188,13 @@ private fun webhookJson(id: String, hook: JsonObject) = obj(
     "id" to id, "name" to hook.str("name"), "url" to "https://backoffice.example/api/public/v1/webhooks/${hook.str("token")}",
     "transformation" to hook.str("transformation").orEmpty(),
 )
+
+/** Without a live platform session the back office answers 401, as it does for the app's other hosts. */
+private suspend fun ApplicationCall.denied(): Boolean {
+    if (signedIn()) return false
+    reply(obj("code" to "AUTH.UNAUTHORIZED", "message" to "Sign in first"), HttpStatusCode.Unauthorized)
+    return true
+}
 
 private suspend fun ApplicationCall.error(status: HttpStatusCode, code: String, message: String, metadata: Any? = null) =
     reply(obj("code" to code, "message" to message, "metadata" to metadata), status)
@@ -356,14 +363,16 @@ fun Route.backofficeRoutes() {
 
     // ── catalogue ──
     get("$BO/rooms") {
+        if (call.denied()) return@get
         val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 200
         val offset = call.request.queryParameters["cursor"]?.toIntOrNull() ?: 0
         val all = catalog.values.filter { it.active && visible(it) }.sortedBy { it.createdAt }
         val page = all.drop(offset).take(limit)
         call.reply(obj("data" to page.map(::roomJson), "nextCursor" to if (offset + page.size < all.size) "${offset + page.size}" else null))
     }
-    get("$BO/rooms/permissions") { call.reply(obj("role" to "admin", "canCreateSecret" to true)) }
+    get("$BO/rooms/permissions") { if (call.denied()) return@get; call.reply(obj("role" to "admin", "canCreateSecret" to true)) }
     post("$BO/rooms") {
+        if (call.denied()) return@post
         val body = call.bodyObject()
         val groupId = body.str("groupId")?.takeIf { groups.containsKey(it) }
         val room = createRoom(body.str("name").orEmpty(), body.str("type") ?: "public", body.str("secret") == "true", groupId, body.str("description"), ME)
@@ -374,6 +383,7 @@ fun Route.backofficeRoutes() {
         call.reply(roomJson(room))
     }
     post("$BO/rooms/enter") {
+        if (call.denied()) return@post
         val room = catalog.values.firstOrNull { it.matrixRoomId == call.bodyObject().str("matrixRoomId") }
             ?: return@post call.error(HttpStatusCode.NotFound, "ROOM.NOT_FOUND", "Room not found")
         if (room.type == "private" && !room.isMember(ME)) return@post call.error(HttpStatusCode.Forbidden, "ROOM.ACCESS_REQUIRED", "Request access first")
@@ -381,6 +391,7 @@ fun Route.backofficeRoutes() {
         call.reply(obj("matrixRoomId" to room.matrixRoomId))
     }
     patch("$BO/rooms/{roomId}") {
+        if (call.denied()) return@patch
         val room = call.room() ?: return@patch
         val body = call.bodyObject()
         body.str("name")?.let { room.name = it; matrixRename(room.matrixRoomId, mxid(ME), it) }
@@ -397,6 +408,7 @@ fun Route.backofficeRoutes() {
         call.reply(roomJson(room))
     }
     post("$BO/rooms/{roomId}/archive") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         val threads = catalog.values.filter { it.parentRoomId == room.id && it.active }
         if (threads.isNotEmpty() && call.request.queryParameters["withThreads"] != "true") {
@@ -409,6 +421,7 @@ fun Route.backofficeRoutes() {
         call.reply(roomJson(room))
     }
     post("$BO/rooms/{roomId}/restore") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         catalog.values.filter { it.archivedWith == room.id }.forEach { it.archivedAt = null; it.archivedWith = null }
         room.archivedAt = null
@@ -416,6 +429,7 @@ fun Route.backofficeRoutes() {
         call.reply(roomJson(room))
     }
     delete("$BO/rooms/{roomId}") {
+        if (call.denied()) return@delete
         val room = call.room() ?: return@delete
         if (room.active) return@delete call.error(HttpStatusCode.Conflict, "ROOM.NOT_ARCHIVED", "Archive the room first")
         catalog.values.filter { it.archivedWith == room.id }.forEach { catalog.remove(it.id) }
@@ -423,27 +437,31 @@ fun Route.backofficeRoutes() {
         call.reply(obj())
     }
     put("$BO/rooms/{roomId}/favorite") {
+        if (call.denied()) return@put
         val room = call.room() ?: return@put
         room.favoriteSortKey = room.favoriteSortKey ?: nextKey(catalog.values.mapNotNull { it.favoriteSortKey })
         call.reply(roomJson(room))
     }
-    delete("$BO/rooms/{roomId}/favorite") { val room = call.room() ?: return@delete; room.favoriteSortKey = null; call.reply(roomJson(room)) }
+    delete("$BO/rooms/{roomId}/favorite") { if (call.denied()) return@delete; val room = call.room() ?: return@delete; room.favoriteSortKey = null; call.reply(roomJson(room)) }
     post("$BO/rooms/{roomId}/favorite/move") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         val after = call.bodyObject().str("afterId")?.let { catalog[it]?.favoriteSortKey }
         room.favoriteSortKey = keyAfter(after, catalog.values.filter { it !== room }.mapNotNull { it.favoriteSortKey })
         call.reply(roomJson(room))
     }
-    put("$BO/rooms/{roomId}/notification-optouts/me") { val room = call.room() ?: return@put; room.notificationsOff = true; call.reply(obj()) }
-    delete("$BO/rooms/{roomId}/notification-optouts/me") { val room = call.room() ?: return@delete; room.notificationsOff = false; call.reply(obj()) }
+    put("$BO/rooms/{roomId}/notification-optouts/me") { if (call.denied()) return@put; val room = call.room() ?: return@put; room.notificationsOff = true; call.reply(obj()) }
+    delete("$BO/rooms/{roomId}/notification-optouts/me") { if (call.denied()) return@delete; val room = call.room() ?: return@delete; room.notificationsOff = false; call.reply(obj()) }
 
     // ── members and access ──
     get("$BO/rooms/{roomId}/members") {
+        if (call.denied()) return@get
         val room = call.room() ?: return@get
         val status = call.request.queryParameters["status"] ?: "active"
         call.reply(obj("data" to room.members.filterValues { it.status == status }.map { (localpart, member) -> memberJson(localpart, member) }))
     }
     post("$BO/rooms/{roomId}/members") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         val localparts = (call.bodyObject()["localparts"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty()
         val unknown = localparts.filter { it !in people.values && agents.values.none { a -> a.matrixUserId == mxid(it) } }
@@ -452,6 +470,7 @@ fun Route.backofficeRoutes() {
         call.reply(obj("data" to localparts.map { memberJson(it, room.members[it]!!) }))
     }
     delete("$BO/rooms/{roomId}/members/{localpart}") {
+        if (call.denied()) return@delete
         val room = call.room() ?: return@delete
         val localpart = call.parameters["localpart"]!!
         if (room.members.remove(localpart) == null) return@delete call.error(HttpStatusCode.NotFound, "MEMBER.NOT_FOUND", "Not a member")
@@ -459,6 +478,7 @@ fun Route.backofficeRoutes() {
         call.reply(obj())
     }
     post("$BO/rooms/{roomId}/requests/{localpart}/{decision}") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         val localpart = call.parameters["localpart"]!!
         val member = room.members[localpart]?.takeIf { it.status == "pending" }
@@ -468,17 +488,20 @@ fun Route.backofficeRoutes() {
         call.reply(memberJson(localpart, member))
     }
     post("$BO/rooms/{roomId}/access-requests") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         if (room.isMember(ME)) return@post call.error(HttpStatusCode.Conflict, "ROOM.ALREADY_MEMBER", "Already a member")
         room.members[ME] = Member("pending", ME, call.bodyObject().str("message"))
         call.reply(memberJson(ME, room.members[ME]!!))
     }
     delete("$BO/rooms/{roomId}/access-requests/me") {
+        if (call.denied()) return@delete
         val room = call.room() ?: return@delete
         if (room.members[ME]?.status == "pending") room.members.remove(ME)
         call.reply(obj())
     }
     post("$BO/rooms/{roomId}/mentions") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         val localparts = (call.bodyObject()["localparts"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty()
         call.reply(arr(localparts.map { localpart ->
@@ -492,6 +515,7 @@ fun Route.backofficeRoutes() {
         }))
     }
     post("$BO/rooms/{roomId}/mass-mentions/resolve") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         val body = call.bodyObject()
         val asked = (body["userIds"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty()
@@ -500,6 +524,7 @@ fun Route.backofficeRoutes() {
         call.reply(obj("mentionUserIds" to ids.filter { it != mxid(ME) }.distinct()))
     }
     post("$BO/rooms/{roomId}/mass-mentions/delivered") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         val ids = (call.bodyObject()["userIds"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty()
         val members = room.members.filterValues { it.status == "active" }.keys.map(::mxid)
@@ -507,6 +532,7 @@ fun Route.backofficeRoutes() {
             "failed" to ids.distinct().count { it !in members }, "skipped" to (ids.size - ids.distinct().size + ids.count { it == mxid(ME) })))
     }
     get("$BO/rooms/{roomId}/reply-chain") {
+        if (call.denied()) return@get
         val room = call.room() ?: return@get
         val root = call.request.queryParameters["rootEventId"]
         val messages = messagesOf(room)
@@ -515,6 +541,7 @@ fun Route.backofficeRoutes() {
         call.reply(obj("events" to messages.filter { it.eventId in chain }.map { it.event }))
     }
     get("$BO/rooms/{roomId}/messages/{eventId}/reads") {
+        if (call.denied()) return@get
         val room = call.room() ?: return@get
         val message = messagesOf(room).firstOrNull { it.eventId == call.parameters["eventId"] }
             ?: return@get call.error(HttpStatusCode.NotFound, "MESSAGE.NOT_FOUND", "Message not found")
@@ -530,6 +557,7 @@ fun Route.backofficeRoutes() {
 
     // ── threads and topics ──
     post("$BO/rooms/{roomId}/threads") {
+        if (call.denied()) return@post
         val parent = call.room() ?: return@post
         val body = call.bodyObject()
         val thread = createRoom(body.str("name").orEmpty(), parent.type, parent.secret, null, body.str("description"), ME)
@@ -538,6 +566,7 @@ fun Route.backofficeRoutes() {
         call.reply(roomJson(thread))
     }
     get("$BO/rooms/{roomId}/parent/preview") {
+        if (call.denied()) return@get
         val topic = call.room() ?: return@get
         val target = catalog[call.request.queryParameters["roomId"]] ?: return@get call.error(HttpStatusCode.NotFound, "ROOM.NOT_FOUND", "Room not found")
         call.reply(obj(
@@ -550,6 +579,7 @@ fun Route.backofficeRoutes() {
         ))
     }
     put("$BO/rooms/{roomId}/parent") {
+        if (call.denied()) return@put
         val topic = call.room() ?: return@put
         val target = catalog[call.bodyObject().str("roomId")] ?: return@put call.error(HttpStatusCode.NotFound, "ROOM.NOT_FOUND", "Room not found")
         topic.parentRoomId = target.id
@@ -559,6 +589,7 @@ fun Route.backofficeRoutes() {
         call.reply(roomJson(topic))
     }
     get("$BO/rooms/{roomId}/topics/{topicId}/preview") {
+        if (call.denied()) return@get
         val target = call.room() ?: return@get
         val topic = catalog[call.parameters["topicId"]] ?: return@get call.error(HttpStatusCode.NotFound, "ROOM.NOT_FOUND", "Topic not found")
         call.reply(obj(
@@ -570,6 +601,7 @@ fun Route.backofficeRoutes() {
         ))
     }
     put("$BO/rooms/{roomId}/topics/{topicId}") {
+        if (call.denied()) return@put
         val target = call.room() ?: return@put
         val topic = catalog[call.parameters["topicId"]] ?: return@put call.error(HttpStatusCode.NotFound, "ROOM.NOT_FOUND", "Topic not found")
         target.topics[topic.id] = nextKey(target.topics.values)
@@ -577,6 +609,7 @@ fun Route.backofficeRoutes() {
         call.reply(roomJson(topic))
     }
     delete("$BO/rooms/{roomId}/topics/{topicId}") {
+        if (call.denied()) return@delete
         val target = call.room() ?: return@delete
         target.topics.remove(call.parameters["topicId"])
         call.reply(obj())
@@ -584,10 +617,12 @@ fun Route.backofficeRoutes() {
 
     // ── webhooks: posting to the URL writes the text into the room as the webhook ──
     get("$BO/rooms/{roomId}/webhooks") {
+        if (call.denied()) return@get
         val room = call.room() ?: return@get
         call.reply(obj("data" to room.webhooks.map { (id, hook) -> webhookJson(id, hook) }))
     }
     post("$BO/rooms/{roomId}/webhooks") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         val id = newId()
         val token = UUID.randomUUID().toString().replace("-", "")
@@ -596,6 +631,7 @@ fun Route.backofficeRoutes() {
         call.reply(webhookJson(id, room.webhooks[id]!!))
     }
     post("$BO/rooms/{roomId}/webhooks/{webhookId}/rotate") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         val id = call.parameters["webhookId"]!!
         val hook = room.webhooks[id] ?: return@post call.error(HttpStatusCode.NotFound, "WEBHOOK.NOT_FOUND", "Webhook not found")
@@ -606,6 +642,7 @@ fun Route.backofficeRoutes() {
         call.reply(webhookJson(id, room.webhooks[id]!!))
     }
     patch("$BO/rooms/{roomId}/webhooks/{webhookId}") {
+        if (call.denied()) return@patch
         val room = call.room() ?: return@patch
         val id = call.parameters["webhookId"]!!
         val hook = room.webhooks[id] ?: return@patch call.error(HttpStatusCode.NotFound, "WEBHOOK.NOT_FOUND", "Webhook not found")
@@ -613,6 +650,7 @@ fun Route.backofficeRoutes() {
         call.reply(webhookJson(id, room.webhooks[id]!!))
     }
     delete("$BO/rooms/{roomId}/webhooks/{webhookId}") {
+        if (call.denied()) return@delete
         val room = call.room() ?: return@delete
         room.webhooks.remove(call.parameters["webhookId"])?.let { webhookRooms.remove(it.str("token")) }
         call.reply(obj())
@@ -620,10 +658,10 @@ fun Route.backofficeRoutes() {
     post("/api/public/v1/webhooks/{token}") {
         val room = webhookRooms[call.parameters["token"]]?.let(catalog::get)
             ?: return@post call.error(HttpStatusCode.NotFound, "WEBHOOK.NOT_FOUND", "Webhook not found")
-        val hook = room.webhooks.values.first { it.str("token") == call.parameters["token"] }
+        val (id, hook) = room.webhooks.entries.first { it.value.str("token") == call.parameters["token"] }
         val body = call.bodyObject()
         val text = body.str("text") ?: body.str("message") ?: body.toString()
-        val sender = mxid("webhook-${localpartOf(hook.str("token")!!).take(8)}")
+        val sender = mxid("webhook-${id.take(8)}")
         matrixRegister(sender, hook.str("name").orEmpty().ifBlank { "Webhook" })
         matrixJoin(room.matrixRoomId, sender)
         call.reply(obj("eventId" to matrixSend(room.matrixRoomId, sender, obj("msgtype" to "m.notice", "body" to text))))
@@ -631,6 +669,7 @@ fun Route.backofficeRoutes() {
 
     // ── knowledge and the room's agents ──
     get("$BO/rooms/{roomId}/knowledge") {
+        if (call.denied()) return@get
         val room = call.room() ?: return@get
         val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 50
         val offset = call.request.queryParameters["cursor"]?.toIntOrNull() ?: 0
@@ -639,11 +678,13 @@ fun Route.backofficeRoutes() {
             "nextCursor" to if (offset + limit < items.size) "${offset + limit}" else null))
     }
     get("$BO/rooms/{roomId}/knowledge/{entryId}") {
+        if (call.denied()) return@get
         val room = call.room() ?: return@get
         room.knowledge.firstOrNull { it.str("id") == call.parameters["entryId"] }?.let { call.reply(it) }
             ?: call.error(HttpStatusCode.NotFound, "KNOWLEDGE.NOT_FOUND", "Entry not found")
     }
     post("$BO/rooms/{roomId}/knowledge") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         val key = call.request.headers["Idempotency-Key"]
         room.knowledge.firstOrNull { key != null && it.str("idempotencyKey") == key }?.let { return@post call.reply(obj("id" to it.str("id"))) }
@@ -655,6 +696,7 @@ fun Route.backofficeRoutes() {
         call.reply(obj("id" to id))
     }
     patch("$BO/rooms/{roomId}/knowledge/{entryId}") {
+        if (call.denied()) return@patch
         val room = call.room() ?: return@patch
         val id = call.parameters["entryId"]
         val old = room.knowledge.firstOrNull { it.str("id") == id } ?: return@patch call.error(HttpStatusCode.NotFound, "KNOWLEDGE.NOT_FOUND", "Entry not found")
@@ -662,27 +704,31 @@ fun Route.backofficeRoutes() {
         call.reply(obj("id" to id))
     }
     delete("$BO/rooms/{roomId}/knowledge/{entryId}") {
+        if (call.denied()) return@delete
         val room = call.room() ?: return@delete
         if (!room.knowledge.removeIf { it.str("id") == call.parameters["entryId"] }) return@delete call.error(HttpStatusCode.NotFound, "KNOWLEDGE.NOT_FOUND", "Entry not found")
         call.reply(obj())
     }
     post("$BO/rooms/{roomId}/knowledge/images") {
+        if (call.denied()) return@post
         call.room() ?: return@post
         call.reply(obj("data" to call.files().map { (name, bytes, type) ->
             val id = newId()
             knowledgeImages[id] = bytes to type
-            obj("name" to name, "url" to "https://backoffice.example$BO/knowledge/images/$id")
+            obj("name" to name, "url" to "https://backoffice.example/api/public/v1/knowledge/images/$id")
         }))
     }
-    get("$BO/knowledge/images/{id}") {
+    get("/api/public/v1/knowledge/images/{id}") {
         val (bytes, type) = knowledgeImages[call.parameters["id"]] ?: return@get call.error(HttpStatusCode.NotFound, "IMAGE.NOT_FOUND", "Image not found")
         call.respondBytes(bytes, type)
     }
     get("$BO/rooms/{roomId}/agents") {
+        if (call.denied()) return@get
         call.room() ?: return@get
         call.reply(obj("data" to agents.values.filter { it.archivedAt == null }.map(::agentJson)))
     }
     post("$BO/rooms/{roomId}/agents/{slug}/ask") {
+        if (call.denied()) return@post
         val room = call.room() ?: return@post
         val agent = agents[call.parameters["slug"]]?.takeIf { it.archivedAt == null }
             ?: return@post call.error(HttpStatusCode.NotFound, "AGENT.NOT_FOUND", "Agent not found")
@@ -695,6 +741,7 @@ fun Route.backofficeRoutes() {
         call.reply(obj("eventId" to asked))
     }
     get("$BO/rooms/{roomId}/agents/{slug}/answer") {
+        if (call.denied()) return@get
         val room = call.room() ?: return@get
         val agent = agents[call.parameters["slug"]] ?: return@get call.error(HttpStatusCode.NotFound, "AGENT.NOT_FOUND", "Agent not found")
         val after = call.request.queryParameters["after"]
@@ -705,12 +752,14 @@ fun Route.backofficeRoutes() {
 
     // ── room groups ──
     get("$BO/room-groups") {
+        if (call.denied()) return@get
         val archived = call.request.queryParameters["archived"] == "true"
         val roots = groups.values.filter { g -> (g.archivedAt != null) == archived && (g.parentId == null || (groups[g.parentId]?.archivedAt != null) != archived) }
         val loose = catalog.values.filter { r -> r.parentRoomId == null && r.active != archived && visible(r) && (r.groupId == null || (archived && groups[r.groupId]?.archivedAt == null)) }
         call.reply(obj("data" to roots.sortedBy { it.sortKey }.map { groupJson(it, archived) }, "rooms" to loose.map(::roomJson)))
     }
     post("$BO/room-groups") {
+        if (call.denied()) return@post
         val body = call.bodyObject()
         val parentId = body.str("parentId")?.takeIf { groups.containsKey(it) }
         val group = Group(newId(), body.str("name").orEmpty(), parentId, nextKey(groups.values.filter { it.parentId == parentId }.map { it.sortKey }))
@@ -718,6 +767,7 @@ fun Route.backofficeRoutes() {
         call.reply(groupJson(group, false))
     }
     patch("$BO/room-groups/{groupId}") {
+        if (call.denied()) return@patch
         val group = groups[call.parameters["groupId"]] ?: return@patch call.error(HttpStatusCode.NotFound, "ROOM_GROUP.NOT_FOUND", "Group not found")
         val body = call.bodyObject()
         body.str("name")?.let { group.name = it }
@@ -725,6 +775,7 @@ fun Route.backofficeRoutes() {
         call.reply(groupJson(group, group.archivedAt != null))
     }
     post("$BO/room-groups/{groupId}/archive") {
+        if (call.denied()) return@post
         val group = groups[call.parameters["groupId"]] ?: return@post call.error(HttpStatusCode.NotFound, "ROOM_GROUP.NOT_FOUND", "Group not found")
         val held = catalog.values.filter { it.groupId == group.id && it.active }
         if (held.isNotEmpty()) {
@@ -736,11 +787,13 @@ fun Route.backofficeRoutes() {
         call.reply(groupJson(group, true))
     }
     post("$BO/room-groups/{groupId}/restore") {
+        if (call.denied()) return@post
         val group = groups[call.parameters["groupId"]] ?: return@post call.error(HttpStatusCode.NotFound, "ROOM_GROUP.NOT_FOUND", "Group not found")
         group.archivedAt = null
         call.reply(groupJson(group, false))
     }
     delete("$BO/room-groups/{groupId}") {
+        if (call.denied()) return@delete
         val group = groups[call.parameters["groupId"]] ?: return@delete call.error(HttpStatusCode.NotFound, "ROOM_GROUP.NOT_FOUND", "Group not found")
         if (group.archivedAt == null) return@delete call.error(HttpStatusCode.Conflict, "ROOM_GROUP.NOT_ARCHIVED", "Archive the group first")
         groups.remove(group.id)
@@ -749,6 +802,7 @@ fun Route.backofficeRoutes() {
         call.reply(obj())
     }
     post("$BO/room-groups/{groupId}/move") {
+        if (call.denied()) return@post
         val group = groups[call.parameters["groupId"]] ?: return@post call.error(HttpStatusCode.NotFound, "ROOM_GROUP.NOT_FOUND", "Group not found")
         val body = call.bodyObject()
         group.parentId = body.str("parentId")?.takeIf { groups.containsKey(it) && it != group.id }
@@ -756,16 +810,19 @@ fun Route.backofficeRoutes() {
         call.reply(groupJson(group, group.archivedAt != null))
     }
     put("$BO/room-groups/{groupId}/rooms/{roomId}") {
+        if (call.denied()) return@put
         val group = groups[call.parameters["groupId"]] ?: return@put call.error(HttpStatusCode.NotFound, "ROOM_GROUP.NOT_FOUND", "Group not found")
         val room = call.room() ?: return@put
         group.shared[room.id] = nextKey(group.shared.values)
         call.reply(roomJson(room))
     }
     delete("$BO/room-groups/{groupId}/rooms/{roomId}") {
+        if (call.denied()) return@delete
         groups[call.parameters["groupId"]]?.shared?.remove(call.parameters["roomId"])
         call.reply(obj())
     }
     post("$BO/room-groups/{groupId}/rooms/{roomId}/move") {
+        if (call.denied()) return@post
         val from = groups[call.parameters["groupId"]] ?: return@post call.error(HttpStatusCode.NotFound, "ROOM_GROUP.NOT_FOUND", "Group not found")
         val room = call.room() ?: return@post
         val body = call.bodyObject()
@@ -777,36 +834,43 @@ fun Route.backofficeRoutes() {
 
     // ── people, bots, org structure ──
     get("$BO/users") {
+        if (call.denied()) return@get
         call.reply(obj("data" to people.map { (id, localpart) ->
             obj("id" to id, "matrixUserId" to mxid(localpart), "fullName" to personName(localpart), "displayName" to personName(localpart),
                 "email" to if (localpart == ME) Account.email else null, "phone" to if (localpart == ME) Account.phone else null)
         }))
     }
     get("$BO/matrix/users/search") {
+        if (call.denied()) return@get
         val query = call.request.queryParameters["query"].orEmpty().lowercase()
         val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 20
         call.reply(obj("results" to matrixUsers().filter { (id, name) -> query in id.lowercase() || query in name.lowercase() }.entries.take(limit)
             .map { (id, name) -> obj("user_id" to id, "display_name" to name, "avatar_url" to null) }))
     }
     get("$BO/matrix/bots") {
+        if (call.denied()) return@get
         call.reply(obj("matrixUserIds" to agents.values.map { it.matrixUserId },
             "serviceUserIds" to matrixUsers().keys.filter { localpartOf(it).startsWith("webhook-") }))
     }
     get("$BO/org-structure/departments") {
+        if (call.denied()) return@get
         call.reply(arr(listOf(obj("id" to "1", "name" to "Stand-in LLC", "isRoot" to true, "userIds" to emptyList<String>(),
             "children" to listOf(obj("id" to "2", "name" to "Support", "userIds" to people.keys.map { it.toString() }, "children" to emptyList<Any>()))))))
     }
     get("$BO/conference/transcription-providers") {
+        if (call.denied()) return@get
         call.reply(obj("data" to listOf(obj("name" to "whisper", "langs" to listOf(
             obj("mnemonic" to "ru", "nameRus" to "Русский", "nameEng" to "Russian"), obj("mnemonic" to "en", "nameRus" to "Английский", "nameEng" to "English"))))))
     }
 
     // ── AI agents: each has a Matrix user whose token the back office hands out ──
     get("$BO/ai-agents") {
+        if (call.denied()) return@get
         val archived = call.request.queryParameters["archived"] == "true"
         call.reply(arr(agents.values.filter { (it.archivedAt != null) == archived }.sortedBy { it.slug }.map(::agentJson)))
     }
     post("$BO/ai-agents") {
+        if (call.denied()) return@post
         val body = call.bodyObject()
         val slug = body.str("slug")?.takeIf { it.matches(Regex("[a-z0-9][a-z0-9-]*")) }
             ?: return@post call.error(HttpStatusCode.BadRequest, "AGENT.SLUG_INVALID", "The slug takes lower-case letters, digits and dashes")
@@ -817,21 +881,25 @@ fun Route.backofficeRoutes() {
         call.reply(agentToken(agent))
     }
     post("$BO/ai-agents/{slug}/token") {
+        if (call.denied()) return@post
         val agent = agents[call.parameters["slug"]] ?: return@post call.error(HttpStatusCode.NotFound, "AGENT.NOT_FOUND", "Agent not found")
         call.reply(agentToken(agent))
     }
     put("$BO/ai-agents/{slug}/duty") {
+        if (call.denied()) return@put
         val agent = agents[call.parameters["slug"]] ?: return@put call.error(HttpStatusCode.NotFound, "AGENT.NOT_FOUND", "Agent not found")
         agents.values.forEach { it.dutyPolicy = null }
         agent.dutyPolicy = call.bodyObject().str("policy")
         call.reply(agentJson(agent))
     }
     delete("$BO/ai-agents/{slug}/duty") {
+        if (call.denied()) return@delete
         val agent = agents[call.parameters["slug"]] ?: return@delete call.error(HttpStatusCode.NotFound, "AGENT.NOT_FOUND", "Agent not found")
         agent.dutyPolicy = null
         call.reply(agentJson(agent))
     }
     post("$BO/ai-agents/{slug}/{action}") {
+        if (call.denied()) return@post
         val agent = agents[call.parameters["slug"]] ?: return@post call.error(HttpStatusCode.NotFound, "AGENT.NOT_FOUND", "Agent not found")
         when (call.parameters["action"]) {
             "archive" -> { agent.archivedAt = Instant.now().toString(); agent.dutyPolicy = null }
@@ -841,29 +909,32 @@ fun Route.backofficeRoutes() {
         call.reply(agentJson(agent))
     }
     delete("$BO/ai-agents/{slug}") {
+        if (call.denied()) return@delete
         if (agents.remove(call.parameters["slug"]) == null) return@delete call.error(HttpStatusCode.NotFound, "AGENT.NOT_FOUND", "Agent not found")
         call.reply(obj())
     }
 
     // ── personal feed ──
     get("$BO/feed/counts") {
+        if (call.denied()) return@get
         val entries = feed()
         call.reply(obj("sections" to listOf("in-people", "in-bots", "in-others", "out-people", "out-bots", "out-unaddressed")
             .associateWith { section -> entries.count { it.section == section && it.unread } }))
     }
     get("$BO/feed/search") {
+        if (call.denied()) return@get
         val q = call.request.queryParameters
         val query = q["query"].orEmpty().trim().lowercase()
         call.reply(feedPage(feed().filter { query.length >= 2 && query in it.message.text.lowercase() }, q["before"], q["limit"]?.toIntOrNull() ?: 30))
     }
     get("$BO/feed/{section}") {
+        if (call.denied()) return@get
         val q = call.request.queryParameters
         val filter = q["filter"] ?: "all"
         val addressing = q["addressing"]?.takeIf { it != "all" }
         val entries = feed().filter { entry ->
             entry.section == call.parameters["section"] &&
                 when (filter) { "awaiting" -> !entry.answered; "answered" -> entry.answered; "unread" -> entry.unread; else -> true } &&
-                (q["reactionOnly"] != "true" || entry.json["reaction"] != JsonNull) &&
                 (addressing == null || entry.addressing == addressing)
         }
         call.reply(feedPage(entries, q["before"], q["limit"]?.toIntOrNull() ?: 30))
@@ -871,6 +942,7 @@ fun Route.backofficeRoutes() {
 
     // ── reply statistics of the people ──
     get("$BO/users/stats") {
+        if (call.denied()) return@get
         val q = call.request.queryParameters
         val rows = people.map { (id, localpart) ->
             val (incoming, outgoing) = traffic(mxid(localpart), q["from"], q["to"])
@@ -888,6 +960,7 @@ fun Route.backofficeRoutes() {
         ))
     }
     get("$BO/users/activity") {
+        if (call.denied()) return@get
         val today = LocalDate.now(ZoneOffset.UTC)
         val from = today.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()
         call.reply(obj("from" to iso(from), "to" to Instant.now().toString(), "people" to people.map { (id, localpart) ->
@@ -910,6 +983,7 @@ fun Route.backofficeRoutes() {
         }))
     }
     get("$BO/users/{userId}/stats/waiting") {
+        if (call.denied()) return@get
         val q = call.request.queryParameters
         val localpart = people[call.parameters["userId"]?.toIntOrNull()] ?: return@get call.error(HttpStatusCode.NotFound, "USER.NOT_FOUND", "User not found")
         val day = Duration.ofDays(1).toMillis()
@@ -920,6 +994,7 @@ fun Route.backofficeRoutes() {
         }))
     }
     get("$BO/users/{userId}/stats/daily") {
+        if (call.denied()) return@get
         val q = call.request.queryParameters
         val localpart = people[call.parameters["userId"]?.toIntOrNull()] ?: return@get call.error(HttpStatusCode.NotFound, "USER.NOT_FOUND", "User not found")
         val (incoming, outgoing) = traffic(mxid(localpart), q["from"], q["to"])
