@@ -1,14 +1,18 @@
 // Stands in for the Matrix homeserver (matrix.chat.example, chat-api.example and the AICC hosts'
 // /matrix-api bridge): a subset of the client-server API — login, logout, sync with since tokens
 // (long-poll), filters, createRoom, join, leave, invite, send, messages, relations, event,
-// redact, receipts, read markers, typing, profile and account data. Rooms and events live in
-// memory; the stream position of the newest event is the sync token.
+// redact, receipts, read markers, typing, profile and account data, event context, search, room
+// tags, room push rules, presence and media (upload, config, authenticated download). Rooms and
+// events live in memory; the stream position of the newest event is the sync token.
 package stubs.server
 
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.RoutingContext
+import io.ktor.server.request.receive
+import io.ktor.server.response.respondBytes
+import io.ktor.server.routing.delete
 import io.ktor.server.routing.get
 import io.ktor.server.routing.post
 import io.ktor.server.routing.put
@@ -39,6 +43,15 @@ private val displayNames = ConcurrentHashMap<String, String>(mapOf(TEST_MATRIX_U
 private val avatars = ConcurrentHashMap<String, String>()
 private val filters = ConcurrentHashMap<String, JsonObject>()
 private val accountData = ConcurrentHashMap<String, JsonObject>() // "$user|$type"
+private val roomTags = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>>() // "$user|$room" -> tag -> content
+private val mutedRooms = ConcurrentHashMap<String, MutableSet<String>>() // user -> rooms with a dont_notify room rule
+private val presence = ConcurrentHashMap<String, JsonObject>() // user -> content
+/** Stream position at which a user's tags, push rules or presence last changed: "$kind|$key" -> order. */
+private val changedAt = ConcurrentHashMap<String, Long>()
+private val media = ConcurrentHashMap<String, Pair<ByteArray, String>>() // media id -> bytes, content type
+
+private fun changed(key: String) { changedAt[key] = stream.incrementAndGet() }
+private fun changedSince(key: String, since: Long) = since == 0L || (changedAt[key] ?: 0) > since
 
 private fun roomEvent(room: MatrixRoom, sender: String, type: String, content: JsonObject, stateKey: String? = null, extra: Map<String, Any?> = emptyMap()): JsonObject {
     val order = stream.incrementAndGet()
@@ -113,7 +126,7 @@ private fun syncBody(user: String, since: Long): JsonObject {
         val membership = room.members[user] ?: return@forEach
         val fresh = room.events.filter { it.order > since }.map { it.json }
         when (membership) {
-            "join" -> if (fresh.isNotEmpty() || since == 0L) join[room.id] = obj(
+            "join" -> if (fresh.isNotEmpty() || since == 0L || changedSince("tags|$user|${room.id}", since)) join[room.id] = obj(
                 "timeline" to obj("events" to fresh.takeLast(50), "limited" to (fresh.size > 50), "prev_batch" to "t${since}"),
                 "state" to obj("events" to if (since == 0L) room.events.filter { it.json.containsKey("state_key") }.map { it.json } else emptyList()),
                 "ephemeral" to obj("events" to listOf(
@@ -124,15 +137,22 @@ private fun syncBody(user: String, since: Long): JsonObject {
                 )),
                 "unread_notifications" to obj("notification_count" to 0, "highlight_count" to 0),
                 "summary" to obj("m.joined_member_count" to room.members.count { it.value == "join" }),
-                "account_data" to obj("events" to emptyList<Any>()),
+                "account_data" to obj("events" to listOf(obj("type" to "m.tag", "content" to obj("tags" to roomTags["$user|${room.id}"].orEmpty())))),
             )
             "invite" -> if (fresh.isNotEmpty() || since == 0L) invite[room.id] = obj("invite_state" to obj("events" to room.events.filter { it.json.containsKey("state_key") }.map { it.json }))
             "leave" -> if (fresh.isNotEmpty()) leave[room.id] = obj("timeline" to obj("events" to fresh))
         }
     }
     val data = accountData.filterKeys { it.startsWith("$user|") }.map { (k, v) -> obj("type" to k.substringAfter('|'), "content" to v) }
+    val rules = obj("type" to "m.push_rules", "content" to obj("global" to obj("room" to mutedRooms[user].orEmpty().map {
+        obj("rule_id" to it, "enabled" to true, "actions" to listOf("dont_notify"))
+    })))
+    val sharing = rooms.values.filter { it.members[user] == "join" }.flatMap { it.members.filterValues { m -> m == "join" }.keys }.toSet()
+    val presenceEvents = presence.filterKeys { it in sharing && changedSince("presence|$it", since) }
+        .map { (who, content) -> obj("type" to "m.presence", "sender" to who, "content" to content) }
     return obj("next_batch" to "s${stream.get()}", "rooms" to obj("join" to join, "invite" to invite, "leave" to leave),
-        "account_data" to obj("events" to if (since == 0L) data else emptyList()), "presence" to obj("events" to emptyList<Any>()))
+        "account_data" to obj("events" to (if (since == 0L) data else emptyList()) + listOfNotNull(rules.takeIf { changedSince("rules|$user", since) })),
+        "presence" to obj("events" to presenceEvents))
 }
 
 private fun Route.matrixClient() {
@@ -264,6 +284,78 @@ private fun Route.matrixClient() {
             call.reply(obj())
         }
     }
+    get("/rooms/{roomId}/context/{eventId}") {
+        inRoom { _, room ->
+            val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 10
+            val index = room.events.indexOfFirst { it.json.str("event_id") == call.parameters["eventId"] }
+            if (index < 0) return@inRoom call.matrixError("M_NOT_FOUND", "Event not found", HttpStatusCode.NotFound)
+            val before = room.events.subList(maxOf(0, index - limit / 2), index).reversed()
+            val after = room.events.subList(index + 1, minOf(room.events.size, index + 1 + limit / 2))
+            call.reply(obj("event" to room.events[index].json, "events_before" to before.map { it.json }, "events_after" to after.map { it.json },
+                "start" to "t${(before.lastOrNull() ?: room.events[index]).order - 1}", "end" to "t${(after.lastOrNull() ?: room.events[index]).order}",
+                "state" to emptyList<Any>()))
+        }
+    }
+    // Full-text search of the message bodies in the user's joined rooms, 10 hits a batch.
+    post("/search") {
+        asUser { user ->
+            val criteria = (call.bodyObject()["search_categories"] as? JsonObject)?.get("room_events") as? JsonObject ?: JsonObject(emptyMap())
+            val term = criteria.str("search_term").orEmpty().lowercase()
+            val filter = criteria["filter"] as? JsonObject
+            fun list(key: String) = (filter?.get(key) as? kotlinx.serialization.json.JsonArray)?.map { (it as JsonPrimitive).content }
+            val inRooms = list("rooms")
+            val senders = list("senders")
+            val hits = rooms.values.filter { it.members[user] == "join" && (inRooms == null || it.id in inRooms) }.flatMap { it.events }
+                .filter { e ->
+                    val content = e.json["content"] as? JsonObject
+                    e.json.str("type") == "m.room.message" && content?.str("body")?.lowercase()?.contains(term) == true &&
+                        (senders == null || e.json.str("sender") in senders) && (filter?.str("contains_url") != "true" || content.str("url") != null)
+                }.sortedByDescending { it.order }
+            val offset = call.request.queryParameters["next_batch"]?.toIntOrNull() ?: 0
+            val batch = hits.drop(offset).take(10)
+            call.reply(obj("search_categories" to obj("room_events" to obj(
+                "results" to batch.map { obj("rank" to 1.0, "result" to it.json) }, "count" to hits.size, "highlights" to listOf(term),
+                "next_batch" to if (offset + batch.size < hits.size) "${offset + batch.size}" else null,
+            ))))
+        }
+    }
+    put("/pushrules/global/room/{roomId}") {
+        asUser { user -> mutedRooms.getOrPut(user) { ConcurrentHashMap.newKeySet() }.add(call.parameters["roomId"]!!); changed("rules|$user"); call.reply(obj()) }
+    }
+    delete("/pushrules/global/room/{roomId}") {
+        asUser { user ->
+            if (mutedRooms[user]?.remove(call.parameters["roomId"]) != true) return@asUser call.matrixError("M_NOT_FOUND", "No such push rule", HttpStatusCode.NotFound)
+            changed("rules|$user")
+            call.reply(obj())
+        }
+    }
+    put("/user/{userId}/rooms/{roomId}/tags/{tag}") {
+        asUser { user ->
+            roomTags.getOrPut("$user|${call.parameters["roomId"]}") { ConcurrentHashMap() }[call.parameters["tag"]!!] = call.bodyObject()
+            changed("tags|$user|${call.parameters["roomId"]}")
+            call.reply(obj())
+        }
+    }
+    delete("/user/{userId}/rooms/{roomId}/tags/{tag}") {
+        asUser { user ->
+            roomTags["$user|${call.parameters["roomId"]}"]?.remove(call.parameters["tag"])
+            changed("tags|$user|${call.parameters["roomId"]}")
+            call.reply(obj())
+        }
+    }
+    get("/user/{userId}/rooms/{roomId}/tags") { asUser { user -> call.reply(obj("tags" to roomTags["$user|${call.parameters["roomId"]}"].orEmpty())) } }
+    put("/presence/{userId}/status") {
+        asUser { user ->
+            val body = call.bodyObject()
+            presence[user] = obj("presence" to (body.str("presence") ?: "online"), "status_msg" to body.str("status_msg"),
+                "last_active_ago" to 0, "currently_active" to (body.str("presence") == "online"))
+            changed("presence|$user")
+            call.reply(obj())
+        }
+    }
+    get("/presence/{userId}/status") {
+        asUser { call.reply(presence[call.parameters["userId"]] ?: obj("presence" to "offline")) }
+    }
     put("/rooms/{roomId}/typing/{userId}") {
         inRoom { user, room ->
             if (call.bodyObject().str("typing") == "true") room.typing.add(user) else room.typing.remove(user)
@@ -291,17 +383,45 @@ private fun Route.matrixRelations() {
     }
 }
 
+private fun Route.matrixMedia() {
+    get("/media/config") { asUser { call.reply(obj("m.upload.size" to MEDIA_LIMIT)) } }
+    get("/media/download/{server}/{mediaId}/{fileName?}") {
+        asUser {
+            val (bytes, type) = media[call.parameters["mediaId"]] ?: return@asUser call.matrixError("M_NOT_FOUND", "Unknown media", HttpStatusCode.NotFound)
+            call.respondBytes(bytes, io.ktor.http.ContentType.parse(type))
+        }
+    }
+}
+
+private const val MEDIA_LIMIT = 50L * 1024 * 1024
+
 fun Route.matrixRoutes() {
     get("/_matrix/client/versions") { call.reply(obj("versions" to listOf("v1.1", "v1.6", "v1.9"))) }
     get("/.well-known/matrix/client") { call.reply(obj("m.homeserver" to obj("base_url" to "https://matrix.chat.example"))) }
     for (prefix in listOf("", "/matrix-api/api/v1")) {
         route("$prefix/_matrix/client/v3") { matrixClient() }
         route("$prefix/_matrix/client/r0") { matrixClient() }
-        route("$prefix/_matrix/client/v1") { matrixRelations() }
+        route("$prefix/_matrix/client/v1") { matrixRelations(); matrixMedia() }
+        // Upload keeps the bytes; the mxc id is served back by the authenticated download.
+        post("$prefix/_matrix/media/v3/upload") {
+            asUser {
+                val id = UUID.randomUUID().toString().replace("-", "")
+                media[id] = call.receive<ByteArray>() to (call.request.headers["Content-Type"] ?: "application/octet-stream")
+                call.reply(obj("content_uri" to "mxc://$MATRIX_SERVER/$id"))
+            }
+        }
     }
-    // AICC bridge: a Matrix token for the signed-in platform user.
-    post("/matrix-api/api/v1/matrix/auth") { guarded { call.reply(ok(matrixLogin(TEST_MATRIX_USER))) } }
-    get("/matrix-api/api/v1/matrix/auth") { guarded { call.reply(ok(matrixLogin(TEST_MATRIX_USER))) } }
+    // AICC and back office bridge: a Matrix token for the signed-in platform user, under the
+    // homeserver's own names and the bridge's camelCase ones.
+    for (method in listOf(io.ktor.http.HttpMethod.Post, io.ktor.http.HttpMethod.Get)) route("/matrix-api/api/v1/matrix/auth", method) {
+        handle {
+            guarded {
+                val login = matrixLogin(TEST_MATRIX_USER)
+                call.reply(ok(JsonObject(login + obj("accessToken" to login["access_token"], "userId" to login["user_id"],
+                    "deviceId" to login["device_id"], "homeserverUrl" to "https://matrix.chat.example"))))
+            }
+        }
+    }
 }
 
 /** For the console: the support room id. */
