@@ -45,6 +45,8 @@ object Account {
     @Volatile var pendingPhone: String? = null
     @Volatile var onlineStatusId: Long = 1
     @Volatile var authMethod: String = "psw"
+    /** Per-user contact-centre settings (the consultation view), as saved through user/update. */
+    @Volatile var contactCenterSettings: JsonObject = JsonObject(emptyMap())
     val balance = 1250.50
     val credit = 0.0
 
@@ -144,6 +146,7 @@ private fun userInfo(): JsonObject = obj(
     "avatar" to null,
     "verification_code_channels" to listOf("email", "sms"),
     "online_status" to onlineStatuses.first { it.str("id") == Account.onlineStatusId.toString() },
+    "contact_center_settings" to Account.contactCenterSettings,
 )
 
 private fun contragent() = obj(
@@ -300,7 +303,19 @@ fun Route.platformRoutes() {
                 "contactPhone" to Account.phone, "dataResponse" to null, "esiaResponse" to null)))
         }
     }
-    post("/api/protected/api/user/update") { guarded { call.reply(ok(TEST_ACCOUNT_ID)) } }
+    // The default account and contract of the user, and its contact-centre settings.
+    post("/api/protected/api/user/update") {
+        guarded {
+            val body = call.bodyObject()
+            if (body.str("userId") != TEST_USER_ID) return@guarded call.reply(fail("user_not_found"))
+            val accountId = body.str("accountId")
+            if (accountId != null && (accountId != TEST_ACCOUNT_ID.toString() || body.str("contractId") != TEST_CONTRACT_ID.toString())) {
+                return@guarded call.reply(fail("account_not_found"))
+            }
+            (body["contactCenterSettings"] as? JsonObject)?.let { Account.contactCenterSettings = JsonObject(Account.contactCenterSettings + it) }
+            call.reply(ok(TEST_ACCOUNT_ID))
+        }
+    }
     post("/api/protected/api/user/getRoles") { guarded { call.reply(ok(mapOf("core" to listOf("owner")))) } }
     post("/api/protected/api/user/update/card") {
         guarded {
