@@ -166,6 +166,10 @@ fun Route.aiccRoutes() {
     }
 
     // ── back office ──
+    get("/api/protected/v1/conference/rooms") {
+        val withArchived = call.request.queryParameters["includeArchived"] == "true"
+        call.reply(ok(collection("conference/rooms").values.filter { withArchived || it.str("isArchived") != "true" }))
+    }
     post("/api/protected/v1/conference/join") {
         val body = call.bodyObject()
         val roomId = body.str("roomId").orEmpty()

@@ -284,7 +284,9 @@ private fun feed(): List<FeedEntry> {
                 "reaction" to obj("term" to "today", "due" to iso(message.ts + Duration.ofDays(1).toMillis()), "answered" to (answer != null),
                     "overdue" to (answer == null && System.currentTimeMillis() > message.ts + Duration.ofDays(1).toMillis())),
                 "reads" to obj("read" to readers.count { it.second >= message.order }, "total" to readers.size,
-                    "people" to readers.map { (user, at) -> obj("userId" to user, "readAt" to if (at >= message.order) iso(message.ts) else null) }),
+                    "people" to readers.map { (user, at) ->
+                        obj("userId" to user, "readAt" to if (at >= message.order) matrixReadAt(room.matrixRoomId, user)?.let(::iso) else null)
+                    }),
             )
             FeedEntry(message, section, json, unread, answer != null, if (message.roomWide) "everyone" else "others")
         }
@@ -548,7 +550,7 @@ fun Route.backofficeRoutes() {
         val members = room.members.filterValues { it.status == "active" }.keys.filter { mxid(it) != message.sender }
         val (read, unread) = members.partition { readUpTo(room, mxid(it)) >= message.order }
         call.reply(obj("logSince" to room.createdAt, "beforeLog" to false,
-            "readers" to read.map { obj("userId" to mxid(it), "name" to personName(it), "readAt" to iso(message.ts)) },
+            "readers" to read.map { obj("userId" to mxid(it), "name" to personName(it), "readAt" to matrixReadAt(room.matrixRoomId, mxid(it))?.let(::iso).orEmpty()) },
             "unread" to unread.map { localpart ->
                 val userId = people.entries.firstOrNull { it.value == localpart }?.key
                 obj("userId" to mxid(localpart), "name" to personName(localpart), "statusNow" to userId?.let(::statusNow))

@@ -33,6 +33,7 @@ private class MatrixRoom(val id: String) {
     val members = ConcurrentHashMap<String, String>() // user -> membership
     val events = CopyOnWriteArrayList<MatrixEvent>()
     val receipts = ConcurrentHashMap<String, String>() // user -> event id
+    val receiptAt = ConcurrentHashMap<String, Long>() // user -> when the receipt was sent
     val typing = ConcurrentHashMap.newKeySet<String>()
 }
 
@@ -275,12 +276,21 @@ private fun Route.matrixClient() {
         }
     }
     post("/rooms/{roomId}/receipt/{receiptType}/{eventId}") {
-        inRoom { user, room -> room.receipts[user] = call.parameters["eventId"]!!; stream.incrementAndGet(); call.reply(obj()) }
+        inRoom { user, room ->
+            room.receipts[user] = call.parameters["eventId"]!!
+            room.receiptAt[user] = System.currentTimeMillis()
+            stream.incrementAndGet()
+            call.reply(obj())
+        }
     }
     post("/rooms/{roomId}/read_markers") {
         inRoom { user, room ->
             val body = call.bodyObject()
-            (body.str("m.read") ?: body.str("m.fully_read"))?.let { room.receipts[user] = it; stream.incrementAndGet() }
+            (body.str("m.read") ?: body.str("m.fully_read"))?.let {
+                room.receipts[user] = it
+                room.receiptAt[user] = System.currentTimeMillis()
+                stream.incrementAndGet()
+            }
             call.reply(obj())
         }
     }
@@ -448,6 +458,9 @@ fun matrixTimeline(roomId: String): List<JsonObject> = rooms[roomId]?.events?.ma
 
 /** The event [user] last marked read in the room, if any. */
 fun matrixReadMarker(roomId: String, user: String): String? = rooms[roomId]?.receipts?.get(user)
+
+/** When [user] last sent a read receipt in the room, in epoch milliseconds. */
+fun matrixReadAt(roomId: String, user: String): Long? = rooms[roomId]?.receiptAt?.get(user)
 
 /** Users joined to the room. */
 fun matrixJoined(roomId: String): List<String> = rooms[roomId]?.members?.filterValues { it == "join" }?.keys?.toList().orEmpty()
