@@ -44,6 +44,31 @@ import com.norravan.softphone.kmp.presentation.screens.postCallTranscription.Pos
 import com.norravan.softphone.kmp.viewModel.ActivityVM
 import com.norravan.softphone.kmp.viewModel.AppDeepLinkRouter
 import com.norravan.softphone.kmp.viewModel.CallsActivityVM
+import com.norravan.softphone.core.repository.LkRepository
+import com.norravan.softphone.kmp.presentation.screens.defaultStartApp.DefaultStartAppVM
+import com.norravan.softphone.kmp.presentation.screens.betaWarning.BetaWarningVM
+import com.norravan.softphone.kmp.presentation.screens.operatorSoftphone.OperatorSoftphoneVM
+import com.norravan.softphone.kmp.presentation.screens.auth.qrCode.QrCodeLoginVM
+import com.norravan.softphone.kmp.presentation.screens.pushDiagnostics.PushDiagnosticsVM
+import com.norravan.softphone.presentation.screens.dev.DevVM
+import com.norravan.softphone.kmp.presentation.screens.profileNew.ProfileAvatarStore
+import com.norravan.softphone.kmp.presentation.screens.profileNew.ProfileAvatarVM
+import com.norravan.softphone.kmp.presentation.screens.profileNew.ProfileVM
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import com.norravan.softphone.kmp.platform.PlatformTranscriptionService
+import com.norravan.softphone.kmp.presentation.screens.callDetail.CallDetailVM
+import com.norravan.softphone.kmp.presentation.screens.showcase.esim.ShowcaseEsimVM
+import com.norravan.softphone.kmp.presentation.screens.showcase.aiAgent.ShowcaseAiAgentVM
+import com.norravan.softphone.kmp.presentation.screens.showcase.sim.ShowcaseSimVM
+import com.norravan.softphone.kmp.presentation.screens.showcase.phoneNumbers.ShowcasePhoneNumbersVM
+import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixVM
+import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixPersonalFeedVM
+import com.norravan.softphone.kmp.presentation.screens.matrix.knowledge.RoomKnowledgeVM
+import com.norravan.softphone.kmp.presentation.screens.matrix.feed.PersonalFeedReadSource
+import com.norravan.softphone.kmp.presentation.screens.matrix.feed.SipPersonalFeedReadSource
+import com.norravan.softphone.kmp.presentation.screens.matrix.knowledge.RoomKnowledgeQuickSave
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
@@ -93,6 +118,10 @@ val viewModelsModule = module {
     viewModelOf(::RedirectionVM)
     viewModelOf(::RoamingCalcVM)
     viewModelOf(::ShowcaseAllVM)
+    viewModelOf(::ShowcaseEsimVM)
+    viewModel { ShowcaseAiAgentVM(get(named("ApplicationsScopeIO")), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { ShowcaseSimVM(get(named("ApplicationsScopeIO")), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { ShowcasePhoneNumbersVM(get(named("ApplicationsScopeIO")), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModelOf(::SimEsimSettingsVM)
     viewModelOf(::TelecomModeSettingsVM)
     viewModelOf(::TicketsVM)
@@ -105,6 +134,21 @@ val viewModelsModule = module {
     viewModel { (groupId: String, trackType: String, callLogId: String) ->
         PostCallTranscriptionVM(groupId, trackType, callLogId, get(), get(), get(), get(), get(), get(), get())
     }
+    viewModel { (groupId: String) -> CallDetailVM(groupId, get(), get<PlatformTranscriptionService>(), get()) }
+    viewModelOf(::MatrixVM)
+    viewModelOf(::MatrixPersonalFeedVM)
+    viewModelOf(::RoomKnowledgeVM)
+    single<PersonalFeedReadSource> { SipPersonalFeedReadSource(get()) }
+    factory { RoomKnowledgeQuickSave(get()) }
     viewModelOf(::ConferenceVM)
     viewModelOf(::BackOfficeDialogsVM)
+    viewModelOf(::DefaultStartAppVM)
+    viewModelOf(::BetaWarningVM)
+    viewModelOf(::OperatorSoftphoneVM)
+    viewModelOf(::QrCodeLoginVM)
+    viewModelOf(::PushDiagnosticsVM)
+    viewModelOf(::DevVM)
+    viewModelOf(::ProfileVM)
+    viewModelOf(::ProfileAvatarVM)
+    single { ProfileAvatarStore(CoroutineScope(SupervisorJob() + Dispatchers.IO)) { get<LkRepository>().getProfileAvatar() } }
 }

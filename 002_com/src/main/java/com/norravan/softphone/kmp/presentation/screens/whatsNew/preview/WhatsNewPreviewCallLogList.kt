@@ -51,17 +51,17 @@ fun WhatsNewPreviewCallLogList(
                 // taps do nothing.
                 UpdatedCallLogItem(
                     isDarkTheme = isDarkTheme,
-                    item = item,
-                    number = "",
+                    callLog = item,
+                    sipAccountLine = "",
                     isExpanded = false,
-                    expandBlock = {},
-                    onCallClick = {},
+                    onExpandedChange = {},
+                    makeSipCall = {},
                 )
             } else {
                 CallLogItem(
                     isDarkTheme = isDarkTheme,
-                    item = item,
-                    onCallClick = {},
+                    callLog = item,
+                    makeSipCall = {},
                 )
             }
         }
@@ -113,9 +113,9 @@ private fun previewCallLog(
     val contact = contactName?.let {
         Contact(
             id = id,
-            name = it,
-            phoneNumbers = linkedSetOf(number),
-            primaryNumber = number,
+            displayName = it,
+            phones = linkedSetOf(number),
+            defaultPhoneNumber = number,
             source = ContactSources.DEVICE,
         )
     }
