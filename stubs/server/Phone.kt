@@ -28,10 +28,15 @@ private object UncondForward {
 
 @Volatile private var didOwner: String? = TEST_USER_ID
 @Volatile private var aiAgentForward: String? = null
+@Volatile private var aiAgentTypes: List<String> = listOf("mob_app")
 private val smsMessages = CopyOnWriteArrayList<JsonObject>()
 private val contacts = ConcurrentHashMap<Long, JsonObject>()
 private val simCards = ConcurrentHashMap<String, JsonObject>().apply {
-    put("sim-1", obj("id" to "sim-1", "iccid" to "8970100000000000001", "did" to TEST_PHONE, "isActive" to true, "accountId" to TEST_ACCOUNT_ID))
+    put("sim-1", obj("id" to "sim-1", "iccid" to "8970100000000000001", "imei" to null, "did" to TEST_PHONE, "isActive" to true,
+        "accountId" to TEST_ACCOUNT_ID, "statusId" to 1, "regionId" to 77, "regionName" to "Moscow", "simTypeId" to 1, "msisdn" to TEST_PHONE,
+        "isVirtual" to false, "imsies" to listOf(obj("id" to "imsi-1", "statSimCardId" to "sim-1", "msisdn" to TEST_PHONE, "did" to TEST_PHONE,
+            "isAntiCli" to false, "isRoaming" to false, "actualFrom" to null, "isActive" to true, "statusId" to 1, "actualTo" to null,
+            "partnerId" to 1, "isDefault" to true, "profileId" to 1))))
 }
 private val userDevices = ConcurrentHashMap<String, JsonObject>()
 
@@ -87,12 +92,16 @@ fun storeSms(from: String, to: String, text: String, direction: String): JsonObj
 private fun smartForward(enabled: Boolean = false, targets: List<JsonObject> = emptyList(), diversion: Boolean = false) =
     obj("enabled" to enabled, "targets" to targets, "timeout" to 20, "calleridDiversion" to diversion)
 
+private fun didForward(enabled: Boolean = false, numbers: List<String> = emptyList(), diversion: Boolean = false) =
+    obj("enabled" to enabled, "numbers" to numbers, "timeout" to 20, "calleridDiversion" to diversion)
+
 private fun compositeDid() = obj(
     "id" to DID_ID, "accountId" to TEST_ACCOUNT_ID, "did" to TEST_PHONE, "didFormatted" to "+7 495 000-00-01",
     "callLines" to 2, "enabled" to true, "type" to "common", "ndcTypeId" to 1, "countryName" to "Russia", "cityName" to "Moscow",
     "baseUser" to didOwner, "usageDescription" to "Main number", "alpha3" to "RUS",
     "redirectInformation" to obj("alias" to null, "didForwards" to obj(
-        "uncond" to obj("enabled" to UncondForward.enabled, "targets" to UncondForward.targets.map { it.str("value") }),
+        "uncond" to didForward(UncondForward.enabled, UncondForward.targets.mapNotNull { it.str("value") }, UncondForward.callerIdDiversion),
+        "busy" to didForward(), "cond" to didForward(), "unavail" to didForward(), "noanswer" to didForward(),
     )),
     "linkedDid" to null, "isRobocallEnabled" to false, "isGeoSubstitute" to false, "isSmart" to true, "isFmcActive" to false,
     "trunkId" to null, "vpbxId" to "vpbx-1", "enabledAt" to "2026-01-01T00:00:00Z", "disabledAt" to null,
@@ -182,12 +191,19 @@ fun Route.phoneRoutes() {
                 call.request.queryParameters["offset"]?.toIntOrNull() ?: 0))
         }
     }
-    get("/api/protected/phone/sim-cards/dids") { guarded { call.reply(page(listOf(obj("id" to DID_ID, "did" to TEST_PHONE)))) } }
+    get("/api/protected/phone/sim-cards/dids") {
+        guarded { call.reply(page(listOf(obj("id" to DID_ID, "did" to TEST_PHONE, "didFormatted" to "+7 495 000-00-01", "baseUser" to didOwner, "regionId" to 77)))) }
+    }
     patch("/api/protected/phone/sim-cards/{id}") {
         guarded {
             val id = call.parameters["id"]!!
             val card = simCards[id] ?: return@guarded call.reply(fail("sim_card_not_found"), io.ktor.http.HttpStatusCode.NotFound)
-            simCards[id] = JsonObject(card + call.bodyObject())
+            // The card's number becomes the chosen DID, on the card and its default IMSI.
+            if (call.bodyObject().str("didId") != DID_ID) return@guarded call.reply(fail("did_not_found"), io.ktor.http.HttpStatusCode.NotFound)
+            val imsies = (card["imsies"] as JsonArray).map { imsi ->
+                if ((imsi as JsonObject).str("isDefault") == "true") JsonObject(imsi + ("did" to toJson(TEST_PHONE))) else imsi
+            }
+            simCards[id] = JsonObject(card + mapOf("did" to toJson(TEST_PHONE), "imsies" to JsonArray(imsies)))
             call.reply(simCards[id]!!)
         }
     }
@@ -284,17 +300,29 @@ fun Route.phoneRoutes() {
     post("/api-mobile/protected/api/removeDevice") { guarded { call.reply(obj("ok" to true)) } }
     get("/api-mobile/protected/api/telephony/getDidsWithForwards") {
         guarded {
-            val mobApp = obj("enabled" to (aiAgentForward != null),
-                "targets" to listOfNotNull(aiAgentForward?.let { obj("type" to "ai_agent", "agentId" to it, "name" to agentName(it)) }))
+            val agent = aiAgentForward
+            val toAgent = obj("enabled" to true, "targets" to listOf(obj("type" to "ai_agent", "agentId" to agent, "name" to agent?.let(::agentName))))
+            val forwards = aiAgentTypes.filter { agent != null }.associateWith { toAgent } +
+                ("uncond" to (if (agent != null && "uncond" in aiAgentTypes) toAgent else obj("enabled" to UncondForward.enabled)))
             call.reply(ok(listOf(obj("id" to DID_ID, "did" to TEST_PHONE, "didFormatted" to "+7 495 000-00-01", "type" to "common",
-                "enabled" to true, "redirectInformation" to obj("uncond" to obj("enabled" to UncondForward.enabled), "mob_app" to mobApp)))))
+                "enabled" to true, "redirectInformation" to forwards))))
         }
     }
+    // The number's calls of the given forward types (the app's own by default) go to an AI agent; a
+    // blank agent id takes the forward off.
     post("/api-mobile/protected/api/telephony/setForwardToAiAgent") {
         guarded {
             val body = call.bodyObject()
-            aiAgentForward = body.str("agentId")?.takeIf { body.str("enabled") != "false" }
-            call.reply(ok(obj("agentId" to aiAgentForward)))
+            val agent = body.str("aiAgentId")?.takeIf { it.isNotBlank() }
+            when {
+                body.str("didId") != DID_ID -> call.reply(obj("ok" to false, "message" to "did_not_found"))
+                agent != null && agentName(agent) == null -> call.reply(obj("ok" to false, "message" to "agent_not_found"))
+                else -> {
+                    aiAgentForward = agent
+                    aiAgentTypes = (body["types"] as? JsonArray)?.map { it.toString().trim('"') }?.takeIf { it.isNotEmpty() } ?: listOf("mob_app")
+                    call.reply(obj("ok" to true, "message" to null))
+                }
+            }
         }
     }
 
