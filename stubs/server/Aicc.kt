@@ -1,11 +1,11 @@
 // Stands in for the AI contact centre's REST bridges (/matrix-api/api/v1, /orchestrator-api/api/v1,
 // /connector-api/api/v1 on the contact-center / ai-contactcenter / aicc-api / api / office-api / kb
-// hosts) and what the back office file (Backoffice.kt) does not route under /api/protected/v1: a plain in-memory resource store
-// (POST to a collection adds an item with an id, GET lists or reads it, PATCH/PUT merge, DELETE
-// removes) plus the calls that do more: file uploads (attachments, icons) and their downloads
-// (also /api/public/api/s3/download), operator identity, health and version, entering a Matrix
-// room, conference join giving {connection{url, token}} with a signed LiveKit
-// style token, and the conference room session.
+// hosts) and for what Backoffice.kt does not route under /api/protected/v1: a plain in-memory
+// resource store (POST to a collection adds an item with an id, GET lists or reads it, PATCH/PUT
+// merge, DELETE removes) plus the calls that do more: file uploads (attachments, icons) and their
+// downloads (also /api/public/api/s3/download), e-mail drafts with their threads, reply seeds and
+// attachments, operator identity, health and version, entering a Matrix room, conference rooms and
+// join giving {connection{url, token}} with a signed LiveKit style token, and the room session.
 package stubs.server
 
 import io.ktor.http.ContentType
@@ -24,6 +24,7 @@ import io.ktor.server.request.path
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 import io.ktor.server.routing.post
+import io.ktor.server.routing.put
 import io.ktor.server.routing.route
 import kotlinx.serialization.json.JsonObject
 import java.time.Instant
@@ -103,7 +104,8 @@ private fun attachmentJson(id: String): JsonObject {
     val digest = java.security.MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
     return obj("fileId" to id, "fileName" to name, "mimeType" to type.toString(), "sizeBytes" to bytes.size,
         "kind" to when (type.contentType) { "image" -> "image"; "audio" -> "audio"; else -> "file" }, "sha256" to digest,
-        "uploadedBy" to TEST_USER_ID, "uploadedVia" to "softphone", "createdAt" to now(), "contentPath" to "/connector-api/api/v1/attachments/$id/content")
+        "uploadedBy" to TEST_USER_ID, "uploadedVia" to "softphone", "createdAt" to now(), "contentPath" to "/connector-api/api/v1/attachments/$id/content",
+        "attachment" to obj("uri" to "/connector-api/api/v1/attachments/$id/content"))
 }
 
 /** The first file of a multipart body. */
@@ -123,6 +125,22 @@ private suspend fun ApplicationCall.download(id: String?, attachment: Boolean) {
     val (name, type, bytes) = id?.let(files::get) ?: return reply(obj("ok" to false, "msg" to listOf("file_not_found")), HttpStatusCode.NotFound)
     if (attachment) response.headers.append(HttpHeaders.ContentDisposition, "attachment; filename=\"$name\"")
     respondBytes(bytes, type)
+}
+
+/** E-mails written in the app (no mail arrives here): id -> the view the app reads. */
+private val emails = ConcurrentHashMap<String, JsonObject>()
+
+private fun emailFrom(id: String, body: JsonObject, old: JsonObject?): JsonObject {
+    val source = body.str("sourceEmailId")?.let(emails::get)
+    val attachments = (body["attachments"] as? kotlinx.serialization.json.JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.str("fileId") }
+        .mapNotNull { fileId -> files[fileId]?.let { (name, type, bytes) -> obj("id" to fileId, "fileName" to name, "mimeType" to type.toString(), "size" to bytes.size, "inline" to false) } }
+    return obj("id" to id, "connectorId" to body.str("connectorId"), "threadId" to (old?.str("threadId") ?: source?.str("threadId") ?: "thread-$id"),
+        "direction" to "out", "status" to "draft", "classification" to "regular",
+        "from" to obj("address" to "support@softphone.example", "name" to "Stand-in LLC"),
+        "to" to (body["to"] ?: kotlinx.serialization.json.JsonArray(emptyList())), "cc" to (body["cc"] ?: kotlinx.serialization.json.JsonArray(emptyList())),
+        "bcc" to (body["bcc"] ?: kotlinx.serialization.json.JsonArray(emptyList())), "replyTo" to emptyList<Any>(),
+        "subject" to body.str("subject").orEmpty(), "date" to now(), "html" to body.str("html").orEmpty(), "externalImages" to 0,
+        "attachments" to attachments, "broken" to false)
 }
 
 /** A conference room for a back-office room created with createConference; its id. */
@@ -216,6 +234,60 @@ fun Route.aiccRoutes() {
         files[id] = Triple(name, type, bytes)
         call.reply(ok(obj("fileId" to id, "contentType" to type.toString(), "size" to bytes.size)))
     }
+
+    // ── e-mail: drafts written in the app, their threads, reply seeds and attachments ──
+    post("/connector-api/api/v1/email/drafts") {
+        val id = UUID.randomUUID().toString()
+        emails[id] = emailFrom(id, call.bodyObject(), null)
+        call.reply(ok(emails[id]))
+    }
+    put("/connector-api/api/v1/email/drafts/{id}") {
+        val id = call.parameters["id"]!!
+        val old = emails[id]?.takeIf { it.str("status") == "draft" }
+            ?: return@put call.reply(obj("ok" to false, "msg" to listOf("draft_not_found")), HttpStatusCode.NotFound)
+        emails[id] = emailFrom(id, call.bodyObject(), old)
+        call.reply(ok(emails[id]))
+    }
+    get("/connector-api/api/v1/email/messages/{id}") {
+        emails[call.parameters["id"]]?.let { call.reply(ok(it)) }
+            ?: call.reply(obj("ok" to false, "msg" to listOf("email_not_found")), HttpStatusCode.NotFound)
+    }
+    get("/connector-api/api/v1/email/messages/{id}/thread") {
+        val email = emails[call.parameters["id"]] ?: return@get call.reply(obj("ok" to false, "msg" to listOf("email_not_found")), HttpStatusCode.NotFound)
+        val thread = emails.values.filter { it.str("threadId") == email.str("threadId") }.sortedBy { it.str("date") }
+        call.reply(ok(obj("threadId" to email.str("threadId"), "emails" to thread.map {
+            obj("id" to it.str("id"), "direction" to it.str("direction"), "from" to it["from"], "subject" to it.str("subject"), "date" to it.str("date"),
+                "snippet" to it.str("html").orEmpty().replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim().take(120),
+                "attachments" to ((it["attachments"] as? kotlinx.serialization.json.JsonArray)?.size ?: 0), "classification" to it.str("classification"))
+        })))
+    }
+    get("/connector-api/api/v1/email/messages/{id}/reply") {
+        val email = emails[call.parameters["id"]] ?: return@get call.reply(obj("ok" to false, "msg" to listOf("email_not_found")), HttpStatusCode.NotFound)
+        val mode = call.request.queryParameters["mode"] ?: "reply"
+        val ours = email["from"] as? JsonObject
+        val others = { key: String -> (email[key] as? kotlinx.serialization.json.JsonArray).orEmpty().filter { it != ours } }
+        val to = when (mode) {
+            "forward" -> emptyList()
+            "replyAll" -> listOfNotNull(email["replyTo"]?.let { (it as? kotlinx.serialization.json.JsonArray)?.firstOrNull() } ?: email["from"]) + others("to")
+            else -> listOfNotNull((email["replyTo"] as? kotlinx.serialization.json.JsonArray)?.firstOrNull() ?: email["from"])
+        }
+        val subject = email.str("subject").orEmpty()
+        call.reply(ok(obj("connectorId" to email.str("connectorId"), "threadId" to email.str("threadId"), "mode" to mode, "to" to to,
+            "cc" to if (mode == "replyAll") others("cc") else emptyList(),
+            "subject" to (if (mode == "forward") "Fwd: " else "Re: ") + subject.removePrefix("Re: ").removePrefix("Fwd: "),
+            "html" to "<br><blockquote>${email.str("html").orEmpty()}</blockquote>",
+            "attachments" to if (mode == "forward") (email["attachments"] as? kotlinx.serialization.json.JsonArray).orEmpty().map {
+                val a = it as JsonObject
+                obj("fileId" to a.str("id"), "fileName" to a.str("fileName"), "size" to a.str("size")?.toLongOrNull())
+            } else emptyList())))
+    }
+    // The connector's own signature (its email settings), empty when none was set.
+    get("/connector-api/api/v1/email/signature") {
+        val connector = collection("connectors")[call.request.queryParameters["connectorId"]]
+        val settings = connector?.get("emailSettings") as? JsonObject
+        call.reply(ok(obj("html" to (settings?.str("signature") ?: connector?.str("signature")).orEmpty())))
+    }
+    get("/connector-api/api/v1/email/attachments/{id}/content") { call.download(call.parameters["id"], call.request.queryParameters["download"] == "1") }
 
     // ── everything else: the resource store ──
     for (base in listOf("/orchestrator-api/api/v1", "/connector-api/api/v1", "/matrix-api/api/v1", "/api/protected/v1")) {
