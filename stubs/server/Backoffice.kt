@@ -662,7 +662,13 @@ fun Route.backofficeRoutes() {
             ?: return@post call.error(HttpStatusCode.NotFound, "WEBHOOK.NOT_FOUND", "Webhook not found")
         val (id, hook) = room.webhooks.entries.first { it.value.str("token") == call.parameters["token"] }
         val body = call.bodyObject()
-        val text = body.str("text") ?: body.str("message") ?: body.toString()
+        // A transformation is a template: {{a.b}} takes that field of the posted JSON.
+        val template = hook.str("transformation").orEmpty()
+        val text = if (template.isBlank()) body.str("text") ?: body.str("message") ?: body.toString()
+        else Regex("\\{\\{\\s*([\\w.]+)\\s*}}").replace(template) { match ->
+            match.groupValues[1].split('.').fold(body as kotlinx.serialization.json.JsonElement?) { node, key -> (node as? JsonObject)?.get(key) }
+                ?.let { (it as? JsonPrimitive)?.content ?: it.toString() }.orEmpty()
+        }
         val sender = mxid("webhook-${id.take(8)}")
         matrixRegister(sender, hook.str("name").orEmpty().ifBlank { "Webhook" })
         matrixJoin(room.matrixRoomId, sender)
