@@ -57,7 +57,7 @@ private fun liveKitToken(identity: String, name: String, room: String): String {
 }
 
 private val operator = obj(
-    "id" to TEST_USER_ID, "userId" to TEST_USER_ID, "matrixUserId" to TEST_MATRIX_USER, "email" to TEST_LOGIN,
+    "id" to TEST_USER_ID, "userId" to TEST_USER_ID, "accountId" to TEST_ACCOUNT_ID, "matrixUserId" to TEST_MATRIX_USER, "email" to TEST_LOGIN,
     "name" to "Test User", "role" to "admin", "status" to "online", "groups" to listOf("grp-1"),
 )
 
