@@ -45,6 +45,8 @@ object Account {
     @Volatile var pendingPhone: String? = null
     @Volatile var onlineStatusId: Long = 1
     @Volatile var authMethod: String = "psw"
+    /** Per-user contact-centre settings (the consultation view), as saved through user/update. */
+    @Volatile var contactCenterSettings: JsonObject = JsonObject(emptyMap())
     val balance = 1250.50
     val credit = 0.0
 
@@ -88,15 +90,23 @@ val onlineStatuses = listOf(
 )
 
 private val tickets = ConcurrentHashMap<String, JsonObject>()
-private val notifications = mutableListOf(
-    obj("id" to 1, "title" to "Welcome", "text" to "Your stand-in account is ready", "status" to "new",
-        "product" to "backoffice", "eventTs" to Instant.now().toString()),
-)
+private fun notification(id: Long, title: String, text: String) =
+    obj("id" to id, "eventId" to UUID.randomUUID().toString(), "title" to title, "text" to text, "content" to text, "status" to "new",
+        "product" to "backoffice", "eventTs" to Instant.now().toString())
+
+private val notifications = mutableListOf(notification(1, "Welcome", "Your stand-in account is ready"))
 
 /** Adds a notification (the notificator socket pushes the same). */
 fun addNotification(title: String, text: String): JsonObject =
-    obj("id" to nextId(), "title" to title, "text" to text, "status" to "new", "product" to "backoffice",
-        "eventTs" to Instant.now().toString()).also { synchronized(notifications) { notifications.add(0, it) } }
+    notification(nextId(), title, text).also { synchronized(notifications) { notifications.add(0, it) } }
+
+/** The notificator's "field||\$eq||value" / "field||\$not||value" filters of a query. */
+private fun ApplicationCall.notificationsFiltered(): List<JsonObject> {
+    val filters = request.queryParameters.getAll("filter[]").orEmpty().map { it.split("||") }.filter { it.size == 3 }
+    return synchronized(notifications) { notifications.toList() }.filter { row ->
+        filters.all { (field, op, value) -> if (op == "\$not") row.str(field) != value else row.str(field) == value }
+    }.sortedByDescending { it.str("eventTs") }
+}
 
 private fun markRead(which: (JsonObject) -> Boolean) = synchronized(notifications) {
     notifications.replaceAll { if (which(it)) JsonObject(it + ("status" to toJson("read"))) else it }
@@ -136,6 +146,7 @@ private fun userInfo(): JsonObject = obj(
     "avatar" to null,
     "verification_code_channels" to listOf("email", "sms"),
     "online_status" to onlineStatuses.first { it.str("id") == Account.onlineStatusId.toString() },
+    "contact_center_settings" to Account.contactCenterSettings,
 )
 
 private fun contragent() = obj(
@@ -292,7 +303,19 @@ fun Route.platformRoutes() {
                 "contactPhone" to Account.phone, "dataResponse" to null, "esiaResponse" to null)))
         }
     }
-    post("/api/protected/api/user/update") { guarded { call.reply(ok(TEST_ACCOUNT_ID)) } }
+    // The default account and contract of the user, and its contact-centre settings.
+    post("/api/protected/api/user/update") {
+        guarded {
+            val body = call.bodyObject()
+            if (body.str("userId") != TEST_USER_ID) return@guarded call.reply(fail("user_not_found"))
+            val accountId = body.str("accountId")
+            if (accountId != null && (accountId != TEST_ACCOUNT_ID.toString() || body.str("contractId") != TEST_CONTRACT_ID.toString())) {
+                return@guarded call.reply(fail("account_not_found"))
+            }
+            (body["contactCenterSettings"] as? JsonObject)?.let { Account.contactCenterSettings = JsonObject(Account.contactCenterSettings + it) }
+            call.reply(ok(TEST_ACCOUNT_ID))
+        }
+    }
     post("/api/protected/api/user/getRoles") { guarded { call.reply(ok(mapOf("core" to listOf("owner")))) } }
     post("/api/protected/api/user/update/card") {
         guarded {
@@ -364,15 +387,15 @@ fun Route.platformRoutes() {
         guarded {
             val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 20
             val offset = call.request.queryParameters["offset"]?.toIntOrNull() ?: 0
-            call.reply(ok(page(synchronized(notifications) { notifications.toList() }, limit, offset)))
+            call.reply(page(call.notificationsFiltered(), limit, offset))
         }
     }
     get("/api/protected/api/in-app-notification/count") {
-        guarded { call.reply(ok(obj("count" to synchronized(notifications) { notifications.count { it.str("status") != "read" } }))) }
+        guarded { call.reply(obj("count" to call.notificationsFiltered().size)) }
     }
     patch("/api/protected/api/in-app-notification/status") {
         guarded {
-            val ids = (call.bodyObject()["notificationIds"] as? kotlinx.serialization.json.JsonArray)?.map { it.toString() }.orEmpty()
+            val ids = (call.bodyObject()["notificationIds"] as? kotlinx.serialization.json.JsonArray)?.map { it.toString().trim('"') }.orEmpty()
             markRead { it.str("id") in ids }
             call.reply(obj("ok" to true))
         }
@@ -380,7 +403,7 @@ fun Route.platformRoutes() {
     patch("/api/protected/api/in-app-notification/status/all") { guarded { markRead { true }; call.reply(obj("ok" to true)) } }
 
     // ── update status from the registry of applications ──
-    for (path in listOf("/public/api/application/getStatus", "/api-mobile/public/api/application/getStatus")) get(path) {
+    for (path in listOf("/public/api/application/getStatus", "/api/public/api/application/getStatus", "/api-mobile/public/api/application/getStatus")) get(path) {
         val q = call.request.queryParameters
         val (lowest, newest) = applications[q["packageName"]]
             ?: return@get call.reply(obj("status" to null, "error" to "application_not_registered"), HttpStatusCode.NotFound)
