@@ -254,6 +254,15 @@ private object CommonMainString7 {
     val matrix_feed_filter_answered: StringResource by lazy { init("matrix_feed_filter_answered", 242493, 47) }
     val matrix_feed_answered: StringResource by lazy { init("matrix_feed_answered", 242541, 40) }
     val matrix_feed_awaiting: StringResource by lazy { init("matrix_feed_awaiting", 242582, 48) }
+    val bo_cat_form_name: StringResource by lazy { init("bo_cat_form_name", 242631, 32) }
+    val bo_cat_form_description: StringResource by lazy { init("bo_cat_form_description", 242664, 47) }
+    val bo_cat_form_folder: StringResource by lazy { init("bo_cat_form_folder", 242712, 34) }
+    val bo_cat_form_mode: StringResource by lazy { init("bo_cat_form_mode", 242747, 32) }
+    val bo_cat_mode_open: StringResource by lazy { init("bo_cat_mode_open", 242780, 32) }
+    val bo_cat_mode_request: StringResource by lazy { init("bo_cat_mode_request", 242813, 43) }
+    val bo_cat_mode_secret: StringResource by lazy { init("bo_cat_mode_secret", 242857, 34) }
+    val bo_cat_topics_empty: StringResource by lazy { init("bo_cat_topics_empty", 242892, 63) }
+    val bo_cat_topics_take: StringResource by lazy { init("bo_cat_topics_take", 242956, 54) }
 }
 
 @InternalResourceApi
@@ -494,6 +503,15 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("matrix_feed_filter_answered", CommonMainString7.matrix_feed_filter_answered)
     map.put("matrix_feed_answered", CommonMainString7.matrix_feed_answered)
     map.put("matrix_feed_awaiting", CommonMainString7.matrix_feed_awaiting)
+    map.put("bo_cat_form_name", CommonMainString7.bo_cat_form_name)
+    map.put("bo_cat_form_description", CommonMainString7.bo_cat_form_description)
+    map.put("bo_cat_form_folder", CommonMainString7.bo_cat_form_folder)
+    map.put("bo_cat_form_mode", CommonMainString7.bo_cat_form_mode)
+    map.put("bo_cat_mode_open", CommonMainString7.bo_cat_mode_open)
+    map.put("bo_cat_mode_request", CommonMainString7.bo_cat_mode_request)
+    map.put("bo_cat_mode_secret", CommonMainString7.bo_cat_mode_secret)
+    map.put("bo_cat_topics_empty", CommonMainString7.bo_cat_topics_empty)
+    map.put("bo_cat_topics_take", CommonMainString7.bo_cat_topics_take)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1203,3 +1221,30 @@ internal val Res.string.matrix_feed_answered: StringResource
 
 internal val Res.string.matrix_feed_awaiting: StringResource
     get() = CommonMainString7.matrix_feed_awaiting
+
+internal val Res.string.bo_cat_form_name: StringResource
+    get() = CommonMainString7.bo_cat_form_name
+
+internal val Res.string.bo_cat_form_description: StringResource
+    get() = CommonMainString7.bo_cat_form_description
+
+internal val Res.string.bo_cat_form_folder: StringResource
+    get() = CommonMainString7.bo_cat_form_folder
+
+internal val Res.string.bo_cat_form_mode: StringResource
+    get() = CommonMainString7.bo_cat_form_mode
+
+internal val Res.string.bo_cat_mode_open: StringResource
+    get() = CommonMainString7.bo_cat_mode_open
+
+internal val Res.string.bo_cat_mode_request: StringResource
+    get() = CommonMainString7.bo_cat_mode_request
+
+internal val Res.string.bo_cat_mode_secret: StringResource
+    get() = CommonMainString7.bo_cat_mode_secret
+
+internal val Res.string.bo_cat_topics_empty: StringResource
+    get() = CommonMainString7.bo_cat_topics_empty
+
+internal val Res.string.bo_cat_topics_take: StringResource
+    get() = CommonMainString7.bo_cat_topics_take

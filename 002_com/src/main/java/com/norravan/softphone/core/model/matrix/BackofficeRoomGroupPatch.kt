@@ -8,7 +8,7 @@ package com.norravan.softphone.core.model.matrix
  */
 data class BackofficeRoomGroupPatch(
     val name: String? = null,
-    val icon: BackofficeFieldPatch<String> = BackofficeFieldPatch.Unset,
+    val icon: BackofficeFieldPatch<String?> = BackofficeFieldPatch.Unset,
 ) {
     /**
      * A null name and an Unset icon both mean no change, so any icon state other than Unset makes

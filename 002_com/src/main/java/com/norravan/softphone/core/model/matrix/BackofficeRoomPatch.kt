@@ -12,9 +12,9 @@ import androidx.compose.runtime.Stable
 data class BackofficeRoomPatch(
     val name: String? = null,
     val description: String? = null,
-    val icon: BackofficeFieldPatch<String> = BackofficeFieldPatch.Unset,
+    val icon: BackofficeFieldPatch<String?> = BackofficeFieldPatch.Unset,
     val mode: BackofficeRoomMode? = null,
-    val groupId: BackofficeFieldPatch<String> = BackofficeFieldPatch.Unset,
+    val groupId: BackofficeFieldPatch<String?> = BackofficeFieldPatch.Unset,
 ) {
     /**
      * True only when every field means no change: null for name, description and mode, and Unset

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix
 /**
  * PIN and UNPIN are separate values rather than one toggle action.
  */
-internal enum class MatrixMessageAction {
+enum class MatrixMessageAction {
     REPLY,
     REPLY_IN_CHAIN,
     THREAD,

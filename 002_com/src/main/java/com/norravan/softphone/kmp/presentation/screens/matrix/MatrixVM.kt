@@ -19,6 +19,7 @@ import com.norravan.softphone.core.useCase.matrix.ReportBackofficeMassMentionDel
 import com.norravan.softphone.core.useCase.matrix.RequestBackofficeRoomAccessUseCase
 import com.norravan.softphone.core.useCase.matrix.ResolveBackofficeMassMentionUseCase
 import com.norravan.softphone.core.useCase.matrix.SearchBackofficeMatrixUsersUseCase
+import com.norravan.softphone.kmp.presentation.screens.matrix.messages.BackofficeMessagesFeature
 import com.norravan.softphone.kmp.infrastructure.MatrixNotificationService
 import com.norravan.softphone.kmp.presentation.screens.permissions.PermissionsControllerWrapper
 import com.norravan.softphone.kmp.presentation.screens.tickets.data.FilePickerHelper
@@ -115,6 +116,8 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     private val getAppSettingsUseCase: GetAppSettingsUseCase = get()
 
     private val sipManager: SipManager = get()
+
+    internal val messagesFeature = BackofficeMessagesFeature(sipManager, viewModelScope)
 
     private val filePickerHelper: FilePickerHelper = get()
 

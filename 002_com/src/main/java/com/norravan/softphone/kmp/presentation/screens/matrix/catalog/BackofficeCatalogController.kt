@@ -7,6 +7,7 @@ import androidx.compose.runtime.setValue
 
 import com.norravan.softphone.core.model.matrix.BackofficeCreateRoomRequest
 import com.norravan.softphone.core.model.matrix.BackofficeDepartment
+import com.norravan.softphone.core.model.matrix.BackofficeFieldPatch
 import com.norravan.softphone.core.model.matrix.BackofficeMatrixRoom
 import com.norravan.softphone.core.model.matrix.BackofficeMemberStatus
 import com.norravan.softphone.core.model.matrix.BackofficeRoomGroup
@@ -33,9 +34,9 @@ import kotlinx.coroutines.launch
  * и [BackofficeCatalogManageRepository].
  */
 @Stable
-internal class BackofficeCatalogController(
-    private val host: BackofficeCatalogHost,
-    private val repository: BackofficeCatalogManageRepository,
+class BackofficeCatalogController(
+    internal val host: BackofficeCatalogHost,
+    internal val repository: BackofficeCatalogManageRepository,
     groupsRepository: BackofficeRoomGroupsRepository? = null,
     webhooksRepository: BackofficeWebhooksRepository? = null,
     /** Разрешено ли редактирование дерева (группы, перемещение комнат и папок). */
@@ -140,7 +141,7 @@ internal class BackofficeCatalogController(
         if (permissionsLoaded) return
         permissionsLoaded = true
         host.scope.launch {
-            when (val r = attempt { repository.loadPermissions() }) {
+            when (val r = attempt { ensurePermissionsResult(repository) }) {
                 is CatalogResult.Ok -> permissions = r.value
                 is CatalogResult.Failed -> permissionsLoaded = false
             }
@@ -268,7 +269,7 @@ internal class BackofficeCatalogController(
     /** Поставить комнату после [moveAfterId]; при [undoAfter] ставит undo. */
     private fun placeRoom(move: CatalogTreeMove.Room, moveAfterId: String?, undoAfter: FavoriteMove?) {
         host.scope.launch {
-            when (val r = attempt { repository.placeRoom(move.roomId, moveAfterId) }) {
+            when (val r = attempt { PlaceRoomResult(move, this@BackofficeCatalogController, moveAfterId)() }) {
                 is CatalogResult.Ok -> {
                     host.refresh()
                     if (undoAfter != null) {
@@ -286,7 +287,7 @@ internal class BackofficeCatalogController(
     /** Поставить папку после [afterId]; при [undoAfter] ставит undo. */
     private fun placeFolder(move: CatalogTreeMove.Folder, afterId: String?, undoAfter: FavoriteMove?) {
         host.scope.launch {
-            when (val r = attempt { repository.placeFolder(move.groupId, afterId) }) {
+            when (val r = attempt { PlaceFolderResult(this@BackofficeCatalogController, move, afterId)() }) {
                 is CatalogResult.Ok -> {
                     host.refresh()
                     if (undoAfter != null) {
@@ -314,7 +315,7 @@ internal class BackofficeCatalogController(
         // changes only after the refresh.
         val applyNow = withThreads || under.isEmpty()
         // The removed set holds the room and all its threads, so they vanish together.
-        if (applyNow) host.updateCatalog { withRoomsRemoved(it, removed.mapTo(HashSet()) { b -> b.id }) }
+        if (applyNow) host.updateCatalog { it.withRoomsRemoved(removed.mapTo(HashSet()) { b -> b.id }) }
         when (val r = attempt { repository.archiveRoom(room.id, withThreads) }) {
             is CatalogResult.Ok -> {
                 host.refresh()
@@ -326,7 +327,7 @@ internal class BackofficeCatalogController(
             is CatalogResult.Failed -> {
                 // The rollback runs only if the optimistic removal ran. It returns the same list,
                 // threads included.
-                if (applyNow) host.updateCatalog { withRoomsBack(it, removed) }
+                if (applyNow) host.updateCatalog { it.withRoomsBack(removed) }
                 r
             }
         }
@@ -334,10 +335,8 @@ internal class BackofficeCatalogController(
 
     /** Восстановить комнату из архива: optimistic-снятие из архива, откат и уведомление при ошибке. */
     suspend fun restore(room: BackofficeMatrixRoom): CatalogResult<Unit> = detached {
-        // The archive may be null, for example not loaded yet. The null-safe call leaves it as it
-        // is.
-        host.updateArchive { it?.withoutRoom(room.id) }
-        when (val r = attempt { repository.restoreArchivedRoom(room.id) }) {
+        host.updateArchive { it.withoutRoom(room.id) }
+        when (val r = attempt { RestoreRoomResult(this@BackofficeCatalogController, room)() }) {
             is CatalogResult.Ok -> {
                 host.refresh()
                 host.refreshArchive()
@@ -345,7 +344,7 @@ internal class BackofficeCatalogController(
                 CatalogResult.Ok(Unit)
             }
             is CatalogResult.Failed -> {
-                host.updateArchive { it?.withRoomBack(room) }
+                host.updateArchive { it.withRoomBack(room) }
                 // Unlike archive and purge, restore sends its own failure notice, because
                 // restoreFromMenu ignores the result.
                 notify(CatalogNoticeKind.FAILED, r.failure)
@@ -363,8 +362,8 @@ internal class BackofficeCatalogController(
 
     /** Удалить комнату из архива окончательно: optimistic-снятие, откат при ошибке. */
     suspend fun purge(room: BackofficeMatrixRoom): CatalogResult<Unit> = detached {
-        host.updateArchive { it?.withoutRoom(room.id) }
-        when (val r = attempt { repository.purgeArchivedRoom(room.id) }) {
+        host.updateArchive { it.withoutRoom(room.id) }
+        when (val r = attempt { PurgeRoomResult(this@BackofficeCatalogController, room)() }) {
             is CatalogResult.Ok -> {
                 host.refresh()
                 host.refreshArchive()
@@ -372,7 +371,7 @@ internal class BackofficeCatalogController(
                 r
             }
             is CatalogResult.Failed -> {
-                host.updateArchive { it?.withRoomBack(room) }
+                host.updateArchive { it.withRoomBack(room) }
                 r
             }
         }
@@ -386,7 +385,7 @@ internal class BackofficeCatalogController(
      * каталог и отправляется в [openRequests].
      */
     suspend fun createRoom(request: BackofficeCreateRoomRequest, icon: String?): CatalogResult<BackofficeMatrixRoom?> = detached {
-        when (val cr = attempt { repository.createRoom(request) }) {
+        when (val cr = attempt { createRoomCreated(repository, request) }) {
             is CatalogResult.Failed -> cr
             is CatalogResult.Ok -> {
                 // This is a var because a successful icon patch replaces it. If the patch returns
@@ -396,7 +395,7 @@ internal class BackofficeCatalogController(
                 var iconDiag = false
                 val id = room?.id
                 if (id != null && icon != null) {
-                    when (val patched = attempt { repository.updateRoom(id, BackofficeRoomPatch(icons = icon)) }) {
+                    when (val patched = attempt { repository.updateRoom(id, BackofficeRoomPatch(icon = BackofficeFieldPatch.Set(icon))) }) {
                         is CatalogResult.Ok -> room = patched.value ?: room
                         is CatalogResult.Failed -> iconDiag = true
                     }
@@ -418,7 +417,7 @@ internal class BackofficeCatalogController(
                 // A conference error does not fail creation. The result is still Ok, with a
                 // separate notice.
                 if (conferenceError != null) {
-                    notify(CatalogNoticeKind.CONFERENCE_NOT_CREATED, CatalogFailure(code = conferenceError.code, message = conferenceError.message))
+                    notify(CatalogNoticeKind.CONFERENCE_NOT_CREATED, CatalogFailure(code = conferenceError.code, serverMessage = conferenceError.message))
                 }
                 // This is Ok(null) when the server created the room but returned no room object.
                 CatalogResult.Ok(finished)
@@ -461,7 +460,7 @@ internal class BackofficeCatalogController(
     /** Перенести топик в другую комнату: optimistic, откат при ошибке. */
     suspend fun moveTopic(topic: BackofficeMatrixRoom, target: BackofficeMatrixRoom): CatalogResult<Unit> = detached {
         host.updateCatalog { it.withTopicMoved(topic.id, target.id) }
-        when (val r = attempt { repository.moveTopicToRoom(topic.id, target.id) }) {
+        when (val r = attempt { MoveTopicResult(this@BackofficeCatalogController, topic, target)() }) {
             is CatalogResult.Ok -> {
                 host.refresh()
                 notify(CatalogNoticeKind.TOPIC_MOVED)
@@ -530,13 +529,7 @@ internal class BackofficeCatalogController(
         return attempt {
             // Недоступные отделы не блокируют приглашение — секция просто пуста.
             try {
-                // Departments are sorted by code, so the list order does not depend on the
-                // loader's order.
-                load().sortedBy { it.code }.map {
-                    // The label is built from name, code and participant count. For name "Sales",
-                    // code "S1" and 5 participants it gives "Sales (S1 · 5 чел.)".
-                    CatalogInviteDepartment(it.code, "${it.name} (${it.code} · ${it.participantsCount} чел.)")
-                }
+                inviteDepartments(load)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -576,7 +569,7 @@ internal class BackofficeCatalogController(
 
     /** Одобрить или отклонить заявку на вход; при успехе заявка снимается локально. */
     suspend fun decideRequest(roomId: String, localpart: String, approve: Boolean): CatalogResult<Unit> = detached {
-        when (val r = attempt { repository.decidePendingRequest(roomId, localpart, approve) }) {
+        when (val r = attempt { decideRequestResult(repository, roomId, localpart, approve) }) {
             is CatalogResult.Ok -> {
                 // The pending request is removed locally before refresh, so it disappears right
                 // away.
@@ -589,14 +582,14 @@ internal class BackofficeCatalogController(
         }
     }
 
-    private fun notify(kind: CatalogNoticeKind, failure: CatalogFailure? = null) {
+    internal fun notify(kind: CatalogNoticeKind, failure: CatalogFailure? = null) {
         // tryEmit with a buffer of 8 never suspends the caller. Notices emitted with no active
         // collector, or while the buffer is full, are lost.
         notices.tryEmit(CatalogNotice(kind, failure))
     }
 
     /** Выполняет [block] через хост, не завися от отмены вызывающего. */
-    private suspend fun <T> detached(block: suspend () -> CatalogResult<T>): CatalogResult<T> = runDetached(host, block)
+    private suspend fun <T> detached(block: suspend () -> CatalogResult<T>): CatalogResult<T> = host.runDetached(block)
 
-    private suspend fun <T> attempt(block: suspend () -> T): CatalogResult<T> = catalogAttempt(block)
+    internal suspend fun <T> attempt(block: suspend () -> T): CatalogResult<T> = catalogAttempt(block)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Gives the catalog controller its coroutine scope, catalog reads, catalog writes and per-room
  * actions.
  */
-internal interface BackofficeCatalogHost {
+interface BackofficeCatalogHost {
     val scope: CoroutineScope
 
     /** Stream of catalog snapshots for reactive derivation. */

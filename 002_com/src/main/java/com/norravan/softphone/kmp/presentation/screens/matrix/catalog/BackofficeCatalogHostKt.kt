@@ -10,6 +10,6 @@ internal fun MatrixVMState.toCatalogSnapshot(): CatalogSnapshot = CatalogSnapsho
     groups = backofficeGroups,
     archive = backofficeArchive,
     people = backofficePeopleByMxid.values.toList(),
-    aiAgents = backofficeAiAgents,
-    ownMxid = userId,
+    agents = backofficeAiAgents,
+    ownMatrixUserId = userId,
 )

@@ -40,9 +40,9 @@ fun CatalogArchiveDialog(controller: BackofficeCatalogController, room: Backoffi
     var busy by remember { mutableStateOf(false) }
     var failure by remember { mutableStateOf<CatalogFailure?>(null) }
     // Recomputed only when the room or the catalog groups change.
-    val places = remember(room, snapshot.groups) { room.catalogPlacesOf(snapshot.groups) }
+    val places = remember(room, snapshot.groups) { catalogPlacesOf(room, snapshot.groups) }
     val leaving =
-        remember(room.id, snapshot.rooms) { snapshot.rooms.threadsLeavingWithRoom(room.id) }
+        remember(room.id, snapshot.rooms) { threadsLeavingWithRoom(snapshot.rooms, room.id) }
     // Once the threads that must go along are known, confirming archives them too.
     val archiveWithThreads = threads != null
 
@@ -54,7 +54,7 @@ fun CatalogArchiveDialog(controller: BackofficeCatalogController, room: Backoffi
             else Res.string.bo_cat_archive_title,
         ),
         onDismiss = { if (busy.not()) controller.closeDialog() },
-        footer = {
+        actions = {
             TextButton(
                 text = stringResource(Res.string.bo_cat_cancel),
                 onClick = controller::closeDialog,
@@ -95,7 +95,7 @@ fun CatalogArchiveDialog(controller: BackofficeCatalogController, room: Backoffi
                         }
                     }
                 },
-                isBusy = busy,
+                loading = busy,
             )
         },
     ) {
@@ -153,7 +153,7 @@ fun CatalogPurgeDialog(controller: BackofficeCatalogController, room: Backoffice
     CatalogDialogScaffold(
         title = stringResource(Res.string.bo_cat_purge_title),
         onDismiss = { if (busy.not()) controller.closeDialog() },
-        footer = {
+        actions = {
             TextButton(
                 text = stringResource(Res.string.bo_cat_cancel),
                 onClick = controller::closeDialog,
@@ -174,7 +174,7 @@ fun CatalogPurgeDialog(controller: BackofficeCatalogController, room: Backoffice
                         }
                     }
                 },
-                isBusy = busy,
+                loading = busy,
                 tone = ButtonTone.Cancel,
             )
         },

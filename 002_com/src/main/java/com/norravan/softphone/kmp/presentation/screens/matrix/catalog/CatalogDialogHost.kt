@@ -71,11 +71,11 @@ fun rememberBackofficeCatalogController(viewModel: MatrixVM): BackofficeCatalogC
     return remember(viewModel, catalog, groups, webhooks, treeEditing) {
         BackofficeCatalogController(
             host = MatrixVmCatalogHost(viewModel),
-            catalog = catalog,
-            groups = groups,
-            webhooks = webhooks,
-            treeEditingEnabled = treeEditing,
-            departments = { departments() },
+            repository = catalog,
+            groupsRepository = groups,
+            webhooksRepository = webhooks,
+            treeEditing = treeEditing,
+            loadDepartments = { departments() },
         )
     }
 }
@@ -88,7 +88,7 @@ fun CatalogDialogHost(controller: BackofficeCatalogController) {
     // provider, notices are still collected but discarded.
     LaunchedEffect(controller, copyNotice) {
         controller.notices.collect { notice ->
-            copyNotice?.show(catalogNoticeText(notice), notice.isSuccess())
+            copyNotice?.show(catalogNoticeText(notice), notice.isSuccess)
         }
     }
     // At most one dialog is shown at a time, chosen by the controller's current state. Null means
@@ -130,7 +130,7 @@ fun CatalogDialogHost(controller: BackofficeCatalogController) {
             controller = controller,
             room = dialog.room,
             group = dialog.group,
-            onDismiss = { controller.closeDialog() },
+            onCancel = { controller.closeDialog() },
             onDone = { controller.closeDialog() },
         )
         is CatalogDialog.Webhooks -> CatalogWebhooksDialog(controller, dialog.room)

@@ -79,7 +79,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.MutableState
 import com.norravan.superapp.designsystem.components.ButtonPrimary
 import com.norravan.superapp.designsystem.components.TextButton
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import torbeto.composeapp.generated.resources.bo_cat_cancel
 import torbeto.composeapp.generated.resources.bo_cat_form_save
@@ -131,11 +130,11 @@ fun CatalogGroupFormDialog(controller: BackofficeCatalogController, dialog: Cata
     // user's input if dialog.editing changes later.
     val nameState = remember { mutableStateOf(editing?.name ?: "") }
     val iconState = remember { mutableStateOf(editing?.icon) }
-    val iconProblemState = remember { mutableStateOf<String?>(null) }
+    val iconProblemState = remember { mutableStateOf<GroupIconProblem?>(null) }
     val readingIconState = remember { mutableStateOf(false) }
     val touchedState = remember { mutableStateOf(false) }
     val busyState = remember { mutableStateOf(false) }
-    val failureState = remember { mutableStateOf<String?>(null) }
+    val failureState = remember { mutableStateOf<CatalogFailure?>(null) }
     // The trimmed name is used for validation and for the patch, so a name of only spaces counts
     // as empty.
     val trimmed = nameState.value.trim()
@@ -151,16 +150,16 @@ fun CatalogGroupFormDialog(controller: BackofficeCatalogController, dialog: Cata
     // Editing needs at least one changed field, so an unchanged form can't be resubmitted;
     // creating only needs a non-blank name. Both wait for any icon read and any pending request.
     val canSubmit = !busyState.value && !readingIconState.value && trimmed.isNotEmpty() &&
-        (editing == null || (patch?.isEmpty() == false))
+        (editing == null || (patch?.isEmpty == false))
     val rootLabel = stringResource(Res.string.bo_cat_folder_root)
     val title = stringResource(if (editing == null) Res.string.bo_grp_create else Res.string.bo_grp_edit_title)
-    val onClose = remember(controller) { { clearBusy(controller, busyState) } }
+    val onClose = remember(controller) { { closeUnlessBusy(controller, busyState) } }
     CatalogDialogScaffold(
         title = title,
-        onClose = onClose,
-        actions = { GroupFormActions(controller, canSubmit, scope, editing, operations, trimmed, dialog, patch, busyState, touchedState, failureState) },
+        onDismiss = onClose,
+        actions = { CatalogGroupFormActions(controller, canSubmit, scope, editing, operations, trimmed, dialog, patch, busyState, touchedState, failureState) },
     ) {
-        GroupFormBody(editing, dialog, rootLabel, scope, picker, trimmed, canSubmit, operations, patch, controller, snapshot, iconState, iconProblemState, readingIconState, busyState, failureState, nameState, touchedState)
+        GroupFormContent(dialog, editing, scope, canSubmit, trimmed, rootLabel, controller, operations, patch ?: BackofficeRoomGroupPatch(), picker, snapshot, iconState, iconProblemState, readingIconState, busyState, failureState, nameState, touchedState)
     }
 }
 
@@ -177,7 +176,8 @@ fun CatalogArchiveGroupDialog(
     val operations = controller.groups ?: return
     // Seeds with the controller's current snapshot, so the first frame shows data before the flow
     // emits anything.
-    val snapshot by controller.snapshots.collectAsState(controller.snapshot())
+    val snapshotState = controller.snapshots.collectAsState(controller.snapshot())
+    val snapshot by snapshotState
     val scope = rememberCoroutineScope()
     val busy = remember { mutableStateOf(false) }
     val failure = remember { mutableStateOf<CatalogFailure?>(null) }
@@ -192,29 +192,11 @@ fun CatalogArchiveGroupDialog(
     // latest busy value through the remembered state holder.
     CatalogDialogScaffold(
         title = stringResource(Res.string.bo_grp_archive_title),
-        onDismiss = remember(controller) { { catalogArchiveConfirm(controller, busy) } },
-        actions = {
-            catalogArchiveActions(
-                controller = controller,
-                scope = scope,
-                operations = operations,
-                group = group,
-                busy = busy,
-                failure = failure,
-                actionScope = this,
-            )
-        },
-        body = {
-            catalogArchiveBody(
-                group = group,
-                rootLabel = rootLabel,
-                summary = summary,
-                snapshot = snapshot,
-                failure = failure,
-                column = this,
-            )
-        },
-    )
+        onDismiss = remember(controller) { { dismissArchiveDialog(controller, busy) } },
+        actions = { ArchiveDialogActions(controller, scope, operations, group, busy, failure) },
+    ) {
+        CatalogArchiveGroupDialogContent(group, rootLabel, summary, snapshotState, failure)
+    }
 }
 
 // Explains why an archive was refused, or falls back to the generic failure text.
@@ -247,20 +229,11 @@ fun CatalogPurgeGroupDialog(
 
     CatalogDialogScaffold(
         title = stringResource(Res.string.bo_grp_purge_title),
-        onDismiss = remember(controller) { { catalogPurgeConfirm(controller, busy) } },
-        actions = {
-            catalogPurgeActions(
-                controller = controller,
-                scope = scope,
-                operations = operations,
-                group = group,
-                busy = busy,
-                failure = failure,
-                actionScope = this,
-            )
-        },
-        body = { catalogPurgeBody(group, failure, this) },
-    )
+        onDismiss = remember(controller) { { catalogPurgeGroupDismiss(controller, busy) } },
+        actions = { CatalogPurgeGroupDialogButtons(controller, scope, operations, group, busy, failure) },
+    ) {
+        CatalogPurgeGroupDialogContent(group, failure)
+    }
 }
 
 @Composable
@@ -275,76 +248,18 @@ public fun CatalogRemoveFromGroupDialog(
     // appears.
     val groups = controller.groups ?: return
     // Seeded with the current snapshot so the first frame has data before the flow emits.
-    val snapshot by controller.snapshots.collectAsState(controller.snapshot())
+    val snapshot = controller.snapshots.collectAsState(controller.snapshot())
     val scope = rememberCoroutineScope()
-    var busy by remember { mutableStateOf(false) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
+    val busy = remember { mutableStateOf(false) }
+    val failure = remember { mutableStateOf<CatalogFailure?>(null) }
     val rootLabel = stringResource(Res.string.bo_cat_folder_root)
 
     CatalogDialogScaffold(
-        stringResource(Res.string.bo_grp_share_remove),
-        { if (!busy) onCancel() },
-        {
-            TextButton(
-                enabled = !busy,
-                onClick = onCancel,
-            ) {
-                Text(text = stringResource(Res.string.cancel))
-            }
-            // Removal always targets the first folder this room has in the group. With none, the
-            // confirm button stays disabled and the body shows the empty-state text.
-            val folderId = room.folders[group]?.firstOrNull()
-            val enabled = !busy && folderId != null
-            TextButton(
-                enabled = enabled,
-                onClick = {
-                    if (folderId == null) return@TextButton
-                    busy = true
-                    errorMessage = null
-                    scope.launch {
-                        val outcome = catalogOutcome {
-                            groups.removeFromGroup(room, group, folderId)
-                        }
-                        // busy is cleared before the outcome is handled, so after a failure both
-                        // buttons are enabled again beside the error.
-                        busy = false
-                        when (outcome) {
-                            is CatalogOperationOutcome.Success -> onDone()
-                            is CatalogOperationOutcome.Failure -> errorMessage = outcome.error.type.name
-                        }
-                    }
-                },
-            ) {
-                MoliCircularProgress(visible = busy, size = 16.dp, strokeWidth = 2.dp)
-                // The gap collapses to zero when idle so the label isn't offset by a hidden
-                // spinner.
-                val sizeSpacer = if (busy) { Modifier.size(8.dp) } else { Modifier.size(0.dp) }
-                Spacer(modifier = sizeSpacer)
-                Text(text = stringResource(Res.string.bo_grp_share_remove))
-            }
-        },
+        title = stringResource(Res.string.bo_grp_share_remove),
+        onDismiss = { catalogRemoveFromGroupDismiss(onCancel, busy) },
+        actions = { CatalogRemoveFromGroupDialogButtons(onCancel, scope, groups, group, room, onDone, busy, failure) },
     ) {
-        val folderId = room.folders[group]?.firstOrNull()
-        if (folderId == null) {
-            Text(
-                text = stringResource(Res.string.bo_grp_share_remove_empty, room.roomId),
-                style = ComponentTokens.rowMeta.copy(color = ComponentTokens.textMuted),
-            )
-        }
-        Text(
-            text = stringResource(Res.string.bo_grp_share_remove_from, room.roomId, group.label),
-            style = BoSection,
-        )
-        // Display-only list: nothing is selected and selection is ignored, because the target is
-        // fixed to the first folder.
-        CatalogMatrixOptionPicker(
-            items = room.folders[group].orEmpty(),
-            selected = null,
-            onSelected = {},
-            rootLabel = rootLabel,
-            snapshot = snapshot,
-        )
-        CatalogErrorMessage(errorMessage)
+        CatalogRemoveFromGroupBody(room, group, rootLabel, snapshot, failure)
     }
 }
 
@@ -363,9 +278,9 @@ internal fun CatalogMoveDialog(
     val scope = rememberCoroutineScope()
 
     val query = remember { mutableStateOf("") }
-    val picked = remember { mutableStateOf<CatalogGroup?>(null) }
+    val picked = remember { mutableStateOf<GroupMoveTarget?>(null) }
     val busy = remember { mutableStateOf(false) }
-    val failure = remember { mutableStateOf<FailureMessage?>(null) }
+    val failure = remember { mutableStateOf<CatalogFailure?>(null) }
     val rootTitle = stringResource(Res.string.bo_cat_folder_root)
 
     // Recomputed whenever the catalog, the subject, the search text or the root label changes, so
@@ -378,17 +293,17 @@ internal fun CatalogMoveDialog(
                 is CatalogMoveSubject.Folder ->
                     folderMoveTargets(
                         groups = snapshot.groups,
-                        moving = snapshot.groups.firstOrNull { it.id == subject.group.id } ?: subject.group,
+                        group = snapshot.groups.firstOrNull { it.id == subject.group.id } ?: subject.group,
                         query = query.value,
-                        rootTitle = rootTitle,
+                        rootLabel = rootTitle,
                     )
                 is CatalogMoveSubject.RoomPlace ->
                     roomPlaceMoveTargets(
                         room = snapshot.rooms.firstOrNull { it.id == subject.room.id } ?: subject.room,
-                        sourceGroupId = subject.fromGroupId,
+                        fromGroupId = subject.fromGroupId,
                         groups = snapshot.groups,
                         query = query.value,
-                        rootTitle = rootTitle,
+                        rootLabel = rootTitle,
                     )
             }
         }
@@ -426,31 +341,10 @@ internal fun CatalogMoveDialog(
                     is CatalogMoveSubject.RoomPlace -> Res.string.bo_grp_move_title_room
                 },
             ) + ": " + movingName,
-        onClose = { catalogMoveClose(controller, busy) },
-        actions = {
-            catalogMoveRowActions(
-                controller,
-                scope,
-                subject,
-                operations,
-                busy,
-                picked,
-                failure,
-                this,
-            )
-        },
+        onDismiss = { catalogMoveCancel(controller, busy) },
+        actions = { CatalogMoveBody(controller, scope, subject, operations, busy, picked, failure) },
     ) {
-        catalogMoveBody(
-            targets,
-            query,
-            picked,
-            busy,
-            failure,
-            movingName,
-            fromTitle,
-            consequence,
-            this,
-        )
+        CatalogMoveDialogBody(targets, query, picked, busy, failure, movingName, fromTitle, consequence)
     }
 }
 
@@ -458,7 +352,7 @@ internal fun CatalogMoveDialog(
 @Composable
 private fun GroupTargetList(
     targets: List<GroupMoveTarget>,
-    selected: GroupMoveTarget,
+    selected: GroupMoveTarget?,
     enabled: Boolean,
     onPick: (GroupMoveTarget) -> Unit,
 ) {
@@ -474,7 +368,7 @@ private fun GroupTargetList(
     ) {
         // Rows past the 40th are never drawn, so a selected target beyond that point shows no
         // highlighted row.
-        targets.take(40).forEach { target ->
+        targets.take(MAX_TARGETS).forEach { target ->
             val isSelected = target == selected
             Row(
                 modifier = Modifier
@@ -522,48 +416,6 @@ private fun GroupPreviewFrame(content: @Composable () -> Unit) {
 }
 
 /**
- * Emits a badge and a row with no container of its own, so the calling layout decides how they
- * stack and space.
- */
-@Composable
-private fun WidgetSizePreview(
-    size: SizeClass,
-    title: String,
-    iconRole: IconColorRole,
-    iconSize: Int,
-    showBadge: Boolean,
-) {
-    SuperBadge(
-        text = size.name,
-        roled = NumericRole.Badge.copy(iconColorRole = iconRole, iconSize = iconSize, showBadge = showBadge),
-        widthMode = SuperBadgeWidth.Fit,
-        surfaceStyle = SuperBadgeSurface.Container,
-    )
-    // The tint derives from the same iconRole as both icons.
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(RoundedCornerShape(12.dp))
-            .background(widgetToneContainer(iconRole))
-            .padding(16.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        SuperIcon(
-            name = IconNames.Widgets,
-            roled = NumericRole.Icon.copy(iconColorRole = iconRole, iconSize = iconSize),
-        )
-        // Only showBadge is overridden here; colour role and icon size keep the NumericRole.Badge
-        // defaults.
-        SuperBadge(text = title, roled = NumericRole.Badge.copy(showBadge = showBadge))
-        SuperIcon(
-            name = IconNames.Check,
-            roled = NumericRole.Icon.copy(iconColorRole = iconRole, iconSize = iconSize),
-        )
-    }
-}
-
-/**
  * Manages the rooms of a group: lists the rooms it holds, shares an
  * existing room into the group, or removes one from it.
  *
@@ -585,7 +437,7 @@ internal fun CatalogManageGroupDialog(
     // Holds the id of the room being added while the add is in flight; while non-null, dismiss and
     // Done do nothing, so the dialog cannot close mid-add.
     val addingId = remember { mutableStateOf<String?>(null) }
-    val error = remember { mutableStateOf<String?>(null) }
+    val failure = remember { mutableStateOf<CatalogFailure?>(null) }
 
     // Re-read the group so a rename lands in this dialog's title too.
     val live = snap.value.groups.firstOrNull { it.id == group.id } ?: group
@@ -593,18 +445,18 @@ internal fun CatalogManageGroupDialog(
     // rebuild it.
     val roster = remember(snap.value.rooms, group.id) {
         groupRoomRows(
-            snapshot = snap.value.rooms,
+            rooms = snap.value.rooms,
             groupId = group.id,
         )
     }
     // This is recomputed on every keystroke in the search box and capped at the first 8 matches.
     val candidates = remember(snap.value.rooms, snap.value.groups, group.id, addQuery.value) {
         shareCandidates(
-            snapshot = snap.value.rooms,
+            rooms = snap.value.rooms,
             groups = snap.value.groups,
             groupId = group.id,
             query = addQuery.value,
-        ).take(8)
+        ).take(MAX_CANDIDATES)
     }
 
     // The Remove drilldown replaces the overview entirely; both cancelling and finishing a removal
@@ -612,139 +464,18 @@ internal fun CatalogManageGroupDialog(
     when (val v = view.value) {
         is ManageGroupView.Remove -> CatalogRemoveFromGroupDialog(
             controller = controller,
-            target = v.room,
+            room = v.room,
             group = live,
-            onDismiss = remember { { view.value = ManageGroupView.Overview } },
-            onRemoved = remember { { view.value = ManageGroupView.Overview } },
+            onCancel = remember { { view.value = ManageGroupView.Overview } },
+            onDone = remember { { view.value = ManageGroupView.Overview } },
         )
 
         ManageGroupView.Overview -> CatalogDialogScaffold(
             title = stringResource(Res.string.bo_grp_manage_title) + ": " + live.name,
-            onDismiss = remember(controller) {
-                { if (addingId.value == null) controller.manageGroup.value = null }
-            },
-            submit = {
-                DialogButton(
-                    text = stringResource(Res.string.bo_grp_g_done_ok),
-                    onClick = { if (addingId.value == null) controller.manageGroup.value = null },
-                    testTag = DialogTestTags.CATALOG_GRP_G_DONE_OK,
-                    modifier = Modifier.weight(weight = 1f),
-                    style = DialogStyle.Primary,
-                )
-            },
+            onDismiss = remember(controller) { { dismissManageGroupDialog(controller, addingId) } },
+            actions = { ManageDoneButton(controller, addingId) },
         ) {
-            val count = roster.size
-            val roomsSummary = if (count == 0) {
-                // A group with no rooms left.
-                stringResource(Res.string.bo_grp_g_summary_empty)
-            } else {
-                // The second argument is a plural suffix: 1 room gives "", 3 rooms give "s".
-                stringResource(Res.string.bo_grp_g_summary, count, if (count == 1) "" else "s")
-            }
-            val noMatches = stringResource(Res.string.bo_grp_m_add_empty)
-            val addLabel = stringResource(Res.string.bo_grp_m_add)
-            val removeLabel = stringResource(Res.string.bo_grp_m_remove)
-            val wipedLabel = stringResource(Res.string.bo_act_remove_label)
-            CatalogDrilldownHead(
-                title = live.name,
-                summary = roomsSummary,
-                typical = stringResource(Res.string.bo_grp_g_summary_typical),
-            )
-            Text(
-                text = stringResource(Res.string.bo_grp_m_roster),
-                style = CatalogLabel,
-                color = SofialitColors.onSurfaceSubtle,
-            )
-            CatalogEditBox(
-                state = addQuery,
-                testTag = DialogTestTags.CATALOG_GRP_M_ADD_INPUT,
-                modifier = Modifier.fillMaxWidth(),
-                limit = ROOM_NAME_LIMIT,
-                placeholder = stringResource(Res.string.bo_grp_m_add_placeholder),
-                icon = Icons.Outlined.Search,
-            )
-            if (addingId.value != null) {
-                JumpingDots(
-                    color = SofialitColors.primary,
-                    dotSize = 4.dp,
-                    modifier = Modifier.testTag(tag = DialogTestTags.CATALOG_GRP_M_ADDING),
-                )
-            }
-            CatalogPickRows(
-                items = candidates,
-                emptyText = noMatches,
-                listTag = DialogTestTags.CATALOG_GRP_M_ADD_LIST,
-                idOf = { it.id },
-                titleOf = { it.name },
-                metaOf = { it.meta },
-                trailingOf = { addLabel },
-                trailingTag = { DialogTestTags.CATALOG_GRP_M_ADD_PICK },
-                onPick = { pick ->
-                    scope.launch {
-                        // Mark the add as pending first, and clear any earlier message so a stale
-                        // error does not outlive a new attempt.
-                        addingId.value = pick.id
-                        error.value = null
-                        runCatching {
-                            ops.addToGroup(
-                                group = group,
-                                room = pick.room,
-                            )
-                        }.onFailure { e ->
-                            if (e is CancellationException) {
-                                // runCatching would otherwise swallow cancellation of the dialog's
-                                // scope and carry on as if the add had failed.
-                                throw e
-                            }
-                            // The message is shown through the roster list's error slot.
-                            error.value = orEngineYetToSpeak(e.message)
-                        }
-                        // Reached after success or an ordinary failure, which unblocks closing and
-                        // hides the dots.
-                        addingId.value = null
-                    }
-                },
-            )
-            // Adding stays in the overview; the roster shows the result.
-            AnimatedVisibility(
-                visible = roster.isEmpty(),
-                enter = fadeIn(animationSpec = androidx.compose.animation.core.tween(220))
-                    .plus(expandVertically(animationSpec = androidx.compose.animation.core.tween(220))),
-            ) {
-                // This repeats the empty summary under the picker, fading and expanding in over
-                // 220 ms once the last room leaves.
-                Text(
-                    text = stringResource(Res.string.bo_grp_g_summary_empty),
-                    style = SofialitTypography.labelSmall,
-                    color = SofialitColors.onSurfaceDisabled,
-                )
-            }
-            // Only live rows open the Remove drilldown; wiped rows are dimmed, show the wiped
-            // label and meta, and do nothing on click.
-            CatalogRosterList(
-                rows = roster,
-                emptyText = stringResource(Res.string.bo_grp_m_empty),
-                listTag = DialogTestTags.CATALOG_GRP_M_ROSTER,
-                idOf = { it.id },
-                error = error.value,
-                alive = { it.alive },
-                titleOf = { it.room.name },
-                metaOf = { row -> if (!row.alive) roomMetaWiped else roomMeta(room = row.room) },
-                trailingOf = { row -> if (!row.alive) wipedLabel else removeLabel },
-                trailingColor = { row -> if (row.alive) SofialitColors.statusError else SofialitColors.onSurfaceDisabled },
-                trailingStyle = { CatalogLabel },
-                trailingTag = { row ->
-                    if (row.alive) {
-                        // Live and wiped rows carry distinct tags so the two cases can be told
-                        // apart by tag.
-                        DialogTestTags.CATALOG_GRP_M_REMOVE
-                    } else {
-                        DialogTestTags.CATALOG_GRP_M_REMOVE_WIPED
-                    }
-                },
-                onClick = { row -> if (row.alive) view.value = ManageGroupView.Remove(row.room) },
-                dimWhenDead = { row -> !row.alive },
-            )
+            ManageGroupDialogContent(group, roster, live, candidates, ops, scope, addingId, view, addQuery, failure)
         }
     }
 }
@@ -787,6 +518,18 @@ private fun getFailure(failure: MutableState<CatalogFailure?>): CatalogFailure? 
 
 private fun setFailure(failure: MutableState<CatalogFailure?>, value: CatalogFailure?) { failure.value = value }
 
+private fun setTouched(touched: MutableState<Boolean>, value: Boolean) { touched.value = value }
+
+private fun isBusy(busy: MutableState<Boolean>): Boolean = busy.value
+
+private fun isReadingIcon(readingIcon: MutableState<Boolean>): Boolean = readingIcon.value
+
+private fun setReadingIcon(readingIcon: MutableState<Boolean>, value: Boolean) { readingIcon.value = value }
+
+private fun setIcon(icon: MutableState<String?>, value: String?) { icon.value = value }
+
+private fun setIconProblem(iconProblem: MutableState<GroupIconProblem?>, value: GroupIconProblem?) { iconProblem.value = value }
+
 private fun submit(
     canSubmit: Boolean, scope: CoroutineScope, touched: MutableState<Boolean>,
     busy: MutableState<Boolean>, failure: MutableState<CatalogFailure?>,
@@ -817,7 +560,7 @@ private fun submit(
 private fun pickIcon(
     scope: CoroutineScope, readingIcon: MutableState<Boolean>,
     busy: MutableState<Boolean>, picker: FilePickerHelper,
-    icon: MutableState<String>, iconProblem: MutableState<GroupIconProblem?>,
+    icon: MutableState<String?>, iconProblem: MutableState<GroupIconProblem?>,
     failure: MutableState<CatalogFailure?>
 ) {
     // Ignores a second pick while one is reading or while a save is in flight.
@@ -898,12 +641,12 @@ private fun ColumnScope.GroupFormContent(
         // Clearing drops both the icon and its problem, so no stale error outlives the removed
         // icon. Picking is disabled while a submit is running.
         CatalogGroupIconField(
-            iconUrl = formIcon.value,
+            icon = formIcon.value,
             problem = formIconProblem.value,
-            reading = formIconReading.value,
+            loading = formIconReading.value,
             enabled = !formBusy.value,
-            onPick = remember(scope, picker) { { pickFormIcon(scope, formIconReading, formBusy, picker, formIcon, formIconProblem, formFailure) } },
-            onClear = remember { { formIcon.value = null; formIconProblem.value = null } },
+            onPick = remember(scope, picker) { { pickIcon(scope, formIconReading, formBusy, picker, formIcon, formIconProblem, formFailure) } },
+            onReset = remember { { formIcon.value = null; formIconProblem.value = null } },
         )
     }
     TextInput(
@@ -911,7 +654,7 @@ private fun ColumnScope.GroupFormContent(
         onValueChange = remember { { value: String -> formName.value = value.take(255); formFailure.value = null } },
         label = stringResource(Res.string.bo_grp_name),
         placeholder = stringResource(Res.string.bo_grp_name_hint),
-        error = if (formNameTouched.value && trimmed.isEmpty()) {
+        description = if (formNameTouched.value && trimmed.isEmpty()) {
             stringResource(Res.string.bo_cat_form_name_required)
         } else {
             null
@@ -921,19 +664,7 @@ private fun ColumnScope.GroupFormContent(
         imeAction = ImeAction.Done,
         onImeAction = remember(canSubmit, scope, editing, operations, trimmed, dialog, patch, controller) {
             {
-                submitForm(
-                    canSubmit = canSubmit,
-                    scope = scope,
-                    formNameTouched = formNameTouched,
-                    formBusy = formBusy,
-                    formFailure = formFailure,
-                    editing = editing,
-                    operations = operations,
-                    trimmed = trimmed,
-                    dialog = dialog,
-                    patch = patch,
-                    controller = controller,
-                )
+                submit(canSubmit, scope, formNameTouched, formBusy, formFailure, editing, operations, trimmed, dialog, patch, controller)
             }
         },
         autoFocus = editing == null,
@@ -982,6 +713,22 @@ private fun RowScope.ArchiveDialogActions(
         loading = archiveBusy.value,
         tone = ButtonTone.Cancel,
     )
+}
+
+/** Runs the archive; success closes the dialog, a failure stays shown with the buttons enabled again. */
+private suspend fun performArchive(
+    operations: CatalogGroupOperations,
+    group: BackofficeRoomGroup,
+    controller: BackofficeCatalogController,
+    archiveBusy: MutableState<Boolean>,
+    archiveFailure: MutableState<CatalogFailure?>,
+) {
+    val result = operations.archive(group)
+    archiveBusy.value = false
+    when (result) {
+        is CatalogResult.Ok -> controller.closeDialog()
+        is CatalogResult.Failed -> archiveFailure.value = result.failure
+    }
 }
 
 /** Body of the archive-group dialog: target path, impact summary and places the rooms stay visible. */
@@ -1064,14 +811,15 @@ private suspend fun catalogPurgeGroupConfirm(
     busy: MutableState<Boolean>,
     failure: MutableState<CatalogFailure?>,
 ) {
-    operations.purgeGroup(group.id)
-        .onSuccess { controller.closeDialog() }
-        .onFailure { error ->
-            failure.value = error.toCatalogFailure()
+    when (val result = operations.purge(group)) {
+        is CatalogResult.Ok -> controller.closeDialog()
+        is CatalogResult.Failed -> {
+            failure.value = result.failure
             // Busy is reset only on failure. On success the dialog closes, so the button stays
             // loading until it leaves the screen.
             busy.value = false
         }
+    }
 }
 
 @Composable
@@ -1137,14 +885,15 @@ private suspend fun catalogRemoveFromGroupConfirm(
     busy: MutableState<Boolean>,
     failure: MutableState<CatalogFailure?>,
 ) {
-    operations.removeFromGroup(group.id, room.id)
-        .onSuccess { onDone() }
-        .onFailure { error ->
-            failure.value = error.toCatalogFailure()
+    when (val result = operations.unshare(group.id, room)) {
+        is CatalogResult.Ok -> onDone()
+        is CatalogResult.Failed -> {
+            failure.value = result.failure
             // As with purge, busy is left set on success. onDone decides what happens to the
             // dialog.
             busy.value = false
         }
+    }
 }
 
 @Suppress("LongParameterList")
@@ -1158,11 +907,11 @@ private fun catalogRemoveFromGroupConfirm(
     onDone: () -> Unit,
 ) {
     // Same single-flight guard as the move confirm.
-    if (catalogRemoveBusy(busy)) return
-    setCatalogRemoveBusy(busy, true)
-    setCatalogRemoveFailure(failure, null)
+    if (busy.value) return
+    busy.value = true
+    failure.value = null
     scope.launch {
-        catalogRemoveFromGroupRun(operations, group, room, onDone, busy, failure)
+        catalogRemoveFromGroupConfirm(operations, group, room, onDone, busy, failure)
     }
 }
 
@@ -1175,7 +924,7 @@ private fun ColumnScope.CatalogRemoveFromGroupBody(
     failureState: MutableState<CatalogFailure?>,
 ) {
     // Reading the snapshot state here recomposes the group path when the snapshot changes.
-    val current = catalogRemoveSnapshot(snapshot)
+    val current = snapshot.value
     CatalogBodyText(
         stringResource(
             Res.string.bo_grp_share_remove_message,
@@ -1185,7 +934,7 @@ private fun ColumnScope.CatalogRemoveFromGroupBody(
     )
     CatalogHint(stringResource(Res.string.bo_grp_shared_everyone))
     // The error hint appears only while a failure is set.
-    catalogRemoveFailure(failureState)?.let { failure ->
+    failureState.value?.let { failure ->
         CatalogHint(catalogFailureText(failure), isError = true)
     }
 }
@@ -1294,7 +1043,7 @@ private fun RowScope.CatalogMoveBody(
     ButtonPrimary(
         text = stringResource(Res.string.bo_cat_move_confirm),
         enabled = catalogMovePicked(picked) != null && !catalogMoveBusy(busy),
-        busy = catalogMoveBusy(busy),
+        loading = catalogMoveBusy(busy),
         onClick =
             remember(scope, subject, operations, controller) {
                 {
@@ -1317,23 +1066,23 @@ private fun ColumnScope.CatalogMoveDialogBody(
 ) {
     CatalogFieldLabel(stringResource(Res.string.bo_cat_move_where))
     KitSearchField(
-        value = readMoveQuery(queryState),
-        onValueChange = { value -> writeMoveQuery(queryState, value) },
+        value = catalogMoveQuery(queryState),
+        onValueChange = { value -> setCatalogMoveQuery(queryState, value) },
         placeholder = stringResource(Res.string.bo_grp_move_search),
     )
     // The list is disabled while a move is busy, so the picked target can't change under a running
     // move.
     GroupTargetList(
         targets = targets,
-        selected = readPickedTarget(pickedState),
-        enabled = !readMoveBusy(busyState),
+        selected = catalogMovePicked(pickedState),
+        enabled = !catalogMoveBusy(busyState),
         onPick = { target ->
-            writePickedTarget(pickedState, target)
-            writeMoveFailure(failureState, null)
+            setCatalogMovePicked(pickedState, target)
+            setCatalogMoveFailure(failureState, null)
         },
     )
     // The from/to preview and its consequences appear only once a target is picked.
-    readPickedTarget(pickedState)?.let { target ->
+    catalogMovePicked(pickedState)?.let { target ->
         GroupPreviewFrame {
             CatalogEmphasis(stringResource(Res.string.bo_cat_move_from_to, subjectName, fromTitle, target.title))
             CatalogBulletList(
@@ -1344,8 +1093,8 @@ private fun ColumnScope.CatalogMoveDialogBody(
     CatalogHint(stringResource(Res.string.bo_grp_shared_everyone))
     // The failure is shown beneath the shared-with-everyone hint and is cleared when a new target
     // is picked.
-    readMoveFailure(failureState)?.let { failure ->
-        CatalogHint(catalogFailureText(failure), bad = true)
+    catalogMoveFailure(failureState)?.let { failure ->
+        CatalogHint(catalogFailureText(failure), isError = true)
     }
 }
 
@@ -1421,7 +1170,7 @@ private fun RowScope.ManageDoneButton(
     addingRoomId: MutableState<String?>,
 ) {
     ButtonPrimary(
-        label = stringResource(Res.string.bo_cat_done),
+        text = stringResource(Res.string.bo_cat_done),
         onClick = remember(controller) {
             { controller.closeDialog() }
         },

@@ -20,7 +20,7 @@ class CatalogGroupOperations(
     private val offerUndo: (CatalogUndo) -> Unit,
 ) {
 
-    suspend fun create(name: String, parentId: String?): CatalogResult<Unit> = runDetached(host) {
+    suspend fun create(name: String, parentId: String?): CatalogResult<Unit> = host.runDetached {
         val result = catalogAttempt { groups.createGroup(name, parentId) }
         // Failures go back to the caller without a notice. Only success refreshes and notifies.
         if (result is CatalogResult.Ok) {
@@ -33,7 +33,7 @@ class CatalogGroupOperations(
     suspend fun update(group: BackofficeRoomGroup, patch: BackofficeRoomGroupPatch): CatalogResult<Unit> {
         // An empty patch returns Ok without a write, refresh or notice.
         if (patch.isEmpty) return CatalogResult.Ok(Unit)
-        return runDetached(host) {
+        return host.runDetached {
             val result = catalogAttempt { groups.updateGroup(group.id, patch) }
             if (result is CatalogResult.Ok) {
                 host.refresh()
@@ -43,7 +43,7 @@ class CatalogGroupOperations(
         }
     }
 
-    suspend fun archive(group: BackofficeRoomGroup): CatalogResult<Unit> = runDetached(host) {
+    suspend fun archive(group: BackofficeRoomGroup): CatalogResult<Unit> = host.runDetached {
         val result = catalogAttempt { groups.archiveGroup(group.id) }
         if (result is CatalogResult.Ok) {
             host.refresh()
@@ -72,7 +72,7 @@ class CatalogGroupOperations(
         }
     }
 
-    suspend fun purge(group: BackofficeRoomGroup): CatalogResult<Unit> = runDetached(host) {
+    suspend fun purge(group: BackofficeRoomGroup): CatalogResult<Unit> = host.runDetached {
         val result = catalogAttempt { groups.purgeGroup(group.id) }
         if (result is CatalogResult.Ok) {
             // A purged group is only in the archive, so the live catalog is not refreshed.
@@ -82,7 +82,7 @@ class CatalogGroupOperations(
         result
     }
 
-    suspend fun share(groupId: String, room: BackofficeMatrixRoom): CatalogResult<Unit> = runDetached(host) {
+    suspend fun share(groupId: String, room: BackofficeMatrixRoom): CatalogResult<Unit> = host.runDetached {
         val result = catalogAttempt { groups.shareRoom(groupId, room.id) }
         if (result is CatalogResult.Ok) {
             host.refresh()
@@ -91,7 +91,7 @@ class CatalogGroupOperations(
         result
     }
 
-    suspend fun unshare(groupId: String, room: BackofficeMatrixRoom): CatalogResult<Unit> = runDetached(host) {
+    suspend fun unshare(groupId: String, room: BackofficeMatrixRoom): CatalogResult<Unit> = host.runDetached {
         val result = catalogAttempt { groups.unshareRoom(groupId, room.id) }
         if (result is CatalogResult.Ok) {
             host.refresh()
@@ -123,7 +123,7 @@ class CatalogGroupOperations(
         // slot. With siblings [a, b, c] and the group b, it is a. For the first sibling,
         // getOrNull(-1) gives null.
         val originalPredecessor = siblings.getOrNull(siblings.indexOf(live.id) - 1)
-        return runDetached(host) {
+        return host.runDetached {
             val result = catalogAttempt { catalog.moveRoomGroup(group.id, parentId, null) }
             if (result is CatalogResult.Ok) {
                 host.refresh()
@@ -156,7 +156,7 @@ class CatalogGroupOperations(
         if (sharedFrom != null) {
             // A shared-room move with a null target fails here, before any write.
             val destination = toGroupId ?: return placeUnknownFailure
-            return runDetached(host) {
+            return host.runDetached {
                 val result = catalogAttempt { catalog.moveSharedRoom(live.id, sharedFrom, destination, null) }
                 if (result is CatalogResult.Ok) {
                     host.refresh()
@@ -169,7 +169,7 @@ class CatalogGroupOperations(
                 result
             }
         }
-        return runDetached(host) {
+        return host.runDetached {
             val result = catalogAttempt { catalog.moveRoom(live.id, toGroupId, null) }
             if (result is CatalogResult.Ok) {
                 host.refresh()

@@ -67,14 +67,14 @@ internal fun folderMoveTargets(
     // The subtree includes the group itself. Moving into any member of it would make the folder
     // its own ancestor.
     val subtree = groupSubtreeIds(groups, group.id)
-    val rootTarget = GroupMoveTarget(id = null, title = rootLabel)
+    val rootTarget = GroupMoveTarget(groupId = null, title = rootLabel)
     val targets = buildList {
         // This is null both for a real root folder and for one whose parent is not loaded, so root
         // is not offered in either case.
         if (currentParent != null) add(rootTarget) // move to top-level
         groups
             .filter { it.id !in subtree && it.id != currentParent }
-            .map { GroupMoveTarget(id = it.id, title = groupPathTitle(it.id, groups, rootLabel)) }
+            .map { GroupMoveTarget(groupId = it.id, title = groupPathTitle(it.id, groups, rootLabel)) }
             .sortedBy { it.title.lowercase() }
             .forEach { add(it) }
     }
@@ -122,7 +122,7 @@ internal fun roomPlaceMoveTargets(
 ): List<GroupMoveTarget> {
     val isShared = isSharedPlace(room, fromGroupId)
     val sharedGroups = room.sharedPlaces.map { it.groupId }.toHashSet()
-    val rootTarget = GroupMoveTarget(id = null, title = rootLabel)
+    val rootTarget = GroupMoveTarget(groupId = null, title = rootLabel)
     val targets = buildList {
         if (!isShared && room.groupId != null) add(rootTarget)
         groups
@@ -137,7 +137,7 @@ internal fun roomPlaceMoveTargets(
                     group.id != room.groupId
                 }
             }
-            .map { GroupMoveTarget(id = it.id, title = groupPathTitle(it.id, groups, rootLabel)) }
+            .map { GroupMoveTarget(groupId = it.id, title = groupPathTitle(it.id, groups, rootLabel)) }
             .sortedBy { it.title.lowercase() }
             .forEach { add(it) }
     }
@@ -197,7 +197,7 @@ internal fun shareCandidates(
     return rooms
         .filter { room ->
             !room.isThread && !room.isArchived &&
-                (isMemberOf(room) || room.canManage == true) &&
+                (room.isMemberOf || room.canManage == true) &&
                 room.groupId != groupId &&
                 room.sharedPlaces.none { it.groupId == groupId } &&
                 (needle.isEmpty() || room.name.contains(needle, ignoreCase = true))

@@ -129,17 +129,17 @@ fun CatalogMembersSection(
         live.id,
         BackofficeMemberStatus.PENDING,
         enabled = actions.canManageRequests,
-        reload = reload,
-        preloaded = live.pendingRequests,
+        reloadKey = reload,
+        dataKey = live.pendingRequests,
     )
     val active = rememberMembersLoad(
         controller,
         live.id,
         BackofficeMemberStatus.ACTIVE,
         // The roster loads for room members and for managers.
-        enabled = isMemberOf(live) || live.canManage == true,
-        reload = reload,
-        preloaded = null,
+        enabled = live.isMemberOf || live.canManage == true,
+        reloadKey = reload,
+        dataKey = null,
     )
 
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -175,7 +175,7 @@ fun CatalogMembersSection(
                     ) {
                         // Reject-all is off while any single action or a batch runs.
                         TextButton(
-                            label = stringResource(Res.string.bo_cat_requests_reject_all),
+                            text = stringResource(Res.string.bo_cat_requests_reject_all),
                             onClick = {
                                 rejectAllRequests(requests, scope, busyLocalpartState, batchBusyState, failureState, controller, live, reloadState)
                             },
@@ -184,11 +184,11 @@ fun CatalogMembersSection(
                         // Approve-all's enabled state checks only single actions; a running batch
                         // is shown through busy instead.
                         ButtonPrimary(
-                            label = stringResource(Res.string.bo_cat_requests_approve_all),
+                            text = stringResource(Res.string.bo_cat_requests_approve_all),
                             onClick = {
                                 approveAllRequests(requests, scope, busyLocalpartState, batchBusyState, failureState, controller, live, reloadState)
                             },
-                            busy = batchBusy,
+                            loading = batchBusy,
                             enabled = busyLocalpart == null,
                         )
                     }
@@ -215,9 +215,9 @@ fun CatalogMembersSection(
                         member = member,
                         isSelf = isSelf,
                         // Only a closed room lets a manager remove someone other than themselves.
-                        removable = isClosedRoom(live) && actions.canManageMembers && !isSelf && member.removable,
+                        canRemove = live.isClosedRoom && actions.canManageMembers && !isSelf && member.removable,
                         busy = busyLocalpart == member.localpart,
-                        onRemove = { removeMember(member, scope, busyLocalpartState, failureState, controller, live, reloadState) },
+                        onRemove = { onRemoveMember(member, scope, busyLocalpartState, failureState, controller, live, reloadState) },
                     )
                 }
             }
@@ -244,8 +244,8 @@ fun CatalogMembersSection(
                 CandidateRow(
                     candidate = candidate,
                     enabled = busyLocalpart == null,
-                    onAdd = {
-                        addCandidate(candidate, scope, busyLocalpartState, failureState, controller, live, searchState, reloadState)
+                    onPick = {
+                        onPickCandidate(candidate, scope, busyLocalpartState, failureState, controller, live, searchState, reloadState)
                     },
                 )
             }
@@ -332,10 +332,10 @@ private fun RequestRow(
             // The avatar seed falls back to localpart when matrixUserId is empty, so the avatar
             // still gets a non-empty seed.
             MatrixAvatar(
-                displayName = request.displayName,
-                seed = request.matrixUserId.ifEmpty { request.localpart },
+                name = request.displayName,
+                seedId = request.matrixUserId.ifEmpty { request.localpart },
                 size = 32.dp,
-                backgroundColor = colors.textFieldContainer,
+                ringColor = colors.textFieldContainer,
             )
             // weight(1f) gives the name column the space left beside the avatar, so a long name is
             // ellipsized on one line.
@@ -355,8 +355,8 @@ private fun RequestRow(
         ) {
             // Both buttons take the same busy flag, so neither approve nor reject can be pressed
             // again until busy clears.
-            TextButton(title = stringResource(Res.string.bo_cat_requests_reject), onClick = onReject, enabled = !busy)
-            ButtonPrimary(title = stringResource(Res.string.bo_cat_requests_approve), onClick = onApprove, enabled = !busy)
+            TextButton(text = stringResource(Res.string.bo_cat_requests_reject), onClick = onReject, enabled = !busy)
+            ButtonPrimary(text = stringResource(Res.string.bo_cat_requests_approve), onClick = onApprove, enabled = !busy)
         }
     }
 }
@@ -381,10 +381,10 @@ private fun MemberRow(
     ) {
         // When matrixUserId is empty, the localpart is passed as the avatar's userId instead.
         MatrixAvatar(
-            displayName = member.displayName,
-            userId = member.matrixUserId.ifEmpty { member.localpart },
+            name = member.displayName,
+            seedId = member.matrixUserId.ifEmpty { member.localpart },
             size = 32.dp,
-            borderColor = c.background,
+            ringColor = c.background,
         )
         Column(modifier = Modifier.weight(1f)) {
             Row(
@@ -450,9 +450,9 @@ private fun CandidateRow(
         // The border uses the background color.
         MatrixAvatar(
             name = candidate.displayName,
-            userId = candidate.matrixUserId,
+            seedId = candidate.matrixUserId,
             size = 32.dp,
-            borderColor = colors.background,
+            ringColor = colors.background,
         )
         // The weight gives the label only the width left after the avatar and badge, so a long
         // name is cut off with an ellipsis instead of pushing the badge out of the row.
@@ -480,10 +480,10 @@ fun CatalogMembersDialog(
 ) {
     CatalogDialogScaffold(
         title = room.name,
-        onClose = { controller.closeDialog() },
-        actions = { CatalogMembersDialogActions(controller) },
+        onDismiss = { controller.closeDialog() },
+        actions = { CatalogDialogActions(controller) },
     ) {
-        CatalogMembersDialogBody(controller, room)
+        CatalogDialogBody(controller, room)
     }
 }
 
@@ -726,7 +726,7 @@ private suspend fun addMember(
     search: MutableState<String>,
     reload: MutableState<Int>,
 ) {
-    val outcome = controller.addMember(room.id, candidate.localpart)
+    val outcome = controller.addMembers(room.id, listOf(candidate.localpart))
     if (outcome is CatalogResult.Failed) {
         // The busy mark is cleared on both paths so the row can be used again.
         busyLocalpart.value = null

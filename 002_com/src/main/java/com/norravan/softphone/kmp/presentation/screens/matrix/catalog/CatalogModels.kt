@@ -9,17 +9,17 @@ import com.norravan.softphone.core.model.matrix.BackofficeManageApiException
  */
 public fun Throwable.toCatalogFailure(): CatalogFailure = when (this) {
     is BackofficeCatalogApiException -> CatalogFailure(
-        httpStatus = statusCode,
-        apiCode = errorCode,
+        statusCode = statusCode,
+        code = errorCode,
         serverMessage = serverMessage,
-        threadsToArchive = threadsToArchive,
+        threads = threadsToArchive,
         unsupported = isUnsupported,
     )
     is BackofficeManageApiException -> CatalogFailure(
-        httpStatus = statusCode,
-        apiCode = errorCode,
+        statusCode = statusCode,
+        code = errorCode,
         serverMessage = serverMessage,
-        archiveRefusal = archiveRefusal,
+        groupRefusal = archiveRefusal,
     )
     else -> CatalogFailure()
 }

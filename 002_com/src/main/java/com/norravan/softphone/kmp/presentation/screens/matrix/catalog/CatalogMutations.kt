@@ -32,8 +32,8 @@ fun BackofficeMatrixRoom.patched(patch: BackofficeRoomPatch): BackofficeMatrixRo
     // Mode drives wireType and wireSecret together so the two never come from different modes.
     patch.mode?.let {
         next = next.copy(
-            wireType = it.wireType,
-            wireSecret = it.wireSecret,
+            type = it.wireType,
+            secret = it.wireSecret,
         )
     }
     when (val p = patch.groupId) {
@@ -98,7 +98,7 @@ fun List<BackofficeMatrixRoom>.withTopicAdded(
         room.copy(
             topicPlaces = room.topicPlaces + BackofficeTopicPlace(
                 roomId = targetRoomId,
-                orderKey = LAST_TOPIC_KEY,
+                sortKey = LAST_TOPIC_KEY,
                 relationType = TopicRelationType.ONE_TO_ONE,
             ),
         )
@@ -149,11 +149,11 @@ fun BackofficeMatrixRoom.toOpenTarget(): MatrixRoom? {
         false,
         0,
         source = MatrixRoomSource.BACKOFFICE,
-        backofficeId = id,
+        backofficeRoomId = id,
         matrixRoomId = matrixId,
         availability = MatrixRoomAvailability.JOINED,
         isThread = isThread,
         parentRoomId = parentRoomId,
-        backofficeRoom = this,
+        catalog = this,
     )
 }

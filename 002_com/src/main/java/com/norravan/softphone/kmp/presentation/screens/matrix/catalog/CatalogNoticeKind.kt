@@ -4,7 +4,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix.catalog
  * CatalogNotice.isSuccess lists FAILED, ICON_NOT_SAVED and CONFERENCE_NOT_CREATED as errors, so a
  * new error kind must be added there too.
  */
-internal enum class CatalogNoticeKind {
+enum class CatalogNoticeKind {
     FAVORITE_ADDED,
     FAVORITE_REMOVED,
     FAVORITE_MOVED,

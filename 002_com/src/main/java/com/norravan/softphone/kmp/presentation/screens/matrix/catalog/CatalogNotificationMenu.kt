@@ -48,7 +48,7 @@ internal fun roomNotificationMenuEntries(matrixRoomId: String): List<CatalogMenu
                 (serverOptOut && mode == MatrixRoomNotificationMode.MENTIONS_ONLY)
             // Keyed on actions, room and mode so each click lambda is kept across recompositions.
             add(CatalogMenuEntry.Action(
-                text = stringResource(label),
+                label = stringResource(label),
                 icon = if (selected) Icons.Rounded.Check else null,
                 onClick =
                     remember(actions, matrixRoomId, mode) { { actions.setRoomMode(matrixRoomId, mode) } },
@@ -64,7 +64,7 @@ internal fun roomNotificationMenuEntries(matrixRoomId: String): List<CatalogMenu
             else -> Res.string.bo_notif_mode_inherit_default
         }
         add(CatalogMenuEntry.Action(
-            text = stringResource(inheritRes, stringResource(inheritStateRes)),
+            label = stringResource(inheritRes, stringResource(inheritStateRes)),
             icon = if (inherited != null) Icons.Rounded.Check else null,
             onClick = remember(actions, matrixRoomId) { { actions.setRoomMode(matrixRoomId, null) } },
         ))
@@ -80,14 +80,14 @@ internal fun folderNotificationMenuEntries(groupId: String): List<CatalogMenuEnt
         add(CatalogMenuEntry.Divider)
         MODES.forEach { (mode, label) ->
             add(CatalogMenuEntry.Action(
-                text = stringResource(label),
+                label = stringResource(label),
                 icon = if (state.own == mode) Icons.Rounded.Check else null,
                 onClick = remember(actions, groupId, mode) { { actions.setFolderMode(groupId, mode) } },
             ))
         }
         // Checked exactly when the folder has no own mode; clicking passes null to clear it.
         add(CatalogMenuEntry.Action(
-            text = stringResource(Res.string.bo_notif_mode_inherit_default, stringResource(stateRes(state.inherited))),
+            label = stringResource(Res.string.bo_notif_mode_inherit_default, stringResource(stateRes(state.inherited))),
             icon = if (state.own == null) Icons.Rounded.Check else null,
             onClick = remember(actions, groupId) { { actions.setFolderMode(groupId, null) } },
         ))

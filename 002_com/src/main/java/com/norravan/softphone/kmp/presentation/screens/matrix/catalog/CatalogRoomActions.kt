@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix.catalog
 /**
  * Flags are independent; nothing here enforces combinations, such as canArchive versus canRestore.
  */
-internal data class CatalogRoomActions(
+data class CatalogRoomActions(
     val canToggleFavorite: Boolean,
     val canEdit: Boolean,
     val canChangeMode: Boolean,

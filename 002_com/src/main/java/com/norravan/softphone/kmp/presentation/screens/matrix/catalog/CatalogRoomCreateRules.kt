@@ -154,9 +154,9 @@ internal fun catalogRoomConference(choice: CatalogConferenceChoice): BackofficeR
     val batch = choice.transcription && choice.mode == CatalogTranscriptionMode.BATCH
     val realtime = choice.transcription && choice.mode == CatalogTranscriptionMode.REALTIME
     return BackofficeRoomConference(
-        createTranscription = realtime,
-        transcriptionProvider = choice.provider?.takeIf { batch && it.isNotBlank() },
-        transcriptionLanguage = choice.language?.takeIf { batch && it.isNotBlank() },
+        realtime = realtime,
+        provider = choice.provider?.takeIf { batch && it.isNotBlank() },
+        language = choice.language?.takeIf { batch && it.isNotBlank() },
     )
 }
 
@@ -170,6 +170,6 @@ internal fun catalogLanguageOptions(
     .map { language ->
         CatalogChoiceOption(
             value = language.mnemonic,
-            title = language.nameRus ?: language.nameEng ?: language.mnemonic,
+            label = language.nameRus ?: language.nameEng ?: language.mnemonic,
         )
     }

@@ -166,8 +166,8 @@ internal fun CatalogArchivedRoomBanner(room: BackofficeMatrixRoom?, modifier: Mo
                             restoring = false
                         }
                     },
-                    enable = !restoring,
-                    isLoading = restoring,
+                    enabled = !restoring,
+                    loading = restoring,
                 )
             }
         }

@@ -306,7 +306,7 @@ internal fun catalogRoomMenuEntries(
         entries += CatalogMenuEntry.Action(label, Icons.Rounded.PersonAdd) {
             controller.open(CatalogDialog.Members(catalog))
         }
-    } else if (isMemberOf(catalog)) {
+    } else if (catalog.isMemberOf) {
         // Any member may inspect the roster, even a plain one.
         entries += CatalogMenuEntry.Action(stringResource(Res.string.bo_cat_members), null) {
             controller.open(CatalogDialog.Members(catalog))
@@ -396,11 +396,11 @@ internal fun catalogFolderMenuEntries(
     // Notification entries are always appended last, after any management entries.
     return buildList {
         add(CatalogMenuEntry.Action(createId, Icons.Rounded.Add) {
-            controller.open(CatalogDialog.RoomForm(room = null, groupId = groupId))
+            controller.open(CatalogDialog.RoomForm(editing = null, groupId = groupId))
         })
         if (manageGroups) {
             add(CatalogMenuEntry.Action(createGroupId, Icons.Rounded.CreateNewFolder) {
-                controller.open(CatalogDialog.GroupForm(group = null, parentId = groupId))
+                controller.open(CatalogDialog.GroupForm(editing = null, parentId = groupId))
             })
         }
         if (slot?.canMoveUp == true) {

@@ -172,18 +172,6 @@ private val WEBHOOK_FAILURE_BY_CODE: Map<String, StringResource> =
         "ROOM.MANAGE_FORBIDDEN" to Res.string.bo_hook_err_manage_forbidden,
     )
 
-/// What a failure or notice shows.
-///
-/// `Known` renders a mapped string resource, optionally followed by a detail; `Server` carries the server's own message, optionally preceded by a localized prefix.
-private sealed interface FailureWording {
-    // detail is appended after ": " and is null unless the caller has a specific message worth
-    // showing.
-    data class Known(val resource: StringResource, val detail: String? = null) : FailureWording
-
-    // A null prefix shows the server message alone.
-    data class Server(val prefix: StringResource?, val message: String) : FailureWording
-}
-
 /// A mapped code wins; otherwise an HTTP failure with a server message shows that message, and everything else falls back to [catalogFailureResource].
 private fun catalogWording(failure: CatalogFailure?): FailureWording {
     // A null failure maps to nothing and ends at catalogFailureResource(null), i.e. the network

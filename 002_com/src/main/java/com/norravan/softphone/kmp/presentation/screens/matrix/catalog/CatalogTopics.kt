@@ -16,7 +16,7 @@ fun roomTopics(
     roomId: String,
 ): List<TopicRoomRow> {
     val markers =
-        rooms.filter { it.isThread() && !it.isArchived() }.mapNotNull { thread ->
+        rooms.filter { it.isThread && !it.isArchived }.mapNotNull { thread ->
             when {
                 // Home is tested first, so a topic homed here never also shows as a placed row,
                 // even when its places list this room too.
@@ -75,7 +75,7 @@ private fun titled(
 /**
  * A null canManage counts as no; membership alone is enough to host.
  */
-private fun BackofficeMatrixRoom.canHostTopic(): Boolean = !isArchived() && (isMemberOf() || canManage == true)
+private fun BackofficeMatrixRoom.canHostTopic(): Boolean = !isArchived && (isMemberOf || canManage == true)
 
 /** Rooms a topic may move to ‚ÄĒ never its own branch, never the room it already sits in. */
 fun moveTargets(
@@ -126,9 +126,9 @@ fun takeableTopics(
 ): List<TopicTargetOption> {
     val candidates =
         rooms.filter { thread ->
-            thread.isThread() &&
+            thread.isThread &&
                 thread.canMove == true &&
-                !thread.isArchived() &&
+                !thread.isArchived &&
                 !topicStandsIn(thread, room.id) &&
                 room.id !in topicSubtreeIds(rooms, thread.id) &&
                 thread.kind == room.kind &&

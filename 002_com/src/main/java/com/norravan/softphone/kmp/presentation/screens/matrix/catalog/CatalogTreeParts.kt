@@ -101,7 +101,7 @@ fun CatalogRelationGlyph(
     val desc = stringResource(descRes)
     BackofficeTooltip(desc) {
         Icon(
-            imageVector = glyph(relation),
+            imageVector = relation.glyph(),
             contentDescription = desc,
             modifier = Modifier.size(RELATION_GLYPH_DP.dp),
             tint = tint,

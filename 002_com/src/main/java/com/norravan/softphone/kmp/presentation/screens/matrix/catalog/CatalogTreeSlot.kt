@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.matrix.catalog
 
 /** Where a catalog row sits among its siblings, as far as its menu can tell. */
-internal data class CatalogTreeSlot(
+data class CatalogTreeSlot(
     val canMoveUp: Boolean,
     val canMoveDown: Boolean,
 )

@@ -47,6 +47,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
@@ -167,9 +168,9 @@ fun CatalogWebhooksDialog(controller: BackofficeCatalogController, room: Backoff
     val title = stringResource(Res.string.bo_hook_title) + " · " + room.name
     CatalogDialogScaffold(
         title = title,
-        onClose = { requestClose(controller, busy) },
+        onDismiss = { closeIfNotBusy(controller, busy) },
         actions = {
-            RowActions(
+            DialogActions(
                 current = current,
                 controller = controller,
                 scope = scope,
@@ -274,15 +275,7 @@ private fun WebhookItem(
             // weight(1f) gives the value all width left after the copy button, so a long value
             // wraps and ellipsizes at two lines instead of pushing the button out of the row.
             SelectionContainer(modifier = Modifier.weight(1f)) {
-                // A blank link falls back to the webhook id, so the card never shows an empty
-                // value.
-                Text(
-                    text = webhook.link.ifBlank { webhook.id },
-                    style = TypographyTokens.ds12Regular.toTextStyle(),
-                    color = colors.basicTextSecondary,
-                    maxLines = 2,
-                    overflow = TextOverflow.Ellipsis,
-                )
+                WebhookItemUrlText(webhook, colors)
             }
             // Copy does not take enabled, so it stays usable while the other actions are disabled.
             TextButton(
@@ -347,13 +340,7 @@ private fun WebhookExample(webhook: BackofficeRoomWebhook, onCopy: () -> Unit) {
         // SelectionContainer lets the user select part of the JSON by hand, apart from the copy
         // button.
         SelectionContainer {
-            // Monospace gives every character the same width, so any indentation in the JSON lines
-            // up.
-            Text(
-                text = webhook.exampleJson,
-                style = SuperAppTheme.typography.bodySmall.copy(fontFamily = FontFamily.Monospace),
-                color = colors.textPrimary,
-            )
+            WebhookExampleText(webhook, colors)
         }
     }
 }
@@ -591,7 +578,7 @@ private fun RowScope.DialogActions(
     view: MutableState<WebhookView>,
     actionFailure: MutableState<CatalogFailure?>,
     status: MutableState<StringResource?>,
-    exampleId: MutableState<String>,
+    exampleId: MutableState<String?>,
     reloads: MutableIntState,
     transformation: MutableState<String>,
     transformationTooLarge: MutableState<Boolean>,
@@ -612,7 +599,7 @@ private fun RowScope.DialogActions(
             ButtonPrimary(
                 text = stringResource(if (current.action == WebhookAction.DELETE) Res.string.bo_hook_delete else Res.string.bo_hook_rotate),
                 onClick = remember(scope, operations, room, current) { {
-                    confirm(scope, busy, actionFailure, operations, room, status, exampleId, view, reloads, current)
+                    confirmAction(scope, busy, actionFailure, operations, room, status, exampleId, view, reloads, current)
                 } },
                 loading = busy.value,
                 tone = ButtonTone.Cancel,
@@ -648,224 +635,132 @@ private fun RowScope.DialogActions(
     }
 }
 
-/** The Webhooks dialog for a room. */
+/** The dialog's body for the current view. */
 @Composable
-internal fun CatalogWebhooksDialog(
-    room: BackofficeMatrixRoom,
+private fun ColumnScope.ColumnContent(
+    current: WebhookView,
+    scope: CoroutineScope,
     operations: CatalogWebhookOperations,
-    onDismiss: () -> Unit,
+    room: BackofficeMatrixRoom,
+    clipboard: ClipboardManager,
+    transformation: MutableState<String>,
+    transformationTooLarge: MutableState<Boolean>,
+    transformationFailure: MutableState<CatalogFailure?>,
+    busy: MutableState<Boolean>,
+    status: MutableState<StringResource?>,
+    actionFailure: MutableState<CatalogFailure?>,
+    loadFailure: MutableState<CatalogFailure?>,
+    loading: MutableState<Boolean>,
+    webhooks: MutableState<List<BackofficeRoomWebhook>>,
+    reloads: MutableIntState,
+    view: MutableState<WebhookView>,
+    draft: MutableState<String>,
+    nameInvalid: MutableState<Boolean>,
+    createFailure: MutableState<CatalogFailure?>,
+    exampleId: MutableState<String?>,
 ) {
-    val scope = rememberCoroutineScope()
-    val clipboard = LocalClipboardManager.current
-    // None of this state is keyed on `room`. When the room changes, the draft, the example choice
-    // and the old list persist until the new load succeeds.
-    var webhooks by remember { mutableStateOf<List<BackofficeRoomWebhook>>(emptyList()) }
-    var loading by remember { mutableStateOf(true) }
-    var loadFailure by remember { mutableStateOf<CatalogFailure?>(null) }
-    // Only ever incremented. Each change restarts the effect below.
-    var reloads by remember { mutableIntStateOf(0) }
-    var view by remember { mutableStateOf<WebhookView>(WebhookView.Overview) }
-    var draft by remember { mutableStateOf("") }
-    var nameInvalid by remember { mutableStateOf(false) }
-    var createFailure by remember { mutableStateOf<CatalogFailure?>(null) }
-    var actionFailure by remember { mutableStateOf<CatalogFailure?>(null) }
-    var busy by remember { mutableStateOf(false) }
-    var exampleId by remember { mutableStateOf<String?>(null) }
-    // Holds a resource rather than text so the message is resolved during composition. It is
-    // cleared when a create starts.
-    var status by remember { mutableStateOf<StringResource?>(null) }
-    var transformation by remember { mutableStateOf("") }
-    var transformationTooLarge by remember { mutableStateOf(false) }
-    var transformationFailure by remember { mutableStateOf<CatalogFailure?>(null) }
-
-    // Reloads the list whenever the room changes or a reload is requested.
-    LaunchedEffect(room, reloads) {
-        // When `room` or `reloads` changes, the running load is cancelled, and the new one sets
-        // this flag again. A cancelled load never reaches the reset below.
-        loading = true
-        operations.list(room)
-            .onSuccess {
-                webhooks = it
-                // The error is cleared only on success. While a retry is in flight the old failure
-                // stays set, so the create form below stays hidden until the retry succeeds.
-                loadFailure = null
-            }
-            .onFailure { loadFailure = CatalogFailure.from(it) }
-        loading = false
+    // Called by both the button and the keyboard Done action.
+    val create = {
+        createWebhook(scope, draft, busy, nameInvalid, createFailure, actionFailure, operations, room, exampleId, status, reloads)
     }
-
-    // Called by both the button and the keyboard Done action. The button is disabled for a blank
-    // draft, but Done is not, so a blank name is caught here and only flags the field.
-    fun create() {
-        val name = draft.trim()
-        if (name.isEmpty()) {
-            nameInvalid = true
-            return
+    when (current) {
+        is WebhookView.Confirm -> {
+            CatalogEmphasis(current.webhook.name)
+            CatalogBodyText(
+                stringResource(
+                    if (current.action == WebhookAction.DELETE) Res.string.bo_hook_delete_confirm else Res.string.bo_hook_rotate_confirm,
+                ),
+            )
         }
-        // `busy` disables the name field, the create button and every row action until the request
-        // finishes. Because the rows are disabled, the view cannot leave Overview while a create
-        // is running.
-        busy = true
-        nameInvalid = false
-        createFailure = null
-        actionFailure = null
-        status = null
-        scope.launch {
-            operations.create(room, name)
-                .onSuccess { created ->
-                    draft = ""
-                    // Remembering the new id makes the curl example show the webhook just created
-                    // once the reload brings it in.
-                    exampleId = created.id
-                    // Bumping the counter restarts the LaunchedEffect, which fetches the list
-                    // again. The created item is not inserted locally.
-                    reloads++
-                }
-                .onFailure { createFailure = CatalogFailure.from(it) }
-            // This runs after either outcome. If the dialog leaves composition, the scope is
-            // cancelled and this line is not reached.
-            busy = false
+        is WebhookView.Transformation -> {
+            CatalogEmphasis(current.webhook.name)
+            CatalogBodyText(stringResource(Res.string.bo_hook_transformation_hint))
+            WebhookCodeField(
+                value = transformation.value,
+                onValueChange = { onTransformationChanged(transformation, transformationTooLarge, transformationFailure, it) },
+                label = stringResource(Res.string.bo_hook_transformation_label),
+                enabled = !busy.value,
+            )
+            if (transformationTooLarge.value) {
+                CatalogHint(stringResource(Res.string.bo_hook_err_transformation_too_large), isError = true)
+            }
+            transformationFailure.value?.let { CatalogHint(webhookFailureText(it), isError = true) }
         }
-    }
-
-    // Copied to a local because a delegated state property can't be smart-cast; the branches below
-    // need `current` as Confirm or Transformation to read its fields.
-    val current = view
-    CatalogDialogScaffold(
-        title = stringResource(Res.string.bo_hook_title),
-        onDismiss = onDismiss,
-    ) {
-        when (current) {
-            is WebhookView.Confirm -> {
-                CatalogEmphasis(current.webhook.name)
-                CatalogBodyText(
-                    stringResource(
-                        if (current.action == WebhookAction.DELETE) Res.string.bo_hook_delete_confirm else Res.string.bo_hook_rotate_confirm,
-                    ),
-                )
-            }
-            is WebhookView.Transformation -> {
-                CatalogEmphasis(current.webhook.name)
-                CatalogBodyText(stringResource(Res.string.bo_hook_transformation_hint))
-                WebhookCodeField(
-                    value = transformation,
-                    onValueChange = {
-                        transformation = it
-                        transformationTooLarge = false
-                        transformationFailure = null
-                    },
-                    label = stringResource(Res.string.bo_hook_transformation_label),
-                    enabled = !busy,
-                )
-                if (transformationTooLarge) {
-                    CatalogHint(stringResource(Res.string.bo_hook_err_transformation_too_large), isError = true)
-                }
-                transformationFailure?.let { CatalogHint(webhookFailureText(it), isError = true) }
-            }
-            WebhookView.Overview -> {
-                CatalogBodyText(stringResource(Res.string.bo_hook_hint))
-                status?.let { CatalogHint(stringResource(it)) }
-                actionFailure?.let { CatalogHint(webhookFailureText(it), isError = true) }
-                // Same reason as `current`: the local lets the failure branch pass a non-null
-                // value without `!!`.
-                val failedToLoad = loadFailure
-                when {
-                    loading -> {
-                        Row(
-                            horizontalArrangement = Arrangement.spacedBy(8.dp),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            Spinner(modifier = Modifier.size(24.dp), strokeWidth = 2.dp)
-                            CatalogHint(stringResource(Res.string.bo_cat_loading))
-                        }
-                    }
-                    // A load failure replaces the list only when nothing is loaded. After a failed
-                    // reload the previous entries stay visible and the error is not shown, because
-                    // a failure leaves `webhooks` unchanged.
-                    failedToLoad != null && webhooks.isEmpty() -> {
-                        CatalogHint(webhookFailureText(failedToLoad), isError = true)
-                        TextButton(stringResource(Res.string.bo_cat_retry), { reloads++ })
-                    }
-                    webhooks.isEmpty() -> {
-                        CatalogBodyText(stringResource(Res.string.bo_hook_empty))
-                    }
-                    else -> {
-                        webhooks.forEach { webhook ->
-                            WebhookItem(
-                                webhook = webhook,
-                                actionsEnabled = !busy,
-                                onSelect = {
-                                    actionFailure = null
-                                    transformation = webhook.transformationContent.orEmpty()
-                                    transformationTooLarge = false
-                                    transformationFailure = null
-                                    view = WebhookView.Transformation(webhook)
-                                },
-                                onRotate = {
-                                    actionFailure = null
-                                    view = WebhookView.Confirm(webhook, WebhookAction.ROTATE)
-                                },
-                                onDelete = {
-                                    actionFailure = null
-                                    view = WebhookView.Confirm(webhook, WebhookAction.DELETE)
-                                },
-                                onCopy = {
-                                    clipboard.setText(AnnotatedString(webhook.url))
-                                    status = Res.string.bo_hook_copied
-                                },
-                            )
-                        }
-                    }
-                }
-                // The create form stays hidden while only a load failure can be shown.
-                if (!(loadFailure != null && webhooks.isEmpty())) {
-                    TextInput(
-                        value = draft,
-                        onValueChange = {
-                            draft = it
-                            nameInvalid = false
-                            createFailure = null
-                        },
-                        label = stringResource(Res.string.bo_hook_name_label),
-                        placeholder = stringResource(Res.string.bo_hook_name_hint),
-                        errorText =
-                            when {
-                                nameInvalid -> stringResource(Res.string.bo_hook_err_name_invalid)
-                                // The `!!` is checked on the line above. A delegated state
-                                // property cannot be smart-cast.
-                                createFailure != null -> webhookFailureText(createFailure!!)
-                                else -> null
-                            },
-                        enabled = !busy,
-                        isError = nameInvalid || createFailure != null,
-                        imeAction = ImeAction.Done,
-                        onImeAction = { create() },
-                    )
+        WebhookView.Overview -> {
+            CatalogBodyText(stringResource(Res.string.bo_hook_hint))
+            status.value?.let { CatalogHint(stringResource(it)) }
+            actionFailure.value?.let { CatalogHint(webhookFailureText(it), isError = true) }
+            val failedToLoad = loadFailure.value
+            val list = webhooks.value
+            when {
+                loading.value -> {
                     Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.End,
+                        horizontalArrangement = Arrangement.spacedBy(8.dp),
+                        verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        ButtonPrimary(
-                            stringResource(Res.string.bo_hook_create),
-                            onClick = { create() },
-                            enabled = draft.isNotBlank() && !busy,
-                            loading = busy && view == WebhookView.Overview,
+                        Spinner(modifier = Modifier.size(24.dp), strokeWidth = 2.dp)
+                        CatalogHint(stringResource(Res.string.bo_cat_loading))
+                    }
+                }
+                // A load failure replaces the list only when nothing is loaded; after a failed
+                // reload the previous entries stay visible.
+                failedToLoad != null && list.isEmpty() -> {
+                    CatalogHint(webhookFailureText(failedToLoad), isError = true)
+                    TextButton(stringResource(Res.string.bo_cat_retry), { reloads.intValue += 1 })
+                }
+                list.isEmpty() -> {
+                    CatalogBodyText(stringResource(Res.string.bo_hook_empty))
+                }
+                else -> {
+                    list.forEach { webhook ->
+                        WebhookItem(
+                            webhook = webhook,
+                            enabled = !busy.value,
+                            onTransformation = {
+                                onTransformationClick(webhook, actionFailure, transformation, transformationTooLarge, transformationFailure, view)
+                            },
+                            onRotate = { onRotateClick(webhook, actionFailure, view) },
+                            onDelete = { onDeleteClick(webhook, actionFailure, view) },
+                            onCopy = { onCopyUrlClick(webhook, clipboard, status) },
                         )
                     }
                 }
-                // Prefer the webhook created last, else the first one.
-                val example = webhooks.firstOrNull { it.id == exampleId } ?: webhooks.firstOrNull()
-                // Hidden during a reload so the example isn't drawn from a list that is about to
-                // be replaced.
-                if (!loading && example != null) {
-                    WebhookExample(
-                        example = example,
-                        onCopy = {
-                            clipboard.setText(AnnotatedString(example.exampleCurl()))
-                            status = Res.string.bo_hook_copied
+            }
+            // The create form stays hidden while only a load failure can be shown.
+            if (!(failedToLoad != null && list.isEmpty())) {
+                val failed = createFailure.value
+                TextInput(
+                    value = draft.value,
+                    onValueChange = { onDraftChanged(draft, nameInvalid, createFailure, it) },
+                    label = stringResource(Res.string.bo_hook_name_label),
+                    placeholder = stringResource(Res.string.bo_hook_name_hint),
+                    description =
+                        when {
+                            nameInvalid.value -> stringResource(Res.string.bo_hook_err_name_invalid)
+                            failed != null -> webhookFailureText(failed)
+                            else -> null
                         },
+                    enabled = !busy.value,
+                    isError = nameInvalid.value || failed != null,
+                    imeAction = ImeAction.Done,
+                    onImeAction = create,
+                )
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.End,
+                ) {
+                    ButtonPrimary(
+                        stringResource(Res.string.bo_hook_create),
+                        onClick = create,
+                        enabled = draft.value.isNotBlank() && !busy.value,
+                        loading = busy.value && current == WebhookView.Overview,
                     )
                 }
+            }
+            // Prefer the webhook created last, else the first one; hidden during a reload.
+            val example = list.firstOrNull { it.id == exampleId.value } ?: list.firstOrNull()
+            if (!loading.value && example != null) {
+                WebhookExample(example) { onCopyExampleClick(example, clipboard, status) }
             }
         }
     }
@@ -909,44 +804,6 @@ private fun WebhookField(
     }
 }
 
-@Composable
-private fun WebhookExample(
-    example: BackofficeRoomWebhook,
-    onCopy: () -> Unit,
-) {
-    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        Text(
-            text = stringResource(Res.string.bo_hook_example, example.name),
-            style = MaterialTheme.typography.bodyMedium,
-            fontWeight = FontWeight.Bold,
-            color = MaterialTheme.colorScheme.onSurface,
-        )
-        CatalogBodyText(stringResource(Res.string.bo_hook_example_curl))
-        Row(
-            modifier = Modifier.background(MaterialTheme.colorScheme.surfaceVariant, RoundedCornerShape(5.dp)).padding(8.dp),
-            verticalAlignment = Alignment.Top,
-            horizontalArrangement = Arrangement.spacedBy(8.dp),
-        ) {
-            Text(
-                modifier = Modifier.weight(1f),
-                text = example.exampleCurl(),
-                style =
-                    MaterialTheme.typography.bodySmall.copy(
-                        fontFamily = FontFamily.Monospace,
-                        fontSize = 10.sp,
-                        lineHeight = 14.sp,
-                    ),
-                color = MaterialTheme.colorScheme.onSurface,
-            )
-            // This copy button is never disabled, unlike the row actions, because copying the
-            // example sends no request.
-            IconButton(modifier = Modifier.size(44.dp), onClick = onCopy) {
-                Icon(Icons.Filled.ContentCopy, stringResource(Res.string.bo_hook_copy), tint = MaterialTheme.colorScheme.onSurface)
-            }
-        }
-    }
-}
-
 // Handlers and text helpers of the catalog webhooks dialog. The state setters and the copy
 // helper they call are declared beside [CatalogWebhooksDialog]:
 //   private fun setView(viewState: MutableState<WebhookView>, view: WebhookView)
@@ -958,6 +815,15 @@ private fun WebhookExample(
 //   private fun setTransformationTooLarge(transformationTooLargeState: MutableState<Boolean>, z: Boolean)
 //   private fun setTransformationFailure(transformationFailureState: MutableState<CatalogFailure?>, failure: CatalogFailure?)
 //   private fun copyToClipboard(clipboard: ClipboardManager, statusState: MutableState<StringResource?>, text: String, done: StringResource)
+
+private fun setView(viewState: MutableState<WebhookView>, view: WebhookView) { viewState.value = view }
+private fun setDraft(draftState: MutableState<String>, s: String) { draftState.value = s }
+private fun setNameInvalid(nameInvalidState: MutableState<Boolean>, z: Boolean) { nameInvalidState.value = z }
+private fun setCreateFailure(createFailureState: MutableState<CatalogFailure?>, failure: CatalogFailure?) { createFailureState.value = failure }
+private fun setActionFailure(actionFailureState: MutableState<CatalogFailure?>, failure: CatalogFailure?) { actionFailureState.value = failure }
+private fun setTransformation(transformationState: MutableState<String>, s: String) { transformationState.value = s }
+private fun setTransformationTooLarge(transformationTooLargeState: MutableState<Boolean>, z: Boolean) { transformationTooLargeState.value = z }
+private fun setTransformationFailure(transformationFailureState: MutableState<CatalogFailure?>, failure: CatalogFailure?) { transformationFailureState.value = failure }
 
 /** Stores the edited transformation and clears its size and failure errors. */
 private fun onTransformationChanged(
@@ -1018,7 +884,7 @@ private fun onRotateClick(
 ) {
     // A failure from an earlier action is cleared so it does not appear on the new confirmation.
     setActionFailure(actionFailureState, null)
-    setView(viewState, WebhookView.Confirm(WebhookAction.ROTATE, webhook))
+    setView(viewState, WebhookView.Confirm(webhook, WebhookAction.ROTATE))
 }
 
 /** Asks for confirmation before deleting [webhook]. */
@@ -1028,7 +894,7 @@ private fun onDeleteClick(
     viewState: MutableState<WebhookView>,
 ) {
     setActionFailure(actionFailureState, null)
-    setView(viewState, WebhookView.Confirm(WebhookAction.DELETE, webhook))
+    setView(viewState, WebhookView.Confirm(webhook, WebhookAction.DELETE))
 }
 
 /** Copies the url of [webhook] to the clipboard. */

@@ -15,7 +15,7 @@ public object ComposableSingletonsCatalogRoomCreateFieldsKt {
    */
   internal val inviteLoadFailedHint: @Composable () -> Unit =
       @Composable {
-        CatalogHint(hint = stringResource(Res.string.bo_new_invite_load_failed), isError = true)
+        CatalogHint(text = stringResource(Res.string.bo_new_invite_load_failed), isError = true)
       }
 
   /**
@@ -23,6 +23,6 @@ public object ComposableSingletonsCatalogRoomCreateFieldsKt {
    */
   internal val inviteLoadingHint: @Composable () -> Unit =
       @Composable {
-        CatalogHint(hint = stringResource(Res.string.bo_new_invite_loading))
+        CatalogHint(text = stringResource(Res.string.bo_new_invite_loading))
       }
 }

@@ -11,7 +11,7 @@ internal class MoveTopicResult(
      * Returns the room the repository gives back after moving the topic into the target's space.
      */
     suspend operator fun invoke(): BackofficeMatrixRoom = controller.repository.moveTopic(
-        topicCatalogRoomId = topic.id,
-        newSpaceCatalogRoomId = target.id,
+        topicId = topic.id,
+        targetRoomId = target.id,
     )
 }

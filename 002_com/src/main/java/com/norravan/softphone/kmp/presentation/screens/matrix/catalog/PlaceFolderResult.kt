@@ -10,7 +10,7 @@ internal class PlaceFolderResult(
         // unchanged.
         controller.repository.moveRoomGroup(
             groupId = move.groupId,
-            newParentId = move.parentId,
+            parentId = move.parentId,
             afterId = afterId,
         )
     }

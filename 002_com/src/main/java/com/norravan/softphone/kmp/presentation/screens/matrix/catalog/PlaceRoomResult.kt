@@ -13,8 +13,8 @@ internal class PlaceRoomResult(
             // Reorder inside the same shared group.
             repository.moveSharedRoom(
                 catalogRoomId = move.roomId,
-                fromSharedGroupId = fromGroupId,
-                toSharedGroupId = fromGroupId,
+                fromGroupId = fromGroupId,
+                toGroupId = fromGroupId,
                 afterId = afterId,
             )
         } else {
@@ -22,7 +22,7 @@ internal class PlaceRoomResult(
             // only its position changes.
             repository.moveRoom(
                 catalogRoomId = move.roomId,
-                newParentId = fromGroupId,
+                groupId = fromGroupId,
                 afterId = afterId,
             )
         }

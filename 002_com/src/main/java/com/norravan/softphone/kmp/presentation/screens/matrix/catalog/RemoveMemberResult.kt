@@ -9,7 +9,7 @@ internal class RemoveMemberResult(
         // The localpart is passed as the target exactly as given.
         controller.repository.removeMember(
             catalogRoomId = roomId,
-            target = localpart,
+            localpart = localpart,
         )
     }
 }

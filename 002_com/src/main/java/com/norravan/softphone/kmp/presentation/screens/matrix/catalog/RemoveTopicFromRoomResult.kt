@@ -8,8 +8,8 @@ internal class RemoveTopicFromRoomResult(
     suspend operator fun invoke() {
         // Both arguments are plain Strings, so swapping topicId and roomId would still compile.
         controller.repository.removeTopicFromRoom(
-            topicCatalogRoomId = topicId,
-            targetRoomCatalogRoomId = roomId,
+            topicId = topicId,
+            roomId = roomId,
         )
     }
 }

@@ -69,7 +69,7 @@ fun backofficeMessageMenuContext(
 fun backofficeMessageMenu(context: BackofficeMessageMenuContext): BackofficeMessageMenu {
     if (context.isPending) {
         return BackofficeMessageMenu(
-            locallyActionable = false,
+            showReactions = false,
             groups = listOf(listOf(BackofficeMenuEntry(MatrixMessageAction.COPY))),
             note = BackofficeMenuNote.PENDING,
         )
@@ -126,7 +126,7 @@ fun backofficeMessageMenu(context: BackofficeMessageMenuContext): BackofficeMess
 
     val groups = listOf(respond, organize, copy, danger).filter { it.isNotEmpty() }
     val note = if (context.isArchived) BackofficeMenuNote.ARCHIVED else null
-    return BackofficeMessageMenu(locallyActionable = open, groups = groups, note = note)
+    return BackofficeMessageMenu(showReactions = open, groups = groups, note = note)
 }
 
 /**
@@ -242,4 +242,13 @@ internal fun splitRoomEventTarget(target: String): Pair<String, String?> {
     if (slash <= 0) return target to null
     val eventId = target.substring(slash + 1).substringBefore('/').takeIf { it.length > 1 }
     return target.substring(0, slash) to eventId
+}
+
+/** The own reaction event id to toggle off for [ownUserId] in [reaction], if any. */
+internal fun ownReactionEventId(reaction: MatrixReaction, ownUserId: String): String? {
+    val index = reaction.senders.indexOf(ownUserId)
+    // Senders and event ids are read as parallel lists. A sender past the end of the id list gives
+    // null. An absent sender falls back to the first id.
+    return if (index >= 0) reaction.reactionEventIds.getOrNull(index)
+    else reaction.reactionEventIds.firstOrNull()
 }

@@ -10,15 +10,6 @@ import com.norravan.softphone.core.model.matrix.MatrixReaction
 import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixVM
 import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixVMEvent
 
-/** The own reaction event id to toggle off for [ownUserId] in [reaction], if any. */
-internal fun ownReactionEventId(reaction: MatrixReaction, ownUserId: String): String? {
-    val index = reaction.senders.indexOf(ownUserId)
-    // Senders and event ids are read as parallel lists. A sender past the end of the id list gives
-    // null. An absent sender falls back to the first id.
-    return if (index >= 0) reaction.reactionEventIds.getOrNull(index)
-    else reaction.reactionEventIds.firstOrNull()
-}
-
 /**
  * Reaction picker that sends a reaction or removes the current user's matching one.
  */
