@@ -271,6 +271,15 @@ private object CommonMainString7 {
     val sa_cc_waiting_days: StringResource by lazy { init("sa_cc_waiting_days", 243226, 34) }
     val sa_cc_select_dialog: StringResource by lazy { init("sa_cc_select_dialog", 243261, 47) }
     val sa_cc_load_more: StringResource by lazy { init("sa_cc_load_more", 243309, 35) }
+    val bo_cat_form_name: StringResource by lazy { init("bo_cat_form_name", 243345, 32) }
+    val bo_cat_form_description: StringResource by lazy { init("bo_cat_form_description", 243378, 47) }
+    val bo_cat_form_folder: StringResource by lazy { init("bo_cat_form_folder", 243426, 34) }
+    val bo_cat_form_mode: StringResource by lazy { init("bo_cat_form_mode", 243461, 32) }
+    val bo_cat_mode_open: StringResource by lazy { init("bo_cat_mode_open", 243494, 32) }
+    val bo_cat_mode_request: StringResource by lazy { init("bo_cat_mode_request", 243527, 43) }
+    val bo_cat_mode_secret: StringResource by lazy { init("bo_cat_mode_secret", 243571, 34) }
+    val bo_cat_topics_empty: StringResource by lazy { init("bo_cat_topics_empty", 243606, 63) }
+    val bo_cat_topics_take: StringResource by lazy { init("bo_cat_topics_take", 243670, 54) }
 }
 
 @InternalResourceApi
@@ -528,6 +537,15 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("sa_cc_waiting_days", CommonMainString7.sa_cc_waiting_days)
     map.put("sa_cc_select_dialog", CommonMainString7.sa_cc_select_dialog)
     map.put("sa_cc_load_more", CommonMainString7.sa_cc_load_more)
+    map.put("bo_cat_form_name", CommonMainString7.bo_cat_form_name)
+    map.put("bo_cat_form_description", CommonMainString7.bo_cat_form_description)
+    map.put("bo_cat_form_folder", CommonMainString7.bo_cat_form_folder)
+    map.put("bo_cat_form_mode", CommonMainString7.bo_cat_form_mode)
+    map.put("bo_cat_mode_open", CommonMainString7.bo_cat_mode_open)
+    map.put("bo_cat_mode_request", CommonMainString7.bo_cat_mode_request)
+    map.put("bo_cat_mode_secret", CommonMainString7.bo_cat_mode_secret)
+    map.put("bo_cat_topics_empty", CommonMainString7.bo_cat_topics_empty)
+    map.put("bo_cat_topics_take", CommonMainString7.bo_cat_topics_take)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1288,3 +1306,30 @@ internal val Res.string.sa_cc_select_dialog: StringResource
 
 internal val Res.string.sa_cc_load_more: StringResource
     get() = CommonMainString7.sa_cc_load_more
+
+internal val Res.string.bo_cat_form_name: StringResource
+    get() = CommonMainString7.bo_cat_form_name
+
+internal val Res.string.bo_cat_form_description: StringResource
+    get() = CommonMainString7.bo_cat_form_description
+
+internal val Res.string.bo_cat_form_folder: StringResource
+    get() = CommonMainString7.bo_cat_form_folder
+
+internal val Res.string.bo_cat_form_mode: StringResource
+    get() = CommonMainString7.bo_cat_form_mode
+
+internal val Res.string.bo_cat_mode_open: StringResource
+    get() = CommonMainString7.bo_cat_mode_open
+
+internal val Res.string.bo_cat_mode_request: StringResource
+    get() = CommonMainString7.bo_cat_mode_request
+
+internal val Res.string.bo_cat_mode_secret: StringResource
+    get() = CommonMainString7.bo_cat_mode_secret
+
+internal val Res.string.bo_cat_topics_empty: StringResource
+    get() = CommonMainString7.bo_cat_topics_empty
+
+internal val Res.string.bo_cat_topics_take: StringResource
+    get() = CommonMainString7.bo_cat_topics_take
