@@ -112,8 +112,8 @@ fun aiccServerFilter(
     return AiccRoomsFilter(
         channel = channel.takeIf { it != "all" },
         tags = aiccResolvedTags(state),
-        modes = modes.filterNot { it == AiccRoomMode.INVITED },
-        start = if (aiccClosedToday(state, modes)) aiccTodayStart(state.nowMs, timeZone) else null,
+        folders = modes.filterNot { it == AiccRoomMode.INVITED },
+        closedSince = if (aiccClosedToday(state, modes)) aiccTodayStart(state.nowMs, timeZone) else null,
     )
 }
 
@@ -122,14 +122,14 @@ fun aiccCountersFilter(
     state: AiccRoomsState,
     timeZone: TimeZone = TimeZone.currentSystemDefault(),
 ): AiccRoomsFilter =
-    aiccServerFilter(state, timeZone).copy(start = aiccTodayStart(state.nowMs, timeZone))
+    aiccServerFilter(state, timeZone).copy(closedSince = aiccTodayStart(state.nowMs, timeZone))
 
 /** Фильтр непрочитанного: папки непрочитанного без ограничения по времени. */
 fun aiccUnseenFilter(
     state: AiccRoomsState,
     timeZone: TimeZone = TimeZone.currentSystemDefault(),
 ): AiccRoomsFilter =
-    aiccServerFilter(state, timeZone).copy(modes = AICC_UNSEEN_FOLDERS, start = null)
+    aiccServerFilter(state, timeZone).copy(folders = AICC_UNSEEN_FOLDERS, closedSince = null)
 
 /**
  * Counters fetched for another filter key are treated as absent, so the caller falls back to local
@@ -211,7 +211,7 @@ fun aiccRoomListView(
     val found = AiccRoomLib.filterRooms(queue, state.query, shownName = shownName)
     val unseenOther = AiccRoomLib.unseenElsewhere(found, seen, channel)
     // The viewer used for the list carries the rooms unseen in other channels as pending.
-    val listViewer = viewer.copy(pending = unseenOther)
+    val listViewer = viewer.copy(unseenRoots = unseenOther)
     val rooms = AiccRoomLib.filterBySidebar(
         found,
         AiccSidebarFilter(channel, "all", modes, tags),
@@ -237,7 +237,6 @@ fun aiccRoomListView(
     val counters = aiccServerCounters(state)
     val (counts, modeChannels) = modeNumbers(counters, localModes)
     val unseen = AiccRoomLib.unseenCounts(aiccUnseenRooms(state), seen, channel)
-        .copy(devPending = unseenOther.size)
     val tagIds = tagOptions.map { it.id }
     // The stale flag is raised only when a list is loaded and was fetched under a different server
     // filter.

@@ -113,15 +113,15 @@ class AiccRoomsController(
     internal val chat: AiccChatRepository,
     private val accounts: suspend () -> Flow<String?>,
     private val preferences: BackofficeWorkspacePreferencesRepository?,
-    private val clock: () -> Long = { defaultAiccRoomsClock() },
-    private val pause: suspend (Long) -> Unit = { delay(it) },
+    internal val clock: () -> Long = CurrentTimeMillis,
+    internal val pause: suspend (Long) -> Unit = { delay(it) },
     private val tags: AiccTagsRepository? = null,
     private val unidentified: AiccUnidentifiedRepository? = null,
     private val live: AiccLiveFeed? = null,
 ) {
     internal val _state = MutableStateFlow(
         AiccRoomsState(
-            openedAtMillis = clock(),
+            nowMs = clock(),
         ),
     )
 
@@ -311,7 +311,7 @@ class AiccRoomsController(
                 // unidentifiedRequestedAt.
                 val source = unidentified ?: return
                 unidentifiedRequestedAt = clock()
-                scope.launch { source.refresh() }
+                scope.launch { refreshUnidentified(source) }
             }
 
             override fun intervals() = replanPolls()
@@ -321,7 +321,7 @@ class AiccRoomsController(
             override fun resynced() {
                 refreshTagsNow()
                 val source = unidentified ?: return
-                scope.launch { source.refresh() }
+                scope.launch { resyncRooms(source) }
             }
 
             override fun counters() = refreshCounters()
@@ -329,34 +329,9 @@ class AiccRoomsController(
             override fun mentioned(event: AiccLiveEnvelope) = noticeMention(event)
         }
 
-    private val roomsLive: AiccRoomsLive? = if (sdk == null) null else AiccRoomsLive(
-        sdk = sdk,
-        onEvent = { event ->
-            when (event) {
-                is AiccRoomEvent.Notify -> {
-                    // Pending flags are set before launchCards so the card load can see which live
-                    // notice caused it.
-                    if (event.kind == AiccRoomsNoticeKind.CARD_LIVE) {
-                        liveCardPending = true
-                    }
-                    if (event.kind == AiccRoomsNoticeKind.INTERNAL_LIVE) {
-                        liveRelatedPending = true
-                    }
-                    notify(event.kind)
-                    launchCards()
-                }
-
-                AiccRoomEvent.Reload -> {
-                    // Same ordering as an account reset: stale snapshots are skipped until the
-                    // chat repository reports a fresh session.
-                    awaitingFreshChat = true
-                    chat.reset()
-                    loadRooms()
-                    launchCards()
-                }
-            }
-        },
-    )
+    private val roomsLive: AiccRoomsLive? = live?.let { feed ->
+        AiccRoomsLive(scope, feed, _state, _openRoom, liveReads, clock, pause)
+    }
 
     /** Optional gate asked with the room id before a mention notice is shown; true shows it. */
     var mentionGate: (suspend (String) -> Boolean)? = null
@@ -389,19 +364,10 @@ class AiccRoomsController(
                 }
         }
 
-        scope.launch {
-            // Any state update emits here. distinctUntilChanged limits replanning to actual
-            // changes of pollIntervalMillis.
-            _state
-                .map { it.pollIntervalMillis }
-                .distinctUntilChanged()
-                .collect { replanPolls() }
-        }
-
         // Skips the initial filters; only later changes count as touched.
         scope.launch {
             _state
-                .map { it.filters }
+                .map { it.filter }
                 .distinctUntilChanged()
                 .drop(1)
                 .collect {
@@ -422,19 +388,17 @@ class AiccRoomsController(
             scope.launch {
                 // This mirrors the catalog into state for the whole life of scope, with no job
                 // kept to cancel it.
-                catalog.tags.collect { list -> _state.update { it.copy(tags = list) } }
+                catalog.catalog.collect { c -> _state.update { it.copy(tags = c.tags) } }
             }
         }
 
         unidentified?.let { source ->
             scope.launch {
                 unidentifiedRequestedAt = clock()
-                source.refresh()
+                refreshUnidentified(source)
             }
         }
     }
-
-    private val scope = scope
 
     /**
      * Console attach. The first attach starts the presence beat, the account collector and the
@@ -517,7 +481,7 @@ class AiccRoomsController(
         presentRefused = false
         unseenAt = null
         presentAt = null
-        _state.update { it.copy(loadFailed = false) }
+        _state.update { it.copy(problem = null) }
         loadSideData(force = true)
         launchLoad()
         refreshCounters()
@@ -563,7 +527,7 @@ class AiccRoomsController(
         select(
             AiccRoomSelection(
                 roomId = roomId,
-                sidebar = AiccSidebarEntry(roomId, root, ++entrySerial),
+                entry = AiccSidebarEntry(roomId, root, ++entrySerial),
             ),
         )
     }
@@ -580,7 +544,7 @@ class AiccRoomsController(
         // makes its result stale, so it is skipped.
         val gen = generation
         scope.launch {
-            val cards = safeCards { rooms.loadRoomCards(roomIds) }
+            val cards = safeCards { fetchRoomCards(roomIds) }
             if (gen != generation) return@launch
             applyCards(cards)
             // Counters are refetched only when at least one card came back.
@@ -612,7 +576,7 @@ class AiccRoomsController(
                     AiccRoomLib.flattenPages(
                         cards.gone.fold(
                             AiccRoomLib.patchRooms(listOf(AiccRoomsPage(rooms)), cards.found),
-                        ) { acc, id -> AiccRoomLib.dropRoom(acc, id) },
+                        ) { acc, id -> AiccRoomLib.dropRoom(acc, id) }.orEmpty(),
                     )
                 },
                 extraCards = s.extraCards.mapValues { (id, c) -> cardById[id] ?: c }
@@ -646,7 +610,7 @@ class AiccRoomsController(
     }
 
     fun selectChannelMode(channel: String, mode: AiccRoomMode) =
-        updateFilter { _, f -> f.copy(channel = channel, modes = setOf(mode)) }
+        updateFilter { _, f -> f.copy(channel = channel, modes = listOf(mode)) }
 
     fun applyFilters(tags: List<String>) = updateFilter { _, f -> f.copy(tags = tags) }
 
@@ -683,7 +647,6 @@ class AiccRoomsController(
         _state.update {
             it.copy(
                 nextCursor = null,
-                fillRounds = 0,
                 filling = false,
                 loadingMore = false,
                 moreFailed = false,
@@ -699,7 +662,7 @@ class AiccRoomsController(
     // ─── Selection ───────────────────────────────────────────────────
 
     fun select(selection: AiccRoomSelection?) {
-        _state.update { it.copy(view = selection) }
+        _state.update { it.copy(selection = selection) }
         // Runs after the state update so both syncs see the new view.
         syncHold()
         syncMentionsRead()
@@ -715,7 +678,7 @@ class AiccRoomsController(
         select(
             AiccRoomSelection(
                 roomId, contragentId = contragentId,
-                sidebarEntry = AiccSidebarEntry(roomId, null, entrySerial),
+                entry = AiccSidebarEntry(roomId, null, entrySerial),
             )
         )
     }
@@ -742,7 +705,7 @@ class AiccRoomsController(
         if (row.enterable && row.interactionId.isNotEmpty()) {
             val gen = generation
             scope.launch {
-                val entered = safe { selectSessionResult(roomId, row) }
+                val entered = safe { enterSelectedSession(roomId, row) }
                 // A result that arrives after generation has moved on is dropped, so a stale enter
                 // neither raises ENTER_FAILED nor refreshes the room.
                 if (gen != generation) return@launch
@@ -754,7 +717,7 @@ class AiccRoomsController(
         select(
             AiccRoomSelection(
                 roomId, row.visitor, contragentId = row.contragent,
-                sidebarEntry = AiccSidebarEntry(roomId, row.root, entrySerial),
+                entry = AiccSidebarEntry(roomId, row.root, entrySerial),
             )
         )
     }
@@ -782,7 +745,7 @@ class AiccRoomsController(
         // Captured so loadMorePage can discard a page once generation changes.
         val gen = generation
         _state.update { it.copy(loadingMore = true, moreFailed = false) }
-        moreJob = scope.launch { loadMorePage(gen, fingerprint, cursor) }
+        moreJob = scope.launch { startMore(gen, fingerprint, cursor) }
     }
 
     fun dismissNotice() = _state.update { it.copy(notice = null) }
@@ -907,14 +870,14 @@ class AiccRoomsController(
             // then stale and does nothing.
             if (gen != generation) return@launch
             val at = _state.value
-            val filter = at.aiccServerFilter()
+            val filter = aiccServerFilter(at)
             val onPage: (AiccRoomsLoad) -> Unit = { partial ->
-                if (gen == generation && filter == _state.value.aiccServerFilter()) showFirstPage(partial, filter)
+                if (gen == generation && filter == aiccServerFilter(_state.value)) showFirstPage(partial, filter)
             }
-            var result = safe { loadResult(at, filter, onPage) }
+            var result = safe { pollRoomsResult(at, filter, onPage) }
             // A result is applied only if no newer generation started and the server filter is
             // unchanged since the load began.
-            if (gen != generation || filter != _state.value.aiccServerFilter()) return@launch
+            if (gen != generation || filter != aiccServerFilter(_state.value)) return@launch
             val first = result
             // When the first load has fewer pages than the rooms call for, show it and load the rest.
             if (first is AiccResult.Success && first.value.nextCursor != null && first.value.pageFailure == null) {
@@ -923,9 +886,9 @@ class AiccRoomsController(
                 // once and the load runs again asking for 3.
                 if (wanted > first.value.pages) {
                     showFirstPage(first.value, filter)
-                    result = safe { loadResult(at, filter, onPage, wanted) }
+                    result = safe { pollRoomsResult(at, filter, onPage, wanted) }
                     // The second load can also go stale, so it is checked the same way.
-                    if (gen != generation || filter != _state.value.aiccServerFilter()) return@launch
+                    if (gen != generation || filter != aiccServerFilter(_state.value)) return@launch
                 }
             }
             // This is recorded for failures too, not only for successful loads.
@@ -956,7 +919,6 @@ class AiccRoomsController(
             it.copy(
                 loaded = withoutDropped(load.rooms), listFilter = filter,
                 nextCursor = load.nextCursor, pages = load.pages, filling = true, problem = null,
-                lastLoadAt = clock(),
             )
         }
         loadSideData(false)
@@ -991,7 +953,6 @@ class AiccRoomsController(
                 filling = false,
                 moreFailed = false,
                 problem = problem,
-                lastLoadAt = clock(),
             )
         }
         // A narrowed list is not compared with the snapshot; notices are read separately instead.
@@ -1061,10 +1022,6 @@ class AiccRoomsController(
         }
     }
 
-    private val clock: () -> Long = { nowEpochMs() }
-
-    private val pause: suspend (Long) -> Unit = { ms -> delay(ms) }
-
     /** Scans the rooms for notices, at most once every 5s. */
     private fun launchNoticesRead() {
         if (noticesJob?.isActive == true) return
@@ -1075,7 +1032,7 @@ class AiccRoomsController(
         noticesReadAt = clock()
         val gen = generation
         noticesJob = scope.launch {
-            val result = safe { noticesRequest() }
+            val result = safe { noticesPageResult() }
             if (gen == generation && result is AiccResult.Success) {
                 detectNotices(withoutDropped(result.value.items))
             }
@@ -1092,7 +1049,7 @@ class AiccRoomsController(
             event, mem.operatorId, clock(), noticesSeen,
         ) ?: return
         // No notice for a mention in the room that is open.
-        if (getPolling() && mem.selectedRoomId == notice.roomId) return
+        if (polling && mem.selectedRoomId == notice.roomId) return
         val gate = mentionGate
         if (gate == null) {
             showMentionNotice(notice)
@@ -1116,7 +1073,7 @@ class AiccRoomsController(
     }
 
     private fun refreshCounters() {
-        if (!getPolling()) return
+        if (!polling) return
         refreshUnseen()
         refreshPresent()
         countersWanted = true
@@ -1137,13 +1094,13 @@ class AiccRoomsController(
                 if (wait > 0L) pause(wait)
                 // Rechecked after the pause, because the generation or polling may have changed
                 // while suspended.
-                if (gen != generation || !getPolling()) return@launch
+                if (gen != generation || !polling) return@launch
                 val params = aiccCountersFilter(_state.value)
                 val key = AiccRoomsFilters.key(params, false)
                 // Filters refused for good are skipped without a request. The loop still runs
                 // again if a newer request arrived, since its filters may differ.
                 if (countersRefused == key) continue
-                val result = safe { countersRequest(params) }
+                val result = safe { fetchCounters(params) }
                 // The stamp is set after failures too, so a failing request still holds the next
                 // one back by 5s.
                 countersAt = clock()
@@ -1153,7 +1110,7 @@ class AiccRoomsController(
                         _state.update {
                             it.copy(
                                 counters = result.value,
-                                countersForFilters = key,
+                                countersKey = key,
                             )
                         }
                         scheduleCountersDue(result.value.nextChangeAt)
@@ -1167,12 +1124,12 @@ class AiccRoomsController(
 
     /** Fetches the unseen rooms for the current filters and replaces the column with them. */
     private fun refreshUnseen() {
-        if (!getPolling()) return
+        if (!polling) return
         if (unseenJob?.isActive == true) return
         // Nothing to fetch over the legacy bridge.
         if (AiccRoomsFilters.legacyBridge(_state.value.loaded)) return
         // With the live feed up the refresh relaxes to 60s, otherwise it runs every 20s.
-        val floorMs = if (getLiveFeed()) 60_000L else 20_000L
+        val floorMs = if (liveFeed) 60_000L else 20_000L
         val last = unseenAt
         if (last != null && clock() - last < floorMs) return
         unseenAt = clock()
@@ -1181,15 +1138,15 @@ class AiccRoomsController(
         // actually requested.
         val params = aiccUnseenFilter(_state.value)
         unseenJob = scope.launch {
-            val result = safe { unseenRequest(params) }
+            val result = safe { fetchUnseenRooms(params) }
             if (gen != generation) return@launch
             // A failure leaves the state as it is.
             if (result is AiccResult.Success) {
                 val key = AiccRoomsFilters.key(params)
                 _state.update {
                     it.copy(
-                        unseen = withoutDropped(result.value),
-                        unseenForFilters = key,
+                        unseenRooms = withoutDropped(result.value),
+                        unseenKey = key,
                     )
                 }
             }
@@ -1198,14 +1155,14 @@ class AiccRoomsController(
 
     private fun refreshPresent() {
         // Once set by a non-transient failure, presence is never requested again.
-        if (!getPolling() || presentRefused) return
+        if (!polling || presentRefused) return
         if (presentJob?.isActive == true) return
         val last = presentAt
         if (last != null && clock() - last < 5_000L) return
         presentAt = clock()
         val gen = generation
         presentJob = scope.launch {
-            val result = safe { presentRequest() }
+            val result = safe { fetchPresentRooms() }
             if (gen != generation) return@launch
             when (result) {
                 is AiccResult.Success -> {
@@ -1222,21 +1179,6 @@ class AiccRoomsController(
         }
     }
 
-    constructor(
-        connectors: AiccConnectorsRepository,
-        scope: CoroutineScope,
-        live: AiccRoomsLive? = null,
-        tags: AiccTagsRepository? = null,
-        unidentified: AiccUnidentifiedRepository? = null,
-    ) : this(
-        scope = scope,
-        connectors = connectors,
-        clock = { Clock.System.now().toEpochMilliseconds() },
-        pause = { millis -> delay(millis) },
-        tags = tags,
-        unidentified = unidentified,
-        roomsLive = live,
-    )
 
     /**
      * The same due time keeps the running job, while a new or null value cancels it. For example,
@@ -1269,7 +1211,7 @@ class AiccRoomsController(
             // Set before the request so overlapping loads do not list connectors twice.
             connectorsLoaded = true
             scope.launch {
-                val result = safe { connectors.list() }
+                val result = safe { connectorsResult() }
                 if (gen != generation) return@launch
                 if (result !is AiccResult.Success) {
                     // Allow a retry on the next load.
@@ -1302,7 +1244,7 @@ class AiccRoomsController(
         if (unknown != null && (force || unknownAt == null || clock() - unknownAt >= 60000L)) {
             unidentifiedRequestedAt = clock()
             scope.launch {
-                safe { unknown.refresh(force) }
+                if (force) refreshUnidentified(unknown) else resyncRooms(unknown)
             }
         }
 
@@ -1311,7 +1253,7 @@ class AiccRoomsController(
         if (force || requested == null || clock() - requested > 300000L) {
             groupsRequestedAt = clock()
             scope.launch {
-                val result = safe { connectors.groups() }
+                val result = safe { loadOperatorGroups() }
                 if (gen != generation) return@launch
                 when (result) {
                     is AiccResult.Success -> _state.update {
@@ -1435,7 +1377,7 @@ class AiccRoomsController(
         // Set before the load starts, whether or not it succeeds.
         tagsRequestedAt = clock()
         scope.launch {
-            safe { catalog.loadTags() }
+            safe { catalog.refreshTagsResult() }
         }
     }
 
@@ -1465,20 +1407,20 @@ class AiccRoomsController(
             when (result) {
                 is AiccResult.Success -> cur.copy(
                     card = result.value,
-                    pending = false,
-                    gone = false,
+                    loading = false,
+                    missing = false,
                     failure = null,
-                    lastFetchedAt = at,
+                    fetchedAtMs = at,
                     liveSerial = if (bump) cur.liveSerial + 1 else cur.liveSerial,
                     relatedSerial = if (bumpRelated) cur.relatedSerial + 1 else cur.relatedSerial,
                 )
                 is AiccResult.Failure ->
                     if (result.failure.httpCode == 404) {
-                        cur.copy(card = null, pending = false, gone = true, failure = null, lastFetchedAt = at)
+                        cur.copy(card = null, loading = false, missing = true, failure = null, fetchedAtMs = at)
                     } else {
                         // A non-404 failure keeps the last loaded card and only records the
                         // failure.
-                        cur.copy(pending = false, failure = result.failure, lastFetchedAt = at)
+                        cur.copy(loading = false, failure = result.failure, fetchedAtMs = at)
                     }
             }
         }
@@ -1524,7 +1466,7 @@ class AiccRoomsController(
             // A cached page is reused for under 30 seconds: one stored at clock 10_000 serves
             // reads up to 39_999, then the server is asked again.
             val cached = searchCache[text]?.takeIf { clock() - it.first < 30_000 }?.second
-            val result = if (cached != null) AiccResult.Success(200, cached) else safe { rooms.searchRooms(text) }
+            val result = if (cached != null) AiccResult.Success(200, cached) else safe { searchRooms(text) }
             // A result is dropped when the generation moved or newer text replaced this query
             // while it was pending.
             if (gen != generation || searchText != text) return@launch
@@ -1577,11 +1519,11 @@ class AiccRoomsController(
         val before = _state.value.mentioned
         _state.update {
             it.copy(
-                selfId = snapshot.selfId,
+                operatorId = snapshot.selfId,
                 mentioned = sync.highlights,
-                sessionMentioned = sync.sessionHighlights,
+                mentionedSessions = sync.sessionHighlights,
                 readMarks = sync.readMarks,
-                readMarksSettled = AiccRoomLib.readMarksSettled(snapshot.status, snapshot.synced),
+                readMarksLoaded = AiccRoomLib.readMarksSettled(snapshot.status, snapshot.synced),
             )
         }
 
@@ -1701,7 +1643,7 @@ class AiccRoomsController(
         noticesSeen.clear()
         _state.value = AiccRoomsState(
             accountId = accountId,
-            openedAtMillis = clock(),
+            nowMs = clock(),
         )
         _openRoom.value = null
         roomsLive?.stop()
@@ -1794,7 +1736,7 @@ class AiccRoomsController(
             val current = aiccResolvedModes(state, channel)
             filter.copy(
                 modes = aiccToggledModes(current, mode, channel, aiccClosedToday(state, current)),
-                history = false,
+                closedToday = false,
             )
         }
 
@@ -1810,7 +1752,7 @@ class AiccRoomsController(
             filter.copy(
                 channel.takeIf { it != "all" },
                 AiccRoomLib.resolveModes(listOf(mode.wire), channel),
-                history = mode == AiccRoomMode.HISTORY,
+                closedToday = mode == AiccRoomMode.HISTORY,
             )
         }
 

@@ -191,7 +191,7 @@ class AiccRoomsLive(
         if (broke) reads.intervals()
         if (resync) {
             relatedPending = true
-            scheduler?.push(AiccLiveChange(card = true, wake = true, unmuted = true))
+            scheduler?.push(AiccLiveChange(card = true, full = true, now = true))
             reads.resynced()
         }
     }
@@ -211,7 +211,7 @@ class AiccRoomsLive(
             scheduler?.push(AiccLiveChange(
                 rooms = rooms,
                 // A list change naming no rooms, or under a narrowed filter, needs a whole-list read.
-                count = targets.list && (rooms.isEmpty() || narrowed),
+                first = targets.list && (rooms.isEmpty() || narrowed),
                 card = targets.card,
             ))
         }

@@ -133,7 +133,9 @@ class AiccRoomsVM(
      * The gate is a suspend predicate over a String; null is forwarded unchanged to the
      * controller.
      */
-    fun setMentionGate(gate: (suspend (String) -> Boolean)?) = controller.setMentionGate(gate)
+    fun setMentionGate(gate: (suspend (String) -> Boolean)?) {
+        controller.mentionGate = gate
+    }
 
     fun dismissMentionNotice(key: String) = controller.dismissMentionNotice(key)
 

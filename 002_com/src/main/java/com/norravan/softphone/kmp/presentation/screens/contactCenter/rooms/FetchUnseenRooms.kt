@@ -8,4 +8,4 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccRoomsFilter
  * Preview batch of unseen rooms, always limited to 3.
  */
 internal suspend fun AiccRoomsController.fetchUnseenRooms(filter: AiccRoomsFilter): AiccResult<List<AiccRoom>> =
-    rooms.unseenRooms(filter, limit = 3)
+    rooms.unseenRooms(filter, maxPages = 3)

@@ -20,7 +20,7 @@ internal class OpenRoomCollector(
                 else -> AiccOpenRoom(
                     roomId = id,
                     row = row,
-                    freshMs = controller.openCardFreshMs(),
+                    freshForMs = controller.openCardFreshMs(),
                 )
             }
         }

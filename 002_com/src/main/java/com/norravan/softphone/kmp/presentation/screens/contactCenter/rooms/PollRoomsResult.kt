@@ -13,5 +13,6 @@ internal suspend fun AiccRoomsController.pollRoomsResult(
     start: AiccRoomsState,
     filter: AiccRoomsFilter?,
     onPage: (AiccRoomsLoad) -> Unit,
+    pages: Int = aiccPollPages(start),
 ): AiccResult<AiccRoomsLoad> =
-    rooms.pollRooms(AiccRoomsView.ALL, aiccPollPages(start), start.accountId, filter, onPage)
+    rooms.pollRooms(AiccRoomsView.ALL, pages, start.accountId, filter ?: AiccRoomsFilter.NONE, onPage)

@@ -32,5 +32,5 @@ internal suspend fun AiccRoomsController.restoreFilters(
     // change while it runs.
     if (gen != generation || filtersTouched) return // Stale generation or lost the race.
     if (raw == null) return
-    _state.update { it.copy(filters = decodeAiccQueueFilter(raw)) }
+    _state.update { it.copy(filter = decodeAiccQueueFilter(raw)) }
 }

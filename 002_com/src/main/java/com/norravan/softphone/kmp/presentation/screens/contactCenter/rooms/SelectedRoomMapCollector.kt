@@ -9,6 +9,6 @@ internal class SelectedRoomMapCollector(
 ) : FlowCollector<AiccRoomsState> {
     override suspend fun emit(value: AiccRoomsState) {
         // Emits for every state, even when neither the id nor the row changed.
-        downstream.emit(value.selectedRoomId to value.aiccListedRoom(value.selectedRoomId))
+        downstream.emit(value.selectedRoomId to aiccListedRoom(value, value.selectedRoomId))
     }
 }

@@ -9,6 +9,6 @@ internal class ServerFilterMapCollector(
 ) : FlowCollector<AiccRoomsState> {
     override suspend fun emit(value: AiccRoomsState) {
         // Derived from the whole state on every emission, with no deduplication.
-        downstream.emit(value.aiccServerFilter())
+        downstream.emit(aiccServerFilter(value))
     }
 }
