@@ -69,6 +69,12 @@ import com.norravan.softphone.kmp.presentation.screens.matrix.knowledge.RoomKnow
 import com.norravan.softphone.kmp.presentation.screens.matrix.feed.PersonalFeedReadSource
 import com.norravan.softphone.kmp.presentation.screens.matrix.feed.SipPersonalFeedReadSource
 import com.norravan.softphone.kmp.presentation.screens.matrix.knowledge.RoomKnowledgeQuickSave
+import com.norravan.softphone.kmp.presentation.screens.experimental.ExperimentalVM
+import com.norravan.softphone.kmp.presentation.screens.more.MoreVM
+import com.norravan.softphone.kmp.presentation.screens.more.settings.LoginModeVM
+import com.norravan.softphone.kmp.presentation.screens.telephony.TelephonyVM
+import com.norravan.softphone.kmp.presentation.screens.voiceClone.VoiceCloneVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.AiccAccessDiagnosticsVM
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
@@ -106,6 +112,12 @@ val viewModelsModule = module {
     viewModel { AiccEmailTemplatesVM(get(), get<AiccSessionAccounts>()) }
     viewModel { AiccTagsVM(get(), get<AiccSessionAccounts>(), get<AiccLiveFeed>()) }
     // More, profile, settings, shop and payment screens
+    viewModelOf(::MoreVM)
+    viewModelOf(::LoginModeVM)
+    viewModelOf(::TelephonyVM)
+    viewModelOf(::ExperimentalVM)
+    viewModelOf(::VoiceCloneVM)
+    viewModelOf(::AiccAccessDiagnosticsVM)
     viewModelOf(::AboutVM)
     viewModelOf(::AudioSettingsVM)
     viewModelOf(::ContactDevelopersVM)
