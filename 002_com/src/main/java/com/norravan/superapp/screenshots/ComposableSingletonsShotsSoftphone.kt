@@ -188,7 +188,7 @@ internal object ComposableSingletonsShotsSoftphone {
             "84951234567",
             "8 495 123-45-67",
             null,
-            officeLine.copy(registrationStatus = SipLineRegistrationStatus.FAILED),
+            officeLine.copy(registration = SipLineRegistrationStatus.FAILED),
         )
     }
 
@@ -207,7 +207,7 @@ internal object ComposableSingletonsShotsSoftphone {
             ),
             officeLine.id,
             {},
-            label = "Линия",
+            title = "Линия",
         )
     }
 }

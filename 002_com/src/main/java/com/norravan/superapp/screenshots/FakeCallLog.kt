@@ -3,7 +3,7 @@ package com.norravan.superapp.screenshots
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.CallLogDirectionUi
 
 /** Datos fijos de una entrada del registro de llamadas. */
-private class FakeCallLog(
+internal class FakeCallLog(
     val name: String?,
     val number: String,
     val direction: CallLogDirectionUi,

@@ -41,9 +41,9 @@ fun variantsFor(shot: Shot): List<ShotVariant> =
     }
 
 /**
- * Catálogo completo a renderizar. Las áreas auth, lk, softphone, backoffice, conference,
- * store/AI CC y profile (authShots() ... profileShots()) se suman aquí cuando sus Shots*.kt
- * entran en el build junto con las pantallas que muestran.
+ * Catálogo completo a renderizar. Las áreas lk, backoffice y store/AI CC (lkShots(),
+ * backofficeShots(), storeAiCcShots()) se suman aquí cuando sus Shots*.kt entran en el build
+ * junto con las pantallas que muestran.
  */
 fun screenshotCatalog(): List<Shot> =
-    galleryShots()
+    galleryShots() + authShots() + softphoneShots() + conferenceShots() + profileShots()

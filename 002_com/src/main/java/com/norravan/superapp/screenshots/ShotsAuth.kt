@@ -1,12 +1,20 @@
 package com.norravan.superapp.screenshots
 
-import com.norravan.softphone.kmp.presentation.screens.auth.superapp.AuthSplashScreen
-import com.norravan.softphone.kmp.presentation.screens.auth.superapp.AuthSplashState
-import com.norravan.softphone.kmp.presentation.screens.auth.superapp.LoginScreen
+import com.norravan.softphone.kmp.presentation.screens.auth.superapp.LoginActions
+import com.norravan.softphone.kmp.presentation.screens.auth.superapp.LoginContent
+import com.norravan.softphone.kmp.presentation.screens.auth.superapp.LoginMethod
 import com.norravan.softphone.kmp.presentation.screens.auth.superapp.LoginScreenState
-import com.norravan.softphone.kmp.presentation.screens.auth.superapp.PasswordSentScreen
-import com.norravan.softphone.kmp.presentation.screens.auth.superapp.TwoFactorTotpScreen
+import com.norravan.softphone.kmp.presentation.screens.auth.superapp.OtpActions
+import com.norravan.softphone.kmp.presentation.screens.auth.superapp.OtpContent
+import com.norravan.softphone.kmp.presentation.screens.auth.superapp.OtpScreenState
+import com.norravan.softphone.kmp.presentation.screens.auth.superapp.PasswordActions
+import com.norravan.softphone.kmp.presentation.screens.auth.superapp.PasswordContent
+import com.norravan.softphone.kmp.presentation.screens.auth.superapp.PasswordScreenState
+import com.norravan.softphone.kmp.presentation.screens.auth.superapp.SplashContent
 import com.norravan.softphone.kmp.presentation.screens.auth.superapp.brandAuthDefaults
+import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.superapp_auth_error_incorrect_password
+import torbeto.composeapp.generated.resources.superapp_auth_error_user_not_found
 
 private const val AREA = "auth"
 /**
@@ -16,32 +24,28 @@ private const val AREA = "auth"
 private const val VERSION_LABEL = "26.11.11 (1234)"
 
 /** Estado de login base: valores por defecto de la marca, el resto por defecto del estado. */
-private fun loginState(): LoginScreenState {
-    // Only phone login and ESIA availability come from the brand; ESIA is then forced on
-    // regardless.
-    val brand = brandAuthDefaults(kompaas = false)
+internal fun loginState(): LoginScreenState {
+    // Only phone login and ESIA availability come from the brand.
+    val brand = brandAuthDefaults(isKompaas = false)
     return LoginScreenState(
         isPhoneLoginEnabled = brand.isPhoneLoginEnabled,
         isEsiaAvailable = brand.isEsiaAvailable,
-        isESIAEnabled = true,
     )
 }
 
 fun authShots(): List<Shot> = listOf(
     shot(AREA, "auth-login-empty", hiDpi = true) {
         // Built without loginState(): phone login and ESIA are both off.
-        LoginScreen(
-            state = LoginScreenState(isPhoneLoginEnabled = false, isESIAEnabled = false),
-            onLoginWithEmailOrPhone = { _, _ -> },
-            onNavigateToSoftphone = {},
+        LoginContent(
+            state = LoginScreenState(isPhoneLoginEnabled = false, isEsiaAvailable = false),
+            actions = LoginActions(),
             versionLabel = VERSION_LABEL,
         )
     },
     shot(AREA, "auth-login-filled") {
-        LoginScreen(
-            state = loginState().copy(emailOrPhone = "usuario@correo.example", password = "abcdef123456"),
-            onLoginWithEmailOrPhone = { _, _ -> },
-            onNavigateToSoftphone = {},
+        LoginContent(
+            state = loginState().copy(value = "usuario@correo.example", isContinueEnabled = true),
+            actions = LoginActions(),
             versionLabel = VERSION_LABEL,
         )
     },
@@ -49,89 +53,72 @@ fun authShots(): List<Shot> = listOf(
         AREA, "auth-login-phone",
         note = "Solo MarcaUno ofrece entrada por teléfono; en MarcaDos sale como correo",
     ) {
-        val brand = brandAuthDefaults(kompaas = false)
-        // ESIA follows brand availability here instead of being forced on as in loginState().
-        LoginScreen(
+        val brand = brandAuthDefaults(isKompaas = false)
+        // The phone method is picked here; the brand decides whether phone login is offered.
+        LoginContent(
             state = LoginScreenState(
+                method = LoginMethod.PHONE,
                 isPhoneLoginEnabled = brand.isPhoneLoginEnabled,
-                isESIAEnabled = brand.isEsiaAvailable,
+                isEsiaAvailable = brand.isEsiaAvailable,
             ),
-            onLoginWithEmailOrPhone = { _, _ -> },
-            onNavigateToSoftphone = {},
+            actions = LoginActions(),
             versionLabel = VERSION_LABEL,
         )
     },
     shot(AREA, "auth-login-error") {
         // Same credentials as auth-login-filled; only the error text differs between the two
         // captures.
-        LoginScreen(
-            state = loginState().copy(emailOrPhone = "usuario@correo.example", password = "abcdef123456"),
-            onLoginWithEmailOrPhone = { _, _ -> },
-            onNavigateToSoftphone = {},
-            error = "Credenciales inválidas. Verifique e intente nuevamente.",
+        LoginContent(
+            state = loginState().copy(
+                value = "usuario@correo.example",
+                errorText = Res.string.superapp_auth_error_user_not_found,
+                isContinueEnabled = true,
+            ),
+            actions = LoginActions(),
             versionLabel = VERSION_LABEL,
         )
     },
     shot(AREA, "auth-login-loading") {
-        LoginScreen(
-            state = loginState().copy(emailOrPhone = "usuario@correo.example", password = "abcdef123456"),
-            onLoginWithEmailOrPhone = { _, _ -> },
-            onNavigateToSoftphone = {},
-            isLoading = true,
+        LoginContent(
+            state = loginState().copy(value = "usuario@correo.example", isContinueEnabled = true, isLoading = true),
+            actions = LoginActions(),
             versionLabel = VERSION_LABEL,
         )
     },
     shot(AREA, "auth-password-empty") {
-        // Code mode over the base state, with no credentials filled.
-        LoginScreen(
-            state = loginState(),
-            onLoginWithEmailOrPhone = { _, _ -> },
-            onNavigateToSoftphone = {},
-            isCodeMode = true,
-            versionLabel = VERSION_LABEL,
-        )
+        // The password step with nothing typed yet.
+        PasswordContent(state = PasswordScreenState(), actions = PasswordActions(), autoFocus = false)
     },
     shot(AREA, "auth-password-error") {
-        LoginScreen(
-            state = loginState(),
-            onLoginWithEmailOrPhone = { _, _ -> },
-            onNavigateToSoftphone = {},
-            isCodeMode = true,
-            error = "Código incorrecto. Intente nuevamente.",
-            versionLabel = VERSION_LABEL,
+        PasswordContent(
+            state = PasswordScreenState(
+                value = "abcdef123456",
+                errorText = Res.string.superapp_auth_error_incorrect_password,
+                isContinueEnabled = true,
+            ),
+            actions = PasswordActions(),
+            autoFocus = false,
         )
     },
     shot(AREA, "auth-otp-sent") {
-        PasswordSentScreen(password = "483921", onClose = {}, onEntendido = {})
+        // The code has just been sent: the field is empty and the resend countdown runs.
+        OtpContent(state = OtpScreenState(resendSecondsLeft = 42), actions = OtpActions(), autoFocus = false)
     },
     shot(AREA, "auth-otp-error") {
-        // isCodeMode stays false, unlike the auth-password shots, so this is the normal form with
-        // an error.
-        LoginScreen(
-            state = loginState(),
-            onLoginWithEmailOrPhone = { _, _ -> },
-            onNavigateToSoftphone = {},
-            isCodeMode = false,
-            error = "Código incorrecto. Intente nuevamente.",
-            versionLabel = VERSION_LABEL,
-        )
+        OtpContent(state = OtpScreenState(code = "4839", isError = true), actions = OtpActions(), autoFocus = false)
     },
     shot(AREA, "auth-otp-totp") {
-        TwoFactorTotpScreen(onNavigateBack = {})
+        OtpContent(
+            state = OtpScreenState(isTotpAvailable = true, isTotpMode = true),
+            actions = OtpActions(),
+            autoFocus = false,
+        )
     },
     shot(AREA, "auth-splash") {
-        AuthSplashScreen(
-            state = AuthSplashState.Loading,
-            onRetry = {},
-            onNavigateToSoftphone = {},
-        )
+        SplashContent(shouldShowAuthRetry = false, onAuthRetry = {})
     },
     shot(AREA, "auth-splash-error") {
-        // Same callbacks as auth-splash; only the splash state differs.
-        AuthSplashScreen(
-            state = AuthSplashState.Error,
-            onRetry = {},
-            onNavigateToSoftphone = {},
-        )
+        // Same callback as auth-splash; only the retry button differs.
+        SplashContent(shouldShowAuthRetry = true, onAuthRetry = {})
     },
 )

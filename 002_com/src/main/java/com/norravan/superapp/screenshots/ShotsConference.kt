@@ -1,5 +1,6 @@
 package com.norravan.superapp.screenshots
 
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import com.norravan.softphone.core.model.conference.ConferenceChatMessage
 import com.norravan.softphone.core.model.conference.ConferenceConnectionState
@@ -10,10 +11,16 @@ import com.norravan.softphone.core.model.conference.ConferenceParticipantPlatfor
 import com.norravan.softphone.core.model.conference.ConferenceRoom
 import com.norravan.softphone.core.model.conference.ConferenceRoomSessionState
 import com.norravan.softphone.core.model.conference.ConferenceVideoTrackHandle
-import com.norravan.softphone.core.model.conference.VideoTrackLifecycle
-import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceScreen
+import com.norravan.softphone.core.model.conference.effectiveDisplayName
 import com.norravan.softphone.kmp.presentation.screens.conference.ConferenceUiState
 import com.norravan.softphone.kmp.presentation.screens.conference.ui.ConferenceCallContent
+import com.norravan.softphone.kmp.presentation.screens.conference.ui.ConferenceChatPanel
+import com.norravan.softphone.kmp.presentation.screens.conference.ui.ConferenceJoinFailedBody
+import com.norravan.softphone.kmp.presentation.screens.conference.ui.ConferenceJoiningBody
+import com.norravan.softphone.kmp.presentation.screens.conference.ui.ConferenceParticipantsList
+import com.norravan.softphone.kmp.presentation.screens.conference.ui.ConferenceRoomsView
+import com.norravan.softphone.kmp.presentation.screens.conference.ui.conferenceMediaSnapshot
+import com.norravan.superapp.designsystem.icons.BackofficeIcons
 
 /**
  * Escenarios del área **Conferencias** (lobby → etapa → chat/lista). Estado
@@ -38,6 +45,9 @@ private const val MINUTE_MS = 60_000L
  */
 private const val PLACEHOLDER_TRACK = "placeholder"
 
+/** Identity of a screen share by someone who is not in the participant list. */
+private const val SCREEN_SHARE_ATTENDEE_ID = "Андрей"
+
 /**
  * Shared by the catalog and every stage shot. Its participantCount of 4 matches the four entries
  * in audioParticipants() and the count in the catalog's runtime session state, so change all three
@@ -45,9 +55,9 @@ private const val PLACEHOLDER_TRACK = "placeholder"
  */
 private val activeRoom = ConferenceRoom(
     id = "room-sales",
-    alias = "sales-weekly",
+    name = "sales-weekly",
     title = "Планёрка отдела продаж",
-    participantCount = 4,
+    participantsCount = 4,
     groupId = "g-sales",
 )
 
@@ -59,36 +69,36 @@ private val activeRoom = ConferenceRoom(
 private fun audioParticipants() = listOf(
     ConferenceParticipant(
         identity = "me",
-        displayName = "Иван Петров",
+        name = "Иван Петров",
         isLocal = true,
-        microphoneOn = true,
+        isAudioEnabled = true,
         platform = ConferenceParticipantPlatform.LINUX,
     ),
     ConferenceParticipant(
         identity = "anna",
-        displayName = "Анна Смирнова",
-        microphoneOn = true,
+        name = "Анна Смирнова",
+        isAudioEnabled = true,
         isSpeaking = true,
         platform = ConferenceParticipantPlatform.ANDROID,
     ),
     ConferenceParticipant(
         identity = "petr",
-        displayName = "Пётр Иванов",
-        handRaised = true,
+        name = "Пётр Иванов",
+        isHandRaised = true,
         handRaisedAt = NOW_MS,
         platform = ConferenceParticipantPlatform.IOS,
     ),
     ConferenceParticipant(
         identity = "olga",
-        displayName = "Ольга Кузнецова-Длиннофамильная",
-        microphoneOn = true,
+        name = "Ольга Кузнецова-Длиннофамильная",
+        isAudioEnabled = true,
         platform = ConferenceParticipantPlatform.WEB,
     ),
 )
 
 /** Conferencia con cámara encendida pero pistas sin señal → fallback avatar. */
 private fun camerasWithoutVideo(): List<ConferenceParticipant> =
-    audioParticipants().map { it.copy(cameraOn = true, videoTrackId = "TR_${it.identity}") }
+    audioParticipants().map { it.copy(isVideoEnabled = true, videoTrackSid = "TR_${it.identity}") }
 
 /**
  * Timestamps are 3, 2 and 1 minutes before NOW_MS, so the list is already in sending order. m2 is
@@ -100,22 +110,22 @@ private fun chatMessages() = listOf(
         senderName = "Анна Смирнова",
         senderIdentity = "anna",
         text = "Всем привет! Начинаем через минуту",
-        sentAt = NOW_MS - 3 * MINUTE_MS,
+        timestamp = NOW_MS - 3 * MINUTE_MS,
     ),
     ConferenceChatMessage(
         id = "m2",
         senderName = "Иван Петров",
         senderIdentity = "me",
         text = "Ок, подключаюсь",
-        sentAt = NOW_MS - 2 * MINUTE_MS,
-        mine = true,
+        timestamp = NOW_MS - 2 * MINUTE_MS,
+        isLocal = true,
     ),
     ConferenceChatMessage(
         id = "m3",
         senderName = "",
         senderIdentity = "",
         text = "Пётр Иванов поднял руку",
-        sentAt = NOW_MS - MINUTE_MS,
+        timestamp = NOW_MS - MINUTE_MS,
         isSystem = true,
     ),
 )
@@ -133,7 +143,7 @@ private fun stageState(
     room = activeRoom,
     participants = participants,
     connectionState = connection,
-    media = ConferenceMediaState(microphoneOn = true),
+    mediaState = ConferenceMediaState(microphoneEnabled = true),
     videoTracks = videoTracks,
     chatMessages = chatMessages(),
 )
@@ -144,23 +154,23 @@ private fun catalogState() = ConferenceUiState(
         activeRoom,
         ConferenceRoom(
             id = "room-support",
-            alias = "support",
+            name = "support",
             title = "Поддержка — дежурные",
             groupId = "g-sales",
         ),
-        ConferenceRoom(id = "room-all", alias = "all-hands", title = "Общее собрание", participantCount = 0),
+        ConferenceRoom(id = "room-all", name = "all-hands", title = "Общее собрание", participantsCount = 0),
         ConferenceRoom(
             id = "room-long",
-            alias = "long",
+            name = "long",
             title = "Комната с очень длинным названием для проверки переноса текста",
         ),
     ),
-    communityGroups = listOf(ConferenceGroup(id = "g-sales", name = "Продажи")),
-    runtimeByRoomId = mapOf(
+    groups = listOf(ConferenceGroup(groupId = "g-sales", name = "Продажи")),
+    roomStates = mapOf(
         "room-sales" to ConferenceRoomSessionState(
             roomId = "room-sales",
-            pilotointoConfigured = true,
-            participantCount = 4,
+            active = true,
+            currentHumanCount = 4,
         ),
     ),
 )
@@ -175,73 +185,69 @@ private fun Stage(state: ConferenceUiState) {
     ConferenceCallContent(state, {}, {}, {}, false)
 }
 
+/** Muestra [ConferenceRoomsView] (el lobby) con el estado dado y callbacks vacíos. */
+@Composable
+private fun Lobby(state: ConferenceUiState) {
+    ConferenceRoomsView(state, PaddingValues(), null, {}, {}, null)
+}
+
 /**
  * Each shot builds its state inside its content lambda, so shots never share mutable state.
- * Screen-share handles use SCREEN_SHARE_ATTENDEE_ID, which belongs to no entry in the participant
- * list.
+ * The placeholder stage's screen share uses SCREEN_SHARE_ATTENDEE_ID, which belongs to no entry in
+ * the participant list; the screen-share stage's belongs to "me".
  */
 internal fun conferenceShots(): List<Shot> = listOf(
     shot(
         AREA, "conference-rooms",
-        content = { ConferenceScreen(state = catalogState()) },
+        content = { Lobby(catalogState()) },
     ),
     shot(
         AREA, "conference-rooms-loading",
-        content = { ConferenceScreen(state = ConferenceUiState(isLoading = true)) },
+        content = { Lobby(ConferenceUiState(isCatalogLoading = true)) },
     ),
     shot(
         AREA, "conference-joining",
-        content = { ConferenceScreen(state = ConferenceUiState(isJoining = true)) },
+        content = { ConferenceJoiningBody(roomName = activeRoom.effectiveDisplayName, onCancel = {}) },
     ),
     shot(
         AREA, "conference-join-failed",
         content = {
-            ConferenceScreen(
-                state = ConferenceUiState(joinError = "Не удалось войти в комнату"),
-            )
+            ConferenceJoinFailedBody(message = "Не удалось войти в комнату", onRetry = {}, onBack = {})
         },
     ),
     shot(
-        AREA, "conference-stage-audio", preflight = true,
-        description = "Solo audio: avatares, quien habla y mano levantada",
+        AREA, "conference-stage-audio",
+        note = "Solo audio: avatares, quien habla y mano levantada",
         content = { Stage(stageState(audioParticipants())) },
     ),
     shot(
         AREA, "conference-stage-cameras-no-video",
-        description = "Cámara activa sin pista recibida → avatar",
+        note = "Cámara activa sin pista recibida → avatar",
         content = { Stage(stageState(camerasWithoutVideo())) },
     ),
     shot(
         AREA, "conference-stage-video-placeholder",
-        description = "Pistas falsas: el vídeo sale como rectángulo gris",
+        note = "Pistas falsas: el vídeo sale como rectángulo gris",
         content = {
             Stage(
                 stageState(
-                    participants = audioParticipants().map { it.copy(hasVideo = it.identity != "petr") },
+                    participants = audioParticipants().map { it.copy(isVideoEnabled = it.identity != "petr") },
                     videoTracks = listOf(
                         ConferenceVideoTrackHandle(
-                            trackId = PLACEHOLDER_TRACK,
-                            attendeeId = "anna",
-                            isLocal = false,
-                            isContent = false,
-                            lifecycle = VideoTrackLifecycle.ACTIVE,
-                            displayName = "Анна Смирнова",
+                            participantIdentity = "anna",
+                            trackSid = PLACEHOLDER_TRACK,
+                            nativeTrack = null,
                         ),
                         ConferenceVideoTrackHandle(
-                            trackId = PLACEHOLDER_TRACK,
-                            attendeeId = "me",
-                            isLocal = true,
-                            isContent = false,
-                            lifecycle = VideoTrackLifecycle.ACTIVE,
-                            displayName = "Иван Петров",
+                            participantIdentity = "me",
+                            trackSid = PLACEHOLDER_TRACK,
+                            nativeTrack = null,
                         ),
                         ConferenceVideoTrackHandle(
-                            trackId = PLACEHOLDER_TRACK,
-                            attendeeId = ConferenceParticipant.SCREEN_SHARE_ATTENDEE_ID,
-                            isLocal = false,
-                            isContent = true,
-                            lifecycle = VideoTrackLifecycle.ACTIVE,
-                            displayName = "Андрей · экран",
+                            participantIdentity = SCREEN_SHARE_ATTENDEE_ID,
+                            trackSid = PLACEHOLDER_TRACK,
+                            nativeTrack = null,
+                            isScreenShare = true,
                         ),
                     ),
                 ),
@@ -250,19 +256,17 @@ internal fun conferenceShots(): List<Shot> = listOf(
     ),
     shot(
         AREA, "conference-stage-screenshare",
-        description = "Pantalla compartida con pista falsa (rectángulo gris)",
+        note = "Pantalla compartida con pista falsa (rectángulo gris)",
         content = {
             Stage(
                 stageState(
                     participants = audioParticipants(),
                     videoTracks = listOf(
                         ConferenceVideoTrackHandle(
-                            trackId = PLACEHOLDER_TRACK,
-                            attendeeId = ConferenceParticipant.SCREEN_SHARE_ATTENDEE_ID,
-                            isLocal = false,
-                            isContent = true,
-                            lifecycle = VideoTrackLifecycle.ACTIVE,
-                            displayName = "Иван Петров · экран",
+                            participantIdentity = "me",
+                            trackSid = PLACEHOLDER_TRACK,
+                            nativeTrack = null,
+                            isScreenShare = true,
                         ),
                     ),
                 ),
@@ -282,12 +286,24 @@ internal fun conferenceShots(): List<Shot> = listOf(
     ),
     shot(
         AREA, "conference-chat-panel",
-        content = { Stage(stageState(audioParticipants()).copy(isChatVisible = true)) },
+        content = {
+            // The stage keeps its chat closed, so the panel is drawn on its own.
+            val state = stageState(audioParticipants())
+            ConferenceChatPanel(
+                activeRoom.effectiveDisplayName,
+                state,
+                conferenceMediaSnapshot(state.participants, state.videoTracks),
+                {},
+                {},
+                {},
+                BackofficeIcons.arrowBack,
+            )
+        },
     ),
     shot(
         AREA, "conference-participants-list",
         content = {
-            Stage(stageState(audioParticipants()).copy(isParticipantsVisible = true))
+            ConferenceParticipantsList(audioParticipants())
         },
     ),
 )

@@ -32,13 +32,13 @@ private fun AvatarBlock(state: ProfileAvatarState) {
             .padding(top = 32.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        // Pick, reload and delete do nothing here, so each shot shows only the given avatar state.
+        // Pick, delete and dismiss do nothing here, so each shot shows only the given avatar state.
         ProfileAvatarBlock(
             state = state,
             fullName = FULL_NAME,
-            onPickAvatar = {},
-            onReloadAvatar = {},
-            onDeleteAvatar = {},
+            onPick = {},
+            onDelete = {},
+            onDismissNotice = {},
         )
     }
 }
@@ -64,26 +64,26 @@ internal fun profileShots(): List<Shot> = listOf(
         name = "profile-avatar-monogram",
         note = "Solo el bloque del avatar: la pantalla Profile pide ProfileVM",
     ) {
-        AvatarBlock(ProfileAvatarState.Monogram)
+        AvatarBlock(ProfileAvatarState(isLoading = false))
     },
     shot(area = AREA, name = "profile-avatar-loading") {
-        AvatarBlock(ProfileAvatarState.Loading)
+        AvatarBlock(ProfileAvatarState(isLoading = true))
     },
     shot(area = AREA, name = "profile-avatar-busy") {
-        AvatarBlock(ProfileAvatarState.Busy)
+        AvatarBlock(ProfileAvatarState(isLoading = false, isBusy = true))
     },
     shot(
         area = AREA,
         name = "settings-display-scale-default",
         note = "DisplayScaleCard dentro de SuperAppSettingsPage",
     ) {
-        DisplayScalePage(DisplayScale.Default)
+        DisplayScalePage(DisplayScale.DEFAULT)
     },
     shot(
         area = AREA,
         name = "settings-display-scale-changed",
     ) {
-        // A scale other than Default gives the card its changed state.
-        DisplayScalePage(DisplayScale.X1_10)
+        // A scale other than DEFAULT gives the card its changed state.
+        DisplayScalePage(DisplayScale(zoomPercent = 110))
     },
 )

@@ -1,6 +1,5 @@
 package com.norravan.superapp.screenshots
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -9,14 +8,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core.model.sip.Reasons
 import com.norravan.softphone.core.model.sip.SipCallStates
@@ -24,35 +19,35 @@ import com.norravan.softphone.core.model.sms.Sms
 import com.norravan.softphone.core.model.sms.SmsDirections
 import com.norravan.softphone.core.model.sms.SmsSendingStates
 import com.norravan.softphone.core.model.sms.SmsTypes
-import com.norravan.softphone.kmp.presentation.screens.activeCall.CallHeroOnHoldRow
 import com.norravan.softphone.kmp.presentation.screens.activeCall.CallHeroPeer
 import com.norravan.softphone.kmp.presentation.screens.activeCall.CallHeroScaffold
 import com.norravan.softphone.kmp.presentation.screens.activeCall.CallHeroToggleRow
+import com.norravan.softphone.kmp.presentation.screens.activeCall.HeldCallBanner
 import com.norravan.softphone.kmp.presentation.screens.activeCall.SuperAppCallSurface
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.CallLogCell
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.CallLogDirectionUi
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.DialPadMode
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.DialPadNumberMeta
+import com.norravan.softphone.kmp.presentation.screens.main.superapp.DialPadNumberType
+import com.norravan.softphone.kmp.presentation.screens.main.superapp.SipLinePicker
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.SipLineRegistrationStatus
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.SipLineUi
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.SoftphoneJournalTopBar
-import com.norravan.softphone.kmp.presentation.screens.main.superapp.StatusDot
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.SuperAppDialPad
 import com.norravan.softphone.kmp.presentation.screens.newSms.SmsComposer
 import com.norravan.softphone.kmp.presentation.screens.newSms.SmsConversationRow
 import com.norravan.softphone.kmp.presentation.screens.newSms.SmsDateDivider
 import com.norravan.softphone.kmp.presentation.screens.newSms.SmsListTopBar
 import com.norravan.softphone.kmp.presentation.screens.newSms.SmsMessageBubble
-import com.norravan.softphone.kmp.presentation.screens.newSms.smsPreviewText
-import com.norravan.softphone.kmp.presentation.screens.newSms.smsStatusIcon
-import com.norravan.softphone.kmp.presentation.screens.newSms.smsStatusLabel
 import com.norravan.softphone.kmp.presentation.screens.outgoingCall.isOutgoingCallStatusError
 import com.norravan.softphone.kmp.presentation.screens.outgoingCall.resolveOutgoingCallStatusMessage
 import com.norravan.superapp.designsystem.components.CallActionButton
 import com.norravan.superapp.designsystem.components.CallActionButtonStyle
-import com.norravan.superapp.designsystem.components.IconCircleButton
 import com.norravan.superapp.designsystem.icons.SoftphoneIcons
+import kotlinx.collections.immutable.toImmutableList
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.call_on_hold
+import torbeto.composeapp.generated.resources.call_resume_call
 import torbeto.composeapp.generated.resources.sa_sp_call_accept
 import torbeto.composeapp.generated.resources.sa_sp_call_connected
 import torbeto.composeapp.generated.resources.sa_sp_call_decline
@@ -63,10 +58,7 @@ import torbeto.composeapp.generated.resources.sa_sp_call_hold
 import torbeto.composeapp.generated.resources.sa_sp_call_incoming
 import torbeto.composeapp.generated.resources.sa_sp_call_mic
 import torbeto.composeapp.generated.resources.sa_sp_call_speaker
-import torbeto.composeapp.generated.resources.sa_sp_dial_edit_line_content_description
 import torbeto.composeapp.generated.resources.sa_sp_dial_pick_line
-import torbeto.composeapp.generated.resources.sa_sp_sms_status_error
-import torbeto.composeapp.generated.resources.sa_sp_sms_status_sending
 import org.jetbrains.compose.resources.stringResource
 
 /**
@@ -86,13 +78,13 @@ private const val MINUTE_MS = 60_000L
  * Every call shot uses this peer, so the incoming, outgoing and active screens show the same
  * person.
  */
-private val peer = CallHeroPeer(name = "Анна Смирнова", remoteUser = "+7 916 123-45-67")
-private val officeLine = SipLineUi(
-    accountId = "101",
-    label = "Офис, Тверская",
-    displayNumber = "74951234567",
-    remoteNumber = "+7 495 123-45-67",
-    status = SipLineRegistrationStatus.REGISTERED,
+internal val peer = CallHeroPeer(name = "Анна Смирнова", number = "+7 916 123-45-67")
+internal val officeLine = SipLineUi(
+    id = "101",
+    name = "Офис, Тверская",
+    number = "74951234567",
+    displayNumber = "+7 495 123-45-67",
+    registration = SipLineRegistrationStatus.REGISTERED,
 )
 
 /**
@@ -116,14 +108,13 @@ private val callLogs = listOf(
  * [expandedIndex] передаётся строкам списка.
  */
 @Composable
-private fun CallLogJournal(expandedIndex: Int?) {
+internal fun CallLogJournal(expandedIndex: Int?) {
     Column(modifier = Modifier.fillMaxSize()) {
         SoftphoneJournalTopBar(
             balanceText = "12 480,50",
             currency = "RUB",
-            contractNumber = "ЛС 123456",
-            onRefreshBalance = {},
-            onTopUpBalance = {},
+            accountText = "ЛС 123456",
+            onOpenTopUp = {},
         )
         // weight(1f) gives the list all the height left under the top bar.
         LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth()) {
@@ -131,15 +122,18 @@ private fun CallLogJournal(expandedIndex: Int?) {
             // first entry.
             itemsIndexed(callLogs) { index, call ->
                 CallLogCell(
-                    displayName = call.displayName,
-                    number = call.number,
+                    contactName = call.name,
+                    phoneNumber = call.number,
                     direction = call.direction,
-                    timeLabel = call.timeLabel,
-                    durationLabel = call.durationLabel,
+                    time = call.time,
+                    sipLine = "${officeLine.name} \u00b7 ${officeLine.displayNumber}",
+                    duration = call.duration,
                     expanded = index == expandedIndex,
                     onClick = {},
                     onCall = {},
-                    onSms = {},
+                    onCopy = {},
+                    onDelete = {},
+                    onSendSms = {},
                 )
             }
         }
@@ -151,12 +145,12 @@ private fun CallLogJournal(expandedIndex: Int?) {
  * [mode] по умолчанию — обычный набор.
  */
 @Composable
-private fun DialPadHost(
+internal fun DialPadHost(
     value: String,
     displayValue: String,
-    meta: DialPadNumberMeta,
+    meta: DialPadNumberMeta?,
     line: SipLineUi?,
-    mode: DialPadMode? = DialPadMode.DIAL,
+    mode: DialPadMode = DialPadMode.DIAL,
 ) {
     // verticalScroll lets the pad scroll when it is taller than the height it is given.
     Column(
@@ -164,38 +158,39 @@ private fun DialPadHost(
             .fillMaxWidth()
             .verticalScroll(rememberScrollState()),
     ) {
-        // hasLines is always true here, while linesAvailable follows whether a line was passed.
-        // With actionsEnabled false, the pad's actions are rendered as disabled.
+        // hasSipAccount is always true here, while the line selector follows whether a line was
+        // passed.
         SuperAppDialPad(
-            value = value,
-            displayValue = displayValue,
+            phoneNumber = value,
+            formattedNumber = displayValue,
             meta = meta,
-            activeLine = line,
-            hasLines = true,
-            linesAvailable = line != null,
-            actionsEnabled = false,
-            onDigitChanged = {},
-            onBackspace = {},
-            onClear = {},
-            onOpenPicker = {},
-            onOpenContacts = {},
-            onStartSmsDraft = {},
-            onCommitSms = {},
-            onCancelSms = {},
-            onCommitPhone = {},
+            currentAccount = line,
+            isEnableSipAccountsSelector = line != null,
+            hasSipAccount = true,
+            hasMcnSim = false,
+            onChar = {},
+            onRemoveOne = {},
+            onRemoveAll = {},
+            onSaveContact = {},
+            onCopy = {},
+            onPaste = {},
+            onCall = {},
+            onMobileCall = {},
+            onChangeSipAccount = {},
+            isAndroidForMobileMenu = false,
+            isDesktopCompact = false,
             mode = mode,
-            compact = false,
         )
     }
 }
 
 /** Входящий звонок на [SuperAppCallSurface]. */
 @Composable
-private fun IncomingCallHero() {
+internal fun IncomingCallHero() {
     SuperAppCallSurface {
         CallHeroScaffold(
             peer = peer,
-            statusText = stringResource(Res.string.sa_sp_call_incoming),
+            phaseLabel = stringResource(Res.string.sa_sp_call_incoming),
             actions = {
                 Row {
                     CallActionButton(
@@ -222,12 +217,12 @@ private fun IncomingCallHero() {
  * из [resolveOutgoingCallStatusMessage] и [isOutgoingCallStatusError].
  */
 @Composable
-private fun OutgoingCallHero(state: SipCallStates, reason: Reasons?) {
+internal fun OutgoingCallHero(state: SipCallStates, reason: Reasons?) {
     SuperAppCallSurface {
         CallHeroScaffold(
             peer = peer,
-            statusText = stringResource(resolveOutgoingCallStatusMessage(state, reason)),
-            isError = isOutgoingCallStatusError(state, reason),
+            phaseLabel = stringResource(resolveOutgoingCallStatusMessage(state, reason)),
+            phaseIsError = isOutgoingCallStatusError(state, reason),
             actions = {
                 CallActionButton(
                     icon = SoftphoneIcons.callEnd,
@@ -245,7 +240,7 @@ private fun OutgoingCallHero(state: SipCallStates, reason: Reasons?) {
  * [muted] — микрофон выключен, [withHeldCall] — строка удерживаемого звонка.
  */
 @Composable
-private fun ActiveCallHero(onHold: Boolean, muted: Boolean, withHeldCall: Boolean) {
+internal fun ActiveCallHero(onHold: Boolean, muted: Boolean, withHeldCall: Boolean) {
     // The held state shows no duration. Otherwise the duration is the literal "02:15" rather than
     // a running clock, so the text is the same on every render.
     val phaseLabel = if (onHold) {
@@ -256,11 +251,19 @@ private fun ActiveCallHero(onHold: Boolean, muted: Boolean, withHeldCall: Boolea
     SuperAppCallSurface {
         CallHeroScaffold(
             peer = peer,
-            statusText = phaseLabel,
-            onHeldRow = if (withHeldCall) {
-                { CallHeroOnHoldRow(activeLabel = "+7 495 765-43-21", onReturn = {}) }
+            phaseLabel = phaseLabel,
+            banner = if (withHeldCall) {
+                {
+                    HeldCallBanner(
+                        name = "+7 495 765-43-21",
+                        statusLabel = stringResource(Res.string.call_on_hold),
+                        actionLabel = stringResource(Res.string.call_resume_call),
+                        isSwitching = false,
+                        onSwitch = {},
+                    )
+                }
             } else {
-                // A null leaves the held-call row out of the scaffold entirely.
+                // A null leaves the held-call banner out of the scaffold entirely.
                 null
             },
         ) {
@@ -333,12 +336,12 @@ private fun sms(
     // named arguments only while every named argument stays in its declared slot, so reordering
     // the named arguments here breaks this call.
     return Sms(
-        messageId = id,
-        sourceAddress = if (incoming) peerNumber else own,
-        destinationAddress = if (incoming) own else peerNumber,
+        id = id,
+        srcNumber = if (incoming) peerNumber else own,
+        dstNumber = if (incoming) own else peerNumber,
         direction = direction,
         message = message,
-        dateTimeMillis = NOW_MS - minutesAgo * MINUTE_MS,
+        sentTime = NOW_MS - minutesAgo * MINUTE_MS,
         type = SmsTypes.P2P,
         null,
         null,
@@ -359,25 +362,20 @@ private val smsThreads = listOf(
 )
 
 @Composable
-private fun SmsInbox() {
+internal fun SmsInbox() {
     Column(modifier = Modifier.fillMaxSize()) {
         SmsListTopBar(
-            title = "+7 495 123-45-67",
-            onBack = {},
-            onDelete = {},
+            selectedLabel = "+7 495 123-45-67",
+            onPickNumber = {},
+            onPickDateRange = {},
         )
         // As in CallLogJournal, the list takes the height left under the top bar.
         LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth()) {
             itemsIndexed(smsThreads) { _, sms ->
                 SmsConversationRow(
-                    displayName = sms.sourceAddress,
-                    timeLabel = sms.formattedDate,
-                    snippet = smsPreviewText(
-                        messageText = sms.message,
-                        isOutgoing = sms.direction == SmsDirections.OUTGOING,
-                        youPrefix = "Вы: ",
-                        noAttachmentsText = "Без вложений",
-                    ),
+                    sms = sms,
+                    peerTitle = sms.srcNumber,
+                    selected = false,
                     onClick = {},
                 )
             }
@@ -394,24 +392,17 @@ private val smsThread = listOf(
 )
 
 @Composable
-private fun SmsThread() {
+internal fun SmsThread() {
     Column(modifier = Modifier.fillMaxSize()) {
         LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth()) {
             // One "Сегодня" divider heads the list. Every message below is stamped 1 to 5 minutes
             // before NOW_MS.
             item {
-                SmsDateDivider(text = "Сегодня")
+                SmsDateDivider(label = "Сегодня")
             }
             itemsIndexed(smsThread) { _, sms ->
                 SmsMessageBubble(
                     sms = sms,
-                    activeNumber = "74951234567",
-                    statusText = smsStatusLabel(
-                        status = sms.sendingState,
-                        sending = stringResource(Res.string.sa_sp_sms_status_sending),
-                        error = stringResource(Res.string.sa_sp_sms_status_error),
-                    ),
-                    statusIcon = smsStatusIcon(sms.sendingState),
                     onLongPress = {},
                 )
             }
@@ -433,89 +424,51 @@ fun softphoneShots(): List<Shot> = listOf(
     },
     shot(AREA, "softphone-journal-expanded") { CallLogJournal(expandedIndex = 0) },
     shot(AREA, "softphone-dialpad-empty") {
-        DialPadHost(value = "", displayValue = "", meta = DialPadNumberMeta.CLEAR, line = officeLine)
+        DialPadHost(value = "", displayValue = "", meta = null, line = officeLine)
     },
     shot(AREA, "softphone-dialpad-number") {
-        DialPadHost(value = "+74951234567", displayValue = "+7 495 123-45-67", meta = DialPadNumberMeta.CUSTOM, line = officeLine)
+        DialPadHost(value = "+74951234567", displayValue = "+7 495 123-45-67", meta = DialPadNumberMeta("RU", DialPadNumberType.FIXED_LINE, "2,50 ₽/мин"), line = officeLine)
     },
     shot(AREA, "softphone-dialpad-line-failed") {
         // copy changes only status, so this shot differs from the empty one solely by the failed
         // registration. officeLine itself keeps REGISTERED for the other shots.
-        DialPadHost(value = "", displayValue = "", meta = DialPadNumberMeta.CLEAR, line = officeLine.copy(status = SipLineRegistrationStatus.FAILED))
+        DialPadHost(value = "", displayValue = "", meta = null, line = officeLine.copy(registration = SipLineRegistrationStatus.FAILED))
     },
     shot(AREA, "softphone-dialpad-dtmf") {
         // This is DTMF mode with an empty value. The display line carries the peer number and name
         // instead of dialled digits.
-        DialPadHost(value = "", displayValue = "+7 916 123-45-67 · Анна", meta = DialPadNumberMeta.REAL_AFTER_REDUCE, line = officeLine, mode = DialPadMode.DTMF)
+        DialPadHost(value = "", displayValue = "+7 916 123-45-67 · Анна", meta = null, line = officeLine, mode = DialPadMode.DTMF)
     },
     shot(AREA, "softphone-line-picker") {
         val lines = listOf(
             officeLine,
             SipLineUi(
                 "202", "Моб, линия 2", "79265554433",
-                "+7 926 555-44-33", SipLineRegistrationStatus.CONNECTING,
+                "+7 926 555-44-33", SipLineRegistrationStatus.REGISTERING,
             ),
             SipLineUi(
                 "303", "Склад, Алтуфьево", "74990001122",
                 "+7 499 000-11-22", SipLineRegistrationStatus.FAILED,
             ),
         )
-        Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
-            Text(
-                text = stringResource(Res.string.sa_sp_dial_pick_line),
-                style = MaterialTheme.typography.titleMedium,
-                color = MaterialTheme.colorScheme.onSurface,
-            )
-            lines.forEach { line ->
-                val selected = line.accountId == officeLine.accountId
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clip(RoundedCornerShape(10.dp))
-                        .background(
-                            if (selected) MaterialTheme.colorScheme.primaryContainer
-                            else MaterialTheme.colorScheme.surfaceContainerHighest,
-                        )
-                        .padding(horizontal = 12.dp, vertical = 10.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    StatusDot(status = line.status)
-                    Column(
-                        modifier = Modifier
-                            .weight(1f)
-                            .padding(start = 10.dp, end = 8.dp),
-                    ) {
-                        Text(
-                            text = line.label,
-                            style = MaterialTheme.typography.bodyMedium,
-                            color = MaterialTheme.colorScheme.onSurface,
-                        )
-                        Text(
-                            text = line.displayNumber,
-                            style = MaterialTheme.typography.labelSmall,
-                            color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        )
-                    }
-                    IconCircleButton(
-                        icon = SoftphoneIcons.edit,
-                        contentDescription = stringResource(Res.string.sa_sp_dial_edit_line_content_description),
-                        onClick = {},
-                    )
-                }
-            }
-        }
+        SipLinePicker(
+            lines = lines.toImmutableList(),
+            activeLineId = officeLine.id,
+            onLineClick = {},
+            title = stringResource(Res.string.sa_sp_dial_pick_line),
+        )
     },
     shot(AREA, "softphone-call-incoming", "Reconstrucción con CallHeroScaffold, como IncomingCall.kt") {
         IncomingCallHero()
     },
     shot(AREA, "softphone-call-outgoing") {
         // This is a forming outgoing call with no reason.
-        OutgoingCallHero(SipCallStates.OUTGOING_FORMING, null)
+        OutgoingCallHero(SipCallStates.OUTGOING_INIT, null)
     },
     shot(AREA, "softphone-call-outgoing-failed") {
         // This is the failed variant. The status text and the error flag both come from this state
         // and reason pair.
-        OutgoingCallHero(SipCallStates.ERROR, Reasons.SOCKET_EXCEPTION)
+        OutgoingCallHero(SipCallStates.ERROR, Reasons.NETWORK)
     },
     shot(AREA, "softphone-call-active", "Reconstrucción con CallHeroScaffold, como ActiveCall.kt") {
         ActiveCallHero(onHold = false, muted = false, withHeldCall = false)
@@ -534,8 +487,8 @@ fun softphoneShots(): List<Shot> = listOf(
         // No child here takes weight, so the composer follows directly under the divider instead
         // of being pushed to the bottom of the screen.
         Column(modifier = Modifier.fillMaxSize()) {
-            SmsListTopBar(title = "+7 999 000-11-22", onBack = {}, onDelete = {})
-            SmsDateDivider(text = "Сегодня")
+            SmsListTopBar(selectedLabel = "+7 999 000-11-22", onPickNumber = {}, onPickDateRange = {})
+            SmsDateDivider(label = "Сегодня")
             SmsComposer(draft = "", onDraftChange = {}, onSend = {})
         }
     },
