@@ -12,6 +12,9 @@ import com.norravan.softphone.kmp.presentation.screens.conference.ui.ConferenceJ
 import com.norravan.softphone.kmp.presentation.screens.conference.ui.ConferenceChatPanel
 import com.norravan.softphone.kmp.presentation.screens.conference.ui.ConferenceParticipantsList
 import com.norravan.softphone.kmp.presentation.screens.conference.ui.ConferenceRoomsView
+import com.norravan.softphone.kmp.presentation.screens.conference.ui.conferenceMediaSnapshot
+import com.norravan.softphone.core.model.conference.effectiveDisplayName
+import com.norravan.superapp.designsystem.icons.BackofficeIcons
 
 internal object ComposableSingletonsShotsConferenceKt {
 
@@ -19,43 +22,43 @@ internal object ComposableSingletonsShotsConferenceKt {
     val `lambda-1519032613`: @Composable () -> Unit = @Composable {
         ConferenceRoomsView(
             state = catalogState(),
-            contentPadding = PaddingValues(0.dp),
-            onAddRoom = null,
-            onLogout = {},
-            onCloseMenus = {},
-            modifier = null,
+            bottomNavigationPadding = PaddingValues(0.dp),
+            onBack = null,
+            onJoin = {},
+            onRefresh = {},
+            activeRoomKey = null,
         )
     }
 
     @JvmField
     val `lambda-2038324900`: @Composable () -> Unit = @Composable {
-        // Only isLoadingContexts is set. Every other field keeps its ConferenceUiState default.
+        // Only isCatalogLoading is set. Every other field keeps its ConferenceUiState default.
         ConferenceRoomsView(
             state = ConferenceUiState(
-                isLoadingContexts = true,
+                isCatalogLoading = true,
             ),
-            contentPadding = PaddingValues(0.dp),
-            onAddRoom = null,
-            onLogout = {},
-            onCloseMenus = {},
-            modifier = null,
+            bottomNavigationPadding = PaddingValues(0.dp),
+            onBack = null,
+            onJoin = {},
+            onRefresh = {},
+            activeRoomKey = null,
         )
     }
 
     @JvmField
     val `lambda-1737350109`: @Composable () -> Unit = @Composable {
         ConferenceJoiningBody(
-            roomName = com.norravan.superapp.screenshots.activeRoom.displayName,
-            onLeave = {},
+            roomName = com.norravan.superapp.screenshots.activeRoom.effectiveDisplayName,
+            onCancel = {},
         )
     }
 
     @JvmField
     val `lambda-1218057822`: @Composable () -> Unit = @Composable {
         ConferenceJoinFailedBody(
-            error = "Не удалось подключиться к комнате",
+            message = "Не удалось подключиться к комнате",
             onRetry = {},
-            onLeave = {},
+            onBack = {},
         )
     }
 
@@ -87,14 +90,14 @@ internal object ComposableSingletonsShotsConferenceKt {
                         // gets a handle.
                         ConferenceVideoTrackHandle(
                             participantIdentity = it.identity,
-                            trackId = "TR_${it.identity}",
-                            nativeTrackPtr = "placeholder",
+                            trackSid = "TR_${it.identity}",
+                            nativeTrack = "placeholder",
                         )
                     }
         // Participants past the first two keep no handle, so this state mixes participants with
         // and without a video track.
         com.norravan.superapp.screenshots.Stage(
-            state = stageState(participants, videoHandles),
+            state = stageState(participants, videoTracks = videoHandles),
         )
     }
 
@@ -102,18 +105,18 @@ internal object ComposableSingletonsShotsConferenceKt {
     val `lambda-859111326`: @Composable () -> Unit = @Composable {
         val participants = audioParticipants().map<ConferenceParticipant, ConferenceParticipant> {
                         // Only the participant with identity "anna" is flagged as screen sharing.
-                        // Its screenShareTrackSid must equal the trackId of the handle below with
+                        // Its screenShareTrackSid must equal the trackSid of the handle below with
                         // isScreenShare = true, "SS_anna", so the two line up.
                         if (it.identity == "anna") it.copy(isScreenSharing = true, screenShareTrackSid = "SS_anna") else it
                     }
         com.norravan.superapp.screenshots.Stage(
             state = stageState(
                 participants = participants,
-                        videoHandles = listOf(
+                        videoTracks = listOf(
                             ConferenceVideoTrackHandle(
                                 participantIdentity = "anna",
-                                trackId = "SS_anna",
-                                nativeTrackPtr = "placeholder",
+                                trackSid = "SS_anna",
+                                nativeTrack = "placeholder",
                                 isScreenShare = true,
                             ),
                         ),
@@ -128,21 +131,22 @@ internal object ComposableSingletonsShotsConferenceKt {
         com.norravan.superapp.screenshots.Stage(
             state = stageState(
                 participants = audioParticipants(),
-                status = ConferenceConnectionState.RECONNECTING,
+                connection = ConferenceConnectionState.RECONNECTING,
             ),
         )
     }
 
     @JvmField
     val `lambda-1897695900`: @Composable () -> Unit = @Composable {
+        val state = stageState(audioParticipants()).copy(chatDraft = "Скинул презентацию в чат")
         ConferenceChatPanel(
-            roomName = com.norravan.superapp.screenshots.activeRoom.displayName,
-            messages = chatMessages(),
-            participants = audioParticipants(),
-            pendingAttachmentLabel = "Скинул презентацию в чат",
-            onBack = {},
-            onSend = {},
-            onAttach = {},
+            roomName = com.norravan.superapp.screenshots.activeRoom.effectiveDisplayName,
+            state = state,
+            media = conferenceMediaSnapshot(state.participants, state.videoTracks),
+            onEvent = {},
+            onClose = {},
+            onInputFocusChanged = {},
+            leadingIcon = BackofficeIcons.arrowBack,
         )
     }
 

@@ -53,10 +53,10 @@ private const val SCREEN_SHARE_ATTENDEE_ID = "Андрей"
  * in audioParticipants() and the count in the catalog's runtime session state, so change all three
  * together.
  */
-private val activeRoom = ConferenceRoom(
+internal val activeRoom = ConferenceRoom(
     id = "room-sales",
-    name = "sales-weekly",
-    title = "Планёрка отдела продаж",
+    livekitRoomName = "sales-weekly",
+    name = "Планёрка отдела продаж",
     participantsCount = 4,
     groupId = "g-sales",
 )
@@ -66,7 +66,7 @@ private val activeRoom = ConferenceRoom(
  * affecting the others. Each entry uses a different platform. Only "petr" has a raised hand, and
  * the video-placeholder shot matches on that identity to withhold video from him.
  */
-private fun audioParticipants() = listOf(
+internal fun audioParticipants() = listOf(
     ConferenceParticipant(
         identity = "me",
         name = "Иван Петров",
@@ -97,14 +97,14 @@ private fun audioParticipants() = listOf(
 )
 
 /** Conferencia con cámara encendida pero pistas sin señal → fallback avatar. */
-private fun camerasWithoutVideo(): List<ConferenceParticipant> =
+internal fun camerasWithoutVideo(): List<ConferenceParticipant> =
     audioParticipants().map { it.copy(isVideoEnabled = true, videoTrackSid = "TR_${it.identity}") }
 
 /**
  * Timestamps are 3, 2 and 1 minutes before NOW_MS, so the list is already in sending order. m2 is
  * the only own message. m3 is a system line with empty sender fields.
  */
-private fun chatMessages() = listOf(
+internal fun chatMessages() = listOf(
     ConferenceChatMessage(
         id = "m1",
         senderName = "Анна Смирнова",
@@ -135,7 +135,7 @@ private fun chatMessages() = listOf(
  * flips isChatVisible through copy(). Tracks default to empty, so participants with cameraOn and a
  * videoTrackId such as "TR_anna" have no matching handle.
  */
-private fun stageState(
+internal fun stageState(
     participants: List<ConferenceParticipant>,
     videoTracks: List<ConferenceVideoTrackHandle> = emptyList(),
     connection: ConferenceConnectionState = ConferenceConnectionState.CONNECTED,
@@ -149,20 +149,20 @@ private fun stageState(
 )
 
 /** Lobby con salas, grupos y estado de sesión mock. */
-private fun catalogState() = ConferenceUiState(
+internal fun catalogState() = ConferenceUiState(
     rooms = listOf(
         activeRoom,
         ConferenceRoom(
             id = "room-support",
-            name = "support",
-            title = "Поддержка — дежурные",
+            livekitRoomName = "support",
+            name = "Поддержка — дежурные",
             groupId = "g-sales",
         ),
-        ConferenceRoom(id = "room-all", name = "all-hands", title = "Общее собрание", participantsCount = 0),
+        ConferenceRoom(id = "room-all", livekitRoomName = "all-hands", name = "Общее собрание", participantsCount = 0),
         ConferenceRoom(
             id = "room-long",
-            name = "long",
-            title = "Комната с очень длинным названием для проверки переноса текста",
+            livekitRoomName = "long",
+            name = "Комната с очень длинным названием для проверки переноса текста",
         ),
     ),
     groups = listOf(ConferenceGroup(groupId = "g-sales", name = "Продажи")),
@@ -179,7 +179,7 @@ private fun catalogState() = ConferenceUiState(
  * Muestra [ConferenceCallContent] con el estado dado y callbacks vacíos.
  */
 @Composable
-private fun Stage(state: ConferenceUiState) {
+internal fun Stage(state: ConferenceUiState) {
     // Arguments are passed by position. All three callbacks do nothing, so any interaction while
     // rendering leaves the state unchanged.
     ConferenceCallContent(state, {}, {}, {}, false)

@@ -34,27 +34,27 @@ import kotlinx.datetime.LocalDate
 
 /**
  * Every shot builds its own data and actions on each call, so the shots never share state. Only
- * lk-home-loaded is marked primary. The Idle spending block in the loading and error shots leaves
+ * lk-home-loaded adds the 4k size (hiDpi). The Idle spending block in the loading and error shots leaves
  * that section without content.
  */
 internal fun lkShots(): List<Shot> = listOf(
-    shot(AREA, "lk-home-loaded", primary = true) { ShotCanvas { SuperAppHomeScreen(homeActions(), UiState.Loaded(loadedAccount()), UiState.Loaded(loadedSpending())) } },
-    shot(AREA, "lk-home-loading") { ShotCanvas { SuperAppHomeScreen(homeActions(), UiState.Loading, UiState.Idle) } },
-    shot(AREA, "lk-home-error") { ShotCanvas { SuperAppHomeScreen(homeActions(), UiState.Error("Sesión expirada"), UiState.Idle) } },
+    shot(AREA, "lk-home-loaded", hiDpi = true) { SuperAppHomeScreen(homeActions(), UiState.Loaded(loadedAccount()), UiState.Loaded(loadedSpending())) },
+    shot(AREA, "lk-home-loading") { SuperAppHomeScreen(homeActions(), UiState.Loading, UiState.Idle) },
+    shot(AREA, "lk-home-error") { SuperAppHomeScreen(homeActions(), UiState.Error("Sesión expirada"), UiState.Idle) },
 
-    shot(AREA, "lk-services-list") { ShotCanvas { ServicesScreen(servicesActions(), UiState.Loaded(serviceCategories()), null, false) } },
+    shot(AREA, "lk-services-list") { ServicesScreen(servicesActions(), UiState.Loaded(serviceCategories()), null, false) },
     shot(
         AREA, "lk-services-records",
         note = "Compact: solo el detalle; Medium/Expanded: lista + detalle",
-    ) { ShotCanvas { ServicesScreen(servicesActions(), UiState.Loaded(serviceCategories()), serviceRecords(), false) } },
-    shot(AREA, "lk-services-confirm-option") { ShotCanvas { ServicesScreen(servicesActions(), UiState.Loaded(serviceCategories()), serviceRecords(), false) } },
-    shot(AREA, "lk-services-error") { ShotCanvas { ServicesScreen(servicesActions(), UiState.Loaded(serviceCategories()), null, false) } },
+    ) { ServicesScreen(servicesActions(), UiState.Loaded(serviceCategories()), serviceRecords(), false) },
+    shot(AREA, "lk-services-confirm-option") { ServicesScreen(servicesActions(), UiState.Loaded(serviceCategories()), serviceRecords(), false) },
+    shot(AREA, "lk-services-error") { ServicesScreen(servicesActions(), UiState.Loaded(serviceCategories()), null, false) },
 
-    shot(AREA, "lk-charges-calls") { ShotCanvas { ChargesScreen(chargesState(), chargesActions()) } },
-    shot(AREA, "lk-charges-loading") { ShotCanvas { ChargesScreen(chargesState().copy(loading = true), chargesActions()) } },
+    shot(AREA, "lk-charges-calls") { ChargesScreen(chargesState(), chargesActions()) },
+    shot(AREA, "lk-charges-loading") { ChargesScreen(chargesState().copy(loading = true), chargesActions()) },
 
-    shot(AREA, "lk-roaming-prices") { ShotCanvas { RoamingScreen(roamingCountries(), roamingPrices(), roamingActions()) } },
-    shot(AREA, "lk-roaming-empty") { ShotCanvas { RoamingScreen(roamingCountries(), emptyList(), roamingActions()) } },
+    shot(AREA, "lk-roaming-prices") { RoamingScreen(roamingCountries(), roamingPrices(), roamingActions()) },
+    shot(AREA, "lk-roaming-empty") { RoamingScreen(roamingCountries(), emptyList(), roamingActions()) },
 )
 
 /**
