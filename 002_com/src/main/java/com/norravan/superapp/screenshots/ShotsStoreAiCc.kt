@@ -1,23 +1,18 @@
 package com.norravan.superapp.screenshots
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core.model.aiagent.AiAgent
 import com.norravan.softphone.core.model.aiagent.AiAgentCallModes
+import com.norravan.softphone.core.model.aiagent.AiAgentVoice
 import com.norravan.softphone.core.model.socket.SocketConnectionState
-import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AccordionSection
 import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentEditorActions
-import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentEditorScreen
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentEditorContent
 import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentEditorUi
-import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentsActions
-import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentsScreen
-import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentsUiState
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentModesSheetBody
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentPromptContent
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentVoiceContent
+import com.norravan.softphone.kmp.presentation.screens.ai.aiAgents.AiAgentsListBody
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterBodyUi
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterCustomerNameUi
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterDayUi
@@ -30,18 +25,13 @@ import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterR
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterTab
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterTabUiState
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterThreadActions
-import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterThreadPanel
+import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterThreadContent
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterThreadRowUi
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterThreadUiState
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterUiState
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterWaitingUi
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterWaitingUnit
-import com.norravan.softphone.kmp.presentation.screens.showcase.ShowcaseCatalogContent
-import com.norravan.softphone.kmp.presentation.screens.showcase.ShowcaseHeader
-import com.norravan.superapp.designsystem.SuperAppTheme
-import torbeto.composeapp.generated.resources.Res
-import torbeto.composeapp.generated.resources.showcase_all_header
-import org.jetbrains.compose.resources.stringResource
+import com.norravan.softphone.kmp.presentation.screens.showcase.all.ShowcaseCatalogContent
 
 // Capturas de tienda, AI Agents y Contact Center.
 
@@ -54,24 +44,12 @@ private const val CC = "contact-center"
 
 @Composable
 private fun StoreCatalog() {
-    Column(
-        Modifier
-            .fillMaxSize()
-            .background(SuperAppTheme.colors.background),
-    ) {
-        // The back callback is a no-op because a captured frame has no navigation.
-        ShowcaseHeader(
-            stringResource(Res.string.showcase_all_header),
-            onBack = {},
-        )
-        // weight(1f) gives the content all the height left under the header. The maxWidth measured
-        // by BoxWithConstraints is passed on as innerMaxWidth.
-        BoxWithConstraints(Modifier.weight(1f).fillMaxWidth()) {
-            ShowcaseCatalogContent(
-                innerMaxWidth = maxWidth,
-            )
-        }
-    }
+    // The callbacks are no-ops because a captured frame has no navigation.
+    ShowcaseCatalogContent(
+        onBack = {},
+        onNavigate = {},
+        onPortNumber = {},
+    )
 }
 
 // --- AI Agents ---
@@ -87,22 +65,28 @@ private fun agents() = listOf(
  * copy, so changing a field here changes every editor capture.
  */
 private fun editorUi() = AiAgentEditorUi(
+    title = "Секретарь",
+    isLoading = false,
+    numberText = "+7 495 123-45-67",
+    hasNumbers = true,
+    modes = setOf(AiAgentCallModes.NO_ANSWER, AiAgentCallModes.BUSY),
     name = "Секретарь",
-    nameAutoFilled = false,
-    toNumber = "+7 495 123-45-67",
-    isActive = true,
-    callModes = setOf(AiAgentCallModes.NO_ANSWER, AiAgentCallModes.BUSY),
-    fsmName = "Секретарь",
-    fsmDescription = "Отвечает на входящие, когда никто не берёт трубку",
-    selectedVoice = "Алёна",
-    prompt = "Представься секретарём компании Вектор. Узнай имя клиента и цель звонка.",
-    isEditMode = true,
+    description = "Отвечает на входящие, когда никто не берёт трубку",
+    voiceName = "Алёна",
+    instructions = "Представься секретарём компании Вектор. Узнай имя клиента и цель звонка.",
+    canSave = false,
     isSaving = false,
-    hasUnsavedChanges = false,
-    lastPublish = "10.11.2026 18:30",
+    forwardFailed = false,
+    updatedAt = "10.11.2026 18:30",
 )
 
-// Positional: one no-arg callback, two String callbacks, then five no-arg callbacks.
+private fun voices() = listOf(
+    AiAgentVoice("v1", "Алёна", forSupport = false),
+    AiAgentVoice("v2", "Филипп", forSupport = false),
+    AiAgentVoice("v3", "Марина", forSupport = true),
+)
+
+// Positional: the back callback, two String callbacks, then five no-arg callbacks.
 private fun editorActions() = AiAgentEditorActions(
     {},
     {},
@@ -119,49 +103,50 @@ private fun editorActions() = AiAgentEditorActions(
 private fun ccRows(canTake: Boolean) = listOf(
     ContactCenterRowUi(
         id = 1L,
-        customerName = ContactCenterCustomerNameUi.Known("Мария Орлова"),
-        timeText = "10:42",
-        sourceText = "Telegram",
-        body = ContactCenterBodyUi.Text("Здравствуйте! Не проходит оплата картой"),
+        name = ContactCenterCustomerNameUi.Known("Мария Орлова"),
+        time = "10:42",
+        channel = "Telegram",
+        preview = ContactCenterBodyUi.Text("Здравствуйте! Не проходит оплата картой"),
         previewPrefix = ContactCenterPreviewPrefix.NONE,
-        canTakeIntoWork = canTake,
-        waitingTime = if (canTake) ContactCenterWaitingUi(5, ContactCenterWaitingUnit.MINUTES) else null,
+        canTake = canTake,
+        waiting = if (canTake) ContactCenterWaitingUi(5, ContactCenterWaitingUnit.MINUTES) else null,
     ),
     ContactCenterRowUi(
         id = 2L,
-        customerName = ContactCenterCustomerNameUi.Guest,
-        timeText = "09:15",
-        sourceText = "Web",
-        body = ContactCenterBodyUi.Text("Подскажите тарифы для бизнеса"),
+        name = ContactCenterCustomerNameUi.Guest,
+        time = "09:15",
+        channel = "Web",
+        preview = ContactCenterBodyUi.Text("Подскажите тарифы для бизнеса"),
         previewPrefix = ContactCenterPreviewPrefix.BOT,
-        canTakeIntoWork = canTake,
-        waitingTime = if (canTake) ContactCenterWaitingUi(2, ContactCenterWaitingUnit.HOURS) else null,
+        canTake = canTake,
+        waiting = if (canTake) ContactCenterWaitingUi(2, ContactCenterWaitingUnit.HOURS) else null,
     ),
     ContactCenterRowUi(
         id = 3L,
-        customerName = ContactCenterCustomerNameUi.MaskedGuest("192.168.10.24"),
-        timeText = "09.11",
-        sourceText = "Whatsapp",
-        body = ContactCenterBodyUi.Text("Очень длинное сообщение клиента, которое не помещается в строку и должно обрезаться"),
+        name = ContactCenterCustomerNameUi.MaskedGuest("192.168.10.24"),
+        time = "09.11",
+        channel = "Whatsapp",
+        preview = ContactCenterBodyUi.Text("Очень длинное сообщение клиента, которое не помещается в строку и должно обрезаться"),
         previewPrefix = ContactCenterPreviewPrefix.YOU,
-        canTakeIntoWork = canTake,
-        waitingTime = if (canTake) ContactCenterWaitingUi(1, ContactCenterWaitingUnit.DAYS) else null,
+        canTake = canTake,
+        waiting = if (canTake) ContactCenterWaitingUi(1, ContactCenterWaitingUnit.DAYS) else null,
     ),
 )
 
 /**
  * The current tab gets the rows that can be taken into work, with waiting times, and
- * lastLoadedCount "3" matching its three rows. The queue gets the same rows with canTakeIntoWork
+ * waitingBadge "3" matching its three rows. The queue gets the same rows with canTakeIntoWork
  * false and no waiting time. The missed tab keeps its defaults, and the cc-missed-empty shot
  * depends on that.
  */
 private fun ccState() = ContactCenterUiState(
-    current = ContactCenterTabUiState(rows = ccRows(canTake = true), lastLoadedCount = "3"),
+    current = ContactCenterTabUiState(rows = ccRows(canTake = true), waitingBadge = "3"),
     queue = ContactCenterTabUiState(rows = ccRows(canTake = false)),
     missed = ContactCenterTabUiState(),
 )
 
-// Positional: three tab callbacks, two row-id callbacks, then a no-arg retry.
+// Positional: three tab callbacks, two row-id callbacks, then a no-arg retry; search keeps its
+// default.
 private fun ccListActions() = ContactCenterListActions(
     {},
     {},
@@ -180,7 +165,7 @@ private fun CcList(
     tab: ContactCenterTab,
     connection: SocketConnectionState = SocketConnectionState.Connected,
 ) {
-    // selectedRowId 1L is the id of the first row in ccRows and the rowId of ccThread, so the list
+    // selectedRowId 1L is the id of the first row in ccRows and the subdialogId of ccThread, so the list
     // and thread shots refer to the same conversation.
     ContactCenterListContent(
         state,
@@ -199,43 +184,43 @@ private fun CcList(
  * that differs between the current and queue thread shots.
  */
 private fun ccThread(canTake: Boolean) = ContactCenterThreadUiState(
-    rowId = 1L,
-    customerName = ContactCenterCustomerNameUi.Known("Мария Орлова"),
-    canTakeIntoWork = canTake,
+    subdialogId = 1L,
+    title = ContactCenterCustomerNameUi.Known("Мария Орлова"),
+    canTake = canTake,
     rows = listOf(
-        ContactCenterThreadRowUi.Day(ContactCenterDayUi.Yesterday, dayKey = "day:y"),
+        ContactCenterThreadRowUi.Day(ContactCenterDayUi.Yesterday, key = "day:y"),
         ContactCenterThreadRowUi.Bubble(
             ContactCenterMessageUi(
                 id = 1L,
                 body = ContactCenterBodyUi.Text("Здравствуйте! Не проходит оплата картой"),
-                isSentByMe = false,
+                mine = false,
                 label = ContactCenterMessageLabel.NONE,
-                timeText = "18:02",
+                time = "18:02",
             ),
         ),
         ContactCenterThreadRowUi.Bubble(
             ContactCenterMessageUi(
                 id = 2L,
                 body = ContactCenterBodyUi.Text("Пожалуйста, уточните последние 4 цифры карты"),
-                isSentByMe = false,
+                mine = false,
                 label = ContactCenterMessageLabel.BOT,
-                timeText = "18:02",
+                time = "18:02",
             ),
         ),
-        ContactCenterThreadRowUi.Day(ContactCenterDayUi.Today, dayKey = "day:t"),
+        ContactCenterThreadRowUi.Day(ContactCenterDayUi.Today, key = "day:t"),
         ContactCenterThreadRowUi.Bubble(
             ContactCenterMessageUi(
                 id = 3L,
                 body = ContactCenterBodyUi.Text("Добрый день, Мария! Сейчас проверю платёж"),
-                isSentByMe = true,
+                mine = true,
                 label = ContactCenterMessageLabel.NONE,
-                timeText = "10:45",
+                time = "10:45",
             ),
         ),
     ),
 )
 
-// Positional: a String callback first, then four no-arg callbacks.
+// Positional: a String callback first, then four no-arg callbacks (the last is the back).
 private fun ccThreadActions() = ContactCenterThreadActions(
     {},
     {},
@@ -252,88 +237,88 @@ private fun ccThreadActions() = ContactCenterThreadActions(
 fun storeAiCcShots(): List<Shot> = listOf(
     // --- Store ---
     shot(
-        group = STORE,
+        area = STORE,
         name = "store-catalog",
-        description = "Copia de ShowcaseCatalogContent (privado) con las mismas piezas",
+        note = "ShowcaseCatalogContent con callbacks vacíos",
     ) { StoreCatalog() },
 
     // --- AI Agents ---
-    shot(group = AI, name = "ai-agents-list") {
-        AiAgentsScreen(uiState = AiAgentsUiState(agents = agents(), showSearch = true), actions = AiAgentsActions())
+    shot(area = AI, name = "ai-agents-list") {
+        AiAgentsListBody(agents(), query = "", onQueryChange = {}, onOpenAgent = {}, canCreate = true, selectedAgentId = null)
     },
-    shot(group = AI, name = "ai-agents-empty") {
-        // listLoaded true together with an empty agent list separates this empty case from a list
-        // that has not loaded yet.
-        AiAgentsScreen(uiState = AiAgentsUiState(agents = emptyList(), listLoaded = true), actions = AiAgentsActions())
+    shot(area = AI, name = "ai-agents-empty") {
+        // With no agents the empty state replaces the search field and the create button.
+        AiAgentsListBody(emptyList(), query = "", onQueryChange = {}, onOpenAgent = {}, canCreate = true, selectedAgentId = null)
     },
-    shot(group = AI, name = "ai-agents-search-no-results") {
-        // Only the query and the search flag are set here; agents keeps the default of
-        // AiAgentsUiState.
-        AiAgentsScreen(uiState = AiAgentsUiState(listLoaded = true, query = "регистратура", showSearch = true), actions = AiAgentsActions())
+    shot(area = AI, name = "ai-agents-search-no-results") {
+        // The agents are there, but the query matches none of them.
+        AiAgentsListBody(agents(), query = "регистратура", onQueryChange = {}, onOpenAgent = {}, canCreate = true, selectedAgentId = null)
     },
-    shot(group = AI, name = "ai-agent-editor") {
-        AiAgentEditorScreen(editor = editorUi(), actions = editorActions())
+    shot(area = AI, name = "ai-agent-editor") {
+        AiAgentEditorContent(ui = editorUi(), actions = editorActions())
     },
-    shot(group = AI, name = "ai-agent-editor-new") {
-        // The new-agent variant clears every text field the user fills in and turns off edit mode.
-        // Voice, call modes and the active flag keep the baseline values.
-        AiAgentEditorScreen(editor = editorUi().copy(isEditMode = false, toNumber = "", name = "", fsmName = "", fsmDescription = "", prompt = ""), actions = editorActions())
+    shot(area = AI, name = "ai-agent-editor-new") {
+        // The new-agent variant clears every text field the user fills in and drops the title and
+        // the update time. Voice and call modes keep the baseline values.
+        AiAgentEditorContent(ui = editorUi().copy(title = null, numberText = null, name = "", description = "", instructions = "", updatedAt = null), actions = editorActions())
     },
-    shot(group = AI, name = "ai-agent-editor-saving") {
-        AiAgentEditorScreen(editor = editorUi().copy(isSaving = true), actions = editorActions())
+    shot(area = AI, name = "ai-agent-editor-saving") {
+        AiAgentEditorContent(ui = editorUi().copy(isSaving = true), actions = editorActions())
     },
-    shot(group = AI, name = "ai-agent-prompt") {
-        // The prompt, voice and modes shots differ only in which accordion section initialOpen
-        // opens.
-        AiAgentEditorScreen(editor = editorUi(), actions = editorActions(), initialOpen = AccordionSection.Prompt)
+    shot(area = AI, name = "ai-agent-prompt") {
+        // The prompt, voice and modes shots show the editor's sub-screens with the baseline values.
+        AiAgentPromptContent(text = editorUi().instructions, onTextChange = {}, onBack = {})
     },
-    shot(group = AI, name = "ai-agent-voice") {
-        AiAgentEditorScreen(editor = editorUi(), actions = editorActions(), initialOpen = AccordionSection.Voice)
+    shot(area = AI, name = "ai-agent-voice") {
+        AiAgentVoiceContent(voices(), selectedVoiceId = "v1", query = "", onQueryChange = {}, onPick = {}, onBack = {})
     },
-    shot(group = AI, name = "ai-agent-modes") {
-        AiAgentEditorScreen(editor = editorUi(), actions = editorActions(), initialOpen = AccordionSection.Modes)
+    shot(area = AI, name = "ai-agent-modes") {
+        AiAgentModesSheetBody(selected = editorUi().modes, onToggle = {})
     },
 
     // --- Contact Center ---
-    shot(group = CC, name = "cc-queue") {
+    shot(area = CC, name = "cc-queue") {
         CcList(ccState(), ContactCenterTab.QUEUE)
     },
-    shot(group = CC, name = "cc-current") {
+    shot(area = CC, name = "cc-current") {
         CcList(ccState(), ContactCenterTab.CURRENT)
     },
-    shot(group = CC, name = "cc-missed-empty") {
+    shot(area = CC, name = "cc-missed-empty") {
         CcList(ccState(), ContactCenterTab.MISSED)
     },
-    shot(group = CC, name = "cc-loading") {
+    shot(area = CC, name = "cc-loading") {
         // This shot uses only the defaults of ContactCenterUiState, so any change to those
         // defaults changes this capture.
         CcList(ContactCenterUiState(), ContactCenterTab.CURRENT)
     },
-    shot(group = CC, name = "cc-error-disconnected") {
+    shot(area = CC, name = "cc-error-disconnected") {
         // This shot uses the same state and tab as cc-current and differs only in the connection
         // state.
         CcList(ccState(), ContactCenterTab.CURRENT, connection = SocketConnectionState.Disconnected)
     },
-    shot(group = CC, name = "cc-thread-current") {
-        ContactCenterThreadPanel(
+    shot(area = CC, name = "cc-thread-current") {
+        ContactCenterThreadContent(
             thread = ccThread(canTake = false),
-            isImeVisible = false,
+            draft = "",
+            canWrite = true,
             actions = ccThreadActions(),
         )
     },
-    shot(group = CC, name = "cc-thread-queue") {
-        ContactCenterThreadPanel(
+    shot(area = CC, name = "cc-thread-queue") {
+        ContactCenterThreadContent(
             thread = ccThread(canTake = true),
-            isImeVisible = false,
+            draft = "",
+            canWrite = false,
             actions = ccThreadActions(),
         )
     },
-    shot(group = CC, name = "cc-thread-loading") {
+    shot(area = CC, name = "cc-thread-loading") {
         // This is the canTake = false thread with only isLoading switched on, so the loaded
         // content stays the same.
-        ContactCenterThreadPanel(
+        ContactCenterThreadContent(
             thread = ccThread(canTake = false).copy(isLoading = true),
-            isImeVisible = false,
+            draft = "",
+            canWrite = true,
             actions = ccThreadActions(),
         )
     },

@@ -104,7 +104,7 @@ fun ShowcaseAll(
 }
 
 @Composable
-private fun ShowcaseCatalogContent(
+internal fun ShowcaseCatalogContent(
     onBack: (() -> Unit)?,
     onNavigate: (Any) -> Unit,
     onPortNumber: () -> Unit,
