@@ -374,7 +374,9 @@ internal fun SmsInbox() {
             itemsIndexed(smsThreads) { _, sms ->
                 SmsConversationRow(
                     sms = sms,
-                    peerTitle = sms.srcNumber,
+                    // The row names the other side: the sender of an incoming message, the
+                    // addressee of an outgoing one.
+                    peerTitle = if (sms.direction == SmsDirections.INCOMING) sms.srcNumber else sms.dstNumber,
                     selected = false,
                     onClick = {},
                 )
