@@ -173,7 +173,7 @@ fun ImportSipAccountsScreen(
 
             is ImportStep.FetchingAccounts -> {
                 ExtrasLoading(
-                    text = stringResource(Res.string.import_sip_fetching),
+                    message = stringResource(Res.string.import_sip_fetching),
                 )
             }
 
@@ -232,9 +232,9 @@ private fun SingleFieldStep(
             label = label,
             isPassword = isPassword,
             keyboardType = keyboardType,
-            keyboardImeAction = ImeAction.Done,
-            onTextFieldSubmitAction = submit,
-            requestFocus = true,
+            imeAction = ImeAction.Done,
+            onImeAction = submit,
+            autoFocus = true,
         )
 
         if (errorMessage != null) {
@@ -275,9 +275,12 @@ private fun AccountSelectionStep(
             style = TypographyTokens.ds16Medium.toTextStyle(),
         )
 
-        // With no accounts an empty card is drawn.
+        // With no accounts the card says there is nothing to import.
         if (accounts.isEmpty()) {
-            ExtrasCard(horizontalAlignment = Alignment.CenterHorizontally) {}
+            ExtrasCard(
+                horizontalAlignment = Alignment.CenterHorizontally,
+                content = ComposableSingletonsImportSipAccountsScreenKt.`lambda$-666077235`,
+            )
         } else {
             ProfileCard {
                 accounts.forEachIndexed { index, account ->

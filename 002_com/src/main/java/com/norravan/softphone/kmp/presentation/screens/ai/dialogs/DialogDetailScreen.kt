@@ -41,7 +41,7 @@ import org.jetbrains.compose.resources.stringResource
 fun DialogDetailScreen(
     dialogId: String,
     vm: DialogsVM,
-    onNavigateBack: () -> Boolean,
+    onNavigateUp: () -> Boolean,
 ) {
     // Collects only while the lifecycle is at least STARTED, so a backgrounded screen does not
     // recompose on state changes.
@@ -63,25 +63,25 @@ fun DialogDetailScreen(
     }
 
     DefaultScreen(
-        showLoader = viewState.value.messagesLoadingState == LoadingStates.LOADING,
-        headerView = {
+        isScreenLoading = viewState.value.messagesLoadingState == LoadingStates.LOADING,
+        header = {
             DefaultHeader(
                 stringResource(
                     resource = Res.string.dialogs_detail_screen_header
                 ),
                 true,
-                onNavigateBack,
+                onNavigateUp,
                 isDarkTheme = LocalIsDarkTheme.current
             )
         },
-        contentView = {
+        content = {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(Theme.colors.primaryBackgroundColor),
                 contentAlignment = Alignment.TopStart
             ) {
-                // The loader for this case is drawn by DefaultScreen through showLoader, so the
+                // The loader for this case is drawn by DefaultScreen through isScreenLoading, so the
                 // box stays empty here.
                 if (viewState.value.messagesLoadingState == LoadingStates.LOADING && viewState.value.messages.isEmpty()) {
                     // default screen loader
