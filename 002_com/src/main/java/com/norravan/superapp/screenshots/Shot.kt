@@ -41,9 +41,8 @@ fun variantsFor(shot: Shot): List<ShotVariant> =
     }
 
 /**
- * Catálogo completo a renderizar. Las áreas lk, backoffice y store/AI CC (lkShots(),
- * backofficeShots(), storeAiCcShots()) se suman aquí cuando sus Shots*.kt entran en el build
- * junto con las pantallas que muestran.
+ * Catálogo completo a renderizar. Las áreas lk y backoffice (lkShots(), backofficeShots()) se
+ * suman aquí cuando sus Shots*.kt entran en el build junto con las pantallas que muestran.
  */
 fun screenshotCatalog(): List<Shot> =
-    galleryShots() + authShots() + softphoneShots() + conferenceShots() + profileShots()
+    galleryShots() + authShots() + softphoneShots() + conferenceShots() + storeAiCcShots() + profileShots()
