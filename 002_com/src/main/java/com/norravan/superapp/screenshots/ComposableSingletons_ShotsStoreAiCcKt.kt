@@ -24,8 +24,10 @@ import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterT
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterTabUiState
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterThreadUiState
 import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterUiState
+import com.norravan.softphone.kmp.presentation.screens.showcase.ShowcaseServiceCard
 import com.norravan.softphone.kmp.presentation.screens.showcase.showcaseCatalogColumns
 import com.norravan.softphone.kmp.presentation.screens.showcase.all.ShowcaseServiceItems
+import org.jetbrains.compose.resources.stringResource
 
 // Screenshot scenes for the store catalog, AI agents and contact center screens.
 
@@ -43,7 +45,12 @@ internal val lambda_1010696756: @Composable BoxWithConstraintsScope.() -> Unit =
             items = ShowcaseServiceItems.entries,
             key = { it.name },
         ) {
-            ShowcaseServiceItemContent(it)
+            ShowcaseServiceCard(
+                icon = it.icon,
+                title = stringResource(it.titleResId),
+                description = stringResource(it.descriptionResId),
+                onClick = {},
+            )
         }
     }
 }
@@ -53,88 +60,85 @@ internal val lambda_1783052247: @Composable () -> Unit = {
 }
 
 /**
- * Unlike the next scene, this one passes a hub connection id alongside the sample agents.
+ * Unlike the next scene, this one passes a selected agent id alongside the sample agents.
  */
 internal val lambda_1435361640: @Composable () -> Unit = {
     AiAgentsListBody(
-        state = agents(),
-        searchQuery = "",
+        agents = agents(),
+        query = "",
         onQueryChange = {},
         onOpenAgent = {},
-        isEnabled = true,
-        hubConnectionId = "a1",
+        canCreate = true,
+        selectedAgentId = "a1",
     )
 }
 
 internal val lambda_358808231: @Composable () -> Unit = {
     AiAgentsListBody(
-        state = emptyList(),
-        searchQuery = "",
+        agents = emptyList(),
+        query = "",
         onQueryChange = {},
         onOpenAgent = {},
-        isEnabled = true,
-        hubConnectionId = null,
+        canCreate = true,
+        selectedAgentId = null,
     )
 }
 
 /**
- * The agent list stays non-empty here while the query is set and the list is disabled, unlike the
+ * The agent list stays non-empty here while the query is set and creating is off, unlike the
  * empty-list scene above that has no agents at all.
  */
 internal val lambda_717745178: @Composable () -> Unit = {
     AiAgentsListBody(
-        state = agents(),
-        searchQuery = "несуществующий",
+        agents = agents(),
+        query = "несуществующий",
         onQueryChange = {},
         onOpenAgent = {},
-        isEnabled = false,
-        hubConnectionId = null,
+        canCreate = false,
+        selectedAgentId = null,
     )
 }
 
 internal val lambda_1794298587: @Composable () -> Unit = {
     AiAgentEditorContent(
-        state = editorUi(),
+        ui = editorUi(),
         actions = editorActions(),
     )
 }
 
 /**
  * Blank-editor scene: copy keeps every other field from editorUi() and clears only the listed
- * ones, including the id, voice and modes, with no pending changes or error.
+ * ones, including the title, voice and modes, with nothing to save.
  */
 internal val lambda_1424115300: @Composable () -> Unit = {
     AiAgentEditorContent(
-        state = editorUi().copy(
-            id = null,
+        ui = editorUi().copy(
             title = null,
-            selectedModes = emptySet(),
-            prompt = "",
-            script = "",
-            voice = null,
-            note = "",
-            isDirty = false,
-            error = null,
+            modes = emptySet(),
+            instructions = "",
+            voiceName = null,
+            description = "",
+            canSave = false,
         ),
         actions = editorActions(),
     )
 }
 
 /**
- * Enabled and read-only are set together on purpose, so this scene differs from the default editor
- * only in those two flags.
+ * Save enabled and saving are set together on purpose, so this scene differs from the default
+ * editor only in those two flags.
  */
 internal val lambda_347561891: @Composable () -> Unit = {
     AiAgentEditorContent(
-        state = editorUi().copy(isEnabled = true, isReadOnly = true),
+        ui = editorUi().copy(canSave = true, isSaving = true),
         actions = editorActions(),
     )
 }
 
 internal val lambda_728991518: @Composable () -> Unit = {
     AiAgentPromptContent(
-        instructions = editorUi().instructions,
-        onChange = {},
+        text = editorUi().instructions,
+        onTextChange = {},
         onBack = {},
     )
 }
@@ -152,14 +156,14 @@ internal val lambda_1805544927: @Composable () -> Unit = {
         selectedVoiceId = "v1",
         query = "",
         onQueryChange = {},
-        onSelect = {},
+        onPick = {},
         onBack = {},
     )
 }
 
 internal val lambda_1412868960: @Composable () -> Unit = {
     AiAgentModesSheetBody(
-        selectedModes = setOf(
+        selected = setOf(
             AiAgentCallModes.NO_ANSWER,
             AiAgentCallModes.BUSY,
         ),
@@ -205,47 +209,46 @@ internal val lambda_1311792851: @Composable () -> Unit = {
  */
 internal val lambda_1906621036: @Composable () -> Unit = {
     CcList(
-        state = ContactCenterUiState(queue = ContactCenterTabUiState(hasError = true)),
+        state = ContactCenterUiState(queue = ContactCenterTabUiState(isError = true)),
         tab = ContactCenterTab.QUEUE,
         connection = SocketConnectionState.Disconnected,
     )
 }
 
 /**
- * A non-empty reply together with isSending true captures the composer mid-send on an open thread.
+ * A non-empty draft together with isSending true captures the composer mid-send on an open thread.
  */
 internal val lambda_830067627: @Composable () -> Unit = {
     ContactCenterThreadContent(
-        thread = ccThread(isEnded = false),
-        replyText = "Проверил, платёж прошёл",
-        isSending = true,
+        thread = ccThread(canTake = false).copy(isSending = true),
+        draft = "Проверил, платёж прошёл",
+        canWrite = true,
         actions = ccThreadActions(),
     )
 }
 
 internal val lambda_246485782: @Composable () -> Unit = {
     ContactCenterThreadContent(
-        thread = ccThread(isEnded = true),
-        replyText = "",
-        isSending = false,
+        thread = ccThread(canTake = false),
+        draft = "",
+        canWrite = false,
         actions = ccThreadActions(),
     )
 }
 
 /**
- * The thread is built directly instead of through ccThread, with a null title and unread flag, to
+ * The thread is built directly instead of through ccThread, with a null title and no rows, to
  * cover that minimal state.
  */
 internal val lambda_1323039191: @Composable () -> Unit = {
     ContactCenterThreadContent(
         thread = ContactCenterThreadUiState(
-            id = 1,
+            subdialogId = 1,
             title = null,
-            isClosed = false,
-            isUnread = true,
+            canTake = false,
         ),
-        replyText = "",
-        isSending = false,
+        draft = "",
+        canWrite = true,
         actions = ccThreadActions(),
     )
 }

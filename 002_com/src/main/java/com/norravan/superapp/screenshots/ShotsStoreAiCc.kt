@@ -43,7 +43,7 @@ private const val AI = "ai-agents"
 private const val CC = "contact-center"
 
 @Composable
-private fun StoreCatalog() {
+internal fun StoreCatalog() {
     // The callbacks are no-ops because a captured frame has no navigation.
     ShowcaseCatalogContent(
         onBack = {},
@@ -54,7 +54,7 @@ private fun StoreCatalog() {
 
 // --- AI Agents ---
 
-private fun agents() = listOf(
+internal fun agents() = listOf(
     AiAgent("a1", "Секретарь", "Отвечает на входящие, когда никто не берёт трубку"),
     AiAgent("a2", "Запись к врачу", "Записывает клиентов на приём и переносит визиты"),
     AiAgent("a3", "Агент с очень длинным названием для проверки переноса строк", "Описание тоже длинное, чтобы было видно, как карточка ведёт себя с двумя и более строками"),
@@ -64,7 +64,7 @@ private fun agents() = listOf(
  * This is the baseline editor state. The other editor shots derive their variants from it with
  * copy, so changing a field here changes every editor capture.
  */
-private fun editorUi() = AiAgentEditorUi(
+internal fun editorUi() = AiAgentEditorUi(
     title = "Секретарь",
     isLoading = false,
     numberText = "+7 495 123-45-67",
@@ -87,7 +87,7 @@ private fun voices() = listOf(
 )
 
 // Positional: the back callback, two String callbacks, then five no-arg callbacks.
-private fun editorActions() = AiAgentEditorActions(
+internal fun editorActions() = AiAgentEditorActions(
     {},
     {},
     {},
@@ -139,7 +139,7 @@ private fun ccRows(canTake: Boolean) = listOf(
  * false and no waiting time. The missed tab keeps its defaults, and the cc-missed-empty shot
  * depends on that.
  */
-private fun ccState() = ContactCenterUiState(
+internal fun ccState() = ContactCenterUiState(
     current = ContactCenterTabUiState(rows = ccRows(canTake = true), waitingBadge = "3"),
     queue = ContactCenterTabUiState(rows = ccRows(canTake = false)),
     missed = ContactCenterTabUiState(),
@@ -160,7 +160,7 @@ private fun ccListActions() = ContactCenterListActions(
  * The connection defaults to Connected; only the disconnected shot passes another value.
  */
 @Composable
-private fun CcList(
+internal fun CcList(
     state: ContactCenterUiState,
     tab: ContactCenterTab,
     connection: SocketConnectionState = SocketConnectionState.Connected,
@@ -183,7 +183,7 @@ private fun CcList(
  * sent bubble. Day keys and message ids are distinct within the list. canTake is the only input
  * that differs between the current and queue thread shots.
  */
-private fun ccThread(canTake: Boolean) = ContactCenterThreadUiState(
+internal fun ccThread(canTake: Boolean) = ContactCenterThreadUiState(
     subdialogId = 1L,
     title = ContactCenterCustomerNameUi.Known("Мария Орлова"),
     canTake = canTake,
@@ -221,7 +221,7 @@ private fun ccThread(canTake: Boolean) = ContactCenterThreadUiState(
 )
 
 // Positional: a String callback first, then four no-arg callbacks (the last is the back).
-private fun ccThreadActions() = ContactCenterThreadActions(
+internal fun ccThreadActions() = ContactCenterThreadActions(
     {},
     {},
     {},
