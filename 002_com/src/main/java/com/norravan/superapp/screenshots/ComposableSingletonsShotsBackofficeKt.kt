@@ -4,8 +4,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeTreeNotice
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeTreeNoticeRow
@@ -23,9 +25,7 @@ internal object ComposableSingletonsShotsBackofficeKt {
     // Empty rooms tree.
     internal val lambda_1908806780: @Composable () -> Unit =
         @Composable {
-            // The empty flag is passed explicitly alongside the empty list rather than left to be
-            // inferred from it.
-            RoomsTreePane(rows = emptyList(), empty = true)
+            RoomsTreePane(rows = emptyList())
         }
 
     // Rooms tree showing only the groups-failed notice.
@@ -59,16 +59,16 @@ internal object ComposableSingletonsShotsBackofficeKt {
                     text = "",
                     onTextChange = {},
                     onSend = {},
-                    onPickFile = {},
-                    onPickImage = {},
-                    onCancelUpload = {},
+                    onAttach = {},
+                    onToggleEmoji = {},
+                    focusRequester = remember { FocusRequester() },
                 )
             }
         }
 
     /**
-     * Same bottom-pinned composer as the previous singleton, differing only in uploading = true,
-     * so the pair captures the idle and uploading states with the same layout.
+     * Same bottom-pinned composer as the previous singleton; the composer no longer has an
+     * uploading state, so the pair now draws alike.
      */
     internal val lambda__168362368: @Composable () -> Unit =
         @Composable {
@@ -81,10 +81,9 @@ internal object ComposableSingletonsShotsBackofficeKt {
                     text = "",
                     onTextChange = {},
                     onSend = {},
-                    onPickFile = {},
-                    onPickImage = {},
-                    uploading = true,
-                    onCancelUpload = {},
+                    onAttach = {},
+                    onToggleEmoji = {},
+                    focusRequester = remember { FocusRequester() },
                 )
             }
         }

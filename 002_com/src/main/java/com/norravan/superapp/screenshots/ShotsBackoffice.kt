@@ -39,7 +39,7 @@ private const val AREA = "rooms"
 // ─────────────────────────────────────────────────────────────────────────
 
 private fun room(id: String, name: String, unread: Int = 0) = MatrixRoom(
-    roomId = id, name = name, null, false, unreadCount = unread, isMember = true,
+    id = id, name = name, null, false, isEncrypted = false, unreadCount = unread,
     source = MatrixRoomSource.BACKOFFICE,
 )
 
@@ -47,15 +47,15 @@ private fun room(id: String, name: String, unread: Int = 0) = MatrixRoom(
  * Depth follows folder nesting: 0 for top folders, 1 for their direct rooms and subfolders, 2 for
  * rooms under the regions subfolder. The archive row always comes last.
  */
-private fun treeRows(): List<BackofficeTreeRow> = listOf(
-    BackofficeTreeFolderRow("f:sales", depth = 0, folderId = "sales", label = "Продажи", hasChildren = true, childrenCount = 3, isExpanded = true),
+internal fun treeRows(): List<BackofficeTreeRow> = listOf(
+    BackofficeTreeFolderRow("f:sales", depth = 0, expansionKey = "sales", name = "Продажи", expanded = true, unreadCount = 0, hasMention = false, hasContent = true),
     BackofficeTreeRoomRow("r:1", depth = 1, room = room("!r1", "Общий чат продаж", unread = 2), true, false),
     BackofficeTreeRoomRow("r:2", depth = 1, room = room("!r2", "Клиенты B2B"), false, false),
-    BackofficeTreeFolderRow("f:regions", depth = 1, folderId = "regions", label = "Регионы", hasChildren = true, childrenCount = 1, isExpanded = false),
+    BackofficeTreeFolderRow("f:regions", depth = 1, expansionKey = "regions", name = "Регионы", expanded = false, unreadCount = 0, hasMention = false, hasContent = true),
     BackofficeTreeRoomRow("r:3", depth = 2, room = room("!r3", "Санкт-Петербург", unread = 1), false, false),
     BackofficeTreeRoomRow("r:4", depth = 2, room = room("!r4", "Екатеринбург — очень длинное название комнаты для проверки обрезки"), false, true),
-    BackofficeTreeFolderRow("f:support", depth = 0, folderId = "support", label = "Поддержка", hasChildren = false, childrenCount = 0, isExpanded = false),
-    BackofficeTreeArchiveRow(isExpanded = false, canCollapse = false),
+    BackofficeTreeFolderRow("f:support", depth = 0, expansionKey = "support", name = "Поддержка", expanded = false, unreadCount = 0, hasMention = false, hasContent = false),
+    BackofficeTreeArchiveRow(expanded = false, loading = false),
 )
 
 // ─────────────────────────────────────────────────────────────────────────
@@ -63,7 +63,7 @@ private fun treeRows(): List<BackofficeTreeRow> = listOf(
 // ─────────────────────────────────────────────────────────────────────────
 
 @Composable
-private fun RoomsTreePane(rows: List<BackofficeTreeRow>, loading: Boolean = false) {
+internal fun RoomsTreePane(rows: List<BackofficeTreeRow>, loading: Boolean = false) {
     // The list's weight(1f) only works inside this Column, where it takes whatever height the
     // header leaves.
     Column(Modifier.fillMaxSize()) {
@@ -100,7 +100,7 @@ private fun RoomsTreePane(rows: List<BackofficeTreeRow>, loading: Boolean = fals
 // ─────────────────────────────────────────────────────────────────────────
 
 @Composable
-private fun RoomChromePieces() {
+internal fun RoomChromePieces() {
     // Top to bottom: sync banner, the weighted middle block, then the reply banner directly above
     // the composer.
     Column(Modifier.fillMaxSize()) {
@@ -115,13 +115,13 @@ private fun RoomChromePieces() {
             // One chip is the user's own reaction and one is not, so both chip styles appear.
             BackofficeReactionChips(
                 reactions = listOf(
-                    MatrixReaction(key = "👍", count = 3, own = true),
-                    MatrixReaction(key = "🎉", count = 1, own = false),
+                    MatrixReaction(emoji = "👍", count = 3, reactedByMe = true),
+                    MatrixReaction(emoji = "🎉", count = 1, reactedByMe = false),
                 ),
                 onToggle = {},
             )
             BackofficeUnreadDivider()
-            MatrixTypingRow(names = "Пётр Иванов", verb = "печатает…")
+            MatrixTypingRow(name = "Пётр Иванов", label = "печатает…")
         }
         // The reply banner quotes the start of the first quote strip's text, so it reads as a
         // reply to that message.
@@ -130,7 +130,8 @@ private fun RoomChromePieces() {
         )
         // The composer is pre-filled so the shot shows typed text rather than an empty field.
         MatrixComposer(
-            text = "Посмотрю после обеда", onTextChange = {}, onPick = {}, onSend = {}, onMicTap = {},
+            text = "Посмотрю после обеда", onTextChange = {}, onSend = {}, onAttach = {}, onToggleEmoji = {},
+            focusRequester = remember { FocusRequester() },
         )
     }
 }
@@ -144,6 +145,6 @@ fun backofficeShots(): List<Shot> = listOf(
     shot(AREA, "rooms-tree-loading") { RoomsTreePane(emptyList(), loading = true) },
     shot(AREA, "rooms-tree-empty") { RoomsTreePane(emptyList()) },
     shot(AREA, "rooms-room-chrome", "Piezas sueltas de la sala; las filas de mensaje piden MatrixVM y no se capturan") { RoomChromePieces() },
-    shot(AREA, "rooms-composer-empty") {},
-    shot(AREA, "rooms-composer-recording") {},
+    shot(AREA, "rooms-composer-empty", content = ComposableSingletonsShotsBackofficeKt.lambda_350929919),
+    shot(AREA, "rooms-composer-recording", content = ComposableSingletonsShotsBackofficeKt.lambda__168362368),
 )
