@@ -11,6 +11,8 @@ import com.norravan.softphone.core.repository.AiccRoomsRepository
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccEmailReplyRequested
 import java.util.concurrent.CancellationException
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -365,18 +367,45 @@ private fun aiccShownRoomNames(state: AiccRoomsState): Map<String, String> {
  * Contact Center "Rooms" workspace. Wires the view model, foreground notifications, pane
  * preferences, the room list and the tag filter dialog around the workspace body.
  */
+/** Marks the rooms list visible while the workspace is composed. */
+private fun observeViewModel(viewModel: AiccRoomsVM, scope: DisposableEffectScope): DisposableEffectResult {
+    viewModel.roomsVisible(true)
+    return RoomsVisibleOnDispose(viewModel)
+}
+
+/** Registers the selected room with the notification service while it is selected. */
+private fun observeNotifications(
+    notifications: MatrixNotificationService?,
+    roomId: String?,
+    scope: DisposableEffectScope,
+): DisposableEffectResult {
+    notifications?.contactCenterRoom = roomId
+    return NotificationRoomOnDispose(notifications)
+}
+
+/** Lets the notification service decide which mentions reach the view model. */
+private fun observeWorkspace(
+    viewModel: AiccRoomsVM,
+    notifications: MatrixNotificationService?,
+    scope: DisposableEffectScope,
+): DisposableEffectResult {
+    viewModel.setMentionGate(notifications?.let { ClaimContactCenterMentionRef(it) })
+    return MentionGateOnDispose(viewModel)
+}
+
 @Composable
 fun AiccRoomsWorkspace(
     modifier: Modifier = Modifier,
     viewModel: AiccRoomsVM = koinViewModel(),
 ) {
-    val uiState by viewModel.state.collectAsState()
+    val roomsState = viewModel.state.collectAsState()
+    val uiState by roomsState
     // A different view model instance disposes the old observer before observing the new one.
     DisposableEffect(viewModel) { observeViewModel(viewModel, this) }
 
     // Foreground new-message notifications; the service is only available when
     // [AppFeature.ROOMS] is enabled, otherwise there is no receiver.
-    val notifications = if (AppFeature.ROOMS in AppFeatures) koinInject<MatrixNotificationService>() else null
+    val notifications = if (AppFeatures.contains(AppFeature.ROOMS)) koinInject<MatrixNotificationService>() else null
     // Keyed on the selected room id, so the observer is disposed and restarted with the new id on
     // every selection change; the id is null while no room is selected, and notifications is null
     // when the feature is off.
@@ -428,16 +457,16 @@ fun AiccRoomsWorkspace(
     // keeps working across recompositions without being rebuilt.
     val actions = remember(viewModel) {
         AiccRoomListActions(
-            setChannel = viewModel::setChannel,
-            toggleMode = viewModel::toggleMode,
-            setQuery = viewModel::setQuery,
-            openFilters = { filtersOpen = true },
-            selectRoom = { onRoomSelected(viewModel, it) },
-            selectSession = viewModel::selectSession,
-            selectRoomByChannel = { channel, id -> onRoomPicked(viewModel, channel, id) },
-            fetchMore = viewModel::loadMore,
-            retryLoading = viewModel::retry,
-            selectChannelMode = viewModel::selectChannelMode,
+            onChannel = viewModel::setChannel,
+            onToggleMode = viewModel::toggleMode,
+            onQuery = viewModel::setQuery,
+            onOpenFilters = { filtersOpen = true },
+            onOpenRoom = { viewModel.selectRoom(it) },
+            onSession = viewModel::selectSession,
+            onContragent = { id, contragentId -> viewModel.selectRoom(id, contragentId) },
+            onMore = viewModel::loadMore,
+            onRetry = viewModel::retry,
+            onChannelMode = viewModel::selectChannelMode,
         )
     }
     // Publish the open room to the shared artifact source.
@@ -448,7 +477,7 @@ fun AiccRoomsWorkspace(
         LocalAiccEmailReplyDock provides aiccEmailReplyDockSlot,
     ) {
     AiccRoomsWorkspaceContent(modifier, layout, view, aiccCards, actions,
-        searchFocusRequester, listFocusRequester, viewModel, panePrefs, scope, uiState)
+        searchFocusRequester, listFocusRequester, viewModel, panePrefs, scope, roomsState)
     }
 
     // The tag filter dialog, bound to the view model's filter state.
@@ -459,7 +488,7 @@ fun AiccRoomsWorkspace(
             tagCounts = view.tagCounts,
             onSelectionChanged = remember(viewModel) {
                 { tags: List<String> ->
-                    viewModel.setTags(tags)
+                    viewModel.applyFilters(tags)
                     // Applying a tag selection also closes the dialog. onDone closes it without
                     // changing the tags.
                     filtersOpen = false
@@ -909,108 +938,6 @@ private fun SessionNoticeToast(
 }
 
 @Composable
-fun AiccRoomsWorkspace(
-    modifier: Modifier = Modifier,
-    canLoadMore: Boolean = true,
-    allowBulkActions: Boolean = true,
-) {
-    val viewModel = koinVM<AiccRoomsVM>()
-    val layout = LocalWindowLayout.current
-    val scope = rememberCoroutineScope()
-    val state = viewModel.state.collectAsStateWithLifecycle()
-    val panePrefs = rememberAiccRoomsPanePreferences()
-    // Search focus is hoisted here so Ctrl+F can move focus to the search field.
-    val searchFocus = remember { FocusRequester() }
-    val listFocus = remember { FocusRequester() }
-    val filtersOpen = remember { mutableStateOf(false) }
-
-    // Marks the rooms list visible while this screen is composed and hidden on leave. Leaving also
-    // drops the mention gate, so the view model keeps no reference into the notification service.
-    DisposableEffect(viewModel) {
-        viewModel.roomsVisible(true)
-        onDispose {
-            viewModel.roomsVisible(false)
-            viewModel.setMentionGate(null)
-        }
-    }
-    val notifications = get<MatrixNotificationService?>()
-    val openRoomId = state.value.openRoomId
-    // Keyed on openRoomId, so each room change first clears the old room (onDispose sets null) and
-    // then registers the new one. Leaving the screen leaves no room registered.
-    DisposableEffect(notifications, openRoomId) {
-        notifications?.setContactCenterRoom(openRoomId)
-        onDispose { notifications?.setContactCenterRoom(null) }
-    }
-    // Let the notification service decide which mentions reach the view model.
-    DisposableEffect(viewModel, notifications) {
-        // With no notification service the gate is null. Changing either key clears the gate
-        // before the new one is set.
-        viewModel.setMentionGate(notifications?.let { it::isMentioned })
-        onDispose { viewModel.setMentionGate(null) }
-    }
-
-    val shownNames = state.value.shownNames
-    val view = AiccRoomListView(
-        query = state.value.query,
-        timeFilter = state.value.timeFilter,
-        activeSettings = state.value.activeSettings,
-        queryVisible = state.value.queryVisible,
-        timeVisible = state.value.timeVisible,
-        roomsCount = state.value.rooms.size,
-        allowBulkActions = allowBulkActions,
-        searchFocus = searchFocus,
-        listFocus = listFocus,
-        showAnalyticsButton = layout is WindowLayout.ExpandedBase ||
-            layout is WindowLayout.ExpandedFull,
-    )
-    val actions = AiccRoomListActions(
-        setQuery = viewModel::setQuery,
-        setTimeFilter = viewModel::setTimeFilter,
-        applySettings = viewModel::applyFilters,
-        toggleQueryVisible = viewModel::toggleQueryVisible,
-        toggleTimeVisible = viewModel::toggleTimeVisible,
-        refresh = viewModel::refresh,
-        loadNextPage = { viewModel.loadNextPage() },
-        enterRoom = { roomId -> viewModel.enterRoom(roomId) },
-        enterContragentRoom = { roomId, contragentId -> viewModel.enterRoom(roomId, contragentId) },
-        canLoadMore = { canLoadMore },
-        isSilent = viewModel::isSilent,
-        isFavorite = viewModel::isFavorite,
-        favoritesMode = state.value.favoritesMode,
-        selectionActive = state.value.selectionActive,
-        selectedIds = state.value.selectedIds,
-        hiddenIds = state.value.hiddenIds,
-        alarmRoomIds = state.value.alarmRoomIds,
-        shownName = { shownNames[it] ?: it },
-        toggleFavoritesMode = viewModel::toggleFavoritesMode,
-        toggleSelection = viewModel::toggleSelection,
-        selectAll = viewModel::selectAll,
-        clearSelection = viewModel::clearSelection,
-        hideSelected = viewModel::hideSelected,
-        disableNotifications = { ids -> viewModel.disableNotifications(ids) },
-        restoreSounds = { ids -> viewModel.restoreNotifications(ids) },
-        getFiltersOpen = { filtersOpen.value },
-        setFiltersOpen = { filtersOpen.value = it },
-    )
-    val cards = viewModel.cards(state.value.rooms)
-    WorkspaceActions(
-        ctrlF = { searchFocus.requestFocus() },
-        ctrlR = if (state.value.activeSettings) viewModel::applyFilters else viewModel::refresh,
-    )
-    MatrixCopyNoticeScope {
-        AiccRoomsWorkspaceTheme(modifier) {
-            // Full and base expanded layouts get the pane preferences and scope. Every other
-            // layout falls back to the compact workspace.
-            when (layout) {
-                is WindowLayout.ExpandedFull -> AiccRoomsFullWorkspace(view, cards, actions, panePrefs, scope)
-                is WindowLayout.ExpandedBase -> AiccRoomsExpandedWorkspace(view, cards, actions, panePrefs, scope)
-                else -> AiccRoomsCompactWorkspace(view, cards, actions)
-            }
-        }
-    }
-}
-
-@Composable
 private fun AiccRoomsWorkspaceTheme(
     modifier: Modifier,
     content: @Composable () -> Unit,
@@ -1214,6 +1141,8 @@ private fun relatedSeenCount(s: MutableIntState): Int = s.intValue
 private fun setRelatedSeen(s: MutableIntState, value: Int) { s.intValue = value }
 
 private fun openRoomState(open: State<AiccOpenRoom>): AiccOpenRoom = open.value
+
+private fun aiccRoomsWorkspaceState(state: State<AiccRoomsState>): AiccRoomsState = state.value
 
 private fun sharedOpenRoom(open: State<AiccOpenRoom>): AiccOpenRoom = open.value
 

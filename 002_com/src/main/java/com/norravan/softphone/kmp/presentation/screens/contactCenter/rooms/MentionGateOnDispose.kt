@@ -8,6 +8,6 @@ internal class MentionGateOnDispose(
 ) : DisposableEffectResult {
     override fun dispose() {
         // Sets null unconditionally, dropping any gate installed after this effect started.
-        vm.mentionGate = null
+        vm.setMentionGate(null)
     }
 }
