@@ -270,9 +270,9 @@ private fun AiccStoriesRoomSource(
     val clientKey = room?.let {
         AiccContragentGroups.viewClientKey(
             it,
-            activeContragentId = selection?.contragentId,
-            activeThreadRootId = selection?.threadRootId,
-            activeSessionId = selection?.sessionId,
+            contragentId = selection?.contragentId,
+            threadRoot = selection?.threadRootId,
+            sessionId = selection?.sessionId,
         )
     }
     // A contragent id is passed only for grouped rooms.
@@ -304,9 +304,9 @@ private fun AiccStoriesRoomSource(
     // one.
     LaunchedEffect(asks, roomId, analysisRoomId.value, clientName) {
         asks.setStoriesRoom(
-            roomId = roomId,
+            clientRoomId = roomId,
             analysisRoomId = analysisRoomId.value,
-            clientName = clientName,
+            roomName = clientName,
         )
     }
 
@@ -441,9 +441,9 @@ fun AiccRoomsWorkspace(
     // an identical set.
     val aiccCards = remember(view, operatorName, language) {
         aiccRoomCards(
-            shown = view.shown,
-            viewerUserId = view.viewer,
-            operatorDisplayName = operatorName,
+            rooms = view.shown,
+            viewer = view.viewer,
+            operatorName = operatorName,
             channel = view.channel,
             modes = view.modes,
             language = language,
@@ -483,18 +483,18 @@ fun AiccRoomsWorkspace(
     // The tag filter dialog, bound to the view model's filter state.
     if (filtersOpen) {
         AiccRoomFiltersDialog(
-            selected = view.tags,
-            availableTags = view.tagOptions,
+            initialTags = view.tags,
+            tags = view.tagOptions,
             tagCounts = view.tagCounts,
-            onSelectionChanged = remember(viewModel) {
+            onApply = remember(viewModel) {
                 { tags: List<String> ->
                     viewModel.applyFilters(tags)
-                    // Applying a tag selection also closes the dialog. onDone closes it without
+                    // Applying a tag selection also closes the dialog. onDismiss closes it without
                     // changing the tags.
                     filtersOpen = false
                 }
             },
-            onDone = { filtersOpen = false },
+            onDismiss = { filtersOpen = false },
         )
     }
 }
