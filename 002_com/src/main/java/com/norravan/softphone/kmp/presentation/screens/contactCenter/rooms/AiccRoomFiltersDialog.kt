@@ -64,21 +64,21 @@ internal fun AiccRoomFiltersDialog(
                 // An empty selection means no tag filter, so "All" is lit only when nothing is
                 // picked, and tapping it clears every pick.
                 AiccQueueChip(
-                    name = stringResource(Res.string.aicc_rooms_tags_all),
-                    selected = picked.isEmpty(),
+                    label = stringResource(Res.string.aicc_rooms_tags_all),
+                    active = picked.isEmpty(),
                     onClick = { picked = emptyList() },
                 )
                 // Ids picked but absent from tags stay in the list and keep "All" unlit. A tag
                 // with no entry in tagCounts shows 0.
                 tags.forEach { tag ->
                     AiccQueueChip(
-                        name = tag.name,
-                        selected = tag.id in picked,
-                        tagCount = tagCounts[tag.id] ?: 0,
+                        label = tag.name,
+                        active = tag.id in picked,
+                        count = tagCounts[tag.id] ?: 0,
                         onClick = {
                             picked = if (tag.id in picked) picked - tag.id else picked + tag.id
                         },
-                        leadingContent = { AiccTagDot(tag.color) },
+                        leading = { AiccTagDot(tag.color) },
                     )
                 }
             }
