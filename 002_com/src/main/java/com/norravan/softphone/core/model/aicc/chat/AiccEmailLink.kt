@@ -10,3 +10,7 @@ data class AiccEmailLink(
     val subject: String,
     val attachments: Long,
 )
+
+/** Plain text body of the chat message that links a letter, for clients that do not render the link. */
+fun emailLinkBody(from: String, subject: String): String =
+    if (subject.isBlank()) "Email: $from" else "Email: $subject ($from)"

@@ -117,15 +117,15 @@ object AiccRelatedContacts {
    * и кандидатом не считается.
    */
   fun partyView(party: AiccRelatedParty, roomContragentId: String?, sessionClientKey: String, groupRoom: Boolean = false): AiccRelatedPartyView = AiccRelatedPartyView(
-    id = party.partyId,
-    name = party.name ?: party.partyId,
-    known = !party.name.isNullOrEmpty(),
-    persons = party.persons.map { it.name },
+    partyId = party.partyId,
+    title = party.name ?: party.partyId,
+    numbered = party.name.isNullOrEmpty(),
+    persons = party.persons.mapNotNull { it.name },
     linkedAt = party.linkedAt,
     main = party.main,
-    isCurrent = if (groupRoom) party.inRoom else roomContragentId != null && party.partyId == roomContragentId,
-    transferable = !party.main && !party.communal,
-    candidate = party.candidate && sessionClientKey != "cp:${party.partyId}",
+    current = if (groupRoom) party.inRoom else roomContragentId != null && party.partyId == roomContragentId,
+    makeMain = !party.main && !party.communal,
+    move = party.candidate && sessionClientKey != "cp:${party.partyId}",
   )
 
   /** Виджет, если метка канала — заглушка «Виджет <id>», иначе сама метка. */

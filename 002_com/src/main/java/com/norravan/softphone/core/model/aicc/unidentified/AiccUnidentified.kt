@@ -205,7 +205,7 @@ object AiccUnidentified {
             AiccCandidateDetail(
                 AiccCandidateDetailKind.CONTRAGENT,
                 c.contragentId,
-                matchedByThis = c.matchedBy == AiccContragentMatch.CONTRAGENT,
+                matched = c.matchedBy == AiccContragentMatch.CONTRAGENT,
             ),
         )
         val inn = c.inn
@@ -214,7 +214,7 @@ object AiccUnidentified {
             AiccCandidateDetail(
                 AiccCandidateDetailKind.INN,
                 inn,
-                matchedByThis = c.matchedBy == AiccContragentMatch.INN,
+                matched = c.matchedBy == AiccContragentMatch.INN,
             ),
         )
         if (c.accounts.isNotEmpty()) {
@@ -226,7 +226,7 @@ object AiccUnidentified {
                 AiccCandidateDetail(
                     AiccCandidateDetailKind.ACCOUNTS,
                     if (more > 0) "$shown +$more" else shown,
-                    matchedByThis = c.matchedBy == AiccContragentMatch.ACCOUNT,
+                    matched = c.matchedBy == AiccContragentMatch.ACCOUNT,
                 ),
             )
         }
@@ -266,23 +266,23 @@ object AiccUnidentified {
         when (result.outcome) {
             AiccIdentifyAgainOutcome.MOVED -> AiccIdentifyAgainNotice(
                 kind = AiccIdentifyAgainNoticeKind.MOVED,
-                openClientCard = true,
-                clientName = result.clientName ?: result.clientKey.orEmpty(),
+                ok = true,
+                name = result.clientName ?: result.clientKey.orEmpty(),
             )
             AiccIdentifyAgainOutcome.NOT_FOUND -> AiccIdentifyAgainNotice(
                 kind = AiccIdentifyAgainNoticeKind.NOT_FOUND,
-                openClientCard = false,
+                ok = false,
             )
             AiccIdentifyAgainOutcome.UNAVAILABLE -> AiccIdentifyAgainNotice(
                 kind = AiccIdentifyAgainNoticeKind.CENTRAL_DOWN,
-                openClientCard = false,
+                ok = false,
             )
             // An unknown contact is not reported on its own here; it shares FAILED with
             // unrecognized outcomes.
             AiccIdentifyAgainOutcome.UNKNOWN_CONTACT,
             AiccIdentifyAgainOutcome.UNRECOGNIZED -> AiccIdentifyAgainNotice(
                 kind = AiccIdentifyAgainNoticeKind.FAILED,
-                openClientCard = false,
+                ok = false,
             )
         }
 
@@ -360,10 +360,10 @@ object AiccUnidentified {
                     AiccOwnerNotice.Refused(owner.reason?.takeIf { it.isNotEmpty() } ?: NO_VALUE)
                 } else {
                     AiccOwnerNotice.Taken(
-                        phone = ownerPhoneLabel(address),
-                        owner = conflict.fullName ?: conflict.userId?.let { "#$it" } ?: NO_VALUE,
-                        aiid = conflict.contragentId ?: NO_VALUE,
-                        questionnaireId = conflict.accountId ?: NO_VALUE,
+                        address = ownerPhoneLabel(address),
+                        user = conflict.fullName ?: conflict.userId?.let { "#$it" } ?: NO_VALUE,
+                        contragent = conflict.contragentId ?: NO_VALUE,
+                        account = conflict.accountId ?: NO_VALUE,
                     )
                 }
             }
@@ -402,14 +402,14 @@ object AiccUnidentified {
             if (result.outcome == AiccCreateContragentOutcome.UNKNOWN_CONTACT) {
                 return AiccCreateNotice(
                     kind = AiccCreateNoticeKind.SESSION_UNKNOWN,
-                    openClientCard = false,
+                    ok = false,
                 )
             }
             if (existing != null) {
                 return AiccCreateNotice(
                     kind = AiccCreateNoticeKind.SESSION_EXISTING,
-                    openClientCard = false,
-                    contragentId = existing,
+                    ok = false,
+                    id = existing,
                 )
             }
         }
@@ -418,7 +418,7 @@ object AiccUnidentified {
         return if (anonymous && result.outcome == AiccCreateContragentOutcome.UNKNOWN_CONTACT) {
             AiccCreateNotice(
                 kind = AiccCreateNoticeKind.MOVED,
-                openClientCard = false,
+                ok = false,
             )
         } else {
             createNoticeOf(result)
@@ -434,20 +434,20 @@ object AiccUnidentified {
         AiccCreateContragentOutcome.CREATED -> when (result.binding ?: AiccCentralBindState.BOUND) {
             AiccCentralBindState.PENDING -> AiccCreateNotice(
                 kind = AiccCreateNoticeKind.CREATED_BIND_PENDING,
-                openClientCard = true,
+                ok = true,
             )
             AiccCentralBindState.REFUSED -> AiccCreateNotice(
                 kind = AiccCreateNoticeKind.CREATED_BIND_REFUSED,
-                openClientCard = false,
+                ok = false,
             )
             AiccCentralBindState.BOUND, AiccCentralBindState.UNRECOGNIZED -> AiccCreateNotice(
                 kind = AiccCreateNoticeKind.CREATED,
-                openClientCard = true,
+                ok = true,
             )
         }
         AiccCreateContragentOutcome.REFUSED -> AiccCreateNotice(
             kind = AiccCreateNoticeKind.CREATE_REFUSED,
-            openClientCard = false,
+            ok = false,
             reason = result.reason.orEmpty(),
         )
         // EXISTING with a contragent id names that contragent. Without an id, it gets the notice
@@ -455,32 +455,32 @@ object AiccUnidentified {
         AiccCreateContragentOutcome.EXISTING -> result.contragentId?.let { id ->
             AiccCreateNotice(
                 kind = AiccCreateNoticeKind.CREATE_EXISTING,
-                openClientCard = false,
-                contragentId = id,
+                ok = false,
+                id = id,
             )
         } ?: AiccCreateNotice(
             kind = AiccCreateNoticeKind.CREATE_EXISTING_MANY,
-            openClientCard = false,
+            ok = false,
         )
         AiccCreateContragentOutcome.PENDING -> AiccCreateNotice(
             kind = AiccCreateNoticeKind.CREATE_PENDING,
-            openClientCard = true,
+            ok = true,
         )
         AiccCreateContragentOutcome.UNAVAILABLE -> AiccCreateNotice(
             kind = AiccCreateNoticeKind.CREATE_UNAVAILABLE,
-            openClientCard = false,
+            ok = false,
         )
         AiccCreateContragentOutcome.NOT_CANDIDATE -> AiccCreateNotice(
             kind = AiccCreateNoticeKind.CREATE_NOT_CANDIDATE,
-            openClientCard = false,
+            ok = false,
         )
         AiccCreateContragentOutcome.UNKNOWN_CONTACT -> AiccCreateNotice(
             kind = AiccCreateNoticeKind.UNKNOWN_CONTACT,
-            openClientCard = false,
+            ok = false,
         )
         AiccCreateContragentOutcome.UNRECOGNIZED -> AiccCreateNotice(
             kind = AiccCreateNoticeKind.FAILED,
-            openClientCard = false,
+            ok = false,
         )
     }
 
