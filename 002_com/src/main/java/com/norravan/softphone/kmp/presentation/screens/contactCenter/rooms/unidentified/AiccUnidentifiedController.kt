@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.unidentified
 
+import com.norravan.softphone.core.model.aicc.unidentified.AiccUnidentifiedLookup
 import com.norravan.softphone.core.model.aicc.live.aiccRoomsFeedLive
 import kotlinx.coroutines.flow.map
 import com.norravan.softphone.core.model.aicc.AiccFailure
@@ -703,9 +704,11 @@ class AiccUnidentifiedController(
                     // open() bumps generation, so late lookups of the previous room never reach
                     // the state.
                     if (gen != generation) return@launch
-                    if (result is AiccResult.Success) {
+                    // A miss drops the group's earlier match.
+                    val lookup = (result as? AiccResult.Success)?.value
+                    if (lookup != null) {
                         _state.update { cur ->
-                            if (cur.clientKey != clientKey) cur else cur.copy(lookups = cur.lookups + (group to result.value))
+                            if (cur.clientKey != clientKey) cur else cur.copy(lookups = if (lookup is AiccUnidentifiedLookup.Found) cur.lookups + (group to lookup.found) else cur.lookups - group)
                         }
                     }
                 }

@@ -188,7 +188,7 @@ private fun BindDialog(
 
     AiccGroupsDialogFrame(
         title = stringResource(Res.string.aicc_unidentified_bind),
-        width = BIND_DIALOG_DP,
+        maxWidth = BIND_DIALOG_DP,
         onDismiss = { if (!busy) onClose() },
         footer = {
             TextButton(
@@ -407,7 +407,7 @@ private fun CreateDialog(
 
     AiccGroupsDialogFrame(
         title = stringResource(Res.string.aicc_unidentified_create),
-        width = CREATE_DIALOG_DP,
+        maxWidth = CREATE_DIALOG_DP,
         onDismiss = { if (!busy) onClose() },
         footer = {
             TextButton(
@@ -428,28 +428,28 @@ private fun CreateDialog(
             selected = legalType,
             label = { if (it == AiccLegalType.LEGAL) legalLabel else personLabel },
             onSelect = { legalType = it },
-            groupLabel = stringResource(Res.string.aicc_unidentified_create_legal_type),
+            description = stringResource(Res.string.aicc_unidentified_create_legal_type),
             enabled = !busy,
-            itemRole = Role.RadioButton,
+            role = Role.RadioButton,
         )
         TextInput(
             value = accountName,
-            onChange = { if (!busy) accountName = it.take(400) },
+            onValueChange = { if (!busy) accountName = it.take(400) },
             label = nameLabel,
             placeholder = nameLabel,
             imeAction = ImeAction.Done,
-            onDoneAction = { submit() },
-            requestDoneFocus = true,
+            onImeAction = { submit() },
+            autoFocus = true,
             modifier = Modifier.fillMaxWidth(),
         )
         if (showReferent) {
             TextInput(
                 value = referentName,
-                onChange = { if (!busy) referentName = it.take(400) },
+                onValueChange = { if (!busy) referentName = it.take(400) },
                 label = referentLabel,
                 placeholder = referentLabel,
                 imeAction = ImeAction.Done,
-                onDoneAction = { submit() },
+                onImeAction = { submit() },
                 modifier = Modifier.fillMaxWidth(),
             )
         }
@@ -469,7 +469,7 @@ private fun IdentifyAgainConfirm(
             AiccUnidentified.contactTitle(contact),
         ),
         onDismiss = onClose,
-        footer = {
+        actions = {
             ButtonSecondary(
                 text = stringResource(Res.string.aicc_unidentified_cancel),
                 onClick = onClose,
