@@ -280,6 +280,57 @@ private object CommonMainString7 {
     val bo_cat_mode_secret: StringResource by lazy { init("bo_cat_mode_secret", 243571, 34) }
     val bo_cat_topics_empty: StringResource by lazy { init("bo_cat_topics_empty", 243606, 63) }
     val bo_cat_topics_take: StringResource by lazy { init("bo_cat_topics_take", 243670, 54) }
+    val aicc_unidentified_bind_moved: StringResource by lazy { init("aicc_unidentified_bind_moved", 243725, 88) }
+    val aicc_unidentified_bind_rejected: StringResource by lazy { init("aicc_unidentified_bind_rejected", 243814, 67) }
+    val aicc_unidentified_unavailable: StringResource by lazy { init("aicc_unidentified_unavailable", 243882, 97) }
+    val aicc_unidentified_not_served: StringResource by lazy { init("aicc_unidentified_not_served", 243980, 80) }
+    val aicc_unidentified_not_candidate: StringResource by lazy { init("aicc_unidentified_not_candidate", 244061, 87) }
+    val aicc_unidentified_unknown_room: StringResource by lazy { init("aicc_unidentified_unknown_room", 244149, 70) }
+    val aicc_unidentified_failed: StringResource by lazy { init("aicc_unidentified_failed", 244220, 56) }
+    val aicc_unidentified_created: StringResource by lazy { init("aicc_unidentified_created", 244277, 57) }
+    val aicc_unidentified_created_bind_pending: StringResource by lazy { init("aicc_unidentified_created_bind_pending", 244335, 98) }
+    val aicc_unidentified_created_bind_refused: StringResource by lazy { init("aicc_unidentified_created_bind_refused", 244434, 106) }
+    val aicc_unidentified_create_refused: StringResource by lazy { init("aicc_unidentified_create_refused", 244541, 72) }
+    val aicc_unidentified_create_pending: StringResource by lazy { init("aicc_unidentified_create_pending", 244614, 68) }
+    val aicc_unidentified_unknown_contact: StringResource by lazy { init("aicc_unidentified_unknown_contact", 244683, 73) }
+    val aicc_unidentified_create_existing: StringResource by lazy { init("aicc_unidentified_create_existing", 244757, 89) }
+    val aicc_unidentified_create_existing_many: StringResource by lazy { init("aicc_unidentified_create_existing_many", 244847, 114) }
+    val aicc_unidentified_session_existing: StringResource by lazy { init("aicc_unidentified_session_existing", 244962, 114) }
+    val aicc_unidentified_session_unknown: StringResource by lazy { init("aicc_unidentified_session_unknown", 245077, 81) }
+    val aicc_unidentified_rebind_moved: StringResource by lazy { init("aicc_unidentified_rebind_moved", 245159, 78) }
+    val aicc_unidentified_rebind_reassigned: StringResource by lazy { init("aicc_unidentified_rebind_reassigned", 245238, 91) }
+    val aicc_unidentified_rebind_same_room: StringResource by lazy { init("aicc_unidentified_rebind_same_room", 245330, 90) }
+    val aicc_unidentified_rebind_call_busy: StringResource by lazy { init("aicc_unidentified_rebind_call_busy", 245421, 90) }
+    val aicc_unidentified_identify_moved: StringResource by lazy { init("aicc_unidentified_identify_moved", 245512, 64) }
+    val aicc_unidentified_identify_not_found: StringResource by lazy { init("aicc_unidentified_identify_not_found", 245577, 92) }
+    val aicc_unidentified_public_domain: StringResource by lazy { init("aicc_unidentified_public_domain", 245670, 83) }
+    val aicc_unidentified_not_email: StringResource by lazy { init("aicc_unidentified_not_email", 245754, 83) }
+    val aicc_unidentified_no_mark: StringResource by lazy { init("aicc_unidentified_no_mark", 245838, 65) }
+    val aicc_unidentified_moved_to_room: StringResource by lazy { init("aicc_unidentified_moved_to_room", 245904, 59) }
+    val aicc_unidentified_owner_taken: StringResource by lazy { init("aicc_unidentified_owner_taken", 245964, 117) }
+    val aicc_unidentified_owner_refused: StringResource by lazy { init("aicc_unidentified_owner_refused", 246082, 71) }
+    val aicc_unidentified_owner_phone_invalid: StringResource by lazy { init("aicc_unidentified_owner_phone_invalid", 246154, 81) }
+    val aicc_unidentified_owner_created_phone: StringResource by lazy { init("aicc_unidentified_owner_created_phone", 246236, 97) }
+    val aicc_unidentified_owner_created: StringResource by lazy { init("aicc_unidentified_owner_created", 246334, 79) }
+    val aicc_unidentified_title: StringResource by lazy { init("aicc_unidentified_title", 246414, 59) }
+    val aicc_unidentified_groups: StringResource by lazy { init("aicc_unidentified_groups", 246474, 52) }
+    val aicc_unidentified_group_hot: StringResource by lazy { init("aicc_unidentified_group_hot", 246527, 39) }
+    val aicc_unidentified_group_normal: StringResource by lazy { init("aicc_unidentified_group_normal", 246567, 46) }
+    val aicc_unidentified_group_spam: StringResource by lazy { init("aicc_unidentified_group_spam", 246614, 44) }
+    val aicc_unidentified_filter: StringResource by lazy { init("aicc_unidentified_filter", 246659, 52) }
+    val aicc_unidentified_filter_partial: StringResource by lazy { init("aicc_unidentified_filter_partial", 246712, 92) }
+    val aicc_unidentified_maximize: StringResource by lazy { init("aicc_unidentified_maximize", 246805, 42) }
+    val aicc_unidentified_restore: StringResource by lazy { init("aicc_unidentified_restore", 246848, 45) }
+    val aicc_unidentified_actions: StringResource by lazy { init("aicc_unidentified_actions", 246894, 45) }
+    val aicc_unidentified_move_to: StringResource by lazy { init("aicc_unidentified_move_to", 246940, 49) }
+    val aicc_unidentified_spam_address: StringResource by lazy { init("aicc_unidentified_spam_address", 246990, 66) }
+    val aicc_unidentified_spam_domain: StringResource by lazy { init("aicc_unidentified_spam_domain", 247057, 65) }
+    val aicc_unidentified_unmark: StringResource by lazy { init("aicc_unidentified_unmark", 247123, 56) }
+    val aicc_unidentified_rename: StringResource by lazy { init("aicc_unidentified_rename", 247180, 40) }
+    val aicc_unidentified_save: StringResource by lazy { init("aicc_unidentified_save", 247221, 38) }
+    val aicc_unidentified_sessions: StringResource by lazy { init("aicc_unidentified_sessions", 247260, 54) }
+    val aicc_unidentified_loading: StringResource by lazy { init("aicc_unidentified_loading", 247315, 49) }
+    val aicc_unidentified_empty: StringResource by lazy { init("aicc_unidentified_empty", 247365, 47) }
 }
 
 @InternalResourceApi
@@ -546,6 +597,57 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("bo_cat_mode_secret", CommonMainString7.bo_cat_mode_secret)
     map.put("bo_cat_topics_empty", CommonMainString7.bo_cat_topics_empty)
     map.put("bo_cat_topics_take", CommonMainString7.bo_cat_topics_take)
+    map.put("aicc_unidentified_bind_moved", CommonMainString7.aicc_unidentified_bind_moved)
+    map.put("aicc_unidentified_bind_rejected", CommonMainString7.aicc_unidentified_bind_rejected)
+    map.put("aicc_unidentified_unavailable", CommonMainString7.aicc_unidentified_unavailable)
+    map.put("aicc_unidentified_not_served", CommonMainString7.aicc_unidentified_not_served)
+    map.put("aicc_unidentified_not_candidate", CommonMainString7.aicc_unidentified_not_candidate)
+    map.put("aicc_unidentified_unknown_room", CommonMainString7.aicc_unidentified_unknown_room)
+    map.put("aicc_unidentified_failed", CommonMainString7.aicc_unidentified_failed)
+    map.put("aicc_unidentified_created", CommonMainString7.aicc_unidentified_created)
+    map.put("aicc_unidentified_created_bind_pending", CommonMainString7.aicc_unidentified_created_bind_pending)
+    map.put("aicc_unidentified_created_bind_refused", CommonMainString7.aicc_unidentified_created_bind_refused)
+    map.put("aicc_unidentified_create_refused", CommonMainString7.aicc_unidentified_create_refused)
+    map.put("aicc_unidentified_create_pending", CommonMainString7.aicc_unidentified_create_pending)
+    map.put("aicc_unidentified_unknown_contact", CommonMainString7.aicc_unidentified_unknown_contact)
+    map.put("aicc_unidentified_create_existing", CommonMainString7.aicc_unidentified_create_existing)
+    map.put("aicc_unidentified_create_existing_many", CommonMainString7.aicc_unidentified_create_existing_many)
+    map.put("aicc_unidentified_session_existing", CommonMainString7.aicc_unidentified_session_existing)
+    map.put("aicc_unidentified_session_unknown", CommonMainString7.aicc_unidentified_session_unknown)
+    map.put("aicc_unidentified_rebind_moved", CommonMainString7.aicc_unidentified_rebind_moved)
+    map.put("aicc_unidentified_rebind_reassigned", CommonMainString7.aicc_unidentified_rebind_reassigned)
+    map.put("aicc_unidentified_rebind_same_room", CommonMainString7.aicc_unidentified_rebind_same_room)
+    map.put("aicc_unidentified_rebind_call_busy", CommonMainString7.aicc_unidentified_rebind_call_busy)
+    map.put("aicc_unidentified_identify_moved", CommonMainString7.aicc_unidentified_identify_moved)
+    map.put("aicc_unidentified_identify_not_found", CommonMainString7.aicc_unidentified_identify_not_found)
+    map.put("aicc_unidentified_public_domain", CommonMainString7.aicc_unidentified_public_domain)
+    map.put("aicc_unidentified_not_email", CommonMainString7.aicc_unidentified_not_email)
+    map.put("aicc_unidentified_no_mark", CommonMainString7.aicc_unidentified_no_mark)
+    map.put("aicc_unidentified_moved_to_room", CommonMainString7.aicc_unidentified_moved_to_room)
+    map.put("aicc_unidentified_owner_taken", CommonMainString7.aicc_unidentified_owner_taken)
+    map.put("aicc_unidentified_owner_refused", CommonMainString7.aicc_unidentified_owner_refused)
+    map.put("aicc_unidentified_owner_phone_invalid", CommonMainString7.aicc_unidentified_owner_phone_invalid)
+    map.put("aicc_unidentified_owner_created_phone", CommonMainString7.aicc_unidentified_owner_created_phone)
+    map.put("aicc_unidentified_owner_created", CommonMainString7.aicc_unidentified_owner_created)
+    map.put("aicc_unidentified_title", CommonMainString7.aicc_unidentified_title)
+    map.put("aicc_unidentified_groups", CommonMainString7.aicc_unidentified_groups)
+    map.put("aicc_unidentified_group_hot", CommonMainString7.aicc_unidentified_group_hot)
+    map.put("aicc_unidentified_group_normal", CommonMainString7.aicc_unidentified_group_normal)
+    map.put("aicc_unidentified_group_spam", CommonMainString7.aicc_unidentified_group_spam)
+    map.put("aicc_unidentified_filter", CommonMainString7.aicc_unidentified_filter)
+    map.put("aicc_unidentified_filter_partial", CommonMainString7.aicc_unidentified_filter_partial)
+    map.put("aicc_unidentified_maximize", CommonMainString7.aicc_unidentified_maximize)
+    map.put("aicc_unidentified_restore", CommonMainString7.aicc_unidentified_restore)
+    map.put("aicc_unidentified_actions", CommonMainString7.aicc_unidentified_actions)
+    map.put("aicc_unidentified_move_to", CommonMainString7.aicc_unidentified_move_to)
+    map.put("aicc_unidentified_spam_address", CommonMainString7.aicc_unidentified_spam_address)
+    map.put("aicc_unidentified_spam_domain", CommonMainString7.aicc_unidentified_spam_domain)
+    map.put("aicc_unidentified_unmark", CommonMainString7.aicc_unidentified_unmark)
+    map.put("aicc_unidentified_rename", CommonMainString7.aicc_unidentified_rename)
+    map.put("aicc_unidentified_save", CommonMainString7.aicc_unidentified_save)
+    map.put("aicc_unidentified_sessions", CommonMainString7.aicc_unidentified_sessions)
+    map.put("aicc_unidentified_loading", CommonMainString7.aicc_unidentified_loading)
+    map.put("aicc_unidentified_empty", CommonMainString7.aicc_unidentified_empty)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1333,3 +1435,156 @@ internal val Res.string.bo_cat_topics_empty: StringResource
 
 internal val Res.string.bo_cat_topics_take: StringResource
     get() = CommonMainString7.bo_cat_topics_take
+
+internal val Res.string.aicc_unidentified_bind_moved: StringResource
+    get() = CommonMainString7.aicc_unidentified_bind_moved
+
+internal val Res.string.aicc_unidentified_bind_rejected: StringResource
+    get() = CommonMainString7.aicc_unidentified_bind_rejected
+
+internal val Res.string.aicc_unidentified_unavailable: StringResource
+    get() = CommonMainString7.aicc_unidentified_unavailable
+
+internal val Res.string.aicc_unidentified_not_served: StringResource
+    get() = CommonMainString7.aicc_unidentified_not_served
+
+internal val Res.string.aicc_unidentified_not_candidate: StringResource
+    get() = CommonMainString7.aicc_unidentified_not_candidate
+
+internal val Res.string.aicc_unidentified_unknown_room: StringResource
+    get() = CommonMainString7.aicc_unidentified_unknown_room
+
+internal val Res.string.aicc_unidentified_failed: StringResource
+    get() = CommonMainString7.aicc_unidentified_failed
+
+internal val Res.string.aicc_unidentified_created: StringResource
+    get() = CommonMainString7.aicc_unidentified_created
+
+internal val Res.string.aicc_unidentified_created_bind_pending: StringResource
+    get() = CommonMainString7.aicc_unidentified_created_bind_pending
+
+internal val Res.string.aicc_unidentified_created_bind_refused: StringResource
+    get() = CommonMainString7.aicc_unidentified_created_bind_refused
+
+internal val Res.string.aicc_unidentified_create_refused: StringResource
+    get() = CommonMainString7.aicc_unidentified_create_refused
+
+internal val Res.string.aicc_unidentified_create_pending: StringResource
+    get() = CommonMainString7.aicc_unidentified_create_pending
+
+internal val Res.string.aicc_unidentified_unknown_contact: StringResource
+    get() = CommonMainString7.aicc_unidentified_unknown_contact
+
+internal val Res.string.aicc_unidentified_create_existing: StringResource
+    get() = CommonMainString7.aicc_unidentified_create_existing
+
+internal val Res.string.aicc_unidentified_create_existing_many: StringResource
+    get() = CommonMainString7.aicc_unidentified_create_existing_many
+
+internal val Res.string.aicc_unidentified_session_existing: StringResource
+    get() = CommonMainString7.aicc_unidentified_session_existing
+
+internal val Res.string.aicc_unidentified_session_unknown: StringResource
+    get() = CommonMainString7.aicc_unidentified_session_unknown
+
+internal val Res.string.aicc_unidentified_rebind_moved: StringResource
+    get() = CommonMainString7.aicc_unidentified_rebind_moved
+
+internal val Res.string.aicc_unidentified_rebind_reassigned: StringResource
+    get() = CommonMainString7.aicc_unidentified_rebind_reassigned
+
+internal val Res.string.aicc_unidentified_rebind_same_room: StringResource
+    get() = CommonMainString7.aicc_unidentified_rebind_same_room
+
+internal val Res.string.aicc_unidentified_rebind_call_busy: StringResource
+    get() = CommonMainString7.aicc_unidentified_rebind_call_busy
+
+internal val Res.string.aicc_unidentified_identify_moved: StringResource
+    get() = CommonMainString7.aicc_unidentified_identify_moved
+
+internal val Res.string.aicc_unidentified_identify_not_found: StringResource
+    get() = CommonMainString7.aicc_unidentified_identify_not_found
+
+internal val Res.string.aicc_unidentified_public_domain: StringResource
+    get() = CommonMainString7.aicc_unidentified_public_domain
+
+internal val Res.string.aicc_unidentified_not_email: StringResource
+    get() = CommonMainString7.aicc_unidentified_not_email
+
+internal val Res.string.aicc_unidentified_no_mark: StringResource
+    get() = CommonMainString7.aicc_unidentified_no_mark
+
+internal val Res.string.aicc_unidentified_moved_to_room: StringResource
+    get() = CommonMainString7.aicc_unidentified_moved_to_room
+
+internal val Res.string.aicc_unidentified_owner_taken: StringResource
+    get() = CommonMainString7.aicc_unidentified_owner_taken
+
+internal val Res.string.aicc_unidentified_owner_refused: StringResource
+    get() = CommonMainString7.aicc_unidentified_owner_refused
+
+internal val Res.string.aicc_unidentified_owner_phone_invalid: StringResource
+    get() = CommonMainString7.aicc_unidentified_owner_phone_invalid
+
+internal val Res.string.aicc_unidentified_owner_created_phone: StringResource
+    get() = CommonMainString7.aicc_unidentified_owner_created_phone
+
+internal val Res.string.aicc_unidentified_owner_created: StringResource
+    get() = CommonMainString7.aicc_unidentified_owner_created
+
+internal val Res.string.aicc_unidentified_title: StringResource
+    get() = CommonMainString7.aicc_unidentified_title
+
+internal val Res.string.aicc_unidentified_groups: StringResource
+    get() = CommonMainString7.aicc_unidentified_groups
+
+internal val Res.string.aicc_unidentified_group_hot: StringResource
+    get() = CommonMainString7.aicc_unidentified_group_hot
+
+internal val Res.string.aicc_unidentified_group_normal: StringResource
+    get() = CommonMainString7.aicc_unidentified_group_normal
+
+internal val Res.string.aicc_unidentified_group_spam: StringResource
+    get() = CommonMainString7.aicc_unidentified_group_spam
+
+internal val Res.string.aicc_unidentified_filter: StringResource
+    get() = CommonMainString7.aicc_unidentified_filter
+
+internal val Res.string.aicc_unidentified_filter_partial: StringResource
+    get() = CommonMainString7.aicc_unidentified_filter_partial
+
+internal val Res.string.aicc_unidentified_maximize: StringResource
+    get() = CommonMainString7.aicc_unidentified_maximize
+
+internal val Res.string.aicc_unidentified_restore: StringResource
+    get() = CommonMainString7.aicc_unidentified_restore
+
+internal val Res.string.aicc_unidentified_actions: StringResource
+    get() = CommonMainString7.aicc_unidentified_actions
+
+internal val Res.string.aicc_unidentified_move_to: StringResource
+    get() = CommonMainString7.aicc_unidentified_move_to
+
+internal val Res.string.aicc_unidentified_spam_address: StringResource
+    get() = CommonMainString7.aicc_unidentified_spam_address
+
+internal val Res.string.aicc_unidentified_spam_domain: StringResource
+    get() = CommonMainString7.aicc_unidentified_spam_domain
+
+internal val Res.string.aicc_unidentified_unmark: StringResource
+    get() = CommonMainString7.aicc_unidentified_unmark
+
+internal val Res.string.aicc_unidentified_rename: StringResource
+    get() = CommonMainString7.aicc_unidentified_rename
+
+internal val Res.string.aicc_unidentified_save: StringResource
+    get() = CommonMainString7.aicc_unidentified_save
+
+internal val Res.string.aicc_unidentified_sessions: StringResource
+    get() = CommonMainString7.aicc_unidentified_sessions
+
+internal val Res.string.aicc_unidentified_loading: StringResource
+    get() = CommonMainString7.aicc_unidentified_loading
+
+internal val Res.string.aicc_unidentified_empty: StringResource
+    get() = CommonMainString7.aicc_unidentified_empty
