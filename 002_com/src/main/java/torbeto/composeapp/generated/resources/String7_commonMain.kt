@@ -280,6 +280,16 @@ private object CommonMainString7 {
     val bo_cat_mode_secret: StringResource by lazy { init("bo_cat_mode_secret", 243571, 34) }
     val bo_cat_topics_empty: StringResource by lazy { init("bo_cat_topics_empty", 243606, 63) }
     val bo_cat_topics_take: StringResource by lazy { init("bo_cat_topics_take", 243670, 54) }
+    val aicc_tags_color_orange: StringResource by lazy { init("aicc_tags_color_orange", 243725, 38) }
+    val aicc_tags_color_yellow: StringResource by lazy { init("aicc_tags_color_yellow", 243764, 38) }
+    val aicc_tags_color_green: StringResource by lazy { init("aicc_tags_color_green", 243803, 37) }
+    val aicc_tags_color_turquoise: StringResource by lazy { init("aicc_tags_color_turquoise", 243841, 45) }
+    val aicc_tags_color_violet: StringResource by lazy { init("aicc_tags_color_violet", 243887, 38) }
+    val aicc_tags_color_blue: StringResource by lazy { init("aicc_tags_color_blue", 243926, 36) }
+    val aicc_tags_color_red: StringResource by lazy { init("aicc_tags_color_red", 243963, 31) }
+    val aicc_tags_color_lilac: StringResource by lazy { init("aicc_tags_color_lilac", 243995, 37) }
+    val aicc_tags_color_lilac2: StringResource by lazy { init("aicc_tags_color_lilac2", 244033, 46) }
+    val aicc_tags_color_white: StringResource by lazy { init("aicc_tags_color_white", 244080, 37) }
 }
 
 @InternalResourceApi
@@ -546,6 +556,16 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("bo_cat_mode_secret", CommonMainString7.bo_cat_mode_secret)
     map.put("bo_cat_topics_empty", CommonMainString7.bo_cat_topics_empty)
     map.put("bo_cat_topics_take", CommonMainString7.bo_cat_topics_take)
+    map.put("aicc_tags_color_orange", CommonMainString7.aicc_tags_color_orange)
+    map.put("aicc_tags_color_yellow", CommonMainString7.aicc_tags_color_yellow)
+    map.put("aicc_tags_color_green", CommonMainString7.aicc_tags_color_green)
+    map.put("aicc_tags_color_turquoise", CommonMainString7.aicc_tags_color_turquoise)
+    map.put("aicc_tags_color_violet", CommonMainString7.aicc_tags_color_violet)
+    map.put("aicc_tags_color_blue", CommonMainString7.aicc_tags_color_blue)
+    map.put("aicc_tags_color_red", CommonMainString7.aicc_tags_color_red)
+    map.put("aicc_tags_color_lilac", CommonMainString7.aicc_tags_color_lilac)
+    map.put("aicc_tags_color_lilac2", CommonMainString7.aicc_tags_color_lilac2)
+    map.put("aicc_tags_color_white", CommonMainString7.aicc_tags_color_white)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1333,3 +1353,33 @@ internal val Res.string.bo_cat_topics_empty: StringResource
 
 internal val Res.string.bo_cat_topics_take: StringResource
     get() = CommonMainString7.bo_cat_topics_take
+
+internal val Res.string.aicc_tags_color_orange: StringResource
+    get() = CommonMainString7.aicc_tags_color_orange
+
+internal val Res.string.aicc_tags_color_yellow: StringResource
+    get() = CommonMainString7.aicc_tags_color_yellow
+
+internal val Res.string.aicc_tags_color_green: StringResource
+    get() = CommonMainString7.aicc_tags_color_green
+
+internal val Res.string.aicc_tags_color_turquoise: StringResource
+    get() = CommonMainString7.aicc_tags_color_turquoise
+
+internal val Res.string.aicc_tags_color_violet: StringResource
+    get() = CommonMainString7.aicc_tags_color_violet
+
+internal val Res.string.aicc_tags_color_blue: StringResource
+    get() = CommonMainString7.aicc_tags_color_blue
+
+internal val Res.string.aicc_tags_color_red: StringResource
+    get() = CommonMainString7.aicc_tags_color_red
+
+internal val Res.string.aicc_tags_color_lilac: StringResource
+    get() = CommonMainString7.aicc_tags_color_lilac
+
+internal val Res.string.aicc_tags_color_lilac2: StringResource
+    get() = CommonMainString7.aicc_tags_color_lilac2
+
+internal val Res.string.aicc_tags_color_white: StringResource
+    get() = CommonMainString7.aicc_tags_color_white

@@ -10,4 +10,8 @@ data class AiccGroupEmployee(
     @SerialName("name") val name: String? = null,
     @SerialName("email") val email: String? = null,
     @SerialName("phone") val phone: String? = null,
-)
+) {
+    /** The phone number, else the e-mail; empty when neither is known. */
+    val numberOrEmail: String
+        get() = phone?.takeIf { it.isNotBlank() } ?: email.orEmpty()
+}

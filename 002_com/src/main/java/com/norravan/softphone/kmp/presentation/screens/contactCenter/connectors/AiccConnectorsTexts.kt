@@ -31,15 +31,15 @@ import org.jetbrains.compose.resources.stringResource
 /** Все строки модалок/чипов/описаний раздела «Коннекторы» — локализуемые. */
 @Composable
 internal fun rememberAiccConnectorLabels(): AiccConnectorLabels = AiccConnectorLabels(
-    emailModality = stringResource(Res.string.aicc_connectors_channel_email),
-    widgetModality = stringResource(Res.string.aicc_connectors_channel_widget),
-    callModality = stringResource(Res.string.aicc_connectors_channel_call),
-    callKindPhone = stringResource(Res.string.aicc_connectors_call_kind_phone),
-    callKindVpbx = stringResource(Res.string.aicc_connectors_call_kind_vpbx),
+    channelEmail = stringResource(Res.string.aicc_connectors_channel_email),
+    channelWidget = stringResource(Res.string.aicc_connectors_channel_widget),
+    channelCall = stringResource(Res.string.aicc_connectors_channel_call),
+    kindPhone = stringResource(Res.string.aicc_connectors_call_kind_phone),
+    kindVpbx = stringResource(Res.string.aicc_connectors_call_kind_vpbx),
     transcriptionStreaming = stringResource(Res.string.aicc_connectors_transcription_streaming),
     transcriptionAsync = stringResource(Res.string.aicc_connectors_transcription_async),
     transcriptionBoth = stringResource(Res.string.aicc_connectors_transcription_both),
-    callNoSchema = stringResource(Res.string.aicc_connectors_call_no_schema),
+    noSchema = stringResource(Res.string.aicc_connectors_call_no_schema),
 )
 
 /** Иконка модальности коннектора. */

@@ -138,7 +138,7 @@ fun AiccGroupCard(
     // The context menu host carries the fixed card size, so right-click works anywhere on the
     // card.
     CatalogContextMenuHost(
-        items = { aiccGroupMenuEntries(onEdit = onEdit, onDelete = onDelete) },
+        entries = { aiccGroupMenuEntries(onEdit = onEdit, onDelete = onDelete) },
         modifier = modifier.size(AICC_GROUP_CARD_WIDTH_DP.dp, AICC_GROUP_CARD_HEIGHT_DP.dp),
     ) {
         // The shadow is applied before `clip`, so the clip doesn't cut it off.
@@ -241,7 +241,7 @@ private fun CardHeader(
         Column(horizontalAlignment = Alignment.Start, modifier = Modifier.weight(1f)) {
             // The title is cut to one line, so the tooltip is the only place the full name can be
             // read.
-            SoftphoneTooltip(text = group.name) {
+            SoftphoneTooltip(label = group.name) {
                 Text(
                     text = group.name,
                     color = SuperAppTheme.colors.basicTextPrimary,
@@ -285,8 +285,8 @@ private fun CardConnectors(connectors: List<AiccConnectorLabel>) {
     }
     // The tooltip gets the bare joined list, e.g. "A, B", while the visible line wraps it in a
     // formatted string and may be cut off by the ellipsis.
-    val all = connectors.map { text(it) }.joinToString(", ")
-    SoftphoneTooltip(text = all) {
+    val all = connectors.map { it.text() }.joinToString(", ")
+    SoftphoneTooltip(label = all) {
         Text(
             text = stringResource(Res.string.aicc_groups_card_connectors, all),
             color = SuperAppTheme.elementSub,
@@ -309,7 +309,7 @@ private fun CardMenuButton(
     val deleteLabel = stringResource(Res.string.aicc_groups_action_delete)
     // Wrapping the button and the menu in one Box anchors the dropdown to the button's position.
     Box(contentAlignment = Alignment.TopStart) {
-        SoftphoneTooltip(text = actionsLabel) {
+        SoftphoneTooltip(label = actionsLabel) {
             // The clip comes before clickable, so the press indication stays inside the circle.
             // Clicks on this button are handled here and do not also trigger the card's edit
             // click.
@@ -404,9 +404,9 @@ private fun AiccMemberAvatar(avatar: AiccCardAvatar) {
     val label = avatar.label()
     // Missing members get one fixed neutral background. Everyone else gets a color from userId
     // plus label, so the same user shown under a different label can get a different color.
-    val bg = if (avatar.missing) 0x00E8EDF2L else AiccLetterAvatar.color(avatar.userId + label)
+    val bg = if (avatar.missing) 0x00E8EDF2L else AiccLetterAvatar.color(avatar.userId.toString() + label)
     val fg = if (avatar.missing) 0x0098A2B3L else 0x00222222L
-    SoftphoneTooltip(text = label) {
+    SoftphoneTooltip(label = label) {
         Box(
             modifier = Modifier.size(AvatarDp.dp).clip(CircleShape).background(rgb(bg)),
             contentAlignment = Alignment.Center,
@@ -439,7 +439,7 @@ private fun MoreAvatar(hidden: List<AiccCardAvatar>) {
     // The tooltip names every collapsed member, e.g. three hidden members show "+3" with all three
     // labels listed.
     val all = hidden.map { it.label() }.joinToString(", ")
-    SoftphoneTooltip(text = all) {
+    SoftphoneTooltip(label = all) {
         Box(
             modifier = Modifier.size(AvatarDp.dp).clip(CircleShape).background(rgb(0x00E8EDF2L)),
             contentAlignment = Alignment.Center,

@@ -71,7 +71,7 @@ fun AiccGroupDeletionDialog(
     val hasBound = bound.isNotEmpty()
     AiccGroupsDialogFrame(
         title = stringResource(Res.string.aicc_groups_delete_title),
-        width = AICC_GROUPS_DIALOG_SM_DP,
+        maxWidth = AICC_GROUPS_DIALOG_SM_DP,
         onDismiss = actions::dismissDeletion,
         footer = {
             TextButton(

@@ -118,7 +118,7 @@ internal fun AiccGroupEditorDialog(editor: AiccGroupEditorState,
             )
         },
         modifier = Modifier.onPreviewKeyEvent { event ->
-            if (isSubmitChord(event) || isShortcutDown(event, Key.S)) {
+            if (event.isSubmitChord() || event.isShortcutDown(Key.S)) {
                 // Returning true consumes the key event, so neither the chord nor S reaches the
                 // focused field.
                 actions.submitEditor(); true
@@ -157,7 +157,7 @@ internal fun AiccGroupEditorDialog(editor: AiccGroupEditorState,
         // The submit failure is shown below the member list and stays there while editor.failure
         // is set.
         editor.failure?.let {
-            AiccGroupsErrorBox(message = it.messageText(), modifier = Modifier.fillMaxWidth())
+            AiccGroupsErrorBox(text = it.messageText(), modifier = Modifier.fillMaxWidth())
         }
     }
 }
@@ -218,7 +218,7 @@ private fun MembersSection(editor: AiccGroupEditorState,
                 // Отсутствующие участники — первыми.
                 items(missing, key = { "m$it" }) { uid ->
                     AiccMemberRow(
-                        name = editor.missingNames[uid] ?: "#$uid",
+                        name = "#$uid",
                         contact = null,
                         checked = true,
                         ghost = true,
@@ -237,7 +237,7 @@ private fun MembersSection(editor: AiccGroupEditorState,
                 // twice.
                 items(visible, key = { "u${it.userId}" }) { employee ->
                     AiccMemberRow(
-                        name = employee.name.ifEmpty { employee.numberOrEmail },
+                        name = employee.name.orEmpty().ifEmpty { employee.numberOrEmail },
                         contact = employee.numberOrEmail.takeIf { it.isNotEmpty() && it != employee.name },
                         checked = employee.userId in editor.selected,
                         ghost = false,
@@ -282,7 +282,7 @@ private fun MembersStateRow(state: MembersState, employees: AiccEmployeesState, 
             MembersState.LOADING -> Spinner(modifier = Modifier.size(SPINNER_DP.dp))
             // If the failure carries no message, an empty string goes into the load-failed text.
             MembersState.FAILED -> AiccGroupsErrorBox(
-                message = stringResource(Res.string.aicc_groups_members_load_failed,
+                text = stringResource(Res.string.aicc_groups_members_load_failed,
                     (employees as? AiccEmployeesState.Failed)?.failure?.messageText().orEmpty()),
                 modifier = Modifier.fillMaxWidth(),
                 onRetry = remember(actions) { actions::retryEmployees },

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Источник аккаунтов для экрана групп операторов.
  */
-interface AiccGroupsAccountSource {
+fun interface AiccGroupsAccountSource {
     /** Поток id аккаунтов. */
-    fun accountIds(): Flow<String>
+    fun accountIds(): Flow<String?>
 }

@@ -113,9 +113,9 @@ internal fun AiccGroupsContent(
             .fillMaxSize()
             .background(SuperAppTheme.colors.background)
             .softphoneSectionShortcuts(
-                focusSearch = searchFocus,
-                refresh = actions::refresh,
-                newItem = actions::openCreate,
+                search = searchFocus,
+                onRefresh = actions::refresh,
+                onNew = actions::openCreate,
             )
             .focusRequester(pageFocus)
             .focusable(),
@@ -128,7 +128,7 @@ internal fun AiccGroupsContent(
         ) {
             Text(
                 text = stringResource(Res.string.aicc_groups_title),
-                style = toTextStyle(TypographyTokens.ds24Semibold),
+                style = TypographyTokens.ds24Semibold.toTextStyle(),
                 color = SuperAppTheme.colors.basicTextPrimary,
             )
             Row(
@@ -137,12 +137,12 @@ internal fun AiccGroupsContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 AiccGroupsSearchField(
-                    query = state.query,
-                    onQueryChange = actions::onQueryChange,
+                    value = state.query,
+                    onValueChange = actions::onQueryChange,
                     placeholder = stringResource(Res.string.aicc_groups_search_placeholder),
                     modifier = Modifier.widthIn(max = SEARCH_MAX_WIDTH_DP.dp).weight(1f, fill = false),
                     focusRequester = searchFocus,
-                    true,
+                    clearsOnEscape = true,
                 )
                 ButtonPrimary(
                     text = stringResource(Res.string.aicc_groups_create_button),
@@ -166,7 +166,7 @@ internal fun AiccGroupsContent(
                     contentAlignment = Alignment.Center,
                 ) { Spinner() }
                 is AiccGroupsListView.Error -> AiccGroupsErrorBox(
-                    text = stringResource(Res.string.aicc_groups_load_failed, messageText(view.failure)),
+                    text = stringResource(Res.string.aicc_groups_load_failed, view.failure.messageText()),
                     modifier = Modifier.fillMaxWidth(),
                     onRetry = actions::refresh,
                 )
@@ -193,9 +193,9 @@ internal fun AiccGroupsContent(
                         AiccGroupCard(
                             group = group,
                             employees = employees,
-                            connectorLabels = connectorLabels,
+                            connectors = connectorLabels,
                             onEdit = { actions.openEdit(group) },
-                            onRemove = { actions.openDelete(group) },
+                            onDelete = { actions.openDelete(group) },
                         )
                     }
                 }
@@ -208,7 +208,7 @@ internal fun AiccGroupsContent(
         AiccGroupsToastHost(
             toast = state.toast,
             serial = state.toastSerial,
-            onDismissed = actions::dismissToast,
+            onDismiss = actions::dismissToast,
             modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 24.dp),
         )
     }
@@ -226,7 +226,7 @@ internal fun AiccGroupsContent(
     // A connector catalog that is still unknown is passed to the deletion dialog as an empty list.
     state.deletion?.let { sheet ->
         AiccGroupDeletionDialog(
-            sheet = sheet,
+            deletion = sheet,
             connectors = state.connectors ?: emptyList(),
             groups = state.groups,
             actions = actions,
@@ -241,7 +241,7 @@ internal fun AiccGroupsContent(
 private fun StateText(text: String) {
     Text(
         text = text,
-        style = toTextStyle(TypographyTokens.ds14Regular),
+        style = TypographyTokens.ds14Regular.toTextStyle(),
         color = SuperAppTheme.colors.basicTextPrimary,
     )
 }
@@ -268,7 +268,7 @@ private fun MineFilter(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
         KitCheckbox(checked = checked, onCheckedChange = null)
         Text(
             text = stringResource(Res.string.aicc_groups_filter_mine),
-            style = toTextStyle(TypographyTokens.ds14Regular),
+            style = TypographyTokens.ds14Regular.toTextStyle(),
             color = SuperAppTheme.colors.basicTextPrimary,
         )
     }

@@ -42,7 +42,7 @@ internal class AiccGroupsVM(
     constructor(
         repository: AiccGroupsRepository,
         accounts: AiccSessionAccounts,
-    ) : this(repository, accounts::accounts, null)
+    ) : this(repository, AiccGroupsAccountSource { accounts.accounts() }, null)
 
     private val _state = MutableStateFlow(AiccGroupsState())
     val state: StateFlow<AiccGroupsState> = _state.asStateFlow()
@@ -263,7 +263,7 @@ internal class AiccGroupsVM(
         if (editor.nameError != null) {
             // An invalid name sends no request. It only marks the editor as submitted so the name
             // error becomes visible.
-            updateEditor { it.copy(submitted = true) }
+            updateEditor { it.copy(touched = true) }
             return
         }
         val group = editor.group
@@ -272,7 +272,7 @@ internal class AiccGroupsVM(
             return
         }
         val changes = AiccGroupsLib.changes(group, editor.name, editor.selected)
-        if (changes.isEmpty()) {
+        if (changes.isEmpty) {
             // Диалог не оставляет результата: сохранение ничего не изменило —
             // выходим молча, а не сообщением об успехе.
             _state.update { it.copy(editor = null) }
@@ -288,7 +288,7 @@ internal class AiccGroupsVM(
     private fun submit(created: Boolean, request: suspend () -> AiccFailure?) {
         // `pending` is set before the launch, so a second submit right away is stopped by the
         // `pending` check.
-        updateEditor { it.copy(submitted = true, pending = true, saveError = null) }
+        updateEditor { it.copy(touched = true, pending = true, failure = null) }
         launchInEpoch {
             val failure = request()
             if (failure == null) {
@@ -303,7 +303,7 @@ internal class AiccGroupsVM(
                 updateEditor {
                     it.copy(
                         pending = false,
-                        saveError = AiccGroupsLib.saveError(failure),
+                        failure = AiccGroupsLib.saveError(failure),
                     )
                 }
             }

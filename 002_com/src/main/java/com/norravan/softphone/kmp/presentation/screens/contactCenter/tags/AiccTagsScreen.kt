@@ -44,6 +44,20 @@ import torbeto.composeapp.generated.resources.aicc_tags_not_found
 import torbeto.composeapp.generated.resources.aicc_tags_search_placeholder
 import torbeto.composeapp.generated.resources.aicc_tags_title
 import org.jetbrains.compose.resources.stringResource
+import torbeto.composeapp.generated.resources.aicc_tags_color_orange
+import torbeto.composeapp.generated.resources.aicc_tags_color_yellow
+import torbeto.composeapp.generated.resources.aicc_tags_color_green
+import torbeto.composeapp.generated.resources.aicc_tags_color_turquoise
+import torbeto.composeapp.generated.resources.aicc_tags_color_violet
+import torbeto.composeapp.generated.resources.aicc_tags_color_blue
+import torbeto.composeapp.generated.resources.aicc_tags_color_red
+import torbeto.composeapp.generated.resources.aicc_tags_color_lilac
+import torbeto.composeapp.generated.resources.aicc_tags_color_lilac2
+import torbeto.composeapp.generated.resources.aicc_tags_color_white
+import com.norravan.softphone.core.model.aicc.tags.AiccTagColorName
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.aiccHexColor
+import androidx.compose.ui.focus.focusRequester
+import org.jetbrains.compose.resources.StringResource
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.key
@@ -204,11 +218,10 @@ fun AiccTagsContent(
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(20.dp)) {
             // Search takes spare width (shrinking first), capped at 300 dp.
             AiccGroupsSearchField(
-                query = state.query,
-                onQueryChange = actions::onQueryChange,
+                value = state.query,
+                onValueChange = actions::onQueryChange,
                 placeholder = stringResource(Res.string.aicc_tags_search_placeholder),
                 modifier = Modifier.widthIn(max = 300.dp).weight(1f, fill = false),
-                fillWidth = true,
             )
             // Delete stays disabled until at least one tag is selected.
             ButtonPrimary(text = stringResource(Res.string.aicc_tags_add), onClick = actions::openCreate)
@@ -225,7 +238,7 @@ fun AiccTagsContent(
             AiccTagsListView.Loading -> Box(Modifier.fillMaxWidth().padding(vertical = 24.dp), contentAlignment = Alignment.Center) { Spinner() }
             is AiccTagsListView.Error ->
                 AiccGroupsErrorBox(
-                    message = stringResource(Res.string.aicc_tags_load_failed, aiccFailureText(view.failure)),
+                    text = stringResource(Res.string.aicc_tags_load_failed, aiccFailureText(view.failure)),
                     modifier = Modifier.fillMaxWidth(),
                     onRetry = actions::refresh,
                 )
@@ -244,7 +257,7 @@ fun AiccTagsContent(
     }
     // Scrollbar for the page scroll, along the right edge.
     SoftphoneScrollbar(
-        scroll = scroll,
+        state = scroll,
         modifier = Modifier.align(Alignment.CenterEnd).fillMaxHeight(),
     )
     // Transient toast at the bottom centre.
@@ -358,7 +371,7 @@ private fun TagRow(tag: AiccTag, selected: Boolean, revision: Int, actions: Aicc
                 .toggleable(
                     value = selected,
                     role = Role.Checkbox,
-                    onValueChange = remember(tag, actions) { { on: Boolean -> actions.onSelectedChange(tag, on) } },
+                    onValueChange = remember(tag, actions) { { on: Boolean -> actions.toggleSelected(tag.id, on) } },
                 )
                 .semantics { contentDescription = selectLabel },
             contentAlignment = Alignment.Center,
@@ -411,7 +424,7 @@ private fun TagRow(tag: AiccTag, selected: Boolean, revision: Int, actions: Aicc
                                 name.value = tag.name
                             } else {
                                 // Commit once on blur.
-                                actions.onRenameTag(tag, name.value)
+                                actions.rename(tag, name.value)
                             }
                         }
                     }
@@ -449,7 +462,7 @@ private fun TagRow(tag: AiccTag, selected: Boolean, revision: Int, actions: Aicc
                 Modifier
                     .size(24.dp)
                     .clip(RoundedCornerShape(3.dp))
-                    .background(aiccTagColor(tag.color))
+                    .background(aiccHexColor(tag.color))
                     .border(
                         1.dp,
                         if (AiccTagsLib.isWhite(tag.color)) AICC_TAG_WHITE_OUTLINE else Color.Transparent,
@@ -461,23 +474,7 @@ private fun TagRow(tag: AiccTag, selected: Boolean, revision: Int, actions: Aicc
             // Picking a colour closes the menu before reporting the choice. Re-picking the current
             // colour still calls onChangeColor.
             DropdownMenu(expanded = palette.value, onDismissRequest = { palette.value = false }) {
-                // The tag's current colour is marked with a 2dp ring; every other entry gets
-                // 0.5dp.
-                AiccTagsLib.Palette.forEach { hex ->
-                    Box(
-                        Modifier
-                            .padding(horizontal = 6.dp, vertical = 4.dp)
-                            .size(22.dp)
-                            .clip(CircleShape)
-                            .background(aiccTagColor(hex))
-                            .border(
-                                if (hex == tag.color) 2.dp else 0.5.dp,
-                                colors.textOnAccent,
-                                CircleShape,
-                            )
-                            .clickable { palette.value = false; actions.onChangeColor(tag, hex) },
-                    )
-                }
+                TagColorOptions(tag, actions, palette, colors)
             }
         }
     }
@@ -494,36 +491,9 @@ private fun TagCreateDialog(create: AiccTagCreateState, actions: AiccTagsActions
         stringResource(Res.string.aicc_tags_add),
         AICC_GROUPS_DIALOG_SM_DP,
         actions::dismissCreate,
-        {
-            // Save stays disabled until create.canSave is true; the dialog never decides validity
-            // itself.
-            FlatButton(
-                onClick = actions::saveCreate,
-                enabled = create.canSave,
-                background = CpTokens.BtnSave,
-            ) { FlatButtonLabel(stringResource(Res.string.action_save)) }
-        }
+        { TagCreateDialogActions(actions, create) },
     ) {
-        Column {
-            AiccLabeledFormRow(stringResource(Res.string.aicc_tags_add)) {
-                // The field shows create.name and only reports edits through actions.createName,
-                // so typed text appears after the state updates.
-                BasicTextField(
-                    value = create.name,
-                    onValueChange = actions::createName,
-                    singleLine = true,
-                    textStyle = TextStyle(CpTokens.TextPrimary, FontSize.MD.sp),
-                    cursorBrush = SolidColor(CpTokens.FocusBlue),
-                    modifier = Modifier.fillMaxWidth().panelControlModifier(requester),
-                )
-            }
-            AiccGroupsDialogStateLine(
-                fetching = create.fetchingExistingNames,
-                error = create.error,
-                checkingMessage = stringResource(Res.string.aicc_tags_checking_existing_tags),
-                errorMessage = stringResource(Res.string.aicc_tags_create_failed),
-            )
-        }
+        TagCreateDialogContent(create, actions, requester)
     }
 }
 
@@ -537,21 +507,9 @@ private fun TagsDeleteDialog(deletion: AiccTagsDeletion, actions: AiccTagsAction
         stringResource(Res.string.aicc_tags_delete_title),
         AICC_GROUPS_DIALOG_SM_DP,
         actions::dismissDelete,
-        {
-            // Enabled is tied to !deletion.deleting, so confirmDelete cannot fire again until the
-            // deleting flag clears.
-            FlatButton(
-                onClick = actions::confirmDelete,
-                enabled = !deletion.deleting,
-                background = CpTokens.DangerBg,
-                foreground = CpTokens.DangerFg,
-            ) { FlatButtonLabel(stringResource(Res.string.aicc_tags_delete_action)) }
-        }
+        { tagsDeleteDialogButtons(actions, deletion) },
     ) {
-        AiccGroupsDialogMessage(
-            stringResource(Res.string.aicc_tags_delete_title),
-            deletion.target?.name.orEmpty(),
-        )
+        tagsDeleteDialogMessage(deletion)
     }
 }
 
@@ -693,7 +651,7 @@ private fun ColumnScope.TagColorOptions(
                 modifier = Modifier
                     .size(28.dp)
                     .clip(RoundedCornerShape(4.dp))
-                    .background(aiccTagColor(option.value))
+                    .background(aiccHexColor(option.value))
                     .border(
                         2.dp,
                         if (AiccTagsLib.isWhite(option.value)) AICC_TAG_WHITE_OUTLINE else Color.Transparent,
@@ -716,14 +674,14 @@ private fun TagCreateDialogActions(actions: AiccTagsActions, create: AiccTagCrea
     // Cancel is disabled while a create is pending, so the dialog cannot be dismissed mid-request.
     TextButton(
         text = stringResource(Res.string.aicc_tags_cancel),
-        onClick = actions::cancelCreate,
+        onClick = actions::dismissCreate,
         enabled = !create.pending,
     )
     // Save needs a ready form and nothing pending, which blocks duplicate submits. The spinner
     // shows for the whole pending period.
     ButtonPrimary(
         text = stringResource(Res.string.aicc_tags_save),
-        onClick = actions::confirmCreate,
+        onClick = actions::submitCreate,
         enabled = create.ready && !create.pending,
         loading = create.pending,
     )
@@ -743,14 +701,12 @@ private fun TagCreateDialogContent(
         // Name
         TextInput(
             value = create.name,
-            onValueChange = actions::onNameChange,
-            modifier = Modifier.fillMaxWidth(),
+            onValueChange = actions::onCreateName,
+            modifier = Modifier.fillMaxWidth().focusRequester(nameFocusRequester),
             label = stringResource(Res.string.aicc_tags_dialog_name_label),
-            labelId = stringResource(Res.string.aicc_tags_column_name),
             enabled = !create.pending,
-            keyboardImeAction = ImeAction.Done,
-            onImeAction = actions::onDone,
-            focusRequester = nameFocusRequester,
+            imeAction = ImeAction.Done,
+            onImeAction = actions::submitCreate,
         )
         // Color
         Text(
@@ -767,12 +723,12 @@ private fun TagCreateDialogContent(
             // TagColorChips is called inside the FlowRow scope, so its chips wrap onto new rows
             // instead of overflowing one line. It gets the same create state and actions as the
             // name field.
-            TagColorChips(create, actions)
+            tagCreateColorOptions(create, actions)
         }
         // The error box is shown only while create.failure is non-null. Clearing the failure
         // removes it from the dialog.
         create.failure?.let { failure ->
-            AiccGroupsErrorBox(text = failure.aiccFailureText(), modifier = Modifier.fillMaxWidth())
+            AiccGroupsErrorBox(text = aiccFailureText(failure), modifier = Modifier.fillMaxWidth())
         }
     }
 }
@@ -792,7 +748,7 @@ private fun FlowRowScope.tagCreateColorOptions(
             modifier = Modifier
                 .size(28.dp)
                 .clip(RoundedCornerShape(4.dp))
-                .background(aiccTagColor(color.value))
+                .background(aiccHexColor(color.value))
                 .border(
                     width = 2.dp,
                     color = when {
@@ -825,14 +781,14 @@ private fun tagsDeleteDialogButtons(
     deletion: AiccTagsDeletion,
 ) {
     val cancelText = stringResource(Res.string.aicc_tags_cancel)
-    val cancelAction = actions::onDeleteDismiss
+    val cancelAction = actions::dismissDelete
     TextButton(
         text = cancelText,
         enabled = !deletion.pending,
         onClick = cancelAction,
     )
     val deleteText = stringResource(Res.string.aicc_tags_delete)
-    val deleteAction = actions::onDeleteConfirm
+    val deleteAction = actions::confirmDelete
     ButtonSecondary(
         text = deleteText,
         tone = ButtonTone.Cancel,
@@ -875,4 +831,21 @@ private fun tagsToastText(
 private fun SemanticsPropertyReceiver.tagsToastLiveRegion() {
     // Announce the toast politely to screen readers.
     liveRegion = LiveRegionMode.Polite
+}
+
+/** Outline of a white swatch, so its edge stays visible on a light background. */
+private val AICC_TAG_WHITE_OUTLINE = Color(0xFFD0D5DD)
+
+/** Display name of a palette colour. */
+private fun labelRes(name: AiccTagColorName): StringResource = when (name) {
+    AiccTagColorName.ORANGE -> Res.string.aicc_tags_color_orange
+    AiccTagColorName.YELLOW -> Res.string.aicc_tags_color_yellow
+    AiccTagColorName.GREEN -> Res.string.aicc_tags_color_green
+    AiccTagColorName.TURQUOISE -> Res.string.aicc_tags_color_turquoise
+    AiccTagColorName.VIOLET -> Res.string.aicc_tags_color_violet
+    AiccTagColorName.BLUE -> Res.string.aicc_tags_color_blue
+    AiccTagColorName.RED -> Res.string.aicc_tags_color_red
+    AiccTagColorName.LILAC -> Res.string.aicc_tags_color_lilac
+    AiccTagColorName.LILAC2 -> Res.string.aicc_tags_color_lilac2
+    AiccTagColorName.WHITE -> Res.string.aicc_tags_color_white
 }

@@ -34,6 +34,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.pointer.PointerIcon
 import androidx.compose.ui.input.pointer.pointerHoverIcon
@@ -98,7 +100,7 @@ fun AiccEmailTemplateCard(
     // keyboard shortcuts.
     CatalogContextMenuHost(
         entries = { templateMenuEntries(onEdit, onDelete) },
-        cardModifier = modifier.size(
+        modifier = modifier.size(
             width = 320.dp,
             height = 170.dp,
         ),

@@ -34,7 +34,7 @@ internal fun AiccEmailTemplateDeletionDialog(
 ) {
   AiccGroupsDialogFrame(
     title = stringResource(Res.string.aicc_templates_delete_title),
-    width = AICC_GROUPS_DIALOG_SM_DP,
+    maxWidth = AICC_GROUPS_DIALOG_SM_DP,
     onDismiss = actions::dismissDeletion,
     footer = {
       TextButton(
@@ -60,7 +60,7 @@ internal fun AiccEmailTemplateDeletionDialog(
     // The last failure, if any, is shown under the text; once pending clears, both buttons are
     // enabled again for a retry or cancel.
     deletion.failure?.let { failure ->
-      AiccGroupsErrorBox(text = templateFailureText(failure), modifier = Modifier.fillMaxWidth())
+      AiccGroupsErrorBox(text = failure.templateFailureText(), modifier = Modifier.fillMaxWidth())
     }
   }
 }

@@ -52,11 +52,11 @@ internal fun AiccEmailTemplateEditorDialog(
             ?: stringResource(Res.string.aicc_templates_create_title)
     AiccGroupsDialogFrame(
         title = titleText,
-        widthDp = AICC_GROUPS_DIALOG_LG_DP,
-        onDismissRequest = actions::dismissEditor,
+        maxWidth = AICC_GROUPS_DIALOG_LG_DP,
+        onDismiss = actions::dismissEditor,
         // Submit on the submit chord or the save shortcut.
         modifier = Modifier.onPreviewKeyEvent { event ->
-            val shouldSubmit = isSubmitChord(event) || event.isShortcutDown(Key.S)
+            val shouldSubmit = event.isSubmitChord() || event.isShortcutDown(Key.S)
             // Returning true consumes the key event during the preview pass, so the chord or
             // shortcut never reaches the focused text field. Any other key returns false and is
             // typed as usual.
@@ -77,7 +77,7 @@ internal fun AiccEmailTemplateEditorDialog(
                 text = stringResource(Res.string.aicc_templates_save),
                 onClick = actions::submitEditor,
                 enabled = editor.pending.not(),
-                showSpinner = editor.pending,
+                loading = editor.pending,
             )
         },
     ) {
@@ -88,7 +88,7 @@ internal fun AiccEmailTemplateEditorDialog(
             onValueChange = actions::onNameChange,
             modifier = Modifier.fillMaxWidth(),
             label = stringResource(Res.string.aicc_templates_field_name),
-            errorText = nameError,
+            description = nameError,
             enabled = editor.pending.not(),
             isError = nameError != null,
             imeAction = ImeAction.Done,

@@ -85,8 +85,8 @@ fun AiccEmailTemplatesContent(
     val view = AiccEmailTemplatesLib.listView(
         loading = state.loading,
         failure = state.failure,
-        totalCount = state.templates.size,
-        filteredCount = visible.size,
+        total = state.templates.size,
+        visible = visible.size,
     )
 
     // Focus the page once so the section shortcuts are live on open.
@@ -99,9 +99,9 @@ fun AiccEmailTemplatesContent(
             .fillMaxSize()
             .background(SuperAppTheme.colors.background)
             .softphoneSectionShortcuts(
-                searchFocus = searchFocus,
+                search = searchFocus,
                 onRefresh = actions::refresh,
-                onCreate = actions::openCreate,
+                onNew = actions::openCreate,
             )
             .focusRequester(pageFocus)
             .focusable(),
@@ -126,14 +126,13 @@ fun AiccEmailTemplatesContent(
                 // With fill = false the field may shrink to leave room for the create button, and
                 // it never grows past SEARCH_MAX_WIDTH_DP (300 dp).
                 AiccGroupsSearchField(
-                    query = state.query,
-                    onQueryChange = actions::onQueryChange,
+                    value = state.query,
+                    onValueChange = actions::onQueryChange,
                     placeholder = stringResource(Res.string.aicc_templates_search_placeholder),
                     modifier = Modifier
                         .widthIn(max = SEARCH_MAX_WIDTH_DP.dp)
                         .weight(1f, fill = false),
                     focusRequester = searchFocus,
-                    arrowDownEntersResults = true,
                 )
                 ButtonPrimary(
                     text = stringResource(Res.string.aicc_templates_create_button),
@@ -194,9 +193,9 @@ private fun ListStatus(view: AiccEmailTemplatesListView, onRetry: () -> Unit) {
         AiccEmailTemplatesListView.Empty -> StateText(stringResource(Res.string.aicc_templates_empty))
         AiccEmailTemplatesListView.NotFound -> StateText(stringResource(Res.string.aicc_templates_not_found))
         is AiccEmailTemplatesListView.Error -> AiccGroupsErrorBox(
-            message = stringResource(
+            text = stringResource(
                 Res.string.aicc_templates_load_failed,
-                templateFailureText(view.failure),
+                view.failure.templateFailureText(),
             ),
             modifier = Modifier.fillMaxWidth(),
             onRetry = onRetry,
