@@ -290,6 +290,8 @@ private object CommonMainString7 {
     val aicc_tags_color_lilac: StringResource by lazy { init("aicc_tags_color_lilac", 243995, 37) }
     val aicc_tags_color_lilac2: StringResource by lazy { init("aicc_tags_color_lilac2", 244033, 46) }
     val aicc_tags_color_white: StringResource by lazy { init("aicc_tags_color_white", 244080, 37) }
+    val aicc_visits_search_placeholder: StringResource by lazy { init("aicc_visits_search_placeholder", 244118, 58) }
+    val aicc_visits_empty: StringResource by lazy { init("aicc_visits_empty", 244177, 37) }
 }
 
 @InternalResourceApi
@@ -566,6 +568,8 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("aicc_tags_color_lilac", CommonMainString7.aicc_tags_color_lilac)
     map.put("aicc_tags_color_lilac2", CommonMainString7.aicc_tags_color_lilac2)
     map.put("aicc_tags_color_white", CommonMainString7.aicc_tags_color_white)
+    map.put("aicc_visits_search_placeholder", CommonMainString7.aicc_visits_search_placeholder)
+    map.put("aicc_visits_empty", CommonMainString7.aicc_visits_empty)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1383,3 +1387,9 @@ internal val Res.string.aicc_tags_color_lilac2: StringResource
 
 internal val Res.string.aicc_tags_color_white: StringResource
     get() = CommonMainString7.aicc_tags_color_white
+
+internal val Res.string.aicc_visits_search_placeholder: StringResource
+    get() = CommonMainString7.aicc_visits_search_placeholder
+
+internal val Res.string.aicc_visits_empty: StringResource
+    get() = CommonMainString7.aicc_visits_empty

@@ -141,7 +141,7 @@ internal fun AiccVisitDetails(
                             style = TypographyTokens.regular14.toTextStyle(),
                         )
                         VisitsBadge(
-                            text = stringResource(labelRes(status)),
+                            text = stringResource(status.labelRes()),
                             tone = AiccVisitsLib.statusTone(status),
                         )
                         Text(
@@ -232,7 +232,7 @@ private fun KeyValueSection(
     val copyAll = stringResource(Res.string.aicc_visits_copy_all)
     // Every AiccKvLabel entry becomes a key here, so the getValue lookup in keyText cannot miss a
     // labelled row.
-    val labelText = AiccKvLabel.entries.associateWith { stringResource(labelRes(it)) }
+    val labelText = AiccKvLabel.entries.associateWith { stringResource(it.labelRes()) }
     // A row without a label falls back to its raw key.
     fun keyText(row: AiccKvRow): String = row.label?.let(labelText::getValue) ?: row.key
     fun valueText(value: AiccKvValue): String = value.display(yesText, noText)

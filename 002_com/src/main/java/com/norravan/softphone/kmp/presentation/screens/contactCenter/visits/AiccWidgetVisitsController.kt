@@ -109,7 +109,7 @@ internal class AiccWidgetVisitsController(
         liveRefreshJob?.cancel()
         liveRefreshJob = null
         // Cancelled jobs never reach their own flag clearing, so the spinners are cleared here.
-        _state.update { it.copy(loading = false, loadingMore = false) }
+        _state.update { it.copy(refreshing = false, loadingMore = false) }
     }
 
     /// Watches the account's live rooms channel: visit-changing events and a reconnect each
@@ -214,7 +214,7 @@ internal class AiccWidgetVisitsController(
             publish { it.copy(loadingMore = true) }
             val result = repository.visits(
                 AiccVisitsQuery(
-                    q = serverQuery, before = before, widgetConnectorId = _state.value.widgetFilter,
+                    q = serverQuery, before = before, connectorId = _state.value.widgetFilter,
                 ),
             )
             // A cancelled job stops here instead of writing its result after onHidden or a reset.
@@ -230,7 +230,7 @@ internal class AiccWidgetVisitsController(
                     if (cursor == null) exhausted = true
                     publish { it.copy(loadingMore = false) }
                 }
-                is AiccResult.Failure -> publish { it.copy(loadingMore = false, error = result.failure.aiccVisitsErrorOf()) }
+                is AiccResult.Failure -> publish { it.copy(loadingMore = false, error = aiccVisitsErrorOf(result.failure)) }
             }
         }
     }
@@ -243,13 +243,13 @@ internal class AiccWidgetVisitsController(
         if (current?.checking == true) return
         val owner = epoch
         scope.launch {
-            setRecheck(visitId) { it.copy(checking = true, error = null) }
+            setRecheck(visitId) { it.copy(checking = true, failure = null) }
             val result = repository.recheck(visit.mcnId)
             currentCoroutineContext().ensureActive()
             if (owner != epoch) return@launch
             when (result) {
-                is AiccResult.Success -> setRecheck(visitId) { AiccRecheckState(recheck = result.value) }
-                is AiccResult.Failure -> setRecheck(visitId) { it.copy(checking = false, error = result.failure) }
+                is AiccResult.Success -> setRecheck(visitId) { AiccRecheckState(result = result.value) }
+                is AiccResult.Failure -> setRecheck(visitId) { it.copy(checking = false, failure = result.failure) }
             }
         }
     }
@@ -271,9 +271,9 @@ internal class AiccWidgetVisitsController(
     /** One head refresh. Returns false when polling must stop: a newer generation or an unavailable list. */
     private suspend fun fetchHead(gen: Int): Boolean {
         // Setting the flag alone needs no re-derive, because rows do not depend on it.
-        _state.update { it.copy(loading = true) }
+        _state.update { it.copy(refreshing = true) }
         val result = repository.visits(
-            AiccVisitsQuery(q = serverQuery, widgetConnectorId = _state.value.widgetFilter),
+            AiccVisitsQuery(q = serverQuery, connectorId = _state.value.widgetFilter),
         )
         currentCoroutineContext().ensureActive()
         if (gen != generation) return false
@@ -284,13 +284,13 @@ internal class AiccWidgetVisitsController(
                 // The first `next` is the initial load cursor — never overwrite a later page's one.
                 if (cursor == null && !exhausted) cursor = result.value.next
                 publish {
-                    it.copy(loaded = true, loading = false, error = null, lastFetchMs = now, nowMs = now)
+                    it.copy(loaded = true, refreshing = false, error = null, updatedAtMs = now, nowMs = now)
                 }
                 true
             }
             is AiccResult.Failure -> {
-                val error = result.failure.aiccVisitsErrorOf()
-                publish { it.copy(loading = false, error = error, nowMs = now) }
+                val error = aiccVisitsErrorOf(result.failure)
+                publish { it.copy(refreshing = false, error = error, nowMs = now) }
                 // An unavailable list stops polling; any other error keeps polling.
                 error !is AiccVisitsError.Unavailable
             }
@@ -375,15 +375,15 @@ internal class AiccWidgetVisitsController(
         val all = AiccVisitsLib.mergeVisits(head, older)
         val filtered = AiccVisitsLib.applyFilter(
             visits = all,
-            statusFilter = base.statusFilter,
-            query = base.search,
-            widgetFilter = base.widgetFilter,
-            stageFilter = base.stageFilter,
-            now = base.nowMs,
+            status = base.statusFilter,
+            q = base.search,
+            widget = base.widgetFilter,
+            stage = base.stageFilter,
+            nowMs = base.nowMs,
         )
         return base.copy(
             visits = all,
-            rows = AiccVisitsSorting.sort(filtered, base.sort, base.nowMs),
+            shown = AiccVisitsSorting.sort(filtered, base.sort, base.nowMs),
             widgetChoices = AiccVisitsLib.widgetChoices(connectors, all),
             hasMore = cursor != null,
         )

@@ -20,8 +20,8 @@ class AiccWidgetVisitsVM(
     private val controller = AiccWidgetVisitsController(
         scope = viewModelScope,
         repository = repository,
-        nowMs = ::currentTimeMillis,
-        activeAccounts = { accounts.accounts() },
+        clock = ::currentTimeMillis,
+        accountIds = { accounts.accounts() },
         live = live,
     )
 
