@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors
 
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.groups.AiccGroupsErrorBox
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -101,11 +102,11 @@ internal fun AiccCreateConnectorDialog(
     val simulationState by form.token.state.collectAsState()
     val groups = form.groups.view(state.groupsLoading, state.groupsFailure)
     // A token the check rejected blocks creation just like the form's own blocking state.
-    val blocked = form.blocked || simulationState.isRejected()
+    val blocked = form.blocked || simulationState.isRejected
     fun submit() {
         // Submit is reachable through keyboard Done and the dialog's submit even when the button
         // is disabled, so the blocked state is checked again here.
-        if (!blocked) vm.launch { form.submit(state) }
+        if (!blocked) vm.launch { form.submit(state.groups) }
     }
     val created = form.created
     // After a widget is created, the dialog becomes the embed-code view and returns early, so none
@@ -134,7 +135,7 @@ internal fun AiccCreateConnectorDialog(
         title = stringResource(Res.string.aicc_connectors_create_title, labels.channel(channel)),
         width = AiccDialogWidth.MD,
         onClose = vm::closeDialog,
-        onSubmit = ::submit,
+        onSave = ::submit,
         footer = {
             TextButton(text = stringResource(Res.string.aicc_connectors_common_cancel), onClick = vm::closeDialog)
             ButtonPrimary(
@@ -190,7 +191,7 @@ internal fun AiccCreateConnectorDialog(
                 // A validation error from the form wins over the rejected-token message, so only
                 // one of them is shown.
                 val tokenError = form.tokenError?.let { stringResource(it.labelRes()) }
-                    ?: if (simulationState.isRejected()) {
+                    ?: if (simulationState.isRejected) {
                         stringResource(Res.string.aicc_connectors_telegram_rejected_token)
                     } else {
                         null
@@ -282,7 +283,7 @@ internal fun AiccCreateConnectorDialog(
         }
 
         AiccGroupsField(binding = form.groups, options = state.groups, view = groups, failure = state.groupsFailure)
-        form.createFailure?.let { AiccErrorBox(createFailureText(channel, it)) }
+        form.createFailure?.let { AiccGroupsErrorBox(createFailureText(channel, it)) }
     }
 }
 
@@ -318,7 +319,7 @@ internal fun AiccDeleteConnectorDialog(
         title = stringResource(Res.string.aicc_connectors_delete_title),
         width = AiccDialogWidth.SM,
         onClose = vm::closeDialog,
-        onSubmit = submit,
+        onSave = submit,
         footer = {
             TextButton(text = stringResource(Res.string.aicc_connectors_common_cancel), onClick = vm::closeDialog)
             ButtonPrimary(
@@ -339,7 +340,7 @@ internal fun AiccDeleteConnectorDialog(
         if (groupNames.isNotEmpty()) {
             AiccBodyText(stringResource(Res.string.aicc_connectors_delete_groups, groupNames.joinToString(", ")))
         }
-        form.failure?.let { AiccErrorBox(stringResource(Res.string.aicc_connectors_delete_failed, aiccFailureText(it))) }
+        form.failure?.let { AiccGroupsErrorBox(stringResource(Res.string.aicc_connectors_delete_failed, aiccFailureText(it))) }
     }
 }
 
@@ -365,7 +366,7 @@ internal fun AiccSendDialog(vm: AiccConnectorsVM, connector: AiccConnector) {
         title = stringResource(Res.string.aicc_connectors_send_title),
         width = AiccDialogWidth.MD,
         onClose = vm::closeDialog,
-        onSubmit = ::submit,
+        onSave = ::submit,
         footer = {
             TextButton(text = stringResource(Res.string.aicc_connectors_common_cancel), onClick = vm::closeDialog)
             ButtonPrimary(
@@ -456,7 +457,7 @@ internal fun AiccRenameDialog(vm: AiccConnectorsVM, connector: AiccConnector) {
         title = stringResource(Res.string.aicc_connectors_rename_title),
         width = AiccDialogWidth.SM,
         onClose = vm::closeDialog,
-        onSubmit = ::submit,
+        onSave = ::submit,
         footer = {
             TextButton(text = stringResource(Res.string.aicc_connectors_common_cancel), onClick = vm::closeDialog)
             ButtonPrimary(
@@ -486,7 +487,7 @@ internal fun AiccRenameDialog(vm: AiccConnectorsVM, connector: AiccConnector) {
             imeAction = ImeAction.Done,
             onImeAction = ::submit,
         )
-        failure?.let { AiccErrorBox(aiccFailureText(it)) }
+        failure?.let { AiccGroupsErrorBox(aiccFailureText(it)) }
     }
 }
 

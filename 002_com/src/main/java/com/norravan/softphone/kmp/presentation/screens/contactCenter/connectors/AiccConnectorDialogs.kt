@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors
 
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.groups.AiccGroupsErrorBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.norravan.softphone.core.model.aicc.connectors.AiccConnector
@@ -778,7 +779,7 @@ internal fun ColumnScope.AiccTelegramDialogContent(
         }
     }
     // Kept outside the tab switch so an update failure stays visible whichever tab is active.
-    editor.updateFailure?.let { AiccErrorBox(it.aiccFailureText()) }
+    editor.updateFailure?.let { AiccGroupsErrorBox(aiccFailureText(it)) }
 }
 
 // Footer row of the call dialog frame: cancel closes the editor, save runs the given action.
@@ -852,7 +853,7 @@ private fun ColumnScope.AiccCallDialogContent(
         AiccGroupsField(editor.groups, state.groups, groupsView, state.groupsFailure)
     }
     // Sits outside the tab branch, so a save failure shows on either tab.
-    editor.saveFailure?.let { AiccErrorBox(aiccFailureText(it)) }
+    editor.saveFailure?.let { AiccGroupsErrorBox(aiccFailureText(it)) }
 }
 
 /**

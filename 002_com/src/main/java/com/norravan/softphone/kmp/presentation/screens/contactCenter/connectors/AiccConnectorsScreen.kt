@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors
 
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.groups.AiccGroupsErrorBox
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
@@ -134,7 +135,7 @@ fun AiccConnectorsScreen(
     }
     // Forwards VM notices to the on-screen notice queue.
     LaunchedEffect(viewModel) {
-        viewModel.notices.collect { notice -> notices.enqueue(notice) }
+        viewModel.notices.collect { notice -> notices.push(notice) }
     }
     // One page-wide live-refresh loop.
     LaunchedEffect(viewModel) {
@@ -189,10 +190,10 @@ fun AiccConnectorsScreen(
                 )
                 AiccChannelSidebar(
                     kinds = state.kinds,
-                    channel = state.channel,
+                    active = state.channel,
                     collapsed = state.sidebarCollapsed,
                     labels = labels,
-                    channelsLabel = channelsTitle,
+                    title = channelsTitle,
                     toggleLabel = toggleLabel,
                     onSelect = viewModel::selectChannel,
                     onToggle = viewModel::toggleSidebar,
@@ -239,7 +240,7 @@ private fun AiccConnectorsDialogHost(
             // An Edit dialog with no opened connector renders nothing.
             val connector = state.opened ?: return
             AiccConnectorEditDialog(
-                viewModel = viewModel,
+                vm = viewModel,
                 connector = connector,
                 section = dialog.section,
                 state = state,
@@ -249,7 +250,7 @@ private fun AiccConnectorsDialogHost(
         }
         is AiccConnectorsDialog.Create ->
             AiccCreateConnectorDialog(
-                viewModel = viewModel,
+                vm = viewModel,
                 channel = dialog.channel,
                 state = state,
                 labels = labels,
@@ -304,7 +305,7 @@ private fun AiccConnectorsMain(
             val refreshLabel = stringResource(Res.string.aicc_connectors_refresh)
             BackofficeTooltip(refreshLabel) {
                 IconButton(
-                    onClick = viewModel::refresh,
+                    onClick = viewModel::retry,
                     modifier = Modifier.semantics { contentDescription = refreshLabel },
                 ) {
                     // The spinner replaces the icon only on reloads after a first successful load.
@@ -426,11 +427,9 @@ private fun AiccListState(view: AiccConnectorsListView, onRetry: () -> Unit) {
             } else {
                 Res.string.aicc_connectors_load_failed
             }
-            AiccErrorBox(
+            AiccGroupsErrorBox(
                 text = stringResource(key, detail),
-                actions = {
-                    TextButton(stringResource(Res.string.aicc_connectors_retry), onRetry)
-                },
+                onRetry = onRetry,
             )
         }
         AiccConnectorsListView.NoChannels -> AiccStateText(stringResource(Res.string.aicc_connectors_no_channels))

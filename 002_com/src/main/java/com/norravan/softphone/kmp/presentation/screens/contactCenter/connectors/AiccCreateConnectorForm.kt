@@ -189,7 +189,7 @@ class AiccCreateConnectorForm(
 
     val blocked: Boolean
         get() = creating || waiting || stage != AiccCreateStage.FORM ||
-            isRejected(token.state.value)
+            token.state.value.isRejected
 
     companion object {
         /** How long the success stage holds before the wizard closes. */

@@ -69,10 +69,10 @@ class AiccGroupsBinding(
     fun view(groupsLoading: Boolean, groupsFailure: AiccFailure?): AiccGroupsFieldView =
         AiccConnectorGroupsRules.fieldView(
             bindingLoading = bindingLoading,
-            unsupported = binding == AiccConnectorGroupBinding.Unsupported,
-            bindingFailure = bindingFailure != null,
+            bindingUnsupported = binding == AiccConnectorGroupBinding.Unsupported,
+            bindingFailed = bindingFailure != null,
             groupsLoading = groupsLoading,
-            groupsFailure = groupsFailure != null,
+            groupsFailed = groupsFailure != null,
         )
 
     /** The saved `groupIds`; empty when there is no bound binding. */
@@ -99,7 +99,7 @@ class AiccGroupsBinding(
         if (view == AiccGroupsFieldView.READY) {
             // saved is the raw bound list, while desired is scrubbed against groups. Both go to
             // the rules unchanged, and the rules decide whether this counts as a change.
-            AiccConnectorGroupsRules.groupIdsChange(saved = saved, desired = selected(groups))
+            AiccConnectorGroupsRules.groupIdsChange(saved = saved, draft = selected(groups))
         } else {
             null
         }
