@@ -331,6 +331,18 @@ private object CommonMainString7 {
     val aicc_unidentified_sessions: StringResource by lazy { init("aicc_unidentified_sessions", 247260, 54) }
     val aicc_unidentified_loading: StringResource by lazy { init("aicc_unidentified_loading", 247315, 49) }
     val aicc_unidentified_empty: StringResource by lazy { init("aicc_unidentified_empty", 247365, 47) }
+    val aicc_tags_color_orange: StringResource by lazy { init("aicc_tags_color_orange", 247413, 38) }
+    val aicc_tags_color_yellow: StringResource by lazy { init("aicc_tags_color_yellow", 247452, 38) }
+    val aicc_tags_color_green: StringResource by lazy { init("aicc_tags_color_green", 247491, 37) }
+    val aicc_tags_color_turquoise: StringResource by lazy { init("aicc_tags_color_turquoise", 247529, 45) }
+    val aicc_tags_color_violet: StringResource by lazy { init("aicc_tags_color_violet", 247575, 38) }
+    val aicc_tags_color_blue: StringResource by lazy { init("aicc_tags_color_blue", 247614, 36) }
+    val aicc_tags_color_red: StringResource by lazy { init("aicc_tags_color_red", 247651, 31) }
+    val aicc_tags_color_lilac: StringResource by lazy { init("aicc_tags_color_lilac", 247683, 37) }
+    val aicc_tags_color_lilac2: StringResource by lazy { init("aicc_tags_color_lilac2", 247721, 46) }
+    val aicc_tags_color_white: StringResource by lazy { init("aicc_tags_color_white", 247768, 37) }
+    val aicc_visits_search_placeholder: StringResource by lazy { init("aicc_visits_search_placeholder", 247806, 58) }
+    val aicc_visits_empty: StringResource by lazy { init("aicc_visits_empty", 247865, 37) }
 }
 
 @InternalResourceApi
@@ -648,6 +660,18 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("aicc_unidentified_sessions", CommonMainString7.aicc_unidentified_sessions)
     map.put("aicc_unidentified_loading", CommonMainString7.aicc_unidentified_loading)
     map.put("aicc_unidentified_empty", CommonMainString7.aicc_unidentified_empty)
+    map.put("aicc_tags_color_orange", CommonMainString7.aicc_tags_color_orange)
+    map.put("aicc_tags_color_yellow", CommonMainString7.aicc_tags_color_yellow)
+    map.put("aicc_tags_color_green", CommonMainString7.aicc_tags_color_green)
+    map.put("aicc_tags_color_turquoise", CommonMainString7.aicc_tags_color_turquoise)
+    map.put("aicc_tags_color_violet", CommonMainString7.aicc_tags_color_violet)
+    map.put("aicc_tags_color_blue", CommonMainString7.aicc_tags_color_blue)
+    map.put("aicc_tags_color_red", CommonMainString7.aicc_tags_color_red)
+    map.put("aicc_tags_color_lilac", CommonMainString7.aicc_tags_color_lilac)
+    map.put("aicc_tags_color_lilac2", CommonMainString7.aicc_tags_color_lilac2)
+    map.put("aicc_tags_color_white", CommonMainString7.aicc_tags_color_white)
+    map.put("aicc_visits_search_placeholder", CommonMainString7.aicc_visits_search_placeholder)
+    map.put("aicc_visits_empty", CommonMainString7.aicc_visits_empty)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1588,3 +1612,38 @@ internal val Res.string.aicc_unidentified_loading: StringResource
 
 internal val Res.string.aicc_unidentified_empty: StringResource
     get() = CommonMainString7.aicc_unidentified_empty
+internal val Res.string.aicc_tags_color_orange: StringResource
+    get() = CommonMainString7.aicc_tags_color_orange
+
+internal val Res.string.aicc_tags_color_yellow: StringResource
+    get() = CommonMainString7.aicc_tags_color_yellow
+
+internal val Res.string.aicc_tags_color_green: StringResource
+    get() = CommonMainString7.aicc_tags_color_green
+
+internal val Res.string.aicc_tags_color_turquoise: StringResource
+    get() = CommonMainString7.aicc_tags_color_turquoise
+
+internal val Res.string.aicc_tags_color_violet: StringResource
+    get() = CommonMainString7.aicc_tags_color_violet
+
+internal val Res.string.aicc_tags_color_blue: StringResource
+    get() = CommonMainString7.aicc_tags_color_blue
+
+internal val Res.string.aicc_tags_color_red: StringResource
+    get() = CommonMainString7.aicc_tags_color_red
+
+internal val Res.string.aicc_tags_color_lilac: StringResource
+    get() = CommonMainString7.aicc_tags_color_lilac
+
+internal val Res.string.aicc_tags_color_lilac2: StringResource
+    get() = CommonMainString7.aicc_tags_color_lilac2
+
+internal val Res.string.aicc_tags_color_white: StringResource
+    get() = CommonMainString7.aicc_tags_color_white
+
+internal val Res.string.aicc_visits_search_placeholder: StringResource
+    get() = CommonMainString7.aicc_visits_search_placeholder
+
+internal val Res.string.aicc_visits_empty: StringResource
+    get() = CommonMainString7.aicc_visits_empty
