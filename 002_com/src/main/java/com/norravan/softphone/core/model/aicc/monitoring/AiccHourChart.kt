@@ -18,7 +18,7 @@ object AiccHourChart {
 
     /** Rounds values of 1 and above to whole numbers, smaller ones to one decimal. */
     private fun label(value: Double): Double =
-        if (value >= 1.0) AiccMonitoringLib.jsRound(value)
+        if (value >= 1.0) AiccMonitoringLib.jsRound(value).toDouble()
         else AiccMonitoringLib.jsRound(value * TENTHS) / TENTHS
 
     /** Formats an hour as `HH:00`. */

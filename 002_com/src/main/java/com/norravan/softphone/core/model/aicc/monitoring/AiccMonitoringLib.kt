@@ -158,31 +158,7 @@ object AiccMonitoringLib {
                 val e = decode(OperatorCallEvent.serializer(), data)
                 if (e != null) EventResult.Next(
                     withOperator(snapshot, e.userId) { op ->
-                        op.copy(
-                            busy = if (e.active) "call" else op.busy,
-                            busySinceAt = e.activeSinceAt ?: op.busySinceAt,
-                            busyDurationSec = e.busyDurationSec ?: op.busyDurationSec,
-                            calls = if (e.active) {
-                                // An active call is upserted by `callId`: an existing entry keeps
-                                // its direction and only gets a new status, while an unknown id is
-                                // appended.
-                                if (op.calls.any { it.callId == e.callId }) {
-                                    op.calls.map {
-                                        if (it.callId == e.callId) {
-                                            it.copy(status = e.callStatus, activeSinceAt = e.activeSinceAt ?: it.activeSinceAt)
-                                        } else {
-                                            it
-                                        }
-                                    }
-                                } else {
-                                    op.calls + RtCall(e.callId, direction = e.direction, status = e.callStatus, activeSinceAt = e.activeSinceAt)
-                                }
-                            } else {
-                                // An inactive call is removed from `calls`, but `busy` keeps its
-                                // value until an `operator.status` event changes it.
-                                op.calls.filter { it.callId != e.callId }
-                            },
-                        )
+                        op.copy(call = e.call, serving = e.serving)
                     },
                 ) else EventResult.Next(snapshot)
             }
@@ -191,15 +167,7 @@ object AiccMonitoringLib {
                 val e = decode(OperatorStatusEvent.serializer(), data)
                 if (e != null) EventResult.Next(
                     withOperator(snapshot, e.userId) { op ->
-                        op.copy(
-                            presence = AiccMonitoringPresence(e.online, e.changedAt ?: op.presence?.changedAt),
-                            busy = e.busy,
-                            busySinceAt = e.activeSinceAt ?: op.busySinceAt,
-                            busyDurationSec = e.busyDurationSec ?: op.busyDurationSec,
-                            agentModel = e.agentModel ?: op.agentModel,
-                            pausedReason = e.pausedReason ?: op.pausedReason,
-                            readyAt = e.readyAt ?: op.readyAt,
-                        )
+                        op.copy(status = e.status, statusAt = e.statusAt, presence = e.presence, sip = e.sip)
                     },
                 ) else EventResult.Next(snapshot)
             }
@@ -307,12 +275,12 @@ object AiccMonitoringLib {
         build: (T?) -> T,
     ): List<T> {
         // Only the first matching row is rebuilt. A new row is appended and the list is re-sorted
-        // by the start string, compared as text.
+        // by the start instant.
         val idx = rows.indexOfFirst(same)
         return if (idx >= 0) {
             rows.mapIndexed { i, row -> if (i == idx) build(row) else row }
         } else {
-            (rows + build(null)).sortedBy(startOf)
+            (rows + build(null)).sortedWith(UpsertHourComparator(startOf))
         }
     }
 
@@ -335,11 +303,7 @@ object AiccMonitoringLib {
         // Rows match on the parsed instant rather than the raw string, so two spellings of the
         // same moment update one row.
         val sameStart: (String) -> Boolean = { epochMillis(it) == at }
-        val bucket: (AiccMonitoringBucket?) -> AiccMonitoringBucket = { old ->
-            (old ?: AiccMonitoringBucket(hour = hour, start = e.start)).copy(
-                incoming = (old?.incoming ?: 0) + 1,
-            )
-        }
+        val bucket: (AiccMonitoringBucket?) -> AiccMonitoringBucket = { old -> mergeBucket(e, hour, old) }
 
         return when (e.scope) {
             "connector" ->
@@ -374,12 +338,8 @@ object AiccMonitoringLib {
                                         upsertHour(
                                             q.hourly,
                                             { it.start },
-                                            { sameStart(it.start) },
-                                            { old ->
-                                                (old ?: AiccMonitoringQueueBucket(hour = hour, start = e.start)).copy(
-                                                    calls = (old?.calls ?: 0) + 1,
-                                                )
-                                            },
+                                            queueMatches(sameStart),
+                                            { old -> mergeQueueBucket(e, hour, old) },
                                         ),
                                 )
                             }
@@ -417,38 +377,8 @@ object AiccMonitoringLib {
                 if (userId == null || userId <= 0L || channel.isEmpty()) {
                     snapshot
                 } else {
-                    val row: (AiccMonitoringOperatorHour?) -> AiccMonitoringOperatorHour = { old ->
-                        val base =
-                            old ?: AiccMonitoringOperatorHour(
-                                hour = hour,
-                                start = e.start,
-                                channel = channel,
-                            )
-                        val kind = e.kind
-                        when {
-                            // The row is built even for an unrecognised or null kind, so such an
-                            // event still inserts an hour row with no counts.
-                            kind == "in" -> base.copy(handledIn = base.handledIn + 1)
-                            kind == "out" -> base.copy(handledOut = base.handledOut + 1)
-                            kind == "nop" -> base.copy(missed = base.missed + 1)
-                            // Dispositions are keyed by the full kind string, prefix included.
-                            kind != null && kind.startsWith("disp_") ->
-                                base.copy(
-                                    dispositions = base.dispositions + (kind to (base.dispositions[kind] ?: 0) + 1),
-                                )
-                            else -> base
-                        }
-                    }
                     withOperator(snapshot, userId) { o ->
-                        o.copy(
-                            hourly =
-                                upsertHour(
-                                    o.hourly,
-                                    { it.start },
-                                    { it.channel == channel && sameStart(it.start) },
-                                    row,
-                                ),
-                        )
+                        withOperatorHour(o, sameStart, channel) { old -> mergeOperatorHour(e, hour, channel, old) }
                     }
                 }
             }
@@ -533,12 +463,12 @@ object AiccMonitoringLib {
         return AiccOperatorToday(
             calls =
                 AiccOperatorCalls(
-                    totalCount = totalCount,
-                    answeredIn = answeredIn,
-                    answeredOut = answeredOut,
+                    total = totalCount,
+                    inbound = answeredIn,
+                    outbound = answeredOut,
                     talkSec = talkSec,
                 ),
-            sessions = AiccOperatorSessions(totalCount = chatCount, byChannel = chatByChannel),
+            sessions = AiccOperatorSessions(total = chatCount, byChannel = chatByChannel),
         )
     }
 
@@ -550,10 +480,10 @@ object AiccMonitoringLib {
      */
     fun hourCharts(hourly: List<AiccMonitoringBucket>): AiccHourCharts =
         AiccHourCharts(
-            incoming = hourSeries(hourly, { it.incoming.toLong() }),
-            answered = hourSeries(hourly, { it.answered.toLong() }),
-            waitSec = waitSeries(hourly),
-            avgWaitSec = avgWaitSecOf(hourly),
+            answered = hourSeries(hourly, answeredOf),
+            missed = hourSeries(hourly, missedOf),
+            waiting = waitSeries(hourly),
+            waitingAvg = avgWaitSecOf(hourly),
         )
 
     /* ====================================================================== */
@@ -618,13 +548,13 @@ object AiccMonitoringLib {
         }
         val ringing = operator.call?.state == "ringing"
         return AiccOperatorCardView(
-            id = "u${operator.userId}",
+            key = "u${operator.userId}",
             userId = operator.userId,
             name = operator.name.orEmpty(),
             number = operator.sip?.number.orEmpty(),
             tone = tone,
             ringing = ringing,
-            ringingCallId = if (ringing) operator.call?.callId else null,
+            ringKey = if (ringing) operator.call?.callId else null,
             paused = false,
             status = operator.status,
             serving = operator.serving,
@@ -651,13 +581,13 @@ object AiccMonitoringLib {
         // Member card ids take the "n" prefix and operator card ids take "u", so the two never
         // collide.
         return AiccOperatorCardView(
-            id = "n${member.number}",
+            key = "n${member.number}",
             userId = member.userId,
             name = member.name ?: operator?.name.orEmpty(),
             number = member.number,
             tone = tone,
             ringing = ringing,
-            ringingCallId = if (ringing) operator?.call?.callId else null,
+            ringKey = if (ringing) operator?.call?.callId else null,
             paused = member.paused,
             status = operator?.status ?: "unknown",
             serving = operator?.serving ?: 0,
@@ -678,11 +608,11 @@ object AiccMonitoringLib {
             AiccSectionRow(
                 ref = AiccSectionRef(s.kind, s.id),
                 name = s.name,
-                connectorCount = s.connectorIds.size,
-                operatorCount = s.operatorIds.size,
-                queueCount = s.queueIds.size,
+                connectors = s.connectorIds.size,
+                operators = s.operatorIds.size,
+                queues = s.queueIds.size,
                 live = s.live,
-                counters = countersOf(s.hourly),
+                today = countersOf(s.hourly),
                 charts = hourCharts(s.hourly),
             )
         }
@@ -699,9 +629,9 @@ object AiccMonitoringLib {
             .map { (channel, group) ->
                 AiccChannelRow(
                     channel = channel,
-                    connectorCount = group.size,
+                    connectors = group.size,
                     live = sumLive(group.map { it.live }),
-                    counters = countersOf(group.flatMap { it.hourly }),
+                    today = countersOf(group.flatMap { it.hourly }),
                     charts = hourCharts(group.flatMap { it.hourly }),
                 )
             }
@@ -731,16 +661,16 @@ object AiccMonitoringLib {
                 number = q.number,
                 connectorId = q.connectorId,
                 schedule = schedule,
-                waitingNow = q.waitingCount,
+                waitingCount = q.waitingCount,
                 members = q.members.map { m ->
                     memberCard(m, m.userId?.let(opsByUser::get))
                 },
                 charts = AiccQueueCharts(
-                    offered = hourSeries(q.hourly, { it.offered }) { a, b -> a + b },
-                    answered = hourSeries(q.hourly, { it.answered }),
-                    queueWaitSec = hourSeries(q.hourly, { it.queueWaitSec }),
-                    avgWaitSec = waitSeries(q.hourly),
-                    summaryAvgWaitSec = avgWaitSecOf(q.hourly),
+                    members = hourSeries(q.hourly, queueMembersOf, maxLong),
+                    answered = hourSeries(q.hourly, queueAnsweredOf),
+                    abandoned = hourSeries(q.hourly, queueAbandonedOf),
+                    waiting = waitSeries(q.hourly),
+                    waitingAvg = avgWaitSecOf(q.hourly),
                 ),
             )
         }
@@ -748,7 +678,7 @@ object AiccMonitoringLib {
         // Voice connectors are left out; the rest sort by channel, then by name.
         val connectors = section.connectorIds
             .mapNotNull { connectorsById[it]?.takeIf { c -> c.channel != "call" } }
-            .sortedWith(compareBy(byChannel) { it.channel }.thenBy(RuNameOrder) { it.name })
+            .sortedWith(SectionDetailThenByComparator(SectionDetailChannelComparator(byChannel), RuNameOrder))
             .map { c ->
                 AiccConnectorDetail(
                     id = c.id,
@@ -756,7 +686,7 @@ object AiccMonitoringLib {
                     channel = c.channel,
                     schedule = c.schedule,
                     live = c.live,
-                    counters = countersOf(c.hourly),
+                    today = countersOf(c.hourly),
                     charts = hourCharts(c.hourly),
                 )
             }
@@ -772,7 +702,7 @@ object AiccMonitoringLib {
 
         return AiccSectionDetail(
             section = section,
-            counters = countersOf(section.hourly),
+            today = countersOf(section.hourly),
             charts = hourCharts(section.hourly),
             operators = operators,
             connectors = connectors,
@@ -855,6 +785,18 @@ object AiccMonitoringLib {
             members = e.members ?: (old?.members ?: 0),
         )
 
+    /** Same fallback as [mergeQueueBucket], for a connector or section bucket. */
+    private fun mergeBucket(e: BucketEvent, hour: Int, old: AiccMonitoringBucket?) =
+        AiccMonitoringBucket(
+            start = e.start, hour = hour,
+            incoming = e.incoming ?: (old?.incoming ?: 0),
+            outgoing = e.outgoing ?: (old?.outgoing ?: 0),
+            answered = e.answered ?: (old?.answered ?: 0),
+            missed = e.missed ?: (old?.missed ?: 0),
+            waitMs = e.waitMs ?: (old?.waitMs ?: 0L),
+            waitCount = e.waitCount ?: (old?.waitCount ?: 0),
+        )
+
     /**
      * Queue buckets match on slot start alone, decided by the caller's sameStart.
      */
@@ -870,7 +812,9 @@ object AiccMonitoringLib {
             start = e.start, hour = hour, channel = ch,
             handledIn = e.handledIn ?: (old?.handledIn ?: 0),
             handledOut = e.handledOut ?: (old?.handledOut ?: 0),
+            missed = e.missed ?: (old?.missed ?: 0),
             talkMs = e.talkMs ?: (old?.talkMs ?: 0L),
+            dispositions = old?.dispositions ?: emptyMap(),
         )
 
     /**
@@ -912,29 +856,6 @@ object AiccMonitoringLib {
     private val queueAnsweredOf: (AiccMonitoringQueueBucket) -> Long = { it.answered.toLong() }
 
     private val queueAbandonedOf: (AiccMonitoringQueueBucket) -> Long = { it.abandoned.toLong() }
-
-    // Serializable holder for the counters and timings of one monitoring bucket.
-    // Only scope, id and start are required; the other fields default to null.
-    @Serializable
-    private class BucketEvent(
-        private val scope: String,
-        private val kind: String? = null,
-        private val id: String,
-        private val start: String,
-        private val incoming: Int? = null,
-        private val outgoing: Int? = null,
-        private val answered: Int? = null,
-        private val missed: Int? = null,
-        private val entered: Int? = null,
-        private val abandoned: Int? = null,
-        private val members: Int? = null,
-        private val waitMs: Long? = null,
-        private val waitCount: Int? = null,
-        private val channel: String? = null,
-        private val handledIn: Int? = null,
-        private val handledOut: Int? = null,
-        private val talkMs: Long? = null,
-    )
 
     @Serializable
     private data class ConnectorLiveEvent(

@@ -37,10 +37,10 @@ import kotlin.math.max
 public class AiccMonitoringController(
     private val scope: CoroutineScope,
     private val repository: AiccMonitoringRepository,
-    private val accountIds: suspend () -> Flow<String>,
+    private val accountIds: suspend () -> Flow<String?>,
     private val live: AiccLiveFeed?,
     private val clock: () -> Long,
-    private val timezone: () -> String,
+    private val timezone: () -> String?,
     private val pause: suspend (Long) -> Unit = { delay(it) },
 ) : AiccMonitoringActions {
     internal val _state = MutableStateFlow(AiccMonitoringState())
@@ -79,7 +79,8 @@ public class AiccMonitoringController(
             scope.launch {
                 // Đổi account không đi qua [onHidden]; chỉ khi id đổi mới tạo phiên mới.
                 accountIds().distinctUntilChanged().collectLatest { accountId ->
-                    watch(accountId)
+                    // No account (signed out): the previous watch is cancelled and none starts.
+                    if (accountId != null) watch(accountId)
                 }
             }
     }

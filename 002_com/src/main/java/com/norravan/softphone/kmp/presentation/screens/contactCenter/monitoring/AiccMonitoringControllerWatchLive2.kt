@@ -18,18 +18,12 @@ internal class AiccMonitoringControllerWatchLive2(
     override suspend fun invoke(scope: CoroutineScope) {
         // Launched first because the collect below suspends while feed.channels keeps emitting;
         // work started afterwards would wait for that flow to end.
-        scope.launch(
-            block = AiccMonitoringControllerWatchLive21(
-                feed,
-                channel,
-                controller
-            )
-        )
+        scope.launch { AiccMonitoringLiveWatcher(feed, channel, controller)() }
 
         // Repeated statuses are dropped, so the controller only sees changes.
         AiccMonitoringControllerWatchLiveStatusFlow(feed.channels, channel)
             .distinctUntilChanged()
-            .collect(AiccMonitoringControllerWatchLive23(controller))
+            .collect(AiccMonitoringStatusCollector(controller))
     }
 
 }

@@ -28,12 +28,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleStartEffect
-import androidx.lifecycle.compose.onStopOrDispose
 import androidx.compose.runtime.saveable.rememberSaveable
 import com.norravan.softphone.core.model.aicc.monitoring.AiccMonitoringLib
 import com.norravan.softphone.core.model.aicc.monitoring.AiccMonitoringPaths
 import com.norravan.softphone.core.model.aicc.monitoring.AiccSectionDetail
-import com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors.aiccFailureText
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.aiccFailureText
 import com.norravan.softphone.kmp.presentation.screens.main.superapp.SoftphoneScrollbar
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeTooltip
 import com.norravan.superapp.designsystem.SuperAppTheme
@@ -162,7 +161,7 @@ fun AiccMonitoringScreen(
                 )
                 // The saved state holds the section as a path string, so the opened section
                 // survives recreation through `rememberSaveable`.
-                AiccSectionsTable(sections, nameTitle, onRowClick = { openedPath = AiccMonitoringPaths.sectionPath(it.ref) })
+                AiccSectionsTable(sections, nameTitle, onOpen = { openedPath = AiccMonitoringPaths.sectionPath(it.ref) })
                 AiccChannelsTable(channels)
             }
             // An opened path whose section has no detail in the current snapshot shows a not-found

@@ -29,6 +29,7 @@ import com.norravan.softphone.core.model.aicc.monitoring.AiccMonitoringSources
 import com.norravan.softphone.core.model.aicc.monitoring.AiccOperatorCardView
 import com.norravan.softphone.core.model.aicc.monitoring.AiccQueueDetail
 import com.norravan.softphone.core.model.aicc.monitoring.AiccSectionDetail
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.aiccChannelLabel
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeTooltip
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.tokens.TypographyTokens
@@ -193,7 +194,7 @@ private fun countTiles(
 
 @Composable
 private fun connectorTitle(connector: AiccConnectorDetail): String =
-    "${monitoringChannelLabel(connector.channel)} · ${connector.name}"
+    "${aiccChannelLabel(connector.channel)} · ${connector.name}"
 
 /**
  * A queue without a number shows "-" in its title.
@@ -277,7 +278,7 @@ private fun ScheduleLine(schedule: AiccMonitoringSchedule?) {
         Text(
             text = stringResource(Res.string.aicc_monitoring_schedule_value, label),
             color = SuperAppTheme.colors.basicTextSecondary,
-            style = toTextStyle(TypographyTokens.ds14Regular)
+            style = TypographyTokens.ds14Regular.toTextStyle()
         )
     }
 }
@@ -334,12 +335,12 @@ private fun Stats(live: AiccMonitoringLive, today: AiccMonitoringCounters, brief
                 Text(
                     text = label,
                     color = SuperAppTheme.colors.basicTextSecondary,
-                    style = toTextStyle(TypographyTokens.ds12Regular)
+                    style = TypographyTokens.ds12Regular.toTextStyle()
                 )
                 Text(
                     text = value,
                     color = if (alert) SuperAppTheme.colors.danger else SuperAppTheme.colors.basicTextPrimary,
-                    style = toTextStyle(TypographyTokens.ds16Semibold)
+                    style = TypographyTokens.ds16Semibold.toTextStyle()
                 )
             }
         }
@@ -351,7 +352,7 @@ private fun BlockTitle(text: String) {
     Text(
         text = text,
         color = SuperAppTheme.colors.basicTextPrimary,
-        style = toTextStyle(TypographyTokens.ds16Semibold)
+        style = TypographyTokens.ds16Semibold.toTextStyle()
     )
 }
 
@@ -413,7 +414,7 @@ private fun QueueBlock(
                 Text(
                     text = stringResource(Res.string.aicc_monitoring_queue_waiting, queue.waitingCount),
                     color = SuperAppTheme.colors.danger,
-                    style = toTextStyle(TypographyTokens.ds14Regular)
+                    style = TypographyTokens.ds14Regular.toTextStyle()
                 )
             }
         }

@@ -33,6 +33,7 @@ import com.norravan.softphone.core.model.aicc.monitoring.AiccMonitoringLive
 import com.norravan.softphone.core.model.aicc.monitoring.AiccSectionRow
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors.AiccDialogFrame
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors.AiccDialogWidth
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.aiccChannelLabel
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeTooltip
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.toTextStyle
@@ -311,7 +312,7 @@ internal fun AiccChannelsTable(rows: List<AiccChannelRow>) {
                 }
                 Divider(width = CHANNELS_WIDTH_DP)
                 rows.forEach { row ->
-                    val name = monitoringChannelLabel(row.channel)
+                    val name = aiccChannelLabel(row.channel)
                     // Channel rows take no row click; only their chart cells open the dialog.
                     Row(Modifier.padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                         Row(
@@ -349,7 +350,7 @@ internal fun AiccChannelsTable(rows: List<AiccChannelRow>) {
 
     opened?.let { chart ->
         val current = rows.flatMap { row ->
-            val name = monitoringChannelLabel(row.channel)
+            val name = aiccChannelLabel(row.channel)
             AiccChartField.entries.map { field -> aiccChartOf(channelKey(row), name, row.charts, field) }
         }
         AiccMonitoringChartDialog(chart, current) { opened = null }
