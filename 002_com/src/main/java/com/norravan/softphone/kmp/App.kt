@@ -80,11 +80,6 @@ import kotlinx.coroutines.withContext
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 
-/**
- * Used when no provider is present. App supplies the same value when currentLanguage is null.
- */
-val LocalAppLanguage = staticCompositionLocalOf<Languages> { Languages.RUSSIAN }
-
 const val LEGACY_CONTACT_CENTER_ENABLED = false
 
 @Composable
