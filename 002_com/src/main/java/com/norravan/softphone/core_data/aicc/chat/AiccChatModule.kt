@@ -51,7 +51,7 @@ val aiccChatModule = module {
                 client = get<HttpClient>(named("cookieClient")),
                 baseUrl = "https://office-api.example",
             ),
-            timeMs = { currentTimeMillis() },
+            now = { currentTimeMillis() },
         )
     }
 
@@ -93,9 +93,9 @@ val aiccChatModule = module {
         AiccChatRepositoryImpl(
             session = session,
             scope = scope,
-            currentAgentId = flow { emitAll(commonRepo.getCurrentAccount().map { it?.id }) },
-            presence = presence.observeStates,
-            isAcceptedRoomLost = presence::roomLost,
+            accountChanges = flow { emitAll(commonRepo.getCurrentAccount().map { it?.id }) },
+            observeStates = presence.observeStates,
+            roomLost = presence::roomLost,
             queueSource = {
                 if (backoffice == null) {
                     AiccResult.Failure(AiccFailure.Unexpected(null, null))

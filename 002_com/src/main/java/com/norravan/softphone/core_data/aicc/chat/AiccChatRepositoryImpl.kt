@@ -1,6 +1,10 @@
 package com.norravan.softphone.core_data.aicc.chat
 
+import com.norravan.softphone.core.model.aicc.AiccFailure
+import com.norravan.softphone.core.model.aicc.AiccResult
 import com.norravan.softphone.core.model.aicc.chat.AiccChatFailure
+import com.norravan.softphone.core.model.aicc.chat.AiccOrgDepartment
+import com.norravan.softphone.core.model.aicc.chat.chatRoomSummaries
 import com.norravan.softphone.core.model.aicc.chat.AiccChatLease
 import com.norravan.softphone.core.model.aicc.chat.AiccChatMessage
 import com.norravan.softphone.core.model.aicc.chat.AiccChatResult
@@ -41,6 +45,7 @@ public class AiccChatRepositoryImpl(
     internal val observeStates: Flow<Map<String, AiccObserveState>> = flowOf(emptyMap()),
     internal val enterAfterObservedMs: Long = ENTER_AFTER_OBSERVED_MS,
     internal val roomLost: (String) -> Unit = {},
+    internal val queueSource: suspend () -> AiccResult<List<AiccOrgDepartment>> = { AiccResult.Failure(AiccFailure.Unexpected(null, null)) },
 ) : AiccChatRepository {
     // Per-room pagination state; a running claim is kept in the shared state flow so that
     // concurrent callers of loadEarlier do not start a second page.
@@ -62,7 +67,7 @@ public class AiccChatRepositoryImpl(
     // again only when they change.
     override val rooms: Flow<List<AiccChatRoomSummary>> = flow {
         acquire()
-        emitAll(session.snapshot.map { it.summaries }.distinctUntilChanged())
+        emitAll(session.snapshot.map { chatRoomSummaries(it.sync) }.distinctUntilChanged())
     }
 
     override fun acquire(): AiccChatLease = session.acquire()
@@ -93,7 +98,7 @@ public class AiccChatRepositoryImpl(
             // collectLatest cancels a pending delay when the room appears or its observe state
             // changes, so the room is entered only after it has stayed absent for a full delay.
             combine(
-                session.snapshot.map { it.rooms[roomId] == null }.distinctUntilChanged(),
+                session.snapshot.map { it.sync.joined[roomId] == null }.distinctUntilChanged(),
                 observeStates.map { it[roomId] }.distinctUntilChanged(),
             ) { absent, observe -> absent to observe }
                 .collectLatest { (absent, observe) ->
@@ -125,79 +130,26 @@ public class AiccChatRepositoryImpl(
         if (threadRoot != null && loadThread) {
             launch {
                 // A new thread load clears the previous failure before it starts.
-                thread.update { it.copy(loading = true, failure = null) }
+                thread.update { it.copy(loaded = false, error = null) }
                 val result = session.loadThread(roomId = roomId, root = threadRoot)
                 thread.update {
-                    it.copy(loading = false, failure = (result as? AiccChatResult.Failure)?.failure)
+                    it.copy(loaded = true, error = (result as? AiccChatResult.Failure)?.failure)
                 }
             }
         }
         // A change in any of the four sources rebuilds the timeline, and distinctUntilChanged then
-        // sends only results that differ. The enter failure takes priority over a join failure.
+        // sends only results that differ.
         combine(
             session.snapshot,
             enterError,
             thread,
             earlier,
         ) { snapshot, enterError, thread, earlier ->
-            val room = snapshot.rooms[roomId]
-            val mentions = snapshot.mentions
-            // Outbox messages come before timeline ones, each in reversed order, and only Post
-            // intents are kept.
-            val posting =
-                (room?.outbox.orEmpty().asReversed() + room?.timeline.orEmpty().asReversed()).filter {
-                    it.intent == SendIntent.Post
-                }
-            val shownThread = threadRoot
-            // In the thread view the messages come from the thread set, not the room's top-level set.
-            val shownTimeline =
-                when {
-                    shownThread == null -> posting
-                    // Without a loaded thread set, the thread is taken from posted messages, and
-                    // the root matches through its own id because it has no threadRoot.
-                    loadThread -> room?.threads?.get(shownThread).orEmpty().asReversed()
-                    else ->
-                        posting.filter {
-                            (it.threadRoot ?: it.id) == shownThread
-                        }
-                }
-            when {
-                // While the room is absent only Syncing is reported, so enter, join and thread
-                // failures are not shown until the room appears.
-                room == null -> AiccRoomTimeline.Syncing
-                else ->
-                    AiccRoomTimeline.Ready(
-                        messages =
-                            mentions.relabel(
-                                messages = shownTimeline,
-                                revisions = room.revisions,
-                                flags = room.flags,
-                            ),
-                        receipts =
-                            mentions.relabel(
-                                messages = room.receipts.receiptsForShown(timeline = shownTimeline),
-                                revisions = room.revisions,
-                                flags = room.flags,
-                            ),
-                        posted = mentions.relabel(messages = posting, revisions = room.revisions, flags = room.flags),
-                        others = room.others,
-                        unread = room.unread,
-                        pagination = room.pagination,
-                        threadsRetained = room.threadPagination.keys + room.threadFetching,
-                        threadLoading = thread.loading,
-                        threadFailure = thread.failure,
-                        earlier = earlier[roomId] ?: EarlierState(loading = false, error = null),
-                        // The enter failure, or a failed join while the room cannot be sent to.
-                        enterFailure =
-                            enterError
-                                ?: room
-                                    .takeUnless { it.canSend }
-                                    ?.join
-                                    ?.failed,
-                    )
-            }
+            timelineFor(snapshot, enterError, thread, earlier, roomId, threadRoot, loadThread)
         }.distinctUntilChanged().collect(::send)
     }
+
+    override suspend fun orgDepartments(): AiccResult<List<AiccOrgDepartment>> = queueSource()
 
     override suspend fun operatorId(): AiccChatResult<String> = session.operatorId()
 
@@ -278,16 +230,16 @@ public class AiccChatRepositoryImpl(
 
     override suspend fun setStoriesBot(bot: String?): AiccChatResult<Unit> = session.storiesBot.set(bot)
 
-    override fun invitedRooms(): Flow<Map<String, Long>> = flow {
+    fun invitedRooms(): Flow<Map<String, Long>> = flow {
         acquire()
         emitAll(session.invited.observe())
     }
 
-    override fun refreshInvitedRooms() {
+    fun refreshInvitedRooms() {
         session.invited.refresh()
     }
 
-    override fun markInvited(roomIds: List<String>, on: Boolean) {
+    fun markInvited(roomIds: List<String>, on: Boolean) {
         session.invited.mark(roomIds, on)
     }
 

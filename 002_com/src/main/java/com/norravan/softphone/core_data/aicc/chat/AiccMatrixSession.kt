@@ -1,14 +1,59 @@
 package com.norravan.softphone.core_data.aicc.chat
 
 import com.norravan.softphone.core.model.aicc.AiccFailure
+import com.norravan.softphone.core.model.aicc.AiccResult
+import com.norravan.softphone.core.model.aicc.chat.AICC_INVITED_TYPE
+import com.norravan.softphone.core.model.aicc.chat.AICC_STORIES_BOT_TYPE
+import com.norravan.softphone.core.model.aicc.chat.AiccChatFields
+import com.norravan.softphone.core.model.aicc.chat.AiccChatLease
+import com.norravan.softphone.core.model.aicc.chat.AiccChatMessage
 import com.norravan.softphone.core.model.aicc.chat.AiccChatResult
+import com.norravan.softphone.core.model.aicc.chat.AiccChatSessionStatus
+import com.norravan.softphone.core.model.aicc.chat.AiccChatSnapshot
+import com.norravan.softphone.core.model.aicc.chat.AiccEmailLink
+import com.norravan.softphone.core.model.aicc.chat.AiccForwardSource
+import com.norravan.softphone.core.model.aicc.chat.AiccJoinedRoom
+import com.norravan.softphone.core.model.aicc.chat.AiccMatrixEvent
+import com.norravan.softphone.core.model.aicc.chat.AiccMatrixFile
+import com.norravan.softphone.core.model.aicc.chat.AiccMention
+import com.norravan.softphone.core.model.aicc.chat.AiccMessagesPage
+import com.norravan.softphone.core.model.aicc.chat.AiccRoomMarks
+import com.norravan.softphone.core.model.aicc.chat.AiccRoomReaction
+import com.norravan.softphone.core.model.aicc.chat.AiccSendOutcome
+import com.norravan.softphone.core.model.aicc.chat.AiccStoriesBotChoice
+import com.norravan.softphone.core.model.aicc.chat.AiccSyncResponse
+import com.norravan.softphone.core.model.aicc.chat.AiccSyncState
+import com.norravan.softphone.core.model.aicc.chat.addressedTo
+import com.norravan.softphone.core.model.aicc.chat.asObject
+import com.norravan.softphone.core.model.aicc.chat.asString
+import com.norravan.softphone.core.model.aicc.chat.forwardMessageContent
+import com.norravan.softphone.core.model.aicc.chat.matrixFileContent
+import com.norravan.softphone.core.model.aicc.chat.parseStoriesBot
+import com.norravan.softphone.core.model.aicc.chat.storiesBotContent
 
 import java.util.concurrent.CancellationException
 
 import kotlin.random.Random
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
 
 /** Long-poll timeout of one /sync request. */
 const val AICC_SYNC_LONG_POLL_MS = 25_000L
@@ -82,4 +127,455 @@ suspend fun <T> runCatchingChat(
     AiccChatResult.Failure(f.failure)
 } catch (e: Exception) {
     AiccChatResult.Failure(e.toChatFailure())
+}
+
+/**
+ * The contact-centre Matrix session behind [AiccChatRepositoryImpl]: runs /sync while a lease is
+ * held, folds the events into [AiccSyncState] and publishes [snapshot]; room actions go through
+ * [AiccMatrixHttp] with the key from [store].
+ */
+class AiccMatrixSession internal constructor(
+    internal val transport: AiccMatrixTransport,
+    internal val store: AiccMatrixKeyStore,
+    private val scope: CoroutineScope,
+    private val roomIo: CoroutineDispatcher,
+    private val nowMillis: () -> Long,
+    private val snapshotStore: AiccSnapshotStore,
+    private val agentIdentity: suspend () -> String?,
+) {
+    private val lock = Any()
+    private val _snapshot = MutableStateFlow(AiccChatSnapshot.IDLE)
+    val snapshot: StateFlow<AiccChatSnapshot> = _snapshot.asStateFlow()
+
+    private var leases = 0
+    internal var runJob: Job? = null
+    internal val entering = HashMap<String, Job>()
+    private var selfId: String? = null
+    private var synced = false
+
+    /** The sync state; setting it republishes the snapshot. */
+    internal var sync: AiccSyncState = AiccSyncState.EMPTY
+        set(value) {
+            field = value
+            _snapshot.value = _snapshot.value.copy(sync = value, selfId = selfId, synced = synced)
+        }
+    internal val current: AiccSyncState get() = sync
+
+    private fun update(change: (AiccSyncState) -> AiccSyncState) = synchronized(lock) { sync = change(sync) }
+
+    private fun status(status: AiccChatSessionStatus, error: com.norravan.softphone.core.model.aicc.chat.AiccChatFailure?) {
+        _snapshot.value = AiccChatSnapshot(status, error, selfId, sync, synced, _snapshot.value.previews)
+    }
+
+    private suspend fun client(): AiccMatrixHttp = AiccMatrixHttp(transport, store.key()).also { selfId = it.userId }
+
+    fun acquire(): AiccChatLease = synchronized(lock) {
+        leases += 1
+        if (leases == 1) start()
+        var released = false
+        object : AiccChatLease {
+            override fun release() = synchronized(lock) {
+                if (released) return
+                released = true
+                leases -= 1
+                if (leases == 0) { runJob?.cancel(); runJob = null }
+            }
+        }
+    }
+
+    private fun start() {
+        runJob?.cancel()
+        runJob = scope.launch(roomIo) { runSync() }
+    }
+
+    private suspend fun runSync() {
+        status(AiccChatSessionStatus.CONNECTING, null)
+        var since: String? = null
+        var failures = 0
+        while (true) {
+            try {
+                val http = client()
+                val response = http.sync(since, if (since == null) 0L else AICC_SYNC_LONG_POLL_MS)
+                update { applySync(it, response) }
+                since = response.nextBatch ?: since
+                synced = true
+                failures = 0
+                status(AiccChatSessionStatus.LIVE, null)
+            } catch (c: CancellationException) {
+                throw c
+            } catch (e: Exception) {
+                if (e.isAuthError()) store.forget()
+                failures += 1
+                when {
+                    synced -> status(AiccChatSessionStatus.RECONNECTING, null)
+                    failures <= AICC_FIRST_SYNC_QUIET_FAILURES -> status(AiccChatSessionStatus.CONNECTING, null)
+                    else -> status(AiccChatSessionStatus.ERROR, e.toChatFailure())
+                }
+                delay(AICC_SYNC_RETRY_MS[minOf(failures - 1, AICC_SYNC_RETRY_MS.lastIndex)])
+            }
+        }
+    }
+
+    suspend fun operatorId(): AiccChatResult<String> = runCatchingChat { agentIdentity() ?: client().userId }
+
+    suspend fun enter(roomId: String): AiccChatResult<Unit> = runCatchingChat {
+        val path = "/matrix-api/api/v1/rooms/${encodeUriComponent(roomId)}/enter"
+        val entered = when (val result = transport.bridgePost(path)) {
+            is AiccResult.Failure -> throw AiccBridgeException(result.failure)
+            is AiccResult.Success -> result.value
+        }
+        val membership = ((entered as? JsonObject)?.get("membership") as? JsonPrimitive)?.contentOrNull
+        if (membership != "joined" && membership != "already") client().join(roomId)
+        latest(roomId)
+    }
+
+    suspend fun join(roomId: String): AiccChatResult<Unit> = runCatchingChat {
+        client().join(roomId)
+        latest(roomId)
+    }
+
+    private suspend fun latest(roomId: String) {
+        val page = client().recent(roomId)
+        update { applyEarlier(it, roomId, page, null) }
+    }
+
+    suspend fun loadLatest(roomId: String): AiccChatResult<Unit> = runCatchingChat { latest(roomId) }
+
+    /** Sends the read receipt for the room's newest message when the room is opened. */
+    suspend fun markOnOpen(roomId: String): AiccChatResult<Unit> = runCatchingChat {
+        val last = current.joined[roomId]?.messages?.lastOrNull { !it.pending && !it.failed } ?: return@runCatchingChat
+        client().readUpTo(roomId, last.id)
+    }
+
+    suspend fun loadThread(roomId: String, root: String): AiccChatResult<Unit> = runCatchingChat {
+        val events = client().threadEvents(roomId, root)
+        update { applyEvents(it, roomId, events.sortedBy(AiccMatrixEvent::originServerTs)) }
+    }
+
+    suspend fun earlier(roomId: String): AiccChatResult<Unit> = runCatchingChat { earlierPages(roomId, client()) }
+
+    suspend fun send(
+        roomId: String,
+        draft: String,
+        threadRoot: String?,
+        file: AiccMatrixFile?,
+        replyTo: String?,
+        addressee: AiccMention? = null,
+        groups: Map<String, List<AiccMention>>? = null,
+    ): AiccChatResult<AiccSendOutcome> = runCatchingChat {
+        var content = if (file != null) matrixFileContent(file, draft) else textContent(draft)
+        content = JsonObject(content + relation(threadRoot, replyTo))
+        val people = groups.orEmpty().values.flatten().filter { "@${it.name}" in draft }.map { it.mxid }.distinct()
+        if (people.isNotEmpty()) {
+            content = JsonObject(content + ("m.mentions" to buildJsonObject { putJsonArray("user_ids") { people.forEach { add(JsonPrimitive(it)) } } }))
+        }
+        if (addressee != null) content = addressedTo(content, addressee)
+        AiccSendOutcome(notSeated = emptyList(), eventId = sendTracked(roomId, draft, threadRoot, content))
+    }
+
+    /** Shows the message as pending until the server answers; a failed send stays as failed. */
+    private suspend fun sendTracked(roomId: String, body: String, threadRoot: String?, content: JsonObject): String {
+        val txnId = randomTxnId()
+        val local = AiccChatMessage(
+            id = "txn:$txnId", txnId = txnId, sender = selfId.orEmpty(), body = body, at = nowMillis(),
+            notice = false, attachment = false, pending = true, failed = false, threadRoot = threadRoot,
+        )
+        update { it.withRoom(roomId) { room -> room.copy(messages = room.messages + local) } }
+        return try {
+            val eventId = client().send(roomId, txnId, content)
+            update { state ->
+                state.withRoom(roomId) { room ->
+                    val known = room.messages.any { it.id == eventId }
+                    room.copy(messages = room.messages.mapNotNull { m ->
+                        if (m.id != local.id) m else if (known) null else m.copy(id = eventId, pending = false)
+                    })
+                }
+            }
+            eventId
+        } catch (e: Exception) {
+            update { state ->
+                state.withRoom(roomId) { room ->
+                    room.copy(messages = room.messages.map { if (it.id == local.id) it.copy(pending = false, failed = true) else it })
+                }
+            }
+            throw e
+        }
+    }
+
+    suspend fun forward(roomId: String, text: String, file: AiccMatrixFile?, source: AiccForwardSource): AiccChatResult<String> =
+        runCatchingChat { client().send(roomId, randomTxnId(), forwardMessageContent(text, file, source)) }
+
+    suspend fun edit(
+        roomId: String,
+        target: AiccChatMessage,
+        draft: String,
+        groups: Map<String, List<AiccMention>>? = null,
+    ): AiccChatResult<Unit> = runCatchingChat {
+        val content = buildJsonObject {
+            put("msgtype", "m.text")
+            put("body", "* $draft")
+            put("m.new_content", textContent(draft))
+            putJsonObject("m.relates_to") {
+                put("rel_type", "m.replace")
+                put("event_id", target.id)
+            }
+        }
+        client().send(roomId, randomTxnId(), content)
+        Unit
+    }
+
+    suspend fun remove(roomId: String, eventId: String): AiccChatResult<Unit> =
+        runCatchingChat { client().redact(roomId, eventId, randomTxnId()) }
+
+    suspend fun sendEmailLink(roomId: String, body: String, link: AiccEmailLink, threadRoot: String?): AiccChatResult<String> =
+        runCatchingChat {
+            val content = buildJsonObject {
+                put("msgtype", AiccChatFields.EMAIL_MSGTYPE)
+                put("body", body)
+                putJsonObject(AiccChatFields.EMAIL_MSGTYPE) {
+                    put("emailId", link.emailId)
+                    put("direction", link.direction.wire)
+                    put("from", link.from)
+                    put("subject", link.subject)
+                    put("attachments", link.attachments)
+                }
+            }
+            client().send(roomId, randomTxnId(), JsonObject(content + relation(threadRoot, null)))
+        }
+
+    suspend fun react(roomId: String, targetEventId: String, key: String): AiccChatResult<Unit> = runCatchingChat {
+        val content = buildJsonObject {
+            putJsonObject("m.relates_to") {
+                put("rel_type", "m.annotation")
+                put("event_id", targetEventId)
+                put("key", key)
+            }
+        }
+        client().react(roomId, randomTxnId(), content)
+        Unit
+    }
+
+    suspend fun unreact(roomId: String, reactionId: String): AiccChatResult<Unit> = remove(roomId, reactionId)
+
+    fun typing(roomId: String, on: Boolean, timeoutMs: Long) {
+        scope.launch { runCatchingChat { client().typing(roomId, on, timeoutMs) } }
+    }
+
+    fun readMentions(roomId: String) {
+        update { it.copy(highlights = it.highlights - roomId, sessionHighlights = it.sessionHighlights - roomId) }
+    }
+
+    fun markRead(roomId: String, seen: Map<String, Long>) {
+        if (seen.isEmpty()) return
+        update { it.copy(readMarks = it.readMarks + (roomId to (it.readMarks[roomId].orEmpty() + seen))) }
+        val newest = seen.maxBy { it.value }.key
+        scope.launch { runCatchingChat { client().readUpTo(roomId, newest) } }
+    }
+
+    fun forget(roomId: String) {
+        update {
+            it.copy(
+                joined = it.joined - roomId, typing = it.typing - roomId, receipts = it.receipts - roomId,
+                deliveries = it.deliveries - roomId, changes = it.changes - roomId, readMarks = it.readMarks - roomId,
+            )
+        }
+    }
+
+    fun discardFailed(roomId: String, messageId: String) {
+        update { state -> state.withRoom(roomId) { room -> room.copy(messages = room.messages.filterNot { it.id == messageId && it.failed }) } }
+    }
+
+    /** Writes the joined room ids and marks now, so a restart finds them. */
+    fun flushSnapshot() {
+        val state = current
+        scope.launch { runCatchingChat { snapshotStore.save(snapshotRecord(state)) } }
+    }
+
+    internal fun snapshotRecord(state: AiccSyncState = current): String = buildJsonObject {
+        put("savedAt", nowMillis())
+        put("rooms", JsonArray(state.joined.keys.map(::JsonPrimitive)))
+        put("highlights", JsonArray(state.highlights.map(::JsonPrimitive)))
+    }.toString()
+
+    fun reset() {
+        synchronized(lock) {
+            runJob?.cancel()
+            runJob = null
+            synced = false
+            sync = AiccSyncState.EMPTY
+            _snapshot.value = AiccChatSnapshot.IDLE
+            if (leases > 0) start()
+        }
+        scope.launch { store.forget(); snapshotStore.clear() }
+    }
+
+    suspend fun logout(): AiccChatResult<Unit> = runCatchingChat {
+        client().logout()
+        reset()
+    }
+
+    /** A client-level account-data value, read on [refresh] and written by [write]. */
+    inner class UserValue<T>(private val type: String, private val parse: (JsonObject?) -> T) {
+        private val value = MutableStateFlow<T?>(null)
+        private var loaded = false
+
+        fun observe(): Flow<T?> {
+            if (!loaded) refresh()
+            return value
+        }
+
+        fun refresh() {
+            loaded = true
+            scope.launch { runCatchingChat { value.value = parse(client().userData(type)) } }
+        }
+
+        internal suspend fun write(content: JsonObject): AiccChatResult<Unit> = runCatchingChat {
+            client().setUserData(type, content)
+            value.value = parse(content)
+        }
+    }
+
+    val storiesBot = StoriesBot()
+
+    inner class StoriesBot {
+        private val cell = UserValue<AiccStoriesBotChoice>(AICC_STORIES_BOT_TYPE, ::parseStoriesBot)
+        fun observe(): Flow<AiccStoriesBotChoice?> = cell.observe()
+        fun refresh() = cell.refresh()
+        suspend fun set(bot: String?): AiccChatResult<Unit> = cell.write(storiesBotContent(bot))
+    }
+
+    val invited = Invited()
+
+    inner class Invited {
+        private val cell = UserValue(AICC_INVITED_TYPE, AiccRoomMarks::parse)
+        fun observe(): Flow<Map<String, Long>> = kotlinx.coroutines.flow.flow {
+            cell.observe().collect { emit(it.orEmpty()) }
+        }
+        fun refresh() = cell.refresh()
+        fun mark(roomIds: List<String>, on: Boolean) {
+            scope.launch {
+                val marks = runCatchingChat { AiccRoomMarks.parse(client().userData(AICC_INVITED_TYPE)) }
+                if (marks is AiccChatResult.Success) {
+                    cell.write(AiccRoomMarks.content(AiccRoomMarks.with(marks.value, roomIds, on, nowMillis())))
+                }
+            }
+        }
+    }
+}
+
+private fun textContent(draft: String): JsonObject = buildJsonObject {
+    put("msgtype", "m.text")
+    put("body", draft)
+}
+
+/** The thread or reply relation of a new message. */
+private fun relation(threadRoot: String?, replyTo: String?): Map<String, JsonObject> = when {
+    threadRoot != null -> mapOf("m.relates_to" to buildJsonObject {
+        put("rel_type", "m.thread")
+        put("event_id", threadRoot)
+        put("is_falling_back", replyTo == null)
+        putJsonObject("m.in_reply_to") { put("event_id", replyTo ?: threadRoot) }
+    })
+    replyTo != null -> mapOf("m.relates_to" to buildJsonObject {
+        putJsonObject("m.in_reply_to") { put("event_id", replyTo) }
+    })
+    else -> emptyMap()
+}
+
+private fun AiccSyncState.withRoom(roomId: String, change: (AiccJoinedRoom) -> AiccJoinedRoom): AiccSyncState {
+    val room = joined[roomId] ?: AiccJoinedRoom(emptyList(), null, emptyMap())
+    return copy(joined = joined + (roomId to change(room)))
+}
+
+/** A timeline `m.room.message` as a chat message; edits and other events give null. */
+internal fun toMessage(event: AiccMatrixEvent): AiccChatMessage? {
+    if (event.type != "m.room.message") return null
+    val content = event.content ?: return null
+    val relates = content["m.relates_to"].asObject()
+    if (relates?.get("rel_type").asString() == "m.replace") return null
+    val msgtype = content["msgtype"].asString()
+    return AiccChatMessage(
+        id = event.eventId,
+        txnId = event.unsigned?.transactionId,
+        sender = event.sender,
+        body = content["body"].asString().orEmpty(),
+        at = event.originServerTs,
+        notice = msgtype == "m.notice",
+        attachment = msgtype == "m.file" || msgtype == "m.image" || msgtype == "m.video" || msgtype == "m.audio",
+        pending = false,
+        failed = false,
+        threadRoot = relates?.takeIf { it["rel_type"].asString() == "m.thread" }?.get("event_id").asString(),
+        replyTo = relates?.get("m.in_reply_to").asObject()?.get("event_id").asString(),
+        deleted = event.unsigned?.redactedBecause != null,
+        mentioned = content["m.mentions"].asObject()?.get("user_ids").let { it as? JsonArray }?.mapNotNull { it.asString() },
+    )
+}
+
+/** Folds timeline events (oldest first) into the room: messages, edits, redactions, reactions. */
+internal fun applyEvents(state: AiccSyncState, roomId: String, events: List<AiccMatrixEvent>): AiccSyncState =
+    state.withRoom(roomId) { room ->
+        val messages = LinkedHashMap<String, AiccChatMessage>()
+        room.messages.forEach { messages[it.id] = it }
+        val reactions = room.reactions.toMutableMap()
+        for (event in events) {
+            val content = event.content
+            val relates = content?.get("m.relates_to").asObject()
+            when (event.type) {
+                "m.room.message" -> {
+                    val message = toMessage(event)
+                    if (message != null) {
+                        // The server copy of an own message replaces its pending row.
+                        message.txnId?.let { txn -> messages.remove("txn:$txn") }
+                        messages[message.id] = message
+                    } else {
+                        val target = relates?.get("event_id").asString()
+                        val body = content?.get("m.new_content").asObject()?.get("body").asString()
+                        val old = target?.let(messages::get)
+                        if (old != null && body != null) messages[old.id] = old.copy(body = body, edited = event.eventId)
+                    }
+                }
+                "m.room.redaction" -> {
+                    val target = event.redacts ?: content?.get("redacts").asString()
+                    if (target != null) {
+                        if (reactions.remove(target) == null) messages[target]?.let { messages[target] = it.copy(deleted = true) }
+                    }
+                }
+                "m.reaction" -> {
+                    val target = relates?.get("event_id").asString()
+                    val key = relates?.get("key").asString()
+                    if (target != null && key != null) reactions[event.eventId] = AiccRoomReaction(target, key, event.sender)
+                }
+            }
+        }
+        room.copy(messages = messages.values.sortedBy(AiccChatMessage::at), reactions = reactions)
+    }
+
+/** Adds a history page (newest first) and moves the room's earlier-batch token to its end. */
+internal fun applyEarlier(state: AiccSyncState, roomId: String, page: AiccMessagesPage, from: String?): AiccSyncState {
+    val next = applyEvents(state, roomId, page.chunk.asReversed())
+    val keepToken = from == null && state.joined[roomId] != null
+    return if (keepToken) next else next.withRoom(roomId) { it.copy(prevBatch = page.end) }
+}
+
+/** Folds one /sync answer into the state. */
+internal fun applySync(state: AiccSyncState, response: AiccSyncResponse): AiccSyncState {
+    var next = state.copy(
+        joined = state.joined - response.leave,
+        invited = (state.invited + response.invite) - response.join.keys - response.leave,
+    )
+    for ((roomId, update) in response.join) {
+        val fresh = next.joined[roomId] == null
+        next = applyEvents(next, roomId, update.timeline)
+        if (fresh || update.limited == true) next = next.withRoom(roomId) { it.copy(prevBatch = update.prevBatch) }
+        update.ephemeral.firstOrNull { it.type == "m.typing" }?.let { typing ->
+            val users = (typing.content?.get("user_ids") as? JsonArray)?.mapNotNull { it.asString() }.orEmpty()
+            next = next.copy(typing = next.typing + (roomId to users))
+        }
+        if (update.countsSent) {
+            next = next.copy(
+                highlights = if ((update.highlightCount ?: 0) > 0) next.highlights + roomId else next.highlights - roomId,
+            )
+        }
+    }
+    return next
 }

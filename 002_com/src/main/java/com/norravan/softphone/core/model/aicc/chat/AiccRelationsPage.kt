@@ -5,3 +5,18 @@ data class AiccRelationsPage(
     val chunk: List<AiccMatrixEvent> = emptyList(),
     val nextBatch: String? = null,
 )
+
+/**
+ * Every event of a relations listing: [fetch] gets one page from the given token (null for the
+ * first page), and pages are followed through [AiccRelationsPage.nextBatch] until it runs out.
+ */
+suspend fun allRelationPages(fetch: suspend (String?) -> AiccRelationsPage): List<AiccMatrixEvent> {
+    val events = mutableListOf<AiccMatrixEvent>()
+    var from: String? = null
+    do {
+        val page = fetch(from)
+        events += page.chunk
+        from = page.nextBatch?.takeIf { it.isNotEmpty() && it != from }
+    } while (from != null)
+    return events
+}
