@@ -39,7 +39,7 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccSessionDirection
 import com.norravan.softphone.core.model.aicc.rooms.AiccSessionMarks
 import com.norravan.softphone.core.model.aicc.rooms.aiccCountryName
 import com.norravan.softphone.core.model.aicc.rooms.AiccWorkView
-import com.norravan.softphone.kmp.localAppLanguage
+import com.norravan.softphone.kmp.LocalAppLanguage
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.aiccServerName
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeTooltip
 import com.norravan.superapp.designsystem.SuperAppTheme
@@ -155,7 +155,7 @@ public fun AiccDirectionBadge(
     val dark = SuperAppTheme.isDark
     // Внешний Box держит modifier, сам кружок — внутри подсказки.
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-        BackofficeTooltip(tip = label) {
+        BackofficeTooltip(text = label) {
             Box(
                 modifier =
                     Modifier
@@ -200,13 +200,13 @@ public fun AiccGeoFlag(
     // Nothing is drawn when there is no country code and either city text is off or the city is
     // null; with a code of null and cityText false, a known city still shows nothing.
     if (code == null && (!cityText || city == null)) return
-    val lang = localAppLanguage.current.code
+    val lang = LocalAppLanguage.current.code
     // Keyed on label and lang so the country name is looked up again after a language switch; the
     // name is only looked up when a code exists.
     val title = remember(label, lang) { AiccSessionMarks.geoTitle(label, code?.let { aiccCountryName(it, lang) }) }
     val dark = SuperAppTheme.isDark
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-        BackofficeTooltip(tip = title) {
+        BackofficeTooltip(text = title) {
             when {
                 // A country code always wins over the city; the city branch runs only when
                 // cityText is true and city is non-null, so orEmpty only satisfies the type.
