@@ -274,7 +274,7 @@ fun AiccRoomCard(
         AiccLetterAvatar.initials(clientName)
     }
     val theme = SuperAppTheme
-    val serviceColors = aiccServiceRoomColors(room.communalKind, theme.isDark())
+    val serviceColors = aiccServiceRoomColors(room.communalKind, theme.isDark)
     // Active and hovered cards share the hover fill, falling back to brandSoft when the room kind
     // has no service colors. An idle card uses the service background or stays transparent.
     val background = when {
@@ -603,7 +603,7 @@ private fun BotPerson(label: String) {
 /** The person's name together with its role in the session. */
 @Composable
 private fun personLabel(person: AiccSessionPersonView): String {
-    val name = person.avatar.name.aiccServerName()
+    val name = aiccServerName(person.avatar.name)
     // This when is exhaustive over AiccSessionRole. Only INVITED also needs the inviter, and a
     // null invitedBy is turned into an empty string before formatting.
     return when (person.role) {
@@ -612,7 +612,7 @@ private fun personLabel(person: AiccSessionPersonView): String {
         AiccSessionRole.INVITED -> stringResource(
             Res.string.aicc_rooms_session_person_invited,
             name,
-            person.invitedBy.orEmpty().aiccServerName(),
+            aiccServerName(person.invitedBy.orEmpty()),
         )
     }
 }
@@ -767,14 +767,14 @@ private fun SessionLine(
         // Причина — короткий текст, полный в подсказке.
         row.reason?.let { r ->
             val (short, full) = reasonText(r)
-            BackofficeTooltip(tooltipText = full) { AiccReasonPill(text = short, variant = r.variant) }
+            BackofficeTooltip(text = full) { AiccReasonPill(text = short, variant = r.variant) }
         }
         SessionPeople(row)
         // The state column shows only one of three things, in this order: active work, call
         // duration, then the waiting dot.
         if (workActive != null) {
             // При идущей работе — подсказка с описанием работы.
-            BackofficeTooltip(tooltipText = stateHint ?: "") { Box {} }
+            BackofficeTooltip(text = stateHint ?: "") { Box {} }
         } else if (channel == "call") {
             // У звонка — длительность разговора, с подсказкой, если она есть.
             val talk = row.talk
@@ -819,7 +819,7 @@ private fun SessionLine(
             )
         }
         if (t != null) {
-            BackofficeTooltip(tooltipText = t.full) { timeCell() }
+            BackofficeTooltip(text = t.full) { timeCell() }
         } else {
             timeCell()
         }
