@@ -76,7 +76,7 @@ fun AiccAccountTabs(
 ) {
     // Tabs appear in the declaration order of `AiccAccountView.entries`.
     AiccSegmentedControl(
-        items = AiccAccountView.entries,
+        options = AiccAccountView.entries,
         selected = view,
         label = { option ->
             stringResource(
@@ -87,7 +87,7 @@ fun AiccAccountTabs(
             )
         },
         onSelect = onView,
-        accessibilityLabel = stringResource(Res.string.aicc_context_account_tabs),
+        description = stringResource(Res.string.aicc_context_account_tabs),
     )
 }
 
@@ -100,7 +100,7 @@ fun AiccStatementSection(
 ) {
     // The retry carries `relativeId` as well as the account id, so the reload targets the same
     // account and relative as the original request.
-    val retry = { actions.contracts.onRetryStatement(account.id, relativeId) }
+    val retry = { actions.contracts.onRetryStatement(account.id, relativeId.orEmpty()) }
     // A missing entry means no load was ever started for this account, so it shows the same
     // placeholder ghosts as Idle and Loading rather than an empty state.
     when (val load = statement.loads[account.id]) {
@@ -138,7 +138,7 @@ fun AiccStatementSection(
                             // Only the first `shown` entries are drawn; when `shown` is at least
                             // the list size, all of them appear.
                             lookup.entries.take(shown).forEach { entry ->
-                                AiccStatementRow(entry, currency = account.currency)
+                                AiccStatementRow(entry, currency = account.currency.orEmpty())
                             }
                             // A null result means every entry is already shown, so no "more" link
                             // appears; otherwise the pair fills the string's two placeholders in

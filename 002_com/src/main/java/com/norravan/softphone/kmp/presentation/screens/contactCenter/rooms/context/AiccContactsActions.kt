@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.cont
 import androidx.compose.runtime.Immutable
 
 /** The directory's callbacks bundled. */
-@Immutable internal class AiccContactsActions(
+@Immutable class AiccContactsActions(
   val onShown: () -> Unit,
   val onAll: (Boolean) -> Unit,
   val onRetry: () -> Unit,

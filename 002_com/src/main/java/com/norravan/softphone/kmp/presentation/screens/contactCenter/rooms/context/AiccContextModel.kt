@@ -23,7 +23,7 @@ internal fun aiccFailureText(failure: AiccFailure): AiccFailureText {
     val reason = failure.reasonMsg
     val detail = failure.reason?.trim()
         ?.takeIf { it.isNotEmpty() && it != reason?.key }
-    return AiccFailureText(detail = detail, httpCode = failure.httpCode, reason = reason)
+    return AiccFailureText(reason = detail, httpCode = failure.httpCode, msg = reason)
 }
 
 /** A session-audit event line's human wording: its server `msg` from the dictionary,
@@ -35,9 +35,9 @@ internal fun aiccEventText(line: AiccSessionEventLine, dict: AiccServerDict): St
  *  and HTTP code, a bridge failure maps as a wire failure, a mention-seat failure unwraps
  *  to its cause. */
 internal fun aiccChatFailureText(failure: AiccChatFailure): AiccFailureText = when (failure) {
-    AiccChatFailure.NotConnected -> AiccFailureText(detail = null, httpCode = null)
+    AiccChatFailure.NotConnected -> AiccFailureText(reason = null, httpCode = null)
     is AiccChatFailure.Matrix -> AiccFailureText(
-        detail = failure.reason?.trim()?.takeIf { it.isNotEmpty() },
+        reason = failure.reason?.trim()?.takeIf { it.isNotEmpty() },
         httpCode = failure.httpCode,
     )
 

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -26,6 +27,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import com.norravan.superapp.designsystem.SuperAppTheme
+import com.norravan.superapp.designsystem.rowDivider
 import com.norravan.superapp.designsystem.components.TextButton
 import com.norravan.superapp.designsystem.toTextStyle
 import com.norravan.superapp.designsystem.tokens.TypographyTokens
@@ -160,6 +162,22 @@ internal fun AiccIconAction(
                 contentDescription = description,
                 modifier = Modifier.size(18.dp),
                 tint = if (selected) colors.accentPrimary else colors.iconPrimary,
+            )
+        }
+    }
+}
+
+/** Заглушки строк на время загрузки: по полосе на каждую долю ширины из [widths]. */
+@Composable
+internal fun AiccGhosts(widths: List<Float>, modifier: Modifier = Modifier) {
+    Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        widths.forEach { width ->
+            Box(
+                Modifier
+                    .fillMaxWidth(width)
+                    .height(12.dp)
+                    .clip(RoundedCornerShape(6.dp))
+                    .background(SuperAppTheme.rowDivider),
             )
         }
     }

@@ -87,7 +87,7 @@ public fun AiccRelatedConfirmDialog(
     // pressing Cancel.
     CatalogDialogScaffold(
         title = title,
-        onDiscard = onCancel,
+        onDismiss = onCancel,
         actions = {
             ButtonSecondary(
                 onClick = onCancel,

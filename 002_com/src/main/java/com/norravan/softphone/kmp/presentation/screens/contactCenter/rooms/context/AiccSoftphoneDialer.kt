@@ -39,7 +39,7 @@ class AiccSoftphoneDialer(
     override val available: Flow<Boolean> =
         if (!AppFeatures.contains(AppFeature.SOFTPHONE)) flowOf(false)
         else combine(
-            navigation.isSoftphoneRuntimeActive(),
+            navigation.isSoftphoneRuntimeActive,
             flow { emitAll(sipAccounts()) },
         ) { runtimeActive, accounts ->
             runtimeActive && accounts.any { it.isCurrent }
