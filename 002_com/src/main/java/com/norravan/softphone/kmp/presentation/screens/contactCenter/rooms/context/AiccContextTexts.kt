@@ -184,7 +184,7 @@ fun aiccRelatedNoteParts(party: AiccRelatedParty): List<Pair<StringResource?, St
 /** Локализованная заметка о связанной стороне; части разделены «·». */
 @Composable
 fun aiccRelatedNote(party: AiccRelatedParty): String =
-    aiccRelatedNoteParts(party).joinToString(" \u00b7 ") { (res, id) -> aiccContactLabel(res, id) }
+    aiccRelatedNoteParts(party).map { (res, id) -> aiccContactLabel(res, id) }.joinToString(" \u00b7 ")
 
 /** Подпись канала связи по id или null для неизвестного канала. */
 fun aiccContactChannelRes(channel: String): StringResource? = when (channel) {

@@ -19,7 +19,7 @@ internal val AICC_KNOWLEDGE_SLICES: List<AiccKnowledgeSlice> =
  * A null from byWire falls back to PRIVATE, the same default slice AiccKnowledgeState starts with.
  */
 internal fun aiccKnowledgeSliceOf(raw: String?): AiccKnowledgeSlice =
-    byWire(AiccKnowledgeSlice.entries, raw) ?: AiccKnowledgeSlice.PRIVATE
+    AiccKnowledgeSlice.entries.byWire(raw) ?: AiccKnowledgeSlice.PRIVATE
 
 internal fun aiccKnowledgeFailureOf(failure: AiccFailure): AiccKnowledgeFailure =
     AiccKnowledge.failureOf(failure.httpCode)
