@@ -262,7 +262,7 @@ import com.norravan.softphone.core.useCase.esim.GetEsimCardsUseCase
 import com.norravan.softphone.core.useCase.showcase.CreateSimCardDeliveryUseCase
 import com.norravan.softphone.core.useCase.showcase.GetShowcaseInfoUseCase
 import com.norravan.softphone.core.useCase.telephony.ChargeSimBalanceUseCase
-// import com.norravan.softphone.core.useCase.telephony.GetSimCardsWithDidsUseCase (waits for PhoneNumberUtils)
+import com.norravan.softphone.core.useCase.telephony.GetSimCardsWithDidsUseCase
 import com.norravan.softphone.core.useCase.telephony.GetSimCardsWithoutDidsUseCase
 import com.norravan.softphone.core.useCase.telephony.GetStatTariffPeriodsUseCase
 import com.norravan.softphone.core.useCase.telephony.SetCallerIdDiversionToForwardUseCase
@@ -1211,7 +1211,7 @@ val useCasesModule: Module = module {
     // Each get() resolves the binding for the type of its constructor parameter. If no module
     // provides that type, Koin throws when this use case is first requested, not when the module
     // is loaded.
-    // single { GetSimCardsWithDidsUseCase(get()) }
+    single { GetSimCardsWithDidsUseCase(get()) }
 
     single { UpdateSimCardUseCase(get()) }
 
@@ -1255,6 +1255,8 @@ val useCasesModule: Module = module {
     single { GetUserContragentUseCase(get()) }
 
     single { FetchUserContragentDataUseCase(get()) }
+
+    single { GetContragentInfoUseCase(get()) }
 
     // Higher-level data use cases
     single { CheckIsMcnPhoneUseCase(get()) }

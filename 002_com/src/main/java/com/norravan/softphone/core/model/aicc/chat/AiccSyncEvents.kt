@@ -1,0 +1,101 @@
+package com.norravan.softphone.core.model.aicc.chat
+
+import kotlinx.serialization.json.JsonArray
+
+internal fun AiccSyncState.withRoom(roomId: String, change: (AiccJoinedRoom) -> AiccJoinedRoom): AiccSyncState {
+    val room = joined[roomId] ?: AiccJoinedRoom(emptyList(), null, emptyMap())
+    return copy(joined = joined + (roomId to change(room)))
+}
+
+/** A timeline `m.room.message` as a chat message; edits and other events give null. */
+internal fun toMessage(event: AiccMatrixEvent): AiccChatMessage? {
+    if (event.type != "m.room.message") return null
+    val content = event.content ?: return null
+    val relates = content["m.relates_to"].asObject()
+    if (relates?.get("rel_type").asString() == "m.replace") return null
+    val msgtype = content["msgtype"].asString()
+    return AiccChatMessage(
+        id = event.eventId,
+        txnId = event.unsigned?.transactionId,
+        sender = event.sender,
+        body = content["body"].asString().orEmpty(),
+        at = event.originServerTs,
+        notice = msgtype == "m.notice",
+        attachment = msgtype == "m.file" || msgtype == "m.image" || msgtype == "m.video" || msgtype == "m.audio",
+        pending = false,
+        failed = false,
+        threadRoot = relates?.takeIf { it["rel_type"].asString() == "m.thread" }?.get("event_id").asString(),
+        replyTo = relates?.get("m.in_reply_to").asObject()?.get("event_id").asString(),
+        deleted = event.unsigned?.redactedBecause != null,
+        mentioned = content["m.mentions"].asObject()?.get("user_ids").let { it as? JsonArray }?.mapNotNull { it.asString() },
+    )
+}
+
+/** Folds timeline events (oldest first) into the room: messages, edits, redactions, reactions. */
+internal fun applyEvents(state: AiccSyncState, roomId: String, events: List<AiccMatrixEvent>): AiccSyncState =
+    state.withRoom(roomId) { room ->
+        val messages = LinkedHashMap<String, AiccChatMessage>()
+        room.messages.forEach { messages[it.id] = it }
+        val reactions = room.reactions.toMutableMap()
+        for (event in events) {
+            val content = event.content
+            val relates = content?.get("m.relates_to").asObject()
+            when (event.type) {
+                "m.room.message" -> {
+                    val message = toMessage(event)
+                    if (message != null) {
+                        // The server copy of an own message replaces its pending row.
+                        message.txnId?.let { txn -> messages.remove("txn:$txn") }
+                        messages[message.id] = message
+                    } else {
+                        val target = relates?.get("event_id").asString()
+                        val body = content?.get("m.new_content").asObject()?.get("body").asString()
+                        val old = target?.let(messages::get)
+                        if (old != null && body != null) messages[old.id] = old.copy(body = body, edited = event.eventId)
+                    }
+                }
+                "m.room.redaction" -> {
+                    val target = event.redacts ?: content?.get("redacts").asString()
+                    if (target != null) {
+                        if (reactions.remove(target) == null) messages[target]?.let { messages[target] = it.copy(deleted = true) }
+                    }
+                }
+                "m.reaction" -> {
+                    val target = relates?.get("event_id").asString()
+                    val key = relates?.get("key").asString()
+                    if (target != null && key != null) reactions[event.eventId] = AiccRoomReaction(target, key, event.sender)
+                }
+            }
+        }
+        room.copy(messages = messages.values.sortedBy(AiccChatMessage::at), reactions = reactions)
+    }
+
+/** Adds a history page (newest first) and moves the room's earlier-batch token to its end. */
+internal fun applyEarlier(state: AiccSyncState, roomId: String, page: AiccMessagesPage, from: String?): AiccSyncState {
+    val next = applyEvents(state, roomId, page.chunk.asReversed())
+    val keepToken = from == null && state.joined[roomId] != null
+    return if (keepToken) next else next.withRoom(roomId) { it.copy(prevBatch = page.end) }
+}
+
+/** Folds one /sync answer into the state. */
+internal fun applySync(state: AiccSyncState, response: AiccSyncResponse): AiccSyncState {
+    var next = state.copy(
+        joined = state.joined - response.leave,
+        invited = (state.invited + response.invite) - response.join.keys - response.leave,
+    )
+    for ((roomId, update) in response.join) {
+        val fresh = next.joined[roomId] == null
+        next = applyEvents(next, roomId, update.timeline)
+        if (fresh || update.limited == true) next = next.withRoom(roomId) { it.copy(prevBatch = update.prevBatch) }
+        update.ephemeral.firstOrNull { it.type == "m.typing" }?.let { typing ->
+            val users = (typing.content?.get("user_ids") as? JsonArray)?.mapNotNull { it.asString() }.orEmpty()
+            next = next.copy(typing = next.typing + (roomId to users))
+        }
+        if (update.countsSent) {
+            next = next.copy(
+                highlights = if ((update.highlightCount ?: 0) > 0) next.highlights + roomId else next.highlights - roomId,
+            )
+        }
+    }
+    return next
+}
