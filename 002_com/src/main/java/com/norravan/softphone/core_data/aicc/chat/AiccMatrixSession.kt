@@ -21,7 +21,8 @@ import com.norravan.softphone.core.model.aicc.chat.AiccRoomMarks
 import com.norravan.softphone.core.model.aicc.chat.AiccRoomReaction
 import com.norravan.softphone.core.model.aicc.chat.AiccSendOutcome
 import com.norravan.softphone.core.model.aicc.chat.AiccStoriesBotChoice
-import com.norravan.softphone.core.model.aicc.chat.AiccSyncResponse
+import com.norravan.softphone.core.model.aicc.chat.AiccMatrixSnapshot
+import com.norravan.softphone.core.model.aicc.chat.AiccSnapshotScope
 import com.norravan.softphone.core.model.aicc.chat.AiccSyncState
 import com.norravan.softphone.core.model.aicc.chat.addressedTo
 import com.norravan.softphone.core.model.aicc.chat.applyEarlier
@@ -50,7 +51,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -156,6 +157,8 @@ class AiccMatrixSession internal constructor(
     internal val entering = HashMap<String, Job>()
     private var selfId: String? = null
     private var synced = false
+    private var since: String? = null
+    private var scopeOf: AiccSnapshotScope? = null
 
     /** The sync state; setting it republishes the snapshot. */
     internal var sync: AiccSyncState = AiccSyncState.EMPTY
@@ -172,6 +175,11 @@ class AiccMatrixSession internal constructor(
     }
 
     private suspend fun client(): AiccMatrixHttp = AiccMatrixHttp(transport, store.key()).also { selfId = it.userId }
+
+    /** Whose snapshot may be saved and restored: the Matrix user, server, filters and agent. */
+    private suspend fun snapshotScope(http: AiccMatrixHttp): AiccSnapshotScope =
+        AiccSnapshotScope(http.userId, http.serverName, AICC_SYNC_FILTER_SIGNATURE, agentIdentity())
+            .also { scopeOf = it }
 
     fun acquire(): AiccChatLease = synchronized(lock) {
         leases += 1
@@ -194,11 +202,18 @@ class AiccMatrixSession internal constructor(
 
     private suspend fun runSync() {
         status(AiccChatSessionStatus.CONNECTING, null)
-        var since: String? = null
         var failures = 0
         while (true) {
             try {
                 val http = client()
+                if (since == null) {
+                    // A saved snapshot of the same scope lets the first sync continue from its cursor.
+                    val stored = snapshotStore.load()?.let { runCatching { Json.parseToJsonElement(it) }.getOrNull() }
+                    AiccMatrixSnapshot.fromRecord(stored, snapshotScope(http), nowMillis())?.let { restored ->
+                        since = restored.nextBatch
+                        update { restored.sync }
+                    }
+                }
                 val response = http.sync(since, if (since == null) 0L else AICC_SYNC_LONG_POLL_MS)
                 update { applySync(it, response) }
                 since = response.nextBatch ?: since
@@ -220,7 +235,7 @@ class AiccMatrixSession internal constructor(
         }
     }
 
-    suspend fun operatorId(): AiccChatResult<String> = runCatchingChat { agentIdentity() ?: client().userId }
+    suspend fun operatorId(): AiccChatResult<String> = runCatchingChat { client().userId }
 
     suspend fun enter(roomId: String): AiccChatResult<Unit> = runCatchingChat {
         val path = "/matrix-api/api/v1/rooms/${encodeUriComponent(roomId)}/enter"
@@ -389,23 +404,26 @@ class AiccMatrixSession internal constructor(
         update { state -> state.withRoom(roomId) { room -> room.copy(messages = room.messages.filterNot { it.id == messageId && it.failed }) } }
     }
 
-    /** Writes the joined room ids and marks now, so a restart finds them. */
+    /** Saves the synced state with its cursor now, so a restart continues from it. */
     fun flushSnapshot() {
-        val state = current
-        scope.launch { runCatchingChat { snapshotStore.save(snapshotRecord(state)) } }
+        // Nothing is saved before the first sync.
+        if (since == null || scopeOf == null) return
+        val record = snapshotRecord()
+        scope.launch { runCatchingChat { snapshotStore.save(record) } }
     }
 
-    internal fun snapshotRecord(state: AiccSyncState = current): String = buildJsonObject {
-        put("savedAt", nowMillis())
-        put("rooms", JsonArray(state.joined.keys.map(::JsonPrimitive)))
-        put("highlights", JsonArray(state.highlights.map(::JsonPrimitive)))
-    }.toString()
+    /** The snapshot record of the current state; before the first sync its cursor is empty, which a restore refuses. */
+    internal fun snapshotRecord(): String = AiccMatrixSnapshot.toRecord(
+        scopeOf ?: AiccSnapshotScope(selfId.orEmpty(), "", AICC_SYNC_FILTER_SIGNATURE),
+        since.orEmpty(), current, nowMillis(),
+    ).toString()
 
     fun reset() {
         synchronized(lock) {
             runJob?.cancel()
             runJob = null
             synced = false
+            since = null
             sync = AiccSyncState.EMPTY
             _snapshot.value = AiccChatSnapshot.IDLE
             if (leases > 0) start()
