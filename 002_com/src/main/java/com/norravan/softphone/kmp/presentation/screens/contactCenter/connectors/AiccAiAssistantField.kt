@@ -180,7 +180,7 @@ private fun AiccAiBotChoiceField(
                 selected = view.choice,
                 label = { stringResource(it.labelRes()) },
                 onSelect = { choice -> if (controlsEnabled) binding.choose(choice) },
-                groupDescription = purposeLabel,
+                description = purposeLabel,
                 enabled = controlsEnabled,
                 role = Role.RadioButton,
             )
@@ -351,7 +351,7 @@ private fun AiccAiBotField(
             label = null,
             value = current ?: BOT_NONE,
             options = options,
-            onSelect = { chosen ->
+            onValueChange = { chosen ->
                 val selectedBot = chosen.takeIf { it != BOT_NONE }
                 if (selectedBot != current) binding.selectBot(selectedBot)
             },

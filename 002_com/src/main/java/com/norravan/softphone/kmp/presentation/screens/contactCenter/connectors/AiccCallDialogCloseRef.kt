@@ -17,7 +17,7 @@ private class AiccCallDialogCloseRef(
     "closeDialog()V",
     0,
 ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (receiver as AiccConnectorsVM).closeDialog()
     }

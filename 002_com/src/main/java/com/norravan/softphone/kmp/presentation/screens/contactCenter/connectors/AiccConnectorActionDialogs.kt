@@ -198,7 +198,7 @@ internal fun AiccCreateConnectorDialog(
                     }
                 TextInput(
                     value = form.botToken,
-                    onValueChange = remember(form) { { value: String -> form.botToken = value } },
+                    onValueChange = remember(form) { { value: String -> form.editToken(value) } },
                     // Leaving the token field checks the entered token.
                     modifier = Modifier.onFocusChanged { focus ->
                         if (tokenFocus && !focus.hasFocus) form.verifyToken()
@@ -229,7 +229,7 @@ internal fun AiccCreateConnectorDialog(
             }
             TextInput(
                 value = form.apiBase,
-                onValueChange = remember(form) { { value: String -> form.apiBase = value } },
+                onValueChange = remember(form) { { value: String -> form.editApiBase(value) } },
                 label = stringResource(Res.string.aicc_connectors_field_api_base),
                 placeholder = stringResource(Res.string.aicc_connectors_field_api_base_placeholder),
                 imeAction = ImeAction.Done,
@@ -417,7 +417,7 @@ internal fun AiccSendDialog(vm: AiccConnectorsVM, connector: AiccConnector) {
         )
         CatalogTextArea(
             value = form.text,
-            onValueChange = remember(form) { { value: String -> form.text = value } },
+            onValueChange = remember(form) { { value: String -> form.editText(value) } },
             label = stringResource(Res.string.aicc_connectors_send_text),
             placeholder = stringResource(Res.string.aicc_connectors_send_text_placeholder),
             maxLength = form.maxLength ?: Int.MAX_VALUE,

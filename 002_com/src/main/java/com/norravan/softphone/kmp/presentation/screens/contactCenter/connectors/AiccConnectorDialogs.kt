@@ -424,15 +424,6 @@ private fun AiccViewDialog(
     }
 }
 
-@Composable
-fun AiccSectionTitle(text: String) {
-    Text(
-        text = text,
-        color = SuperAppTheme.colors.basicTextPrimary,
-        style = TypographyTokens.ds16Semibold.toTextStyle(),
-    )
-}
-
 // Email settings section of the AICC connector dialogs: mailbox facts, editable
 // form fields, the DNS records table and the save action.
 @Composable

@@ -163,7 +163,7 @@ fun AiccVpbxSchemasField(
                 Text(
                     text = aiccNumbersCount(total),
                     color = SuperAppTheme.colors.basicTextSecondary,
-                    style = toTextStyle(TypographyTokens.ds12Regular),
+                    style = TypographyTokens.ds12Regular.toTextStyle(),
                 )
             }
         }
@@ -199,16 +199,16 @@ fun AiccVpbxSchemasField(
             // selectedId stays null, so the field never holds a value and always shows the
             // placeholder. Each pick becomes one addSchema call.
             AiccSelectField(
-                selectedId = null,
-                selectedLabel = null,
+                label = null,
+                value = null,
                 options = visible.map { option ->
                     AiccSelectOption(
-                        id = option.ivrSchemaId,
+                        value = option.ivrSchemaId,
                         label = schemaOptionLabel(option),
                         disabled = option.takenBy != null,
                     )
                 },
-                onSelectedChanged = { id ->
+                onValueChange = { id ->
                     options.firstOrNull { it.ivrSchemaId == id }?.let { form.addSchema(it) }
                 },
                 placeholder = when {
@@ -227,10 +227,10 @@ fun AiccVpbxSchemasField(
                 },
                 enabled = !loading && free.isNotEmpty(),
                 isError = error != null,
-                searchQuery = query,
-                onSearchQueryChanged = { query = it },
-                searchPlaceholder = stringResource(Res.string.aicc_connectors_call_number_search),
-                emptyText = stringResource(Res.string.aicc_connectors_not_found),
+                filter = query,
+                onFilterChange = { query = it },
+                filterPlaceholder = stringResource(Res.string.aicc_connectors_call_number_search),
+                empty = stringResource(Res.string.aicc_connectors_not_found),
             )
         }
         // The error is shown even in manual mode, when no selector is drawn to be marked with
@@ -309,14 +309,14 @@ private fun AiccSchemaRowView(
                     text = row.name,
                     modifier = Modifier.weight(1f, fill = false),
                     color = t.basicTextPrimary,
-                    style = toTextStyle(TypographyTokens.ds14Medium),
+                    style = TypographyTokens.ds14Medium.toTextStyle(),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
                 Text(
                     text = "${aiccNumbersCount(row.numbers.size)} · $transcription",
                     color = t.basicTextSecondary,
-                    style = toTextStyle(TypographyTokens.ds12Regular),
+                    style = TypographyTokens.ds12Regular.toTextStyle(),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -361,13 +361,13 @@ private fun AiccSchemaRowView(
                         Text(
                             text = AiccConnectorRules.formatPhone(phone.number, phone.formatted),
                             color = t.basicTextPrimary,
-                            style = toTextStyle(TypographyTokens.ds14Regular),
+                            style = TypographyTokens.ds14Regular.toTextStyle(),
                         )
                         phone.comment?.let {
                             Text(
                                 text = it,
                                 color = t.basicTextSecondary,
-                                style = toTextStyle(TypographyTokens.ds12Regular),
+                                style = TypographyTokens.ds12Regular.toTextStyle(),
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
                             )

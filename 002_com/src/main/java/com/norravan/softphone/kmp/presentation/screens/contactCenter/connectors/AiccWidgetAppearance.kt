@@ -280,7 +280,7 @@ fun AiccWidgetAppearanceTab(editor: AiccWidgetEditor, form: AiccWidgetForm) {
                     stringResource(Res.string.aicc_connectors_widget_position_left),
                 ),
             ),
-            onSelect = { wire -> editor.edit { it.copy(position = AiccWidgetPosition.fromWire(wire)) } },
+            onValueChange = { wire -> editor.edit { it.copy(position = AiccWidgetPosition.fromWire(wire)) } },
             placeholder = stringResource(Res.string.aicc_connectors_widget_position_select),
         )
     }
@@ -402,7 +402,7 @@ private fun AiccColorPicker(
                 onValueChange = { name ->
                     AiccColorFormat.entries.firstOrNull { it.name == name }?.let { formatState.value = it }
                 },
-                placeholderText = formatState.value.label,
+                placeholder = formatState.value.label,
                 menuMaxHeight = 120,
             )
             // The swatch shows the committed value, not the local HSV.

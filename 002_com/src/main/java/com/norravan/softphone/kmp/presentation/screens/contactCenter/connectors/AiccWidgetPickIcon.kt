@@ -15,8 +15,14 @@ internal suspend fun pickIconAndUpload(
 	// The picked file's name, MIME type and bytes are passed unchanged to the upload at index.
 	editor.uploadIcon(
 		index = index,
-		filename = file.name,
-		mimetype = file.mimeType,
+		fileName = file.name,
+		mimeType = file.mimeType,
 		bytes = file.bytes,
 	)
+}
+
+/** Opens the desktop file chooser for one image; null when nothing was picked. */
+internal suspend fun pickIconFile(picker: FilePickerHelper): AiccPickedIcon? {
+	val picked = picker.pickFiles(allowMultiple = false).firstOrNull() ?: return null
+	return AiccPickedIcon(picked.name, picked.mimeType, picked.platformFile.readBytes())
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 private class CloseDialogReference(receiver: AiccConnectorsVM) :
 	FunctionReferenceImpl(0, receiver, AiccConnectorsVM::class.java, "closeDialog", "closeDialog()V", 0),
-	() -> Unit {
+	() -> Any? {
 	override fun invoke() {
 		(receiver as AiccConnectorsVM).closeDialog()
 	}

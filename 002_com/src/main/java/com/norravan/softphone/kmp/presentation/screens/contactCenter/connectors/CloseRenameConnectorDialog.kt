@@ -17,7 +17,7 @@ private class CloseRenameConnectorDialog(
         "closeDialog()V",
         0,
     ),
-    Function0<Unit> {
+    Function0<Any?> {
     private fun close() {
         (receiver as AiccConnectorsVM).closeDialog()
     }

@@ -17,7 +17,7 @@ private class EditApiBaseReference(
         "editApiBase(Ljava/lang/String;)V",
         0,
     ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     private fun edit(base: String) {
         (receiver as AiccCreateConnectorForm).editApiBase(base)
     }

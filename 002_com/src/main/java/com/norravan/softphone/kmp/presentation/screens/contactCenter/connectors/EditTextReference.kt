@@ -17,7 +17,7 @@ private class EditTextReference(
         "editText(Ljava/lang/String;)V",
         0,
     ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     private fun edit(text: String) {
         (receiver as AiccSendForm).editText(text)
     }

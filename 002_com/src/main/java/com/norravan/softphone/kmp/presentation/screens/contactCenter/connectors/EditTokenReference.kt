@@ -17,7 +17,7 @@ private class EditTokenReference(
         "editToken(Ljava/lang/String;)V",
         0,
     ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     private fun edit(token: String) {
         (receiver as AiccCreateConnectorForm).editToken(token)
     }
