@@ -21,9 +21,14 @@ import com.norravan.softphone.core.model.aicc.chat.AiccRoomMarks
 import com.norravan.softphone.core.model.aicc.chat.AiccRoomReaction
 import com.norravan.softphone.core.model.aicc.chat.AiccSendOutcome
 import com.norravan.softphone.core.model.aicc.chat.AiccStoriesBotChoice
-import com.norravan.softphone.core.model.aicc.chat.AiccSyncResponse
+import com.norravan.softphone.core.model.aicc.chat.AiccMatrixSnapshot
+import com.norravan.softphone.core.model.aicc.chat.AiccSnapshotScope
 import com.norravan.softphone.core.model.aicc.chat.AiccSyncState
 import com.norravan.softphone.core.model.aicc.chat.addressedTo
+import com.norravan.softphone.core.model.aicc.chat.applyEarlier
+import com.norravan.softphone.core.model.aicc.chat.applyEvents
+import com.norravan.softphone.core.model.aicc.chat.applySync
+import com.norravan.softphone.core.model.aicc.chat.withRoom
 import com.norravan.softphone.core.model.aicc.chat.asObject
 import com.norravan.softphone.core.model.aicc.chat.asString
 import com.norravan.softphone.core.model.aicc.chat.forwardMessageContent
@@ -46,7 +51,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -152,6 +157,8 @@ class AiccMatrixSession internal constructor(
     internal val entering = HashMap<String, Job>()
     private var selfId: String? = null
     private var synced = false
+    private var since: String? = null
+    private var scopeOf: AiccSnapshotScope? = null
 
     /** The sync state; setting it republishes the snapshot. */
     internal var sync: AiccSyncState = AiccSyncState.EMPTY
@@ -168,6 +175,11 @@ class AiccMatrixSession internal constructor(
     }
 
     private suspend fun client(): AiccMatrixHttp = AiccMatrixHttp(transport, store.key()).also { selfId = it.userId }
+
+    /** Whose snapshot may be saved and restored: the Matrix user, server, filters and agent. */
+    private suspend fun snapshotScope(http: AiccMatrixHttp): AiccSnapshotScope =
+        AiccSnapshotScope(http.userId, http.serverName, AICC_SYNC_FILTER_SIGNATURE, agentIdentity())
+            .also { scopeOf = it }
 
     fun acquire(): AiccChatLease = synchronized(lock) {
         leases += 1
@@ -190,11 +202,18 @@ class AiccMatrixSession internal constructor(
 
     private suspend fun runSync() {
         status(AiccChatSessionStatus.CONNECTING, null)
-        var since: String? = null
         var failures = 0
         while (true) {
             try {
                 val http = client()
+                if (since == null) {
+                    // A saved snapshot of the same scope lets the first sync continue from its cursor.
+                    val stored = snapshotStore.load()?.let { runCatching { Json.parseToJsonElement(it) }.getOrNull() }
+                    AiccMatrixSnapshot.fromRecord(stored, snapshotScope(http), nowMillis())?.let { restored ->
+                        since = restored.nextBatch
+                        update { restored.sync }
+                    }
+                }
                 val response = http.sync(since, if (since == null) 0L else AICC_SYNC_LONG_POLL_MS)
                 update { applySync(it, response) }
                 since = response.nextBatch ?: since
@@ -216,7 +235,7 @@ class AiccMatrixSession internal constructor(
         }
     }
 
-    suspend fun operatorId(): AiccChatResult<String> = runCatchingChat { agentIdentity() ?: client().userId }
+    suspend fun operatorId(): AiccChatResult<String> = runCatchingChat { client().userId }
 
     suspend fun enter(roomId: String): AiccChatResult<Unit> = runCatchingChat {
         val path = "/matrix-api/api/v1/rooms/${encodeUriComponent(roomId)}/enter"
@@ -385,23 +404,26 @@ class AiccMatrixSession internal constructor(
         update { state -> state.withRoom(roomId) { room -> room.copy(messages = room.messages.filterNot { it.id == messageId && it.failed }) } }
     }
 
-    /** Writes the joined room ids and marks now, so a restart finds them. */
+    /** Saves the synced state with its cursor now, so a restart continues from it. */
     fun flushSnapshot() {
-        val state = current
-        scope.launch { runCatchingChat { snapshotStore.save(snapshotRecord(state)) } }
+        // Nothing is saved before the first sync.
+        if (since == null || scopeOf == null) return
+        val record = snapshotRecord()
+        scope.launch { runCatchingChat { snapshotStore.save(record) } }
     }
 
-    internal fun snapshotRecord(state: AiccSyncState = current): String = buildJsonObject {
-        put("savedAt", nowMillis())
-        put("rooms", JsonArray(state.joined.keys.map(::JsonPrimitive)))
-        put("highlights", JsonArray(state.highlights.map(::JsonPrimitive)))
-    }.toString()
+    /** The snapshot record of the current state; before the first sync its cursor is empty, which a restore refuses. */
+    internal fun snapshotRecord(): String = AiccMatrixSnapshot.toRecord(
+        scopeOf ?: AiccSnapshotScope(selfId.orEmpty(), "", AICC_SYNC_FILTER_SIGNATURE),
+        since.orEmpty(), current, nowMillis(),
+    ).toString()
 
     fun reset() {
         synchronized(lock) {
             runJob?.cancel()
             runJob = null
             synced = false
+            since = null
             sync = AiccSyncState.EMPTY
             _snapshot.value = AiccChatSnapshot.IDLE
             if (leases > 0) start()
@@ -480,102 +502,4 @@ private fun relation(threadRoot: String?, replyTo: String?): Map<String, JsonObj
         putJsonObject("m.in_reply_to") { put("event_id", replyTo) }
     })
     else -> emptyMap()
-}
-
-private fun AiccSyncState.withRoom(roomId: String, change: (AiccJoinedRoom) -> AiccJoinedRoom): AiccSyncState {
-    val room = joined[roomId] ?: AiccJoinedRoom(emptyList(), null, emptyMap())
-    return copy(joined = joined + (roomId to change(room)))
-}
-
-/** A timeline `m.room.message` as a chat message; edits and other events give null. */
-internal fun toMessage(event: AiccMatrixEvent): AiccChatMessage? {
-    if (event.type != "m.room.message") return null
-    val content = event.content ?: return null
-    val relates = content["m.relates_to"].asObject()
-    if (relates?.get("rel_type").asString() == "m.replace") return null
-    val msgtype = content["msgtype"].asString()
-    return AiccChatMessage(
-        id = event.eventId,
-        txnId = event.unsigned?.transactionId,
-        sender = event.sender,
-        body = content["body"].asString().orEmpty(),
-        at = event.originServerTs,
-        notice = msgtype == "m.notice",
-        attachment = msgtype == "m.file" || msgtype == "m.image" || msgtype == "m.video" || msgtype == "m.audio",
-        pending = false,
-        failed = false,
-        threadRoot = relates?.takeIf { it["rel_type"].asString() == "m.thread" }?.get("event_id").asString(),
-        replyTo = relates?.get("m.in_reply_to").asObject()?.get("event_id").asString(),
-        deleted = event.unsigned?.redactedBecause != null,
-        mentioned = content["m.mentions"].asObject()?.get("user_ids").let { it as? JsonArray }?.mapNotNull { it.asString() },
-    )
-}
-
-/** Folds timeline events (oldest first) into the room: messages, edits, redactions, reactions. */
-internal fun applyEvents(state: AiccSyncState, roomId: String, events: List<AiccMatrixEvent>): AiccSyncState =
-    state.withRoom(roomId) { room ->
-        val messages = LinkedHashMap<String, AiccChatMessage>()
-        room.messages.forEach { messages[it.id] = it }
-        val reactions = room.reactions.toMutableMap()
-        for (event in events) {
-            val content = event.content
-            val relates = content?.get("m.relates_to").asObject()
-            when (event.type) {
-                "m.room.message" -> {
-                    val message = toMessage(event)
-                    if (message != null) {
-                        // The server copy of an own message replaces its pending row.
-                        message.txnId?.let { txn -> messages.remove("txn:$txn") }
-                        messages[message.id] = message
-                    } else {
-                        val target = relates?.get("event_id").asString()
-                        val body = content?.get("m.new_content").asObject()?.get("body").asString()
-                        val old = target?.let(messages::get)
-                        if (old != null && body != null) messages[old.id] = old.copy(body = body, edited = event.eventId)
-                    }
-                }
-                "m.room.redaction" -> {
-                    val target = event.redacts ?: content?.get("redacts").asString()
-                    if (target != null) {
-                        if (reactions.remove(target) == null) messages[target]?.let { messages[target] = it.copy(deleted = true) }
-                    }
-                }
-                "m.reaction" -> {
-                    val target = relates?.get("event_id").asString()
-                    val key = relates?.get("key").asString()
-                    if (target != null && key != null) reactions[event.eventId] = AiccRoomReaction(target, key, event.sender)
-                }
-            }
-        }
-        room.copy(messages = messages.values.sortedBy(AiccChatMessage::at), reactions = reactions)
-    }
-
-/** Adds a history page (newest first) and moves the room's earlier-batch token to its end. */
-internal fun applyEarlier(state: AiccSyncState, roomId: String, page: AiccMessagesPage, from: String?): AiccSyncState {
-    val next = applyEvents(state, roomId, page.chunk.asReversed())
-    val keepToken = from == null && state.joined[roomId] != null
-    return if (keepToken) next else next.withRoom(roomId) { it.copy(prevBatch = page.end) }
-}
-
-/** Folds one /sync answer into the state. */
-internal fun applySync(state: AiccSyncState, response: AiccSyncResponse): AiccSyncState {
-    var next = state.copy(
-        joined = state.joined - response.leave,
-        invited = (state.invited + response.invite) - response.join.keys - response.leave,
-    )
-    for ((roomId, update) in response.join) {
-        val fresh = next.joined[roomId] == null
-        next = applyEvents(next, roomId, update.timeline)
-        if (fresh || update.limited == true) next = next.withRoom(roomId) { it.copy(prevBatch = update.prevBatch) }
-        update.ephemeral.firstOrNull { it.type == "m.typing" }?.let { typing ->
-            val users = (typing.content?.get("user_ids") as? JsonArray)?.mapNotNull { it.asString() }.orEmpty()
-            next = next.copy(typing = next.typing + (roomId to users))
-        }
-        if (update.countsSent) {
-            next = next.copy(
-                highlights = if ((update.highlightCount ?: 0) > 0) next.highlights + roomId else next.highlights - roomId,
-            )
-        }
-    }
-    return next
 }
