@@ -32,4 +32,19 @@ object AiccEmailSettingsRules {
         )
         return patch.takeIf { it != AiccEmailSettingsPatch() }
     }
+
+    /** Used and total mailbox size as readable sizes; null without a quota. */
+    fun quotaParts(quota: AiccMailboxQuota?): Pair<String, String>? =
+        quota?.let { sizeText(it.used) to sizeText(it.total) }
+
+    private fun sizeText(bytes: Long): String {
+        val units = listOf("B", "KB", "MB", "GB", "TB")
+        var value = bytes.toDouble()
+        var unit = 0
+        while (value >= 1024 && unit < units.lastIndex) {
+            value /= 1024
+            unit++
+        }
+        return if (unit == 0) "$bytes B" else String.format(java.util.Locale.ROOT, "%.1f %s", value, units[unit])
+    }
 }

@@ -171,11 +171,11 @@ private fun AiccTelegramDialog(
     }
     // Runs once per editor, so groups reload only when the connector id changes.
     LaunchedEffect(editor) { editor.groups.load() }
-    val tokenState by editor.token.state.collectAsState()
+    val tokenState = editor.token.state.collectAsState()
     val groupsView = editor.groups.view(state.groupsLoading, state.groupsFailure)
     val aiShown = aiccAiShown(editor.aiAssistant, state)
     // A rejected token blocks saving even when every other field passes.
-    val canSave = editor.canSave(state.groups, groupsView, aiShown) && !tokenState.isRejected
+    val canSave = editor.canSave(state.groups, groupsView, aiShown) && !tokenState.value.isRejected
     // Any part of the editor still being written counts as saving
     val saving = editor.updating || editor.waiting || editor.name.pending ||
         editor.groups.pending || editor.sessionClose.pending || editor.aiAssistant.pending
@@ -184,41 +184,18 @@ private fun AiccTelegramDialog(
             editor.save(state.groups, groupsView, aiShown)
         }
     }
-    var tokenFocused by remember { mutableStateOf(false) }
+    val tokenFocused = remember { mutableStateOf(false) }
     val tabs = aiccConnectorTabs(connector)
     AiccDialogFrame(
         stringResource(Res.string.aicc_connectors_dialog_title_telegram),
         AiccDialogWidth.MD, vm::closeDialog,
         save,
-        { AiccDialogActions(canSave, saving, vm::closeDialog, save) },
+        { Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) { AiccTelegramDialog_lambda_9(canSave, saving, vm, save) } },
     ) {
-        // A tab strip for a single tab is left out.
-        if (tabs.size > 1) ConnectorTabs(tabs, editor.activeTab, editor::selectTab)
-        showTab(editor.activeTab) {
-            TabLeaf(AiccConnectorTab.Settings) {
-                FieldGroup {
-                    AiccNameField(
-                        editor.name,
-                        onImeAction = {
-                            editor.groups.focusFirstUncovered()
-                            tokenFocused = true
-                        },
-                    )
-                    AiccGroupsField(
-                        editor.groups, state.groups, groupsView,
-                        onFocus = { editor.name.submitted = false },
-                    )
-                    AiccTokenField(
-                        field = editor.token, check = tokenState, tokenSet = editor.tokenSet,
-                        labels = labels, copier = copier, focusRequest = tokenFocused,
-                        onFocus = { editor.name.submitted = false },
-                        onImeAction = save,
-                    )
-                }
-            }
-            // The same aiShown value goes to canSave and save, so the AI settings are only
-            // considered when this tab is shown.
-            if (aiShown) TabLeaf(AiccConnectorTab.Ai) { AiccAiTab(editor.aiAssistant, state) }
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            AiccTelegramDialogContent(
+                connector, editor, state, tabs, aiShown, labels, groupsView, tokenState, tokenFocused, copier, save,
+            )
         }
     }
 }
@@ -292,82 +269,12 @@ private fun AiccCallDialog(
         width = AiccDialogWidth.MD,
         onClose = vm::closeDialog,
         onSave = save,
-        footer = {
-            AiccDialogActions(
-                canSave = canSave,
-                saving = saving,
-                onCancel = vm::closeDialog,
-                onSave = save,
-            )
-        },
+        footer = { Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) { AiccCallDialogFooterRow(canSave, saving, vm, save) } },
     ) {
-        AiccDialogTabsNav(
-            tabs = tabs,
-            selected = editor.tab,
-            onSelect = editor::onTabSelected,
-            labelFor = { stringResource(aiccTabLabel(it, AiccConnectorKind.CALL)) },
-        )
-        AiccDialogBody {
-            when (editor.tab) {
-                AiccConnectorTab.MAIN -> {
-                    AiccVariableField(
-                        value = editor.name.value,
-                        onChange = { editor.name.value = it; editor.name.touched = true },
-                        label = stringResource(labels.name),
-                        placeholder = stringResource(Res.string.aicc_connectors_call_field_name_placeholder),
-                        required = true,
-                        submitted = editor.name.submitted,
-                        groups = state.groups,
-                        helper = stringResource(Res.string.aicc_connectors_call_field_name_tip),
-                    )
-                    Spacer(Modifier.height(WealthSpacing.md))
-                    AiccGroupsField(groupsView)
-                }
-
-                AiccConnectorTab.AI_ASSISTANT -> AiccAiAssistantTabField(
-                    binding = editor.aiAssistant,
-                    assistant = connector.aiAssistant,
-                    mrcpMode = true,
-                    state = state,
-                    labels = labels,
-                    scope = true,
-                    copier = copier,
-                    onAssistantSelect = { id ->
-                        editor.aiAssistant.select(id)
-                        if (id != null) {
-                            // Persists the draft only when an assistant is picked; clearing the
-                            // selection (null) saves nothing.
-                            vm.launch { editor.aiAssistant.saveIfDraft(connector, editor.name.value, editor.groups.selected) }
-                        }
-                    },
-                    onCreate = { editor.openAiCreate(vm::openAiCreate) },
-                    onRequestPassword = vm::requestToken,
-                    onLockToken = { editor.aiAssistant.lockToken(it, "aiassistant.example") },
-                )
-            }
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            AiccCallDialogContent(tabs, editor, aiShown, state, save, labels, copier, connector, vm, groupsView)
         }
     }
-}
-
-@Composable
-private fun AiccDialogTabsNav(
-    tabs: List<AiccConnectorTab>,
-    selected: AiccConnectorTab,
-    onSelect: (AiccConnectorTab) -> Unit,
-    labelFor: @Composable (AiccConnectorTab) -> String,
-    trailing: (@Composable () -> Unit)? = null,
-) {
-    AiccDialogTabs(
-        labels = tabs.map { tab -> labelFor(tab) },
-        selectedIndex = tabs.indexOf(selected),
-        onSelect = { index -> onSelect(tabs[index]) },
-        trailing = trailing,
-    )
-}
-
-@Composable
-private fun AiccDialogBody(content: @Composable ColumnScope.() -> Unit) {
-    Column(verticalArrangement = Arrangement.spacedBy(WealthSpacing.xs), content = content)
 }
 
 @Composable
@@ -384,7 +291,7 @@ private fun AiccViewDialog(
 
     // Seeds the editable copies from the live connector.
     LaunchedEffect(connector) {
-        editor.setConnector(connector)
+        editor.connector = connector
         editor.aiAssistant.adopt(connector.aiAssistant)
     }
     // Loads the groups for the section editors.
@@ -418,9 +325,11 @@ private fun AiccViewDialog(
         width = if (connector.channel == "email") AiccDialogWidth.LG else AiccDialogWidth.MD,
         onClose = vm::closeDialog,
         onSave = save,
-        footer = { aiccViewDialogButtons(canSave, saving, vm, save) },
+        footer = { Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) { AiccViewDialogFooter(canSave, saving, vm, save) } },
     ) {
-        aiccViewDialogBody(tabs, editor, aiShown, state, save, connector, labels, copier, groupsView, vm)
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            AiccViewDialogBody(tabs, editor, aiShown, state, save, connector, labels, copier, groupsView, vm)
+        }
     }
 }
 
@@ -457,26 +366,13 @@ private fun AiccEmailSettingsSection(
             view != null && form != null -> {
                 // Read-only block: mailbox, quota and health.
                 AiccFactRow(label = stringResource(Res.string.aicc_connectors_email_mailbox)) {
-                    Row(
-                        verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    ) {
-                        // A null SMTP host shows as blank text. The copy chip then gets an empty
-                        // string.
-                        Text(
-                            text = view.smtpHost.orEmpty(),
-                            style = MaterialTheme.typography.bodySmall,
-                            overflow = TextOverflow.Ellipsis,
-                            maxLines = 1,
-                        )
-                        AiccCopyChip(view.smtpHost.orEmpty(), copier)
-                    }
+                    AiccEmailMailboxRow(copier, view)
                 }
                 AiccFactRow(label = stringResource(Res.string.aicc_connectors_email_quota)) {
-                    AiccEmailQuotaValue(view)
+                    AiccEmailQuotaRow(view)
                 }
                 AiccFactRow(label = stringResource(Res.string.aicc_connectors_email_health)) {
-                    AiccEmailHealthValue(view)
+                    EmailHealth(view)
                 }
                 CatalogHint(stringResource(Res.string.aicc_connectors_email_mailbox_hint))
                 // Same value as form, read once so every field below renders from one form
@@ -485,7 +381,7 @@ private fun AiccEmailSettingsSection(
                 TextInput(
                     value = currentForm.publicAddress,
                     onValueChange = remember(editor) {
-                        { next: String -> editor.updateForm { it.copy(publicAddress = next) } }
+                        { next: String -> editor.edit { it.copy(publicAddress = next) } }
                     },
                     label = stringResource(Res.string.aicc_connectors_email_public_address),
                     placeholder = aiccEmailPublicAddressPlaceholder(),
@@ -494,21 +390,21 @@ private fun AiccEmailSettingsSection(
                 TextInput(
                     value = currentForm.displayName,
                     onValueChange = remember(editor) {
-                        { next: String -> editor.updateForm { it.copy(displayName = next) } }
+                        { next: String -> editor.edit { it.copy(displayName = next) } }
                     },
                     label = stringResource(Res.string.aicc_connectors_email_display_name),
                 )
                 AiccCheckRow(
                     checked = currentForm.filter,
                     onCheckedChange = remember(editor) {
-                        { next: Boolean -> editor.updateForm { it.copy(filter = next) } }
+                        { next: Boolean -> editor.edit { it.copy(filter = next) } }
                     },
                     label = stringResource(Res.string.aicc_connectors_email_robots_filter),
                 )
                 CatalogTextArea(
                     value = currentForm.humans,
                     onValueChange = remember(editor) {
-                        { next: String -> editor.updateForm { it.copy(humans = next) } }
+                        { next: String -> editor.edit { it.copy(humans = next) } }
                     },
                     label = stringResource(Res.string.aicc_connectors_email_humans),
                     placeholder = aiccEmailHumansPlaceholder(),
@@ -516,7 +412,7 @@ private fun AiccEmailSettingsSection(
                 CatalogTextArea(
                     value = currentForm.signature,
                     onValueChange = remember(editor) {
-                        { next: String -> editor.updateForm { it.copy(signature = next) } }
+                        { next: String -> editor.edit { it.copy(signature = next) } }
                     },
                     label = stringResource(Res.string.aicc_connectors_email_signature),
                     placeholder = stringResource(Res.string.aicc_connectors_email_signature_placeholder),
@@ -529,7 +425,7 @@ private fun AiccEmailSettingsSection(
                 TextInput(
                     value = currentForm.floodPerHour,
                     onValueChange = remember(editor) {
-                        { next: String -> editor.updateForm { it.copy(floodPerHour = next) } }
+                        { next: String -> editor.edit { it.copy(floodPerHour = next) } }
                     },
                     label = stringResource(Res.string.aicc_connectors_email_flood),
                     keyboardType = TextFieldKeyboardType.Number,
@@ -540,7 +436,7 @@ private fun AiccEmailSettingsSection(
                 ButtonSecondary(
                     text = stringResource(Res.string.aicc_connectors_email_save),
                     onClick = remember(vm, editor) {
-                        { vm.launch { aiccEmailSettingsSave(editor) } }
+                        { vm.launch { editor.save() } }
                     },
                     enabled = editor.patch != null && !editor.saving,
                     loading = editor.saving,
@@ -617,7 +513,7 @@ private fun DnsCell(
     SelectionContainer(
         modifier = modifier.padding(horizontal = 4.dp, vertical = 4.dp),
         content = {
-            DnsCell_lambda_0(header, text, monospace)
+            DnsCellText(text, monospace, header)
         }
     )
 }
@@ -670,10 +566,10 @@ private fun RowScope.AiccTelegramDialog_lambda_9(
     vm: AiccConnectorsVM,
     save: () -> Unit,
 ) {
-    // The bound reference vm::dismissDialog is a new object each time it is evaluated, so
+    // The bound reference vm::closeDialog is a new object each time it is evaluated, so
     // remember(vm) keeps one instance across recompositions and only replaces it when vm changes.
     val onCancel = remember(vm) {
-        vm::dismissDialog
+        vm::closeDialog
     }
     AiccDialogFooter(canSave, saving, onCancel, save)
 }
@@ -697,10 +593,10 @@ internal fun ColumnScope.AiccTelegramDialogContent(
     // tab through the AI assistant's alert for the current aiShown value.
     AiccConnectorTabs(
         tabs = tabs,
-        active = editor.tab,
-        onChange = { editor.tab = it },
-        sessionsAlerted = editor.sessionClose.blocked,
-        enabledAlerted = editor.aiAssistant.alert(aiShown),
+        selected = editor.tab,
+        onSelect = { editor.tab = it },
+        sessionsAlert = editor.sessionClose.blocked,
+        aiAlert = editor.aiAssistant.alert(aiShown),
     )
     // Only SESSIONS and AI have their own content; every other tab value returned here falls
     // through to the main fields.
@@ -713,10 +609,10 @@ internal fun ColumnScope.AiccTelegramDialogContent(
             AiccConnectorFacts(
                 connector = connector,
                 labels = labels,
-                idCopyEnabled = true,
+                copyable = true,
                 onCopyId = {
                     copier.copy(
-                        key = connector.id,
+                        text = connector.id,
                         done = AiccConnectorsNotice.IdCopied,
                         failed = AiccConnectorsNotice.CopyFailed,
                     )
@@ -733,7 +629,7 @@ internal fun ColumnScope.AiccTelegramDialogContent(
                 // The IME action saves directly, as it does on the name and API base fields.
                 TextInput(
                     value = editor.botToken,
-                    setValue = { editor.botToken = it },
+                    onValueChange = { editor.editToken(it) },
                     modifier = Modifier.onFocusChanged { focus ->
                         // Verify the token once the field loses focus.
                         if (tokenFocused.value && !focus.hasFocus) editor.verifyToken()
@@ -744,7 +640,7 @@ internal fun ColumnScope.AiccTelegramDialogContent(
                     },
                     label = stringResource(Res.string.aicc_connectors_field_bot_token),
                     placeholder = stringResource(Res.string.aicc_connectors_field_bot_token_replace),
-                    errorMessage = rejected,
+                    description = rejected,
                     isError = rejected != null,
                     onImeAction = save,
                 )
@@ -756,14 +652,14 @@ internal fun ColumnScope.AiccTelegramDialogContent(
             )
             TextInput(
                 value = editor.apiBase,
-                setValue = { editor.apiBase = it },
+                onValueChange = { editor.editApiBase(it) },
                 label = stringResource(Res.string.aicc_connectors_field_api_base),
                 placeholder = stringResource(Res.string.aicc_connectors_field_api_base_placeholder),
                 onImeAction = save,
             )
             AiccGroupsField(
-                editor = editor.groups,
-                status = state.groups,
+                binding = editor.groups,
+                options = state.groups,
                 view = groupsView,
                 failure = state.groupsFailure,
             )
@@ -781,7 +677,7 @@ private fun RowScope.AiccCallDialogFooterRow(
     vm: AiccConnectorsVM,
     save: () -> Unit
 ) {
-    AiccDialogFooter(canSave, saving, vm::dismissEditor, save)
+    AiccDialogFooter(canSave, saving, vm::closeDialog, save)
 }
 
 // Body of the call dialog frame: tab switch, then either the AI tab or the call settings.
@@ -821,10 +717,10 @@ private fun ColumnScope.AiccCallDialogContent(
             state.numbers,
             editor.preview,
             labels,
-            editor.visibleNumberError?.let { stringResource(labelRes(it)) },
+            editor.visibleNumberError?.let { stringResource(it.labelRes()) },
             editor.connector.call,
             { vm.loadNumbers() },
-            editor.visibleSchemasError?.let { stringResource(labelRes(it)) },
+            editor.visibleSchemasError?.let { stringResource(it.labelRes()) },
             state.connectors,
             connector.id
         )
@@ -858,7 +754,7 @@ private fun RowScope.AiccViewDialogFooter(
     save: () -> Unit,
 ) {
     // Keyed on the VM, the only thing the reference reads.
-    val onCancel = remember(vm) { vm::dismissViewDialog }
+    val onCancel = remember(vm) { vm::closeDialog }
     AiccDialogFooter(saveEnabled = canSave, saving = saving, onCancel = onCancel, onSave = save)
 }
 
@@ -957,22 +853,6 @@ private fun RowScope.EmailHealth(view: AiccEmailSettingsView) {
         else -> AiccFactText(stringResource(Res.string.aicc_connectors_email_health_never))
     }
 }
-
-// Each helper replaces a single field of the email settings form.
-private fun AiccEmailSettingsEditor.editFirst(next: String) = edit { it.copy(smtpHost = next) }
-
-/**
- * The port stays as the raw typed text and is not parsed here.
- */
-private fun AiccEmailSettingsEditor.editSecond(next: String) = edit { it.copy(smtpPort = next) }
-
-private fun AiccEmailSettingsEditor.editFlag(on: Boolean) = edit { it.copy(smtpSecure = on) }
-
-private fun AiccEmailSettingsEditor.editFourth(next: String) = edit { it.copy(smtpUser = next) }
-
-private fun AiccEmailSettingsEditor.editSixth(next: String) = edit { it.copy(fromName = next) }
-
-private fun AiccEmailSettingsEditor.editFifth(next: String) = edit { it.copy(smtpPassword = next) }
 
 @Composable
 private fun DnsCellText(
