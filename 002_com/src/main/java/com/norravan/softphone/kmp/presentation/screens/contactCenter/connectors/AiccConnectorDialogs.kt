@@ -200,6 +200,85 @@ private fun AiccTelegramDialog(
     }
 }
 
+/**
+ * Widget connector dialog: General (name, facts, embed code, groups), Sessions, AI and Extended
+ * (the widget's appearance, once its settings have loaded).
+ */
+@Composable
+private fun AiccWidgetDialog(
+    vm: AiccConnectorsVM,
+    connector: AiccConnector,
+    section: AiccConnectorSection?,
+    state: AiccConnectorsState,
+    labels: AiccConnectorLabels,
+    copier: AiccCopier,
+) {
+    val editor = remember(connector.id) { vm.widgetEditor(connector) }
+    LaunchedEffect(connector) {
+        editor.connector = connector
+        editor.aiAssistant.adopt(connector.aiAssistant)
+    }
+    LaunchedEffect(editor) { editor.groups.load() }
+    LaunchedEffect(editor) { editor.load() }
+    val groupsView = editor.groups.view(state.groupsLoading, state.groupsFailure)
+    val aiShown = aiccAiShown(editor.aiAssistant, state)
+    val canSave = editor.canSave(state.groups, groupsView, aiShown)
+    val save = remember(canSave, vm, editor, state, groupsView, aiShown) {
+        { if (canSave) vm.launch { saveAiccWidget(editor, state, groupsView, aiShown) } }
+    }
+    val tabs = aiccConnectorTabs(connector)
+    AiccDialogFrame(
+        title = stringResource(Res.string.aicc_connectors_dialog_title, labels.channel(connector.channel)),
+        width = AiccDialogWidth.LG,
+        onClose = vm::closeDialog,
+        onSave = save,
+        footer = { AiccDialogFooter(canSave, editor.pending, vm::closeDialog, save) },
+    ) {
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            AiccConnectorTabs(
+                tabs,
+                editor.tab,
+                { editor.tab = it },
+                editor.sessionClose.blocked,
+                editor.aiAssistant.alert(aiShown),
+            )
+            val form = editor.form
+            when (aiccShownTab(tabs, editor.tab)) {
+                AiccConnectorTab.SESSIONS -> AiccSessionCloseFieldset(editor.sessionClose)
+                AiccConnectorTab.AI -> AiccAiTab(editor.aiAssistant, state)
+                AiccConnectorTab.EXTENDED -> when {
+                    form != null -> AiccWidgetAppearanceTab(editor, form)
+                    else -> editor.loadFailure?.let { AiccGroupsErrorBox(aiccFailureText(it)) }
+                        ?: CatalogHint(stringResource(Res.string.aicc_connectors_common_loading))
+                }
+                AiccConnectorTab.GENERAL -> {
+                    val nameError = editor.errors["name"]?.let { stringResource(Res.string.aicc_connectors_widget_required) }
+                    TextInput(
+                        value = editor.name,
+                        onValueChange = remember(editor) { editor::editName },
+                        label = stringResource(Res.string.aicc_connectors_fact_name),
+                        description = nameError,
+                        isError = nameError != null,
+                        onImeAction = save,
+                    )
+                    AiccConnectorFacts(connector, labels, true) {
+                        copier.copy(connector.id, AiccConnectorsNotice.IdCopied, AiccConnectorsNotice.CopyFailed)
+                    }
+                    // Opened from the card's embed action, the dialog shows the embed code.
+                    if (section == AiccConnectorSection.EMBED) {
+                        AiccEmbedCode(
+                            code = connector.widgetToken.orEmpty(),
+                            onCopy = { copier.copy(it, AiccConnectorsNotice.CodeCopied, AiccConnectorsNotice.CodeCopyFailed) },
+                        )
+                    }
+                    AiccGroupsField(editor.groups, state.groups, groupsView, state.groupsFailure)
+                }
+            }
+            editor.failure?.let { AiccGroupsErrorBox(aiccFailureText(it)) }
+        }
+    }
+}
+
 @Composable
 private fun AiccNameField(binding: AiccNameBinding, onImeAction: () -> Unit) {
     val failure = binding.failure

@@ -29,6 +29,7 @@ import com.norravan.softphone.kmp.presentation.screens.matrix.catalog.CatalogHin
 import com.norravan.softphone.kmp.presentation.screens.matrix.catalog.CatalogTextArea
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.components.KitCheckbox
+import com.norravan.superapp.designsystem.components.KitRadio
 import com.norravan.superapp.designsystem.components.TextFieldKeyboardType
 import com.norravan.superapp.designsystem.components.TextInput
 import com.norravan.superapp.designsystem.toTextStyle
@@ -154,5 +155,18 @@ private fun AiccDurationInput(field: AiccDurationField, value: AiccDuration, onC
             onValueChange = { name -> onChange(value.copy(unit = AiccDurationUnit.valueOf(name))) },
             modifier = Modifier.width(96.dp),
         )
+    }
+}
+
+/** A radio option with its label; the whole row selects. */
+@Composable
+internal fun AiccRadioRow(selected: Boolean, onSelect: () -> Unit, label: String) {
+    Row(
+        modifier = Modifier.clickable(onClick = onSelect),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        KitRadio(selected = selected)
+        AiccFactText(label)
     }
 }

@@ -161,17 +161,17 @@ fun AiccWidgetAppearanceTab(editor: AiccWidgetEditor, form: AiccWidgetForm) {
         // Writes go to editing, not selected. Under BASIC only ICONS_BUTTONS_SELECTED can change,
         // even if selected still holds another key.
         AiccColorPicker(form.colors[editing]) { value ->
-            editor.edit { it.copy(colors = it.colors.set(editing, value)) }
+            editor.edit(emptyArray()) { it.copy(colors = it.colors.with(editing, value)) }
         }
         CatalogFieldLabel(stringResource(Res.string.aicc_connectors_widget_palette_mode))
         AiccRadioRow(
             selected = form.palette == AiccWidgetPalette.BASIC,
-            onSelect = { editor.edit { it.copy(palette = AiccWidgetPalette.BASIC) } },
+            onSelect = { editor.edit(emptyArray()) { it.copy(palette = AiccWidgetPalette.BASIC) } },
             label = stringResource(Res.string.aicc_connectors_widget_palette_basic),
         )
         AiccRadioRow(
             selected = form.palette == AiccWidgetPalette.EXTENDED,
-            onSelect = { editor.edit { it.copy(palette = AiccWidgetPalette.EXTENDED) } },
+            onSelect = { editor.edit(emptyArray()) { it.copy(palette = AiccWidgetPalette.EXTENDED) } },
             label = stringResource(Res.string.aicc_connectors_widget_palette_extended),
         )
         CatalogFieldLabel(stringResource(Res.string.aicc_connectors_widget_palette))
@@ -209,9 +209,7 @@ fun AiccWidgetAppearanceTab(editor: AiccWidgetEditor, form: AiccWidgetForm) {
                     text = stringResource(colorLabel(key)),
                     color = if (locked) colors.basicTextSecondary
                     else colors.basicTextPrimary,
-                    style = toTextStyle(
-                        if (active) TypographyTokens.ds14Medium else TypographyTokens.ds14Regular,
-                    ),
+                    style = (if (active) TypographyTokens.ds14Medium else TypographyTokens.ds14Regular).toTextStyle(),
                 )
             }
         }
@@ -238,7 +236,7 @@ fun AiccWidgetAppearanceTab(editor: AiccWidgetEditor, form: AiccWidgetForm) {
                     // nearest is a FONT_STEPS string, so the edit stores the same text the labels
                     // show. The inequality check skips re-writing the form while dragging within
                     // one step. On a tie, minBy keeps the earlier step.
-                    editor.edit { it.copy(fontSize = nearest) }
+                    editor.edit(emptyArray()) { it.copy(fontSize = nearest) }
                 }
             },
             valueRange = -2f..2f,
@@ -257,7 +255,7 @@ fun AiccWidgetAppearanceTab(editor: AiccWidgetEditor, form: AiccWidgetForm) {
                 Text(
                     text = label,
                     color = colors.basicTextSecondary,
-                    style = toTextStyle(TypographyTokens.ds12Regular),
+                    style = TypographyTokens.ds12Regular.toTextStyle(),
                 )
             }
         }
@@ -280,7 +278,7 @@ fun AiccWidgetAppearanceTab(editor: AiccWidgetEditor, form: AiccWidgetForm) {
                     stringResource(Res.string.aicc_connectors_widget_position_left),
                 ),
             ),
-            onValueChange = { wire -> editor.edit { it.copy(position = AiccWidgetPosition.fromWire(wire)) } },
+            onValueChange = { wire -> editor.edit(emptyArray()) { it.copy(position = AiccWidgetPosition.entries.first { p -> p.wire == wire }) } },
             placeholder = stringResource(Res.string.aicc_connectors_widget_position_select),
         )
     }
@@ -423,7 +421,7 @@ private fun AiccColorPicker(
                     onChange(it)
                 },
                 modifier = Modifier.weight(1f),
-                placeholderText = valueDesc,
+                placeholder = valueDesc,
                 singleLine = false,
             )
         }
@@ -465,11 +463,11 @@ private fun AiccWidgetPreview(form: AiccWidgetForm) {
         stringResource(Res.string.aicc_connectors_widget_preview_title)
     }
     val bubbleShape = RoundedCornerShape(12.dp)
-    val headerTextColor = previewInk(contrast, AiccWidgetColorKey.HEADER_CLIENT_MESSAGE)
-    val iconsInk = previewInk(contrast, AiccWidgetColorKey.ICONS_BUTTONS_SELECTED)
+    val headerTextColor = ink(contrast, AiccWidgetColorKey.HEADER_CLIENT_MESSAGE)
+    val iconsInk = ink(contrast, AiccWidgetColorKey.ICONS_BUTTONS_SELECTED)
     // The input placeholder sits on the background colour, so it takes that entry's ink and is
     // dimmed to 60% alpha to read as a hint.
-    val inputTextColor = previewInk(contrast, AiccWidgetColorKey.BACKGROUND)
+    val inputTextColor = ink(contrast, AiccWidgetColorKey.BACKGROUND)
     // Message text keeps the ds14 style but takes its size from previewSizes, so a change to
     // form.fontSize rescales every body and input line.
     val previewTextStyle = TypographyTokens.ds14Regular.toTextStyle().copy(fontSize = sizes.message.sp)
@@ -542,8 +540,8 @@ private fun AiccWidgetPreview(form: AiccWidgetForm) {
                     }
                     AiccPreviewBubble(
                         text = stringResource(Res.string.aicc_connectors_widget_preview_greeting),
-                        color = colorOf(colors.operatorMessageChart),
-                        ink = previewInk(contrast, AiccWidgetColorKey.OPERATOR_MESSAGE_CHART),
+                        background = colorOf(colors.operatorMessageChart),
+                        ink = ink(contrast, AiccWidgetColorKey.OPERATOR_MESSAGE_CHART),
                         style = previewTextStyle,
                     )
                 }
@@ -554,7 +552,7 @@ private fun AiccWidgetPreview(form: AiccWidgetForm) {
                     // headerTextColor as its ink.
                     AiccPreviewBubble(
                         text = stringResource(Res.string.aicc_connectors_widget_preview_hello),
-                        color = colorOf(colors.headerClientMessage),
+                        background = colorOf(colors.headerClientMessage),
                         ink = headerTextColor,
                         style = previewTextStyle,
                     )
@@ -606,7 +604,7 @@ private fun AiccWidgetPreview(form: AiccWidgetForm) {
         // The launcher sits under the widget and follows the same start or end alignment; its
         // content takes its ink from the contrast map.
         AiccPreviewLauncher(hex = colors.widgetButton) {
-            PreviewLauncherContent(contrast = contrast)
+            launcherGlyphContent(contrast)
         }
     }
 }
@@ -657,7 +655,7 @@ private fun AiccLauncherGlyph(icon: ImageVector, tint: Color) {
 
 // Picking a swatch recolors the edited key within the current palette.
 private fun AiccWidgetEditor.applyHexEdit(key: AiccWidgetColorKey, hex: String) {
-    edit { it.copy(colors = AiccWidgetRules.recolor(it.palette, it.colors, key, hex)) }
+    edit(emptyArray()) { it.copy(colors = AiccWidgetRules.recolor(it.palette, it.colors, key, hex)) }
 }
 
 // Switching to the basic palette re-derives the colors from the selected icons/buttons color.
@@ -698,13 +696,13 @@ private fun fontSizeChanged(form: AiccWidgetForm, editor: AiccWidgetEditor, valu
     // The slider value is rounded to a whole number first, so 13.6 is looked up as "14".
     val step = AiccWidgetRules.fontStepOf(value.roundToInt().toString())
     // Dragging fires many values within one step; only a step change edits the form.
-    if (step != form.fontSize) editor.edit { it.copy(fontSize = step) }
+    if (step != form.fontSize) editor.edit(emptyArray()) { it.copy(fontSize = step) }
 }
 
 /** A position radio: maps the wire value back to a known [AiccWidgetPosition]; unknown values are ignored. */
 private fun positionPicked(editor: AiccWidgetEditor, wire: String) {
     val position = AiccWidgetPosition.entries.firstOrNull { it.wire == wire } ?: return
-    editor.edit { it.copy(position = position) }
+    editor.edit(emptyArray()) { it.copy(position = position) }
 }
 
 // region Interactive colour picker
