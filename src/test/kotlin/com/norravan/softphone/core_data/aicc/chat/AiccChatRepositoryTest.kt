@@ -1,0 +1,70 @@
+package com.norravan.softphone.core_data.aicc.chat
+
+import com.norravan.softphone.core.model.aicc.chat.AiccChatResult
+import com.norravan.softphone.core.model.aicc.chat.AiccSendOutcome
+import com.norravan.softphone.core_data.aicc.AiccSessionMonitor
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.mock.MockEngine
+import io.ktor.client.engine.mock.respond
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.headersOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+
+/** The contact-centre chat through the repository, the Matrix session and transport; the server is a MockEngine. */
+class AiccChatRepositoryTest {
+    @Test
+    fun `a lease syncs the rooms in, the timeline shows them, and a sent message takes the server's event id`() = runBlocking {
+        var syncs = 0
+        val engine = MockEngine { request ->
+            val path = request.url.encodedPath
+            val body = when {
+                path.endsWith("/matrix/auth") -> """{"ok":true,"result":{"accessToken":"tok","userId":"@op:hs.example"}}"""
+                path.endsWith("/sync") && syncs++ == 0 -> """{"next_batch":"s1","rooms":{"join":{"!r1:hs.example":{"timeline":{"prev_batch":"p0","events":[
+                    {"event_id":"${'$'}e1","type":"m.room.message","sender":"@client:hs.example","origin_server_ts":1000,"content":{"msgtype":"m.text","body":"hi"}}]}}}}}"""
+                path.endsWith("/sync") -> { delay(60_000); """{"next_batch":"s2"}""" }
+                "/send/m.room.message/" in path -> """{"event_id":"${'$'}e2"}"""
+                else -> """{"chunk":[]}"""
+            }
+            respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
+        }
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val transport = AiccMatrixTransport(HttpClient(engine) { install(HttpTimeout) }, "https://chat-api.example", Json, AiccSessionMonitor())
+        val session = AiccMatrixSession(
+            transport, AiccMatrixKeyStore(scope, { 0L }, { issueAiccMatrixKey(transport) }), scope,
+            Dispatchers.Default.limitedParallelism(1), { 5_000L }, AiccNoSnapshotStore, { null },
+        )
+        val repository = AiccChatRepositoryImpl(session, scope, flowOf())
+        val lease = repository.acquire()
+        try {
+            withTimeout(10_000) {
+                val room = repository.rooms.first { it.isNotEmpty() }.single()
+                assertEquals("!r1:hs.example", room.roomId)
+                assertEquals("hi", room.lastMessage?.body)
+                val timeline = repository.timeline("!r1:hs.example", null, false, observed = false).first { it.messages.isNotEmpty() }
+                assertEquals(listOf("hi"), timeline.messages.map { it.body })
+
+                val sent = assertIs<AiccChatResult.Success<AiccSendOutcome>>(repository.send("!r1:hs.example", "hello"))
+                assertEquals("\$e2", sent.value.eventId)
+                val last = repository.snapshot.value.sync.joined.getValue("!r1:hs.example").messages.last()
+                assertEquals("\$e2" to false, last.id to last.pending)
+            }
+        } finally {
+            lease.release()
+            scope.cancel()
+        }
+    }
+}
