@@ -344,7 +344,9 @@ class AiccMatrixSession internal constructor(
     }
 
     suspend fun remove(roomId: String, eventId: String): AiccChatResult<Unit> =
-        runCatchingChat { client().redact(roomId, eventId, randomTxnId()) }
+        runCatchingChat { RemoveTask(client(), roomId, eventId, this).run() }
+
+    internal fun newTxnId(): String = randomTxnId()
 
     suspend fun sendEmailLink(roomId: String, body: String, link: AiccEmailLink, threadRoot: String?): AiccChatResult<String> =
         runCatchingChat {
