@@ -75,6 +75,11 @@ import com.norravan.softphone.kmp.presentation.screens.more.settings.LoginModeVM
 import com.norravan.softphone.kmp.presentation.screens.telephony.TelephonyVM
 import com.norravan.softphone.kmp.presentation.screens.voiceClone.VoiceCloneVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.AiccAccessDiagnosticsVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.groups.AiccGroupsVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.visits.AiccWidgetVisitsVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.AiccRoomsVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.unidentified.AiccUnidentifiedVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors.AiccConnectorsVM
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
@@ -111,6 +116,11 @@ val viewModelsModule = module {
     viewModelOf(::DialogsVM)
     viewModel { AiccEmailTemplatesVM(get(), get<AiccSessionAccounts>()) }
     viewModel { AiccTagsVM(get(), get<AiccSessionAccounts>(), get<AiccLiveFeed>()) }
+    viewModel { AiccGroupsVM(get(), get<AiccSessionAccounts>()) }
+    viewModel { AiccWidgetVisitsVM(get(), get(), get()) }
+    viewModel { AiccRoomsVM(get(), get(), get(), get<AiccSessionAccounts>(), get(), get(), get(), get<AiccLiveFeed>()) }
+    viewModel { AiccUnidentifiedVM(get(), get(), get<AiccLiveFeed>()) }
+    viewModelOf(::AiccConnectorsVM)
     // More, profile, settings, shop and payment screens
     viewModelOf(::MoreVM)
     viewModelOf(::LoginModeVM)
