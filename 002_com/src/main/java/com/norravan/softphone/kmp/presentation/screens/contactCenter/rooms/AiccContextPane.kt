@@ -18,19 +18,3 @@ fun AiccContextPane(selection: AiccRoomSelection, modifier: Modifier = Modifier)
     // The card is null unless the open room is the selected one.
     AiccContextContent(selection, modifier, aiccSharedCardOf(open, selection.roomId))
 }
-
-/** Builds the shared card only when the open room is the selected one. */
-fun aiccSharedCardOf(open: AiccOpenRoom?, roomId: String): AiccSharedRoomCard? =
-    open?.takeIf { it.roomId == roomId }?.let {
-        // A missing fetch time is passed as 0L; the other fields go through unchanged.
-        AiccSharedRoomCard(
-            it.roomId,
-            it.card,
-            it.missing,
-            it.failure,
-            it.fetchedAtMs ?: 0L,
-            it.freshForMs,
-            it.liveSerial,
-            it.relatedSerial
-        )
-    }

@@ -3,6 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms
 import androidx.compose.runtime.Immutable
 import com.norravan.softphone.core.model.aicc.AiccFailure
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoom
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccSharedRoomCard
 
 /**
  * One opened room.
@@ -29,3 +30,19 @@ data class AiccOpenRoom(
      */
     val room: AiccRoom? get() = card ?: row
 }
+
+/** Builds the shared card only when the open room is the selected one. */
+fun aiccSharedCardOf(open: AiccOpenRoom?, roomId: String): AiccSharedRoomCard? =
+    open?.takeIf { it.roomId == roomId }?.let {
+        // A missing fetch time is passed as 0L; the other fields go through unchanged.
+        AiccSharedRoomCard(
+            it.roomId,
+            it.card,
+            it.missing,
+            it.failure,
+            it.fetchedAtMs ?: 0L,
+            it.freshForMs,
+            it.liveSerial,
+            it.relatedSerial
+        )
+    }

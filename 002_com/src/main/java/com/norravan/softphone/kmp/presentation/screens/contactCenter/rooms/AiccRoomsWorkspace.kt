@@ -63,6 +63,7 @@ import androidx.compose.ui.input.key.type
 import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoomCardData
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context.AiccContextScreen
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.email.AiccEmailReplyDock
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeTooltip
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.toTextStyle
@@ -171,7 +172,6 @@ import torbeto.composeapp.generated.resources.aicc_cc_layout_center_context
 import com.norravan.superapp.designsystem.components.EmptyState
 import torbeto.composeapp.generated.resources.aicc_rooms_chat_select
 import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowLeft
-import com.norravan.softphone.kmp.presentation.screens.contactCenter.models.AiccRoomCard
 import com.norravan.superapp.designsystem.adaptive.PaneTooltip
 
 /** Panel animation duration, milliseconds. */
@@ -221,7 +221,7 @@ private val SESSION_NOTICE_BORDER = Color(0xFFB2C8D4)
 /** Slot that shows the email reply dock for an [AiccEmailReplyRequested]. */
 val aiccEmailReplyDockSlot: @Composable (AiccEmailReplyRequested, Modifier) -> Unit =
     { request, modifier ->
-        AiccEmailReplyDockStrip(request = request, modifier = modifier)
+        AiccEmailReplyDock(request = request, modifier = modifier)
     }
 
 /**
@@ -327,21 +327,6 @@ private fun rememberAiccStoriesAskId(roomId: String): Int? {
     return id
 }
 
-/** Retries requesting focus up to 12 times, one frame apart, until it succeeds. */
-private fun CoroutineScope.focusWhenReady(
-    requester: FocusRequester,
-) {
-    launch {
-        repeat(12) {
-            // requestFocus throws while the requester isn't yet attached, so failures count as not
-            // ready.
-            if (runCatching { requester.requestFocus() }.isSuccess) return@launch
-            // 16 ms is about one 60 Hz frame; 12 tries give up after roughly 192 ms.
-            delay(16)
-        }
-    }
-}
-
 /** While searching, only queue room names that parse as AICC server names are shown, mapped to their display names. */
 @Composable
 private fun aiccShownRoomNames(state: AiccRoomsState): Map<String, String> {
@@ -360,7 +345,7 @@ private fun aiccShownRoomNames(state: AiccRoomsState): Map<String, String> {
             AiccServerNames.parse(name) != null
         }
     }
-    return rawNames.associateWith { name -> name.aiccServerName() }
+    return rawNames.associateWith { name -> aiccServerName(name) }
 }
 
 /**
@@ -511,7 +496,7 @@ private fun CompactRooms(
     actions: AiccRoomListActions,
     searchFocus: FocusRequester,
     listFocus: FocusRequester,
-    openRoom: StateFlow<AiccOpenRoom>,
+    openRoom: StateFlow<AiccOpenRoom?>,
     onBack: () -> Unit,
     onRefresh: () -> Unit,
 ) {
@@ -588,7 +573,7 @@ private fun CompactRooms(
 
 /** Chat pane for [selection], showing the shared card of the currently open room. */
 @Composable
-private fun SharedCardChatPane(selection: AiccRoomSelection, openRoom: StateFlow<AiccOpenRoom>, modifier: Modifier = Modifier) {
+private fun SharedCardChatPane(selection: AiccRoomSelection, openRoom: StateFlow<AiccOpenRoom?>, modifier: Modifier = Modifier) {
     // Collecting here recomposes the pane whenever the open room changes, so the shared card
     // follows it.
     val or = openRoom.collectAsState().value
@@ -609,7 +594,7 @@ private fun TiledRooms(
     viewModel: AiccRoomsVM,
     state: AiccRoomsState,
     view: AiccRoomListView,
-    cards: List<AiccRoomCard>,
+    cards: List<AiccRoomCardData>,
     actions: AiccRoomListActions,
     panePrefs: WorkspacePanePreferences,
     layout: WindowLayout,
@@ -625,7 +610,7 @@ private fun TiledRooms(
         val hasRoom = selection != null
         // Recomputed on every recomposition from the saved preferences for this layout and the
         // current width.
-        val panes = panePrefs.expandedPanes(layout, available)
+        val panes = resolveWorkspacePanes(layout, available, panePrefs.panesFor(layout))
         val listSpec = WorkspacePanes.list
         // Overlay flags are remembered without keys or saving, so they reset to closed whenever
         // this composable leaves composition. The helpers receive the MutableState itself so they
@@ -636,14 +621,12 @@ private fun TiledRooms(
         val contextExpandLabel = "Show context"
         // Reset restores both side columns in a single updatePanes call rather than two separate
         // updates.
+        val listLabel = stringResource(Res.string.aicc_rooms_queue_title)
         val layoutMenu: @Composable () -> Unit = {
-            aiccRoomsLayoutMenu(
-                layout,
-                onReset = {
-                    panePrefs.updatePanes(layout) { pane ->
-                        pane.copy(list = listSpec.default, context = WorkspacePanes.context.default)
-                    }
-                },
+            tiledRoomsMenu(
+                panePrefs.panesFor(layout), panes, panePrefs, layout, hasRoom, available,
+                { label, anchor -> PaneTooltip(label, anchor) },
+                listLabel, contextLabel, contextOverlay, listOverlay,
             )
         }
         val paneTooltip: @Composable (String, @Composable () -> Unit) -> Unit = { label, anchor ->
@@ -663,20 +646,19 @@ private fun TiledRooms(
         // Dragged widths are clamped to each pane's spec before they are stored. Reset writes the
         // spec's default instead.
         TiledRoomsColumnShell(
+            panes = panes,
             listOverlay = listOverlay.value,
             contextOverlay = contextOverlay.value,
             contextFraction = contextFraction,
             listOverlayContent = { listColumn(true) },
             listStrip = {
-                AiccRoomListStrip(
-                    view,
-                    cards,
-                    state.query,
-                    selection?.roomId,
-                    { tiledRoomsExpandList(panes, panePrefs, layout, listOverlay) },
-                    { tiledRoomsSearchFromAnywhere(scope, searchFocus, panes, panePrefs, layout, listOverlay) },
-                    { roomId -> viewModel.enterRoom(roomId) },
-                    layoutMenu = layoutMenu,
+                PaneStrip(
+                    BackofficeIcons.chatBubble,
+                    listLabel,
+                    Icons.AutoMirrored.Rounded.KeyboardArrowRight,
+                    listLabel,
+                    0,
+                    { searchFromAnywhere(scope, searchFocus, panes, panePrefs, layout, listOverlay) },
                 )
             },
             contextStrip = {
@@ -686,8 +668,8 @@ private fun TiledRooms(
                     Icons.AutoMirrored.Rounded.KeyboardArrowLeft,
                     contextExpandLabel,
                     0,
-                    { tiledRoomsShowContext(hasRoom, layout, available, panePrefs, contextOverlay) },
-                    tooltip = paneTooltip,
+                    { showContext(hasRoom, layout, available, panePrefs, contextOverlay) },
+                    paneTooltip = paneTooltip,
                 )
             },
             onListWidth = { width ->
@@ -803,9 +785,9 @@ private fun SessionNoticeToasts(
                 val text = AiccSessionNotices.noticeText(
                     participantKey = notice.participantKey,
                     connectorName = connector?.name,
-                    participantLabel = notice.participantLabel?.aiccServerName(),
+                    participantLabel = notice.participantLabel?.let { aiccServerName(it) },
                     channelLabel = remember(channelLabels) { { channel: String -> channelLabels[channel] ?: channel } },
-                    guestFallback = clientLabel,
+                    client = clientLabel,
                 )
                 // Only CALL notices get the call title; every other kind uses the text title.
                 SessionNoticeToast(
@@ -825,10 +807,10 @@ private fun SessionNoticeToasts(
         mentions.forEach { mention ->
             key("mention:${mention.key}") {
                 // A mention without an author name is attributed to a generic colleague.
-                val author = mention.byName?.aiccServerName() ?: colleagueLabel
+                val author = mention.byName?.let { aiccServerName(it) } ?: colleagueLabel
                 // A null or empty room name falls back to the generic "another room" label, so the
                 // toast never shows a blank location.
-                val where = roomName(mention.roomId)?.takeIf { it.isNotEmpty() }?.aiccServerName() ?: anotherRoomLabel
+                val where = roomName(mention.roomId)?.takeIf { it.isNotEmpty() }?.let { aiccServerName(it) } ?: anotherRoomLabel
                 // The "mention:" prefix keeps a mention's key apart from a session notice with the
                 // same key, both in the composition and in the key handed to the toast.
                 SessionNoticeToast(
@@ -937,66 +919,6 @@ private fun SessionNoticeToast(
     }
 }
 
-@Composable
-private fun AiccRoomsWorkspaceTheme(
-    modifier: Modifier,
-    content: @Composable () -> Unit,
-) {
-    val isDarkTheme = LocalIsDarkTheme.current
-    val appColors = LocalAppColors.current
-    val baseScheme = if (isDarkTheme) darkColorScheme() else lightColorScheme()
-    // The baseScheme choice depends only on isDarkTheme, so keying on isDarkTheme and appColors is
-    // enough to rebuild the scheme when either changes.
-    val colorScheme = remember(isDarkTheme, appColors) {
-        baseScheme.copy(
-            surface = appColors.pageBg,
-            surfaceContainer = appColors.pageBg,
-            surfaceContainerLow = appColors.cardBg,
-            surfaceContainerLowest = appColors.inputBg,
-            surfaceVariant = appColors.cardBg,
-            surfaceContainerHigh = appColors.cardBg,
-            surfaceContainerHighest = appColors.inputBg,
-            background = appColors.pageBg,
-            outline = appColors.borderStrong,
-            outlineVariant = appColors.borderLight,
-        )
-    }
-
-    // The page background is painted behind MaterialTheme so gaps between themed surfaces match
-    // pageBg.
-    Box(
-        modifier = modifier.fillMaxSize().background(appColors.pageBg),
-        content = {
-            MaterialTheme(colorScheme = colorScheme, content = content)
-        },
-    )
-}
-
-@Composable
-internal fun rememberAiccRoomsPanePreferences(): WorkspacePanePreferences {
-    val panePrefs = koinInject<WorkspacePanePreferences>()
-    val paneLabels = rememberWorkspacePaneLabels()
-    val workspace = LocalFeatureChrome.current
-        .workspaceFor(FEATURE_AICC_ROOMS, paneLabels)
-    // remember runs the registration only when panePrefs or the workspace panes change, not on
-    // every recomposition. The true value is never read.
-    remember(panePrefs, workspace) {
-        panePrefs.registerPanelOrder(FEATURE_AICC_ROOMS, workspace.panes)
-        true
-    }
-    return panePrefs
-}
-
-/**
- * getOrPut creates and starts polling only on the first ask for a roomId. Later asks return the
- * existing thread unchanged, even with a different roomTitle.
- */
-private fun AiccStoriesAskStore.ask(
-    roomId: String,
-    roomTitle: String,
-    lastEventId: String?,
-): AiccStoriesThread = asks.getOrPut(roomId) { AiccStoriesThread(roomId, roomTitle).also(::startPolling) }
-
 // Workspace body: compact or tiled rooms on the theme background, with the notice
 // toast and the session/mention toasts layered on top.
 @Composable
@@ -1004,7 +926,7 @@ private fun AiccRoomsWorkspaceContent(
     modifier: Modifier,
     layout: WindowLayout,
     view: AiccRoomListView,
-    cards: List<AiccRoomCardState>,
+    cards: List<AiccRoomCardData>,
     actions: AiccRoomListActions,
     searchFocus: FocusRequester,
     listFocus: FocusRequester,
@@ -1022,26 +944,26 @@ private fun AiccRoomsWorkspaceContent(
         if (layout == WindowLayout.Compact) {
             val roomOpen = viewModel.openRoom
             CompactRooms(
-                roomListState = aiccRoomsWorkspaceState(roomsState),
+                state = aiccRoomsWorkspaceState(roomsState),
                 view = view,
                 cards = cards,
                 actions = actions,
                 searchFocus = searchFocus,
                 listFocus = listFocus,
                 openRoom = roomOpen,
-                primary = remember(viewModel) {
+                onBack = remember(viewModel) {
                     // remember keeps one bound reference per viewModel, so recomposition hands
                     // CompactRooms the same callback instead of a new object each time.
                     viewModel::closeRoom
                 },
-                secondary = remember(viewModel) {
-                    viewModel::createRoom
+                onRefresh = remember(viewModel) {
+                    viewModel::refresh
                 },
             )
         } else {
             TiledRooms(
                 viewModel = viewModel,
-                roomListState = aiccRoomsWorkspaceState(roomsState),
+                state = aiccRoomsWorkspaceState(roomsState),
                 view = view,
                 cards = cards,
                 actions = actions,
@@ -1068,7 +990,7 @@ private fun AiccRoomsWorkspaceContent(
             // Keyed on roomsState rather than viewModel because the lambda reads roomsState; a new
             // state object must give a new lambda.
             val onRoomId = remember(roomsState) {
-                { roomId: String -> roomIdOf(roomsState, roomId) }
+                { roomId: String -> aiccListedRoom(roomsState.value, roomId)?.clientName }
             }
             val onSessionOpen = remember(viewModel) {
                 viewModel::openSessionNotice
@@ -1077,18 +999,18 @@ private fun AiccRoomsWorkspaceContent(
                 viewModel::dismissSessionNotice
             }
             val onMentionOpen = remember(viewModel) {
-                viewModel::openMention
+                viewModel::openMentionNotice
             }
             val onMentionDismiss = remember(viewModel) {
-                viewModel::dismissMention
+                viewModel::dismissMentionNotice
             }
             // Placed top-end, apart from the single notice at bottom-center, so both can show at
             // once.
             SessionNoticeToasts(
-                sessionNotices = sessionNotices,
+                notices = sessionNotices,
                 mentions = mentionNotices,
                 connectors = connectors,
-                roomId = onRoomId,
+                roomName = onRoomId,
                 onOpen = onSessionOpen,
                 onDismiss = onSessionDismiss,
                 onOpenMention = onMentionOpen,
@@ -1099,810 +1021,4 @@ private fun AiccRoomsWorkspaceContent(
     }
 }
 
-/**
- * Null when aiccListedRoom finds no entry for roomId, so callers must handle an unlisted room.
- */
-private fun clientNameFor(state: State<AiccRoomsState>, roomId: String): String? =
-    workspaceState(state).aiccListedRoom(roomId)?.clientName
-
-private fun onFiltersApplied(
-    vm: AiccRoomsVM,
-    filtersOpen: MutableState<Boolean>,
-    chosen: List<RoomFilterId>,
-) {
-    // The filter panel closes before the view model receives the chosen filters.
-    setFiltersOpen(filtersOpen, false)
-    vm.applyFilters(chosen)
-}
-
-@Composable
-private fun contextHeaderIcon(
-    contextLabel: String,
-    contextOpen: MutableState<Boolean>,
-) {
-    // Clicking only ever opens the context panel, never toggles it; contextLabel doubles as the
-    // accessibility description.
-    HeaderIconButton(
-        icon = BackofficeIcons.description,
-        contentDescription = contextLabel,
-        onClick = { setContextOpen(contextOpen, true) },
-    )
-}
-
-/**
- * Reading value during composition makes the caller recompose when this state changes.
- */
-private fun contextOpen(s: MutableState<Boolean>): Boolean = s.value
-
-private fun setContextOpen(s: MutableState<Boolean>, value: Boolean) { s.value = value }
-
-private fun relatedSeenCount(s: MutableIntState): Int = s.intValue
-
-private fun setRelatedSeen(s: MutableIntState, value: Int) { s.intValue = value }
-
-private fun openRoomState(open: State<AiccOpenRoom>): AiccOpenRoom = open.value
-
 private fun aiccRoomsWorkspaceState(state: State<AiccRoomsState>): AiccRoomsState = state.value
-
-private fun sharedOpenRoom(open: State<AiccOpenRoom>): AiccOpenRoom = open.value
-
-private fun listOverlay(s: MutableState<Boolean>): Boolean = s.value
-
-internal fun setListOverlay(s: MutableState<Boolean>, value: Boolean) { s.value = value }
-
-private fun contextOverlay(s: MutableState<Boolean>): Boolean = s.value
-
-internal fun setContextOverlay(s: MutableState<Boolean>, value: Boolean) { s.value = value }
-
-/**
- * Tiled rooms layout: the list, centre and context panes side by side, with their resize
- * splitters and the transient list and context overlays.
- */
-@Composable
-private fun BoxWithConstraintsScope.tiledRoomsContent(
-    selection: AiccRoomSelection?,
-    panePrefs: WorkspacePanePreferences,
-    layout: WindowLayout,
-    viewModel: AiccRoomsVM,
-    scope: CoroutineScope,
-    searchFocus: FocusRequester,
-    view: AiccRoomListView,
-    listOverlay: MutableState<Boolean>,
-    contextOverlay: MutableState<Boolean>,
-    paneTooltip: @Composable (String, @Composable () -> Unit) -> Unit,
-    listLabel: String,
-    contextLabel: String,
-    state: AiccRoomsState,
-    cards: List<AiccRoomCardVM>,
-    actions: AiccRoomListActions,
-    listFocus: FocusRequester,
-    paneMotionMs: Int,
-    listResizeLabel: String,
-    contextResizeLabel: String,
-    centerLabel: String,
-    centerExpandLabel: String,
-    contextExpandLabel: String,
-) {
-    // Width in whole dp, with the fraction dropped: a maxWidth of 799.6dp gives 799. All pane
-    // arithmetic below uses this integer.
-    val available = maxWidth.value.toInt()
-    val hasRoom = selection != null
-    // No room selected yet: keep the list open. The user's saved preference is honoured once a
-    // room opens.
-    val saved = panePrefs.panesFor(layout)
-    // Only the list flag is overridden. The other saved pane settings still apply while no room is
-    // open.
-    val paneState = if (hasRoom) saved else saved.copy(listOpen = true)
-    val panes = resolveWorkspacePanes(layout, available, paneState)
-
-    // Re-sync the list overlay whenever the list becomes or stops being forced closed.
-    LaunchedEffect(panes.listForcedClosed) { listOverlayEffect(panes, listOverlay) }
-    // Re-sync the context overlay whenever a room is selected or the context pane docks or undocks.
-    LaunchedEffect(hasRoom, panes.contextDocked) { contextOverlayEffect(hasRoom, panes, contextOverlay) }
-
-    // React to each new stories ask id for the selected room.
-    val storiesAsk = rememberAiccStoriesAskId(selection?.roomId)
-    LaunchedEffect(storiesAsk) {
-        storiesAskEffect(
-            storiesAsk,
-            panes,
-            listOverlay,
-            contextOverlay,
-            hasRoom,
-            layout,
-            available,
-            panePrefs,
-        )
-    }
-    // No selection reads as ask id 0.
-    val relatedAsk = selection?.relatedAsk ?: 0
-    val roomId = selection?.roomId
-    // The ask id present when the room is selected counts as already seen, so only a later id acts.
-    // Keyed by the room so a new selection re-baselines.
-    val relatedSeen = remember(roomId) { mutableIntStateOf(relatedAsk) }
-    // Keyed on the ask id only. relatedSeenEffect compares it against relatedSeen, so the baseline
-    // taken at selection does not act on its own.
-    LaunchedEffect(relatedAsk) {
-        relatedSeenEffect(
-            relatedAsk,
-            relatedSeen,
-            panes,
-            hasRoom,
-            layout,
-            available,
-            panePrefs,
-            listOverlay,
-            contextOverlay,
-        )
-    }
-    // The layout menu, shared by the list column and the list's collapsed rail.
-    val layoutMenu: @Composable () -> Unit = {
-        layoutMenuContent(
-            saved,
-            panes,
-            panePrefs,
-            layout,
-            hasRoom,
-            available,
-            paneTooltip,
-            listLabel,
-            contextLabel,
-            contextOverlay,
-            listOverlay,
-        )
-    }
-    val listColumn = @Composable { expanded: Boolean ->
-        listColumnContent(
-            state,
-            view,
-            cards,
-            actions,
-            searchFocus,
-            listFocus,
-            layoutMenu,
-            panes,
-            panePrefs,
-            layout,
-            hasRoom,
-            available,
-            contextOverlay,
-            listOverlay,
-            expanded,
-        )
-    }
-    val centerPane = @Composable { centerPaneContent(selection, viewModel) }
-    val contextPane = @Composable { contextPaneContent(selection) }
-
-    // Root focus target for the workspace-wide keyboard shortcuts.
-    val rootFocus = remember { FocusRequester() }
-    // Whether focus is currently inside the workspace root.
-    val focusWithin = remember { mutableStateOf(false) }
-    // Keyed on Unit, so this runs on first composition only. Later focus loss is handled by the
-    // pointer handler below.
-    LaunchedEffect(Unit) {
-        // Take focus on first composition.
-        rootFocus.requestFocus()
-    }
-
-    // Workspace shortcuts: the preview handler sees keys before focused children do; the key
-    // handler gets whatever they leave unconsumed.
-    val previewKeyHandler = remember(viewModel, panes, panePrefs, layout, scope, searchFocus, hasRoom, available, view, selection) {
-        // Rebuilt whenever any of the remembered keys change, so shortcuts act on the current
-        // panes, selection and width rather than on stale values.
-        tiledRoomsPreviewKeyHandler(
-            viewModel,
-            hasRoom,
-            view,
-            selection,
-            scope,
-            searchFocus,
-            panes,
-            panePrefs,
-            layout,
-            listOverlay,
-            contextOverlay,
-            available,
-        )
-    }
-    // Remembered once with no keys. The overlays are read through their MutableState handles when
-    // a key arrives.
-    val keyHandler = remember { tiledRoomsKeyHandler(listOverlay, contextOverlay) }
-    val keyboard = Modifier
-        .onPreviewKeyEvent(previewKeyHandler)
-        .onKeyEvent(keyHandler)
-
-    // The key handlers sit on the same node as the focus requester and focusable. This lets
-    // shortcuts work when the root itself holds focus, and also when a descendant does.
-    Box(
-        Modifier
-            .fillMaxSize()
-            .then(keyboard)
-            .focusRequester(rootFocus)
-            .onFocusChanged { focusState -> updateFocusWithin(focusWithin, focusState) }
-            .focusable()
-            // A press inside the workspace pulls focus back to its root unless focus is already within.
-            .pointerInput(Unit) {
-                awaitEachGesture {
-                    // This watches the Initial pass with requireUnconsumed = false, so it sees
-                    // every press before the children do, even one they will consume. It does not
-                    // consume the press itself, so the children still receive it.
-                    awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
-                    // Focus is only pulled back when it has left the workspace, so a press on an
-                    // already focused child does not move focus to the root.
-                    if (!focusWithin.value) rootFocus.requestFocus()
-                }
-            },
-        contentAlignment = Alignment.TopStart,
-    ) {
-        // These are 0..1 open fractions. Both the pane widths and the splitters below follow them,
-        // not the raw open flags.
-        val listFraction = animateFloatAsState(if (panes.listOpen) 1f else 0f, tween(paneMotionMs))
-        val contextFraction = animateFloatAsState(if (panes.contextDocked) 1f else 0f, tween(paneMotionMs))
-        val listSpec = WorkspacePanes.listSpec(layout)
-        Row(
-            Modifier.fillMaxSize(),
-            horizontalArrangement = Arrangement.Start,
-            verticalAlignment = Alignment.Top,
-        ) {
-            // The fill pane takes the remaining width; otherwise the list eases towards its width.
-            val listRailModifier = if (panes.fill == WorkspacePane.List) {
-                Modifier.weight(1f)
-            } else {
-                Modifier.width(lerpPaneWidth(panes.list, listFraction.value).dp)
-            }
-            CollapsiblePane(
-                open = listFraction.value,
-                expandedWidth = panes.list.takeIf { panes.fill != WorkspacePane.List },
-                alignEnd = false,
-                modifier = listRailModifier,
-                content = { listColumnSlot(listColumn) },
-                collapsedSlot = {
-                    listPaneContent(
-                        view,
-                        cards,
-                        state,
-                        selection,
-                        panes,
-                        panePrefs,
-                        layout,
-                        scope,
-                        searchFocus,
-                        viewModel,
-                        layoutMenu,
-                        listOverlay,
-                    )
-                },
-            )
-            PaneDivider()
-            // A closed centre pane collapses to a strip whose expand action reopens it through
-            // togglePane.
-            if (panes.centerOpen) {
-                Box(Modifier.weight(1f).fillMaxHeight()) {
-                    centerPane()
-                }
-            } else {
-                val centerExpand = remember(panes, panePrefs, layout, hasRoom, available) {
-                    {
-                        togglePane(
-                            panes,
-                            panePrefs,
-                            layout,
-                            contextOverlay,
-                            hasRoom,
-                            available,
-                            listOverlay,
-                            WorkspacePane.Center,
-                        )
-                    }
-                }
-                PaneStrip(
-                    icon = BackofficeIcons.chatBubble,
-                    letterLabel = centerLabel,
-                    expandIcon = Icons.AutoMirrored.Rounded.KeyboardArrowRight,
-                    expandLabel = centerExpandLabel,
-                    badgeCount = 0,
-                    onExpand = centerExpand,
-                    paneTooltip = paneTooltip,
-                )
-            }
-            // The context column exists only while a room is selected. Without one, the centre
-            // pane runs to the right edge.
-            if (hasRoom) {
-                PaneDivider()
-                // Same rule as the list pane: the fill pane takes the remaining width.
-                val contextRailModifier = if (panes.fill == WorkspacePane.Context) {
-                    Modifier.weight(1f)
-                } else {
-                    Modifier.width(lerpPaneWidth(panes.context, contextFraction.value).dp)
-                }
-                CollapsiblePane(
-                    open = contextFraction.value,
-                    expandedWidth = panes.context.takeIf { panes.fill != WorkspacePane.Context },
-                    alignEnd = true,
-                    modifier = contextRailModifier,
-                    content = contextPane,
-                    collapsedSlot = {
-                        contextHeaderContent(
-                            contextLabel,
-                            contextExpandLabel,
-                            hasRoom,
-                            layout,
-                            available,
-                            panePrefs,
-                            paneTooltip,
-                            contextOverlay,
-                        )
-                    },
-                )
-            }
-        }
-        // Drag-to-resize splitters, shown once a pane is fully open and not filling the remaining width.
-        if (panes.listOpen && panes.fill != WorkspacePane.List && listFraction.value >= 1f) {
-            // The splitter starts at the list's current width. It is hidden while the list is
-            // still animating, so a drag never starts from a mid-animation width.
-            PaneSplitter(
-                leftLeading = panes.list.dp,
-                leftStartWidth = panes.list,
-                hint = listResizeLabel,
-                onResize = remember(panePrefs, layout, listSpec) {
-                    { drag: Int -> listResizeChanged(panePrefs, layout, listSpec, drag) }
-                },
-                onResizeEnd = remember(panePrefs, layout, listSpec) {
-                    { panePrefs.updatePanes(layout) { state -> listResizeFinished(listSpec, state) } }
-                },
-            )
-        }
-        if (hasRoom && panes.contextDocked && panes.fill != WorkspacePane.Context && contextFraction.value >= 1f) {
-            // The handle sits just left of the docked context pane. With available 1200 and
-            // context 320 it is placed at 879dp.
-            PaneSplitter(
-                leftLeading = (available - panes.context - 1).dp,
-                leftStartWidth = panes.context,
-                hint = contextResizeLabel,
-                rightHandle = true,
-                onResize = remember(panePrefs, layout) {
-                    { drag: Int -> contextResizeChanged(panePrefs, layout, drag) }
-                },
-                onResizeEnd = remember(panePrefs, layout) {
-                    { panePrefs.updatePanes(layout) { state -> contextResizeFinished(state) } }
-                },
-            )
-        }
-        // The list as a transient overlay while it is forced closed.
-        if (listOverlay.value && panes.listForcedClosed) {
-            // The overlay takes the list's default width, capped to leave 56dp of the window free.
-            // With default 360 and available 400, it is 344.
-            OverlayPanel(
-                width = listSpec.default.coerceAtMost(available - 56),
-                modifier = Modifier.align(Alignment.CenterStart),
-                content = { listOverlayContent(listColumn) },
-            )
-        }
-        // The context pane as a transient overlay while it has no docked slot, capped to leave
-        // 56dp of the window free.
-        if (hasRoom && contextOverlay.value && !panes.contextDocked) {
-            // The saved context width is first clamped to the context spec's range, then capped
-            // like the list overlay.
-            OverlayPanel(
-                width = WorkspacePanes.context.clamp(saved.contextWidth).coerceAtMost(available - 56),
-                modifier = Modifier.align(Alignment.CenterEnd),
-                content = { contextOverlayContent(contextPane) },
-            )
-        }
-    }
-}
-
-/** The stories-ask id changed: show the stories panel in the context pane or an overlay. */
-private fun storiesAskEffect(
-    askId: Int?,
-    panes: WorkspaceExpandedPanes,
-    listOverlay: MutableState<Boolean>,
-    contextOverlay: MutableState<Boolean>,
-    hasRoom: Boolean,
-    layout: WindowLayout,
-    available: Int,
-    panePrefs: WorkspacePanePreferences,
-) {
-    // A null id means no ask is pending, so the overlays are left as they are.
-    if (askId == null) return
-    // When the context pane is docked and open, the stories panel shows in place, so any context
-    // overlay is dismissed.
-    if (panes.contextDocked && panes.contextOpen) {
-        contextOverlay.value = false
-    } else if (hasRoom) {
-        listOverlay.value = false
-        contextOverlay.value = true
-    } else {
-        listOverlay.value = true
-    }
-}
-
-/** Track focus entering/leaving the tiled workspace root. */
-private fun updateFocusWithin(
-    focusWithin: MutableState<Boolean>,
-    focusState: FocusState,
-) {
-    // isFocused covers the root holding focus. hasFocus covers a descendant holding it. Either one
-    // counts as within.
-    focusWithin.value = focusState.isFocused || focusState.hasFocus
-}
-
-/** Whether the context pane floats open as an overlay. */
-private fun contextOverlayOpen(contextOverlay: MutableState<Boolean>): Boolean = contextOverlay.value
-
-private fun setContextOverlayOpen(contextOverlay: MutableState<Boolean>, open: Boolean) {
-    contextOverlay.value = open
-}
-
-/** Whether the list pane floats open as an overlay. */
-private fun listOverlayOpen(listOverlay: MutableState<Boolean>): Boolean = listOverlay.value
-
-private fun setListOverlayOpen(listOverlay: MutableState<Boolean>, open: Boolean) {
-    listOverlay.value = open
-}
-
-/** A list splitter drag: the new width, clamped to the list's range, goes into the layout's pane state. */
-private fun listResizeChanged(
-    panePrefs: WorkspacePanePreferences,
-    layout: WindowLayout,
-    listSpec: WorkspacePaneSpec,
-    width: Int,
-) = panePrefs.updatePanes(layout) { it.copy(list = listSpec.clamp(width)) }
-
-/** The pane state a finished list drag leaves: its width within the list's range. */
-private fun listResizeFinished(listSpec: WorkspacePaneSpec, state: WorkspacePaneState): WorkspacePaneState =
-    state.copy(list = listSpec.clamp(state.list))
-
-/** A context splitter drag: the new width, clamped to the context pane's range. */
-private fun contextResizeChanged(
-    panePrefs: WorkspacePanePreferences,
-    layout: WindowLayout,
-    width: Int,
-) = panePrefs.updatePanes(layout) { it.copy(context = WorkspacePanes.context.clamp(width)) }
-
-/** The pane state a finished context drag leaves: its width within the context pane's range. */
-private fun contextResizeFinished(state: WorkspacePaneState): WorkspacePaneState =
-    state.copy(context = WorkspacePanes.context.clamp(state.context))
-
-/**
- * Shows the context pane when a room is selected: docks it when it fits in the available
- * width, otherwise opens it as an overlay.
- */
-internal fun showContext(
-    hasRoom: Boolean,
-    layout: WindowLayout,
-    available: Int,
-    panePrefs: WorkspacePanePreferences,
-    contextOverlay: MutableState<Boolean>,
-) {
-    // Without a selected room there is nothing to show, so neither the pane preferences nor the
-    // overlay change.
-    if (!hasRoom) return
-    if (workspaceContextFits(layout, available, panePrefs.panesFor(layout))) {
-        panePrefs.updatePanes(layout) { it.copy(contextOpen = true) }
-    } else {
-        setContextOverlayOpen(contextOverlay, true)
-    }
-}
-
-/** Toggles the context pane: closes the overlay or the docked pane, otherwise shows it. */
-internal fun toggleContext(
-    panes: WorkspaceExpandedPanes,
-    panePrefs: WorkspacePanePreferences,
-    layout: WindowLayout,
-    contextOverlay: MutableState<Boolean>,
-    hasRoom: Boolean,
-    available: Int,
-) {
-    // An open overlay is checked first, so closing it leaves the docked preference untouched.
-    if (contextOverlayOpen(contextOverlay)) {
-        setContextOverlayOpen(contextOverlay, false)
-    } else if (panes.contextDocked) {
-        panePrefs.updatePanes(layout) { it.copy(contextOpen = false) }
-    } else {
-        showContext(hasRoom, layout, available, panePrefs, contextOverlay)
-    }
-}
-
-/**
- * Makes the list pane visible: as an overlay when the list is forced closed, otherwise by
- * expanding it in the pane preferences.
- */
-private fun expandList(
-    panes: WorkspaceExpandedPanes,
-    panePrefs: WorkspacePanePreferences,
-    layout: WindowLayout,
-    listOverlay: MutableState<Boolean>,
-) {
-    if (panes.listForcedClosed) {
-        setListOverlayOpen(listOverlay, true)
-    } else {
-        panePrefs.updatePanes(layout) { it.copy(listOpen = true) }
-    }
-}
-
-/** Toggles a pane's visibility from the layout menu. */
-internal fun togglePane(
-    panes: WorkspaceExpandedPanes,
-    panePrefs: WorkspacePanePreferences,
-    layout: WindowLayout,
-    contextOverlay: MutableState<Boolean>,
-    hasRoom: Boolean,
-    available: Int,
-    listOverlay: MutableState<Boolean>,
-    pane: WorkspacePane,
-) {
-    // Branch order matters: Context is handled first, and List reaches its own branch only when
-    // forced closed. Center and a list that is not forced closed both flip their preference.
-    when {
-        pane == WorkspacePane.Context -> {
-            toggleContext(panes, panePrefs, layout, contextOverlay, hasRoom, available)
-        }
-        // A forced-closed list has no preference to flip, so its overlay is toggled instead.
-        pane == WorkspacePane.List && panes.listForcedClosed -> {
-            setListOverlayOpen(listOverlay, !listOverlayOpen(listOverlay))
-        }
-        else -> {
-            panePrefs.updatePanes(layout) { it.toggled(pane) }
-        }
-    }
-}
-
-/**
- * Applies a layout preset and opens the context as an overlay when the preset wants it
- * but it doesn't fit.
- */
-private fun applyPreset(
-    panePrefs: WorkspacePanePreferences,
-    layout: WindowLayout,
-    hasRoom: Boolean,
-    available: Int,
-    contextOverlay: MutableState<Boolean>,
-    preset: WorkspaceLayoutPreset,
-) {
-    // The preset is stored before the fit check below, so panesFor is read after the preset has
-    // been applied.
-    panePrefs.updatePanes(layout) { it.withPreset(preset) }
-    // The overlay flag is always written. Picking a preset closes an open context overlay unless
-    // there is a room, the preset wants the context, and it doesn't fit.
-    setContextOverlayOpen(
-        contextOverlay,
-        hasRoom && preset.contextOpen && !workspaceContextFits(layout, available, panePrefs.panesFor(layout)),
-    )
-}
-
-/** Whether a pane is visible, either docked or as an overlay. */
-internal fun paneOpen(
-    panes: WorkspaceExpandedPanes,
-    listOverlay: MutableState<Boolean>,
-    contextOverlay: MutableState<Boolean>,
-    pane: WorkspacePane,
-): Boolean =
-    when (pane) {
-        // The list counts as open when either its docked state or its overlay is showing.
-        WorkspacePane.List -> panes.listOpen || listOverlayOpen(listOverlay)
-        WorkspacePane.Center -> panes.centerOpen
-        WorkspacePane.Context -> panes.contextDocked || contextOverlayOpen(contextOverlay)
-    }
-
-/** Closes the topmost open overlay, list first; returns whether one was closed. */
-internal fun dismissTopmost(
-    listOverlay: MutableState<Boolean>,
-    contextOverlay: MutableState<Boolean>,
-): Boolean =
-    if (listOverlayOpen(listOverlay)) {
-        // The list overlay is checked before the context overlay, so with both open, one call
-        // closes only the list and a second call closes the context.
-        setListOverlayOpen(listOverlay, false)
-        true
-    } else if (contextOverlayOpen(contextOverlay)) {
-        setContextOverlayOpen(contextOverlay, false)
-        true
-    } else {
-        // When neither overlay is open, nothing changes and false is returned.
-        false
-    }
-
-/** Makes the list visible and focuses its search field. */
-internal fun searchFromAnywhere(
-    scope: CoroutineScope,
-    searchFocus: FocusRequester,
-    panes: WorkspaceExpandedPanes,
-    panePrefs: WorkspacePanePreferences,
-    layout: WindowLayout,
-    listOverlay: MutableState<Boolean>,
-) {
-    // The list is expanded before focus is requested, so the search field is shown by the time
-    // focusWhenReady runs on scope.
-    expandList(panes, panePrefs, layout, listOverlay)
-    scope.focusWhenReady(searchFocus)
-}
-
-internal fun relatedSeen(relatedSeen: MutableIntState): Int = relatedSeen.intValue
-
-internal fun setRelatedSeen(relatedSeen: MutableIntState, value: Int) {
-    relatedSeen.intValue = value
-}
-
-/** Layout menu for the list, chat and context panes. */
-@Composable
-internal fun tiledRoomsMenu(
-    saved: WorkspacePaneState,
-    panes: WorkspaceExpandedPanes,
-    panePrefs: WorkspacePanePreferences,
-    layout: WindowLayout,
-    hasRoom: Boolean,
-    available: Int,
-    paneTooltip: @Composable (String, String) -> Unit,
-    listLabel: String,
-    contextLabel: String,
-    contextOverlay: MutableState<Boolean>,
-    listOverlay: MutableState<Boolean>,
-) {
-    // The callbacks below capture panes, hasRoom and available from this composition, so a click
-    // acts on the values from the last composition.
-    WorkspaceLayoutMenuButton(
-        icon = Icons.Rounded.ViewColumn,
-        contentDescription = stringResource(Res.string.aicc_cc_layout),
-        headline = stringResource(Res.string.aicc_cc_layout_panes),
-        preset = saved.preset,
-        presetLabel = {
-            stringResource(
-                when (it) {
-                    // This when has no else branch, so every new preset needs a label here.
-                    WorkspaceLayoutPreset.ListCenter -> Res.string.aicc_cc_layout_list_center
-                    WorkspaceLayoutPreset.ListCenterContext -> Res.string.aicc_cc_layout_list_center_context
-                    WorkspaceLayoutPreset.CenterOnly -> Res.string.aicc_cc_layout_center
-                    WorkspaceLayoutPreset.CenterContext -> Res.string.aicc_cc_layout_center_context
-                },
-            )
-        },
-        paneLabel = { pane ->
-            when (pane) {
-                WorkspacePane.List -> listLabel
-                // The center pane is labelled as the chat.
-                WorkspacePane.Center -> stringResource(Res.string.aicc_cc_pane_chat)
-                WorkspacePane.Context -> contextLabel
-            }
-        },
-        paneOpen = { paneOpen(panes, listOverlay, contextOverlay, it) },
-        onSelectPreset = { applyPreset(panePrefs, layout, hasRoom, available, contextOverlay, it) },
-        onTogglePane = { togglePane(panes, panePrefs, layout, contextOverlay, hasRoom, available, listOverlay, it) },
-        paneTooltip = paneTooltip,
-    )
-}
-
-// List pane of the tiled layout; the collapse toggle is only offered when the pane is collapsible.
-@Composable
-private fun tiledRoomsLambda7_13(
-    state: AiccRoomsState,
-    view: AiccRoomListView,
-    list: List<AiccRoomSummary>,
-    actions: AiccRoomListActions,
-    searchFocus: FocusRequester,
-    listFocus: FocusRequester,
-    layoutMenu: (@Composable () -> Unit)?,
-    panes: WorkspaceExpandedPanes,
-    panePrefs: WorkspacePanePreferences,
-    windowLayout: WindowLayout,
-    hasRoom: Boolean,
-    available: Int,
-    contextOverlayDelegate: MutableState<Boolean>,
-    listOverlayDelegate: MutableState<Boolean>,
-    collapsible: Boolean,
-) {
-    val togglePane: (() -> Unit)? = if (collapsible) {
-        // The toggle is remembered so the list pane gets the same lambda until panes, preferences,
-        // window layout, room presence or available width change. The two overlay MutableState
-        // objects are not keys because the toggle reads their current values when invoked.
-        remember(panes, panePrefs, windowLayout, hasRoom, available) {
-            {
-                tiledRoomsLambda7TogglePane(
-                    panes,
-                    panePrefs,
-                    windowLayout,
-                    contextOverlayDelegate,
-                    hasRoom,
-                    available,
-                    listOverlayDelegate,
-                    WorkspacePane.List,
-                )
-            }
-        }
-    } else {
-        // A null callback is how the list pane is told to hide its collapse toggle.
-        null
-    }
-    AiccRoomListPane(
-        state = state,
-        view = view,
-        rooms = list,
-        actions = actions,
-        searchFocus = searchFocus,
-        listFocus = listFocus,
-        toolbar = layoutMenu,
-        onTogglePane = togglePane,
-    )
-}
-
-// Chat pane of the tiled layout: the shared card chat for the selected room, otherwise an empty state.
-@Composable
-private fun tiledRoomsLambda7_14(
-    selection: AiccRoomSelection?,
-    viewModel: AiccRoomsVM,
-) {
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(SuperAppTheme.colors.background),
-        contentAlignment = Alignment.TopStart,
-    ) {
-        if (selection != null) {
-            // Keyed by room so switching rooms starts a fresh chat pane.
-            key(selection.roomId) {
-                SharedCardChatPane(
-                    selection,
-                    viewModel.openRoom,
-                    Modifier.fillMaxSize(),
-                )
-            }
-        } else {
-            EmptyState(
-                BackofficeIcons.ChatBubble,
-                stringResource(Res.string.aicc_rooms_chat_select),
-                null,
-            )
-        }
-    }
-}
-
-// Context pane of the tiled layout; stays blank while no room is selected.
-@Composable
-private fun tiledRoomsLambda7_15(
-    selection: AiccRoomSelection?,
-) {
-    // The Box is drawn even without a selection, so the pane area keeps the theme background
-    // instead of going blank.
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(SuperAppTheme.colors.background),
-        contentAlignment = Alignment.TopStart,
-    ) {
-        if (selection != null) {
-            AiccContextPane(
-                selection = selection,
-                modifier = Modifier.fillMaxSize(),
-            )
-        }
-    }
-}
-
-private fun tiledRoomsLambda7_18(
-    focusWithin: MutableState<Boolean>,
-): Boolean = focusWithin.value
-
-/**
- * Writes the shared focus flag that the getter above reads.
- */
-private fun tiledRoomsLambda7_19(
-    focusWithin: MutableState<Boolean>,
-    value: Boolean,
-) {
-    focusWithin.value = value
-}
-
-private fun tiledRoomsLambda7_23(
-    focusWithinWorkspace: MutableState<Boolean>,
-    state: FocusState,
-) {
-    // hasFocus is true when this node or any descendant holds focus, so the flag stays set while
-    // focus moves anywhere inside the workspace.
-    tiledRoomsLambda7_19(focusWithinWorkspace, state.hasFocus)
-}
-
-/**
- * The State is read on each call rather than captured, so every caller gets the latest list
- * fraction.
- */
-private fun tiledRoomsLambda7_25(listFraction: State<Float>): Float = listFraction.value

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 // Launches a coroutine that keeps retrying a focus request, pausing between
 // attempts, until the request succeeds or the attempts run out.
-private fun CoroutineScope.focusWhenReady(requester: FocusRequester) {
+internal fun CoroutineScope.focusWhenReady(requester: FocusRequester) {
     launch {
         // Gives up silently after 12 tries 16 ms apart, roughly 192 ms.
         repeat(12) {
