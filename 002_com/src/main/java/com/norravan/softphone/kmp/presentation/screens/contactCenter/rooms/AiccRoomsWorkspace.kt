@@ -535,9 +535,9 @@ private fun CompactRooms(
         val open by openRoom.collectAsState()
         AiccContextScreen(
             selection = selection,
-            onClose = { contextOpen = false },
+            onBack = { contextOpen = false },
             modifier = Modifier.fillMaxSize(),
-            card = aiccSharedCardOf(open, selection.roomId),
+            sharedCard = aiccSharedCardOf(open, selection.roomId),
         )
         // The header and chat are skipped while the panel is open, so the chat pane leaves
         // composition until the panel closes.
