@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -147,7 +148,7 @@ fun MultiChatGrid(
         }
         return
     }
-    AiccChatPane(selection = selection, modifier = modifier, sharedCard = aiccSharedCardOf(viewModel.openRoom.value, selection.roomId))
+    AiccChatPane(selection = selection, modifier = modifier, sharedCard = aiccSharedCardOf(viewModel.openRoom.collectAsState().value, selection.roomId))
 }
 
 /**
