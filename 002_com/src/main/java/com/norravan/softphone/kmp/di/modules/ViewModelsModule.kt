@@ -80,6 +80,7 @@ import com.norravan.softphone.kmp.presentation.screens.contactCenter.visits.Aicc
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.AiccRoomsVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.unidentified.AiccUnidentifiedVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors.AiccConnectorsVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.monitoring.AiccMonitoringVM
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
@@ -121,6 +122,7 @@ val viewModelsModule = module {
     viewModel { AiccRoomsVM(get(), get(), get(), get<AiccSessionAccounts>(), get(), get(), get(), get<AiccLiveFeed>()) }
     viewModel { AiccUnidentifiedVM(get(), get(), get<AiccLiveFeed>()) }
     viewModelOf(::AiccConnectorsVM)
+    viewModel { AiccMonitoringVM(get(), get<AiccSessionAccounts>(), get<AiccLiveFeed>()) }
     // More, profile, settings, shop and payment screens
     viewModelOf(::MoreVM)
     viewModelOf(::LoginModeVM)
