@@ -69,7 +69,7 @@ fun AiccChatPane(
     DisposableEffect(chatVm) {
         // Closes only when the pane leaves composition. A selection change goes through open above
         // instead.
-        onDispose { chatVm.close() }
+        onDispose { chatVm.closeRoom() }
     }
     // Видимость чата по жизненному циклу экрана.
     LifecycleStartEffect(chatVm) {
@@ -193,16 +193,16 @@ fun AiccChatPane(
     val unidentifiedActions =
         remember(unidentifiedVm) {
             AiccUnidentifiedActions(
-                selectGroup = unidentifiedVm::selectGroup,
-                openContactFilter = unidentifiedVm::setContactFilter,
+                onGroup = unidentifiedVm::selectGroup,
+                onFilter = unidentifiedVm::setContactFilter,
                 // Фильтр по ключу: сворачиваем панель и сбрасываем режим заявки.
-                onOpenContragent = { key ->
+                onSelect = { key: String? ->
                     maximized = false
-                    roomsVm.select(current.value.copy(visitor = key, interactionId = null))
+                    roomsVm.select(current.value.copy(participantKey = key, sessionId = null))
                 },
-                onPolicy = unidentifiedVm::setGroup,
+                onMove = unidentifiedVm::setGroup,
                 onSpam = unidentifiedVm::markSpam,
-                onUnmarkSpam = unidentifiedVm::unmarkDomain,
+                onUnmark = unidentifiedVm::unmarkDomain,
                 onRename = unidentifiedVm::rename,
                 onBind = { contact ->
                     openBind(contact)
@@ -213,13 +213,13 @@ fun AiccChatPane(
                 onIdentifyAgain = { contact ->
                     dialog = AiccUnidentifiedDialog.IdentifyAgain(contact)
                 },
-                onMove = unidentifiedVm::moveToRoom,
+                onMoveToRoom = unidentifiedVm::moveToRoom,
             )
         }
     val dialogCallbacks =
         remember(unidentifiedVm) {
             AiccUnidentifiedDialogActions(
-                onSearch = unidentifiedVm::searchContragents,
+                onQuery = unidentifiedVm::searchContragents,
                 onBind = unidentifiedVm::bind,
                 onCreate = unidentifiedVm::create,
                 onIdentifyAgain = unidentifiedVm::identifyAgain,
@@ -286,11 +286,11 @@ fun AiccChatPane(
                             onFilterContragent = { filter ->
                                 roomsVm.select(
                                     current.value.copy(
-                                        visitor = filter.visitor,
-                                        connector = filter.connector,
+                                        participantKey = filter.visitor,
+                                        connectorId = filter.connector,
                                         // Фильтр из заголовка сбрасывает режим заявки.
-                                        interactionId = null,
-                                        contragent = filter.contragent,
+                                        sessionId = null,
+                                        contragentId = filter.contragent,
                                     ),
                                 )
                             },
@@ -301,7 +301,7 @@ fun AiccChatPane(
                             onOpenQueueRoom = { interactionId ->
                                 roomsVm.select(
                                     current.value.copy(
-                                        interactionId = interactionId,
+                                        sessionId = interactionId,
                                         // Новый клик — новый запрос связанной, даже на ту же комнату.
                                         relatedAsk = current.value.relatedAsk + 1,
                                     ),
@@ -321,7 +321,7 @@ fun AiccChatPane(
         dialog = dialog,
         state = unidentifiedState,
         actions = dialogCallbacks,
-        onDismiss = { dialog = null },
+        onClose = { dialog = null },
     )
 }
 
@@ -347,7 +347,7 @@ private fun UnidentifiedToastEffect(state: AiccUnidentifiedState, onShown: () ->
                 // The owner notice follows the main notice by 1700 ms instead of replacing it at
                 // once.
                 delay(UNIDENTIFIED_FOLLOW_UP_MS)
-                notice?.show(ownerText, owner.ok)
+                notice?.show(ownerText, !owner.warning)
             }
         }
         // Called right after scheduling the follow-up, so the toast is cleared even when no notice

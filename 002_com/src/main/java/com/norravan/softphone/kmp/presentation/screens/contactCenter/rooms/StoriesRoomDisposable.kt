@@ -8,4 +8,6 @@ import com.norravan.softphone.core.model.aicc.chat.AiccStoriesAskStore
  * On dispose, both values are set to null to clear the Stories room.
  */
 private fun StoriesRoomDisposable(asks: AiccStoriesAskStore): DisposableEffectResult =
-    DisposableEffectResult { asks.setStoriesRoom(null, null) }
+    object : DisposableEffectResult {
+        override fun dispose() = asks.setStoriesRoom(null, null)
+    }

@@ -51,10 +51,10 @@ data class AiccAssistantState(
             ?.let { connectors?.get(it) }
 
     /** Whether [thread]'s channel allows the Assistant. */
-    fun allowed(room: AiccRoom?, thread: AiccRoomThread): AiccAiAllowed = ai(room, thread).aiAllowed()
+    fun allowed(room: AiccRoom?, thread: AiccRoomThread): AiccAiAllowed = aiAllowed(ai(room, thread))
 
     /** The selectable targets for [sessionId]; empty until its agents are loaded. */
-    fun targets(sessionId: String): List<AiccAskTarget> = agents[sessionId].askTargets()
+    fun targets(sessionId: String): List<AiccAskTarget> = askTargets(agents[sessionId])
 
     /**
      * Whether an Ask can be fired for [thread]: it has an askable session, its channel allows
@@ -63,12 +63,12 @@ data class AiccAssistantState(
     fun ready(room: AiccRoom?, thread: AiccRoomThread): Boolean {
         // A thread with no askable session is never ready, whatever its channel allows. The
         // session id is needed to look up its targets below.
-        val sessionId = thread.askableSession() ?: return false
+        val sessionId = askableSession(thread) ?: return false
         // Both conditions must hold. Targets come from agents already fetched for this session, so
         // a channel that allows asking still reads as not ready until those agents are in agents
         // and yield at least one target. The channel check runs first, so targets are not built
         // when asking is disallowed.
-        return allowed(room, thread).canAsk() &&
+        return canAsk(allowed(room, thread)) &&
             targets(sessionId).isNotEmpty()
     }
 

@@ -105,19 +105,13 @@ fun AiccAssistantProviders(chat: AiccChatVM, content: @Composable () -> Unit) {
     // Keeps the assistant in sync with the chat while it is shown.
     val scope = rememberCoroutineScope()
     val anchors = remember { AiccAssistantAnchors() }
-    // Each chat state emission cancels the previous observation before reconciling and starting a
-    // new one, so only the current room and selected root are observed. Disposal stops the
-    // collector and the last observation, then releases the controller.
+    // Each chat state emission prepares the assistant for the current room (connectors and the
+    // agents of its askable sessions). Disposal stops the collector.
     DisposableEffect(controller, chat) {
-        var seen: Job? = null
         val job = scope.launch {
-            chat.state.collect { chatState ->
-                seen?.cancel()
-                controller.reconcile(chatState.room, chatState.selectedRoot)
-                seen = controller.observe(chatState.room, chatState.selectedRoot)
-            }
+            chat.state.collect { chatState -> controller.prepare(chatState.room) }
         }
-        onDispose { job.cancel(); seen?.cancel(); controller.release() }
+        onDispose { job.cancel() }
     }
 
     val botMode: @Composable (AiccBotModeSlot) -> Unit = { slot -> AiccBotModeHost(slot, assistant) }
@@ -166,11 +160,11 @@ private fun AiccEmailAssistantTool(
     val room = chatState.room
     // There is no button when the root has no thread in the room or the thread has no askable
     // session.
-    val thread = threadOf(room, root) ?: return
-    val sessionId = thread.askableSession() ?: return
+    val thread = room?.let { threadOf(it, root) } ?: return
+    val sessionId = askableSession(thread) ?: return
     // Resolve the session's agents so the assistant can target them.
     LaunchedEffect(sessionId) { controller.ensureAgents(sessionId) }
-    if (!state.allowed(room, thread).canAsk()) return
+    if (!canAsk(state.allowed(room, thread))) return
     val run = state.asks[sessionId]
     // Nothing to surface without a target agent or a pending ask.
     if (state.targets(sessionId).isEmpty() && run?.pending != true) return
@@ -234,12 +228,12 @@ private fun AiccEmailAssistantTool(
             // Null room messages count as an empty timeline. The timeline is rebuilt only when the
             // messages or the root change.
             val timeline =
-                remember(messages, root) { (chatState.roomMessages ?: emptyList()).threadTimeline(root) }
+                remember(messages, root) { threadTimeline(chatState.roomMessages ?: emptyList(), root) }
             // Recomputed only when the timeline changes. Null is passed because there is no prior
             // subject.
-            val subject = remember(timeline) { timeline.latestAskSubject(null) }
+            val subject = remember(timeline) { latestAskSubject(timeline, null) }
             AiccAssistantPopup(
-                onClose = remember(controller, window) {
+                onDismiss = remember(controller, window) {
                     {
                         // The time is recorded before closing, so the click that caused the
                         // dismissal falls inside the reopen guard.

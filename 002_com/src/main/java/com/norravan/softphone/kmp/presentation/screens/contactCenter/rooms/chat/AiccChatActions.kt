@@ -14,8 +14,8 @@ import com.norravan.softphone.core.model.aicc.chat.AiccReactionChip
  */
 @Stable
 class AiccChatActions(
-    val onReply: (eventId: String, sender: String) -> Unit,
-    val onEdit: (eventId: String, body: String) -> Unit,
+    val onReply: (rootEventId: String?, eventId: String) -> Unit,
+    val onEdit: (rootEventId: String?, eventId: String) -> Unit,
     val onDelete: (eventId: String) -> Unit,
     val onPickReaction: (
         eventId: String,

@@ -87,7 +87,7 @@ private val VIEWER_BACKDROP = Color(0xE6101828)
 @Composable
 fun AiccMessageFile(file: AiccMatrixFile) {
     // Without chat actions in the composition nothing is drawn at all, not even the plate.
-    val actions = localAiccChatActions.current ?: return
+    val actions = LocalAiccChatActions.current ?: return
     // Both checks must pass: an IMAGE kind with a mime type outside the previewable set still
     // renders as a downloadable plate.
     val image = file.kind == AiccMatrixFileKind.IMAGE && AiccStoredFiles.isPreviewableImage(file.mimeType)

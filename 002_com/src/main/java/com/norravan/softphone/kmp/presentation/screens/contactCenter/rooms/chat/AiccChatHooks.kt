@@ -19,7 +19,7 @@ internal fun aiccStoriesAskHook(
 ): AiccStoriesAskHook {
     // A room belonging to another client room counts as absent, which disables the hook.
     val target = room?.takeIf { it.clientRoomId == roomId }
-    return AiccStoriesAskHook(enabled = target != null) { message, shownName ->
+    return AiccStoriesAskHook(hasStories = target != null) { message, shownName ->
         if (target != null) {
             val ask = storiesAskMessage(message, shownName)
             val askId = store.askInStories(roomId, ask)

@@ -14,32 +14,32 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The chat screen's key handler: forwards each key event, together with the
- * screen's state holders, to `onKey` and returns whether the event was handled.
+ * screen's state holders, to `AiccChatScreen_onKey` and returns whether the event was handled.
  */
 internal class AiccChatOnKeyHandler(
     private val rows: List<AiccFeedRow>,
     private val vm: AiccChatVM,
-    private val onThread: (String) -> Unit,
+    private val onThread: (String?) -> Unit,
     private val scope: CoroutineScope,
-    private val mainEnv: AiccFeedEnv,
+    private val mainEnv: AiccFeedEnv?,
     private val actions: AiccChatActions,
     private val clipboard: ClipboardManager,
-    private val notice: MatrixCopyNotice,
-    private val focusedState: MutableState<String>,
+    private val notice: MatrixCopyNotice?,
+    private val focusedState: MutableState<String?>,
     private val searchOpenState: MutableState<Boolean>,
     private val queryState: MutableState<String>,
     private val chatState: State<AiccChatState>,
     private val navigable: List<AiccFeedRow>,
     private val listState: LazyListState,
-    private val lazyIndexOf: (Int) -> Int,
+    private val lazyIndexOf: (Int) -> Int?,
     private val reactRequestState: MutableState<Pair<String, Int>?>,
 ) : (KeyEvent) -> Boolean {
     /**
-     * Arguments follow onKey's parameter order, with the event last. The state holders themselves
-     * are passed, not their values, so onKey reads and writes them at the moment of each key
+     * Arguments follow AiccChatScreen_onKey's parameter order, with the event last. The state holders themselves
+     * are passed, not their values, so AiccChatScreen_onKey reads and writes them at the moment of each key
      * event.
      */
-    override fun invoke(event: KeyEvent): Boolean = onKey(
+    override fun invoke(event: KeyEvent): Boolean = AiccChatScreen_onKey(
         rows, vm, onThread, scope, mainEnv, actions, clipboard, notice,
         focusedState, searchOpenState, queryState, chatState, navigable,
         listState, lazyIndexOf, reactRequestState, event,

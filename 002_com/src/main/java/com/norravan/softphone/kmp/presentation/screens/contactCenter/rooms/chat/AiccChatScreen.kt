@@ -125,8 +125,24 @@ import torbeto.composeapp.generated.resources.aicc_chat_filter_no_sessions
 import torbeto.composeapp.generated.resources.aicc_chat_no_messages
 import androidx.compose.animation.AnimatedVisibilityScope
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccSessionComposer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import com.norravan.softphone.core.model.aicc.chat.AiccStoriesAskStore
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccComposerEdits
+import kotlinx.coroutines.delay
+import org.koin.compose.koinInject
+import torbeto.composeapp.generated.resources.aicc_chat_saved
+import torbeto.composeapp.generated.resources.aicc_chat_save_failed
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
-private val MAXIMIZE_EASING = CubicBezierEasing(x1 = 0.2f, y1 = 0f, x2 = 0f, y2 = 1f)
+private val MAXIMIZE_EASING = CubicBezierEasing(0.2f, 0f, 0f, 1f)
 
 @Composable
 private fun MaximizedLayer(root: AiccChatMessage, info: AiccSessionInfo, host: AiccSessionHost) {
@@ -141,15 +157,7 @@ private fun MaximizedLayer(root: AiccChatMessage, info: AiccSessionInfo, host: A
         enter = fadeIn(tween(ms, easing = MAXIMIZE_EASING)) +
             scaleIn(tween(ms, easing = MAXIMIZE_EASING), initialScale = 0.96f),
     ) {
-        AiccParticipantsDrawer(
-            info = info,
-            sessionRoot = root,
-            onOpenHistory = {},
-            viewershipRepo = host.viewershipRepo,
-            sessionRepo = host.sessionRepo,
-            show = true,
-            fullscreen = true,
-        ) { host.maximizedRoot = null }
+        MaximizedContent(root, info, host, this)
     }
 }
 
@@ -438,7 +446,7 @@ private suspend fun loadImage(vm: AiccChatVM, fileId: String): ImageBitmap? {
     val bytes = (res as? AiccResult.Success)?.value?.bytes ?: return null
     // Decoding runs on Dispatchers.Default. A failed download or decode returns null without
     // caching, so the next call tries again.
-    val bmp = withContext(Dispatchers.Default) { runCatching { bytes.decodeImageBitmap() }.getOrNull() } ?: return null
+    val bmp = withContext(Dispatchers.Default) { runCatching { decodeImageBitmap(bytes) }.getOrNull() } ?: return null
     MatrixBitmapCache.put(key, bmp)
     return bmp
 }
@@ -507,7 +515,7 @@ private fun cachedRootMessage(
       stubs,
       session.thread,
       timeline?.selfId,
-      chatState(stateDelegate).accountId ?: "",
+      stateDelegate.value.accountId ?: "",
     )
 
 // Rows are laid out in reverse unless the newest one is on top.
@@ -521,8 +529,8 @@ private fun jumpTo(
 ) {
   // The serial is bumped first, so every jump gets a fresh pair, even a second jump to the same
   // event that is still the current target.
-  setJumpSerial(jumpSerial, currentJumpSerial(jumpSerial) + 1)
-  setJumpTarget(jumpTarget, eventId to currentJumpSerial(jumpSerial))
+  setJumpSerial(jumpSerial, jumpSerial.intValue + 1)
+  setJumpTarget(jumpTarget, eventId to jumpSerial.intValue)
 }
 
 private fun requestReplies(roomId: String, rootEventId: String?, eventId: String) {
@@ -549,13 +557,13 @@ private fun jumpToEvent(
 private fun saveFileAction(
   scope: CoroutineScope,
   vm: AiccChatVM,
-  copyNotice: MatrixCopyNotice,
+  copyNotice: MatrixCopyNotice?,
   saved: String,
   saveFailed: String,
   f: AiccMatrixFile,
 ) {
   // The save runs in a coroutine on the given scope, so this returns before the file is written.
-  scope.launch { saveAiccFile(vm, f, copyNotice, saved, saveFailed) }
+  scope.launch { saveFile(vm, f, copyNotice, saved, saveFailed) }
 }
 
 private fun copyText(copyToClipboard: (String) -> Unit, body: String) {
@@ -572,13 +580,13 @@ private fun currentLastMaximized(lastMaximized: MutableState<String?>): String? 
 
 private fun setLastMaximized(lastMaximized: MutableState<String?>, value: String?) { lastMaximized.value = value }
 
-private fun moveFocus(
+internal fun moveFocus(
   navigable: List<AiccFeedRow>,
   rows: List<AiccFeedRow>,
   scope: CoroutineScope,
   focusedDelegate: MutableState<String?>,
   listState: androidx.compose.foundation.lazy.LazyListState,
-  displayIndex: (Int) -> Int,
+  displayIndex: (Int) -> Int?,
   dir: Int,
   sessionsOnly: Boolean,
 ) {
@@ -598,7 +606,222 @@ private fun moveFocus(
   // displayIndex to its on-screen position.
   val idx = rows.indexOfFirst { it.key == next.key }
   // If the focused key has no row, focus still moves but the list does not scroll.
-  if (idx >= 0) scope.launch { listState.animateScrollToItem(displayIndex(idx)) }
+  val at = if (idx >= 0) displayIndex(idx) else null
+  if (at != null) scope.launch { listState.animateScrollToItem(at) }
+}
+
+/** Подсветка сообщения после перехода к нему (мс). */
+private const val JUMP_HIGHLIGHT_MS = 1500L
+
+/**
+ * Экран чата комнаты [vm]: шапка с фильтрами, поиск, лента сессий, слой развёрнутой сессии и
+ * оверлей треда. [onFilterContragent] получает фильтр, выбранный в шапке; [onShowSession] —
+ * открытый (или закрытый, null) тред; [onOpenQueueRoom] открывает связанную заявку.
+ */
+@Composable
+fun AiccChatScreen(
+    vm: AiccChatVM,
+    onFilterContragent: (AiccFeedFilter) -> Unit,
+    onShowSession: (String?) -> Unit,
+    modifier: Modifier = Modifier,
+    onOpenQueueRoom: (String) -> Unit = {},
+    headTools: (@Composable () -> Unit)? = null,
+    onRebind: ((AiccRoomThread) -> Unit)? = null,
+    onSessionCreate: ((AiccRoomThread) -> Unit)? = null,
+) {
+    val chatState = vm.state.collectAsState()
+    val state = chatState.value
+    val view = remember(state) { aiccChatView(state) }
+    val roomId = state.roomId.orEmpty()
+    val timeline = state.timeline
+    val scope = rememberCoroutineScope()
+    val clipboard = LocalClipboardManager.current
+    val notice = LocalMatrixCopyNotice.current
+    val sessionViews: AiccSessionStyleStore = koinInject()
+    LaunchedEffect(sessionViews) { sessionViews.load() }
+    val sessionViewDelegate = sessionViews.view.collectAsState()
+    val asks: AiccStoriesAskStore = koinInject()
+    val storiesRoom by asks.storiesRoom.collectAsState(initial = null)
+    val editingMapDelegate = AiccComposerEdits.editing.collectAsState()
+    val editing = remember(editingMapDelegate.value, roomId) { aiccEditingIn(editingMapDelegate.value, roomId) }
+    val listState = rememberLazyListState()
+    val focus = remember { FocusRequester() }
+    // Screen-local marks start over in every room.
+    val focusedState = remember(roomId) { mutableStateOf<String?>(null) }
+    val searchOpenState = remember(roomId) { mutableStateOf(false) }
+    val queryState = remember(roomId) { mutableStateOf("") }
+    val reactRequestState = remember(roomId) { mutableStateOf<Pair<String, Int>?>(null) }
+    val hitIndexState = remember(roomId) { mutableIntStateOf(0) }
+    val feedFromState = remember(roomId) { mutableStateOf<Long?>(null) }
+    val jumpSerial = remember { mutableIntStateOf(0) }
+    val jumpTarget = remember(roomId) { mutableStateOf<Pair<String, Int>?>(null) }
+    var jumped by remember(roomId) { mutableStateOf<String?>(null) }
+    val stubs = remember(roomId) { HashMap<String, AiccChatMessage>() }
+    val kept = remember(roomId) { HashSet<String>() }
+    val typingBoard = remember(roomId) { AiccTypingBoard() }
+    val saved = stringResource(Res.string.aicc_chat_saved)
+    val saveFailed = stringResource(Res.string.aicc_chat_save_failed)
+
+    // Порядок ленты: email-коннектор сортирует ходы по последней активности, новые сверху по выбору.
+    val feedConnector = aiccFeedConnectorOf(view.filters.connector, state.connectors, view.room)
+    val byLatest = aiccFeedOrderSwitchable(feedConnector)
+    val newestTop = aiccFeedNewestTop(feedConnector, state.feedOrder)
+    val order = if (byLatest) AiccSessionsOrder.LATEST else AiccSessionsOrder.START
+    val only = view.filters.only
+    val rootAt = remember(view.sessions, order) { aiccRootAt(view.sessions, order) }
+    val feedSessions = remember(view, newestTop, order) {
+        AiccFeedBlocks.feedBlock(view.threads, view.sessions.keys, newestTop, order)
+    }
+    val windowFrom = feedFromState.value
+        ?: AiccFeedBlocks.feedWindowStart(feedSessions.roots, rootAt, AiccFeedBlocks.FEED_WINDOW_STEP)
+    val blocks = remember(view, only, newestTop, order, feedSessions) {
+        AiccFeedBlocks.roomBlocks(view.room, view.threads, view.importedRoots, only, newestTop, order)
+            ?: listOf(feedSessions)
+    }
+    val window = AiccFeedBlocks.feedWindow(blocks, windowFrom, rootAt)
+    val all = remember(timeline, view.sessions) {
+        aiccWithKeptOpen(
+            aiccVisibleMessages(timeline?.messages.orEmpty(), view.sessions.keys),
+            view.sessions,
+            timeline?.lookup.orEmpty(),
+            view.importedRoots,
+            kept,
+        )
+    }
+    val rows = remember(all, window, view.sessions, timeline?.threadReplies, newestTop) {
+        aiccBlockFeedRows(all, window.blocks.orEmpty(), view.sessions, timeline?.threadReplies.orEmpty(), newestTop, rootOf = { info ->
+            cachedRootMessage(timeline, stubs, chatState, info)
+        })
+    }
+    val navigable = remember(rows) { rows.filter { it is AiccFeedRow.Message || it is AiccFeedRow.Session } }
+    val hits = remember(all, queryState.value, view.sessions, only) {
+        aiccSearchHits(all, queryState.value, view.sessions.keys, view.importedRoots, only)
+    }
+    val hit = hits.getOrNull(hitIndexState.intValue.coerceIn(0, (hits.size - 1).coerceAtLeast(0)))
+    // Текущее совпадение поиска прокручивается в вид (через его сессию, если оно в ней).
+    LaunchedEffect(hit) { hit?.let { jumpTo(jumpSerial, jumpTarget, it.sessionRoot ?: it.messageId) } }
+    LaunchedEffect(jumpTarget.value) {
+        val (eventId, _) = jumpTarget.value ?: return@LaunchedEffect
+        val at = rows.indexOfFirst { it.key == eventId }
+        if (at >= 0) listState.animateScrollToItem(rowIndex(newestTop, rows, at))
+        jumped = eventId
+        delay(JUMP_HIGHLIGHT_MS)
+        if (jumped == eventId) jumped = null
+    }
+    val mainEnv = timeline?.let {
+        AiccFeedEnv(
+            roomId,
+            it,
+            null,
+            it.connected() && !view.shared,
+            false,
+            null,
+            feedConnector?.channel,
+            aiccSessionCapabilities(feedConnector?.channel, state.channels),
+            bubbles = aiccBubblesIn(sessionViewDelegate.value, null, null, false, false),
+        )
+    }
+    val host = AiccSessionHost(
+        roomId = roomId,
+        room = view.room,
+        state = state,
+        timelineOf = vm::sessionTimeline,
+        onToggle = vm::toggleSession,
+        onReopen = vm::reopen,
+        onBotMode = vm::setBotMode,
+        onMaximize = vm::setMaximized,
+        onRelated = onOpenQueueRoom,
+        onRebind = onRebind,
+        onCreateContragent = onSessionCreate,
+        onWork = vm::toggleWork,
+        onNoReply = vm::closeNoReply,
+        onFinish = vm::requestFinish,
+    )
+    val actions = remember(vm, roomId, notice, clipboard) {
+        AiccChatActions(
+            onReply = { root, eventId -> requestReplies(roomId, root, eventId) },
+            onEdit = { root, eventId -> editMessage(roomId, root, eventId) },
+            onDelete = vm::requestDelete,
+            onPickReaction = vm::pickReaction,
+            onToggleReaction = vm::toggleReaction,
+            onResend = vm::resend,
+            onBind = vm::bind,
+            onOpenThread = { root -> openThreadAndNotify(vm, onShowSession, root) },
+            onJump = { eventId -> jumpToEvent(jumpSerial, jumpTarget, eventId) },
+            onDownload = { file -> saveFileAction(scope, vm, notice, saved, saveFailed, file) },
+            loadImage = { fileId -> loadImage(vm, fileId) },
+            onCopy = { text -> copyText({ clipboard.setText(AnnotatedString(it)); notice?.show() }, text) },
+            onApplyHint = { root, body -> insertText(roomId, root, body) },
+            onRemoveHint = vm::requestRemoveHint,
+        )
+    }
+    val marks = AiccChatMarks(
+        query = queryState.value,
+        currentHit = hit?.messageId,
+        jumped = jumped,
+        focused = focusedState.value,
+        reactRequest = reactRequestState.value,
+        binding = state.binding,
+        bound = state.bound,
+        editing = editing,
+        nowMs = state.nowMs,
+    )
+    NoticeEffect(state, vm)
+    state.deleteRequest?.let { AiccDeleteDialog(it, vm::cancelDelete, vm::confirmDelete) }
+    state.finishRequest?.let { request ->
+        AiccFinishDialog(request.root in state.finishing, vm::cancelFinish, vm::confirmFinish)
+    }
+    CompositionLocalProvider(
+        LocalAiccChatActions provides actions,
+        LocalAiccChatMarks provides marks,
+        LocalAiccSessionStyle provides sessionViewDelegate.value,
+        LocalAiccTypingBoard provides typingBoard,
+        LocalAiccStoriesAsk provides aiccStoriesAskHook(asks, roomId, storiesRoom),
+        LocalAiccSessionEnds provides { root, cover, shown -> vm.setSessionEnd(root, cover, shown) },
+    ) {
+        AiccChatScreenContent(
+            modifier = modifier,
+            rows = rows,
+            vm = vm,
+            chatState = chatState,
+            onThread = onShowSession,
+            navigable = navigable,
+            scope = scope,
+            listState = listState,
+            lazyIndexOf = { i -> rowIndex(newestTop, rows, i) },
+            mainEnv = mainEnv,
+            actions = actions,
+            clipboard = clipboard,
+            notice = notice,
+            focus = focus,
+            focusedState = focusedState,
+            searchOpenState = searchOpenState,
+            queryState = queryState,
+            reactRequestState = reactRequestState,
+            maximized = aiccMaximized(state, view),
+            host = host,
+            view = view,
+            onFilter = onFilterContragent,
+            sessionViews = sessionViews,
+            feedConnector = feedConnector,
+            byLatest = byLatest,
+            newestTop = newestTop,
+            headTools = headTools,
+            hits = hits,
+            roomId = roomId,
+            only = only,
+            all = all,
+            typingBoard = typingBoard,
+            window = window,
+            feedSessions = feedSessions,
+            windowFrom = windowFrom,
+            feedFromState = feedFromState,
+            rootAt = rootAt,
+            hitIndexState = hitIndexState,
+            timeline = timeline,
+            stubs = stubs,
+        )
+    }
 }
 
 /**
@@ -613,29 +836,29 @@ private fun AiccChatScreenContent(
     vm: AiccChatVM,
     chatState: State<AiccChatState>,
     onThread: (String?) -> Unit,
-    navigable: List<String>,
+    navigable: List<AiccFeedRow>,
     scope: CoroutineScope,
     listState: LazyListState,
-    lazyIndexOf: (String) -> Int?,
+    lazyIndexOf: (Int) -> Int?,
     mainEnv: AiccFeedEnv?,
     actions: AiccChatActions,
     clipboard: ClipboardManager,
-    notice: MatrixCopyNotice,
+    notice: MatrixCopyNotice?,
     focus: FocusRequester,
-    focusedState: MutableState<Boolean>,
+    focusedState: MutableState<String?>,
     searchOpenState: MutableState<Boolean>,
     queryState: MutableState<String>,
-    reactRequestState: MutableState<String?>,
+    reactRequestState: MutableState<Pair<String, Int>?>,
     maximized: String?,
     host: AiccSessionHost,
     view: AiccChatView,
-    onFilter: (AiccChatFilter) -> Unit,
+    onFilter: (AiccFeedFilter) -> Unit,
     sessionViews: AiccSessionStyleStore,
     feedConnector: AiccFeedConnector?,
     byLatest: Boolean,
     newestTop: Boolean,
     headTools: (@Composable () -> Unit)?,
-    hits: List<String>,
+    hits: List<AiccSearchHit>,
     roomId: String,
     only: Set<String>?,
     all: List<AiccChatMessage>,
@@ -644,7 +867,7 @@ private fun AiccChatScreenContent(
     feedSessions: AiccFeedBlock,
     windowFrom: Long?,
     feedFromState: MutableState<Long?>,
-    rootAt: (String) -> Long?,
+    rootAt: (String) -> Long,
     hitIndexState: MutableIntState,
     timeline: AiccRoomTimeline?,
     stubs: HashMap<String, AiccChatMessage>,
@@ -656,41 +879,18 @@ private fun AiccChatScreenContent(
     var hitIndex by hitIndexState
     var feedFrom by feedFromState
 
-    // Screen-wide shortcuts: Ctrl+F opens the search, Escape backs out one level.
-    fun onKey(event: KeyEvent): Boolean {
-        // Only key-down is handled, so each press acts once and the matching key-up passes through
-        // unhandled.
-        if (event.type != KeyEventType.KeyDown) return false
-        return when {
-            event.isCtrlPressed && event.key == Key.F -> {
-                searchOpen = true
-                true
-            }
-            // Escape closes one level per press, in this order: a pending reaction request, then
-            // the search bar, then the open thread. Reordering these branches changes which layer
-            // one press dismisses.
-            event.key == Key.Escape && reactRequest != null -> {
-                reactRequest = null
-                true
-            }
-            event.key == Key.Escape && searchOpen -> {
-                searchOpen = false
-                query = ""
-                true
-            }
-            event.key == Key.Escape && state.threadRoot != null -> {
-                vm.closeThread()
-                onThread(null)
-                true
-            }
-            else -> false
-        }
-    }
-
     Column(
         modifier
             .background(SuperAppTheme.colors.background)
-            .onKeyEvent(::onKey)
+            .onKeyEvent(
+                // Screen-wide shortcuts: search, session folding, focus moves and actions on the
+                // focused message; Escape backs out one level.
+                AiccChatOnKeyHandler(
+                    rows, vm, onThread, scope, mainEnv, actions, clipboard, notice, focusedState,
+                    searchOpenState, queryState, chatState, navigable, listState, lazyIndexOf,
+                    reactRequestState,
+                ),
+            )
             .focusRequester(focus)
             .focusable()
             .pointerInput(Unit) {
@@ -705,7 +905,7 @@ private fun AiccChatScreenContent(
             },
     ) {
         if (state.sessionExpired) {
-            AiccSessionExpiredBand(vm::reconnect)
+            AiccSessionExpiredBand(vm::retrySession)
         }
         Box(Modifier.weight(1f).fillMaxWidth()) {
             Column(Modifier.fillMaxSize()) {
@@ -713,12 +913,12 @@ private fun AiccChatScreenContent(
                     state,
                     view,
                     AiccHeaderActions(
-                        { agent -> onFilter(vm.filterByAgent(view.filter, agent)) },
-                        { status -> onFilter(vm.filterByStatus(view.filter, status)) },
+                        { id -> onConnectorChosen(view, vm, onFilter, id) },
+                        { key -> onVisitorChosen(view, vm, onFilter, key) },
                         { searchOpen = !searchOpen },
                         { vm.setAllSessions(false) },
-                        { label -> onFilter(vm.filterByLabel(view.filter, label)) },
-                        sessionViews::setStyle,
+                        { id -> onContragentChosen(view, vm, onFilter, id) },
+                        AiccChatChooseStyle(sessionViews),
                         if (feedConnector != null && byLatest) newestTop else null,
                         {
                             // The toggle only acts with a feed connector and flips the current
@@ -770,7 +970,7 @@ private fun AiccChatScreenContent(
                 // Keyed by room so the kc1 history drops its remembered state when the room
                 // changes.
                 key(roomId) {
-                    AiccKc1History(view.kc1Rows, view.room) { id -> actions.openKc1(id) }
+                    AiccKc1History(view.kc1Rows, view.room) { id -> onOpenRoot(actions, id) }
                 }
                 if (mainEnv == null) {
                     // Placeholder rows stand in for the feed until a main feed environment exists.
@@ -779,11 +979,11 @@ private fun AiccChatScreenContent(
                     val live = mainEnv.timeline.status == AiccRoomChatStatus.LIVE
                     val mainError = aiccShownError(mainEnv.timeline.error, AiccFeedPlace.MAIN)
                     AiccFeedList(
-                        mainEnv,
-                        rows,
-                        listState,
-                        aiccFeedGhosts(mainEnv.timeline, only != null, rows.size),
-                        if (live) {
+                        env = mainEnv,
+                        rows = rows,
+                        listState = listState,
+                        showLoading = aiccFeedGhosts(mainEnv.timeline, only != null, rows.size),
+                        emptyHint = if (live) {
                             // The empty-feed text depends on whether a session filter is active.
                             stringResource(
                                 if (only != null) Res.string.aicc_chat_filter_no_sessions else Res.string.aicc_chat_no_messages,
@@ -794,26 +994,27 @@ private fun AiccChatScreenContent(
                             null
                         },
                         // Visible messages: not deleted and, under a session filter, inside a kept thread.
-                        remember(all, only) {
+                        visible = remember(all, only) {
                             // A message without a thread root is itself a root and is matched by
                             // its own id.
                             all.filter { !it.deleted && (only == null || (it.threadRoot ?: it.id) in only) }
                         },
-                        vm::openThread,
-                        { session -> AiccSessionRow(session, host) },
-                        mainError,
-                        when (mainError) {
-                            is AiccRoomChatError.History -> vm::retryHistory
-                            is AiccRoomChatError.Enter -> vm::retryEnter
+                        loadEarlier = AiccChatLoadEarlierPage(vm),
+                        onMessageAppeared = {},
+                        showError = mainError,
+                        errorAction = when (mainError) {
+                            is AiccRoomChatError.History -> AiccChatLoadEarlier(vm)
+                            is AiccRoomChatError.Enter -> vm::retryTimeline
                             else -> null
                         },
-                        Modifier.weight(1f).fillMaxWidth(),
-                        earlierHeader = { AiccEarlierSessions(view, roomId) },
+                        modifier = Modifier.weight(1f).fillMaxWidth(),
+                        bottomSlot = { ChatComposerSlot(view, roomId) },
+                        sessionContent = { session -> SessionRowContent(host, session) },
                         idleScopeKey = AiccEarlierLoads.idleScopeKey(roomId, null),
                         typing = AiccTypingSlot(typingBoard),
                         showTyping = only == null,
                         older = window.older,
-                        onLoadOlder = { feedFrom = feedSessions.earlierFrom(windowFrom, rootAt) },
+                        onLoadOlder = { onFeedWindowGrow(feedSessions, windowFrom, rootAt, feedFromState) },
                         newestTop = newestTop,
                     )
                 }
@@ -882,18 +1083,18 @@ private fun onContragentChosen(view: AiccChatView, vm: AiccChatVM, onFilter: (Ai
 
 /** Updates the query and resets the active-hit index to the first hit. */
 private fun onQueryChanged(query: MutableState<String>, hitIndex: MutableIntState, it: String) {
-    setQuery(query, it)
+    query.value = it
     // A new query changes the hit list, so an old index could point past its end or at an
     // unrelated hit.
-    writeHitIndex(hitIndex, 0)
+    hitIndex.intValue = 0
 }
 
 /** Moves the hit index one step, wrapping around. */
-private fun onHitStep(hits: List<AiccChatMessage>, hitIndex: MutableIntState, step: Int) {
+private fun onHitStep(hits: List<AiccSearchHit>, hitIndex: MutableIntState, step: Int) {
     // Adding hits.size keeps the left operand non-negative for steps down to -hits.size, because
     // Kotlin's % keeps the sign of the dividend. With 5 hits, index 0 and step -1, (0 - 1 + 5) % 5
     // = 4. With no hits the index is left alone, which also avoids a modulo by zero.
-    if (hits.isNotEmpty()) writeHitIndex(hitIndex, (readHitIndex(hitIndex) + step + hits.size) % hits.size)
+    if (hits.isNotEmpty()) hitIndex.intValue = (hitIndex.intValue + step + hits.size) % hits.size
 }
 
 /** Opens the session thread for the given root. */
@@ -918,7 +1119,7 @@ private fun onFeedWindowGrow(
     feedSessions: AiccFeedBlock?,
     windowFrom: Long?,
     rootAt: (String) -> Long,
-    feedFrom: MutableState<Long>,
+    feedFrom: MutableState<Long?>,
 ) {
     val feed = feedSessions
     val from = windowFrom
@@ -961,5 +1162,117 @@ private fun SearchBarContent(query: String, placeholder: String, inner: @Composa
         // The placeholder is drawn before inner(), so the field is drawn over it.
         if (query.isEmpty()) Text(placeholder, color = AICC_CHAT_MUTED, style = TextStyle(fontSize = 14.sp))
         inner()
+    }
+}
+
+/**
+ * Ghosts stand in for the feed while the timeline connects, and while history is still loading
+ * into an unfiltered feed that has no rows yet (a filtered feed may be empty on its own).
+ */
+internal fun aiccFeedGhosts(timeline: AiccRoomTimeline, filtered: Boolean, rows: Int): Boolean =
+    timeline.status == AiccRoomChatStatus.CONNECTING || (!filtered && rows == 0 && timeline.historyLoading)
+
+/**
+ * Лента чата: строки [rows] (старые → новые) в LazyColumn, снизу вверх, если [newestTop] не задан.
+ * Доходя до старого края, сначала раскрывает окно ([older] скрытых ходов, [onLoadOlder]), затем
+ * подгружает историю [loadEarlier]; после [AiccEarlierLoads.AUTO_IDLE_LOADS] подгрузок без новых
+ * сообщений в [visible] перестаёт сама (до смены [idleScopeKey]).
+ */
+@Composable
+fun AiccFeedList(
+    env: AiccFeedEnv,
+    rows: List<AiccFeedRow>,
+    listState: LazyListState,
+    showLoading: Boolean,
+    emptyHint: String?,
+    visible: List<AiccChatMessage>,
+    loadEarlier: suspend () -> Boolean,
+    onMessageAppeared: (String) -> Unit,
+    showError: AiccRoomChatError?,
+    errorAction: (() -> Unit)?,
+    modifier: Modifier = Modifier,
+    bottomSlot: (@Composable () -> Unit)? = null,
+    sessionContent: @Composable (AiccFeedRow.Session) -> Unit = {},
+    idleScopeKey: String? = null,
+    typing: AiccTypingSlot? = null,
+    showTyping: Boolean = true,
+    older: Int = 0,
+    onLoadOlder: () -> Unit = {},
+    newestTop: Boolean = false,
+) {
+    // Device labels are worth showing only when the shown messages come from several devices.
+    val devices = remember(visible) { visible.mapNotNullTo(HashSet()) { it.device }.size > 1 }
+    val items = if (newestTop) rows else rows.asReversed()
+    var idle by remember(idleScopeKey) { mutableStateOf(AiccIdleLoads()) }
+    val visibleIds = rememberUpdatedState(visible.map { it.id })
+    val currentOlder = rememberUpdatedState(older)
+    val currentLoadEarlier = rememberUpdatedState(loadEarlier)
+    val currentLoadOlder = rememberUpdatedState(onLoadOlder)
+    val currentAppeared = rememberUpdatedState(onMessageAppeared)
+    val messageKeys = rememberUpdatedState(rows.mapNotNullTo(HashSet()) { (it as? AiccFeedRow.Message)?.key })
+    val hasEarlier = env.timeline.hasEarlier && !env.timeline.loadingEarlier
+    // The old edge is the last lazy item: the top of a bottom-up list, the bottom of a newest-top one.
+    LaunchedEffect(listState, idleScopeKey, hasEarlier) {
+        snapshotFlow {
+            val info = listState.layoutInfo
+            info.totalItemsCount == 0 || (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - 1
+        }.distinctUntilChanged().collect { atOldEdge ->
+            if (!atOldEdge) return@collect
+            if (currentOlder.value > 0) {
+                currentLoadOlder.value()
+                return@collect
+            }
+            if (!hasEarlier || AiccEarlierLoads.idleExhausted(idle) || idle.before != null) return@collect
+            idle = AiccEarlierLoads.startLoad(idle, visibleIds.value)
+            val ok = runCatching { currentLoadEarlier.value() }.getOrDefault(false)
+            idle = if (ok) AiccEarlierLoads.settleLoad(idle, visibleIds.value) else AiccEarlierLoads.failLoad(idle)
+        }
+    }
+    // Each message row reports itself once it is laid out on screen.
+    LaunchedEffect(listState) {
+        snapshotFlow { listState.layoutInfo.visibleItemsInfo.map { it.key } }
+            .distinctUntilChanged()
+            .collect { keys -> keys.forEach { key -> if (key in messageKeys.value) currentAppeared.value(key as String) } }
+    }
+    Column(modifier) {
+        showError?.let { error ->
+            AiccChatBand(aiccTimelineErrorText(error), true, onRetry = errorAction)
+        }
+        Box(Modifier.weight(1f).fillMaxWidth()) {
+            when {
+                showLoading && rows.isEmpty() -> Column(Modifier.fillMaxSize()) { AiccMessageGhosts() }
+                rows.isEmpty() && emptyHint != null -> Text(
+                    emptyHint,
+                    Modifier.align(Alignment.Center).padding(24.dp),
+                    color = AICC_CHAT_MUTED,
+                    style = TextStyle(fontSize = 14.sp),
+                )
+                else -> LazyColumn(
+                    Modifier.fillMaxSize(),
+                    state = listState,
+                    reverseLayout = !newestTop,
+                ) {
+                    items(items, key = { it.key }) { row ->
+                        AiccFeedRowContent(row, env, devices, sessionContent)
+                    }
+                    // Loading more at the old edge shows ghosts in place of the older rows.
+                    if (showLoading || env.timeline.loadingEarlier) item(key = "aicc:loading") { AiccMessageGhosts(2) }
+                }
+            }
+        }
+        if (typing != null && showTyping) {
+            AiccTypingLine(
+                typing.board,
+                typing.place,
+                env.timeline.typingIds,
+                env.timeline.typingFrom,
+                env.timeline.names,
+                env.timeline.selfId,
+                typing.maximized,
+                true,
+                Modifier.fillMaxWidth(),
+            )
+        }
+        bottomSlot?.invoke()
     }
 }

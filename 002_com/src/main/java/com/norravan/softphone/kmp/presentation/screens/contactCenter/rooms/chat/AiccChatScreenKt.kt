@@ -47,11 +47,11 @@ internal fun AiccChatScreen_onKey(
     val mod = event.isCtrlPressed || event.isMetaPressed // Ctrl on Win/Linux, Cmd on macOS
     // Resolves to null when nothing is focused or the focused key is no longer in rows, so every
     // message action below falls through.
-    val focusedRow = rows.firstOrNull { it.key == AiccChatScreen_lambda_25(focusedDelegate) }
+    val focusedRow = rows.firstOrNull { it.key == focusedDelegate.value }
     val focusedMsg = (focusedRow as? AiccFeedRow.Message)?.message
     return when {
         // Chat-level
-        mod && event.isShiftPressed && event.key == Key.F -> { AiccChatScreen_lambda_8(searchOpenDelegate, true); true } // Ctrl/⌘+Shift+F search
+        mod && event.isShiftPressed && event.key == Key.F -> { searchOpenDelegate.value = true; true } // Ctrl/⌘+Shift+F search
         // These Ctrl/⌘+Shift arrow branches must stay above the plain Ctrl/⌘ arrow branch, since
         // the first matching branch wins and that branch would otherwise move focus instead.
         mod && event.isShiftPressed && event.key == Key.DirectionDown -> { vm.setAllSessions(true); true }
@@ -59,18 +59,18 @@ internal fun AiccChatScreen_onKey(
         // Escape closes one layer per press, in order: search (clearing its query), then row
         // focus, then the open thread. It falls through when none is open.
         event.key == Key.Escape -> when {
-            AiccChatScreen_lambda_7(searchOpenDelegate) -> { AiccChatScreen_lambda_8(searchOpenDelegate, false); AiccChatScreen_lambda_11(queryDelegate, ""); true }
-            AiccChatScreen_lambda_25(focusedDelegate) != null -> { AiccChatScreen_lambda_26(focusedDelegate, null); true }
-            AiccChatScreen_lambda_1(stateDelegate).threadRoot != null -> { vm.closeThread(); onThread(null); true }
+            searchOpenDelegate.value -> { searchOpenDelegate.value = false; queryDelegate.value = ""; true }
+            focusedDelegate.value != null -> { focusedDelegate.value = null; true }
+            stateDelegate.value.threadRoot != null -> { vm.closeThread(); onThread(null); true }
             else -> false
         }
         // Focus navigation (↑/↓, Ctrl/⌘+↑/↓)
         event.isAltPressed -> false // Alt combinations are not handled here
         mod && (event.key == Key.DirectionDown || event.key == Key.DirectionUp) -> {
-            AiccChatScreen_moveFocus(navigable, rows, scope, focusedDelegate, listState, lazyIndexOf, if (event.key == Key.DirectionDown) 1 else -1, true); true
+            moveFocus(navigable, rows, scope, focusedDelegate, listState, lazyIndexOf, if (event.key == Key.DirectionDown) 1 else -1, true); true
         }
         !mod && (event.key == Key.DirectionDown || event.key == Key.DirectionUp) -> {
-            AiccChatScreen_moveFocus(navigable, rows, scope, focusedDelegate, listState, lazyIndexOf, if (event.key == Key.DirectionDown) 1 else -1, false); true
+            moveFocus(navigable, rows, scope, focusedDelegate, listState, lazyIndexOf, if (event.key == Key.DirectionDown) 1 else -1, false); true
         }
         event.key == Key.MoveEnd -> { scope.launch { listState.animateScrollToItem(0) }; true } // End scrolls back to item 0
         event.key == Key.Enter && focusedRow is AiccFeedRow.Session -> { vm.toggleSession(focusedRow.key); true }
@@ -78,11 +78,11 @@ internal fun AiccChatScreen_onKey(
         focusedMsg != null && mainEnv != null && !mod && event.key == Key.R && mainEnv.canReply && mainEnv.actionable(focusedMsg) -> { actions.onReply(null, focusedMsg.id); true }
         focusedMsg != null && mainEnv != null && !mod && event.key == Key.E && mainEnv.canReact && mainEnv.actionable(focusedMsg) -> { // bump the react request counter
             val id = focusedMsg.id
-            val prev = AiccChatScreen_lambda_28(reactRequestDelegate)
+            val prev = reactRequestDelegate.value
             // The counter carries over from the previous request whatever its id. For example,
             // ("a", 2) followed by E on "b" gives ("b", 3), so pressing E again on the same
             // message still yields a new value.
-            AiccChatScreen_lambda_29(reactRequestDelegate, id to ((prev?.second ?: 0) + 1))
+            reactRequestDelegate.value = id to ((prev?.second ?: 0) + 1)
             true
         }
         // Edit and delete eligibility are checked against the current time on each press, so they

@@ -29,6 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -238,6 +239,23 @@ private fun ToolButton(icon: ImageVector, label: String, onClick: () -> Unit) {
                 tint = SuperAppTheme.elementBrand,
                 modifier = Modifier.size(16.dp),
             )
+        }
+    }
+}
+
+/** [text] with every match of [query] (case-insensitive) on a brand background; [current] marks the line of the active hit stronger. */
+@Composable
+private fun aiccHighlighted(text: AnnotatedString, query: String, current: Boolean): AnnotatedString {
+    if (query.isBlank()) return text
+    val accent = SuperAppTheme.elementBrand.copy(alpha = if (current) 0.45f else 0.2f)
+    return remember(text, query, accent) {
+        buildAnnotatedString {
+            append(text)
+            var from = text.text.indexOf(query, ignoreCase = true)
+            while (from >= 0) {
+                addStyle(SpanStyle(background = accent), from, from + query.length)
+                from = text.text.indexOf(query, from + query.length, ignoreCase = true)
+            }
         }
     }
 }
