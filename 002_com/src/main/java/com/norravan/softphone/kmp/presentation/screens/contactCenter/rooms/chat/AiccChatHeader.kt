@@ -125,7 +125,7 @@ fun AiccChatHeader(
                     // Placeholders stand in until the room loads. The 40dp circle matches the
                     // avatar size used once it arrives.
                     if (room == null) {
-                        AiccGhost(width = 40.dp, height = 40.dp, circle = true)
+                        AiccGhost(width = 40.dp, height = 40.dp, round = true)
                         Column(
                             modifier = Modifier.weight(1f),
                             verticalArrangement = Arrangement.spacedBy(6.dp),
@@ -356,7 +356,7 @@ private fun OptionLabel(name: String, channel: String?, modifier: Modifier) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (channel != null) {
-            AiccChannelGlyph(channel, size = 16.dp, label = aiccChannelLabel(channel))
+            AiccChannelGlyph(channel, size = 16.dp, contentDescription = aiccChannelLabel(channel))
         }
         Text(
             text = name,
@@ -430,7 +430,7 @@ fun AiccLeaveDialog(
     CatalogDialogScaffold(
         title = stringResource(Res.string.aicc_chat_leave_title),
         onDismiss = onCancel,
-        confirmButton = {
+        actions = {
             ButtonSecondary(text = stringResource(Res.string.aicc_chat_cancel), onClick = onCancel)
             ButtonPrimary(
                 text = stringResource(Res.string.aicc_chat_leave_confirm),
@@ -464,7 +464,7 @@ fun AiccDeleteDialog(
     CatalogDialogScaffold(
         title = stringResource(Res.string.aicc_chat_delete_title),
         onDismiss = onCancel,
-        confirmButton = {
+        actions = {
             ButtonSecondary(text = stringResource(Res.string.aicc_chat_cancel), onClick = onCancel)
             ButtonPrimary(text = stringResource(Res.string.aicc_chat_delete), onClick = onConfirm)
         },

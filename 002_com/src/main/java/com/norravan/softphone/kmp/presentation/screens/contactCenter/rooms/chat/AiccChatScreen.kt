@@ -1061,14 +1061,14 @@ private fun AiccChatScreenContent(
 }
 
 /** Applies a connector choice to the feed filter. */
-private fun onConnectorChosen(view: AiccChatView, vm: AiccChatVM, onFilter: (AiccFeedFilter) -> Unit, id: String) {
+private fun onConnectorChosen(view: AiccChatView, vm: AiccChatVM, onFilter: (AiccFeedFilter) -> Unit, id: String?) {
     val next = aiccConnectorChoice(view.room, view.threads, view.filters, id)
     vm.setFilter(next)
     onFilter(next)
 }
 
 /** Applies a visitor choice to the feed filter. */
-private fun onVisitorChosen(view: AiccChatView, vm: AiccChatVM, onFilter: (AiccFeedFilter) -> Unit, key: String) {
+private fun onVisitorChosen(view: AiccChatView, vm: AiccChatVM, onFilter: (AiccFeedFilter) -> Unit, key: String?) {
     val next = aiccVisitorChoice(view.filters, key)
     vm.setFilter(next)
     onFilter(next)

@@ -116,6 +116,8 @@ data class AiccChatState(
     val feedOrder: AiccFeedOrder? = null,
     val sessionChange: AiccSessionChange? = null,
     val missingActions: Set<AiccSessionAction> = emptySet(),
+    /** Идёт выход из комнаты. */
+    val leaving: Boolean = false,
 ) {
     /** The loaded card, falling back to the queue room. */
     val room: AiccRoom? get() = card ?: queueRoom

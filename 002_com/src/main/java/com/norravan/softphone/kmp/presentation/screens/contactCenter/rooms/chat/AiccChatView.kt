@@ -1,6 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat
 
 import androidx.compose.runtime.Immutable
+import com.norravan.softphone.core.model.aicc.rooms.AiccLeaveGate
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoom
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThread
 
@@ -20,6 +21,8 @@ data class AiccChatView(
     val folded: Set<String> = emptySet(),
     /** Ids of automatically revealed items, kept apart from [folded]; empty by default. */
     val auto: Set<String> = emptySet(),
+    /** Условия выхода из комнаты; null — выход недоступен. */
+    val leaveGate: AiccLeaveGate? = null,
 ) {
     /** Whether the session rooted at [root] is expanded per [aiccSessionExpanded];
      *  true when there is no session for [root]. */

@@ -62,7 +62,7 @@ fun aiccSessionWork(
     // While a request is in flight, the chip shows the requested state with no holder, and
     // `pending` disables the button until the map entry clears.
     return AiccSessionWorkUi(
-        view = if (asked != null) AiccWorkView(inWork = asked, heldBy = null) else view,
+        view = if (asked != null) AiccWorkView(inWork = asked, by = null) else view,
         button = button,
         pending = asked != null,
     )
@@ -99,8 +99,8 @@ fun AiccSessionWorkButton(
             AiccWorkLabel.MINE -> stringResource(Res.string.aicc_chat_session_work_mine)
         }
     AiccChatIconButton(
-        icon = painterResource(Res.drawable.aicc_session_work),
-        contentLabel = verb,
+        painter = painterResource(Res.drawable.aicc_session_work),
+        label = verb,
         onClick = onToggle,
         enabled = !work.pending && !work.button.disabled,
         active = work.button.pressed,
@@ -123,13 +123,13 @@ fun AiccSessionNoReplyButton(
         if (held != null) {
             // Builds an in-work view only so the label reuses the same holder wording as the
             // status chip.
-            aiccWorkHint(AiccWorkView(inWork = true, heldBy = held))
+            aiccWorkHint(AiccWorkView(inWork = true, by = held))
         } else {
             stringResource(Res.string.aicc_chat_session_no_reply)
         }
     AiccChatIconButton(
-        icon = painterResource(Res.drawable.aicc_session_no_reply),
-        contentLabel = hint,
+        painter = painterResource(Res.drawable.aicc_session_no_reply),
+        label = hint,
         onClick = onClose,
         enabled = !noReply.pending && !noReply.button.disabled,
     )
@@ -144,7 +144,7 @@ fun AiccSessionWorkStatus(
     // The hint serves as both tooltip and accessibility description, so screen readers hear the
     // fuller hint, not the short chip text.
     val hint = aiccWorkHint(view)
-    val isDark = SuperAppTheme.isDark()
+    val isDark = SuperAppTheme.isDark
     BackofficeTooltip(hint) {
         Text(
             text = text,
