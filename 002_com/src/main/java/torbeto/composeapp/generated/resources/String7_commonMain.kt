@@ -343,6 +343,11 @@ private object CommonMainString7 {
     val aicc_tags_color_white: StringResource by lazy { init("aicc_tags_color_white", 247768, 37) }
     val aicc_visits_search_placeholder: StringResource by lazy { init("aicc_visits_search_placeholder", 247806, 58) }
     val aicc_visits_empty: StringResource by lazy { init("aicc_visits_empty", 247865, 37) }
+    val aicc_assistant_problem_no_answer: StringResource by lazy { init("aicc_assistant_problem_no_answer", 247903, 80) }
+    val aicc_assistant_problem_closed: StringResource by lazy { init("aicc_assistant_problem_closed", 247984, 65) }
+    val aicc_assistant_problem_failed: StringResource by lazy { init("aicc_assistant_problem_failed", 248050, 61) }
+    val aicc_assistant_agent_unnamed: StringResource by lazy { init("aicc_assistant_agent_unnamed", 248112, 48) }
+    val aicc_assistant_agent_stub: StringResource by lazy { init("aicc_assistant_agent_stub", 248161, 49) }
 }
 
 @InternalResourceApi
@@ -672,6 +677,11 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("aicc_tags_color_white", CommonMainString7.aicc_tags_color_white)
     map.put("aicc_visits_search_placeholder", CommonMainString7.aicc_visits_search_placeholder)
     map.put("aicc_visits_empty", CommonMainString7.aicc_visits_empty)
+    map.put("aicc_assistant_problem_no_answer", CommonMainString7.aicc_assistant_problem_no_answer)
+    map.put("aicc_assistant_problem_closed", CommonMainString7.aicc_assistant_problem_closed)
+    map.put("aicc_assistant_problem_failed", CommonMainString7.aicc_assistant_problem_failed)
+    map.put("aicc_assistant_agent_unnamed", CommonMainString7.aicc_assistant_agent_unnamed)
+    map.put("aicc_assistant_agent_stub", CommonMainString7.aicc_assistant_agent_stub)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1647,3 +1657,18 @@ internal val Res.string.aicc_visits_search_placeholder: StringResource
 
 internal val Res.string.aicc_visits_empty: StringResource
     get() = CommonMainString7.aicc_visits_empty
+
+internal val Res.string.aicc_assistant_problem_no_answer: StringResource
+    get() = CommonMainString7.aicc_assistant_problem_no_answer
+
+internal val Res.string.aicc_assistant_problem_closed: StringResource
+    get() = CommonMainString7.aicc_assistant_problem_closed
+
+internal val Res.string.aicc_assistant_problem_failed: StringResource
+    get() = CommonMainString7.aicc_assistant_problem_failed
+
+internal val Res.string.aicc_assistant_agent_unnamed: StringResource
+    get() = CommonMainString7.aicc_assistant_agent_unnamed
+
+internal val Res.string.aicc_assistant_agent_stub: StringResource
+    get() = CommonMainString7.aicc_assistant_agent_stub

@@ -40,6 +40,12 @@ internal object AiccAssistantColors {
         @JvmName("getDot")
         get() = pick(0xFF1168BD, 0xFF5AA2E6)
 
+    /** Подтверждение (скопировано). */
+    val green: Color
+        @Composable
+        @JvmName("getGreen")
+        get() = pick(0xFF12B76A, 0xFF32D583)
+
     /**
      * Values are opaque ARGB literals. The theme is checked on every read, so callers must read
      * these inside composition.

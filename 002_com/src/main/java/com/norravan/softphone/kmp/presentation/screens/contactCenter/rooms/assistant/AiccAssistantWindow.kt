@@ -114,6 +114,21 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.composables.icons.lucide.Lucide
+import com.composables.icons.lucide.CircleHelp
+import com.norravan.softphone.core.model.aicc.AiccFailure
+import com.norravan.softphone.core.model.aicc.assistant.AiccAgentLabel
+import com.norravan.softphone.core.model.aicc.assistant.AiccAskProblem
+import com.norravan.softphone.core.model.aicc.assistant.agentLabel
+import com.norravan.softphone.core.model.aicc.assistant.askFailure
+import com.norravan.superapp.designsystem.components.ButtonPrimary
+import com.norravan.superapp.designsystem.components.ButtonSecondary
+import torbeto.composeapp.generated.resources.aicc_assistant_problem_no_answer
+import torbeto.composeapp.generated.resources.aicc_assistant_problem_closed
+import torbeto.composeapp.generated.resources.aicc_assistant_problem_failed
+import torbeto.composeapp.generated.resources.aicc_assistant_agent_unnamed
+import torbeto.composeapp.generated.resources.aicc_assistant_agent_stub
 
 private const val WINDOW_WIDTH_DP = 340
 
@@ -208,17 +223,17 @@ fun AiccAssistantPanel(
     // Sends the trimmed text and the current pending flag. Both the keyboard send in the field and
     // the Send button share it, so the two paths always pass the same values.
     val sendOwn: () -> Unit = {
-        AiccAssistant.send(controller, sessionId, email, target, pending, audience, subject, typed)
+        sendOwnQuestion(typed, subject, email, target, pending, controller, sessionId, audience)
     }
 
     // Focus starts on Suggest; the own-question box takes it when it is opened.
-    LaunchedEffect(Unit) { suggestFocus.focusWhenAttached() }
+    LaunchedEffect(Unit) { focusWhenAttached(suggestFocus) }
     // The own-question field exists only while draft.ownOpen is true. The toggle sets
     // wantsQuestionFocus and updates the draft separately, so focus waits until both are true. It
     // is requested once, then the flag is cleared.
     LaunchedEffect(wantsQuestionFocus, draft.ownOpen) {
         if (wantsQuestionFocus && draft.ownOpen) {
-            ownFocus.focusWhenAttached()
+            focusWhenAttached(ownFocus)
             wantsQuestionFocus = false
         }
     }
@@ -248,9 +263,8 @@ fun AiccAssistantPanel(
             targets.forEach { t ->
                 AiccRadioRow(
                     selected = t.ref == target?.ref,
-                    onClick = { controller.updateDraft(sessionId) { d -> d.copy(picked = t.ref) } },
+                    onSelect = { if (!pending) controller.updateDraft(sessionId) { d -> selectTarget(t, d) } },
                     label = aiccAgentName(t.ref, state.names),
-                    enabled = !pending,
                 )
             }
         }
@@ -260,19 +274,17 @@ fun AiccAssistantPanel(
             Legend(stringResource(Res.string.aicc_assistant_audience))
             AiccRadioRow(
                 selected = audience == AiccAskAudience.OPERATORS,
-                onClick = {
-                    controller.updateDraft(sessionId) { d -> d.copy(audience = AiccAskAudience.OPERATORS) }
+                onSelect = {
+                    if (!pending) controller.updateDraft(sessionId) { d -> withOperatorsAudience(d) }
                 },
                 label = stringResource(Res.string.aicc_assistant_audience_me),
-                enabled = !pending,
             )
             AiccRadioRow(
                 selected = audience == AiccAskAudience.CLIENT,
-                onClick = {
-                    controller.updateDraft(sessionId) { d -> d.copy(audience = AiccAskAudience.CLIENT) }
+                onSelect = {
+                    if (!pending) controller.updateDraft(sessionId) { d -> withClientAudience(d) }
                 },
                 label = stringResource(Res.string.aicc_assistant_audience_client),
-                enabled = !pending,
             )
             // Warn that the answer goes to the customer.
             if (audience == AiccAskAudience.CLIENT) {
@@ -285,7 +297,7 @@ fun AiccAssistantPanel(
         AiccAssistantButton(
             text = stringResource(Res.string.aicc_assistant_suggest),
             enabled = !pending && target != null,
-            onClick = { AiccAssistant.send(controller, sessionId, email, target, pending, audience, subject, null) },
+            onClick = { sendSuggestion(subject, email, target, pending, controller, sessionId, audience) },
             modifier = Modifier.fillMaxWidth().focusRequester(suggestFocus),
         )
 
@@ -295,7 +307,7 @@ fun AiccAssistantPanel(
             open = draft.ownOpen,
             onToggle = {
                 val opening = !draft.ownOpen
-                controller.updateDraft(sessionId) { d -> d.copy(ownOpen = opening) }
+                controller.updateDraft(sessionId) { d -> withOpening(opening, d) }
                 wantsQuestionFocus = opening
             },
         )
@@ -303,8 +315,8 @@ fun AiccAssistantPanel(
         // focusing the field has to wait for it.
         if (draft.ownOpen) {
             OwnQuestionField(
-                text = question,
-                onChange = {
+                value = question,
+                onValueChange = {
                     question = it
                     controller.updateDraft(sessionId) { d -> d.copy(question = it) }
                 },
@@ -317,7 +329,7 @@ fun AiccAssistantPanel(
                         },
                     ),
                 enabled = !pending,
-                onSend = sendOwn,
+                onSubmit = sendOwn,
                 modifier = Modifier.focusRequester(ownFocus),
             )
             // Enabled only with non-blank text, since `typed` is trimmed. For example, "   "
@@ -404,7 +416,7 @@ fun AiccAssistantPanel(
                             Res.string.aicc_assistant_answer_about,
                             clipQuote(question.text, 80),
                         ),
-                        color = AiccAssistantColors.Muted,
+                        color = AiccAssistantColors.muted,
                         style = TextStyle(fontSize = 12.sp),
                     )
                 }
@@ -487,13 +499,6 @@ private suspend fun focusWhenAttached(requester: FocusRequester) {
 
 // Subject box of the assistant window: an optionally expandable text block with a
 // brand-coloured bar drawn behind it, a fold tooltip and an optional help tooltip.
-// Members used here, declared elsewhere in this file:
-//   private fun isSubjectExpanded(expanded: MutableState<Boolean>): Boolean
-//   private fun isSubjectClamped(clamped: MutableState<Boolean>): Boolean
-//   private fun drawSubjectBar(bar: Long, drawScope: DrawScope)
-//   private fun onSubjectTextLayout(expanded: MutableState<Boolean>, clamped: MutableState<Boolean>, layout: TextLayoutResult)
-//   private fun SubjectFoldTooltip(fold: String, expanded: MutableState<Boolean>)
-//   private fun SubjectHelpTooltip(help: String)
 
 /** The generated subject (or a placeholder when none is set). The text is clamped
  *  to two lines; when expanded it shows in full and scrolls above 160 dp.
@@ -508,7 +513,7 @@ private fun AiccAskSubjectBox(subject: AiccAskSubject?, pickable: Boolean) {
     val brand = SuperAppTheme.elementBrand
     // Scrolling is added only while expanded. The 160 dp cap keeps a long subject from pushing the
     // rest of the window down, and collapsed text never needs it at two lines.
-    val scroll = if (isSubjectExpanded(expanded)) {
+    val scroll = if (expanded.value) {
         Modifier
             .heightIn(max = 160.dp)
             .verticalScroll(rememberScrollState())
@@ -521,7 +526,7 @@ private fun AiccAskSubjectBox(subject: AiccAskSubject?, pickable: Boolean) {
         Modifier
             .fillMaxWidth()
             .background(AiccAssistantColors.subjectFill)
-            .drawBehind { drawSubjectBar(brand, this) }
+            .drawBehind { drawAccentBar(brand) }
             .padding(start = 11.dp, top = 6.dp, end = 4.dp, bottom = 6.dp),
         verticalAlignment = Alignment.Top,
         horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -538,26 +543,26 @@ private fun AiccAskSubjectBox(subject: AiccAskSubject?, pickable: Boolean) {
                 text = subject?.text ?: stringResource(Res.string.aicc_assistant_subject_none),
                 color = if (subject == null) AiccAssistantColors.muted
                 else SuperAppTheme.colors.textPrimary,
-                maxLines = if (isSubjectExpanded(expanded)) Int.MAX_VALUE else 2,
+                maxLines = if (expanded.value) Int.MAX_VALUE else 2,
                 overflow = TextOverflow.Ellipsis,
-                onTextLayout = { onSubjectTextLayout(expanded, clamped, it) },
+                onTextLayout = { onTextLayout(expanded, clamped, it) },
                 style = TextStyle(fontSize = 12.sp, lineHeight = 16.sp),
             )
         }
         // The fold toggle appears once the text clamps (or while expanded); its label
         // follows the expand/collapse state.
-        if (isSubjectClamped(clamped) || isSubjectExpanded(expanded)) {
+        if (clamped.value || expanded.value) {
             val fold = stringResource(
-                if (isSubjectExpanded(expanded)) Res.string.aicc_assistant_subject_collapse
+                if (expanded.value) Res.string.aicc_assistant_subject_collapse
                 else Res.string.aicc_assistant_subject_expand
             )
             // The tooltip text and the toggle's label are the same string, so both swap together
             // when the state flips.
-            BackofficeTooltip(fold) { SubjectFoldTooltip(fold, expanded) }
+            BackofficeTooltip(fold) { AiccAskSubjectBoxFoldIcon(fold, expanded) }
         }
         if (pickable) {
             val help = stringResource(Res.string.aicc_assistant_subject_help)
-            BackofficeTooltip(help) { SubjectHelpTooltip(help) }
+            BackofficeTooltip(help) { AiccAskSubjectBoxHelpIcon(help) }
         }
     }
 }
@@ -696,7 +701,7 @@ private fun CopyButton(text: String) {
     val label = stringResource(
         if (copied) Res.string.aicc_assistant_copied else Res.string.aicc_assistant_copy,
     )
-    BackofficeTooltip(label = label) {
+    BackofficeTooltip(label) {
         // The same source is passed to hoverable and clickable so both report to one interaction
         // stream. indication = null means a click draws no ripple.
         val interaction = remember { MutableInteractionSource() }
@@ -773,7 +778,7 @@ private fun send(
     controller: AiccAssistantController,
     sessionId: String,
     audience: AiccAskAudience,
-    subject: AiccAskSubject,
+    subject: AiccAskSubject?,
     mode: AiccAskMode,
     question: String,
 ) {
@@ -785,7 +790,7 @@ private fun send(
 
 private fun sendOwnQuestion(
     own: String,
-    subject: AiccAskSubject,
+    subject: AiccAskSubject?,
     email: Boolean,
     target: AiccAskTarget?,
     busy: Boolean,
@@ -809,7 +814,7 @@ private fun withClientAudience(draft: AiccAskDraft): AiccAskDraft =
     draft.copy(audience = AiccAskAudience.CLIENT)
 
 private fun sendSuggestion(
-    subject: AiccAskSubject,
+    subject: AiccAskSubject?,
     email: Boolean,
     target: AiccAskTarget?,
     busy: Boolean,
@@ -822,7 +827,7 @@ private fun sendSuggestion(
 }
 
 private fun withOpening(opening: Boolean, draft: AiccAskDraft): AiccAskDraft =
-    draft.copy(opening = opening)
+    draft.copy(ownOpen = opening)
 
 // Keeps the typed question at most 4000 characters long and stores it in the draft.
 private fun updateQuestion(
@@ -931,3 +936,39 @@ private fun ownQuestionFieldLambda1(
         inner()
     }
 }
+
+/** Иконка подсказки у темы вопроса. */
+private val aiccHelpIcon: ImageVector get() = Lucide.CircleHelp
+
+/** Имя агента: из индекса имён, иначе общее название (или название тестового агента). */
+@Composable
+private fun aiccAgentName(ref: String, names: Map<String, String>): String =
+    when (val label = agentLabel(ref, names)) {
+        is AiccAgentLabel.Named -> label.name
+        AiccAgentLabel.Stub -> stringResource(Res.string.aicc_assistant_agent_stub)
+        AiccAgentLabel.Unnamed -> stringResource(Res.string.aicc_assistant_agent_unnamed)
+    }
+
+/** Что показать оператору вместо ответа: текст отказа сервера или общая причина. */
+@Composable
+private fun aiccAskProblemText(failure: AiccFailure): String =
+    when (val problem = askFailure(failure)) {
+        is AiccAskProblem.ServerText -> problem.text
+        AiccAskProblem.NoAnswer -> stringResource(Res.string.aicc_assistant_problem_no_answer)
+        AiccAskProblem.Closed -> stringResource(Res.string.aicc_assistant_problem_closed)
+        AiccAskProblem.Failed -> stringResource(Res.string.aicc_assistant_problem_failed)
+    }
+
+/** Кнопка панели ассистента: основная ([primary]) или вторичная. */
+@Composable
+private fun AiccAssistantButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    primary: Boolean = false,
+) {
+    if (primary) ButtonPrimary(text, onClick, modifier, enabled)
+    else ButtonSecondary(text, onClick, modifier, enabled)
+}
+

@@ -51,6 +51,24 @@ import torbeto.composeapp.generated.resources.aicc_assistant_ask
 import torbeto.composeapp.generated.resources.aicc_assistant_thinking
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.sp
+import com.norravan.softphone.core.model.aicc.assistant.sessionBotModePositions
+import com.norravan.softphone.core.model.aicc.connectors.aiAllowed
+import com.norravan.softphone.core.model.aicc.connectors.botModeSwitchShown
+import com.norravan.softphone.core.model.aicc.rooms.AiccBotMode
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoomSessions
+import torbeto.composeapp.generated.resources.aicc_chat_bot_mode_label
+import torbeto.composeapp.generated.resources.aicc_chat_bot_mode_off
+import torbeto.composeapp.generated.resources.aicc_chat_bot_mode_hint
+import torbeto.composeapp.generated.resources.aicc_chat_bot_mode_active
+import kotlin.jvm.internal.Ref
 
 /**
  * Wires the Assistant into the chat: [AiccAssistantProviders] installs the
@@ -105,13 +123,13 @@ fun AiccAssistantProviders(chat: AiccChatVM, content: @Composable () -> Unit) {
     // Keeps the assistant in sync with the chat while it is shown.
     val scope = rememberCoroutineScope()
     val anchors = remember { AiccAssistantAnchors() }
-    // Each chat state emission prepares the assistant for the current room (connectors and the
-    // agents of its askable sessions). Disposal stops the collector.
+    // Each newly observed room prepares the assistant (connectors and the agents of its askable
+    // sessions); a room change forgets the previous room. Disposal stops the collector and
+    // forgets the last room.
     DisposableEffect(controller, chat) {
-        val job = scope.launch {
-            chat.state.collect { chatState -> controller.prepare(chatState.room) }
-        }
-        onDispose { job.cancel() }
+        val seen = Ref.ObjectRef<String?>()
+        val job = scope.launch { collectAssistantRooms(chat, seen, controller) }
+        AssistantProvidersDisposable(job, seen, controller)
     }
 
     val botMode: @Composable (AiccBotModeSlot) -> Unit = { slot -> AiccBotModeHost(slot, assistant) }
@@ -138,6 +156,59 @@ private fun AiccBotModeHost(slot: AiccBotModeSlot, assistant: AiccAssistantVM) {
         slot,
         state,
     )
+}
+
+/**
+ * The bot-mode switch with the positions the session's assistant offers (fixed by the assistant
+ * when the channel has one, else the room's rules). Hidden where the default control is hidden
+ * and when fewer than two positions are offered; a click is ignored while a change is saving.
+ */
+@Composable
+private fun AiccAssistantBotModeControl(slot: AiccBotModeSlot, state: AiccAssistantState) {
+    val thread = slot.thread
+    if (thread.email != null) return
+    val current = AiccRoomSessions.botModeOf(slot.dialogs, thread.interactionId) ?: return
+    if (!AiccRoomSessions.canSetBotMode(AiccRoomSessions.sessionView(thread))) return
+    val ai = state.ai(slot.room, thread)
+    val positions = sessionBotModePositions(ai, aiAllowed(ai), current)
+    if (!botModeSwitchShown(positions)) return
+    val shown = slot.saving ?: current
+    val brand = SuperAppTheme.elementBrand
+    val shape = RoundedCornerShape(8.dp)
+    BackofficeTooltip(stringResource(Res.string.aicc_chat_bot_mode_label)) {
+        Row(
+            Modifier.height(32.dp).clip(shape).border(2.dp, brand, shape),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            positions.forEach { mode ->
+                val label = stringResource(
+                    when (mode) {
+                        AiccBotMode.OFF -> Res.string.aicc_chat_bot_mode_off
+                        AiccBotMode.HINT -> Res.string.aicc_chat_bot_mode_hint
+                        AiccBotMode.ACTIVE -> Res.string.aicc_chat_bot_mode_active
+                    },
+                )
+                val selected = mode == shown
+                Box(
+                    Modifier
+                        .height(32.dp)
+                        .background(if (selected) brand else Color.Transparent)
+                        .clickable(role = Role.Button, onClickLabel = label) {
+                            if (slot.saving == null && !selected) slot.setMode(mode)
+                        }
+                        .padding(horizontal = 10.dp),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    Text(
+                        label,
+                        color = if (selected) SuperAppTheme.colors.background else brand,
+                        style = TextStyle(fontSize = 13.sp),
+                        maxLines = 1,
+                    )
+                }
+            }
+        }
+    }
 }
 
 /** The email reply-dock assistant tool: a button anchored to the email

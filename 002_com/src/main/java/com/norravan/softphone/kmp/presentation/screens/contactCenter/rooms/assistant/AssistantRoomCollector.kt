@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Ref
 internal class AssistantRoomCollector(
     private val seen: Ref.ObjectRef<String?>,
     private val controller: AiccAssistantController,
-) : FlowCollector<Pair<String, AiccRoom>> {
+) : FlowCollector<Pair<String?, AiccRoom?>> {
 
-    override suspend fun emit(value: Pair<String, AiccRoom>) {
+    override suspend fun emit(value: Pair<String?, AiccRoom?>) {
         val (roomId, room) = value
         val previous = seen.element
         // Only a change of room id forgets the previous room. A new room object under the same id

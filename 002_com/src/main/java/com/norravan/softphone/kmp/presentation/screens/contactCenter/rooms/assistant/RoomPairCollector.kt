@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /** Downstream collector body of [ChatRoomPairFlow]. */
 internal class RoomPairCollector(
-    private val downstream: FlowCollector<Pair<String, AiccRoom>>,
+    private val downstream: FlowCollector<Pair<String?, AiccRoom?>>,
 ) : FlowCollector<AiccChatState> {
 
     override suspend fun emit(value: AiccChatState) {
