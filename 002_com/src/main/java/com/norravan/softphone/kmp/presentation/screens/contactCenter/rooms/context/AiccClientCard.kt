@@ -120,6 +120,7 @@ import androidx.compose.foundation.layout.FlowRowScope
 import com.norravan.softphone.core.model.aicc.rooms.AiccAccountFlag
 import com.norravan.softphone.core.model.aicc.rooms.AiccFlagTone
 import com.norravan.softphone.core.model.aicc.rooms.AiccServiceTariff
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors.AiccSectionTitle
 import torbeto.composeapp.generated.resources.aicc_context_services_id
 import torbeto.composeapp.generated.resources.aicc_context_services_since
 
@@ -155,7 +156,7 @@ fun AiccAboutView(
         ) {
             AiccSectionTitle(stringResource(Res.string.aicc_context_cp_title))
             // A single skeleton line at 90% width stands in for the card body.
-            AiccCard { AiccSkeletonLine(widthFraction = 0.9f) }
+            AiccCard { AiccGhosts(listOf(0.9f)) }
         }
         is AiccCtxLoad.Ready -> AiccAboutLoaded(
             room = state.viewRoom ?: r.value,
@@ -168,14 +169,30 @@ fun AiccAboutView(
     }
 }
 
+/** Items of the loaded About section: the counterparty card, then the contracts and the relatives. */
+internal fun aiccAboutLoadedContent(
+    state: AiccContextState,
+    actions: AiccContextActions,
+    servedByCentral: Boolean?,
+    room: AiccRoom,
+    scope: LazyListScope,
+) {
+    // Re-identify is offered only once the served flag is known.
+    val canRetry = servedByCentral != null && AiccRoomLib.canReidentify(room, servedByCentral)
+    scope.item(key = "counterparty") { AiccCounterpartySection(room, state, actions, canRetry) }
+    scope.contractItems(state, actions)
+    scope.relativeItems(state, actions)
+}
+
 /**
  * The identified client's counterparty card: a section title above a card whose content follows the
  * counterparty lookup.
  *
- *  - Re-identification running → a spinner.
- *  - Failed → the error message plus a retry button (when [canRetry]).
- *  - Found → the identified header with the copy action, then the counterparty details.
- *  - Otherwise → the re-identify CTA ([AiccCpCtaNew]).
+ *  - Idle / Loading → placeholder lines.
+ *  - Failed → the error message plus a retry.
+ *  - Found → the counterparty name, then the counterparty field rows.
+ *  - Otherwise → the note telling why the lookup came back empty.
+ * Copy and, when [canRetry], re-identify sit beside the content.
  */
 @Composable
 private fun AiccCounterpartySection(
@@ -191,55 +208,21 @@ private fun AiccCounterpartySection(
     val copyText = clientCopyText(room, load)
     val retrying = state.reidentify is AiccReidentifyState.Running
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        AiccSectionTitle(title = stringResource(Res.string.aicc_context_cp_title))
+        AiccSectionTitle(stringResource(Res.string.aicc_context_cp_title))
         AiccCard {
-            // Order matters: a found counterparty wins over the running re-identify, so the header
-            // stays on screen with its reidentifying flag instead of being replaced by the
-            // spinner.
-            when {
-                counterparty != null -> {
-                    AiccCounterpartyHeader(
-                        room = room,
-                        counterparty = counterparty,
-                        onCopy = copyText?.let { text -> { copier(text) } },
-                        reidentifying = retrying,
-                        actions = actions,
-                    )
-                    AiccCounterpartyDetails(counterparty)
-                }
-
-                // Reached only when no counterparty is found. Idle falls through to the
-                // re-identify CTA below rather than showing a spinner.
-                retrying || load == AiccCtxLoad.Loading -> CircularProgressIndicator()
-
-                // A null failure message renders as an empty string here. The contracts and
-                // relatives blocks fall back to a localized string instead.
-                load is AiccCtxLoad.Failed -> AiccContentErrorBlock(
-                    message = load.message.orEmpty(),
-                    canRetry = canRetry,
-                    onRetry = actions.onRetryEnriched,
-                )
-
-                else -> AiccCpCtaNew(room = room, state = state, actions = actions)
-            }
+            ClientCard(
+                found = counterparty,
+                state = state,
+                room = room,
+                copy = copier,
+                copyText = copyText,
+                canRetry = canRetry,
+                actions = actions,
+                running = retrying,
+                load = load,
+            )
         }
     }
-}
-
-@Composable
-private fun AiccCounterpartyDetails(counterparty: AiccCounterparty, modifier: Modifier = Modifier) {
-    val labelWidth = 158.dp
-    // Rows are rebuilt only when the counterparty changes by equality. A detail with a null value
-    // becomes a row with an empty value list.
-    val rows = remember(counterparty) {
-        counterparty.details.map { detail -> AiccField(detail.label, listOfNotNull(detail.value)) }
-    }
-    AiccFieldRows(
-        rows = rows,
-        modifier = modifier,
-        contained = false,
-        labelWidth = labelWidth,
-    )
 }
 
 /**
@@ -256,15 +239,15 @@ private fun LazyListScope.contractItems(
         // starts. Relatives are hidden in the same states.
         AiccCtxLoad.Idle, AiccCtxLoad.Loading -> item("contracts-loading") {
             // A labeled loading block for the contracts lookup.
-            AiccContentLoadingBlock(message = stringResource(Res.string.aicc_contracts_loading))
+            AiccMutedText(stringResource(Res.string.aicc_contracts_loading))
         }
 
         is AiccCtxLoad.Failed -> item("contracts-failed") {
-            // Falls back to the localized failure text when the error has no message.
-            AiccContentErrorBlock(
-                message = load.message ?: stringResource(Res.string.aicc_contracts_failed),
-                canRetry = actions.canRetryEnriched,
-                onRetry = actions.onRetryEnriched,
+            // The failure text is inserted into the localized template.
+            AiccStateNote(
+                message = stringResource(Res.string.aicc_context_contracts_failed, aiccFailureLine(aiccFailureText(load.failure))),
+                error = true,
+                onRetry = actions.onRetryContracts,
             )
         }
 
@@ -300,8 +283,8 @@ private fun LazyListScope.contractItems(
                         modifier = Modifier.padding(bottom = 2.dp),
                     )
                 }
-                // Contracts that are not closed come first, ordered by the shared formatter.
-                val ordered = AiccContractsFormat.activeFirst(contracts.contracts) { !it.isClosed }
+                // Active contracts come first, ordered by the shared formatter.
+                val ordered = AiccContractsFormat.activeFirst(contracts.contracts) { it.isActive }
                 // This counts contracts, not accounts. With 3 contracts every account starts
                 // unfolded, and with 4 every account starts folded, whatever each contract holds.
                 val unfolded = ordered.size <= 3
@@ -309,11 +292,7 @@ private fun LazyListScope.contractItems(
                     // Lazy list keys must be unique, so each contract id may appear only once in
                     // the list.
                     item("contract-${contract.id}") {
-                        ContractCard(
-                            contractNumber = AiccContractsFormat.displayNumber(contract),
-                            involvement = contract.involvement,
-                            isClosed = contract.isClosed,
-                        )
+                        AiccContractCard(contract)
                     }
                     // The account key is prefixed with the contract id so the same account id
                     // under two contracts does not collide. For example, contract 7 with account
@@ -352,11 +331,10 @@ private fun LazyListScope.relativeItems(
         AiccCtxLoad.Idle, AiccCtxLoad.Loading -> Unit
 
         is AiccCtxLoad.Failed -> item(key = "relatives-failed") {
-            // A relatives failure offers no retry from here, so the handler does nothing.
-            AiccContentErrorBlock(
-                message = load.message ?: stringResource(Res.string.aicc_relatives_failed),
-                canRetry = false,
-                onRetry = {},
+            // A relatives failure offers no retry from here.
+            AiccStateNote(
+                message = stringResource(Res.string.aicc_context_relatives_failed, aiccFailureLine(aiccFailureText(load.failure))),
+                error = true,
             )
         }
 
@@ -384,7 +362,7 @@ private fun LazyListScope.foundRelativeItems(
 ) {
     // An empty list adds no items, not even the title.
     if (found.relatives.isEmpty()) return
-    val ordered = AiccContractsFormat.activeFirst(found.relatives) { it.statusIsActive }
+    val ordered = AiccContractsFormat.activeFirst(found.relatives) { it.isActive }
     // Null means no stored choice, so the default open set comes from the ordered list.
     val open = context.relatives.open ?: AiccContractsFormat.unfoldedRelatives(ordered)
     // Never below the loaded count, so the title cannot show fewer than are listed: found.total 3
@@ -394,14 +372,9 @@ private fun LazyListScope.foundRelativeItems(
     // The fold-all toggle appears only for 2 to 20 relatives.
     if (ordered.size in 2..20) {
         item(key = "relatives-fold") {
-            RelativesFold(
-                expanded = ordered.all { it.contragentId in open },
-                onToggle = {
-                    actions.onRelativeSet(
-                        if (ordered.all { it.contragentId in open }) emptySet()
-                        else ordered.mapTo(HashSet()) { it.contragentId }
-                    )
-                },
+            AiccFoldAll(
+                allOpen = ordered.all { it.contragentId in open },
+                onClick = actions.contracts.onToggleAllRelatives,
             )
         }
     }
@@ -421,7 +394,7 @@ private fun LazyListScope.foundRelativeItems(
     if (total > ordered.size) {
         item(key = "relatives-shown") {
             Text(
-                text = AiccContractsFormat.relativesShownLabel(ordered.size, total),
+                text = stringResource(Res.string.aicc_context_relatives_shown, ordered.size, total),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 18.dp, vertical = 8.dp),
@@ -465,7 +438,7 @@ private fun AiccRelativeCard(
             actions.contracts.onRelativeOpen(relative.contragentId)
         }
     }
-    val type = AiccContractsFormat.relativeType(relative.typeKey)?.aiccCounterpartyValueText()
+    val type = AiccContractsFormat.relativeType(relative.typeKey)?.let { aiccCounterpartyValueText(it) }
     // An empty INN is treated like a missing one.
     val innText = relative.inn?.takeIf { it.isNotEmpty() }?.let {
         stringResource(Res.string.aicc_context_relative_inn, it)
@@ -477,18 +450,7 @@ private fun AiccRelativeCard(
         null
     }
     val meta = listOfNotNull(type, innText, contractsText)
-    AiccCard {
-        when {
-            // An open card never shows meta. The error takes precedence over loading, and nothing
-            // is shown once both flags are false.
-            open -> when {
-                state.relativesLoadError -> AiccHint(Res.string.aicc_context_contracts_error)
-                state.relativesLoading -> AiccHint(Res.string.aicc_context_contracts_loading)
-            }
-            meta.isNotEmpty() -> AiccTextValue(meta.joinToString(" · "))
-            state.clientRequestLoading -> AiccHint(Res.string.aicc_context_contracts_loading)
-        }
-    }
+    AiccCard { AiccRelativeCardContent(meta, open, relative, state, actions) }
 }
 
 // Relative contracts section: a column holding placeholders while loading, a note for a
@@ -530,8 +492,8 @@ private fun AiccRelativeContracts(
                 is AiccContractsLookup.Found -> if (lookup.contracts.isEmpty()) {
                     AiccMutedText(stringResource(Res.string.aicc_context_contracts_empty))
                 } else {
-                    // Contracts passing isRequestable are placed first.
-                    val ordered = AiccContractsFormat.activeFirst(lookup.contracts) { it.isRequestable }
+                    // Active contracts are placed first.
+                    val ordered = AiccContractsFormat.activeFirst(lookup.contracts) { it.isActive }
                     // Short lists start unfolded.
                     val unfolded = ordered.size <= 3
                     // The fold flag counts contracts, not accounts, and applies to every account
@@ -575,14 +537,7 @@ private fun AiccActivityIcon(activity: AiccActivity) {
     // The same localized label is the tooltip text and the icon's content description, so hover
     // and screen readers give the same name.
     val label = stringResource(aiccActivityRes(activity))
-    BackofficeTooltip(label) {
-        Icon(
-            imageVector = activity.aiccActivityIcon,
-            contentDescription = label,
-            modifier = Modifier.size(16.dp),
-            tint = SuperAppTheme.elementBrand,
-        )
-    }
+    BackofficeTooltip(label) { AiccActivityIconContent(activity, label) }
 }
 
 /** Brand-coloured chevron that is turned by 90° when [open] is true. */
@@ -647,21 +602,11 @@ private fun AiccNumberTitle(
 
 @Composable
 private fun AiccContractCard(contract: AiccClientContract) {
-    AiccCard {
-        // Null contract fields become empty strings, so every row is always passed to the grid.
-        AiccParamGrid(
-            items = listOf(
-                Res.string.aicc_context_contract_number to (contract.number ?: ""),
-                Res.string.aicc_context_contract_creation_date to
-                    AiccContractsFormat.formatDay(contract.creationDate),
-                Res.string.aicc_context_contract_sales_manager to (contract.salesManager ?: ""),
-                Res.string.aicc_context_contract_category to (contract.category ?: ""),
-                Res.string.aicc_context_contract_process_value to (contract.process ?: ""),
-                Res.string.aicc_context_contract_iccid to (contract.iccid ?: ""),
-            ),
-        )
-    }
+    AiccCard { AiccContractCardContent(contract) }
 }
+
+/** Text and border colour on a status fill: white on a dark fill, black otherwise. */
+private fun aiccStatusInk(hex: String): Long = if (AiccContractsFormat.isDark(hex)) 0xFFFFFFFF else 0xFF000000
 
 /**
  * Shows the contract's process and status; either may be absent, and a null process is treated as
@@ -694,7 +639,7 @@ private fun AiccProcessValue(contract: AiccClientContract) {
                 AiccPill(
                     text = status.name,
                     background = Color(fill),
-                    border = Color(aiccStatusInk(status.color ?: ""))
+                    border = Color(aiccStatusInk(status.color ?: "")),
                 )
             }
         }
@@ -704,7 +649,7 @@ private fun AiccProcessValue(contract: AiccClientContract) {
 @Composable
 private fun AiccAccountCard(
     account: AiccClientAccount,
-    relativeId: String,
+    relativeId: String?,
     unfolded: Boolean,
     state: AiccContextState,
     actions: AiccContextActions,
@@ -719,7 +664,7 @@ private fun AiccAccountCard(
         // again if either key changes while open. Closing leaves composition and cancels it, so
         // reopening reports again.
         LaunchedEffect(account.id, relativeId) {
-            actions.contracts.onServicesSeen(account.id, relativeId)
+            actions.contracts.onServicesSeen(account.id, relativeId.orEmpty())
         }
     }
     // Null when no services load exists for this account yet; it is passed to the list unchanged.
@@ -760,11 +705,23 @@ private fun AiccAccountCard(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(6.dp),
         ) {
-            Text(
-                text = account.name,
-                style = TypographyTokens.Ds14Regular.toTextStyle(),
-                color = SuperAppTheme.colors.textPrimary,
-            )
+            // Number title, activity and name, with the balance at the row's end.
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                AiccNumberTitle(stringResource(Res.string.aicc_context_account_label), account.id.toString(), account.isActive)
+                AiccActivityIcon(AiccContractsFormat.activityOf(account))
+                Text(
+                    text = account.name.orEmpty(),
+                    style = TypographyTokens.Ds14Regular.toTextStyle(),
+                    color = SuperAppTheme.colors.textPrimary,
+                    modifier = Modifier.weight(1f),
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                AiccAccountBalance(account)
+            }
             // The line is empty only when credit, start and end are all absent, which skips an
             // empty secondary row.
             if (line.isNotEmpty()) {
@@ -776,36 +733,29 @@ private fun AiccAccountCard(
             }
             // With no flags, no row is added, which avoids extra spacing in the column.
             if (flags.isNotEmpty()) {
-                Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    flags.forEach { flag ->
-                        AiccStatusBadge(
-                            present = flag.active,
-                            absent = flag.inactive,
-                            active = flag.active,
-                        )
-                    }
-                }
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { AiccAccountFlags(flags) }
             }
             // The services list stays composed only while visible, so it is dropped once the
             // collapse animation ends.
             AnimatedVisibility(visible = open) {
-                AiccServicesList(
-                    load = services,
-                    openTypes = openTypes,
-                    onRetry = {
-                        actions.contracts.onServicesRetry(account.id, relativeId)
-                    },
-                    onToggleType = { type, fold ->
-                        actions.contracts.onToggleServiceType(account.id, type, fold)
-                    },
-                )
+                Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                    // The services tab or the statement tab of the account.
+                    val view = state.statement.viewOf(account.id)
+                    AiccAccountTabs(view = view, onView = { next -> handleAccountView(actions, account, relativeId.orEmpty(), next) })
+                    when (view) {
+                        AiccAccountView.SERVICES ->
+                            AiccServicesSection(account.id, relativeId.orEmpty(), services, openTypes, actions)
+                        AiccAccountView.STATEMENT ->
+                            AiccStatementSection(account, relativeId, state.statement, actions)
+                    }
+                }
             }
             Text(
                 text = toggleDescription,
                 style = TypographyTokens.Ds14Regular.toTextStyle(),
                 color = SuperAppTheme.colors.textSecondary,
                 modifier = Modifier.clickable {
-                    actions.contracts.onToggleAccount(account.id, relativeId)
+                    actions.contracts.onToggleAccount(account.id, unfolded)
                 },
             )
         }
@@ -826,9 +776,9 @@ private fun AiccServicesSection(
         // A null load state shows the same placeholder as Idle and Loading, so the section has a
         // loading look before any request state exists.
         null, AiccCtxLoad.Idle, AiccCtxLoad.Loading ->
-            AiccGhosts(lines = listOf(0.5f, 0.8f))
+            AiccGhosts(listOf(0.5f, 0.8f))
         is AiccCtxLoad.Failed -> AiccStateNote(
-            text = stringResource(
+            message = stringResource(
                 Res.string.aicc_context_services_failed,
                 aiccFailureLine(aiccFailureText(services.failure)),
             ),
@@ -843,7 +793,7 @@ private fun AiccServicesSection(
             // Unlike Off, which gets no retry, Unavailable offers the same retry callback as
             // Failed.
             AiccServicesLookup.Unavailable -> AiccStateNote(
-                text = stringResource(Res.string.aicc_context_services_unavailable),
+                message = stringResource(Res.string.aicc_context_services_unavailable),
                 onRetry = remember(actions, accountId, relativeId) {
                     { actions.contracts.onRetryServices(accountId, relativeId) }
                 },
@@ -925,7 +875,10 @@ private fun AiccServiceType(
                 modifier = Modifier.padding(start = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(4.dp),
             ) {
-                type.tariffs.forEach { AiccTariffRow(it) }
+                type.tariffs.forEach { tariff ->
+                    AiccTariffName(tariff)
+                    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { AiccTariffDetails(tariff) }
+                }
             }
         }
     }
@@ -957,22 +910,22 @@ private fun ClientCard(
                 AiccCtxLoad.Idle, AiccCtxLoad.Loading ->
                     AiccGhosts(listOf(0.6f, 0.4f))
                 is AiccCtxLoad.Failed -> AiccStateNote(
-                    text = stringResource(
+                    message = stringResource(
                         Res.string.aicc_context_cp_failed,
-                        load.failure.aiccFailureText().aiccFailureLine(),
+                        aiccFailureLine(aiccFailureText(load.failure)),
                     ),
                     error = true,
-                    onAction = actions.onRetryCounterparty,
+                    onRetry = actions.onRetryCounterparty,
                 )
                 is AiccCtxLoad.Ready -> {
                     val lookup = load.value
                     if (found != null) {
-                        SelectionContainer { ClientCard(found) }
+                        SelectionContainer { aiccCounterpartyName(found) }
                     } else {
                         // Without a match, explain why the lookup came back empty.
                         AiccRoomLib.counterpartyNote(lookup)?.let {
                             // A null note means there is nothing to explain, so nothing is drawn.
-                            AiccMutedText(stringResource(it.aiccCounterpartyNoteRes()))
+                            AiccMutedText(stringResource(aiccCounterpartyNoteRes(it)))
                         }
                     }
                 }
@@ -1004,7 +957,7 @@ private fun ClientCard(
     found?.let { counterparty ->
         AiccRoomLib.counterpartyRows(counterparty).forEach { row ->
             AiccFieldRow(
-                label = stringResource(row.field.aiccCounterpartyFieldRes()),
+                label = stringResource(aiccCounterpartyFieldRes(row.field)),
                 value = aiccCounterpartyValueText(row.value),
             )
         }
@@ -1019,9 +972,9 @@ private fun ClientCard(
     }
     if (result is AiccReidentifyState.Failed && result.roomId == room.roomId) {
         AiccStateNote(
-            text = stringResource(
+            message = stringResource(
                 Res.string.aicc_context_reidentify_failed,
-                result.failure.aiccFailureText().aiccFailureLine(),
+                aiccFailureLine(aiccFailureText(result.failure)),
             ),
             error = true,
         )
@@ -1036,84 +989,6 @@ private fun aiccCounterpartyName(found: AiccCounterparty) {
         color = SuperAppTheme.colors.textPrimary,
         style = TypographyTokens.ds14Medium.toTextStyle(),
     )
-}
-
-private fun LazyListScope.contractItems(
-    load: AiccCtxLoad<List<AiccClientContract>>,
-    actions: AiccContextActions,
-) {
-    // Any state other than Failed or Loaded adds no items.
-    when (load) {
-        is AiccCtxLoad.Failed -> item {
-            AiccContractsBlock {
-                AiccStateNote(
-                    stringResource(
-                        Res.string.aicc_context_contracts_failed,
-                        aiccFailureLine(aiccFailureText(load.failure)),
-                    ),
-                    isError = true,
-                    onRetry = actions.onRetryContracts,
-                )
-            }
-        }
-        is AiccCtxLoad.Loaded -> load.value.filter { it.isActive }.forEach { contract ->
-            item { AiccContractCard(contract) }
-            // Keys pair the contract id with the account id so an account id repeated across
-            // contracts stays unique, as lazy list keys must never repeat.
-            items(contract.accounts, key = { "account-${contract.id}-${it.id}" }) { account ->
-                AiccAccountRow(account)
-            }
-        }
-        else -> Unit
-    }
-}
-
-private fun LazyListScope.relativeItems(
-    load: AiccCtxLoad<List<AiccClientRelative>>,
-    open: Set<String>,
-    actions: AiccContextActions,
-) {
-    when (load) {
-        is AiccCtxLoad.Failed -> item {
-            AiccRelativesBlock(0) {
-                AiccStateNote(
-                    stringResource(
-                        Res.string.aicc_context_relatives_failed,
-                        aiccFailureLine(aiccFailureText(load.failure)),
-                    ),
-                    isError = true,
-                )
-            }
-        }
-        is AiccCtxLoad.Loaded -> foundRelativeItems(load.value, load.value.size, open, actions)
-        else -> Unit
-    }
-}
-
-private fun LazyListScope.foundRelativeItems(
-    relatives: List<AiccClientRelative>,
-    total: Int,
-    open: Set<String>,
-    actions: AiccContextActions,
-) {
-    val list = relatives.filter { it.isActive }
-    // The title counts every loaded relative, inactive ones included. With no active relatives the
-    // fold-all check below is true, since all() on an empty list is true.
-    item { AiccRelativesTitle(total) }
-    // "Fold all" is in its expanded state only when every shown relative is open
-    item { AiccFoldAll(list.all { it.contragentId in open }, actions.contracts.onToggleAllRelatives) }
-    // contragentId must be unique among active relatives, since duplicate keys make the lazy list
-    // throw.
-    items(list, key = { "relative-${it.contragentId}" }) { relative ->
-        AiccRelativeCard(rel = relative, expanded = relative.contragentId in open)
-    }
-    // total counts inactive relatives too, so this note appears only when filtering hid some: 5
-    // loaded with 3 active shows it with 3 and 5.
-    if (list.size < total) {
-        item {
-            AiccMutedText(stringResource(Res.string.aicc_context_relatives_shown, list.size, total))
-        }
-    }
 }
 
 /** Содержимое карточки связанного лица: заголовок, сведения и договоры при раскрытии. */
@@ -1259,145 +1134,6 @@ private fun AiccContractCardContent(contract: AiccClientContract) {
     }
 }
 
-/**
- * Card for one client account: a header row with toggle, number, name and balance, then an
- * optional summary line, flag pills and, when unfolded, the services or statement tab.
- */
-@Composable
-private fun AiccAccountCard(
-    account: AiccClientAccount,
-    unfolded: Boolean,
-    services: AiccCtxLoad<AiccServicesLookup>,
-    openTypes: Set<Long>,
-    state: AiccContextState,
-    relativeId: String,
-    actions: AiccContextActions,
-) {
-    val open = unfolded
-    // Blank parts are left out after trimming, so description "Main", an empty IBAN and debit
-    // "core" give "Main · SESA: core".
-    val line = listOfNotNull(
-        account.description?.trim()?.takeIf { it.isNotEmpty() },
-        account.iban?.trim()?.takeIf { it.isNotEmpty() },
-        account.directDebit?.takeIf { it.isNotEmpty() }?.let { dd -> "SESA: $dd" }
-    ).joinToString(" · ")
-    // Pills under the summary line; a direct debit of "none", in any case, and an empty prepaid
-    // status add no pill.
-    val flags = listOfNotNull(
-        aiccNotifyToggles(account),
-        if (account.directDebit.isNullOrEmpty() || account.directDebit.equals("none", ignoreCase = true))
-            null
-        else "direct debit: ${account.directDebit}",
-        account.prepaidStatus?.ifEmpty { null }?.let(::aiccPrepaidLabel)
-    )
-    val toggleLabel = stringResource(
-        if (open) Res.string.aicc_context_account_fold else Res.string.aicc_context_account_unfold
-    )
-    Column(verticalArrangement = Arrangement.spacedBy(AiccContextDimens.CardGap)) {
-        Row(
-            horizontalArrangement = Arrangement.spacedBy(8.dp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            BackofficeTooltip(toggleLabel) {
-                AiccIconButton(
-                    iconRes = DsUiIcons.IcPlusCircle,
-                    contentDescription = toggleLabel,
-                    modifier = Modifier.size(24.dp),
-                    iconModifier = Modifier.size(14.dp),
-                    active = open,
-                    onClick = {
-                        if (open) actions.onCloseAccount(account.id) else actions.onOpenAccount(account.id, relativeId)
-                    }
-                )
-            }
-            AiccNumberTitle(
-                stringResource(Res.string.aicc_context_account_label),
-                account.id.toString(),
-                account.isActive
-            )
-            AiccActivityIcon(AiccContractsFormat.activityOf(account))
-            account.name?.takeIf { it.isNotBlank() }?.let { name ->
-                Text(
-                    name,
-                    style = TypographyTokens.ds12Regular.toTextStyle(),
-                    color = SuperAppTheme.colors.textPrimary,
-                    modifier = Modifier.weight(1f, fill = false),
-                    maxLines = 1, overflow = TextOverflow.Ellipsis
-                )
-            }
-            // Pushes the balance block to the end of the row.
-            Spacer(Modifier.weight(1f))
-            BackofficeTooltip(stringResource(Res.string.aicc_context_account_balance)) {
-                Row(
-                    horizontalArrangement = Arrangement.spacedBy(AiccContextDimens.CellDividerGap),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    account.sign?.takeIf { it.isNotEmpty() }?.let { sign ->
-                        AiccStatusPill(sign, isPositive = true)
-                    }
-                    account.currentBalance?.takeIf { it.isNotEmpty() }?.let { balance ->
-                        Text(
-                            balance,
-                            style = TypographyTokens.ds12SemiBold.toTextStyle(),
-                            color = SuperAppTheme.elementSub
-                        )
-                    }
-                    val eur = account.convertedBalanceInEuro
-                    // Hides the euro amount when it holds no digit other than zero, so "0", "0.00"
-                    // and "-0.00" are dropped while "12.50" is shown.
-                    if (eur.isNotEmpty() && eur.any { it != '0' && it != '.' && it != '-' }) {
-                        Text(
-                            "($eur €)",
-                            style = TypographyTokens.ds12SemiBold.toTextStyle(),
-                            color = SuperAppTheme.elementSub
-                        )
-                    }
-                }
-            }
-        }
-        if (line.isNotEmpty()) {
-            Text(
-                line,
-                style = TypographyTokens.ds12Regular.toTextStyle(),
-                color = SuperAppTheme.elementSub,
-                maxLines = 1, overflow = TextOverflow.Ellipsis
-            )
-        }
-        if (flags.isNotEmpty()) {
-            FlowRow(
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-                verticalArrangement = Arrangement.spacedBy(4.dp)
-            ) {
-                flags.forEach { flag ->
-                    AiccStatusPill(
-                        text = flag,
-                        colors = AiccPillColors(SuperAppTheme.colors.textPrimary, SuperAppTheme.colors.mutedSurfaceB),
-                        extraLabels = 0,
-                        wrap = true
-                    )
-                }
-            }
-        }
-        // The view and its section are read only while the card is unfolded.
-        if (open) {
-            val view = state.statement.viewOf(account.id)
-            // Keyed on actions, account and relativeId so the tab callback stays the same across
-            // recompositions until one of these changes.
-            val onViewChange = remember(actions, account, relativeId) {
-                { next: AiccAccountView -> actions.onSetAccountView(account.id, next, relativeId) }
-            }
-            AiccAccountTabs(view = view, onViewChange = onViewChange)
-            when (view) {
-                AiccAccountView.SERVICES ->
-                    AiccServicesSection(account.id, relativeId, services, openTypes, actions)
-
-                AiccAccountView.STATEMENT ->
-                    AiccStatementSection(account, relativeId, state.statement, actions)
-            }
-        }
-    }
-}
-
 // Clickable fold chevron that toggles the account between folded and unfolded.
 @Composable
 private fun AiccAccountHeader(
@@ -1436,7 +1172,7 @@ private fun FlowRowScope.AiccAccountFlags(flags: List<AiccAccountFlag>) {
     // An empty list adds nothing to the row. Every tone other than DANGER is drawn as WARN.
     flags.forEach { flag ->
         AiccPill(
-            text = stringResource(flag.kind.aiccFlagRes()),
+            text = stringResource(aiccFlagRes(flag.kind)),
             tone = if (flag.tone == AiccFlagTone.DANGER) AiccPillTone.DANGER else AiccPillTone.WARN,
         )
     }

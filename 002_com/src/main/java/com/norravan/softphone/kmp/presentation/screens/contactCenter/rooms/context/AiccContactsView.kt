@@ -1,6 +1,9 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.ui.semantics.selectableGroup
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
@@ -114,7 +117,7 @@ fun AiccContactsView(
                 AiccStateNote(
                     aiccFailureLine(aiccFailureText(room.failure)),
                     noteModifier,
-                    isError = true,
+                    error = true,
                     onRetry = actions.onRetryRoom,
                 )
             state.clientKey == null -> AiccContactGhosts(noteModifier)
@@ -123,11 +126,15 @@ fun AiccContactsView(
                 // currently drawn.
                 val onWrite = remember(state) {
                     { address: String ->
-                        writing = AiccWriting(
-                            roomId = state.roomId,
-                            address = address,
-                            contragentId = state.contragentId,
-                        )
+                        // Without a selected room the pick is dropped.
+                        val roomId = state.selection?.roomId
+                        if (roomId != null) {
+                            writing = AiccWriting(
+                                roomId = roomId,
+                                address = address,
+                                contragentId = state.viewContragentId,
+                            )
+                        }
                     }
                 }
                 AiccContactsBody(state, actions.contacts, listState, onWrite)
@@ -142,9 +149,9 @@ fun AiccContactsView(
         val send = remember { { _: String, _: String -> } }
         AiccNewEmailDialog(
             onDismiss = close,
-            onSend = send,
+            onSent = send,
             roomId = current.roomId,
-            destination = AiccEmailAddress(current.address),
+            lockedTo = AiccEmailAddress(current.address),
             contragentId = current.contragentId,
         )
     }
@@ -185,15 +192,11 @@ private fun AiccContactsBody(
                 // With a total of zero there is nothing to search, so only the bar is shown.
                 if (page.total > 0) {
                     AiccQueueSearchField(
-                        value = contacts.search,
+                        query = contacts.search,
                         placeholder = stringResource(Res.string.aicc_context_contacts_search),
-                        onValueChange = actions.onSearch,
+                        onQueryChange = actions.onSearch,
                         focusRequester = searchFocus,
                         modifier = Modifier.fillMaxWidth(),
-                        // The clear button only shows while there is a query.
-                        onClear = if (contacts.search.isNotEmpty()) remember(actions) {
-                            { actions.onSearch("") }
-                        } else null,
                     )
                 }
             }
@@ -209,7 +212,7 @@ private fun AiccContactsBody(
                 is AiccCtxLoad.Failed -> AiccStateNote(
                     stringResource(Res.string.aicc_context_contacts_failed, aiccFailureLine(aiccFailureText(load.failure))),
                     inner,
-                    isError = true,
+                    error = true,
                     onRetry = actions.onRetry,
                 )
                 is AiccCtxLoad.Ready -> when (val result = load.value) {
@@ -297,9 +300,9 @@ private fun AiccContactsBar(
                 .border(1.dp, SuperAppTheme.elementBrand, RoundedCornerShape(8.dp))
                 .semantics {
                     contentDescription = filterA11y
-                    // RadioGroup together with the group description lets accessibility services
-                    // announce the two segments as one exclusive choice.
-                    role = Role.RadioGroup
+                    // A selectable group together with the group description lets accessibility
+                    // services announce the two segments as one exclusive choice.
+                    selectableGroup()
                 },
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -392,7 +395,7 @@ internal fun aiccContactsRows(page: AiccContactsPage, search: String): List<Aicc
     }
 
     // Counts repeats of a contact id so each row key stays unique.
-    val seen = mutableMapOf<Long?, Int>()
+    val seen = mutableMapOf<String?, Int>()
     groups.forEach { group ->
         group.contacts.forEach { contact ->
             val dup = seen[contact.id] ?: 0
@@ -475,7 +478,11 @@ private fun AiccCallAction(
 ) {
     val label = stringResource(Res.string.aicc_context_contacts_call, number)
     if (contacts.dialing == number) {
-        BackofficeTooltip(label) { AiccActionSpinner() }
+        BackofficeTooltip(label) {
+            Box(Modifier.size(ACTION_DP.dp), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator(Modifier.size(SPINNER_DP.dp), strokeWidth = 2.dp)
+            }
+        }
         // Return so the spinner replaces the button. Only the number being dialed gets a spinner;
         // every other number still shows a button.
         return
@@ -565,43 +572,25 @@ private fun AiccContactFields(
         AiccFieldSlot(
             label = stringResource(Res.string.aicc_context_contacts_sources),
         ) {
-            aiccContactFieldsLambda1(contact)
+            AiccContactFieldSources(contact)
         }
     }
 }
 
-// Contact card: a row with the channel label, the contact's chips and the write or
+// Contact card content: a row with the channel label, the contact's chips and the write or
 // email action, plus the call action when one is allowed, followed by the contact fields.
 @Composable
-internal fun AiccContactCard(
+private fun AiccContactCardContent(
     contact: AiccClientContact,
     group: AiccContactGroup,
-    connector: AiccEmailConnector?,
-    emailConnectors: List<AiccEmailConnector>,
+    address: String?,
+    canWrite: Boolean,
+    onWrite: (String) -> Unit,
+    action: AiccContactAction?,
     contacts: AiccContactsState,
     actions: AiccContactsActions,
-    modifier: Modifier = Modifier,
+    extension: String?,
 ) {
-    val action = contact.action(connector)
-    val preferredChannel = contacts.findPreferredEmailChannelForAction(action, connector, emailConnectors)
-    val address = contacts.emailTargetAddress(contact, action, preferredChannel)
-    val extension = contact.value?.asAiccInternalExtension()
-    // With no preferred channel, writing counts as not allowed.
-    val canWrite = preferredChannel?.canWrite == true
-    val onWrite = actions.onWrite
-
-    // The first matching branch wins, so a call contact with no number is marked as an error even
-    // if it also has an email address, and any email address outranks an extension.
-    val tint = when {
-        action == AiccContactAction.CALL && contact.value == null -> AiccTone.Error
-        address != null && canWrite -> AiccTone.Green
-        address != null -> AiccTone.Muted
-        extension != null -> AiccTone.Green
-        action == AiccContactAction.CALL -> AiccTone.Cyan
-        else -> AiccTone.Amber
-    }
-
-    AiccTintedCard(modifier, tint) {
         Row(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -618,7 +607,7 @@ internal fun AiccContactCard(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
-                    AiccContactCardFlowItems(contact, address, onWrite, extension, canWrite)
+                    AiccContactCardTags(contact, address, onWrite, extension, canWrite)
                 }
             }
             if (address != null) {
@@ -645,7 +634,6 @@ internal fun AiccContactCard(
             }
         }
         AiccContactFields(contact, group)
-    }
 }
 
 @Composable

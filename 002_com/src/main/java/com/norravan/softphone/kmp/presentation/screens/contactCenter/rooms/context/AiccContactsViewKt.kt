@@ -73,7 +73,7 @@ internal fun AiccContactsList(
 
 @Composable
 internal fun AiccRelationsCard(relations: List<AiccContactRelation>) = AiccCard {
-    aiccRelationsCardContent(relations)
+    AiccRelationsCardContent(relations)
 }
 
 @Composable
@@ -121,70 +121,19 @@ private fun onAddressPicked(
     )
 }
 
-private fun LazyListScope.buildContactItems(
+/** Adds one lazy item per contacts row, keyed by the row key, into [scope]. */
+internal fun aiccContactsListContent(
     rows: List<AiccContactsRow>,
     page: AiccContactsPage,
     contacts: AiccContactsState,
     actions: AiccContactsActions,
     onWrite: (String) -> Unit,
-) = items(rows, key = { it.key }) { row ->
-    val index = rows.indexOf(row)
-    // Rows are keyed by it.key, so keys must be unique within rows because the lazy list throws on
-    // duplicates. The index comes from indexOf, so of two equal rows both would get the first
-    // one's position.
-    when (row) {
-        is AiccContactsRow.Header -> Text(
-            text = when (row.category) {
-                ContactCategory.Contact -> stringResource(Res.string.aicc_context_contacts_own)
-                ContactCategory.CalledBefore -> stringResource(
-                    Res.string.aicc_context_contacts_called_before,
-                )
-                ContactCategory.CompanyDirectory -> stringResource(
-                    Res.string.aicc_context_contacts_directory,
-                )
-            },
-            modifier = Modifier.padding(
-                start = SuperAppSpacing.m4,
-                end = SuperAppSpacing.m4,
-                top = if (index == 0) SuperAppSpacing.m8 else SuperAppSpacing.m16,
-                bottom = SuperAppSpacing.s6,
-            ),
-            color = SuperAppTheme.elementSub,
-            style = TypographyTokens.ds13Regular.toTextStyle(),
-        )
-
-        is AiccContactsRow.Card -> {
-            val item = row.item
-            // With index 0 the previous-row check is skipped, which keeps rows[index - 1] in
-            // range.
-            if (item is ContactItem.Service) {
-                // Только первая карточка после заголовка получает разделитель.
-                val divider = index == 0 || rows[index - 1] is AiccContactsRow.Header
-                AiccServiceContactCard(
-                    service = item,
-                    unread = page.unread(item.unsKey),
-                    divider = divider,
-                    onClick = { actions.onService(item) },
-                )
-            } else {
-                // Only the item equal to contacts.expanded is drawn expanded; a tap reports the
-                // item and leaves the expand decision to actions.
-                when (val contact = item.contact) {
-                    is ClientContact ->
-                        AiccClientContactCard(contact, expanded = item == contacts.expanded, onWrite = onWrite) {
-                            actions.onExpand(item)
-                        }
-
-                    is DirectoryContact -> AiccDirectoryContactCard(contact)
-                }
-            }
-        }
-
-        AiccContactsRow.CardMore -> aiccRequestMoreIf(page) {
-            actions.onMore()
-        }
-        AiccContactsRow.Tail -> aiccPagingTail(page)
-    }
+    scope: LazyListScope,
+) {
+    // Rows are keyed by their key, so keys must be unique within rows because the lazy list
+    // throws on duplicates.
+    val content = AiccContactsItemContent(rows, page, contacts, actions, onWrite)
+    scope.items(rows.size, key = { rows[it].key }) { index -> content(this, index) }
 }
 
 // Content of the relations card: one field row per relation.

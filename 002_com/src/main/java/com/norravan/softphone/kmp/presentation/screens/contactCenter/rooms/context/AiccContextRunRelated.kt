@@ -17,12 +17,12 @@ internal suspend fun AiccContextController.runRelatedSettle(
     // refreshed.
     val notice = action(roomId, confirm.sessionId)
     relatedCache.clear()
-    notify(AiccContextNoticeKind.RELATED, notice = notice, label = confirm.label, partyId = confirm.partyId)
+    notify(AiccContextNoticeKind.RELATED, related = notice, party = confirm.label, partyId = confirm.partyId)
     _state.update { it.copy(roomsRefresh = it.roomsRefresh + 1) }
     // The rooms list is refreshed whatever the generation; related state and the room only while
     // gen is still current.
     if (gen == generation) {
-        _state.update { it.copy(related = it.related.copy(refreshing = false)) }
+        _state.update { it.copy(related = it.related.copy(busy = false)) }
         syncRelated(true)
         loadRoom(roomId, true)
     }

@@ -182,3 +182,20 @@ internal fun AiccGhosts(widths: List<Float>, modifier: Modifier = Modifier) {
         }
     }
 }
+
+/** Label on the left, any [content] on the right: the slot form of [AiccFieldRow]. */
+@Composable
+internal fun AiccFieldSlot(label: String, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+    Row(
+        modifier = modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        Text(
+            text = label,
+            modifier = Modifier.weight(0.4f),
+            color = SuperAppTheme.colors.textSecondary,
+            style = TypographyTokens.ds14Regular.toTextStyle(),
+        )
+        Box(Modifier.weight(0.6f)) { content() }
+    }
+}

@@ -84,7 +84,7 @@ fun AiccChannelsView(
 
         is AiccCtxLoad.Failed ->
             AiccStateNote(
-                aiccFailureLine(room.failure.aiccFailureText()),
+                aiccFailureLine(aiccFailureText(room.failure)),
                 modifier.padding(16.dp),
                 error = true,
                 onRetry = actions.onRetryRoom,
@@ -103,8 +103,7 @@ private fun AiccChannelsList(room: AiccRoom, modifier: Modifier) {
         // If the address label is empty, the participant key is shown instead. The copy button
         // copies this same string.
         room.channels.forEach { channel ->
-            val address = AiccRelatedContacts.channelAddressLabel(channel)
-                .aiccAddressLabelText()
+            val address = aiccAddressLabelText(AiccRelatedContacts.channelAddressLabel(channel))
                 .ifEmpty { channel.participantKey }
             // The tooltip always shows the participant key, even when a readable address is
             // displayed.
@@ -122,7 +121,7 @@ private fun AiccChannelsList(room: AiccRoom, modifier: Modifier) {
                     AiccChannelGlyph(
                         channel = channel.channel,
                         size = 20.dp,
-                        label = channel.channel.aiccChannelLabel(),
+                        contentDescription = aiccChannelLabel(channel.channel),
                     )
                     SelectionContainer(Modifier.weight(1f)) {
                         Text(
@@ -164,7 +163,7 @@ fun AiccHistoryView(
             AiccStateNote(
                 stringResource(
                     Res.string.aicc_context_history_failed,
-                    aiccFailureLine(dialogs.failure.aiccFailureText()),
+                    aiccFailureLine(aiccFailureText(dialogs.failure)),
                 ),
                 modifier.padding(16.dp),
                 error = true,
@@ -186,7 +185,7 @@ fun AiccHistoryView(
                         verticalArrangement = Arrangement.spacedBy(8.dp),
                     ) {
                         // Computed once per list content and shared by every dialog item.
-                        val members = room.aiccDialogPeople()
+                        val members = aiccDialogPeople(room)
                         // Keys are dialog ids, so the ids must be unique within the list, because
                         // LazyColumn rejects duplicate keys. Each row stays tied to its dialog
                         // when the list changes.
@@ -213,14 +212,14 @@ private fun AiccDialogItem(
         else Res.string.aicc_context_dialog_chat,
     )
     // A status with no string resource is shown as a dash.
-    val statusLabel = dialog.status.aiccDialogStatusRes()?.let { stringResource(it) } ?: "—"
+    val statusLabel = aiccDialogStatusRes(dialog.status)?.let { stringResource(it) } ?: "—"
     // Live dialogs show their status in the brand colour. All others use the secondary text
     // colour.
-    val live = dialog.status.aiccDialogIsLive()
+    val live = aiccDialogIsLive(dialog.status)
     // Produces "start — end" for finished dialogs. If endedAt is null, it is only the start
     // moment.
-    val fallTime = dialog.startedAt.aiccDialogMoment() +
-        (dialog.endedAt?.let { " — ${it.aiccDialogMoment()}" } ?: "")
+    val fallTime = aiccDialogMoment(dialog.startedAt) +
+        (dialog.endedAt?.let { " — ${aiccDialogMoment(it)}" } ?: "")
 
     AiccCard {
         Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.Top) {
@@ -254,7 +253,7 @@ private fun AiccDialogOwnerRow(kind: AiccHandlerKind, ref: String, members: List
     }
     // If the ref is not found among the room members, the name falls back to the generic owner
     // text.
-    val name = aiccDialogOwnerName(ref, members)?.aiccServerName()
+    val name = aiccDialogOwnerName(ref, members)?.let { aiccServerName(it) }
         ?: aiccDialogOwnerText(kind, ref, null)
     val person = AiccPersonAvatar(
         ref,
@@ -312,7 +311,7 @@ private fun AiccDialogDetails(interactionId: String, state: AiccContextState, ac
             AiccStateNote(
                 stringResource(
                     Res.string.aicc_context_events_failed,
-                    aiccFailureLine(events.failure.aiccFailureText()),
+                    aiccFailureLine(aiccFailureText(events.failure)),
                 ),
                 error = true,
                 onRetry = { actions.onRetryEvents(interactionId) },
@@ -329,7 +328,7 @@ private fun AiccEventsList(view: AiccSessionEvents) {
         // An incomplete history is explained by how many hours of events are kept. The events that
         // are still kept are listed below it.
         if (!view.complete)
-            AiccMutedText(stringResource(Res.string.aicc_context_events_kept, view.keptHours.aiccHoursText()))
+            AiccMutedText(stringResource(Res.string.aicc_context_events_kept, aiccHoursText(view.keptHours)))
         // The empty note appears only for a complete history. An incomplete empty list shows only
         // the retention note above.
         if (view.events.isEmpty() && view.complete)
@@ -350,11 +349,11 @@ private fun AiccEventsList(view: AiccSessionEvents) {
                     .padding(horizontal = 8.dp, vertical = 4.dp),
             ) {
                 // When eventTime returns null, the line starts with " · ", followed by the actor.
-                AiccMutedText("${AiccRoomSessions.eventTime(event.at) ?: ""} · ${stringResource(event.actor.aiccActorRes())}")
+                AiccMutedText("${AiccRoomSessions.eventTime(event.at) ?: ""} · ${stringResource(aiccActorRes(event.actor))}")
                 // Текст события можно выделить и скопировать.
                 SelectionContainer {
                     Text(
-                        text = remember(event, dict) { event.aiccEventText(dict) },
+                        text = remember(event, dict) { aiccEventText(event, dict) },
                         style = TypographyTokens.ds14Regular.toTextStyle(),
                         color = if (event.tone == AiccEventTone.BAD) SuperAppTheme.colors.danger
                         else SuperAppTheme.colors.textPrimary,

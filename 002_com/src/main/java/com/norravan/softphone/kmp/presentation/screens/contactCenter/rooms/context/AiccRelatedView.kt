@@ -92,8 +92,8 @@ fun AiccRelatedView(
                 AiccRelatedPartyCard(
                     party = party,
                     roomContragentId = room.contragentId,
-                    groupRoom = room.isGroupRoom,
-                    sessionClientKey = session.participantKey.clientKey,
+                    groupRoom = room.group != null,
+                    sessionClientKey = session.clientKey,
                     busy = related.busy,
                     actions = actions,
                 )
@@ -105,7 +105,7 @@ fun AiccRelatedView(
         // The scrollbar is a sibling of the list inside the Box and shares its listState, so it
         // tracks the same scroll position.
         BackofficeVerticalScrollbar(
-            listState = listState,
+            state = listState,
             modifier = Modifier.align(Alignment.CenterEnd).fillMaxHeight(),
         )
     }
@@ -136,7 +136,7 @@ private fun AiccRelatedAddress(address: String, sessions: Int) {
 @Composable
 internal fun AiccRelatedPartyCard(
     party: AiccRelatedParty,
-    roomContragentId: String,
+    roomContragentId: String?,
     groupRoom: Boolean,
     sessionClientKey: String,
     busy: Boolean,

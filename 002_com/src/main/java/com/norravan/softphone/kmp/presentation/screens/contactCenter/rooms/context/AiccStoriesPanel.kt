@@ -187,7 +187,7 @@ private fun AiccStoriesFeed(
     // Recomputed only when the message list instance changes.
     val feed = remember(messages) { aiccVisibleMessages(timeline.messages) }
     val rows = remember(feed, timeline.threadReplies) {
-        aiccFeedRows(feed, threadReplies = timeline.threadReplies, isStories = true)
+        aiccFeedRows(feed, threadReplies = timeline.threadReplies)
     }
     // Rebuilt only when the stories actions or the room change; the other captured values are
     // taken from the composition that built it.
@@ -230,11 +230,10 @@ private fun AiccStoriesFeed(
         roomId,
         timeline,
         null,
-        connected(timeline),
+        timeline.connected(),
         false,
         null,
         null,
-        threadLabelsShown = true,
     )
     CompositionLocalProvider(
         LocalAiccChatActions provides chatActions,
@@ -363,11 +362,10 @@ private fun AiccStoriesThread(
                 roomId,
                 loaded,
                 root,
-                connected(loaded),
+                loaded.connected(),
                 false,
                 null,
                 null,
-                threadLabelsShown = true,
             )
             AiccFeedList(
                 env = env,

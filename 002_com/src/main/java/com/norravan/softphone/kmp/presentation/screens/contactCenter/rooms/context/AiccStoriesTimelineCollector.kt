@@ -14,6 +14,6 @@ internal class AiccStoriesTimelineCollector(
     override suspend fun emit(timeline: AiccRoomTimeline) {
         // A stale collector still consumes emissions but drops them, so an older generation cannot
         // replace the current timeline.
-        if (gen == controller.generation) controller._state.update { it.copy(timeline = timeline) }
+        if (gen == controller.generation) controller._state.update { it.copy(stories = timeline) }
     }
 }

@@ -24,7 +24,7 @@ internal class CallContactAction(
         }
         // Cleared before branching so every outcome, thrown errors included, drops the pending
         // number.
-        controller.updateContacts { it.copy(dialedNumber = null) }
+        controller.updateContacts { it.copy(dialing = null) }
         when (outcome) {
             AiccDialOutcome.STARTED -> controller.rest(number)
             AiccDialOutcome.BUSY -> controller.notify(AiccContextNoticeKind.CALL_BUSY)

@@ -20,7 +20,7 @@ internal class ConfirmRelated(
         // roomId and sessionId come from the caller; confirm only selects the action and its
         // target.
         AiccRelatedActionKind.MAKE_MAIN ->
-            controller.safe { ConfirmMakeMainCall(controller, roomId, sessionId, confirm).invoke() }.let { r ->
+            controller.safe { MakeMainCall(controller, roomId, sessionId, confirm).invoke() }.let { r ->
                 when (r) {
                     is AiccResult.Success ->
                         AiccRelatedContacts.makeMainNotice(r.value)

@@ -18,11 +18,11 @@ internal suspend fun AiccContextController.runRelated(
     val notice = action(roomId, confirm.sessionId)
     // Runs only after action returns; if it throws, no cache clear, notice or refresh happens.
     relatedCache.clear()
-    notify(AiccContextNoticeKind.RELATED, notice = notice, label = confirm.label, partyId = confirm.partyId)
+    notify(AiccContextNoticeKind.RELATED, related = notice, party = confirm.label, partyId = confirm.partyId)
     _state.update { it.copy(roomsRefresh = it.roomsRefresh + 1) }
     // Reload only while generation still equals gen; roomsRefresh rises either way.
     if (generation == gen) {
-        _state.update { it.copy(related = it.related.copy(loading = false)) }
+        _state.update { it.copy(related = it.related.copy(busy = false)) }
         syncRelated(true)
         loadRoom(roomId, true)
     }
