@@ -591,49 +591,49 @@ private fun AiccContactCardContent(
     actions: AiccContactsActions,
     extension: String?,
 ) {
-        Row(
-            horizontalArrangement = Arrangement.spacedBy(8.dp),
-            verticalAlignment = Alignment.CenterVertically,
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.spacedBy(2.dp),
         ) {
-            Column(
-                modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.spacedBy(2.dp),
+            // A dash stands in when the contact has no channel.
+            AiccMutedText(
+                contact.channel?.let { aiccContactLabel(aiccContactChannelRes(it), it) } ?: "\u2014"
+            )
+            FlowRow(
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalArrangement = Arrangement.spacedBy(4.dp),
             ) {
-                // A dash stands in when the contact has no channel.
-                AiccMutedText(
-                    contact.channel?.let { aiccContactLabel(aiccContactChannelRes(it), it) } ?: "\u2014"
-                )
-                FlowRow(
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    verticalArrangement = Arrangement.spacedBy(4.dp),
-                ) {
-                    AiccContactCardTags(contact, address, onWrite, extension, canWrite)
-                }
-            }
-            if (address != null) {
-                val label = if (canWrite) {
-                    stringResource(Res.string.aicc_context_contacts_write, address)
-                } else {
-                    stringResource(Res.string.aicc_email_no_connector)
-                }
-                // The lambda is remembered per handler and address, so it is rebuilt only when one
-                // of them changes. When writing is not allowed, the button stays visible but
-                // disabled, with the no-connector label.
-                AiccIconAction(
-                    Icons.Rounded.Email,
-                    label,
-                    remember(onWrite, address) { { onWrite(address) } },
-                    enabled = canWrite,
-                )
-            }
-            // The value is read into a local so the null check below carries over to the call.
-            val number = contact.value
-            // The call action needs a call-type contact, a number and call permission together.
-            if (action == AiccContactAction.CALL && number != null && contacts.canCall) {
-                AiccCallAction(number, contacts, actions.onCall)
+                AiccContactCardTags(contact, address, onWrite, extension, canWrite)
             }
         }
-        AiccContactFields(contact, group)
+        if (address != null) {
+            val label = if (canWrite) {
+                stringResource(Res.string.aicc_context_contacts_write, address)
+            } else {
+                stringResource(Res.string.aicc_email_no_connector)
+            }
+            // The lambda is remembered per handler and address, so it is rebuilt only when one
+            // of them changes. When writing is not allowed, the button stays visible but
+            // disabled, with the no-connector label.
+            AiccIconAction(
+                Icons.Rounded.Email,
+                label,
+                remember(onWrite, address) { { onWrite(address) } },
+                enabled = canWrite,
+            )
+        }
+        // The value is read into a local so the null check below carries over to the call.
+        val number = contact.value
+        // The call action needs a call-type contact, a number and call permission together.
+        if (action == AiccContactAction.CALL && number != null && contacts.canCall) {
+            AiccCallAction(number, contacts, actions.onCall)
+        }
+    }
+    AiccContactFields(contact, group)
 }
 
 @Composable
