@@ -158,7 +158,7 @@ class AiccEmailComposeController(
             // A reply whose seed has not arrived yet yields null and keeps the current state.
             val html = pristineHtml(current) ?: return@update current
             current.copy(
-                compose = current.compose.copy(pendingHtml = html),
+                compose = current.compose.copy(html = html),
                 body = AiccEmailHtml.parse(html, AiccEmailHtml.editorImages(current.hosts)),
                 selectionStart = 0,
                 selectionEnd = 0,
@@ -186,12 +186,12 @@ class AiccEmailComposeController(
         // Cancelled so an older load cannot land after a newer one.
         seedJob?.cancel()
         // A first load never flags reseeding, and neither does a later load while no seed is held.
-        _state.update { it.copy(seedFailure = null, reseeding = !initial && it.seed != null) }
+        _state.update { it.copy(seedFailure = null, switching = !initial && it.seed != null) }
         seedJob = scope.launch {
             when (val result = ports.replySeed(target.emailId, target.mode)) {
                 is AiccResult.Success -> applySeed(AiccEmailCompose.toOnly(result.value))
                 is AiccResult.Failure -> _state.update {
-                    it.copy(seedFailure = result.failure, reseeding = false)
+                    it.copy(seedFailure = result.failure, switching = false)
                 }
             }
         }
@@ -203,13 +203,13 @@ class AiccEmailComposeController(
         _state.update { current ->
             val compose = current.seed?.let { previous ->
                 AiccEmailCompose.reseeded(
-                    current.compose.copy(pendingHtml = AiccEmailHtml.serialize(current.body)),
+                    current.compose.copy(html = AiccEmailHtml.serialize(current.body)),
                     previous,
                     seed,
                     edited = current.edited,
                 )
             } ?: AiccEmailCompose.seedState(seed).copy(pendingInput = current.compose.pendingInput)
-            current.copy(compose = compose, seed = seed, seedFailure = null, reseeding = false)
+            current.copy(compose = compose, seed = seed, seedFailure = null, switching = false)
         }
         // A no-op once the operator has edited.
         recompose()
@@ -258,7 +258,7 @@ class AiccEmailComposeController(
     }
 
     fun pickConnector(connectorId: String) {
-        _state.update { it.copy(connectorId = connectorId) }
+        _state.update { it.copy(pickedConnectorId = connectorId) }
         loadSignature()
     }
 
@@ -409,15 +409,15 @@ class AiccEmailComposeController(
     /** A soft line break: a newline that keeps the current line's block. */
     fun insertSoftBreak() {
         val current = _state.value
-        // The line under the caret is copied with softBreak set, so the new line keeps that line's
+        // The line under the caret is copied with joined set, so the new line keeps that line's
         // block.
         val line = current.body.lines[AiccRichText.lineIndexAt(current.body.text, current.selectionStart)]
         val lay = AiccRichText.replace(
             current.body,
             current.selectionStart,
             current.selectionEnd,
-            text = "\n",
-            lineLays = listOf(line.copy(softBreak = true)),
+            inserted = "\n",
+            newLines = listOf(line.copy(joined = true)),
         )
         // One character is inserted. For a selection 4..7, the change is (4, 3 removed, 1
         // inserted) and the caret ends at 5.
@@ -462,7 +462,7 @@ class AiccEmailComposeController(
         // A body whose first line is an empty paragraph takes the suggestion without a separator.
         val opensBlank = current.body.text.substringBefore('\n').isEmpty() &&
                 current.body.lines.firstOrNull()?.block == AiccRichBlock.PARAGRAPH
-        val html = AiccEmailCompose.suggestionHtml(text, separated = !opensBlank)
+        val html = AiccEmailCompose.suggestionHtml(text, typed = !opensBlank)
         // An empty suggestion changes nothing.
         if (html.isEmpty()) return
         val fragment = AiccEmailHtml.parse(html, AiccEmailHtml.editorImages(current.hosts))
@@ -488,7 +488,7 @@ class AiccEmailComposeController(
         touch()
         // Runs on parentScope rather than scope, so job.cancel() in dispose does not cancel an
         // upload already started.
-        parentScope.launch { uploadAttachments(files, controller = this@AiccEmailComposeController) }
+        parentScope.launch { uploadAttachedFiles(files) }
     }
 
     fun removeFile(fileId: String) {
@@ -516,7 +516,7 @@ class AiccEmailComposeController(
         placements += place
         _state.update { it.copy(imageUploads = it.imageUploads + 1) }
         // Also runs on parentScope, so dispose does not stop it.
-        parentScope.launch { insertImageUploads(files, controller = this@AiccEmailComposeController, place = place) }
+        parentScope.launch { insertUploadedImages(files, place) }
     }
 
     /**
@@ -538,9 +538,9 @@ class AiccEmailComposeController(
             place.from,
             place.to,
             AiccRichMark.Image(upload.url, upload.fileName.ifEmpty { fallbackName }),
-            caretTo = current.selectionStart,
-            caretToEnd = current.selectionEnd,
-            followsCaret = caretHere,
+            caretStart = current.selectionStart,
+            caretEnd = current.selectionEnd,
+            moveCaret = caretHere,
         )
         applyEdit(lay, echoText = true)
     }
@@ -562,13 +562,13 @@ class AiccEmailComposeController(
         // The live body is serialized into pendingHtml before settling, so the sent state matches
         // what the editor shows.
         val state = AiccEmailCompose.settled(
-            current.compose.copy(pendingHtml = AiccEmailHtml.serialize(current.body)),
+            current.compose.copy(html = AiccEmailHtml.serialize(current.body)),
         )
         // Clears any earlier problem while the new send runs.
-        _state.update { it.copy(compose = state, sending = true, problem = null) }
+        _state.update { it.copy(compose = state, busy = true, problem = null) }
         // Anything other than a reply is sent with the NEW mode and no thread root.
         val target = current.target as? AiccEmailTarget.Reply
-        scope.launch { sendMessage(current, state, controller = this@AiccEmailComposeController, connectorId = connectorId, target = target) }
+        scope.launch { sendEmailAndApply(current, state, connectorId, target) }
     }
 
     /**
@@ -600,8 +600,8 @@ class AiccEmailComposeController(
         val link = AiccEmailCompose.linkOf(
             draftId = created.id,
             subject = created.subject,
-            attachmentCount = created.attachments.size,
-            senderAddress = created.from.address,
+            attachments = created.attachments.size,
+            from = created.from.address,
         )
         return when (val sent = ports.sendLink(roomId, link, target?.threadRoot)) {
             is AiccChatResult.Success -> AiccEmailStep.Done(sent.value)
@@ -611,7 +611,7 @@ class AiccEmailComposeController(
 
     internal fun fail(problem: AiccEmailProblem) {
         // problemSerial is bumped so the same problem raised again still counts as a new event.
-        _state.update { it.copy(sending = false, problem = problem, problemSerial = it.problemSerial + 1) }
+        _state.update { it.copy(busy = false, problem = problem, problemSerial = it.problemSerial + 1) }
     }
 
     /** Cancel this controller's work and forget minted file ids. */

@@ -156,7 +156,7 @@ data class AiccEmailComposeUiState(
         get() {
             // Computed up front because every path returns it or takes its link marks.
             val derived = AiccRichText.activeMarks(
-                doc = body, selectionStart = selectionStart, selectionEnd = selectionEnd,
+                doc = body, start = selectionStart, end = selectionEnd,
             )
             // With nothing armed, the marks come straight from the body at the caret or selection.
             val pending = pendingMarks ?: return derived

@@ -63,7 +63,7 @@ import torbeto.composeapp.generated.resources.aicc_email_to
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.MutableState
-import io.github.vinceglb.filekit.PlatformFile
+import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeLocalFile
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.icons.Icons
@@ -119,7 +119,7 @@ fun AiccEmailComposerFields(
         modifier =
             modifier
                 .fillMaxWidth()
-                .backofficeFileDrop(enabled = !busy, onDragChange = { dragging = it }, onDrop = controller::dropFiles)
+                .backofficeFileDrop(enabled = !busy, onHoverChange = { dragging = it }, onFiles = controller::takeFiles)
                 .then(
                     if (dragging) {
                         // Drawn with the same rounded shape as the fields.
@@ -132,7 +132,7 @@ fun AiccEmailComposerFields(
     ) {
         // Shown first, whether or not the seed has loaded.
         state.problem?.let {
-            AiccGroupsErrorBox(emailProblemText(it), Modifier.fillMaxWidth())
+            AiccGroupsErrorBox(it.emailProblemText(), Modifier.fillMaxWidth())
         }
         if (state.noConnector) {
             AiccEmailDanger(stringResource(Res.string.aicc_email_no_connector))
@@ -142,17 +142,17 @@ fun AiccEmailComposerFields(
         if (state.isNew || state.seed != null) {
             // A seed failure can still be shown above the fields when the message is new or a seed
             // is present.
-            state.seedFailure?.let { AiccEmailDanger(emailFailureText(it)) }
+            state.seedFailure?.let { AiccEmailDanger(it.emailFailureText()) }
             if (state.showFrom) AiccConnectorField(controller, state)
             AiccRecipientsField(controller, state)
             AiccEmailLabeled(stringResource(Res.string.aicc_email_subject)) {
-                AiccEmailSubjectField(controller, state)
+                AiccEmailFieldsBox(state, controller)
             }
             AiccEmailBodyEditor(controller, state, inline)
             if (state.compose.files.isNotEmpty()) AiccAttachmentsRow(controller, state)
         } else {
             // Existing message still loading its seed: show the failure, or a loading hint.
-            state.seedFailure?.let { AiccEmailDanger(emailFailureText(it)) }
+            state.seedFailure?.let { AiccEmailDanger(it.emailFailureText()) }
                 ?: AiccEmailMuted(stringResource(Res.string.aicc_email_loading))
         }
     }
@@ -176,7 +176,7 @@ fun AiccEmailBottomBar(
     // uploading and nothing blocks sending.
     val hint = when {
         state.compose.uploading > 0 -> stringResource(Res.string.aicc_email_uploading)
-        else -> state.blocked?.let { emailBlockedText(it) }
+        else -> state.blocked?.let { it.emailBlockedText() }
     }
     val sendLabel = stringResource(Res.string.aicc_email_send)
 
@@ -200,7 +200,7 @@ fun AiccEmailBottomBar(
 
         val attachLabel = stringResource(Res.string.aicc_email_attach)
         BackofficeTooltip(text = attachLabel) {
-            attachTooltipContent(state = state, attachLabel = attachLabel, scope = scope, picker = picker, controller = controller)
+            AiccEmailBottomBarContent(state = state, attachLabel = attachLabel, scope = scope, picker = picker, controller = controller)
         }
 
         when {
@@ -210,7 +210,7 @@ fun AiccEmailBottomBar(
                 // botón lo muestra en lugar de la etiqueta de envío.
                 val colors = SuperAppTheme.colors
                 BackofficeTooltip(text = hint ?: sendLabel) {
-                    sendTooltipContent(state = state, controller = controller, colors = colors, sendLabel = sendLabel)
+                    BottomBarAction(state = state, controller = controller, colors = colors, sendLabel = sendLabel)
                 }
             }
             else -> {
@@ -352,7 +352,7 @@ private fun AiccConnectorField(controller: AiccEmailComposeController, state: Ai
                         text = { Text(connector.name) },
                         onClick = {
                             open = false
-                            controller.selectConnector(connector.id)
+                            controller.pickConnector(connector.id)
                         },
                     )
                 }
@@ -393,7 +393,7 @@ private fun AiccRecipientsField(controller: AiccEmailComposeController, state: A
             if (!locked) {
                 OutlinedTextField(
                     value = pending,
-                    onValueChange = { controller.onToInputChanged(it) },
+                    onValueChange = { controller.onPendingTo(it) },
                     placeholder = { Text(label) },
                     singleLine = true,
                 )
@@ -406,9 +406,9 @@ private fun AiccRecipientsField(controller: AiccEmailComposeController, state: A
 // members declared elsewhere in this file:
 //
 // @Composable private fun AiccEmailBox(modifier: Modifier = Modifier, content: @Composable () -> Unit)
-// @Composable private fun aiccEmailBoxContent(state: AiccEmailComposeUiState, controller: AiccEmailComposeController)
-// private fun aiccChipRemoveSemantics(removeLabel: String, receiver: SemanticsPropertyReceiver)
-// @Composable private fun aiccAttachmentsRowContent(state: AiccEmailComposeUiState, controller: AiccEmailComposeController, scope: FlowRowScope)
+// @Composable private fun AiccEmailSubjectField(state: AiccEmailComposeUiState, controller: AiccEmailComposeController)
+// private fun modeDescription(label: String): SemanticsPropertyReceiver.() -> Unit
+// @Composable private fun FlowRowScope.attachmentsRowContent(state: AiccEmailComposeUiState, controller: AiccEmailComposeController)
 
 @Composable
 private fun AiccChip(
@@ -464,7 +464,7 @@ private fun AiccChip(
                 modifier = Modifier
                     .clip(RoundedCornerShape(4.dp))
                     .clickable(role = Role.Button, onClickLabel = removeLabel, onClick = onRemove)
-                    .semantics { aiccChipRemoveSemantics(removeLabel, this) }
+                    .semantics(properties = modeDescription(removeLabel))
                     .padding(horizontal = 4.dp),
             )
         }
@@ -482,7 +482,7 @@ private fun AiccAttachmentsRow(
         horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp),
         modifier = Modifier.fillMaxWidth(),
-    ) { aiccAttachmentsRowContent(state, controller, this) }
+    ) { attachmentsRowContent(state, controller) }
 }
 
 // Reads the drag-over flag of the email fields.
@@ -498,7 +498,7 @@ private fun onAiccEmailFieldsDraggingChange(dragging: MutableState<Boolean>, isD
 }
 
 // Hands the taken files to the controller.
-private fun onAiccEmailFieldsFilesTaken(controller: AiccEmailComposeController, files: List<PlatformFile>) {
+private fun onAiccEmailFieldsFilesTaken(controller: AiccEmailComposeController, files: List<BackofficeLocalFile>) {
     controller.takeFiles(files)
 }
 
@@ -507,7 +507,7 @@ private fun AiccEmailFieldsBox(
     state: AiccEmailComposeUiState,
     controller: AiccEmailComposeController,
 ) {
-    AiccEmailBox { aiccEmailBoxContent(state, controller) }
+    AiccEmailBox { AiccEmailSubjectField(state, controller) }
 }
 
 @Composable
@@ -520,7 +520,7 @@ private fun AiccEmailSubjectField(state: AiccEmailComposeUiState, controller: Ai
     // controller to appear.
     BasicTextField(
         value = subject,
-        onValueChange = controller::setSubject,
+        onValueChange = controller::onSubject,
         modifier = modifier,
         textStyle = style,
         singleLine = true,
@@ -559,8 +559,7 @@ private fun AiccEmailBottomBarContent(
                     scope.launch {
                         // Picking and uploading run in the caller's scope, so they are bound to
                         // that scope's lifetime rather than to this button.
-                        val files = picker.pickFiles()
-                        controller.uploadAttachments(files)
+                        attachPickedEmailFiles(picker, controller)
                     }
                 },
                 enabled = !state.busy
@@ -666,7 +665,7 @@ private fun recipientsFieldBody(
 ) {
     // An unlocked field gets no minimum height and sizes to its content.
     AiccEmailBox(modifier = if (locked) Modifier.heightIn(min = 40.dp) else Modifier) {
-        recipientsFieldContent(state, locked, controller, pending, fieldLabel)
+        recipientsFieldBody(state, locked, controller, pending, fieldLabel)
     }
 }
 

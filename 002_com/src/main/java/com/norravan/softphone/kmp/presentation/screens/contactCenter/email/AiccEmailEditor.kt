@@ -159,11 +159,11 @@ fun aiccRichStyles(): AiccRichStyles {
     // Colors are read from the theme during composition, so the styles follow theme changes.
     val colors = SuperAppTheme.colors
     return AiccRichStyles(
-        toolIcon = SuperAppTheme.elementBrand,
-        toolIconDim = colors.textSecondary,
-        toolActiveBg = SuperAppTheme.brandSoft,
-        toolActiveText = SuperAppTheme.elementBrand,
-        frameBg = colors.textFieldContainer,
+        link = SuperAppTheme.elementBrand,
+        muted = colors.textSecondary,
+        chip = SuperAppTheme.brandSoft,
+        chipText = SuperAppTheme.elementBrand,
+        code = colors.textFieldContainer,
     )
 }
 
@@ -192,9 +192,11 @@ fun AiccEmailBodyEditor(
     val picker = koinInject<FilePickerHelper>()
     val focus = remember { FocusRequester() }
     var focused by remember { mutableStateOf(false) }
-    var linkFor by remember { mutableStateOf<String?>(null) }
+    val linkForState = remember { mutableStateOf<String?>(null) }
+    var linkFor by linkForState
     var fieldBounds by remember { mutableStateOf<Rect?>(null) }
-    var closedSlash by remember { mutableStateOf<AiccSlashTrigger?>(null) }
+    val closedSlashState = remember { mutableStateOf<AiccSlashTrigger?>(null) }
+    var closedSlash by closedSlashState
 
     // Clears the memory once the slash is gone, so the same menu can open again.
     val slash = state.slash
@@ -209,11 +211,12 @@ fun AiccEmailBodyEditor(
      * Resets to the first match whenever the query changes. The template list can still change
      * under the same query, which is why every use clamps the index.
      */
-    var slashActive by remember(slashQuery) { mutableIntStateOf(0) }
+    val slashActiveState = remember(slashQuery) { mutableIntStateOf(0) }
+    var slashActive by slashActiveState
 
     // Local copy of the field value; the revision tells local edits from an external body change.
     val live = controller.state.value
-    var local by remember(controller) {
+    val localState = remember(controller) {
         mutableStateOf(
             AiccLocalBody(
                 revision = live.bodyRevision,
@@ -225,6 +228,7 @@ fun AiccEmailBodyEditor(
             ),
         )
     }
+    val local by localState
     /**
      * The local value is used only while both the revision and the text still match the
      * controller. Any mismatch means the body changed elsewhere, so the field is rebuilt from the
@@ -258,12 +262,9 @@ fun AiccEmailBodyEditor(
     val imageWord = stringResource(Res.string.aicc_email_image)
     val transformation =
         remember(live.body, styles.link, styles.muted) {
-            // Rebuilt when the body or the link and muted styles change. An image shows size / 60
-            // and size % 60 padded to two digits, so a size of 125 reads 2:05.
-            AiccRichEditorTransformation(live.body, styles) { image ->
-                val mins = (image.size / 60).toInt()
-                "[üñºÔ∏è$imageWord ‚Ä¢ ${mins}:${(image.size % 60).toString().padStart(2, '0')}]"
-            }
+            // Rebuilt when the body or the link and muted styles change. An image shows its alt
+            // text, or the image word when it has none.
+            AiccRichEditorTransformation(live.body, styles) { image -> imageLabel(imageWord, image) }
         }
     val uploading = state.imageUploads > 0
     val refocus = remember { { runCatching { focus.requestFocus() }; Unit } }
@@ -274,51 +275,8 @@ fun AiccEmailBodyEditor(
     val pasteFiles = remember(scope, controller) { { scope.launch { insertPastedFiles(controller) }; Unit } }
 
     // The key router for the body: slash menu first, then the editor shortcuts.
-    fun onKey(event: KeyEvent): Boolean {
-        // Only key-down is routed. Key-up always goes to the field untouched.
-        if (event.type != KeyEventType.KeyDown) return false
-        if (slashOpen) {
-            // last is 0 for an empty list, so coerceIn always gets a valid range.
-            val last = maxOf(0, slashFound.size - 1)
-            when (event.key) {
-                Key.DirectionDown -> {
-                    // Wraps around. With 3 matches, Down from index 2 goes to 0, and Up from 0
-                    // goes to 2.
-                    slashActive = if (slashFound.isEmpty()) 0 else (slashActive.coerceIn(0, last) + 1) % slashFound.size
-                    return true
-                }
-                Key.DirectionUp -> {
-                    slashActive = if (slashFound.isEmpty()) 0 else (slashActive.coerceIn(0, last) + slashFound.size - 1) % slashFound.size
-                    return true
-                }
-                // Enter and Tab are consumed even when nothing matches, so they never reach the
-                // field while the menu is open.
-                Key.Enter, Key.Tab -> {
-                    if (slashFound.isNotEmpty()) {
-                        controller.insertTemplateAtSlash(slashFound[slashActive.coerceIn(0, last)])
-                    }
-                    return true
-                }
-                // The menu stays hidden until state.slash becomes a different trigger or clears.
-                Key.Escape -> {
-                    closedSlash = slash
-                    return true
-                }
-                else -> Unit
-            }
-        }
-        // Every key the menu does not consume, and every key while it is closed, reaches the
-        // editor shortcuts.
-        return aiccEmailBodyEditorOnKey(
-            event = event,
-            value = value,
-            state = state,
-            onBodyChange = { new, old -> controller.onBodyFieldChange(AiccRichMarkEditor.delineate(new, old.text, AiccEditorKit::isMarked)) },
-            onLink = controller::applyLink,
-            onToggleMark = controller::toggleMark,
-            onPasteFiles = pasteFiles,
-        )
-    }
+    fun onKey(event: KeyEvent): Boolean =
+        onEditorKey(controller, value, pasteFiles, slashOpen, slashFound, state, slash, closedSlashState, slashActiveState, event)
 
     // The height follows the real window.
     val windowHeight = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.height.toDp() }
@@ -354,44 +312,7 @@ fun AiccEmailBodyEditor(
             horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp),
         ) {
-            AiccEditorCommands(
-                active = active,
-                uploading = uploading,
-                onCommand = { command ->
-                    val current =
-                        TextFieldValue(
-                            state.body.text,
-                            TextRange(state.selectionStart, state.selectionEnd),
-                        )
-                    when (command) {
-                        AiccEditorCommand.Undo -> {
-                            controller.onBodyFieldChange(AiccRichMarkEditor.undo(current))
-                            refocus()
-                        }
-                        AiccEditorCommand.Redo -> {
-                            controller.onBodyFieldChange(AiccRichMarkEditor.redo(current))
-                            refocus()
-                        }
-                        AiccEditorCommand.Link -> {
-                            // Prefills with the selected text, or with an empty string when the
-                            // selection is collapsed. A non-null linkFor shows the dialog at the
-                            // end.
-                            linkFor = current.selection.takeUnless { it.collapsed }?.let { current.text.substring(it.min, it.max) }
-                                ?: ""
-                            Unit
-                        }
-                        // The picker runs in a coroutine. The trailing let makes this branch Unit
-                        // like the others.
-                        AiccEditorCommand.Image -> scope.launch {
-                            controller.attach(Uuid.random().toString(), picker.pickAiccAttachment())
-                        }.let { Unit }
-                        else -> {
-                            controller.toggleMark(command.mark)
-                            refocus()
-                        }
-                    }
-                },
-            )
+            AiccEmailBodyToolbar(active, uploading, controller, scope, picker, state, refocus, linkForState)
         }
         Box(
             modifier =
@@ -408,16 +329,7 @@ fun AiccEmailBodyEditor(
             }
             BasicTextField(
                 value = value,
-                onValueChange = { typed ->
-                    controller.onBodyFieldChange(
-                        AiccRichMarkEditor.delineate(
-                            typed,
-                            controller.state.value.body.text,
-                            AiccEditorKit::isMarked,
-                        ),
-                    )
-                    local = AiccLocalBody(controller.state.value.bodyRevision, typed)
-                },
+                onValueChange = { typed -> onBodyValueChange(controller, localState, typed) },
                 modifier =
                     Modifier
                         .fillMaxWidth()
@@ -437,12 +349,12 @@ fun AiccEmailBodyEditor(
             fieldBounds?.let { bounds ->
                 if (slashOpen) {
                     AiccEmailTemplateSuggest(
-                        anchor = bounds,
+                        bounds = bounds,
                         status = state.templatesStatus,
                         failure = state.templatesFailure,
-                        matches = slashFound,
+                        templates = slashFound,
                         active = slashActive.coerceIn(0, maxOf(0, slashFound.size - 1)),
-                        onHover = { slashActive = it },
+                        onActive = { slashActive = it },
                         onPick = controller::insertTemplateAtSlash,
                     )
                 }
@@ -450,89 +362,13 @@ fun AiccEmailBodyEditor(
         }
     }
     linkFor?.let { initial ->
-        AiccEmailLinkDialog(initial = initial, onSave = { controller.applyLink(it); linkFor = null }, onDismiss = { linkFor = null })
+        AiccEmailLinkDialog(initial = initial, onSave = { applyLink(controller, linkForState, it) }, onDismiss = { linkFor = null })
     }
 }
 
-/** Keys ours, ending with the shift and the length guard, or false for the field to process. */
-private fun aiccEmailBodyEditorOnKey(
-    event: KeyEvent,
-    value: TextFieldValue,
-    state: AiccEmailComposeUiState,
-    onBodyChange: (TextFieldValue, TextFieldValue) -> Unit,
-    onLink: (String?) -> Unit,
-    onToggleMark: (AiccRichMark) -> Unit,
-    onPasteFiles: () -> Unit,
-): Boolean = when (val effect = classifyEmailBodyKey(event, value)) {
-    is AiccEmailBodyKeyEffect.Backspace -> {
-        // Backspace is consumed only if it changed the text or the cursor start. Otherwise the
-        // field handles it itself.
-        val next = dropSelectionAwareBackspace(value)
-        if (next.text != value.text || next.selection.start != value.selection.start) {
-            onBodyChange(next, value)
-            true
-        } else {
-            false
-        }
-    }
-    is AiccEmailBodyKeyEffect.Replace -> {
-        val next = value.replace(effect.start, effect.end, effect.replacement)
-        onBodyChange(next, value)
-        true
-    }
-    AiccEmailBodyKeyEffect.InsertLineBreak -> {
-        // Any selected range is replaced by a single newline.
-        onBodyChange(value.replace(value.selection.min, value.selection.max, "\n"), value)
-        true
-    }
-    AiccEmailBodyKeyEffect.OpenLink -> {
-        onLink(value.selection.takeUnless { it.collapsed }?.let { value.text.substring(it.min, it.max) } ?: "")
-        true
-    }
-    AiccEmailBodyKeyEffect.ToggleBold -> {
-        onToggleMark(AiccRichMark.Bold)
-        true
-    }
-    AiccEmailBodyKeyEffect.ToggleItalic -> {
-        onToggleMark(AiccRichMark.Italic)
-        true
-    }
-    AiccEmailBodyKeyEffect.RestoreFormatting -> {
-        onBodyChange(
-            AiccRichMarkEditor.prepareRestore(value, state.body.text, AiccEditorKit::isMarked),
-            value,
-        )
-        true
-    }
-    AiccEmailBodyKeyEffect.ToggleUnderline -> {
-        onToggleMark(AiccRichMark.Underline)
-        true
-    }
-    AiccEmailBodyKeyEffect.ToggleStrike -> {
-        onToggleMark(AiccRichMark.Strike)
-        true
-    }
-    AiccEmailBodyKeyEffect.Undo -> {
-        onBodyChange(AiccRichMarkEditor.undo(value), value)
-        true
-    }
-    AiccEmailBodyKeyEffect.Redo -> {
-        onBodyChange(AiccRichMarkEditor.redo(value), value)
-        true
-    }
-    AiccEmailBodyKeyEffect.Paste -> {
-        onPasteFiles()
-        true
-    }
-    // Whether an ignored key is swallowed or passed on to the field is decided per event.
-    AiccEmailBodyKeyEffect.Ignore -> effect.consume
-}
-
-/** Attaches the files from the clipboard. */
-@OptIn(ExperimentalUuidApi::class)
+/** Stages the files from the clipboard. */
 private suspend fun insertPastedFiles(controller: AiccEmailComposeController) {
-    // Each clipboard file gets its own random id.
-    FilePickerHelper.readClipboardFiles().forEach { controller.attach(Uuid.random().toString(), it) }
+    pasteClipboardFiles(controller)
 }
 
 // Tool button inside a tooltip: the tint follows the enabled and active state,
@@ -603,27 +439,9 @@ internal fun AiccTemplatesMenu(
         }
         // Tapping outside or pressing back resets open, so the label can reopen the menu.
         DropdownMenu(expanded = open.value, onDismissRequest = { open.value = false }) {
-            // With no department or no templates the menu still opens, just empty. Disabled
-            // templates stay listed, greyed out, and ignore taps; a pick closes the menu before
+            // With no templates the menu still opens, just empty; a pick closes the menu before
             // the template is handed to onPick.
-            state.department?.templates?.forEach { template ->
-                DropdownMenuItem(
-                    text = {
-                        Text(
-                            text = template.name,
-                            color = if (template.enabled) SuperAppTheme.elementPrimary else SuperAppTheme.elementInactive,
-                            style = TypographyTokens.Regular14.toTextStyle(),
-                            maxLines = 1,
-                            overflow = TextOverflow.Ellipsis,
-                        )
-                    },
-                    enabled = template.enabled,
-                    onClick = {
-                        open.value = false
-                        onPick(template)
-                    },
-                )
-            }
+            TemplateItems(state, onPick, open)
         }
     }
 }
@@ -640,41 +458,18 @@ fun AiccEmailLinkDialog(
 ) {
     // Not keyed on initial, so a new initial value after the first composition does not reset the
     // field.
-    val href = remember { mutableStateOf(initial) }
-    val error = remember { mutableStateOf(false) }
-    // Keyed on onSave only; it reads href through the state, so it always checks the latest text.
-    // The check runs on the raw text, but the trimmed text is what gets saved.
-    val save = remember(onSave) {
-        {
-            if (AiccEmailLinkPolicy.isAllowed(href.value)) {
-                onSave(href.value.trim())
-            } else {
-                error.value = true
-            }
-            // The explicit Unit keeps the lambda's type as () -> Unit, whatever the if branches
-            // produce.
-            Unit
-        }
-    }
+    val linkValue = remember { mutableStateOf(initial) }
+    val hrefError = remember { mutableStateOf(false) }
+    // Keyed on onSave only; it reads the value through the state, so it always checks the latest text.
+    val confirm = remember(onSave) { { confirmHref(linkValue, hrefError, onSave) } }
     val unsafe = stringResource(Res.string.aicc_email_link_unsafe)
     AiccGroupsDialogFrame(
         stringResource(Res.string.aicc_email_link),
         560.dp,
         onDismiss,
-        { AiccPreviewPrimaryButton(onClick = save) },
+        { dialogButtons(onDismiss, confirm) },
     ) {
-        // While typing, an empty field never shows the error. Only a non-empty disallowed value
-        // does, until save is pressed.
-        AiccEmailLabeledField(
-            stringResource(Res.string.aicc_email_link_url),
-            href.value,
-            placeholder = AiccEmailLinkPolicy.PLACEHOLDER,
-            onValueChange = {
-                href.value = it
-                error.value = it.isNotEmpty() && !AiccEmailLinkPolicy.isAllowed(it)
-            },
-            supporting = if (error.value) unsafe else null,
-        )
+        linkField(unsafe, linkValue, hrefError, confirm)
     }
 }
 
@@ -728,12 +523,12 @@ private fun imageLabel(imageWord: String, m: AiccRichMark.Image): String = "▣ 
  * Returns true when the key is consumed by the template list. False lets the text field handle the
  * key normally.
  */
-private fun AiccEmailBodyEditorSlashKey(
+internal fun AiccEmailBodyEditorSlashKey(
     slashOpen: Boolean,
     value: TextFieldValue,
     slashFound: List<AiccEmailTemplate>,
     state: AiccEmailComposeUiState,
-    slash: AiccSlashTrigger,
+    slash: AiccSlashTrigger?,
     controller: AiccEmailComposeController,
     closedSlash: MutableState<AiccSlashTrigger?>,
     slashActive: MutableIntState,
@@ -756,8 +551,8 @@ private fun AiccEmailBodyEditorSlashKey(
     return when (
         val action = AiccEmailTemplateSlash.suggestKey(
             input = input,
-            visibleCount = slashFound.size,
-            renderable = state.templatesStatus == AiccEmailTemplatesStatus.READY,
+            count = slashFound.size,
+            ready = state.templatesStatus == AiccEmailTemplatesStatus.READY,
         )
     ) {
         AiccSuggestAction.Close -> {
@@ -786,12 +581,12 @@ private fun AiccEmailBodyEditorSlashKey(
 }
 
 /** Points the link editor at the link under the caret. */
-private fun refreshLinkFor(controller: AiccEmailComposeController, linkFor: MutableState<String?>) {
+internal fun refreshLinkFor(controller: AiccEmailComposeController, linkFor: MutableState<String?>) {
     linkFor.value = controller.state.value.linkUnderCaret
 }
 
 /** Inserts a picked template into the body. */
-private fun onTemplatePicked(controller: AiccEmailComposeController, template: AiccEmailTemplate) {
+internal fun onTemplatePicked(controller: AiccEmailComposeController, template: AiccEmailTemplate) {
     controller.insertTemplate(template)
 }
 

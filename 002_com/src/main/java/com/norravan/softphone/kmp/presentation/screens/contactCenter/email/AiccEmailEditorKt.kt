@@ -44,7 +44,7 @@ private fun setFormatDescription(formatLabel: String, semantics: SemanticsProper
 /** Slash-menu, formatting, soft-break and file-paste shortcuts. Returns true when the keystroke was
  *  consumed. Shift+Enter during an IME composition ([TextFieldValue.composition] non-null) is left
  *  to the IME. */
-private fun onEditorKey(
+internal fun onEditorKey(
     controller: AiccEmailComposeController,
     value: TextFieldValue,
     pasteFiles: () -> Unit,
@@ -59,8 +59,8 @@ private fun onEditorKey(
     // Only KeyDown is handled, so each press acts once; KeyUp and other event types fall through
     // to the text field.
     if (event.type != KeyEventType.KeyDown) return false
-    // slashKey runs before every shortcut below; when it consumes the key, none of them fire.
-    if (slashKey(slashOpen, value, slashFound, state, slash, controller, closedSlash, slashActive, event)) return true
+    // The slash key runs before every shortcut below; when it consumes the key, none of them fire.
+    if (AiccEmailBodyEditorSlashKey(slashOpen, value, slashFound, state, slash, controller, closedSlash, slashActive, event)) return true
     // Meta counts as Ctrl, so ⌘+B and Ctrl+B do the same thing.
     val ctrl = event.isCtrlPressed || event.isMetaPressed
     // The keypad Enter is treated the same as the main Enter key.
@@ -81,7 +81,7 @@ private fun onEditorKey(
 /** Bold / Italic / Underline / Link / Image (+ upload spinner) and Templates. */
 @Composable
 @Suppress("LongParameterList")
-private fun FlowRowScope.AiccEmailBodyToolbar(
+internal fun FlowRowScope.AiccEmailBodyToolbar(
     active: Set<AiccRichMark>,
     uploading: Boolean,
     controller: AiccEmailComposeController,
@@ -89,7 +89,7 @@ private fun FlowRowScope.AiccEmailBodyToolbar(
     picker: FilePickerHelper,
     state: AiccEmailComposeUiState,
     refocus: () -> Unit,
-    linkFor: MutableState<Boolean>,
+    linkFor: MutableState<String?>,
 ) {
     val boldLabel = stringResource(Res.string.aicc_email_bold)
     // Every tool is disabled while an upload runs, so formatting and a second upload can't start
@@ -111,12 +111,12 @@ private fun FlowRowScope.AiccEmailBodyToolbar(
     val linkLabel = stringResource(Res.string.aicc_email_link)
     // Link shows as active for any Link mark in the set, whatever its target.
     AiccEmailTool(linkLabel, linkLabel, active.any { it is AiccRichMark.Link }, !uploading, wide = true,
-        onClick = remember(controller) { { linkClicked(controller, linkFor) } })
+        onClick = remember(controller) { { refreshLinkFor(controller, linkFor) } })
     val imageLabel = stringResource(Res.string.aicc_email_image)
     // Image never shows as active. The upload runs in the caller's scope, so it is not cancelled
     // when this toolbar leaves composition.
     AiccEmailTool(imageLabel, imageLabel, false, !uploading, wide = true,
-        onClick = remember(scope, picker, controller) { { scope.launch { uploadFiles(picker, controller) } } })
+        onClick = remember(scope, picker, controller) { { scope.launch { pickEmailFilesInto(picker, controller) } } })
     if (uploading) {
         // The spinner is centred vertically so it lines up with the buttons in the row.
         Spinner(Modifier.size(20.dp).align(Alignment.CenterVertically), strokeWidth = 2.dp)
@@ -124,6 +124,6 @@ private fun FlowRowScope.AiccEmailBodyToolbar(
     // The Templates menu is left out entirely when no templates are loaded.
     if (state.templates.isNotEmpty()) {
         AiccTemplatesMenu(state,
-            onPick = remember(controller) { { t -> templatePicked(controller, t) } })
+            onPick = remember(controller) { { t -> onTemplatePicked(controller, t) } })
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
@@ -50,7 +51,7 @@ fun AiccEmailReplyDock(
         HorizontalDivider(color = SuperAppTheme.kitBorderDefault)
         // A null and an empty session id are treated alike.
         if (sessionId.isNullOrEmpty()) {
-            Column(modifier = frame) { AiccEmailReplyModes(mode = null, disabled = true, onPickMode = {}) }
+            Column(modifier = frame) { AiccEmailReplyModes(mode = null, disabled = true, onPick = {}) }
         } else {
             AiccEmailDockContent(request.roomId, sessionId, frame, tools)
         }
@@ -72,8 +73,8 @@ private fun AiccEmailDockContent(
     // Входные данные вкладки -> док; при смене дока сбор перезапускается.
     LaunchedEffect(dock) {
         chatVm.dockInputs(roomId, sessionId).collect { inputs ->
-            dock.disabled = inputs.disabled
-            dock.source = inputs.source
+            dock.setDisabled(inputs.disabled)
+            dock.setSource(inputs.source)
         }
     }
 
@@ -113,7 +114,7 @@ private fun AiccEmailDockContent(
     ) {
         if (controller == null) {
             // Контроллера ещё нет — только неактивные режимы, без полей ввода.
-            AiccEmailReplyModes(mode = null, disabled = true, onPickMode = {})
+            AiccEmailReplyModes(mode = null, disabled = true, onPick = {})
         } else {
             // This is collected only while a controller exists; a new controller starts a new
             // collection.
@@ -121,20 +122,20 @@ private fun AiccEmailDockContent(
             AiccEmailComposerFields(
                 controller = controller,
                 state = s,
-                fillsHeight = true,
+                inline = true,
             )
             AiccEmailBottomBar(
                 controller = controller,
                 state = s,
-                fillsHeight = true,
-                leadingContent = {
+                inline = true,
+                modes = {
                     AiccEmailReplyModes(
                         mode = state.mode,
                         disabled = state.disabled,
-                        onPickMode = dock::pickMode,
+                        onPick = dock::pickMode,
                     )
                 },
-                toolsSlot = {
+                tools = {
                     if (!state.disabled) tools(controller::insertSuggestion)
                 },
             )
@@ -188,22 +189,22 @@ fun AiccNewEmailDialog(
     }
     val s by controller.state.collectAsState()
     AiccGroupsDialogFrame(
-        trimTitle = stringResource(Res.string.aicc_email_new_title),
-        width = NEW_EMAIL_DIALOG_DP.dp,
+        title = stringResource(Res.string.aicc_email_new_title),
+        maxWidth = NEW_EMAIL_DIALOG_DP.dp,
         onDismiss = onDismiss,
-        bar = {
+        footer = {
             AiccEmailBottomBar(
                 controller = controller,
                 state = s,
-                fillsHeight = false,
-                leadingContent = null,
+                inline = false,
+                modes = null,
             )
         },
         content = {
             AiccEmailComposerFields(
                 controller = controller,
                 state = s,
-                fillsHeight = false,
+                inline = false,
             )
         },
     )

@@ -136,7 +136,7 @@ fun AiccEmailTemplateSuggest(
                 // while loading. "Not found" appears only once loading has settled. A null failure
                 // fills the message with an empty string.
                 status == AiccEmailTemplatesStatus.FAILED -> AiccSuggestNote(
-                    stringResource(Res.string.aicc_email_templates_load_failed, failure?.let { emailFailureText(it) }.orEmpty()),
+                    stringResource(Res.string.aicc_email_templates_load_failed, failure?.emailFailureText().orEmpty()),
                 )
                 status == AiccEmailTemplatesStatus.LOADING -> {
                     Box(Modifier.fillMaxWidth().padding(8.dp), contentAlignment = Alignment.Center) {

@@ -7,6 +7,6 @@ import com.norravan.softphone.core.model.aicc.email.AiccEmailStep
 internal suspend fun AiccEmailComposeController.sendDraftStep(
     roomId: String,
     connectorId: String,
-    target: AiccEmailTarget.Reply,
+    target: AiccEmailTarget.Reply?,
     draft: AiccEmailComposeState,
 ): AiccEmailStep = sendDraft(roomId = roomId, connectorId = connectorId, target = target, state = draft)

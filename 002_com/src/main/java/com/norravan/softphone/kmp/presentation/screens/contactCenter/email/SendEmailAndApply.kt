@@ -2,7 +2,6 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.email
 
 import com.norravan.softphone.core.model.aicc.email.AiccEmailCompose
 import com.norravan.softphone.core.model.aicc.email.AiccEmailComposeState
-import com.norravan.softphone.core.model.aicc.email.AiccEmailOutgoingLink
 import com.norravan.softphone.core.model.aicc.email.AiccEmailSendOutcome
 import kotlinx.coroutines.flow.update
 
@@ -11,30 +10,16 @@ internal suspend fun AiccEmailComposeController.sendEmailAndApply(
     it: AiccEmailComposeUiState,
     final: AiccEmailComposeState,
     connectorId: String,
-    reply: AiccEmailTarget.Reply,
+    reply: AiccEmailTarget.Reply?,
 ) {
     // The room id, the recipients, a per-address room lookup under this connector, and a sender
-    // that posts one outgoing link carrying every field and the reply mode to a resolved room.
+    // that posts the draft's link to a resolved room.
     when (
         val outcome = AiccEmailCompose.sendEmail(
             it.roomId,
             final.to,
-            { address -> ports.emailRoom(address, connectorId) },
-            { roomId ->
-                ports.sendLink(
-                    roomId,
-                    AiccEmailOutgoingLink(
-                        from = connectorId,
-                        subject = final.subject,
-                        body = final.body,
-                        to = final.to,
-                        cc = final.cc,
-                        bcc = final.bcc,
-                        replyMode = reply.mode,
-                    ),
-                    reply.threadRoot,
-                )
-            },
+            { address -> roomStep(address, connectorId) },
+            { roomId -> sendDraftStep(roomId, connectorId, reply, final) },
         )
     ) {
         is AiccEmailSendOutcome.Sent -> {
@@ -42,7 +27,7 @@ internal suspend fun AiccEmailComposeController.sendEmailAndApply(
             // for a retry.
             uploaded.clear()
             // Sending is turned off before onSent runs.
-            _state.update { it -> it.copy(sending = false) }
+            _state.update { it -> it.copy(busy = false) }
             onSent(outcome.roomId, outcome.eventId)
         }
 
