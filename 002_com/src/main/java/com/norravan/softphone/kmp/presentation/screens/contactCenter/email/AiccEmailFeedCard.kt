@@ -44,6 +44,21 @@ import torbeto.composeapp.generated.resources.aicc_email_from_short
 import torbeto.composeapp.generated.resources.aicc_email_no_subject
 import torbeto.composeapp.generated.resources.aicc_email_out_short
 import org.jetbrains.compose.resources.stringResource
+import androidx.compose.runtime.produceState
+import com.norravan.softphone.core.model.aicc.AiccResult
+import com.norravan.softphone.core.model.aicc.email.AiccEmailHtml
+import com.norravan.softphone.core.model.aicc.email.AiccEmailImages
+import com.norravan.softphone.core.model.aicc.email.AiccEmailView
+import com.norravan.softphone.core.model.aicc.email.AiccEmailViewing
+import com.norravan.softphone.core.model.aicc.rooms.AiccStoredFiles
+import com.norravan.superapp.designsystem.components.TextButton
+import org.koin.compose.viewmodel.koinViewModel
+import torbeto.composeapp.generated.resources.aicc_email_forward
+import torbeto.composeapp.generated.resources.aicc_email_from
+import torbeto.composeapp.generated.resources.aicc_email_loading
+import torbeto.composeapp.generated.resources.aicc_email_reply
+import torbeto.composeapp.generated.resources.aicc_email_reply_all
+import torbeto.composeapp.generated.resources.aicc_email_to
 
 val AICC_EMAIL_GRAY_DARK = Color(0xFFD7D7D7)
 val AICC_EMAIL_PRIMARY_LIGHT = Color(0xFFB2C8D4)
@@ -163,6 +178,71 @@ fun AiccEmailFeedCard(
                     }
                 }
             AiccEmailMessageView(emailId = emailId, onReply = onReply)
+        }
+    }
+}
+
+/**
+ * The opened letter of a feed card: sender and recipients, the body, the attachment list and,
+ * with [onReply], the reply / reply-all / forward actions.
+ */
+@Composable
+fun AiccEmailMessageView(
+    emailId: String,
+    onReply: ((AiccEmailReplyMode) -> Unit)?,
+) {
+    val vm = koinViewModel<AiccEmailVM>()
+    // Null while the letter loads; a new emailId loads again.
+    val result by produceState<AiccResult<AiccEmailView>?>(null, vm, emailId) { value = vm.email(emailId) }
+    when (val loaded = result) {
+        null -> AiccEmailMuted(stringResource(Res.string.aicc_email_loading))
+        is AiccResult.Failure -> AiccEmailDanger(loaded.failure.emailFailureText())
+        is AiccResult.Success -> AiccEmailMessageBody(loaded.value, vm.ports.frontUrl, onReply)
+    }
+}
+
+@Composable
+private fun AiccEmailMessageBody(
+    view: AiccEmailView,
+    frontUrl: String,
+    onReply: ((AiccEmailReplyMode) -> Unit)?,
+) {
+    val styles = aiccRichStyles()
+    // One segment per body line, each starting a new line of the view.
+    val text = remember(view.html, frontUrl, styles.link, styles.muted) {
+        val doc = AiccEmailHtml.parse(view.html, AiccEmailHtml.viewerImages(AiccEmailImages.ownHosts(frontUrl)))
+        val ordinals = aiccOrdinals(doc.lines)
+        var start = 0
+        val segments = doc.text.split('\n').mapIndexed { i, line ->
+            val segment = AiccViewSegment(doc.lines[i], ordinals[i], line, doc.marks.subList(start, start + line.length), true)
+            start += line.length + 1
+            segment
+        }
+        aiccViewText(segments, styles)
+    }
+    val muted = TypographyTokens.regular12.toTextStyle()
+    Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Text(
+            "${stringResource(Res.string.aicc_email_from)}: ${AiccEmailViewing.addressLabel(view.from)}  ${view.date}",
+            style = muted,
+            color = SuperAppTheme.colors.textSecondary,
+        )
+        Text(
+            "${stringResource(Res.string.aicc_email_to)}: ${AiccEmailViewing.listLabel(view.to + view.cc)}",
+            style = muted,
+            color = SuperAppTheme.colors.textSecondary,
+        )
+        Text(text, style = TypographyTokens.regular14.toTextStyle(), color = SuperAppTheme.colors.textPrimary)
+        // Inline images the body shows are not listed again as files.
+        AiccEmailViewing.listedAttachments(view).forEach { file ->
+            Text("${file.fileName}  ${AiccStoredFiles.sizeLabel(file.size)}", style = muted, color = SuperAppTheme.colors.textSecondary)
+        }
+        if (onReply != null) {
+            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                TextButton(stringResource(Res.string.aicc_email_reply), { onReply(AiccEmailReplyMode.REPLY) })
+                TextButton(stringResource(Res.string.aicc_email_reply_all), { onReply(AiccEmailReplyMode.REPLY_ALL) })
+                TextButton(stringResource(Res.string.aicc_email_forward), { onReply(AiccEmailReplyMode.FORWARD) })
+            }
         }
     }
 }
