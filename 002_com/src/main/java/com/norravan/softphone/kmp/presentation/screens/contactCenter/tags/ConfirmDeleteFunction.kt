@@ -17,6 +17,6 @@ private class ConfirmDeleteFunction(receiver: Any) :
         "confirmDelete()V",
         0,
     ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() = (receiver as AiccTagsActions).confirmDelete()
 }

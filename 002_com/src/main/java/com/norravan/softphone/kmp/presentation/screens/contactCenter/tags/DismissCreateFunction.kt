@@ -17,6 +17,6 @@ private class DismissCreateFunction(receiver: Any) :
         "dismissCreate()V",
         0,
     ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() = (receiver as AiccTagsActions).dismissCreate()
 }

@@ -17,6 +17,6 @@ private class SubmitCreateFromNameFunction(receiver: Any) :
         "submitCreate()V",
         0,
     ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() = (receiver as AiccTagsActions).submitCreate()
 }
