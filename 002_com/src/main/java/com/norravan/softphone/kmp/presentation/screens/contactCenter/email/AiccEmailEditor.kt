@@ -406,7 +406,7 @@ internal fun AiccEmailTool(
     }
 }
 
-// Templates picker: a bordered label that opens a dropdown of the department's templates.
+// Templates picker: a bordered label that opens a dropdown of the loaded templates.
 @Composable
 internal fun AiccTemplatesMenu(
     state: AiccEmailComposeUiState,
