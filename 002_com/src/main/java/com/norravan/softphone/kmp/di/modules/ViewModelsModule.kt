@@ -81,6 +81,7 @@ import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.AiccR
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.unidentified.AiccUnidentifiedVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors.AiccConnectorsVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.monitoring.AiccMonitoringVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.email.AiccEmailVM
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
@@ -123,6 +124,7 @@ val viewModelsModule = module {
     viewModel { AiccUnidentifiedVM(get(), get(), get<AiccLiveFeed>()) }
     viewModelOf(::AiccConnectorsVM)
     viewModel { AiccMonitoringVM(get(), get<AiccSessionAccounts>(), get<AiccLiveFeed>()) }
+    viewModelOf(::AiccEmailVM)
     // More, profile, settings, shop and payment screens
     viewModelOf(::MoreVM)
     viewModelOf(::LoginModeVM)
