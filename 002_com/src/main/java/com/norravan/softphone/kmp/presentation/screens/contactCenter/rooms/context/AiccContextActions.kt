@@ -31,5 +31,5 @@ class AiccContextActions(
     val stories: AiccStoriesActions,
     val contacts: AiccContactsActions,
     val related: AiccRelatedActions,
-    val onStoriesBot: (agentId: String) -> Unit,
+    val onStoriesBot: (agentId: String?) -> Unit,
 )

@@ -48,6 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.datetime.Clock
 import com.norravan.softphone.core.model.aicc.chat.AiccChatFailure
+import com.norravan.softphone.core.model.aicc.chat.AiccChatSessionStatus
 import com.norravan.softphone.core.model.aicc.chat.AiccStoriesAsk
 import com.norravan.softphone.core.model.aicc.rooms.AiccConnectorState
 import com.norravan.softphone.core.model.aicc.rooms.AiccAnalysisRoomOpen
@@ -230,6 +231,7 @@ class AiccContextController(
         if (attachments > 1) return
         accountJob = scope.launch {
             accounts().distinctUntilChanged().collect {
+                onAccount(it)
                 // Bumped once per distinct account value; repeated emissions of the same account
                 // are filtered out above and do not bump it.
                 accountGeneration++
@@ -238,22 +240,18 @@ class AiccContextController(
             }
         }
         dialerJob = dialer?.let { source ->
-            scope.launch {
-                source.dialing.collect { dialing ->
-                    _state.update { it.copy(contacts = it.contacts.copy(dialing = dialing)) }
-                }
-            }
+            scope.launch { AvailableObserver(source, this@AiccContextController).observe() }
         }
         storiesBotJob = scope.launch {
             chat.storiesBotChoice().collect { choice ->
-                _state.update { it.copy(storiesBot = choice) }
+                updateStoriesBot { it.copy(choice = choice) }
             }
         }
         chatStatusJob = scope.launch {
             chat.snapshot
-                .map { it.status }
+                .map { it.status != AiccChatSessionStatus.LIVE }
                 .distinctUntilChanged()
-                .collect { status -> _state.update { it.copy(chatStatus = status) } }
+                .collect(OfflineCollector(this@AiccContextController))
         }
         loadBots()
         loadPreferences()
@@ -273,9 +271,9 @@ class AiccContextController(
         storiesBotJob = null
         chatStatusJob?.cancel()
         chatStatusJob = null
-        // Dialing is forced to false because the dialer subscription has just been cancelled and
+        // canCall is forced to false because the dialer subscription has just been cancelled and
         // would otherwise leave its last value in the state.
-        _state.update { it.copy(selection = null, contacts = it.contacts.copy(dialing = false)) }
+        _state.update { it.copy(selection = null, contacts = it.contacts.copy(canCall = false)) }
         resetRoomScope()
         refreshActivity()
     }
@@ -311,12 +309,12 @@ class AiccContextController(
             selection?.contragentId != previous?.contragentId
         ) {
             // Same room, different thread or participant: re-apply the loaded room, or resync related data.
-            valueOrNull(_state.value.room)?.let(::onRoomLoaded) ?: syncRelated(false)
+            _state.value.room.valueOrNull()?.let(::onRoomLoaded) ?: syncRelated(false)
         }
         // relatedAsk acts as a request counter: zero never opens the panel, and the same value
         // again does not reopen it.
         if (selection != null && selection.relatedAsk != 0 && selection.relatedAsk != previous?.relatedAsk) {
-            updatePanels { it.copy(related = true) }
+            updatePanels { showRelatedPanel(it) }
         }
         refreshActivity()
     }
@@ -383,10 +381,10 @@ class AiccContextController(
     fun toggleSideView(view: AiccSideView) {
         // The rail is read before the update and passed into the panel function.
         val rail = _state.value.rail
-        updatePanels { toggleSideViewPanel(view, rail, it) }
+        updatePanels { toggleSidePanel(view, rail, it) }
     }
 
-    fun closeSideView() = updatePanels { closeSideViewPanel(it) }
+    fun closeSideView() = updatePanels { closeSidePanel(it) }
 
     fun togglePair(tab: AiccPairTab) = updatePanels { togglePairPanel(tab, it) }
 
@@ -496,7 +494,7 @@ class AiccContextController(
         serviceJobs[accountId]?.cancel()
         serviceJobs[accountId] =
             scope.launch {
-                val outcome = safe { loadServicesResult(relativeId, clientKey, accountId) }
+                val outcome = safe { requestServicesResult(relativeId, clientKey, accountId) }
                 // The result is dropped if the session generation moved on or a different client
                 // was loaded meanwhile.
                 if (generationAtStart != generation || loadedClientKey != clientKey) {
@@ -577,7 +575,7 @@ class AiccContextController(
         val allOpen = mine.all { it.contragentId in open }
         // If every relative is open, all are folded. Otherwise all are opened.
         val next = if (allOpen) emptySet() else mine.mapTo(mutableSetOf()) { it.contragentId }
-        updateRelatives { toggleAllRelativesOpen(next, it) }
+        updateRelatives { setAllRelativesOpen(next, it) }
     }
 
     /**
@@ -614,7 +612,7 @@ class AiccContextController(
         // cancelled.
         relativeJobs[contragentId]?.cancel()
         relativeJobs[contragentId] = scope.launch {
-            val result = safe { relationships.requestRelativeContracts(clientKey, contragentId) }
+            val result = safe { requestRelativeContractsResult(clientKey, contragentId) }
             // Results from a load started before the client or generation changed are dropped, so
             // a slow reply for an earlier client never lands in the current state.
             if (gen != generation || loadedClientKey != clientKey) return@launch
@@ -715,10 +713,9 @@ class AiccContextController(
         if (!contacts.canCall || contacts.dialing != null || number in contacts.resting) return
         updateContacts { it.copy(dialing = number) }
         scope.launch {
-            dialer.dial(number)
-            // dialing is reset only after dial returns, which keeps further calls blocked
+            // dialing is reset only after the call returns, which keeps further calls blocked
             // meanwhile.
-            updateContacts { it.copy(dialing = null) }
+            CallContactAction(dialer, number, this@AiccContextController).run()
         }
     }
 
@@ -756,9 +753,8 @@ class AiccContextController(
         _state.update { state ->
             state.copy(related = state.related.copy(confirm = null))
         }
-        runRelated(confirm) { roomId, partyId ->
-            relative(roomId).makeMain(partyId)
-                .fold({ AiccRelatedNotice.MadeMain }, { AiccRelatedNotice.PartyFailed })
+        runRelated(confirm) { roomId, sessionId ->
+            ConfirmRelated(this, confirm)(roomId, sessionId)
         }
     }
 
@@ -767,7 +763,7 @@ class AiccContextController(
      */
     fun openParty(partyId: String) {
         scope.launch {
-            when (val result = safe { possibles.openPartyRoom(partyId) }) {
+            when (val result = safe { openPartyResult(partyId) }) {
                 is AiccResult.Success -> {
                     // Each successful open gets a new serial, so reopening the same room still
                     // yields a distinct partyRoom value.
@@ -796,9 +792,9 @@ class AiccContextController(
         val confirm = AiccRelatedConfirm(
             kind = kind,
             partyId = partyId,
-            partyLabel = label,
+            label = label,
             roomId = roomId,
-            interactionId = session.interactionId,
+            sessionId = session.interactionId,
         )
         _state.update { it.copy(related = it.related.copy(confirm = confirm)) }
     }
@@ -812,18 +808,18 @@ class AiccContextController(
     }
 
     /** Persist the Story Manager bot selection; flags
-     *  [AiccStoriesBotUi.setError] on failure. `null` = "No bot". */
+     *  [AiccStoriesBotUi.saveFailed] on failure. `null` = "No bot". */
     fun setStoriesBot(bot: String?) {
         // The counter is bumped synchronously, so the order of calls decides which one is latest.
         val n = ++storiesBotWrites
         // Clears any old error at once, before this call's result arrives.
-        updateStoriesBot { it.copy(setError = false) }
+        updateStoriesBot { it.copy(saveFailed = false) }
         scope.launch {
             val result = chatSafe { chat.setStoriesBot(bot) }
             // A newer pick supersedes this call: only the latest writer
-            // owns `setError`.
+            // owns `saveFailed`.
             if (n != storiesBotWrites) return@launch
-            updateStoriesBot { it.copy(setError = result is AiccChatResult.Failure) }
+            updateStoriesBot { it.copy(saveFailed = result is AiccChatResult.Failure) }
         }
     }
 
@@ -1046,7 +1042,7 @@ class AiccContextController(
             _state.update { it.copy(room = AiccCtxLoad.Loading) }
         }
         roomJob = scope.launch {
-            val result = safe { chat.fetchRoom(roomId) }
+            val result = safe { loadRoomResult(roomId) }
             // A fetch that finishes after `generation` has moved on, or after the selection
             // switched to another room, is dropped so it cannot write a stale room into the state.
             if (gen != generation) return@launch
@@ -1068,7 +1064,7 @@ class AiccContextController(
     /**
      * Ключ клиента для отображения — по контрагенту, корню треда и сессии выбранной сессии.
      */
-    private fun viewKeyOf(room: AiccRoom): AiccProcessClientKey? {
+    private fun viewKeyOf(room: AiccRoom): String {
         val sel = _state.value.selection
         return AiccContragentGroups.viewClientKey(
             room, sel?.contragentId, sel?.threadRootId, sel?.sessionId,
@@ -1094,12 +1090,11 @@ class AiccContextController(
             statements.cancel()
             cancelRelatives()
             contactsJob?.cancel(); contactsKey = null
-            // The contacts list is reset and collapsed; its other fields are kept.
+            // The contacts list is reset; its other fields are kept.
             _state.update { it.copy(counterparty = AiccCtxLoad.Idle, contracts = AiccCtxLoad.Idle,
-                services = emptyMap(), statementPeriods = emptyMap(), anp = AiccCtxLoad.Idle,
-                anpMiniAppPrefetch = emptySet(), anpWidgets = emptyMap(),
-                contacts = it.contacts.copy(list = AiccCtxLoad.Idle, expanded = false),
-                relatives = AiccRelativesState(), dialogs = emptyMap(), statements = AiccStatementsState()) }
+                services = emptyMap(),
+                contacts = it.contacts.copy(load = AiccCtxLoad.Idle),
+                relatives = AiccRelativesState(), dialogs = AiccCtxLoad.Idle, statement = AiccStatementsState()) }
             // Loads start after the reset, so their states replace the Idle values just set.
             loadCounterparty(clientKey, force = false)
             loadContracts(clientKey, force = false)
@@ -1160,7 +1155,7 @@ class AiccContextController(
         relatedJob?.cancel()
         val gen = generation
         val job = scope.launch {
-            val result = safe { syncRelatedResult(providers, session) }
+            val result = safe { fetchRelated(session) }
             // The result is dropped if the generation changed or the selection moved to another
             // interaction while loading.
             if (gen != generation || relatedKey != key) return@launch
@@ -1176,24 +1171,20 @@ class AiccContextController(
 
     /** Runs a confirmed related-contacts action for the selected room; ignored while
      * another one is busy or when the room is no longer selected. */
-    private fun runRelated(confirm: AiccRelatedConfirm, action: suspend (String, String?) -> AiccRelatedNotice) {
+    private fun runRelated(confirm: AiccRelatedConfirm, action: suspend (String, String) -> AiccRelatedNotice) {
         val roomId = confirm.roomId
         // Only one action runs at a time, and only for the room still selected.
         if (_state.value.selection?.roomId != roomId || _state.value.related.busy) return
         _state.update { it.copy(related = it.related.copy(busy = true)) }
         val gen = generation
-        scope.launch {
-            val notice = action(roomId, confirm.contactId)
-            if (gen != generation) return@launch
-            _state.update { it.copy(related = it.related.copy(busy = false, notice = notice)) }
-        }
+        scope.launch { runRelated(action, roomId, confirm, gen) }
     }
 
     /** Fingerprint of the room's dialog and threads; a change triggers a dialogs reload. */
     private fun dialogStampOf(room: AiccRoom): String {
         // For example, dialog 3 in status ACTIVE with threads 7 OPEN and 8 CLOSED gives
         // "3:ACTIVE|7:OPEN,8:CLOSED". Without a dialog, its part reads "null:null".
-        val threads = room.threads.joinToString(",") { "${it.id}:${it.status}" }
+        val threads = room.threads.joinToString(",") { "${it.rootEventId}:${it.status}" }
         return "${room.dialog?.id}:${room.dialog?.status}|$threads"
     }
 
@@ -1211,7 +1202,7 @@ class AiccContextController(
             _state.update { it.copy(counterparty = AiccCtxLoad.Loading) }
         }
         counterpartyJob = scope.launch {
-            val result = safe { providers.lookupCounterparty(clientKey) }
+            val result = safe { CounterpartyCall(this@AiccContextController, clientKey)() }
             // The result is ignored if the generation changed or the room now belongs to another
             // client.
             if (gen != generation || loadedClientKey != clientKey) return@launch
@@ -1251,7 +1242,7 @@ class AiccContextController(
             _state.update { it.copy(contracts = AiccCtxLoad.Loading) }
         }
         contractsJob = scope.launch {
-            val result = safe { loadContractsResult(clientKey) }
+            val result = safe { ContractsCall(this@AiccContextController, clientKey)() }
             // The result is discarded if the generation moved on or another client was loaded
             // meanwhile.
             if (gen != generation || loadedClientKey != clientKey) return@launch
@@ -1332,15 +1323,14 @@ class AiccContextController(
             it.copy(
                 load = if (keep) it.load else AiccCtxLoad.Loading,
                 search = "",
-                searchLoading = false,
-                searchLastQuery = null,
+                fetching = true,
             )
         }
         contactsJob?.cancel()
         contactsKey = key
         val gen = generation
         contactsJob = scope.launch {
-            val result = safe { loadContactsResult(clientKey, all) }
+            val result = safe { ContactsCall(this@AiccContextController, clientKey, all)() }
             // Only the latest contacts request may publish; a newer request changes contactsKey.
             if (gen != generation || contactsKey != key) return@launch
             contactsKey = null
@@ -1348,10 +1338,10 @@ class AiccContextController(
                 is AiccResult.Success -> {
                     contactsCache[key] = clock() to result.value
                     contactsClientKey = clientKey
-                    updateContacts { it.copy(load = AiccCtxLoad.Ready(result.value), refreshing = false) }
+                    updateContacts { it.copy(load = AiccCtxLoad.Ready(result.value), fetching = false) }
                 }
                 is AiccResult.Failure -> updateContacts {
-                    it.copy(load = AiccCtxLoad.Failed(result.failure), refreshing = false)
+                    it.copy(load = AiccCtxLoad.Failed(result.failure), fetching = false)
                 }
             }
         }
@@ -1367,7 +1357,7 @@ class AiccContextController(
         if (lastAt != null && clock() - lastAt < 60_000L) return
         val generation = accountGeneration
         val job2 = scope.launch {
-            val result = safe { aicc.connectors.list() }
+            val result = safe { ConnectorsCall(this@AiccContextController)() }
             // An account change while the load ran makes its result stale, so it is dropped and
             // leaves no timestamp.
             if (generation != accountGeneration) return@launch
@@ -1378,7 +1368,7 @@ class AiccContextController(
                 val canEmail = result.value.any {
                     it.channel == "email" && it.state == AiccConnectorState.ACTIVE
                 }
-                updateContacts { it.copy(canWriteEmail = canEmail) }
+                updateContacts { it.copy(emailWritable = canEmail) }
             }
         }
         connectorsJob = job2
@@ -1446,7 +1436,7 @@ class AiccContextController(
         if (lastAt != null && clock() - lastAt < 60_000L) return
         val generation = accountGeneration
         val fresh = scope.launch {
-            val result = safe { bots() }
+            val result = safe { BotsCall(this@AiccContextController)() }
             if (generation != accountGeneration) return@launch
             // Unlike connectors, a failed load also stamps the time, so the empty catalogue stays
             // for a minute.
@@ -1474,7 +1464,7 @@ class AiccContextController(
         askRoom = target
         if (target == null) return
         askJob = scope.launch {
-            store.watch(target).collect { onStoriesAsk(it) }
+            watchStoriesAsk(store, target)
         }
     }
 
@@ -1485,8 +1475,8 @@ class AiccContextController(
         // Repeated emissions of the same ask id are ignored, so the panels update once per ask.
         if (id == revealedAsk) return
         revealedAsk = id
-        _state.update { it.copy(revealedAsk = id) }
-        updatePanels { it.copy(askWatching = true) }
+        _state.update { it.copy(storiesAsk = id) }
+        updatePanels { revealStoriesPanel(it) }
     }
 
     // endregion
@@ -1516,7 +1506,7 @@ class AiccContextController(
         val gen = generation
         _state.update { it.copy(analysis = AiccAnalysisState.Loading) }
         analysisJob = scope.launch {
-            val res = safe { chat.analysisRoom(room.roomId, contragent, retry = retry) }
+            val res = safe { AnalysisRoomOpenCall(this@AiccContextController, room, contragent, retry)() }
             // Drops the result if the room scope was reset meanwhile or another room is now
             // selected.
             if (gen != generation || _state.value.selection?.roomId != room.roomId) return@launch
@@ -1540,12 +1530,12 @@ class AiccContextController(
     }
 
     /**
-     * Подписывается на таймлайн чата анализа, когда контроллер прикреплён ([getAttached]),
+     * Подписывается на таймлайн чата анализа, когда контроллер прикреплён ([attached]),
      * сторис смонтированы и чат анализа найден; в остальных случаях подписка снимается.
      */
     private fun syncStories() {
         val found = _state.value.analysis as? AiccAnalysisState.Found
-        val target = if (getAttached() && storiesMounted && found != null) found.roomId else null
+        val target = if (attached && storiesMounted && found != null) found.roomId else null
         // An unchanged target keeps the running subscription instead of restarting it.
         if (target == storiesRoom) return
         storiesJob?.cancel()
@@ -1553,14 +1543,11 @@ class AiccContextController(
         storiesRoom = target
         // Stories are cleared before resubscribing so the previous chat's stories never show under
         // the new one.
-        _state.update { it.copy(stories = null, storiesLoad = null) }
+        _state.update { it.copy(stories = null) }
         if (target == null) return
         val gen = generation
         storiesJob = scope.launch {
-            chat.timeline(target, null, true, false).collect { event ->
-                if (gen != generation) return@collect
-                handleStory(event)
-            }
+            chat.timeline(target, null, true, false).collect(TimelineCollector(gen, this@AiccContextController))
         }
     }
 
@@ -1597,23 +1584,19 @@ class AiccContextController(
 
         _state.update {
             it.copy(
-                counterpartyLoad = AiccCtxLoad.Idle,
-                clientLoad = AiccCtxLoad.Idle,
-                contacts = it.contacts.copy(load = AiccCtxLoad.Idle, searchOpen = false, query = ""),
-                contractsLoad = AiccCtxLoad.Idle,
-                serviceById = emptyMap(),
-                serviceLoadBy = emptyMap(),
-                dialogsLoad = AiccCtxLoad.Idle,
-                loadingEvents = emptySet(),
+                counterparty = AiccCtxLoad.Idle,
+                contacts = it.contacts.copy(load = AiccCtxLoad.Idle, search = ""),
+                contracts = AiccCtxLoad.Idle,
+                services = emptyMap(),
+                openServiceTypes = emptyMap(),
+                dialogs = AiccCtxLoad.Idle,
+                eventsOpen = emptySet(),
                 events = emptyMap(),
-                service = null,
-                statements = AiccStatementsState(),
+                statement = AiccStatementsState(),
                 analysis = AiccAnalysisState.Unknown,
                 relatives = AiccRelativesState(),
                 related = AiccRelatedState(),
-                dialogDispatches = emptyMap(),
                 stories = null,
-                storiesLoad = null,
             )
         }
     }
@@ -1650,9 +1633,8 @@ class AiccContextController(
         _state.update {
             it.copy(
                 accountId = accountId,
-                reidentified = emptyMap(),
-                contacts = it.contacts.copy(loaded = false),
-                storiesBot = it.storiesBot.copy(bot = null, loading = false),
+                reidentifies = emptyMap(),
+                storiesBot = it.storiesBot.copy(choice = null),
             )
         }
         // Read after the update so the room still selected is reloaded under the new account.
@@ -1727,7 +1709,7 @@ class AiccContextController(
             updateRelatives { it.copy(load = AiccCtxLoad.Loading) }
         }
         relativesJob = scope.launch {
-            val result = safe { relatives.loadRelativesLookup(clientKey) }
+            val result = safe { loadRelativesResult(clientKey) }
             // Drop the result if the generation moved on or another client was loaded meanwhile.
             if (gen != generation || loadedClientKey != clientKey) return@launch
             when (result) {
@@ -1780,7 +1762,7 @@ class AiccContextController(
     private fun setOpenTypes(accountId: Long, open: Set<Long>) =
         _state.update { it.copy(openServiceTypes = it.openServiceTypes + (accountId to open)) }
 
-    private fun setEvents(interactionId: String, load: AiccCtxLoad<AiccSessionEvents?>) =
+    private fun setEvents(interactionId: String, load: AiccCtxLoad<AiccSessionEvents>) =
         _state.update { it.copy(events = it.events + (interactionId to load)) }
 
     /**
@@ -1808,7 +1790,7 @@ class AiccContextController(
     private fun showRelatedPanel(it: AiccPanelsState) =
         AiccPanels.showSideView(it, AiccSideView.RELATED)
 
-    private fun toggleSidePanel(view: AiccSideView, rail: List<AiccSideView>, it: AiccPanelsState) =
+    private fun toggleSidePanel(view: AiccSideView, rail: List<AiccRailItem>, it: AiccPanelsState) =
         AiccPanels.toggleSideView(it, view, rail)
 
     /**
@@ -1849,24 +1831,22 @@ class AiccContextController(
 
     private fun setContactsSearch(text: String, it: AiccContactsState) = it.copy(search = text)
 
-    private fun setContactsCall(number: String, it: AiccContactsState) = it.copy(call = number)
-
-    private fun setStoriesBotUi(it: AiccStoriesBotUi) = it.copy(loading = false)
+    private fun setContactsCall(number: String, it: AiccContactsState) = it.copy(dialing = number)
 
     /**
      * The stamp changes whenever either the root event id or the thread status changes.
      */
     private fun dialogStampOf(it: AiccRoomThread) = "${it.rootEventId}:${it.status.wire}"
 
-    private fun loadContactsCached(cached: Pair<*, AiccContacts>, it: AiccContactsState) =
-        it.copy(load = AiccCtxLoad.Ready(cached.second), loading = false)
+    private fun loadContactsCached(cached: Pair<*, AiccContactsLookup>, it: AiccContactsState) =
+        it.copy(load = AiccCtxLoad.Ready(cached.second), fetching = false)
 
     /**
      * With keep set, the previous result stays visible during a refresh instead of being replaced
      * by Loading.
      */
     private fun loadContactsLoading(keep: Boolean, it: AiccContactsState) =
-        it.copy(load = if (keep) it.load else AiccCtxLoad.Loading, loading = true)
+        it.copy(load = if (keep) it.load else AiccCtxLoad.Loading, fetching = true)
 
     private fun restContact(number: String, it: AiccContactsState) =
         it.copy(resting = it.resting + number)
@@ -1874,7 +1854,7 @@ class AiccContextController(
     private fun revealStoriesPanel(it: AiccPanelsState) =
         AiccPanels.revealShown(it, AiccPairTab.STORIES)
 
-    private fun loadRelativesCached(cached: Pair<*, AiccRelativesLookup?>, it: AiccRelativesState) =
+    private fun loadRelativesCached(cached: Pair<*, AiccRelativesLookup>, it: AiccRelativesState) =
         it.copy(load = AiccCtxLoad.Ready(cached.second))
 
     private fun loadRelativesLoading(it: AiccRelativesState) =

@@ -1,6 +1,21 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material3.Text
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.style.TextOverflow
+import com.norravan.superapp.designsystem.tokens.TypographyTokens
+import com.norravan.superapp.designsystem.toTextStyle
+import torbeto.composeapp.generated.resources.aicc_chat_close
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -177,18 +192,18 @@ private fun AiccSideBody(
     Box(Modifier.weight(1f).fillMaxWidth()) {
       when (view) {
         AiccSideView.CONTACTS ->
-          AiccContactsView(state = state, actions = actions, list = lists.contacts)
+          AiccContactsView(state = state, actions = actions, listState = lists.contacts)
         AiccSideView.RELATED ->
-          AiccRelatedView(state = state, actions = actions.related, list = lists.related)
+          AiccRelatedView(state = state, actions = actions.related, listState = lists.related)
         AiccSideView.CHANNELS ->
           AiccChannelsView(state = state, actions = actions)
         AiccSideView.HISTORY ->
-          AiccHistoryView(state = state, actions = actions, list = lists.history)
+          AiccHistoryView(state = state, actions = actions, listState = lists.history)
         AiccSideView.ABOUT ->
           AiccAboutView(
             state = state,
             actions = actions,
-            list = lists.about,
+            listState = lists.about,
             servedByCentral = servedByCentral,
           )
         AiccSideView.OPENPANEL ->
@@ -264,7 +279,7 @@ private fun AiccStoriesPane(
       accessory = {
         AiccStoriesBotButton(
           bot = state.storiesBot,
-          onTap = actions.onStoriesBot,
+          onPick = actions.onStoriesBot,
         )
       },
     )
@@ -367,5 +382,64 @@ private fun AiccStackSplitter(
         .height(if (active) 2.dp else 1.dp)
         .background(if (active) SuperAppTheme.elementBrand else SuperAppTheme.colors.divider),
     )
+  }
+}
+
+/** A panel's header row: the [title], an optional [accessory] and the close action. */
+@Composable
+private fun AiccPanelHeader(
+  title: String,
+  onClose: () -> Unit,
+  accessory: @Composable () -> Unit = {},
+) {
+  Row(
+    Modifier.fillMaxWidth().padding(start = 12.dp, end = 4.dp, top = 4.dp, bottom = 4.dp),
+    verticalAlignment = Alignment.CenterVertically,
+  ) {
+    Text(
+      text = title,
+      modifier = Modifier.weight(1f),
+      color = SuperAppTheme.colors.textPrimary,
+      style = TypographyTokens.ds14Medium.toTextStyle(),
+      maxLines = 1,
+      overflow = TextOverflow.Ellipsis,
+    )
+    accessory()
+    AiccIconAction(Icons.Rounded.Close, stringResource(Res.string.aicc_chat_close), onClose)
+  }
+}
+
+/** The OpenPanel side view: the widget visitors of the room, each opening its profile link. */
+@Composable
+private fun AiccOpenPanelView(
+  state: AiccContextState,
+  list: LazyListState,
+) {
+  val room = state.viewRoom
+  if (room == null) {
+    AiccGhosts(listOf(0.6f, 0.6f), Modifier.padding(16.dp))
+    return
+  }
+  val uriHandler = LocalUriHandler.current
+  LazyColumn(
+    modifier = Modifier.fillMaxSize(),
+    state = list,
+    contentPadding = PaddingValues(16.dp),
+    verticalArrangement = Arrangement.spacedBy(8.dp),
+  ) {
+    items(AiccOpenPanel.widgetVisitors(room), key = { it.key }) { visitor ->
+      AiccCard {
+        Text(
+          text = visitor.name,
+          modifier = Modifier.clickable(role = Role.Button) {
+            // Opening a link can throw when no app handles the URL; a click never crashes the panel.
+            runCatching { uriHandler.openUri(visitor.url) }
+          },
+          color = SuperAppTheme.elementBrand,
+          style = TypographyTokens.ds14Medium.toTextStyle(),
+        )
+        AiccMutedText(visitor.mcnId)
+      }
+    }
   }
 }

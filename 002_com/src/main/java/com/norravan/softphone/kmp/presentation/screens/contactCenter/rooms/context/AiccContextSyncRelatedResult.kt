@@ -5,5 +5,5 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccRelatedLookup
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThread
 
 /** Looks up the related contexts for the client and interaction of [session]. */
-private suspend fun AiccContextController.fetchRelated(session: AiccRoomThread): AiccResult<AiccRelatedLookup> =
+internal suspend fun AiccContextController.fetchRelated(session: AiccRoomThread): AiccResult<AiccRelatedLookup> =
     context.related(session.clientKey, session.interactionId)

@@ -46,12 +46,11 @@ class AiccContextVM(
         rooms = rooms,
         context = context,
         chat = chat,
-        lookupAccounts = { accounts.accounts() },
+        accounts = { accounts.accounts() },
         preferences = preferences,
         dialer = dialer,
         asks = asks,
-        compact = false,
-    )
+    ).apply { setCompact(false) }
 
     /**
      * This is the controller's own StateFlow instance, exposed directly with no mapping or copy,
