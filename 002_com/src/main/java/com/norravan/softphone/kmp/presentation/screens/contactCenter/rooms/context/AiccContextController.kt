@@ -48,7 +48,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.datetime.Clock
 import com.norravan.softphone.core.model.aicc.chat.AiccChatFailure
-import com.norravan.softphone.core.model.aicc.chat.AiccChatSessionStatus
 import com.norravan.softphone.core.model.aicc.chat.AiccStoriesAsk
 import com.norravan.softphone.core.model.aicc.rooms.AiccConnectorState
 import com.norravan.softphone.core.model.aicc.rooms.AiccAnalysisRoomOpen
@@ -248,8 +247,7 @@ class AiccContextController(
             }
         }
         chatStatusJob = scope.launch {
-            chat.snapshot
-                .map { it.status != AiccChatSessionStatus.LIVE }
+            ErrorStatusFlow(chat.snapshot)
                 .distinctUntilChanged()
                 .collect(OfflineCollector(this@AiccContextController))
         }
