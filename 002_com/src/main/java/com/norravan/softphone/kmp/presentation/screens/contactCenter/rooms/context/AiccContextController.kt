@@ -1308,7 +1308,7 @@ class AiccContextController(
             // block.
             contactsKey = null
             contactsClientKey = clientKey
-            updateContacts { it.copy(load = AiccCtxLoad.Ready(cached.second)) }
+            updateContacts { loadContactsCached(cached, it) }
             return
         }
         // A repeated request for the key already loading reuses that job.
