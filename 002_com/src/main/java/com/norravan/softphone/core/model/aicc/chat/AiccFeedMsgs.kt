@@ -47,14 +47,14 @@ object AiccFeedMsgs {
         )
 
     /** Маркер подсказки ИИ в теле сообщения. */
-    private const val HINT_PREFIX = "Подсказка ИИ — клиенту не видна\n"
+    internal const val HINT_PREFIX = "Подсказка ИИ — клиенту не видна\n"
 
     /**
      * The lazy question group stops at the first "\nОтвет: ". [\s\S] lets both parts span lines.
      */
-    private val HINT_QA = Regex("^Вопрос: ([\\s\\S]*?)\nОтвет: ([\\s\\S]*)$")
+    internal val HINT_QA = Regex("^Вопрос: ([\\s\\S]*?)\nОтвет: ([\\s\\S]*)$")
 
-    private val HINT_FAILURES =
+    internal val HINT_FAILURES =
         mapOf(
             "ИИ-агент недоступен: подсказки не будет. Ответьте клиенту сами." to "feed_agent_down",
             "ИИ-агент недоступен и не смог ответить клиенту. Ответьте ему сами." to "feed_agent_down_reply",

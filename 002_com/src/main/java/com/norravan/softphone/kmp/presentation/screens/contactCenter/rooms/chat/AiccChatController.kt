@@ -13,6 +13,7 @@ import com.norravan.softphone.core.model.aicc.chat.AiccChatSnapshot
 import com.norravan.softphone.core.model.aicc.chat.AiccJoinedRoom
 import com.norravan.softphone.core.model.aicc.chat.AiccReactionChip
 import com.norravan.softphone.core.model.aicc.chat.AiccRoomTimeline
+import com.norravan.softphone.core.model.aicc.chat.messageDraft
 import com.norravan.softphone.core.model.aicc.chat.sessionExpired
 import com.norravan.softphone.core.model.aicc.rooms.AiccBotMode
 import com.norravan.softphone.core.model.aicc.rooms.AiccNoReplyOutcome
@@ -87,7 +88,7 @@ class AiccChatController(
     private val clock: () -> Long = { Clock.System.now().toEpochMilliseconds() },
     private val pause: suspend (Long) -> Unit = ::delay,
 ) {
-    private val _state = MutableStateFlow(AiccChatState(clock = clock()))
+    private val _state = MutableStateFlow(AiccChatState(nowMs = clock()))
     val state: StateFlow<AiccChatState> = _state.asStateFlow()
 
     // Bumped on room close / account change: a late response that
@@ -203,7 +204,7 @@ class AiccChatController(
                 operatorId = s.operatorId,
                 visible = s.visible,
                 sessionExpired = s.sessionExpired,
-                clock = clock(),
+                nowMs = clock(),
                 pendingEntry = seed,
                 missingActions = s.missingActions,
             )
@@ -246,7 +247,7 @@ class AiccChatController(
                 channels = it.channels,
                 visible = it.visible,
                 sessionExpired = it.sessionExpired,
-                clock = clock(),
+                nowMs = clock(),
                 missingActions = it.missingActions,
             )
         }
@@ -291,19 +292,19 @@ class AiccChatController(
                 _state.update {
                     it.copy(
                         card = room,
-                        loading = false,
-                        conversationMissing = false,
-                        clock = clock(),
+                        cardLoading = false,
+                        cardMissing = false,
+                        nowMs = clock(),
                     )
                 }
                 settleActions()
             }
             // Missing clears any earlier failure; a failure keeps the card already shown.
             card.missing -> _state.update {
-                it.copy(loading = false, conversationMissing = true, failure = null)
+                it.copy(cardLoading = false, cardMissing = true, cardFailure = null)
             }
             failure != null -> _state.update {
-                it.copy(loading = false, failure = failure)
+                it.copy(cardLoading = false, cardFailure = failure)
             }
             else -> return
         }
@@ -355,7 +356,7 @@ class AiccChatController(
     fun setMaximized(root: String?) {
         val current = _state.value
         if (root != null &&
-            !current.aiccChatView().sessions.containsKey(root)
+            !aiccChatView(current).sessions.containsKey(root)
         ) {
             return
         }
@@ -431,14 +432,14 @@ class AiccChatController(
     /** Header-click fold toggle over the effective fold. */
     fun toggleSession(root: String) {
         val current = _state.value
-        val info = current.aiccChatView().sessions[root] ?: return
+        val info = aiccChatView(current).sessions[root] ?: return
         // Flips the effective expansion, not just the stored fold.
         setSessionExpanded(root, !aiccSessionExpanded(info, current.folds[root]))
     }
 
     /** Explicit expand / collapse; records the session's open state. */
     fun setSessionExpanded(root: String, expanded: Boolean) {
-        val info = _state.value.aiccChatView().sessions[root] ?: return
+        val info = aiccChatView(_state.value).sessions[root] ?: return
         _state.update { s ->
             s.copy(
                 folds = s.folds + (root to AiccSessionFold(expanded, info.open)),
@@ -450,7 +451,7 @@ class AiccChatController(
 
     /** Bulk expand / collapse over the currently projected sessions. */
     fun setAllSessions(expanded: Boolean) {
-        val sessions = _state.value.aiccChatView().sessions
+        val sessions = aiccChatView(_state.value).sessions
         if (sessions.isEmpty()) return
         _state.update { s ->
             s.copy(
@@ -477,7 +478,7 @@ class AiccChatController(
             )
         }
         scope.launch {
-            val result = safe { rooms.setBotMode(key, mode) }
+            val result = safe { context.setBotMode(key, mode) }
             if (gen != generation) return@launch
             _state.update { s ->
                 s.copy(
@@ -529,7 +530,7 @@ class AiccChatController(
         val roomId = _state.value.roomId ?: return
         // Discarded synchronously, before the resend starts.
         if (discard) chat.discardFailed(roomId, message.id)
-        scope.launch { chatFailed(chat.resend(roomId, message)) }
+        scope.launch { chatFailed(chat.send(roomId, messageDraft(message), message.threadRoot, message.file, message.replyTo)) }
     }
 
     /** Binds a suggestion for a message; a second gesture while one is
@@ -545,7 +546,7 @@ class AiccChatController(
         val gen = generation
         _state.update { it.copy(binding = it.binding + messageId) }
         scope.launch {
-            val result = safe { rooms.bind(roomId, suggestion) }
+            val result = safe { bindSuggestionRequest(this@AiccChatController, roomId, suggestion) }
             if (gen != generation) return@launch
             _state.update { it.copy(binding = it.binding - messageId) }
             when (result) {
@@ -576,7 +577,7 @@ class AiccChatController(
         val gen = generation
         _state.update { it.copy(reopening = it.reopening + key) }
         scope.launch {
-            val result = safe { rooms.reopen(roomId, key) }
+            val result = safe { rooms.reopenEmailSession(roomId, key) }
             if (gen != generation) return@launch
             _state.update { it.copy(reopening = it.reopening - key) }
             when (result) {
@@ -617,7 +618,7 @@ class AiccChatController(
         // The pending holds the state the button leads to, shown until the card catches up.
         _state.update { it.copy(workPending = it.workPending + (key to button.next)) }
         scope.launch {
-            val result = safe { rooms.work(roomId, key, button) }
+            val result = safe { toggleWork(roomId, key, button) }
             if (gen != generation) return@launch
             // A success that reports NOT_WORKABLE or UNKNOWN_SESSION is treated as a failure.
             val failed = when (result) {
@@ -662,7 +663,7 @@ class AiccChatController(
         noReplySettled.remove(key)
         _state.update { it.copy(noReplyPending = it.noReplyPending + key) }
         scope.launch {
-            val result = safe { rooms.closeNoReply(roomId, key) }
+            val result = safe { closeNoReplyRequest(this@AiccChatController, roomId, key) }
             if (gen != generation) return@launch
             val failed = when (result) {
                 is AiccResult.Success -> result.value != AiccNoReplyOutcome.CLOSED &&
@@ -706,7 +707,7 @@ class AiccChatController(
         if (AiccSessionAction.FINISH in current.missingActions) return
         // Expands only a session that is currently projected, because `setSessionExpanded` ignores
         // any other root.
-        if (current.aiccChatView().sessions.containsKey(thread.rootEventId)) {
+        if (aiccChatView(current).sessions.containsKey(thread.rootEventId)) {
             setSessionExpanded(thread.rootEventId, true)
         }
         _state.update {
@@ -736,7 +737,7 @@ class AiccChatController(
         val gen = generation
         _state.update { it.copy(finishing = it.finishing + sessionId) }
         scope.launch {
-            val result = safe { rooms.finish(roomId, sessionId) }
+            val result = safe { confirmFinishRequest(this@AiccChatController, roomId, sessionId) }
             if (gen != generation) return@launch
             _state.update { s ->
                 s.copy(
@@ -795,7 +796,7 @@ class AiccChatController(
             it.id == messageId
         }
         _state.update {
-            it.copy(deleteRequest = AiccDeleteRequest(messageId, message.aiccQuotePreview()))
+            it.copy(deleteRequest = AiccDeleteRequest(messageId, aiccQuotePreview(message)))
         }
     }
 
@@ -808,7 +809,7 @@ class AiccChatController(
             it.copy(
                 deleteRequest = AiccDeleteRequest(
                     messageId,
-                    message.aiccQuotePreview(),
+                    aiccQuotePreview(message),
                     true,
                 ),
             )
@@ -828,7 +829,7 @@ class AiccChatController(
         // Cleared before the request; if no room is open, the dialog stays.
         _state.update { it.copy(deleteRequest = null) }
         scope.launch {
-            chatFailed(chat.delete(roomId, request.messageId))
+            confirmDeleteRequest(this@AiccChatController, request, roomId)
         }
     }
 
@@ -881,9 +882,9 @@ class AiccChatController(
         val room = current.room ?: return
         val messages = current.roomMessages ?: return
         if (!current.visible) return
-        val view = current.aiccChatView()
+        val view = aiccChatView(current)
         // The open thread takes precedence over the maximized session.
-        val only = current.threadRoot ?: current.aiccMaximized(view)
+        val only = current.threadRoot ?: aiccMaximized(current, view)
         // Cover is true while a thread or maximized session narrows the view; end blocks report
         // separately for each mode.
         val cover = only != null
@@ -943,7 +944,7 @@ class AiccChatController(
         // id is dropped.
         val finished = current.finished.filterTo(HashSet()) { it in openKeys }
         val request = current.finishRequest
-        val sessions = current.aiccChatView().sessions
+        val sessions = aiccChatView(current).sessions
         // An in-flight finish is never stale. Otherwise the request is stale when no thread with
         // its session id still shows an unblocked finish gate.
         val stale = request != null &&
@@ -987,7 +988,7 @@ class AiccChatController(
         // A separate update so the auto session is computed on the folds just applied. The auto
         // session is remembered only for the unfiltered view.
         _state.update { s ->
-            val view = s.aiccChatView()
+            val view = aiccChatView(s)
             if (view.filters.only == null &&
                 view.auto != s.keptAuto
             ) {
@@ -1037,7 +1038,7 @@ class AiccChatController(
         _state.update {
             // Shows loading only before the first card, so a refresh does not blank a card already
             // on screen.
-            if (it.card == null) it.copy(loading = true) else it
+            if (it.card == null) it.copy(cardLoading = true) else it
         }
         val result = safe { rooms.room(roomId) }
         if (gen != generation) return
@@ -1046,9 +1047,9 @@ class AiccChatController(
                 _state.update {
                     it.copy(
                         card = result.value,
-                        loading = false,
-                        conversationMissing = false,
-                        clock = clock(),
+                        cardLoading = false,
+                        cardMissing = false,
+                        nowMs = clock(),
                     )
                 }
                 settleActions()
@@ -1057,9 +1058,9 @@ class AiccChatController(
                 // A 404 marks the conversation missing and clears the failure. Other failures keep
                 // the previous card and surface the error.
                 if (result.failure.httpCode != 404) {
-                    it.copy(loading = false, failure = result.failure)
+                    it.copy(cardLoading = false, cardFailure = result.failure)
                 } else {
-                    it.copy(loading = false, conversationMissing = true, failure = null)
+                    it.copy(cardLoading = false, cardMissing = true, cardFailure = null)
                 }
             }
         }
@@ -1135,7 +1136,7 @@ class AiccChatController(
             // launch a duplicate.
             dialogsRequested[key] = stamp
             scope.launch {
-                val result = safe { rooms.dialogs(key) }
+                val result = safe { loadDialogsRequest(this@AiccChatController, key) }
                 if (gen != generation) return@launch
                 when (result) {
                     is AiccResult.Success -> {
@@ -1183,7 +1184,7 @@ class AiccChatController(
         _state.value = AiccChatState(
             accountId = accountId,
             visible = _state.value.visible,
-            clock = clock(),
+            nowMs = clock(),
         )
     }
 

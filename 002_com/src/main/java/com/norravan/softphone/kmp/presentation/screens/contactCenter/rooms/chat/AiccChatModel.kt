@@ -16,7 +16,7 @@ import com.norravan.softphone.core.model.aicc.chat.isContinuation
 import com.norravan.softphone.core.model.aicc.chat.isNewDay
 import com.norravan.softphone.core.model.aicc.chat.mergeMessages
 import com.norravan.softphone.core.model.aicc.chat.mentionToken
-import com.norravan.softphone.core.model.aicc.chat.platformUserId
+import com.norravan.softphone.core.model.aicc.rooms.AiccChannels.platformUserId
 import com.norravan.softphone.core.model.aicc.chat.sessionExpired
 import com.norravan.softphone.core.model.aicc.markdown.AiccMarkdown
 import com.norravan.softphone.core.model.aicc.rooms.AiccChannels
@@ -184,11 +184,11 @@ internal fun aiccThreadStateLabel(
     return when {
         // A skipped call is checked before the computed state and overrides it.
         AiccSessionMissed.skippedCall(thread, now) ->
-            AiccSessionStateLabel(AiccSessionState.MISSED, missed = AiccMissedReason.UNANSWERED)
+            AiccSessionStateLabel(AiccSessionState.MISSED, missedReason = AiccMissedReason.UNANSWERED)
         state == AiccSessionState.CLOSED ->
             AiccSessionStateLabel(state, thread.endedAt?.let { aiccThreadTimeLabel(it, now, timeZone) }?.takeIf { it.isNotEmpty() })
         else ->
-            AiccSessionStateLabel(state, missed = if (state == AiccSessionState.MISSED) AiccSessionStates.missedReasonOf(thread) else null)
+            AiccSessionStateLabel(state, missedReason = if (state == AiccSessionState.MISSED) AiccSessionStates.missedReasonOf(thread) else null)
     }
 }
 
@@ -489,7 +489,7 @@ internal fun aiccConnectorOptions(
     val brief = known?.firstOrNull { it.id == connector.id }
     val channel = brief?.channel.orEmpty().ifEmpty { AiccRoomThreads.threadChannel(room, connector.latest) }
     AiccFilterOption(
-        id = connector.id,
+        value = connector.id,
         name = brief?.name.orEmpty().ifEmpty { channel?.let(channelName) ?: connector.id },
         channel = channel,
     )
@@ -630,8 +630,8 @@ internal fun aiccFeedRows(
                     else -> AiccFeedRow.Message(
                         message = message,
                         continuation = grouping[index],
-                        grouped = grouping.getOrElse(index + 1) { false },
-                        replies = if (breaks[index] && !sessions.containsKey(message.id)) threadReplies[message.id] ?: 0 else 0,
+                        continued = grouping.getOrElse(index + 1) { false },
+                        threadReplies = if (breaks[index] && !sessions.containsKey(message.id)) threadReplies[message.id] ?: 0 else 0,
                     )
                 },
             )

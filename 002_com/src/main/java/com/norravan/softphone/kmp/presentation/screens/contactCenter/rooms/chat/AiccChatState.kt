@@ -51,23 +51,23 @@ fun aiccChatView(state: AiccChatState): AiccChatView {
     val latest = AiccRoomThreads.latestSessions(live)
     // This is computed before `auto` because auto-expansion is given the explicitly open roots.
     val explicitlyOpen = live.filter { aiccFoldChosen(state.folds[it.rootEventId], it.isOpen) }.map { it.rootEventId }.toHashSet()
-    val auto = aiccAutoExpanded(threads = live, latest = latest, only = filters.only, kept = state.keptAuto, open = explicitlyOpen)
+    val auto = aiccAutoExpanded(threads = live, latest = latest, only = filters.only, kept = state.keptAuto, chosen = explicitlyOpen)
     // The entry defaults depend on `auto`, so this step must come after it.
     val sessions = aiccSessionInfos(room, live).mapValues { (_, info) ->
-        info.copy(entry = aiccEntryDefault(state.entered, info.thread, auto))
+        info.copy(expandedByDefault = aiccEntryDefault(state.entered, info.thread, auto))
     }
     // A null room adds no hidden roots, so only the archived threads count.
     val archivedRoots = (archived.map { it.rootEventId }.toHashSet() + (room?.hiddenRoots ?: emptyList()))
     return AiccChatView(
         room = room,
         threads = live,
-        archivedRoots = archivedRoots,
-        archive = aiccKc1HistoryRows(archived),
+        importedRoots = archivedRoots,
+        kc1Rows = aiccKc1HistoryRows(archived),
         sessions = sessions,
         filters = filters,
         // Roots whose sessions are not expanded under their fold.
-        mounted = sessions.filterNot { (root, info) -> aiccSessionExpanded(info, state.folds[root]) }.keys,
-        autoExpanded = auto,
+        folded = sessions.filterNot { (root, info) -> aiccSessionExpanded(info, state.folds[root]) }.keys,
+        auto = auto,
     )
 }
 

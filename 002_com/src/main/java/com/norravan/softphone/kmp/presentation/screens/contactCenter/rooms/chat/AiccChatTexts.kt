@@ -201,8 +201,8 @@ fun rememberAiccShownBody(): (AiccChatMessage) -> String {
     val dict = LocalAiccServerDict.current
     // The lambda is recreated only when the active dictionary changes, so callers can keep it
     // across recompositions.
-    return remember(dict) { message: AiccChatMessage ->
-        AiccShownBodies.shownBody(message, dict.language, dict::template)
+    return remember(dict) {
+        { message: AiccChatMessage -> AiccShownBodies.shownBody(message, dict.language, dict::template) }
     }
 }
 

@@ -61,6 +61,7 @@ class AiccChatVM(
      */
     fun open(selection: AiccRoomSelection) = controller.open(selection)
     fun closeRoom() = controller.closeRoom()
+    fun close() = controller.closeRoom()
     fun setQueueRoom(room: AiccRoom?) = controller.setQueueRoom(room)
     fun setSharedCard(card: AiccSharedRoomCard?) = controller.setSharedCard(card)
     fun setMaximized(root: String?) = controller.setMaximized(root)

@@ -128,7 +128,7 @@ object AiccFeedBlocks {
     /**
      * Блоки по клиентам группы: сессии внутри блока — по [order] с тай-брейком по rootEventId,
      * блоки — от самой свежей активности к старой (тай-брейк по ключу клиента), самый свежий
-     * блок помечается `fresh`, если его время известно. [newestTop] разворачивает и блоки, и
+     * блок помечается `latest`, если его время известно. [newestTop] разворачивает и блоки, и
      * сессии внутри них так, чтобы новые были сверху.
      *
      * [only] — если задан, оставляет только эти руты.
@@ -156,13 +156,13 @@ object AiccFeedBlocks {
                 val contact = known[key]
                 Triple(
                     AiccFeedBlock(
-                        contragentKey = key,
+                        clientKey = key,
                         // Имя клиента из группы, иначе контакт новейшей сессии, иначе ключ.
                         name = contact?.name
                             ?: sessions.lastOrNull()?.let { AiccRoomThreads.sessionContact(it) }
                                 ?.takeIf(String::isNotEmpty)
                             ?: key,
-                        fresh = false,
+                        latest = false,
                         roots = sessions.map { it.rootEventId },
                     ),
                     own.maxOf { sessionActivityAt(it) },
@@ -174,12 +174,12 @@ object AiccFeedBlocks {
         // newestTop, because the sessions were sorted oldest first.
         val withFresh = blocks.mapIndexed { i, (block, at) ->
             block.copy(
-                fresh = i == 0 && at != UNKNOWN_TIME,
+                latest = i == 0 && at != UNKNOWN_TIME,
                 roots = if (newestTop) block.roots.asReversed().toList() else block.roots,
             )
         }
         // The blocks are sorted newest first, so without newestTop the list is reversed to put the
-        // newest at the bottom. fresh was set before this, so it stays on the newest block
+        // newest at the bottom. latest was set before this, so it stays on the newest block
         // wherever it ends up.
         return if (newestTop) withFresh else withFresh.asReversed().toList()
     }
@@ -208,7 +208,7 @@ object AiccFeedBlocks {
         // A flat block has an empty key and a null name. feedWindow trims only unnamed blocks, and
         // group blocks always get a name (falling back to the key), so only this block is
         // windowed.
-        return AiccFeedBlock(contragentKey = "", name = null, fresh = false, roots = roots)
+        return AiccFeedBlock(clientKey = "", name = null, latest = false, roots = roots)
     }
 
     /**

@@ -25,7 +25,7 @@ object AiccForwardSources {
 
     /** Matched on room, sender and content; only the 50 most recent entries are kept. */
     fun record(room: AiccStoriesRoom, id: Int, message: AiccStoriesAskMessage) {
-        val source = AiccStoriesAsk(id, room.clientRoomId, room.roomName, message).storiesForwardSource()
+        val source = storiesForwardSource(AiccStoriesAsk(id, room.clientRoomId, room.roomName, message))
         val key = Key(
             roomId = room.analysisRoomId,
             senderName = message.senderName.trim(),

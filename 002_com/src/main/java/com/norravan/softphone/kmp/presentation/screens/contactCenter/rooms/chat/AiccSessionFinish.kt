@@ -50,8 +50,8 @@ fun AiccSessionFinishButton(
     // one of those changes. Enabling also requires that no finish is running for this interaction
     // id, which keeps repeated taps from starting a second finish while the first is pending.
     AiccChatIconButton(
-        icon = painterResource(Res.drawable.aicc_session_finish),
-        contentDescription = label,
+        painter = painterResource(Res.drawable.aicc_session_finish),
+        label = label,
         onClick = remember(host, thread, call) { { host.onFinish(thread, call) } },
         enabled = !gate.blocked && !host.state.finishing.contains(thread.interactionId),
     )
