@@ -10,13 +10,13 @@ data class AiccSessionInfo(
     val latest: Boolean,
     val channel: String?,
     /** Дефолт развёрнутости: открытая или последняя. */
-    val expandedByDefault: Boolean = thread.isOpen() || latest,
+    val expandedByDefault: Boolean = thread.isOpen || latest,
 ) {
     /**
      * Exact match only; a null channel never counts as a call.
      */
     val call: Boolean get() = channel == "call"
-    val open: Boolean get() = thread.isOpen()
+    val open: Boolean get() = thread.isOpen
     val done: Boolean get() = !open
 
     /**
