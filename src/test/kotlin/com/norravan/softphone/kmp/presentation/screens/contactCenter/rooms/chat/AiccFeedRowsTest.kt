@@ -1,0 +1,45 @@
+package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat
+
+import com.norravan.softphone.core.model.aicc.chat.AiccChatMessage
+import kotlinx.datetime.TimeZone
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+class AiccFeedRowsTest {
+    private fun message(id: String, sender: String, at: Long) =
+        AiccChatMessage(id, null, sender, "text $id", at, false, false, false, false)
+
+    @Test
+    fun `one author's messages within five minutes form a series and a new day starts a separator`() {
+        val day = 1_700_000_000_000L // 2023-11-14T22:13:20Z
+        val rows = aiccFeedRows(
+            listOf(
+                message("a", "@client:x", day),
+                message("b", "@client:x", day + 60_000L),
+                message("c", "@client:x", day + 60_000L + 6 * 60_000L),
+                message("d", "@op:x", day + 2 * 3_600_000L),
+            ),
+            timeZone = TimeZone.UTC,
+        )
+        val shown = rows.map {
+            when (it) {
+                is AiccFeedRow.Day -> "day ${it.label}"
+                is AiccFeedRow.Message -> "${it.message.id} ${it.continuation} ${it.continued}"
+                else -> it.key
+            }
+        }
+        assertEquals(
+            listOf(
+                "day 14.11.2023",
+                "a false true",
+                "b true false",
+                // More than five minutes after b: a new series.
+                "c false false",
+                // Past midnight in UTC: a new day.
+                "day 15.11.2023",
+                "d false false",
+            ),
+            shown,
+        )
+    }
+}
