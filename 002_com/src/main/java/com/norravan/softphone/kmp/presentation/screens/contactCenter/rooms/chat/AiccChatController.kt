@@ -530,7 +530,9 @@ class AiccChatController(
         val roomId = _state.value.roomId ?: return
         // Discarded synchronously, before the resend starts.
         if (discard) chat.discardFailed(roomId, message.id)
-        scope.launch { chatFailed(chat.send(roomId, messageDraft(message), message.threadRoot, message.file, message.replyTo)) }
+        scope.launch {
+            chatFailed(chat.send(roomId, messageDraft(message), message.threadRoot, message.file, message.replyTo))
+        }
     }
 
     /** Binds a suggestion for a message; a second gesture while one is
