@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class AiccComposerAskCollector(
     private val controller: AiccComposerController,
-) : FlowCollector<AiccStoriesAsk> {
-    override suspend fun emit(value: AiccStoriesAsk) {
+) : FlowCollector<AiccStoriesAsk?> {
+    override suspend fun emit(value: AiccStoriesAsk?) {
         controller.pendingAsk = value
         controller.consumeAsk()
     }

@@ -12,6 +12,8 @@ import com.norravan.softphone.core.model.aicc.chat.AiccOrgDepartment
 import com.norravan.softphone.core.model.aicc.chat.AiccStoriesAsk
 import com.norravan.softphone.core.model.aicc.chat.AiccStoriesBotChoice
 import com.norravan.softphone.core.model.aicc.chat.AiccTypingNotice
+import com.norravan.softphone.core.model.aicc.chat.AiccTimerScheduler
+import com.norravan.softphone.core.model.aicc.chat.AiccCancellable
 import com.norravan.softphone.core.model.aicc.chat.authorLabel
 import com.norravan.softphone.core.model.aicc.chat.mainTimeline
 import com.norravan.softphone.core.model.aicc.chat.threadTimeline
@@ -119,14 +121,16 @@ class AiccComposerController(
         AiccTypingNotice(
             { on -> hub.chat.typing(roomId, on, 30_000L) },
             hub.clock,
-            { delayMs, action ->
-                val timer = local.launch {
-                    delay(delayMs)
-                    action()
-                }
-                // The returned function cancels that timer.
-                fun() {
-                    timer.cancel()
+            object : AiccTimerScheduler {
+                override fun schedule(delayMs: Long, action: () -> Unit): AiccCancellable {
+                    val timer = local.launch {
+                        delay(delayMs)
+                        action()
+                    }
+                    // The returned function cancels that timer.
+                    return AiccCancellable {
+                        timer.cancel()
+                    }
                 }
             },
         )
@@ -273,7 +277,7 @@ class AiccComposerController(
                 pendingAsk = null
                 return@collectLatest
             }
-            store.storiesRoom.collectLatest { pending ->
+            store.pendingAsk(roomId).collectLatest { pending ->
                 if (pending == null) {
                     // The pending ask is cleared only when one is set.
                     if (pendingAsk != null) pendingAsk = null
@@ -942,7 +946,7 @@ class AiccComposerController(
             it.copy(
                 editing = eventId,
                 editQuote = quote,
-                editInternal = message.internal,
+                editingInternal = message.internal,
                 replyTo = null,
                 reply = null,
                 problem = null,
@@ -965,7 +969,7 @@ class AiccComposerController(
         hub.edits.clear(key)
         // The edit state is cleared before setText and refreshTyping, because typing requires
         // `editing == null`.
-        _state.update { it.copy(editing = null, editQuote = null, editInternal = false) }
+        _state.update { it.copy(editing = null, editQuote = null, editingInternal = false) }
         setText(restore, restore.length, userDriven = false, focus = true)
         refreshTyping(true)
         return true
@@ -985,7 +989,7 @@ class AiccComposerController(
         val room = snapshot.sync.joined[roomId]?.messages.orEmpty()
         val timeline =
             if (sessionRootId.isNullOrEmpty()) {
-                mainTimeline(room)
+                mainTimeline(room, snapshot.sync.joined[roomId]?.detached.orEmpty())
             } else {
                 threadTimeline(room, sessionRootId)
             }

@@ -166,7 +166,7 @@ public class AiccComposerHub(
     // Declared after every field onUser touches, because a dispatcher that runs the launch eagerly
     // would call onUser before construction finishes.
     private val accountJob = scope.launch {
-        chat.snapshot.map { it.userId }.distinctUntilChanged().collect { id ->
+        chat.snapshot.map { it.selfId }.distinctUntilChanged().collect { id ->
             onUser(id)
         }
     }
@@ -211,7 +211,7 @@ public class AiccComposerHub(
         if (current !is AiccEmployeesState.Loaded) _employees.value = AiccEmployeesState.Loading
         val generation = generation
         scope.launch {
-            val result = safe { chat.aiEmployees() }
+            val result = safe { rooms.employees() }
             // Return before clearing the in-flight flag. After a switch, onUser has already
             // cleared it and a fetch for the new account may be running, so a stale result must
             // neither clear its flag nor overwrite its state.
@@ -232,7 +232,7 @@ public class AiccComposerHub(
         botsInFlight = true
         val generation = generation
         scope.launch {
-            val result = safe { chat.roomBots() }
+            val result = safe { rooms.bots() }
             if (generation != this@AiccComposerHub.generation) return@launch
             botsInFlight = false
             botsAtMs = clock()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits each snapshot's selfId downstream; repeated ids are passed on, not deduplicated.
  */
 internal class AiccComposerHubSelfIdCollector(
-    private val downstream: FlowCollector<String>,
+    private val downstream: FlowCollector<String?>,
 ) : FlowCollector<AiccChatSnapshot> {
     override suspend fun emit(value: AiccChatSnapshot) {
         downstream.emit(value.selfId)

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class AiccComposerHubSelfIdFlow(
     private val source: Flow<AiccChatSnapshot>,
-) : Flow<String> {
-    override suspend fun collect(collector: FlowCollector<String>) {
+) : Flow<String?> {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         source.collect(AiccComposerHubSelfIdCollector(collector))
     }
 }

@@ -17,7 +17,7 @@ class AiccComposerRequestBus(private val clock: () -> Long = ::currentTimeMillis
     private val _pending = MutableStateFlow<Map<String, AiccPendingRequest>>(emptyMap())
     val pending: StateFlow<Map<String, AiccPendingRequest>> = _pending.asStateFlow()
     /**
-     * Incremented on every post, so two posts in the same millisecond still get distinct seq
+     * Incremented on every post, so two posts in the same millisecond still get distinct serial
      * values.
      */
     private var serial = 0L
@@ -26,7 +26,7 @@ class AiccComposerRequestBus(private val clock: () -> Long = ::currentTimeMillis
         val entry = AiccPendingRequest(
             request = request,
             atMs = clock(),
-            seq = ++serial,
+            serial = ++serial,
         )
         // Adding a pair with an existing key replaces that entry, so only the latest request per
         // key survives.

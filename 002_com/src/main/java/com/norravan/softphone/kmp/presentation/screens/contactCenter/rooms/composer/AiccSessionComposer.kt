@@ -83,6 +83,7 @@ import com.norravan.softphone.core.safety.SafetySwitch
 import com.norravan.softphone.kmp.infrastructure.safety.rememberSafetySwitch
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.markdown.AiccFormatBarPopup
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccChatColors
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccChatBand
 import com.norravan.softphone.kmp.presentation.screens.matrix.backofficeFileDrop
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeTooltip
 import com.norravan.softphone.kmp.presentation.screens.matrix.messages.BackofficeEmoji
@@ -192,41 +193,17 @@ fun AiccSessionComposer(
     // Fonte de grupos de operadores.
     val groupsRepo: AiccGroupsRepository = koinInject()
     // Runs after every successful composition, so the hub always calls into the currently injected
-    // instances; each lambda reads only the first emission when invoked.
+    // instances.
     SideEffect {
-        hub.templatesSource = { templatesRepo.observeTemplates().first() }
-        hub.connectorsSource = { connectorsRepo.observeConnectors().first() }
-        // Stories without an agentId are never offered.
-        hub.storiesSource = { storiesStore.state.first().stories.filter { it.agentId != null } }
-        hub.operatorGroupsSource = { groupsRepo.fetchAgentGroups() }
-        hub.supervisorGroupsSource = { groupsRepo.fetchSupervisorGroups() }
+        bindSources(hub, storiesStore, templatesRepo, connectorsRepo, groupsRepo)
     }
     // Um controller por (sala, thread); o modo service é aplicado na criação.
     val controller = remember(hub, roomId, sessionRootId, service) {
         // service is applied only here, but it is also a remember key, so changing it yields a
         // fresh controller rather than mutating the old one.
-        hub.controllerFor(roomId, sessionRootId).also { it.service = service }
+        hub.controllerFor(roomId, sessionRootId).also { it.setService(service) }
     }
-    DisposableEffect(hub, controller) {
-        fun takeOverSession() {
-            hub.bindSession(controller)
-        }
-        // Binds at once if this controller already owns typing; otherwise it waits for a takeover
-        // event.
-        if (controller.isTypingRoom) takeOverSession()
-        val unsubTakeover = hub.addTakeOverListener(controller) { takeOverSession() }
-        val unsub = hub.addColleagueTypingListener(controller) { sid, body, room ->
-            controller.showInjection(sid, body, room)
-        }
-        // Listeners are removed before the session is released, so a takeover callback cannot
-        // rebind this controller during release.
-        onDispose {
-            unsub()
-            unsubTakeover()
-            controller.isTypingRoom = false
-            hub.releaseSession(controller)
-        }
-    }
+    acquireHub(hub, controller)
     // Revalida as stories quando a janela ganha foco.
     val windowFocused = LocalWindowInfo.current.isWindowFocused
     LaunchedEffect(controller, windowFocused) {
@@ -236,7 +213,7 @@ fun AiccSessionComposer(
     }
     // Recarrega a lista de salas após um envio.
     LaunchedEffect(hub, roomsVm) {
-        hub.setOnRoomSent { roomsVm.refresh() }
+        hub.onRoomSent = { roomsVm.refresh() }
     }
     // Sala desta conversa como aparece na lista, emitida só quando muda.
     val listedFlow = remember(roomsVm, roomId) {
@@ -248,11 +225,11 @@ fun AiccSessionComposer(
     // of null.
     val listed by listedFlow.collectAsState(listedRoom(roomsVm.state.value, roomId))
     LaunchedEffect(controller, listed) {
-        controller.listedRoom = listed
+        controller.setListedRoom(listed)
     }
     val threadView = LocalAiccComposerThreadView.current
     LaunchedEffect(controller, threadView) {
-        controller.threadView = threadView
+        controller.setThreadView(threadView)
     }
     val unnamed = stringResource(Res.string.aicc_composer_mention_unnamed)
     val roomAll = stringResource(Res.string.aicc_composer_mention_room_all)
@@ -300,7 +277,7 @@ fun AiccSessionComposer(
 // files that can't be read are skipped.
 internal suspend fun pickLocalFiles(picker: FilePickerHelper): List<BackofficeLocalFile> {
     val picked = try {
-        picker.pickFiles(multiple = true)
+        picker.pickFiles(allowMultiple = true)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
@@ -318,10 +295,10 @@ internal suspend fun pickLocalFiles(picker: FilePickerHelper): List<BackofficeLo
         // A failed read gives null, which mapNotNull leaves out.
         bytes?.let {
             BackofficeLocalFile(
-                fileName = attachment.name,
+                name = attachment.name,
                 mimeType = backofficeMimeTypeFor(
                     fileName = attachment.name,
-                    fallbackMimeType = attachment.mimeType,
+                    pickedMimeType = attachment.mimeType,
                 ),
                 bytes = it,
             )
@@ -457,13 +434,13 @@ private fun AiccComposerBody(
     // The trailing Unit makes the callback () -> Unit rather than returning the launched Job.
     val pickFiles = remember(scope, picker, controller) {
         {
-            scope.launch { pickFilesFromPicker(picker, controller) }
+            scope.launch { attachPickedFiles(picker, controller) }
             Unit
         }
     }
     val pasteFiles = remember(scope, controller) {
         {
-            scope.launch { pasteFilesFrom(controller) }
+            scope.launch { attachPastedFiles(controller) }
             Unit
         }
     }
@@ -472,20 +449,20 @@ private fun AiccComposerBody(
     // the attach button.
     val modifier = modifier.fillMaxWidth().backofficeFileDrop(
         enabled = state.canAttach,
-        onHover = remember { { hover: Boolean -> dragging.value = hover } },
-        onDrop = remember(controller) { { files: List<String> -> controller.appendFiles(files) } },
+        onHoverChange = remember { { hover: Boolean -> dragging.value = hover } },
+        onFiles = remember(controller) { { files: List<BackofficeLocalFile> -> controller.attach(files) } },
     )
 
     Box(modifier = modifier) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
         ) {
-            state.problem?.let { AiccComposerBanner(text = aiccComposerProblemText(it), warned = true) }
+            state.problem?.let { AiccChatBand(text = aiccComposerProblemText(it), error = true) }
             // Mentioned people who are not seated in the room get a warning banner.
             if (state.notSeated.isNotEmpty()) {
-                AiccComposerBanner(
+                AiccChatBand(
                     text = stringResource(Res.string.aicc_composer_mention_not_seated, state.notSeated.joinToString(", ") { it.name }),
-                    warned = false,
+                    error = false,
                 )
             }
             state.reply?.let { draft ->
@@ -511,7 +488,7 @@ private fun AiccComposerBody(
                 // list is non-empty here, so lastIndex is at least 0 and the range is valid.
                 val activeIndex = emojiActive.intValue.coerceIn(0, emojiItems.lastIndex)
                 val onEmojiPick = remember(controller) {
-                    { emoji: BackofficeEmoji -> controller.insertEmoji(emoji) }
+                    { emoji: BackofficeEmoji -> onEmojiPicked(controller, emoji) }
                 }
                 BackofficeEmojiSuggestionBar(items = emojiItems, activeIndex = activeIndex, onPick = onEmojiPick)
             }
@@ -523,9 +500,9 @@ private fun AiccComposerBody(
                 val assistantScope = remember(controller, editing) {
                     AiccComposerAssistantScope(
                         roomId = controller.roomId,
-                        rootId = controller.sessionRootId,
+                        sessionRootId = controller.sessionRootId,
                         editing = state.editing != null,
-                        onInsert = controller::insertText,
+                        insertText = controller::insertText,
                     )
                 }
                 // Zero height keeps the assistant from pushing the input row down.
@@ -541,9 +518,9 @@ private fun AiccComposerBody(
                     // Keyed on value, so the inserted emoji lands relative to the text and
                     // selection currently shown.
                     val onEmoji = remember(value, controller) {
-                        { text: String -> controller.insertEmoji(text, value) }
+                        { text: String -> onEmojiInserted(value, controller, text) }
                     }
-                    AiccEmojiButton(onEmoji = onEmoji)
+                    AiccEmojiButton(onPick = onEmoji)
                 }
                 if (state.canAttach) {
                     val attachLabel = stringResource(Res.string.aicc_composer_attach)
@@ -623,30 +600,23 @@ private fun AiccComposerBody(
                     ) {
                         val fieldStyle = TypographyTokens.regular14.toTextStyle().copy(color = colors.textPrimary)
                         val cursorBrush = SolidColor(colors.textFieldFocusBorder)
-                        // Losing focus records absorbed suggestions before committing the edit.
-                        // Gaining focus marks the room read.
+                        // Gaining focus is reported to the controller.
                         val onFocusState = remember(controller) {
-                            { focus: FocusState ->
-                                if (focus.hasFocus) {
-                                    controller.markRead()
-                                } else {
-                                    controller.noteSuggestAbsorbed()
-                                    controller.commitEdit()
-                                }
-                            }
+                            { focus: FocusState -> onFocusChanged(controller, focus) }
                         }
                         // Rebuilt on every value change, so the key handler never acts on a stale
                         // TextFieldValue.
                         val onKey = remember(value, controller, emojiItems, pasteFiles, pickFiles, formatBar) {
                             { event: KeyEvent ->
-                                aiccComposerOnKey(
-                                        event, value, controller, emojiItems,
-                                        onPaste = pasteFiles,
-                                        onAttach = pickFiles,
+                                onKey(
+                                        value, controller, emojiItems,
+                                        pasteFiles = pasteFiles,
+                                        pickFiles = pickFiles,
                                         formatBar = formatBar,
                                         shownValue = shownValue,
                                         local = local,
                                         emojiActive = emojiActive,
+                                        event = event,
                                     )
                             }
                         }
@@ -661,10 +631,7 @@ private fun AiccComposerBody(
                         BasicTextField(
                             value = value,
                             onValueChange = remember(controller, local) {
-                                    { next: TextFieldValue ->
-                                        local.value = local.value.copy(value = next)
-                                        controller.applyInput(next)
-                                    }
+                                    { next: TextFieldValue -> edit(controller, local, next) }
                             },
                             modifier = Modifier.fillMaxWidth()
                                         .focusRequester(focus)
@@ -684,14 +651,9 @@ private fun AiccComposerBody(
                     // Format bar anchored to the selection.
                     barSelection?.let { sel ->
                         val onFormat = remember(controller, shownValue, local) {
-                            { kind: AiccFormatKind ->
-                                controller.applyInput(
-                                    formatApply(kind, shownValue.value, AiccMentionDisplay.of(shownValue.value.text))
-                                        .also { local.value = local.value.copy(value = it) },
-                                )
-                            }
+                            { kind: AiccFormatKind -> format(controller, shownValue, local, kind) }
                         }
-                        AiccFormatBarPopup(selection = sel, onFormat = onFormat)
+                        AiccFormatBarPopup(selection = sel, onAction = onFormat)
                     }
                     // Keyboard hints at the field's bottom end.
                     if (state.canWrite) {
@@ -711,15 +673,15 @@ private fun AiccComposerBody(
                         // layout. The first matching branch wins: mass list, then mentions, then
                         // templates.
                         bounds != null && trigger != null && mass != null -> AiccSuggestAnchor(bounds) { place, width, height ->
-                            AiccMassSuggester(mass, trigger, state, controller, place, width, height)
+                            massMentionPopover(mass, trigger, state, controller, place, width, height)
                         }
                         // The mention trigger can be set with only a plain mention list loaded. In
                         // that case the mass list branch above does not match.
                         bounds != null && state.mention != null && mentions != null -> AiccSuggestAnchor(bounds) { place, width, height ->
-                            AiccMentionSuggester(mentions, state, controller, place, width, height)
+                            mentionPopover(mentions, state, controller, place, width, height)
                         }
                         bounds != null && state.template != null && templates != null -> AiccSuggestAnchor(bounds) { place, width, height ->
-                            AiccTemplateSuggester(templates, state, controller, place, width, height)
+                            AiccComposerBodyTemplates(templates, state, controller, place, width, height)
                         }
                     }
                 }
@@ -727,9 +689,9 @@ private fun AiccComposerBody(
             }
             // Hint that mentions reach staff only.
             if (state.mentionsStaffOnly && !state.comment && !service) {
-                AiccComposerHint(text = stringResource(Res.string.aicc_composer_mention_internal_hint), warned = false)
+                AiccComposerHint(text = stringResource(Res.string.aicc_composer_mention_internal_hint), danger = false)
             }
-            if (state.tooLong) AiccComposerHint(text = stringResource(Res.string.aicc_composer_too_long), warned = true)
+            if (state.tooLong) AiccComposerHint(text = stringResource(Res.string.aicc_composer_too_long), danger = true)
         }
         // Drawn after the column inside the same Box, so the overlay covers the whole composer
         // while a drag hovers.
@@ -782,13 +744,13 @@ private fun AiccEmojiButton(onPick: (String) -> Unit) {
     val label = stringResource(Res.string.aicc_composer_emoji)
     Box(contentAlignment = Alignment.TopStart) {
         BackofficeTooltip(label) {
-            aiccEmojiButtonLabel(label, open)
+            AiccEmojiButtonContent(label, open)
         }
         // The picker is composed only while open; its dismiss callback clears the flag, which
         // removes the popup.
         if (open.value) {
             BackofficeEmojiPickerPopup({ open.value = false }) {
-                aiccEmojiButtonPicker(onPick, open)
+                AiccEmojiButtonPicker(onPick, open)
             }
         }
     }
@@ -809,14 +771,14 @@ private fun AiccSendButton(
         else -> stringResource(Res.string.aicc_composer_send_tooltip)
     }
     BackofficeTooltip(tooltip) {
-        aiccSendButtonContent(state, colors, label, onSend)
+        AiccSendButtonContent(state, colors, label, onSend)
     }
 }
 
 // Event handlers and slot content used by the composer body.
-private fun onDraggingChanged(dragging: MutableState<Boolean>, value: Boolean) { updateDragging(dragging, value) }
+private fun onDraggingChanged(dragging: MutableState<Boolean>, value: Boolean) { dragging.value = value }
 
-private fun onAttached(controller: AiccComposerController, files: List<PlatformFile>) = controller.attach(files)
+private fun onAttached(controller: AiccComposerController, files: List<BackofficeLocalFile>) = controller.attach(files)
 
 private fun mentionLabel(mention: AiccMention): String = mention.name
 
@@ -837,7 +799,7 @@ private fun onEmojiInserted(value: TextFieldValue, controller: AiccComposerContr
 /**
  * The bounds are in window coordinates, not local or parent coordinates.
  */
-private fun onFieldBoundsChanged(bounds: MutableState<Rect>, coordinates: LayoutCoordinates) = updateFieldBounds(bounds, coordinates.boundsInWindow())
+private fun onFieldBoundsChanged(bounds: MutableState<Rect>, coordinates: LayoutCoordinates) { bounds.value = coordinates.boundsInWindow() }
 
 /**
  * Only gaining focus is reported; losing focus leaves the controller untouched.
@@ -851,16 +813,16 @@ private fun onFocusChanged(controller: AiccComposerController, state: FocusState
  */
 private fun applyFieldDescription(label: String, semantics: SemanticsPropertyReceiver) { semantics.contentDescription = label }
 
-private fun onValueChanged(controller: AiccComposerController, local: MutableState<AiccLocalField>, value: TextFieldValue) = editField(controller, local, value)
+private fun onValueChanged(controller: AiccComposerController, local: MutableState<AiccLocalField>, value: TextFieldValue) = edit(controller, local, value)
 
-private fun onTextLayoutChanged(textLayout: MutableState<TextLayoutResult>, result: TextLayoutResult) = updateTextLayout(textLayout, result)
+private fun onTextLayoutChanged(textLayout: MutableState<TextLayoutResult>, result: TextLayoutResult) { textLayout.value = result }
 
 private fun onFormatPicked(
     controller: AiccComposerController,
     shownValue: State<TextFieldValue>,
     local: MutableState<AiccLocalField>,
     kind: AiccFormatKind,
-) = formatField(controller, shownValue, local, kind)
+) = format(controller, shownValue, local, kind)
 
 /**
  * The three callbacks are keyed on the controller, so they keep their identity across
@@ -882,9 +844,9 @@ private fun massMentionPopover(
         place,
         leftPx,
         gapPx,
-        remember(controller) { massSelectFunction(controller) },
-        remember(controller) { massDismissFunction(controller) },
-        remember(controller) { massPickFunction(controller) },
+        remember(controller) { MentionActiveA(controller) },
+        remember(controller) { DismissPopupsA(controller) },
+        remember(controller) { MentionPickA(controller) },
     )
 
 /**
@@ -905,9 +867,9 @@ private fun mentionPopover(
         place,
         leftPx,
         gapPx,
-        remember(controller) { mentionSelectFunction(controller) },
-        remember(controller) { mentionDismissFunction(controller) },
-        remember(controller) { mentionPickFunction(controller) },
+        remember(controller) { MentionActiveB(controller) },
+        remember(controller) { DismissPopupsB(controller) },
+        remember(controller) { MentionPickB(controller) },
     )
 
 // Template popover shown at the place picked by the suggestion anchor.
@@ -927,9 +889,9 @@ private fun AiccComposerBodyTemplates(
         place,
         leftPx,
         gapPx,
-        remember(controller) { controller::onTemplateSelect },
-        remember(controller) { controller::onTemplateEdit },
-        remember(controller) { controller::onTemplateClose },
+        remember(controller) { TemplateActiveC(controller) },
+        remember(controller) { TemplatePickC(controller) },
+        remember(controller) { DismissPopupsC(controller) },
     )
 }
 

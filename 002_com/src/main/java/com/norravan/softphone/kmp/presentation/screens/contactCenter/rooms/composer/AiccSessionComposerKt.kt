@@ -36,7 +36,7 @@ import com.norravan.superapp.designsystem.toTextStyle
 import com.norravan.superapp.designsystem.tokens.TypographyTokens
 
 @Composable
-private fun AiccComposerHint(text: String, danger: Boolean) {
+internal fun AiccComposerHint(text: String, danger: Boolean) {
     Text(
         text = text,
         color = if (danger) SuperAppTheme.colors.danger else SuperAppTheme.colors.textSecondary,
@@ -51,29 +51,22 @@ private fun AiccComposerHint(text: String, danger: Boolean) {
  * Wires the hub's suggestion sources: canned replies (email templates),
  * forward channels (connectors), operator groups and the Stories asks store.
  */
-private fun bindSources(
+internal fun bindSources(
     hub: AiccComposerHub,
     storiesAsks: AiccStoriesAskStore,
     templatesSource: AiccEmailTemplatesRepository,
     connectors: AiccConnectorsRepository,
     operatorGroups: AiccGroupsRepository,
 ) {
-    hub.templatesSource = suspend { templatesSource.accessibleOrderedTemplates() }
-    hub.channelsSource = suspend {
-        connectors.accessibleConnectors(Module.INTERAKT, Module.META, Module.EMAIL)
-            .map { AiccComposerChannel(id = it.id, name = it.name) }
-    }
-    hub.groupsSource = suspend {
-        operatorGroups.listOptions().map {
-            AiccStoryGroup(id = it.id, name = it.name, logo = it.logo)
-        }
-    }
+    hub.templatesSource = suspend { templatesSource.templates() }
+    hub.channelsSource = suspend { connectors.channels() }
+    hub.groupsSource = suspend { operatorGroups.groups() }
     hub.storiesAsks.value = storiesAsks
 }
 
 /** Holds the controller in the hub for as long as this composition is alive. */
 @Composable
-private fun acquireHub(
+internal fun acquireHub(
     hub: AiccComposerHub,
     controller: AiccComposerController,
 ) {
@@ -98,7 +91,7 @@ private fun chatReplyOf(chatReply: State<AiccReplyRequest?>) =
  * Keeps the edited value locally, tagged with the revision it was based on,
  * and forwards text and selection to the controller.
  */
-private fun edit(
+internal fun edit(
     controller: AiccComposerController,
     local: MutableState<AiccLocalField>,
     next: TextFieldValue,
@@ -109,7 +102,7 @@ private fun edit(
     controller.update(next.text, next.selection.start, next.selection.end)
 }
 
-private fun format(
+internal fun format(
     controller: AiccComposerController,
     shownValue: State<TextFieldValue>,
     local: MutableState<AiccLocalField>,
@@ -119,7 +112,7 @@ private fun format(
     if (!controller.state.value.canWrite) {
         return
     }
-    edit(controller, local, aiccFormat(shownValue.value, kind))
+    edit(controller, local, shownValue.value.aiccFormat(kind))
     controller.dismissPopups()
 }
 
@@ -128,7 +121,7 @@ private fun format(
  * picker, send, new line, paste/attach, history recall). Returns true when
  * the event is consumed.
  */
-private fun onKey(
+internal fun onKey(
     value: TextFieldValue,
     controller: AiccComposerController,
     emojiItems: List<BackofficeEmoji>,

@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.comp
 
 import com.norravan.softphone.kmp.presentation.screens.matrix.readBackofficeClipboardFiles
 
-private suspend fun attachPastedFiles(controller: AiccComposerController) {
+internal suspend fun attachPastedFiles(controller: AiccComposerController) {
     val files = readBackofficeClipboardFiles()
     // An empty clipboard read skips attach, so the controller never gets nothing.
     if (files.isNotEmpty()) controller.attach(files)

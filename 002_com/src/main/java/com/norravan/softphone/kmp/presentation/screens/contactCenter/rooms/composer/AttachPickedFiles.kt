@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.comp
 
 import com.norravan.softphone.kmp.presentation.screens.tickets.data.FilePickerHelper
 
-private suspend fun attachPickedFiles(
+internal suspend fun attachPickedFiles(
     picker: FilePickerHelper,
     controller: AiccComposerController,
 ) {

@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer
 
 /** Dismisses any open composer popup. */
-private class DismissPopupsA(
+internal class DismissPopupsA(
     private val controller: AiccComposerController,
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.comp
 /**
  * Function object that dismisses any open composer popup when invoked.
  */
-private class DismissPopupsC(
+internal class DismissPopupsC(
     private val controller: AiccComposerController,
 ) : () -> Unit {
     override fun invoke() {

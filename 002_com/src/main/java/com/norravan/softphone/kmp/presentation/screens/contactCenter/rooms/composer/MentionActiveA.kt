@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer
 
 /** Sets the highlighted mention entry. */
-private class MentionActiveA(
+internal class MentionActiveA(
     private val controller: AiccComposerController,
 ) : (Int) -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.comp
 /**
  * Function object that sets the highlighted mention entry by index.
  */
-private class MentionActiveB(
+internal class MentionActiveB(
     private val controller: AiccComposerController,
 ) : (Int) -> Unit {
     override fun invoke(i: Int) {

@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer
 
 /** Picks the mention at the given index. */
-private class MentionPickA(
+internal class MentionPickA(
     private val controller: AiccComposerController,
 ) : (Int) -> Unit {
     /**

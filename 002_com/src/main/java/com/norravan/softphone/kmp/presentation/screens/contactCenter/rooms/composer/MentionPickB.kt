@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer
 
 /** Picks the mention at the given index. */
-private class MentionPickB(
+internal class MentionPickB(
     private val controller: AiccComposerController,
 ) : (Int) -> Unit {
     /**

@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer
 
 /** Sets the highlighted template entry. */
-private class TemplateActiveC(
+internal class TemplateActiveC(
     private val controller: AiccComposerController,
 ) : (Int) -> Unit {
     /**

@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer
 
 /** Picks the template at the given index. */
-private class TemplatePickC(
+internal class TemplatePickC(
     private val controller: AiccComposerController,
 ) : (Int) -> Unit {
     /**
