@@ -101,6 +101,8 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccSessionAction
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccSessionComposer
 import torbeto.composeapp.generated.resources.aicc_chat_email_take_to_reply
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.layout.ColumnScope
 import com.norravan.superapp.designsystem.getElementBrand
 import androidx.compose.foundation.layout.width
 import torbeto.composeapp.generated.resources.aicc_chat_loading
@@ -146,6 +148,10 @@ import torbeto.composeapp.generated.resources.aicc_chat_bot_mode_active
 import torbeto.composeapp.generated.resources.aicc_chat_bot_mode_hint
 import torbeto.composeapp.generated.resources.aicc_chat_bot_mode_off
 import torbeto.composeapp.generated.resources.aicc_chat_email_reopen
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.ui.text.style.TextAlign
+import kotlinx.datetime.Clock
+import torbeto.composeapp.generated.resources.aicc_chat_delivery_failed
 
 private val OPEN_BORDER = Color(0xFFA9CDE6)
 
@@ -286,7 +292,7 @@ internal fun AiccSessionTurnDot(
     // Label and colour check the same cases in the same order, work view first, so each colour
     // matches its text.
     val label = when {
-        work != null -> work.aiccWorkHint()
+        work != null -> aiccWorkHint(work)
         turn == AiccSessionTurn.CLIENT -> stringResource(Res.string.aicc_chat_session_client_waits)
         turn == AiccSessionTurn.US -> stringResource(Res.string.aicc_chat_session_we_wait)
         turn == AiccSessionTurn.CLOSED -> stringResource(Res.string.aicc_chat_thread_status_closed)
@@ -338,15 +344,7 @@ fun AiccSessionConnectorCaption(
     // Nothing is shown when the thread's connector has no caption.
     val caption = AiccConnectorCaptions.of(connectors, thread.email?.connectorId) ?: return
     BackofficeTooltip(AiccConnectorCaptions.title(caption)) {
-        // The chip background is the caption colour at 18% alpha, and the label uses the same
-        // colour fully opaque, so tint and text always match.
-        Box(
-            modifier = Modifier
-                .background(Color(caption.colorHex).copy(alpha = 0.18f), RoundedCornerShape(6.dp))
-                .padding(horizontal = 6.dp, vertical = 2.dp),
-        ) {
-            BoText(text = caption.label, style = BackofficeTextStyle.Caption, color = Color(caption.colorHex))
-        }
+        AiccConnectorCaptionText(caption)
     }
 }
 
@@ -405,11 +403,12 @@ fun AiccSessionBlock(
     val expanded = aiccSessionExpanded(info, host.state.folds[root.id])
 
     // retry пересоздаёт подписку на таймлайн.
-    var retry by remember(host.roomId, root.id) { mutableIntStateOf(0) }
+    val retry = remember(host.roomId, root.id) { mutableIntStateOf(0) }
     // Keying on retry makes a new flow on each increment. collectAsState then restarts from null,
     // so the title and body fall back until the first snapshot arrives.
-    val timelineFlow = remember(host.roomId, root.id, retry) { host.timelineOf(root.id) }
-    val timeline by timelineFlow.collectAsState(null)
+    val timelineFlow = remember(host.roomId, root.id, retry.intValue) { host.timelineOf(root.id) }
+    val timelineState = timelineFlow.collectAsState(null)
+    val timeline by timelineState
     val authors = rememberAiccAuthorNames()
 
     // Фолбэк — имя автора корня; пока первый снимок таймлайна не
@@ -445,16 +444,14 @@ fun AiccSessionBlock(
             AiccTypingBoards.lastWritten(current.typingIds, current.typingFrom)
         }
         // This runs after every successful recomposition, so the board always holds the latest
-        // lastWritten with conceded reset to false.
+        // lastWritten of this folded, unseen place.
         SideEffect {
-            board?.put(root.id, AiccTypingSpot(conceded = false, lastWritten = last))
+            board?.put(root.id, AiccTypingSpot(visible = false, last = last))
         }
         // If board or root.id changes, the old entry is disposed first, so a stale root never
         // stays on the board.
         DisposableEffect(board, root.id) {
-            onDispose {
-                board?.put(root.id, AiccTypingSpots.GONE)
-            }
+            if (board != null) aiccTypingBoardDisposal(board, root) else onDispose {}
         }
     }
 
@@ -464,7 +461,7 @@ fun AiccSessionBlock(
         Modifier
             .fillMaxWidth()
             // высота читается с самого старта, не с первого открытия
-            .onSizeChanged { host.onBodyHeight(root.id, it.height) }
+            .onSizeChanged { aiccRecordSessionHeight(host, root, it) }
             .padding(horizontal = 8.dp, vertical = 8.dp)
             .clip(shape)
             .border(if (focused) 2.dp else 1.dp, if (focused) SuperAppTheme.elementBrand else if (info.done) SuperAppTheme.kitBorderDefault else OPEN_BORDER, shape)
@@ -530,36 +527,9 @@ fun AiccSessionBlock(
             exit = shrinkVertically(animationSpec = tween(if (rememberReduceMotion()) 0 else 250)) +
                 fadeOut(),
         ) {
-            // Until the timeline arrives, selfId is empty and the typing data is null. onRetry
-            // bumps retry to resubscribe.
-            AiccSessionBody(
-                root = root,
-                info = info,
-                thread = thread,
-                vm = host.vm,
-                onTakeCall = host.onTakeCall,
-                onAcceptInvite = host.onAcceptInvite,
-                onWriteComposer = host.onWriteComposer,
-                onChatCommand = host.onChatCommand,
-                canWrite = host.canWrite,
-                composerLocked = host.composerLocked,
-                selfId = timeline?.selfId.orEmpty(),
-                typingIds = timeline?.typingIds,
-                typingFrom = timeline?.typingFrom,
-                onBodyAlive = host.onBodyAlive,
-                onToInstruction = host.onToInstruction,
-                onComplete = host.onComplete,
-                onMaximize = host.onMaximize,
-                onShowLane = host.onShowLane,
-                onShareFile = host.onShareFile,
-                onEscalate = host.onEscalate,
-                operatorId = host.state.operatorId,
-                ownerName = host.state.ownerName,
-                remoteSpeaking = host.state.remoteSpeaking,
-                pinned = host.pinned,
-                onJumpToHit = host.onJumpToHit,
-                onRetry = { retry++ },
-            )
+            // Until the timeline arrives, ghosts stand in for the feed. The retry callback bumps
+            // retry to resubscribe.
+            AiccSessionBlockBody(host, thread, root, info, retry, timelineState)
         }
     }
 }
@@ -579,29 +549,29 @@ private fun AiccEmbeddedFeed(
     val selfClient = aiccSessionClientId(root.sender, info.call, info.thread.participantKey, host.state.accountId)
     val view = LocalAiccSessionStyle.current
     // A session that is not writable gets a frozen env.
-    val env = aiccSessionEnv(host, root.id, info.thread, info, timeline, frozen = !info.writable, selfClient = selfClient, view)
+    val env = aiccSessionEnv(host, root.id, info.thread, info, timeline, readOnly = !info.writable, clientMxid = selfClient, view = view)
     val messages = timeline.messages
-    val visible = remember(messages) { messages.aiccVisibleMessages() }
+    val visible = remember(messages) { aiccVisibleMessages(messages) }
     val transcript = remember(visible, info, env.bubbles) {
         // A transcript is built only for call sessions with bubbles off; otherwise rows come from
         // the messages alone.
-        if (info.call && !env.bubbles) info.thread.aiccCallTranscript(visible) else null
+        if (info.call && !env.bubbles) aiccCallTranscript(info.thread, visible) else null
     }
     // names and selfId are keys too, so rows rebuild when either changes even though neither is
     // passed in directly.
     val rows = remember(visible, transcript, env.bubbles, selfClient, timeline.names, timeline.selfId) {
-        aiccFeedRows(visible, visible.firstOrNull(), transcript = transcript, tones = aiccRowTones(env))
+        aiccFeedRows(visible, visible.firstOrNull(), transcript = transcript, toneOf = aiccRowTones(env))
     }
     val devices = remember(visible) { visible.showDevices() }
     Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
-        val shown = timeline.error.aiccShownError(AiccFeedPlace.EMBEDDED)
-        if (shown != null) AiccChatBand(shown.aiccTimelineErrorText(), true, onRetry = onRetry)
+        val shown = aiccShownError(timeline.error, AiccFeedPlace.EMBEDDED)
+        if (shown != null) AiccChatBand(aiccTimelineErrorText(shown), true, onRetry = onRetry)
         rows.forEachIndexed { i, row ->
             // Keyed by row so each row keeps its state when rows are inserted or removed.
             key(row.key) {
             // Only the final row is flagged as last.
-            AiccSessionEndBox(root.id, reduceMotion = false, last = i == rows.lastIndex) {
-                aiccEmbeddedFeedRow(row, env, devices)
+            AiccSessionEndBox(root.id, cover = false, active = i == rows.lastIndex) {
+                AiccEmbeddedFeedRow(row, env, devices)
             }
             }
         }
@@ -609,7 +579,7 @@ private fun AiccEmbeddedFeed(
         // never sit below loaded replies.
         if (timeline.threadLoading && visible.size <= 1) AiccMessageGhosts(2)
         val typingBoard = LocalAiccTypingBoard.current
-        AiccTypingLine(typingBoard, root.id, timeline.typingIds, timeline.typingFrom, timeline.names, timeline.selfId, reduceMotion = false, composing = info.writable)
+        AiccTypingLine(typingBoard, root.id, timeline.typingIds, timeline.typingFrom, timeline.names, timeline.selfId, maximized = false, reserve = info.writable)
         if (info.writable) {
             AiccSessionReply(host, root.id, info.thread, Modifier.fillMaxWidth())
         }
@@ -706,7 +676,7 @@ fun aiccRowTones(env: AiccFeedEnv): ((AiccChatMessage) -> AiccBubbleTone)? =
         // Null means no per-message tone is computed when bubbles are off.
         null
     } else {
-        { m -> aiccBubbleTone(env, m) }
+        { m -> aiccRowToneFor(env, m) }
     }
 
 @Composable
@@ -786,16 +756,46 @@ internal fun AiccMaximizedSession(
         when {
             tl == null -> AiccMessageGhosts()
             else -> AiccSessionFeedList(
-                this, host, root.id, thread, info, tl,
+                host, root.id, thread, info, tl,
                 aiccSessionClientId(root.sender, info.call, thread.participantKey, host.state.accountId),
                 listState,
                 !info.writable,
                 remember(retry) { { retry.intValue += 1 } },
-                true,
                 true
             )
         }
     }
+}
+
+/**
+ * Лента одной сессии в колонке: строки её таймлайна, ошибка с повтором и, пока сессия не только
+ * для чтения, поле ответа. [maximized] отдаёт набор текста доске набора развёрнутой сессии.
+ */
+@Composable
+fun ColumnScope.AiccSessionFeedList(
+    host: AiccSessionHost,
+    root: String,
+    thread: AiccRoomThread?,
+    info: AiccSessionInfo?,
+    timeline: AiccRoomTimeline,
+    clientMxid: String?,
+    listState: LazyListState,
+    readOnly: Boolean,
+    onRetry: () -> Unit,
+    maximized: Boolean = false,
+) {
+    val env = aiccSessionEnv(host, root, thread, info, timeline, readOnly, clientMxid, LocalAiccSessionStyle.current)
+    val messages = remember(timeline.messages) { aiccVisibleMessages(timeline.messages) }
+    val transcript = remember(messages, info, env.bubbles) {
+        if (thread != null && info?.call == true && !env.bubbles) aiccCallTranscript(thread, messages) else null
+    }
+    val rows = remember(messages, transcript, env.bubbles, timeline.names, timeline.selfId) {
+        aiccFeedRows(messages, transcript = transcript, toneOf = aiccRowTones(env))
+    }
+    aiccSessionFeedListBody(
+        env, rows, listState, timeline, messages, onRetry, this, root, maximized,
+        LocalAiccTypingBoard.current, readOnly, host, thread,
+    )
 }
 
 // Renders one feed row; session rows are delegated to the caller's content.
@@ -856,7 +856,7 @@ fun AiccMessageGhosts(count: Int = 5) {
                 // A fixed 36dp slot, wider than the 24dp avatar, makes every row's text column
                 // start at the same x offset.
                 Box(Modifier.width(36.dp), contentAlignment = Alignment.TopCenter) {
-                    AiccGhost(width = 24.dp, height = 24.dp, avatar = true)
+                    AiccGhost(width = 24.dp, height = 24.dp, round = true)
                 }
                 Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     AiccGhost(width = 120.dp, height = 14.dp)
@@ -925,8 +925,8 @@ private fun RowScope.SummaryContent(
     val last = summary.last
     // Call notices take the call-notice author when one exists and otherwise fall back to the
     // sender's label, like ordinary messages.
-    val lastName = if (last.callNotice != null) callAuthor ?: authors.of(last.sender.authorLabel(current.names, current.selfId))
-        else authors.of(last.sender.authorLabel(current.names, current.selfId))
+    val lastName = if (last.callNotice != null) callAuthor ?: authors.of(authorLabel(last.sender, current.names, current.selfId))
+        else authors.of(authorLabel(last.sender, current.names, current.selfId))
     val shown = rememberAiccShownBody()
     val lastText = aiccMessagePreview(last, shown(last))
     // An empty preview shows the history failure text when the timeline reports an error.
@@ -1085,7 +1085,7 @@ fun SessionActions(thread: AiccRoomThread, info: AiccSessionInfo?, host: AiccSes
         // External segment: shown once the session info is done and the thread's email
         // has notifications enabled.
         if (info?.done == true && thread.email?.notification == true) {
-            SegmentGroup { sessionActionsSegment(host, thread) }
+            SegmentGroup { host.reopenSegment(thread) }
         }
 
         // Bot control
@@ -1108,7 +1108,7 @@ private fun BotModeControl(thread: AiccRoomThread, host: AiccSessionHost) {
         thread = thread,
         dialogs = host.state.dialogs[thread.clientKey],
         saving = host.state.botModeSaving[thread.interactionId],
-        onChange = remember(host, thread) { { mode: AiccBotMode -> host.onBotModeChanged(thread, mode) } },
+        setMode = remember(host, thread) { { mode: AiccBotMode -> host.botModeSelected(thread, mode) } },
     )
     val provided = LocalAiccBotModeControl.current
     // A provided control receives the same slot the default would, including the pending save
@@ -1133,7 +1133,7 @@ fun AiccDefaultBotModeControl(slot: AiccBotModeSlot) {
     val label = stringResource(Res.string.aicc_chat_bot_mode_label)
 
     BackofficeTooltip(label) {
-        botModeTooltipContent(shown = shown, saving = slot.saving, slot = slot)
+        DefaultBotModeControlGroup(shown = shown, pending = slot.saving, slot = slot)
     }
 }
 
@@ -1257,18 +1257,7 @@ fun AiccKc1History(
             exit = shrinkVertically(tween(if (reduced) 0 else 250)) +
                 fadeOut(tween(if (reduced) 0 else 250)),
         ) {
-            Column(
-                verticalArrangement = Arrangement.spacedBy(2.dp),
-                modifier = Modifier.padding(vertical = 4.dp),
-            ) {
-                // Every row gets the same display name, taken from the one room; a null room gives
-                // a null name. A click opens that row's own roomId.
-                rows.forEach { row ->
-                    AiccKc1BlockContent(row = row, displayName = room?.let { AiccRoomFilter.displayName(it) }) {
-                        onOpen(row.roomId)
-                    }
-                }
-            }
+            kc1HistoryItems(rows, room, onOpen)
         }
     }
 }
@@ -1379,8 +1368,8 @@ private fun DisposableEffectScope.aiccTypingBoardDisposal(
   board: AiccTypingBoard,
   root: AiccChatMessage,
 ): DisposableEffectResult = onDispose {
-  // Stops the typing entry for this root's room and event as soon as the block leaves composition.
-  board.stop(root.roomId, root.eventId)
+  // Drops this root's spot from the board as soon as the block leaves composition.
+  board.put(root.id, null)
 }
 
 // Stores the measured height of the session block under its root message id.
@@ -1498,5 +1487,107 @@ private fun AnimatedVisibilityScope.kc1HistoryItems(
             .verticalScroll(rememberScrollState()),
     ) {
         rows.forEach { row -> Kc1Row(row, room = room, onOpen = onOpen) }
+    }
+}
+
+/** Разделитель дней ленты: подпись дня между двумя линиями. */
+@Composable
+internal fun AiccDaySeparator(label: String) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        HorizontalDivider(Modifier.weight(1f), color = SuperAppTheme.colors.divider)
+        Text(label, color = AICC_CHAT_MUTED, style = TextStyle(fontSize = 12.sp))
+        HorizontalDivider(Modifier.weight(1f), color = SuperAppTheme.colors.divider)
+    }
+}
+
+/** Системная строка ленты: показываемый текст события по центру. */
+@Composable
+internal fun AiccSystemLine(message: AiccChatMessage) {
+    val shown = rememberAiccShownBody()
+    Text(
+        shown(message),
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 6.dp),
+        color = AICC_CHAT_MUTED,
+        textAlign = TextAlign.Center,
+        style = TextStyle(fontSize = 12.sp),
+    )
+}
+
+/**
+ * Сообщение ленты: аватар и автор (кроме продолжения серии), время, устройство при
+ * [showDevice], текст в пузыре тона сообщения, вложение, письмо, число ответов ветки и статус
+ * доставки своего сообщения.
+ */
+@Composable
+internal fun AiccMessageItem(row: AiccFeedRow.Message, env: AiccFeedEnv, showDevice: Boolean) {
+    val m = row.message
+    val timeline = env.timeline
+    val authors = rememberAiccAuthorNames()
+    val shown = rememberAiccShownBody()
+    val name = authors.of(authorLabel(m.sender, timeline.names, timeline.selfId))
+    val tone = aiccBubbleTone(m, env.clientMxid, env.ai(m), env.sessionHint(m))
+    val fill = when {
+        m.internal -> AiccChatColors.internalFill
+        tone == AiccBubbleTone.CLIENT -> AiccChatColors.clientBubble
+        tone == AiccBubbleTone.AI -> AiccChatColors.aiFill
+        tone == AiccBubbleTone.NOTE -> AiccChatColors.hintFill
+        else -> AiccChatColors.staffBubble
+    }
+    val shape = RoundedCornerShape(10.dp)
+    Row(
+        modifier = Modifier.fillMaxWidth()
+            .padding(start = 8.dp, end = 8.dp, top = if (row.continuation) 1.dp else 6.dp, bottom = if (row.continued) 1.dp else 8.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        // The 36dp slot keeps every text column at the same x offset, avatar or not.
+        Box(Modifier.width(36.dp), contentAlignment = Alignment.TopCenter) {
+            if (!row.continuation) {
+                AiccAuthorAvatar(m.sender, name, env.channel, 24, tone == AiccBubbleTone.CLIENT)
+            }
+        }
+        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            if (!row.continuation) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Text(name, color = SuperAppTheme.colors.textPrimary, maxLines = 1, style = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.SemiBold))
+                    Text(aiccTimeLabel(m.at), color = AICC_CHAT_MUTED, style = TextStyle(fontSize = 12.sp))
+                    if (showDevice) m.device?.let { Text(it, color = AICC_CHAT_MUTED, maxLines = 1, style = TextStyle(fontSize = 12.sp)) }
+                }
+            }
+            val body = shown(m)
+            if (body.isNotEmpty() && m.file == null) {
+                Box(
+                    Modifier
+                        .background(fill, shape)
+                        .then(if (m.internal) Modifier.border(1.dp, AiccChatColors.internalBorder, shape) else Modifier)
+                        .padding(horizontal = 12.dp, vertical = 8.dp),
+                ) {
+                    Text(body, color = SuperAppTheme.colors.textPrimary, style = TextStyle(fontSize = 14.sp))
+                }
+            }
+            m.file?.let { AiccMessageFile(it) }
+            m.email?.let { AiccEmailCard(it) }
+            if (row.threadReplies > 0) {
+                Text(
+                    stringResource(Res.string.aicc_chat_thread_answers, row.threadReplies),
+                    color = SuperAppTheme.elementBrand,
+                    style = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold),
+                )
+            }
+            when {
+                m.failed -> Text(stringResource(Res.string.aicc_chat_delivery_failed), color = SuperAppTheme.colors.danger, style = TextStyle(fontSize = 12.sp))
+                else -> timeline.marks[m.id]?.let { mark ->
+                    Text(
+                        aiccDeliveryText(mark, timeline.names, timeline.selfId, Clock.System.now().toEpochMilliseconds()),
+                        color = AICC_CHAT_MUTED,
+                        style = TextStyle(fontSize = 12.sp),
+                    )
+                }
+            }
+        }
     }
 }

@@ -82,7 +82,7 @@ internal fun Kc1Row(row: AiccKc1Row, room: AiccRoom?, onOpen: (String) -> Unit) 
 }
 
 @Composable
-private fun aiccSessionFeedListBody(
+internal fun aiccSessionFeedListBody(
   env: AiccFeedEnv,
   rows: List<AiccFeedRow>,
   listState: LazyListState,
@@ -92,7 +92,7 @@ private fun aiccSessionFeedListBody(
   columnScope: ColumnScope,
   root: String,
   maximized: Boolean,
-  board: AiccTypingBoard,
+  board: AiccTypingBoard?,
   readOnly: Boolean,
   host: AiccSessionHost,
   thread: AiccRoomThread?,
@@ -100,9 +100,9 @@ private fun aiccSessionFeedListBody(
   // Busy while the timeline connects, or while the thread loads with at most the root shown.
   val placeholderBusy = timeline.status == AiccRoomChatStatus.CONNECTING ||
     (timeline.threadLoading && messages.size <= 1)
-  // Remembered so the same no-op lambda is passed on every recomposition; this feed never loads
-  // older pages.
-  val onLoadMore = remember<suspend () -> Unit> { {} }
+  // Remembered so the same lambda is passed on every recomposition; this feed never loads older
+  // pages, so it reports that nothing was loaded.
+  val onLoadMore = remember<suspend () -> Boolean> { { false } }
   // Weight comes from the caller's ColumnScope, so the list must sit directly in a Column, where
   // it takes the space the other children leave. Only the maximized view passes the typing board;
   // otherwise the typing slot gets null.
@@ -114,18 +114,18 @@ private fun aiccSessionFeedListBody(
     null,
     messages,
     onLoadMore,
-    { AiccLogoSpinner(Modifier.padding(vertical = 6.dp)) },
+    {},
     aiccShownError(timeline.error, AiccFeedPlace.COVER),
     onRetry,
     with(columnScope) { Modifier.weight(1f) }.fillMaxWidth(),
-    root,
     {
       // Read-only sessions show the feed without a reply composer.
       if (!readOnly) {
         AiccSessionReply(host = host, root = root, thread = thread, modifier = Modifier.fillMaxWidth())
       }
     },
-    typingSlot = if (maximized) AiccTypingSlot(board, root, true) else AiccTypingSlot(null, root),
+    idleScopeKey = root,
+    typing = if (maximized) AiccTypingSlot(board, root, true) else AiccTypingSlot(null, root),
   )
 }
 
