@@ -376,7 +376,7 @@ private fun NotificationsList(
             }
         }
         BackofficeVerticalScrollbar(
-            listState = listState,
+            state = listState,
             modifier = Modifier
                 .align(Alignment.CenterEnd)
                 .fillMaxHeight(),
