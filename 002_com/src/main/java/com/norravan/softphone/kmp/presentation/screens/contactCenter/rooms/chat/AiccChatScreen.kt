@@ -141,6 +141,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import com.norravan.softphone.core.model.aicc.chat.showDevices
 
 private val MAXIMIZE_EASING = CubicBezierEasing(0.2f, 0f, 0f, 1f)
 
@@ -1200,8 +1201,7 @@ fun AiccFeedList(
     onLoadOlder: () -> Unit = {},
     newestTop: Boolean = false,
 ) {
-    // Device labels are worth showing only when the shown messages come from several devices.
-    val devices = remember(visible) { visible.mapNotNullTo(HashSet()) { it.device }.size > 1 }
+    val devices = remember(visible) { visible.showDevices() }
     val items = if (newestTop) rows else rows.asReversed()
     var idle by remember(idleScopeKey) { mutableStateOf(AiccIdleLoads()) }
     val visibleIds = rememberUpdatedState(visible.map { it.id })
