@@ -770,7 +770,7 @@ fun AiccChatScreen(
     NoticeEffect(state, vm)
     state.deleteRequest?.let { AiccDeleteDialog(it, vm::cancelDelete, vm::confirmDelete) }
     state.finishRequest?.let { request ->
-        AiccFinishDialog(request.root in state.finishing, vm::cancelFinish, vm::confirmFinish)
+        AiccFinishDialog(request.sessionId in state.finishing, vm::cancelFinish, vm::confirmFinish)
     }
     CompositionLocalProvider(
         LocalAiccChatActions provides actions,
