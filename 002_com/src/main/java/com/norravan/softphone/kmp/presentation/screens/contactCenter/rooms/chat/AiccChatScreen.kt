@@ -876,9 +876,7 @@ private fun AiccChatScreenContent(
     val state by chatState
     var searchOpen by searchOpenState
     var query by queryState
-    var reactRequest by reactRequestState
     var hitIndex by hitIndexState
-    var feedFrom by feedFromState
 
     Column(
         modifier
