@@ -82,6 +82,9 @@ import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.unide
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors.AiccConnectorsVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.monitoring.AiccMonitoringVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.email.AiccEmailVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccChatVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context.AiccContextVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context.AiccSoftphoneDialer
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
@@ -125,6 +128,8 @@ val viewModelsModule = module {
     viewModelOf(::AiccConnectorsVM)
     viewModel { AiccMonitoringVM(get(), get<AiccSessionAccounts>(), get<AiccLiveFeed>()) }
     viewModelOf(::AiccEmailVM)
+    viewModel { AiccChatVM(get(), get(), get(), get(), get<AiccSessionAccounts>(), get()) }
+    viewModel { AiccContextVM(get(), get(), get(), get<AiccSessionAccounts>(), get(), get(), AiccSoftphoneDialer(get(), get(), get()), get()) }
     // More, profile, settings, shop and payment screens
     viewModelOf(::MoreVM)
     viewModelOf(::LoginModeVM)
