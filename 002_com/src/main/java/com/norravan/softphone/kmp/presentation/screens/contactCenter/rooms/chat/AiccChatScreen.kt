@@ -141,6 +141,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import com.norravan.softphone.core.model.aicc.chat.showDevices
 
 private val MAXIMIZE_EASING = CubicBezierEasing(0.2f, 0f, 0f, 1f)
 
@@ -769,7 +770,7 @@ fun AiccChatScreen(
     NoticeEffect(state, vm)
     state.deleteRequest?.let { AiccDeleteDialog(it, vm::cancelDelete, vm::confirmDelete) }
     state.finishRequest?.let { request ->
-        AiccFinishDialog(request.root in state.finishing, vm::cancelFinish, vm::confirmFinish)
+        AiccFinishDialog(request.sessionId in state.finishing, vm::cancelFinish, vm::confirmFinish)
     }
     CompositionLocalProvider(
         LocalAiccChatActions provides actions,
@@ -875,9 +876,7 @@ private fun AiccChatScreenContent(
     val state by chatState
     var searchOpen by searchOpenState
     var query by queryState
-    var reactRequest by reactRequestState
     var hitIndex by hitIndexState
-    var feedFrom by feedFromState
 
     Column(
         modifier
@@ -1200,8 +1199,7 @@ fun AiccFeedList(
     onLoadOlder: () -> Unit = {},
     newestTop: Boolean = false,
 ) {
-    // Device labels are worth showing only when the shown messages come from several devices.
-    val devices = remember(visible) { visible.mapNotNullTo(HashSet()) { it.device }.size > 1 }
+    val devices = remember(visible) { visible.showDevices() }
     val items = if (newestTop) rows else rows.asReversed()
     var idle by remember(idleScopeKey) { mutableStateOf(AiccIdleLoads()) }
     val visibleIds = rememberUpdatedState(visible.map { it.id })
