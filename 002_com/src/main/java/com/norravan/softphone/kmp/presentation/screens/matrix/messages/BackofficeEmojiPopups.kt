@@ -16,8 +16,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
+import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.PopupProperties
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.brandSoft
@@ -60,9 +64,20 @@ fun BackofficeEmojiSuggestionBar(
 /** Всплывающее окно выбора эмодзи над кнопкой; щелчок вне окна вызывает [onDismiss]. */
 @Composable
 fun BackofficeEmojiPickerPopup(onDismiss: () -> Unit, content: @Composable () -> Unit) {
+    // Opens above the button, its left edge on the button's, kept inside the window.
+    val above = object : PopupPositionProvider {
+        override fun calculatePosition(
+            anchorBounds: IntRect,
+            windowSize: IntSize,
+            layoutDirection: LayoutDirection,
+            popupContentSize: IntSize,
+        ): IntOffset = IntOffset(
+            anchorBounds.left.coerceAtMost(windowSize.width - popupContentSize.width).coerceAtLeast(0),
+            (anchorBounds.top - popupContentSize.height).coerceAtLeast(0),
+        )
+    }
     Popup(
-        alignment = Alignment.BottomStart,
-        offset = IntOffset(0, -48),
+        popupPositionProvider = above,
         onDismissRequest = onDismiss,
         properties = PopupProperties(focusable = true),
     ) {
