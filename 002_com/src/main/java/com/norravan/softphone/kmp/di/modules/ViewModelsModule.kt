@@ -81,6 +81,10 @@ import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.AiccR
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.unidentified.AiccUnidentifiedVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors.AiccConnectorsVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.monitoring.AiccMonitoringVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.email.AiccEmailVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccChatVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context.AiccContextVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context.AiccSoftphoneDialer
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
@@ -123,6 +127,9 @@ val viewModelsModule = module {
     viewModel { AiccUnidentifiedVM(get(), get(), get<AiccLiveFeed>()) }
     viewModelOf(::AiccConnectorsVM)
     viewModel { AiccMonitoringVM(get(), get<AiccSessionAccounts>(), get<AiccLiveFeed>()) }
+    viewModelOf(::AiccEmailVM)
+    viewModel { AiccChatVM(get(), get(), get(), get(), get<AiccSessionAccounts>(), get()) }
+    viewModel { AiccContextVM(get(), get(), get(), get<AiccSessionAccounts>(), get(), get(), AiccSoftphoneDialer(get(), get(), get()), get()) }
     // More, profile, settings, shop and payment screens
     viewModelOf(::MoreVM)
     viewModelOf(::LoginModeVM)
