@@ -83,6 +83,10 @@ import com.norravan.softphone.kmp.presentation.screens.contactCenter.connectors.
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.monitoring.AiccMonitoringVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.email.AiccEmailVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccChatVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.assistant.AiccAssistantVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccComposerVM
+import com.norravan.softphone.kmp.presentation.screens.notificationSettings.NotificationSettingsVM
+import com.norravan.softphone.kmp.presentation.screens.personalization.PersonalizationVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context.AiccContextVM
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context.AiccSoftphoneDialer
 import org.koin.core.module.dsl.viewModel
@@ -130,6 +134,10 @@ val viewModelsModule = module {
     viewModelOf(::AiccEmailVM)
     viewModel { AiccChatVM(get(), get(), get(), get(), get<AiccSessionAccounts>(), get()) }
     viewModel { AiccContextVM(get(), get(), get(), get<AiccSessionAccounts>(), get(), get(), AiccSoftphoneDialer(get(), get(), get()), get()) }
+    viewModel { AiccAssistantVM(get(), get(), get<AiccSessionAccounts>()) }
+    viewModelOf(::AiccComposerVM)
+    viewModel { NotificationSettingsVM(get(), inject(), get(), inject()) }
+    viewModelOf(::PersonalizationVM)
     // More, profile, settings, shop and payment screens
     viewModelOf(::MoreVM)
     viewModelOf(::LoginModeVM)
