@@ -5,6 +5,7 @@ import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import com.norravan.softphone.core.model.aiagent.AiAgentCallModes
 import com.norravan.softphone.core.model.app.AppSettings
+import com.norravan.softphone.core.model.app.Languages
 import com.norravan.softphone.core.model.app.TelecomModes
 import com.norravan.softphone.core.model.app.ThemeModes
 import com.norravan.softphone.core.service.remoteConfig.RemoteConfig
@@ -323,12 +324,14 @@ class CoreDataJobsTest {
         repository.setIsLaunchWithSystem(true).getOrThrow()
         repository.setLoginWithBiometric(true).getOrThrow()
         repository.setSelectedInputDeviceId("mic-2").getOrThrow()
+        repository.setCurrentLanguage(Languages.ENGLISH).getOrThrow()
 
         val settings = repository.getAppSettings().first()
         assertEquals(ThemeModes.BLACK, settings.theme)
         assertEquals(TelecomModes.NATIVE, settings.telecomMode)
         assertTrue(settings.isLaunchWithSystem && settings.isLoginWithBiometric)
         assertEquals("mic-2", settings.selectedInputDeviceId)
+        assertEquals(Languages.ENGLISH, settings.language)
         assertEquals(AppSettings().isManualSipEnabled, settings.isManualSipEnabled)
     }
 }

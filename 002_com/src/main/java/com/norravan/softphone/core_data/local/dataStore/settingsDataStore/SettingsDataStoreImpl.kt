@@ -59,7 +59,7 @@ class SettingsDataStoreImpl(
     override suspend fun setSelectedLanguage(language: Languages) {
         settingsDataStore.edit { preferences ->
             val key = SELECTED_LANG_KEY
-            preferences[key] = language.name
+            preferences[key] = language.code
         }
     }
 
