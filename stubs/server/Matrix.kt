@@ -422,13 +422,13 @@ fun Route.matrixRoutes() {
         }
     }
     // AICC and back office bridge: a Matrix token for the signed-in platform user, under the
-    // homeserver's own names and the bridge's camelCase ones.
+    // homeserver's own names and the bridge's camelCase ones; the bridge's host is the homeserver.
     for (method in listOf(io.ktor.http.HttpMethod.Post, io.ktor.http.HttpMethod.Get)) route("/matrix-api/api/v1/matrix/auth", method) {
         handle {
             guarded {
                 val login = matrixLogin(TEST_MATRIX_USER)
                 call.reply(ok(JsonObject(login + obj("accessToken" to login["access_token"], "userId" to login["user_id"],
-                    "deviceId" to login["device_id"], "homeserverUrl" to "https://matrix.chat.example"))))
+                    "deviceId" to login["device_id"], "homeserverUrl" to "https://${call.hostName}"))))
             }
         }
     }

@@ -91,7 +91,7 @@ class MatrixManager internal constructor(private val sessionFile: File) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val http = HttpClient(OkHttp) {
         expectSuccess = false
-        install(HttpTimeout) { requestTimeoutMillis = 90_000; connectTimeoutMillis = 15_000 }
+        install(HttpTimeout) { requestTimeoutMillis = 90_000; connectTimeoutMillis = 15_000; socketTimeoutMillis = 90_000 }
     }
 
     @Volatile private var session: Session? = null
@@ -138,8 +138,9 @@ class MatrixManager internal constructor(private val sessionFile: File) {
 
     val userId: String? get() = session?.userId
     val isLoggedIn: Boolean get() = session != null
-    /** True while a logged-in client runs (between login and logout). */
-    fun hasClient(): Boolean = session != null
+    @Volatile private var disposed = false
+    /** True while the client exists (from the engine's start until dispose), signed in or not. */
+    fun hasClient(): Boolean = !disposed
     val favoriteRooms: Flow<Set<String>> = roomsVersion.map { favoriteIds() }.distinctUntilChanged()
     val mutedRooms: Flow<Set<String>> = mutedStore.asStateFlow()
 
@@ -1076,6 +1077,7 @@ class MatrixManager internal constructor(private val sessionFile: File) {
     // endregion
 
     internal fun dispose() {
+        disposed = true
         stop()
         http.close()
     }

@@ -19,6 +19,8 @@ import com.norravan.softphone.core_data.local.database.AppDatabase
 import com.norravan.softphone.core_data.local.database.AppDatabase_Impl
 import com.norravan.softphone.core_data.network.apiMobile.ApiMobile
 import com.norravan.softphone.core_data.network.baseApi.BaseApi
+import com.norravan.softphone.core_data.local.dataStore.settingsDataStore.SettingsDataStore
+import com.norravan.softphone.core_data.repository.BackofficeRoomsRepositoryImpl
 import com.norravan.softphone.core_data.repository.CommonRepositoryImpl
 import com.norravan.softphone.core_data.repository.LkRepositoryImpl
 import com.norravan.softphone.core_data.repository.LoginMethodsVisitCache
@@ -210,5 +212,24 @@ class AccountDataJobsTest {
         assertTrue((seen.last().body as TextContent).text.contains("\"label\":\"L\""))
         val failure = assertFailsWith<RoomKnowledgeException> { repository.getEntry("room-1", "e-2") }
         assertEquals(RoomKnowledgeFailure.ENTRY_NOT_FOUND, failure.failure)
+    }
+
+    @Test
+    fun `the Matrix token comes from the bridge on the back-office host, a reply without one is refused`() = runBlocking {
+        var reply = """{"ok":true,"result":{"accessToken":"syt_1","userId":"@tester:chat.example","deviceId":"D1",
+            "homeserverUrl":"https://backoffice.example"}}"""
+        val http = client { json(reply) }
+        val settings = java.lang.reflect.Proxy.newProxyInstance(SettingsDataStore::class.java.classLoader,
+            arrayOf(SettingsDataStore::class.java)) { _, _, _ -> error("not read here") } as SettingsDataStore
+        val repository = BackofficeRoomsRepositoryImpl(http, remoteConfig, settings)
+
+        val auth = repository.getMatrixAuth()
+
+        assertEquals("https://backoffice.example/matrix-api/api/v1/matrix/auth", seen.last().url.toString())
+        assertEquals(HttpMethod.Post, seen.last().method)
+        assertEquals(listOf("syt_1", "@tester:chat.example", "https://backoffice.example", "D1"),
+            listOf(auth.accessToken, auth.userId, auth.homeserverUrl, auth.deviceId))
+        reply = """{"ok":true,"result":{"userId":"@tester:chat.example"}}"""
+        assertFailsWith<IllegalStateException> { repository.getMatrixAuth() }
     }
 }

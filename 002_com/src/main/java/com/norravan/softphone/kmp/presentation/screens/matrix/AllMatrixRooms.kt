@@ -132,6 +132,7 @@ fun AllMatrixRooms(
                         navigateToThread = navigateToThread,
                         navigateToRoomSettings = navigateToRoomSettings,
                         navigateToConference = navigateToConference,
+                        navigateToPersonalFeed = navigateToPersonalFeed,
                     )
                     // Hosted inside the provider so the dialogs read the same catalog instance
                     // that the workspace uses.

@@ -36,6 +36,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.norravan.softphone.core.model.matrix.MatrixRoom
+import com.norravan.softphone.kmp.presentation.screens.notifications.BackofficeNotificationBell
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.components.EmptyState
 import com.norravan.superapp.designsystem.components.GradientHeader
@@ -49,6 +50,7 @@ import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.back_office_chat
 import torbeto.composeapp.generated.resources.backoffice_ws_back
 import torbeto.composeapp.generated.resources.cd_search
+import torbeto.composeapp.generated.resources.matrix_feed_title
 import torbeto.composeapp.generated.resources.matrix_new_dm_dialog_title
 import torbeto.composeapp.generated.resources.matrix_no_messages
 import torbeto.composeapp.generated.resources.sa_cf_conference_active
@@ -72,6 +74,7 @@ fun BackofficeWorkspace(
     navigateToThread: (roomId: String, roomName: String, eventId: String) -> Unit,
     navigateToRoomSettings: (roomId: String, roomName: String) -> Unit,
     navigateToConference: (roomName: String, conferenceRoomId: String?) -> Unit,
+    navigateToPersonalFeed: () -> Unit = {},
 ) {
     var query by rememberSaveable { mutableStateOf("") }
     val rooms = remember(viewState.rooms, query) {
@@ -101,6 +104,10 @@ fun BackofficeWorkspace(
                     color = SuperAppTheme.colors.textPrimary,
                     style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold),
                 )
+                IconButton(onClick = navigateToPersonalFeed) {
+                    Icon(BackofficeIcons.chatBubble, contentDescription = stringResource(Res.string.matrix_feed_title), tint = SuperAppTheme.elementBrand)
+                }
+                BackofficeNotificationBell()
                 onCreateDirectChat?.let { create ->
                     IconButton(onClick = create) {
                         Icon(Icons.Rounded.Edit, contentDescription = stringResource(Res.string.matrix_new_dm_dialog_title), tint = SuperAppTheme.elementBrand)
