@@ -4,7 +4,7 @@ import androidx.compose.runtime.Immutable
 import com.norravan.softphone.core.model.matrix.MatrixMessage
 
 @Immutable
-internal sealed interface ReplyQuoteState {
+sealed interface ReplyQuoteState {
     data object Loading : ReplyQuoteState
 
     data object Unavailable : ReplyQuoteState
