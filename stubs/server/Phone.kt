@@ -121,7 +121,7 @@ private fun smartFeatures() = obj(
 )
 
 private fun sipDevice() = obj(
-    "id" to 7001, "name" to TEST_SIP_USER, "secret" to TEST_SIP_SECRET, "usageType" to "softphone", "server" to TEST_SIP_DOMAIN,
+    "id" to 7001, "name" to TEST_SIP_USER, "secret" to TEST_SIP_SECRET, "usageType" to "mobile", "server" to TEST_SIP_DOMAIN,
     "outboundDid" to TEST_PHONE, "intNumberName" to "101", "product" to "vpbx", "phoneId" to DID_ID, "fmcId" to null, "vpbxId" to "vpbx-1",
 )
 
