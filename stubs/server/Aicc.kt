@@ -157,11 +157,82 @@ private fun enterMatrixRoom(roomId: String?): Boolean {
     return matrixJoin(roomId, TEST_MATRIX_USER)
 }
 
+/** The contact-centre rooms, latest activity first; only [ids] when given. */
+private fun aiccRooms(ids: Set<String>?): List<JsonObject> =
+    collection("rooms").values.filter { ids == null || it.str("roomId") in ids }.sortedByDescending { it.str("activityAt") }
+
+/** Rewrites the threads of a room that [which] picks with [change]; the room after it, null when there is none. */
+private fun updateThreads(roomId: String, which: (JsonObject) -> Boolean, change: (JsonObject) -> Map<String, kotlinx.serialization.json.JsonElement>): JsonObject? {
+    val room = collection("rooms")[roomId] ?: return null
+    val threads = (room["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { it as JsonObject }
+    if (threads.none(which)) return null
+    val open = threads.map { if (which(it)) JsonObject(change(it)) else it }
+    val updated = JsonObject(room + mapOf("threads" to toJson(open), "activityAt" to toJson(now()),
+        "waitingSince" to toJson(room.str("waitingSince").takeIf { open.any { t -> t.str("status") == "open" && t["owner"] == null } })))
+    collection("rooms")[roomId] = updated
+    roomChanges.incrementAndGet()
+    return updated
+}
+
+/**
+ * A contact-centre client writes [text]: a Matrix room of the client's with the message, listed
+ * as a room whose session waits in the queue; the room id.
+ */
+fun aiccClientWrites(name: String, text: String): String {
+    val n = nextId()
+    val client = "@client-$n:$MATRIX_SERVER"
+    matrixRegister(client, name)
+    val roomId = createMatrixRoom(client, name, emptyList())
+    val eventId = matrixSay(roomId, client, text).orEmpty()
+    val at = now()
+    val channel = obj("channel" to "telegram", "participantKey" to "tg-$n", "label" to name, "connectorId" to "conn-1")
+    seed("rooms", obj("id" to roomId, "roomId" to roomId, "clientKey" to "client-$n", "clientName" to name, "channels" to listOf(channel),
+        "lastMessage" to obj("speaker" to "client", "body" to text, "at" to at), "waitingSince" to at, "activityAt" to at,
+        "groupIds" to listOf("grp-1"), "tagIds" to emptyList<String>(),
+        "threads" to listOf(obj("rootEventId" to eventId, "interactionId" to "session-$n", "participantKey" to "tg-$n", "clientKey" to "client-$n",
+            "clientName" to name, "status" to "open", "startedAt" to at, "lastMessageAt" to at, "lastSpeaker" to "client", "direction" to "in",
+            "connectorId" to "conn-1", "groupIds" to listOf("grp-1")))))
+    roomChanges.incrementAndGet()
+    return roomId
+}
+
+/** The monitoring version: it moves whenever a room changes. */
+private val roomChanges = java.util.concurrent.atomic.AtomicLong(1)
+
+private fun monitoringVersion(): Long = roomChanges.get()
+
+/** Today's monitoring snapshot in [tz] (UTC when none or unknown), counted from the rooms, connectors and groups held here. */
+private fun monitoringSnapshot(tz: String?): JsonObject {
+    val zone = runCatching { java.time.ZoneId.of(tz ?: "UTC") }.getOrDefault(java.time.ZoneOffset.UTC)
+    val day = java.time.LocalDate.now(zone)
+    val threads = collection("rooms").values.flatMap { (it["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { t -> t as JsonObject } }
+    val waiting = threads.filter { it.str("status") == "open" && it["owner"] == null }
+    fun live(of: List<JsonObject>) = obj("waiting" to of.count { it in waiting }, "oldestWaitingSince" to of.filter { it in waiting }.minOfOrNull { it.str("startedAt")!! },
+        "missedNow" to 0, "serving" to of.count { it.str("status") == "open" && it["owner"] != null })
+    return obj("version" to monitoringVersion(), "timezone" to zone.id,
+        "day" to obj("date" to day.toString(), "start" to day.atStartOfDay(zone).toOffsetDateTime().toString(),
+            "end" to day.plusDays(1).atStartOfDay(zone).toOffsetDateTime().toString()),
+        "sources" to obj("baseStatus" to true, "vpbxQueues" to false, "queueStats" to false), "dimension" to obj("kind" to "group"),
+        "sections" to collection("operator-groups").values.map { g ->
+            obj("kind" to "group", "id" to g.str("id"), "name" to g.str("name"), "live" to live(threads.filter { t -> (t["groupIds"] as? kotlinx.serialization.json.JsonArray).orEmpty().any { it.toString().trim('"') == g.str("id") } }),
+                "operatorIds" to (g["userIds"] ?: emptyList<Long>()), "connectorIds" to (g["connectorIds"] ?: emptyList<String>()))
+        },
+        "connectors" to collection("connectors").values.map { c ->
+            obj("id" to c.str("id"), "name" to c.str("name"), "channel" to (c.str("channel") ?: c.str("type")), "state" to if (c.str("enabled") == "false") "disabled" else "active",
+                "live" to live(threads.filter { it.str("connectorId") == c.str("id") }), "hourly" to emptyList<Any>())
+        },
+        "queues" to emptyList<Any>(),
+        "operators" to listOf(obj("userId" to TEST_USER_ID.toLong(), "name" to "Test User", "status" to "online", "statusAt" to now(),
+            "presence" to obj("online" to true, "changedAt" to now()), "sip" to null, "call" to null,
+            "serving" to threads.count { (it["owner"] as? JsonObject)?.str("ref") == TEST_USER_ID && it.str("status") == "open" }, "hourly" to emptyList<Any>())))
+}
+
 fun Route.aiccRoutes() {
     seed("tags", obj("id" to "tag-1", "name" to "VIP", "color" to "#F5A623"))
-    seed("operator-groups", obj("id" to "grp-1", "name" to "Support", "members" to listOf(TEST_USER_ID)))
+    seed("operator-groups", obj("id" to "grp-1", "name" to "Support", "members" to listOf(TEST_USER_ID),
+        "userIds" to listOf(TEST_USER_ID.toLong()), "connectorIds" to listOf("conn-1")))
     seed("ai-agents", obj("id" to "ai-1", "name" to "Assistant", "isDefault" to true))
-    seed("connectors", obj("id" to "conn-1", "type" to "telegram", "name" to "Telegram bot", "enabled" to true))
+    seed("connectors", obj("id" to "conn-1", "type" to "telegram", "channel" to "telegram", "name" to "Telegram bot", "enabled" to true))
     seed("conference/rooms", obj("id" to "conf-1", "roomId" to "conf-1", "slug" to "team", "title" to "Team room", "name" to "Team room",
         "createdAt" to now(), "updatedAt" to now(), "isArchived" to false))
     seed("conference/groups", obj("id" to "cgrp-1", "groupId" to "cgrp-1", "name" to "Everyone", "createdAt" to now(), "updatedAt" to now()))
@@ -169,18 +240,52 @@ fun Route.aiccRoutes() {
     // ── operator, health, version ──
     get("/orchestrator-api/api/v1/me") { call.reply(ok(operator)) }
     get("/orchestrator-api/api/v1/operator-groups/mine") { call.reply(ok(collection("operator-groups").values.toList())) }
-    get("/orchestrator-api/api/v1/operator-groups/employees") { call.reply(ok(listOf(operator))) }
-    get("/orchestrator-api/api/v1/monitoring/version") { call.reply(ok(obj("version" to "stand-in-1"))) }
-    get("/orchestrator-api/api/v1/monitoring/snapshot") {
-        call.reply(ok(obj("operatorsOnline" to 1, "roomsOpen" to collection("rooms").size, "queue" to 0, "at" to now())))
-    }
+    get("/orchestrator-api/api/v1/operator-groups/employees") { call.reply(ok(obj("employees" to listOf(operator)))) }
+    get("/orchestrator-api/api/v1/operator-groups") { call.reply(ok(obj("groups" to collection("operator-groups").values.toList()))) }
+    get("/orchestrator-api/api/v1/tags") { call.reply(ok(obj("tags" to collection("tags").values.toList()))) }
+    get("/orchestrator-api/api/v1/monitoring/version") { call.reply(ok(obj("version" to monitoringVersion()))) }
+    get("/orchestrator-api/api/v1/monitoring/snapshot") { call.reply(ok(monitoringSnapshot(call.request.queryParameters["tz"]))) }
     get("/connector-api/api/v1/health") { call.reply(ok(obj("status" to "ok"))) }
     post("/matrix-api/api/v1/operators/me/heartbeat") { call.reply(ok(obj("status" to "online", "at" to now()))) }
     post("/matrix-api/api/v1/operators/me/bye") { call.reply(ok(obj("status" to "offline"))) }
     get("/matrix-api/api/v1/operators/me/rooms") { call.reply(ok(matrixRoomsOf(TEST_MATRIX_USER))) }
     post("/matrix-api/api/v1/rooms/{roomId}/enter") {
-        if (enterMatrixRoom(call.parameters["roomId"])) call.reply(ok(obj("roomId" to call.parameters["roomId"], "entered" to true)))
+        if (enterMatrixRoom(call.parameters["roomId"])) call.reply(ok(obj("roomId" to call.parameters["roomId"], "entered" to true, "membership" to "joined")))
         else call.reply(obj("ok" to false, "msg" to listOf("room_not_found")), HttpStatusCode.NotFound)
+    }
+
+    // ── contact-centre rooms: the list, a card, search, take and finish ──
+    get("/matrix-api/api/v1/rooms") {
+        val ids = call.request.queryParameters["ids"]?.split(',')?.toSet()
+        val mine = call.request.queryParameters["view"] == "mine"
+        call.reply(ok(obj("items" to aiccRooms(ids).filter { !mine || (it["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty()
+            .any { t -> ((t as JsonObject)["owner"] as? JsonObject)?.str("ref") == TEST_USER_ID } }, "nextCursor" to null)))
+    }
+    get("/matrix-api/api/v1/rooms/search") {
+        val q = call.request.queryParameters["q"].orEmpty().lowercase()
+        call.reply(ok(obj("items" to aiccRooms(null).filter { q in it.str("clientName").orEmpty().lowercase() }, "truncated" to false)))
+    }
+    get("/matrix-api/api/v1/rooms/{roomId}") {
+        collection("rooms")[call.parameters["roomId"]]?.let { call.reply(ok(it)) }
+            ?: call.reply(obj("ok" to false, "msg" to listOf("room_not_found")), HttpStatusCode.NotFound)
+    }
+    post("/matrix-api/api/v1/rooms/{roomId}/take") {
+        val roomId = call.parameters["roomId"]!!
+        val root = call.bodyObject().str("threadRootEventId")
+        val owner = obj("kind" to "operator", "ref" to TEST_USER_ID, "name" to "Test User", "mine" to true)
+        val room = updateThreads(roomId, { root == null || it.str("rootEventId") == root }) {
+            it + mapOf("owner" to owner, "work" to obj("inWork" to true, "by" to obj("userId" to TEST_USER_ID, "name" to "Test User"), "at" to now()))
+        } ?: return@post call.reply(obj("ok" to false, "msg" to listOf("room_not_found")), HttpStatusCode.NotFound)
+        enterMatrixRoom(roomId)
+        call.reply(ok(obj("roomId" to roomId, "owner" to owner, "room" to room)))
+    }
+    post("/matrix-api/api/v1/rooms/{roomId}/sessions/{sessionId}/finish") {
+        val roomId = call.parameters["roomId"]!!
+        val sessionId = call.parameters["sessionId"]!!
+        updateThreads(roomId, { it.str("interactionId") == sessionId }) {
+            it + mapOf("status" to toJson("closed"), "endedAt" to toJson(now()), "work" to obj("inWork" to false))
+        } ?: return@post call.reply(obj("ok" to false, "msg" to listOf("session_not_found")), HttpStatusCode.NotFound)
+        call.reply(ok(obj("roomId" to roomId, "sessionId" to sessionId)))
     }
 
     // ── back office ──

@@ -165,7 +165,9 @@ fun main() {
                 "qr" -> println(approveQr(words.getOrNull(1)))
                 "client" -> {
                     val text = line.trim().removePrefix("client").trim().ifEmpty { "Hello" }
-                    val id = openSubdialog("Client ${nextId()}", text)
+                    val name = "Client ${nextId()}"
+                    val id = openSubdialog(name, text)
+                    println(aiccClientWrites(name, text))
                     println(pushEvent("message_create", obj("subdialog_id" to id, "message_text" to text, "sender_type" to "client").toString()))
                 }
                 "sms" -> println(storeSms(words.getOrNull(1) ?: "74950000002", TEST_PHONE, words.getOrNull(2) ?: "Hello", "in"))
