@@ -1,0 +1,77 @@
+package com.norravan.softphone.core_data.aicc
+
+import com.norravan.softphone.core.model.aicc.AiccResult
+import com.norravan.softphone.core.model.aicc.monitoring.AiccMonitoringFetch
+import com.norravan.softphone.core.model.aicc.groups.AiccOperatorGroup
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoom
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoomsPage
+import com.norravan.softphone.core.model.aicc.rooms.AiccThreadStatus
+import com.norravan.softphone.core_data.aicc.groups.AiccGroupsApi
+import com.norravan.softphone.core_data.aicc.groups.AiccGroupsRepositoryImpl
+import com.norravan.softphone.core_data.aicc.monitoring.AiccMonitoringApi
+import com.norravan.softphone.core_data.aicc.monitoring.AiccMonitoringRepositoryImpl
+import com.norravan.softphone.core_data.aicc.rooms.AiccRoomsApi
+import com.norravan.softphone.core_data.aicc.rooms.AiccRoomsRepositoryImpl
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.server.engine.embeddedServer
+import io.ktor.server.netty.Netty
+import io.ktor.server.routing.routing
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import stubs.server.aiccClientWrites
+import stubs.server.aiccRoutes
+import kotlin.test.AfterTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+import kotlin.test.assertNotNull
+import kotlin.test.assertNull
+import kotlin.test.assertTrue
+
+/** The contact-centre repositories over the stand-in's routes, served on a local port. */
+class AiccContactCentreOverStandInTest {
+    private val json = Json { ignoreUnknownKeys = true }
+    private val server = embeddedServer(Netty, port = 0) { routing { aiccRoutes() } }.start()
+    private val transport = runBlocking {
+        val port = server.engine.resolvedConnectors().first().port
+        AiccTransport(HttpClient(OkHttp), "http://127.0.0.1:$port", json, AiccSessionMonitor())
+    }
+
+    @AfterTest
+    fun stop() = server.stop(0, 0)
+
+    @Test
+    fun `a client's message lists a waiting room, take makes its session mine and finish closes it`() = runBlocking {
+        val rooms = AiccRoomsRepositoryImpl(AiccRoomsApi(transport), json)
+        val roomId = aiccClientWrites("Client A", "client hello")
+
+        val room = assertIs<AiccResult.Success<AiccRoomsPage>>(rooms.roomsPage()).value.items.single { it.roomId == roomId }
+        assertEquals("client hello", room.lastMessage?.body)
+        assertNotNull(room.waitingSince)
+        val session = room.threads.single()
+
+        assertIs<AiccResult.Success<*>>(rooms.take(roomId, session.rootEventId))
+        val taken = assertIs<AiccResult.Success<AiccRoom>>(rooms.roomCard(roomId)).value
+        assertEquals(true, taken.threads.single().owner?.mine)
+        assertNull(taken.waitingSince)
+
+        assertIs<AiccResult.Success<*>>(rooms.finishSession(roomId, session.interactionId))
+        val finished = assertIs<AiccResult.Success<AiccRoom>>(rooms.roomCard(roomId)).value
+        assertEquals(AiccThreadStatus.CLOSED, finished.threads.single().status)
+    }
+
+    @Test
+    fun `groups and the monitoring snapshot decode as the tabs read them`() = runBlocking {
+        val groups = AiccGroupsRepositoryImpl(AiccGroupsApi(transport), json)
+        assertEquals(listOf(5001L), assertIs<AiccResult.Success<List<AiccOperatorGroup>>>(groups.groups()).value.single().userIds)
+
+        val monitoring = AiccMonitoringRepositoryImpl(AiccMonitoringApi(HttpClient(OkHttp) { install(HttpTimeout) }, transportBase(), json, AiccSessionMonitor(), transport))
+        val fetch = assertIs<AiccResult.Success<*>>(monitoring.snapshot("Europe/Moscow", null)).value
+        assertEquals("Europe/Moscow", assertIs<AiccMonitoringFetch.Fresh>(fetch).snapshot.timezone)
+        assertTrue(assertIs<AiccResult.Success<Long>>(monitoring.version()).value > 0)
+    }
+
+    private fun transportBase() = runBlocking { "http://127.0.0.1:${server.engine.resolvedConnectors().first().port}" }
+}
