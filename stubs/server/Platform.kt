@@ -59,7 +59,10 @@ private val applications = mapOf("com.norravan.softphone" to (1 to 1))
 
 /** Session cookie values handed out at sign-in; a pending one only knows its login. */
 private val sessions = ConcurrentHashMap<String, Boolean>()
-@Volatile private var pendingLogin: String? = null
+/** Pending session cookie -> its login, so several clients can sign in at once. */
+private val pendingLogins = ConcurrentHashMap<String, String>()
+
+private fun ApplicationCall.pendingLogin(): String? = request.cookies["sdcs"]?.let(pendingLogins::get)
 
 /** One-time codes "sent" by SMS or e-mail: printed on the stand-in's console. key -> code. */
 private val codes = ConcurrentHashMap<String, Int>()
@@ -196,10 +199,10 @@ fun Route.platformRoutes() {
     post("/api/public/api/auth/authorization") {
         val login = call.bodyObject().str("login").orEmpty()
         if (!Account.knows(login)) return@post call.reply(fail("user_not_found"))
-        pendingLogin = login
         if (Account.authMethod == "otp") sendCode("login", login)
         val pending = UUID.randomUUID().toString()
         sessions[pending] = false
+        pendingLogins[pending] = login
         call.setSessionCookie("sdcs", pending)
         call.reply(ok(obj(
             "authMethod" to Account.authMethod, "type" to if ('@' in login) "email" else "phone",
@@ -208,27 +211,26 @@ fun Route.platformRoutes() {
     }
     post("/api/public/api/auth/authorization/confirm") {
         val body = call.bodyObject()
-        if (pendingLogin == null) return@post call.reply(fail("session_expired"))
+        if (call.pendingLogin() == null) return@post call.reply(fail("session_expired"))
         val passed = if (Account.authMethod == "otp") codeMatches("login", body.str("confirmCode") ?: body.str("code"))
         else body.str("password") == Account.password
         if (!passed) return@post call.reply(fail(if (Account.authMethod == "otp") "confirm_code_is_incorrect" else "password_is_incorrect"))
-        call.request.cookies["sdcs"]?.let(sessions::remove)
+        call.request.cookies["sdcs"]?.let { sessions.remove(it); pendingLogins.remove(it) }
         val session = UUID.randomUUID().toString()
         sessions[session] = true
-        pendingLogin = null
         call.setSessionCookie("sdcs", session)
         call.setSessionCookie("mcn_uid", TEST_USER_ID)
         call.reply(ok(obj("is2Fa" to false, "authType" to Account.authMethod, "step" to 2,
             "authData" to obj("phone" to Account.phone, "email" to Account.email), "verificationCodeChannels" to emptyList<String>())))
     }
     get("/api/public/api/auth/authorization/resend") {
-        val login = pendingLogin
+        val login = call.pendingLogin()
         if (login != null) sendCode("login", login)
         call.reply(obj("ok" to (login != null)))
     }
     // A new permanent password goes to the login's e-mail (the console).
     get("/api/public/api/auth/authorization/set-perm-password") {
-        val login = pendingLogin ?: return@get call.reply(obj("ok" to false))
+        val login = call.pendingLogin() ?: return@get call.reply(obj("ok" to false))
         Account.password = "Reset-${sendCode("reset", login)}"
         println("[auth] new password for $login: ${Account.password}")
         call.reply(obj("ok" to true))
