@@ -13,6 +13,7 @@ import com.norravan.softphone.core.model.sipAccount.SipAccount
 import com.norravan.softphone.core.model.sipAccount.UsageTypes
 import com.norravan.softphone.core.repository.AppRepository
 import com.norravan.softphone.core.service.sip.SipManager
+import com.norravan.softphone.core.useCase.sip.AnswerCallUseCase
 import com.norravan.softphone.core.useCase.sip.GetSipAccountsRegistrationStateUseCase
 import com.norravan.softphone.core.useCase.sip.InitSipCoreUseCase
 import com.norravan.softphone.core.useCase.sip.MakeSipCallUseCase
@@ -32,6 +33,7 @@ import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -47,6 +49,10 @@ class SipManagerImplTest {
         val socket = DatagramSocket(0, InetAddress.getLoopbackAddress())
         private val media = DatagramSocket(0, InetAddress.getLoopbackAddress())
         val byes = mutableListOf<String>()
+        /** Where the app registered from; the peer's own calls go there. */
+        @Volatile var app: java.net.SocketAddress? = null
+        /** Call-ID -> To header (with the app's tag) of the app's 200 OK to the peer's INVITE. */
+        val answered = java.util.concurrent.ConcurrentHashMap<String, String>()
 
         init {
             thread(isDaemon = true) {
@@ -62,6 +68,14 @@ class SipManagerImplTest {
                     val head = text.substringBefore("\r\n\r\n").split("\r\n")
                     fun header(name: String) = head.drop(1).filter { it.startsWith("$name:", true) }.map { it.substringAfter(':').trim() }
                     val method = head.first().substringBefore(' ')
+                    if (method == "SIP/2.0") {
+                        // An answer to the peer's own INVITE: acknowledge it.
+                        if (head.first().startsWith("SIP/2.0 200") && header("CSeq").first().endsWith("INVITE")) {
+                            send("ACK", header("Call-ID").first(), 1, header("To").first())
+                            answered[header("Call-ID").first()] = header("To").first()
+                        }
+                        continue
+                    }
                     fun reply(code: String, extra: String = "", body: String = "") {
                         val to = header("To").first()
                         val answer = buildString {
@@ -78,6 +92,7 @@ class SipManagerImplTest {
                     }
                     when (method) {
                         "REGISTER" -> {
+                            app = packet.socketAddress
                             val auth = header("Authorization").firstOrNull()
                             when {
                                 auth == null -> reply("401 Unauthorized", "WWW-Authenticate: Digest realm=\"peer\", nonce=\"n1\"\r\n")
@@ -99,6 +114,18 @@ class SipManagerImplTest {
                     }
                 }
             }
+        }
+
+        /** A request of the peer's own call ([to] carries the app's tag once it answered). */
+        fun send(method: String, callId: String, cseq: Int, to: String = "<sip:1001@127.0.0.1>") {
+            val sdp = if (method == "INVITE") "v=0\r\no=- 2 2 IN IP4 127.0.0.1\r\ns=-\r\nc=IN IP4 127.0.0.1\r\nt=0 0\r\n" +
+                "m=audio ${media.localPort} RTP/AVP 0\r\na=sendrecv\r\n" else ""
+            val text = "$method sip:1001@127.0.0.1 SIP/2.0\r\nVia: SIP/2.0/UDP 127.0.0.1:${socket.localPort};branch=z9hG4bK$method$cseq\r\n" +
+                "From: <sip:3003@127.0.0.1>;tag=caller\r\nTo: $to\r\nCall-ID: $callId\r\nCSeq: $cseq $method\r\n" +
+                "Contact: <sip:3003@127.0.0.1:${socket.localPort}>\r\nMax-Forwards: 70\r\n" +
+                (if (sdp.isNotEmpty()) "Content-Type: application/sdp\r\n" else "") + "Content-Length: ${sdp.length}\r\n\r\n$sdp"
+            val bytes = text.toByteArray()
+            socket.send(DatagramPacket(bytes, bytes.size, app))
         }
 
         private fun digest(auth: String): String {
@@ -175,6 +202,25 @@ class SipManagerImplTest {
         withTimeout(10_000) { manager.calls.first { it.isEmpty() } }
         assertTrue(synchronized(peer.byes) { connected.callId in peer.byes })
         val log = manager.getCallLogs().single { it.id == connected.callId }
+        assertEquals(SipCallLogTypes.SUCCESS, log.callType)
+    }
+
+    @Test
+    fun `incoming call rings, is answered and ends when the far end sends BYE`() = runBlocking {
+        registerAndWait("s3cret")
+        peer.send("INVITE", "in-1", 1)
+        val ringing = withTimeout(10_000) { manager.calls.first { calls -> calls.any { it.state == SipCallStates.INCOMING_RECEIVED } } }.single()
+        assertEquals(SipCallDirs.INCOMING, ringing.dir)
+        assertEquals("3003", ringing.remoteUsername)
+
+        AnswerCallUseCase(manager)(null)
+        withTimeout(10_000) {
+            manager.calls.first { calls -> calls.any { it.state == SipCallStates.STREAMS_RUNNING || it.state == SipCallStates.CONNECTED } }
+            while (!peer.answered.containsKey("in-1")) delay(50)
+        }
+        peer.send("BYE", "in-1", 2, peer.answered.getValue("in-1"))
+        withTimeout(10_000) { manager.calls.first { it.isEmpty() } }
+        val log = manager.getCallLogs().single { it.id == ringing.callId }
         assertEquals(SipCallLogTypes.SUCCESS, log.callType)
     }
 }
