@@ -35,6 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.norravan.softphone.core.model.matrix.BackofficeRoomGroup
 import com.norravan.softphone.core.model.matrix.MatrixRoom
 import com.norravan.softphone.kmp.presentation.screens.notifications.BackofficeNotificationBell
 import com.norravan.superapp.designsystem.SuperAppTheme
@@ -77,9 +78,9 @@ fun BackofficeWorkspace(
     navigateToPersonalFeed: () -> Unit = {},
 ) {
     var query by rememberSaveable { mutableStateOf("") }
-    val rooms = remember(viewState.rooms, query) {
-        val q = query.trim()
-        viewState.rooms.filter { q.isEmpty() || it.name.contains(q, ignoreCase = true) }
+    val rooms = remember(viewState.rooms, viewState.backofficeGroups, query) {
+        if (query.isBlank()) viewState.rooms
+        else backofficeSearchRooms(viewState.rooms, query) { room -> backofficeGroupPaths(room, viewState.backofficeGroups) }
     }
     val banner = backofficeConnectionBanner(
         connection = viewState.connectionState,
@@ -152,6 +153,15 @@ fun BackofficeWorkspace(
                 BackofficeVerticalScrollbar(listState, Modifier.align(Alignment.CenterEnd).fillMaxHeight())
             }
         }
+    }
+}
+
+/** The room's folder chains, root first: its own folder and every folder it is shared into. */
+internal fun backofficeGroupPaths(room: MatrixRoom, groups: List<BackofficeRoomGroup>): List<List<BackofficeRoomGroup>> {
+    val groupsById = groups.associateBy { it.id }
+    return (listOfNotNull(room.backofficeGroupId) + room.backofficeGroupIds).distinct().mapNotNull { id ->
+        generateSequence(groupsById[id]) { it.parentId?.let(groupsById::get) }
+            .take(groupsById.size).toList().reversed().takeIf { it.isNotEmpty() }
     }
 }
 
