@@ -1,7 +1,10 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat
 
 import com.norravan.softphone.core.model.aicc.chat.AiccChatMessage
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoomParsing
 import kotlinx.datetime.TimeZone
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -41,5 +44,24 @@ class AiccFeedRowsTest {
             ),
             shown,
         )
+    }
+
+    @Test
+    fun `a session root in the timeline is shown once, by its block`() {
+        val root = message("\$root", "@client:x", 1_700_000_000_000L)
+        val reply = message("\$later", "@client:x", 1_700_000_060_000L)
+        val thread = AiccRoomParsing.thread(buildJsonObject { put("rootEventId", root.id); put("status", "open") })!!
+        val sessions = mapOf(root.id to AiccSessionInfo(thread, latest = true, channel = "telegram"))
+        val rows = aiccBlockFeedRows(
+            listOf(root, reply),
+            listOf(AiccFeedBlock("client", null, true, listOf(root.id))),
+            sessions,
+            emptyMap(),
+            newestTop = false,
+            rootOf = { root },
+            timeZone = TimeZone.UTC,
+        )
+        assertEquals(rows.size, rows.map { it.key }.toSet().size)
+        assertEquals(1, rows.count { it is AiccFeedRow.Session })
     }
 }

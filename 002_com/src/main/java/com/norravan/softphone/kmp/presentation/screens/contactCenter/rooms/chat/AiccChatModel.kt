@@ -577,8 +577,8 @@ internal fun aiccBlockFeedRows(
     timeZone: TimeZone = TimeZone.currentSystemDefault(),
 ): List<AiccFeedRow> {
     // Loose rows always break at roots. Block rows go before them when newest is on top, and after
-    // them otherwise.
-    val loose = aiccFeedRows(messages, sessions = sessions, threadReplies = threadReplies, breakRoots = true, timeZone = timeZone)
+    // them otherwise. Session roots are shown by the blocks only, so no row key stands twice.
+    val loose = aiccFeedRows(messages.filter { it.id !in sessions }, sessions = sessions, threadReplies = threadReplies, breakRoots = true, timeZone = timeZone)
     val grouped = buildList {
         blocks.forEach { block ->
             val roots = block.roots.mapNotNull { root -> sessions[root]?.let(rootOf) }
