@@ -168,7 +168,7 @@ private fun updateThreads(roomId: String, which: (JsonObject) -> Boolean, change
     if (threads.none(which)) return null
     val open = threads.map { if (which(it)) JsonObject(change(it)) else it }
     val updated = JsonObject(room + mapOf("threads" to toJson(open), "activityAt" to toJson(now()),
-        "waitingSince" to toJson(room.str("waitingSince").takeIf { open.any { t -> t.str("status") == "open" && t["owner"] == null } })))
+        "waitingSince" to toJson((room.str("waitingSince") ?: now()).takeIf { open.any { t -> t.str("status") == "open" && t["owner"] !is JsonObject } })))
     collection("rooms")[roomId] = updated
     roomChanges.incrementAndGet()
     return updated
@@ -182,7 +182,8 @@ fun aiccClientWrites(name: String, text: String): String {
     val n = nextId()
     val client = "@client-$n:$MATRIX_SERVER"
     matrixRegister(client, name)
-    val roomId = createMatrixRoom(client, name, emptyList())
+    // The bridge seats the group's operator in the client's room, so the queue can be read.
+    val roomId = createMatrixRoom(client, name, listOf(TEST_MATRIX_USER)).also { matrixJoin(it, TEST_MATRIX_USER) }
     val eventId = matrixSay(roomId, client, text).orEmpty()
     val at = now()
     val channel = obj("channel" to "telegram", "participantKey" to "tg-$n", "label" to name, "connectorId" to "conn-1")
@@ -191,7 +192,7 @@ fun aiccClientWrites(name: String, text: String): String {
         "groupIds" to listOf("grp-1"), "tagIds" to emptyList<String>(),
         "threads" to listOf(obj("rootEventId" to eventId, "interactionId" to "session-$n", "participantKey" to "tg-$n", "clientKey" to "client-$n",
             "clientName" to name, "status" to "open", "startedAt" to at, "lastMessageAt" to at, "lastSpeaker" to "client", "direction" to "in",
-            "connectorId" to "conn-1", "groupIds" to listOf("grp-1")))))
+            "connectorId" to "conn-1", "groupIds" to listOf("grp-1"), "work" to obj("inWork" to false)))))
     roomChanges.incrementAndGet()
     return roomId
 }
@@ -206,9 +207,9 @@ private fun monitoringSnapshot(tz: String?): JsonObject {
     val zone = runCatching { java.time.ZoneId.of(tz ?: "UTC") }.getOrDefault(java.time.ZoneOffset.UTC)
     val day = java.time.LocalDate.now(zone)
     val threads = collection("rooms").values.flatMap { (it["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { t -> t as JsonObject } }
-    val waiting = threads.filter { it.str("status") == "open" && it["owner"] == null }
+    val waiting = threads.filter { it.str("status") == "open" && it["owner"] !is JsonObject }
     fun live(of: List<JsonObject>) = obj("waiting" to of.count { it in waiting }, "oldestWaitingSince" to of.filter { it in waiting }.minOfOrNull { it.str("startedAt")!! },
-        "missedNow" to 0, "serving" to of.count { it.str("status") == "open" && it["owner"] != null })
+        "missedNow" to 0, "serving" to of.count { it.str("status") == "open" && it["owner"] is JsonObject })
     return obj("version" to monitoringVersion(), "timezone" to zone.id,
         "day" to obj("date" to day.toString(), "start" to day.atStartOfDay(zone).toOffsetDateTime().toString(),
             "end" to day.plusDays(1).atStartOfDay(zone).toOffsetDateTime().toString()),
@@ -278,6 +279,21 @@ fun Route.aiccRoutes() {
         } ?: return@post call.reply(obj("ok" to false, "msg" to listOf("room_not_found")), HttpStatusCode.NotFound)
         enterMatrixRoom(roomId)
         call.reply(ok(obj("roomId" to roomId, "owner" to owner, "room" to room)))
+    }
+    // Taking a session into work makes it the operator's; returning it puts it back in the queue.
+    post("/matrix-api/api/v1/rooms/{roomId}/sessions/{sessionId}/work") {
+        val sessionId = call.parameters["sessionId"]!!
+        val inWork = call.bodyObject().str("inWork") == "true"
+        var outcome = "unknownSession"
+        updateThreads(call.parameters["roomId"]!!, { it.str("interactionId") == sessionId }) {
+            val was = (it["work"] as? JsonObject)?.str("inWork") == "true"
+            outcome = when { it.str("status") != "open" -> "notWorkable"; was == inWork -> "unchanged"; else -> "set" }
+            if (outcome != "set") it
+            else it + if (inWork) mapOf("work" to obj("inWork" to true, "by" to obj("userId" to TEST_USER_ID, "name" to "Test User"), "at" to now()),
+                "owner" to obj("kind" to "operator", "ref" to TEST_USER_ID, "name" to "Test User", "mine" to true))
+            else mapOf("work" to obj("inWork" to false), "owner" to toJson(null))
+        }
+        call.reply(ok(obj("outcome" to outcome)))
     }
     post("/matrix-api/api/v1/rooms/{roomId}/sessions/{sessionId}/finish") {
         val roomId = call.parameters["roomId"]!!

@@ -5,6 +5,7 @@ import com.norravan.softphone.core.model.aicc.monitoring.AiccMonitoringFetch
 import com.norravan.softphone.core.model.aicc.groups.AiccOperatorGroup
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoom
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoomsPage
+import com.norravan.softphone.core.model.aicc.rooms.AiccSessionWorkOutcome
 import com.norravan.softphone.core.model.aicc.rooms.AiccThreadStatus
 import com.norravan.softphone.core_data.aicc.groups.AiccGroupsApi
 import com.norravan.softphone.core_data.aicc.groups.AiccGroupsRepositoryImpl
@@ -43,7 +44,7 @@ class AiccContactCentreOverStandInTest {
     fun stop() = server.stop(0, 0)
 
     @Test
-    fun `a client's message lists a waiting room, take makes its session mine and finish closes it`() = runBlocking {
+    fun `a client's message lists a waiting room, taking it into work makes its session mine and finish closes it`() = runBlocking {
         val rooms = AiccRoomsRepositoryImpl(AiccRoomsApi(transport), json)
         val roomId = aiccClientWrites("Client A", "client hello")
 
@@ -52,7 +53,7 @@ class AiccContactCentreOverStandInTest {
         assertNotNull(room.waitingSince)
         val session = room.threads.single()
 
-        assertIs<AiccResult.Success<*>>(rooms.take(roomId, session.rootEventId))
+        assertEquals(AiccSessionWorkOutcome.SET, assertIs<AiccResult.Success<AiccSessionWorkOutcome>>(rooms.setSessionWork(roomId, session.interactionId, true)).value)
         val taken = assertIs<AiccResult.Success<AiccRoom>>(rooms.roomCard(roomId)).value
         assertEquals(true, taken.threads.single().owner?.mine)
         assertNull(taken.waitingSince)
