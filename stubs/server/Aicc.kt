@@ -159,7 +159,18 @@ private fun enterMatrixRoom(roomId: String?): Boolean {
 
 /** The contact-centre rooms, latest activity first; only [ids] when given. */
 private fun aiccRooms(ids: Set<String>?): List<JsonObject> =
-    collection("rooms").values.filter { ids == null || it.str("roomId") in ids }.sortedByDescending { it.str("activityAt") }
+    collection("rooms").values.filter { ids == null || it.str("roomId") in ids }.map(::withTimeline).sortedByDescending { it.str("activityAt") }
+
+/** [room] with its last message and its open sessions' last speaker taken from the Matrix room's messages. */
+private fun withTimeline(room: JsonObject): JsonObject {
+    val last = matrixTimeline(room.str("roomId")!!).lastOrNull { it.str("type") == "m.room.message" } ?: return room
+    val speaker = if (last.str("sender")?.startsWith("@client-") == true) "client" else "operator"
+    val at = Instant.ofEpochMilli(last.str("origin_server_ts")!!.toLong()).toString()
+    val threads = (room["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { it as JsonObject }
+        .map { if (it.str("status") == "open") JsonObject(it + mapOf("lastSpeaker" to toJson(speaker), "lastMessageAt" to toJson(at))) else it }
+    return JsonObject(room + mapOf("lastMessage" to obj("speaker" to speaker, "body" to (last["content"] as? JsonObject)?.str("body").orEmpty(), "at" to at),
+        "threads" to toJson(threads), "activityAt" to toJson(maxOf(at, room.str("activityAt").orEmpty()))))
+}
 
 /** Rewrites the threads of a room that [which] picks with [change]; the room after it, null when there is none. */
 private fun updateThreads(roomId: String, which: (JsonObject) -> Boolean, change: (JsonObject) -> Map<String, kotlinx.serialization.json.JsonElement>): JsonObject? {
@@ -267,7 +278,7 @@ fun Route.aiccRoutes() {
         call.reply(ok(obj("items" to aiccRooms(null).filter { q in it.str("clientName").orEmpty().lowercase() }, "truncated" to false)))
     }
     get("/matrix-api/api/v1/rooms/{roomId}") {
-        collection("rooms")[call.parameters["roomId"]]?.let { call.reply(ok(it)) }
+        collection("rooms")[call.parameters["roomId"]]?.let { call.reply(ok(withTimeline(it))) }
             ?: call.reply(obj("ok" to false, "msg" to listOf("room_not_found")), HttpStatusCode.NotFound)
     }
     post("/matrix-api/api/v1/rooms/{roomId}/take") {
@@ -302,6 +313,14 @@ fun Route.aiccRoutes() {
             it + mapOf("status" to toJson("closed"), "endedAt" to toJson(now()), "work" to obj("inWork" to false))
         } ?: return@post call.reply(obj("ok" to false, "msg" to listOf("session_not_found")), HttpStatusCode.NotFound)
         call.reply(ok(obj("roomId" to roomId, "sessionId" to sessionId)))
+    }
+
+    // A client's card: the rooms' clients are not linked to a counterparty here, so each lookup
+    // answers that there is none (an unknown client key is not found).
+    for (lookup in listOf("counterparty", "contracts", "relatives", "contacts")) get("/orchestrator-api/api/v1/clients/{clientKey}/$lookup") {
+        val known = collection("rooms").values.any { it.str("clientKey") == call.parameters["clientKey"] }
+        if (known) call.reply(ok(obj("kind" to "none")))
+        else call.reply(obj("ok" to false, "msg" to listOf("client_not_found")), HttpStatusCode.NotFound)
     }
 
     // ── back office ──

@@ -6,6 +6,7 @@ import com.norravan.softphone.core.model.aicc.groups.AiccOperatorGroup
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoom
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoomsPage
 import com.norravan.softphone.core.model.aicc.rooms.AiccSessionWorkOutcome
+import com.norravan.softphone.core.model.aicc.rooms.AiccSpeaker
 import com.norravan.softphone.core.model.aicc.rooms.AiccThreadStatus
 import com.norravan.softphone.core_data.aicc.groups.AiccGroupsApi
 import com.norravan.softphone.core_data.aicc.groups.AiccGroupsRepositoryImpl
@@ -21,7 +22,9 @@ import io.ktor.server.netty.Netty
 import io.ktor.server.routing.routing
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import stubs.server.TEST_MATRIX_USER
 import stubs.server.aiccClientWrites
+import stubs.server.matrixSay
 import stubs.server.aiccRoutes
 import kotlin.test.AfterTest
 import kotlin.test.Test
@@ -57,6 +60,9 @@ class AiccContactCentreOverStandInTest {
         val taken = assertIs<AiccResult.Success<AiccRoom>>(rooms.roomCard(roomId)).value
         assertEquals(true, taken.threads.single().owner?.mine)
         assertNull(taken.waitingSince)
+        matrixSay(roomId, TEST_MATRIX_USER, "operator hello")
+        val answered = assertIs<AiccResult.Success<AiccRoom>>(rooms.roomCard(roomId)).value
+        assertEquals(AiccSpeaker.OPERATOR, answered.threads.single().lastSpeaker)
 
         assertIs<AiccResult.Success<*>>(rooms.finishSession(roomId, session.interactionId))
         val finished = assertIs<AiccResult.Success<AiccRoom>>(rooms.roomCard(roomId)).value
