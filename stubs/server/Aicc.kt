@@ -244,6 +244,9 @@ fun Route.aiccRoutes() {
     seed("operator-groups", obj("id" to "grp-1", "name" to "Support", "members" to listOf(TEST_USER_ID),
         "userIds" to listOf(TEST_USER_ID.toLong()), "connectorIds" to listOf("conn-1")))
     seed("ai-agents", obj("id" to "ai-1", "name" to "Assistant", "isDefault" to true))
+    seed("channels", obj("id" to "telegram", "kind" to "telegram", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator")),
+        obj("id" to "email", "kind" to "email", "capabilities" to listOf("richText", "attachmentsFile")),
+        obj("id" to "widget", "kind" to "widget", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator")))
     seed("connectors", obj("id" to "conn-1", "type" to "telegram", "channel" to "telegram", "name" to "Telegram bot", "enabled" to true))
     seed("conference/rooms", obj("id" to "conf-1", "roomId" to "conf-1", "slug" to "team", "title" to "Team room", "name" to "Team room",
         "createdAt" to now(), "updatedAt" to now(), "isArchived" to false))
