@@ -159,7 +159,18 @@ private fun enterMatrixRoom(roomId: String?): Boolean {
 
 /** The contact-centre rooms, latest activity first; only [ids] when given. */
 private fun aiccRooms(ids: Set<String>?): List<JsonObject> =
-    collection("rooms").values.filter { ids == null || it.str("roomId") in ids }.sortedByDescending { it.str("activityAt") }
+    collection("rooms").values.filter { ids == null || it.str("roomId") in ids }.map(::withTimeline).sortedByDescending { it.str("activityAt") }
+
+/** [room] with its last message and its open sessions' last speaker taken from the Matrix room's messages. */
+private fun withTimeline(room: JsonObject): JsonObject {
+    val last = matrixTimeline(room.str("roomId")!!).lastOrNull { it.str("type") == "m.room.message" } ?: return room
+    val speaker = if (last.str("sender")?.startsWith("@client-") == true) "client" else "operator"
+    val at = Instant.ofEpochMilli(last.str("origin_server_ts")!!.toLong()).toString()
+    val threads = (room["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { it as JsonObject }
+        .map { if (it.str("status") == "open") JsonObject(it + mapOf("lastSpeaker" to toJson(speaker), "lastMessageAt" to toJson(at))) else it }
+    return JsonObject(room + mapOf("lastMessage" to obj("speaker" to speaker, "body" to (last["content"] as? JsonObject)?.str("body").orEmpty(), "at" to at),
+        "threads" to toJson(threads), "activityAt" to toJson(maxOf(at, room.str("activityAt").orEmpty()))))
+}
 
 /** Rewrites the threads of a room that [which] picks with [change]; the room after it, null when there is none. */
 private fun updateThreads(roomId: String, which: (JsonObject) -> Boolean, change: (JsonObject) -> Map<String, kotlinx.serialization.json.JsonElement>): JsonObject? {
@@ -168,7 +179,7 @@ private fun updateThreads(roomId: String, which: (JsonObject) -> Boolean, change
     if (threads.none(which)) return null
     val open = threads.map { if (which(it)) JsonObject(change(it)) else it }
     val updated = JsonObject(room + mapOf("threads" to toJson(open), "activityAt" to toJson(now()),
-        "waitingSince" to toJson(room.str("waitingSince").takeIf { open.any { t -> t.str("status") == "open" && t["owner"] == null } })))
+        "waitingSince" to toJson((room.str("waitingSince") ?: now()).takeIf { open.any { t -> t.str("status") == "open" && t["owner"] !is JsonObject } })))
     collection("rooms")[roomId] = updated
     roomChanges.incrementAndGet()
     return updated
@@ -182,7 +193,8 @@ fun aiccClientWrites(name: String, text: String): String {
     val n = nextId()
     val client = "@client-$n:$MATRIX_SERVER"
     matrixRegister(client, name)
-    val roomId = createMatrixRoom(client, name, emptyList())
+    // The bridge seats the group's operator in the client's room, so the queue can be read.
+    val roomId = createMatrixRoom(client, name, listOf(TEST_MATRIX_USER)).also { matrixJoin(it, TEST_MATRIX_USER) }
     val eventId = matrixSay(roomId, client, text).orEmpty()
     val at = now()
     val channel = obj("channel" to "telegram", "participantKey" to "tg-$n", "label" to name, "connectorId" to "conn-1")
@@ -191,7 +203,7 @@ fun aiccClientWrites(name: String, text: String): String {
         "groupIds" to listOf("grp-1"), "tagIds" to emptyList<String>(),
         "threads" to listOf(obj("rootEventId" to eventId, "interactionId" to "session-$n", "participantKey" to "tg-$n", "clientKey" to "client-$n",
             "clientName" to name, "status" to "open", "startedAt" to at, "lastMessageAt" to at, "lastSpeaker" to "client", "direction" to "in",
-            "connectorId" to "conn-1", "groupIds" to listOf("grp-1")))))
+            "connectorId" to "conn-1", "groupIds" to listOf("grp-1"), "work" to obj("inWork" to false)))))
     roomChanges.incrementAndGet()
     return roomId
 }
@@ -206,9 +218,9 @@ private fun monitoringSnapshot(tz: String?): JsonObject {
     val zone = runCatching { java.time.ZoneId.of(tz ?: "UTC") }.getOrDefault(java.time.ZoneOffset.UTC)
     val day = java.time.LocalDate.now(zone)
     val threads = collection("rooms").values.flatMap { (it["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { t -> t as JsonObject } }
-    val waiting = threads.filter { it.str("status") == "open" && it["owner"] == null }
+    val waiting = threads.filter { it.str("status") == "open" && it["owner"] !is JsonObject }
     fun live(of: List<JsonObject>) = obj("waiting" to of.count { it in waiting }, "oldestWaitingSince" to of.filter { it in waiting }.minOfOrNull { it.str("startedAt")!! },
-        "missedNow" to 0, "serving" to of.count { it.str("status") == "open" && it["owner"] != null })
+        "missedNow" to 0, "serving" to of.count { it.str("status") == "open" && it["owner"] is JsonObject })
     return obj("version" to monitoringVersion(), "timezone" to zone.id,
         "day" to obj("date" to day.toString(), "start" to day.atStartOfDay(zone).toOffsetDateTime().toString(),
             "end" to day.plusDays(1).atStartOfDay(zone).toOffsetDateTime().toString()),
@@ -232,6 +244,9 @@ fun Route.aiccRoutes() {
     seed("operator-groups", obj("id" to "grp-1", "name" to "Support", "members" to listOf(TEST_USER_ID),
         "userIds" to listOf(TEST_USER_ID.toLong()), "connectorIds" to listOf("conn-1")))
     seed("ai-agents", obj("id" to "ai-1", "name" to "Assistant", "isDefault" to true))
+    seed("channels", obj("id" to "telegram", "kind" to "telegram", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator")),
+        obj("id" to "email", "kind" to "email", "capabilities" to listOf("richText", "attachmentsFile")),
+        obj("id" to "widget", "kind" to "widget", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator")))
     seed("connectors", obj("id" to "conn-1", "type" to "telegram", "channel" to "telegram", "name" to "Telegram bot", "enabled" to true))
     seed("conference/rooms", obj("id" to "conf-1", "roomId" to "conf-1", "slug" to "team", "title" to "Team room", "name" to "Team room",
         "createdAt" to now(), "updatedAt" to now(), "isArchived" to false))
@@ -266,7 +281,7 @@ fun Route.aiccRoutes() {
         call.reply(ok(obj("items" to aiccRooms(null).filter { q in it.str("clientName").orEmpty().lowercase() }, "truncated" to false)))
     }
     get("/matrix-api/api/v1/rooms/{roomId}") {
-        collection("rooms")[call.parameters["roomId"]]?.let { call.reply(ok(it)) }
+        collection("rooms")[call.parameters["roomId"]]?.let { call.reply(ok(withTimeline(it))) }
             ?: call.reply(obj("ok" to false, "msg" to listOf("room_not_found")), HttpStatusCode.NotFound)
     }
     post("/matrix-api/api/v1/rooms/{roomId}/take") {
@@ -279,6 +294,21 @@ fun Route.aiccRoutes() {
         enterMatrixRoom(roomId)
         call.reply(ok(obj("roomId" to roomId, "owner" to owner, "room" to room)))
     }
+    // Taking a session into work makes it the operator's; returning it puts it back in the queue.
+    post("/matrix-api/api/v1/rooms/{roomId}/sessions/{sessionId}/work") {
+        val sessionId = call.parameters["sessionId"]!!
+        val inWork = call.bodyObject().str("inWork") == "true"
+        var outcome = "unknownSession"
+        updateThreads(call.parameters["roomId"]!!, { it.str("interactionId") == sessionId }) {
+            val was = (it["work"] as? JsonObject)?.str("inWork") == "true"
+            outcome = when { it.str("status") != "open" -> "notWorkable"; was == inWork -> "unchanged"; else -> "set" }
+            if (outcome != "set") it
+            else it + if (inWork) mapOf("work" to obj("inWork" to true, "by" to obj("userId" to TEST_USER_ID, "name" to "Test User"), "at" to now()),
+                "owner" to obj("kind" to "operator", "ref" to TEST_USER_ID, "name" to "Test User", "mine" to true))
+            else mapOf("work" to obj("inWork" to false), "owner" to toJson(null))
+        }
+        call.reply(ok(obj("outcome" to outcome)))
+    }
     post("/matrix-api/api/v1/rooms/{roomId}/sessions/{sessionId}/finish") {
         val roomId = call.parameters["roomId"]!!
         val sessionId = call.parameters["sessionId"]!!
@@ -286,6 +316,14 @@ fun Route.aiccRoutes() {
             it + mapOf("status" to toJson("closed"), "endedAt" to toJson(now()), "work" to obj("inWork" to false))
         } ?: return@post call.reply(obj("ok" to false, "msg" to listOf("session_not_found")), HttpStatusCode.NotFound)
         call.reply(ok(obj("roomId" to roomId, "sessionId" to sessionId)))
+    }
+
+    // A client's card: the rooms' clients are not linked to a counterparty here, so each lookup
+    // answers that there is none (an unknown client key is not found).
+    for (lookup in listOf("counterparty", "contracts", "relatives", "contacts")) get("/orchestrator-api/api/v1/clients/{clientKey}/$lookup") {
+        val known = collection("rooms").values.any { it.str("clientKey") == call.parameters["clientKey"] }
+        if (known) call.reply(ok(obj("kind" to "none")))
+        else call.reply(obj("ok" to false, "msg" to listOf("client_not_found")), HttpStatusCode.NotFound)
     }
 
     // ── back office ──
