@@ -36,13 +36,14 @@ object StandInMixer : Mixer {
     override fun getMixerInfo(): Mixer.Info = INFO
     override fun getSourceLineInfo(): Array<Line.Info> = arrayOf(sourceInfo)
     override fun getTargetLineInfo(): Array<Line.Info> = arrayOf(targetInfo)
-    override fun getSourceLineInfo(info: Line.Info): Array<Line.Info> = if (sourceInfo.matches(info)) arrayOf(sourceInfo) else emptyArray()
-    override fun getTargetLineInfo(info: Line.Info): Array<Line.Info> = if (targetInfo.matches(info)) arrayOf(targetInfo) else emptyArray()
+    override fun getSourceLineInfo(info: Line.Info): Array<Line.Info> = if (info.matches(sourceInfo)) arrayOf(sourceInfo) else emptyArray()
+    override fun getTargetLineInfo(info: Line.Info): Array<Line.Info> = if (info.matches(targetInfo)) arrayOf(targetInfo) else emptyArray()
     override fun isLineSupported(info: Line.Info): Boolean = runCatching { getLine(info) }.isSuccess
 
+    // The asked-for info must match the line offered (its formats leave rate and channels open), as a mixer checks it.
     override fun getLine(info: Line.Info): Line = when {
-        info.lineClass.isAssignableFrom(TargetDataLine::class.java) && targetInfo.matches(info) -> StandInLine(targetInfo, capture = true)
-        info.lineClass.isAssignableFrom(SourceDataLine::class.java) && sourceInfo.matches(info) -> StandInLine(sourceInfo, capture = false)
+        info.lineClass.isAssignableFrom(TargetDataLine::class.java) && info.matches(targetInfo) -> StandInLine(targetInfo, capture = true)
+        info.lineClass.isAssignableFrom(SourceDataLine::class.java) && info.matches(sourceInfo) -> StandInLine(sourceInfo, capture = false)
         else -> throw LineUnavailableException("not supported: $info")
     }
 
