@@ -40,7 +40,6 @@ object StandInMixer : Mixer {
     override fun getTargetLineInfo(info: Line.Info): Array<Line.Info> = if (info.matches(targetInfo)) arrayOf(targetInfo) else emptyArray()
     override fun isLineSupported(info: Line.Info): Boolean = runCatching { getLine(info) }.isSuccess
 
-    // The asked-for info must match the line offered (its formats leave rate and channels open), as a mixer checks it.
     override fun getLine(info: Line.Info): Line = when {
         info.lineClass.isAssignableFrom(TargetDataLine::class.java) && info.matches(targetInfo) -> StandInLine(targetInfo, capture = true)
         info.lineClass.isAssignableFrom(SourceDataLine::class.java) && info.matches(sourceInfo) -> StandInLine(sourceInfo, capture = false)
