@@ -194,7 +194,7 @@ fun Route.phoneRoutes() {
     get("/api/protected/phone/sim-cards/dids") {
         // The number is offered only while no card holds it; a held number is listed with its cards.
         guarded {
-            val free = simCards.values.none { it.str("did") == TEST_PHONE }
+            val free = simCards.values.none { it.str("msisdn") == TEST_PHONE }
             call.reply(page(if (free) listOf(obj("id" to DID_ID, "did" to TEST_PHONE, "didFormatted" to "+7 495 000-00-01", "baseUser" to didOwner, "regionId" to 77)) else emptyList()))
         }
     }
@@ -202,14 +202,14 @@ fun Route.phoneRoutes() {
         guarded {
             val id = call.parameters["id"]!!
             val card = simCards[id] ?: return@guarded call.reply(fail("sim_card_not_found"), io.ktor.http.HttpStatusCode.NotFound)
-            // The card's number becomes the chosen DID, on the card and its default IMSI; an empty didId unlinks it.
+            // The card's number (did and msisdn, which the app reads) becomes the chosen DID, on the card and its default IMSI; an empty didId unlinks it.
             val didId = call.bodyObject().str("didId").orEmpty()
             if (didId.isNotEmpty() && didId != DID_ID) return@guarded call.reply(fail("did_not_found"), io.ktor.http.HttpStatusCode.NotFound)
             val did = toJson(if (didId.isEmpty()) null else TEST_PHONE)
             val imsies = (card["imsies"] as JsonArray).map { imsi ->
                 if ((imsi as JsonObject).str("isDefault") == "true") JsonObject(imsi + ("did" to did)) else imsi
             }
-            simCards[id] = JsonObject(card + mapOf("did" to did, "imsies" to JsonArray(imsies)))
+            simCards[id] = JsonObject(card + mapOf("did" to did, "msisdn" to did, "imsies" to JsonArray(imsies)))
             call.reply(simCards[id]!!)
         }
     }
