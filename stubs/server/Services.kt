@@ -189,9 +189,14 @@ fun Route.servicesRoutes() {
     }
     get("/api/protected/tariff") {
         guarded {
-            call.reply(arr(listOf(obj("id" to 11, "name" to "Business", "currency" to "RUB", "periodKey" to "month", "isCancelable" to true,
+            val business = obj("id" to 11, "name" to "Business", "currency" to "RUB", "periodKey" to "month", "isCancelable" to true,
                 "chargePeriodId" to 1, "price" to "490", "fields" to listOf(obj("label" to "Minutes", "value" to 500, "type" to "number")),
-                "periodId" to 1, "periodPriceSetup" to 0.0, "tags" to listOf(obj("id" to 1, "name" to "popular"))))))
+                "periodId" to 1, "periodPriceSetup" to 0.0, "tags" to listOf(obj("id" to 1, "name" to "popular")))
+            // SIM cards (stat product 39) also come as eSIM profiles, tagged esim (tag 20).
+            val esim = obj("id" to 12, "name" to "eSIM Travel", "currency" to "RUB", "periodKey" to "month", "isCancelable" to true,
+                "chargePeriodId" to 1, "price" to "199", "fields" to listOf(obj("label" to "Internet, GB", "value" to 5, "type" to "number")),
+                "periodId" to 1, "periodPriceSetup" to 0.0, "tags" to listOf(obj("id" to 20, "name" to "esim")))
+            call.reply(arr(if (call.request.queryParameters["statProductId"] == "39") listOf(business, esim) else listOf(business)))
         }
     }
     post("/api/protected/cart/items") {
