@@ -96,7 +96,7 @@ private fun didForward(enabled: Boolean = false, numbers: List<String> = emptyLi
     obj("enabled" to enabled, "numbers" to numbers, "timeout" to 20, "calleridDiversion" to diversion)
 
 private fun compositeDid() = obj(
-    "id" to DID_ID, "accountId" to TEST_ACCOUNT_ID, "did" to TEST_PHONE, "didFormatted" to "+7 495 000-00-01",
+    "id" to DID_ID, "accountId" to TEST_ACCOUNT_ID, "did" to TEST_PHONE, "didFormatted" to "+7 999 000-00-01",
     "callLines" to 2, "enabled" to true, "type" to "common", "ndcTypeId" to 1, "countryName" to "Russia", "cityName" to "Moscow",
     "baseUser" to didOwner, "usageDescription" to "Main number", "alpha3" to "RUS",
     "redirectInformation" to obj("alias" to null, "didForwards" to obj(
@@ -121,7 +121,7 @@ private fun smartFeatures() = obj(
 )
 
 private fun sipDevice() = obj(
-    "id" to 7001, "name" to TEST_SIP_USER, "secret" to TEST_SIP_SECRET, "usageType" to "softphone", "server" to TEST_SIP_DOMAIN,
+    "id" to 7001, "name" to TEST_SIP_USER, "secret" to TEST_SIP_SECRET, "usageType" to "mobile", "server" to TEST_SIP_DOMAIN,
     "outboundDid" to TEST_PHONE, "intNumberName" to "101", "product" to "vpbx", "phoneId" to DID_ID, "fmcId" to null, "vpbxId" to "vpbx-1",
 )
 
@@ -192,7 +192,7 @@ fun Route.phoneRoutes() {
         }
     }
     get("/api/protected/phone/sim-cards/dids") {
-        guarded { call.reply(page(listOf(obj("id" to DID_ID, "did" to TEST_PHONE, "didFormatted" to "+7 495 000-00-01", "baseUser" to didOwner, "regionId" to 77)))) }
+        guarded { call.reply(page(listOf(obj("id" to DID_ID, "did" to TEST_PHONE, "didFormatted" to "+7 999 000-00-01", "baseUser" to didOwner, "regionId" to 77)))) }
     }
     patch("/api/protected/phone/sim-cards/{id}") {
         guarded {
@@ -304,7 +304,7 @@ fun Route.phoneRoutes() {
             val toAgent = obj("enabled" to true, "targets" to listOf(obj("type" to "ai_agent", "agentId" to agent, "name" to agent?.let(::agentName))))
             val forwards = aiAgentTypes.filter { agent != null }.associateWith { toAgent } +
                 ("uncond" to (if (agent != null && "uncond" in aiAgentTypes) toAgent else obj("enabled" to UncondForward.enabled)))
-            call.reply(ok(listOf(obj("id" to DID_ID, "did" to TEST_PHONE, "didFormatted" to "+7 495 000-00-01", "type" to "common",
+            call.reply(ok(listOf(obj("id" to DID_ID, "did" to TEST_PHONE, "didFormatted" to "+7 999 000-00-01", "type" to "common",
                 "enabled" to true, "redirectInformation" to forwards))))
         }
     }

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap
 /** The fixed test account. */
 const val TEST_LOGIN = "tester@softphone.example"
 const val TEST_PASSWORD = "Stand-in-2026"
-const val TEST_PHONE = "74950000001"
+const val TEST_PHONE = "79990000001"
 const val TEST_USER_ID = "5001"
 const val TEST_ACCOUNT_ID = 100501
 const val TEST_CONTRACT_ID = 20501
