@@ -8,6 +8,12 @@ import com.norravan.softphone.core.services.remoteConfig.FetchingStatuses
 import com.norravan.softphone.core.repository.AppRepository
 import com.norravan.softphone.core.repository.AuthRepository
 import com.norravan.softphone.core.repository.CommonRepository
+import com.norravan.softphone.core.repository.ContactCenterRepository
+import com.norravan.softphone.core.repository.DefaultAppRepository
+import com.norravan.softphone.core.repository.SipRepository
+import com.norravan.softphone.core.repository.SmsRepository
+import com.norravan.softphone.core.service.sip.SipManager
+import com.norravan.softphone.core.useCase.RemoveAllDataUseCase
 import com.norravan.softphone.core.services.remoteConfig.RemoteConfigData
 import com.norravan.softphone.core.utils.Encryption
 import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataStoreImpl
@@ -90,6 +96,11 @@ class SignInTest {
             answer(method.name)
         } as T
 
+    private fun authStore() = AuthDataStoreImpl(
+        PreferenceDataStoreFactory.createWithPath(produceFile = { dir.resolve("auth.preferences_pb").absolutePath.toPath() }),
+        PlainText,
+    )
+
     private val remoteConfig = RemoteConfigData(
         MutableStateFlow(FetchingStatuses.SUCCESSFUL), isEsiaEnable = false, isNewYear = false,
         isVoipPriceEnabled = false, isVPNObserverEnable = false, rustoreInAppUpdateAvailable = false,
@@ -99,10 +110,7 @@ class SignInTest {
     )
 
     private fun loginVM(): LoginVM {
-        val store = AuthDataStoreImpl(
-            PreferenceDataStoreFactory.createWithPath(produceFile = { dir.resolve("auth.preferences_pb").absolutePath.toPath() }),
-            PlainText,
-        )
+        val store = authStore()
         val client = HttpClient(MockEngine { request ->
             seen += request
             val body = when (request.url.encodedPath) {
@@ -183,5 +191,38 @@ class SignInTest {
         } finally {
             watcher.cancel()
         }
+    }
+
+    @Test
+    fun `sign-out wipes the stored session and login even when an earlier step fails, and reports that failure`() = runBlocking {
+        val client = HttpClient(MockEngine { respond("{}") })
+        val auth = AuthRepositoryImpl(
+            baseApi = BaseApi(client, "https://base.telecom.example"),
+            apiMobile = ApiMobile(client, "https://base.telecom.example/api-mobile"),
+            authDataStore = authStore(),
+            loginMethodsVisitCache = LoginMethodsVisitCache(),
+        )
+        auth.setCookie(setOf("sdcs=session-1"))
+        auth.setLogin("user@mail.example")
+        assertEquals(setOf("sdcs=session-1"), auth.getCookie().getOrThrow())
+
+        val sipManager = Proxy.newProxyInstance(SipManager::class.java.classLoader, arrayOf(SipManager::class.java)) { _, method, args ->
+            @Suppress("UNCHECKED_CAST")
+            if (method.name == "logoutMatrix") (args[0] as (Result<Unit>) -> Unit)(Result.success(Unit))
+            Unit
+        } as SipManager
+        val signOut = RemoveAllDataUseCase(
+            commonRepository = answering<CommonRepository> { Result.success(true) },
+            authRepository = auth,
+            sipRepository = answering<SipRepository> { Result.success(Unit) },
+            smsRepository = answering<SmsRepository> { Result.success(Unit) },
+            contactCenterRepository = answering<ContactCenterRepository> { throw IllegalStateException("socket down") },
+            sipManager = sipManager,
+            defaultAppRepository = answering<DefaultAppRepository> { Unit },
+        )
+
+        assertEquals("socket down", signOut().exceptionOrNull()?.message)
+        assertEquals(emptySet(), auth.getCookie().getOrThrow())
+        assertEquals("", auth.getLogin().getOrThrow().orEmpty())
     }
 }

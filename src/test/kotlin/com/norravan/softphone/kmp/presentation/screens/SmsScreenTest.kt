@@ -2,6 +2,7 @@ package com.norravan.softphone.kmp.presentation.screens
 
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import com.norravan.softphone.core.enums.InitStates
 import com.norravan.softphone.core.model.sms.SmsSendingStates
 import com.norravan.softphone.core.repository.AppRepository
 import com.norravan.softphone.core.repository.CommonRepository
@@ -151,5 +152,13 @@ class SmsScreenTest {
             assertEquals("/api/protected/phone/sms-messages", seen[1].url.encodedPath)
             assertEquals("79004445566", read.smsMessagesMap.values.flatten().single { it.message == "first" }.srcNumber)
         }
+    }
+
+    @Test
+    fun `the SMS list leaves its first state once the SIP accounts are read, so the screen stops spinning`() = runBlocking {
+        val vm = smsVM()
+        // No SIP account here, so nothing is fetched and the list is ready at once.
+        withTimeout(15_000) { vm.state.first { it.initState == InitStates.INIT } }
+        Unit
     }
 }

@@ -72,9 +72,8 @@ class SmsVM(
                 ContactsLoader(this@SmsVM).load()
             }
             launch {
-                getSipAccountsUseCase().collect { sipAccounts ->
-                    _state.value = _state.value.copy(sipAccounts = sipAccounts)
-                }
+                // Sets initState too, which the list's load sequence waits on.
+                SipAccountsLoader(this@SmsVM).load()
             }
             launch {
                 getCurrentAccountUseCase().collect { currentAccount ->
