@@ -45,8 +45,8 @@ private const val QR_NAMESPACE = "/socket.io/public"
 private var socketIo: SocketIOServer? = null
 private val http = HttpClient.newHttpClient()
 
-/** QR sessions: token shown in the code -> socket.io client waiting for it. */
-private val qrSessions = ConcurrentHashMap<String, com.corundumstudio.socketio.SocketIOClient>()
+/** QR sessions: token shown in the code -> socket.io client waiting for it, oldest first. */
+private val qrSessions: MutableMap<String, com.corundumstudio.socketio.SocketIOClient> = java.util.Collections.synchronizedMap(LinkedHashMap())
 /** Access tokens of approved QR sessions, spent by complete-qr-session. */
 val qrAccessTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
@@ -80,7 +80,7 @@ fun stopSocketIo() { socketIo?.stop() }
 
 /** Approves the QR session [token] (the newest when null), as a scan on a signed-in phone does. */
 fun approveQr(token: String?): String {
-    val key = token ?: qrSessions.keys.lastOrNull() ?: return "[qr] no session"
+    val key = token ?: synchronized(qrSessions) { qrSessions.keys.lastOrNull() } ?: return "[qr] no session"
     val client = qrSessions.remove(key) ?: return "[qr] no session $key"
     val access = "qr-${UUID.randomUUID()}"
     qrAccessTokens += access
