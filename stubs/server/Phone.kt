@@ -96,7 +96,7 @@ private fun didForward(enabled: Boolean = false, numbers: List<String> = emptyLi
     obj("enabled" to enabled, "numbers" to numbers, "timeout" to 20, "calleridDiversion" to diversion)
 
 private fun compositeDid() = obj(
-    "id" to DID_ID, "accountId" to TEST_ACCOUNT_ID, "did" to TEST_PHONE, "didFormatted" to "+7 495 000-00-01",
+    "id" to DID_ID, "accountId" to TEST_ACCOUNT_ID, "did" to TEST_PHONE, "didFormatted" to "+7 999 000-00-01",
     "callLines" to 2, "enabled" to true, "type" to "common", "ndcTypeId" to 1, "countryName" to "Russia", "cityName" to "Moscow",
     "baseUser" to didOwner, "usageDescription" to "Main number", "alpha3" to "RUS",
     "redirectInformation" to obj("alias" to null, "didForwards" to obj(
@@ -195,7 +195,7 @@ fun Route.phoneRoutes() {
         // The number is offered only while no card holds it; a held number is listed with its cards.
         guarded {
             val free = simCards.values.none { it.str("msisdn") == TEST_PHONE }
-            call.reply(page(if (free) listOf(obj("id" to DID_ID, "did" to TEST_PHONE, "didFormatted" to "+7 495 000-00-01", "baseUser" to didOwner, "regionId" to 77)) else emptyList()))
+            call.reply(page(if (free) listOf(obj("id" to DID_ID, "did" to TEST_PHONE, "didFormatted" to "+7 999 000-00-01", "baseUser" to didOwner, "regionId" to 77)) else emptyList()))
         }
     }
     patch("/api/protected/phone/sim-cards/{id}") {
@@ -310,7 +310,7 @@ fun Route.phoneRoutes() {
             val toAgent = obj("enabled" to true, "targets" to listOf(obj("type" to "ai_agent", "agentId" to agent, "name" to agent?.let(::agentName))))
             val forwards = aiAgentTypes.filter { agent != null }.associateWith { toAgent } +
                 ("uncond" to (if (agent != null && "uncond" in aiAgentTypes) toAgent else obj("enabled" to UncondForward.enabled)))
-            call.reply(ok(listOf(obj("id" to DID_ID, "did" to TEST_PHONE, "didFormatted" to "+7 495 000-00-01", "type" to "common",
+            call.reply(ok(listOf(obj("id" to DID_ID, "did" to TEST_PHONE, "didFormatted" to "+7 999 000-00-01", "type" to "common",
                 "enabled" to true, "redirectInformation" to forwards))))
         }
     }
