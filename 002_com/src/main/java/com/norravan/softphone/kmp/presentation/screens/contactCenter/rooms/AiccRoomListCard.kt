@@ -256,7 +256,8 @@ fun AiccRoomCard(
     val hovered by interaction.collectIsHoveredAsState()
     // Keyed on roomId so a card slot reused for another room starts collapsed, while the same room
     // keeps its expanded state across recreation.
-    var expanded by rememberSaveable(room.roomId) { mutableStateOf(false) }
+    val expandedState = rememberSaveable(room.roomId) { mutableStateOf(false) }
+    var expanded by expandedState
     // Zero or negative when there are three sessions or fewer. In that case every session shows
     // and no toggle is drawn. With 5 sessions this is 2, and the toggle reads "+2".
     val hiddenSessions = card.sessions.size - 3
@@ -292,143 +293,10 @@ fun AiccRoomCard(
         // The list card keeps its role as the entry point: "Open" sits above the copy actions.
         listOf(ContextMenuItem(openLabel, onOpen)),
     ) {
-    // Modifier order matters here. Clip comes before the fill, the focus ring is drawn over the
-    // fill, and the click and selection area includes the padding added last.
-    Row(
-        verticalAlignment = Alignment.CenterVertically,
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(shape)
-            .hoverable(interaction)
-            .background(background, shape)
-            .then(
-                if (focused) {
-                    Modifier.border(CARD_FOCUS_RING_DP.dp, MaterialTheme.colorScheme.primary, shape)
-                } else {
-                    Modifier
-                },
-            )
-            .selectable(selected = active, role = Role.Button, onClick = onOpen)
-            .padding(start = CARD_RADIUS_DP.dp, vertical = CARD_V_PADDING_DP.dp),
-    ) {
-        // The avatar cell is 40dp wide plus 64 - 40 = 24dp of trailing space, making a 64dp column
-        // that matches AICC_CARD_AVATAR_COLUMN_DP.
-        val avatarCell = Modifier.widenBy(AICC_CARD_AVATAR_COLUMN_DP - AICC_CARD_AVATAR_DP)
-        Box(
-            contentAlignment = Alignment.TopStart,
-            modifier = avatarCell.fillMaxHeight().padding(top = CARD_AVATAR_TOP_DP.dp),
-        ) {
-            AiccRoomAvatarDot(
-                avatar = avatar,
-                initials = initials,
-                modifier = Modifier.size(AICC_CARD_AVATAR_DP.dp),
-            )
-        }
-        Column(
-            modifier = Modifier.weight(1f).padding(end = CARD_INFO_END_DP.dp),
-        ) {
-            Row(
-                verticalAlignment = Alignment.CenterVertically,
-                modifier = Modifier.fillMaxWidth(),
-            ) {
-                Text(
-                    text = clientName,
-                    style = MaterialTheme.typography.titleSmall.copy(
-                        fontSize = CARD_NAME_SP.sp,
-                        lineHeight = CARD_LINE_HEIGHT_DP.sp,
-                    ),
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis,
-                    modifier = Modifier.weight(1f, fill = false).graphicsLayer { alpha = if (focused) 1f else CARD_DIMMED_ALPHA },
-                )
-                if (tags.isNotEmpty()) {
-                    RoomTagChipFlow(
-                        tags = tags,
-                        modifier = Modifier.padding(start = SESSION_GAP_DP.dp),
-                    )
-                }
-                // A null group count draws nothing. Zero is still shown.
-                badge?.let { count ->
-                    Text(
-                        text = count.toString(),
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        style = MaterialTheme.typography.labelSmall.copy(fontSize = HOT_BADGE_SP.sp),
-                        modifier = Modifier.padding(start = SESSION_GAP_DP.dp),
-                    )
-                }
-                // A zero or negative hot count hides the badge.
-                if (hot > 0) {
-                    // HOT badge: error-colored count on a faint error fill.
-                    Text(
-                        text = hot.toString(),
-                        color = MaterialTheme.colorScheme.error,
-                        textAlign = TextAlign.Center,
-                        style = MaterialTheme.typography.labelSmall.copy(
-                            fontSize = HOT_BADGE_SP.sp,
-                            lineHeight = HOT_BADGE_LINE_SP.sp,
-                        ),
-                        modifier = Modifier
-                            .padding(start = HOT_BADGE_PAD_DP.dp)
-                            .background(
-                                MaterialTheme.colorScheme.error.copy(alpha = HOT_BADGE_FILL_ALPHA),
-                                RoundedCornerShape(HOT_BADGE_RADIUS_DP.dp),
-                            )
-                            .padding(horizontal = HOT_BADGE_PAD_DP.dp),
-                    )
-                }
-            }
-            // Contragent is a separate chip, not a tag.
-            card.contragentName?.let { playbook ->
-                RoomContragentChip(
-                    name = playbook,
-                    onOpen = onContragent,
-                    modifier = Modifier.padding(top = PERSON_GAP_DP.dp),
-                )
-            }
-            // Each row gets the card's focus state and reports its own session through onSession.
-            sessions.forEach { RoomSessionRow(it, focused, onSession) }
-            if (hiddenSessions > 0) {
-                // The chevron flips once the list is expanded.
-                val rotation = remember { Animatable(if (expanded) CHEVRON_TURN else 0f) }
-                // Restarts on every toggle. The new animateTo takes over from the current angle,
-                // so a quick second tap reverses the turn mid-way.
-                LaunchedEffect(expanded) {
-                    rotation.animateTo(
-                        targetValue = if (expanded) CHEVRON_TURN else 0f,
-                        animationSpec = tween(durationMillis = CHEVRON_MS),
-                    )
-                }
-                Row(
-                    verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.Center,
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable(onClick = { expanded = !expanded })
-                        .padding(horizontal = SESSION_INSET_DP.dp)
-                        .height(TOGGLE_HEIGHT_DP.dp),
-                ) {
-                    Text(
-                        text = if (expanded) {
-                            stringResource(Res.string.aicc_rooms_hide_monitoring)
-                        } else {
-                            "+$hiddenSessions"
-                        },
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        style = MaterialTheme.typography.labelSmall.copy(fontSize = TOGGLE_SP.sp),
-                    )
-                    Icon(
-                        painter = painterResource(Res.drawable.ic_aicc_chevron_down),
-                        contentDescription = null,
-                        tint = MaterialTheme.colorScheme.onSurfaceVariant,
-                        modifier = Modifier
-                            .padding(start = PERSON_GAP_DP.dp)
-                            .size(TOGGLE_CHEVRON_DP.dp)
-                            .graphicsLayer { rotationZ = rotation.value },
-                    )
-                }
-            }
-        }
-    }
+        AiccRoomCardContent(
+            card, clientName, initials, avatar, tags, interaction, focused, shape, background, serviceColors,
+            onOpen, badge, hot, sessions, hiddenSessions, expandedState, onSession, onContragent,
+        )
     }
 }
 
@@ -538,14 +406,7 @@ private fun PersonWithTooltip(
     invited: Boolean = false,
 ) = BackofficeTooltip(label) {
     // [invited] outranks [faded]: an invited person keeps full opacity.
-    Text(
-        text = aiccServerName(person.name),
-        color = if (invited) AiccTokens.InviteBadge else MaterialTheme.colorScheme.onSurfaceVariant,
-        maxLines = 1,
-        overflow = TextOverflow.Ellipsis,
-        softWrap = false,
-        modifier = Modifier.alpha(if (faded && !invited) AiccTokens.SupervisorAlpha else 1f),
-    )
+    personWithTooltipContent(person, faded && !invited, invited)
 }
 
 /** Small round avatar of an invited person, showing its initials. */
@@ -621,7 +482,7 @@ private fun personLabel(person: AiccSessionPersonView): String {
 @Composable
 private fun reasonText(reason: AiccSessionReason): Pair<String, String> = when (reason) {
     is AiccSessionReason.Closed -> stringResource(reason.reason.labelRes()).let { it to it }
-    is AiccSessionReason.Missed -> aiccMissedReasonText(reason.reason, incoming = true) to
+    is AiccSessionReason.Missed -> aiccMissedReasonText(reason.reason, short = true) to
         aiccMissedReasonText(reason.reason)
 }
 
@@ -731,9 +592,9 @@ private fun SessionLine(
         if (channel != null) {
             Box(contentAlignment = Alignment.TopStart) {
                 AiccChannelGlyph(
-                    channelId = channel,
+                    channel = channel,
                     size = 16.dp,
-                    closed = row.closed,
+                    muted = row.closed,
                     contentDescription = aiccChannelLabel(channel),
                 )
                 // The badge sits at the bottom-right corner of the 16dp glyph and is pushed 4dp
@@ -746,7 +607,7 @@ private fun SessionLine(
                 }
             }
         }
-        row.geo?.let { AiccGeoFlag(countryId = it, previous = false) }
+        row.geo?.let { AiccGeoFlag(it) }
         Text(
             text = row.clientName,
             modifier = Modifier.weight(1f),
@@ -767,7 +628,7 @@ private fun SessionLine(
         // Причина — короткий текст, полный в подсказке.
         row.reason?.let { r ->
             val (short, full) = reasonText(r)
-            BackofficeTooltip(text = full) { AiccReasonPill(text = short, variant = r.variant) }
+            BackofficeTooltip(text = full) { sessionLineContent(r, short) }
         }
         SessionPeople(row)
         // The state column shows only one of three things, in this order: active work, call
@@ -798,7 +659,7 @@ private fun SessionLine(
                 chip()
             }
         } else {
-            val dotCell: @Composable () -> Unit = { PeopleDot(color = dot) }
+            val dotCell: @Composable () -> Unit = { sessionLineDot(dot) }
             // The tooltip applies only if there is a waiting side. Otherwise the dot renders bare.
             if (stateHint != null) {
                 BackofficeTooltip(stateHint, dotCell)
@@ -811,7 +672,7 @@ private fun SessionLine(
         // A missing time yields an empty label, and the cell gets no tooltip.
         val timeCell: @Composable () -> Unit = {
             Text(
-                text = t?.label ?: "",
+                text = t?.text ?: "",
                 color = SuperAppTheme.colors.basicTextSecondary,
                 style = TextStyle(fontSize = 11.sp, fontFamily = FontFamily.Monospace),
                 maxLines = 1,
@@ -886,15 +747,7 @@ private fun SessionPeople(row: AiccSessionRow) {
             // The people not shown are listed in a tooltip, one per line.
             val labels = row.more.map { personLabel(it) }
             BackofficeTooltip(labels.joinToString("\n")) {
-                Box {
-                    Text(
-                        text = "+${row.more.size}",
-                        modifier = Modifier.padding(
-                            horizontal = AiccRoomGeometry.InitialsHorizontalPadding,
-                            vertical = AiccRoomGeometry.InitialsVerticalPadding,
-                        ),
-                    )
-                }
+                sessionPeopleMore(row)
             }
         }
     }
@@ -915,7 +768,7 @@ private fun InviteMark(invitedBy: String?) {
         Icon(
             imageVector = Icons.Rounded.PersonAdd,
             contentDescription = personName,
-            modifier = Modifier.size(AiccRoomGeometry.InviteIconSize),
+            modifier = Modifier.size(TOGGLE_CHEVRON_DP.dp),
             tint = MaterialTheme.colorScheme.tertiary,
         )
     }
@@ -1033,7 +886,7 @@ private fun AiccRoomCardContent(
     name: String,
     initials: String,
     avatar: AiccRoomAvatar,
-    tags: List<String>,
+    tags: List<AiccTag>,
     interaction: MutableInteractionSource,
     focused: Boolean,
     shape: RoundedCornerShape,
@@ -1094,7 +947,7 @@ private fun AiccRoomCardContent(
                 if (hotBadge > 0) HotBadge(hotBadge)
             }
             Column(
-                widenBy(Modifier.fillMaxWidth(), SESSION_WIDEN_INSET),
+                Modifier.fillMaxWidth().widenBy(SESSION_WIDEN_INSET),
                 verticalArrangement = Arrangement.spacedBy(2.dp),
             ) {
                 // A row's separator is drawn above its session line.

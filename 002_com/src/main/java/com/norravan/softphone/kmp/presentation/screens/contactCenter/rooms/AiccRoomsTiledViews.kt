@@ -82,16 +82,14 @@ fun AiccRoomListPane(
         LazyColumn(Modifier.weight(1f).fillMaxWidth().focusRequester(listFocus).focusable()) {
             itemsIndexed(cards, key = { i, _ -> rooms[i].roomId }) { i, card ->
                 val room = rooms[i]
-                // The shared room card lives in AiccRoomListCard.kt; until it builds, a plain row.
-                val active = state.selection?.roomId == room.roomId
-                Text(
-                    aiccServerName(room.clientName),
-                    modifier = Modifier.fillMaxWidth()
-                        .clickable { actions.onOpenRoom(room.roomId) }
-                        .background(if (active) SuperAppTheme.colors.bgSecondary else SuperAppTheme.colors.background)
-                        .padding(horizontal = 12.dp, vertical = 10.dp),
-                    color = if (card.dimmed) SuperAppTheme.colors.textSecondary else SuperAppTheme.colors.textPrimary,
-                    style = TypographyTokens.ds14Medium.toTextStyle(),
+                val roomTags = state.tags.orEmpty().filter { it.id in room.tagIds }
+                AiccRoomCard(
+                    room, card, roomTags,
+                    active = state.selection?.roomId == room.roomId,
+                    focused = false,
+                    onOpen = { actions.onOpenRoom(room.roomId) },
+                    onSession = { actions.onSession(room.roomId, it) },
+                    onContragent = { actions.onContragent(room.roomId, it) },
                 )
             }
         }
