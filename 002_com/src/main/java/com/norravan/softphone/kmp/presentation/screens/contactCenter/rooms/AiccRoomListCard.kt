@@ -395,8 +395,7 @@ private fun shownPerson(person: AiccPersonAvatar): AiccPersonAvatar {
 }
 
 /**
- * The visible text goes through aiccServerName like shownPerson, while the tooltip shows label
- * unchanged.
+ * The person's 20 dp photo (or the invited ring), while the tooltip shows label unchanged.
  */
 @Composable
 private fun PersonWithTooltip(
