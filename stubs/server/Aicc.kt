@@ -127,7 +127,7 @@ private suspend fun ApplicationCall.download(id: String?, attachment: Boolean) {
     respondBytes(bytes, type)
 }
 
-/** E-mails written in the app (no mail arrives here): id -> the view the app reads. */
+/** E-mails written in the app and letters that came (console `mail`): id -> the view the app reads. */
 private val emails = ConcurrentHashMap<String, JsonObject>()
 
 private fun emailFrom(id: String, body: JsonObject, old: JsonObject?): JsonObject {
@@ -189,21 +189,42 @@ private fun updateThreads(roomId: String, which: (JsonObject) -> Boolean, change
  * A contact-centre client writes [text]: a Matrix room of the client's with the message, listed
  * as a room whose session waits in the queue; the room id.
  */
-fun aiccClientWrites(name: String, text: String): String {
+fun aiccClientWrites(name: String, text: String): String = queuedRoom(name, text, null)
+
+/**
+ * A letter from [from] comes to the mailbox connector: kept as an incoming e-mail, and a room of the
+ * sender's with the letter's link, whose e-mail session waits in the queue; the room id.
+ */
+fun aiccEmailArrives(from: String, subject: String, text: String): String {
+    val id = UUID.randomUUID().toString()
+    emails[id] = obj("id" to id, "connectorId" to "conn-mail", "threadId" to "thread-$id", "direction" to "in", "status" to "received",
+        "classification" to "regular", "from" to obj("address" to from, "name" to from.substringBefore('@')),
+        "to" to listOf(obj("address" to "support@softphone.example", "name" to "Stand-in LLC")), "cc" to emptyList<Any>(), "bcc" to emptyList<Any>(),
+        "replyTo" to emptyList<Any>(), "subject" to subject, "date" to now(),
+        "html" to "<p>${text.replace("&", "&amp;").replace("<", "&lt;")}</p>", "externalImages" to 0, "attachments" to emptyList<Any>(), "broken" to false)
+    return queuedRoom(from, text, obj("msgtype" to "ai.contactcenter.email", "body" to "Email: $subject ($from)",
+        "ai.contactcenter.email" to obj("emailId" to id, "direction" to "in", "from" to from, "subject" to subject, "attachments" to 0)))
+}
+
+/** A room of a new client [name] with the client's first message ([letter] when one came by mail), waiting in the queue. */
+private fun queuedRoom(name: String, text: String, letter: JsonObject?): String {
     val n = nextId()
     val client = "@client-$n:$MATRIX_SERVER"
     matrixRegister(client, name)
     // The bridge seats the group's operator in the client's room, so the queue can be read.
     val roomId = createMatrixRoom(client, name, listOf(TEST_MATRIX_USER)).also { matrixJoin(it, TEST_MATRIX_USER) }
-    val eventId = matrixSay(roomId, client, text).orEmpty()
+    val eventId = (if (letter != null) matrixPost(roomId, client, letter) else matrixSay(roomId, client, text)).orEmpty()
     val at = now()
-    val channel = obj("channel" to "telegram", "participantKey" to "tg-$n", "label" to name, "connectorId" to "conn-1")
+    val connector = if (letter != null) "conn-mail" else "conn-1"
+    val key = if (letter != null) "mail-$n" else "tg-$n"
+    val channel = obj("channel" to if (letter != null) "email" else "telegram", "participantKey" to key, "label" to name, "connectorId" to connector)
     seed("rooms", obj("id" to roomId, "roomId" to roomId, "clientKey" to "client-$n", "clientName" to name, "channels" to listOf(channel),
         "lastMessage" to obj("speaker" to "client", "body" to text, "at" to at), "waitingSince" to at, "activityAt" to at,
         "groupIds" to listOf("grp-1"), "tagIds" to emptyList<String>(),
-        "threads" to listOf(obj("rootEventId" to eventId, "interactionId" to "session-$n", "participantKey" to "tg-$n", "clientKey" to "client-$n",
+        "threads" to listOf(obj("rootEventId" to eventId, "interactionId" to "session-$n", "participantKey" to key, "clientKey" to "client-$n",
             "clientName" to name, "status" to "open", "startedAt" to at, "lastMessageAt" to at, "lastSpeaker" to "client", "direction" to "in",
-            "connectorId" to "conn-1", "groupIds" to listOf("grp-1"), "work" to obj("inWork" to false)))))
+            "connectorId" to connector, "groupIds" to listOf("grp-1"), "work" to obj("inWork" to false),
+            "email" to letter?.let { obj("connectorId" to connector, "notification" to false) }))))
     roomChanges.incrementAndGet()
     return roomId
 }
@@ -242,12 +263,14 @@ private fun monitoringSnapshot(tz: String?): JsonObject {
 fun Route.aiccRoutes() {
     seed("tags", obj("id" to "tag-1", "name" to "VIP", "color" to "#F5A623"))
     seed("operator-groups", obj("id" to "grp-1", "name" to "Support", "members" to listOf(TEST_USER_ID),
-        "userIds" to listOf(TEST_USER_ID.toLong()), "connectorIds" to listOf("conn-1")))
+        "userIds" to listOf(TEST_USER_ID.toLong()), "connectorIds" to listOf("conn-1", "conn-mail")))
     seed("ai-agents", obj("id" to "ai-1", "name" to "Assistant", "isDefault" to true))
     seed("channels", obj("id" to "telegram", "kind" to "telegram", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator")),
         obj("id" to "email", "kind" to "email", "capabilities" to listOf("richText", "attachmentsFile")),
         obj("id" to "widget", "kind" to "widget", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator")))
     seed("connectors", obj("id" to "conn-1", "type" to "telegram", "channel" to "telegram", "name" to "Telegram bot", "enabled" to true))
+    seed("connectors", obj("id" to "conn-mail", "type" to "email", "channel" to "email", "name" to "Support mailbox", "enabled" to true,
+        "email" to obj("mailbox" to "support@softphone.example", "publicAddress" to "support@softphone.example")))
     seed("conference/rooms", obj("id" to "conf-1", "roomId" to "conf-1", "slug" to "team", "title" to "Team room", "name" to "Team room",
         "createdAt" to now(), "updatedAt" to now(), "isArchived" to false))
     seed("conference/groups", obj("id" to "cgrp-1", "groupId" to "cgrp-1", "name" to "Everyone", "createdAt" to now(), "updatedAt" to now()))

@@ -84,6 +84,10 @@ fun createMatrixRoom(creator: String, name: String?, invited: List<String>, dire
 fun matrixSay(roomId: String, sender: String, text: String): String? =
     rooms[roomId]?.let { roomEvent(it, sender, "m.room.message", obj("msgtype" to "m.text", "body" to text)).str("event_id") }
 
+/** [sender] posts a message of [content] in the room; its event id, null when there is no such room. */
+fun matrixPost(roomId: String, sender: String, content: JsonObject): String? =
+    rooms[roomId]?.let { roomEvent(it, sender, "m.room.message", content).str("event_id") }
+
 /** A support room with the agent, so a fresh sign-in has something to show. */
 private val supportRoom = createMatrixRoom("@agent:$MATRIX_SERVER", "Support", listOf(TEST_MATRIX_USER)).also {
     rooms[it]!!.members[TEST_MATRIX_USER] = "join"

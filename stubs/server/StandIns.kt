@@ -6,7 +6,8 @@
 // -Djavax.net.ssl.trustStore=target/stand-ins/truststore.p12 (-Djavax.net.ssl.trustStorePassword=changeit).
 // Lines typed on stdin: "call <sip user> [from number]", "bye", "push <event> <json>", "qr [token]"
 // (approve a QR sign-in), "say <text>" (agent writes in the Matrix support room), "client <text>" (a
-// contact-centre client writes), "sms <from> <text>" (an incoming SMS), "quit".
+// contact-centre client writes), "mail <from> <subject> <text>" (a letter comes to the contact centre's
+// mailbox), "sms <from> <text>" (an incoming SMS), "quit".
 package stubs.server
 
 import io.ktor.http.ContentType
@@ -170,11 +171,15 @@ fun main() {
                     println(aiccClientWrites(name, text))
                     println(pushEvent("message_create", obj("subdialog_id" to id, "message_text" to text, "sender_type" to "client").toString()))
                 }
+                "mail" -> {
+                    val mail = line.trim().split(Regex("\\s+"), limit = 4)
+                    println(aiccEmailArrives(mail.getOrNull(1) ?: "client@mail.example", mail.getOrNull(2) ?: "Question", mail.getOrNull(3) ?: "Hello"))
+                }
                 "sms" -> println(storeSms(words.getOrNull(1) ?: "74950000002", TEST_PHONE, words.getOrNull(2) ?: "Hello", "in"))
                 "say" -> println(matrixSay(supportRoomId(), "@agent:$MATRIX_SERVER", line.trim().removePrefix("say").trim()))
                 "quit" -> { server.stop(500, 1000); sip.stop(); stopSocketIo(); kotlin.system.exitProcess(0) }
                 "", null -> Unit
-                else -> println("call <sip user> [from] | bye | push <event> <json> | qr [token] | say <text> | client <text> | sms <from> <text> | quit")
+                else -> println("call <sip user> [from] | bye | push <event> <json> | qr [token] | say <text> | client <text> | mail <from> <subject> <text> | sms <from> <text> | quit")
             }
         }
     }

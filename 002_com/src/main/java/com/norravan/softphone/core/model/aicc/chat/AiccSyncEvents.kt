@@ -28,8 +28,18 @@ internal fun toMessage(event: AiccMatrixEvent): AiccChatMessage? {
         replyTo = relates?.get("m.in_reply_to").asObject()?.get("event_id").asString(),
         deleted = event.unsigned?.redactedBecause != null,
         mentioned = content["m.mentions"].asObject()?.get("user_ids").let { it as? JsonArray }?.mapNotNull { it.asString() },
+        email = content[AiccChatFields.EMAIL_MSGTYPE].asObject()?.takeIf { msgtype == AiccChatFields.EMAIL_MSGTYPE }?.let(::emailLink),
     )
 }
+
+/** The letter a message of the e-mail msgtype links; null without its id or a known direction. */
+private fun emailLink(link: kotlinx.serialization.json.JsonObject): AiccEmailLink? = AiccEmailLink(
+    emailId = link["emailId"].asString() ?: return null,
+    direction = AiccEmailDirection.entries.firstOrNull { it.wire == link["direction"].asString() } ?: return null,
+    from = link["from"].asString().orEmpty(),
+    subject = link["subject"].asString().orEmpty(),
+    attachments = link["attachments"].asSafeInteger() ?: 0,
+)
 
 /** Folds timeline events (oldest first) into the room: messages, edits, redactions, reactions. */
 internal fun applyEvents(state: AiccSyncState, roomId: String, events: List<AiccMatrixEvent>): AiccSyncState =
