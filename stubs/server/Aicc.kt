@@ -312,7 +312,7 @@ fun Route.aiccRoutes() {
         val root = call.bodyObject().str("threadRootEventId")
         val owner = obj("kind" to "operator", "ref" to TEST_USER_ID, "name" to "Test User", "mine" to true)
         val room = updateThreads(roomId, { root == null || it.str("rootEventId") == root }) {
-            it + mapOf("owner" to owner, "work" to obj("inWork" to true, "by" to obj("userId" to TEST_USER_ID, "name" to "Test User"), "at" to now()))
+            it + mapOf("owner" to owner, "work" to obj("inWork" to true, "by" to obj("userId" to TEST_MATRIX_USER, "name" to "Test User"), "at" to now()))
         } ?: return@post call.reply(obj("ok" to false, "msg" to listOf("room_not_found")), HttpStatusCode.NotFound)
         enterMatrixRoom(roomId)
         call.reply(ok(obj("roomId" to roomId, "owner" to owner, "room" to room)))
@@ -326,7 +326,7 @@ fun Route.aiccRoutes() {
             val was = (it["work"] as? JsonObject)?.str("inWork") == "true"
             outcome = when { it.str("status") != "open" -> "notWorkable"; was == inWork -> "unchanged"; else -> "set" }
             if (outcome != "set") it
-            else it + if (inWork) mapOf("work" to obj("inWork" to true, "by" to obj("userId" to TEST_USER_ID, "name" to "Test User"), "at" to now()),
+            else it + if (inWork) mapOf("work" to obj("inWork" to true, "by" to obj("userId" to TEST_MATRIX_USER, "name" to "Test User"), "at" to now()),
                 "owner" to obj("kind" to "operator", "ref" to TEST_USER_ID, "name" to "Test User", "mine" to true))
             else mapOf("work" to obj("inWork" to false), "owner" to toJson(null))
         }
@@ -339,6 +339,13 @@ fun Route.aiccRoutes() {
             it + mapOf("status" to toJson("closed"), "endedAt" to toJson(now()), "work" to obj("inWork" to false))
         } ?: return@post call.reply(obj("ok" to false, "msg" to listOf("session_not_found")), HttpStatusCode.NotFound)
         call.reply(ok(obj("roomId" to roomId, "sessionId" to sessionId)))
+    }
+
+    // A session's AI agents: those joined to it (posted to this path, kept in the store) and the others, available.
+    get("/orchestrator-api/api/v1/sessions/{sessionId}/agents") {
+        val joined = collection("sessions/${call.parameters["sessionId"]}/agents").values.mapNotNull { it.str("agent") }.distinct()
+        call.reply(ok(obj("agents" to joined.map { obj("agent" to it, "visibility" to "operators", "active" to true) },
+            "available" to collection("ai-agents").keys.filter { it !in joined }.map { obj("agent" to it, "visibility" to "operators") })))
     }
 
     // A client's card: the rooms' clients are not linked to a counterparty here, so each lookup

@@ -179,7 +179,7 @@ fun AiccAssistantPopup(onDismiss: () -> Unit, content: @Composable () -> Unit) {
         onDismissRequest = onDismiss,
         properties = PopupProperties(focusable = true),
     ) {
-        content()
+        AiccAssistantPopupCard(density, onDismiss, content)
     }
 }
 
