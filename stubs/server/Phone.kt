@@ -180,7 +180,7 @@ fun Route.phoneRoutes() {
             val to = call.request.queryParameters["periodEnd"]
             val found = smsMessages.filter { sms ->
                 (numbers.isEmpty() || sms.str("srcNumber") in numbers || sms.str("dstNumber") in numbers) &&
-                    (from == null || sms.str("sentTime")!! >= from) && (to == null || sms.str("sentTime")!! <= to)
+                    (from == null || sms.str("sentTime")!! >= from) && (to == null || sms.str("sentTime")!!.take(to.length) <= to)
             }.sortedByDescending { it.str("sentTime") }
             call.reply(page(found, call.request.queryParameters["limit"]?.toIntOrNull() ?: 100, call.request.queryParameters["offset"]?.toIntOrNull() ?: 0))
         }

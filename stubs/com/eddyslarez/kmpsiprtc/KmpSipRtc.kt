@@ -9,8 +9,10 @@ import com.eddyslarez.kmpsiprtc.data.models.AudioUnit
 import com.eddyslarez.kmpsiprtc.data.models.AudioUnitCompatibilities
 import com.eddyslarez.kmpsiprtc.data.models.AudioUnitTypes
 import com.eddyslarez.kmpsiprtc.data.models.CallData
+import com.eddyslarez.kmpsiprtc.data.models.CallDirections
 import com.eddyslarez.kmpsiprtc.data.models.CallErrorReason
 import com.eddyslarez.kmpsiprtc.data.models.CallLogEntry
+import com.eddyslarez.kmpsiprtc.data.models.CallTypes
 import com.eddyslarez.kmpsiprtc.data.models.RegistrationState
 import com.eddyslarez.kmpsiprtc.data.models.SipEvent
 import com.eddyslarez.kmpsiprtc.platform.SipLog
@@ -83,6 +85,7 @@ class KmpSipRtc private constructor() {
         val result = runCatching {
             if (agent == null) {
                 this.config = config
+                loadCallLog()
                 agent = SipUserAgent(config.userAgent, config.registrationExpiresSeconds, _events, _registrationStates, _calls, callLog)
                     .also { it.callWaitingEnabled = callWaiting }
                 matrix = MatrixManager(File(config.dataDirectory, "matrix-session.json")).also { MatrixRuntime.publish(it) }
@@ -155,11 +158,29 @@ class KmpSipRtc private constructor() {
     fun getAccountRingtoneUris(username: String, domain: String): Pair<String?, String?> =
         synchronized(ringtones) { ringtones["$username@$domain"] } ?: (null to null)
 
-    fun getCallLogs(): List<CallLogEntry> = synchronized(callLog) { callLog.toList() }
+    fun getCallLogs(): List<CallLogEntry> = synchronized(callLog) { saveCallLog(); callLog.toList() }
 
-    fun clearCallLogs() = synchronized(callLog) { callLog.clear() }
+    fun clearCallLogs() = synchronized(callLog) { callLog.clear(); saveCallLog() }
 
-    fun deleteCallLogs(ids: Collection<String>) = synchronized(callLog) { callLog.removeAll { it.id in ids } }
+    fun deleteCallLogs(ids: Collection<String>) = synchronized(callLog) { callLog.removeAll { it.id in ids }.also { saveCallLog() } }
+
+    /** The call log is kept in the data directory, one tab-separated line per call, so it outlives a restart. */
+    private val callLogFile get() = File(config.dataDirectory, "call-log.tsv")
+
+    private fun saveCallLog() = runCatching {
+        callLogFile.parentFile.mkdirs()
+        callLogFile.writeText(callLog.joinToString("") {
+            listOf(it.id, it.direction.name, it.from, it.to, it.localAccount, it.startTime, it.durationSeconds, it.type.name).joinToString("\t", postfix = "\n")
+        })
+    }
+
+    private fun loadCallLog() = synchronized(callLog) {
+        if (callLog.isNotEmpty() || !callLogFile.isFile) return@synchronized
+        callLogFile.readLines().mapNotNull { line ->
+            val f = line.split('\t')
+            runCatching { CallLogEntry(f[0], CallDirections.valueOf(f[1]), f[2], f[3], f[4], f[5].toLong(), f[6].toInt(), CallTypes.valueOf(f[7])) }.getOrNull()
+        }.let(callLog::addAll)
+    }
 
     // endregion
 
