@@ -432,9 +432,8 @@ fun Route.platformRoutes() {
     post("/api/a2p_sms/api/v1.1/send_lk2p_sms_v2") {
         guarded {
             val body = call.bodyObject()
-            val sms = storeSms(body.str("from") ?: body.str("sender") ?: TEST_PHONE, body.str("to") ?: body.str("phone") ?: body.str("number").orEmpty(),
-                body.str("text") ?: body.str("message").orEmpty(), "out")
-            call.reply(ok(obj("id" to sms.str("id"), "status" to "sent")))
+            val sms = storeSms(body.str("sender") ?: TEST_PHONE, body.str("receiver").orEmpty(), body.str("msgdata").orEmpty(), "out")
+            call.reply(obj("id" to sms.str("id")?.toLong(), "msg" to "sent"))
         }
     }
 }
