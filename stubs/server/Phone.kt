@@ -58,7 +58,7 @@ fun monthUsage(): Map<String, Double> {
     val month = java.time.YearMonth.now(java.time.ZoneOffset.UTC).toString()
     val today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString()
     val calls = callLog.filter { it.str("connect_time").orEmpty().startsWith(month) }
-    val sms = smsMessages.filter { it.str("direction") == "out" && it.str("sentTime").orEmpty().startsWith(month) }
+    val sms = smsMessages.filter { it.str("direction") == "outgoing" && it.str("sentTime").orEmpty().startsWith(month) }
     return mapOf(
         "calls" to calls.sumOf { it.str("cost")?.toDouble() ?: 0.0 },
         "sms" to sms.size * SMS_PRICE,
@@ -83,9 +83,9 @@ private fun inDays(rows: List<JsonObject>, field: String, from: String?, to: Str
     (from == null || day >= from) && (to == null || day <= to)
 }
 
-/** Keeps an SMS; [direction] is "in" or "out". */
+/** Keeps an SMS; [direction] is "in" or "out", stored as the app reads it ("incoming" / "outgoing"). */
 fun storeSms(from: String, to: String, text: String, direction: String): JsonObject =
-    obj("id" to nextId(), "clientAccountId" to TEST_ACCOUNT_ID.toString(), "direction" to direction,
+    obj("id" to nextId(), "clientAccountId" to TEST_ACCOUNT_ID.toString(), "direction" to if (direction == "in") "incoming" else "outgoing",
         "dstNumber" to to, "srcNumber" to from, "message" to text, "sentTime" to Instant.now().toString(), "type" to "sms")
         .also(smsMessages::add)
 
@@ -226,7 +226,7 @@ fun Route.phoneRoutes() {
                     .filter { phone == null || it.str("num") == phone }.filter { !onlyPaid || it.str("cost") != "0.0" }
                 "3" -> inDays(smsMessages.map { sms ->
                     obj("setup_time" to sms.str("sentTime"), "src_number" to sms.str("srcNumber"), "dst_number" to sms.str("dstNumber"),
-                        "count" to 1, "cost" to if (sms.str("direction") == "out") SMS_PRICE else 0.0)
+                        "count" to 1, "cost" to if (sms.str("direction") == "outgoing") SMS_PRICE else 0.0)
                 }, "setup_time", q["from"], q["to"]).filter { phone == null || it.str("src_number") == phone || it.str("dst_number") == phone }
                 else -> emptyList()
             }
