@@ -149,6 +149,10 @@ class SipManagerImplTest {
         if (method.name == "getAppSettings") flowOf(AppSettings()) else throw UnsupportedOperationException(method.name)
     } as AppRepository
 
+    // The engine keeps its call history under user.home; each test starts with none.
+    private val home = System.getProperty("user.home")
+    init { System.setProperty("user.home", java.nio.file.Files.createTempDirectory("sip-manager").toString()) }
+
     // The manager and the start use case come from the app's own modules.
     private val koin = koinApplication {
         modules(sipModule, useCasesModule, module { single { PlatformInfo() }; single { appRepository } })
@@ -176,6 +180,8 @@ class SipManagerImplTest {
     fun tearDown() = runBlocking {
         manager.stopCore()
         peer.close()
+        System.setProperty("user.home", home)
+        Unit
     }
 
     @Test
