@@ -18,8 +18,8 @@ private fun init(key: String, offset: Long, size: Long): PluralStringResource = 
 )
 
 private object CommonMainPlurals0 {
-    val aicc_connectors_call_numbers_count: PluralStringResource by lazy { init("aicc_connectors_call_numbers_count", 231996, 86) }
-    val aicc_rooms_group_contragents: PluralStringResource by lazy { init("aicc_rooms_group_contragents", 232083, 100) }
+    val aicc_connectors_call_numbers_count: PluralStringResource by lazy { init("aicc_connectors_call_numbers_count", 230224, 86) }
+    val aicc_rooms_group_contragents: PluralStringResource by lazy { init("aicc_rooms_group_contragents", 230311, 100) }
 }
 
 @InternalResourceApi
