@@ -252,9 +252,9 @@ private fun FloatingControls(
                 label = null,
                 contentDescription = stringResource(
                     if (microphoneEnabled) {
-                        Res.string.sa_cf_microphone_on
-                    } else {
                         Res.string.sa_cf_microphone_off
+                    } else {
+                        Res.string.sa_cf_microphone_on
                     },
                 ),
                 style = CallActionButtonStyle.NEUTRAL,
