@@ -18,12 +18,12 @@ private fun init(key: String, offset: Long, size: Long): StringArrayResource = S
 )
 
 private object CommonMainArray0 {
-    val showcase_phone_numbers_terms_agreement: StringArrayResource by lazy { init("showcase_phone_numbers_terms_agreement", 226796, 173) }
-    val showcase_sim_terms_agreement: StringArrayResource by lazy { init("showcase_sim_terms_agreement", 226970, 159) }
-    val softphone_screen_no_mobile_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_mobile_sip_accounts_view_desc", 227130, 184) }
-    val softphone_screen_no_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_sip_accounts_view_desc", 227315, 209) }
-    val softphone_screen_no_verification_view_text_support_link_business: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_business", 227525, 175) }
-    val softphone_screen_no_verification_view_text_support_link_physical: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_physical", 227701, 175) }
+    val showcase_phone_numbers_terms_agreement: StringArrayResource by lazy { init("showcase_phone_numbers_terms_agreement", 227444, 173) }
+    val showcase_sim_terms_agreement: StringArrayResource by lazy { init("showcase_sim_terms_agreement", 227618, 159) }
+    val softphone_screen_no_mobile_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_mobile_sip_accounts_view_desc", 227778, 184) }
+    val softphone_screen_no_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_sip_accounts_view_desc", 227963, 209) }
+    val softphone_screen_no_verification_view_text_support_link_business: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_business", 228173, 175) }
+    val softphone_screen_no_verification_view_text_support_link_physical: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_physical", 228349, 175) }
 }
 
 @InternalResourceApi

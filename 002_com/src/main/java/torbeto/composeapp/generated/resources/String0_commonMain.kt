@@ -505,19 +505,19 @@ private object CommonMainString0 {
     val aicc_connectors_send_recipient: StringResource by lazy { init("aicc_connectors_send_recipient", 29874, 50) }
     val aicc_connectors_send_recipient_empty: StringResource by lazy { init("aicc_connectors_send_recipient_empty", 29925, 68) }
     val aicc_connectors_send_recipient_placeholder: StringResource by lazy { init("aicc_connectors_send_recipient_placeholder", 29994, 62) }
-    val aicc_connectors_send_text: StringResource by lazy { init("aicc_connectors_send_text", 30057, 41) }
-    val aicc_connectors_send_text_placeholder: StringResource by lazy { init("aicc_connectors_send_text_placeholder", 30099, 57) }
-    val aicc_connectors_send_title: StringResource by lazy { init("aicc_connectors_send_title", 30157, 42) }
-    val aicc_connectors_session_close_client_left_grace: StringResource by lazy { init("aicc_connectors_session_close_client_left_grace", 30200, 95) }
-    val aicc_connectors_session_close_operator_idle: StringResource by lazy { init("aicc_connectors_session_close_operator_idle", 30296, 95) }
-    val aicc_connectors_session_close_out_of_range: StringResource by lazy { init("aicc_connectors_session_close_out_of_range", 30392, 98) }
-    val aicc_connectors_session_close_unit_h: StringResource by lazy { init("aicc_connectors_session_close_unit_h", 30491, 76) }
-    val aicc_connectors_session_close_unit_min: StringResource by lazy { init("aicc_connectors_session_close_unit_min", 30568, 50) }
-    val aicc_connectors_session_close_wait_client: StringResource by lazy { init("aicc_connectors_session_close_wait_client", 30619, 77) }
-    val aicc_connectors_session_close_warn_before: StringResource by lazy { init("aicc_connectors_session_close_warn_before", 30697, 77) }
-    val aicc_connectors_session_close_warn_too_late: StringResource by lazy { init("aicc_connectors_session_close_warn_too_late", 30775, 87) }
-    val aicc_connectors_settings_saved: StringResource by lazy { init("aicc_connectors_settings_saved", 30863, 58) }
-    val aicc_connectors_shortcuts_hint: StringResource by lazy { init("aicc_connectors_shortcuts_hint", 30922, 54) }
+    val aicc_connectors_send_text: StringResource by lazy { init("aicc_connectors_send_text", 30057, 45) }
+    val aicc_connectors_send_text_placeholder: StringResource by lazy { init("aicc_connectors_send_text_placeholder", 30103, 57) }
+    val aicc_connectors_send_title: StringResource by lazy { init("aicc_connectors_send_title", 30161, 54) }
+    val aicc_connectors_session_close_client_left_grace: StringResource by lazy { init("aicc_connectors_session_close_client_left_grace", 30216, 95) }
+    val aicc_connectors_session_close_operator_idle: StringResource by lazy { init("aicc_connectors_session_close_operator_idle", 30312, 95) }
+    val aicc_connectors_session_close_out_of_range: StringResource by lazy { init("aicc_connectors_session_close_out_of_range", 30408, 98) }
+    val aicc_connectors_session_close_unit_h: StringResource by lazy { init("aicc_connectors_session_close_unit_h", 30507, 76) }
+    val aicc_connectors_session_close_unit_min: StringResource by lazy { init("aicc_connectors_session_close_unit_min", 30584, 50) }
+    val aicc_connectors_session_close_wait_client: StringResource by lazy { init("aicc_connectors_session_close_wait_client", 30635, 77) }
+    val aicc_connectors_session_close_warn_before: StringResource by lazy { init("aicc_connectors_session_close_warn_before", 30713, 77) }
+    val aicc_connectors_session_close_warn_too_late: StringResource by lazy { init("aicc_connectors_session_close_warn_too_late", 30791, 87) }
+    val aicc_connectors_settings_saved: StringResource by lazy { init("aicc_connectors_settings_saved", 30879, 58) }
+    val aicc_connectors_shortcuts_hint: StringResource by lazy { init("aicc_connectors_shortcuts_hint", 30938, 54) }
 }
 
 @InternalResourceApi
