@@ -86,7 +86,7 @@ private fun inDays(rows: List<JsonObject>, field: String, from: String?, to: Str
 /** Keeps an SMS; [direction] is "in" or "out", stored as the app reads it ("incoming" / "outgoing"). */
 fun storeSms(from: String, to: String, text: String, direction: String): JsonObject =
     obj("id" to nextId(), "clientAccountId" to TEST_ACCOUNT_ID.toString(), "direction" to if (direction == "in") "incoming" else "outgoing",
-        "dstNumber" to to, "srcNumber" to from, "message" to text, "sentTime" to Instant.now().toString(), "type" to "sms")
+        "dstNumber" to to, "srcNumber" to from, "message" to text, "sentTime" to Instant.now().toString(), "type" to "p2p")
         .also(smsMessages::add)
 
 private fun smartForward(enabled: Boolean = false, targets: List<JsonObject> = emptyList(), diversion: Boolean = false) =

@@ -197,7 +197,8 @@ class SipManagerImplTest {
     @Test
     fun `outgoing call connects, ends with BYE and lands in the call log`() = runBlocking {
         registerAndWait("s3cret")
-        assertTrue(MakeSipCallUseCase(manager)(MakeCallParam("2002", account("s3cret"))).isSuccess)
+        val made = MakeSipCallUseCase(manager)(MakeCallParam("2002", account("s3cret")))
+        assertTrue(made.isSuccess, "$made")
         val connected = withTimeout(10_000) {
             manager.calls.first { calls -> calls.any { it.state == SipCallStates.STREAMS_RUNNING || it.state == SipCallStates.CONNECTED } }
         }.single()

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -15,7 +16,8 @@ import com.norravan.softphone.core_ui.theme.Theme
 
 /**
  * Rounded card on the card background. The light theme adds a shadow (unless [withShadow] is
- * false); the dark theme never does. Clickable only with an [onClick] while [enabled].
+ * false); the dark theme never does. Clickable only with an [onClick] while [enabled]. The content
+ * sits 16 dp inside the card unless [contentModifier] says otherwise.
  */
 @Composable
 fun DefaultCard(
@@ -23,7 +25,7 @@ fun DefaultCard(
     isDarkTheme: Boolean,
     enabled: Boolean = true,
     onClick: (() -> Unit)?,
-    contentModifier: Modifier = Modifier,
+    contentModifier: Modifier = Modifier.padding(16.dp),
     withShadow: Boolean = true,
     content: @Composable ColumnScope.() -> Unit,
 ) {

@@ -145,10 +145,9 @@ class ActiveCallVM(
     private suspend fun observeCurrentCall() {
         getCurrentCallUseCase().collect { call ->
             val previousCall = lastCall
-            // An emission whose non-null callId equals the last seen call is dropped, so state
-            // changes within the same call never reach the code below. A null callId never counts
-            // as a repeat.
-            if (call?.callId != null && call.callId == previousCall?.callId) {
+            // Only an exact repeat of the last seen call is dropped; state changes within the same
+            // call (hold, mute, connected) reach the code below. A null call never counts as a repeat.
+            if (call != null && call == previousCall) {
                 return@collect
             }
 

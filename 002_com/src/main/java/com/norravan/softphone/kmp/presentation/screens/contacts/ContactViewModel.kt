@@ -56,6 +56,11 @@ class ContactViewModel(
                     _state.update { it.copy(sipAccounts = accounts) }
                 }
             }
+            launch {
+                getCurrentAccountUseCase().collect { account ->
+                    _state.update { it.copy(currentAccount = account) }
+                }
+            }
             // Volver a filtrar cuando cambia la lista de contactos
             launch {
                 // Re-runs the filter with the current search text whenever the contact list

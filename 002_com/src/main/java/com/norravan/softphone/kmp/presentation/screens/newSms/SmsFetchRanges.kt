@@ -3,9 +3,9 @@ package com.norravan.softphone.kmp.presentation.screens.newSms
 import com.norravan.softphone.kmp.utils.atStartOfDayInUTC
 import com.norravan.softphone.kmp.utils.nowUtc
 import com.norravan.softphone.kmp.utils.toUtcDate
-import kotlin.time.Clock
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.minus
+import kotlinx.datetime.plus
 
 /**
  * Entries are built once, on first use of the enum, so these ranges stay fixed until timeRange is
@@ -23,13 +23,14 @@ enum class SmsFetchRanges(var timeRange: Range?) {
     ),
 
     /**
-     * Covers seven whole UTC days plus today so far; run on the 10th, it starts at the 3rd, 00:00.
+     * Covers seven whole UTC days plus all of today; run on the 10th, it starts at the 3rd, 00:00.
      */
     FOR_A_WEEK(
         Range(
             // start of the day seven days ago
             nowUtc().toUtcDate().minus(7, DateTimeUnit.DAY).atStartOfDayInUTC().toEpochMilliseconds(),
-            Clock.System.now().toEpochMilliseconds()
+            // last millisecond of today, so messages that arrive later today are still in range
+            nowUtc().toUtcDate().plus(1, DateTimeUnit.DAY).atStartOfDayInUTC().toEpochMilliseconds() - 1L
         )
     ),
 
@@ -37,7 +38,8 @@ enum class SmsFetchRanges(var timeRange: Range?) {
         Range(
             // start of the day thirty days ago
             nowUtc().toUtcDate().minus(30, DateTimeUnit.DAY).atStartOfDayInUTC().toEpochMilliseconds(),
-            Clock.System.now().toEpochMilliseconds()
+            // last millisecond of today, so messages that arrive later today are still in range
+            nowUtc().toUtcDate().plus(1, DateTimeUnit.DAY).atStartOfDayInUTC().toEpochMilliseconds() - 1L
         )
     ),
 

@@ -40,6 +40,7 @@ import org.jetbrains.compose.resources.stringResource
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.aicc_rooms_chat_select
 import torbeto.composeapp.generated.resources.aicc_rooms_panel_resize
+import torbeto.composeapp.generated.resources.aicc_rooms_queue_search
 import torbeto.composeapp.generated.resources.aicc_rooms_queue_title
 
 /** Room list: the search field and the cards of the shown rooms (compact layout: the whole screen). */
@@ -71,7 +72,7 @@ fun AiccRoomListPane(
         }
         AiccQueueSearchField(
             query = state.query,
-            placeholder = title,
+            placeholder = stringResource(Res.string.aicc_rooms_queue_search),
             onQueryChange = actions.onQuery,
             focusRequester = searchFocus,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),

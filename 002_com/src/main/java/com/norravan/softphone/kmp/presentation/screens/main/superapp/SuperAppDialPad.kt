@@ -36,6 +36,11 @@ import torbeto.composeapp.generated.resources.sa_sp_call_log_action_copy
 import torbeto.composeapp.generated.resources.sa_sp_dialpad_backspace
 import torbeto.composeapp.generated.resources.sa_sp_dialpad_call_sip
 import torbeto.composeapp.generated.resources.sa_sp_ic_backspace
+import torbeto.composeapp.generated.resources.type_fixed_line
+import torbeto.composeapp.generated.resources.type_fixed_line_or_mobile
+import torbeto.composeapp.generated.resources.type_mobile
+import torbeto.composeapp.generated.resources.type_toll_free
+import torbeto.composeapp.generated.resources.type_voip
 
 /** Key rows of the pad; a long press on 0 types '+'. */
 private val DIAL_PAD_ROWS = listOf("123", "456", "789", "*0#")
@@ -93,7 +98,16 @@ fun SuperAppDialPad(
                 )
             }
             // Region, number type and price, each only when known.
-            val metaLine = listOfNotNull(meta?.flagAlpha2, meta?.numberType?.name, meta?.price).joinToString(" · ")
+            // Types without a label (premium, shared cost, unknown) are left out, as the dial field does.
+            val typeLabel = when (meta?.numberType) {
+                DialPadNumberType.FIXED_LINE -> Res.string.type_fixed_line
+                DialPadNumberType.MOBILE -> Res.string.type_mobile
+                DialPadNumberType.FIXED_LINE_OR_MOBILE -> Res.string.type_fixed_line_or_mobile
+                DialPadNumberType.VOIP -> Res.string.type_voip
+                DialPadNumberType.TOLL_FREE -> Res.string.type_toll_free
+                else -> null
+            }?.let { stringResource(it) }
+            val metaLine = listOfNotNull(meta?.flagAlpha2, typeLabel, meta?.price).joinToString(" · ")
             Text(
                 text = metaLine,
                 color = colors.textSecondary,
