@@ -55,7 +55,6 @@ import torbeto.composeapp.generated.resources.aicc_email_reply_label
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import com.norravan.softphone.core.model.aicc.email.AiccEmailAddress
 import torbeto.composeapp.generated.resources.aicc_email_connector
 import torbeto.composeapp.generated.resources.aicc_email_from
@@ -384,21 +383,7 @@ private fun AiccRecipientsField(controller: AiccEmailComposeController, state: A
     val pending = state.compose.pendingInput.to
     val locked = state.lockedTo != null
     AiccEmailLabeled(label) {
-        Column {
-            state.compose.to.forEach { address ->
-                Text(addressLabel(address))
-            }
-            // With recipients locked the input is hidden, and only the existing addresses are
-            // listed.
-            if (!locked) {
-                OutlinedTextField(
-                    value = pending,
-                    onValueChange = { controller.onPendingTo(it) },
-                    placeholder = { Text(label) },
-                    singleLine = true,
-                )
-            }
-        }
+        recipientsFieldBody(locked, state, controller, pending, label)
     }
 }
 

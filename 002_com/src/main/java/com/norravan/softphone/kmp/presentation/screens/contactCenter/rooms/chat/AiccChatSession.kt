@@ -10,6 +10,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import com.norravan.softphone.core.model.aicc.chat.AiccRoomChatStatus
 import com.norravan.softphone.core.model.aicc.chat.AiccRoomTimeline
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThread
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.email.AiccEmailFeedCard
 import com.norravan.softphone.core.model.aicc.rooms.AiccSessionState
 import com.norravan.softphone.core.utils.currentTimeMillis
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.aiccMissedReasonText
@@ -1570,7 +1571,7 @@ internal fun AiccMessageItem(row: AiccFeedRow.Message, env: AiccFeedEnv, showDev
                 }
             }
             m.file?.let { AiccMessageFile(it) }
-            m.email?.let { AiccEmailCard(it) }
+            m.email?.let { AiccEmailFeedCard(it, env.roomId, env.sessionRoot.takeIf { env.emailReplyable }) }
             if (row.threadReplies > 0) {
                 Text(
                     stringResource(Res.string.aicc_chat_thread_answers, row.threadReplies),
