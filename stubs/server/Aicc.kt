@@ -356,6 +356,22 @@ fun Route.aiccRoutes() {
         else call.reply(obj("ok" to false, "msg" to listOf("client_not_found")), HttpStatusCode.NotFound)
     }
 
+    // A client's dialogs: the sessions of the client's rooms, latest first, a page of [limit] from the offset [cursor].
+    get("/orchestrator-api/api/v1/clients/{clientKey}/dialogs") {
+        val rooms = collection("rooms").values.filter { it.str("clientKey") == call.parameters["clientKey"] }
+        if (rooms.isEmpty()) return@get call.reply(obj("ok" to false, "msg" to listOf("client_not_found")), HttpStatusCode.NotFound)
+        val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 20
+        val offset = call.request.queryParameters["cursor"]?.toIntOrNull() ?: 0
+        val dialogs = rooms.flatMap { (it["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { t -> t as JsonObject } }
+            .sortedByDescending { it.str("startedAt") }.map {
+                val owner = it["owner"] as? JsonObject
+                obj("id" to it.str("interactionId"), "kind" to "text", "startedAt" to it.str("startedAt"), "endedAt" to it.str("endedAt"),
+                    "status" to when { it.str("status") == "closed" -> "closed"; owner != null -> "serving"; else -> "routing" },
+                    "owner" to owner?.let { o -> obj("kind" to o.str("kind"), "ref" to o.str("ref")) })
+            }
+        call.reply(ok(obj("items" to dialogs.drop(offset).take(limit), "nextCursor" to (offset + limit).takeIf { it < dialogs.size }?.toString())))
+    }
+
     // ── back office ──
     get("/api/protected/v1/conference/rooms") {
         val withArchived = call.request.queryParameters["includeArchived"] == "true"
@@ -381,6 +397,42 @@ fun Route.aiccRoutes() {
         val session = collection("conference/sessions")[roomId]
         call.reply(ok(obj("roomId" to roomId, "active" to (session != null), "currentHumanCount" to if (session != null) 1 else 0,
             "pendingStopAt" to null, "session" to session)))
+    }
+
+    // ── connectors: the groups a connector is bound to (the groups' connectorIds), its e-mail settings ──
+    route("/orchestrator-api/api/v1/operator-groups/by-connector/{id}") {
+        handle {
+            val id = call.parameters["id"]!!
+            if (collection("connectors")[id] == null) return@handle call.reply(obj("ok" to false, "msg" to listOf("connector_not_found")), HttpStatusCode.NotFound)
+            val chosen = when (call.request.httpMethod) {
+                HttpMethod.Put -> (call.bodyObject()["groupIds"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { it.toString().trim('"') }
+                HttpMethod.Delete -> emptyList()
+                else -> null
+            }
+            val groups = collection("operator-groups")
+            if (chosen != null) groups.replaceAll { groupId, g ->
+                val others = (g["connectorIds"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { it.toString().trim('"') } - id
+                JsonObject(g + ("connectorIds" to toJson(if (groupId in chosen) others + id else others)))
+            }
+            call.reply(ok(obj("groupIds" to groups.filterValues { g ->
+                (g["connectorIds"] as? kotlinx.serialization.json.JsonArray).orEmpty().any { it.toString().trim('"') == id } }.keys.toList())))
+        }
+    }
+    // The e-mail settings kept on the connector (emailSettings, the defaults until saved); a save merges the fields sent.
+    route("/connector-api/api/v1/connectors/{id}/email-settings") {
+        handle {
+            val id = call.parameters["id"]!!
+            val connector = collection("connectors")[id]
+                ?: return@handle call.reply(obj("ok" to false, "msg" to listOf("connector_not_found")), HttpStatusCode.NotFound)
+            val email = connector["email"] as? JsonObject
+            val saving = call.request.httpMethod == HttpMethod.Post
+            val stored = JsonObject((connector["emailSettings"] as? JsonObject).orEmpty() + if (saving) call.bodyObject() else emptyMap())
+            if (saving) collection("connectors")[id] = JsonObject(connector + ("emailSettings" to stored))
+            val settings = obj("publicAddress" to email?.str("publicAddress"), "robots" to obj("filter" to true, "humans" to emptyList<String>()),
+                "floodPerHour" to 30) + stored
+            call.reply(ok(obj("mailbox" to email?.str("mailbox").orEmpty(), "settings" to settings, "dns" to emptyList<Any>(),
+                "health" to obj("syncedAt" to emails.values.filter { it.str("connectorId") == id && it.str("direction") == "in" }.maxOfOrNull { it.str("date")!! }))))
+        }
     }
 
     // ── files: attachments and widget icons, kept as bytes and handed back by id ──

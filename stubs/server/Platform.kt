@@ -9,9 +9,11 @@ package stubs.server
 import io.ktor.http.Cookie
 import io.ktor.http.CookieEncoding
 import io.ktor.http.HttpStatusCode
+import io.ktor.http.content.PartData
+import io.ktor.http.content.forEachPart
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.request.path
-import io.ktor.server.request.receiveText
+import io.ktor.server.request.receiveMultipart
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.RoutingContext
 import io.ktor.server.routing.delete
@@ -370,10 +372,14 @@ fun Route.platformRoutes() {
     get("/api/protected/api/support/jira/issues") { guarded { call.reply(ok(tickets.values.toList())) } }
     post("/api/protected/api/support/jira/v2/issue") {
         guarded {
-            val form = call.receiveText()
-            fun field(name: String) = Regex("name=\"$name\"\\r?\\n\\r?\\n([\\s\\S]*?)\\r?\\n--").find(form)?.groupValues?.get(1).orEmpty()
+            // A multipart form: the text fields by name (the files are not kept).
+            val form = HashMap<String, String>()
+            call.receiveMultipart().forEachPart { part ->
+                if (part is PartData.FormItem) part.name?.let { form[it] = part.value }
+                part.dispose()
+            }
             val id = "SUP-${nextId()}"
-            tickets[id] = issue(id, field("summary"), field("description"))
+            tickets[id] = issue(id, form["summary"].orEmpty(), form["description"].orEmpty())
             call.reply(ok(id))
         }
     }

@@ -3,15 +3,26 @@ package com.norravan.softphone.core_data.aicc
 import com.norravan.softphone.core.model.aicc.AiccResult
 import com.norravan.softphone.core.model.aicc.monitoring.AiccMonitoringFetch
 import com.norravan.softphone.core.model.aicc.groups.AiccOperatorGroup
+import com.norravan.softphone.core.model.aicc.connectors.AiccConnectorGroupBinding
+import com.norravan.softphone.core.model.aicc.connectors.AiccEmailSettingsPatch
+import com.norravan.softphone.core.model.aicc.connectors.AiccEmailSettingsView
+import com.norravan.softphone.core.model.aicc.rooms.AiccDialogStatus
+import com.norravan.softphone.core.model.aicc.rooms.AiccDialogsPage
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoom
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoomsPage
 import com.norravan.softphone.core.model.aicc.rooms.AiccSessionWorkOutcome
 import com.norravan.softphone.core.model.aicc.rooms.AiccSpeaker
 import com.norravan.softphone.core.model.aicc.rooms.AiccThreadStatus
+import com.norravan.softphone.core_data.aicc.connectors.AiccConnectorsApi
+import com.norravan.softphone.core_data.aicc.connectors.AiccConnectorsRepositoryImpl
+import com.norravan.softphone.core_data.aicc.connectors.AiccPhoneNumbersApi
+import com.norravan.softphone.core_data.aicc.connectors.AiccTelegramApi
 import com.norravan.softphone.core_data.aicc.groups.AiccGroupsApi
 import com.norravan.softphone.core_data.aicc.groups.AiccGroupsRepositoryImpl
 import com.norravan.softphone.core_data.aicc.monitoring.AiccMonitoringApi
 import com.norravan.softphone.core_data.aicc.monitoring.AiccMonitoringRepositoryImpl
+import com.norravan.softphone.core_data.aicc.rooms.AiccClientContextApi
+import com.norravan.softphone.core_data.aicc.rooms.AiccClientContextRepositoryImpl
 import com.norravan.softphone.core_data.aicc.rooms.AiccRoomsApi
 import com.norravan.softphone.core_data.aicc.rooms.AiccRoomsRepositoryImpl
 import io.ktor.client.HttpClient
@@ -67,6 +78,25 @@ class AiccContactCentreOverStandInTest {
         assertIs<AiccResult.Success<*>>(rooms.finishSession(roomId, session.interactionId))
         val finished = assertIs<AiccResult.Success<AiccRoom>>(rooms.roomCard(roomId)).value
         assertEquals(AiccThreadStatus.CLOSED, finished.threads.single().status)
+    }
+
+    @Test
+    fun `the context pane's history lists the client's sessions`() = runBlocking {
+        val rooms = AiccRoomsRepositoryImpl(AiccRoomsApi(transport), json)
+        val room = assertIs<AiccResult.Success<AiccRoom>>(rooms.roomCard(aiccClientWrites("Client B", "hi"))).value
+        val context = AiccClientContextRepositoryImpl(AiccClientContextApi(transport), json)
+
+        val dialog = assertIs<AiccResult.Success<AiccDialogsPage>>(context.dialogs(room.clientKey)).value.items.single()
+        assertEquals(room.threads.single().interactionId to AiccDialogStatus.ROUTING, dialog.id to dialog.status)
+    }
+
+    @Test
+    fun `a connector's edit dialog reads its groups and saves its e-mail settings`() = runBlocking {
+        val connectors = AiccConnectorsRepositoryImpl(AiccConnectorsApi(transport), AiccPhoneNumbersApi(transport), AiccTelegramApi(HttpClient(OkHttp)), json)
+        assertEquals(AiccConnectorGroupBinding.Bound(listOf("grp-1")), assertIs<AiccResult.Success<*>>(connectors.connectorGroups("conn-mail")).value)
+
+        val saved = assertIs<AiccResult.Success<AiccEmailSettingsView>>(connectors.saveEmailSettings("conn-mail", AiccEmailSettingsPatch(signature = "Regards"))).value
+        assertEquals("support@softphone.example" to "Regards", saved.mailbox to saved.settings.signature)
     }
 
     @Test
