@@ -546,13 +546,17 @@ internal fun allSmsSelectedThreadPane(
             val contactName = selected.contactName
             // Closing clears the selection and returns true.
             val onClose = remember { { selection.value = null; true } }
-            SmsMessagesForOneNumber(
-                source,
-                dstNumber,
-                contactName.orEmpty(),
-                onClose,
-                viewModel,
-            )
+            // The pane sits beside the list under the floating tab bar, so it keeps the same
+            // clearance as the list.
+            Box(Modifier.padding(bottom = updatedDesignBottomClearance())) {
+                SmsMessagesForOneNumber(
+                    source,
+                    dstNumber,
+                    contactName.orEmpty(),
+                    onClose,
+                    viewModel,
+                )
+            }
         }
     }
 }

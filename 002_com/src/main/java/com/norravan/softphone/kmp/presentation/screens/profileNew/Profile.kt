@@ -29,17 +29,19 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.norravan.softphone.core.model.access.ClientContextCache
-import com.norravan.softphone.core.model.app.StartAppModes
+import com.norravan.softphone.core.model.app.DefaultApp
 import com.norravan.softphone.core.model.matrix.BackOfficeTab
 import com.norravan.softphone.kmp.navigation.moreGraph.EsiaRoute
 import com.norravan.softphone.kmp.navigation.moreGraph.ProfileNameRoute
 import com.norravan.softphone.kmp.presentation.access.allowedByAccess
 import com.norravan.softphone.kmp.presentation.access.allowsModule
-import com.norravan.softphone.kmp.presentation.screens.defaultStartApp.DefaultStartAppPicker
-import com.norravan.softphone.kmp.presentation.screens.defaultStartApp.DefaultStartAppVM
+import com.norravan.softphone.kmp.presentation.screens.defaultStartApp.defaultAppOptions
+import com.norravan.softphone.kmp.presentation.screens.defaultStartApp.module
 import com.norravan.softphone.kmp.presentation.screens.main.MainVM
 import com.norravan.softphone.kmp.presentation.screens.more.MoreVM
 import com.norravan.softphone.kmp.presentation.screens.more.MoreVMEvent
+import com.norravan.softphone.kmp.presentation.screens.more.settings.DefaultAppSettingVM
+import com.norravan.softphone.kmp.presentation.screens.more.settings.DefaultAppSheet
 import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.SuperAppAppDestination
 import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.rememberOpenInShellSection
 import com.norravan.softphone.kmp.presentation.views.bottomNavigationBar.superAppAppDestinations
@@ -80,11 +82,12 @@ fun Profile(
     vm: ProfileVM = koinViewModel(),
     avatarVm: ProfileAvatarVM = koinViewModel(),
     moreVm: MoreVM = koinViewModel(),
-    startAppVm: DefaultStartAppVM = koinViewModel(),
+    defaultAppVm: DefaultAppSettingVM = koinViewModel(),
 ) {
     val viewState by vm.profileViewState.collectAsStateWithLifecycle()
     val avatarState by avatarVm.state.collectAsStateWithLifecycle()
-    val defaultStartApp = startAppVm.state.collectAsStateWithLifecycle().value.selectedMode
+    // The same store as Settings → Default app, which the shell opens at launch.
+    val defaultApp = defaultAppVm.state.collectAsStateWithLifecycle().value.selected
     val mainState = viewModel?.state?.collectAsStateWithLifecycle()
     val clientCache = koinInject<ClientContextCache>()
     val clientState by clientCache.state.collectAsState()
@@ -162,7 +165,7 @@ fun Profile(
                 onDismissNotice = actions.onDismissAvatarNotice,
             )
             ProfileIdentity(identity)
-            ProfileApps(apps, defaultStartApp, actions.onOpenApp)
+            ProfileApps(apps, defaultApp, actions.onOpenApp)
             ProfileCard {
                 ProfileListRow(
                     icon = ProfileIcons.defaultApp,
@@ -195,7 +198,12 @@ fun Profile(
     }
 
     if (showDefaultAppPicker) {
-        DefaultStartAppPicker(onDismiss = { showDefaultAppPicker = false }, vm = startAppVm)
+        DefaultAppSheet(
+            selected = defaultApp,
+            apps = defaultAppOptions(apps.map { it.module }.toSet()),
+            onSelect = { showDefaultAppPicker = false; defaultAppVm.select(it) },
+            onDismiss = { showDefaultAppPicker = false },
+        )
     }
 }
 
@@ -229,7 +237,7 @@ private fun ProfileIdentity(identity: ProfileIdentityUi) {
 @Composable
 private fun ProfileApps(
     apps: List<SuperAppAppDestination>,
-    defaultStartApp: StartAppModes?,
+    defaultApp: DefaultApp?,
     onOpenApp: (SuperAppAppDestination) -> Unit,
 ) {
     if (apps.isEmpty()) return
@@ -239,7 +247,7 @@ private fun ProfileApps(
             ProfileListRow(
                 icon = profileAppIcon(destination.module),
                 title = superAppModuleTitle(destination.module),
-                description = mark.takeIf { destination.module.isDefaultStartApp(defaultStartApp) },
+                description = mark.takeIf { destination.module == defaultApp?.module() },
                 onClick = { onOpenApp(destination) },
             )
         }
