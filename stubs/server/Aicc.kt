@@ -200,7 +200,8 @@ fun aiccEmailArrives(from: String, subject: String, text: String): String {
     emails[id] = obj("id" to id, "connectorId" to "conn-mail", "threadId" to "thread-$id", "direction" to "in", "status" to "received",
         "classification" to "regular", "from" to obj("address" to from, "name" to from.substringBefore('@')),
         "to" to listOf(obj("address" to "support@softphone.example", "name" to "Stand-in LLC")), "cc" to emptyList<Any>(), "bcc" to emptyList<Any>(),
-        "replyTo" to emptyList<Any>(), "subject" to subject, "date" to now(),
+        "replyTo" to emptyList<Any>(), "subject" to subject,
+        "date" to java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)),
         "html" to "<p>${text.replace("&", "&amp;").replace("<", "&lt;")}</p>", "externalImages" to 0, "attachments" to emptyList<Any>(), "broken" to false)
     return queuedRoom(from, text, obj("msgtype" to "ai.contactcenter.email", "body" to "Email: $subject ($from)",
         "ai.contactcenter.email" to obj("emailId" to id, "direction" to "in", "from" to from, "subject" to subject, "attachments" to 0)))
@@ -332,6 +333,18 @@ fun Route.aiccRoutes() {
         }
         call.reply(ok(obj("outcome" to outcome)))
     }
+    // An e-mail session closed with no reply: only an open e-mail session that nobody has in work.
+    post("/matrix-api/api/v1/rooms/{roomId}/sessions/{sessionId}/no-reply") {
+        val sessionId = call.parameters["sessionId"]!!
+        var outcome = "unknownSession"
+        updateThreads(call.parameters["roomId"]!!, { it.str("interactionId") == sessionId }) {
+            val inWork = (it["work"] as? JsonObject)?.str("inWork") == "true"
+            outcome = when { it["email"] !is JsonObject -> "notEmail"; it.str("status") != "open" -> "unchanged"; inWork -> "inWork"; else -> "closed" }
+            if (outcome != "closed") it
+            else it + mapOf("status" to toJson("closed"), "endedAt" to toJson(now()), "closeReason" to toJson("noReply"))
+        }
+        call.reply(ok(obj("outcome" to outcome)))
+    }
     post("/matrix-api/api/v1/rooms/{roomId}/sessions/{sessionId}/finish") {
         val roomId = call.parameters["roomId"]!!
         val sessionId = call.parameters["sessionId"]!!
@@ -431,7 +444,8 @@ fun Route.aiccRoutes() {
             val settings = obj("publicAddress" to email?.str("publicAddress"), "robots" to obj("filter" to true, "humans" to emptyList<String>()),
                 "floodPerHour" to 30) + stored
             call.reply(ok(obj("mailbox" to email?.str("mailbox").orEmpty(), "settings" to settings, "dns" to emptyList<Any>(),
-                "health" to obj("syncedAt" to emails.values.filter { it.str("connectorId") == id && it.str("direction") == "in" }.maxOfOrNull { it.str("date")!! }))))
+                "health" to obj("syncedAt" to emails.values.filter { it.str("connectorId") == id && it.str("direction") == "in" }
+                    .maxOfOrNull { java.time.ZonedDateTime.parse(it.str("date")!!, java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME).toInstant() }?.toString()))))
         }
     }
 

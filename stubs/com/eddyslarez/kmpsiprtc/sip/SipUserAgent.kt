@@ -571,7 +571,8 @@ internal class SipUserAgent(
                 to = if (dialog.direction == CallDirections.INCOMING) dialog.account.username else remote,
                 direction = dialog.direction,
                 state = state,
-                startTime = dialog.startTime,
+                // The call's start is its answer (0 while it rings), as the app's call timer reads it.
+                startTime = dialog.connectedAt ?: 0L,
                 remoteDisplayName = dialog.incomingInvite?.header("From")?.substringBefore('<')?.trim()?.trim('"')?.ifBlank { null },
                 localAccount = dialog.account.key,
                 isMuted = dialog.rtp?.muted == true,

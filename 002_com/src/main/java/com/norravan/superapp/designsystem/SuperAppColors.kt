@@ -50,7 +50,7 @@ class SuperAppColors(private val palette: CustomColors) {
     val danger get() = palette.dangerColor
     val accentErrorPrimary get() = palette.errorColor
     val accentErrorSecondary get() = palette.errorColor.copy(alpha = 0.6f)
-    val accentErrorPrimaryBackground get() = palette.errorContainerColor
+    val accentErrorPrimaryBackground get() = palette.errorColor
     val warning get() = palette.warningColor
     val success get() = palette.successColor
 

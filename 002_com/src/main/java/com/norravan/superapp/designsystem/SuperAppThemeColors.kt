@@ -71,7 +71,7 @@ val SuperAppTheme.kitAccentSecondaryBackground: Color
 
 val SuperAppTheme.kitDangerLight: Color
     @Composable
-    get() = colors.accentErrorPrimaryBackground
+    get() = colors.textFieldErrorContainer
 
 val SuperAppTheme.floatingBottomNavContainer: Color
     @Composable

@@ -8,6 +8,7 @@ import com.norravan.softphone.core.model.aicc.connectors.AiccEmailSettingsPatch
 import com.norravan.softphone.core.model.aicc.connectors.AiccEmailSettingsView
 import com.norravan.softphone.core.model.aicc.rooms.AiccDialogStatus
 import com.norravan.softphone.core.model.aicc.rooms.AiccDialogsPage
+import com.norravan.softphone.core.model.aicc.rooms.AiccNoReplyOutcome
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoom
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoomsPage
 import com.norravan.softphone.core.model.aicc.rooms.AiccSessionWorkOutcome
@@ -35,6 +36,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import stubs.server.TEST_MATRIX_USER
 import stubs.server.aiccClientWrites
+import stubs.server.aiccEmailArrives
 import stubs.server.matrixSay
 import stubs.server.aiccRoutes
 import kotlin.test.AfterTest
@@ -78,6 +80,19 @@ class AiccContactCentreOverStandInTest {
         assertIs<AiccResult.Success<*>>(rooms.finishSession(roomId, session.interactionId))
         val finished = assertIs<AiccResult.Success<AiccRoom>>(rooms.roomCard(roomId)).value
         assertEquals(AiccThreadStatus.CLOSED, finished.threads.single().status)
+    }
+
+    @Test
+    fun `a letter's session closes with no reply, a chat's is not an e-mail`() = runBlocking {
+        val rooms = AiccRoomsRepositoryImpl(AiccRoomsApi(transport), json)
+        val mailRoom = aiccEmailArrives("a@b.example", "Invoice", "Please send it")
+        val session = assertIs<AiccResult.Success<AiccRoom>>(rooms.roomCard(mailRoom)).value.threads.single().interactionId
+        assertEquals(AiccNoReplyOutcome.CLOSED, assertIs<AiccResult.Success<AiccNoReplyOutcome>>(rooms.closeEmailNoReply(mailRoom, session)).value)
+        assertEquals(AiccThreadStatus.CLOSED, assertIs<AiccResult.Success<AiccRoom>>(rooms.roomCard(mailRoom)).value.threads.single().status)
+
+        val chatRoom = aiccClientWrites("Client C", "hi")
+        val chat = assertIs<AiccResult.Success<AiccRoom>>(rooms.roomCard(chatRoom)).value.threads.single().interactionId
+        assertEquals(AiccNoReplyOutcome.NOT_EMAIL, assertIs<AiccResult.Success<AiccNoReplyOutcome>>(rooms.closeEmailNoReply(chatRoom, chat)).value)
     }
 
     @Test

@@ -21,9 +21,9 @@ constructor(
         doNotDisturb.follow(null)
         navigationManager.setSoftphoneRuntimeActive(false)
         navController.navigate(SplashRoute) {
-            // Popping the start destination inclusively leaves SplashRoute as the only back-stack
-            // entry.
-            popUpTo(navController.graph.startDestinationId) { inclusive = true }
+            // Popping the whole graph inclusively leaves SplashRoute as the only back-stack entry
+            // (the start destination itself is gone once the splash has replaced itself).
+            popUpTo(navController.graph.id) { inclusive = true }
         }
     }
 }

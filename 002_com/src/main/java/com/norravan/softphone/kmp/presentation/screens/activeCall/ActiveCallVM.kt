@@ -143,17 +143,11 @@ class ActiveCallVM(
     }
 
     private suspend fun observeCurrentCall() {
+        val collector = ObserveCurrentCallCollector(this)
         getCurrentCallUseCase().collect { call ->
-            val previousCall = lastCall
-            // Only an exact repeat of the last seen call is dropped; state changes within the same
-            // call (hold, mute, connected) reach the code below. A null call never counts as a repeat.
-            if (call != null && call == previousCall) {
-                return@collect
-            }
-
             // Llamada inicia: detener funciones en tiempo real de la llamada anterior
             if (call?.state == SipCallStates.STREAMS_RUNNING) {
-                // This compares against _currentCall before it is overwritten below, so the
+                // This compares against _currentCall before the collector overwrites it, so the
                 // previous call's realtime features stop only when a different call reaches
                 // STREAMS_RUNNING.
                 if (_isRealtimeTranslationEnabled.value && _currentCall.value?.callId != call.callId) {
@@ -164,21 +158,9 @@ class ActiveCallVM(
                 }
             }
 
-            _currentCall.value = call
-            lastCall = call
-
-            if (isCallTerminal(call)) {
-                // Segments are saved before the features are stopped, so the save reads them
-                // before the managers are told to stop.
-                persistRealtimeTranscriptionForCallIfNeeded(call ?: previousCall)
-                stopAllRealtimeFeatures()
-
-                // Both are cleared after a terminal state, so a later emission carrying the same
-                // callId is not dropped as a repeat.
-                _currentCall.value = null
-                lastCall = null
-
-            }
+            // Every state of the call (hold, mute, end) goes on to the screen through the collector,
+            // which also shows the number formatted and the contact's name.
+            collector.emit(call)
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.norravan.superapp.designsystem.SuperAppTheme
+import com.norravan.superapp.designsystem.kitDangerLight
 import com.norravan.superapp.designsystem.toTextStyle
 import com.norravan.superapp.designsystem.tokens.TypographyTokens
 
@@ -19,7 +20,7 @@ fun ExtrasErrorBanner(message: String, modifier: Modifier = Modifier) {
         text = message,
         modifier = modifier
             .fillMaxWidth()
-            .background(SuperAppTheme.colors.accentErrorPrimaryBackground, RoundedCornerShape(12.dp))
+            .background(SuperAppTheme.kitDangerLight, RoundedCornerShape(12.dp))
             .padding(horizontal = 16.dp, vertical = 12.dp),
         style = TypographyTokens.ds14Regular.toTextStyle(),
         color = SuperAppTheme.colors.accentErrorPrimary,

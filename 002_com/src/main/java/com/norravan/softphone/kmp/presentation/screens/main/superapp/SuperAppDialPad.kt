@@ -117,7 +117,9 @@ fun SuperAppDialPad(
             // The line in use; a tap opens the line picker when there is more than one line.
             if (currentAccount != null) {
                 Text(
-                    text = "${currentAccount.name} · ${currentAccount.displayNumber}",
+                    // A line without a name of its own is named by its number, which then shows once.
+                    text = currentAccount.name.takeIf { currentAccount.displayNumber in it }
+                        ?: "${currentAccount.name} · ${currentAccount.displayNumber}",
                     modifier = Modifier
                         .padding(vertical = 8.dp)
                         .clip(CircleShape)
