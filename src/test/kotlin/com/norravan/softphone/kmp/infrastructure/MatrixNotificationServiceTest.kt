@@ -73,6 +73,8 @@ class MatrixNotificationServiceTest {
             service.start()
             withTimeout(5_000) {
                 ChatNotificationDiagnostics.state.first { it.matrixReadiness == MatrixNotificationReadiness.READY }
+                // Messages sent before the service listens would be lost.
+                incoming.subscriptionCount.first { it > 0 }
             }
             suspend fun dropFor(message: MatrixMessage): ChatNotificationDropReason? {
                 val before = ChatNotificationDiagnostics.state.value.droppedCount

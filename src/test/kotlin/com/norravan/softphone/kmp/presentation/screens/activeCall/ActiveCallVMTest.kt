@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens.activeCall
 
+import androidx.lifecycle.viewModelScope
 import com.norravan.softphone.core.model.sip.Reasons
 import com.norravan.softphone.core.model.sip.SipCall
 import com.norravan.softphone.core.model.sip.SipCallDirs
@@ -13,6 +14,7 @@ import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -64,5 +66,6 @@ class ActiveCallVMTest {
         calls.value = listOf(call.copy(isMicrophoneMuted = true, state = SipCallStates.PAUSED))
         assertEquals(SipCallStates.PAUSED, vm.currentCall.value?.state)
         assertEquals(true, vm.currentCall.value?.isMicrophoneMuted)
+        vm.viewModelScope.cancel()
     }
 }
