@@ -97,7 +97,7 @@ class ConferenceVMTest {
         assertEquals("", chatted.chatDraft)
 
         vm.obtainEvent(ConferenceVMEvent.LeaveRoom)
-        val left = vm.await { it.room == null && !it.isClosingSession && it.infoMessage != null }
+        val left = vm.await { it.room == null && !it.isClosingSession && it.infoMessage != null && it.connectionState == ConferenceConnectionState.DISCONNECTED }
         assertEquals(listOf("r1"), backend.left)
         assertEquals(ConferenceConnectionState.DISCONNECTED, media.connectionState.value)
         assertTrue(left.chatMessages.isEmpty())

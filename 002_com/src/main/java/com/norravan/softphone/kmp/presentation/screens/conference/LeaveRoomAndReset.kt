@@ -2,6 +2,7 @@ package com.norravan.softphone.kmp.presentation.screens.conference
 
 import com.norravan.softphone.kmp.platform.cleanupSessionSteps
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.conference_info_left
@@ -25,8 +26,9 @@ internal suspend fun ConferenceVM.leaveRoomAndReset(owner: Any?, generation: Lon
         )
     }
     clearRoomState()
-    _state.value = _state.value.copy(
-        infoMessage = getString(Res.string.conference_info_left)
-    )
+    // The text is read first: reading it suspends, and a state copied before that would drop what
+    // the collectors wrote meanwhile (the DISCONNECTED that closes the call pane).
+    val infoMessage = getString(Res.string.conference_info_left)
+    _state.update { it.copy(infoMessage = infoMessage) }
     loadCatalog(showLoading = true)
 }
