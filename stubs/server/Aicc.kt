@@ -45,6 +45,15 @@ private fun seed(path: String, vararg items: JsonObject) = items.forEach { colle
 
 private fun now() = Instant.now().toString()
 
+/** A room's sessions. */
+private fun JsonObject.threads(): List<JsonObject> = (this["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { it as JsonObject }
+
+/** The ids held in [key] (a JSON array of strings). */
+private fun JsonObject.ids(key: String): List<String> = (this[key] as? kotlinx.serialization.json.JsonArray).orEmpty().map { it.toString().trim('"') }
+
+/** A letter's date as mail carries it. */
+private val MAIL_DATE = java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME
+
 /** A LiveKit-style access token (HS256 JWT) for [identity] in [room]. */
 private fun liveKitToken(identity: String, name: String, room: String): String {
     val encoder = Base64.getUrlEncoder().withoutPadding()
@@ -166,7 +175,7 @@ private fun withTimeline(room: JsonObject): JsonObject {
     val last = matrixTimeline(room.str("roomId")!!).lastOrNull { it.str("type") == "m.room.message" } ?: return room
     val speaker = if (last.str("sender")?.startsWith("@client-") == true) "client" else "operator"
     val at = Instant.ofEpochMilli(last.str("origin_server_ts")!!.toLong()).toString()
-    val threads = (room["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { it as JsonObject }
+    val threads = room.threads()
         .map { if (it.str("status") == "open") JsonObject(it + mapOf("lastSpeaker" to toJson(speaker), "lastMessageAt" to toJson(at))) else it }
     return JsonObject(room + mapOf("lastMessage" to obj("speaker" to speaker, "body" to (last["content"] as? JsonObject)?.str("body").orEmpty(), "at" to at),
         "threads" to toJson(threads), "activityAt" to toJson(maxOf(at, room.str("activityAt").orEmpty()))))
@@ -175,7 +184,7 @@ private fun withTimeline(room: JsonObject): JsonObject {
 /** Rewrites the threads of a room that [which] picks with [change]; the room after it, null when there is none. */
 private fun updateThreads(roomId: String, which: (JsonObject) -> Boolean, change: (JsonObject) -> Map<String, kotlinx.serialization.json.JsonElement>): JsonObject? {
     val room = collection("rooms")[roomId] ?: return null
-    val threads = (room["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { it as JsonObject }
+    val threads = room.threads()
     if (threads.none(which)) return null
     val open = threads.map { if (which(it)) JsonObject(change(it)) else it }
     val updated = JsonObject(room + mapOf("threads" to toJson(open), "activityAt" to toJson(now()),
@@ -201,7 +210,7 @@ fun aiccEmailArrives(from: String, subject: String, text: String): String {
         "classification" to "regular", "from" to obj("address" to from, "name" to from.substringBefore('@')),
         "to" to listOf(obj("address" to "support@softphone.example", "name" to "Stand-in LLC")), "cc" to emptyList<Any>(), "bcc" to emptyList<Any>(),
         "replyTo" to emptyList<Any>(), "subject" to subject,
-        "date" to java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)),
+        "date" to MAIL_DATE.format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)),
         "html" to "<p>${text.replace("&", "&amp;").replace("<", "&lt;")}</p>", "externalImages" to 0, "attachments" to emptyList<Any>(), "broken" to false)
     return queuedRoom(from, text, obj("msgtype" to "ai.contactcenter.email", "body" to "Email: $subject ($from)",
         "ai.contactcenter.email" to obj("emailId" to id, "direction" to "in", "from" to from, "subject" to subject, "attachments" to 0)))
@@ -239,7 +248,7 @@ private fun monitoringVersion(): Long = roomChanges.get()
 private fun monitoringSnapshot(tz: String?): JsonObject {
     val zone = runCatching { java.time.ZoneId.of(tz ?: "UTC") }.getOrDefault(java.time.ZoneOffset.UTC)
     val day = java.time.LocalDate.now(zone)
-    val threads = collection("rooms").values.flatMap { (it["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { t -> t as JsonObject } }
+    val threads = collection("rooms").values.flatMap { it.threads() }
     val waiting = threads.filter { it.str("status") == "open" && it["owner"] !is JsonObject }
     fun live(of: List<JsonObject>) = obj("waiting" to of.count { it in waiting }, "oldestWaitingSince" to of.filter { it in waiting }.minOfOrNull { it.str("startedAt")!! },
         "missedNow" to 0, "serving" to of.count { it.str("status") == "open" && it["owner"] is JsonObject })
@@ -248,7 +257,7 @@ private fun monitoringSnapshot(tz: String?): JsonObject {
             "end" to day.plusDays(1).atStartOfDay(zone).toOffsetDateTime().toString()),
         "sources" to obj("baseStatus" to true, "vpbxQueues" to false, "queueStats" to false), "dimension" to obj("kind" to "group"),
         "sections" to collection("operator-groups").values.map { g ->
-            obj("kind" to "group", "id" to g.str("id"), "name" to g.str("name"), "live" to live(threads.filter { t -> (t["groupIds"] as? kotlinx.serialization.json.JsonArray).orEmpty().any { it.toString().trim('"') == g.str("id") } }),
+            obj("kind" to "group", "id" to g.str("id"), "name" to g.str("name"), "live" to live(threads.filter { t -> g.str("id") in t.ids("groupIds") }),
                 "operatorIds" to (g["userIds"] ?: emptyList<Long>()), "connectorIds" to (g["connectorIds"] ?: emptyList<String>()))
         },
         "connectors" to collection("connectors").values.map { c ->
@@ -297,8 +306,8 @@ fun Route.aiccRoutes() {
     get("/matrix-api/api/v1/rooms") {
         val ids = call.request.queryParameters["ids"]?.split(',')?.toSet()
         val mine = call.request.queryParameters["view"] == "mine"
-        call.reply(ok(obj("items" to aiccRooms(ids).filter { !mine || (it["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty()
-            .any { t -> ((t as JsonObject)["owner"] as? JsonObject)?.str("ref") == TEST_USER_ID } }, "nextCursor" to null)))
+        call.reply(ok(obj("items" to aiccRooms(ids).filter { !mine || it.threads()
+            .any { t -> (t["owner"] as? JsonObject)?.str("ref") == TEST_USER_ID } }, "nextCursor" to null)))
     }
     get("/matrix-api/api/v1/rooms/search") {
         val q = call.request.queryParameters["q"].orEmpty().lowercase()
@@ -375,7 +384,7 @@ fun Route.aiccRoutes() {
         if (rooms.isEmpty()) return@get call.reply(obj("ok" to false, "msg" to listOf("client_not_found")), HttpStatusCode.NotFound)
         val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 20
         val offset = call.request.queryParameters["cursor"]?.toIntOrNull() ?: 0
-        val dialogs = rooms.flatMap { (it["threads"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { t -> t as JsonObject } }
+        val dialogs = rooms.flatMap { it.threads() }
             .sortedByDescending { it.str("startedAt") }.map {
                 val owner = it["owner"] as? JsonObject
                 obj("id" to it.str("interactionId"), "kind" to "text", "startedAt" to it.str("startedAt"), "endedAt" to it.str("endedAt"),
@@ -418,17 +427,16 @@ fun Route.aiccRoutes() {
             val id = call.parameters["id"]!!
             if (collection("connectors")[id] == null) return@handle call.reply(obj("ok" to false, "msg" to listOf("connector_not_found")), HttpStatusCode.NotFound)
             val chosen = when (call.request.httpMethod) {
-                HttpMethod.Put -> (call.bodyObject()["groupIds"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { it.toString().trim('"') }
+                HttpMethod.Put -> call.bodyObject().ids("groupIds")
                 HttpMethod.Delete -> emptyList()
                 else -> null
             }
             val groups = collection("operator-groups")
             if (chosen != null) groups.replaceAll { groupId, g ->
-                val others = (g["connectorIds"] as? kotlinx.serialization.json.JsonArray).orEmpty().map { it.toString().trim('"') } - id
+                val others = g.ids("connectorIds") - id
                 JsonObject(g + ("connectorIds" to toJson(if (groupId in chosen) others + id else others)))
             }
-            call.reply(ok(obj("groupIds" to groups.filterValues { g ->
-                (g["connectorIds"] as? kotlinx.serialization.json.JsonArray).orEmpty().any { it.toString().trim('"') == id } }.keys.toList())))
+            call.reply(ok(obj("groupIds" to groups.filterValues { g -> id in g.ids("connectorIds") }.keys.toList())))
         }
     }
     // The e-mail settings kept on the connector (emailSettings, the defaults until saved); a save merges the fields sent.
@@ -445,7 +453,7 @@ fun Route.aiccRoutes() {
                 "floodPerHour" to 30) + stored
             call.reply(ok(obj("mailbox" to email?.str("mailbox").orEmpty(), "settings" to settings, "dns" to emptyList<Any>(),
                 "health" to obj("syncedAt" to emails.values.filter { it.str("connectorId") == id && it.str("direction") == "in" }
-                    .maxOfOrNull { java.time.ZonedDateTime.parse(it.str("date")!!, java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME).toInstant() }?.toString()))))
+                    .maxOfOrNull { java.time.ZonedDateTime.parse(it.str("date")!!, MAIL_DATE).toInstant() }?.toString()))))
         }
     }
 
