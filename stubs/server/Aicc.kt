@@ -6,6 +6,7 @@
 // downloads (also /api/public/api/s3/download), e-mail drafts with their threads, reply seeds and
 // attachments, operator identity, health and version, entering a Matrix room, conference rooms and
 // join giving {connection{url, token}} with a signed LiveKit style token, and the room session.
+// Without a platform session all of it but the public download answers 401.
 package stubs.server
 
 import io.ktor.http.ContentType
@@ -26,6 +27,12 @@ import io.ktor.server.routing.get
 import io.ktor.server.routing.post
 import io.ktor.server.routing.put
 import io.ktor.server.routing.route
+import io.ktor.server.application.ApplicationCallPipeline
+import io.ktor.server.application.call
+import io.ktor.server.routing.RouteSelector
+import io.ktor.server.routing.RouteSelectorEvaluation
+import io.ktor.server.routing.RoutingNode
+import io.ktor.server.routing.RoutingResolveContext
 import kotlinx.serialization.json.JsonObject
 import java.time.Instant
 import java.util.Base64
@@ -270,7 +277,25 @@ private fun monitoringSnapshot(tz: String?): JsonObject {
             "serving" to threads.count { (it["owner"] as? JsonObject)?.str("ref") == TEST_USER_ID && it.str("status") == "open" }, "hourly" to emptyList<Any>())))
 }
 
+/**
+ * The contact centre's routes; without a live platform session they answer 401, as the platform
+ * (guarded) and the back office do. The public download stays open.
+ */
 fun Route.aiccRoutes() {
+    get("/api/public/api/s3/download") { call.download(call.request.queryParameters["file_id"], false) }
+    val signedIn = createChild(object : RouteSelector() {
+        override suspend fun evaluate(context: RoutingResolveContext, segmentIndex: Int) = RouteSelectorEvaluation.Transparent
+    }) as RoutingNode
+    signedIn.intercept(ApplicationCallPipeline.Plugins) {
+        if (!call.signedIn()) {
+            call.reply(obj("ok" to false, "msg" to listOf("unauthorized")), HttpStatusCode.Unauthorized)
+            finish()
+        }
+    }
+    signedIn.contactCentreRoutes()
+}
+
+private fun Route.contactCentreRoutes() {
     seed("tags", obj("id" to "tag-1", "name" to "VIP", "color" to "#F5A623"))
     seed("operator-groups", obj("id" to "grp-1", "name" to "Support", "members" to listOf(TEST_USER_ID),
         "userIds" to listOf(TEST_USER_ID.toLong()), "connectorIds" to listOf("conn-1", "conn-mail")))
@@ -474,7 +499,6 @@ fun Route.aiccRoutes() {
         call.reply(ok(null))
     }
     get("/connector-api/api/v1/attachments/{id}/content") { call.download(call.parameters["id"], call.request.queryParameters["download"] == "1") }
-    get("/api/public/api/s3/download") { call.download(call.request.queryParameters["file_id"], false) }
     post("/connector-api/api/v1/files") {
         val (name, type, bytes) = call.upload() ?: return@post call.reply(obj("ok" to false, "msg" to listOf("file_required")), HttpStatusCode.BadRequest)
         val id = UUID.randomUUID().toString()

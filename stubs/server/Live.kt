@@ -78,6 +78,9 @@ fun startSocketIo() {
 
 fun stopSocketIo() { socketIo?.stop() }
 
+/** True while a QR sign-in shows [token] and waits for a scan. */
+fun qrSessionWaits(token: String): Boolean = qrSessions.containsKey(token)
+
 /** Approves the QR session [token] (the newest when null), as a scan on a signed-in phone does. */
 fun approveQr(token: String?): String {
     val key = token ?: synchronized(qrSessions) { qrSessions.keys.lastOrNull() } ?: return "[qr] no session"

@@ -66,6 +66,12 @@ private fun telephonyItem() = obj(
 
 private const val TARIFF_PRICE = 490.0
 
+/** Price lists by id (the tariffs' ids): what a unit beyond the tariff costs, by type. */
+private val priceLists = mapOf(
+    "11" to listOf(obj("type" to "calls", "name" to "Calls within the country", "price" to 1.2), obj("type" to "sms", "name" to "SMS", "price" to 2.5)),
+    "12" to listOf(obj("type" to "calls", "name" to "Calls within the country", "price" to 0.9), obj("type" to "sms", "name" to "SMS", "price" to 2.0)),
+)
+
 /** Charges of this month so far, as the current statement sums them. */
 private fun currentStatement(): JsonObject {
     val usage = monthUsage()
@@ -166,7 +172,11 @@ fun Route.lkRoutes() {
         }
     }
     get("/api/tariffs/pricelists/{id}") {
-        guarded { call.reply(ok(listOf(obj("name" to "Calls within the country", "price" to 1.2), obj("name" to "SMS", "price" to 2.5)))) }
+        guarded {
+            val list = priceLists[call.parameters["id"]] ?: return@guarded call.reply(fail("pricelist_not_found"), HttpStatusCode.NotFound)
+            val type = call.request.queryParameters["type"]
+            call.reply(ok(list.filter { type == null || it.str("type") == type }))
+        }
     }
     put("/api/services/2/tariff") {
         guarded { futureTariffPeriod = call.bodyObject().str("futureTariffPeriodId")?.toIntOrNull(); call.reply(obj("ok" to true)) }

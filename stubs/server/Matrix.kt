@@ -123,6 +123,20 @@ fun matrixLogin(user: String): JsonObject {
         "well_known" to obj("m.homeserver" to obj("base_url" to "https://matrix.chat.example")))
 }
 
+/**
+ * The user's unread messages: those from others after the user's read receipt or own last message
+ * (none in a room muted with dont_notify); those naming the user are highlights.
+ */
+private fun unreadCounts(room: MatrixRoom, user: String): JsonObject {
+    val read = maxOf(room.events.indexOfFirst { it.json.str("event_id") == room.receipts[user] },
+        room.events.indexOfLast { it.json.str("sender") == user && it.json.str("type") == "m.room.message" })
+    val unread = room.events.drop(read + 1).map { it.json }
+        .filter { it.str("type") == "m.room.message" && it.str("sender") != user && room.id !in mutedRooms[user].orEmpty() }
+    val names = listOfNotNull(user, user.removePrefix("@").substringBefore(':'), displayNames[user])
+    val highlights = unread.count { e -> names.any { (e["content"] as? JsonObject)?.str("body").orEmpty().contains(it, ignoreCase = true) } }
+    return obj("notification_count" to unread.size, "highlight_count" to highlights)
+}
+
 private fun syncBody(user: String, since: Long): JsonObject {
     val join = mutableMapOf<String, Any?>()
     val invite = mutableMapOf<String, Any?>()
@@ -131,7 +145,8 @@ private fun syncBody(user: String, since: Long): JsonObject {
         val membership = room.members[user] ?: return@forEach
         val fresh = room.events.filter { it.order > since }.map { it.json }
         when (membership) {
-            "join" -> if (fresh.isNotEmpty() || since == 0L || changedSince("tags|$user|${room.id}", since)) join[room.id] = obj(
+            "join" -> if (fresh.isNotEmpty() || since == 0L || changedSince("tags|$user|${room.id}", since) ||
+                changedSince("receipt|$user|${room.id}", since)) join[room.id] = obj(
                 "timeline" to obj("events" to fresh.takeLast(50), "limited" to (fresh.size > 50), "prev_batch" to "t${since}"),
                 "state" to obj("events" to if (since == 0L) room.events.filter { it.json.containsKey("state_key") }.map { it.json } else emptyList()),
                 "ephemeral" to obj("events" to listOf(
@@ -140,7 +155,7 @@ private fun syncBody(user: String, since: Long): JsonObject {
                         obj("m.read" to users.associateWith { obj("ts" to System.currentTimeMillis()) })
                     }),
                 )),
-                "unread_notifications" to obj("notification_count" to 0, "highlight_count" to 0),
+                "unread_notifications" to unreadCounts(room, user),
                 "summary" to obj("m.joined_member_count" to room.members.count { it.value == "join" }),
                 "account_data" to obj("events" to listOf(obj("type" to "m.tag", "content" to obj("tags" to roomTags["$user|${room.id}"].orEmpty())))),
             )
@@ -283,7 +298,7 @@ private fun Route.matrixClient() {
         inRoom { user, room ->
             room.receipts[user] = call.parameters["eventId"]!!
             room.receiptAt[user] = System.currentTimeMillis()
-            stream.incrementAndGet()
+            changed("receipt|$user|${room.id}")
             call.reply(obj())
         }
     }
@@ -293,7 +308,7 @@ private fun Route.matrixClient() {
             (body.str("m.read") ?: body.str("m.fully_read"))?.let {
                 room.receipts[user] = it
                 room.receiptAt[user] = System.currentTimeMillis()
-                stream.incrementAndGet()
+                changed("receipt|$user|${room.id}")
             }
             call.reply(obj())
         }

@@ -38,6 +38,7 @@ private val simCards = ConcurrentHashMap<String, JsonObject>().apply {
             "isAntiCli" to false, "isRoaming" to false, "actualFrom" to null, "isActive" to true, "statusId" to 1, "actualTo" to null,
             "partnerId" to 1, "isDefault" to true, "profileId" to 1))))
 }
+/** Push devices registered by the app: device uuid -> the createUserDevice body. */
 private val userDevices = ConcurrentHashMap<String, JsonObject>()
 
 private val callLog = CopyOnWriteArrayList<JsonObject>()
@@ -71,11 +72,24 @@ fun monthUsage(): Map<String, Double> {
 
 private const val SMS_PRICE = 2.5
 
-/** Roaming prices by country id of the roaming list: network, incoming, outgoing mobile/fixed/premium, SMS, MB. */
+/**
+ * Roaming prices by country id of the roaming list: network, incoming, outgoing mobile/fixed/premium
+ * within the country, SMS, MB, outgoing to another country.
+ */
 private val roamingPrices = mapOf(
-    1 to listOf("Stand-in Mobile", 0.0, 1.2, 1.2, 9.0, 2.5, 0.1),
-    2 to listOf("Stand-in Roaming DE", 2.0, 3.0, 3.0, 9.0, 5.0, 1.5),
+    1 to listOf("Stand-in Mobile", 0.0, 1.2, 1.2, 9.0, 2.5, 0.1, 25.0),
+    2 to listOf("Stand-in Roaming DE", 2.0, 3.0, 3.0, 9.0, 5.0, 1.5, 12.0),
+    3 to listOf("Stand-in Roaming TR", 4.0, 5.0, 5.0, 15.0, 6.0, 4.0, 18.0),
 )
+
+private val roamingCountries = listOf(
+    obj("id" to 1, "country_filter" to 643, "mcc_filter" to listOf("250"), "name_rus" to "Россия", "name_eng" to "Russia", "region" to 1, "alfa2" to "RU"),
+    obj("id" to 2, "country_filter" to 276, "mcc_filter" to listOf("262"), "name_rus" to "Германия", "name_eng" to "Germany", "region" to 1, "alfa2" to "DE"),
+    obj("id" to 3, "country_filter" to 792, "mcc_filter" to listOf("286"), "name_rus" to "Турция", "name_eng" to "Turkey", "region" to 2, "alfa2" to "TR"),
+)
+
+/** Per-minute price of a VoIP call by the called number's prefix, longest first: price, what it covers. */
+private val voipPrices = listOf("79" to (1.2 to "Russia, mobile"), "49" to (3.0 to "Germany"), "7" to (0.9 to "Russia, landline"))
 
 /** Rows of [rows] whose [field] (an ISO time) falls within the from/to days of the query. */
 private fun inDays(rows: List<JsonObject>, field: String, from: String?, to: String?) = rows.filter { row ->
@@ -247,26 +261,46 @@ fun Route.phoneRoutes() {
     }
     get("/api-mobile/protected/api/roaming/countries") {
         guarded {
-            call.reply(ok(listOf(
-                obj("id" to 1, "country_filter" to 643, "mcc_filter" to listOf("250"), "name_rus" to "Россия", "name_eng" to "Russia", "region" to 1, "alfa2" to "RU"),
-                obj("id" to 2, "country_filter" to 276, "mcc_filter" to listOf("262"), "name_rus" to "Германия", "name_eng" to "Germany", "region" to 2, "alfa2" to "DE"),
-            )))
+            call.reply(ok(roamingCountries))
         }
     }
+    // The network and rates of the country the caller is in (from, a country code); calls to another
+    // country (to) cost that network's rate abroad.
     get("/api-mobile/protected/api/roaming/getPrices") {
         guarded {
-            call.reply(ok(listOf(obj("network" to "Stand-in Mobile", "subscriptionName" to "Travel", "data" to 1.5, "sms" to 5.0,
-                "incoming" to 2.0, "outgoingMobile" to 3.0, "outgoingGeographic" to 3.0, "outgoingPremium" to 9.0))))
+            val q = call.request.queryParameters
+            fun idOf(code: String?) = roamingCountries.firstOrNull { it.str("country_filter") == code }?.str("id")?.toInt()
+            val row = roamingPrices[idOf(q["from"])]
+            if (row == null || idOf(q["to"]) == null) return@guarded call.reply(obj("ok" to false, "result" to emptyList<Any>(), "message" to "country_not_found"))
+            fun out(i: Int) = if (q["to"] == q["from"]) row[i] else row[7]
+            call.reply(ok(listOf(obj("network" to row[0], "subscriptionName" to "Travel", "incoming" to row[1], "outgoingMobile" to out(2),
+                "outgoingGeographic" to out(3), "outgoingPremium" to row[4], "sms" to row[5], "data" to row[6]))))
         }
     }
+    // Each roaming country but home with its rate of the asked price type (data when none is asked).
     get("/api-mobile/protected/api/roaming/getBestSubscriptions") {
         guarded {
-            call.reply(ok(listOf(obj("price" to 199.0, "subscriptionName" to "Travel",
-                "country" to obj("id" to 2, "region" to 2, "nameRu" to "Германия", "nameEng" to "Germany", "ncc" to 262, "alfa2" to "DE")))))
+            val column = mapOf("data" to 6, "incoming_calls" to 1, "outgoing_calls" to 2, "sms" to 5)[call.request.queryParameters["priceType"] ?: "data"]
+                ?: return@guarded call.reply(obj("ok" to false, "result" to emptyList<Any>(), "message" to "price_type_not_found"))
+            call.reply(ok(roamingCountries.filter { it.str("country_filter") != "643" }.map { c ->
+                obj("price" to roamingPrices.getValue(c.str("id")!!.toInt())[column], "subscriptionName" to "Travel",
+                    "country" to obj("id" to c.str("id")?.toInt(), "region" to c.str("region")?.toInt(), "nameRu" to c.str("name_rus"),
+                        "nameEng" to c.str("name_eng"), "ncc" to c.str("country_filter")?.toInt(), "alfa2" to c.str("alfa2")))
+            }))
         }
     }
+    // The price of a minute from the account's number (from) to the called one (to), under the from
+    // number as the app reads it; a call to the own number is free.
     get("/api-mobile/protected/api/getVoipPrice") {
-        guarded { call.reply(ok(obj("from" to call.request.queryParameters["from"], "to" to call.request.queryParameters["to"], "price" to 1.2, "currency" to "RUB"))) }
+        guarded {
+            val from = call.request.queryParameters["from"].orEmpty()
+            val to = call.request.queryParameters["to"].orEmpty().filter(Char::isDigit)
+            if (from.filter(Char::isDigit) != TEST_PHONE) return@guarded call.reply(obj("ok" to false, "result" to obj(), "message" to "number_not_found"))
+            val (price, covers) = if (to == TEST_PHONE) 0.0 to "Own number"
+                else voipPrices.firstOrNull { to.startsWith(it.first) }?.second
+                    ?: return@guarded call.reply(obj("ok" to false, "result" to obj(), "message" to "direction_not_found"))
+            call.reply(ok(obj(from to price, "orig_filter_b_$from" to covers)))
+        }
     }
     get("/api-mobile/protected/api/getPriceNew") {
         guarded {
@@ -297,13 +331,24 @@ fun Route.phoneRoutes() {
         guarded {
             val body = call.bodyObject()
             userDevices[body.str("deviceUuid").orEmpty()] = body
+            println("[device] registered ${body.str("deviceUuid")} (${body.str("platform")}, ${body.str("packageName")})")
             call.reply(obj("ok" to true, "status" to "created"))
         }
     }
     post("/api-mobile/protected/api/device/deactivateUserDevice") {
         guarded { call.bodyObject().str("deviceUuid")?.let(userDevices::remove); call.reply(obj("ok" to true, "message" to null)) }
     }
-    post("/api-mobile/protected/api/removeDevice") { guarded { call.reply(obj("ok" to true)) } }
+    // Signing out takes off the devices of the app (the package's last part) on the OS named.
+    post("/api-mobile/protected/api/removeDevice") {
+        guarded {
+            val body = call.bodyObject()
+            val gone = userDevices.values.filter { d ->
+                d.str("packageName")?.substringAfterLast('.') == body.str("app") && d.str("platform").equals(body.str("OS"), ignoreCase = true)
+            }.mapNotNull { it.str("deviceUuid") }
+            gone.forEach { userDevices.remove(it); println("[device] removed $it") }
+            call.reply(obj("ok" to true))
+        }
+    }
     get("/api-mobile/protected/api/telephony/getDidsWithForwards") {
         guarded {
             val agent = aiAgentForward

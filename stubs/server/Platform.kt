@@ -37,6 +37,8 @@ const val TEST_CONTRAGENT_ID = 30501
 const val TEST_SIP_USER = "100501"
 const val TEST_SIP_SECRET = "sip-stand-in-501"
 const val TEST_SIP_DOMAIN = "sip.operator.example"
+/** The second test account: the same user under another login (same password), its contract with no product connected. */
+const val UNCONNECTED_LOGIN = "newcomer@softphone.example"
 
 /** The signed-in user, as edited through the profile calls. */
 object Account {
@@ -47,6 +49,8 @@ object Account {
     @Volatile var pendingPhone: String? = null
     @Volatile var onlineStatusId: Long = 1
     @Volatile var authMethod: String = "psw"
+    /** Channels a two-factor code may come by, as user/verificationCodeChannels sets them. */
+    @Volatile var verificationCodeChannels: List<String> = listOf("email", "phone")
     /** Per-user contact-centre settings (the consultation view), as saved through user/update. */
     @Volatile var contactCenterSettings: JsonObject = JsonObject(emptyMap())
     val balance = 1250.50
@@ -65,6 +69,11 @@ private val sessions = ConcurrentHashMap<String, Boolean>()
 private val pendingLogins = ConcurrentHashMap<String, String>()
 
 private fun ApplicationCall.pendingLogin(): String? = request.cookies["sdcs"]?.let(pendingLogins::get)
+
+/** Sessions signed in with [UNCONNECTED_LOGIN]. */
+private val unconnectedSessions = ConcurrentHashMap.newKeySet<String>()
+
+private fun ApplicationCall.unconnected(): Boolean = request.cookies["sdcs"] in unconnectedSessions
 
 /** One-time codes "sent" by SMS or e-mail: printed on the stand-in's console. key -> code. */
 private val codes = ConcurrentHashMap<String, Int>()
@@ -149,7 +158,7 @@ private fun userInfo(): JsonObject = obj(
     "phone" to Account.phone,
     "auth_method" to Account.authMethod,
     "avatar" to null,
-    "verification_code_channels" to listOf("email", "sms"),
+    "verification_code_channels" to Account.verificationCodeChannels,
     "online_status" to onlineStatuses.first { it.str("id") == Account.onlineStatusId.toString() },
     "contact_center_settings" to Account.contactCenterSettings,
 )
@@ -159,18 +168,18 @@ private fun contragent() = obj(
     "orgType" to "business", "legalType" to "legal",
 )
 
-private fun authInfo() = obj(
+private fun authInfo(connected: Boolean) = obj(
     "currentContract" to obj("contractId" to TEST_CONTRACT_ID, "contragent" to contragent()),
     "currentAccount" to obj(
         "accountId" to TEST_ACCOUNT_ID, "balance" to Account.balance.toString(), "currency" to "RUB",
         "credit" to Account.credit.toString(),
     ),
-    "userRolesInContract" to obj("core" to listOf("owner"), "backoffice" to listOf("admin"),
-        "contact_center" to listOf("admin"), "ai_agent" to listOf("admin")),
+    "userRolesInContract" to if (connected) obj("core" to listOf("owner"), "backoffice" to listOf("admin"),
+        "contact_center" to listOf("admin"), "ai_agent" to listOf("admin")) else obj("core" to listOf("owner")),
     "isShowLoginMethods" to true,
 )
 
-/** Products shown on the dashboard: back office, contact centre and AI agent are connected. */
+/** Products shown on the dashboard: back office, contact centre and AI agent are connected (none for [UNCONNECTED_LOGIN]). */
 private val dashboardProducts = listOf(
     obj("platform_product_id" to "70", "is_enabled" to true, "errors" to emptyList<String>()),
     obj("platform_product_id" to "28", "is_enabled" to true, "errors" to emptyList<String>()),
@@ -200,7 +209,7 @@ fun Route.platformRoutes() {
     // ── sign-in ──
     post("/api/public/api/auth/authorization") {
         val login = call.bodyObject().str("login").orEmpty()
-        if (!Account.knows(login)) return@post call.reply(fail("user_not_found"))
+        if (!Account.knows(login) && !login.trim().equals(UNCONNECTED_LOGIN, ignoreCase = true)) return@post call.reply(fail("user_not_found"))
         if (Account.authMethod == "otp") sendCode("login", login)
         val pending = UUID.randomUUID().toString()
         sessions[pending] = false
@@ -217,9 +226,11 @@ fun Route.platformRoutes() {
         val passed = if (Account.authMethod == "otp") codeMatches("login", body.str("confirmCode") ?: body.str("code"))
         else body.str("password") == Account.password
         if (!passed) return@post call.reply(fail(if (Account.authMethod == "otp") "confirm_code_is_incorrect" else "password_is_incorrect"))
+        val unconnected = call.pendingLogin()!!.trim().equals(UNCONNECTED_LOGIN, ignoreCase = true)
         call.request.cookies["sdcs"]?.let { sessions.remove(it); pendingLogins.remove(it) }
         val session = UUID.randomUUID().toString()
         sessions[session] = true
+        if (unconnected) unconnectedSessions += session
         call.setSessionCookie("sdcs", session)
         call.setSessionCookie("mcn_uid", TEST_USER_ID)
         call.reply(ok(obj("is2Fa" to false, "authType" to Account.authMethod, "step" to 2,
@@ -258,7 +269,15 @@ fun Route.platformRoutes() {
         call.setSessionCookie("mcn_uid", TEST_USER_ID)
         call.reply(obj("ok" to true))
     }
-    post("/api/protected/api/auth/login/ws") { guarded { call.reply(ok(obj("status" to "confirmed"))) } }
+    // A signed-in device confirms another device's QR sign-in: only a token a QR session is waiting with.
+    post("/api/protected/api/auth/login/ws") {
+        guarded {
+            val token = call.bodyObject().str("token")
+            if (token == null || !qrSessionWaits(token)) return@guarded call.reply(obj("ok" to false, "result" to obj("status" to "not_found")))
+            approveQr(token)
+            call.reply(ok(obj("status" to "success")))
+        }
+    }
     post("/api/protected/api/auth/totp") {
         guarded {
             val secret = (1..16).map { "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"[java.security.SecureRandom().nextInt(32)] }.joinToString("")
@@ -282,10 +301,13 @@ fun Route.platformRoutes() {
     // ── user, account, contract, access ──
     post("/api/protected/api/user/getInfo") { guarded { call.reply(ok(userInfo())) } }
     get("/api/protected/api/user/info") { guarded { call.reply(ok(userInfo())) } }
-    get("/api/protected/api/user/authInfo") { guarded { call.reply(ok(authInfo())) } }
-    get("/api/protected/api/auth/info") { guarded { call.reply(ok(authInfo())) } }
+    get("/api/protected/api/user/authInfo") { guarded { call.reply(ok(authInfo(!call.unconnected()))) } }
+    get("/api/protected/api/auth/info") { guarded { call.reply(ok(authInfo(!call.unconnected()))) } }
     get("/api/protected/api/product/get_dashboard_product") {
-        guarded { call.reply(obj("ok" to true, "displayedProducts" to dashboardProducts)) }
+        guarded {
+            val products = if (call.unconnected()) dashboardProducts.map { JsonObject(it + ("is_enabled" to toJson(false))) } else dashboardProducts
+            call.reply(obj("ok" to true, "displayedProducts" to products))
+        }
     }
     get("/api/protected/api/account/info") {
         guarded { call.reply(ok(obj("accountId" to TEST_ACCOUNT_ID, "countryId" to 643, "businessId" to 2, "priceLevel" to 1, "showcaseId" to 1))) }
@@ -350,7 +372,14 @@ fun Route.platformRoutes() {
             call.reply(obj("ok" to (password != null)))
         }
     }
-    patch("/api/protected/api/user/verificationCodeChannels") { guarded { call.reply(obj("ok" to true)) } }
+    patch("/api/protected/api/user/verificationCodeChannels") {
+        guarded {
+            val channels = (call.bodyObject()["verificationCodeChannels"] as? kotlinx.serialization.json.JsonArray)?.map { it.toString().trim('"') }
+            val known = channels != null && channels.all { it in listOf("email", "mobile_push", "phone", "totp") }
+            if (known) Account.verificationCodeChannels = channels!!.distinct()
+            call.reply(obj("ok" to known))
+        }
+    }
     post("/api/protected/api/user/changeAuthMethod") {
         guarded {
             val method = call.bodyObject().str("method")?.takeIf { it == "psw" || it == "otp" }

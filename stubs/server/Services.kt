@@ -71,11 +71,30 @@ private fun cartJson() = obj(
     "status" to "new", "isAnonym" to false, "createdAt" to "2026-01-01T00:00:00Z", "updatedAt" to Instant.now().toString(),
 )
 
-private fun shopNumber(subscriber: Int, cityId: Int, ndcType: Int) = obj(
-    "number" to "7495$subscriber".toLong(), "voip_number" to "7495$subscriber".toLong(), "beauty_level" to 0, "price" to 0.0,
-    "origin_price" to 0, "price2" to null, "currency" to "RUB", "origin_currency" to "RUB", "region" to 77, "city_id" to cityId,
-    "ndc_type_id" to ndcType, "country_prefix" to 7, "ndc" to 495, "common_ndc" to "495", "number_subscriber" to "$subscriber",
-    "common_number_subscriber" to "$subscriber", "hasWord" to false, "isValidAddress" to true, "isVerified" to true,
+/** A city of the shop with the subscriber numbers on sale there. */
+private class ShopCity(val id: Int, val name: String, val nameLatin: String, val region: Int, val ndc: Int, val subscribers: List<String>)
+
+/** Numbers on sale by country code: the country prefix and its cities. */
+private val shopNumbers = mapOf(
+    643 to (7 to listOf(ShopCity(7495, "Москва", "Moscow", 77, 495, listOf("1234567", "2345618", "1234777", "1230000", "1299999", "1000000")))),
+    276 to (49 to listOf(ShopCity(4930, "Berlin", "Berlin", 11, 30, listOf("12345678", "23456781", "55512000", "12340000")))),
+)
+
+/**
+ * A number's beauty level from the run of one digit it ends with: 6 or more platinum (1), 5 gold (2),
+ * 4 silver (3), 3 bronze (4), else standard (0).
+ */
+private fun beautyLevel(subscriber: String): Int =
+    when (subscriber.length - subscriber.dropLastWhile { it == subscriber.last() }.length) { in 6..99 -> 1; 5 -> 2; 4 -> 3; 3 -> 4; else -> 0 }
+
+private val beautyPrices = mapOf(0 to 0.0, 4 to 1000.0, 3 to 3000.0, 2 to 10000.0, 1 to 30000.0)
+
+private fun shopNumber(prefix: Int, city: ShopCity, subscriber: String, ndcType: Int) = obj(
+    "number" to "$prefix${city.ndc}$subscriber".toLong(), "voip_number" to "$prefix${city.ndc}$subscriber".toLong(),
+    "beauty_level" to beautyLevel(subscriber), "price" to beautyPrices.getValue(beautyLevel(subscriber)),
+    "origin_price" to beautyPrices.getValue(beautyLevel(subscriber)).toInt(), "price2" to null, "currency" to "RUB", "origin_currency" to "RUB", "region" to city.region, "city_id" to city.id,
+    "ndc_type_id" to ndcType, "country_prefix" to prefix, "ndc" to city.ndc, "common_ndc" to "${city.ndc}", "number_subscriber" to subscriber,
+    "common_number_subscriber" to subscriber, "hasWord" to false, "isValidAddress" to true, "isVerified" to true,
     "contragentId" to TEST_CONTRAGENT_ID, "calls_per_month" to null, "did_group_id" to 1, "source" to "stand-in", "default_tariff" to null,
 )
 
@@ -169,22 +188,35 @@ fun Route.servicesRoutes() {
                 "country_code" to 643, "country_title" to "Russia", "country_rus" to "Россия", "country_rus_full" to "Российская Федерация",
                 "country_lang" to "ru", "country_currency" to "RUB", "country_weight" to 1, "country_prefix" to 7, "country_alpha_3" to "RUS",
                 "country_site" to "shop.telecom.example", "regions" to listOf("77"), "ndc_type_ids" to listOf(1, 2), "translated_name" to "Russia",
+            ), obj(
+                "country_code" to 276, "country_title" to "Germany", "country_rus" to "Германия", "country_rus_full" to "Федеративная Республика Германия",
+                "country_lang" to "de", "country_currency" to "EUR", "country_weight" to 2, "country_prefix" to 49, "country_alpha_3" to "DEU",
+                "country_site" to "shop.telecom.example", "regions" to listOf("11"), "ndc_type_ids" to listOf(1), "translated_name" to "Germany",
             ))))
         }
     }
     get("/api/protected/showcase/cities") {
         guarded {
-            call.reply(arr(listOf(obj("city_id" to 7495, "city_name" to "Москва", "city_name_translit" to "Moscow", "free_numbers_count" to 5,
-                "weight" to 1, "region" to obj("id" to 77, "name" to "Moscow"), "ndcs" to listOf("495"), "ndc_type_ids" to obj("1" to "geographic"),
-                "translated_name" to "Moscow"))))
+            val cities = shopNumbers[call.request.queryParameters["countryCode"]?.toIntOrNull()]?.second.orEmpty()
+            call.reply(arr(cities.map { city ->
+                obj("city_id" to city.id, "city_name" to city.name, "city_name_translit" to city.nameLatin, "free_numbers_count" to city.subscribers.size,
+                    "weight" to 1, "region" to obj("id" to city.region, "name" to city.nameLatin), "ndcs" to listOf("${city.ndc}"),
+                    "ndc_type_ids" to obj("1" to "geographic"), "translated_name" to city.nameLatin)
+            }))
         }
     }
     get("/api/protected/showcase/numbers") {
         guarded {
+            // The country's numbers, of the city and beauty level asked for when they are.
             val q = call.request.queryParameters
             val pageNumber = q["pageNumber"]?.toIntOrNull() ?: 1
-            val all = (0 until 5).map { shopNumber(1234500 + it, q["cities"]?.toIntOrNull() ?: 7495, q["ndcType"]?.toIntOrNull() ?: 1) }
-            call.reply(obj("totalNumbers" to all.size, "numbers" to all.drop((pageNumber - 1) * 20).take(20)))
+            val limit = q["limitPerPage"]?.toIntOrNull() ?: 20
+            val (prefix, cities) = shopNumbers[q["countryCode"]?.toIntOrNull()] ?: (0 to emptyList())
+            val beauty = q["beautyLvl"]?.toIntOrNull()
+            val all = cities.filter { q["cities"] == null || it.id.toString() == q["cities"] }.flatMap { city ->
+                city.subscribers.filter { beauty == null || beautyLevel(it) == beauty }.map { shopNumber(prefix, city, it, q["ndcType"]?.toIntOrNull() ?: 1) }
+            }
+            call.reply(obj("totalNumbers" to all.size, "numbers" to all.drop((pageNumber - 1) * limit).take(limit)))
         }
     }
     get("/api/protected/tariff") {
