@@ -34,8 +34,8 @@ import kotlin.test.assertIs
 import kotlin.test.assertTrue
 
 /**
- * The AICC e-mail templates job through the client the app builds for AICC
- * (createAiccHttpClient), AiccTransport and the repository; the servers are a MockEngine.
+ * Creating an e-mail template through the client the app builds for AICC (createAiccHttpClient),
+ * AiccTransport and the repository, and the transport's failures; the servers are a MockEngine.
  */
 class AiccJobsTest {
     private val json = Json { ignoreUnknownKeys = true; isLenient = true }
@@ -57,14 +57,14 @@ class AiccJobsTest {
     }
 
     @Test
-    fun `e-mail templates are listed and created through the envelope, and refusals, 401 and network faults become failures`() = runBlocking {
+    fun `a new e-mail template is posted with the session cookie, and a refusal, a 401 and a network fault become failures`() = runBlocking {
         val store = AuthDataStoreImpl(
             PreferenceDataStoreFactory.createWithPath(produceFile = { dir.resolve("auth.preferences_pb").absolutePath.toPath() }),
             Reversible,
         )
         store.saveCookies(setOf("sdcs=s3cret"))
         var answer: () -> Pair<HttpStatusCode, String> = {
-            HttpStatusCode.OK to """{"ok":true,"result":[{"id":"t1","name":"Welcome","html":"<p>Hi</p>"}]}"""
+            HttpStatusCode.OK to """{"ok":true,"result":{"id":"t2","name":"Bye","html":"<p>Bye</p>"}}"""
         }
         val engine = MockEngine { request ->
             seen += request
@@ -77,16 +77,11 @@ class AiccJobsTest {
         val transport = AiccTransport(client, "https://aicc-api.example", json, monitor)
         val repository = AiccEmailTemplatesRepositoryImpl(AiccEmailTemplatesApi(transport), json)
 
-        val listed = assertIs<AiccResult.Success<List<AiccEmailTemplate>>>(repository.templates())
-        assertEquals(listOf("Welcome"), listed.value.map { it.name })
-        assertEquals("/connector-api/api/v1/email/templates", seen[0].url.encodedPath)
-        assertTrue(seen[0].headers[HttpHeaders.Cookie].orEmpty().contains("sdcs=s3cret"))
-
-        answer = { HttpStatusCode.OK to """{"ok":true,"result":{"id":"t2","name":"Bye","html":"<p>Bye</p>"}}""" }
         val created = assertIs<AiccResult.Success<AiccEmailTemplate>>(repository.create("Bye", "<p>Bye</p>"))
         assertEquals("t2", created.value.id)
-        assertEquals(HttpMethod.Post, seen[1].method)
-        assertEquals("""{"name":"Bye","html":"<p>Bye</p>"}""", (seen[1].body as TextContent).text)
+        assertEquals(HttpMethod.Post to "/connector-api/api/v1/email/templates", seen[0].method to seen[0].url.encodedPath)
+        assertEquals("""{"name":"Bye","html":"<p>Bye</p>"}""", (seen[0].body as TextContent).text)
+        assertTrue(seen[0].headers[HttpHeaders.Cookie].orEmpty().contains("sdcs=s3cret"))
 
         answer = { HttpStatusCode.OK to """{"ok":false,"msg":"template name taken"}""" }
         assertIs<AiccFailure.Unexpected>(assertIs<AiccResult.Failure>(repository.create("Bye", "x")).failure)

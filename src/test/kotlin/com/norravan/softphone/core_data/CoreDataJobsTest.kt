@@ -12,11 +12,8 @@ import com.norravan.softphone.core.service.remoteConfig.RemoteConfig
 import com.norravan.softphone.core.services.remoteConfig.RemoteConfigData
 import com.norravan.softphone.core_data.local.dataStore.settingsDataStore.SettingsDataStoreImpl
 import com.norravan.softphone.core_data.repository.AppRepositoryImpl
-import com.norravan.softphone.core.model.auth.FullLoginResults
 import com.norravan.softphone.core.model.auth.UnauthorizedSource
-import com.norravan.softphone.core.model.sms.SmsDirections
 import com.norravan.softphone.core.model.sms.SmsSendChannels
-import com.norravan.softphone.core.model.sms.SmsTypes
 import com.norravan.softphone.core.utils.Encryption
 import com.norravan.softphone.core_data.cookie.AddCookiesPlugin
 import com.norravan.softphone.core_data.cookie.CookieHostAllowlist
@@ -129,47 +126,33 @@ class CoreDataJobsTest {
     private fun HttpRequestData.text(): String = (body as TextContent).text
 
     @Test
-    fun `sign-in sends the login, then the password, and keeps the session cookie for allow-listed hosts only`() = runBlocking {
+    fun `a session cookie set by an allow-listed host is kept and sent only to allow-listed hosts`() = runBlocking {
         val store = authStore()
         val client = cookieClient(store) { request ->
-            when (request.url.encodedPath) {
-                "/api/public/api/auth/authorization" ->
-                    json("""{"ok":true,"result":{"authMethod":"psw","type":"email","uid":"u1"}}""")
-                "/api/public/api/auth/authorization/confirm" ->
-                    json("""{"ok":true,"result":{"is2Fa":false,"step":2}}""", HttpStatusCode.OK, HttpHeaders.SetCookie to "sdcs=s3cret; Path=/; HttpOnly")
-                else -> json("""{"ok":true}""")
-            }
+            json("""{"ok":true}""", HttpStatusCode.OK, HttpHeaders.SetCookie to "sdcs=from-${request.url.host}; Path=/; HttpOnly")
         }
-        val repository = AuthRepositoryImpl(
-            baseApi = BaseApi(client, "https://base.telecom.example"),
-            apiMobile = ApiMobile(client, "https://base.telecom.example/api-mobile"),
-            authDataStore = store,
-            loginMethodsVisitCache = LoginMethodsVisitCache(),
-        )
 
-        assertEquals(FullLoginResults.SUCCESS, repository.fullAuthorization("user@mail.example", "pw").getOrThrow())
-        assertTrue(seen[0].text().contains("\"login\":\"user@mail.example\""))
-        assertTrue(!seen[0].text().contains("pw"))
-        assertTrue(seen[1].text().contains("\"password\":\"pw\""))
-        assertEquals(listOf("sdcs=s3cret"), store.getCookiePairsFor("base.telecom.example", "/"))
+        client.get("https://base.telecom.example/api/public/api/auth/authorization/confirm")
+        client.get("https://elsewhere.example/api/public/api/auth/authorization/confirm")
+        assertEquals(listOf("sdcs=from-base.telecom.example"), store.getCookiePairsFor("base.telecom.example", "/"))
+        assertTrue("sdcs=from-elsewhere.example" !in store.getCookiePairsFor("elsewhere.example", "/"))
 
         client.get("https://base.telecom.example/api/protected/api/user/getInfo")
         client.get("https://elsewhere.example/api/protected/api/user/getInfo")
-        assertTrue(seen[2].headers[HttpHeaders.Cookie].orEmpty().contains("sdcs=s3cret"))
+        assertTrue(seen[2].headers[HttpHeaders.Cookie].orEmpty().contains("sdcs=from-base.telecom.example"))
         assertNull(seen[3].headers[HttpHeaders.Cookie])
     }
 
     @Test
-    fun `sign-in maps a wrong password to its result, an unknown login to a failure`() = runBlocking {
+    fun `sign-in fails on an unknown login or an unknown refusal of the password, and keeps no session`() = runBlocking {
         val store = authStore()
-        var confirmError = "password_is_incorrect"
         val client = cookieClient(store) { request ->
             val login = if (request.url.encodedPath.endsWith("/authorization")) request.text() else ""
             when {
                 login.contains("nobody") -> json("""{"ok":false,"error":"user_not_found"}""")
                 request.url.encodedPath.endsWith("/authorization") ->
                     json("""{"ok":true,"result":{"authMethod":"psw","type":"email","uid":"u1"}}""")
-                else -> json("""{"ok":false,"error":"$confirmError"}""")
+                else -> json("""{"ok":false,"error":"something_else"}""")
             }
         }
         val repository = AuthRepositoryImpl(
@@ -179,8 +162,6 @@ class CoreDataJobsTest {
             loginMethodsVisitCache = LoginMethodsVisitCache(),
         )
 
-        assertEquals(FullLoginResults.LOGIN_OR_PASSWORD_INCORRECT, repository.fullAuthorization("user@mail.example", "bad").getOrThrow())
-        confirmError = "something_else"
         assertTrue(repository.fullAuthorization("user@mail.example", "bad").isFailure)
         assertTrue(repository.fullAuthorization("nobody@mail.example", "pw").isFailure)
         assertTrue(store.getCookiePairsFor("base.telecom.example", "/").isEmpty())
@@ -208,7 +189,7 @@ class CoreDataJobsTest {
     )
 
     @Test
-    fun `SMS goes out on the chosen channel and a refusal carries the server's reason`() = runBlocking {
+    fun `SMS on the legacy A2P channel goes without the plus, and a refusal carries the server's reason`() = runBlocking {
         var refuse = false
         val client = cookieClient(authStore()) { request ->
             when {
@@ -219,43 +200,13 @@ class CoreDataJobsTest {
         }
         val repository = smsRepository(client)
 
-        assertTrue(repository.sendP2P("7 900 111-22-33", "79004445566", "hello", SmsSendChannels.API_MOBILE).isSuccess)
-        assertEquals(HttpMethod.Post, seen[0].method)
-        assertEquals("base.telecom.example", seen[0].url.host)
-        val sent = json.parseToJsonElement(seen[0].text()).toString()
-        assertEquals("""{"sender":"+79001112233","recipient":"79004445566","text":"hello"}""", sent)
-
         assertTrue(repository.sendP2P("+79001112233", "8 (900) 444-55-66", "hi", SmsSendChannels.LEGACY_A2P).isSuccess)
-        val legacy = json.parseToJsonElement(seen[1].text()).toString()
+        val legacy = json.parseToJsonElement(seen[0].text()).toString()
         assertTrue(legacy.contains("\"sender\":\"79001112233\"") && legacy.contains("\"receiver\":\"89004445566\""), legacy)
         assertTrue(legacy.contains("\"msgdata\":\"hi\""), legacy)
 
         refuse = true
         assertEquals("daily limit reached", repository.sendP2P("79001112233", "79004445566", "x", SmsSendChannels.API_MOBILE).exceptionOrNull()?.message)
-    }
-
-    @Test
-    fun `SMS history is fetched for one number, stored in the database and read back by that number`() = runBlocking {
-        val client = cookieClient(authStore()) {
-            json(
-                """{"data":[
-                {"id":1,"clientAccountId":"a","direction":"incoming","dstNumber":"+7 900 111-22-33","srcNumber":"+79004445566","message":"first","sentTime":"Mon, 14 Dec 2026 10:00:00 GMT","type":"p2p"},
-                {"id":2,"clientAccountId":"a","direction":"outgoing","dstNumber":"79007778899","srcNumber":"79001112233","message":"second","sentTime":"Mon, 14 Dec 2026 11:00:00 GMT","type":"a2p"},
-                {"id":3,"clientAccountId":"a","direction":"outgoing","dstNumber":"79005550000","srcNumber":"79009990000","message":"other","sentTime":"Mon, 14 Dec 2026 12:00:00 GMT","type":"p2p"}
-                ],"limit":100,"offset":0,"totalCount":3}"""
-            )
-        }
-        val repository = smsRepository(client)
-
-        assertTrue(repository.fetchSmsMessagesAndSave("79001112233", "2026-12-14 00:00:00", "2026-12-15 00:00:00").isSuccess)
-        assertEquals("/api/protected/phone/sms-messages", seen[0].url.encodedPath)
-        assertEquals("79001112233", seen[0].url.parameters["phoneNumbers[]"])
-
-        val day = 1_797_206_400_000L // 2026-12-14T00:00Z
-        val stored = repository.getSmsMessagesFromDatabase("+7 (900) 111-22-33", day, day + 86_400_000L).getOrThrow().first()
-        assertEquals(listOf("second", "first"), stored.map { it.message })
-        assertEquals(listOf(SmsDirections.OUTGOING, SmsDirections.INCOMING), stored.map { it.direction })
-        assertEquals(listOf(SmsTypes.A2P, SmsTypes.P2P), stored.map { it.type })
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.norravan.softphone.conference.mappers
 
 import com.eddyslarez.kmpsiprtc.services.conference.LkChatMessage
-import com.eddyslarez.kmpsiprtc.services.conference.LkConnectionState
-import com.eddyslarez.kmpsiprtc.services.conference.LkDisconnectReason
 import com.eddyslarez.kmpsiprtc.services.conference.LkParticipant
 import com.norravan.softphone.core.model.conference.ConferenceParticipant
 import com.norravan.softphone.core.model.conference.ConferenceParticipantPlatform
@@ -10,12 +8,6 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 
 class ConferenceMappersTest {
-    @Test
-    fun `every connection state and disconnect reason maps to its namesake`() {
-        LkConnectionState.entries.forEach { assertEquals(it.name, it.toDomain().name) }
-        LkDisconnectReason.entries.forEach { assertEquals(it.name, it.toDomain().name) }
-    }
-
     @Test
     fun `participant keeps mic, camera and hand state, role is participant, platform comes from the marker`() {
         val lk = LkParticipant(

@@ -2,6 +2,7 @@ package com.norravan.softphone.core_data.aicc.chat
 
 import com.norravan.softphone.core.model.aicc.chat.AiccChatResult
 import com.norravan.softphone.core.model.aicc.chat.AiccSendOutcome
+import com.norravan.softphone.core.model.aicc.email.AiccEmailCompose
 import com.norravan.softphone.core_data.aicc.AiccSessionMonitor
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.mock.MockEngine
@@ -27,13 +28,15 @@ import kotlin.test.assertIs
 /** The contact-centre chat through the repository, the Matrix session and transport; the server is a MockEngine. */
 class AiccChatRepositoryTest {
     @Test
-    fun `a lease syncs the rooms in, the timeline shows them, and a sent message takes the server's event id`() = runBlocking {
+    fun `a lease syncs the rooms in, the timeline shows them with a letter's link to reply to, and a sent message takes the server's event id`() = runBlocking {
         var syncs = 0
         val engine = MockEngine { request ->
             val path = request.url.encodedPath
             val body = when {
                 path.endsWith("/matrix/auth") -> """{"ok":true,"result":{"accessToken":"tok","userId":"@op:hs.example"}}"""
                 path.endsWith("/sync") && syncs++ == 0 -> """{"next_batch":"s1","rooms":{"join":{"!r1:hs.example":{"timeline":{"prev_batch":"p0","events":[
+                    {"event_id":"${'$'}e0","type":"m.room.message","sender":"@client:hs.example","origin_server_ts":900,"content":{"msgtype":"ai.contactcenter.email",
+                     "body":"Email: Order 42","ai.contactcenter.email":{"emailId":"em-1","direction":"in","from":"a@mail.example","subject":"Order 42","attachments":0}}},
                     {"event_id":"${'$'}e1","type":"m.room.message","sender":"@client:hs.example","origin_server_ts":1000,"content":{"msgtype":"m.text","body":"hi"}}]}}}}}"""
                 path.endsWith("/sync") -> { delay(60_000); """{"next_batch":"s2"}""" }
                 "/send/m.room.message/" in path -> """{"event_id":"${'$'}e2"}"""
@@ -55,7 +58,9 @@ class AiccChatRepositoryTest {
                 assertEquals("!r1:hs.example", room.roomId)
                 assertEquals("hi", room.lastMessage?.body)
                 val timeline = repository.timeline("!r1:hs.example", null, false, observed = false).first { it.messages.isNotEmpty() }
-                assertEquals(listOf("hi"), timeline.messages.map { it.body })
+                assertEquals(listOf("Email: Order 42", "hi"), timeline.messages.map { it.body })
+                // The letter's link that came by sync is what the e-mail dock replies to.
+                assertEquals("em-1", AiccEmailCompose.replySourceOf(timeline.messages))
 
                 val sent = assertIs<AiccChatResult.Success<AiccSendOutcome>>(repository.send("!r1:hs.example", "hello"))
                 assertEquals("\$e2", sent.value.eventId)

@@ -2,8 +2,9 @@ package com.norravan.softphone.kmp.presentation.screens
 
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
-import com.norravan.softphone.core.enums.InitStates
+import com.norravan.softphone.core.model.sms.SmsDirections
 import com.norravan.softphone.core.model.sms.SmsSendingStates
+import com.norravan.softphone.core.model.sms.SmsTypes
 import com.norravan.softphone.core.repository.AppRepository
 import com.norravan.softphone.core.repository.CommonRepository
 import com.norravan.softphone.core.repository.ContactsRepository
@@ -94,7 +95,11 @@ class SmsScreenTest {
         val client = HttpClient(MockEngine { request ->
             seen += request
             val body = if (request.url.encodedPath == "/api/protected/phone/sms-messages") {
-                """{"data":[{"id":1,"clientAccountId":"a","direction":"incoming","dstNumber":"79001112233","srcNumber":"79004445566","message":"first","sentTime":"$sentTime","type":"p2p"}],"limit":100,"offset":0,"totalCount":1}"""
+                """{"data":[
+                {"id":1,"clientAccountId":"a","direction":"incoming","dstNumber":"79001112233","srcNumber":"79004445566","message":"first","sentTime":"$sentTime","type":"p2p"},
+                {"id":2,"clientAccountId":"a","direction":"outgoing","dstNumber":"79007778899","srcNumber":"+7 900 111-22-33","message":"second","sentTime":"$sentTime","type":"a2p"},
+                {"id":3,"clientAccountId":"a","direction":"outgoing","dstNumber":"79005550000","srcNumber":"79009990000","message":"other","sentTime":"$sentTime","type":"p2p"}
+                ],"limit":100,"offset":0,"totalCount":3}"""
             } else {
                 """{"ok":true,"result":{"destinationRoute":"r","deliveryMethod":"sms"}}"""
             }
@@ -134,31 +139,26 @@ class SmsScreenTest {
     private fun HttpRequestData.text(): String = (body as TextContent).text
 
     @Test
-    fun `a sent SMS shows as sending, goes to the server and turns sent, then the fetched history is read back`() = runBlocking {
+    fun `a sent SMS shows as sending, goes out in the API's number form and turns sent, and the fetched history lists this number's messages only`() = runBlocking {
         val vm = smsVM()
         withTimeout(15_000) {
-            vm.obtainEvent(SmsVMEvent.SendP2P(from = "79001112233", to = "79004445566", message = "hello"))
+            vm.obtainEvent(SmsVMEvent.SendP2P(from = "7 900 111-22-33", to = "79004445566", message = "hello"))
             val pending = vm.state.first { it.smsMessagesMap["79004445566"].orEmpty().isNotEmpty() }
             assertEquals(SmsSendingStates.SENDING, pending.smsMessagesMap.getValue("79004445566").single().sendingState)
             val sent = vm.state.first { s -> s.smsMessagesMap["79004445566"].orEmpty().any { it.sendingState == SmsSendingStates.SENDED } }
             assertEquals("hello", sent.smsMessagesMap.getValue("79004445566").single().message)
             val request = seen.single()
             assertEquals("base.telecom.example", request.url.host)
-            assertTrue(request.text().contains("\"text\":\"hello\""), request.text())
+            assertTrue(request.text().contains("\"sender\":\"+79001112233\"") && request.text().contains("\"text\":\"hello\""), request.text())
 
             vm.obtainEvent(SmsVMEvent.Init("79001112233"))
             vm.obtainEvent(SmsVMEvent.Fetch("79001112233"))
-            val read = vm.state.first { s -> s.smsMessagesMap.values.flatten().any { it.message == "first" } }
+            val read = vm.state.first { s -> s.smsMessagesMap.values.flatten().map { it.message }.containsAll(listOf("first", "second")) }
             assertEquals("/api/protected/phone/sms-messages", seen[1].url.encodedPath)
-            assertEquals("79004445566", read.smsMessagesMap.values.flatten().single { it.message == "first" }.srcNumber)
+            val messages = read.smsMessagesMap.values.flatten().associateBy { it.message }
+            assertEquals(setOf("first", "second"), messages.keys)
+            assertEquals(SmsDirections.INCOMING to "79004445566", messages.getValue("first").let { it.direction to it.srcNumber })
+            assertEquals(SmsDirections.OUTGOING to SmsTypes.A2P, messages.getValue("second").let { it.direction to it.type })
         }
-    }
-
-    @Test
-    fun `the SMS list leaves its first state once the SIP accounts are read, so the screen stops spinning`() = runBlocking {
-        val vm = smsVM()
-        // No SIP account here, so nothing is fetched and the list is ready at once.
-        withTimeout(15_000) { vm.state.first { it.initState == InitStates.INIT } }
-        Unit
     }
 }

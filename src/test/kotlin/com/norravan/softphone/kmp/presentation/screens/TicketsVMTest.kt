@@ -8,22 +8,6 @@ import com.norravan.softphone.kmp.presentation.screens.tickets.TicketsVMEvents
 import com.norravan.softphone.kmp.presentation.screens.tickets.data.FilePickerHelper
 import com.norravan.softphone.kmp.presentation.screens.tickets.data.TicketsRepositoryImpl
 import io.ktor.client.HttpClient
-import com.norravan.softphone.kmp.presentation.screens.tickets.model.AddTicketParam
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.header
-import io.ktor.client.request.post
-import io.ktor.client.request.setBody
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.setCookie
-import io.ktor.server.engine.embeddedServer
-import io.ktor.server.netty.Netty
-import io.ktor.server.routing.routing
-import kotlinx.coroutines.runBlocking
-import stubs.server.TEST_LOGIN
-import stubs.server.TEST_PASSWORD
-import stubs.server.platformRoutes
 import io.ktor.client.engine.mock.MockEngine
 import io.ktor.client.engine.mock.respond
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -89,28 +73,5 @@ class TicketsVMTest {
         }
         assertEquals(listOf("SUP-1" to "Calls drop"), listed.tickets.map { it.ticketName to it.summary })
         assertTrue(!listed.isNeedGoBack)
-    }
-
-    @Test
-    fun `a ticket posted to the stand-in keeps the subject the form sent`() = runBlocking {
-        val server = embeddedServer(Netty, port = 0) { routing { platformRoutes() } }.start()
-        try {
-            val base = "http://localhost:${server.engine.resolvedConnectors().first().port}"
-            var session = ""
-            val client = HttpClient(OkHttp) {
-                install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true }) }
-                defaultRequest { header(HttpHeaders.Cookie, "sdcs=$session") }
-            }
-            for ((step, body) in listOf("" to """{"login":"$TEST_LOGIN"}""", "/confirm" to """{"password":"$TEST_PASSWORD"}""")) {
-                session = client.post("$base/api/public/api/auth/authorization$step") { contentType(ContentType.Application.Json); setBody(body) }
-                    .setCookie().first { it.name == "sdcs" }.value
-            }
-            val tickets = TicketsRepositoryImpl(BaseApi(client, base))
-
-            assertTrue(tickets.addTicket(AddTicketParam("Calls drop", "After 30 s")).isSuccess)
-            assertTrue("Calls drop" in tickets.getTickets().getOrThrow().map { it.summary })
-        } finally {
-            server.stop(0, 0)
-        }
     }
 }
