@@ -881,8 +881,8 @@ fun Route.backofficeRoutes() {
         if (call.denied()) return@post
         val body = call.bodyObject()
         val slug = body.str("slug")?.takeIf { it.matches(Regex("[a-z0-9][a-z0-9-]*")) }
-            ?: return@post call.error(HttpStatusCode.BadRequest, "AGENT.SLUG_INVALID", "The slug takes lower-case letters, digits and dashes")
-        if (agents.containsKey(slug)) return@post call.error(HttpStatusCode.Conflict, "AGENT.SLUG_TAKEN", "The slug is taken")
+            ?: return@post call.error(HttpStatusCode.BadRequest, "AI_AGENT.SLUG_INVALID", "The slug takes lower-case letters, digits and dashes")
+        if (agents.containsKey(slug)) return@post call.error(HttpStatusCode.Conflict, "AI_AGENT.ALREADY_EXISTS", "The slug is taken")
         val agent = Agent(slug, body.str("displayName")?.takeIf { it.isNotBlank() } ?: slug)
         agents[slug] = agent
         matrixRegister(agent.matrixUserId, agent.displayName)

@@ -348,6 +348,19 @@ private object CommonMainString7 {
     val aicc_assistant_problem_failed: StringResource by lazy { init("aicc_assistant_problem_failed", 236282, 61) }
     val aicc_assistant_agent_unnamed: StringResource by lazy { init("aicc_assistant_agent_unnamed", 236344, 48) }
     val aicc_assistant_agent_stub: StringResource by lazy { init("aicc_assistant_agent_stub", 236393, 49) }
+    val bo_users_stats_failed: StringResource by lazy { init("bo_users_stats_failed", 236443, 69) }
+    val bo_users_col_incoming: StringResource by lazy { init("bo_users_col_incoming", 236513, 41) }
+    val bo_users_col_outgoing: StringResource by lazy { init("bo_users_col_outgoing", 236555, 41) }
+    val bo_users_col_total: StringResource by lazy { init("bo_users_col_total", 236597, 34) }
+    val bo_users_col_on_time: StringResource by lazy { init("bo_users_col_on_time", 236632, 40) }
+    val bo_users_col_median: StringResource by lazy { init("bo_users_col_median", 236673, 51) }
+    val bo_users_col_waiting: StringResource by lazy { init("bo_users_col_waiting", 236725, 40) }
+    val bo_users_minutes_short: StringResource by lazy { init("bo_users_minutes_short", 236766, 34) }
+    val bo_users_hours_short: StringResource by lazy { init("bo_users_hours_short", 236801, 32) }
+    val bo_users_waiting_title: StringResource by lazy { init("bo_users_waiting_title", 236834, 58) }
+    val bo_tree_notice_groups_failed: StringResource by lazy { init("bo_tree_notice_groups_failed", 236893, 72) }
+    val bo_tree_notice_archive_failed: StringResource by lazy { init("bo_tree_notice_archive_failed", 236966, 73) }
+    val bo_tree_notice_archive_empty: StringResource by lazy { init("bo_tree_notice_archive_empty", 237040, 64) }
 }
 
 @InternalResourceApi
@@ -682,6 +695,19 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("aicc_assistant_problem_failed", CommonMainString7.aicc_assistant_problem_failed)
     map.put("aicc_assistant_agent_unnamed", CommonMainString7.aicc_assistant_agent_unnamed)
     map.put("aicc_assistant_agent_stub", CommonMainString7.aicc_assistant_agent_stub)
+    map.put("bo_users_stats_failed", CommonMainString7.bo_users_stats_failed)
+    map.put("bo_users_col_incoming", CommonMainString7.bo_users_col_incoming)
+    map.put("bo_users_col_outgoing", CommonMainString7.bo_users_col_outgoing)
+    map.put("bo_users_col_total", CommonMainString7.bo_users_col_total)
+    map.put("bo_users_col_on_time", CommonMainString7.bo_users_col_on_time)
+    map.put("bo_users_col_median", CommonMainString7.bo_users_col_median)
+    map.put("bo_users_col_waiting", CommonMainString7.bo_users_col_waiting)
+    map.put("bo_users_minutes_short", CommonMainString7.bo_users_minutes_short)
+    map.put("bo_users_hours_short", CommonMainString7.bo_users_hours_short)
+    map.put("bo_users_waiting_title", CommonMainString7.bo_users_waiting_title)
+    map.put("bo_tree_notice_groups_failed", CommonMainString7.bo_tree_notice_groups_failed)
+    map.put("bo_tree_notice_archive_failed", CommonMainString7.bo_tree_notice_archive_failed)
+    map.put("bo_tree_notice_archive_empty", CommonMainString7.bo_tree_notice_archive_empty)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1672,3 +1698,42 @@ internal val Res.string.aicc_assistant_agent_unnamed: StringResource
 
 internal val Res.string.aicc_assistant_agent_stub: StringResource
     get() = CommonMainString7.aicc_assistant_agent_stub
+
+internal val Res.string.bo_users_stats_failed: StringResource
+    get() = CommonMainString7.bo_users_stats_failed
+
+internal val Res.string.bo_users_col_incoming: StringResource
+    get() = CommonMainString7.bo_users_col_incoming
+
+internal val Res.string.bo_users_col_outgoing: StringResource
+    get() = CommonMainString7.bo_users_col_outgoing
+
+internal val Res.string.bo_users_col_total: StringResource
+    get() = CommonMainString7.bo_users_col_total
+
+internal val Res.string.bo_users_col_on_time: StringResource
+    get() = CommonMainString7.bo_users_col_on_time
+
+internal val Res.string.bo_users_col_median: StringResource
+    get() = CommonMainString7.bo_users_col_median
+
+internal val Res.string.bo_users_col_waiting: StringResource
+    get() = CommonMainString7.bo_users_col_waiting
+
+internal val Res.string.bo_users_minutes_short: StringResource
+    get() = CommonMainString7.bo_users_minutes_short
+
+internal val Res.string.bo_users_hours_short: StringResource
+    get() = CommonMainString7.bo_users_hours_short
+
+internal val Res.string.bo_users_waiting_title: StringResource
+    get() = CommonMainString7.bo_users_waiting_title
+
+internal val Res.string.bo_tree_notice_groups_failed: StringResource
+    get() = CommonMainString7.bo_tree_notice_groups_failed
+
+internal val Res.string.bo_tree_notice_archive_failed: StringResource
+    get() = CommonMainString7.bo_tree_notice_archive_failed
+
+internal val Res.string.bo_tree_notice_archive_empty: StringResource
+    get() = CommonMainString7.bo_tree_notice_archive_empty

@@ -66,6 +66,8 @@ import com.norravan.softphone.kmp.presentation.screens.showcase.phoneNumbers.Sho
 import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixVM
 import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixPersonalFeedVM
 import com.norravan.softphone.kmp.presentation.screens.matrix.knowledge.RoomKnowledgeVM
+import com.norravan.softphone.kmp.presentation.screens.matrix.agents.BackofficeAiAgentsVM
+import com.norravan.softphone.kmp.presentation.screens.matrix.users.BackofficeUsersVM
 import com.norravan.softphone.kmp.presentation.screens.matrix.feed.PersonalFeedReadSource
 import com.norravan.softphone.kmp.presentation.screens.matrix.feed.SipPersonalFeedReadSource
 import com.norravan.softphone.kmp.presentation.screens.matrix.knowledge.RoomKnowledgeQuickSave
@@ -177,6 +179,8 @@ val viewModelsModule = module {
     viewModelOf(::MatrixVM)
     viewModelOf(::MatrixPersonalFeedVM)
     viewModelOf(::RoomKnowledgeVM)
+    viewModel { BackofficeUsersVM(get()) }
+    viewModelOf(::BackofficeAiAgentsVM)
     single<PersonalFeedReadSource> { SipPersonalFeedReadSource(get()) }
     factory { RoomKnowledgeQuickSave(get()) }
     viewModelOf(::ConferenceVM)

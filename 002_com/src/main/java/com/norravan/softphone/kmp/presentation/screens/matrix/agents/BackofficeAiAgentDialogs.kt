@@ -139,14 +139,14 @@ private fun CreateAgentDialog(
     CatalogDialogScaffold(
         title = stringResource(Res.string.bo_agents_create_open),
         onDismiss = vm::closeDialog,
-        buttons = {
+        actions = {
             TextButton(
-                label = stringResource(Res.string.bo_mgmt_cancel),
+                text = stringResource(Res.string.bo_mgmt_cancel),
                 onClick = if (form.confirming) vm::backToCreateForm else vm::closeDialog,
                 enabled = !form.pending,
             )
             ButtonPrimary(
-                label = stringResource(Res.string.bo_agents_create_submit),
+                text = stringResource(Res.string.bo_agents_create_submit),
                 onClick = if (form.confirming) vm::confirmCreate else vm::reviewCreate,
                 enabled = if (form.confirming) !form.pending else canReview,
                 loading = form.pending,
@@ -182,11 +182,11 @@ private fun CreateAgentDialog(
                 onValueChange = { vm.editCreate(slug = it) },
                 label = stringResource(Res.string.bo_agents_field_slug),
                 placeholder = SLUG_PLACEHOLDER,
-                errorMessage = slugError,
+                description = slugError,
                 enabled = !form.pending,
                 isError = slugError != null,
                 imeAction = ImeAction.Done,
-                onImeActionPerformed = { if (canReview) vm.reviewCreate() },
+                onImeAction = { if (canReview) vm.reviewCreate() },
             )
             CatalogHint(stringResource(Res.string.bo_agents_slug_hint))
             // Read-only preview of the Matrix id that will be created.
@@ -208,14 +208,14 @@ private fun ConfirmIssueDialog(
     CatalogDialogScaffold(
         title = stringResource(Res.string.bo_agents_issue_token),
         onDismiss = vm::closeDialog,
-        buttons = {
+        actions = {
             TextButton(
-                label = stringResource(Res.string.bo_mgmt_cancel),
+                text = stringResource(Res.string.bo_mgmt_cancel),
                 onClick = vm::closeDialog,
                 enabled = !dialog.pending,
             )
             ButtonPrimary(
-                label = stringResource(Res.string.bo_agents_issue_token),
+                text = stringResource(Res.string.bo_agents_issue_token),
                 onClick = vm::confirmIssueToken,
                 loading = dialog.pending,
             )
@@ -236,9 +236,9 @@ private fun TokenDialog(
     CatalogDialogScaffold(
         title = stringResource(Res.string.bo_agents_token_title),
         onDismiss = vm::closeDialog,
-        buttons = {
+        actions = {
             ButtonPrimary(
-                label = stringResource(Res.string.backoffice_ws_close),
+                text = stringResource(Res.string.backoffice_ws_close),
                 onClick = vm::closeDialog,
             )
         },
@@ -261,7 +261,7 @@ private fun TokenDialog(
         } else {
             WarningText(stringResource(Res.string.bo_agents_token_not_issued))
             ButtonSecondary(
-                label = stringResource(Res.string.bo_agents_issue_token),
+                text = stringResource(Res.string.bo_agents_issue_token),
                 // Never issue inline — ask for a confirmation first.
                 onClick = {
                     vm.askIssueToken(token.slug, displayName)
@@ -282,14 +282,14 @@ private fun DutyDialog(
     CatalogDialogScaffold(
         title = stringResource(Res.string.bo_agents_duty_title) + ": " + dialog.agent.displayName,
         onDismiss = vm::closeDialog,
-        buttons = {
+        actions = {
             TextButton(
-                label = stringResource(Res.string.bo_mgmt_cancel),
+                text = stringResource(Res.string.bo_mgmt_cancel),
                 onClick = vm::closeDialog,
                 enabled = !dialog.pending,
             )
             ButtonPrimary(
-                label = stringResource(if (dialog.agent.isDuty) Res.string.bo_agents_save else Res.string.bo_agents_duty_assign),
+                text = stringResource(if (dialog.agent.isDuty) Res.string.bo_agents_save else Res.string.bo_agents_duty_assign),
                 onClick = vm::saveDuty,
                 loading = dialog.pending,
             )
@@ -330,14 +330,14 @@ private fun ArchiveDialog(
                 },
             ),
         onDismiss = vm::closeDialog,
-        buttons = {
+        actions = {
             TextButton(
-                label = stringResource(Res.string.bo_mgmt_cancel),
+                text = stringResource(Res.string.bo_mgmt_cancel),
                 onClick = vm::closeDialog,
                 enabled = !dialog.pending,
             )
             ButtonPrimary(
-                label =
+                text =
                     stringResource(
                         if (dialog.purge) Res.string.bo_agents_purge else Res.string.bo_agents_archive_action,
                     ),
@@ -388,7 +388,7 @@ private fun CopyableValue(value: String) {
         // of pushing the copy button off screen.
         Column(modifier = Modifier.weight(1f)) { MonoText(value) }
         ManagementSmallButton(
-            label = stringResource(if (copied) Res.string.bo_agents_copied else Res.string.backoffice_ws_copy),
+            text = stringResource(if (copied) Res.string.bo_agents_copied else Res.string.backoffice_ws_copy),
             onClick = {
                 clipboard.setText(AnnotatedString(value))
                 copied = true

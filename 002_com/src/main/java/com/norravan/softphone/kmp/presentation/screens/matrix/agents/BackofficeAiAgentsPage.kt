@@ -93,11 +93,11 @@ fun BackofficeAiAgentsPage(
                 text = stringResource(
                     if (state.archived) Res.string.bo_agents_active else Res.string.bo_agents_archive,
                 ),
-                onClick = vm::toggleArchived,
+                onClick = vm::toggleArchive,
             )
             ButtonPrimary(
                 text = stringResource(Res.string.bo_agents_create_open),
-                onClick = vm::openCreate,
+                onClick = vm::startCreate,
             )
         }
 
@@ -119,8 +119,7 @@ fun BackofficeAiAgentsPage(
                         text = managementFailureText(
                             stringResource(Res.string.bo_agents_load_failed), state.loadError,
                         ),
-                        showRetry = true,
-                        onRetry = { vm.reload(silent = false) },
+                        onRetry = vm::reload,
                     )
                 // The empty check uses shown, not agents, so an empty view gets the empty text
                 // even when agents is not empty.
@@ -253,7 +252,7 @@ private fun AgentsTable(state: BackofficeAiAgentsState, vm: BackofficeAiAgentsVM
                             text = stringResource(Res.string.bo_agents_purge),
                             onClick = { vm.askArchive(agent, purge = true) },
                             enabled = state.busySlug == null,
-                            destructive = true,
+                            danger = true,
                         )
                     }
                 } else {

@@ -8,7 +8,7 @@ import com.norravan.softphone.kmp.presentation.screens.matrix.management.Backoff
  * Immutable AI-Agentes screen state. [busySlug] marks a row mutation in flight; [dialog]
  * carries all create/issue/duty/archive/token dialog state (at most one open at a time).
  */
-internal data class BackofficeAiAgentsState(
+data class BackofficeAiAgentsState(
     /** Whether the archived agents are listed. */
     val archived: Boolean = false,
     val load: AgentsLoad = AgentsLoad.LOADING,
@@ -23,7 +23,7 @@ internal data class BackofficeAiAgentsState(
     val notice: AgentsNotice? = null,
 ) {
     /** The loaded agents filtered by [search]. */
-    val shown: List<BackofficeManagedAiAgent> get() = agents.filterAiAgents(search)
+    val shown: List<BackofficeManagedAiAgent> get() = filterAiAgents(agents, search)
 
     /** The first agent marked as the current duty, or null if there is none. */
     val currentDuty: BackofficeManagedAiAgent? get() = agents.firstOrNull { it.isDuty }

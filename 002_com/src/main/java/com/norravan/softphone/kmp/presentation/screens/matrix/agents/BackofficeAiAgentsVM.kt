@@ -52,7 +52,7 @@ private suspend fun BackofficeAiAgentsVM.confirmArchive(dialog: AgentsDialog.Arc
             // reopening it.
             val open = it.dialog as? AgentsDialog.Archive ?: return@update it
             // A non-cancellation failure keeps the dialog open and shows the error.
-            it.copy(dialog = open.copy(pending = false, error = error.toManagementError()))
+            it.copy(dialog = open.copy(pending = false, failure = error.toManagementError()))
         }
     }
 }
@@ -89,10 +89,10 @@ private suspend fun BackofficeAiAgentsVM.rowAction(
  * doing anything. One-time bearer tokens live only in `AgentsDialog.Token`.
  */
 class BackofficeAiAgentsVM(
-    private val repository: BackofficeAiAgentsRepository,
+    internal val repository: BackofficeAiAgentsRepository,
     private val catalog: BackofficeCatalogManageRepository,
 ) : ViewModel() {
-    private val _state = MutableStateFlow(BackofficeAiAgentsState())
+    internal val _state = MutableStateFlow(BackofficeAiAgentsState())
     val state: StateFlow<BackofficeAiAgentsState> = _state.asStateFlow()
 
     /** The in-flight list load; cancelled before every reload and on close so a
@@ -146,10 +146,10 @@ class BackofficeAiAgentsVM(
         // active at request time.
         val requestedArchived = _state.value.archived
         loadJob?.cancel()
-        _state.update { it.copy(load = AgentsLoad.LOADING, error = null) }
+        _state.update { it.copy(load = AgentsLoad.LOADING, loadError = null) }
         loadJob = viewModelScope.launch {
             try {
-                val agents = repository.list(includeArchived = requestedArchived)
+                val agents = repository.list(archived = requestedArchived)
                 // Ignore responses for a filter the operator already left.
                 if (_state.value.archived != requestedArchived) return@launch
                 _state.update { it.copy(load = AgentsLoad.READY, agents = agents) }
@@ -160,14 +160,14 @@ class BackofficeAiAgentsVM(
                 // A failure for a filter the operator already left is dropped, just like a stale
                 // success.
                 if (_state.value.archived != requestedArchived) return@launch
-                _state.update { it.copy(load = AgentsLoad.FAILED, error = e.toManagementError()) }
+                _state.update { it.copy(load = AgentsLoad.FAILED, loadError = e.toManagementError()) }
             }
         }
     }
 
     /** Dismiss the dialog; refused while its action is in flight. */
     fun closeDialog() {
-        if (_state.value.dialog.isPending()) return
+        if (_state.value.dialog.isPending) return
         _state.update { it.copy(dialog = null) }
     }
 
@@ -190,7 +190,7 @@ class BackofficeAiAgentsVM(
                 displayName = displayName?.take(100) ?: form.displayName,
                 slug = slug?.let { normalizeAiAgentSlug(it) } ?: form.slug,
                 slugError = if (slug != null) null else form.slugError,
-                error = null,
+                failure = null,
             )
         }
     }
@@ -209,7 +209,7 @@ class BackofficeAiAgentsVM(
                 // An invalid slug marks the field and stays on step 1.
                 form.copy(slugError = AgentSlugError.INVALID)
             } else {
-                form.copy(slugError = null, confirming = true, error = null)
+                form.copy(slugError = null, confirming = true, failure = null)
             }
         }
     }
@@ -232,7 +232,7 @@ class BackofficeAiAgentsVM(
         val slug = dialog.slug
         // The display name is sent trimmed; the slug was already normalized when it was edited.
         val displayName = dialog.displayName.trim()
-        updateDialog<AgentsDialog.Create> { it.copy(pending = true, error = null) }
+        updateDialog<AgentsDialog.Create> { it.copy(pending = true, failure = null) }
         viewModelScope.launch {
             try {
                 val token = repository.create(slug = slug, displayName = displayName)
@@ -245,7 +245,7 @@ class BackofficeAiAgentsVM(
             } catch (e: Exception) {
                 // Only a protected-API exception carries an error code; any other failure passes
                 // null here.
-                val slugError = (e as? BackofficeProtectedApiException)?.errorCode.slugErrorOf()
+                val slugError = slugErrorOf((e as? BackofficeProtectedApiException)?.errorCode)
                 if (slugError != null) {
                     // Name the rejected slug rule in step 1; no token created.
                     updateDialog<AgentsDialog.Create> {
@@ -253,7 +253,7 @@ class BackofficeAiAgentsVM(
                     }
                 } else {
                     updateDialog<AgentsDialog.Create> {
-                        it.copy(pending = false, error = e.toManagementError())
+                        it.copy(pending = false, failure = e.toManagementError())
                     }
                 }
             }
@@ -267,14 +267,14 @@ class BackofficeAiAgentsVM(
     /** First click opens the confirmation dialog naming the agent; nothing is
      *  issued until [confirmIssueToken]. */
     fun askIssueToken(slug: String, displayName: String) {
-        if (_state.value.dialog.isPending()) return
+        if (_state.value.dialog.isPending) return
         _state.update { it.copy(dialog = AgentsDialog.ConfirmIssue(slug = slug, displayName = displayName)) }
     }
 
     fun confirmIssueToken() {
         val dialog = _state.value.dialog as? AgentsDialog.ConfirmIssue ?: return
         if (dialog.pending) return
-        updateDialog<AgentsDialog.ConfirmIssue> { it.copy(pending = true, error = null) }
+        updateDialog<AgentsDialog.ConfirmIssue> { it.copy(pending = true, failure = null) }
         viewModelScope.launch {
             try {
                 // Raw bearer → token dialog only; the list is not reloaded here.
@@ -284,7 +284,7 @@ class BackofficeAiAgentsVM(
                 throw e
             } catch (e: Exception) {
                 updateDialog<AgentsDialog.ConfirmIssue> {
-                    it.copy(pending = false, error = e.toManagementError())
+                    it.copy(pending = false, failure = e.toManagementError())
                 }
             }
         }
@@ -311,14 +311,14 @@ class BackofficeAiAgentsVM(
 
     /** Policy text is capped at 4000 characters. */
     fun editDutyPolicy(policy: String) {
-        updateDialog<AgentsDialog.Duty> { it.copy(policy = policy.take(4000), error = null) }
+        updateDialog<AgentsDialog.Duty> { it.copy(policy = policy.take(4000), failure = null) }
     }
 
     /** Save: one upsert by slug with the trimmed policy. */
     fun saveDuty() {
         val dialog = _state.value.dialog as? AgentsDialog.Duty ?: return
         if (dialog.pending) return
-        updateDialog<AgentsDialog.Duty> { it.copy(pending = true, error = null) }
+        updateDialog<AgentsDialog.Duty> { it.copy(pending = true, failure = null) }
         viewModelScope.launch {
             try {
                 val slug = dialog.agent.slug
@@ -331,7 +331,7 @@ class BackofficeAiAgentsVM(
                 throw e
             } catch (e: Exception) {
                 updateDialog<AgentsDialog.Duty> {
-                    it.copy(pending = false, error = e.toManagementError())
+                    it.copy(pending = false, failure = e.toManagementError())
                 }
             }
         }
@@ -367,17 +367,17 @@ class BackofficeAiAgentsVM(
         val allowed = if (purge) canPurgeAiAgents(role) else canManageAiAgents(role)
         // Refused while another dialog's action is still pending, so that action's result is not
         // lost.
-        if (!allowed || _state.value.dialog.isPending()) return
+        if (!allowed || _state.value.dialog.isPending) return
         _state.update { it.copy(dialog = AgentsDialog.Archive(agent = agent, purge = purge)) }
     }
 
     fun confirmArchive() {
         val dialog = _state.value.dialog as? AgentsDialog.Archive ?: return
         if (dialog.pending) return
-        updateDialog<AgentsDialog.Archive> { it.copy(pending = true, error = null) }
+        updateDialog<AgentsDialog.Archive> { it.copy(pending = true, failure = null) }
         viewModelScope.launch {
             try {
-                repository.archive(dialog.agent.slug, purge = dialog.purge)
+                if (dialog.purge) repository.purge(dialog.agent.slug) else repository.archive(dialog.agent.slug)
                 _state.update {
                     it.copy(
                         dialog = null,
@@ -389,7 +389,7 @@ class BackofficeAiAgentsVM(
                 throw e
             } catch (e: Exception) {
                 val error = e.toManagementError()
-                updateDialog<AgentsDialog.Archive> { it.copy(pending = false, error = error) }
+                updateDialog<AgentsDialog.Archive> { it.copy(pending = false, failure = error) }
             }
         }
     }
@@ -436,13 +436,13 @@ class BackofficeAiAgentsVM(
 
     /** Refreshes the list after a mutation without going through the loading
      *  state; a failed refresh falls back to a full [reload]. */
-    private fun reloadQuietly() {
+    internal fun reloadQuietly() {
         // Does not cancel loadJob or switch to LOADING, so the rows already shown stay visible
         // during the refresh.
         val requestedArchived = _state.value.archived
         viewModelScope.launch {
             try {
-                val agents = repository.list(includeArchived = requestedArchived)
+                val agents = repository.list(archived = requestedArchived)
                 if (_state.value.archived != requestedArchived) return@launch
                 _state.update { it.copy(load = AgentsLoad.READY, agents = agents) }
             } catch (e: CancellationException) {
@@ -456,7 +456,7 @@ class BackofficeAiAgentsVM(
     }
 
     /** Builds a notice with the next sequence id. */
-    private fun notice(kind: AgentsNoticeKind, error: BackofficeManagementError? = null): AgentsNotice {
+    internal fun notice(kind: AgentsNoticeKind, error: BackofficeManagementError? = null): AgentsNotice {
         // Incremented before use, so the first notice gets id 1.
         noticeSeq += 1L
         return AgentsNotice(kind, error, noticeSeq)

@@ -12,6 +12,7 @@ fun CatalogTextArea(
     modifier: Modifier = Modifier,
     label: String? = null,
     placeholder: String? = null,
+    enabled: Boolean = true,
     maxLength: Int = Int.MAX_VALUE,
 ) {
     TextInput(
@@ -20,6 +21,7 @@ fun CatalogTextArea(
         modifier = modifier,
         label = label,
         placeholder = placeholder,
+        enabled = enabled,
         singleLine = false,
     )
 }

@@ -53,11 +53,10 @@ fun BackofficeManagementMenu(
     // Keyed on the RemoteConfig instance, so the URL is recomputed only when a different instance
     // is injected, not when its config changes.
     val knowledgeBaseUrl = remember(remoteConfig) {
-        // Only matrixEndpoint is read from the result, so both role flags are fixed to false.
+        // Only matrixEndpoint is read from the result, so the build is taken as the full one.
         val matrixEndpoint = resolveBackOfficeTabs(
-            isSuperAdmin = false,
-            config = remoteConfig.config,
-            canBill = false,
+            isKompaas = false,
+            remoteConfig = remoteConfig.getConfig(),
         ).matrixEndpoint
         // A null result hides the Knowledge Base item below.
         backofficeKnowledgeBaseUrl(matrixEndpoint?.baseUrl)
@@ -120,7 +119,7 @@ fun BackofficeManagementMenu(
                     page = null
                     onOpenEvent(roomId, roomName, eventId)
                 },
-                onDismiss = { page = null },
+                onClose = { page = null },
             )
         }
         BackofficeManagementPage.AI_AGENTS -> {
@@ -128,7 +127,7 @@ fun BackofficeManagementMenu(
             BackofficeAiAgentsPage(
                 vm = vm,
                 ownMatrixUserId = ownMatrixUserId,
-                onDismiss = { page = null },
+                onClose = { page = null },
             )
         }
         // With no page selected, only the header button and its dropdown are drawn.

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -156,7 +157,7 @@ internal fun RunBackofficeMessageSearch(
                 query = query,
                 roomIds = roomIds,
                 order = state.order,
-                senderFilter = listOfNotNull(state.senderId),
+                senderIds = listOfNotNull(state.senderId),
                 containsUrl = state.withFiles.takeIf { it },
             )
         } catch (e: CancellationException) {
@@ -194,8 +195,8 @@ internal suspend fun loadMoreSearch(
         query = state.query.trim(),
         roomIds = roomIds,
         order = state.order,
-        page = batch,
-        senderFilter = listOfNotNull(state.senderId),
+        nextBatch = batch,
+        senderIds = listOfNotNull(state.senderId),
         containsUrl = state.withFiles.takeIf { it },
     ).getOrNull()
     state.loadingMore = false
@@ -512,6 +513,17 @@ private fun snippetAnnotated(parts: List<BackofficeSnippetPart>, highlight: Colo
             }
         }
     }
+
+/**
+ * Pixels of content left below the viewport: 0 once the last item's end is in view, a large value
+ * while the last item is not laid out yet.
+ */
+private fun distanceToBottomPx(listState: LazyListState): Int {
+    val info = listState.layoutInfo
+    val last = info.visibleItemsInfo.lastOrNull() ?: return 0
+    if (last.index < info.totalItemsCount - 1) return Int.MAX_VALUE
+    return (last.offset + last.size - info.viewportEndOffset).coerceAtLeast(0)
+}
 
 private fun LazyListScope.sectionTitle(key: String, title: StringResource) {
     item(key = key) {

@@ -112,13 +112,13 @@ internal fun backofficeReadsCopyText(
     append(readTitle).append('\n')
     sortedReaders(reads.readers).forEach { reader ->
         val time = parseIsoEpochMs(reader.readAt)?.let { formatActivityTime(it, nowMs) }.orEmpty()
-        append("${nameOf(reader.userId, reader.name)} — $time").append('\n')
+        append("${nameOf(reader.userId, reader.name.orEmpty())} — $time").append('\n')
     }
     // The unread section, after a blank line, appears only when someone is unread.
     if (reads.unread.isNotEmpty()) {
         append('\n').append(unreadTitle).append('\n')
         reads.unread.forEach { u ->
-            append("${nameOf(u.userId, u.name)} — ${backofficeStatusLine(u.statusNow, u.presenceNow, labels, nowMs, capitalized = false)}")
+            append("${nameOf(u.userId, u.name.orEmpty())} — ${backofficeStatusLine(u.statusNow, u.presenceNow, labels, nowMs, capitalized = false)}")
                 .append('\n')
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.datetime.minus
 import kotlinx.datetime.toLocalDateTime
 
 /** Highlighted terms and snippet windowing for one search hit. */
-fun buildBackofficeSnippet(
+internal fun buildBackofficeSnippet(
   body: String,
   highlights: Collection<String>,
   maxLength: Int = 180,
@@ -44,9 +44,9 @@ fun buildBackofficeSnippet(
   }
   val window = compact.substring(start, end)
   val parts = mutableListOf<BackofficeSnippetPart>()
-  if (start > 0) parts += BackofficeSnippetPart("…", highlighted = false)
+  if (start > 0) parts += BackofficeSnippetPart("…", isMatch = false)
   if (pattern == null) {
-    parts += BackofficeSnippetPart(window, highlighted = false)
+    parts += BackofficeSnippetPart(window, isMatch = false)
   } else {
     var cursor = 0
     for (match in pattern.findAll(window)) {
@@ -54,7 +54,7 @@ fun buildBackofficeSnippet(
         parts += BackofficeSnippetPart(window.substring(cursor, match.range.first), false)
       }
       if (match.value.isNotEmpty()) {
-        parts += BackofficeSnippetPart(match.value, highlighted = terms.any { it.equals(match.value, true) })
+        parts += BackofficeSnippetPart(match.value, isMatch = terms.any { it.equals(match.value, true) })
       }
       cursor = match.range.last + 1
     }
@@ -62,7 +62,7 @@ fun buildBackofficeSnippet(
       parts += BackofficeSnippetPart(window.substring(cursor), false)
     }
   }
-  if (end < compact.length) parts += BackofficeSnippetPart("…", highlighted = false)
+  if (end < compact.length) parts += BackofficeSnippetPart("…", isMatch = false)
   return parts
 }
 

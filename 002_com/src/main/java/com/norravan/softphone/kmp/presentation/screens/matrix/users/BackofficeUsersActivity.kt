@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
@@ -42,6 +43,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
@@ -64,9 +66,11 @@ import com.norravan.softphone.kmp.presentation.screens.matrix.messages.backoffic
 import com.norravan.softphone.kmp.presentation.screens.matrix.messages.backofficePresenceLabel
 import com.norravan.softphone.kmp.presentation.screens.matrix.messages.backofficeStatusColor
 import com.norravan.softphone.kmp.presentation.screens.matrix.messages.backofficeStatusLabel
+import com.norravan.softphone.kmp.presentation.screens.matrix.messages.backofficeStatusLine
 import com.norravan.softphone.kmp.presentation.screens.matrix.messages.parseIsoEpochMs
 import com.norravan.softphone.kmp.presentation.screens.matrix.messages.rememberBackofficeStatusLabels
 import com.norravan.superapp.designsystem.SuperAppTheme
+import com.norravan.superapp.designsystem.brandSoft
 import com.norravan.superapp.designsystem.cardSurface
 import com.norravan.superapp.designsystem.rowDivider
 import com.norravan.superapp.designsystem.toTextStyle
@@ -82,6 +86,7 @@ import torbeto.composeapp.generated.resources.bo_users_activity_person
 import torbeto.composeapp.generated.resources.bo_users_empty
 import torbeto.composeapp.generated.resources.bo_users_journal_answer
 import torbeto.composeapp.generated.resources.bo_users_journal_closed_room
+import torbeto.composeapp.generated.resources.bo_users_journal_empty
 import torbeto.composeapp.generated.resources.bo_users_journal_mentioned
 import torbeto.composeapp.generated.resources.bo_users_legend_mentioned
 import torbeto.composeapp.generated.resources.bo_users_legend_offline
@@ -154,11 +159,11 @@ private fun rememberStripTexts(): StripTexts =
                                 sent = stringResource(Res.string.bo_users_legend_sent),
                                 mentioned = stringResource(Res.string.bo_users_legend_mentioned),
                                 overdue = stringResource(Res.string.bo_users_legend_overdue),
-                                journalAnswer =
+                                answer =
                                         stringResource(Res.string.bo_users_journal_answer),
-                                journalClosedRoom =
+                                closedRoom =
                                         stringResource(Res.string.bo_users_journal_closed_room),
-                                journalMentioned =
+                                mentionedBy =
                                         stringResource(Res.string.bo_users_journal_mentioned),
                                 markReads = stringResource(Res.string.bo_users_mark_reads),
                                 segmentPeriod = stringResource(Res.string.bo_users_segment_period),
@@ -217,7 +222,7 @@ fun UsersActivityView(
                                         // An event opens only when the mark is openable and both
                                         // the room and event ids are present. A missing room name
                                         // is passed as an empty string.
-                                        if (mark.activityMarkOpenable() && rid != null && eid != null)
+                                        if (activityMarkOpenable(mark) && rid != null && eid != null)
                                                 onOpenEvent(rid, mark.roomName ?: "", eid)
                                     }
                                 },
@@ -352,6 +357,84 @@ private fun DayLabels(from: Long, to: Long, modifier: Modifier) {
     }
 }
 
+/**
+ * One employee of the activity table: name and departments, the status right now, and the
+ * activity strip over the window (a muted line when there is nothing to draw).
+ */
+@Composable
+private fun ActivityRow(
+        person: BackofficeActivityPerson,
+        focused: Boolean,
+        from: Long,
+        to: Long,
+        nowMs: Long,
+        nameOf: (String, String) -> String,
+        texts: StripTexts,
+        onOpenMark: (BackofficeActivityMark) -> Unit,
+) {
+    Row(
+            modifier =
+                    Modifier.fillMaxWidth()
+                            .background(if (focused) SuperAppTheme.brandSoft else Color.Transparent)
+                            .padding(vertical = 4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(modifier = Modifier.width(PERSON_COLUMN_DP.dp).padding(horizontal = 8.dp)) {
+            Text(
+                    text = nameOf(person.matrixUserId, person.name),
+                    color = SuperAppTheme.colors.basicTextPrimary,
+                    style = TypographyTokens.ds14Regular.toTextStyle(),
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+            )
+            if (person.departments.isNotEmpty()) {
+                Text(
+                        text = person.departments.joinToString(", "),
+                        color = SuperAppTheme.colors.basicTextSecondary,
+                        style = TypographyTokens.ds12Regular.toTextStyle(),
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                )
+            }
+        }
+        Text(
+                text = backofficeStatusLine(person.statusNow, person.presenceNow, texts.status, nowMs),
+                modifier = Modifier.width(NOW_COLUMN_DP.dp).padding(horizontal = 8.dp),
+                color = SuperAppTheme.colors.basicTextPrimary,
+                style = TypographyTokens.ds12Regular.toTextStyle(),
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 3,
+        )
+        Box(modifier = Modifier.weight(1f).padding(end = 8.dp)) {
+            if (person.marks.isEmpty() && person.segments.isEmpty() && person.presence.isEmpty()) {
+                Text(
+                        text = stringResource(Res.string.bo_users_journal_empty),
+                        color = SuperAppTheme.colors.basicTextSecondary,
+                        style = TypographyTokens.ds12Regular.toTextStyle(),
+                )
+            } else {
+                ActivityStrip(person, from, to, nowMs, texts, nameOf, onOpenMark)
+            }
+        }
+    }
+}
+
+/** A legend entry: a dot in the mark's colour and its name. */
+@Composable
+private fun LegendDot(color: Color, label: String) {
+    Row(
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        Box(Modifier.size(DOT_RADIUS_DP.dp * 2).clip(CircleShape).background(color))
+        Text(
+                text = label,
+                color = SuperAppTheme.colors.basicTextSecondary,
+                style = TypographyTokens.ds12Regular.toTextStyle(),
+        )
+    }
+}
+
 /** Легенда шкалы активности. */
 @Composable
 private fun ActivityLegend() {
@@ -360,13 +443,13 @@ private fun ActivityLegend() {
             verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
         // The legend order follows the mark kinds: read, sent, mentioned, overdue.
-        LegendDot(label = stringResource(Res.string.bo_users_legend_read), color = City)
-        LegendDot(label = stringResource(Res.string.bo_users_legend_sent), color = AccentAlt)
+        LegendDot(label = stringResource(Res.string.bo_users_legend_read), color = MARK_READ_COLOR)
+        LegendDot(label = stringResource(Res.string.bo_users_legend_sent), color = MARK_SENT_COLOR)
         LegendDot(
                 label = stringResource(Res.string.bo_users_legend_mentioned),
-                color = Mentioned,
+                color = MARK_MENTION_COLOR,
         )
-        LegendDot(label = stringResource(Res.string.bo_users_legend_overdue), color = FailedStroke)
+        LegendDot(label = stringResource(Res.string.bo_users_legend_overdue), color = MARK_OVERDUE_COLOR)
         LinesLegend(
                 label = stringResource(Res.string.bo_users_legend_online),
                 hint = stringResource(Res.string.bo_users_legend_online_hint),
@@ -490,11 +573,11 @@ private fun ActivityStrip(
                 val seg = statusSpans.firstOrNull { frac in it.second.start..it.second.end }?.first
                 if (seg != null) {
                     activitySegmentTitle(
-                            statusLabel = backofficeStatusLabel(seg.status, texts.status),
+                            label = backofficeStatusLabel(seg.status, texts.status),
                             from = seg.from,
                             to = seg.to,
-                            sourceLabel = sourceLabel(seg.status.source, texts),
-                            periodLabel = texts.activity.segmentPeriod,
+                            source = sourceLabel(seg.status.source, texts),
+                            periodTemplate = texts.activity.segmentPeriod,
                     ) to null
                 } else if (frac < unknownUntil) {
                     texts.status.unknown to null
@@ -507,12 +590,12 @@ private fun ActivityStrip(
                 val seg = presenceSpans.firstOrNull { frac in it.second.start..it.second.end }?.first
                 seg?.let {
                     activitySegmentTitle(
-                            statusLabel =
+                            label =
                                     backofficePresenceLabel(it.presence, texts.status) ?: it.presence,
                             from = it.from,
                             to = it.to,
-                            sourceLabel = null,
-                            periodLabel = texts.activity.segmentPeriod,
+                            source = null,
+                            periodTemplate = texts.activity.segmentPeriod,
                     ) to null
                 }
             }

@@ -321,7 +321,7 @@ fun timelineDayStarts(from: Long, to: Long): List<TimelineDay> {
         .map { midnight ->
             val date = mskDate(midnight)
             TimelineDay(
-                fraction = fractionOf(midnight, from, to),
+                at = fractionOf(midnight, from, to),
                 label = "${date.substring(8, 10)}.${date.substring(5, 7)}",
             )
         }

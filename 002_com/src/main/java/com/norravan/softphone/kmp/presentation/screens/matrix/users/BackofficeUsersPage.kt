@@ -95,7 +95,7 @@ fun BackofficeUsersPage(
     val isAnswers = state.tab == UsersTab.ANSWERS
     val stats = state.stats.valueOrNull
 
-    BackofficeManagementOverlay(visible = true, onDismiss = onClose) {
+    BackofficeManagementOverlay(canClose = true, onClose = onClose) {
         ManagementPageHeader(
             title = stringResource(Res.string.bo_mgmt_users),
             // На вкладке «Активность» подзаголовок не нужен.
@@ -115,7 +115,7 @@ fun BackofficeUsersPage(
                 stringResource(Res.string.bo_users_tab_activity),
             )
             ManagementSegmented(
-                items = tabs,
+                options = tabs,
                 selectedIndex = if (isAnswers) 0 else 1,
                 onSelect = { vm.selectTab(if (it == 0) UsersTab.ANSWERS else UsersTab.ACTIVITY) },
             )
@@ -142,7 +142,7 @@ private fun UsersControls(state: BackofficeUsersState, vm: BackofficeUsersVM) {
     ) {
         if (state.tab == UsersTab.ANSWERS) {
             ManagementSegmented(
-                items = PRESETS.map { stringResource(presetLabel(it)) },
+                options = PRESETS.map { stringResource(presetLabel(it)) },
                 selectedIndex = PRESETS.indexOf(state.preset),
                 onSelect = { vm.selectPreset(PRESETS[it]) },
                 modifier = Modifier.align(Alignment.CenterVertically),
@@ -157,13 +157,13 @@ private fun UsersControls(state: BackofficeUsersState, vm: BackofficeUsersVM) {
             // The picker shows only after stats with at least one department have loaded. Until
             // then, state.departmentId is kept but cannot be changed here.
             if (departments.isNotEmpty()) {
-                DepartmentPicker(departments, state.departmentId, vm::setDepartment)
+                DepartmentPicker(departments, state.departmentId, vm::selectDepartment)
             }
         }
         BackofficeSearchField(value = state.search, onChange = vm::setSearch, focusRequester = searchFocus, modifier = Modifier.width(SEARCH_WIDTH_DP.dp))
         if (state.tab == UsersTab.ANSWERS) {
             ManagementSegmented(
-                items = MODES.map { stringResource(if (it == BackofficeUserStatsMode.ALL) Res.string.bo_users_mode_all else Res.string.bo_users_mode_reaction) },
+                options = MODES.map { stringResource(if (it == BackofficeUserStatsMode.ALL) Res.string.bo_users_mode_all else Res.string.bo_users_mode_reaction) },
                 selectedIndex = MODES.indexOf(state.mode),
                 onSelect = { vm.selectMode(MODES[it]) },
                 modifier = Modifier.align(Alignment.CenterVertically),
@@ -257,11 +257,11 @@ private fun DepartmentPicker(departments: List<BackofficeUserStatsDepartment>, s
         DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }, containerColor = SuperAppTheme.cardSurface) {
             // "All" is checked only for a null id. A stale id matches no item, so nothing in the
             // menu is checked.
-            BackofficeMenuItem(if (selectedId == null) SoftphoneIcons.check else null, allLabel, selectedId == null, onClick = { expanded = false; onSelect(null) })
+            BackofficeMenuItem(if (selectedId == null) SoftphoneIcons.check else null, allLabel, onClick = { expanded = false; onSelect(null) })
             departments.forEach { dep ->
                 BackofficeMenuItem(
                     if (selectedId != null && dep.id == selectedId) SoftphoneIcons.check else null,
-                    departmentOptionLabel(dep.name, dep.depth), selectedId != null && dep.id == selectedId, onClick = { expanded = false; onSelect(dep.id) },
+                    departmentOptionLabel(dep.name, dep.depth), onClick = { expanded = false; onSelect(dep.id) },
                 )
             }
         }

@@ -34,9 +34,7 @@ data class BackofficeUsersState(
 
     /** Таблица сотрудников: локальный поиск + клиентская сортировка. */
     val rows: List<BackofficeUserStatsRow>
-        get() = stats.valueOrNull?.users.orEmpty()
-            .filterUserStats(search)
-            .sortUserStats(sort)
+        get() = sortUserStats(filterUserStats(stats.valueOrNull?.users.orEmpty(), search), sort)
 
     /** Открытая строка таблицы по [openedUserId]. */
     val openedUser: BackofficeUserStatsRow?

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.norravan.softphone.core.model.matrix.BackofficeUserStatsMode
 import com.norravan.softphone.core.model.matrix.BackofficeUserStatsQuery
 import com.norravan.softphone.core.repository.BackofficeUsersStatsRepository
+import com.norravan.softphone.kmp.presentation.screens.matrix.management.BackofficeManagementError
 import com.norravan.softphone.kmp.presentation.screens.matrix.management.toManagementError
 import com.norravan.softphone.kmp.presentation.screens.matrix.messages.backofficeNowMs
 
@@ -139,7 +140,7 @@ class BackofficeUsersVM(
     /** Переход из карточки во вкладку «Активность» этого же сотрудника. */
     fun showActivityOf(userId: Int) {
         closeUser()
-        _state.update { it.copy(activityUserId = userId) }
+        _state.update { it.copy(focusUserId = userId) }
         selectTab(UsersTab.ACTIVITY)
     }
 
@@ -244,12 +245,12 @@ class BackofficeUsersVM(
         }
     }
 
-    /** [CancellationException] пропускается, прочее превращается в ошибку загрузки. */
-    private suspend fun <T> load(call: suspend () -> T): UsersLoad<T> = try {
+    /** [CancellationException] пропускается, прочее (и пустой ответ) превращается в ошибку загрузки. */
+    private suspend fun <T : Any> load(call: suspend () -> T?): UsersLoad<T> = try {
         // CancellationException must be rethrown before the generic catch. Otherwise a job
         // cancelled by close() or a newer load would write Failed into the state instead of
         // stopping.
-        UsersLoad.Ready(call())
+        call()?.let { UsersLoad.Ready(it) } ?: UsersLoad.Failed(BackofficeManagementError())
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix.users
 /**
  * Day marker on the timeline: [label] shown at position [at].
  */
-internal data class TimelineDay(
+data class TimelineDay(
     val at: Double,
     val label: String,
 )

@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.matrix.users
 
 /** Segmento del timeline entre [start] y [end]. */
-internal data class TimelineSpan(
+data class TimelineSpan(
     val start: Double,
     val end: Double,
 )

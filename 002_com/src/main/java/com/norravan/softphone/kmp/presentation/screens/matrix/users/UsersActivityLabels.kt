@@ -1,7 +1,7 @@
 package com.norravan.softphone.kmp.presentation.screens.matrix.users
 
 /** Textos ya resueltos para el timeline de actividad. */
-internal class UsersActivityLabels(
+class UsersActivityLabels(
     val read: String,
     val sent: String,
     val mentioned: String,

@@ -4,7 +4,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix.users
  * Una barra diaria del gráfico del período: [totalFraction] del total y
  * [answeredFraction] de lo atendido.
  */
-internal data class UsersDailyBar(
+data class UsersDailyBar(
     val date: String,
     val label: String?,
     val totalFraction: Float,

@@ -151,8 +151,8 @@ private fun BackofficeRoomTabItem(
     // The bottom-edge indicator: solid brand on the Main tab, dimmer brand on the
     // Aside tab; none otherwise.
     val indicator: Color? = when {
-        tab.isMain() -> brand
-        tab.isAside() -> brand.copy(alpha = ASIDE_INDICATOR_ALPHA)
+        tab.isMain -> brand
+        tab.isAside -> brand.copy(alpha = ASIDE_INDICATOR_ALPHA)
         else -> null
     }
     // The visible tab sits on the primary background; others on the secondary one.
@@ -192,7 +192,7 @@ private fun BackofficeRoomTabItem(
             contentAlignment = Alignment.TopStart,
         ) {
             // The full name on hover.
-            BackofficeTooltip(label = tab.name) {
+            BackofficeTooltip(tab.name) {
                 Text(
                     text = tab.name,
                     color = if (tab.visible) {
@@ -215,7 +215,7 @@ private fun BackofficeRoomTabItem(
 
         Spacer(Modifier.width(TAB_INDICATOR_DP.dp))
 
-        BackofficeTooltip(label = closeLabel) {
+        BackofficeTooltip(closeLabel) {
             Box(
                 modifier = Modifier
                     .padding(end = 6.dp)
@@ -281,8 +281,9 @@ fun BackofficeRoomSplit(
                 if (layout?.collapsed == BackofficeRoomPane.MAIN) {
                     PaneStrip(
                         BackofficeIcons.chatBubble, mainStrip.name, Icons.AutoMirrored.Rounded.KeyboardArrowRight,
-                        expandLabel, mainStrip.unread, holder::expandMain,
-                    ) {}
+                        expandLabel, mainStrip.unread, holder::expand,
+                        paneTooltip = ComposableSingletonsBackofficeRoomPanesKt.tooltipLambda,
+                    )
                 } else {
                     main()
                 }
@@ -297,9 +298,10 @@ fun BackofficeRoomSplit(
                     if (layout.collapsed == BackofficeRoomPane.ASIDE) {
                         PaneStrip(
                             BackofficeIcons.chatBubble, asideStrip.name, Icons.AutoMirrored.Rounded.KeyboardArrowLeft,
-                            expandLabel, asideStrip.unread, holder::expandAside,
+                            expandLabel, asideStrip.unread, holder::expand,
                             modifier = Modifier.align(Alignment.CenterEnd),
-                        ) {}
+                            paneTooltip = ComposableSingletonsBackofficeRoomPanesKt.tooltipLambdaAlt,
+                        )
                     } else {
                         aside()
                     }
@@ -312,14 +314,13 @@ fun BackofficeRoomSplit(
         if (layout != null) {
             val rail = 56
             PaneSplitter(
-                offset = mainW.dp,
-                leftMin = mainW,
-                contentDescription = resizeLabel,
-                onDrag = { nextMain ->
+                leftLeading = mainW.dp,
+                leftStartWidth = mainW,
+                hint = resizeLabel,
+                onResize = { nextMain ->
                     holder.drag(nextMain.coerceIn(rail, (total - rail).coerceAtLeast(rail)))
                 },
-                onReset = holder::resetSplit,
-                onDragEnd = { holder.finishDrag(total) },
+                onResizeEnd = { holder.finishDrag(total) },
             )
         }
     }

@@ -106,7 +106,7 @@ class BackofficeRoomTabsHolder(
     fun close(roomId: String, mainRoomId: String?): String? {
         val result = state.closeTab(roomId, mainRoomId)
         commit(result.state)
-        return result.goTo
+        return result.openRoomId
     }
 
     /** Mid-drag update — local only, nothing is persisted. */
@@ -135,9 +135,9 @@ class BackofficeRoomTabsHolder(
         commitSplit(BackofficeRoomPanesSplit())
     }
 
-    /** Clear the aside part of the split, keeping its fraction. */
+    /** Bring a collapsed column back, keeping the split's ratio. */
     fun expand() {
-        commitSplit(split.copy(aside = null))
+        commitSplit(split.copy(collapsed = null))
     }
 
     private fun commit(next: BackofficeRoomTabsState) {
@@ -157,7 +157,7 @@ class BackofficeRoomTabsHolder(
                 runCatching {
                     repository.write(
                         key = backofficeRoomTabsPreferenceKey(id),
-                        payload = encodeBackofficeRoomTabs(next),
+                        value = encodeBackofficeRoomTabs(next),
                     )
                 }
             }
@@ -174,7 +174,7 @@ class BackofficeRoomTabsHolder(
             runCatching {
                 repository.write(
                     key = "roomPanes.split",
-                    payload = encodeBackofficeRoomPanesSplit(next),
+                    value = encodeBackofficeRoomPanesSplit(next),
                 )
             }
         }
