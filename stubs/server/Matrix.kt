@@ -80,9 +80,14 @@ fun createMatrixRoom(creator: String, name: String?, invited: List<String>, dire
     return room.id
 }
 
-/** Sends a text message into a room as [sender] (the stand-in's console and bridges use it). */
+/** Sends a text message into a room as [sender] (the stand-in's console and bridges use it); the sender has read up to it. */
 fun matrixSay(roomId: String, sender: String, text: String): String? =
-    rooms[roomId]?.let { roomEvent(it, sender, "m.room.message", obj("msgtype" to "m.text", "body" to text)).str("event_id") }
+    rooms[roomId]?.let { room ->
+        roomEvent(room, sender, "m.room.message", obj("msgtype" to "m.text", "body" to text)).str("event_id")?.also {
+            room.receipts[sender] = it
+            room.receiptAt[sender] = System.currentTimeMillis()
+        }
+    }
 
 /** [sender] posts a message of [content] in the room; its event id, null when there is no such room. */
 fun matrixPost(roomId: String, sender: String, content: JsonObject): String? =
@@ -91,7 +96,7 @@ fun matrixPost(roomId: String, sender: String, content: JsonObject): String? =
 /** A support room with the agent, so a fresh sign-in has something to show. */
 private val supportRoom = createMatrixRoom("@agent:$MATRIX_SERVER", "Support", listOf(TEST_MATRIX_USER)).also {
     rooms[it]!!.members[TEST_MATRIX_USER] = "join"
-    roomEvent(rooms[it]!!, TEST_MATRIX_USER, "m.room.member", obj("membership" to "join"), TEST_MATRIX_USER)
+    roomEvent(rooms[it]!!, TEST_MATRIX_USER, "m.room.member", obj("membership" to "join", "displayname" to displayNames[TEST_MATRIX_USER]), TEST_MATRIX_USER)
     matrixSay(it, "@agent:$MATRIX_SERVER", "Hello! How can we help?")
 }
 

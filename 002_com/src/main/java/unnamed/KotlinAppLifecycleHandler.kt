@@ -7,7 +7,7 @@ import com.norravan.softphone.core.service.sip.SipManager
 import com.norravan.softphone.core.useCase.app.GetAppSettingsUseCase
 import com.norravan.softphone.core.useCase.sip.RegisterSipAccountsUseCase
 import com.norravan.softphone.core.useCase.sipAccount.GetSipAccountsForCurrentAccountUseCase
-import com.norravan.softphone.core.utils.getLog
+import com.norravan.softphone.core.utils.log
 import com.norravan.softphone.kmp.infrastructure.TokenManager
 import com.norravan.softphone.kmp.navigation.NavigationManager
 import com.norravan.softphone.kmp.platform.completeSessionTask
@@ -65,7 +65,7 @@ object KotlinAppLifecycleHandler : KoinComponent {
      * Re-registra las cuentas SIP en modo FOREGROUND para sincronizar con el servidor.
      */
     fun onAppDidBecomeActive() {
-        getLog().i(TAG) { "App volvio a primer plano - evaluando modo de registro SIP" }
+        log.i(TAG) { "App volvio a primer plano - evaluando modo de registro SIP" }
         // Set before cancelling and checked again under the mutex, so a transition queued for the
         // opposite state is skipped instead of undoing the newer one.
         backgroundRequested.value = false
@@ -80,10 +80,10 @@ object KotlinAppLifecycleHandler : KoinComponent {
         // Each call has its own try so a failure in one still lets the other run and the
         // re-registration go ahead.
         try { sipManager.refreshRegistrationStates() } catch (e: Exception) {
-            getLog().w(TAG) { "refreshRegistrationStates error: ${e.message}" }
+            log.w(TAG) { "refreshRegistrationStates error: ${e.message}" }
         }
         try { sipManager.resumeMatrixSync() } catch (e: Exception) {
-            getLog().w(TAG) { "resumeMatrixSync error: ${e.message}" }
+            log.w(TAG) { "resumeMatrixSync error: ${e.message}" }
         }
 
         transitionJob = lifecycleScope.launch {
@@ -96,7 +96,7 @@ object KotlinAppLifecycleHandler : KoinComponent {
                 // A call that arrived through PushKit still needs the PUSH registration, so
                 // FOREGROUND is deferred until it ends.
                 if (sipManager.isIncomingCallFromPushPending()) {
-                    getLog().i(TAG) {
+                    log.i(TAG) {
                         "Llamada PushKit pendiente/activa - conservando registro PUSH hasta que termine"
                     }
                     return@withLock
@@ -108,7 +108,7 @@ object KotlinAppLifecycleHandler : KoinComponent {
                     // being logged as an error.
                     throw e
                 } catch (e: Exception) {
-                    getLog().e(TAG) { "Error en reconexion SIP al volver a foreground: ${e.message}" }
+                    log.e(TAG) { "Error en reconexion SIP al volver a foreground: ${e.message}" }
                 }
             }
         }
@@ -120,7 +120,7 @@ object KotlinAppLifecycleHandler : KoinComponent {
      * iOS despierte la app vía CallKit cuando llegue una llamada.
      */
     fun onAppDidEnterBackground(onCompleted: (() -> Unit)? = null) {
-        getLog().i(TAG) { "App fue a background - re-registrando en modo PUSH" }
+        log.i(TAG) { "App fue a background - re-registrando en modo PUSH" }
         // Read inside the job too, so a later foreground event turns this transition into a no-op.
         backgroundRequested.value = true
         transitionJob?.cancel()
@@ -148,7 +148,7 @@ object KotlinAppLifecycleHandler : KoinComponent {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                getLog().e(TAG) { "Error cambiando a modo PUSH: ${e.message}" }
+                log.e(TAG) { "Error cambiando a modo PUSH: ${e.message}" }
             }
         }.completeSessionTask(
             onCompleted = onCompleted,
@@ -161,7 +161,7 @@ object KotlinAppLifecycleHandler : KoinComponent {
      */
     private suspend fun reRegisterSipAccounts() {
         if (!isSoftphoneEnabled()) {
-            getLog().d(TAG) { "Softphone flow disabled by default app mode" }
+            log.d(TAG) { "Softphone flow disabled by default app mode" }
             return
         }
 
@@ -171,19 +171,18 @@ object KotlinAppLifecycleHandler : KoinComponent {
             .filter { it.isEnabled }
 
         if (sipAccounts.isEmpty()) {
-            getLog().d(TAG) { "No hay cuentas SIP habilitadas, omitiendo re-registro" }
+            log.d(TAG) { "No hay cuentas SIP habilitadas, omitiendo re-registro" }
             return
         }
 
-        getLog().i(TAG) { "Re-registrando ${sipAccounts.size} cuentas SIP en modo FOREGROUND (sin token/provider)" }
+        log.i(TAG) { "Re-registrando ${sipAccounts.size} cuentas SIP en modo FOREGROUND (sin token/provider)" }
 
         // FOREGROUND sends no push token or provider and does not use CallKit.
         val param = RegisterSipAccountsParam(
             mode = RegistrationModes.FOREGROUND,
             sipAccounts = sipAccounts,
-            tokenPush = null,
+            token = null,
             provider = null,
-            isCallKit = false,
         )
 
         registerSipAccountsUseCase(param)
@@ -196,7 +195,7 @@ object KotlinAppLifecycleHandler : KoinComponent {
      */
     private suspend fun reRegisterSipAccountsPushMode() {
         if (!isSoftphoneEnabled()) {
-            getLog().d(TAG) { "Softphone flow disabled by default app mode" }
+            log.d(TAG) { "Softphone flow disabled by default app mode" }
             return
         }
 
@@ -215,12 +214,12 @@ object KotlinAppLifecycleHandler : KoinComponent {
         // Without a token the accounts keep whatever registration they had; no PUSH request is
         // sent.
         if (apnsToken.isNullOrBlank()) {
-            getLog().w(TAG) { "No hay token APNS disponible, no se puede registrar en modo PUSH" }
+            log.w(TAG) { "No hay token APNS disponible, no se puede registrar en modo PUSH" }
             return
         }
 
         // Only the first 10 characters of the token go to the log.
-        getLog().i(TAG) {
+        log.i(TAG) {
             "Re-registrando ${sipAccounts.size} cuentas SIP en modo PUSH " +
                 "(token=${apnsToken.take(10)}, provider=$provider, sandbox=$isSandbox)"
         }
@@ -229,9 +228,8 @@ object KotlinAppLifecycleHandler : KoinComponent {
         val param = RegisterSipAccountsParam(
             mode = RegistrationModes.PUSH,
             sipAccounts = sipAccounts,
-            tokenPush = apnsToken,
+            token = apnsToken,
             provider = provider,
-            isCallKit = true,
         )
 
         registerSipAccountsUseCase(param)

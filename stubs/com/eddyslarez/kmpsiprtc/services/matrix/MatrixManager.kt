@@ -674,8 +674,12 @@ class MatrixManager internal constructor(private val sessionFile: File) {
         answer.arr("state")?.forEach { applyState(room, it.jsonObject) }
         val events = answer.arr("chunk")?.map { it.jsonObject }.orEmpty()
         events.forEach { if (it.str("type") == "m.reaction" || it.str("type") == "m.room.redaction") applyTimelineEvent(room, it, live = false) }
-        val list = events.mapNotNull { if (it.str("type") == "m.room.message") parseMessage(roomId, it) else null }
+        // Edits change the messages they replace (oldest first), after those are in.
+        val (edits, plain) = events.filter { it.str("type") == "m.room.message" }
+            .partition { it.obj("content")?.obj("m.relates_to")?.str("rel_type") == "m.replace" }
+        val list = plain.mapNotNull { parseMessage(roomId, it) }
         addMessages(roomId, list)
+        edits.sortedBy { it.long("origin_server_ts") ?: 0L }.forEach { applyTimelineEvent(room, it, live = false) }
         return MatrixTimelineWindow(
             list.sortedBy { it.timestamp },
             backwardToken = if (backwards) answer.str("end") else answer.str("start"),

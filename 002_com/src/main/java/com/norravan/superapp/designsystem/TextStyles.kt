@@ -13,3 +13,7 @@ fun TextStyleToken.toTextStyle(): TextStyle =
         lineHeight = lineHeight.sp,
         letterSpacing = letterSpacing.em,
     )
+
+/** The same style, for callers that pass the token as an argument. */
+@JvmName("toTextStyleOf")
+fun toTextStyle(token: TextStyleToken): TextStyle = token.toTextStyle()

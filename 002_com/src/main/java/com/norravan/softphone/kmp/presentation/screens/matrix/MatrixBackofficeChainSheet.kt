@@ -200,18 +200,13 @@ private fun ChainMessageRow(
             viewModel = viewModel,
             roomId = roomId,
             members = members,
-            senderName = stringResource(Res.string.matrix_unknown_sender),
+            unknownSender = stringResource(Res.string.matrix_unknown_sender),
             message = message,
-            isMine = isMine,
-            canReact = true,
+            isOwn = isMine,
+            showSender = true,
             sendStatus = null,
-            initialMedia = rememberMatrixMessageMedia(viewModel, message),
-            senderAvatar = rememberMatrixUserAvatar(
-                viewModel = viewModel,
-                userId = if (isMine) null else message.senderId,
-            ),
             onCopy = { copyMessage(message) },
-            onLongPress = {},
+            onReport = {},
         )
     }
 }

@@ -98,10 +98,10 @@ fun MatrixOwnProfileSheet(
             ) {
                 MatrixAvatar(
                     name = name.ifBlank { myId },
-                    seed = myId,
+                    seedId = myId,
                     size = 96.dp,
-                    imageData = avatarBytes,
-                    avatarMxc = state.ownAvatarMxc,
+                    imageBytes = avatarBytes,
+                    cacheKey = state.ownAvatarMxc,
                 )
             }
             Text(

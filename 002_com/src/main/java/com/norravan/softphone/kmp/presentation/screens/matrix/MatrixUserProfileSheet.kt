@@ -73,7 +73,7 @@ internal fun MatrixUserProfileSheet(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            MatrixAvatar(name = name, seed = userId, size = 88.dp, presence = presence, avatarBytes = avatarBytes)
+            MatrixAvatar(name = name, seedId = userId, size = 88.dp, presence = presence, imageBytes = avatarBytes)
             Text(
                 text = name,
                 color = Theme.colors.primaryTextColor,

@@ -8,6 +8,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -69,7 +76,7 @@ fun KnowledgeAgentBlock(
             // Chips match by slug, so a null selectedSlug leaves every chip unselected.
             agents.forEach { agent ->
                 KnowledgeChip(
-                    title = agent.displayName,
+                    text = agent.displayName,
                     selected = agent.slug == selectedSlug,
                     onClick = { onSelect(agent.slug) },
                 )
@@ -80,8 +87,6 @@ fun KnowledgeAgentBlock(
             value = question,
             onValueChange = onQuestionChange,
             placeholder = stringResource(Res.string.backoffice_knowledge_agent_question_placeholder),
-            minLines = 3,
-            boxHeight = 80.dp,
         )
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -130,4 +135,36 @@ private fun knowledgeAgentFailureText(outcome: KnowledgeAgentOutcome): String? =
     KnowledgeAgentOutcome.Silent -> stringResource(Res.string.backoffice_knowledge_agent_silent)
     KnowledgeAgentOutcome.Failed -> stringResource(Res.string.backoffice_knowledge_agent_error)
     is KnowledgeAgentOutcome.Answered -> null
+}
+
+/** [KnowledgeAgentBlock] over [vm]: the open room's agents, the question and the last answer; nothing without agents. */
+@Composable
+internal fun RoomKnowledgeAgentSection(vm: RoomKnowledgeVM, roomId: String?) {
+    var agents by remember(roomId) { mutableStateOf(emptyList<RoomKnowledgeAgent>()) }
+    LaunchedEffect(roomId) { agents = vm.roomAgents() }
+    val first = agents.firstOrNull() ?: return
+    var selected by remember(roomId) { mutableStateOf(first.slug) }
+    var question by remember(roomId) { mutableStateOf("") }
+    var asking by remember(roomId) { mutableStateOf(false) }
+    var outcome by remember(roomId) { mutableStateOf<KnowledgeAgentOutcome?>(null) }
+    val scope = rememberCoroutineScope()
+    KnowledgeAgentBlock(
+        agents = agents,
+        selectedSlug = selected,
+        onSelect = { selected = it },
+        question = question,
+        onQuestionChange = { question = it },
+        asking = asking,
+        failure = outcome,
+        onAsk = {
+            asking = true
+            scope.launch {
+                outcome = vm.askAgent(selected, question.trim())
+                asking = false
+            }
+        },
+    )
+    (outcome as? KnowledgeAgentOutcome.Answered)?.let {
+        Text(it.text, color = SuperAppTheme.colors.textPrimary, style = TypographyTokens.regular14.toTextStyle())
+    }
 }

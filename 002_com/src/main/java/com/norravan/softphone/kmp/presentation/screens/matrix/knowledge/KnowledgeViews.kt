@@ -192,6 +192,7 @@ internal fun KnowledgeBrowse(
                 }
             }
         }
+        if (state.canWrite) RoomKnowledgeAgentSection(vm, state.roomId)
         OutlinedTextField(
             value = state.filter.query,
             onValueChange = vm::setQuery,

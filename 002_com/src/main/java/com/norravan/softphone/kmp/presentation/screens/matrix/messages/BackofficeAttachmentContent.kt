@@ -46,6 +46,7 @@ import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.components.Spinner
 import com.norravan.superapp.designsystem.elementBrand
 import com.norravan.superapp.designsystem.toTextStyle
+import com.norravan.softphone.kmp.platform.playVideo
 import com.norravan.superapp.designsystem.tokens.TypographyTokens
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -413,12 +414,12 @@ internal fun rememberAttachmentSaver(viewModel: MatrixVM, message: MatrixMessage
             saving.value = true
             scope.launch {
                 saveAttachment(
-                    vm = viewModel,
+                    viewModel = viewModel,
                     message = message,
-                    dialogTitle = dialogTitle,
-                    savedLabel = savedLabel,
-                    failedLabel = failedLabel,
-                    copyNotice = copyNotice,
+                    downloadTitle = dialogTitle,
+                    savedText = savedLabel,
+                    failedText = failedLabel,
+                    notice = copyNotice,
                     saving = saving,
                 )
             }
@@ -476,7 +477,7 @@ private fun ImageMenuHost(
     // Pointer tracking restarts when the message changes.
     Box(
         modifier = Modifier.pointerInput(message.id) {
-            awaitPointerEventScope { trackMenuOffset(menuPos) }
+            awaitPointerEventScope { trackImageMenuPress(menuPos) }
         },
         contentAlignment = Alignment.TopStart,
     ) {
@@ -495,7 +496,7 @@ private fun ImageMenuHost(
             if (canCopyImageToClipboard) {
                 add(ContextMenuItem(copyLabel) {
                     menuPos.value = null
-                    scope.launch { copyImage(vm, message, copyNotice, copiedLabel, failedLabel) }
+                    scope.launch { copyAttachmentImage(copyNotice, copiedLabel, failedLabel, vm, message) }
                 })
             }
             add(ContextMenuItem(openExternalLabel) {
@@ -509,7 +510,7 @@ private fun ImageMenuHost(
                     val path = message.mxcUrl?.substringAfterLast('/')?.filter { it.isLetterOrDigit() || it == '.' || it == '-' }?.take(32)
                         ?: "attachment"
                     // An unknown MIME type is passed on as a generic binary stream.
-                    openAttachmentExternally(path, message.mimeType ?: "application/octet-stream", bytes)
+                    playVideo(bytes, path, message.mimeType ?: "application/octet-stream")
                 }
             })
         }

@@ -26,7 +26,7 @@ internal suspend fun saveAttachment(
     val fileName = message.fileName?.takeIf { it.isNotBlank() } ?: message.id
     val result = try {
         withContext(Dispatchers.Default) {
-            viewModel.downloadMedia(message, suggestedFileName = fileName, dialogTitle = downloadTitle)
+            saveAttachment(viewModel, message, fileName, downloadTitle) ?: BackofficeDownloadResult.FAILED
         }
     } catch (e: CancellationException) {
         // Rethrown so coroutine cancellation propagates instead of being reported as a failed

@@ -133,14 +133,14 @@ fun BackofficeForwardDialog(
     // Built once per message, so every target and every retry sends the same content.
     val content = remember(message) {
         buildBackofficeForwardContent(
-            source = message,
-            sourceExtras = backofficeExtrasOf(message),
+            message = message,
+            extras = backofficeExtrasOf(message),
             mark = BackofficeForwardMark(
-                originalSenderId = message.senderId,
-                originalSenderName = senderName,
-                originalRoomId = sourceRoomId,
-                originalRoomName = sourceRoomName,
-                originalEventId = message.id,
+                senderId = message.senderId,
+                senderName = senderName,
+                roomId = sourceRoomId,
+                roomName = sourceRoomName,
+                eventId = message.id,
             ),
         )
     }

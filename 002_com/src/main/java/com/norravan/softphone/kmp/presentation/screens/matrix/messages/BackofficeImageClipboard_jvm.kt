@@ -1,6 +1,10 @@
 package com.norravan.softphone.kmp.presentation.screens.matrix.messages
 
+import java.awt.Image
 import java.awt.Toolkit
+import java.awt.datatransfer.DataFlavor
+import java.awt.datatransfer.Transferable
+import java.awt.datatransfer.UnsupportedFlavorException
 import java.io.ByteArrayInputStream
 
 import javax.imageio.ImageIO
@@ -20,4 +24,14 @@ public fun copyImageToClipboard(bytes: ByteArray): Boolean = try {
     true
 } catch (e: Exception) {
     false
+}
+
+/** An image on the clipboard, offered in the image flavour only. */
+private class ImageTransferable(private val image: Image) : Transferable {
+    override fun getTransferDataFlavors(): Array<DataFlavor> = arrayOf(DataFlavor.imageFlavor)
+
+    override fun isDataFlavorSupported(flavor: DataFlavor): Boolean = flavor == DataFlavor.imageFlavor
+
+    override fun getTransferData(flavor: DataFlavor): Any =
+        if (flavor == DataFlavor.imageFlavor) image else throw UnsupportedFlavorException(flavor)
 }

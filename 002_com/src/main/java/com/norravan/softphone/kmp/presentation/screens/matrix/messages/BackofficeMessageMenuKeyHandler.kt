@@ -7,6 +7,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
+import com.norravan.softphone.kmp.presentation.screens.matrix.MATRIX_QUICK_REACTIONS
 import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixMessageAction
 
 // Arrow, Home and End keys move the focus; Enter, NumPadEnter and Space activate it; Escape dismisses.
@@ -40,7 +41,7 @@ internal fun BackofficeMessageMenuKeyHandler(
                     current = focusState.value,
                     key = movement,
                     reactionCount = reactionCount,
-                    enabledActions = entries.map { it.enabled }
+                    enabled = entries.map { it.enabled }
                 )
                 // Movement keys are consumed even when the focus stays where it was.
                 return true
@@ -58,6 +59,32 @@ internal fun BackofficeMessageMenuKeyHandler(
                 else -> return false
             }
             return true
+        }
+    }
+}
+
+// Runs the focused position as a click would: the menu closes first; the index past the quick
+// emojis opens the full picker; a blocked entry does nothing.
+internal fun activateBackofficeMenuFocus(
+    onDismiss: () -> Unit,
+    onReaction: (String) -> Unit,
+    onMoreReactions: () -> Unit,
+    entries: List<BackofficeMenuEntry>,
+    onAction: (MatrixMessageAction) -> Unit,
+    focus: BackofficeMenuFocus,
+) {
+    when (focus) {
+        is BackofficeMenuFocus.Reaction -> {
+            onDismiss()
+            val emoji = MATRIX_QUICK_REACTIONS.getOrNull(focus.index)
+            if (emoji != null) onReaction(emoji) else onMoreReactions()
+        }
+        is BackofficeMenuFocus.Entry -> {
+            val entry = entries.getOrNull(focus.index)
+            if (entry != null && entry.enabled) {
+                onDismiss()
+                onAction(entry.action)
+            }
         }
     }
 }

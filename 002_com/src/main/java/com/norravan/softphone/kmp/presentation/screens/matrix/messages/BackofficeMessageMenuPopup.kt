@@ -278,7 +278,10 @@ private fun BackofficeMessageMenuCard(
     val reactionCount = if (menu.showReactions) MATRIX_QUICK_REACTIONS.size + 1 else 0
     // Keyed on menu, so a new menu model starts with nothing focused rather than keeping an index
     // into the old entries.
-    var focus by remember(menu) { mutableStateOf<BackofficeMenuFocus?>(null) }
+    val focusState = remember(menu) { mutableStateOf<BackofficeMenuFocus?>(null) }
+    var focus by focusState
+    // Left/Right, Home/End and Space, which the handler below leaves alone.
+    val keyHandler = BackofficeMessageMenuKeyHandler(reactionCount, entries, onDismiss, focusState, onReaction, onMoreReactions, onAction)
 
     fun activate(target: BackofficeMenuFocus) {
         when (target) {
@@ -373,7 +376,7 @@ private fun BackofficeMessageMenuCard(
                             activate(target)
                             true
                         }
-                        else -> false
+                        else -> keyHandler(event)
                     }
                 }
                 .focusRequester(focusRequester)
@@ -464,8 +467,7 @@ private fun BackofficeMenuReactionRow(
                 )
             }
         }
-        // The "more" cell never shows as "mine". Its only label is the content description, since
-        // it draws no content.
+        // The "more" cell never shows as "mine"; it draws a plus.
         BackofficeMenuReactionCell(
             mine = false,
             focused = focusedIndex == moreIndex,
@@ -473,6 +475,7 @@ private fun BackofficeMenuReactionRow(
             onHover = { onHover(moreIndex) },
             onClick = { onPick(moreIndex) },
         ) {
+            Text(text = "+", style = TextStyle(fontSize = ReactionGlyphSize), color = SuperAppTheme.elementSub)
         }
     }
 }

@@ -279,7 +279,7 @@ fun BackofficeMessageReadsDialog(
                             // also fails with no cache, the check in the effect sees a non-Loaded
                             // state and shows Failed again instead of keeping stale data.
                             TextButton(
-                                label = stringResource(Res.string.bo_msg_attach_retry),
+                                text = stringResource(Res.string.bo_msg_attach_retry),
                                 onClick = {
                                     readsState.value = ReadsUiState.Loading
                                     attempt++
@@ -430,10 +430,10 @@ private fun PersonRow(
     ) {
         MatrixAvatar(
             name = name,
-            userId = userId,
+            seedId = userId,
             size = READER_AVATAR_DP.dp,
-            resolverAvatar = rememberMatrixUserAvatar(viewModel, userId),
-            avatarKey = userId,
+            imageBytes = rememberMatrixUserAvatar(viewModel, userId),
+            cacheKey = userId,
         )
         // Taking the remaining width lets long names ellipsize on one line while the trailing read
         // time keeps its own space.
@@ -453,7 +453,7 @@ private fun PersonRow(
 }
 
 @Composable
-private fun StatusLine(status: BackofficeLkStatus, presence: BackofficeMessengerPresence?, text: String) {
+private fun StatusLine(status: BackofficeLkStatus?, presence: BackofficeMessengerPresence?, text: String) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
         Dot(backofficeStatusColor(status))
         // The presence dot is drawn only when presence is known. The status dot is always drawn.

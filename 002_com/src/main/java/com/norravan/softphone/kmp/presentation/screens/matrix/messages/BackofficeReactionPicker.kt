@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.window.Dialog
 
 import com.norravan.softphone.core.model.matrix.MatrixReaction
+import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixEmojiPicker
 import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixVM
 import com.norravan.softphone.kmp.presentation.screens.matrix.MatrixVMEvent
 
@@ -31,10 +32,8 @@ fun BackofficeReactionPicker(
         mine.mapTo(HashSet()) { normalizeReactionKey(it.emoji) }
     }
 
-    BackofficeEmojiPicker(
-        messagesFeature = viewModel.messagesFeature,
-        userId = userId,
-        onEmojiSelected = { emoji ->
+    MatrixEmojiPicker(
+        onPick = { emoji ->
             val own = mine.firstOrNull {
                 // Both sides are normalized so that variant spellings of one emoji match, just as
                 // in selectedKeys.
@@ -51,9 +50,6 @@ fun BackofficeReactionPicker(
             }
         },
         onDismiss = onClose,
-        onRemoved = onClose,
-        selectedKeys = selectedKeys,
-        presetIndicatorEnabled = true,
     )
 }
 

@@ -11,10 +11,10 @@ import com.norravan.softphone.core.model.matrix.BackofficeMessengerPresence
 
 internal fun backofficeStatusLabel(status: BackofficeLkStatus, labels: BackofficeStatusLabels): String =
     when (status.statusId) {
-        1 -> labels.online
-        2 -> labels.dnd
-        3 -> labels.offline
-        else -> status.name ?: labels.custom.replace("{id}", status.statusId.toString())
+        1 -> labels.statusOnline
+        2 -> labels.statusDnd
+        3 -> labels.statusOffline
+        else -> status.name ?: labels.statusCustom.replace("{id}", status.statusId.toString())
     }
 
 internal fun backofficePresenceLabel(presence: String, labels: BackofficeStatusLabels): String? =
@@ -35,23 +35,24 @@ internal fun backofficeStatusLine(
     labels: BackofficeStatusLabels,
     nowMs: Long,
     capitalized: Boolean = true,
+    includeSince: Boolean = true,
 ): String {
     val parts = mutableListOf<String>()
     if (status != null) {
         // An unparsable read time leaves "{time}" empty rather than dropping the status part.
         val since = parseIsoEpochMs(status.since)?.let { formatActivityTime(it, nowMs) }.orEmpty()
         parts.add(
-            labels.since
+            if (!includeSince) backofficeStatusLabel(status, labels) else labels.statusSince
                 .replace("{status}", backofficeStatusLabel(status, labels))
                 .replace("{time}", since),
         )
         // Sources other than these two add nothing.
         when (status.source) {
-            "manual" -> parts.add(labels.sourceManual)
-            "ws_disconnect" -> parts.add(labels.sourceWsDisconnect)
+            "manual" -> parts.add(labels.statusSourceManual)
+            "ws_disconnect" -> parts.add(labels.statusSourceWsDisconnect)
         }
     } else {
-        parts.add(labels.unknown)
+        parts.add(labels.statusUnknown)
     }
     // Presence values without a label are skipped.
     presence?.let { backofficePresenceLabel(it.presence, labels)?.let(parts::add) }
@@ -102,7 +103,7 @@ internal fun sortedReaders(readers: List<BackofficeMessageReader>): List<Backoff
 
 internal fun backofficeReadsCopyText(
     reads: BackofficeMessageReads,
-    nameOf: (userId: String, fallbackName: String) -> String,
+    nameOf: (userId: String, fallbackName: String?) -> String,
     labels: BackofficeStatusLabels,
     readTitle: String,
     unreadTitle: String,

@@ -13,7 +13,7 @@ private val PARTICIPANTS_LINE = Regex(
     RegexOption.IGNORE_CASE,
 )
 
-fun parseBackofficeTranscript(text: String): BackofficeTranscript {
+internal fun parseBackofficeTranscript(text: String): BackofficeTranscript {
     val participants = mutableListOf<String>()
     val turns = mutableListOf<BackofficeTranscriptTurn>()
     for ((i, rawLine) in text.replace("\r\n", "\n").split('\n').withIndex()) {
@@ -84,7 +84,7 @@ fun findTranscriptMatches(turns: List<BackofficeTranscriptTurn>, query: String):
     return matches
 }
 
-fun transcriptAsMarkdown(
+internal fun transcriptAsMarkdown(
     title: String,
     participantsLabel: String,
     transcript: BackofficeTranscript,

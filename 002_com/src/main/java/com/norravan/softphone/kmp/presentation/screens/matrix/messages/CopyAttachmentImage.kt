@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Copies the image's bytes to the system clipboard, surfacing a brief result notice. */
-private suspend fun copyAttachmentImage(
+internal suspend fun copyAttachmentImage(
     notice: MatrixCopyNotice?,
     copiedLabel: String,
     failedLabel: String,
