@@ -939,7 +939,8 @@ fun Route.backofficeRoutes() {
         if (call.denied()) return@get
         val q = call.request.queryParameters
         val filter = q["filter"] ?: "all"
-        val addressing = q["addressing"]?.takeIf { it != "all" }
+        // How a message was addressed splits only "in-others"; the app sends its choice with every section.
+        val addressing = q["addressing"]?.takeIf { it != "all" && call.parameters["section"] == "in-others" }
         val entries = feed().filter { entry ->
             entry.section == call.parameters["section"] &&
                 when (filter) { "awaiting" -> !entry.answered; "answered" -> entry.answered; "unread" -> entry.unread; else -> true } &&

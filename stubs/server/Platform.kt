@@ -38,6 +38,16 @@ const val TEST_SIP_USER = "100501"
 const val TEST_SIP_SECRET = "sip-stand-in-501"
 const val TEST_SIP_DOMAIN = "sip.operator.example"
 
+/** A second sign-in (same password): a support user of account 47197, a pilot account of the room-knowledge gate. */
+const val KNOWLEDGE_LOGIN = "knowledge@softphone.example"
+const val KNOWLEDGE_ACCOUNT_ID = 47197
+
+/** Sessions signed in with [KNOWLEDGE_LOGIN]; every other session is the test account's. */
+private val knowledgeSessions = ConcurrentHashMap.newKeySet<String>()
+
+/** The account of the call's session. */
+private fun ApplicationCall.accountId(): Int = if (request.cookies["sdcs"] in knowledgeSessions) KNOWLEDGE_ACCOUNT_ID else TEST_ACCOUNT_ID
+
 /** The signed-in user, as edited through the profile calls. */
 object Account {
     @Volatile var fullName: String? = "Test User"
@@ -53,7 +63,8 @@ object Account {
     val credit = 0.0
 
     fun knows(login: String): Boolean =
-        login.trim().equals(email, ignoreCase = true) || login.filter(Char::isDigit) == phone
+        login.trim().equals(email, ignoreCase = true) || login.filter(Char::isDigit) == phone ||
+            login.trim().equals(KNOWLEDGE_LOGIN, ignoreCase = true)
 }
 
 /** Registered applications: package name -> lowest version still allowed, newest version. */
@@ -139,13 +150,13 @@ private fun ApplicationCall.setSessionCookie(name: String, value: String, maxAge
     response.cookies.append(Cookie(name, value, maxAge = maxAge, domain = domain, path = "/", secure = true, httpOnly = true, encoding = CookieEncoding.RAW))
 }
 
-private fun userInfo(): JsonObject = obj(
+private fun userInfo(accountId: Int = TEST_ACCOUNT_ID): JsonObject = obj(
     "id" to TEST_USER_ID,
-    "account_id" to TEST_ACCOUNT_ID.toString(),
-    "email" to Account.email,
+    "account_id" to accountId.toString(),
+    "email" to if (accountId == KNOWLEDGE_ACCOUNT_ID) KNOWLEDGE_LOGIN else Account.email,
     "full_name" to Account.fullName,
     "is_blocked" to false,
-    "is_support" to false,
+    "is_support" to (accountId == KNOWLEDGE_ACCOUNT_ID),
     "phone" to Account.phone,
     "auth_method" to Account.authMethod,
     "avatar" to null,
@@ -159,10 +170,10 @@ private fun contragent() = obj(
     "orgType" to "business", "legalType" to "legal",
 )
 
-private fun authInfo() = obj(
+private fun authInfo(accountId: Int) = obj(
     "currentContract" to obj("contractId" to TEST_CONTRACT_ID, "contragent" to contragent()),
     "currentAccount" to obj(
-        "accountId" to TEST_ACCOUNT_ID, "balance" to Account.balance.toString(), "currency" to "RUB",
+        "accountId" to accountId, "balance" to Account.balance.toString(), "currency" to "RUB",
         "credit" to Account.credit.toString(),
     ),
     "userRolesInContract" to obj("core" to listOf("owner"), "backoffice" to listOf("admin"),
@@ -213,13 +224,14 @@ fun Route.platformRoutes() {
     }
     post("/api/public/api/auth/authorization/confirm") {
         val body = call.bodyObject()
-        if (call.pendingLogin() == null) return@post call.reply(fail("session_expired"))
+        val login = call.pendingLogin() ?: return@post call.reply(fail("session_expired"))
         val passed = if (Account.authMethod == "otp") codeMatches("login", body.str("confirmCode") ?: body.str("code"))
         else body.str("password") == Account.password
         if (!passed) return@post call.reply(fail(if (Account.authMethod == "otp") "confirm_code_is_incorrect" else "password_is_incorrect"))
         call.request.cookies["sdcs"]?.let { sessions.remove(it); pendingLogins.remove(it) }
         val session = UUID.randomUUID().toString()
         sessions[session] = true
+        if (login.trim().equals(KNOWLEDGE_LOGIN, ignoreCase = true)) knowledgeSessions += session
         call.setSessionCookie("sdcs", session)
         call.setSessionCookie("mcn_uid", TEST_USER_ID)
         call.reply(ok(obj("is2Fa" to false, "authType" to Account.authMethod, "step" to 2,
@@ -276,25 +288,25 @@ fun Route.platformRoutes() {
         }
     }
     get("/api/protected/api/auth/account/{accountId}") {
-        guarded { call.reply(if (call.parameters["accountId"] == TEST_ACCOUNT_ID.toString()) obj("ok" to true) else fail("account_not_found")) }
+        guarded { call.reply(if (call.parameters["accountId"] == call.accountId().toString()) obj("ok" to true) else fail("account_not_found")) }
     }
 
     // ── user, account, contract, access ──
-    post("/api/protected/api/user/getInfo") { guarded { call.reply(ok(userInfo())) } }
-    get("/api/protected/api/user/info") { guarded { call.reply(ok(userInfo())) } }
-    get("/api/protected/api/user/authInfo") { guarded { call.reply(ok(authInfo())) } }
-    get("/api/protected/api/auth/info") { guarded { call.reply(ok(authInfo())) } }
+    post("/api/protected/api/user/getInfo") { guarded { call.reply(ok(userInfo(call.accountId()))) } }
+    get("/api/protected/api/user/info") { guarded { call.reply(ok(userInfo(call.accountId()))) } }
+    get("/api/protected/api/user/authInfo") { guarded { call.reply(ok(authInfo(call.accountId()))) } }
+    get("/api/protected/api/auth/info") { guarded { call.reply(ok(authInfo(call.accountId()))) } }
     get("/api/protected/api/product/get_dashboard_product") {
         guarded { call.reply(obj("ok" to true, "displayedProducts" to dashboardProducts)) }
     }
     get("/api/protected/api/account/info") {
-        guarded { call.reply(ok(obj("accountId" to TEST_ACCOUNT_ID, "countryId" to 643, "businessId" to 2, "priceLevel" to 1, "showcaseId" to 1))) }
+        guarded { call.reply(ok(obj("accountId" to call.accountId(), "countryId" to 643, "businessId" to 2, "priceLevel" to 1, "showcaseId" to 1))) }
     }
     get("/api/protected/api/user/accountList") {
         guarded {
             call.reply(arr(listOf(obj("name" to "Stand-in LLC", "is_active" to true, "contracts" to listOf(obj(
                 "id" to TEST_CONTRACT_ID, "number" to "$TEST_CONTRACT_ID", "is_active" to true, "accounts" to listOf(obj(
-                    "number" to TEST_ACCOUNT_ID, "balance" to Account.balance, "credit" to Account.credit, "currency" to "RUB",
+                    "number" to call.accountId(), "balance" to Account.balance, "credit" to Account.credit, "currency" to "RUB",
                     "is_active" to true, "is_blocked" to false, "is_disabled" to false, "is_finance_block" to false,
                 )),
             ))))))
@@ -313,11 +325,11 @@ fun Route.platformRoutes() {
             val body = call.bodyObject()
             if (body.str("userId") != TEST_USER_ID) return@guarded call.reply(fail("user_not_found"))
             val accountId = body.str("accountId")
-            if (accountId != null && (accountId != TEST_ACCOUNT_ID.toString() || body.str("contractId") != TEST_CONTRACT_ID.toString())) {
+            if (accountId != null && (accountId != call.accountId().toString() || body.str("contractId") != TEST_CONTRACT_ID.toString())) {
                 return@guarded call.reply(fail("account_not_found"))
             }
             (body["contactCenterSettings"] as? JsonObject)?.let { Account.contactCenterSettings = JsonObject(Account.contactCenterSettings + it) }
-            call.reply(ok(TEST_ACCOUNT_ID))
+            call.reply(ok(call.accountId()))
         }
     }
     post("/api/protected/api/user/getRoles") { guarded { call.reply(ok(mapOf("core" to listOf("owner")))) } }
@@ -326,7 +338,7 @@ fun Route.platformRoutes() {
             val body = call.bodyObject()
             body.str("email")?.let { Account.email = it }
             (body.str("fullName") ?: body.str("full_name") ?: body.str("name"))?.let { Account.fullName = it }
-            call.reply(ok(userInfo()))
+            call.reply(ok(userInfo(call.accountId())))
         }
     }
     post("/api/protected/api/user/updatePhoneStart") {
