@@ -348,6 +348,21 @@ private object CommonMainString7 {
     val aicc_assistant_problem_failed: StringResource by lazy { init("aicc_assistant_problem_failed", 236282, 61) }
     val aicc_assistant_agent_unnamed: StringResource by lazy { init("aicc_assistant_agent_unnamed", 236344, 48) }
     val aicc_assistant_agent_stub: StringResource by lazy { init("aicc_assistant_agent_stub", 236393, 49) }
+    val backoffice_knowledge_mode_live: StringResource by lazy { init("backoffice_knowledge_mode_live", 236443, 46) }
+    val backoffice_knowledge_mode_preview: StringResource by lazy { init("backoffice_knowledge_mode_preview", 236490, 53) }
+    val backoffice_knowledge_image_type: StringResource by lazy { init("backoffice_knowledge_image_type", 236544, 103) }
+    val backoffice_knowledge_image_size: StringResource by lazy { init("backoffice_knowledge_image_size", 236648, 75) }
+    val backoffice_knowledge_image_count: StringResource by lazy { init("backoffice_knowledge_image_count", 236724, 88) }
+    val backoffice_knowledge_too_large: StringResource by lazy { init("backoffice_knowledge_too_large", 236813, 82) }
+    val backoffice_knowledge_add_image: StringResource by lazy { init("backoffice_knowledge_add_image", 236896, 50) }
+    val backoffice_knowledge_image_failed: StringResource by lazy { init("backoffice_knowledge_image_failed", 236947, 61) }
+    val backoffice_knowledge_image_remove: StringResource by lazy { init("backoffice_knowledge_image_remove", 237009, 49) }
+    val backoffice_knowledge_author_manual: StringResource by lazy { init("backoffice_knowledge_author_manual", 237059, 50) }
+    val backoffice_knowledge_sort_newest: StringResource by lazy { init("backoffice_knowledge_sort_newest", 237110, 56) }
+    val backoffice_knowledge_sort_oldest: StringResource by lazy { init("backoffice_knowledge_sort_oldest", 237167, 56) }
+    val backoffice_knowledge_clear_filters: StringResource by lazy { init("backoffice_knowledge_clear_filters", 237224, 62) }
+    val matrix_feed_addressing_everyone: StringResource by lazy { init("matrix_feed_addressing_everyone", 237287, 63) }
+    val matrix_feed_addressing_others: StringResource by lazy { init("matrix_feed_addressing_others", 237351, 57) }
 }
 
 @InternalResourceApi
@@ -682,6 +697,21 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("aicc_assistant_problem_failed", CommonMainString7.aicc_assistant_problem_failed)
     map.put("aicc_assistant_agent_unnamed", CommonMainString7.aicc_assistant_agent_unnamed)
     map.put("aicc_assistant_agent_stub", CommonMainString7.aicc_assistant_agent_stub)
+    map.put("backoffice_knowledge_mode_live", CommonMainString7.backoffice_knowledge_mode_live)
+    map.put("backoffice_knowledge_mode_preview", CommonMainString7.backoffice_knowledge_mode_preview)
+    map.put("backoffice_knowledge_image_type", CommonMainString7.backoffice_knowledge_image_type)
+    map.put("backoffice_knowledge_image_size", CommonMainString7.backoffice_knowledge_image_size)
+    map.put("backoffice_knowledge_image_count", CommonMainString7.backoffice_knowledge_image_count)
+    map.put("backoffice_knowledge_too_large", CommonMainString7.backoffice_knowledge_too_large)
+    map.put("backoffice_knowledge_add_image", CommonMainString7.backoffice_knowledge_add_image)
+    map.put("backoffice_knowledge_image_failed", CommonMainString7.backoffice_knowledge_image_failed)
+    map.put("backoffice_knowledge_image_remove", CommonMainString7.backoffice_knowledge_image_remove)
+    map.put("backoffice_knowledge_author_manual", CommonMainString7.backoffice_knowledge_author_manual)
+    map.put("backoffice_knowledge_sort_newest", CommonMainString7.backoffice_knowledge_sort_newest)
+    map.put("backoffice_knowledge_sort_oldest", CommonMainString7.backoffice_knowledge_sort_oldest)
+    map.put("backoffice_knowledge_clear_filters", CommonMainString7.backoffice_knowledge_clear_filters)
+    map.put("matrix_feed_addressing_everyone", CommonMainString7.matrix_feed_addressing_everyone)
+    map.put("matrix_feed_addressing_others", CommonMainString7.matrix_feed_addressing_others)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1672,3 +1702,48 @@ internal val Res.string.aicc_assistant_agent_unnamed: StringResource
 
 internal val Res.string.aicc_assistant_agent_stub: StringResource
     get() = CommonMainString7.aicc_assistant_agent_stub
+
+internal val Res.string.backoffice_knowledge_mode_live: StringResource
+    get() = CommonMainString7.backoffice_knowledge_mode_live
+
+internal val Res.string.backoffice_knowledge_mode_preview: StringResource
+    get() = CommonMainString7.backoffice_knowledge_mode_preview
+
+internal val Res.string.backoffice_knowledge_image_type: StringResource
+    get() = CommonMainString7.backoffice_knowledge_image_type
+
+internal val Res.string.backoffice_knowledge_image_size: StringResource
+    get() = CommonMainString7.backoffice_knowledge_image_size
+
+internal val Res.string.backoffice_knowledge_image_count: StringResource
+    get() = CommonMainString7.backoffice_knowledge_image_count
+
+internal val Res.string.backoffice_knowledge_too_large: StringResource
+    get() = CommonMainString7.backoffice_knowledge_too_large
+
+internal val Res.string.backoffice_knowledge_add_image: StringResource
+    get() = CommonMainString7.backoffice_knowledge_add_image
+
+internal val Res.string.backoffice_knowledge_image_failed: StringResource
+    get() = CommonMainString7.backoffice_knowledge_image_failed
+
+internal val Res.string.backoffice_knowledge_image_remove: StringResource
+    get() = CommonMainString7.backoffice_knowledge_image_remove
+
+internal val Res.string.backoffice_knowledge_author_manual: StringResource
+    get() = CommonMainString7.backoffice_knowledge_author_manual
+
+internal val Res.string.backoffice_knowledge_sort_newest: StringResource
+    get() = CommonMainString7.backoffice_knowledge_sort_newest
+
+internal val Res.string.backoffice_knowledge_sort_oldest: StringResource
+    get() = CommonMainString7.backoffice_knowledge_sort_oldest
+
+internal val Res.string.backoffice_knowledge_clear_filters: StringResource
+    get() = CommonMainString7.backoffice_knowledge_clear_filters
+
+internal val Res.string.matrix_feed_addressing_everyone: StringResource
+    get() = CommonMainString7.matrix_feed_addressing_everyone
+
+internal val Res.string.matrix_feed_addressing_others: StringResource
+    get() = CommonMainString7.matrix_feed_addressing_others

@@ -35,6 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.norravan.softphone.core.model.matrix.BackofficeFeedAddressing
 import com.norravan.softphone.core.model.matrix.BackofficeFeedItem
 import com.norravan.softphone.core.model.matrix.BackofficeFeedSection
 import com.norravan.softphone.core.model.matrix.answerIn
@@ -60,6 +61,8 @@ import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.backoffice_ws_back
 import torbeto.composeapp.generated.resources.cd_search
 import torbeto.composeapp.generated.resources.matrix_comments_retry
+import torbeto.composeapp.generated.resources.matrix_feed_addressing_everyone
+import torbeto.composeapp.generated.resources.matrix_feed_addressing_others
 import torbeto.composeapp.generated.resources.matrix_feed_answered
 import torbeto.composeapp.generated.resources.matrix_feed_awaiting
 import torbeto.composeapp.generated.resources.matrix_feed_filter_all
@@ -84,6 +87,12 @@ private val FEED_SECTION_LABELS: List<Pair<String, StringResource>> = listOf(
     BackofficeFeedSection.OUT_UNADDRESSED to Res.string.matrix_feed_section_out_unaddressed,
 )
 
+private val FEED_ADDRESSING_LABELS: List<Pair<String, StringResource>> = listOf(
+    BackofficeFeedAddressing.ALL to Res.string.matrix_feed_filter_all,
+    BackofficeFeedAddressing.EVERYONE to Res.string.matrix_feed_addressing_everyone,
+    BackofficeFeedAddressing.OTHERS to Res.string.matrix_feed_addressing_others,
+)
+
 private fun feedFilterLabel(filter: String): StringResource = when (filter) {
     "awaiting" -> Res.string.matrix_feed_filter_awaiting
     "unread" -> Res.string.matrix_feed_filter_unread
@@ -106,6 +115,7 @@ fun MatrixPersonalFeedScreen(
 ) {
     ConfigureSystemBars(LocalIsDarkTheme.current)
     val state by vm.state.collectAsState()
+    val copyText = rememberMatrixTextCopier()
     DisposableEffect(vm) {
         vm.setVisible(true)
         onDispose { vm.setVisible(false) }
@@ -155,6 +165,17 @@ fun MatrixPersonalFeedScreen(
                     FeedChip(stringResource(feedFilterLabel(filter)), state.filter == filter, 0) { vm.selectFilter(filter) }
                 }
             }
+            // "To me from others" also splits by how the message was addressed.
+            if (state.section == BackofficeFeedSection.IN_OTHERS) {
+                Row(
+                    Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(start = 12.dp, end = 12.dp, top = 8.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    FEED_ADDRESSING_LABELS.forEach { (addressing, label) ->
+                        FeedChip(stringResource(label), state.addressing == addressing, 0) { vm.setAddressing(addressing) }
+                    }
+                }
+            }
         }
         val items = state.shownItems
         when {
@@ -175,16 +196,19 @@ fun MatrixPersonalFeedScreen(
                     val item = items[index]
                     // Answered and awaiting marks belong to the answered sections, not to search results.
                     val showStatus = !state.isSearching && isBackofficeFeedAnsweredSection(state.section)
-                    FeedItemRow(
-                        item = item,
-                        isUnread = item.eventId in state.unreadEventIds,
-                        answered = showStatus && item.answerIn(state.section) != null,
-                        awaiting = showStatus && item.awaitingShownIn(state.section),
-                        onOpen = {
-                            vm.onItemOpened(item)
-                            openMessagesAtEvent(item.matrixRoomId, item.roomName, item.eventId)
-                        },
-                    )
+                    val answer = if (showStatus) item.answerIn(state.section) else null
+                    MatrixCopyContextMenu(onCopy = { copyText(backofficeFeedCopyText(item)) }) {
+                        FeedItemRow(
+                            item = item,
+                            isUnread = item.eventId in state.unreadEventIds,
+                            onOpenAnswer = answer?.let { { OpenAnswerAction(item, openMessagesAtEvent)(it) } },
+                            awaiting = showStatus && item.awaitingShownIn(state.section),
+                            onOpen = {
+                                vm.onItemOpened(item)
+                                openMessagesAtEvent(item.matrixRoomId, item.roomName, item.eventId)
+                            },
+                        )
+                    }
                     KitRule()
                 }
                 if (!state.next.isNullOrBlank()) {
@@ -220,7 +244,7 @@ private fun FeedChip(label: String, selected: Boolean, count: Int, onClick: () -
 private fun FeedItemRow(
     item: BackofficeFeedItem,
     isUnread: Boolean,
-    answered: Boolean,
+    onOpenAnswer: (() -> Unit)?,
     awaiting: Boolean,
     onOpen: () -> Unit,
 ) {
@@ -248,7 +272,13 @@ private fun FeedItemRow(
             Text(item.roomName, color = SuperAppTheme.elementSub, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Text(item.headline ?: item.text, color = SuperAppTheme.colors.textPrimary, fontSize = 13.sp, maxLines = 3, overflow = TextOverflow.Ellipsis)
             when {
-                answered -> Text(stringResource(Res.string.matrix_feed_answered), color = SuperAppTheme.elementBrand, fontSize = 12.sp)
+                // "Answered" opens the answer.
+                onOpenAnswer != null -> Text(
+                    stringResource(Res.string.matrix_feed_answered),
+                    modifier = Modifier.clickable(onClick = onOpenAnswer),
+                    color = SuperAppTheme.elementBrand,
+                    fontSize = 12.sp,
+                )
                 awaiting -> Text(stringResource(Res.string.matrix_feed_awaiting), color = SuperAppTheme.colors.danger, fontSize = 12.sp)
             }
         }

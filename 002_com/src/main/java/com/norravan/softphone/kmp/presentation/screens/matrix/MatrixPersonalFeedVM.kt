@@ -86,10 +86,11 @@ class MatrixPersonalFeedVM(
 
         viewModelScope.launch {
             notificationService.personalFeedRefreshSignals.collect {
-                // While hidden, signals only mark the feed stale; the next setVisible(true) does a
-                // full refresh.
+                // While hidden, signals mark the feed stale and refresh only its counts; the next
+                // setVisible(true) does a full refresh.
                 if (!isVisible) {
                     needsRefresh = true
+                    refreshCounts()
                     return@collect
                 }
                 liveRefreshJob?.cancel()

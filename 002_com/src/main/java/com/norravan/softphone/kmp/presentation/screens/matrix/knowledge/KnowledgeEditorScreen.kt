@@ -13,8 +13,25 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.input.TextFieldValue
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.pickLocalFiles
+import com.norravan.softphone.kmp.presentation.screens.matrix.backofficeClipboardHasFiles
+import com.norravan.softphone.kmp.presentation.screens.tickets.data.FilePickerHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.jetbrains.compose.resources.StringResource
+import org.koin.compose.koinInject
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -246,7 +263,33 @@ internal fun KnowledgeDraftBanner(onReset: () -> Unit) {
 // Entity / question-answer editor: a name field and a description area, with
 // draft autosave, a discard confirmation and an inline save error.
 // =============================================================================
-/** Documents are edited in the same label-and-body form as the other types. */
+/** Picks image files and stages them in the document. */
+internal fun pickImages(scope: CoroutineScope, picker: FilePickerHelper, model: DocumentEditorModel, vm: RoomKnowledgeVM) {
+    scope.launch { model.addImages(pickLocalFiles(picker), scope, vm) }
+}
+
+/** Escape, Back and Cancel do nothing while saving; unsaved changes ask first. */
+internal fun requestClose(saving: Boolean, model: DocumentEditorModel, vm: RoomKnowledgeVM, confirmClose: MutableState<Boolean>) {
+    if (saving) return
+    if (model.dirty) confirmClose.value = true else vm.closeEditor()
+}
+
+/** Saves once every referenced image is uploaded, with the draft URLs swapped for the uploaded ones. */
+internal fun save(model: DocumentEditorModel, saving: Boolean, draft: KnowledgeDraftHandle, vm: RoomKnowledgeVM, target: KnowledgeEditorTarget) {
+    if (!model.canSave(saving)) return
+    val built = model.buildDraft() ?: return
+    draft.suppress = true // keeps the autosave from writing while the save runs
+    vm.saveEntry(target, RoomKnowledgeType.DOCUMENT, built)
+}
+
+internal fun toggleExpanded(model: DocumentEditorModel) {
+    model.expanded = !model.expanded
+}
+
+// =============================================================================
+// Document editor: name, a markdown body with the format bar, staged images with
+// their upload progress, and the edit / live / preview modes.
+// =============================================================================
 @Composable
 private fun KnowledgeDocumentEditor(
     state: RoomKnowledgeState,
@@ -254,7 +297,203 @@ private fun KnowledgeDocumentEditor(
     target: KnowledgeEditorTarget,
     entry: RoomKnowledgeEntry?,
     modifier: Modifier,
-) = KnowledgeEntityEditor(state, vm, target, RoomKnowledgeType.DOCUMENT, entry, modifier)
+) {
+    val room = state.roomId.orEmpty()
+    val model = remember { DocumentEditorModel(entry?.label.orEmpty(), entry?.content.orEmpty()) }
+    val scope = rememberCoroutineScope()
+    val picker = koinInject<FilePickerHelper>()
+    val saving = state.save == KnowledgeSaveStatus.SAVING
+    val confirmClose = remember { mutableStateOf(false) }
+    val isEdit = entry != null
+    val draft = rememberKnowledgeDraft(
+        vm = vm,
+        key = knowledgeDraftKey(room, target),
+        initialLabel = model.initialLabel,
+        initialContent = model.initialContent,
+        label = model.label,
+        content = model.content.text,
+        dirty = model.dirty,
+        pristine = !model.dirty,
+    ) { restored ->
+        model.label = restored.label
+        model.content = TextFieldValue(restored.content)
+    }
+    LaunchedEffect(state.save) { if (state.save == KnowledgeSaveStatus.FAILED) draft.suppress = false }
+    // The wide editor shows the text beside its preview until a mode is chosen by hand.
+    LaunchedEffect(model.expanded) {
+        if (!model.modeTouched) model.mode = if (model.expanded) EditorViewMode.LIVE else EditorViewMode.EDIT
+    }
+    // The preview follows the text 200 ms behind, not on every keystroke.
+    val preview by produceState(model.content.text, model.content.text) {
+        delay(200)
+        value = model.content.text
+    }
+    val imageSource = remember(vm, model.images.size) { KnowledgeImageSource(loader = { vm.loadImage(it) }, local = model.localImages()) }
+    val close = RequestCloseAction(saving, model, vm, confirmClose)
+    val submit = SaveAction(model, saving, draft, vm, target)
+
+    Column(
+        modifier
+            .fillMaxSize()
+            .onPreviewKeyEvent { event ->
+                if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
+                val command = event.isCtrlPressed || event.isMetaPressed
+                when {
+                    event.key == Key.Escape -> { close(); true }
+                    command && event.key == Key.S -> { submit(); true }
+                    command && event.key == Key.B -> { model.format(KnowledgeFormat.BOLD); true }
+                    command && event.key == Key.I -> { model.format(KnowledgeFormat.ITALIC); true }
+                    command && event.key == Key.K -> { model.format(KnowledgeFormat.LINK); true }
+                    // Files on the clipboard become images; text pastes as usual.
+                    command && event.key == Key.V && backofficeClipboardHasFiles() -> {
+                        scope.launch { addClipboardImages(model, scope, vm) }
+                        true
+                    }
+                    else -> false
+                }
+            },
+    ) {
+        KnowledgeFormHeader(knowledgeFormTitle(RoomKnowledgeType.DOCUMENT, isEdit), onBack = close, enabled = !saving) {
+            EditorViewMode.entries.forEach { mode ->
+                KnowledgeChip(stringResource(editorModeLabel(mode)), model.mode == mode) { model.selectMode(mode) }
+            }
+            TextButton(
+                stringResource(if (model.expanded) Res.string.backoffice_knowledge_collapse_wide else Res.string.backoffice_knowledge_expand),
+                ToggleExpandedAction(model),
+            )
+        }
+        Column(
+            Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            if (draft.restored) {
+                KnowledgeDraftBanner {
+                    model.label = model.initialLabel
+                    model.content = TextFieldValue(model.initialContent)
+                    draft.restored = false
+                    vm.clearDraft(knowledgeDraftKey(room, target))
+                }
+            }
+            // The wide editor gives the whole pane to the text.
+            if (!model.expanded) {
+                TextInput(
+                    value = model.label,
+                    onValueChange = { model.label = it.replace("\n", " ").take(255) },
+                    label = stringResource(Res.string.backoffice_knowledge_field_name),
+                    placeholder = stringResource(Res.string.backoffice_knowledge_name_placeholder),
+                    enabled = !saving,
+                    singleLine = true,
+                )
+            }
+            if (model.mode != EditorViewMode.PREVIEW) {
+                KnowledgeFormatBar(enabled = !saving, onFormat = model::format, onAddImage = PickImagesAction(scope, picker, model, vm))
+            }
+            model.notice?.let { Text(stringResource(imageNoticeText(it)), color = SuperAppTheme.colors.danger, style = TypographyTokens.regular12.toTextStyle()) }
+            model.referenced.forEach { image ->
+                KnowledgeStagedImage(image, onRetry = { model.startUpload(image, scope, vm) }, onRemove = { model.removeImage(image) })
+            }
+            Row(Modifier.weight(1f).fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                if (model.mode != EditorViewMode.PREVIEW) {
+                    OutlinedTextField(
+                        value = model.content,
+                        onValueChange = { model.content = it },
+                        modifier = Modifier.weight(1f).fillMaxHeight(),
+                        enabled = !saving,
+                        placeholder = { Text(stringResource(Res.string.backoffice_knowledge_description_placeholder)) },
+                        textStyle = TypographyTokens.ds14Regular.toTextStyle().copy(fontFamily = FontFamily.Monospace),
+                    )
+                }
+                if (model.mode != EditorViewMode.EDIT) {
+                    KnowledgeMarkdownView(
+                        preview,
+                        showDocumentHeader = true,
+                        imageSource = imageSource,
+                        modifier = Modifier.weight(1f).fillMaxHeight().verticalScroll(rememberScrollState()),
+                    )
+                }
+            }
+            val problem = when {
+                model.tooLarge -> stringResource(Res.string.backoffice_knowledge_too_large)
+                state.save == KnowledgeSaveStatus.FAILED ->
+                    stringResource(if (isEdit) Res.string.backoffice_knowledge_update_error else Res.string.backoffice_knowledge_create_error)
+                else -> null
+            }
+            problem?.let { Text(it, color = SuperAppTheme.colors.danger, style = TypographyTokens.regular12.toTextStyle()) }
+        }
+        Row(
+            Modifier.fillMaxWidth().padding(16.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            SecondaryButton(stringResource(Res.string.backoffice_knowledge_cancel), onClick = close, enabled = !saving)
+            PrimaryButton(
+                text = if (isEdit) stringResource(Res.string.backoffice_knowledge_save) else stringResource(Res.string.backoffice_knowledge_create_label),
+                onClick = submit,
+                enabled = model.canSave(saving) || saving,
+                isLoading = saving,
+            )
+        }
+    }
+
+    if (confirmClose.value) {
+        KnowledgeDiscardDialog(
+            onStay = { confirmClose.value = false },
+            onDiscard = {
+                confirmClose.value = false
+                draft.suppress = true
+                vm.clearDraft(knowledgeDraftKey(room, target))
+                vm.closeEditor()
+            },
+        )
+    }
+}
+
+private fun editorModeLabel(mode: EditorViewMode): StringResource = when (mode) {
+    EditorViewMode.EDIT -> Res.string.backoffice_knowledge_edit
+    EditorViewMode.LIVE -> Res.string.backoffice_knowledge_mode_live
+    EditorViewMode.PREVIEW -> Res.string.backoffice_knowledge_mode_preview
+}
+
+private fun imageNoticeText(notice: ImageNotice): StringResource = when (notice) {
+    ImageNotice.TYPE -> Res.string.backoffice_knowledge_image_type
+    ImageNotice.SIZE -> Res.string.backoffice_knowledge_image_size
+    ImageNotice.COUNT -> Res.string.backoffice_knowledge_image_count
+}
+
+/** Markdown commands over the body, then the image picker. */
+@Composable
+private fun KnowledgeFormatBar(enabled: Boolean, onFormat: (KnowledgeFormat) -> Unit, onAddImage: () -> Unit) {
+    Row(
+        Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        listOf(
+            KnowledgeFormat.BOLD to "B", KnowledgeFormat.ITALIC to "I", KnowledgeFormat.HEADING1 to "H1",
+            KnowledgeFormat.HEADING2 to "H2", KnowledgeFormat.HEADING3 to "H3", KnowledgeFormat.BULLETS to "•",
+            KnowledgeFormat.NUMBERED to "1.", KnowledgeFormat.CODE to "</>",
+        ).forEach { (format, glyph) -> TextButton(glyph, { onFormat(format) }, enabled = enabled) }
+        TextButton(stringResource(Res.string.aicc_markdown_link), { onFormat(KnowledgeFormat.LINK) }, enabled = enabled)
+        TextButton(stringResource(Res.string.backoffice_knowledge_add_image), onAddImage, enabled = enabled)
+    }
+}
+
+/** One staged image: its name with the upload progress, or the failure with retry and remove. */
+@Composable
+private fun KnowledgeStagedImage(image: KnowledgeImageDraft, onRetry: () -> Unit, onRemove: () -> Unit) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(image.name, modifier = Modifier.weight(1f), style = TypographyTokens.regular12.toTextStyle(), color = SuperAppTheme.elementSub, maxLines = 1)
+        when (image.upload) {
+            DraftUpload.Uploading -> LinearProgressIndicator(progress = { image.progress }, modifier = Modifier.width(120.dp))
+            DraftUpload.Failed -> {
+                Text(stringResource(Res.string.backoffice_knowledge_image_failed), color = SuperAppTheme.colors.danger, style = TypographyTokens.regular12.toTextStyle())
+                TextButton(stringResource(Res.string.bo_msg_attach_retry), onRetry)
+            }
+            is DraftUpload.Done -> Unit
+        }
+        TextButton(stringResource(Res.string.backoffice_knowledge_image_remove), onRemove)
+    }
+}
 
 @Composable
 private fun KnowledgeEntityEditor(

@@ -75,6 +75,10 @@ import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.backoffice_knowledge_absent
 import torbeto.composeapp.generated.resources.backoffice_knowledge_add_title
 import torbeto.composeapp.generated.resources.backoffice_knowledge_author_bot
+import torbeto.composeapp.generated.resources.backoffice_knowledge_author_manual
+import torbeto.composeapp.generated.resources.backoffice_knowledge_clear_filters
+import torbeto.composeapp.generated.resources.backoffice_knowledge_sort_newest
+import torbeto.composeapp.generated.resources.backoffice_knowledge_sort_oldest
 import torbeto.composeapp.generated.resources.backoffice_knowledge_title
 import torbeto.composeapp.generated.resources.backoffice_knowledge_title_placeholder
 import torbeto.composeapp.generated.resources.backoffice_knowledge_unavailable
@@ -167,6 +171,7 @@ internal fun KnowledgeBrowse(
     autoFocus: Boolean = false,
 ) {
     val botLabel = stringResource(Res.string.backoffice_knowledge_author_bot)
+    val manualLabel = stringResource(Res.string.backoffice_knowledge_author_manual)
     val searchFocus = remember { FocusRequester() }
     LaunchedEffect(Unit) { if (autoFocus) runCatching { searchFocus.requestFocus() } }
     Column(modifier.fillMaxSize().padding(horizontal = 12.dp)) {
@@ -207,6 +212,24 @@ internal fun KnowledgeBrowse(
                 KnowledgeChip(knowledgeTypeLabel(type), type in state.filter.types) { vm.toggleType(type) }
             }
         }
+        // Authors of the loaded entries (a second press on the chosen one drops the filter), the
+        // order, and clear filters once any filter is set.
+        Row(
+            Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(bottom = 8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            remember(state.items) { knowledgeAuthorKeys(state.items) }.forEach { key ->
+                val chosen = state.filter.authorKey == key
+                KnowledgeChip(knowledgeAuthorKeyLabel(key, botLabel, manualLabel), chosen) { vm.setAuthor(if (chosen) null else key) }
+            }
+            TextButton(onClick = vm::toggleSort) {
+                Text(stringResource(if (state.filter.newestFirst) Res.string.backoffice_knowledge_sort_newest else Res.string.backoffice_knowledge_sort_oldest))
+            }
+            if (state.filter.isActive) {
+                TextButton(onClick = vm::clearFilters) { Text(stringResource(Res.string.backoffice_knowledge_clear_filters)) }
+            }
+        }
         when (state.status) {
             KnowledgeLoadStatus.IDLE, KnowledgeLoadStatus.LOADING -> KnowledgeLoader()
             KnowledgeLoadStatus.UNAVAILABLE ->
@@ -226,7 +249,12 @@ internal fun KnowledgeBrowse(
                         ) {
                             KnowledgeTypeGlyph(item.type)
                             Column(Modifier.weight(1f)) {
-                                Text(item.label, color = SuperAppTheme.colors.textPrimary, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                                val query = state.filter.query
+                                Text(knowledgeHighlighted(item.label, query), color = SuperAppTheme.colors.textPrimary, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                                // Where the body holds the searched words, a piece of it around the first one.
+                                knowledgeSnippet(state.contents[item.id], query)?.let { snippet ->
+                                    Text(knowledgeHighlighted(snippet, query), color = SuperAppTheme.elementSub, fontSize = 13.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                                }
                                 val meta = knowledgeMeta(item.createdAt, item.author, botLabel)
                                 if (meta.isNotEmpty()) Text(meta, color = SuperAppTheme.elementSub, fontSize = 12.sp)
                             }
@@ -327,6 +355,18 @@ private fun KmdBlockView(block: KmdBlock, imageSource: KnowledgeImageSource) {
 }
 
 private val IntrinsicQuoteHeight = 20.dp
+
+/** [text] with the words of [query] marked. */
+@Composable
+private fun knowledgeHighlighted(text: String, query: String): AnnotatedString {
+    val mark = SpanStyle(fontWeight = FontWeight.Bold, background = SuperAppTheme.colors.chipContainer)
+    return remember(text, query, mark) {
+        buildAnnotatedString {
+            append(text)
+            knowledgeHighlightRanges(text, query).forEach { addStyle(mark, it.first, it.last + 1) }
+        }
+    }
+}
 
 @Composable
 private fun inlineText(inlines: List<KmdInline>): AnnotatedString {
