@@ -22,6 +22,8 @@ import com.norravan.softphone.core.useCase.conference.JoinConferenceUseCase
 import com.norravan.softphone.core.useCase.conference.LeaveConferenceUseCase
 import com.norravan.softphone.kmp.platform.conference.ConferenceForegroundController
 import com.norravan.softphone.kmp.platform.conference.ConferenceRtcController
+import com.norravan.softphone.kmp.presentation.screens.conference.ui.ParsedReply
+import com.norravan.softphone.kmp.presentation.screens.conference.ui.parseConferenceReply
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -105,6 +107,27 @@ class ConferenceVMTest {
     }
 
     @Test
+    fun `a reply goes out quoting the message it answers, and the chat reads the quote back`() {
+        val vm = viewModel()
+        vm.await { it.rooms.isNotEmpty() }
+        vm.obtainEvent(ConferenceVMEvent.JoinRoomByName(name = "Daily"))
+        vm.await { it.room != null && it.connectionState == ConferenceConnectionState.CONNECTED }
+        vm.obtainEvent(ConferenceVMEvent.UpdateChatDraft("Budget first?\nOr hiring?"))
+        vm.obtainEvent(ConferenceVMEvent.SendChatMessage())
+        val asked = vm.await { it.chatMessages.size == 1 }.chatMessages.single()
+        vm.obtainEvent(ConferenceVMEvent.UpdateChatDraft("Hiring"))
+        vm.obtainEvent(ConferenceVMEvent.SendChatMessage(asked))
+        val answer = vm.await { it.chatMessages.size == 2 }.chatMessages.last()
+        assertEquals(ParsedReply("Tester", "Budget first? Or hiring?", "Hiring"), parseConferenceReply(answer.text))
+        // A reply to a reply quotes only its answer.
+        vm.obtainEvent(ConferenceVMEvent.UpdateChatDraft("Agreed"))
+        vm.obtainEvent(ConferenceVMEvent.SendChatMessage(answer))
+        val agreed = vm.await { it.chatMessages.size == 3 }.chatMessages.last()
+        assertEquals(ParsedReply("Tester", "Hiring", "Agreed"), parseConferenceReply(agreed.text))
+        assertNull(parseConferenceReply(asked.text))
+    }
+
+    @Test
     fun `a refused join shows the reason and returns to the lobby without a room`() {
         backend.refuseJoin = true
         val vm = viewModel()
@@ -175,6 +198,6 @@ private class RecordingConferenceManager : ConferenceManager {
     override fun getScreenShareTrackHandle(participantIdentity: String): ConferenceVideoTrackHandle? = null
     override suspend fun sendChatMessage(text: String) {
         chatMessages.value = chatMessages.value +
-            ConferenceChatMessage(id = "m1", senderName = "Tester", senderIdentity = "me", text = text, timestamp = 1L, isLocal = true)
+            ConferenceChatMessage(id = "m${chatMessages.value.size + 1}", senderName = "Tester", senderIdentity = "me", text = text, timestamp = 1L, isLocal = true)
     }
 }

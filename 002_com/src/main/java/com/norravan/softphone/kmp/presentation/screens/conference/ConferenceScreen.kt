@@ -279,7 +279,7 @@ fun ConferenceScreen(
                     }
                 }
             },
-            emptyDetail = { },
+            emptyDetail = selectRoomEmptyState,
         )
 
         // "End current & join" confirmation (switch-room flow).

@@ -16,6 +16,7 @@ import com.norravan.softphone.kmp.platform.cleanupSessionSteps
 import com.norravan.softphone.kmp.platform.conference.ConferenceForegroundController
 import com.norravan.softphone.kmp.platform.conference.ConferenceRtcController
 import com.norravan.softphone.kmp.platform.conference.ConferenceSessionLifecycle
+import com.norravan.softphone.kmp.presentation.screens.conference.ui.conferenceReplyExcerpt
 import com.norravan.softphone.kmp.presentation.screens.conference.ui.conferenceRoomKey
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -196,7 +197,7 @@ class ConferenceVM(
         if (text.isEmpty()) return
         _state.update { it.copy(chatDraft = "") }
         // The chat carries plain text only, so a reply quotes the message it answers.
-        val body = replyTo?.let { "> ${it.senderName}: ${it.text}\n$text" } ?: text
+        val body = replyTo?.let { "> ${it.senderName}: ${conferenceReplyExcerpt(it.text)}\n$text" } ?: text
         media { sendChatMessage(body) }
     }
 

@@ -4,7 +4,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.norravan.softphone.core.model.conference.ConferenceChatMessage
-import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeDayRow
+import com.norravan.softphone.core.model.conference.ConferenceParticipant
+import com.norravan.softphone.kmp.presentation.screens.backOffice.ContactCenterDayRow
 
 /**
  * Rend le slot d'un message de chat.
@@ -16,15 +17,15 @@ import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeDayRow
 internal class ChatMessageListItem(
 		private val items: List<ConferenceChatMessage>,
 		private val messages: List<ConferenceChatMessage>,
-		private val participants: List<ConferenceParticipantState>,
+		private val participants: List<ConferenceParticipant>,
 		private val onReply: (ConferenceChatMessage) -> Unit,
 ) {
 
 	@Composable operator fun invoke(scope: LazyItemScope, index: Int) {
 		val message = items[index]
 		// System messages render as a day row and never join a sender group.
-		if (message.isSystem()) {
-			BackofficeDayRow(label = message.text)
+		if (message.isSystem) {
+			ContactCenterDayRow(label = message.text)
 			return
 		}
 		// Neighbours come from messages but the row comes from items, so both lists must share
@@ -33,8 +34,8 @@ internal class ChatMessageListItem(
 		val next = messages.getOrNull(index + 1)
 		val senderName = senderNameOf(message, participants)
 		// For A, A, B the first A opens the group, the second closes it, and B is its own group.
-		val isFirst = previous == null || previous.isSystem() || previous.senderIdentity != message.senderIdentity
-		val isLast = next == null || next.isSystem() || next.senderIdentity != message.senderIdentity
+		val isFirst = previous == null || previous.isSystem || previous.senderIdentity != message.senderIdentity
+		val isLast = next == null || next.isSystem || next.senderIdentity != message.senderIdentity
 		// The lambda is rebuilt only when onReply or the message changes.
 		val onReplyMessage = remember(onReply, message) { { onReply(message) } }
 		ChatMessageRow(

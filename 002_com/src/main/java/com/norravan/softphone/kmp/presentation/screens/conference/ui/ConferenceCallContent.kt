@@ -21,6 +21,24 @@ import com.norravan.softphone.kmp.platform.conference.ConferenceVideoRenderer
 import com.norravan.softphone.kmp.platform.conference.ConferenceVideoTransform
 import com.norravan.superapp.designsystem.icons.ConferenceIcons
 import torbeto.composeapp.generated.resources.sa_cf_expand_screen_share
+import androidx.compose.foundation.layout.safeDrawingPadding
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.style.TextAlign
+import com.norravan.superapp.designsystem.toTextStyle
+import com.norravan.superapp.designsystem.components.Avatar
+import com.norravan.superapp.designsystem.components.CallActionButton
+import com.norravan.superapp.designsystem.components.CallActionButtonStyle
+import com.norravan.superapp.designsystem.components.Spinner
+import com.norravan.superapp.designsystem.components.TextButton
+import com.norravan.superapp.designsystem.components.avatarColorFor
+import com.norravan.superapp.designsystem.components.avatarInitials
+import com.norravan.superapp.designsystem.icons.SoftphoneIcons
+import com.norravan.superapp.designsystem.tokens.TypographyTokens
+import torbeto.composeapp.generated.resources.sa_cf_joining
+import torbeto.composeapp.generated.resources.sa_cf_leave
+import torbeto.composeapp.generated.resources.sa_cf_close
+import torbeto.composeapp.generated.resources.sa_cf_join_failed
+import torbeto.composeapp.generated.resources.dialogs_action_retry
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -121,6 +139,7 @@ fun ConferenceCallContent(
     var soundOpen by remember { mutableStateOf(false) }
     var cameraPickerOpen by remember { mutableStateOf(false) }
     var screenPickerOpen by remember { mutableStateOf(false) }
+    var participantsOpen by remember { mutableStateOf(false) }
 
     // Stage videos: `expandedSelection` / `windowSelection` identify a tile that was tapped so
     // it can be shown enlarged over the stage or in a separate window. They are re-resolved
@@ -341,7 +360,8 @@ fun ConferenceCallContent(
         settingsOpen ||
         soundOpen ||
         cameraPickerOpen ||
-        screenPickerOpen
+        screenPickerOpen ||
+        participantsOpen
     // Keep the root focused for the shortcuts while no overlay is open and the chat input
     // does not hold focus.
     LaunchedEffect(overlayVisible, chatOpen) {
@@ -415,7 +435,12 @@ fun ConferenceCallContent(
             moreOpen,
             unreadChatCount,
             { onEvent(ConferenceVMEvent.ToggleMicrophone) },
-            { soundOpen = true },
+            {
+                // Devices are refreshed before the sound sheet opens, so the sheet is shown with a
+                // fresh device list.
+                onEvent(ConferenceVMEvent.RefreshDevices)
+                soundOpen = true
+            },
             toggleScreenShare,
             { moreOpen = true },
             onLeave,
@@ -574,7 +599,17 @@ fun ConferenceCallContent(
             settingsOpen = true
         }
 
-        ConferenceMoreOptionsSheet(localHandRaised, cameraEnabled, screenShareEnabled, unreadChatCount, openChat, toggleHand, toggleCamera, toggleScreenShare, refreshAndSettings, { moreOpen = false })
+        ConferenceMoreOptionsSheet(localHandRaised, cameraEnabled, screenShareEnabled, unreadChatCount, openChat, toggleHand, toggleCamera, toggleScreenShare, refreshAndSettings, { moreOpen = false }, media.participants.size) { participantsOpen = true }
+    }
+
+    if (participantsOpen) {
+        ConferenceParticipantsSheet(
+            media.participants,
+            media.videoTracks,
+            expandTrack,
+            { identity, percent -> onEvent(ConferenceVMEvent.SetParticipantVolume(identity, percent)) },
+            { participantsOpen = false },
+        )
     }
 
     if (settingsOpen) {
@@ -645,6 +680,107 @@ fun ConferenceCallContent(
                 { screenPickerOpen = false },
             )
         }
+    }
+}
+
+// Joining screen body: a full-screen column with the room avatar, the room name,
+// a "joining" caption, a spinner and a leave button.
+@Composable
+internal fun ConferenceJoiningBody(roomName: String, onCancel: () -> Unit) {
+    // Modifier order matters: the background is drawn before the safe-drawing inset, so it fills
+    // behind the system bars. The 16dp padding comes after the inset, so it sits inside the safe
+    // area.
+    Column(
+        modifier =
+            Modifier
+                .fillMaxSize()
+                .background(SuperAppTheme.colors.background)
+                .safeDrawingPadding()
+                .padding(16.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Avatar(avatarInitials(roomName), avatarColorFor(roomName), size = 64.dp)
+        // The room name is centered so long names that wrap stay aligned under the avatar.
+        Text(
+            text = roomName,
+            modifier = Modifier.padding(top = 8.dp),
+            color = SuperAppTheme.colors.textPrimary,
+            style = TypographyTokens.medium18.toTextStyle(),
+            textAlign = TextAlign.Center,
+        )
+        Text(
+            text = stringResource(Res.string.sa_cf_joining),
+            modifier = Modifier.padding(top = 4.dp),
+            color = SuperAppTheme.colors.textSecondary,
+            style = TypographyTokens.regular14.toTextStyle(),
+        )
+        // Top paddings set the gaps between items because the column has no spacedBy arrangement.
+        Spinner(modifier = Modifier.padding(top = 24.dp))
+        // The button shows only an icon, so the leave string is its sole accessibility label.
+        // Tapping it calls onCancel directly, and no confirmation step is shown.
+        CallActionButton(
+            icon = SoftphoneIcons.callEnd,
+            label = null,
+            contentDescription = stringResource(Res.string.sa_cf_leave),
+            style = CallActionButtonStyle.DECLINE,
+            onClick = onCancel,
+            containerColor = SuperAppTheme.colors.accentErrorPrimaryBackground,
+            modifier = Modifier.padding(top = 32.dp),
+        )
+    }
+}
+
+// Full-screen body shown when joining the conference failed: title, error message,
+// and "retry" / "close" actions.
+@Composable
+fun ConferenceJoinFailedBody(
+    message: String,
+    onRetry: () -> Unit,
+    onBack: () -> Unit,
+) {
+    // Modifier order matters here. The background is applied before safeDrawingPadding, so the
+    // fill also covers the area under the system bars. The 16.dp padding is then added inside the
+    // insets rather than replacing them.
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(SuperAppTheme.colors.background)
+            .safeDrawingPadding()
+            .padding(16.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // The column centres its content vertically as one block but aligns it to the start, so
+        // the title, message and buttons share one left edge.
+        Text(
+            text = stringResource(Res.string.sa_cf_join_failed),
+            style = TypographyTokens.medium18.toTextStyle(),
+            color = SuperAppTheme.colors.textPrimary,
+        )
+        // The message is shown as given, with no fallback text. An empty string still keeps the
+        // 8.dp gap below the title.
+        Text(
+            text = message,
+            modifier = Modifier.padding(top = 8.dp),
+            color = SuperAppTheme.colors.textSecondary,
+            style = TypographyTokens.regular14.toTextStyle(),
+        )
+
+        // Only retry has a 16.dp top gap, and close has none, so the two buttons sit directly
+        // stacked. Both stretch to the full width.
+        TextButton(
+            text = stringResource(Res.string.dialogs_action_retry),
+            onClick = onRetry,
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 16.dp),
+        )
+        TextButton(
+            text = stringResource(Res.string.sa_cf_close),
+            onClick = onBack,
+            modifier = Modifier.fillMaxWidth(),
+        )
     }
 }
 

@@ -24,6 +24,8 @@ import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core.model.conference.ConferenceDevice
 import com.norravan.softphone.core.model.conference.ConferenceDevices
 import com.norravan.softphone.core.model.conference.ConferenceMediaState
+import com.norravan.softphone.core.model.conference.ConferenceParticipant
+import com.norravan.softphone.core.model.conference.ConferenceVideoTrackHandle
 import com.norravan.softphone.kmp.presentation.screens.showcase.SuperAppAdaptiveSheet
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.toTextStyle
@@ -33,9 +35,11 @@ import com.norravan.superapp.designsystem.components.KitSheetRow
 import com.norravan.superapp.designsystem.components.UnreadBadge
 import com.norravan.superapp.designsystem.icons.BackofficeIcons
 import com.norravan.superapp.designsystem.icons.ConferenceIcons
+import com.norravan.superapp.designsystem.icons.SoftphoneIcons
 import com.norravan.superapp.designsystem.tokens.TypographyTokens
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.conference_device_none
+import torbeto.composeapp.generated.resources.conference_participants_count
 import torbeto.composeapp.generated.resources.sa_cf_camera_turn_off
 import torbeto.composeapp.generated.resources.sa_cf_camera_turn_on
 import torbeto.composeapp.generated.resources.sa_cf_lower_hand
@@ -69,6 +73,8 @@ fun ConferenceMoreOptionsSheet(
     onToggleScreenShare: () -> Unit,
     onOpenSettings: () -> Unit,
     onDismiss: () -> Unit,
+    participantCount: Int = 0,
+    onOpenParticipants: () -> Unit = {},
 ) {
     SuperAppAdaptiveSheet(onDismissRequest = onDismiss) {
         // Nav-bar padding keeps the bottom row clear of the system navigation bar.
@@ -84,9 +90,35 @@ fun ConferenceMoreOptionsSheet(
             MoreRow(if (isCameraEnabled) ConferenceIcons.videocamOff else ConferenceIcons.videocam, stringResource(if (isCameraEnabled) Res.string.sa_cf_camera_turn_off else Res.string.sa_cf_camera_turn_on), onClick = remember(onDismiss, onToggleCamera) { { onDismiss(); onToggleCamera() } })
             MoreRow(ConferenceIcons.screenShare, stringResource(if (isScreenSharing) Res.string.sa_cf_screen_share_stop else Res.string.sa_cf_screen_share_start), onClick = remember(onDismiss, onToggleScreenShare) { { onDismiss(); onToggleScreenShare() } })
             MoreRow(ConferenceGlyphs.settings, stringResource(Res.string.sa_cf_settings), onClick = remember(onDismiss, onOpenSettings) { { onDismiss(); onOpenSettings() } })
+            MoreRow(SoftphoneIcons.person, stringResource(Res.string.conference_participants_count, participantCount), onClick = remember(onDismiss, onOpenParticipants) { { onDismiss(); onOpenParticipants() } })
         }
     }
 }
+
+/** Who is in the call: a tap on someone with video expands their track; each remote one has a volume. */
+@Composable
+fun ConferenceParticipantsSheet(
+    participants: List<ConferenceParticipant>,
+    videoTracks: List<ConferenceVideoTrackHandle>,
+    onTrackSelected: (ConferenceVideoTrackHandle) -> Unit,
+    onParticipantVolumeChanged: (String, Int) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    SuperAppAdaptiveSheet(onDismissRequest = onDismiss) {
+        Column(modifier = Modifier.fillMaxWidth().navigationBarsPadding()) {
+            KitSheetHeader(title = stringResource(Res.string.conference_participants_count, participants.size))
+            ConferenceParticipantsList(
+                participants = participants,
+                videoTracks = videoTracks,
+                onTrackSelected = remember(onTrackSelected, onDismiss) { { track: ConferenceVideoTrackHandle -> onDismiss(); onTrackSelected(track) } },
+                onParticipantVolumeChanged = onParticipantVolumeChanged,
+                modifier = Modifier.heightIn(max = PARTICIPANTS_SHEET_MAX_DP.dp),
+            )
+        }
+    }
+}
+
+private const val PARTICIPANTS_SHEET_MAX_DP = 480
 
 private const val MORE_ICON_DP = 24
 

@@ -115,7 +115,7 @@ internal fun ConferenceExpandedTrackView(
     // rotate button, the chips and the controls observer.
     val nudge: () -> Unit = remember { { poke++; controlsVisible = true } }
     LaunchedEffect(poke) {
-        delay(3500)
+        delay(CONTROLS_AUTO_HIDE_MS)
         controlsVisible = false
     }
     // Until the first measurement this is zero, so clampPan holds the offset at zero.
@@ -132,6 +132,8 @@ internal fun ConferenceExpandedTrackView(
             .fillMaxSize()
             .background(Color.Black)
             .onSizeChanged { viewportSize = it }
+            // With a mouse, moving it over the feed shows the controls as well.
+            .then(if (isDesktop()) Modifier.pointerInput(selectedKey) { awaitPointerEventScope { pokeOnPointerEvent(nudge) } } else Modifier)
             .pointerInput(selectedKey) {
                 detectTapGestures(
                     onTap = {
