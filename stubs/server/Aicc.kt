@@ -275,9 +275,11 @@ fun Route.aiccRoutes() {
     seed("operator-groups", obj("id" to "grp-1", "name" to "Support", "members" to listOf(TEST_USER_ID),
         "userIds" to listOf(TEST_USER_ID.toLong()), "connectorIds" to listOf("conn-1", "conn-mail")))
     seed("ai-agents", obj("id" to "ai-1", "name" to "Assistant", "isDefault" to true))
-    seed("channels", obj("id" to "telegram", "kind" to "telegram", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator")),
+    seed("channels", obj("id" to "telegram", "kind" to "telegram", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator",
+            "replies", "reactions", "editMessages", "deleteMessages")),
         obj("id" to "email", "kind" to "email", "capabilities" to listOf("richText", "attachmentsFile")),
-        obj("id" to "widget", "kind" to "widget", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator")))
+        obj("id" to "widget", "kind" to "widget", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator",
+            "replies", "reactions", "editMessages", "deleteMessages")))
     seed("connectors", obj("id" to "conn-1", "type" to "telegram", "channel" to "telegram", "name" to "Telegram bot", "enabled" to true))
     seed("connectors", obj("id" to "conn-mail", "type" to "email", "channel" to "email", "name" to "Support mailbox", "enabled" to true,
         "email" to obj("mailbox" to "support@softphone.example", "publicAddress" to "support@softphone.example")))

@@ -348,6 +348,12 @@ private object CommonMainString7 {
     val aicc_assistant_problem_failed: StringResource by lazy { init("aicc_assistant_problem_failed", 236282, 61) }
     val aicc_assistant_agent_unnamed: StringResource by lazy { init("aicc_assistant_agent_unnamed", 236344, 48) }
     val aicc_assistant_agent_stub: StringResource by lazy { init("aicc_assistant_agent_stub", 236393, 49) }
+    val aicc_chat_mark_internal: StringResource by lazy { init("aicc_chat_mark_internal", 236443, 43) }
+    val aicc_chat_mark_comment: StringResource by lazy { init("aicc_chat_mark_comment", 236487, 42) }
+    val aicc_chat_mark_mentions_me: StringResource by lazy { init("aicc_chat_mark_mentions_me", 236530, 50) }
+    val aicc_chat_menu_react: StringResource by lazy { init("aicc_chat_menu_react", 236581, 36) }
+    val aicc_chat_menu_remove_hint: StringResource by lazy { init("aicc_chat_menu_remove_hint", 236618, 50) }
+    val aicc_chat_menu_resend: StringResource by lazy { init("aicc_chat_menu_resend", 236669, 45) }
 }
 
 @InternalResourceApi
@@ -682,6 +688,12 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("aicc_assistant_problem_failed", CommonMainString7.aicc_assistant_problem_failed)
     map.put("aicc_assistant_agent_unnamed", CommonMainString7.aicc_assistant_agent_unnamed)
     map.put("aicc_assistant_agent_stub", CommonMainString7.aicc_assistant_agent_stub)
+    map.put("aicc_chat_mark_internal", CommonMainString7.aicc_chat_mark_internal)
+    map.put("aicc_chat_mark_comment", CommonMainString7.aicc_chat_mark_comment)
+    map.put("aicc_chat_mark_mentions_me", CommonMainString7.aicc_chat_mark_mentions_me)
+    map.put("aicc_chat_menu_react", CommonMainString7.aicc_chat_menu_react)
+    map.put("aicc_chat_menu_remove_hint", CommonMainString7.aicc_chat_menu_remove_hint)
+    map.put("aicc_chat_menu_resend", CommonMainString7.aicc_chat_menu_resend)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1672,3 +1684,21 @@ internal val Res.string.aicc_assistant_agent_unnamed: StringResource
 
 internal val Res.string.aicc_assistant_agent_stub: StringResource
     get() = CommonMainString7.aicc_assistant_agent_stub
+
+internal val Res.string.aicc_chat_mark_internal: StringResource
+    get() = CommonMainString7.aicc_chat_mark_internal
+
+internal val Res.string.aicc_chat_mark_comment: StringResource
+    get() = CommonMainString7.aicc_chat_mark_comment
+
+internal val Res.string.aicc_chat_mark_mentions_me: StringResource
+    get() = CommonMainString7.aicc_chat_mark_mentions_me
+
+internal val Res.string.aicc_chat_menu_react: StringResource
+    get() = CommonMainString7.aicc_chat_menu_react
+
+internal val Res.string.aicc_chat_menu_remove_hint: StringResource
+    get() = CommonMainString7.aicc_chat_menu_remove_hint
+
+internal val Res.string.aicc_chat_menu_resend: StringResource
+    get() = CommonMainString7.aicc_chat_menu_resend

@@ -19,12 +19,12 @@ class AiccChatActions(
     val onDelete: (eventId: String) -> Unit,
     val onPickReaction: (
         eventId: String,
-        sender: String,
+        key: String,
         reactions: List<AiccReactionChip>,
     ) -> Unit,
     val onToggleReaction: (eventId: String, chip: AiccReactionChip) -> Unit,
-    /** «Отправить ещё раз» упавшего сообщения; [asNotice] — отправить нотицей (`m.notice`). */
-    val onResend: (AiccChatMessage, asNotice: Boolean) -> Unit,
+    /** «Отправить ещё раз» упавшего сообщения; [discard] — сначала убрать упавшую копию. */
+    val onResend: (AiccChatMessage, discard: Boolean) -> Unit,
     val onBind: (sender: String, suggestion: AiccBindSuggestion) -> Unit,
     val onOpenThread: (rootEventId: String) -> Unit,
     val onJump: (eventId: String) -> Unit,
@@ -32,7 +32,7 @@ class AiccChatActions(
     val loadImage: suspend (mxc: String) -> ImageBitmap?,
     val onCopy: (String) -> Unit,
     val onRetryForward: ((AiccChatMessage) -> Unit)? = null,
-    // Черновик-подсказка: [onApplyHint] — «Применить», [onRemoveHint] — убрать. По умолчанию ничего не делают.
-    val onApplyHint: (sender: String, body: String) -> Unit = { _, _ -> },
+    // Черновик-подсказка: [onApplyHint] — «Применить» (в композер сессии [root]), [onRemoveHint] — убрать. По умолчанию ничего не делают.
+    val onApplyHint: (root: String?, body: String) -> Unit = { _, _ -> },
     val onRemoveHint: (eventId: String) -> Unit = {},
 )

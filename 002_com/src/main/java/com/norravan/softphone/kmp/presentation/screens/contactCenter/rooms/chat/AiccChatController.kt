@@ -503,7 +503,8 @@ class AiccChatController(
         if (own != null && own.startsWith("txn:")) return
         val roomId = _state.value.roomId ?: return
         scope.launch {
-            chat.react(roomId, messageId, chip.key)
+            // An own reaction is removed by its id; otherwise the chip's key is added.
+            chatFailed(own?.let { chat.unreact(roomId, it) } ?: chat.react(roomId, messageId, chip.key))
         }
     }
 

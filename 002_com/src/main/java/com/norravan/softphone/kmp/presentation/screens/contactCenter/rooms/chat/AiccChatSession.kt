@@ -1,6 +1,43 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat
 
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.offset
+import androidx.compose.material.icons.automirrored.rounded.Reply
+import androidx.compose.material.icons.rounded.AddReaction
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material.icons.rounded.ContentCopy
+import androidx.compose.material.icons.rounded.DeleteOutline
+import androidx.compose.material.icons.rounded.Download
+import androidx.compose.material.icons.rounded.Edit
+import androidx.compose.material.icons.rounded.Refresh
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.unit.IntOffset
+import com.norravan.softphone.core.model.aicc.chat.AiccReactionChip
+import com.norravan.softphone.core.model.aicc.chat.hintReplyText
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccEmojiPicker
+import com.norravan.softphone.kmp.presentation.screens.matrix.messages.BackofficeEmojiPickerPopup
+import kotlin.math.roundToInt
+import torbeto.composeapp.generated.resources.aicc_assistant_ask
+import torbeto.composeapp.generated.resources.aicc_assistant_insert
+import torbeto.composeapp.generated.resources.aicc_chat_delete
+import torbeto.composeapp.generated.resources.aicc_chat_delivery_read_by
+import torbeto.composeapp.generated.resources.aicc_chat_file_download
+import torbeto.composeapp.generated.resources.aicc_chat_mark_comment
+import torbeto.composeapp.generated.resources.aicc_chat_mark_internal
+import torbeto.composeapp.generated.resources.aicc_chat_mark_mentions_me
+import torbeto.composeapp.generated.resources.aicc_chat_menu_react
+import torbeto.composeapp.generated.resources.aicc_chat_menu_remove_hint
+import torbeto.composeapp.generated.resources.aicc_chat_menu_resend
+import torbeto.composeapp.generated.resources.aicc_chat_retry
+import torbeto.composeapp.generated.resources.matrix_action_copy
+import torbeto.composeapp.generated.resources.matrix_action_edit
+import torbeto.composeapp.generated.resources.matrix_action_reply
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableIntStateOf
@@ -1520,8 +1557,10 @@ internal fun AiccSystemLine(message: AiccChatMessage) {
 
 /**
  * Сообщение ленты: аватар и автор (кроме продолжения серии), время, устройство при
- * [showDevice], текст в пузыре тона сообщения, вложение, письмо, число ответов ветки и статус
- * доставки своего сообщения.
+ * [showDevice], метки «внутреннее»/«комментарий» и «упомянули вас», текст в пузыре тона
+ * сообщения, вложение, письмо, реакции, число ответов ветки, статус доставки своего сообщения
+ * (прочтение — кем и когда) и неудача правки или удаления. Правый клик открывает меню
+ * сообщения ([aiccMessageMenu]); запрос реакции (клавиша E, пункт меню) — палитру эмодзи.
  */
 @Composable
 internal fun AiccMessageItem(row: AiccFeedRow.Message, env: AiccFeedEnv, showDevice: Boolean) {
@@ -1539,9 +1578,17 @@ internal fun AiccMessageItem(row: AiccFeedRow.Message, env: AiccFeedEnv, showDev
         else -> AiccChatColors.staffBubble
     }
     val shape = RoundedCornerShape(10.dp)
+    val actions = LocalAiccChatActions.current
+    val reactRequest = LocalAiccChatMarks.current.reactRequest
+    val chips = timeline.reactions[m.id].orEmpty()
+    // The right click's point in the row's content box; the menu opens there.
+    var menuAt by remember(m.id) { mutableStateOf<Offset?>(null) }
+    var picking by remember(m.id) { mutableStateOf(false) }
+    LaunchedEffect(reactRequest) { if (reactRequest?.first == m.id) picking = true }
     Row(
         modifier = Modifier.fillMaxWidth()
-            .padding(start = 8.dp, end = 8.dp, top = if (row.continuation) 1.dp else 6.dp, bottom = if (row.continued) 1.dp else 8.dp),
+            .padding(start = 8.dp, end = 8.dp, top = if (row.continuation) 1.dp else 6.dp, bottom = if (row.continued) 1.dp else 8.dp)
+            .then(if (actions != null) Modifier.secondaryClick { menuAt = it } else Modifier),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.Top,
     ) {
@@ -1550,6 +1597,13 @@ internal fun AiccMessageItem(row: AiccFeedRow.Message, env: AiccFeedEnv, showDev
             if (!row.continuation) {
                 AiccAuthorAvatar(m.sender, name, env.channel, 24, tone == AiccBubbleTone.CLIENT)
             }
+            // The slot starts at the content box's origin, so the click point anchors the menu.
+            val at = menuAt
+            if (at != null && actions != null) {
+                Box(Modifier.align(Alignment.TopStart).offset { IntOffset(at.x.roundToInt(), at.y.roundToInt()) }) {
+                    AiccMessageMenu(m, env, name, actions, { picking = true }) { menuAt = null }
+                }
+            }
         }
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             if (!row.continuation) {
@@ -1557,6 +1611,13 @@ internal fun AiccMessageItem(row: AiccFeedRow.Message, env: AiccFeedEnv, showDev
                     Text(name, color = SuperAppTheme.colors.textPrimary, maxLines = 1, style = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.SemiBold))
                     Text(aiccTimeLabel(m.at), color = AICC_CHAT_MUTED, style = TextStyle(fontSize = 12.sp))
                     if (showDevice) m.device?.let { Text(it, color = AICC_CHAT_MUTED, maxLines = 1, style = TextStyle(fontSize = 12.sp)) }
+                    aiccInternalMark(m, env.ai(m), env.sessionHint(m))?.let { mark ->
+                        val label = if (mark == AiccInternalMark.INTERNAL) Res.string.aicc_chat_mark_internal else Res.string.aicc_chat_mark_comment
+                        Text(stringResource(label), color = AICC_CHAT_MUTED, maxLines = 1, style = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold))
+                    }
+                    if (aiccMentionsMe(m, timeline.selfId)) {
+                        Text(stringResource(Res.string.aicc_chat_mark_mentions_me), color = SuperAppTheme.elementBrand, maxLines = 1, style = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold))
+                    }
                 }
             }
             val body = shown(m)
@@ -1572,6 +1633,14 @@ internal fun AiccMessageItem(row: AiccFeedRow.Message, env: AiccFeedEnv, showDev
             }
             m.file?.let { AiccMessageFile(it) }
             m.email?.let { AiccEmailFeedCard(it, env.roomId, env.sessionRoot.takeIf { env.emailReplyable }) }
+            if (chips.isNotEmpty()) {
+                AiccReactionChips(chips, env.channel, tone == AiccBubbleTone.CLIENT, env.canReact) { chip -> actions?.onToggleReaction?.invoke(m.id, chip) }
+            }
+            if (picking && actions != null) {
+                BackofficeEmojiPickerPopup({ picking = false }) {
+                    AiccEmojiPicker { key -> picking = false; actions.onPickReaction(m.id, key, chips) }
+                }
+            }
             if (row.threadReplies > 0) {
                 Text(
                     stringResource(Res.string.aicc_chat_thread_answers, row.threadReplies),
@@ -1582,13 +1651,111 @@ internal fun AiccMessageItem(row: AiccFeedRow.Message, env: AiccFeedEnv, showDev
             when {
                 m.failed -> Text(stringResource(Res.string.aicc_chat_delivery_failed), color = SuperAppTheme.colors.danger, style = TextStyle(fontSize = 12.sp))
                 else -> timeline.marks[m.id]?.let { mark ->
+                    val now = Clock.System.now().toEpochMilliseconds()
+                    val readBy = aiccReadBy(mark, timeline.names, timeline.selfId, now)
                     Text(
-                        aiccDeliveryText(mark, timeline.names, timeline.selfId, Clock.System.now().toEpochMilliseconds()),
+                        readBy?.let { stringResource(Res.string.aicc_chat_delivery_read_by, authors.of(it.reader), it.at) }
+                            ?: aiccDeliveryText(mark, timeline.names, timeline.selfId, now),
                         color = AICC_CHAT_MUTED,
                         style = TextStyle(fontSize = 12.sp),
                     )
                 }
             }
+            timeline.changes[m.id]?.let {
+                Text(aiccChangeFailedText(it), color = SuperAppTheme.colors.danger, style = TextStyle(fontSize = 12.sp))
+            }
+        }
+    }
+}
+
+/**
+ * Контекст-меню сообщения: пункты [aiccMessageMenu] с подсказкой клавиши, как у ленты
+ * (R, E, F2, Del, C, S); нажатая клавиша выбирает свой пункт.
+ */
+@Composable
+private fun AiccMessageMenu(
+    m: AiccChatMessage,
+    env: AiccFeedEnv,
+    name: String,
+    actions: AiccChatActions,
+    onReact: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val stories = LocalAiccStoriesAsk.current
+    // Edit and delete are weighed against the time the menu opens, as the F2 and Del keys do.
+    val items = aiccMessageMenu(m, env, currentTimeMillis(), stories?.hasStories == true, env.timeline.marks[m.id], actions.onRetryForward != null)
+    val entries = items.map { item ->
+        when (item) {
+            AiccMessageMenuItem.ASK_STORIES -> AiccMenuEntry(stringResource(Res.string.aicc_assistant_ask), aiccSparklesIcon, null, null) { stories?.ask?.invoke(m, name) }
+            AiccMessageMenuItem.APPLY_HINT -> AiccMenuEntry(stringResource(Res.string.aicc_assistant_insert), aiccSparklesIcon, null, null) { actions.onApplyHint(env.sessionRoot, hintReplyText(m.body)) }
+            AiccMessageMenuItem.REPLY -> AiccMenuEntry(stringResource(Res.string.matrix_action_reply), Icons.AutoMirrored.Rounded.Reply, "R", Key.R) { actions.onReply(env.sessionRoot, m.id) }
+            AiccMessageMenuItem.REACT -> AiccMenuEntry(stringResource(Res.string.aicc_chat_menu_react), Icons.Rounded.AddReaction, "E", Key.E, onReact)
+            AiccMessageMenuItem.EDIT -> AiccMenuEntry(stringResource(Res.string.matrix_action_edit), Icons.Rounded.Edit, "F2", Key.F2) { actions.onEdit(env.sessionRoot, m.id) }
+            AiccMessageMenuItem.DELETE -> AiccMenuEntry(stringResource(Res.string.aicc_chat_delete), Icons.Rounded.DeleteOutline, "Del", Key.Delete) { actions.onDelete(m.id) }
+            AiccMessageMenuItem.REMOVE_HINT -> AiccMenuEntry(stringResource(Res.string.aicc_chat_menu_remove_hint), Icons.Rounded.Close, null, null) { actions.onRemoveHint(m.id) }
+            AiccMessageMenuItem.COPY -> AiccMenuEntry(stringResource(Res.string.matrix_action_copy), Icons.Rounded.ContentCopy, "C", Key.C) { actions.onCopy(aiccCopyText(m)) }
+            AiccMessageMenuItem.DOWNLOAD -> AiccMenuEntry(stringResource(Res.string.aicc_chat_file_download), Icons.Rounded.Download, "S", Key.S) { m.file?.let(actions.onDownload) }
+            AiccMessageMenuItem.RETRY_SEND -> AiccMenuEntry(stringResource(Res.string.aicc_chat_retry), Icons.Rounded.Refresh, null, null) { actions.onResend(m, true) }
+            AiccMessageMenuItem.RETRY_FORWARD -> AiccMenuEntry(stringResource(Res.string.aicc_chat_retry), Icons.Rounded.Refresh, null, null) { actions.onRetryForward?.invoke(m) }
+            AiccMessageMenuItem.RESEND -> AiccMenuEntry(stringResource(Res.string.aicc_chat_menu_resend), Icons.Rounded.Refresh, null, null) { actions.onResend(m, false) }
+        }
+    }
+    DropdownMenu(
+        expanded = true,
+        onDismissRequest = onDismiss,
+        modifier = Modifier.onPreviewKeyEvent { e ->
+            val hit = entries.firstOrNull { it.key != null && it.key == e.key }.takeIf { e.type == KeyEventType.KeyDown }
+            hit?.let { onDismiss(); it.onClick() } != null
+        },
+    ) {
+        entries.forEach { entry ->
+            DropdownMenuItem(
+                text = { Text(entry.label) },
+                onClick = { onDismiss(); entry.onClick() },
+                leadingIcon = { Icon(entry.icon, contentDescription = null, modifier = Modifier.size(18.dp)) },
+                trailingIcon = entry.shortcut?.let { { Text(it, color = AICC_CHAT_MUTED, style = TextStyle(fontSize = 12.sp)) } },
+            )
+        }
+    }
+}
+
+/**
+ * Реакции сообщения: ключ и число, своя — в тоне бренда; щелчок при [canReact] переключает
+ * свою. Своя реакция, которую канал клиента не примет ([aiccReactionUndelivered]), обведена
+ * цветом ошибки с подсказкой «не доставлено».
+ */
+@Composable
+private fun AiccReactionChips(
+    chips: List<AiccReactionChip>,
+    channel: String?,
+    targetIsClient: Boolean,
+    canReact: Boolean,
+    onToggle: (AiccReactionChip) -> Unit,
+) {
+    val undelivered = stringResource(Res.string.aicc_chat_delivery_failed)
+    Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+        chips.forEach { chip ->
+            val lost = chip.mine != null && aiccReactionUndelivered(channel, targetIsClient, chip.key)
+            val shape = RoundedCornerShape(12.dp)
+            val ring = when {
+                lost -> SuperAppTheme.colors.danger
+                chip.mine != null -> SuperAppTheme.elementBrand
+                else -> SuperAppTheme.kitBorderDefault
+            }
+            val body = @Composable {
+                Text(
+                    "${chip.key} ${chip.count}",
+                    modifier = Modifier
+                        .clip(shape)
+                        .background(if (chip.mine != null) SuperAppTheme.brandSoft else Color.Transparent)
+                        .border(1.dp, ring, shape)
+                        .clickable(enabled = canReact) { onToggle(chip) }
+                        .padding(horizontal = 8.dp, vertical = 2.dp),
+                    color = SuperAppTheme.colors.textPrimary,
+                    style = TextStyle(fontSize = 13.sp),
+                )
+            }
+            if (lost) BackofficeTooltip(undelivered, body) else body()
         }
     }
 }
