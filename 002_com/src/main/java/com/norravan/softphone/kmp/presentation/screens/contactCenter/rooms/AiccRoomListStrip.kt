@@ -26,6 +26,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoomCardData
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoomLib
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeTooltip
 import com.norravan.superapp.designsystem.SuperAppTheme
 import com.norravan.superapp.designsystem.elementBrand
@@ -112,55 +113,22 @@ fun AiccRoomListStrip(
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            // Rooms without an id get no card lookup and can never count as selected or be
-            // clicked.
+            // Each room is its avatar; one whose card needs attention carries a red dot.
             itemsIndexed(view.rooms, key = { _, r -> r.roomId }) { index, room ->
-                val card = room.roomId?.let { cards.cardForRoom(it) }
-                // Neighbours are null at the ends of the list, so the first room never has a card
-                // mark above and the last never has one below.
-                val prev = index.takeIf { it > 0 }?.let { view.rooms[it - 1] }
-                val next = view.rooms.getOrNull(index + 1)
-                // The selected room gets a ring.
-                val tabActive = room.roomId != null && room.roomId == selectedRoomId
-                // A selected tile is inset by the ring width, for example 2 dp on each side, and
-                // the ring is drawn over that inset edge.
-                Box(
-                    modifier = Modifier
-                        .padding(if (tabActive) SELECTED_RING_DP.dp else 0.dp)
-                        .then(
-                            if (tabActive) {
-                                Modifier
-                                    .clip(SuperAppTheme.shapes.communicationAvatar)
-                                    .border(
-                                        width = SELECTED_RING_DP.dp,
-                                        color = SuperAppTheme.elementBrand,
-                                        shape = SuperAppTheme.shapes.communicationAvatar,
-                                    )
-                            } else {
-                                Modifier
-                            },
+                Box {
+                    AiccRoomListStripContent(room, AiccRoomLib.roomAvatar(room), room.roomId == selectedRoomId, onOpenRoom)
+                    if (cards.getOrNull(index)?.attention == true) {
+                        Box(
+                            Modifier
+                                .align(Alignment.TopEnd)
+                                .size(ATTENTION_DP.dp)
+                                .border(ATTENTION_BORDER_DP.dp, SuperAppTheme.colors.background, CircleShape)
+                                .padding(ATTENTION_BORDER_DP.dp)
+                                .clip(CircleShape)
+                                .background(ATTENTION_RED)
+                                .semantics { contentDescription = attentionLabel },
                         )
-                        .then(
-                            if (card != null) {
-                                // Only rooms that have a card respond to taps, and they open the
-                                // card's room id.
-                                Modifier
-                                    .clickable(role = Role.Button) { onOpenRoom(card.roomId) }
-                                    .semantics { contentDescription = attentionLabel }
-                            } else {
-                                Modifier
-                            },
-                        ),
-                ) {
-                    AiccCommGridVideo(
-                        room = room,
-                        card = card,
-                        cardAnchor = true,
-                        modifier = Modifier.padding(
-                            top = if (cards.hasCardAbove(room, prev)) CARD_MARK_DP.dp else 0.dp,
-                            bottom = if (cards.hasCardBelow(room, next)) CARD_MARK_DP.dp else 0.dp,
-                        ),
-                    )
+                    }
                 }
             }
         }

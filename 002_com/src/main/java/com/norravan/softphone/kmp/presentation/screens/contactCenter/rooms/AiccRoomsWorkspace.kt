@@ -643,6 +643,21 @@ private fun TiledRooms(
         // Animates from 0 to 1 while the context overlay opens and back to 0 when it closes. The
         // shell gets this fraction alongside the raw overlay flag.
         val contextFraction by animateFloatAsState(if (contextOverlay.value) 1f else 0f)
+        // Workspace shortcuts on the root focus target: the preview handler sees keys before
+        // focused children do, Escape closes an overlay only when they leave it.
+        val rootFocus = remember { FocusRequester() }
+        val focusWithin = remember { mutableStateOf(false) }
+        RootFocusRequestEffect(rootFocus)
+        Box(
+            Modifier
+                .fillMaxSize()
+                .onPreviewKeyEvent(WorkspaceKeyHandler(viewModel, hasRoom, view, selection, scope, searchFocus, panes, panePrefs, layout, listOverlay, contextOverlay, available))
+                .onKeyEvent(OverlayEscapeHandler(listOverlay, contextOverlay))
+                .focusRequester(rootFocus)
+                .onFocusChanged { focusWithin.value = it.isFocused || it.hasFocus }
+                .focusable()
+                .pointerFocusHandler(focusWithin, rootFocus),
+        ) {
         // Dragged widths are clamped to each pane's spec before they are stored. Reset writes the
         // spec's default instead.
         TiledRoomsColumnShell(
@@ -652,13 +667,12 @@ private fun TiledRooms(
             contextFraction = contextFraction,
             listOverlayContent = { listColumn(true) },
             listStrip = {
-                PaneStrip(
-                    BackofficeIcons.chatBubble,
-                    listLabel,
-                    Icons.AutoMirrored.Rounded.KeyboardArrowRight,
-                    listLabel,
-                    0,
+                AiccRoomListStrip(
+                    view, cards, state.query, selection?.roomId,
+                    { togglePane(panes, panePrefs, layout, contextOverlay, hasRoom, available, listOverlay, WorkspacePane.List) },
                     { searchFromAnywhere(scope, searchFocus, panes, panePrefs, layout, listOverlay) },
+                    actions.onOpenRoom,
+                    extra = { (view.channelCounts[view.channel] ?: view.rooms.size).takeIf { it > 0 }?.let { AiccCountBadge(it) } },
                 )
             },
             contextStrip = {
@@ -707,6 +721,7 @@ private fun TiledRooms(
                 }
             },
         )
+        }
     }
 }
 

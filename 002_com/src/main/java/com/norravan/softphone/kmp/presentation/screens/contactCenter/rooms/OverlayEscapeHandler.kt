@@ -10,7 +10,7 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
 @Composable
-private fun OverlayEscapeHandler(
+internal fun OverlayEscapeHandler(
     listOverlay: MutableState<Boolean>,
     contextOverlay: MutableState<Boolean>,
 ): (KeyEvent) -> Boolean =

@@ -10,7 +10,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import com.norravan.softphone.kmp.platform.isDesktop
 
 @Composable
-private fun Modifier.pointerFocusHandler(
+internal fun Modifier.pointerFocusHandler(
     focusWithin: MutableState<Boolean>,
     rootFocus: FocusRequester,
 ): Modifier =

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.focus.FocusRequester
 
 @Composable
-private fun RootFocusRequestEffect(rootFocus: FocusRequester) {
+internal fun RootFocusRequestEffect(rootFocus: FocusRequester) {
     LaunchedEffect(Unit) {
         // requestFocus throws if the requester isn't attached yet; the failure is ignored.
         runCatching { rootFocus.requestFocus() }

@@ -20,7 +20,7 @@ import com.norravan.superapp.designsystem.adaptive.WorkspacePane
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun WorkspaceKeyHandler(
+internal fun WorkspaceKeyHandler(
     viewModel: AiccRoomsVM,
     hasRoom: Boolean,
     view: AiccRoomListView,
