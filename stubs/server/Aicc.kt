@@ -538,6 +538,16 @@ fun Route.aiccRoutes() {
     }
     get("/connector-api/api/v1/email/attachments/{id}/content") { call.download(call.parameters["id"], call.request.queryParameters["download"] == "1") }
 
+    // A change of the tag library is told on the account's rooms feed, as tags.changed.
+    route("/orchestrator-api/api/v1/tags/{...}") {
+        handle {
+            call.resource("/orchestrator-api/api/v1")
+            if (call.request.httpMethod != HttpMethod.Get) {
+                centrifugoPublish("ai_contactcenter_rooms:$TEST_ACCOUNT_ID", obj("type" to "tags.changed", "id" to UUID.randomUUID().toString(), "at" to now()))
+            }
+        }
+    }
+
     // ── everything else: the resource store ──
     for (base in listOf("/orchestrator-api/api/v1", "/connector-api/api/v1", "/matrix-api/api/v1", "/api/protected/v1")) {
         route("$base/{...}") { handle { call.resource(base) } }

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.tags
 import androidx.compose.runtime.DisposableEffectResult
 
 /** Disposal of the tags screen's effect: tells the VM the tab is hidden. */
-private class AiccTagsHiddenDisposable(
+internal class AiccTagsHiddenDisposable(
     private val viewModel: AiccTagsVM,
 ) : DisposableEffectResult {
     /**

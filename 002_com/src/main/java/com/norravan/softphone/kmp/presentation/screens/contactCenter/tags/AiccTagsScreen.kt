@@ -166,8 +166,10 @@ fun AiccTagsScreen(modifier: Modifier = Modifier) {
     val viewModel: AiccTagsVM = koinViewModel()
     // Every new state emission recomposes this screen with the latest value.
     val state by viewModel.state.collectAsState()
+    // Shown: poll and live feed run; leaving the composition hides the tab again.
     DisposableEffect(viewModel) {
-        onDispose { }
+        viewModel.onShown()
+        AiccTagsHiddenDisposable(viewModel)
     }
 
     // The view model doubles as the actions handler, so content events reach it directly.

@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 
 import com.norravan.softphone.core.model.aicc.AiccFailure
 import com.norravan.softphone.core.model.aicc.AiccResult
-import com.norravan.softphone.core.model.aicc.live.AiccLiveChannels
 import com.norravan.softphone.core.model.aicc.live.AiccLiveFeed
 import com.norravan.softphone.core.model.aicc.tags.AiccTag
 import com.norravan.softphone.core.model.aicc.tags.AiccTagsLib
@@ -113,11 +112,7 @@ class AiccTagsVM(
             // When the account changes, collectLatest cancels the previous account's event and
             // channel watchers and restarts them with the new id. channelLive drops to false, so
             // polling falls back to 20 s until a connected status arrives.
-            accounts.accountIds().distinctUntilChanged().collectLatest { account ->
-                channelLive = false
-                // Without an account there is no channel to watch; polling goes on alone.
-                if (account != null) watchLive(liveFeed, AiccLiveChannels.rooms(account))
-            }
+            accounts.accountIds().distinctUntilChanged().collectLatest { account -> onShownFeed(account, liveFeed) }
         }
     }
 

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter.tags
 import com.norravan.softphone.core.model.aicc.live.AiccLiveChannels
 import com.norravan.softphone.core.model.aicc.live.AiccLiveFeed
 
-private suspend fun AiccTagsVM.onShownFeed(
+internal suspend fun AiccTagsVM.onShownFeed(
     id: String?,
     feed: AiccLiveFeed,
 ) {
