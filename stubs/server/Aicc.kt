@@ -300,9 +300,11 @@ private fun Route.contactCentreRoutes() {
     seed("operator-groups", obj("id" to "grp-1", "name" to "Support", "members" to listOf(TEST_USER_ID),
         "userIds" to listOf(TEST_USER_ID.toLong()), "connectorIds" to listOf("conn-1", "conn-mail")))
     seed("ai-agents", obj("id" to "ai-1", "name" to "Assistant", "isDefault" to true))
-    seed("channels", obj("id" to "telegram", "kind" to "telegram", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator")),
+    seed("channels", obj("id" to "telegram", "kind" to "telegram", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator",
+            "replies", "reactions", "editMessages", "deleteMessages")),
         obj("id" to "email", "kind" to "email", "capabilities" to listOf("richText", "attachmentsFile")),
-        obj("id" to "widget", "kind" to "widget", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator")))
+        obj("id" to "widget", "kind" to "widget", "capabilities" to listOf("text", "attachmentsImage", "attachmentsFile", "typingIndicator",
+            "replies", "reactions", "editMessages", "deleteMessages")))
     seed("connectors", obj("id" to "conn-1", "type" to "telegram", "channel" to "telegram", "name" to "Telegram bot", "enabled" to true))
     seed("connectors", obj("id" to "conn-mail", "type" to "email", "channel" to "email", "name" to "Support mailbox", "enabled" to true,
         "email" to obj("mailbox" to "support@softphone.example", "publicAddress" to "support@softphone.example")))
@@ -559,6 +561,16 @@ private fun Route.contactCentreRoutes() {
         call.reply(ok(obj("html" to (settings?.str("signature") ?: connector?.str("signature")).orEmpty())))
     }
     get("/connector-api/api/v1/email/attachments/{id}/content") { call.download(call.parameters["id"], call.request.queryParameters["download"] == "1") }
+
+    // A change of the tag library is told on the account's rooms feed, as tags.changed.
+    route("/orchestrator-api/api/v1/tags/{...}") {
+        handle {
+            call.resource("/orchestrator-api/api/v1")
+            if (call.request.httpMethod != HttpMethod.Get) {
+                centrifugoPublish("ai_contactcenter_rooms:$TEST_ACCOUNT_ID", obj("type" to "tags.changed", "id" to UUID.randomUUID().toString(), "at" to now()))
+            }
+        }
+    }
 
     // ── everything else: the resource store ──
     for (base in listOf("/orchestrator-api/api/v1", "/connector-api/api/v1", "/matrix-api/api/v1", "/api/protected/v1")) {

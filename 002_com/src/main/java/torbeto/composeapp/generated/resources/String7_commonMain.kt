@@ -706,6 +706,12 @@ private object CommonMainString7 {
     val backoffice_knowledge_clear_filters: StringResource by lazy { init("backoffice_knowledge_clear_filters", 237224, 62) }
     val matrix_feed_addressing_everyone: StringResource by lazy { init("matrix_feed_addressing_everyone", 237287, 63) }
     val matrix_feed_addressing_others: StringResource by lazy { init("matrix_feed_addressing_others", 237351, 57) }
+    val aicc_chat_mark_internal: StringResource by lazy { init("aicc_chat_mark_internal", 236443, 43) }
+    val aicc_chat_mark_comment: StringResource by lazy { init("aicc_chat_mark_comment", 236487, 42) }
+    val aicc_chat_mark_mentions_me: StringResource by lazy { init("aicc_chat_mark_mentions_me", 236530, 50) }
+    val aicc_chat_menu_react: StringResource by lazy { init("aicc_chat_menu_react", 236581, 36) }
+    val aicc_chat_menu_remove_hint: StringResource by lazy { init("aicc_chat_menu_remove_hint", 236618, 50) }
+    val aicc_chat_menu_resend: StringResource by lazy { init("aicc_chat_menu_resend", 236669, 45) }
 }
 
 @InternalResourceApi
@@ -1068,6 +1074,12 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("backoffice_knowledge_clear_filters", CommonMainString7.backoffice_knowledge_clear_filters)
     map.put("matrix_feed_addressing_everyone", CommonMainString7.matrix_feed_addressing_everyone)
     map.put("matrix_feed_addressing_others", CommonMainString7.matrix_feed_addressing_others)
+    map.put("aicc_chat_mark_internal", CommonMainString7.aicc_chat_mark_internal)
+    map.put("aicc_chat_mark_comment", CommonMainString7.aicc_chat_mark_comment)
+    map.put("aicc_chat_mark_mentions_me", CommonMainString7.aicc_chat_mark_mentions_me)
+    map.put("aicc_chat_menu_react", CommonMainString7.aicc_chat_menu_react)
+    map.put("aicc_chat_menu_remove_hint", CommonMainString7.aicc_chat_menu_remove_hint)
+    map.put("aicc_chat_menu_resend", CommonMainString7.aicc_chat_menu_resend)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -2141,3 +2153,20 @@ internal val Res.string.matrix_feed_addressing_everyone: StringResource
 
 internal val Res.string.matrix_feed_addressing_others: StringResource
     get() = CommonMainString7.matrix_feed_addressing_others
+internal val Res.string.aicc_chat_mark_internal: StringResource
+    get() = CommonMainString7.aicc_chat_mark_internal
+
+internal val Res.string.aicc_chat_mark_comment: StringResource
+    get() = CommonMainString7.aicc_chat_mark_comment
+
+internal val Res.string.aicc_chat_mark_mentions_me: StringResource
+    get() = CommonMainString7.aicc_chat_mark_mentions_me
+
+internal val Res.string.aicc_chat_menu_react: StringResource
+    get() = CommonMainString7.aicc_chat_menu_react
+
+internal val Res.string.aicc_chat_menu_remove_hint: StringResource
+    get() = CommonMainString7.aicc_chat_menu_remove_hint
+
+internal val Res.string.aicc_chat_menu_resend: StringResource
+    get() = CommonMainString7.aicc_chat_menu_resend
