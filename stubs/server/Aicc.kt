@@ -5,7 +5,9 @@
 // merge, DELETE removes) plus the calls that do more: file uploads (attachments, icons) and their
 // downloads (also /api/public/api/s3/download), e-mail drafts with their threads, reply seeds and
 // attachments, operator identity, health and version, entering a Matrix room, conference rooms and
-// join giving {connection{url, token}} with a signed LiveKit style token, and the room session.
+// join giving {connection{url, token}} with a signed LiveKit style token, the room session, created
+// connectors (a widget's token and settings), a room's knowledge list, the knowledge base (kb host:
+// /v1/entity search and documents) and a session agent's answers to questions.
 package stubs.server
 
 import io.ktor.http.ContentType
@@ -105,6 +107,10 @@ private suspend fun ApplicationCall.resource(base: String) {
     }
 }
 
+/** A room's knowledge entries (the store keeps them under the path as it was sent, its id encoded). */
+private fun knowledgeOf(roomId: String?): List<JsonObject> =
+    store.filterKeys { java.net.URLDecoder.decode(it, Charsets.UTF_8) == "rooms/$roomId/knowledge" }.values.flatMap { it.values }
+
 /** Uploaded files: id -> (name, type, bytes). */
 private val files = ConcurrentHashMap<String, Triple<String, ContentType, ByteArray>>()
 
@@ -114,7 +120,7 @@ private fun attachmentJson(id: String): JsonObject {
     return obj("fileId" to id, "fileName" to name, "mimeType" to type.toString(), "sizeBytes" to bytes.size,
         "kind" to when (type.contentType) { "image" -> "image"; "audio" -> "audio"; else -> "file" }, "sha256" to digest,
         "uploadedBy" to TEST_USER_ID, "uploadedVia" to "softphone", "createdAt" to now(), "contentPath" to "/connector-api/api/v1/attachments/$id/content",
-        "attachment" to obj("uri" to "/connector-api/api/v1/attachments/$id/content"))
+        "attachment" to obj("uri" to "https://contact-center.example/connector-api/api/v1/attachments/$id/content"))
 }
 
 /** The first file of a multipart body. */
@@ -370,6 +376,33 @@ fun Route.aiccRoutes() {
             "available" to collection("ai-agents").keys.filter { it !in joined }.map { obj("agent" to it, "visibility" to "operators") })))
     }
 
+    // A question to a session's agent, answered from what is held here: the lines of the session
+    // room's knowledge entries that share the most words with the question, else such lines of its
+    // messages (none, an empty answer). Kept under the ask's id, where a late read finds it.
+    post("/orchestrator-api/api/v1/sessions/{sessionId}/agents/{agent}/ask") {
+        val body = call.bodyObject()
+        val question = body.str("question").orEmpty()
+        val askId = body.str("askId") ?: UUID.randomUUID().toString()
+        val roomId = collection("rooms").values.firstOrNull { room -> room.threads().any { it.str("interactionId") == call.parameters["sessionId"] } }?.str("roomId")
+        val words = question.lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.length > 2 }.toSet()
+        fun best(texts: List<String>): List<String> {
+            val scored = texts.flatMap { it.lines() }.map { it.trim() }.filter { it.isNotEmpty() }.distinct()
+                .map { line -> line to words.count { it in line.lowercase() } }.filter { it.second > 0 }
+            return scored.filter { it.second == scored.maxOf { s -> s.second } }.map { it.first }
+        }
+        val knowledge = knowledgeOf(roomId).flatMap { listOfNotNull(it.str("title"), it.str("body")) }
+        val messages = roomId?.let(::matrixTimeline).orEmpty().filter { it.str("type") == "m.room.message" }.mapNotNull { (it["content"] as? JsonObject)?.str("body") }
+        val answer = obj("askId" to askId, "answer" to best(knowledge).ifEmpty { best(messages) }.joinToString("\n"),
+            "audience" to (body.str("audience") ?: "operators"), "delivered" to false)
+        collection("sessions/${call.parameters["sessionId"]}/agents/${call.parameters["agent"]}/ask")[askId] = answer
+        call.reply(ok(answer))
+    }
+
+    // A room's knowledge entries, newest first, as the one page the knowledge pane reads.
+    get("/orchestrator-api/api/v1/rooms/{roomId}/knowledge") {
+        call.reply(ok(obj("entries" to knowledgeOf(call.parameters["roomId"]).sortedByDescending { it.str("createdAt") }, "nextCursor" to null)))
+    }
+
     // A client's card: the rooms' clients are not linked to a counterparty here, so each lookup
     // answers that there is none (an unknown client key is not found).
     for (lookup in listOf("counterparty", "contracts", "relatives", "contacts")) get("/orchestrator-api/api/v1/clients/{clientKey}/$lookup") {
@@ -419,6 +452,31 @@ fun Route.aiccRoutes() {
         val session = collection("conference/sessions")[roomId]
         call.reply(ok(obj("roomId" to roomId, "active" to (session != null), "currentHumanCount" to if (session != null) 1 else 0,
             "pendingStopAt" to null, "session" to session)))
+    }
+
+    // ── connectors: created ones (a widget gets the token its embed code carries), a widget's settings ──
+    post("/connector-api/api/v1/connectors") {
+        val body = call.bodyObject()
+        val id = UUID.randomUUID().toString()
+        val token = if (body.str("channel") == "widget") UUID.randomUUID().toString().replace("-", "") else null
+        // A new widget's settings: its anchor, and the visitor cookie named after the widget and holding its token.
+        val settings = token?.let { obj("isTextWidget" to true, "anchorId" to "widget", "delayAnchor" to 1, "nameCookie" to "widget", "valueCookie" to it) }
+        val stored = JsonObject(body + obj("id" to id, "state" to "active", "widgetToken" to token, "widgetSettings" to settings,
+            "createdAt" to now(), "updatedAt" to now()))
+        collection("connectors")[id] = stored
+        call.reply(ok(stored))
+    }
+    // The settings kept on the widget connector (none until saved); a save merges the fields sent.
+    route("/connector-api/api/v1/connectors/{id}/widget-settings") {
+        handle {
+            val id = call.parameters["id"]!!
+            val connector = collection("connectors")[id]?.takeIf { it.str("channel") == "widget" }
+                ?: return@handle call.reply(obj("ok" to false, "msg" to listOf("connector_not_found")), HttpStatusCode.NotFound)
+            val stored = JsonObject((connector["widgetSettings"] as? JsonObject).orEmpty() +
+                if (call.request.httpMethod == HttpMethod.Post) call.bodyObject() else emptyMap())
+            collection("connectors")[id] = JsonObject(connector + ("widgetSettings" to stored))
+            call.reply(ok(stored))
+        }
     }
 
     // ── connectors: the groups a connector is bound to (the groups' connectorIds), its e-mail settings ──
@@ -535,6 +593,22 @@ fun Route.aiccRoutes() {
         call.reply(ok(obj("html" to (settings?.str("signature") ?: connector?.str("signature")).orEmpty())))
     }
     get("/connector-api/api/v1/email/attachments/{id}/content") { call.download(call.parameters["id"], call.request.queryParameters["download"] == "1") }
+
+    // ── the knowledge base (kb host): the account's own (private) slice holds the rooms' knowledge
+    // entries; a search finds those holding every word of its text, a document is read by id ──
+    fun knowledgeBase(slice: String?): List<JsonObject> =
+        if (slice != "private") emptyList() else store.filterKeys { it.matches(Regex("rooms/[^/]+/knowledge")) }.values.flatMap { it.values }
+    get("/v1/entity/search") {
+        val words = call.request.queryParameters["text"].orEmpty().lowercase().split(Regex("\\s+")).filter { it.isNotEmpty() }
+        call.reply(arr(knowledgeBase(call.request.headers["x-kb-type"])
+            .filter { entry -> "${entry.str("title")} ${entry.str("body")}".lowercase().let { text -> words.all { it in text } } }
+            .map { obj("id" to it.str("id"), "type" to "document", "label" to it.str("title")) }))
+    }
+    get("/v1/entity/{id}") {
+        knowledgeBase(call.request.headers["x-kb-type"]).firstOrNull { it.str("id") == call.parameters["id"] }
+            ?.let { call.reply(obj("documents" to listOf(obj("document" to obj("title" to it.str("title"), "content" to it.str("body")))))) }
+            ?: call.reply(obj("ok" to false, "msg" to listOf("document_not_found")), HttpStatusCode.NotFound)
+    }
 
     // ── everything else: the resource store ──
     for (base in listOf("/orchestrator-api/api/v1", "/connector-api/api/v1", "/matrix-api/api/v1", "/api/protected/v1")) {

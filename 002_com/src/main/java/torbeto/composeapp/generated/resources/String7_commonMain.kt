@@ -348,6 +348,26 @@ private object CommonMainString7 {
     val aicc_assistant_problem_failed: StringResource by lazy { init("aicc_assistant_problem_failed", 236282, 61) }
     val aicc_assistant_agent_unnamed: StringResource by lazy { init("aicc_assistant_agent_unnamed", 236344, 48) }
     val aicc_assistant_agent_stub: StringResource by lazy { init("aicc_assistant_agent_stub", 236393, 49) }
+    val aicc_connectors_widget_social: StringResource by lazy { init("aicc_connectors_widget_social", 236443, 53) }
+    val aicc_connectors_widget_social_icon: StringResource by lazy { init("aicc_connectors_widget_social_icon", 236497, 50) }
+    val aicc_connectors_widget_social_icon_own: StringResource by lazy { init("aicc_connectors_widget_social_icon_own", 236548, 58) }
+    val aicc_connectors_widget_social_link: StringResource by lazy { init("aicc_connectors_widget_social_link", 236607, 50) }
+    val aicc_connectors_widget_social_remove: StringResource by lazy { init("aicc_connectors_widget_social_remove", 236658, 52) }
+    val aicc_connectors_widget_social_link_required: StringResource by lazy { init("aicc_connectors_widget_social_link_required", 236711, 67) }
+    val aicc_connectors_widget_social_link_invalid: StringResource by lazy { init("aicc_connectors_widget_social_link_invalid", 236779, 110) }
+    val aicc_connectors_widget_social_icon_required: StringResource by lazy { init("aicc_connectors_widget_social_icon_required", 236890, 71) }
+    val aicc_context_knowledge_search: StringResource by lazy { init("aicc_context_knowledge_search", 236962, 73) }
+    val aicc_context_knowledge_slice_private: StringResource by lazy { init("aicc_context_knowledge_slice_private", 237036, 56) }
+    val aicc_context_knowledge_slice_public: StringResource by lazy { init("aicc_context_knowledge_slice_public", 237093, 51) }
+    val aicc_context_knowledge_slice_technical: StringResource by lazy { init("aicc_context_knowledge_slice_technical", 237145, 58) }
+    val aicc_context_knowledge_none: StringResource by lazy { init("aicc_context_knowledge_none", 237204, 55) }
+    val manual_sip_add_title: StringResource by lazy { init("manual_sip_add_title", 237260, 48) }
+    val manual_sip_add_btn: StringResource by lazy { init("manual_sip_add_btn", 237309, 42) }
+    val manual_sip_field_server: StringResource by lazy { init("manual_sip_field_server", 237352, 39) }
+    val manual_sip_field_username: StringResource by lazy { init("manual_sip_field_username", 237392, 41) }
+    val manual_sip_field_outbound_did: StringResource by lazy { init("manual_sip_field_outbound_did", 237434, 57) }
+    val manual_sip_field_lk_number: StringResource by lazy { init("manual_sip_field_lk_number", 237492, 54) }
+    val manual_sip_status_off: StringResource by lazy { init("manual_sip_status_off", 237547, 45) }
 }
 
 @InternalResourceApi
@@ -682,6 +702,26 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("aicc_assistant_problem_failed", CommonMainString7.aicc_assistant_problem_failed)
     map.put("aicc_assistant_agent_unnamed", CommonMainString7.aicc_assistant_agent_unnamed)
     map.put("aicc_assistant_agent_stub", CommonMainString7.aicc_assistant_agent_stub)
+    map.put("aicc_connectors_widget_social", CommonMainString7.aicc_connectors_widget_social)
+    map.put("aicc_connectors_widget_social_icon", CommonMainString7.aicc_connectors_widget_social_icon)
+    map.put("aicc_connectors_widget_social_icon_own", CommonMainString7.aicc_connectors_widget_social_icon_own)
+    map.put("aicc_connectors_widget_social_link", CommonMainString7.aicc_connectors_widget_social_link)
+    map.put("aicc_connectors_widget_social_remove", CommonMainString7.aicc_connectors_widget_social_remove)
+    map.put("aicc_connectors_widget_social_link_required", CommonMainString7.aicc_connectors_widget_social_link_required)
+    map.put("aicc_connectors_widget_social_link_invalid", CommonMainString7.aicc_connectors_widget_social_link_invalid)
+    map.put("aicc_connectors_widget_social_icon_required", CommonMainString7.aicc_connectors_widget_social_icon_required)
+    map.put("aicc_context_knowledge_search", CommonMainString7.aicc_context_knowledge_search)
+    map.put("aicc_context_knowledge_slice_private", CommonMainString7.aicc_context_knowledge_slice_private)
+    map.put("aicc_context_knowledge_slice_public", CommonMainString7.aicc_context_knowledge_slice_public)
+    map.put("aicc_context_knowledge_slice_technical", CommonMainString7.aicc_context_knowledge_slice_technical)
+    map.put("aicc_context_knowledge_none", CommonMainString7.aicc_context_knowledge_none)
+    map.put("manual_sip_add_title", CommonMainString7.manual_sip_add_title)
+    map.put("manual_sip_add_btn", CommonMainString7.manual_sip_add_btn)
+    map.put("manual_sip_field_server", CommonMainString7.manual_sip_field_server)
+    map.put("manual_sip_field_username", CommonMainString7.manual_sip_field_username)
+    map.put("manual_sip_field_outbound_did", CommonMainString7.manual_sip_field_outbound_did)
+    map.put("manual_sip_field_lk_number", CommonMainString7.manual_sip_field_lk_number)
+    map.put("manual_sip_status_off", CommonMainString7.manual_sip_status_off)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1672,3 +1712,63 @@ internal val Res.string.aicc_assistant_agent_unnamed: StringResource
 
 internal val Res.string.aicc_assistant_agent_stub: StringResource
     get() = CommonMainString7.aicc_assistant_agent_stub
+
+internal val Res.string.aicc_connectors_widget_social: StringResource
+    get() = CommonMainString7.aicc_connectors_widget_social
+
+internal val Res.string.aicc_connectors_widget_social_icon: StringResource
+    get() = CommonMainString7.aicc_connectors_widget_social_icon
+
+internal val Res.string.aicc_connectors_widget_social_icon_own: StringResource
+    get() = CommonMainString7.aicc_connectors_widget_social_icon_own
+
+internal val Res.string.aicc_connectors_widget_social_link: StringResource
+    get() = CommonMainString7.aicc_connectors_widget_social_link
+
+internal val Res.string.aicc_connectors_widget_social_remove: StringResource
+    get() = CommonMainString7.aicc_connectors_widget_social_remove
+
+internal val Res.string.aicc_connectors_widget_social_link_required: StringResource
+    get() = CommonMainString7.aicc_connectors_widget_social_link_required
+
+internal val Res.string.aicc_connectors_widget_social_link_invalid: StringResource
+    get() = CommonMainString7.aicc_connectors_widget_social_link_invalid
+
+internal val Res.string.aicc_connectors_widget_social_icon_required: StringResource
+    get() = CommonMainString7.aicc_connectors_widget_social_icon_required
+
+internal val Res.string.aicc_context_knowledge_search: StringResource
+    get() = CommonMainString7.aicc_context_knowledge_search
+
+internal val Res.string.aicc_context_knowledge_slice_private: StringResource
+    get() = CommonMainString7.aicc_context_knowledge_slice_private
+
+internal val Res.string.aicc_context_knowledge_slice_public: StringResource
+    get() = CommonMainString7.aicc_context_knowledge_slice_public
+
+internal val Res.string.aicc_context_knowledge_slice_technical: StringResource
+    get() = CommonMainString7.aicc_context_knowledge_slice_technical
+
+internal val Res.string.aicc_context_knowledge_none: StringResource
+    get() = CommonMainString7.aicc_context_knowledge_none
+
+internal val Res.string.manual_sip_add_title: StringResource
+    get() = CommonMainString7.manual_sip_add_title
+
+internal val Res.string.manual_sip_add_btn: StringResource
+    get() = CommonMainString7.manual_sip_add_btn
+
+internal val Res.string.manual_sip_field_server: StringResource
+    get() = CommonMainString7.manual_sip_field_server
+
+internal val Res.string.manual_sip_field_username: StringResource
+    get() = CommonMainString7.manual_sip_field_username
+
+internal val Res.string.manual_sip_field_outbound_did: StringResource
+    get() = CommonMainString7.manual_sip_field_outbound_did
+
+internal val Res.string.manual_sip_field_lk_number: StringResource
+    get() = CommonMainString7.manual_sip_field_lk_number
+
+internal val Res.string.manual_sip_status_off: StringResource
+    get() = CommonMainString7.manual_sip_status_off

@@ -133,7 +133,7 @@ val viewModelsModule = module {
     viewModel { AiccMonitoringVM(get(), get<AiccSessionAccounts>(), get<AiccLiveFeed>()) }
     viewModelOf(::AiccEmailVM)
     viewModel { AiccChatVM(get(), get(), get(), get(), get<AiccSessionAccounts>(), get()) }
-    viewModel { AiccContextVM(get(), get(), get(), get<AiccSessionAccounts>(), get(), get(), AiccSoftphoneDialer(get(), get(), get()), get()) }
+    viewModel { AiccContextVM(get(), get(), get(), get(), get<AiccSessionAccounts>(), get(), get(), AiccSoftphoneDialer(get(), get(), get()), get()) }
     viewModel { AiccAssistantVM(get(), get(), get<AiccSessionAccounts>()) }
     viewModelOf(::AiccComposerVM)
     viewModel { NotificationSettingsVM(get(), inject(), get(), inject()) }

@@ -125,7 +125,7 @@ internal fun AiccCreateConnectorDialog(
             },
         ) {
             AiccEmbedCode(
-                code = created.widgetToken.orEmpty(),
+                token = created.widgetToken.orEmpty(),
                 onCopy = { copier.copy(it, AiccConnectorsNotice.CodeCopied, AiccConnectorsNotice.CodeCopyFailed) },
             )
         }

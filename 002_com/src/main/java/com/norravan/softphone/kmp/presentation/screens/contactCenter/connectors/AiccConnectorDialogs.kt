@@ -201,7 +201,7 @@ private fun AiccTelegramDialog(
 }
 
 /**
- * Widget connector dialog: General (name, facts, embed code, groups), Sessions, AI and Extended
+ * Widget connector dialog: General (name, facts, embed code, groups, social links), Sessions, AI and Extended
  * (the widget's appearance, once its settings have loaded).
  */
 @Composable
@@ -267,11 +267,12 @@ private fun AiccWidgetDialog(
                     // Opened from the card's embed action, the dialog shows the embed code.
                     if (section == AiccConnectorSection.EMBED) {
                         AiccEmbedCode(
-                            code = connector.widgetToken.orEmpty(),
+                            token = connector.widgetToken.orEmpty(),
                             onCopy = { copier.copy(it, AiccConnectorsNotice.CodeCopied, AiccConnectorsNotice.CodeCopyFailed) },
                         )
                     }
                     AiccGroupsField(editor.groups, state.groups, groupsView, state.groupsFailure)
+                    form?.let { AiccWidgetSocialLinks(editor, it) }
                 }
             }
             editor.failure?.let { AiccGroupsErrorBox(aiccFailureText(it)) }

@@ -24,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import com.norravan.softphone.core.model.aicc.connectors.AiccConnectorRules
 import com.norravan.softphone.core.model.aicc.connectors.AiccTelegramTokenCheck
 import com.norravan.softphone.core.model.aicc.connectors.AiccTokenCheckState
 import com.norravan.softphone.kmp.presentation.screens.matrix.catalog.CatalogFieldLabel
@@ -148,9 +149,10 @@ internal fun AiccTelegramModeField(mode: String, onModeChange: (String) -> Unit)
     )
 }
 
-/** The widget embed code, selectable, with a copy button. */
+/** The widget embed code for [token] (its script from the contact centre's host), selectable, with a copy button. */
 @Composable
-internal fun AiccEmbedCode(code: String, onCopy: (String) -> Unit) {
+internal fun AiccEmbedCode(token: String, onCopy: (String) -> Unit) {
+    val code = remember(token) { AiccConnectorRules.embedSnippet(token, "https://contact-center.example") }
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Box(
             modifier = Modifier

@@ -1,6 +1,8 @@
 package com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context
 
 import androidx.compose.runtime.Immutable
+import com.norravan.softphone.core.model.aicc.rooms.AiccKnowledgeHit
+import com.norravan.softphone.core.model.aicc.rooms.AiccKnowledgeSlice
 
 /**
  * Bundled action callbacks for the main context pane, passed as a single
@@ -32,4 +34,15 @@ class AiccContextActions(
     val contacts: AiccContactsActions,
     val related: AiccRelatedActions,
     val onStoriesBot: (agentId: String?) -> Unit,
+    val knowledge: AiccKnowledgeSearchActions,
+)
+
+/** The knowledge base search's callbacks bundled. */
+@Immutable
+class AiccKnowledgeSearchActions(
+    val onSlice: (AiccKnowledgeSlice) -> Unit,
+    val onText: (String) -> Unit,
+    val onRetry: () -> Unit,
+    val onOpen: (AiccKnowledgeHit) -> Unit,
+    val onClose: () -> Unit,
 )

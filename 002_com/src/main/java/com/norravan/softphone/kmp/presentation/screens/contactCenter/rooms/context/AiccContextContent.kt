@@ -168,6 +168,13 @@ fun AiccContextContent(
                 onOpenParty = viewModel::openParty,
             ),
             onStoriesBot = viewModel::setStoriesBot,
+            knowledge = AiccKnowledgeSearchActions(
+                onSlice = viewModel::setKnowledgeSlice,
+                onText = viewModel::setKnowledgeText,
+                onRetry = viewModel::retryKnowledge,
+                onOpen = viewModel::openKnowledgeArticle,
+                onClose = viewModel::closeKnowledgeArticle,
+            ),
         )
     }
 

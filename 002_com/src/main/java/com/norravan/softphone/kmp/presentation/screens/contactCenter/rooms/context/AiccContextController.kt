@@ -10,6 +10,7 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccRelativesLookup
 import com.norravan.softphone.core.model.aicc.rooms.AiccServicesLookup
 import com.norravan.softphone.core.repository.AiccChatRepository
 import com.norravan.softphone.core.repository.AiccClientContextRepository
+import com.norravan.softphone.core.repository.AiccKnowledgeRepository
 import com.norravan.softphone.core.repository.AiccRoomsRepository
 import com.norravan.softphone.core.repository.BackofficeWorkspacePreferencesRepository
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.AiccRoomSelection
@@ -56,12 +57,16 @@ import java.util.concurrent.CancellationException
 import com.norravan.softphone.core.model.aicc.rooms.AiccClientRelative
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThread
 import com.norravan.softphone.core.model.aicc.rooms.AiccSessionEvents
+import com.norravan.softphone.core.model.aicc.rooms.AiccKnowledge
+import com.norravan.softphone.core.model.aicc.rooms.AiccKnowledgeHit
+import com.norravan.softphone.core.model.aicc.rooms.AiccKnowledgeSlice
 
 class AiccContextController(
     private val scope: CoroutineScope,
     internal val rooms: AiccRoomsRepository,
     internal val context: AiccClientContextRepository,
     internal val chat: AiccChatRepository,
+    internal val knowledge: AiccKnowledgeRepository,
     private val accounts: suspend () -> Flow<String?>,
     private val preferences: BackofficeWorkspacePreferencesRepository?,
     private val clock: () -> Long = { System.currentTimeMillis() },
@@ -152,6 +157,8 @@ class AiccContextController(
     private val reidentifyJobs = HashMap<String, Job>()
 
     private var contactsJob: Job? = null
+
+    private var knowledgeJob: Job? = null
 
     private var connectorsJob: Job? = null
 
@@ -717,6 +724,62 @@ class AiccContextController(
         }
     }
 
+    // endregion
+
+    // region knowledge base
+    /** Picks the knowledge slice (kept for the next start) and searches it for the current text. */
+    fun setKnowledgeSlice(slice: AiccKnowledgeSlice) {
+        _state.update { it.copy(knowledge = it.knowledge.copy(slice = slice, open = null, article = AiccCtxLoad.Idle)) }
+        preferences?.let { prefs -> scope.launch { writePreference(prefs, AICC_KNOWLEDGE_SLICE_KEY, slice.wire) } }
+        searchKnowledgeText(force = true)
+    }
+
+    /** The typed search; it is searched once typing pauses, when it is long enough. */
+    fun setKnowledgeText(text: String) {
+        _state.update { it.copy(knowledge = it.knowledge.copy(text = text)) }
+        searchKnowledgeText(force = false)
+    }
+
+    fun retryKnowledge() = searchKnowledgeText(force = true)
+
+    private fun searchKnowledgeText(force: Boolean) {
+        val query = aiccKnowledgeQuery(_state.value.knowledge.text)
+        if (!force && query == _state.value.knowledge.query) return
+        knowledgeJob?.cancel()
+        if (!aiccKnowledgeSearchable(query)) {
+            _state.update { it.copy(knowledge = it.knowledge.copy(query = "", search = AiccCtxLoad.Idle)) }
+            return
+        }
+        knowledgeJob = scope.launch {
+            if (!force) pause(AiccKnowledge.SEARCH_DEBOUNCE_MS)
+            val slice = _state.value.knowledge.slice
+            _state.update { it.copy(knowledge = it.knowledge.copy(query = query, search = AiccCtxLoad.Loading, open = null)) }
+            val found = when (val result = searchKnowledge(slice, query)) {
+                is AiccResult.Success -> AiccCtxLoad.Ready(result.value)
+                is AiccResult.Failure -> AiccCtxLoad.Failed(result.failure)
+                null -> AiccCtxLoad.Idle
+            }
+            _state.update { it.copy(knowledge = it.knowledge.copy(search = found)) }
+        }
+    }
+
+    /** Opens a found article of the current slice. */
+    fun openKnowledgeArticle(hit: AiccKnowledgeHit) {
+        val slice = _state.value.knowledge.slice
+        _state.update { it.copy(knowledge = it.knowledge.copy(open = hit, article = AiccCtxLoad.Loading)) }
+        scope.launch {
+            val article = when (val result = fetchArticle(slice, hit)) {
+                is AiccResult.Success -> AiccCtxLoad.Ready(result.value)
+                is AiccResult.Failure -> AiccCtxLoad.Failed(result.failure)
+                null -> AiccCtxLoad.Idle
+            }
+            // An article closed or replaced meanwhile is left as it is.
+            _state.update { if (it.knowledge.open != hit) it else it.copy(knowledge = it.knowledge.copy(article = article)) }
+        }
+    }
+
+    fun closeKnowledgeArticle() =
+        _state.update { it.copy(knowledge = it.knowledge.copy(open = null, article = AiccCtxLoad.Idle)) }
     // endregion
 
     /**
@@ -1645,6 +1708,9 @@ class AiccContextController(
     private fun loadPreferences() {
         val prefs = preferences ?: return
         scope.launch {
+            readPreference(prefs, AICC_KNOWLEDGE_SLICE_KEY)?.let { stored ->
+                _state.update { it.copy(knowledge = it.knowledge.copy(slice = aiccKnowledgeSliceOf(stored))) }
+            }
             readPreference(prefs, "cc.rooms.panels")?.let { stored ->
                 // Don't overwrite a layout the user has already changed.
                 if (!panelsTouched) _state.update { it.copy(panels = AiccPanels.read(stored)) }

@@ -301,6 +301,7 @@ private fun AiccKnowledgeColumn(
     roomId = state.selection?.roomId,
     onClose = remember(actions) { { actions.onClosePair(AiccPairTab.KNOWLEDGE) } },
     modifier = modifier,
+    search = { AiccKnowledgeSearch(state.knowledge, actions.knowledge) },
   )
 }
 

@@ -64,6 +64,8 @@ data class AiccContextState(
     /** Opened account folds, keyed by id (collapsed by default). */
     val accountsOpen: Map<Long, AiccAccountFold> = emptyMap(),
     val statement: AiccStatementsState = AiccStatementsState(),
+    /** The knowledge base search: slice, search text, hits and the open article. */
+    val knowledge: AiccKnowledgeState = AiccKnowledgeState(),
 ) {
     /** The loaded room narrowed to the selected contragent, thread and session; null while no room is loaded. */
     val viewRoom: AiccRoom?

@@ -9,9 +9,12 @@ import com.norravan.softphone.core.model.aicc.chat.AiccReactionChip
 import com.norravan.softphone.core.model.aicc.chat.AiccRoomTimeline
 import com.norravan.softphone.core.model.aicc.chat.AiccStoriesAskStore
 import com.norravan.softphone.core.model.aicc.rooms.AiccFileContent
+import com.norravan.softphone.core.model.aicc.rooms.AiccKnowledgeHit
+import com.norravan.softphone.core.model.aicc.rooms.AiccKnowledgeSlice
 import com.norravan.softphone.core.repository.AiccChatRepository
 import com.norravan.softphone.core.repository.AiccClientContextRepository
 import com.norravan.softphone.core.repository.AiccFilesRepository
+import com.norravan.softphone.core.repository.AiccKnowledgeRepository
 import com.norravan.softphone.core.repository.AiccRoomsRepository
 import com.norravan.softphone.core.repository.AiccSessionAccounts
 import com.norravan.softphone.core.repository.BackofficeWorkspacePreferencesRepository
@@ -29,6 +32,7 @@ class AiccContextVM(
     rooms: AiccRoomsRepository,
     context: AiccClientContextRepository,
     chat: AiccChatRepository,
+    knowledge: AiccKnowledgeRepository,
     accounts: AiccSessionAccounts,
     preferences: BackofficeWorkspacePreferencesRepository,
     private val files: AiccFilesRepository,
@@ -46,6 +50,7 @@ class AiccContextVM(
         rooms = rooms,
         context = context,
         chat = chat,
+        knowledge = knowledge,
         accounts = { accounts.accounts() },
         preferences = preferences,
         dialer = dialer,
@@ -115,6 +120,12 @@ class AiccContextVM(
     fun setContactsSearch(text: String) = controller.setContactsSearch(text)
     fun callContact(number: String) = controller.callContact(number)
     fun dismissNotice() = controller.dismissNotice()
+
+    fun setKnowledgeSlice(slice: AiccKnowledgeSlice) = controller.setKnowledgeSlice(slice)
+    fun setKnowledgeText(text: String) = controller.setKnowledgeText(text)
+    fun retryKnowledge() = controller.retryKnowledge()
+    fun openKnowledgeArticle(hit: AiccKnowledgeHit) = controller.openKnowledgeArticle(hit)
+    fun closeKnowledgeArticle() = controller.closeKnowledgeArticle()
 
     fun requestMakeMain(partyId: String, label: String) =
         controller.requestMakeMain(partyId, label)

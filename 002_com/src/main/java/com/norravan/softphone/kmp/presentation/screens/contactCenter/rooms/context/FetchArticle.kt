@@ -6,7 +6,7 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccKnowledgeHit
 import com.norravan.softphone.core.model.aicc.rooms.AiccKnowledgeSlice
 
 /** 지식 항목의 본문. */
-private suspend fun AiccContextController.fetchArticle(
+internal suspend fun AiccContextController.fetchArticle(
     slice: AiccKnowledgeSlice,
     hit: AiccKnowledgeHit,
-): AiccResult<AiccKnowledgeArticle> = knowledge.article(slice, hit.id, hit.label)
+): AiccResult<AiccKnowledgeArticle>? = knowledge.article(slice, hit.id, hit.label)

@@ -5,7 +5,7 @@ import com.norravan.softphone.core.model.aicc.rooms.AiccKnowledgeHit
 import com.norravan.softphone.core.model.aicc.rooms.AiccKnowledgeSlice
 
 /** 범주 안 지식 검색. */
-private suspend fun AiccContextController.searchKnowledge(
+internal suspend fun AiccContextController.searchKnowledge(
     slice: AiccKnowledgeSlice,
     query: String,
-): AiccResult<List<AiccKnowledgeHit>> = knowledge.search(slice, query)
+): AiccResult<List<AiccKnowledgeHit>>? = knowledge.search(slice, query)
