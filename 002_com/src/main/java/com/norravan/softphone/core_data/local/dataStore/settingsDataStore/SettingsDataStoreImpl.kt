@@ -538,7 +538,7 @@ class SettingsDataStoreImpl(
     /**
      * Building the flow reads nothing; each collection and each DataStore change produces a fresh
      * map. Values are String, Int or Boolean depending on the key, and the map holds only these
-     * eleven entries.
+     * twelve entries.
      */
     override suspend fun getSettings(): Flow<Map<String, Any>> {
         return settingsDataStore.data.map { preferences ->
@@ -571,6 +571,7 @@ class SettingsDataStoreImpl(
                 SELECTED_INPUT_DEVICE_KEY.name to selected_input_device,
                 SELECTED_OUTPUT_DEVICE_KEY.name to selected_output_device,
                 BIOMETRIC.name to biometric,
+                MANUAL_SIP_ENABLED_KEY.name to (preferences[MANUAL_SIP_ENABLED_KEY] ?: false),
             )
         }
     }

@@ -360,13 +360,11 @@ fun availableMoreItems(
         excluded.add(MoreItems.ROAMING_CALC)
     }
 
-    // Ручные SIP-аккаунты всегда скрыты
-    excluded.add(MoreItems.MANUAL_SIP_ACCOUNTS)
-
-    // Пункты, зависящие от флага ручного ввода
+    // Пункты, зависящие от флага ручного ввода (ручные SIP-аккаунты — только с ним)
     if (!isManualSipEnabled) {
         excluded.addAll(
             listOf(
+                MoreItems.MANUAL_SIP_ACCOUNTS,
                 MoreItems.EXPERIMENTAL,
                 MoreItems.DEFAULT_START_APP
             )
