@@ -295,12 +295,13 @@ internal fun ColumnScope.BottomSheetContent(
     ConfigureSystemBars(LocalIsDarkTheme.current)
     when (viewState.value.bottomSheetContentType) {
         // The new outbound account is sent before the init state is set to NEED_UPDATE, so the two
-        // events reach the view model in that order.
+        // events reach the view model in that order. The picked line also becomes the current one.
         BottomSheetContentTypes.SIP_ACCOUNTS_SELECTOR -> SmsOutboundNumberPicker(
             accounts = mobileAccounts,
             selectedId = smsOutboundAccount?.id,
             onSelect = { account ->
                 viewModel.obtainEvent(SmsVMEvent.ChangeSmsOutboundAccount(account))
+                viewModel.obtainEvent(SmsVMEvent.ChangeCurrentSipAccount(account))
                 viewModel.obtainEvent(SmsVMEvent.SetInitState(InitStates.NEED_UPDATE))
                 coroutineScope.launch(block = hideSheetAfterAccountChange(bottomSheetState, openBottomSheet))
             },
