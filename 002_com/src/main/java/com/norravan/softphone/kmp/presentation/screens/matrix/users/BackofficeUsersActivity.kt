@@ -580,7 +580,7 @@ private fun ActivityStrip(
                             periodTemplate = texts.activity.segmentPeriod,
                     ) to null
                 } else if (frac < unknownUntil) {
-                    texts.status.unknown to null
+                    texts.status.statusUnknown to null
                 } else {
                     null
                 }
@@ -755,8 +755,8 @@ private fun ActivityStrip(
 /** Локализованный ярлык источника сегмента статуса. */
 private fun sourceLabel(source: String?, texts: StripTexts): String? =
         when (source) {
-            "ws_disconnect" -> texts.status.sourceWsDisconnect
-            "manual" -> texts.status.sourceManual
+            "ws_disconnect" -> texts.status.statusSourceWsDisconnect
+            "manual" -> texts.status.statusSourceManual
             "ws_reconnect" -> texts.activity.sourceWsReconnect
             else -> null
         }
