@@ -207,7 +207,8 @@ class SipManagerImplTest {
 
         TerminateCallUseCase(manager)(connected.callId)
         withTimeout(10_000) { manager.calls.first { it.isEmpty() } }
-        assertTrue(synchronized(peer.byes) { connected.callId in peer.byes })
+        // The far end gets the BYE over UDP, maybe a moment after the call left the list.
+        withTimeout(10_000) { while (synchronized(peer.byes) { connected.callId !in peer.byes }) delay(20) }
         val log = manager.getCallLogs().single { it.id == connected.callId }
         assertEquals(SipCallLogTypes.SUCCESS, log.callType)
     }

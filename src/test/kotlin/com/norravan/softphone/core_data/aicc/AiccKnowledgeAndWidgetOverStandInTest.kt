@@ -51,6 +51,9 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import stubs.server.aiccClientWrites
 import stubs.server.aiccRoutes
+import stubs.server.platformRoutes
+import stubs.server.signedInClient
+import stubs.server.standInSession
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -60,9 +63,10 @@ import kotlin.test.assertTrue
 /** Room knowledge, the knowledge base, the assistant and the website widget over the stand-in's routes. */
 class AiccKnowledgeAndWidgetOverStandInTest {
     private val json = Json { ignoreUnknownKeys = true }
-    private val server = embeddedServer(Netty, port = 0) { routing { aiccRoutes() } }.start()
+    private val server = embeddedServer(Netty, port = 0) { routing { platformRoutes(); aiccRoutes() } }.start()
     private val transport = runBlocking {
-        AiccTransport(HttpClient(OkHttp), "http://127.0.0.1:${server.engine.resolvedConnectors().first().port}", json, AiccSessionMonitor())
+        val base = "http://127.0.0.1:${server.engine.resolvedConnectors().first().port}"
+        AiccTransport(signedInClient(standInSession(base)), base, json, AiccSessionMonitor())
     }
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val knowledge = AiccRoomKnowledgeRepositoryImpl(AiccRoomKnowledgeApi(transport), AiccEmailRepositoryImpl(AiccEmailApi(transport), json), null)

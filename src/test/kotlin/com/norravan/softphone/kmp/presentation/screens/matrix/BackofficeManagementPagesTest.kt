@@ -13,17 +13,6 @@ import com.norravan.softphone.kmp.presentation.screens.matrix.agents.BackofficeA
 import com.norravan.softphone.kmp.presentation.screens.matrix.users.BackofficeUsersVM
 import com.norravan.softphone.kmp.presentation.screens.matrix.users.UsersLoad
 import com.norravan.softphone.kmp.presentation.screens.matrix.users.UsersTab
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.header
-import io.ktor.client.request.post
-import io.ktor.client.request.setBody
-import io.ktor.client.statement.HttpResponse
-import io.ktor.http.ContentType
-import io.ktor.http.HttpHeaders
-import io.ktor.http.contentType
-import io.ktor.http.setCookie
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
 import io.ktor.server.routing.routing
@@ -36,10 +25,10 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import stubs.server.TEST_LOGIN
-import stubs.server.TEST_PASSWORD
 import stubs.server.backofficeRoutes
 import stubs.server.platformRoutes
+import stubs.server.signedInClient
+import stubs.server.standInSession
 import java.lang.reflect.Proxy
 import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
@@ -52,16 +41,11 @@ import kotlin.time.Duration.Companion.seconds
 class BackofficeManagementPagesTest {
     private val server = embeddedServer(Netty, port = 0) { routing { platformRoutes(); backofficeRoutes() } }.start()
     private val base = runBlocking { "http://localhost:${server.engine.resolvedConnectors().first().port}" }
-    private var session = ""
-    private val client = HttpClient(OkHttp) { defaultRequest { header(HttpHeaders.Cookie, "sdcs=$session") } }
+    private val client = signedInClient(standInSession(base))
 
     @BeforeTest
-    fun signIn() = runBlocking {
+    fun setUp() {
         Dispatchers.setMain(UnconfinedTestDispatcher())
-        for ((step, body) in listOf("" to """{"login":"$TEST_LOGIN"}""", "/confirm" to """{"password":"$TEST_PASSWORD"}""")) {
-            val answer: HttpResponse = client.post("$base/api/public/api/auth/authorization$step") { contentType(ContentType.Application.Json); setBody(body) }
-            session = answer.setCookie().first { it.name == "sdcs" }.value
-        }
     }
 
     @AfterTest

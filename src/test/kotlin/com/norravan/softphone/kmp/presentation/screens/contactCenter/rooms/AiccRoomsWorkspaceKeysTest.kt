@@ -27,6 +27,9 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import stubs.server.aiccClientWrites
 import stubs.server.aiccRoutes
+import stubs.server.platformRoutes
+import stubs.server.signedInClient
+import stubs.server.standInSession
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -34,12 +37,13 @@ import kotlin.test.assertEquals
 class AiccRoomsWorkspaceKeysTest {
     @Test
     fun `F5 loads the waiting rooms, the collapsed list counts them and Alt+Down enters the next one`() = runBlocking {
-        val server = embeddedServer(Netty, port = 0) { routing { aiccRoutes() } }.start()
+        val server = embeddedServer(Netty, port = 0) { routing { platformRoutes(); aiccRoutes() } }.start()
         val base = "http://127.0.0.1:${server.engine.resolvedConnectors().first().port}"
+        val http = signedInClient(standInSession(base))
         val json = Json { ignoreUnknownKeys = true }
-        val transport = AiccTransport(HttpClient(OkHttp), base, json, AiccSessionMonitor())
+        val transport = AiccTransport(http, base, json, AiccSessionMonitor())
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-        val matrix = AiccMatrixTransport(HttpClient(OkHttp), base, json, AiccSessionMonitor())
+        val matrix = AiccMatrixTransport(http, base, json, AiccSessionMonitor())
         val session = AiccMatrixSession(
             matrix, AiccMatrixKeyStore(scope, { 0L }, { issueAiccMatrixKey(matrix) }), scope,
             Dispatchers.Default.limitedParallelism(1), { 5_000L }, AiccNoSnapshotStore, { null },

@@ -29,6 +29,9 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import stubs.server.TEST_ACCOUNT_ID
 import stubs.server.aiccRoutes
+import stubs.server.platformRoutes
+import stubs.server.signedInClient
+import stubs.server.standInSession
 import stubs.server.liveRoutes
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -38,10 +41,10 @@ import kotlin.test.assertIs
 class AiccTagsLiveTest {
     @Test
     fun `while shown, a tag made elsewhere arrives through the live feed before the next poll`() = runBlocking {
-        val server = embeddedServer(Netty, port = 0) { install(WebSockets); routing { aiccRoutes(); liveRoutes() } }.start()
+        val server = embeddedServer(Netty, port = 0) { install(WebSockets); routing { platformRoutes(); aiccRoutes(); liveRoutes() } }.start()
         val port = server.engine.resolvedConnectors().first().port
         val json = Json { ignoreUnknownKeys = true }
-        val transport = AiccTransport(HttpClient(OkHttp), "http://127.0.0.1:$port", json, AiccSessionMonitor())
+        val transport = AiccTransport(signedInClient(standInSession("http://127.0.0.1:$port")), "http://127.0.0.1:$port", json, AiccSessionMonitor())
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         val account = flowOf("$TEST_ACCOUNT_ID")
         val live = AiccCentrifugoClient(
