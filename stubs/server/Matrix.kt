@@ -129,10 +129,13 @@ private fun syncBody(user: String, since: Long): JsonObject {
     val leave = mutableMapOf<String, Any?>()
     rooms.values.forEach { room ->
         val membership = room.members[user] ?: return@forEach
-        val fresh = room.events.filter { it.order > since }.map { it.json }
+        val newer = room.events.filter { it.order > since }
+        val fresh = newer.map { it.json }
         when (membership) {
+            // Backward pagination from prev_batch starts just before the oldest event this timeline holds.
             "join" -> if (fresh.isNotEmpty() || since == 0L || changedSince("tags|$user|${room.id}", since)) join[room.id] = obj(
-                "timeline" to obj("events" to fresh.takeLast(50), "limited" to (fresh.size > 50), "prev_batch" to "t${since}"),
+                "timeline" to obj("events" to fresh.takeLast(50), "limited" to (fresh.size > 50),
+                    "prev_batch" to "t${newer.takeLast(50).firstOrNull()?.order?.minus(1) ?: since}"),
                 "state" to obj("events" to if (since == 0L) room.events.filter { it.json.containsKey("state_key") }.map { it.json } else emptyList()),
                 "ephemeral" to obj("events" to listOf(
                     obj("type" to "m.typing", "content" to obj("user_ids" to room.typing.toList())),
@@ -229,6 +232,7 @@ private fun Route.matrixClient() {
             val target = call.bodyObject().str("user_id").orEmpty()
             room.members[target] = "invite"
             roomEvent(room, user, "m.room.member", obj("membership" to "invite"), target)
+            println("[matrix] $user invited $target to ${room.id}")
             call.reply(obj())
         }
     }
@@ -283,6 +287,7 @@ private fun Route.matrixClient() {
         inRoom { user, room ->
             room.receipts[user] = call.parameters["eventId"]!!
             room.receiptAt[user] = System.currentTimeMillis()
+            println("[matrix] $user read ${call.parameters["eventId"]} in ${room.id}")
             stream.incrementAndGet()
             call.reply(obj())
         }
@@ -291,6 +296,7 @@ private fun Route.matrixClient() {
         inRoom { user, room ->
             val body = call.bodyObject()
             (body.str("m.read") ?: body.str("m.fully_read"))?.let {
+                println("[matrix] $user read $it in ${room.id}")
                 room.receipts[user] = it
                 room.receiptAt[user] = System.currentTimeMillis()
                 stream.incrementAndGet()
@@ -334,11 +340,17 @@ private fun Route.matrixClient() {
         }
     }
     put("/pushrules/global/room/{roomId}") {
-        asUser { user -> mutedRooms.getOrPut(user) { ConcurrentHashMap.newKeySet() }.add(call.parameters["roomId"]!!); changed("rules|$user"); call.reply(obj()) }
+        asUser { user ->
+            mutedRooms.getOrPut(user) { ConcurrentHashMap.newKeySet() }.add(call.parameters["roomId"]!!)
+            println("[matrix] $user muted ${call.parameters["roomId"]}")
+            changed("rules|$user")
+            call.reply(obj())
+        }
     }
     delete("/pushrules/global/room/{roomId}") {
         asUser { user ->
             if (mutedRooms[user]?.remove(call.parameters["roomId"]) != true) return@asUser call.matrixError("M_NOT_FOUND", "No such push rule", HttpStatusCode.NotFound)
+            println("[matrix] $user unmuted ${call.parameters["roomId"]}")
             changed("rules|$user")
             call.reply(obj())
         }
@@ -372,7 +384,9 @@ private fun Route.matrixClient() {
     }
     put("/rooms/{roomId}/typing/{userId}") {
         inRoom { user, room ->
-            if (call.bodyObject().str("typing") == "true") room.typing.add(user) else room.typing.remove(user)
+            val typing = call.bodyObject().str("typing") == "true"
+            if (typing) room.typing.add(user) else room.typing.remove(user)
+            println("[matrix] typing $user in ${room.id}: $typing")
             stream.incrementAndGet()
             call.reply(obj())
         }
@@ -421,6 +435,7 @@ fun Route.matrixRoutes() {
             asUser {
                 val id = UUID.randomUUID().toString().replace("-", "")
                 media[id] = call.receive<ByteArray>() to (call.request.headers["Content-Type"] ?: "application/octet-stream")
+                println("[matrix] upload ${media[id]!!.first.size} bytes, ${media[id]!!.second}")
                 call.reply(obj("content_uri" to "mxc://$MATRIX_SERVER/$id"))
             }
         }
