@@ -348,6 +348,12 @@ private object CommonMainString7 {
     val aicc_assistant_problem_failed: StringResource by lazy { init("aicc_assistant_problem_failed", 236282, 61) }
     val aicc_assistant_agent_unnamed: StringResource by lazy { init("aicc_assistant_agent_unnamed", 236344, 48) }
     val aicc_assistant_agent_stub: StringResource by lazy { init("aicc_assistant_agent_stub", 236393, 49) }
+    val matrix_new_dm_dialog_create: StringResource by lazy { init("matrix_new_dm_dialog_create", 236443, 51) }
+    val matrix_room_no_access: StringResource by lazy { init("matrix_room_no_access", 236495, 77) }
+    val matrix_room_access_needed: StringResource by lazy { init("matrix_room_access_needed", 236573, 69) }
+    val matrix_room_access_requested: StringResource by lazy { init("matrix_room_access_requested", 236643, 108) }
+    val matrix_room_request_access: StringResource by lazy { init("matrix_room_request_access", 236752, 54) }
+    val matrix_mention_room_subtitle: StringResource by lazy { init("matrix_mention_room_subtitle", 236807, 64) }
 }
 
 @InternalResourceApi
@@ -682,6 +688,12 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("aicc_assistant_problem_failed", CommonMainString7.aicc_assistant_problem_failed)
     map.put("aicc_assistant_agent_unnamed", CommonMainString7.aicc_assistant_agent_unnamed)
     map.put("aicc_assistant_agent_stub", CommonMainString7.aicc_assistant_agent_stub)
+    map.put("matrix_new_dm_dialog_create", CommonMainString7.matrix_new_dm_dialog_create)
+    map.put("matrix_room_no_access", CommonMainString7.matrix_room_no_access)
+    map.put("matrix_room_access_needed", CommonMainString7.matrix_room_access_needed)
+    map.put("matrix_room_access_requested", CommonMainString7.matrix_room_access_requested)
+    map.put("matrix_room_request_access", CommonMainString7.matrix_room_request_access)
+    map.put("matrix_mention_room_subtitle", CommonMainString7.matrix_mention_room_subtitle)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1672,3 +1684,21 @@ internal val Res.string.aicc_assistant_agent_unnamed: StringResource
 
 internal val Res.string.aicc_assistant_agent_stub: StringResource
     get() = CommonMainString7.aicc_assistant_agent_stub
+
+internal val Res.string.matrix_new_dm_dialog_create: StringResource
+    get() = CommonMainString7.matrix_new_dm_dialog_create
+
+internal val Res.string.matrix_room_no_access: StringResource
+    get() = CommonMainString7.matrix_room_no_access
+
+internal val Res.string.matrix_room_access_needed: StringResource
+    get() = CommonMainString7.matrix_room_access_needed
+
+internal val Res.string.matrix_room_access_requested: StringResource
+    get() = CommonMainString7.matrix_room_access_requested
+
+internal val Res.string.matrix_room_request_access: StringResource
+    get() = CommonMainString7.matrix_room_request_access
+
+internal val Res.string.matrix_mention_room_subtitle: StringResource
+    get() = CommonMainString7.matrix_mention_room_subtitle

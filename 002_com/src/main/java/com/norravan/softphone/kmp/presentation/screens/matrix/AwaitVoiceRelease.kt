@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix
 
 import androidx.compose.foundation.gestures.PressGestureScope
 
-private suspend fun PressGestureScope.awaitVoiceRelease(
+internal suspend fun PressGestureScope.awaitVoiceRelease(
     onVoiceStart: (() -> Unit)?,
     onVoiceStop: () -> Unit,
 ) {

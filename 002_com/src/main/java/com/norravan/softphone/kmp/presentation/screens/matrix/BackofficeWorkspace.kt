@@ -82,12 +82,7 @@ fun BackofficeWorkspace(
         if (query.isBlank()) viewState.rooms
         else backofficeSearchRooms(viewState.rooms, query) { room -> backofficeGroupPaths(room, viewState.backofficeGroups) }
     }
-    val banner = backofficeConnectionBanner(
-        connection = viewState.connectionState,
-        info = viewState.connection,
-        syncedRooms = viewState.matrixSyncRooms.size,
-        nowMs = nowMs(),
-    )
+    var showConnectionDetails by remember { mutableStateOf(false) }
     val settingsLabel = stringResource(Res.string.sa_cf_settings)
     val conferenceLabel = stringResource(Res.string.sa_cf_conference_active)
     val listState = rememberLazyListState()
@@ -116,7 +111,8 @@ fun BackofficeWorkspace(
                 }
             }
         }
-        MatrixSyncBanner(banner.state)
+        BackofficeConnectionBannerView(viewState, onRetry = viewModel::reconnectBackoffice, onDetails = { showConnectionDetails = true })
+        if (showConnectionDetails) BackofficeConnectionDiagnosticsDialog(viewModel, onDismiss = { showConnectionDetails = false })
         OutlinedTextField(
             value = query,
             onValueChange = { query = it },

@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun loadOlderHistory(
+internal suspend fun loadOlderHistory(
     viewModel: MatrixVM,
     selectedRoomId: String,
     reachedStart: MutableState<Boolean>,

@@ -19,6 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core_ui.theme.Theme
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.bo_cat_cancel
+import torbeto.composeapp.generated.resources.matrix_new_dm_dialog_create
 import torbeto.composeapp.generated.resources.matrix_new_dm_dialog_help
 import torbeto.composeapp.generated.resources.matrix_new_dm_dialog_label
 import torbeto.composeapp.generated.resources.matrix_new_dm_dialog_title
@@ -50,10 +52,10 @@ fun MatrixNewDirectChatDialog(
                         onDismiss()
                     }
                 }
-            ) { Text("") }
+            ) { Text(stringResource(Res.string.matrix_new_dm_dialog_create)) }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) { Text("") }
+            TextButton(onClick = onDismiss) { Text(stringResource(Res.string.bo_cat_cancel)) }
         },
         title = {
             Text(text = stringResource(Res.string.matrix_new_dm_dialog_title))

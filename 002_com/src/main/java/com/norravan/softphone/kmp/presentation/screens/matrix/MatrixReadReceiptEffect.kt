@@ -30,8 +30,8 @@ internal suspend fun sendReadReceiptIfVisible(
         // visible, the last visible index is -1.
         if (newVisibleEventId == newestId &&
             shouldSendReadReceipt(
-                lastVisibleLazyIndex = lastVisibleLazyIndex,
-                newestLazyIndex = newestLazyIndex,
+                lastVisibleIndex = lastVisibleLazyIndex,
+                latestIndex = newestLazyIndex,
                 windowFocused = AppWindowFocus.focused.value,
             )
         ) {

@@ -15,6 +15,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.foundation.layout.size
+import com.norravan.softphone.core.model.notification.MatrixRoomNotificationMode
+import com.norravan.superapp.designsystem.components.LkSegmentedTabs
+import com.norravan.superapp.designsystem.components.Spinner
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
@@ -38,14 +46,18 @@ import torbeto.composeapp.generated.resources.bo_cat_favorite_add
 import torbeto.composeapp.generated.resources.bo_cat_favorite_remove
 import torbeto.composeapp.generated.resources.bo_cat_members_title
 import torbeto.composeapp.generated.resources.bo_cat_members_you
-import torbeto.composeapp.generated.resources.bo_cat_mute
-import torbeto.composeapp.generated.resources.bo_cat_unmute
+import torbeto.composeapp.generated.resources.bo_cat_members_add_hint
+import torbeto.composeapp.generated.resources.bo_cat_members_add_none
+import torbeto.composeapp.generated.resources.bo_notif_mode_all
+import torbeto.composeapp.generated.resources.bo_notif_mode_mentions
+import torbeto.composeapp.generated.resources.bo_notif_mode_muted
 import torbeto.composeapp.generated.resources.sa_cf_leave
 import torbeto.composeapp.generated.resources.sa_cf_settings
 
 /**
- * Settings of one room: mute and favourite toggles, the member list with presence, and leaving
- * the room (which goes back once the server confirms).
+ * Settings of one room: its notification mode (all, mentions only, muted), the favourite toggle,
+ * the member list with presence, inviting a member found by search, and leaving the room (which
+ * goes back once the server confirms).
  */
 @Composable
 fun MatrixRoomSettingsScreen(
@@ -58,8 +70,12 @@ fun MatrixRoomSettingsScreen(
     val viewState by chatManager.state.collectAsState()
     val members = viewState.membersByRoom[roomId].orEmpty().filter { it.membership == "join" }
     val ownUserId = viewState.userId
-    val muted = roomId in viewState.mutedRooms
+    // The room's own setting as soon as it is chosen, else the mode the service resolves.
+    val mode = viewState.roomNotificationModes[roomId] ?: chatManager.roomNotificationModeOf(roomId)
     val favorite = roomId in viewState.favorites
+    var inviteQuery by remember(roomId) { mutableStateOf("") }
+    var inviteError by remember(roomId) { mutableStateOf<String?>(null) }
+    val search = viewState.takeIf { it.roomUserSearchRoomId == roomId }
     // Presence is followed for every member shown.
     LaunchedEffect(chatManager, members.map { it.userId }) {
         members.forEach { observeMemberPresence(chatManager, it) }
@@ -83,10 +99,18 @@ fun MatrixRoomSettingsScreen(
             }
         }
         LazyColumn(Modifier.weight(1f).fillMaxWidth()) {
-            item(key = "mute") {
-                SettingsAction(stringResource(if (muted) Res.string.bo_cat_unmute else Res.string.bo_cat_mute)) {
-                    chatManager.obtainEvent(MatrixVMEvent.ToggleRoomMute(roomId))
-                }
+            item(key = "mode") {
+                val modes = MatrixRoomNotificationMode.entries
+                LkSegmentedTabs(
+                    labels = listOf(
+                        stringResource(Res.string.bo_notif_mode_all),
+                        stringResource(Res.string.bo_notif_mode_mentions),
+                        stringResource(Res.string.bo_notif_mode_muted),
+                    ),
+                    selectedIndex = modes.indexOf(mode),
+                    onSelect = { chatManager.obtainEvent(MatrixVMEvent.SetRoomNotificationMode(roomId, modes[it])) },
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+                )
             }
             item(key = "favorite") {
                 SettingsAction(stringResource(if (favorite) Res.string.bo_cat_favorite_remove else Res.string.bo_cat_favorite_add)) {
@@ -128,6 +152,46 @@ fun MatrixRoomSettingsScreen(
                         overflow = TextOverflow.Ellipsis,
                     )
                 }
+            }
+            // Invite: the directory search lists people not in the room; a click invites one.
+            item(key = "invite") {
+                OutlinedTextField(
+                    value = inviteQuery,
+                    onValueChange = {
+                        inviteQuery = it
+                        inviteError = null
+                        chatManager.obtainEvent(MatrixVMEvent.SearchRoomUsers(roomId, it))
+                    },
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+                    placeholder = { Text(stringResource(Res.string.bo_cat_members_add_hint)) },
+                    singleLine = true,
+                    colors = matrixTextFieldColors(),
+                )
+            }
+            val found = search?.roomUserSearchResults.orEmpty()
+            items(found.size, key = { "u:" + found[it].userId }) { index ->
+                val user = found[index]
+                SettingsAction(user.displayName?.let { "$it (${user.userId})" } ?: user.userId) {
+                    chatManager.obtainEvent(
+                        MatrixVMEvent.InviteToRoom(roomId, user.userId) { result ->
+                            result.onSuccess {
+                                inviteQuery = ""
+                                chatManager.obtainEvent(MatrixVMEvent.SearchRoomUsers(roomId, ""))
+                            }.onFailure { inviteError = it.message }
+                        },
+                    )
+                }
+            }
+            item(key = "invite-state") {
+                val note = when {
+                    inviteError != null -> inviteError
+                    search?.roomUserSearchError != null -> search.roomUserSearchError
+                    search != null && !search.isSearchingRoomUsers && found.isEmpty() && inviteQuery.trim().length >= 2 ->
+                        stringResource(Res.string.bo_cat_members_add_none)
+                    else -> null
+                }
+                if (search?.isSearchingRoomUsers == true) Spinner(Modifier.padding(horizontal = 16.dp).size(20.dp))
+                note?.let { Text(it, modifier = Modifier.padding(horizontal = 16.dp), color = SuperAppTheme.elementSub, fontSize = 13.sp) }
             }
             item(key = "leave") {
                 KitRule()

@@ -3360,7 +3360,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             fileData = bytes,
             mimeType = mimeType,
             fileName = fileName
-        ) { }
+        ) { result -> onSendFileResult(result) }
     }
 
     // ── File picker ──────────────────────────────────────────────────────────
@@ -3455,10 +3455,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         sipManager.createMatrixRoom("", isDirect = true, inviteUserIds = listOf(mxid)) { result ->
             if (result.isSuccess) {
                 val roomId = result.getOrThrow()
-                _state.update { it.copy() }
+                _state.update { it.copy(isLoading = false) }
                 loadOpenedRoom(roomId)
             } else {
-                _state.update { it.copy(errorMessage = "Error creando chat: ${result.exceptionOrNull()?.message}") }
+                _state.update { it.copy(isLoading = false, errorMessage = "Error creando chat: ${result.exceptionOrNull()?.message}") }
             }
         }
     }
@@ -3478,10 +3478,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             if (result.isSuccess) {
                 val roomId = result.getOrThrow()
                 // Groups share the create-room dialog, so it is closed here as well.
-                _state.update { it.copy() }
+                handleCreateGroupChatResult(result)
                 loadOpenedRoom(roomId)
             } else {
-                _state.update { it.copy(errorMessage = "Error creando grupo: ${result.exceptionOrNull()?.message}") }
+                _state.update { it.copy(isLoading = false, errorMessage = "Error creando grupo: ${result.exceptionOrNull()?.message}") }
             }
         }
     }
@@ -3800,7 +3800,7 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
     if (result.isSuccess) {
       matrixNotificationService.markGroupRoomCreated(result.getOrNull()!!)
     }
-    _state.update { it.copy(errorMessage = result.exceptionOrNull()?.message) }
+    _state.update { it.copy(isLoading = false, errorMessage = result.exceptionOrNull()?.message) }
   }
 
   private fun handleVoiceCallResult(result: Result<Unit>) {

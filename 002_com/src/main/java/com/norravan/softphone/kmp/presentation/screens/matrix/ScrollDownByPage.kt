@@ -6,6 +6,6 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * A positive delta moves toward the list end. The call suspends until the animation ends.
  */
-private suspend fun scrollDownByPage(listState: LazyListState, page: Float) {
+internal suspend fun scrollDownByPage(listState: LazyListState, page: Float) {
     listState.animateScrollBy(page)
 }

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.presentation.screens.matrix
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 
-private suspend fun scrollToLatest(
+internal suspend fun scrollToLatest(
     listState: LazyListState,
     latestIndex: Int,
     pendingNewMessages: MutableState<Int>,

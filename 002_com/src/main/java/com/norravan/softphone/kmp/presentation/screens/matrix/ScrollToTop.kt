@@ -5,6 +5,6 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * Jumps to the first item without animation, with no leftover offset.
  */
-private suspend fun scrollToTop(listState: LazyListState) {
+internal suspend fun scrollToTop(listState: LazyListState) {
     listState.scrollToItem(index = 0, scrollOffset = 0)
 }

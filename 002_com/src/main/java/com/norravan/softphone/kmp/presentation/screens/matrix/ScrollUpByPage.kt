@@ -6,6 +6,6 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * A negative delta moves toward the list start. The call suspends until the animation ends.
  */
-private suspend fun scrollUpByPage(listState: LazyListState, page: Float) {
+internal suspend fun scrollUpByPage(listState: LazyListState, page: Float) {
     listState.animateScrollBy(-page)
 }

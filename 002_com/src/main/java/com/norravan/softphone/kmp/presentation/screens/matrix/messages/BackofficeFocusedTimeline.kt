@@ -42,7 +42,7 @@ import torbeto.composeapp.generated.resources.matrix_load_older
 import org.jetbrains.compose.resources.stringResource
 
 @Stable
-class BackofficeFocusedTimeline(
+internal class BackofficeFocusedTimeline(
     val anchorEventId: String,
     page: MatrixTimelinePage,
 ) {
