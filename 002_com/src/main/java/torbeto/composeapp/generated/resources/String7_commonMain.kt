@@ -402,6 +402,12 @@ private object CommonMainString7 {
     val manual_sip_field_outbound_did: StringResource by lazy { init("manual_sip_field_outbound_did", 239338, 57) }
     val manual_sip_field_lk_number: StringResource by lazy { init("manual_sip_field_lk_number", 239396, 54) }
     val manual_sip_status_off: StringResource by lazy { init("manual_sip_status_off", 239451, 45) }
+    val matrix_new_dm_dialog_create: StringResource by lazy { init("matrix_new_dm_dialog_create", 239497, 51) }
+    val matrix_room_no_access: StringResource by lazy { init("matrix_room_no_access", 239549, 77) }
+    val matrix_room_access_needed: StringResource by lazy { init("matrix_room_access_needed", 239627, 69) }
+    val matrix_room_access_requested: StringResource by lazy { init("matrix_room_access_requested", 239697, 108) }
+    val matrix_room_request_access: StringResource by lazy { init("matrix_room_request_access", 239806, 54) }
+    val matrix_mention_room_subtitle: StringResource by lazy { init("matrix_mention_room_subtitle", 239861, 64) }
 }
 
 @InternalResourceApi
@@ -790,6 +796,12 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("manual_sip_field_outbound_did", CommonMainString7.manual_sip_field_outbound_did)
     map.put("manual_sip_field_lk_number", CommonMainString7.manual_sip_field_lk_number)
     map.put("manual_sip_status_off", CommonMainString7.manual_sip_status_off)
+    map.put("matrix_new_dm_dialog_create", CommonMainString7.matrix_new_dm_dialog_create)
+    map.put("matrix_room_no_access", CommonMainString7.matrix_room_no_access)
+    map.put("matrix_room_access_needed", CommonMainString7.matrix_room_access_needed)
+    map.put("matrix_room_access_requested", CommonMainString7.matrix_room_access_requested)
+    map.put("matrix_room_request_access", CommonMainString7.matrix_room_request_access)
+    map.put("matrix_mention_room_subtitle", CommonMainString7.matrix_mention_room_subtitle)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1939,3 +1951,20 @@ internal val Res.string.manual_sip_field_lk_number: StringResource
 
 internal val Res.string.manual_sip_status_off: StringResource
     get() = CommonMainString7.manual_sip_status_off
+internal val Res.string.matrix_new_dm_dialog_create: StringResource
+    get() = CommonMainString7.matrix_new_dm_dialog_create
+
+internal val Res.string.matrix_room_no_access: StringResource
+    get() = CommonMainString7.matrix_room_no_access
+
+internal val Res.string.matrix_room_access_needed: StringResource
+    get() = CommonMainString7.matrix_room_access_needed
+
+internal val Res.string.matrix_room_access_requested: StringResource
+    get() = CommonMainString7.matrix_room_access_requested
+
+internal val Res.string.matrix_room_request_access: StringResource
+    get() = CommonMainString7.matrix_room_request_access
+
+internal val Res.string.matrix_mention_room_subtitle: StringResource
+    get() = CommonMainString7.matrix_mention_room_subtitle

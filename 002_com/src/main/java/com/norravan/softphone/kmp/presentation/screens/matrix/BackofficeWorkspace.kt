@@ -129,12 +129,7 @@ fun BackofficeWorkspace(
         tabs.bindUser(viewState.userId)
         tabs.loadSplit()
     }
-    val banner = backofficeConnectionBanner(
-        connection = viewState.connectionState,
-        info = viewState.connection,
-        syncedRooms = viewState.matrixSyncRooms.size,
-        nowMs = nowMs(),
-    )
+    var showConnectionDetails by remember { mutableStateOf(false) }
     val settingsLabel = stringResource(Res.string.sa_cf_settings)
     val conferenceLabel = stringResource(Res.string.sa_cf_conference_active)
     // Without the split a room opens on its own screen; with it the room becomes the main one here.
@@ -187,7 +182,8 @@ fun BackofficeWorkspace(
                 }
             }
         }
-        MatrixSyncBanner(banner.state)
+        BackofficeConnectionBannerView(viewState, onRetry = viewModel::reconnectBackoffice, onDetails = { showConnectionDetails = true })
+        if (showConnectionDetails) BackofficeConnectionDiagnosticsDialog(viewModel, onDismiss = { showConnectionDetails = false })
         OutlinedTextField(
             value = query,
             onValueChange = {
