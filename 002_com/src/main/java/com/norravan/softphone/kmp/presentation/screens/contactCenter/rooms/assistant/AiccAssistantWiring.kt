@@ -5,6 +5,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
@@ -38,6 +40,8 @@ import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.LocalAiccBotModeControl
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.aiccSparklesIcon
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccEmailReplyRequested
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccComposerAssistantScope
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.LocalAiccComposerAssistant
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.LocalAiccComposerThreadView
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.LocalAiccEmailReplyDock
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeTooltip
@@ -113,8 +117,9 @@ private fun threadOf(room: AiccRoom, root: String): AiccRoomThread? =
 
 /**
  * Installs the Assistant's composition providers around [content] (the chat
- * composer): the bot-mode control, and the assistant's email reply dock when
- * an outer [LocalAiccEmailReplyDock] is present (otherwise it stays null).
+ * composer): the bot-mode control, the assistant's email reply dock when
+ * an outer [LocalAiccEmailReplyDock] is present (otherwise it stays null), and
+ * the chat composer's assistant ([LocalAiccComposerAssistant]).
  */
 @Composable
 fun AiccAssistantProviders(chat: AiccChatVM, content: @Composable () -> Unit) {
@@ -137,13 +142,22 @@ fun AiccAssistantProviders(chat: AiccChatVM, content: @Composable () -> Unit) {
         AiccEmailReplyRequested, Modifier,
     ) -> Unit = { request, dockModifier ->
         AiccEmailReplyDock(request, dockModifier) { insert ->
-            AiccEmailAssistantTool(request, insert, assistant, chat, anchors)
+            AiccEmailAssistantTool(request, insert, assistant, chat, anchors, true)
+        }
+    }
+    // The chat composer's assistant: the same tool, floating above the input row (its slot has no
+    // height), shaped for a chat answer that may go to the client.
+    val composerAssistant: @Composable (AiccComposerAssistantScope) -> Unit = { scope ->
+        Box(Modifier.fillMaxWidth().wrapContentHeight(Alignment.Bottom, true), contentAlignment = Alignment.BottomEnd) {
+            val request = AiccEmailReplyRequested(scope.roomId, scope.sessionRootId)
+            AiccEmailAssistantTool(request, { scope.insert(it) }, assistant, chat, anchors, false)
         }
     }
     val outerDock = LocalAiccEmailReplyDock.current
     CompositionLocalProvider(
         LocalAiccBotModeControl provides botMode,
         LocalAiccEmailReplyDock provides if (outerDock != null) emailDock else null,
+        LocalAiccComposerAssistant provides composerAssistant,
         content = content,
     )
 }
@@ -212,7 +226,8 @@ private fun AiccAssistantBotModeControl(slot: AiccBotModeSlot, state: AiccAssist
 }
 
 /** The email reply-dock assistant tool: a button anchored to the email
- *  composer whose popup is scoped to the dock's session root. */
+ *  composer whose popup is scoped to the dock's session root; with [email] false,
+ *  the chat composer's tool, whose answer may go to the client. */
 @Composable
 private fun AiccEmailAssistantTool(
     request: AiccEmailReplyRequested,
@@ -220,6 +235,7 @@ private fun AiccEmailAssistantTool(
     assistant: AiccAssistantVM,
     chat: AiccChatVM,
     anchors: AiccAssistantAnchors,
+    email: Boolean,
 ) {
     // Keyed on the dock's session root; nothing to show without one.
     val sessionRootId = request.sessionRootId ?: return
@@ -312,7 +328,7 @@ private fun AiccEmailAssistantTool(
                         controller.closeWindow(window)
                     }
                 },
-            ) { AiccAssistantPanel(controller, state, sessionId, true, false, subject, insert) }
+            ) { AiccAssistantPanel(controller, state, sessionId, email, !email, subject, insert) }
         }
     }
 }
