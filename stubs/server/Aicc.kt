@@ -252,6 +252,46 @@ private fun queuedRoom(name: String, text: String, letter: JsonObject?): String 
     return roomId
 }
 
+/** The bridge's own Matrix account, which reports what it carried to a client's channel. */
+private const val AICC_BRIDGE = "@aicc-bridge:$MATRIX_SERVER"
+
+/**
+ * The bridge carries an operator's message, edit or deletion in a contact-centre room to the
+ * client's channel and reports it with an ai.contactcenter.delivery event: delivered while the
+ * session it belongs to (the thread it is in, else the room's latest session) is open, failed once
+ * that session is closed. Reactions and the clients' own events are not carried.
+ */
+fun aiccRelay(roomId: String, sender: String, event: JsonObject) {
+    val room = collection("rooms")[roomId] ?: return
+    if (sender.startsWith("@client-") || sender == AICC_BRIDGE) return
+    val timeline = matrixTimeline(roomId)
+    fun messageOf(id: String?) = timeline.firstOrNull { it.str("event_id") == id && it.str("type") == "m.room.message" }
+    fun relatesOf(e: JsonObject?) = (e?.get("content") as? JsonObject)?.get("m.relates_to") as? JsonObject
+    val relates = relatesOf(event)
+    val change = when {
+        event.str("type") == "m.room.redaction" -> messageOf(event.str("redacts"))?.let { "delete" to it }
+        event.str("type") != "m.room.message" -> return
+        relates?.str("rel_type") == "m.replace" -> messageOf(relates.str("event_id"))?.let { "edit" to it }
+        else -> null
+    }
+    if (event.str("type") == "m.room.redaction" && change == null) return
+    val message = change?.second ?: event
+    val root = relatesOf(message)?.takeIf { it.str("rel_type") == "m.thread" }?.str("event_id") ?: message.str("event_id")
+    val session = room.threads().firstOrNull { it.str("rootEventId") == root } ?: room.threads().lastOrNull()
+    val open = session?.str("status") == "open"
+    matrixPost(roomId, AICC_BRIDGE, obj("target" to event.str("event_id"), "status" to if (open) "delivered" else "failed",
+        "reason" to if (open) null else "The session is closed",
+        "change" to change?.let { obj("kind" to it.first, "target" to it.second.str("event_id")) }), "ai.contactcenter.delivery")
+}
+
+/** The client of the contact-centre room [roomId] (else of the newest one) reads it to its end; the room id, null when there is none. */
+fun aiccClientReads(roomId: String?): String? {
+    val room = (roomId?.let { collection("rooms")[it] } ?: collection("rooms").values.maxByOrNull { it.str("activityAt").orEmpty() }) ?: return null
+    val id = room.str("roomId") ?: return null
+    val client = matrixJoined(id).firstOrNull { it.startsWith("@client-") } ?: return null
+    return id.takeIf { matrixRead(it, client) }
+}
+
 /** The monitoring version: it moves whenever a room changes. */
 private val roomChanges = java.util.concurrent.atomic.AtomicLong(1)
 

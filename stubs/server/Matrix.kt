@@ -89,9 +89,18 @@ fun matrixSay(roomId: String, sender: String, text: String): String? =
         }
     }
 
-/** [sender] posts a message of [content] in the room; its event id, null when there is no such room. */
-fun matrixPost(roomId: String, sender: String, content: JsonObject): String? =
-    rooms[roomId]?.let { roomEvent(it, sender, "m.room.message", content).str("event_id") }
+/** [sender] posts an event of [type] (a message unless told) with [content] in the room; its event id, null when there is no such room. */
+fun matrixPost(roomId: String, sender: String, content: JsonObject, type: String = "m.room.message"): String? =
+    rooms[roomId]?.let { roomEvent(it, sender, type, content).str("event_id") }
+
+/** [user] reads the room up to its last message (a read receipt); false when there is no such room or message. */
+fun matrixRead(roomId: String, user: String): Boolean {
+    val room = rooms[roomId] ?: return false
+    room.receipts[user] = room.events.lastOrNull { it.json.str("type") == "m.room.message" }?.json?.str("event_id") ?: return false
+    room.receiptAt[user] = System.currentTimeMillis()
+    changed("receipt|${room.id}")
+    return true
+}
 
 /** A support room with the agent, so a fresh sign-in has something to show. */
 private val supportRoom = createMatrixRoom("@agent:$MATRIX_SERVER", "Support", listOf(TEST_MATRIX_USER)).also {
@@ -151,13 +160,13 @@ private fun syncBody(user: String, since: Long): JsonObject {
         val fresh = room.events.filter { it.order > since }.map { it.json }
         when (membership) {
             "join" -> if (fresh.isNotEmpty() || since == 0L || changedSince("tags|$user|${room.id}", since) ||
-                changedSince("receipt|$user|${room.id}", since)) join[room.id] = obj(
+                changedSince("receipt|${room.id}", since)) join[room.id] = obj(
                 "timeline" to obj("events" to fresh.takeLast(50), "limited" to (fresh.size > 50), "prev_batch" to "t${since}"),
                 "state" to obj("events" to if (since == 0L) room.events.filter { it.json.containsKey("state_key") }.map { it.json } else emptyList()),
                 "ephemeral" to obj("events" to listOf(
                     obj("type" to "m.typing", "content" to obj("user_ids" to room.typing.toList())),
                     obj("type" to "m.receipt", "content" to room.receipts.entries.groupBy({ it.value }, { it.key }).mapValues { (_, users) ->
-                        obj("m.read" to users.associateWith { obj("ts" to System.currentTimeMillis()) })
+                        obj("m.read" to users.associateWith { obj("ts" to room.receiptAt[it]) })
                     }),
                 )),
                 "unread_notifications" to unreadCounts(room, user),
@@ -257,7 +266,7 @@ private fun Route.matrixClient() {
             val txn = call.parameters["txnId"]
             val previous = room.events.firstOrNull { it.json.str("sender") == user && (it.json["unsigned"] as? JsonObject)?.str("transaction_id") == txn }
             val event = previous?.json ?: roomEvent(room, user, call.parameters["type"]!!, call.bodyObject(),
-                extra = mapOf("unsigned" to obj("age" to 0, "transaction_id" to txn)))
+                extra = mapOf("unsigned" to obj("age" to 0, "transaction_id" to txn))).also { aiccRelay(room.id, user, it) }
             call.reply(obj("event_id" to event.str("event_id")))
         }
     }
@@ -295,6 +304,7 @@ private fun Route.matrixClient() {
             val target = room.events.firstOrNull { it.json.str("event_id") == call.parameters["eventId"] }
                 ?: return@inRoom call.matrixError("M_NOT_FOUND", "Event not found", HttpStatusCode.NotFound)
             val redaction = roomEvent(room, user, "m.room.redaction", call.bodyObject(), extra = mapOf("redacts" to target.json.str("event_id")))
+            aiccRelay(room.id, user, redaction)
             target.json = JsonObject(target.json + ("content" to obj()) + ("unsigned" to obj("redacted_because" to redaction)))
             call.reply(obj("event_id" to redaction.str("event_id")))
         }
@@ -303,7 +313,7 @@ private fun Route.matrixClient() {
         inRoom { user, room ->
             room.receipts[user] = call.parameters["eventId"]!!
             room.receiptAt[user] = System.currentTimeMillis()
-            changed("receipt|$user|${room.id}")
+            changed("receipt|${room.id}")
             call.reply(obj())
         }
     }
@@ -313,7 +323,7 @@ private fun Route.matrixClient() {
             (body.str("m.read") ?: body.str("m.fully_read"))?.let {
                 room.receipts[user] = it
                 room.receiptAt[user] = System.currentTimeMillis()
-                changed("receipt|$user|${room.id}")
+                changed("receipt|${room.id}")
             }
             call.reply(obj())
         }

@@ -175,11 +175,12 @@ fun main() {
                     val mail = line.trim().split(Regex("\\s+"), limit = 4)
                     println(aiccEmailArrives(mail.getOrNull(1) ?: "client@mail.example", mail.getOrNull(2) ?: "Question", mail.getOrNull(3) ?: "Hello"))
                 }
+                "read" -> println(aiccClientReads(words.getOrNull(1)))
                 "sms" -> println(storeSms(words.getOrNull(1) ?: "74950000002", TEST_PHONE, words.getOrNull(2) ?: "Hello", "in"))
                 "say" -> println(matrixSay(supportRoomId(), "@agent:$MATRIX_SERVER", line.trim().removePrefix("say").trim()))
                 "quit" -> { server.stop(500, 1000); sip.stop(); stopSocketIo(); kotlin.system.exitProcess(0) }
                 "", null -> Unit
-                else -> println("call <sip user> [from] | bye | push <event> <json> | qr [token] | say <text> | client <text> | mail <from> <subject> <text> | sms <from> <text> | quit")
+                else -> println("call <sip user> [from] | bye | push <event> <json> | qr [token] | say <text> | client <text> | read [room] | mail <from> <subject> <text> | sms <from> <text> | quit")
             }
         }
     }

@@ -1,6 +1,9 @@
 package com.norravan.softphone.core_data.aicc.chat
 
 import com.norravan.softphone.core.model.aicc.chat.AiccChatResult
+import com.norravan.softphone.core.model.aicc.chat.AiccMessageChangeKind
+import com.norravan.softphone.core.model.aicc.chat.AiccReplyMark
+import com.norravan.softphone.core.model.aicc.chat.AiccReplyStatus
 import com.norravan.softphone.core.model.aicc.chat.AiccSendOutcome
 import com.norravan.softphone.core.model.aicc.email.AiccEmailCompose
 import com.norravan.softphone.core_data.aicc.AiccSessionMonitor
@@ -45,12 +48,7 @@ class AiccChatRepositoryTest {
             respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
         }
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-        val transport = AiccMatrixTransport(HttpClient(engine) { install(HttpTimeout) }, "https://chat-api.example", Json, AiccSessionMonitor())
-        val session = AiccMatrixSession(
-            transport, AiccMatrixKeyStore(scope, { 0L }, { issueAiccMatrixKey(transport) }), scope,
-            Dispatchers.Default.limitedParallelism(1), { 5_000L }, AiccNoSnapshotStore, { null },
-        )
-        val repository = AiccChatRepositoryImpl(session, scope, flowOf())
+        val repository = repositoryOver(engine, scope)
         val lease = repository.acquire()
         try {
             withTimeout(10_000) {
@@ -71,5 +69,55 @@ class AiccChatRepositoryTest {
             lease.release()
             scope.cancel()
         }
+    }
+
+    @Test
+    fun `the bridge's delivery reports and the client's receipt mark an operator's messages, and a refused edit its failure`() = runBlocking {
+        var syncs = 0
+        val engine = MockEngine { request ->
+            val path = request.url.encodedPath
+            val body = when {
+                path.endsWith("/matrix/auth") -> """{"ok":true,"result":{"accessToken":"tok","userId":"@op:hs.example"}}"""
+                path.endsWith("/sync") && syncs++ == 0 -> """{"next_batch":"s1","rooms":{"join":{"!r1:hs.example":{"timeline":{"events":[
+                    {"event_id":"${'$'}o1","type":"m.room.message","sender":"@op:hs.example","origin_server_ts":1000,"content":{"msgtype":"m.text","body":"hello"}},
+                    {"event_id":"${'$'}d1","type":"ai.contactcenter.delivery","sender":"@bridge:hs.example","origin_server_ts":1100,"content":{"target":"${'$'}o1","status":"delivered"}},
+                    {"event_id":"${'$'}o2","type":"m.room.message","sender":"@op:hs.example","origin_server_ts":2000,"content":{"msgtype":"m.text","body":"hi",
+                     "m.relates_to":{"rel_type":"m.replace","event_id":"${'$'}o1"}}},
+                    {"event_id":"${'$'}d2","type":"ai.contactcenter.delivery","sender":"@bridge:hs.example","origin_server_ts":2100,
+                     "content":{"target":"${'$'}o2","status":"failed","reason":"The session is closed","change":{"kind":"edit","target":"${'$'}o1"}}},
+                    {"event_id":"${'$'}o3","type":"m.room.message","sender":"@op:hs.example","origin_server_ts":3000,"content":{"msgtype":"m.text","body":"later"}},
+                    {"event_id":"${'$'}d3","type":"ai.contactcenter.delivery","sender":"@bridge:hs.example","origin_server_ts":3100,"content":{"target":"${'$'}o3","status":"sent"}}]},
+                    "ephemeral":{"events":[{"type":"m.receipt","content":{
+                     "${'$'}o1":{"m.read":{"@client:hs.example":{"ts":2500}}},"${'$'}o3":{"m.read":{"@op:hs.example":{"ts":3200}}}}}]}}}}}"""
+                path.endsWith("/sync") -> { delay(60_000); """{"next_batch":"s2"}""" }
+                else -> """{"chunk":[]}"""
+            }
+            respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
+        }
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val repository = repositoryOver(engine, scope)
+        val lease = repository.acquire()
+        try {
+            withTimeout(10_000) {
+                val timeline = repository.timeline("!r1:hs.example", null, false, observed = false).first { it.messages.size == 2 }
+                // Read by the client who read up to it; the operator's own receipt of the later one is no client's.
+                assertEquals(AiccReplyMark(AiccReplyStatus.READ, by = "@client:hs.example", at = 2500), timeline.marks["\$o1"])
+                assertEquals(AiccReplyStatus.SENT, timeline.marks["\$o3"]?.status)
+                val failed = timeline.changes.getValue("\$o1")
+                assertEquals(listOf(AiccMessageChangeKind.EDIT, "\$o2", "The session is closed"), listOf(failed.kind, failed.change, failed.reason))
+            }
+        } finally {
+            lease.release()
+            scope.cancel()
+        }
+    }
+
+    private fun repositoryOver(engine: MockEngine, scope: CoroutineScope): AiccChatRepositoryImpl {
+        val transport = AiccMatrixTransport(HttpClient(engine) { install(HttpTimeout) }, "https://chat-api.example", Json, AiccSessionMonitor())
+        val session = AiccMatrixSession(
+            transport, AiccMatrixKeyStore(scope, { 0L }, { issueAiccMatrixKey(transport) }), scope,
+            Dispatchers.Default.limitedParallelism(1), { 5_000L }, AiccNoSnapshotStore, { null },
+        )
+        return AiccChatRepositoryImpl(session, scope, flowOf())
     }
 }

@@ -215,7 +215,7 @@ class AiccMatrixSession internal constructor(
                     }
                 }
                 val response = http.sync(since, if (since == null) 0L else AICC_SYNC_LONG_POLL_MS)
-                update { applySync(it, response) }
+                update { applySync(it, response, http.userId) }
                 since = response.nextBatch ?: since
                 synced = true
                 failures = 0

@@ -1,6 +1,8 @@
 package com.norravan.softphone.core.model.aicc.chat
 
+import com.norravan.softphone.core.model.aicc.AiccServerMsgs
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
 
 internal fun AiccSyncState.withRoom(roomId: String, change: (AiccJoinedRoom) -> AiccJoinedRoom): AiccSyncState {
     val room = joined[roomId] ?: AiccJoinedRoom(emptyList(), null, emptyMap())
@@ -41,9 +43,9 @@ private fun emailLink(link: kotlinx.serialization.json.JsonObject): AiccEmailLin
     attachments = link["attachments"].asSafeInteger() ?: 0,
 )
 
-/** Folds timeline events (oldest first) into the room: messages, edits, redactions, reactions. */
+/** Folds timeline events (oldest first) into the room: messages, edits, redactions, reactions, deliveries. */
 internal fun applyEvents(state: AiccSyncState, roomId: String, events: List<AiccMatrixEvent>): AiccSyncState =
-    state.withRoom(roomId) { room ->
+    applyDeliveries(state, roomId, events).withRoom(roomId) { room ->
         val messages = LinkedHashMap<String, AiccChatMessage>()
         room.messages.forEach { messages[it.id] = it }
         val reactions = room.reactions.toMutableMap()
@@ -80,6 +82,55 @@ internal fun applyEvents(state: AiccSyncState, roomId: String, events: List<Aicc
         room.copy(messages = messages.values.sortedBy(AiccChatMessage::at), reactions = reactions)
     }
 
+/** The bridge's delivery event: [AiccDeliveryEvent.target] is the event it carried, and for an edit or a
+ *  deletion [AiccDeliveryEvent.change] names the message it changes; null without a target or a known status. */
+private fun deliveryOf(content: JsonObject): AiccDeliveryEvent? {
+    val target = content["target"].asString() ?: return null
+    val status = AiccDeliveryStatus.entries.firstOrNull { it.wire == content["status"].asString() } ?: return null
+    val change = content["change"].asObject()?.let { c ->
+        val kind = AiccMessageChangeKind.entries.firstOrNull { it.wire == c["kind"].asString() }
+        val changed = c["target"].asString()
+        if (kind != null && changed != null) AiccDeliveryChange(kind, changed) else null
+    }
+    return AiccDeliveryEvent(
+        target, status, content["reason"].asString()?.take(AiccChatFields.DELIVERY_REASON_MAX), content["by"].asString(), change,
+        AiccServerMsgs.parse(content[AiccChatFields.DELIVERY_REASON_MSG]),
+    )
+}
+
+/**
+ * Folds the room's delivery events into its marks: a carried message keeps its highest status; a
+ * failed edit or deletion marks the message it changes, until that same change is carried.
+ */
+private fun applyDeliveries(state: AiccSyncState, roomId: String, events: List<AiccMatrixEvent>): AiccSyncState {
+    val found = events.filter { it.type == AiccChatFields.DELIVERY_EVENT_TYPE }
+    if (found.isEmpty()) return state
+    val deliveries = state.deliveries[roomId].orEmpty().toMutableMap()
+    val changes = state.changes[roomId].orEmpty().toMutableMap()
+    for (event in found) {
+        val d = event.content?.let(::deliveryOf) ?: continue
+        val change = d.change
+        when {
+            change == null -> if ((deliveries[d.target]?.status?.rank ?: -1) <= d.status.rank) {
+                deliveries[d.target] = AiccDeliveryMark(d.status, d.reason, d.by, event.originServerTs, d.reasonMsg)
+            }
+            d.status == AiccDeliveryStatus.FAILED ->
+                changes[change.target] = AiccChangeMark(change.kind, d.target, d.reason, event.originServerTs, d.reasonMsg)
+            changes[change.target]?.change == d.target -> changes.remove(change.target)
+        }
+    }
+    return state.copy(deliveries = state.deliveries + (roomId to deliveries), changes = state.changes + (roomId to changes))
+}
+
+/** The clients' read receipts in an `m.receipt` content; staff, bots and [selfId] are no clients. */
+private fun clientReceipts(content: JsonObject?, selfId: String?): List<AiccClientReceipt> =
+    content.orEmpty().flatMap { (eventId, types) ->
+        types.asObject()?.get("m.read").asObject().orEmpty().mapNotNull { (user, read) ->
+            if (user == selfId || staffUserIdOf(user) != null || botUserIdOf(user) != null) return@mapNotNull null
+            AiccClientReceipt(user, eventId, read.asObject()?.get("thread_id").asString(), read.asObject()?.get("ts").asSafeInteger())
+        }
+    }
+
 /** Adds a history page (newest first) and moves the room's earlier-batch token to its end. */
 internal fun applyEarlier(state: AiccSyncState, roomId: String, page: AiccMessagesPage, from: String?): AiccSyncState {
     val next = applyEvents(state, roomId, page.chunk.asReversed())
@@ -87,8 +138,8 @@ internal fun applyEarlier(state: AiccSyncState, roomId: String, page: AiccMessag
     return if (keepToken) next else next.withRoom(roomId) { it.copy(prevBatch = page.end) }
 }
 
-/** Folds one /sync answer into the state. */
-internal fun applySync(state: AiccSyncState, response: AiccSyncResponse): AiccSyncState {
+/** Folds one /sync answer into the state; [selfId]'s own receipts are not the clients'. */
+internal fun applySync(state: AiccSyncState, response: AiccSyncResponse, selfId: String? = null): AiccSyncState {
     var next = state.copy(
         joined = state.joined - response.leave,
         invited = (state.invited + response.invite) - response.join.keys - response.leave,
@@ -100,6 +151,12 @@ internal fun applySync(state: AiccSyncState, response: AiccSyncResponse): AiccSy
         update.ephemeral.firstOrNull { it.type == "m.typing" }?.let { typing ->
             val users = (typing.content?.get("user_ids") as? JsonArray)?.mapNotNull { it.asString() }.orEmpty()
             next = next.copy(typing = next.typing + (roomId to users))
+        }
+        // A client's newer receipt replaces its earlier one in the same thread.
+        val read = update.ephemeral.filter { it.type == "m.receipt" }.flatMap { clientReceipts(it.content, selfId) }
+        if (read.isNotEmpty()) {
+            val kept = next.receipts[roomId].orEmpty().filterNot { old -> read.any { it.userId == old.userId && it.threadId == old.threadId } }
+            next = next.copy(receipts = next.receipts + (roomId to kept + read))
         }
         if (update.countsSent) {
             next = next.copy(
