@@ -269,6 +269,8 @@ class CoreDataJobsTest {
         }
         val offline = HttpClient(MockEngine { error("no network in this test") })
         val repository = AppRepositoryImpl(ApiMobile(offline, "https://base.telecom.example/api-mobile"), remoteConfig, settingsStore)
+        // Nothing stored yet: every field at AppSettings' own default.
+        assertEquals(AppSettings(), repository.getAppSettings().first())
 
         repository.setCurrentThemeMode(ThemeModes.BLACK).getOrThrow()
         repository.setTelecomMode(TelecomModes.NATIVE).getOrThrow()
@@ -276,11 +278,12 @@ class CoreDataJobsTest {
         repository.setLoginWithBiometric(true).getOrThrow()
         repository.setSelectedInputDeviceId("mic-2").getOrThrow()
         repository.setCurrentLanguage(Languages.ENGLISH).getOrThrow()
+        repository.setCallRecordingEnabled(true).getOrThrow()
 
         val settings = repository.getAppSettings().first()
         assertEquals(ThemeModes.BLACK, settings.theme)
         assertEquals(TelecomModes.NATIVE, settings.telecomMode)
-        assertTrue(settings.isLaunchWithSystem && settings.isLoginWithBiometric)
+        assertTrue(settings.isLaunchWithSystem && settings.isLoginWithBiometric && settings.isCallRecordingEnabled)
         assertEquals("mic-2", settings.selectedInputDeviceId)
         assertEquals(Languages.ENGLISH, settings.language)
         assertEquals(AppSettings().isManualSipEnabled, settings.isManualSipEnabled)

@@ -63,7 +63,7 @@ class AppSettingsMapCollector(
                 }
 
                 Settings.RINGTONE_URI.key -> {
-                    (setting as? String)?.takeIf { it != UNSET_URI }?.let { settings = settings.copy(ringtoneUri = it) }
+                    (setting as? String)?.let { settings = settings.copy(ringtoneUri = it) }
                 }
 
                 Settings.LAUNCH_WITH_SYSTEM.key -> {
@@ -71,7 +71,7 @@ class AppSettingsMapCollector(
                 }
 
                 Settings.RBT_URI.key -> {
-                    (setting as? String)?.takeIf { it != UNSET_URI }?.let { settings = settings.copy(rbtUri = it) }
+                    (setting as? String)?.let { settings = settings.copy(rbtUri = it) }
                 }
 
                 Settings.BETA_WARNING_ACCEPT.key -> {
@@ -219,10 +219,5 @@ class AppSettingsMapCollector(
         // Emitted only after the whole map is applied, so downstream never sees a partly built
         // AppSettings.
         downstream.emit(settings)
-    }
-
-    private companion object {
-        // The settings store hands "-1" for a ringtone or ringback URI never chosen.
-        const val UNSET_URI = "-1"
     }
 }

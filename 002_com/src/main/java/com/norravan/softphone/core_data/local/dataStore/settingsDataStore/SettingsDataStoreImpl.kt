@@ -537,44 +537,9 @@ class SettingsDataStoreImpl(
 
     /**
      * Building the flow reads nothing; each collection and each DataStore change produces a fresh
-     * map. Values are String, Int or Boolean depending on the key, and the map holds only these
-     * twelve entries.
+     * map of every listed setting, an unset one as null ([SettingsMapCollector]).
      */
-    override suspend fun getSettings(): Flow<Map<String, Any>> {
-        return settingsDataStore.data.map { preferences ->
-            val telecomMode = preferences[CALLING_MODE_KEY] ?: TelecomModes.SELF_MANAGED.name
-            val uselected_language = preferences[SELECTED_LANG_KEY] ?: Languages.ENGLISH.name
-            // "-1" marks an unset ringtone or ringback URI; callers of this map compare against
-            // that string.
-            val ring_tone = preferences[RINGTONE_URI_KEY] ?: "-1"
-            val rbt_tone = preferences[RBT_URI_KEY] ?: "-1"
-            val theme = preferences[THEME_KEY] ?: ThemeModes.AUTO.name
-            val displayScale = DisplayScale.fromStored(
-                zoomPercent = preferences[DISPLAY_ZOOM_PERCENT_KEY],
-                textPercent = preferences[DISPLAY_TEXT_PERCENT_KEY],
-            )
-            val launch_app = preferences[LAUNCH_WITH_SYSTEM_KEY] ?: false
-            val biometric = preferences[BIOMETRIC] ?: false
-            // "none" marks an unset audio device.
-            val selected_input_device = preferences[SELECTED_INPUT_DEVICE_KEY] ?: "none"
-            val selected_output_device = preferences[SELECTED_OUTPUT_DEVICE_KEY] ?: "none"
-
-            mapOf(
-                CALLING_MODE_KEY.name to telecomMode,
-                SELECTED_LANG_KEY.name to uselected_language,
-                RINGTONE_URI_KEY.name to ring_tone,
-                RBT_URI_KEY.name to rbt_tone,
-                THEME_KEY.name to theme,
-                DISPLAY_ZOOM_PERCENT_KEY.name to displayScale.zoomPercent,
-                DISPLAY_TEXT_PERCENT_KEY.name to displayScale.textPercent,
-                LAUNCH_WITH_SYSTEM_KEY.name to launch_app,
-                SELECTED_INPUT_DEVICE_KEY.name to selected_input_device,
-                SELECTED_OUTPUT_DEVICE_KEY.name to selected_output_device,
-                BIOMETRIC.name to biometric,
-                MANUAL_SIP_ENABLED_KEY.name to (preferences[MANUAL_SIP_ENABLED_KEY] ?: false),
-            )
-        }
-    }
+    override suspend fun getSettings(): Flow<Map<String, Any?>> = PreferencesSettingsFlow(settingsDataStore.data)
 
     internal companion object {
         const val BACKOFFICE_FEED_FILTER_PREFIX = "backoffice.activity.filter."
