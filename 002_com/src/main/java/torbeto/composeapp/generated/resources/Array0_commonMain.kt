@@ -18,12 +18,12 @@ private fun init(key: String, offset: Long, size: Long): StringArrayResource = S
 )
 
 private object CommonMainArray0 {
-    val showcase_phone_numbers_terms_agreement: StringArrayResource by lazy { init("showcase_phone_numbers_terms_agreement", 228504, 173) }
-    val showcase_sim_terms_agreement: StringArrayResource by lazy { init("showcase_sim_terms_agreement", 228678, 159) }
-    val softphone_screen_no_mobile_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_mobile_sip_accounts_view_desc", 228838, 184) }
-    val softphone_screen_no_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_sip_accounts_view_desc", 229023, 209) }
-    val softphone_screen_no_verification_view_text_support_link_business: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_business", 229233, 175) }
-    val softphone_screen_no_verification_view_text_support_link_physical: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_physical", 229409, 175) }
+    val showcase_phone_numbers_terms_agreement: StringArrayResource by lazy { init("showcase_phone_numbers_terms_agreement", 228496, 173) }
+    val showcase_sim_terms_agreement: StringArrayResource by lazy { init("showcase_sim_terms_agreement", 228670, 159) }
+    val softphone_screen_no_mobile_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_mobile_sip_accounts_view_desc", 228830, 184) }
+    val softphone_screen_no_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_sip_accounts_view_desc", 229015, 209) }
+    val softphone_screen_no_verification_view_text_support_link_business: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_business", 229225, 175) }
+    val softphone_screen_no_verification_view_text_support_link_physical: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_physical", 229401, 175) }
 }
 
 @InternalResourceApi

@@ -18,8 +18,8 @@ private fun init(key: String, offset: Long, size: Long): PluralStringResource = 
 )
 
 private object CommonMainPlurals0 {
-    val aicc_connectors_call_numbers_count: PluralStringResource by lazy { init("aicc_connectors_call_numbers_count", 228316, 86) }
-    val aicc_rooms_group_contragents: PluralStringResource by lazy { init("aicc_rooms_group_contragents", 228403, 100) }
+    val aicc_connectors_call_numbers_count: PluralStringResource by lazy { init("aicc_connectors_call_numbers_count", 228308, 86) }
+    val aicc_rooms_group_contragents: PluralStringResource by lazy { init("aicc_rooms_group_contragents", 228395, 100) }
 }
 
 @InternalResourceApi

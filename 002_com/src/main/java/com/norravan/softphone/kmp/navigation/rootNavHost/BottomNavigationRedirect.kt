@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 import com.norravan.softphone.kmp.navigation.NavigationManager
 import kotlinx.coroutines.CoroutineScope
 
-private class BottomNavigationRedirect
+internal class BottomNavigationRedirect
 constructor(
     private val navigationManager: NavigationManager,
     private val navController: NavHostController,

@@ -119,6 +119,9 @@ fun RootNavHost(
                     }
                 }
             }
+            // The personal cabinet lives in the bottom navigation host: this route starts the
+            // runtime and hands over to it.
+            LaunchedEffect(Unit) { BottomNavigationRedirect(nav, navController)(this) }
         }
         composable<PaymentRoute> { entry ->
             val route = entry.toRoute<PaymentRoute>()
@@ -223,6 +226,8 @@ fun RootNavHost(
         // with the routes above.
         authGraph(navController)
         composable<BottomNavigationHostRoute> {
+            // The signed-in shell is up: the runtime's services (notifications, sockets) start.
+            LaunchedEffect(Unit) { RuntimeActivator(nav)(this) }
             // The balance is refetched on a mode change only while the bottom navigation host is
             // composed.
             LaunchedEffect(Unit) {

@@ -3,7 +3,7 @@ package com.norravan.softphone.kmp.navigation.rootNavHost
 import com.norravan.softphone.kmp.navigation.NavigationManager
 import kotlinx.coroutines.CoroutineScope
 
-private class RuntimeActivator
+internal class RuntimeActivator
 constructor(
     private val navigationManager: NavigationManager,
 ) {
