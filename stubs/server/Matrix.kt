@@ -54,7 +54,7 @@ private val media = ConcurrentHashMap<String, Pair<ByteArray, String>>() // medi
 private fun changed(key: String) { changedAt[key] = stream.incrementAndGet() }
 private fun changedSince(key: String, since: Long) = since == 0L || (changedAt[key] ?: 0) > since
 
-private fun roomEvent(room: MatrixRoom, sender: String, type: String, content: JsonObject, stateKey: String? = null, extra: Map<String, Any?> = emptyMap()): JsonObject {
+private fun roomEvent(room: MatrixRoom, sender: String, type: String, content: JsonObject, stateKey: String? = null, extra: Map<String, Any?> = emptyMap()): JsonObject = synchronized(stream) {
     val order = stream.incrementAndGet()
     val event = obj(
         "event_id" to "\$${UUID.randomUUID().toString().replace("-", "")}", "room_id" to room.id, "sender" to sender,
@@ -62,7 +62,7 @@ private fun roomEvent(room: MatrixRoom, sender: String, type: String, content: J
         *listOfNotNull(stateKey?.let { "state_key" to it }).toTypedArray(), *extra.toList().toTypedArray(),
     )
     room.events.add(MatrixEvent(order, event))
-    return event
+    event
 }
 
 /** A room with [creator] joined and [invited] invited. */
@@ -152,12 +152,14 @@ private fun unreadCounts(room: MatrixRoom, user: String): JsonObject {
 }
 
 private fun syncBody(user: String, since: Long): JsonObject {
+    // The batch ends where the stream stood when it began: an event sent meanwhile comes next time.
+    val upTo = synchronized(stream) { stream.get() }
     val join = mutableMapOf<String, Any?>()
     val invite = mutableMapOf<String, Any?>()
     val leave = mutableMapOf<String, Any?>()
     rooms.values.forEach { room ->
         val membership = room.members[user] ?: return@forEach
-        val newer = room.events.filter { it.order > since }
+        val newer = room.events.filter { it.order > since && it.order <= upTo }
         val fresh = newer.map { it.json }
         when (membership) {
             // Backward pagination from prev_batch starts just before the oldest event this timeline holds.
@@ -187,7 +189,7 @@ private fun syncBody(user: String, since: Long): JsonObject {
     val sharing = rooms.values.filter { it.members[user] == "join" }.flatMap { it.members.filterValues { m -> m == "join" }.keys }.toSet()
     val presenceEvents = presence.filterKeys { it in sharing && changedSince("presence|$it", since) }
         .map { (who, content) -> obj("type" to "m.presence", "sender" to who, "content" to content) }
-    return obj("next_batch" to "s${stream.get()}", "rooms" to obj("join" to join, "invite" to invite, "leave" to leave),
+    return obj("next_batch" to "s$upTo", "rooms" to obj("join" to join, "invite" to invite, "leave" to leave),
         "account_data" to obj("events" to (if (since == 0L) data else emptyList()) + listOfNotNull(rules.takeIf { changedSince("rules|$user", since) })),
         "presence" to obj("events" to presenceEvents))
 }

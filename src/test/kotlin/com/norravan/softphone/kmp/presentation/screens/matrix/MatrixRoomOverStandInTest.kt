@@ -166,8 +166,9 @@ class MatrixRoomOverStandInTest {
     /** A room of the agent that the user has joined, opened as the room screen opens it. */
     private suspend fun openRoom(seed: (String) -> Unit = {}): String {
         val room = createMatrixRoom(agent, "Team", listOf(TEST_MATRIX_USER))
-        matrixJoin(room, TEST_MATRIX_USER)
+        // The history is in place before the user joins, so the first sync sees only its newest page.
         seed(room)
+        matrixJoin(room, TEST_MATRIX_USER)
         withTimeout(30_000) { vm.state.first { state -> state.matrixSyncRooms.any { it.id == room } } }
         vm.obtainEvent(MatrixVMEvent.LoadMessages(room))
         return room
