@@ -212,6 +212,18 @@ class MatrixRoomOverStandInTest {
     }
 
     @Test
+    fun `a new own name is saved on the server and shown, and the user stays who they are`() = runBlocking {
+        openRoom()
+        val me = vm.state.value.userId
+        vm.obtainEvent(MatrixVMEvent.SetDisplayName(" Test User Two "))
+
+        val saved = withTimeout(10_000) { vm.state.first { !it.savingProfile && it.ownDisplayName == "Test User Two" } }
+        assertEquals(me, saved.userId)
+        assertEquals("Test User Two", stubs.server.matrixDisplayName(TEST_MATRIX_USER))
+        stubs.server.matrixRegister(TEST_MATRIX_USER, "Test User")
+    }
+
+    @Test
     fun `a member picked from the composer is sent as a mention linked to the user`() = runBlocking {
         val room = openRoom()
         val members = listOf(MatrixMember(agent, "Support Agent"), MatrixMember(TEST_MATRIX_USER, "Test User"))

@@ -75,6 +75,8 @@ fun MatrixRoomSettingsScreen(
     val favorite = roomId in viewState.favorites
     var inviteQuery by remember(roomId) { mutableStateOf("") }
     var inviteError by remember(roomId) { mutableStateOf<String?>(null) }
+    // A member's row opens their profile; the own row opens the own profile (name, photo, status).
+    var profileOf by remember(roomId) { mutableStateOf<String?>(null) }
     val search = viewState.takeIf { it.roomUserSearchRoomId == roomId }
     // Presence is followed for every member shown.
     LaunchedEffect(chatManager, members.map { it.userId }) {
@@ -131,7 +133,7 @@ fun MatrixRoomSettingsScreen(
                 val you = stringResource(Res.string.bo_cat_members_you)
                 val name = chatManager.nombreParaMostrar(member.userId, member.displayName)
                 Row(
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp),
+                    modifier = Modifier.fillMaxWidth().clickable { profileOf = member.userId }.padding(horizontal = 16.dp, vertical = 6.dp),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
@@ -202,6 +204,10 @@ fun MatrixRoomSettingsScreen(
                 }
             }
         }
+    }
+    profileOf?.let { userId ->
+        if (userId == ownUserId) MatrixOwnProfileSheet(chatManager, onDismiss = { profileOf = null })
+        else MatrixUserProfileSheet(userId, chatManager, onDismiss = { profileOf = null })
     }
 }
 

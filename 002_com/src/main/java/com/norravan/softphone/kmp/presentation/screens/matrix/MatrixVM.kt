@@ -3398,10 +3398,10 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         _state.update { it.copy(savingProfile = true) }
         sipManager.setMatrixDisplayName(trimmed) { result ->
             _state.update {
-                // The edit mode closes on failure too; on failure the existing user id is kept.
+                // The edit mode closes on failure too; on failure the existing name is kept.
                 it.copy(
                     savingProfile = false,
-                    userId = if (result.isSuccess) "$trimmed" else it.userId
+                    ownDisplayName = if (result.isSuccess) trimmed else it.ownDisplayName
                 )
             }
         }
