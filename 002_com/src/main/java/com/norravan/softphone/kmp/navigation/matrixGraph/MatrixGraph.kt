@@ -101,6 +101,7 @@ fun NavGraphBuilder.matrixGraph(
                             ),
                         )
                     },
+                    navigateToRoomKnowledge = { roomId, roomName -> navController.navigate(MatrixRoomKnowledgeRoute(roomId, roomName)) },
                     navigateToThread = { roomId, roomName, rootMessageId ->
                         navController.navigate(
                             MatrixThreadRoute(

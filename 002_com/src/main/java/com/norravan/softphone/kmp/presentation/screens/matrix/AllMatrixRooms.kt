@@ -62,6 +62,7 @@ fun AllMatrixRooms(
     viewModel: MatrixVM,
     navigateToRoom: (roomId: String, roomName: String) -> Unit,
     navigateToRoomSettings: (roomId: String, roomName: String) -> Unit = { _, _ -> },
+    navigateToRoomKnowledge: (roomId: String, roomName: String) -> Unit = { _, _ -> },
     navigateToThread: (roomId: String, roomName: String, eventId: String) -> Unit = { _, _, _ -> },
     navigateToPersonalFeed: () -> Unit = {},
     navigateToConference: (callId: String, callName: String?) -> Unit = { _, _ -> },
@@ -131,6 +132,7 @@ fun AllMatrixRooms(
                         navigateToEvent = navigateToEvent,
                         navigateToThread = navigateToThread,
                         navigateToRoomSettings = navigateToRoomSettings,
+                        navigateToRoomKnowledge = navigateToRoomKnowledge,
                         navigateToConference = navigateToConference,
                         navigateToPersonalFeed = navigateToPersonalFeed,
                     )

@@ -1,5 +1,8 @@
 package com.norravan.softphone.kmp.presentation.screens.matrix
 
+import com.norravan.softphone.kmp.presentation.screens.matrix.knowledge.KnowledgeRoomMenu
+import com.norravan.softphone.kmp.presentation.screens.matrix.knowledge.rememberRoomKnowledgeAvailable
+import com.norravan.softphone.kmp.presentation.screens.matrix.knowledge.rememberSaveToKnowledgeAction
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -114,6 +117,7 @@ fun BackofficeWorkspace(
     navigateToEvent: (roomId: String, roomName: String, eventId: String) -> Unit,
     navigateToThread: (roomId: String, roomName: String, eventId: String) -> Unit,
     navigateToRoomSettings: (roomId: String, roomName: String) -> Unit,
+    navigateToRoomKnowledge: (roomId: String, roomName: String) -> Unit,
     navigateToConference: (roomName: String, conferenceRoomId: String?) -> Unit,
     navigateToPersonalFeed: () -> Unit = {},
 ) {
@@ -236,6 +240,7 @@ fun BackofficeWorkspace(
                             onMainRoom = { mainRoomId = it },
                             navigateToThread = navigateToThread,
                             navigateToRoomSettings = navigateToRoomSettings,
+                            navigateToRoomKnowledge = navigateToRoomKnowledge,
                             navigateToConference = navigateToConference,
                         )
                     }
@@ -341,6 +346,7 @@ private fun WorkspaceRoomPanes(
     onMainRoom: (String?) -> Unit,
     navigateToThread: (roomId: String, roomName: String, eventId: String) -> Unit,
     navigateToRoomSettings: (roomId: String, roomName: String) -> Unit,
+    navigateToRoomKnowledge: (roomId: String, roomName: String) -> Unit,
     navigateToConference: (roomName: String, conferenceRoomId: String?) -> Unit,
 ) {
     if (mainRoomId == null) {
@@ -356,16 +362,27 @@ private fun WorkspaceRoomPanes(
     @Composable
     fun pane(id: String, isAside: Boolean) = key(id) {
         val name = workspaceRoomName(viewState, id)
+        // As on the room's own screen: with knowledge, the button offers knowledge or settings.
+        val hasKnowledge = rememberRoomKnowledgeAvailable(viewModel, id)
+        var roomMenuOpen by remember { mutableStateOf(false) }
         MatrixRoomMessages(
             roomId = id,
             roomName = name,
             chatManager = viewModel,
             onBack = { close(id) },
             onMessageClick = { message -> navigateToThread(id, name, message.id) },
-            onOpenKnowledge = { navigateToRoomSettings(id, name) },
+            onOpenKnowledge = { if (hasKnowledge) roomMenuOpen = true else navigateToRoomSettings(id, name) },
             onConference = { navigateToConference(name, backofficeConferenceRoomId(viewState, id)) },
+            onSaveToKnowledge = rememberSaveToKnowledgeAction(viewModel, id),
             aside = isAside,
         )
+        if (roomMenuOpen) {
+            KnowledgeRoomMenu(
+                onOpenRoomSettings = { roomMenuOpen = false; navigateToRoomSettings(id, name) },
+                onOpenKnowledge = { roomMenuOpen = false; navigateToRoomKnowledge(id, name) },
+                onDismiss = { roomMenuOpen = false },
+            )
+        }
     }
     Column(Modifier.fillMaxSize()) {
         BackofficeRoomTabStrip(
