@@ -32,21 +32,10 @@ import kotlin.test.assertIs
 class AiccChatRepositoryTest {
     @Test
     fun `a lease syncs the rooms in, the timeline shows them with a letter's link to reply to, and a sent message takes the server's event id`() = runBlocking {
-        var syncs = 0
-        val engine = MockEngine { request ->
-            val path = request.url.encodedPath
-            val body = when {
-                path.endsWith("/matrix/auth") -> """{"ok":true,"result":{"accessToken":"tok","userId":"@op:hs.example"}}"""
-                path.endsWith("/sync") && syncs++ == 0 -> """{"next_batch":"s1","rooms":{"join":{"!r1:hs.example":{"timeline":{"prev_batch":"p0","events":[
+        val engine = syncEngine("""{"next_batch":"s1","rooms":{"join":{"!r1:hs.example":{"timeline":{"prev_batch":"p0","events":[
                     {"event_id":"${'$'}e0","type":"m.room.message","sender":"@client:hs.example","origin_server_ts":900,"content":{"msgtype":"ai.contactcenter.email",
                      "body":"Email: Order 42","ai.contactcenter.email":{"emailId":"em-1","direction":"in","from":"a@mail.example","subject":"Order 42","attachments":0}}},
-                    {"event_id":"${'$'}e1","type":"m.room.message","sender":"@client:hs.example","origin_server_ts":1000,"content":{"msgtype":"m.text","body":"hi"}}]}}}}}"""
-                path.endsWith("/sync") -> { delay(60_000); """{"next_batch":"s2"}""" }
-                "/send/m.room.message/" in path -> """{"event_id":"${'$'}e2"}"""
-                else -> """{"chunk":[]}"""
-            }
-            respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
-        }
+                    {"event_id":"${'$'}e1","type":"m.room.message","sender":"@client:hs.example","origin_server_ts":1000,"content":{"msgtype":"m.text","body":"hi"}}]}}}}}""")
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         val repository = repositoryOver(engine, scope)
         val lease = repository.acquire()
@@ -73,12 +62,7 @@ class AiccChatRepositoryTest {
 
     @Test
     fun `the bridge's delivery reports and the client's receipt mark an operator's messages, and a refused edit its failure`() = runBlocking {
-        var syncs = 0
-        val engine = MockEngine { request ->
-            val path = request.url.encodedPath
-            val body = when {
-                path.endsWith("/matrix/auth") -> """{"ok":true,"result":{"accessToken":"tok","userId":"@op:hs.example"}}"""
-                path.endsWith("/sync") && syncs++ == 0 -> """{"next_batch":"s1","rooms":{"join":{"!r1:hs.example":{"timeline":{"events":[
+        val engine = syncEngine("""{"next_batch":"s1","rooms":{"join":{"!r1:hs.example":{"timeline":{"events":[
                     {"event_id":"${'$'}o1","type":"m.room.message","sender":"@op:hs.example","origin_server_ts":1000,"content":{"msgtype":"m.text","body":"hello"}},
                     {"event_id":"${'$'}d1","type":"ai.contactcenter.delivery","sender":"@bridge:hs.example","origin_server_ts":1100,"content":{"target":"${'$'}o1","status":"delivered"}},
                     {"event_id":"${'$'}o2","type":"m.room.message","sender":"@op:hs.example","origin_server_ts":2000,"content":{"msgtype":"m.text","body":"hi",
@@ -88,12 +72,7 @@ class AiccChatRepositoryTest {
                     {"event_id":"${'$'}o3","type":"m.room.message","sender":"@op:hs.example","origin_server_ts":3000,"content":{"msgtype":"m.text","body":"later"}},
                     {"event_id":"${'$'}d3","type":"ai.contactcenter.delivery","sender":"@bridge:hs.example","origin_server_ts":3100,"content":{"target":"${'$'}o3","status":"sent"}}]},
                     "ephemeral":{"events":[{"type":"m.receipt","content":{
-                     "${'$'}o1":{"m.read":{"@client:hs.example":{"ts":2500}}},"${'$'}o3":{"m.read":{"@op:hs.example":{"ts":3200}}}}}]}}}}}"""
-                path.endsWith("/sync") -> { delay(60_000); """{"next_batch":"s2"}""" }
-                else -> """{"chunk":[]}"""
-            }
-            respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
-        }
+                     "${'$'}o1":{"m.read":{"@client:hs.example":{"ts":2500}}},"${'$'}o3":{"m.read":{"@op:hs.example":{"ts":3200}}}}}]}}}}}""")
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         val repository = repositoryOver(engine, scope)
         val lease = repository.acquire()
@@ -109,6 +88,22 @@ class AiccChatRepositoryTest {
         } finally {
             lease.release()
             scope.cancel()
+        }
+    }
+
+    /** The bridge's token, then [firstSync], then a sync that waits; a sent message gets the id $e2. */
+    private fun syncEngine(firstSync: String): MockEngine {
+        var syncs = 0
+        return MockEngine { request ->
+            val path = request.url.encodedPath
+            val body = when {
+                path.endsWith("/matrix/auth") -> """{"ok":true,"result":{"accessToken":"tok","userId":"@op:hs.example"}}"""
+                path.endsWith("/sync") && syncs++ == 0 -> firstSync
+                path.endsWith("/sync") -> { delay(60_000); """{"next_batch":"s2"}""" }
+                "/send/m.room.message/" in path -> """{"event_id":"${'$'}e2"}"""
+                else -> """{"chunk":[]}"""
+            }
+            respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
         }
     }
 

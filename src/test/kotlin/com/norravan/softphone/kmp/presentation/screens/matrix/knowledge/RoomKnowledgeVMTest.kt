@@ -159,21 +159,7 @@ class RoomKnowledgeVMTest {
                 else -> error(name)
             }
         }
-        val common = fake<CommonRepository> { name, _ ->
-            when (name) {
-                "getDefaultAccount" -> flowOf(Account(id = "47197", contractId = "c"))
-                "getUserContragentData" -> flowOf(
-                    UserContragent(
-                        User(id = "u", fullName = null, email = "e", isBlocked = false, isSupport = true),
-                        Contragent("c", null, null, ContragentTypes.LEGAL),
-                    ),
-                )
-                else -> error(name)
-            }
-        }
-        val preferences = fake<BackofficeWorkspacePreferencesRepository> { name, _ -> if (name == "read") null else Unit }
-        val vm = RoomKnowledgeVM(repository, preferences, GetDefaultAccountUseCase(common), GetUserContragentUseCase(common))
-        vm.bind("catalog-1", archived = false)
+        val vm = viewModel(repository)
         val target = KnowledgeEditorTarget.Create(RoomKnowledgeType.DOCUMENT)
         val draft = RoomKnowledgeDraft("Title", "Body")
         vm.openEditor(target)
