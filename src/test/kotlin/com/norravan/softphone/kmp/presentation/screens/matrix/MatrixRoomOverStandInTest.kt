@@ -193,7 +193,8 @@ class MatrixRoomOverStandInTest {
 
         withTimeout(30_000) { loadUntilTargetVisible(vm, room, target) }
 
-        assertTrue(vm.state.value.messagesMap[room].orEmpty().any { it.id == target })
+        // The last page reaches the list a moment later, as the room screen waits for it.
+        withTimeout(3_000) { vm.state.first { state -> state.messagesMap[room].orEmpty().any { it.id == target } } }
         // Paging on from there reaches the room's start.
         val reachedStart = mutableStateOf(false)
         withTimeout(30_000) { while (!reachedStart.value) loadOlderHistory(vm, room, reachedStart, mutableStateOf(true)) }
