@@ -408,6 +408,9 @@ private object CommonMainString7 {
     val matrix_room_access_requested: StringResource by lazy { init("matrix_room_access_requested", 239689, 108) }
     val matrix_room_request_access: StringResource by lazy { init("matrix_room_request_access", 239798, 54) }
     val matrix_mention_room_subtitle: StringResource by lazy { init("matrix_mention_room_subtitle", 239853, 64) }
+    val bo_reaction_term_urgent: StringResource by lazy { init("bo_reaction_term_urgent", 239918, 39) }
+    val bo_reaction_term_hour: StringResource by lazy { init("bo_reaction_term_hour", 239958, 49) }
+    val bo_reaction_term_today: StringResource by lazy { init("bo_reaction_term_today", 240008, 58) }
 }
 
 @InternalResourceApi
@@ -802,6 +805,9 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
     map.put("matrix_room_access_requested", CommonMainString7.matrix_room_access_requested)
     map.put("matrix_room_request_access", CommonMainString7.matrix_room_request_access)
     map.put("matrix_mention_room_subtitle", CommonMainString7.matrix_mention_room_subtitle)
+    map.put("bo_reaction_term_urgent", CommonMainString7.bo_reaction_term_urgent)
+    map.put("bo_reaction_term_hour", CommonMainString7.bo_reaction_term_hour)
+    map.put("bo_reaction_term_today", CommonMainString7.bo_reaction_term_today)
 }
 
 internal val Res.string.showcase_esim_no_available_profiles: StringResource
@@ -1968,3 +1974,12 @@ internal val Res.string.matrix_room_request_access: StringResource
 
 internal val Res.string.matrix_mention_room_subtitle: StringResource
     get() = CommonMainString7.matrix_mention_room_subtitle
+
+internal val Res.string.bo_reaction_term_urgent: StringResource
+    get() = CommonMainString7.bo_reaction_term_urgent
+
+internal val Res.string.bo_reaction_term_hour: StringResource
+    get() = CommonMainString7.bo_reaction_term_hour
+
+internal val Res.string.bo_reaction_term_today: StringResource
+    get() = CommonMainString7.bo_reaction_term_today

@@ -7,6 +7,7 @@ import com.norravan.softphone.core.model.app.AppSettings
 import com.norravan.softphone.core.model.matrix.BackofficeMatrixBots
 import com.norravan.softphone.core.model.matrix.MatrixDirectoryUser
 import com.norravan.softphone.core.model.matrix.MatrixMember
+import com.norravan.softphone.core.model.matrix.backofficeReactionDueIso
 import com.norravan.softphone.core.model.notification.MatrixRoomNotificationMode
 import com.norravan.softphone.core.repository.AppRepository
 import com.norravan.softphone.core.repository.BackofficeRoomsRepository
@@ -37,6 +38,8 @@ import java.lang.reflect.Proxy
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.io.path.createTempDirectory
 import kotlin.test.AfterTest
+import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Instant
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
@@ -225,14 +228,21 @@ class MatrixRoomOverStandInTest {
     }
 
     @Test
-    fun `a member picked from the composer is sent as a mention linked to the user`() = runBlocking {
+    fun `a member picked from the composer is sent as a mention linked to the user, with the response term chosen`() = runBlocking {
         val room = openRoom()
         val members = listOf(MatrixMember(agent, "Support Agent"), MatrixMember(TEST_MATRIX_USER, "Test User"))
-        vm.obtainEvent(matrixComposerSendEvent(room, null, "@Support Agent: please look", members, emptyList()))
+        vm.obtainEvent(matrixComposerSendEvent(room, null, "@Support Agent: please look", members, emptyList(), reactionTerm = "hour"))
 
-        val content = awaitEvent(room) { it.content()["body"] == JsonPrimitive("@Support Agent: please look") }.content()
+        val event = awaitEvent(room) { it.content()["body"] == JsonPrimitive("@Support Agent: please look") }
+        val content = event.content()
         assertEquals(JsonArray(listOf(JsonPrimitive(agent))), (content["m.mentions"] as JsonObject)["user_ids"])
         assertTrue((content["formatted_body"] as JsonPrimitive).content.startsWith("<a href=\"https://matrix.to/#/$agent\">@Support Agent</a>"))
+        // The message comes back marked, due within the hour's working time.
+        val id = (event["event_id"] as JsonPrimitive).content
+        val marked = withTimeout(10_000) { vm.state.first { s -> s.messagesMap[room].orEmpty().any { it.id == id } } }.messagesMap[room]!!.first { it.id == id }
+        assertEquals("hour", marked.reactionRequiredTerm)
+        val due = Instant.parse(backofficeReactionDueIso("hour", Instant.fromEpochMilliseconds(marked.timestamp))!!)
+        assertTrue((Instant.parse(marked.reactionRequiredDue!!) - due).absoluteValue < 1.minutes)
     }
 
     @Test

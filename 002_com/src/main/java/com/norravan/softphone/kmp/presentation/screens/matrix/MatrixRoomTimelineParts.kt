@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.sp
 import com.norravan.softphone.core.model.aicc.chat.AiccMention
 import com.norravan.softphone.core.model.aicc.chat.escapeHtml
 import com.norravan.softphone.core.model.aicc.chat.mentionHtml
+import com.norravan.softphone.core.model.matrix.backofficeReactionDueIso
 import com.norravan.softphone.core.model.matrix.BackofficeDepartmentMention
 import com.norravan.softphone.core.model.matrix.BackofficeDepartmentOption
 import com.norravan.softphone.core.model.matrix.MatrixMember
@@ -95,6 +96,7 @@ internal fun composerSuggestions(
 /**
  * The event that sends [body]: with member, "@room" or department mentions a formatted message
  * (or reply) whose HTML links each member mention to the user, else the plain message (or reply).
+ * A [reactionTerm] marks the message as needing a response, due by that term from now.
  */
 internal fun matrixComposerSendEvent(
     roomId: String,
@@ -102,11 +104,12 @@ internal fun matrixComposerSendEvent(
     body: String,
     members: List<MatrixMember>,
     departments: List<BackofficeDepartmentOption>,
+    reactionTerm: String? = null,
 ): MatrixVMEvent {
     val matches = findMatrixMentionMatches(body, members)
     val mentionsRoom = Regex("(^|\\s)@room(?![\\w])").containsMatchIn(body)
     val named = departments.filter { Regex("(^|\\s)" + Regex.escape("@" + it.name) + "(?![\\w])").containsMatchIn(body) }
-    if (matches.isEmpty() && !mentionsRoom && named.isEmpty()) {
+    if (matches.isEmpty() && !mentionsRoom && named.isEmpty() && reactionTerm == null) {
         return if (replyTo != null) MatrixVMEvent.Reply(roomId, replyTo, body) else MatrixVMEvent.SendMessage(roomId, body)
     }
     val html = buildString {
@@ -121,14 +124,17 @@ internal fun matrixComposerSendEvent(
     val userIds = matches.map { it.member.userId }.distinct()
     val departmentMentions = named.map { BackofficeDepartmentMention(it.id, it.name, it.userIds) }
     val massIds = named.flatMap { it.userIds }.distinct()
+    val due = reactionTerm?.let { backofficeReactionDueIso(it) }
     return if (replyTo != null) {
         MatrixVMEvent.ReplyFormatted(
             roomId, replyTo, body, html, userIds, mentionsRoom,
+            reactionRequiredTerm = reactionTerm, reactionRequiredDue = due,
             massMentionUserIds = massIds, departmentMentions = departmentMentions, massMentionRoom = mentionsRoom,
         )
     } else {
         MatrixVMEvent.SendFormattedMessage(
             roomId, body, html, userIds, mentionsRoom,
+            reactionRequiredTerm = reactionTerm, reactionRequiredDue = due,
             massMentionUserIds = massIds, departmentMentions = departmentMentions, massMentionRoom = mentionsRoom,
         )
     }
