@@ -8,9 +8,6 @@ import torbeto.composeapp.generated.resources.bo_reaction_term_hour
 import torbeto.composeapp.generated.resources.bo_reaction_term_today
 import torbeto.composeapp.generated.resources.bo_reaction_term_urgent
 
-/** The reaction terms a message can be marked with, in the order the composer offers them. */
-internal val BACKOFFICE_REACTION_TERMS = listOf("urgent", "hour", "today", "none")
-
 /** A reaction term's label; "none" (and an unknown term) reads as no deadline. */
 @Composable
 fun backofficeReactionTermLabel(term: String): String = stringResource(

@@ -60,7 +60,8 @@ private data class BadgeInk(
     val weight: FontWeight,
 )
 
-private val REACTION_TERMS = setOf("urgent", "hour", "today", "none")
+/** The reaction terms, in the order the composer offers them. */
+internal val REACTION_TERMS = setOf("urgent", "hour", "today", "none")
 private const val DEFAULT_REACTION_TERM = "today"
 
 // Agent account MXIDs start with @c-<id>-a-.
