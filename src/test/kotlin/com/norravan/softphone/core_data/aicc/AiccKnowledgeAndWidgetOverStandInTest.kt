@@ -3,7 +3,12 @@ package com.norravan.softphone.core_data.aicc
 import com.norravan.softphone.core.model.aicc.AiccResult
 import com.norravan.softphone.core.model.aicc.assistant.AiccAskAnswer
 import com.norravan.softphone.core.model.aicc.assistant.AiccAskAudience
+import com.norravan.softphone.core.model.aicc.assistant.AiccAskSubject
 import com.norravan.softphone.core.model.aicc.assistant.AiccAskTarget
+import com.norravan.softphone.core.model.aicc.assistant.latestAskSubject
+import com.norravan.softphone.core.model.aicc.assistant.suggestQuestion
+import com.norravan.softphone.core.model.aicc.chat.AiccChatMessage
+import com.norravan.softphone.core.model.aicc.chat.threadTimeline
 import com.norravan.softphone.core.model.aicc.connectors.AiccConnector
 import com.norravan.softphone.core.model.aicc.connectors.AiccConnectorCredentials
 import com.norravan.softphone.core.model.aicc.connectors.AiccConnectorRules
@@ -11,6 +16,7 @@ import com.norravan.softphone.core.model.aicc.connectors.AiccSocialSlot
 import com.norravan.softphone.core.model.aicc.connectors.AiccWidgetRules
 import com.norravan.softphone.core.model.aicc.connectors.AiccWidgetSettings
 import com.norravan.softphone.core.model.aicc.rooms.AiccKnowledgeSlice
+import com.norravan.softphone.core.model.aicc.rooms.AiccRoomThread
 import com.norravan.softphone.core.model.aicc.rooms.AiccRoomsPage
 import com.norravan.softphone.core.model.knowledge.RoomKnowledgeType
 import com.norravan.softphone.core_data.aicc.assistant.AiccAssistantApi
@@ -27,6 +33,7 @@ import com.norravan.softphone.core_data.aicc.rooms.AiccKnowledgeApi
 import com.norravan.softphone.core_data.aicc.rooms.AiccKnowledgeRepositoryImpl
 import com.norravan.softphone.core_data.aicc.rooms.AiccRoomsApi
 import com.norravan.softphone.core_data.aicc.rooms.AiccRoomsRepositoryImpl
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccFeedBlocks
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context.AiccContextController
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.context.AiccCtxLoad
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.knowledge.AiccKnowledgeController
@@ -80,10 +87,11 @@ class AiccKnowledgeAndWidgetOverStandInTest {
     private inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> error(method.name) } as T
 
-    private fun clientRoom(text: String): Pair<String, String> = runBlocking {
+    private fun clientRoom(text: String): Triple<String, String, AiccRoomThread> = runBlocking {
         val roomId = aiccClientWrites("Client", text)
         val rooms = assertIs<AiccResult.Success<AiccRoomsPage>>(AiccRoomsRepositoryImpl(AiccRoomsApi(transport), json).roomsPage()).value
-        roomId to rooms.items.single { it.roomId == roomId }.threads.single().interactionId
+        val thread = rooms.items.single { it.roomId == roomId }.threads.single()
+        Triple(roomId, thread.interactionId, thread)
     }
 
     @Test
@@ -108,6 +116,25 @@ class AiccKnowledgeAndWidgetOverStandInTest {
             .ask(sessionId, AiccAskTarget("ai-1", false), "Why is the amber lamp blinking?", AiccAskAudience.OPERATORS)
 
         assertEquals("A blinking amber lamp means a firmware update.", assertIs<AiccResult.Success<AiccAskAnswer>>(answer).value.answer)
+    }
+
+    @Test
+    fun `a chat session's suggested reply takes the client's last message as its subject and answers it from the room's knowledge`() = runBlocking {
+        val (roomId, sessionId, thread) = clientRoom("Hello")
+        val text = "A blocked SIM card is unblocked with the PUK code from the SIM card holder."
+        knowledge.create(roomId, RoomKnowledgeType.FACT, "Blocked SIM card", text)
+        // The client as the chat composer's assistant takes it: the sender of the session's root (here a stub's, from the thread).
+        val client = AiccFeedBlocks.rootStub(thread, "@c-1-u-7:hs", "1").sender
+        val root = thread.rootEventId
+        fun message(id: String, sender: String, body: String) =
+            AiccChatMessage(id, null, sender, body, 0, notice = false, attachment = false, pending = false, failed = false, threadRoot = root)
+        val timeline = listOf(message("m1", client, "Second customer: my SIM card is blocked"), message("m2", "@c-1-u-7:hs", "One moment"))
+
+        val subject = latestAskSubject(threadTimeline(timeline, root), client)
+        assertEquals(AiccAskSubject("m1", "Second customer: my SIM card is blocked"), subject)
+        val answer = AiccAssistantRepositoryImpl(AiccAssistantApi(transport), json)
+            .ask(sessionId, AiccAskTarget("ai-1", false), suggestQuestion(subject, false), AiccAskAudience.OPERATORS)
+        assertEquals(text, assertIs<AiccResult.Success<AiccAskAnswer>>(answer).value.answer)
     }
 
     @Test

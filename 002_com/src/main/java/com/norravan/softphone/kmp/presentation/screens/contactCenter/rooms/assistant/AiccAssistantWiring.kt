@@ -37,6 +37,7 @@ import com.norravan.softphone.core.utils.currentTimeMillis
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.email.AiccEmailReplyDock
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccBotModeSlot
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccChatVM
+import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.AiccFeedBlocks
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.LocalAiccBotModeControl
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.chat.aiccSparklesIcon
 import com.norravan.softphone.kmp.presentation.screens.contactCenter.rooms.composer.AiccEmailReplyRequested
@@ -316,9 +317,14 @@ private fun AiccEmailAssistantTool(
             // messages or the root change.
             val timeline =
                 remember(messages, root) { threadTimeline(chatState.roomMessages ?: emptyList(), root) }
-            // Recomputed only when the timeline changes. Null is passed because there is no prior
-            // subject.
-            val subject = remember(timeline) { latestAskSubject(timeline, null) }
+            // Recomputed only when the timeline changes. The e-mail dock passes no client id (its
+            // subject is the inbound letter); the chat tool passes the session's client, the sender
+            // of its root (a stub's, derived from the thread, until the root has loaded).
+            val subject = remember(timeline) {
+                val rootMessage = timeline.firstOrNull { it.id == root }
+                    ?: AiccFeedBlocks.rootStub(thread, chatState.timeline?.selfId, chatState.accountId.orEmpty())
+                latestAskSubject(timeline, if (email) null else rootMessage.sender)
+            }
             AiccAssistantPopup(
                 onDismiss = remember(controller, window) {
                     {
