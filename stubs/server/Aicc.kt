@@ -444,21 +444,40 @@ private fun Route.contactCentreRoutes() {
     }
 
     // A question to a session's agent, answered from what is held here: the lines of the session
-    // room's knowledge entries that share the most words with the question, else such lines of its
-    // messages (none, an empty answer). Kept under the ask's id, where a late read finds it.
+    // room's knowledge entries that share the most words with the question and the session's client
+    // messages and letters (subject and body), else such lines of the other members' messages (none,
+    // an empty answer); the client's own lines never come back. An entry's title counts with each of its
+    // text's lines. Kept under the ask's id, where a late read finds it.
     post("/orchestrator-api/api/v1/sessions/{sessionId}/agents/{agent}/ask") {
         val body = call.bodyObject()
         val question = body.str("question").orEmpty()
         val askId = body.str("askId") ?: UUID.randomUUID().toString()
-        val roomId = collection("rooms").values.firstOrNull { room -> room.threads().any { it.str("interactionId") == call.parameters["sessionId"] } }?.str("roomId")
-        val words = question.lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.length > 2 }.toSet()
-        fun best(texts: List<String>): List<String> {
-            val scored = texts.flatMap { it.lines() }.map { it.trim() }.filter { it.isNotEmpty() }.distinct()
-                .map { line -> line to words.count { it in line.lowercase() } }.filter { it.second > 0 }
+        val room = collection("rooms").values.firstOrNull { room -> room.threads().any { it.str("interactionId") == call.parameters["sessionId"] } }
+        val roomId = room?.str("roomId")
+        val root = room?.threads()?.firstOrNull { it.str("interactionId") == call.parameters["sessionId"] }?.str("rootEventId")
+        val events = roomId?.let(::matrixTimeline).orEmpty().filter { it.str("type") == "m.room.message" }
+        fun contentOf(event: JsonObject) = event["content"] as? JsonObject
+        fun fromClient(event: JsonObject) = event.str("sender")?.startsWith("@client-") == true
+        fun inSession(event: JsonObject) = event.str("event_id") == root ||
+            (contentOf(event)?.get("m.relates_to") as? JsonObject)?.let { it.str("rel_type") == "m.thread" && it.str("event_id") == root } == true
+        val clientSaid = events.filter { fromClient(it) && inSession(it) }.flatMap { event ->
+            val letter = contentOf(event)?.get("ai.contactcenter.email") as? JsonObject
+            listOfNotNull(contentOf(event)?.str("body"), letter?.str("subject"),
+                letter?.str("emailId")?.let(emails::get)?.str("html")?.replace(Regex("<[^>]*>"), " "))
+        }
+        val words = (listOf(question) + clientSaid).joinToString("\n").lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.length > 2 }.toSet()
+        // Each line with the text it is matched by.
+        fun best(lines: List<Pair<String, String>>): List<String> {
+            val scored = lines.map { (line, by) -> line.trim() to by.lowercase() }.filter { it.first.isNotEmpty() }.distinctBy { it.first }
+                .map { (line, by) -> line to words.count { it in by } }.filter { it.second > 0 }
             return scored.filter { it.second == scored.maxOf { s -> s.second } }.map { it.first }
         }
-        val knowledge = knowledgeOf(roomId).flatMap { listOfNotNull(it.str("title"), it.str("body")) }
-        val messages = roomId?.let(::matrixTimeline).orEmpty().filter { it.str("type") == "m.room.message" }.mapNotNull { (it["content"] as? JsonObject)?.str("body") }
+        // An entry's text lines, each matched with the entry's title (the title itself when there is no text).
+        val knowledge = knowledgeOf(roomId).flatMap { entry ->
+            val title = entry.str("title").orEmpty()
+            entry.str("body").orEmpty().ifBlank { title }.lines().map { it to "$title\n$it" }
+        }
+        val messages = events.filterNot(::fromClient).mapNotNull { contentOf(it)?.str("body") }.flatMap { it.lines() }.map { it to it }
         val answer = obj("askId" to askId, "answer" to best(knowledge).ifEmpty { best(messages) }.joinToString("\n"),
             "audience" to (body.str("audience") ?: "operators"), "delivered" to false)
         collection("sessions/${call.parameters["sessionId"]}/agents/${call.parameters["agent"]}/ask")[askId] = answer
