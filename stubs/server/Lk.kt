@@ -3,7 +3,9 @@
 // ledger (getStatement) and this month's charges (getCurrentStatementResult), both summed from the calls,
 // SMS, tariff, packages and options of the account; the
 // profile avatar on base.*, also by user id under /api/public; product images) and for the voice-clone server
-// (voiceclone.example:8445/voice: clone, reinforce, preview, delete). Data lives in memory.
+// (voiceclone.example:8445/voice: clone, reinforce, preview, delete) and for the realtime transcription and
+// translation server on the same host (a plain stand-in that recognises nothing; see realtimeRoutes below).
+// Data lives in memory.
 package stubs.server
 
 import io.ktor.http.ContentType
@@ -18,7 +20,11 @@ import io.ktor.server.routing.get
 import io.ktor.server.routing.patch
 import io.ktor.server.routing.post
 import io.ktor.server.routing.put
+import io.ktor.server.websocket.DefaultWebSocketServerSession
+import io.ktor.server.websocket.webSocket
 import io.ktor.utils.io.jvm.javaio.toInputStream
+import io.ktor.websocket.Frame
+import io.ktor.websocket.readBytes
 import kotlinx.serialization.json.JsonObject
 import java.awt.Color
 import java.awt.image.BufferedImage
@@ -232,5 +238,114 @@ fun Route.lkRoutes() {
     delete("/voice/{id}") {
         if (voiceSamples.remove(call.parameters["id"]) == null) call.reply(obj("error" to "unknown voice"), HttpStatusCode.NotFound)
         else call.reply(obj("ok" to true))
+    }
+}
+
+// ── realtime transcription and translation (/session/create, websocket /realtime/{sessionId}) ──
+// A plain stand-in: it recognises and translates nothing. Each voiced stretch of the PCM16 24 kHz mono audio
+// it receives gets a text saying what was measured (length, level, languages); a translating session answers
+// with that stretch's audio, or with the stored sample of the cloned voice the session names.
+
+/** A session made by /session/create and not yet ended by its socket. */
+private class RealtimeSession(val source: String, val target: String, val profile: String?, val voiceId: String?)
+private val realtimeSessions = ConcurrentHashMap<String, RealtimeSession>()
+
+private const val RT_RATE = 24_000
+private const val RT_FRAME_BYTES = RT_RATE / 50 * 2 // 20 ms
+private const val RT_VOICED_DBFS = -45.0
+private const val RT_END_FRAMES = 25 // 500 ms of silence ends a stretch
+private const val RT_MAX_BYTES = RT_RATE * 2 * 15 // a stretch longer than 15 s is answered in parts
+
+/** RMS level of PCM16 little-endian mono, in dBFS. */
+private fun dbfs(pcm: ByteArray): Double {
+    var sum = 0.0
+    for (i in 0 until pcm.size / 2) {
+        val s = ((pcm[2 * i + 1].toInt() shl 8) or (pcm[2 * i].toInt() and 0xFF)).toDouble()
+        sum += s * s
+    }
+    return 20 * kotlin.math.log10(kotlin.math.sqrt(sum / (pcm.size / 2).coerceAtLeast(1)) / 32768)
+}
+
+/** A WAV (any rate, channels, PCM) as PCM16 mono at 24 kHz; null when Java Sound cannot read it. */
+private fun wavAt24k(wav: ByteArray): ByteArray? = runCatching {
+    val input = javax.sound.sampled.AudioSystem.getAudioInputStream(wav.inputStream())
+    val f = input.format
+    val pcm = javax.sound.sampled.AudioSystem.getAudioInputStream(
+        javax.sound.sampled.AudioFormat(f.sampleRate, 16, f.channels, true, false), input).readBytes()
+    val frames = pcm.size / (2 * f.channels)
+    val mono = IntArray(frames) { i ->
+        (0 until f.channels).sumOf { c -> val at = (i * f.channels + c) * 2; (pcm[at + 1].toInt() shl 8) or (pcm[at].toInt() and 0xFF) } / f.channels
+    }
+    val out = ByteArray((frames * RT_RATE.toLong() / f.sampleRate.toLong()).toInt() * 2)
+    for (i in 0 until out.size / 2) {
+        val s = mono[(i * f.sampleRate.toDouble() / RT_RATE).toInt().coerceAtMost(frames - 1)]
+        out[2 * i] = s.toByte(); out[2 * i + 1] = (s shr 8).toByte()
+    }
+    out
+}.getOrNull()
+
+/** Answers one voiced stretch: its transcript, and for a translating session the translation's text and audio. */
+private suspend fun DefaultWebSocketServerSession.answerStretch(id: String, session: RealtimeSession, pcm: ByteArray) {
+    suspend fun event(vararg pairs: Pair<String, Any?>) = send(Frame.Text(obj(*pairs).toString()))
+    val level = kotlin.math.round(dbfs(pcm)).toInt()
+    val measured = "speech ${"%.1f".format(java.util.Locale.ROOT, pcm.size / 2.0 / RT_RATE)} s, ${if (level < 0) "−" else ""}${kotlin.math.abs(level)} dBFS"
+    event("type" to "conversation.item.input_audio_transcription.completed", "transcript" to "$measured (${session.source})")
+    if (session.source == session.target) {
+        println("[realtime] $id ${session.source}: $measured")
+        return
+    }
+    val text = "$measured (${session.source}→${session.target})"
+    text.split(' ').forEachIndexed { i, word -> event("type" to "response.output_audio_transcript.delta", "delta" to if (i == 0) word else " $word") }
+    event("type" to "response.output_audio_transcript.done", "transcript" to text)
+    val voice = session.voiceId?.let { voiceSamples[it]?.lastOrNull() }?.let(::wavAt24k)
+    val audio = voice ?: pcm
+    audio.toList().chunked(RT_RATE / 10 * 2).forEach { chunk ->
+        event("type" to "response.output_audio.delta", "delta" to java.util.Base64.getEncoder().encodeToString(chunk.toByteArray()))
+    }
+    event("type" to "response.done")
+    println("[realtime] $id $text${session.profile?.let { ", profile $it" }.orEmpty()}; audio back: ${if (voice != null) "sample of ${session.voiceId}" else "the stretch"}, " +
+        "%.1f s".format(java.util.Locale.ROOT, audio.size / 2.0 / RT_RATE))
+}
+
+fun Route.realtimeRoutes() {
+    post("/session/create") {
+        val body = call.bodyObject()
+        val source = body.str("sourceLanguage") ?: return@post call.reply(obj("error" to "sourceLanguage required"), HttpStatusCode.BadRequest)
+        val voiceId = body.str("voiceId")?.takeIf { it.isNotBlank() }
+        if (voiceId != null && !voiceSamples.containsKey(voiceId)) return@post call.reply(obj("error" to "unknown voice $voiceId"), HttpStatusCode.NotFound)
+        val id = "rt-${nextId()}"
+        realtimeSessions[id] = RealtimeSession(source, body.str("targetLanguage") ?: source, body.str("modelProfile"), voiceId)
+        println("[realtime] $id created: ${body.str("sourceLanguage")}→${body.str("targetLanguage")}, voice ${voiceId ?: "none"}")
+        call.reply(obj("sessionId" to id))
+    }
+    webSocket("/realtime/{sessionId}") {
+        val id = call.parameters["sessionId"].orEmpty()
+        val session = realtimeSessions[id]
+            ?: return@webSocket send(Frame.Text(obj("type" to "error", "error" to obj("message" to "unknown session $id")).toString()))
+        send(Frame.Text(obj("type" to "connection.established", "sessionId" to id).toString()))
+        val stretch = ByteArrayOutputStream()
+        val gap = ByteArrayOutputStream()
+        var pending = ByteArray(0)
+        try {
+            for (frame in incoming) {
+                if (frame !is Frame.Binary) continue
+                pending += frame.readBytes()
+                while (pending.size >= RT_FRAME_BYTES) {
+                    val piece = pending.copyOf(RT_FRAME_BYTES)
+                    pending = pending.copyOfRange(RT_FRAME_BYTES, pending.size)
+                    when {
+                        dbfs(piece) > RT_VOICED_DBFS -> { gap.writeTo(stretch); gap.reset(); stretch.write(piece) }
+                        stretch.size() > 0 -> gap.write(piece)
+                    }
+                    if (stretch.size() > 0 && (gap.size() >= RT_END_FRAMES * RT_FRAME_BYTES || stretch.size() >= RT_MAX_BYTES)) {
+                        answerStretch(id, session, stretch.toByteArray())
+                        stretch.reset(); gap.reset()
+                    }
+                }
+            }
+        } finally {
+            realtimeSessions.remove(id)
+            println("[realtime] $id ended")
+        }
     }
 }

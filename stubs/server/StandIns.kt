@@ -127,6 +127,7 @@ fun Application.standInModule() {
         phoneRoutes()
         servicesRoutes()
         lkRoutes()
+        realtimeRoutes()
         matrixRoutes()
         backofficeRoutes()
         aiccRoutes()

@@ -30,8 +30,7 @@ class RealtimeTranslationManager(
 ) {
     companion object {
         /**
-         * Both sessions connect one after the other, so a start where both time out can wait up to
-         * 30 s in total.
+         * Both sessions connect in parallel, so a start where both time out waits about 15 s.
          */
         private const val CONNECTION_TIMEOUT_MS = 15_000L   // 15s
         private const val RECONNECT_DELAY_MS = 2_000L        // espera antes de reconectar
@@ -153,35 +152,10 @@ class RealtimeTranslationManager(
         currentConfig = remoteToLocalConfig
 
         scope.launch {
-            println("[Translation] Iniciando traducción bidireccional ($remoteLanguage ↔ $localLanguage) callId=$callId servidor=$serverUrl")
-            _remoteToLocalState.value = ConnectionState.CONNECTING
-            _localToRemoteState.value = ConnectionState.CONNECTING
-            updateCombinedConnectionState()
-
-            // Escucha los eventos de cada dirección antes de conectar
-            launch {
-                remoteToLocalService.events.collect { event ->
-                    handleSessionEvent(event, "R→L", _remoteToLocalState, scope)
-                }
-            }
-            launch {
-                localToRemoteService.events.collect { event ->
-                    handleSessionEvent(event, "L→R", _localToRemoteState, scope)
-                }
-            }
-
-            // The failure of one direction does not stop the other from being attempted.
-            val remoteToLocalConnected = connectSession(remoteToLocalService, remoteToLocalConfig, scope, "R→L")
-            if (!remoteToLocalConnected) {
-                _remoteToLocalState.value = ConnectionState.ERROR
-                updateCombinedConnectionState()
-            }
-
-            val localToRemoteConnected = connectSession(localToRemoteService, localToRemoteConfig, scope, "L→R")
-            if (!localToRemoteConnected) {
-                _localToRemoteState.value = ConnectionState.ERROR
-                updateCombinedConnectionState()
-            }
+            runBidirectionalTranslation(
+                this@RealtimeTranslationManager, callId, remoteLanguage, localLanguage, serverUrl,
+                scope, remoteToLocalConfig, localToRemoteConfig,
+            )
         }
     }
 
