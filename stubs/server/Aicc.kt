@@ -48,7 +48,7 @@ private const val LIVEKIT_SECRET = "stand-in-livekit-secret"
 /** Collection path (without the prefix's host) -> id -> item. */
 private val store = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()
 
-private fun collection(path: String): MutableMap<String, JsonObject> = store.getOrPut(path) { java.util.concurrent.ConcurrentSkipListMap() }
+internal fun collection(path: String): MutableMap<String, JsonObject> = store.getOrPut(path) { java.util.concurrent.ConcurrentSkipListMap() }
 
 private fun seed(path: String, vararg items: JsonObject) = items.forEach { collection(path)[it.str("id")!!] = it }
 
@@ -184,7 +184,7 @@ private fun aiccRooms(ids: Set<String>?): List<JsonObject> =
     collection("rooms").values.filter { ids == null || it.str("roomId") in ids }.map(::withTimeline).sortedByDescending { it.str("activityAt") }
 
 /** [room] with its last message and its open sessions' last speaker taken from the Matrix room's messages. */
-private fun withTimeline(room: JsonObject): JsonObject {
+internal fun withTimeline(room: JsonObject): JsonObject {
     val last = matrixTimeline(room.str("roomId")!!).lastOrNull { it.str("type") == "m.room.message" } ?: return room
     val speaker = if (last.str("sender")?.startsWith("@client-") == true) "client" else "operator"
     val at = Instant.ofEpochMilli(last.str("origin_server_ts")!!.toLong()).toString()
@@ -239,13 +239,15 @@ private fun queuedRoom(name: String, text: String, letter: JsonObject?): String 
     val eventId = (if (letter != null) matrixPost(roomId, client, letter) else matrixSay(roomId, client, text)).orEmpty()
     val at = now()
     val connector = if (letter != null) "conn-mail" else "conn-1"
-    val key = if (letter != null) "mail-$n" else "tg-$n"
+    val key = if (letter != null) "email:$name" else "tg:$n"
+    val who = aiccClientOf(key, name)
     val channel = obj("channel" to if (letter != null) "email" else "telegram", "participantKey" to key, "label" to name, "connectorId" to connector)
-    seed("rooms", obj("id" to roomId, "roomId" to roomId, "clientKey" to "client-$n", "clientName" to name, "channels" to listOf(channel),
+    seed("rooms", obj("id" to roomId, "roomId" to roomId, "clientKey" to who.str("clientKey"), "clientName" to who.str("clientName"),
+        "contragentId" to who.str("contragentId"), "channels" to listOf(channel),
         "lastMessage" to obj("speaker" to "client", "body" to text, "at" to at), "waitingSince" to at, "activityAt" to at,
         "groupIds" to listOf("grp-1"), "tagIds" to emptyList<String>(),
-        "threads" to listOf(obj("rootEventId" to eventId, "interactionId" to "session-$n", "participantKey" to key, "clientKey" to "client-$n",
-            "clientName" to name, "status" to "open", "startedAt" to at, "lastMessageAt" to at, "lastSpeaker" to "client", "direction" to "in",
+        "threads" to listOf(obj("rootEventId" to eventId, "interactionId" to "session-$n", "participantKey" to key, "clientKey" to who.str("clientKey"),
+            "clientName" to who.str("clientName"), "status" to "open", "startedAt" to at, "lastMessageAt" to at, "lastSpeaker" to "client", "direction" to "in",
             "connectorId" to connector, "groupIds" to listOf("grp-1"), "work" to obj("inWork" to false),
             "email" to letter?.let { obj("connectorId" to connector, "notification" to false) }))))
     roomChanges.incrementAndGet()
@@ -293,7 +295,7 @@ fun aiccClientReads(roomId: String?): String? {
 }
 
 /** The monitoring version: it moves whenever a room changes. */
-private val roomChanges = java.util.concurrent.atomic.AtomicLong(1)
+internal val roomChanges = java.util.concurrent.atomic.AtomicLong(1)
 
 private fun monitoringVersion(): Long = roomChanges.get()
 
@@ -342,6 +344,7 @@ fun Route.aiccRoutes() {
 }
 
 private fun Route.contactCentreRoutes() {
+    aiccSessionRoutes()
     seed("tags", obj("id" to "tag-1", "name" to "VIP", "color" to "#F5A623"))
     seed("operator-groups", obj("id" to "grp-1", "name" to "Support", "members" to listOf(TEST_USER_ID),
         "userIds" to listOf(TEST_USER_ID.toLong()), "connectorIds" to listOf("conn-1", "conn-mail")))
@@ -468,30 +471,6 @@ private fun Route.contactCentreRoutes() {
     // A room's knowledge entries, newest first, as the one page the knowledge pane reads.
     get("/orchestrator-api/api/v1/rooms/{roomId}/knowledge") {
         call.reply(ok(obj("entries" to knowledgeOf(call.parameters["roomId"]).sortedByDescending { it.str("createdAt") }, "nextCursor" to null)))
-    }
-
-    // A client's card: the rooms' clients are not linked to a counterparty here, so each lookup
-    // answers that there is none (an unknown client key is not found).
-    for (lookup in listOf("counterparty", "contracts", "relatives", "contacts")) get("/orchestrator-api/api/v1/clients/{clientKey}/$lookup") {
-        val known = collection("rooms").values.any { it.str("clientKey") == call.parameters["clientKey"] }
-        if (known) call.reply(ok(obj("kind" to "none")))
-        else call.reply(obj("ok" to false, "msg" to listOf("client_not_found")), HttpStatusCode.NotFound)
-    }
-
-    // A client's dialogs: the sessions of the client's rooms, latest first, a page of [limit] from the offset [cursor].
-    get("/orchestrator-api/api/v1/clients/{clientKey}/dialogs") {
-        val rooms = collection("rooms").values.filter { it.str("clientKey") == call.parameters["clientKey"] }
-        if (rooms.isEmpty()) return@get call.reply(obj("ok" to false, "msg" to listOf("client_not_found")), HttpStatusCode.NotFound)
-        val limit = call.request.queryParameters["limit"]?.toIntOrNull() ?: 20
-        val offset = call.request.queryParameters["cursor"]?.toIntOrNull() ?: 0
-        val dialogs = rooms.flatMap { it.threads() }
-            .sortedByDescending { it.str("startedAt") }.map {
-                val owner = it["owner"] as? JsonObject
-                obj("id" to it.str("interactionId"), "kind" to "text", "startedAt" to it.str("startedAt"), "endedAt" to it.str("endedAt"),
-                    "status" to when { it.str("status") == "closed" -> "closed"; owner != null -> "serving"; else -> "routing" },
-                    "owner" to owner?.let { o -> obj("kind" to o.str("kind"), "ref" to o.str("ref")) })
-            }
-        call.reply(ok(obj("items" to dialogs.drop(offset).take(limit), "nextCursor" to (offset + limit).takeIf { it < dialogs.size }?.toString())))
     }
 
     // ── back office ──

@@ -81,6 +81,22 @@ private fun currentStatement(): JsonObject {
         "guaranteedPaymentResult" to 0.0, "bonusResult" to 0.0, "otherResult" to packagesCost + enabledOptionsCost(), "currentDayResult" to usage["today"])
 }
 
+/**
+ * The test account's ledger: the opening top-up behind the seeded balance, then a bill for each month's
+ * charges. Nothing is ever paid through the app, so no other payment appears.
+ */
+internal fun accountLedger(): List<JsonObject> {
+    val month = java.time.YearMonth.now(java.time.ZoneOffset.UTC)
+    val charges = currentStatement().let { c -> c.keys.filter { it != "currentDayResult" }.sumOf { c.str(it)?.toDouble() ?: 0.0 } }
+    return listOf(
+        obj("type" to "payment", "date" to "2026-01-01", "outcome_sum" to Account.balance, "sum" to Account.balance),
+        obj("type" to "bill", "date" to "${month}-01", "outcome_sum" to charges, "sum" to -charges),
+    )
+}
+
+/** The test account's services, as the services list gives them. */
+internal fun accountServices(): List<JsonObject> = listOf(telephonyItem())
+
 /** A square PNG in a colour taken from [seed]. */
 private fun png(seed: Int): ByteArray {
     val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
@@ -118,18 +134,7 @@ fun Route.lkRoutes() {
             call.reply(obj("data" to items.drop(offset).take(limit), "totalCount" to items.size, "limit" to limit, "offset" to offset))
         }
     }
-    // The ledger: the opening top-up behind the seeded balance, then a bill for each month's charges.
-    // Nothing is ever paid through the app, so no other payment appears.
-    get("/api-mobile/protected/api/getStatement") {
-        guarded {
-            val month = java.time.YearMonth.now(java.time.ZoneOffset.UTC)
-            val charges = currentStatement().let { c -> c.keys.filter { it != "currentDayResult" }.sumOf { c.str(it)?.toDouble() ?: 0.0 } }
-            call.reply(ok(listOf(
-                obj("type" to "payment", "date" to "2026-01-01", "outcome_sum" to Account.balance, "sum" to Account.balance),
-                obj("type" to "bill", "date" to "${month}-01", "outcome_sum" to charges, "sum" to -charges),
-            )))
-        }
-    }
+    get("/api-mobile/protected/api/getStatement") { guarded { call.reply(ok(accountLedger())) } }
     get("/api-mobile/protected/api/getCurrentStatementResult/{accountId}") {
         guarded {
             if (call.parameters["accountId"] != TEST_ACCOUNT_ID.toString()) return@guarded call.reply(fail("account_not_found"), HttpStatusCode.NotFound)
