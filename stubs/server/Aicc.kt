@@ -241,15 +241,18 @@ private fun queuedRoom(name: String, text: String, letter: JsonObject?): String 
     val connector = if (letter != null) "conn-mail" else "conn-1"
     val key = if (letter != null) "email:$name" else "tg:$n"
     val who = aiccClientOf(key, name)
+    // A notification (a letter from a no-reply sender) needs no answer: its session comes closed.
+    val notification = letter != null && aiccNotificationSender(name)
     val channel = obj("channel" to if (letter != null) "email" else "telegram", "participantKey" to key, "label" to name, "connectorId" to connector)
     seed("rooms", obj("id" to roomId, "roomId" to roomId, "clientKey" to who.str("clientKey"), "clientName" to who.str("clientName"),
         "contragentId" to who.str("contragentId"), "channels" to listOf(channel),
-        "lastMessage" to obj("speaker" to "client", "body" to text, "at" to at), "waitingSince" to at, "activityAt" to at,
+        "lastMessage" to obj("speaker" to "client", "body" to text, "at" to at), "waitingSince" to at.takeUnless { notification }, "activityAt" to at,
         "groupIds" to listOf("grp-1"), "tagIds" to emptyList<String>(),
         "threads" to listOf(obj("rootEventId" to eventId, "interactionId" to "session-$n", "participantKey" to key, "clientKey" to who.str("clientKey"),
-            "clientName" to who.str("clientName"), "status" to "open", "startedAt" to at, "lastMessageAt" to at, "lastSpeaker" to "client", "direction" to "in",
+            "clientName" to who.str("clientName"), "status" to if (notification) "closed" else "open", "startedAt" to at,
+            "endedAt" to at.takeIf { notification }, "closeReason" to "notification".takeIf { notification }, "lastMessageAt" to at, "lastSpeaker" to "client", "direction" to "in",
             "connectorId" to connector, "groupIds" to listOf("grp-1"), "work" to obj("inWork" to false),
-            "email" to letter?.let { obj("connectorId" to connector, "notification" to false) }))))
+            "email" to letter?.let { obj("connectorId" to connector, "notification" to notification) }))))
     roomChanges.incrementAndGet()
     return roomId
 }

@@ -84,6 +84,10 @@ fun aiccClientOf(participantKey: String, name: String): JsonObject {
     else obj("clientKey" to "anon:$participantKey", "clientName" to (marks[participantKey]?.str("name") ?: name), "contragentId" to null)
 }
 
+/** Whether a letter from [address] is a notification: a no-reply or automatic sender. */
+fun aiccNotificationSender(address: String): Boolean =
+    address.substringBefore('@').lowercase().replace("_", "-") in setOf("noreply", "no-reply", "donotreply", "do-not-reply", "notifications", "mailer-daemon")
+
 /** A new contragent with a contract and an account opened on the starting tariff; its id. */
 private fun newContragent(name: String, legalType: String, address: String?): String {
     val id = "${contragentIds.getAndIncrement()}"
@@ -369,7 +373,7 @@ private fun sessionsOfClient(clientKey: String): List<Pair<JsonObject, JsonObjec
 private fun eventsOf(session: JsonObject): List<JsonObject> {
     val work = session["work"] as? JsonObject
     val derived = listOfNotNull(
-        obj("at" to session.str("startedAt"), "text" to "The client wrote (${session.str("participantKey")})", "tone" to "info", "actor" to "connector"),
+        obj("at" to session.str("startedAt"), "text" to "The client wrote (${session.str("participantKey")?.substringAfter(':')})", "tone" to "info", "actor" to "connector"),
         work?.takeIf { it.str("inWork") == "true" }?.let { obj("at" to it.str("at"), "text" to "Taken into work by ${(it["by"] as? JsonObject)?.str("name")}", "tone" to "good", "actor" to "orchestrator") },
         session.str("endedAt")?.takeIf { session.str("status") != "open" }?.let {
             obj("at" to it, "text" to "Session closed" + (session.str("closeReason")?.let { r -> " ($r)" } ?: ""), "tone" to "warn", "actor" to "orchestrator")
@@ -491,8 +495,10 @@ internal fun Route.aiccSessionRoutes() {
         matrixJoin(roomId, TEST_MATRIX_USER)
         val me = obj("userId" to TEST_USER_ID, "name" to (Account.fullName ?: "Test User"))
         val participants = (session.list("participants") + me).distinctBy { it.str("userId") }
-        saveRoom(room.withSession(sessionId) { it.with("participants" to participants) }, "room.updated", obj("interactionId" to sessionId))
-        log(sessionId, "${me.str("name")} joined the session")
+        if (participants.size > session.list("participants").size) {
+            saveRoom(room.withSession(sessionId) { it.with("participants" to participants) }, "room.updated", obj("interactionId" to sessionId))
+            log(sessionId, "${me.str("name")} joined the session")
+        }
         call.reply(ok(obj("roomId" to roomId, "sessionId" to sessionId, "participants" to participants.mapNotNull { it.str("userId") })))
     }
     // Only an e-mail session reopens; another open session of the same address keeps it closed.
