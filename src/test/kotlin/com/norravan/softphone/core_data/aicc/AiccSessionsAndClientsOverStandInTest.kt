@@ -100,6 +100,10 @@ class AiccSessionsAndClientsOverStandInTest {
         val moved = assertIs<AiccResult.Success<AiccRoom>>(rooms.roomByContragent(person.partyId)).value
         assertTrue(moved.threads.any { it.interactionId == thread.interactionId && it.clientKey == "cp:${person.partyId}" })
         assertTrue(room(company.roomId).threads.none { it.interactionId == thread.interactionId })
+        // And back to the company's room, which is left with its session again.
+        assertEquals(AiccMoveSessionOutcome.MOVED,
+            assertIs<AiccResult.Success<AiccMoveSessionOutcome>>(rooms.moveSession(moved.roomId, thread.interactionId, company.contragentId!!)).value)
+        assertEquals(listOf(thread.interactionId), room(company.roomId).threads.map { it.interactionId })
     }
 
     @Test

@@ -58,7 +58,8 @@ class AiccRoomsWorkspaceKeysTest {
                 controller.retry()
                 val state = controller.state.first { s -> s.loaded.orEmpty().map { it.roomId }.containsAll(waiting) }
                 val view = aiccRoomListView(state) { it }
-                assertEquals(view.rooms.size, view.channelCounts[view.channel])
+                // The count is of the waiting sessions; a room another test left without one is not counted.
+                assertEquals(view.rooms.count { room -> room.threads.any { it.isOpen } }, view.channelCounts[view.channel])
 
                 val first = view.shown.first().roomId
                 controller.selectRoom(first)
