@@ -46,6 +46,8 @@ fun configureDesktopUiProperties() {
         System.setProperty("apple.laf.useScreenMenuBar", "true")
     }
     if (!DesktopOs.isLinux()) return
+    // AWT stays on GTK 3: the embedded page's JavaFX glass loads GTK 3 and fails beside GTK 2.
+    System.setProperty("jdk.gtk.version", "3")
     // An explicit sun.java2d.uiScale is never overridden.
     if (System.getProperty("sun.java2d.uiScale").isNullOrBlank()) {
         readConfiguredUiScale()?.let { scale ->
