@@ -14,12 +14,15 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalUriHandler
+import com.norravan.softphone.kmp.platform.desktop.DesktopOs
 import com.norravan.superapp.designsystem.SuperAppTheme
 
 /**
- * Full-screen page in the embedded browser (knowledge base, terms, payment form). The bar above the
- * page holds a back button only when [onDismiss] is given; the page itself is released when the
- * screen leaves the composition.
+ * Full-screen page in the embedded browser (terms, payment form), with a back button that calls
+ * [onDismiss]; the page itself is released when the screen leaves the composition. Without
+ * [onDismiss] the caller composes this for one pass, so the page (knowledge base, eSIM terms) opens
+ * in the system browser instead, as a browser tab outside the app.
  */
 @Composable
 fun ChromeWebScreen(
@@ -27,20 +30,29 @@ fun ChromeWebScreen(
     isDarkTheme: Boolean,
     onDismiss: (() -> Unit)? = null,
 ) {
+    if (onDismiss == null) {
+        val uriHandler = LocalUriHandler.current
+        DisposableEffect(url) {
+            // Desktop.browse through the window's handler; where that fails, Linux gets xdg-open.
+            runCatching { uriHandler.openUri(url) }.onFailure {
+                if (DesktopOs.isLinux()) runCatching { ProcessBuilder("xdg-open", url).start() }
+            }
+            onDispose { }
+        }
+        return
+    }
     val webView: MutableState<Any?> = remember { mutableStateOf(null) }
     DisposableEffect(url) {
         onDispose { destroyWebViewPlatform(webView.value) }
     }
     SuperAppTheme(darkTheme = isDarkTheme) {
         Column(modifier = Modifier.fillMaxSize().background(SuperAppTheme.colors.basicBackground)) {
-            if (onDismiss != null) {
-                IconButton(onClick = onDismiss) {
-                    Icon(
-                        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                        contentDescription = null,
-                        tint = SuperAppTheme.colors.basicTextPrimary,
-                    )
-                }
+            IconButton(onClick = onDismiss) {
+                Icon(
+                    imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                    contentDescription = null,
+                    tint = SuperAppTheme.colors.basicTextPrimary,
+                )
             }
             WebView(
                 url = url,
