@@ -12,6 +12,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import com.norravan.softphone.core.model.app.DisplayScale
 import com.norravan.softphone.kmp.desktop.LocalWindowDensity
 import com.norravan.softphone.kmp.desktop.collectDisplayScale
+import com.norravan.softphone.kmp.platform.WebCookieManager
 import java.awt.BorderLayout
 import java.util.concurrent.atomic.AtomicReference
 import javafx.application.Platform
@@ -29,7 +30,12 @@ fun WebView(
     onPageStarted: ((String) -> Unit)?,
     onPageFinished: ((String) -> Unit)?,
 ) {
-    val jfxPanel = remember { JFXPanel() }
+    // WebCookieManager makes its store the JVM-wide cookie handler on first access: reached here,
+    // before the engine starts, the page's cookies land in the store its getCookie reads.
+    remember { WebCookieManager }
+    // The FX toolkit outlives each page: by default it exits with the last panel, and every later
+    // page stays blank.
+    val jfxPanel = remember { JFXPanel().also { Platform.setImplicitExit(false) } }
     val displayScale = collectDisplayScale()
     val createdWebView = remember { AtomicReference<WebView?>(null) }
 
