@@ -31,7 +31,8 @@ internal suspend fun CommonRepositoryImpl.setUserDataDeferred(
                 id = userAuthInfoResult.currentContract.contragent.contragentId.toString(),
                 shortName = userAuthInfoResult.currentContract.contragent.shortName,
                 verificationStatus = userAuthInfoResult.currentContract.contragent.status,
-                orgType = userAuthInfoResult.currentContract.contragent.orgType
+                orgType = userAuthInfoResult.currentContract.contragent.orgType,
+                legalType = userAuthInfoResult.currentContract.contragent.legalType
             )
         )
     )
