@@ -48,7 +48,7 @@ const val KNOWLEDGE_ACCOUNT_ID = 47197
 private val knowledgeSessions = ConcurrentHashMap.newKeySet<String>()
 
 /** The account of the call's session. */
-private fun ApplicationCall.accountId(): Int = if (request.cookies["sdcs"] in knowledgeSessions) KNOWLEDGE_ACCOUNT_ID else TEST_ACCOUNT_ID
+private fun ApplicationCall.accountId(): Int = if (request.cookies["sdcs"].orEmpty() in knowledgeSessions) KNOWLEDGE_ACCOUNT_ID else TEST_ACCOUNT_ID
 
 /** The signed-in user, as edited through the profile calls. */
 object Account {
@@ -84,7 +84,7 @@ private fun ApplicationCall.pendingLogin(): String? = request.cookies["sdcs"]?.l
 /** Sessions signed in with [UNCONNECTED_LOGIN]. */
 private val unconnectedSessions = ConcurrentHashMap.newKeySet<String>()
 
-private fun ApplicationCall.unconnected(): Boolean = request.cookies["sdcs"] in unconnectedSessions
+private fun ApplicationCall.unconnected(): Boolean = request.cookies["sdcs"].orEmpty() in unconnectedSessions
 
 /** One-time codes "sent" by SMS or e-mail: printed on the stand-in's console. key -> code. */
 private val codes = ConcurrentHashMap<String, Int>()
@@ -137,8 +137,8 @@ private fun markRead(which: (JsonObject) -> Boolean) = synchronized(notification
     notifications.replaceAll { if (which(it)) JsonObject(it + ("status" to toJson("read"))) else it }
 }
 
-/** True when the request carries a session cookie this run handed out. */
-fun ApplicationCall.signedIn(): Boolean = request.cookies["sdcs"]?.let { sessions[it] } == true
+/** True when the request carries a session cookie this run handed out (ESIA's mcn_uid too). */
+fun ApplicationCall.signedIn(): Boolean = request.cookies["sdcs"]?.let { sessions[it] } == true || request.cookies["mcn_uid"].orEmpty() in esiaSessions
 
 /**
  * Protected paths answer 401 without a live session, as the platform does; [block] runs
@@ -469,10 +469,9 @@ fun Route.platformRoutes() {
     get("/apiv2/protected/payment-methods") {
         guarded { call.reply(arr(paymentMethods)) }
     }
-    // No payment page is handed out: the answer carries a null paymentUrl, which the app takes as
-    // no link (nothing is paid).
+    // The link goes to a stand-in payment page (WebPages.kt) where nothing can be paid.
     post("/apiv2/protected/acquiring/init") {
-        guarded { call.reply(obj("paymentUrl" to null)) }
+        guarded { call.reply(obj("paymentUrl" to call.openPaymentOrder(call.bodyObject()))) }
     }
 
     // ── legacy A2P SMS ──

@@ -131,6 +131,7 @@ fun Application.standInModule() {
         backofficeRoutes()
         aiccRoutes()
         liveRoutes()
+        webPageRoutes()
     }
 }
 
