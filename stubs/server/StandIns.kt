@@ -132,6 +132,7 @@ fun Application.standInModule() {
         backofficeRoutes()
         aiccRoutes()
         liveRoutes()
+        webPageRoutes()
     }
 }
 
