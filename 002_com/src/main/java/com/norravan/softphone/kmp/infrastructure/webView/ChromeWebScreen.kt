@@ -47,12 +47,14 @@ fun ChromeWebScreen(
     }
     SuperAppTheme(darkTheme = isDarkTheme) {
         Column(modifier = Modifier.fillMaxSize().background(SuperAppTheme.colors.basicBackground)) {
-            IconButton(onClick = onDismiss) {
-                Icon(
-                    imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                    contentDescription = null,
-                    tint = SuperAppTheme.colors.basicTextPrimary,
-                )
+            if (onDismiss != null) {
+                IconButton(onClick = onDismiss) {
+                    Icon(
+                        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                        contentDescription = null,
+                        tint = SuperAppTheme.colors.basicTextPrimary,
+                    )
+                }
             }
             WebView(
                 url = url,
