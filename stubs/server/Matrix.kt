@@ -1,7 +1,7 @@
 // Stands in for the Matrix homeserver (matrix.chat.example, chat-api.example and the AICC hosts'
 // /matrix-api bridge): a subset of the client-server API — login, logout, sync with since tokens
 // (long-poll), filters, createRoom, join, leave, invite, send, messages, relations, event,
-// redact, receipts, read markers, typing, profile and account data, event context, search, room
+// redact, room state, receipts, read markers, typing, profile and account data, event context, search, room
 // tags, room push rules, presence and media (upload, config, authenticated download). Rooms and
 // events live in memory; the stream position of the newest event is the sync token.
 package stubs.server
@@ -278,6 +278,15 @@ private fun Route.matrixClient() {
     }
     put("/rooms/{roomId}/state/{type}/{stateKey?}") {
         inRoom { user, room -> call.reply(obj("event_id" to roomEvent(room, user, call.parameters["type"]!!, call.bodyObject(), call.parameters["stateKey"] ?: "").str("event_id"))) }
+    }
+    get("/rooms/{roomId}/state/{type}/{stateKey?}") {
+        inRoom { _, room ->
+            val type = call.parameters["type"]
+            val key = call.parameters["stateKey"] ?: ""
+            val event = room.events.lastOrNull { it.json.str("type") == type && it.json.str("state_key") == key }
+                ?: return@inRoom call.matrixError("M_NOT_FOUND", "Event not found", HttpStatusCode.NotFound)
+            call.reply(event.json["content"] as? JsonObject ?: obj())
+        }
     }
     get("/rooms/{roomId}/state") { inRoom { _, room -> call.reply(arr(room.events.filter { it.json.containsKey("state_key") }.map { it.json })) } }
     get("/rooms/{roomId}/members") {

@@ -130,15 +130,17 @@ class MatrixMessageMenuJobsTest {
     }
 
     @Test
-    fun `a pinned message is in the room's pins until it is unpinned`() = runBlocking {
+    fun `pinned messages stay in the room's pins together until each is unpinned`() = runBlocking {
         signIn()
         val message = say("Office hours: 9 to 18")
+        val other = say("The holiday rota is up")
         val pins = manager.getMatrixPinnedEventsFlow(room)!!
 
         assertTrue(feature.setPinned(room, message.id, pinned = true).isSuccess)
-        withTimeout(10_000) { pins.first { message.id in it } }
+        assertTrue(feature.setPinned(room, other.id, pinned = true).isSuccess)
+        withTimeout(10_000) { pins.first { message.id in it && other.id in it } }
         assertTrue(feature.setPinned(room, message.id, pinned = false).isSuccess)
-        withTimeout(10_000) { pins.first { message.id !in it } }
+        withTimeout(10_000) { pins.first { message.id !in it && other.id in it } }
         Unit
     }
 
