@@ -111,7 +111,8 @@ private fun didForward(enabled: Boolean = false, numbers: List<String> = emptyLi
 
 private fun compositeDid() = obj(
     "id" to DID_ID, "accountId" to TEST_ACCOUNT_ID, "did" to TEST_PHONE, "didFormatted" to "+7 999 000-00-01",
-    "callLines" to 2, "enabled" to true, "type" to "common", "ndcTypeId" to 1, "countryName" to "Russia", "cityName" to "Moscow",
+    // A line number of the mobile range (NDC type 2), as +7 9xx numbers are.
+    "callLines" to 2, "enabled" to true, "type" to "line", "ndcTypeId" to 2, "countryName" to "Russia", "cityName" to "Moscow",
     "baseUser" to didOwner, "usageDescription" to "Main number", "alpha3" to "RUS",
     "redirectInformation" to obj("alias" to null, "didForwards" to obj(
         "uncond" to didForward(UncondForward.enabled, UncondForward.targets.mapNotNull { it.str("value") }, UncondForward.callerIdDiversion),
@@ -123,7 +124,7 @@ private fun compositeDid() = obj(
 
 private fun smartFeatures() = obj(
     "id" to DID_ID, "accountId" to TEST_ACCOUNT_ID, "did" to TEST_PHONE, "baseUser" to didOwner, "callLines" to 2,
-    "type" to "common", "ndcTypeId" to 1, "aliasDidId" to null, "aliasDid" to null, "linkedDidId" to null, "linkedDid" to null,
+    "type" to "line", "ndcTypeId" to 2, "aliasDidId" to null, "aliasDid" to null, "linkedDidId" to null, "linkedDid" to null,
     "ds" to null, "isSmart" to true, "timeout" to 20, "timezone" to "Europe/Moscow", "diversionEnabled" to UncondForward.callerIdDiversion,
     "diversionNumber" to null, "isGeoSubstitute" to false, "sipStrategy" to null, "mainStrategy" to "parallel", "timecondition" to null,
     "resources" to emptyList<Any>(), "extraInfo" to emptyMap<String, Any>(), "devices" to emptyList<Any>(),

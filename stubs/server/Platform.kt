@@ -44,6 +44,9 @@ const val UNCONNECTED_LOGIN = "newcomer@softphone.example"
 const val KNOWLEDGE_LOGIN = "knowledge@softphone.example"
 const val KNOWLEDGE_ACCOUNT_ID = 47197
 
+/** A third sign-in (same password): the same user as a call-centre operator (role 66), whom sign-in takes to the operator softphone. */
+const val OPERATOR_LOGIN = "operator@softphone.example"
+
 /** Sessions signed in with [KNOWLEDGE_LOGIN]; every other session is the test account's. */
 private val knowledgeSessions = ConcurrentHashMap.newKeySet<String>()
 
@@ -68,7 +71,7 @@ object Account {
 
     fun knows(login: String): Boolean =
         login.trim().equals(email, ignoreCase = true) || login.filter(Char::isDigit) == phone ||
-            login.trim().equals(KNOWLEDGE_LOGIN, ignoreCase = true)
+            login.trim().equals(KNOWLEDGE_LOGIN, ignoreCase = true) || login.trim().equals(OPERATOR_LOGIN, ignoreCase = true)
 }
 
 /** Registered applications: package name -> lowest version still allowed, newest version. */
@@ -81,16 +84,37 @@ private val pendingLogins = ConcurrentHashMap<String, String>()
 
 private fun ApplicationCall.pendingLogin(): String? = request.cookies["sdcs"]?.let(pendingLogins::get)
 
+/** Pending sessions of a "2fa" sign-in whose password was right: they wait for the one-time code. */
+private val passwordPassed = ConcurrentHashMap.newKeySet<String>()
+
 /** Sessions signed in with [UNCONNECTED_LOGIN]. */
 private val unconnectedSessions = ConcurrentHashMap.newKeySet<String>()
 
 private fun ApplicationCall.unconnected(): Boolean = request.cookies["sdcs"] in unconnectedSessions
 
+/** Sessions signed in with [OPERATOR_LOGIN]. */
+private val operatorSessions = ConcurrentHashMap.newKeySet<String>()
+
+private fun ApplicationCall.operator(): Boolean = request.cookies["sdcs"] in operatorSessions
+
+/**
+ * The user's role ids in each contract, keyed by contract id: owner (31) and telephony admin (59);
+ * the owner only without products; a plain user (41) with the operator softphone role (66) for the operator.
+ */
+private fun ApplicationCall.contractRoles(): Map<String, List<String>> = mapOf(TEST_CONTRACT_ID.toString() to when {
+    operator() -> listOf("41", "66")
+    unconnected() -> listOf("31")
+    else -> listOf("31", "59")
+})
+
 /** One-time codes "sent" by SMS or e-mail: printed on the stand-in's console. key -> code. */
 private val codes = ConcurrentHashMap<String, Int>()
 
-private fun sendCode(key: String, to: String?): Int =
-    (100000 + java.security.SecureRandom().nextInt(900000)).also { codes[key] = it; println("[auth] code for $to: $it") }
+/** A code of [digits] digits; sign-in codes have 4, as the app's sign-in code entry takes. */
+private fun sendCode(key: String, to: String?, digits: Int = if (key == "login") 4 else 6): Int {
+    val lowest = "1".padEnd(digits, '0').toInt()
+    return (lowest + java.security.SecureRandom().nextInt(9 * lowest)).also { codes[key] = it; println("[auth] code for $to: $it") }
+}
 
 private fun codeMatches(key: String, value: String?): Boolean = value != null && codes[key]?.toString() == value && codes.remove(key) != null
 
@@ -179,14 +203,14 @@ private fun contragent() = obj(
     "orgType" to "business", "legalType" to "legal",
 )
 
-private fun authInfo(accountId: Int, connected: Boolean) = obj(
+private fun authInfo(accountId: Int, connected: Boolean, operator: Boolean = false) = obj(
     "currentContract" to obj("contractId" to TEST_CONTRACT_ID, "contragent" to contragent()),
     "currentAccount" to obj(
         "accountId" to accountId, "balance" to Account.balance.toString(), "currency" to "RUB",
         "credit" to Account.credit.toString(),
     ),
     "userRolesInContract" to if (connected) obj("core" to listOf("owner"), "backoffice" to listOf("admin"),
-        "contact_center" to listOf("admin"), "ai_agent" to listOf("admin")) else obj("core" to listOf("owner")),
+        "contact_center" to listOf("admin"), "ai_agent" to listOf("admin")) else obj("core" to listOf(if (operator) "user" else "owner")),
     "isShowLoginMethods" to true,
 )
 
@@ -226,23 +250,37 @@ fun Route.platformRoutes() {
         sessions[pending] = false
         pendingLogins[pending] = login
         call.setSessionCookie("sdcs", pending)
+        // "2fa" signs in with the password first, then a code: the login step tells a password
+        // sign-in with two-factor on.
+        val twoFa = Account.authMethod == "2fa"
         call.reply(ok(obj(
-            "authMethod" to Account.authMethod, "type" to if ('@' in login) "email" else "phone",
-            "uid" to TEST_USER_ID, "twoFa" to obj("active" to false, "step" to 1),
+            "authMethod" to if (twoFa) "psw" else Account.authMethod, "type" to if ('@' in login) "email" else "phone",
+            "uid" to TEST_USER_ID, "twoFa" to obj("active" to twoFa, "step" to 1),
         )))
     }
     post("/api/public/api/auth/authorization/confirm") {
         val body = call.bodyObject()
         val login = call.pendingLogin() ?: return@post call.reply(fail("session_expired"))
-        val passed = if (Account.authMethod == "otp") codeMatches("login", body.str("confirmCode") ?: body.str("code"))
+        val pending = call.request.cookies["sdcs"]!!
+        val byCode = Account.authMethod == "otp" || (Account.authMethod == "2fa" && pending in passwordPassed)
+        val passed = if (byCode) codeMatches("login", body.str("confirmCode") ?: body.str("code"))
         else body.str("password") == Account.password
-        if (!passed) return@post call.reply(fail(if (Account.authMethod == "otp") "confirm_code_is_incorrect" else "password_is_incorrect"))
+        if (!passed) return@post call.reply(fail(if (byCode) "confirm_code_is_incorrect" else "password_is_incorrect"))
+        if (Account.authMethod == "2fa" && !byCode) {
+            // The password is right: the second step asks for a code sent by the user's channels.
+            passwordPassed += pending
+            sendCode("login", login)
+            return@post call.reply(ok(obj("is2Fa" to true, "authType" to "2fa", "step" to 1,
+                "verificationCodeChannels" to Account.verificationCodeChannels)))
+        }
+        passwordPassed.remove(pending)
         val unconnected = call.pendingLogin()!!.trim().equals(UNCONNECTED_LOGIN, ignoreCase = true)
         call.request.cookies["sdcs"]?.let { sessions.remove(it); pendingLogins.remove(it) }
         val session = UUID.randomUUID().toString()
         sessions[session] = true
         if (unconnected) unconnectedSessions += session
         if (login.trim().equals(KNOWLEDGE_LOGIN, ignoreCase = true)) knowledgeSessions += session
+        if (login.trim().equals(OPERATOR_LOGIN, ignoreCase = true)) operatorSessions += session
         call.setSessionCookie("sdcs", session)
         call.setSessionCookie("mcn_uid", TEST_USER_ID)
         call.reply(ok(obj("is2Fa" to false, "authType" to Account.authMethod, "step" to 2,
@@ -313,11 +351,11 @@ fun Route.platformRoutes() {
     // ── user, account, contract, access ──
     post("/api/protected/api/user/getInfo") { guarded { call.reply(ok(userInfo(call.accountId()))) } }
     get("/api/protected/api/user/info") { guarded { call.reply(ok(userInfo(call.accountId()))) } }
-    get("/api/protected/api/user/authInfo") { guarded { call.reply(ok(authInfo(call.accountId(), !call.unconnected()))) } }
-    get("/api/protected/api/auth/info") { guarded { call.reply(ok(authInfo(call.accountId(), !call.unconnected()))) } }
+    get("/api/protected/api/user/authInfo") { guarded { call.reply(ok(authInfo(call.accountId(), !call.unconnected() && !call.operator(), call.operator()))) } }
+    get("/api/protected/api/auth/info") { guarded { call.reply(ok(authInfo(call.accountId(), !call.unconnected() && !call.operator(), call.operator()))) } }
     get("/api/protected/api/product/get_dashboard_product") {
         guarded {
-            val products = if (call.unconnected()) dashboardProducts.map { JsonObject(it + ("is_enabled" to toJson(false))) } else dashboardProducts
+            val products = if (call.unconnected() || call.operator()) dashboardProducts.map { JsonObject(it + ("is_enabled" to toJson(false))) } else dashboardProducts
             call.reply(obj("ok" to true, "displayedProducts" to products))
         }
     }
@@ -354,7 +392,9 @@ fun Route.platformRoutes() {
             call.reply(ok(call.accountId()))
         }
     }
-    post("/api/protected/api/user/getRoles") { guarded { call.reply(ok(mapOf("core" to listOf("owner")))) } }
+    post("/api/protected/api/user/getRoles") {
+        guarded { call.reply(ok(if (call.bodyObject().str("user_id") == TEST_USER_ID) call.contractRoles() else emptyMap())) }
+    }
     post("/api/protected/api/user/update/card") {
         guarded {
             val body = call.bodyObject()
@@ -394,7 +434,7 @@ fun Route.platformRoutes() {
     }
     post("/api/protected/api/user/changeAuthMethod") {
         guarded {
-            val method = call.bodyObject().str("method")?.takeIf { it == "psw" || it == "otp" }
+            val method = call.bodyObject().str("method")?.takeIf { it == "psw" || it == "otp" || it == "2fa" }
             method?.let { Account.authMethod = it }
             call.reply(obj("ok" to (method != null)))
         }

@@ -4,6 +4,7 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import com.norravan.softphone.core.enums.FetchingDataState
+import com.norravan.softphone.core.model.contract.ContractUserRoles
 import com.norravan.softphone.core.model.knowledge.RoomKnowledgeDraft
 import com.norravan.softphone.core.model.lk.UserSession
 import com.norravan.softphone.core.model.knowledge.RoomKnowledgeException
@@ -26,6 +27,12 @@ import com.norravan.softphone.core_data.repository.LkRepositoryImpl
 import com.norravan.softphone.core_data.repository.LoginMethodsVisitCache
 import com.norravan.softphone.core_data.repository.RoomKnowledgeRepositoryImpl
 import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.request.header
+import io.ktor.server.engine.embeddedServer
+import io.ktor.server.netty.Netty
+import io.ktor.server.routing.routing
 import io.ktor.client.engine.mock.MockEngine
 import io.ktor.client.engine.mock.MockRequestHandleScope
 import io.ktor.client.engine.mock.respond
@@ -49,6 +56,9 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import kotlin.test.assertTrue
+import stubs.server.TEST_CONTRACT_ID
+import stubs.server.platformRoutes
+import stubs.server.standInSession
 
 /**
  * The account data refresh (CommonRepositoryImpl into Room) and the room knowledge calls, against a
@@ -131,6 +141,37 @@ class AccountDataJobsTest {
         assertTrue(accounts.getValue("102").isCurrent && !accounts.getValue("102").isDefault)
         assertEquals("102", repository.getCurrentAccount().first()?.id)
         assertEquals("7", repository.getUserContragentData().first()?.user?.id)
+    }
+
+    @Test
+    fun `the full refresh against the stand-in gives the test account's contract its owner and telephony admin roles`() = runBlocking {
+        val server = embeddedServer(Netty, port = 0) { routing { platformRoutes() } }.start()
+        try {
+            val base = "http://127.0.0.1:${server.engine.resolvedConnectors().first().port}"
+            val session = standInSession(base)
+            val client = HttpClient(OkHttp) {
+                install(ContentNegotiation) { json(json) }
+                defaultRequest { header(HttpHeaders.Cookie, "sdcs=$session") }
+            }
+            val repository = CommonRepositoryImpl(
+                baseApi = BaseApi(client, base),
+                apiMobile = ApiMobile(client, "$base/api-mobile"),
+                accountDao = db.accountDao(),
+                contractDao = db.contractDao(),
+                sipCallLogDao = db.sipCallLogDao(),
+                userDataStore = UserDataStoreImpl(store("user")),
+                authDataStore = AuthDataStoreImpl(store("auth"), PlainText),
+                loginMethodsVisitCache = LoginMethodsVisitCache(),
+            )
+
+            assertTrue(repository.fetchAndSaveAllCommonData().isSuccess)
+
+            val contract = repository.getCurrentContract().first()!!
+            assertEquals(TEST_CONTRACT_ID.toString(), contract.id)
+            assertEquals(setOf(ContractUserRoles.CORE_OWNER, ContractUserRoles.TELEPHONY_ADMIN), contract.userRoles.toSet())
+        } finally {
+            server.stop(0, 0)
+        }
     }
 
     @Test

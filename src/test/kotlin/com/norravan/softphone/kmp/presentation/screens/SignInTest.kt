@@ -62,6 +62,25 @@ import org.koin.core.KoinApplication
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
+import com.norravan.softphone.core.model.auth.AuthMethods
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.request.header
+import io.ktor.server.engine.embeddedServer
+import io.ktor.server.netty.Netty
+import io.ktor.server.routing.routing
+import java.io.ByteArrayOutputStream
+import java.io.OutputStream
+import java.io.PrintStream
+import java.util.concurrent.ConcurrentHashMap
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
+import stubs.server.Account
+import stubs.server.TEST_LOGIN
+import stubs.server.TEST_PASSWORD
+import stubs.server.platformRoutes
+import stubs.server.standInSession
 
 /** Sign-in in two steps through LoginVM, its use cases and AuthRepositoryImpl, the server played by a MockEngine. */
 class SignInTest {
@@ -109,24 +128,28 @@ class SignInTest {
         isQrAuthEnabled = false, isQrLoginEnabled = false,
     )
 
-    private fun loginVM(): LoginVM {
-        val store = authStore()
-        val client = HttpClient(MockEngine { request ->
-            seen += request
-            val body = when (request.url.encodedPath) {
-                "/api/public/api/auth/authorization" -> """{"ok":true,"result":{"authMethod":"psw","type":"email","uid":"u1"}}"""
-                "/api/public/api/auth/authorization/confirm" ->
-                    if ((request.body as TextContent).text.contains("\"pw\"")) """{"ok":true,"result":{"is2Fa":false,"step":2}}"""
-                    else """{"ok":false,"error":"password_is_incorrect"}"""
-                else -> """{"ok":true}"""
-            }
-            respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
-        }) {
-            install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true; coerceInputValues = true }) }
+    private val json = Json { ignoreUnknownKeys = true; isLenient = true; coerceInputValues = true }
+
+    /** The platform played by a MockEngine: "pw" is the only right password. */
+    private fun mockServer() = HttpClient(MockEngine { request ->
+        seen += request
+        val body = when (request.url.encodedPath) {
+            "/api/public/api/auth/authorization" -> """{"ok":true,"result":{"authMethod":"psw","type":"email","uid":"u1"}}"""
+            "/api/public/api/auth/authorization/confirm" ->
+                if ((request.body as TextContent).text.contains("\"pw\"")) """{"ok":true,"result":{"is2Fa":false,"step":2}}"""
+                else """{"ok":false,"error":"password_is_incorrect"}"""
+            else -> """{"ok":true}"""
         }
+        respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
+    }) {
+        install(ContentNegotiation) { json(json) }
+    }
+
+    private fun loginVM(base: String = "https://base.telecom.example", client: HttpClient = mockServer()): LoginVM {
+        val store = authStore()
         val auth = AuthRepositoryImpl(
-            baseApi = BaseApi(client, "https://base.telecom.example"),
-            apiMobile = ApiMobile(client, "https://base.telecom.example/api-mobile"),
+            baseApi = BaseApi(client, base),
+            apiMobile = ApiMobile(client, "$base/api-mobile"),
             authDataStore = store,
             loginMethodsVisitCache = LoginMethodsVisitCache(),
         )
@@ -224,5 +247,77 @@ class SignInTest {
         assertEquals("socket down", signOut().exceptionOrNull()?.message)
         assertEquals(emptySet(), auth.getCookie().getOrThrow())
         assertEquals("", auth.getLogin().getOrThrow().orEmpty())
+    }
+
+    @Test
+    fun `with password and code on, sign-in takes the password, then refuses a wrong code and accepts the console's code`() = runBlocking {
+        val server = embeddedServer(Netty, port = 0) { routing { platformRoutes() } }.start()
+        val base = "http://localhost:${server.engine.resolvedConnectors().first().port}"
+        // The stand-in prints its one-time codes on its console.
+        val console = ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(PrintStream(object : OutputStream() {
+            override fun write(b: Int) {
+                out.write(b)
+                synchronized(console) { console.write(b) }
+            }
+        }, true))
+        val watcher = CoroutineScope(Dispatchers.Default)
+        try {
+            val settings = AuthRepositoryImpl(
+                baseApi = BaseApi(HttpClient(OkHttp) {
+                    install(ContentNegotiation) { json(json) }
+                    defaultRequest { header(HttpHeaders.Cookie, "sdcs=${standInSession(base)}") }
+                }, base),
+                apiMobile = ApiMobile(mockServer(), "$base/api-mobile"),
+                authDataStore = authStore(),
+                loginMethodsVisitCache = LoginMethodsVisitCache(),
+            )
+            assertTrue(settings.changeAuthMethod(AuthMethods.TFA).isSuccess)
+
+            // The sign-in keeps its session cookies as a browser would.
+            val jar = ConcurrentHashMap<String, Cookie>()
+            val vm = loginVM(base, HttpClient(OkHttp) {
+                engine {
+                    config {
+                        cookieJar(object : CookieJar {
+                            override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = cookies.forEach { jar[it.name] = it }
+                            override fun loadForRequest(url: HttpUrl): List<Cookie> = jar.values.toList()
+                        })
+                    }
+                }
+                install(ContentNegotiation) { json(json) }
+            })
+            watcher.launch { vm.state.collect {} }
+            withTimeout(20_000) {
+                vm.obtainEvent(LoginVMEvent.UpdateLogin(TEST_LOGIN))
+                vm.state.first { it.formState.login.isNotEmpty() }
+                vm.obtainEvent(LoginVMEvent.Authorization)
+                vm.state.first { it.authState.loginStage == Stages.PASSWORD }
+                vm.obtainEvent(LoginVMEvent.UpdatePassword(TEST_PASSWORD))
+                vm.state.first { it.formState.password == TEST_PASSWORD }
+                vm.obtainEvent(LoginVMEvent.Confirm)
+                vm.state.first { it.authState.loginStage == Stages.TFA }
+                val code = Regex("code for $TEST_LOGIN: (\\d+)").findAll(synchronized(console) { console.toString() }).last().groupValues[1]
+
+                vm.obtainEvent(LoginVMEvent.UpdatePassword(if (code == "1000") "1001" else "1000"))
+                vm.state.first { it.formState.password.isNotEmpty() }
+                vm.obtainEvent(LoginVMEvent.Confirm)
+                val refused = vm.state.first { it.passwordOrLoginError != null }
+                assertEquals(PasswordOrLoginErrors.INCORECT_PASSWORD, refused.passwordOrLoginError)
+                assertTrue(!refused.authState.isAuthenticated && fetchedCommonData.isEmpty())
+
+                vm.obtainEvent(LoginVMEvent.UpdatePassword(code))
+                vm.state.first { it.formState.password == code }
+                vm.obtainEvent(LoginVMEvent.Confirm)
+                vm.state.first { it.authState.isAuthenticated }
+                assertEquals(1, fetchedCommonData.size)
+            }
+        } finally {
+            watcher.cancel()
+            System.setOut(out)
+            Account.authMethod = "psw"
+            server.stop(0, 0)
+        }
     }
 }
