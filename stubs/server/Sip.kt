@@ -1,7 +1,9 @@
 // Stands in for the operator's SIP registrar and the far end of calls (sip.operator.example, UDP
 // 5060 on 127.0.0.1): REGISTER with digest auth against the test account's SIP credentials,
-// answers INVITE (100/180/200, waits for ACK) with an RTP echo as media, ends on BYE or CANCEL,
-// and places a call to a registered account when asked ("call <user>" on the stand-in's stdin).
+// answers INVITE (100/180/200, waits for ACK) with an RTP echo as media, answers a re-INVITE within
+// a call (hold and resume), ends on BYE or CANCEL, and places a call to a registered account when asked
+// ("call <user>" on the stand-in's stdin). It keeps several calls at once, one dialog each; "bye [number]"
+// ends the one with that number (the newest without it).
 package stubs.server
 
 import java.net.DatagramPacket
@@ -59,7 +61,7 @@ class SipStandIn(private val port: Int) {
     private class Binding(val address: SocketAddress, val contact: String, val expiresAt: Long)
     private val bindings = ConcurrentHashMap<String, Binding>()
 
-    /** The one call in progress: dialog identifiers and which side we are. */
+    /** A call in progress: dialog identifiers and which side we are. */
     private class Dialog(
         val callId: String, val peer: SocketAddress, val localUri: String, val localTag: String,
         val remoteUri: String, var remoteTag: String?, val remoteTarget: String, var cseq: Int, val outgoing: Boolean,
@@ -77,7 +79,8 @@ class SipStandIn(private val port: Int) {
         if (d.outgoing) recordCall(from = local, to = TEST_PHONE, direction = "in", startedAt = d.startedAt, seconds = seconds)
         else recordCall(from = TEST_PHONE, to = local, direction = "out", startedAt = d.startedAt, seconds = seconds)
     }
-    @Volatile private var dialog: Dialog? = null
+    /** The calls in progress by Call-ID. */
+    private val dialogs = ConcurrentHashMap<String, Dialog>()
     @Volatile private var running = true
 
     fun start() {
@@ -122,11 +125,11 @@ class SipStandIn(private val port: Int) {
         }
     }
 
-    private fun sdp(): String {
+    private fun sdp(direction: String = "sendrecv"): String {
         val id = System.currentTimeMillis() / 1000
         return "v=0\r\no=stand-in $id $id IN IP4 127.0.0.1\r\ns=stand-in\r\nc=IN IP4 127.0.0.1\r\nt=0 0\r\n" +
             "m=audio ${echo.localPort} RTP/AVP 0 8 101\r\na=rtpmap:0 PCMU/8000\r\na=rtpmap:8 PCMA/8000\r\n" +
-            "a=rtpmap:101 telephone-event/8000\r\na=sendrecv\r\n"
+            "a=rtpmap:101 telephone-event/8000\r\na=$direction\r\n"
     }
 
     /** Digest check of an Authorization header; true when it matches the user's SIP secret. */
@@ -165,23 +168,33 @@ class SipStandIn(private val port: Int) {
                 send(response(message, 200, "OK", toTag = "reg", extra = extra), from)
             }
             "INVITE" -> {
+                dialogs[message.header("Call-ID")]?.let { d ->
+                    // A re-INVITE within the call (its To carries our tag): hold or resume. A repeated
+                    // first INVITE gets its answer from the timer below.
+                    if (tagOf(message.header("To")) != null) {
+                        val held = "a=sendonly" in message.body || "a=inactive" in message.body
+                        println("[sip] re-INVITE ${d.callId} ${if (held) "hold" else "resume"}")
+                        send(response(message, 200, "OK", extra = listOf("Contact: <sip:far-end@127.0.0.1:$port>"),
+                            body = sdp(if (held) "recvonly" else "sendrecv")), from)
+                    }
+                    return
+                }
                 val caller = userOf(message.header("From"))
                 if (caller == null || bindings[caller]?.takeIf { it.expiresAt > System.currentTimeMillis() } == null) {
                     return send(response(message, 403, "Forbidden", toTag = "x"), from)
                 }
-                if (dialog != null && dialog?.callId != message.header("Call-ID")) return send(response(message, 486, "Busy Here", toTag = "x"), from)
                 val tag = UUID.randomUUID().toString().take(8)
                 val d = Dialog(message.header("Call-ID")!!, from, message.header("To")!!.substringBefore(";tag"), tag,
                     message.header("From")!!.substringBefore(";tag"), tagOf(message.header("From")),
                     message.header("Contact")?.substringAfter('<')?.substringBefore('>') ?: "sip:$caller@127.0.0.1", 1, outgoing = false)
                 d.invite = message
-                dialog = d
+                dialogs[d.callId] = d
                 println("[sip] INVITE $caller -> ${userOf(message.header("To"))}")
                 send(response(message, 100, "Trying"), from)
                 send(response(message, 180, "Ringing", toTag = tag), from)
                 thread(isDaemon = true) {
                     Thread.sleep(1500)
-                    if (dialog === d && !d.answered) {
+                    if (dialogs[d.callId] === d && !d.answered) {
                         d.answered = true
                         d.answeredAt = java.time.Instant.now()
                         send(response(message, 200, "OK", toTag = tag, extra = listOf("Contact: <sip:far-end@127.0.0.1:$port>"), body = sdp()), from)
@@ -191,17 +204,17 @@ class SipStandIn(private val port: Int) {
             "ACK" -> println("[sip] ACK ${message.header("Call-ID")}")
             "BYE" -> {
                 send(response(message, 200, "OK"), from)
-                dialog?.takeIf { it.callId == message.header("Call-ID") }?.let { logCall(it); dialog = null }
+                dialogs.remove(message.header("Call-ID"))?.let { logCall(it) }
                 println("[sip] BYE ${message.header("Call-ID")}")
             }
             "CANCEL" -> {
                 send(response(message, 200, "OK"), from)
-                val d = dialog
-                if (d != null && d.callId == message.header("Call-ID") && !d.answered) {
+                val d = dialogs[message.header("Call-ID")]
+                if (d != null && !d.answered) {
                     d.answered = true
                     send(response(d.invite!!, 487, "Request Terminated", toTag = d.localTag), from)
                     logCall(d)
-                    dialog = null
+                    dialogs.remove(d.callId)
                 }
             }
             "OPTIONS", "MESSAGE", "NOTIFY" -> send(response(message, 200, "OK", toTag = "opt"), from)
@@ -210,13 +223,13 @@ class SipStandIn(private val port: Int) {
     }
 
     private fun onResponse(message: SipMessage, from: SocketAddress) {
-        val d = dialog?.takeIf { it.callId == message.header("Call-ID") } ?: return
+        val d = dialogs[message.header("Call-ID")] ?: return
         println("[sip] ${message.status} for ${message.method}")
         if (message.method != "INVITE") return
         if (message.status in 200..699) {
             d.remoteTag = tagOf(message.header("To"))
             send(request("ACK", d, message.cseq.substringBefore(' ').toInt()), from)
-            if (message.status >= 300) { logCall(d); dialog = null } else { d.answered = true; d.answeredAt = java.time.Instant.now() }
+            if (message.status >= 300) { logCall(d); dialogs.remove(d.callId) } else { d.answered = true; d.answeredAt = java.time.Instant.now() }
         }
     }
 
@@ -232,19 +245,22 @@ class SipStandIn(private val port: Int) {
     /** Calls a registered user from [fromNumber]. */
     fun call(user: String, fromNumber: String): String {
         val binding = bindings[user]?.takeIf { it.expiresAt > System.currentTimeMillis() } ?: return "[sip] $user is not registered"
-        if (dialog != null) return "[sip] a call is in progress"
         val target = binding.contact.substringAfter('<').substringBefore('>').ifBlank { "sip:$user@$realm" }
         val d = Dialog(UUID.randomUUID().toString(), binding.address, "<sip:$fromNumber@$realm>", UUID.randomUUID().toString().take(8),
             "<sip:$user@$realm>", null, target, 1, outgoing = true)
-        dialog = d
+        dialogs[d.callId] = d
         send(request("INVITE", d, d.cseq, sdp()), binding.address)
         return "[sip] INVITE sent to $user at ${binding.address}"
     }
 
-    /** Ends the call in progress with BYE (or CANCEL while our INVITE is unanswered). */
-    fun hangUp(): String {
-        val d = dialog ?: return "[sip] no call"
-        dialog = null
+    /**
+     * Ends the call with [number] at our end (the newest call without it) with BYE, or CANCEL while
+     * our INVITE is unanswered.
+     */
+    fun hangUp(number: String? = null): String {
+        val d = dialogs.values.filter { number == null || userOf(it.localUri) == number }.maxByOrNull { it.startedAt }
+            ?: return if (number == null) "[sip] no call" else "[sip] no call with $number"
+        if (dialogs.remove(d.callId) == null) return "[sip] no call"
         logCall(d)
         return if (d.outgoing && !d.answered) {
             send(request("CANCEL", d, d.cseq).replace("To: ${d.remoteUri};tag=${d.remoteTag}", "To: ${d.remoteUri}"), d.peer)

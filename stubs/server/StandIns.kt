@@ -4,7 +4,7 @@
 //   mvn -B -q compile exec:exec -Dexec.executable=java -Dexec.args="-cp %classpath stubs.server.StandInsKt"
 // The app then runs with -Djdk.net.hosts.file=stubs/hosts and
 // -Djavax.net.ssl.trustStore=target/stand-ins/truststore.p12 (-Djavax.net.ssl.trustStorePassword=changeit).
-// Lines typed on stdin: "call <sip user> [from number]", "bye", "push <event> <json>", "qr [token]"
+// Lines typed on stdin: "call <sip user> [from number]", "bye [number]", "push <event> <json>", "qr [token]"
 // (approve a QR sign-in), "say <text>" (agent writes in the Matrix support room), "client <text>" (a
 // contact-centre client writes), "mail <from> <subject> <text>" (a letter comes to the contact centre's
 // mailbox), "sms <from> <text>" (an incoming SMS), "quit".
@@ -161,7 +161,7 @@ fun main() {
             val words = line.trim().split(Regex("\\s+"), limit = 3)
             when (words.firstOrNull()) {
                 "call" -> println(sip.call(words.getOrNull(1) ?: TEST_SIP_USER, words.getOrNull(2) ?: "74950000002"))
-                "bye" -> println(sip.hangUp())
+                "bye" -> println(sip.hangUp(words.getOrNull(1)))
                 "push" -> println(pushEvent(words.getOrNull(1) ?: "notification_event", words.getOrNull(2) ?: "{}"))
                 "qr" -> println(approveQr(words.getOrNull(1)))
                 "client" -> {
@@ -180,7 +180,7 @@ fun main() {
                 "say" -> println(matrixSay(supportRoomId(), "@agent:$MATRIX_SERVER", line.trim().removePrefix("say").trim()))
                 "quit" -> { server.stop(500, 1000); sip.stop(); stopSocketIo(); kotlin.system.exitProcess(0) }
                 "", null -> Unit
-                else -> println("call <sip user> [from] | bye | push <event> <json> | qr [token] | say <text> | client <text> | read [room] | mail <from> <subject> <text> | sms <from> <text> | quit")
+                else -> println("call <sip user> [from] | bye [number] | push <event> <json> | qr [token] | say <text> | client <text> | read [room] | mail <from> <subject> <text> | sms <from> <text> | quit")
             }
         }
     }

@@ -40,6 +40,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
+import stubs.server.SipStandIn
+import stubs.server.TEST_SIP_SECRET
+import stubs.server.TEST_SIP_USER
 
 /** Registration and calls of the SIP manager over the engine, against a small SIP peer on 127.0.0.1. */
 class SipManagerImplTest {
@@ -230,5 +233,39 @@ class SipManagerImplTest {
         withTimeout(10_000) { manager.calls.first { it.isEmpty() } }
         val log = manager.getCallLogs().single { it.id == ringing.callId }
         assertEquals(SipCallLogTypes.SUCCESS, log.callType)
+    }
+
+    @Test
+    fun `two calls from the stand-in far end ring and run together, and bye with a number ends only that one`() = runBlocking {
+        val port = DatagramSocket(0, InetAddress.getLoopbackAddress()).use { it.localPort }
+        val farEnd = SipStandIn(port).apply { start() }
+        try {
+            val account = account(TEST_SIP_SECRET).copy(name = TEST_SIP_USER, login = TEST_SIP_USER, server = "127.0.0.1:$port")
+            koin.get<InitSipCoreUseCase>().invoke()
+            assertTrue(RegisterSipAccountsUseCase(manager)(RegisterSipAccountsParam(RegistrationModes.FOREGROUND, listOf(account))).isSuccess)
+            withTimeout(10_000) {
+                GetSipAccountsRegistrationStateUseCase(manager)().first { it[TEST_SIP_USER] == SipAccountRegistrationStates.REGISTERED_FOREGROUND }
+            }
+            val running = setOf(SipCallStates.STREAMS_RUNNING, SipCallStates.CONNECTED)
+
+            for (number in listOf("79161234567", "79037654321")) {
+                farEnd.call(TEST_SIP_USER, number)
+                val ringing = withTimeout(10_000) {
+                    manager.calls.first { calls -> calls.any { it.remoteUsername == number && it.state == SipCallStates.INCOMING_RECEIVED } }
+                }.single { it.remoteUsername == number }
+                AnswerCallUseCase(manager)(ringing.callId)
+                withTimeout(10_000) { manager.calls.first { calls -> calls.any { it.callId == ringing.callId && it.state in running } } }
+            }
+            assertEquals(2, manager.calls.value.size)
+
+            farEnd.hangUp("79037654321")
+            val left = withTimeout(10_000) { manager.calls.first { it.size == 1 } }.single()
+            assertEquals("79161234567", left.remoteUsername)
+            farEnd.hangUp()
+            withTimeout(10_000) { manager.calls.first { it.isEmpty() } }
+            Unit
+        } finally {
+            farEnd.stop()
+        }
     }
 }
