@@ -68,7 +68,11 @@ fun startSocketIo() {
         if (frame?.str("cmd") == "qr_code_authorization" && payload?.str("eventType") == "generate") {
             val token = UUID.randomUUID().toString()
             qrSessions[token] = client
-            client.sendEvent("message", qrFrame(mapOf("eventType" to "waiting_for_scan", "qrCodeUrl" to "mcnapp://external-auth?token=$token")))
+            // The code names where the sign-in goes and where it comes from, as the generate frame's destination says.
+            val destination = payload["destination"] as? JsonObject
+            val route = listOf("dst", "src").mapNotNull { key -> destination?.str(key)?.let { "&$key=${java.net.URLEncoder.encode(it, Charsets.UTF_8)}" } }
+            client.sendEvent("message", qrFrame(mapOf("eventType" to "waiting_for_scan",
+                "qrCodeUrl" to "mcnapp://external-auth?token=$token${route.joinToString("")}")))
             println("[qr] waiting for scan: type \"qr $token\" (or \"qr\") to approve")
         }
     }
