@@ -48,7 +48,7 @@ private const val LIVEKIT_SECRET = "stand-in-livekit-secret"
 /** Collection path (without the prefix's host) -> id -> item. */
 private val store = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()
 
-private fun collection(path: String): MutableMap<String, JsonObject> = store.getOrPut(path) { java.util.concurrent.ConcurrentSkipListMap() }
+internal fun collection(path: String): MutableMap<String, JsonObject> = store.getOrPut(path) { java.util.concurrent.ConcurrentSkipListMap() }
 
 private fun seed(path: String, vararg items: JsonObject) = items.forEach { collection(path)[it.str("id")!!] = it }
 
@@ -329,6 +329,7 @@ private fun monitoringSnapshot(tz: String?): JsonObject {
  */
 fun Route.aiccRoutes() {
     get("/api/public/api/s3/download") { call.download(call.request.queryParameters["file_id"], false) }
+    telegramRoutes()
     val signedIn = createChild(object : RouteSelector() {
         override suspend fun evaluate(context: RoutingResolveContext, segmentIndex: Int) = RouteSelectorEvaluation.Transparent
     }) as RoutingNode
@@ -357,6 +358,8 @@ private fun Route.contactCentreRoutes() {
     seed("conference/rooms", obj("id" to "conf-1", "roomId" to "conf-1", "slug" to "team", "title" to "Team room", "name" to "Team room",
         "createdAt" to now(), "updatedAt" to now(), "isArchived" to false))
     seed("conference/groups", obj("id" to "cgrp-1", "groupId" to "cgrp-1", "name" to "Everyone", "createdAt" to now(), "updatedAt" to now()))
+
+    aiccConnectorRoutes()
 
     // ── operator, health, version ──
     get("/orchestrator-api/api/v1/me") { call.reply(ok(operator)) }

@@ -179,6 +179,9 @@ private fun agentJson(agent: Agent) = obj(
     "isDuty" to (agent.dutyPolicy != null), "dutyPolicy" to agent.dutyPolicy, "archived" to (agent.archivedAt != null), "archivedAt" to agent.archivedAt,
 )
 
+/** The AI agents not archived, by slug (the contact centre's bots and external agents are these). */
+fun backofficeAgents(): List<JsonObject> = agents.values.filter { it.archivedAt == null }.sortedBy { it.slug }.map(::agentJson)
+
 private fun agentToken(agent: Agent) = obj(
     "slug" to agent.slug, "matrixUserId" to agent.matrixUserId,
     "accessToken" to matrixLogin(agent.matrixUserId).str("access_token"), "tokenIssued" to true,

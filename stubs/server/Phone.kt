@@ -121,6 +121,9 @@ private fun compositeDid() = obj(
     "trunkId" to null, "vpbxId" to "vpbx-1", "enabledAt" to "2026-01-01T00:00:00Z", "disabledAt" to null,
 )
 
+/** The account's numbers as VPBX lists them (the contact centre's call connectors use them). */
+fun accountDids(): List<JsonObject> = listOf(compositeDid())
+
 private fun smartFeatures() = obj(
     "id" to DID_ID, "accountId" to TEST_ACCOUNT_ID, "did" to TEST_PHONE, "baseUser" to didOwner, "callLines" to 2,
     "type" to "common", "ndcTypeId" to 1, "aliasDidId" to null, "aliasDid" to null, "linkedDidId" to null, "linkedDid" to null,

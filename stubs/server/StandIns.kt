@@ -7,7 +7,7 @@
 // Lines typed on stdin: "call <sip user> [from number]", "bye", "push <event> <json>", "qr [token]"
 // (approve a QR sign-in), "say <text>" (agent writes in the Matrix support room), "client <text>" (a
 // contact-centre client writes), "mail <from> <subject> <text>" (a letter comes to the contact centre's
-// mailbox), "sms <from> <text>" (an incoming SMS), "quit".
+// mailbox), "visit [lk]" (a visitor opens the website widget), "sms <from> <text>" (an incoming SMS), "quit".
 package stubs.server
 
 import io.ktor.http.ContentType
@@ -176,11 +176,12 @@ fun main() {
                     println(aiccEmailArrives(mail.getOrNull(1) ?: "client@mail.example", mail.getOrNull(2) ?: "Question", mail.getOrNull(3) ?: "Hello"))
                 }
                 "read" -> println(aiccClientReads(words.getOrNull(1)))
+                "visit" -> println(aiccWidgetVisit(words.getOrNull(1) == "lk") ?: "no active website widget")
                 "sms" -> println(storeSms(words.getOrNull(1) ?: "74950000002", TEST_PHONE, words.getOrNull(2) ?: "Hello", "in"))
                 "say" -> println(matrixSay(supportRoomId(), "@agent:$MATRIX_SERVER", line.trim().removePrefix("say").trim()))
                 "quit" -> { server.stop(500, 1000); sip.stop(); stopSocketIo(); kotlin.system.exitProcess(0) }
                 "", null -> Unit
-                else -> println("call <sip user> [from] | bye | push <event> <json> | qr [token] | say <text> | client <text> | read [room] | mail <from> <subject> <text> | sms <from> <text> | quit")
+                else -> println("call <sip user> [from] | bye | push <event> <json> | qr [token] | say <text> | client <text> | read [room] | visit [lk] | mail <from> <subject> <text> | sms <from> <text> | quit")
             }
         }
     }
