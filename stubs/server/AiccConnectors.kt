@@ -1,7 +1,8 @@
 // Stands in for the contact centre's connector actions and the account-level lists around them,
 // each worked out from the connectors, rooms and numbers held by the stand-ins:
 // - connector-api: the channel catalogue; the connectors (their state, the channel's
-//   capabilities, a call connector's settings as created); renaming, switching on and off and
+//   capabilities, a call connector's settings as created, the AI assistant when the account has AI
+//   agents); renaming, switching on and off and
 //   deleting one; a Telegram bot's settings, a call connector's number or VPBX schemas, their sync
 //   with the account's numbers (Phone.kt) and the preview of a number; the session-close and AI
 //   assistant settings; a connector's messages (read from its rooms' Matrix timelines) and a
@@ -65,7 +66,17 @@ private fun channelOf(connector: JsonObject): String = connector.str("channel") 
 private fun capabilitiesOf(channel: String): JsonElement =
     collection("channels").values.firstOrNull { (it.str("kind") ?: it.str("id")) == channel }?.get("capabilities") ?: JsonArray(emptyList())
 
-/** The connector as the app reads it: its state, its channel's capabilities, the Telegram mode and a call's settings; the credentials stay here. */
+/** The AI assistant of a connector of [channel] until one is saved: there when the account has AI agents, answers only on text channels. */
+private fun assistantDefaults(channel: String): JsonObject? = if (collection("ai-agents").isEmpty()) null else {
+    val textual = channel !in setOf("email", "call")
+    obj("answers" to textual, "hints" to true, "analysis" to false, "answerAfterSec" to null, "answerAfterDefaultSec" to 180,
+        "support" to obj("answers" to textual, "hints" to true), "bot" to null)
+}
+
+/**
+ * The connector as the app reads it: its state, its channel's capabilities, the Telegram mode, a
+ * call's settings and the AI assistant; the credentials stay here.
+ */
 private fun connectorView(connector: JsonObject): JsonObject {
     val channel = channelOf(connector)
     val credentials = connector["credentials"] as? JsonObject
@@ -73,7 +84,8 @@ private fun connectorView(connector: JsonObject): JsonObject {
         "channel" to toJson(channel), "accountId" to toJson(TEST_ACCOUNT_ID), "state" to toJson(stateOf(connector)),
         "capabilities" to capabilitiesOf(channel),
         "mode" to toJson(credentials?.str("mode") ?: "webhook"), "apiBase" to toJson(credentials?.str("apiBase")),
-        "call" to (connector["call"] ?: if (channel == "call" && credentials != null) callFrom(credentials, null).second else JsonNull),
+        "call" to (connector["call"] ?: if (channel == "call" && credentials != null) callFrom(credentials, null, connector.str("createdAt") ?: stampNow()).second else JsonNull),
+        "aiAssistant" to (connector["aiAssistant"] ?: assistantDefaults(channel) ?: JsonNull),
     ))
 }
 
@@ -93,8 +105,8 @@ private fun didOf(number: String?): JsonObject? {
     return accountDids().firstOrNull { it.str("did")?.filter(Char::isDigit) == digits }
 }
 
-private fun vpbxSnapshot(did: JsonObject) = obj("type" to did.str("type"), "vpbxId" to did.str("vpbxId"), "ivrSchemaId" to did.str("ivrSchemaId"),
-    "ivrSchemaName" to did.str("ivrSchemaName"), "checkedAt" to stampNow())
+private fun vpbxSnapshot(did: JsonObject, checkedAt: String = stampNow()) = obj("type" to did.str("type"), "vpbxId" to did.str("vpbxId"), "ivrSchemaId" to did.str("ivrSchemaId"),
+    "ivrSchemaName" to did.str("ivrSchemaName"), "checkedAt" to checkedAt)
 
 /** How a connection of [kind] can use the number [did]: ok, notFound (not the account's), kind (it is routed the other way). */
 private fun previewStatus(kind: String, did: JsonObject?): String = when {
@@ -104,31 +116,32 @@ private fun previewStatus(kind: String, did: JsonObject?): String = when {
 }
 
 /** A VPBX schema as a call connector keeps it: its numbers among the account's, missing when it has none. */
-private fun schemaRow(ref: JsonObject, transcription: String?): JsonObject {
+private fun schemaRow(ref: JsonObject, transcription: String?, checkedAt: String): JsonObject {
     val numbers = accountDids().filter { it.str("ivrSchemaId") == ref.str("ivrSchemaId") && it.str("vpbxId") == ref.str("vpbxId") }
     return obj("vpbxId" to ref.str("vpbxId"), "ivrSchemaId" to ref.str("ivrSchemaId"),
         "name" to (numbers.firstNotNullOfOrNull { it.str("ivrSchemaName") } ?: ref.str("name").orEmpty()),
-        "transcription" to (transcription ?: "both"), "missing" to numbers.isEmpty(), "checkedAt" to stampNow(),
+        "transcription" to (transcription ?: "both"), "missing" to numbers.isEmpty(), "checkedAt" to checkedAt,
         "numbers" to numbers.map { obj("number" to it.str("did"), "comment" to it.str("usageDescription"), "formatted" to it.str("didFormatted")) })
 }
 
 /**
  * A call connection from [body] (`{kind, number}` or `{kind: vpbx, schemas}`, unset fields kept
- * from [old]): its preview status and the settings kept.
+ * from [old]) checked against the account's numbers at [checkedAt]: its preview status and the
+ * settings kept.
  */
-private fun callFrom(body: JsonObject, old: JsonObject?): Pair<String, JsonObject> {
+private fun callFrom(body: JsonObject, old: JsonObject?, checkedAt: String = stampNow()): Pair<String, JsonObject> {
     val kind = body.str("kind") ?: old?.str("kind") ?: "phone"
     val transcription = old?.str("transcription") ?: "both"
     if (kind == "vpbx") {
         val rows = (if (body.containsKey("schemas")) body.objects("schemas").distinctBy { it.str("ivrSchemaId") } else old?.objects("schemas").orEmpty())
-            .map { schemaRow(it, it.str("transcription")) }
+            .map { schemaRow(it, it.str("transcription"), checkedAt) }
         val status = if (rows.isEmpty() || rows.any { it.str("missing") == "true" }) "notFound" else "ok"
         return status to obj("kind" to "vpbx", "number" to "", "transcription" to transcription, "schemas" to rows)
     }
     val number = (body.str("number") ?: old?.str("number")).orEmpty().filter(Char::isDigit)
     val did = didOf(number)
     return previewStatus("phone", did) to obj("kind" to "phone", "number" to number, "transcription" to transcription,
-        "vpbx" to (did?.let(::vpbxSnapshot) ?: old?.get("vpbx")))
+        "vpbx" to (did?.let { vpbxSnapshot(it, checkedAt) } ?: old?.get("vpbx")))
 }
 
 /** The session-close settings a connector of [channel] starts with. */
@@ -352,7 +365,7 @@ internal fun Route.aiccConnectorRoutes() {
         if (bot != null && accountBots().none { it.str("mxid") == bot }) return@post call.reply(refusal("bot_not_found"), HttpStatusCode.BadRequest)
         if ((body.str("answerAfterSec")?.toIntOrNull() ?: 0) < 0) return@post call.reply(refusal("duration_invalid"), HttpStatusCode.BadRequest)
         val textual = channelOf(connector) !in setOf("email", "call")
-        val assistant = obj("answers" to (body.str("answers") != "false"), "hints" to (body.str("hints") != "false"),
+        val assistant = obj("answers" to (textual && body.str("answers") != "false"), "hints" to (body.str("hints") != "false"),
             "analysis" to (body.str("analysis") == "true"), "answerAfterSec" to body.str("answerAfterSec")?.toIntOrNull(), "answerAfterDefaultSec" to 180,
             "support" to obj("answers" to textual, "hints" to true), "bot" to bot, "botMode" to bot?.let { body.str("botMode") })
         saveConnector(connector, mapOf("aiAssistant" to assistant))
