@@ -334,6 +334,7 @@ private fun monitoringSnapshot(tz: String?): JsonObject {
  */
 fun Route.aiccRoutes() {
     get("/api/public/api/s3/download") { call.download(call.request.queryParameters["file_id"], false) }
+    telegramRoutes()
     val signedIn = createChild(object : RouteSelector() {
         override suspend fun evaluate(context: RoutingResolveContext, segmentIndex: Int) = RouteSelectorEvaluation.Transparent
     }) as RoutingNode
@@ -363,6 +364,8 @@ private fun Route.contactCentreRoutes() {
     seed("conference/rooms", obj("id" to "conf-1", "roomId" to "conf-1", "slug" to "team", "title" to "Team room", "name" to "Team room",
         "createdAt" to now(), "updatedAt" to now(), "isArchived" to false))
     seed("conference/groups", obj("id" to "cgrp-1", "groupId" to "cgrp-1", "name" to "Everyone", "createdAt" to now(), "updatedAt" to now()))
+
+    aiccConnectorRoutes()
 
     // ── operator, health, version ──
     get("/orchestrator-api/api/v1/me") { call.reply(ok(operator)) }
