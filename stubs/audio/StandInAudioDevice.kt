@@ -3,6 +3,7 @@
  * a Java Sound mixer provider with one microphone line that records silence at the format's real rate and one
  * speaker line that plays nothing. It is listed in META-INF/services but offers its mixer only when the program
  * runs with -Dstandin.audio=true, so a machine with a real sound card sees no difference.
+ * With -Dstandin.audio.mic=/path/to/file.wav the microphone hears that file, over and over, in place of silence.
  */
 package stubs.audio
 
@@ -17,6 +18,7 @@ import javax.sound.sampled.Mixer
 import javax.sound.sampled.SourceDataLine
 import javax.sound.sampled.TargetDataLine
 import javax.sound.sampled.spi.MixerProvider
+import java.io.File
 
 class StandInAudioProvider : MixerProvider() {
     override fun getMixerInfo(): Array<Mixer.Info> =
@@ -63,7 +65,48 @@ object StandInMixer : Mixer {
     override fun removeLineListener(listener: LineListener?) = Unit
 }
 
-/** One line: as a microphone it reads silence paced by the format's rate; as a speaker it takes and drops bytes at that rate. */
+/** The microphone's signal: the WAV file named by -Dstandin.audio.mic, as 16-bit samples in a line's format; null for silence. */
+private object MicSignal {
+    private val converted = HashMap<Pair<Float, Int>, ShortArray?>()
+
+    @Synchronized
+    fun samples(rate: Float, channels: Int): ShortArray? = converted.getOrPut(rate to channels) {
+        val path = System.getProperty("standin.audio.mic")?.takeIf { it.isNotBlank() } ?: return@getOrPut null
+        runCatching { load(File(path), rate, channels.coerceAtLeast(1)) }
+            .onFailure { System.err.println("stand-in microphone: cannot read $path: $it") }
+            .getOrNull()?.takeIf { it.isNotEmpty() }
+    }
+
+    /** Reads the file, mixes it to mono and brings it to [rate] (linear), then repeats each sample on [channels]. */
+    private fun load(file: File, rate: Float, channels: Int): ShortArray {
+        val source = AudioSystem.getAudioInputStream(file)
+        val pcm = AudioFormat(source.format.sampleRate, 16, source.format.channels, true, false)
+        val bytes = AudioSystem.getAudioInputStream(pcm, source).use { it.readAllBytes() }
+        val inChannels = pcm.channels
+        val mono = DoubleArray(bytes.size / (2 * inChannels)) { i ->
+            var sum = 0
+            for (c in 0 until inChannels) {
+                val at = (i * inChannels + c) * 2
+                sum += (bytes[at + 1].toInt() shl 8) or (bytes[at].toInt() and 0xFF)
+            }
+            sum.toDouble() / inChannels
+        }
+        if (mono.isEmpty()) return ShortArray(0)
+        val step = pcm.sampleRate / rate.toDouble()
+        val outFrames = (mono.size / step).toInt()
+        val out = ShortArray(outFrames * channels)
+        for (i in 0 until outFrames) {
+            val x = i * step
+            val j = x.toInt().coerceAtMost(mono.size - 1)
+            val next = mono[(j + 1).coerceAtMost(mono.size - 1)]
+            val v = (mono[j] + (next - mono[j]) * (x - j)).toInt().coerceIn(-32768, 32767).toShort()
+            for (c in 0 until channels) out[i * channels + c] = v
+        }
+        return out
+    }
+}
+
+/** One line: as a microphone it reads silence (or the WAV of -Dstandin.audio.mic) paced by the format's rate; as a speaker it takes and drops bytes at that rate. */
 private class StandInLine(private val info: DataLine.Info, private val capture: Boolean) : TargetDataLine, SourceDataLine {
     private var format = AudioFormat(8000f, 16, 1, true, false)
     private var bufferSize = 3200
@@ -78,21 +121,45 @@ private class StandInLine(private val info: DataLine.Info, private val capture: 
     override fun open(format: AudioFormat) = open(format, (format.frameRate * format.frameSize / 5).toInt())
     override fun open() = open(format)
 
-    /** Blocks until the bytes asked for would have passed at the line's real rate, like a device. */
+    /**
+     * Blocks until the bytes asked for would have passed at the line's real rate, like a device. When the reader is
+     * interrupted it returns the bytes that have passed by then, as a real line does, and keeps the interrupt.
+     */
     private fun pace(len: Int): Int {
         val frameSize = format.frameSize.coerceAtLeast(1)
         val n = len - len % frameSize
         if (!running) return 0
+        val before = frames
         frames += n / frameSize
         val due = startedAt + (frames * 1000 / format.frameRate.toDouble()).toLong()
         val wait = due - System.currentTimeMillis()
-        if (wait > 0) Thread.sleep(wait)
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait)
+            } catch (_: InterruptedException) {
+                Thread.currentThread().interrupt()
+                val passed = ((System.currentTimeMillis() - startedAt) * format.frameRate.toDouble() / 1000).toLong()
+                frames = passed.coerceIn(before, frames)
+                return ((frames - before) * frameSize).toInt()
+            }
+        }
         return n
     }
 
     override fun read(b: ByteArray, off: Int, len: Int): Int {
+        val start = frames
         val n = pace(len)
-        b.fill(0, off, off + n)
+        val signal = MicSignal.samples(format.frameRate, format.channels)
+        if (signal == null || format.sampleSizeInBits != 16) {
+            b.fill(0, off, off + n)
+            return n
+        }
+        val channels = format.channels.coerceAtLeast(1)
+        for (k in 0 until n / 2) {
+            val v = signal[((start * channels + k) % signal.size).toInt()].toInt()
+            val lo = off + 2 * k
+            if (format.isBigEndian) { b[lo] = (v shr 8).toByte(); b[lo + 1] = v.toByte() } else { b[lo] = v.toByte(); b[lo + 1] = (v shr 8).toByte() }
+        }
         return n
     }
     override fun write(b: ByteArray, off: Int, len: Int): Int = pace(len)
