@@ -1,6 +1,6 @@
 // Stands in for KmpSipRtc, the entry point of the SIP/RTC library com.eddyslarez.kmpsiprtc (not served
 // by any registry). One engine per process (getInstance): SIP accounts and calls over UDP (sip/),
-// PCMU audio through javax.sound, the audio tap, the call log, and a Matrix client (services/matrix)
+// PCMU audio through javax.sound, the audio tap, call recording, the call log, and a Matrix client (services/matrix)
 // reached through callback methods. Written from the app's callers; see the report for the members
 // the SIP manager uses.
 package com.eddyslarez.kmpsiprtc
@@ -62,6 +62,7 @@ class KmpSipRtc private constructor() {
     @Volatile private var agent: SipUserAgent? = null
     @Volatile private var config = SipConfig()
     @Volatile private var callWaiting = true
+    @Volatile private var callRecording = false
 
     /** The Matrix client of the running engine; null before [initialize] and after dispose. */
     @Volatile
@@ -85,6 +86,7 @@ class KmpSipRtc private constructor() {
         val result = runCatching {
             if (agent == null) {
                 this.config = config
+                setCallRecordingEnabled(callRecording)
                 loadCallLog()
                 agent = SipUserAgent(config.userAgent, config.registrationExpiresSeconds, _events, _registrationStates, _calls, callLog)
                     .also { it.callWaitingEnabled = callWaiting }
@@ -148,6 +150,15 @@ class KmpSipRtc private constructor() {
     fun setCallWaitingEnabled(enabled: Boolean) {
         callWaiting = enabled
         agent?.callWaitingEnabled = enabled
+    }
+
+    /**
+     * When on, each call whose media starts is recorded into `recordings` in the data directory: at its end three WAV
+     * files (8 kHz mono), `<callId>__<local>_to_<remote>_{local|remote|mixed}_<end ms>.wav`.
+     */
+    fun setCallRecordingEnabled(enabled: Boolean) {
+        callRecording = enabled
+        AudioTap.recordingsDirectory = if (enabled) File(config.dataDirectory, "recordings") else null
     }
 
     fun saveAccountRingtoneUris(username: String, domain: String, incomingUri: String?, outgoingUri: String?) {

@@ -1,17 +1,24 @@
 // Part of the stand-in for the SIP/RTC library com.eddyslarez.kmpsiprtc (not served by any registry):
 // the media of one call, G.711 PCMU over RTP (8 kHz mono, 20 ms frames). Captures from and renders to
-// javax.sound lines where a device exists; sends silence where none does.
+// javax.sound lines where a device exists; sends silence where none does. With call recording on, the
+// call's two directions are kept and written at its end as three WAV files (local, remote, mixed).
 package com.eddyslarez.kmpsiprtc.sip
 
 import com.eddyslarez.kmpsiprtc.platform.log
 import com.eddyslarez.kmpsiprtc.services.audio.AudioStreamListener
 import com.eddyslarez.kmpsiprtc.services.audio.DesktopAudioDevices
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetSocketAddress
 import java.net.SocketException
 import java.util.concurrent.ConcurrentLinkedQueue
+import javax.sound.sampled.AudioFileFormat
 import javax.sound.sampled.AudioFormat
+import javax.sound.sampled.AudioInputStream
+import javax.sound.sampled.AudioSystem
 import javax.sound.sampled.SourceDataLine
 import javax.sound.sampled.TargetDataLine
 import kotlin.concurrent.thread
@@ -25,6 +32,62 @@ internal object AudioTap {
     @Volatile var remoteEnabled = true
     /** PCM 8 kHz 16-bit mono queued by injectLocalAudio, sent instead of the microphone. */
     val injected = ConcurrentLinkedQueue<ShortArray>()
+    /** Where calls are recorded while call recording is on; null when it is off. */
+    @Volatile var recordingsDirectory: File? = null
+}
+
+/**
+ * The two directions of one call as 8 kHz 16-bit PCM, kept on the call's clock: a direction that had no audio for a
+ * while (no packets) is filled with silence up to the time its next audio came, so the tracks stay aligned for mixing.
+ */
+internal class CallRecording(private val directory: File) {
+    private val startedAt = System.nanoTime()
+    private val local = ByteArrayOutputStream()
+    private val remote = ByteArrayOutputStream()
+
+    fun addLocal(pcm: ByteArray) = add(local, pcm)
+
+    fun addRemote(pcm: ByteArray) = add(remote, pcm)
+
+    @Synchronized
+    private fun add(track: ByteArrayOutputStream, pcm: ByteArray) {
+        val dueBytes = ((System.nanoTime() - startedAt) / 125_000L * 2 - pcm.size).coerceAtLeast(0)
+        if (dueBytes - track.size() > SLACK_BYTES) track.write(ByteArray((dueBytes - track.size()).toInt()))
+        track.write(pcm)
+    }
+
+    /** Writes `[callId__]local_to_remote_{local|remote|mixed}_<end ms>.wav`; returns the files written. */
+    @Synchronized
+    fun save(callId: String, localNumber: String, remoteNumber: String): List<File> {
+        directory.mkdirs()
+        val endedAt = System.currentTimeMillis()
+        val base = "${safe(callId)}__${safe(localNumber)}_to_${safe(remoteNumber)}"
+        val l = local.toByteArray()
+        val r = remote.toByteArray()
+        val mixed = ByteArray(maxOf(l.size, r.size))
+        for (i in 0 until mixed.size / 2) {
+            val sum = sample(l, i) + sample(r, i)
+            val v = sum.coerceIn(-32768, 32767)
+            mixed[2 * i] = v.toByte()
+            mixed[2 * i + 1] = (v shr 8).toByte()
+        }
+        return listOf("local" to l, "remote" to r, "mixed" to mixed).map { (type, pcm) ->
+            File(directory, "${base}_${type}_$endedAt.wav").also { file ->
+                val format = AudioFormat(8000f, 16, 1, true, false)
+                AudioSystem.write(AudioInputStream(ByteArrayInputStream(pcm), format, (pcm.size / 2).toLong()), AudioFileFormat.Type.WAVE, file)
+            }
+        }
+    }
+
+    private fun sample(pcm: ByteArray, i: Int): Int =
+        if (2 * i + 1 < pcm.size) (pcm[2 * i + 1].toInt() shl 8) or (pcm[2 * i].toInt() and 0xFF) else 0
+
+    private fun safe(value: String): String = value.replace(Regex("[^A-Za-z0-9.-]"), "-")
+
+    private companion object {
+        /** 60 ms: jitter that is not a gap. */
+        const val SLACK_BYTES = 960
+    }
 }
 
 internal class RtpAudioSession(private val callId: String) {
@@ -39,11 +102,15 @@ internal class RtpAudioSession(private val callId: String) {
     private var receiver: Thread? = null
     private val ssrc = Random.nextInt()
     private val format = AudioFormat(8000f, 16, 1, true, false)
+    /** The call's audio while recording is on (from the moment its media starts). */
+    @Volatile var recording: CallRecording? = null
+        private set
 
     fun start(remoteHost: String, remotePort: Int) {
         remote = InetSocketAddress(remoteHost, remotePort)
         if (running) return
         running = true
+        recording = AudioTap.recordingsDirectory?.let(::CallRecording)
         sender = thread(isDaemon = true, name = "rtp-send-$callId") { sendLoop() }
         receiver = thread(isDaemon = true, name = "rtp-recv-$callId") { receiveLoop() }
     }
@@ -86,6 +153,7 @@ internal class RtpAudioSession(private val callId: String) {
                     muted || onHold || !AudioTap.localEnabled -> ShortArray(FRAME_SAMPLES)
                     else -> samples
                 }
+                recording?.addLocal(toBytes(outgoing))
                 val target = remote ?: continue
                 val packet = ByteArray(12 + FRAME_SAMPLES)
                 packet[0] = 0x80.toByte(); packet[1] = 0 // PT 0 = PCMU
@@ -126,6 +194,7 @@ internal class RtpAudioSession(private val callId: String) {
                     pcm[(i - start) * 2 + 1] = (s shr 8).toByte()
                 }
                 if (AudioTap.streamingCallId == callId) AudioTap.listener?.onRemoteAudioData(pcm, 8000, 1, 16)
+                recording?.addRemote(pcm)
                 if (render != null && AudioTap.remoteEnabled && !onHold) render.write(pcm, 0, pcm.size)
             }
         } finally {

@@ -538,6 +538,11 @@ internal class SipUserAgent(
         publish(dialog, CallState.ENDED, reason)
         val local = dialog.account.key
         val remote = userOf("<${dialog.remoteUri}>") ?: dialog.remoteUri
+        dialog.rtp?.recording?.let { recording ->
+            runCatching { recording.save(dialog.callId, dialog.account.username, remote) }
+                .onSuccess { files -> log.i(TAG) { "call ${dialog.callId} recorded: ${files.joinToString { it.name }}" } }
+                .onFailure { log.w(TAG) { "call ${dialog.callId} not recorded: ${it.message}" } }
+        }
         synchronized(callLog) {
             callLog.add(0, CallLogEntry(
                 id = dialog.callId,

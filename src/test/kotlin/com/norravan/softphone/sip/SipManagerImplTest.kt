@@ -1,6 +1,8 @@
 package com.norravan.softphone.sip
 
+import com.eddyslarez.kmpsiprtc.sip.RtpAudioSession
 import com.norravan.softphone.core.model.app.AppSettings
+import com.norravan.softphone.core.model.sip.CallRecordingType
 import com.norravan.softphone.core.model.sip.MakeCallParam
 import com.norravan.softphone.core.model.sip.RegisterSipAccountsParam
 import com.norravan.softphone.core.model.sip.RegistrationModes
@@ -22,12 +24,14 @@ import com.norravan.softphone.core.useCase.sip.TerminateCallUseCase
 import com.norravan.softphone.core.utils.PlatformInfo
 import com.norravan.softphone.kmp.di.modules.useCasesModule
 import com.norravan.softphone.sip.di.sipModule
+import java.io.File
 import java.lang.reflect.Proxy
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.SocketException
 import java.security.MessageDigest
+import javax.sound.sampled.AudioSystem
 import kotlin.concurrent.thread
 import kotlin.test.AfterTest
 import kotlin.test.Test
@@ -44,7 +48,10 @@ import org.koin.dsl.module
 /** Registration and calls of the SIP manager over the engine, against a small SIP peer on 127.0.0.1. */
 class SipManagerImplTest {
 
-    /** Registrar and far end: REGISTER 401 -> 200 (403 on a wrong digest), INVITE 100/180/200, BYE 200. */
+    /**
+     * Registrar and far end: REGISTER 401 -> 200 (403 on a wrong digest), INVITE 100/180/200, BYE 200; its media
+     * answers each RTP packet with one of a 440 Hz tone (PCMU).
+     */
     private class SipPeer(private val password: String) : AutoCloseable {
         val socket = DatagramSocket(0, InetAddress.getLoopbackAddress())
         private val media = DatagramSocket(0, InetAddress.getLoopbackAddress())
@@ -53,8 +60,27 @@ class SipManagerImplTest {
         @Volatile var app: java.net.SocketAddress? = null
         /** Call-ID -> To header (with the app's tag) of the app's 200 OK to the peer's INVITE. */
         val answered = java.util.concurrent.ConcurrentHashMap<String, String>()
+        /** RTP packets of the tone sent back. */
+        val tonePackets = java.util.concurrent.atomic.AtomicInteger()
 
         init {
+            thread(isDaemon = true) {
+                val buffer = ByteArray(2048)
+                var n = 0
+                while (true) {
+                    val packet = DatagramPacket(buffer, buffer.size)
+                    try {
+                        media.receive(packet)
+                    } catch (_: SocketException) {
+                        break
+                    }
+                    for (i in 12 until packet.length) {
+                        buffer[i] = RtpAudioSession.linearToUlaw((8000 * kotlin.math.sin(2 * Math.PI * 440 * n++ / 8000)).toInt())
+                    }
+                    runCatching { media.send(DatagramPacket(buffer, packet.length, packet.socketAddress)) }
+                    tonePackets.incrementAndGet()
+                }
+            }
             thread(isDaemon = true) {
                 val buffer = ByteArray(65535)
                 while (true) {
@@ -146,7 +172,7 @@ class SipManagerImplTest {
         AppRepository::class.java.classLoader,
         arrayOf(AppRepository::class.java),
     ) { _, method, _ ->
-        if (method.name == "getAppSettings") flowOf(AppSettings()) else throw UnsupportedOperationException(method.name)
+        if (method.name == "getAppSettings") flowOf(settings) else throw UnsupportedOperationException(method.name)
     } as AppRepository
 
     // The engine keeps its call history under user.home; each test starts with none.
@@ -181,7 +207,12 @@ class SipManagerImplTest {
         manager.stopCore()
         peer.close()
         System.setProperty("user.home", home)
-        Unit
+        settings = AppSettings()
+    }
+
+    private companion object {
+        /** What the app's settings say; the class's, as the manager is one for the process (its module's single). */
+        @Volatile var settings = AppSettings()
     }
 
     @Test
@@ -230,5 +261,34 @@ class SipManagerImplTest {
         withTimeout(10_000) { manager.calls.first { it.isEmpty() } }
         val log = manager.getCallLogs().single { it.id == ringing.callId }
         assertEquals(SipCallLogTypes.SUCCESS, log.callType)
+    }
+
+    @Test
+    fun `with call recording on, a call leaves its local, remote and mixed WAV files`() = runBlocking {
+        settings = AppSettings(isCallRecordingEnabled = true)
+        registerAndWait("s3cret")
+        MakeSipCallUseCase(manager)(MakeCallParam("2002", account("s3cret")))
+        val connected = withTimeout(10_000) {
+            manager.calls.first { calls -> calls.any { it.state == SipCallStates.STREAMS_RUNNING || it.state == SipCallStates.CONNECTED } }
+        }.single()
+        // A second of the far end's tone.
+        withTimeout(10_000) { while (peer.tonePackets.get() < 50) delay(20) }
+        TerminateCallUseCase(manager)(connected.callId)
+
+        val files = withTimeout(10_000) {
+            var found = manager.callRecordings
+            while (found.size < 3) { delay(20); found = manager.callRecordings }
+            found
+        }
+        val prefix = connected.callId!!.replace('@', '-') + "__1001_to_2002_"
+        assertEquals(setOf(CallRecordingType.LOCAL, CallRecordingType.REMOTE, CallRecordingType.MIXED), files.map { it.type }.toSet())
+        assertTrue(files.all { it.name.startsWith(prefix) && it.path.startsWith(manager.callRecordingsDirectory!!) }, "${files.map { it.name }}")
+        // The far end's track holds the tone it sent (peak near 8000), and so does the mix.
+        fun peak(type: CallRecordingType): Int {
+            val bytes = AudioSystem.getAudioInputStream(File(files.single { it.type == type }.path)).use { it.readAllBytes() }
+            return (0 until bytes.size / 2).maxOf { kotlin.math.abs((bytes[2 * it + 1].toInt() shl 8) or (bytes[2 * it].toInt() and 0xFF)) }
+        }
+        assertTrue(peak(CallRecordingType.REMOTE) in 7000..9000, "remote peak ${peak(CallRecordingType.REMOTE)}")
+        assertTrue(peak(CallRecordingType.MIXED) >= 7000, "mixed peak ${peak(CallRecordingType.MIXED)}")
     }
 }

@@ -13,11 +13,13 @@ internal class SettingsCollector(
     private val scope: CoroutineScope,
 ) : FlowCollector<AppSettings> {
     /**
-     * The flags are stored even before the engine starts; only a running engine gets call waiting
-     * pushed, and a failure there is logged, not thrown.
+     * The flags are stored even before the engine starts; call recording goes to the engine at once
+     * (it keeps it for its start), call waiting only to a running engine, and a failure there is
+     * logged, not thrown.
      */
     override suspend fun emit(settings: AppSettings) {
         impl.isCallRecordingEnabled = settings.isCallRecordingEnabled
+        impl.sipCore.setCallRecordingEnabled(settings.isCallRecordingEnabled)
         impl.isCallWaitingEnabled = settings.isCallWaitingEnabled
 
         if (impl._isInitialized.value) {
