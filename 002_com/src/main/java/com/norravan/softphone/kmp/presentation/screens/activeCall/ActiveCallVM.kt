@@ -531,12 +531,12 @@ class ActiveCallVM(
     }
 
     private fun buildGroupCacheKey(groupId: String, trackType: String): String {
-        // Example: groupId "555_to_777" with track "SPLIT" gives "v3::555_to_777::SPLIT".
+        // Example: groupId "555_to_777" with track "SPLIT" gives "v4::555_to_777::SPLIT".
         return "v$POST_CALL_CACHE_VERSION::$groupId::${trackType.uppercase()}"
     }
 
     private fun buildCallCacheKey(callId: String, trackType: String): String {
-        // Example: callId "abc" gives "v3::CALL::abc::SPLIT".
+        // Example: callId "abc" gives "v4::CALL::abc::SPLIT".
         return "v$POST_CALL_CACHE_VERSION::CALL::$callId::${trackType.uppercase()}"
     }
 
@@ -570,7 +570,7 @@ class ActiveCallVM(
         /**
          * This is part of every cache key built here, so changing it changes all of them.
          */
-        private const val POST_CALL_CACHE_VERSION = 3
+        private const val POST_CALL_CACHE_VERSION = 4
         private const val POST_CALL_LANGUAGE_REALTIME = "realtime"
         private const val POST_CALL_SPLIT_TRACK = "SPLIT"
     }
