@@ -3,7 +3,8 @@
 // ledger (getStatement) and this month's charges (getCurrentStatementResult), both summed from the calls,
 // SMS, tariff, packages and options of the account; the
 // profile avatar on base.*, also by user id under /api/public; product images) and for the voice-clone server
-// (voiceclone.example:8445/voice: clone, reinforce, preview, delete). Data lives in memory.
+// (voiceclone.example:8445/voice: clone, reinforce, preview, delete; the post-call analysis under /session/analysis
+// is the plain stand-in of CallAnalysis.kt). Data lives in memory.
 package stubs.server
 
 import io.ktor.http.ContentType
@@ -233,4 +234,7 @@ fun Route.lkRoutes() {
         if (voiceSamples.remove(call.parameters["id"]) == null) call.reply(obj("error" to "unknown voice"), HttpStatusCode.NotFound)
         else call.reply(obj("ok" to true))
     }
+
+    // ── post-call analysis of a recording (stubs/server/CallAnalysis.kt): segments measured from the audio ──
+    callAnalysisRoutes()
 }
