@@ -3,9 +3,9 @@
 // ledger (getStatement) and this month's charges (getCurrentStatementResult), both summed from the calls,
 // SMS, tariff, packages and options of the account; the
 // profile avatar on base.*, also by user id under /api/public; product images) and for the voice-clone server
-// (voiceclone.example:8445/voice: clone, reinforce, preview, delete) and for the realtime transcription and
-// translation server on the same host (a plain stand-in that recognises nothing; see realtimeRoutes below).
-// Data lives in memory.
+// (voiceclone.example:8445/voice: clone, reinforce, preview, delete; the post-call analysis under /session/analysis
+// is the plain stand-in of CallAnalysis.kt) and for the realtime transcription and translation server on the same
+// host (a plain stand-in that recognises nothing; see realtimeRoutes below). Data lives in memory.
 package stubs.server
 
 import io.ktor.http.ContentType
@@ -244,6 +244,9 @@ fun Route.lkRoutes() {
         if (voiceSamples.remove(call.parameters["id"]) == null) call.reply(obj("error" to "unknown voice"), HttpStatusCode.NotFound)
         else call.reply(obj("ok" to true))
     }
+
+    // ── post-call analysis of a recording (stubs/server/CallAnalysis.kt): segments measured from the audio ──
+    callAnalysisRoutes()
 }
 
 // ── realtime transcription and translation (/session/create, websocket /realtime/{sessionId}) ──
