@@ -11,6 +11,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.Icon
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
@@ -36,12 +40,16 @@ import com.norravan.superapp.designsystem.components.EmptyState
 import com.norravan.superapp.designsystem.icons.BackofficeIcons
 import com.norravan.superapp.designsystem.toTextStyle
 import com.norravan.superapp.designsystem.tokens.TypographyTokens
+import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import torbeto.composeapp.generated.resources.Res
+import torbeto.composeapp.generated.resources.aicc_queue_filter
 import torbeto.composeapp.generated.resources.aicc_rooms_chat_select
+import torbeto.composeapp.generated.resources.aicc_rooms_filters
 import torbeto.composeapp.generated.resources.aicc_rooms_panel_resize
 import torbeto.composeapp.generated.resources.aicc_rooms_queue_search
 import torbeto.composeapp.generated.resources.aicc_rooms_queue_title
+import torbeto.composeapp.generated.resources.aicc_rooms_tags_all
 
 /** Room list: the search field and the cards of the shown rooms (compact layout: the whole screen). */
 @Composable
@@ -78,6 +86,25 @@ fun AiccRoomListPane(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
             onArrowDown = { runCatching { listFocus.requestFocus() } },
         )
+        // The tag filters (their dialog) and the channel tabs, each with the server's count.
+        Row(
+            Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 12.dp, vertical = 8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            val filtersLabel = stringResource(Res.string.aicc_rooms_filters)
+            AiccSquareButton(filtersLabel, view.filtersActive, 32.dp, actions.onOpenFilters) { tint ->
+                Icon(painterResource(Res.drawable.aicc_queue_filter), filtersLabel, Modifier.size(18.dp), tint)
+            }
+            view.channelTabs.forEach { channel ->
+                AiccQueueChip(
+                    label = if (channel == "all") stringResource(Res.string.aicc_rooms_tags_all) else aiccChannelLabel(channel),
+                    active = channel == view.channel,
+                    onClick = { actions.onChannel(channel) },
+                    count = view.channelCounts[channel] ?: 0,
+                )
+            }
+        }
         // Cards are built from view.shown in the same order, so a card's index names its room.
         val rooms = view.shown
         LazyColumn(Modifier.weight(1f).fillMaxWidth().focusRequester(listFocus).focusable()) {
