@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 
 /**
  * Gestiona transcripción en tiempo real usando OpenAI Realtime transcription.
@@ -282,9 +283,10 @@ class RealtimeTranscriptionManager(
                 _lastError.value = null
             }
             is RealtimeTranslationEvent.TranscriptionReceived -> {
-                // Both sides write into one list. Re-sorting by start time after each append keeps
-                // remote and local segments in time order.
-                _segments.value = (_segments.value + event.segment).sortedBy { it.startMs }
+                // Both sides write into one list, from two collectors at once: update() keeps an
+                // append from overwriting the other. Re-sorting by start time after each append
+                // keeps remote and local segments in time order.
+                _segments.update { (it + event.segment).sortedBy { segment -> segment.startMs } }
             }
             is RealtimeTranslationEvent.Error -> {
                 // If the call has ended, stop everything instead of retrying.
