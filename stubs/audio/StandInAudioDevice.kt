@@ -8,6 +8,7 @@
 package stubs.audio
 
 import javax.sound.sampled.AudioFormat
+import javax.sound.sampled.AudioInputStream
 import javax.sound.sampled.AudioSystem
 import javax.sound.sampled.Control
 import javax.sound.sampled.DataLine
@@ -79,30 +80,36 @@ private object MicSignal {
 
     /** Reads the file, mixes it to mono and brings it to [rate] (linear), then repeats each sample on [channels]. */
     private fun load(file: File, rate: Float, channels: Int): ShortArray {
-        val source = AudioSystem.getAudioInputStream(file)
-        val pcm = AudioFormat(source.format.sampleRate, 16, source.format.channels, true, false)
-        val bytes = AudioSystem.getAudioInputStream(pcm, source).use { it.readAllBytes() }
-        val inChannels = pcm.channels
-        val mono = DoubleArray(bytes.size / (2 * inChannels)) { i ->
-            var sum = 0
-            for (c in 0 until inChannels) {
-                val at = (i * inChannels + c) * 2
-                sum += (bytes[at + 1].toInt() shl 8) or (bytes[at].toInt() and 0xFF)
-            }
-            sum.toDouble() / inChannels
+        val (fileRate, mono) = monoSamples(AudioSystem.getAudioInputStream(file))
+        val samples = resampled(mono, fileRate, rate)
+        return ShortArray(samples.size * channels) { samples[it / channels] }
+    }
+}
+
+/** Audio in any PCM format Java Sound reads, mixed to mono: its sample rate and its 16-bit sample values. */
+internal fun monoSamples(source: AudioInputStream): Pair<Float, DoubleArray> {
+    val pcm = AudioFormat(source.format.sampleRate, 16, source.format.channels, true, false)
+    val bytes = AudioSystem.getAudioInputStream(pcm, source).use { it.readAllBytes() }
+    val channels = pcm.channels
+    return pcm.sampleRate to DoubleArray(bytes.size / (2 * channels)) { i ->
+        var sum = 0
+        for (c in 0 until channels) {
+            val at = (i * channels + c) * 2
+            sum += (bytes[at + 1].toInt() shl 8) or (bytes[at].toInt() and 0xFF)
         }
-        if (mono.isEmpty()) return ShortArray(0)
-        val step = pcm.sampleRate / rate.toDouble()
-        val outFrames = (mono.size / step).toInt()
-        val out = ShortArray(outFrames * channels)
-        for (i in 0 until outFrames) {
-            val x = i * step
-            val j = x.toInt().coerceAtMost(mono.size - 1)
-            val next = mono[(j + 1).coerceAtMost(mono.size - 1)]
-            val v = (mono[j] + (next - mono[j]) * (x - j)).toInt().coerceIn(-32768, 32767).toShort()
-            for (c in 0 until channels) out[i * channels + c] = v
-        }
-        return out
+        sum.toDouble() / channels
+    }
+}
+
+/** [mono] sampled at [from] Hz, brought to [to] Hz by linear interpolation. */
+internal fun resampled(mono: DoubleArray, from: Float, to: Float): ShortArray {
+    if (mono.isEmpty()) return ShortArray(0)
+    val step = from / to.toDouble()
+    return ShortArray((mono.size / step).toInt()) { i ->
+        val x = i * step
+        val j = x.toInt().coerceAtMost(mono.size - 1)
+        val next = mono[(j + 1).coerceAtMost(mono.size - 1)]
+        (mono[j] + (next - mono[j]) * (x - j)).toInt().coerceIn(-32768, 32767).toShort()
     }
 }
 

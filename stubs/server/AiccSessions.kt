@@ -51,7 +51,7 @@ private val accounts = ConcurrentHashMap<String, JsonObject>()
 private val mainParty = ConcurrentHashMap<String, String>()
 
 /** The starting tariff of a new account, from the personal cabinet's tariff list. */
-private val STARTING_TARIFF = obj("id" to 11, "name" to "Business", "price" to 490.0, "period" to "month", "currency" to "RUB", "serviceTypeId" to 2, "serviceName" to "Telephony")
+private val STARTING_TARIFF = obj("id" to 11, "name" to "Business", "price" to TARIFF_PRICE, "period" to "month", "currency" to "RUB", "serviceTypeId" to 2, "serviceName" to "Telephony")
 
 private val contragentIds = AtomicLong(TEST_CONTRAGENT_ID.toLong() + 1)
 

@@ -15,13 +15,12 @@ import io.ktor.server.routing.post
 import io.ktor.utils.io.jvm.javaio.toInputStream
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import stubs.audio.monoSamples
 import java.io.ByteArrayInputStream
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
-import javax.sound.sampled.AudioFormat
 import javax.sound.sampled.AudioSystem
 import kotlin.math.log10
-import kotlin.math.sqrt
 
 /** Analysis sessions by id: the language asked for at creation. */
 private val analysisSessions = ConcurrentHashMap<String, String>()
@@ -71,23 +70,14 @@ fun Route.callAnalysisRoutes() {
 
 /** (start s, end s, level dBFS) of each voiced stretch of a WAV (any PCM format Java Sound reads), mixed to mono. */
 private fun voicedStretches(wav: ByteArray): List<Triple<Double, Double, Double>> {
-    val source = AudioSystem.getAudioInputStream(ByteArrayInputStream(wav))
-    val pcm = AudioFormat(source.format.sampleRate, 16, source.format.channels, true, false)
-    val bytes = AudioSystem.getAudioInputStream(pcm, source).use { it.readAllBytes() }
-    val channels = pcm.channels
-    val frameSamples = (pcm.sampleRate * FRAME_MS / 1000).toInt().coerceAtLeast(1)
-    val samples = bytes.size / (2 * channels)
+    val (rate, mono) = monoSamples(AudioSystem.getAudioInputStream(ByteArrayInputStream(wav)))
+    val frameSamples = (rate * FRAME_MS / 1000).toInt().coerceAtLeast(1)
     // Mean square of each 20 ms frame.
-    val power = DoubleArray(samples / frameSamples) { f ->
+    val power = DoubleArray(mono.size / frameSamples) { f ->
         var sum = 0.0
         for (i in f * frameSamples until (f + 1) * frameSamples) {
-            var mono = 0.0
-            for (c in 0 until channels) {
-                val at = (i * channels + c) * 2
-                mono += ((bytes[at + 1].toInt() shl 8) or (bytes[at].toInt() and 0xFF)) / 32768.0
-            }
-            mono /= channels
-            sum += mono * mono
+            val sample = mono[i] / 32768.0
+            sum += sample * sample
         }
         sum / frameSamples
     }

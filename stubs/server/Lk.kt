@@ -26,6 +26,8 @@ import io.ktor.utils.io.jvm.javaio.toInputStream
 import io.ktor.websocket.Frame
 import io.ktor.websocket.readBytes
 import kotlinx.serialization.json.JsonObject
+import stubs.audio.monoSamples
+import stubs.audio.resampled
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -70,7 +72,7 @@ private fun telephonyItem() = obj(
     "packages" to connectedPackages(),
 )
 
-private const val TARIFF_PRICE = 490.0
+internal const val TARIFF_PRICE = 490.0
 
 /** Price lists by id (the tariffs' ids): what a unit beyond the tariff costs, by type. */
 private val priceLists = mapOf(
@@ -276,20 +278,9 @@ private fun dbfs(pcm: ByteArray): Double {
 
 /** A WAV (any rate, channels, PCM) as PCM16 mono at 24 kHz; null when Java Sound cannot read it. */
 private fun wavAt24k(wav: ByteArray): ByteArray? = runCatching {
-    val input = javax.sound.sampled.AudioSystem.getAudioInputStream(wav.inputStream())
-    val f = input.format
-    val pcm = javax.sound.sampled.AudioSystem.getAudioInputStream(
-        javax.sound.sampled.AudioFormat(f.sampleRate, 16, f.channels, true, false), input).readBytes()
-    val frames = pcm.size / (2 * f.channels)
-    val mono = IntArray(frames) { i ->
-        (0 until f.channels).sumOf { c -> val at = (i * f.channels + c) * 2; (pcm[at + 1].toInt() shl 8) or (pcm[at].toInt() and 0xFF) } / f.channels
-    }
-    val out = ByteArray((frames * RT_RATE.toLong() / f.sampleRate.toLong()).toInt() * 2)
-    for (i in 0 until out.size / 2) {
-        val s = mono[(i * f.sampleRate.toDouble() / RT_RATE).toInt().coerceAtMost(frames - 1)]
-        out[2 * i] = s.toByte(); out[2 * i + 1] = (s shr 8).toByte()
-    }
-    out
+    val (rate, mono) = monoSamples(javax.sound.sampled.AudioSystem.getAudioInputStream(wav.inputStream()))
+    val samples = resampled(mono, rate, RT_RATE.toFloat())
+    ByteArray(samples.size * 2) { i -> (samples[i / 2].toInt() shr (8 * (i % 2))).toByte() }
 }.getOrNull()
 
 /** Answers one voiced stretch: its transcript, and for a translating session the translation's text and audio. */
