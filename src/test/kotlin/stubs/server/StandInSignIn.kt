@@ -1,6 +1,7 @@
 package stubs.server
 
 import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.request.header
@@ -23,5 +24,8 @@ fun standInSession(base: String): String = runBlocking {
     session
 }
 
-/** An HTTP client that sends the [session] cookie with every request. */
-fun signedInClient(session: String): HttpClient = HttpClient(OkHttp) { defaultRequest { header(HttpHeaders.Cookie, "sdcs=$session") } }
+/** An HTTP client that sends the [session] cookie with every request, with any further [config]. */
+fun signedInClient(session: String, config: HttpClientConfig<*>.() -> Unit = {}): HttpClient = HttpClient(OkHttp) {
+    defaultRequest { header(HttpHeaders.Cookie, "sdcs=$session") }
+    config()
+}

@@ -13,7 +13,7 @@ import com.norravan.softphone.core.model.knowledge.RoomKnowledgeType
 import com.norravan.softphone.core.service.remoteConfig.RemoteConfig
 import com.norravan.softphone.core.services.remoteConfig.FetchingStatuses
 import com.norravan.softphone.core.services.remoteConfig.RemoteConfigData
-import com.norravan.softphone.core.utils.Encryption
+import com.norravan.softphone.PlainEncryption
 import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataStoreImpl
 import com.norravan.softphone.core_data.local.dataStore.userDataStore.UserDataStoreImpl
 import com.norravan.softphone.core_data.local.database.AppDatabase
@@ -27,9 +27,6 @@ import com.norravan.softphone.core_data.repository.LkRepositoryImpl
 import com.norravan.softphone.core_data.repository.LoginMethodsVisitCache
 import com.norravan.softphone.core_data.repository.RoomKnowledgeRepositoryImpl
 import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.header
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
 import io.ktor.server.routing.routing
@@ -58,6 +55,7 @@ import kotlin.test.assertFailsWith
 import kotlin.test.assertTrue
 import stubs.server.TEST_CONTRACT_ID
 import stubs.server.platformRoutes
+import stubs.server.signedInClient
 import stubs.server.standInSession
 
 /**
@@ -76,14 +74,6 @@ class AccountDataJobsTest {
     fun cleanUp() {
         db.close()
         dir.deleteRecursively()
-    }
-
-    private object PlainText : Encryption {
-        override fun encrypt(data: String, allowUnencrypted: Boolean): String = data
-        override fun decrypt(encryptedData: String): String = encryptedData
-        override fun deleteKey(alias: String): Boolean = true
-        override fun isKeyStoreAvailable(): Boolean = true
-        override fun getKeyInfo(alias: String): String? = null
     }
 
     private fun store(name: String) =
@@ -107,14 +97,14 @@ class AccountDataJobsTest {
         {"id":11,"number":"11","is_active":false,"accounts":[{"number":111,"currency":"RUB"}]}]},
         {"name":"Old","is_active":false,"contracts":[{"id":12,"number":"12","is_active":true,"accounts":[{"number":121}]}]}]"""
 
-    private fun commonRepository(client: HttpClient) = CommonRepositoryImpl(
-        baseApi = BaseApi(client, "https://base.telecom.example"),
-        apiMobile = ApiMobile(client, "https://base.telecom.example/api-mobile"),
+    private fun commonRepository(client: HttpClient, base: String = "https://base.telecom.example") = CommonRepositoryImpl(
+        baseApi = BaseApi(client, base),
+        apiMobile = ApiMobile(client, "$base/api-mobile"),
         accountDao = db.accountDao(),
         contractDao = db.contractDao(),
         sipCallLogDao = db.sipCallLogDao(),
         userDataStore = UserDataStoreImpl(store("user")),
-        authDataStore = AuthDataStoreImpl(store("auth"), PlainText),
+        authDataStore = AuthDataStoreImpl(store("auth"), PlainEncryption),
         loginMethodsVisitCache = LoginMethodsVisitCache(),
     )
 
@@ -148,21 +138,8 @@ class AccountDataJobsTest {
         val server = embeddedServer(Netty, port = 0) { routing { platformRoutes() } }.start()
         try {
             val base = "http://127.0.0.1:${server.engine.resolvedConnectors().first().port}"
-            val session = standInSession(base)
-            val client = HttpClient(OkHttp) {
-                install(ContentNegotiation) { json(json) }
-                defaultRequest { header(HttpHeaders.Cookie, "sdcs=$session") }
-            }
-            val repository = CommonRepositoryImpl(
-                baseApi = BaseApi(client, base),
-                apiMobile = ApiMobile(client, "$base/api-mobile"),
-                accountDao = db.accountDao(),
-                contractDao = db.contractDao(),
-                sipCallLogDao = db.sipCallLogDao(),
-                userDataStore = UserDataStoreImpl(store("user")),
-                authDataStore = AuthDataStoreImpl(store("auth"), PlainText),
-                loginMethodsVisitCache = LoginMethodsVisitCache(),
-            )
+            val client = signedInClient(standInSession(base)) { install(ContentNegotiation) { json(json) } }
+            val repository = commonRepository(client, base)
 
             assertTrue(repository.fetchAndSaveAllCommonData().isSuccess)
 

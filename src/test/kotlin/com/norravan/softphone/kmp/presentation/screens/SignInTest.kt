@@ -64,8 +64,6 @@ import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import com.norravan.softphone.core.model.auth.AuthMethods
 import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.header
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
 import io.ktor.server.routing.routing
@@ -80,6 +78,7 @@ import stubs.server.Account
 import stubs.server.TEST_LOGIN
 import stubs.server.TEST_PASSWORD
 import stubs.server.platformRoutes
+import stubs.server.signedInClient
 import stubs.server.standInSession
 
 /** Sign-in in two steps through LoginVM, its use cases and AuthRepositoryImpl, the server played by a MockEngine. */
@@ -265,10 +264,7 @@ class SignInTest {
         val watcher = CoroutineScope(Dispatchers.Default)
         try {
             val settings = AuthRepositoryImpl(
-                baseApi = BaseApi(HttpClient(OkHttp) {
-                    install(ContentNegotiation) { json(json) }
-                    defaultRequest { header(HttpHeaders.Cookie, "sdcs=${standInSession(base)}") }
-                }, base),
+                baseApi = BaseApi(signedInClient(standInSession(base)) { install(ContentNegotiation) { json(json) } }, base),
                 apiMobile = ApiMobile(mockServer(), "$base/api-mobile"),
                 authDataStore = authStore(),
                 loginMethodsVisitCache = LoginMethodsVisitCache(),

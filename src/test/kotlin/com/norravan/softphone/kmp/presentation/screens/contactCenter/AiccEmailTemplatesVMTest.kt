@@ -2,7 +2,7 @@ package com.norravan.softphone.kmp.presentation.screens.contactCenter
 
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import com.norravan.softphone.core.repository.AiccSessionAccounts
-import com.norravan.softphone.core.utils.Encryption
+import com.norravan.softphone.PlainEncryption
 import com.norravan.softphone.core_data.aicc.AiccSessionMonitor
 import com.norravan.softphone.core_data.aicc.AiccTransport
 import com.norravan.softphone.core_data.aicc.createAiccHttpClient
@@ -42,14 +42,6 @@ class AiccEmailTemplatesVMTest {
         dir.deleteRecursively()
     }
 
-    private object Plain : Encryption {
-        override fun encrypt(data: String, allowUnencrypted: Boolean): String = data
-        override fun decrypt(encryptedData: String): String = encryptedData
-        override fun deleteKey(alias: String): Boolean = true
-        override fun isKeyStoreAvailable(): Boolean = true
-        override fun getKeyInfo(alias: String): String? = null
-    }
-
     private suspend fun until(check: () -> Boolean) = withTimeout(5_000) { while (!check()) delay(10) }
 
     @Test
@@ -68,7 +60,7 @@ class AiccEmailTemplatesVMTest {
         }
         val store = AuthDataStoreImpl(
             PreferenceDataStoreFactory.createWithPath(produceFile = { dir.resolve("auth.preferences_pb").absolutePath.toPath() }),
-            Plain,
+            PlainEncryption,
         )
         val client = createAiccHttpClient(engine, json, store, CookieHostAllowlist(platformCookieHosts()), false)
         val repository = AiccEmailTemplatesRepositoryImpl(

@@ -14,7 +14,7 @@ import com.norravan.softphone.core.repository.SmsRepository
 import com.norravan.softphone.core.service.sip.SipManager
 import com.norravan.softphone.core.services.remoteConfig.FetchingStatuses
 import com.norravan.softphone.core.services.remoteConfig.RemoteConfigData
-import com.norravan.softphone.core.utils.Encryption
+import com.norravan.softphone.PlainEncryption
 import com.norravan.softphone.core.utils.PlatformInfo
 import com.norravan.softphone.core_data.cookie.CookieHostAllowlist
 import com.norravan.softphone.core_data.local.dataStore.authDataStore.AuthDataStore
@@ -33,9 +33,6 @@ import com.norravan.softphone.kmp.presentation.screens.more.MoreVMEvent
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.header
-import io.ktor.http.HttpHeaders
 import io.ktor.serialization.kotlinx.json.json
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
@@ -68,6 +65,7 @@ import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import stubs.server.platformRoutes
+import stubs.server.signedInClient
 import stubs.server.standInSession
 import stubs.server.startSocketIo
 import stubs.server.stopSocketIo
@@ -101,14 +99,6 @@ class QrSignInOfAnotherDeviceTest {
         dir.deleteRecursively()
     }
 
-    private object PlainText : Encryption {
-        override fun encrypt(data: String, allowUnencrypted: Boolean): String = data
-        override fun decrypt(encryptedData: String): String = encryptedData
-        override fun deleteKey(alias: String): Boolean = true
-        override fun isKeyStoreAvailable(): Boolean = true
-        override fun getKeyInfo(alias: String): String? = null
-    }
-
     private inline fun <reified T> answering(crossinline answer: (String) -> Any?): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
             answer(method.name)
@@ -136,17 +126,13 @@ class QrSignInOfAnotherDeviceTest {
         scope.launch { waiting.signals().collect { signals.send(it) } }
 
         // The signed-in app.
-        val session = standInSession(base)
-        val client = HttpClient(OkHttp) {
-            install(ContentNegotiation) { json(json) }
-            defaultRequest { header(HttpHeaders.Cookie, "sdcs=$session") }
-        }
+        val client = signedInClient(standInSession(base)) { install(ContentNegotiation) { json(json) } }
         val auth = AuthRepositoryImpl(
             baseApi = BaseApi(client, base),
             apiMobile = ApiMobile(client, "$base/api-mobile"),
             authDataStore = AuthDataStoreImpl(
                 PreferenceDataStoreFactory.createWithPath(produceFile = { dir.resolve("auth.preferences_pb").absolutePath.toPath() }),
-                PlainText,
+                PlainEncryption,
             ),
             loginMethodsVisitCache = LoginMethodsVisitCache(),
         )
