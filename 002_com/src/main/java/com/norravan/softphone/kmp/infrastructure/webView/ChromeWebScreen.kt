@@ -47,14 +47,12 @@ fun ChromeWebScreen(
     }
     SuperAppTheme(darkTheme = isDarkTheme) {
         Column(modifier = Modifier.fillMaxSize().background(SuperAppTheme.colors.basicBackground)) {
-            if (onDismiss != null) {
-                IconButton(onClick = onDismiss) {
-                    Icon(
-                        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                        contentDescription = null,
-                        tint = SuperAppTheme.colors.basicTextPrimary,
-                    )
-                }
+            IconButton(onClick = onDismiss) {
+                Icon(
+                    imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                    contentDescription = null,
+                    tint = SuperAppTheme.colors.basicTextPrimary,
+                )
             }
             WebView(
                 url = url,
