@@ -74,7 +74,20 @@ import java.util.concurrent.ConcurrentHashMap
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.use
+import com.norravan.softphone.core.useCase.sip.GetSipAccountsRegistrationStateUseCase
+import com.norravan.softphone.kmp.di.initKoin
+import com.norravan.softphone.kmp.presentation.screens.operatorSoftphone.OperatorSoftphone
+import kotlinx.coroutines.delay
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.mp.KoinPlatform
 import stubs.server.Account
+import stubs.server.OPERATOR_LOGIN
+import stubs.server.TEST_SIP_USER
+import stubs.server.phoneRoutes
 import stubs.server.TEST_LOGIN
 import stubs.server.TEST_PASSWORD
 import stubs.server.platformRoutes
@@ -179,6 +192,36 @@ class SignInTest {
         }.also { koinApp = it }.koin.get()
     }
 
+    /** A client of the stand-in on [port] that keeps its session cookies as a browser would; every host it asks is the stand-in. */
+    private fun standInClient(port: Int): HttpClient {
+        val jar = ConcurrentHashMap<String, Cookie>()
+        return HttpClient(OkHttp) {
+            engine {
+                addInterceptor { chain ->
+                    chain.proceed(chain.request().let { it.newBuilder().url(it.url.newBuilder().scheme("http").host("localhost").port(port).build()).build() })
+                }
+                config {
+                    cookieJar(object : CookieJar {
+                        override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = cookies.forEach { jar[it.name] = it }
+                        override fun loadForRequest(url: HttpUrl): List<Cookie> = jar.values.toList()
+                    })
+                }
+            }
+            install(ContentNegotiation) { json(json) }
+        }
+    }
+
+    /** The login, then the password, as the screen sends them. */
+    private suspend fun LoginVM.signIn(login: String, password: String) {
+        obtainEvent(LoginVMEvent.UpdateLogin(login))
+        state.first { it.formState.login.isNotEmpty() }
+        obtainEvent(LoginVMEvent.Authorization)
+        state.first { it.authState.loginStage == Stages.PASSWORD }
+        obtainEvent(LoginVMEvent.UpdatePassword(password))
+        state.first { it.formState.password == password }
+        obtainEvent(LoginVMEvent.Confirm)
+    }
+
     private fun HttpRequestData.text(): String = (body as TextContent).text
 
     @Test
@@ -271,28 +314,10 @@ class SignInTest {
             )
             assertTrue(settings.changeAuthMethod(AuthMethods.TFA).isSuccess)
 
-            // The sign-in keeps its session cookies as a browser would.
-            val jar = ConcurrentHashMap<String, Cookie>()
-            val vm = loginVM(base, HttpClient(OkHttp) {
-                engine {
-                    config {
-                        cookieJar(object : CookieJar {
-                            override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = cookies.forEach { jar[it.name] = it }
-                            override fun loadForRequest(url: HttpUrl): List<Cookie> = jar.values.toList()
-                        })
-                    }
-                }
-                install(ContentNegotiation) { json(json) }
-            })
+            val vm = loginVM(base, standInClient(server.engine.resolvedConnectors().first().port))
             watcher.launch { vm.state.collect {} }
             withTimeout(20_000) {
-                vm.obtainEvent(LoginVMEvent.UpdateLogin(TEST_LOGIN))
-                vm.state.first { it.formState.login.isNotEmpty() }
-                vm.obtainEvent(LoginVMEvent.Authorization)
-                vm.state.first { it.authState.loginStage == Stages.PASSWORD }
-                vm.obtainEvent(LoginVMEvent.UpdatePassword(TEST_PASSWORD))
-                vm.state.first { it.formState.password == TEST_PASSWORD }
-                vm.obtainEvent(LoginVMEvent.Confirm)
+                vm.signIn(TEST_LOGIN, TEST_PASSWORD)
                 vm.state.first { it.authState.loginStage == Stages.TFA }
                 val code = Regex("code for $TEST_LOGIN: (\\d+)").findAll(synchronized(console) { console.toString() }).last().groupValues[1]
 
@@ -313,6 +338,41 @@ class SignInTest {
             watcher.cancel()
             System.setOut(out)
             Account.authMethod = "psw"
+            server.stop(0, 0)
+        }
+    }
+
+    @Test
+    fun `the operator's sign-in leads to the operator softphone, whose runtime registers the operator's SIP line with the SIP manager`() = runBlocking {
+        val server = embeddedServer(Netty, port = 0) { routing { platformRoutes(); phoneRoutes() } }.start()
+        // The app's own graph over a home of its own, its servers all the stand-in.
+        System.setProperty("user.home", dir.absolutePath)
+        initKoin()
+        val client = standInClient(server.engine.resolvedConnectors().first().port)
+        loadKoinModules(module {
+            single(named("cookieClient")) { client }
+            single(named("vpbxClient")) { client }
+        })
+        try {
+            val koin = KoinPlatform.getKoin()
+            val vm = koin.get<LoginVM>()
+            withTimeout(20_000) {
+                vm.signIn(OPERATOR_LOGIN, TEST_PASSWORD)
+                assertTrue(vm.state.first { it.authState.isAuthenticated }.authState.shouldNavigateToOperatorSoftphone)
+            }
+            // The screen of the operator's route, as the window composes it. Its runtime hands the
+            // operator's line to the app's SIP manager, whose registration states then hold it (the
+            // stand-in registrar's host resolves only with the walk's hosts file, so here it fails).
+            val registration = koin.get<GetSipAccountsRegistrationStateUseCase>()()
+            ImageComposeScene(400, 300) { OperatorSoftphone() }.use { scene ->
+                withTimeout(20_000) {
+                    while (TEST_SIP_USER !in registration.value) { scene.render(); delay(50) }
+                }
+            }
+        } finally {
+            // The SIP engine is one for the process: it stops for the tests after this one.
+            KoinPlatform.getKoin().get<SipManager>().stopCore()
+            stopKoin()
             server.stop(0, 0)
         }
     }

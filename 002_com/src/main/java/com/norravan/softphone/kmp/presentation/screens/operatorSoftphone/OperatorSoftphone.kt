@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
@@ -18,7 +19,11 @@ import androidx.compose.ui.unit.dp
 import com.norravan.softphone.core_ui.theme.Theme
 import com.norravan.softphone.core_ui.views.clickables.DefaultButton
 import com.norravan.softphone.core_ui.views.clickables.DefaultOutlineButton
+import com.norravan.softphone.kmp.navigation.rootNavHost.RuntimeActivator
+import com.norravan.softphone.kmp.presentation.screens.main.MainRuntimeEffects
+import com.norravan.softphone.kmp.presentation.screens.main.MainVM
 import org.jetbrains.compose.resources.stringResource
+import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 import torbeto.composeapp.generated.resources.Res
 import torbeto.composeapp.generated.resources.about_screen_softphone_description
@@ -31,6 +36,10 @@ import torbeto.composeapp.generated.resources.more_screen_item_logout
  */
 @Composable
 fun OperatorSoftphone(vm: OperatorSoftphoneVM = koinViewModel()) {
+    // The same runtime as the main host's: the runtime flag, and MainVM registering the SIP line.
+    val runtimeActivator = RuntimeActivator(koinInject())
+    LaunchedEffect(Unit) { runtimeActivator(this) }
+    MainRuntimeEffects(koinViewModel<MainVM>())
     Box(
         modifier = Modifier
             .fillMaxSize()
