@@ -12,6 +12,7 @@ import com.norravan.softphone.core.service.update.UpdateStates
 import com.norravan.softphone.core.useCase.app.ResolveWhatsNewGateUseCase
 import com.norravan.softphone.kmp.navigation.authGraph.LoginRoute
 import com.norravan.softphone.kmp.navigation.rootNavHost.LkMainRoute
+import com.norravan.softphone.kmp.navigation.rootNavHost.OperatorSoftphonRoute
 import com.norravan.softphone.kmp.navigation.rootNavHost.SplashRoute
 import com.norravan.softphone.kmp.presentation.screens.auth.superapp.SplashContent
 import com.norravan.softphone.kmp.presentation.screens.whatsNew.resolvePostAuthRoute
@@ -105,6 +106,13 @@ fun Splash(
 
         when (viewState.authState) {
             AuthStates.AUTHINTICATED -> {
+                // An operator account goes to the operator softphone, as after Login and QR sign-in.
+                if (viewState.shouldNavigateToOperatorSoftphone) {
+                    navController.navigate(OperatorSoftphonRoute) {
+                        popUpTo(SplashRoute) { inclusive = true }
+                    }
+                    return@LaunchedEffect
+                }
                 // With super-app enabled and LK_MOBILE as the default start app, this branch goes
                 // straight to LkMainRoute and skips the what's-new gate.
                 if (
