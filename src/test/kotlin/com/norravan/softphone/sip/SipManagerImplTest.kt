@@ -267,7 +267,7 @@ class SipManagerImplTest {
     }
 
     @Test
-    fun `two calls from the stand-in far end ring and run together, and bye with a number ends only that one`() = runBlocking {
+    fun `two calls from the stand-in far end ring, answering the second holds the first, and bye with a number ends only that one`() = runBlocking {
         val port = DatagramSocket(0, InetAddress.getLoopbackAddress()).use { it.localPort }
         val farEnd = SipStandIn(port).apply { start() }
         try {
@@ -288,6 +288,11 @@ class SipManagerImplTest {
                 withTimeout(10_000) { manager.calls.first { calls -> calls.any { it.callId == ringing.callId && it.state in running } } }
             }
             assertEquals(2, manager.calls.value.size)
+            // Answering the second put the first on hold (the far end answered its re-INVITE): one call is current.
+            val both = withTimeout(10_000) {
+                manager.calls.first { calls -> calls.any { it.remoteUsername == "79161234567" && it.state == SipCallStates.PAUSED } }
+            }
+            assertEquals(listOf("79037654321"), both.filter { it.isCurrent }.map { it.remoteUsername })
 
             farEnd.hangUp("79037654321")
             val left = withTimeout(10_000) { manager.calls.first { it.size == 1 } }.single()

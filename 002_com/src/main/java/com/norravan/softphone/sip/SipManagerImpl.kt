@@ -1196,6 +1196,8 @@ class SipManagerImpl(
     }
 
     override fun answerCall(callId: String) {
+        // Las demás llamadas establecidas pasan a espera (re-INVITE de Pausa): una sola queda actual.
+        _calls.value.filter { it.isCurrent && it.callId != callId }.forEach { pause(it.callId!!) }
         engine("Respuesta") { sipCore.acceptCall(callId) }
     }
 
