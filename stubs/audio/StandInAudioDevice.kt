@@ -1,8 +1,9 @@
 /*
  * Stand-in for a sound card, for machines that have none (containers, CI). Not a replacement for any library:
- * a Java Sound mixer provider with one microphone line that records silence at the format's real rate and one
- * speaker line that plays nothing. It is listed in META-INF/services but offers its mixer only when the program
- * runs with -Dstandin.audio=true, so a machine with a real sound card sees no difference.
+ * a Java Sound mixer provider with one microphone line that records silence at the format's real rate, one
+ * speaker line that plays nothing and a clip that plays through such a speaker. It is listed in META-INF/services
+ * but offers its mixer only when the program runs with -Dstandin.audio=true, so a machine with a real sound card
+ * sees no difference.
  * With -Dstandin.audio.mic=/path/to/file.wav the microphone hears that file, over and over, in place of silence.
  */
 package stubs.audio
@@ -10,9 +11,11 @@ package stubs.audio
 import javax.sound.sampled.AudioFormat
 import javax.sound.sampled.AudioInputStream
 import javax.sound.sampled.AudioSystem
+import javax.sound.sampled.Clip
 import javax.sound.sampled.Control
 import javax.sound.sampled.DataLine
 import javax.sound.sampled.Line
+import javax.sound.sampled.LineEvent
 import javax.sound.sampled.LineListener
 import javax.sound.sampled.LineUnavailableException
 import javax.sound.sampled.Mixer
@@ -20,6 +23,8 @@ import javax.sound.sampled.SourceDataLine
 import javax.sound.sampled.TargetDataLine
 import javax.sound.sampled.spi.MixerProvider
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 
 class StandInAudioProvider : MixerProvider() {
     override fun getMixerInfo(): Array<Mixer.Info> =
@@ -35,17 +40,20 @@ object StandInMixer : Mixer {
     private val FORMAT = AudioFormat(AudioSystem.NOT_SPECIFIED.toFloat(), 16, AudioSystem.NOT_SPECIFIED, true, false)
     private val targetInfo = DataLine.Info(TargetDataLine::class.java, FORMAT)
     private val sourceInfo = DataLine.Info(SourceDataLine::class.java, FORMAT)
+    private val clipInfo = DataLine.Info(Clip::class.java, arrayOf(FORMAT, AudioFormat(AudioSystem.NOT_SPECIFIED.toFloat(), 16, AudioSystem.NOT_SPECIFIED, true, true)),
+        AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED)
 
     override fun getMixerInfo(): Mixer.Info = INFO
-    override fun getSourceLineInfo(): Array<Line.Info> = arrayOf(sourceInfo)
+    override fun getSourceLineInfo(): Array<Line.Info> = arrayOf(sourceInfo, clipInfo)
     override fun getTargetLineInfo(): Array<Line.Info> = arrayOf(targetInfo)
-    override fun getSourceLineInfo(info: Line.Info): Array<Line.Info> = if (info.matches(sourceInfo)) arrayOf(sourceInfo) else emptyArray()
+    override fun getSourceLineInfo(info: Line.Info): Array<Line.Info> = getSourceLineInfo().filter { info.matches(it) }.toTypedArray()
     override fun getTargetLineInfo(info: Line.Info): Array<Line.Info> = if (info.matches(targetInfo)) arrayOf(targetInfo) else emptyArray()
     override fun isLineSupported(info: Line.Info): Boolean = runCatching { getLine(info) }.isSuccess
 
     override fun getLine(info: Line.Info): Line = when {
         info.lineClass.isAssignableFrom(TargetDataLine::class.java) && info.matches(targetInfo) -> StandInLine(targetInfo, capture = true)
         info.lineClass.isAssignableFrom(SourceDataLine::class.java) && info.matches(sourceInfo) -> StandInLine(sourceInfo, capture = false)
+        info.lineClass.isAssignableFrom(Clip::class.java) && info.matches(clipInfo) -> StandInClip(clipInfo)
         else -> throw LineUnavailableException("not supported: $info")
     }
 
@@ -192,4 +200,69 @@ private class StandInLine(private val info: DataLine.Info, private val capture: 
     override fun getControl(control: Control.Type?): Control = throw IllegalArgumentException("no controls")
     override fun addLineListener(listener: LineListener?) = Unit
     override fun removeLineListener(listener: LineListener?) = Unit
+}
+
+/**
+ * A clip: holds a stream's bytes and, once started, plays them from its position on through a speaker line at the
+ * stream's pace, telling its listeners START and then STOP (at the end or on stop()). Only what a player needs.
+ */
+private class StandInClip(private val info: DataLine.Info) : Clip {
+    private var format = AudioFormat(8000f, 16, 1, true, false)
+    private var data = ByteArray(0)
+    @Volatile private var frame = 0
+    @Volatile private var running = false
+    private var player: Thread? = null
+    private val listeners = CopyOnWriteArrayList<LineListener>()
+
+    override fun open(stream: AudioInputStream) { format = stream.format; data = stream.readAllBytes() }
+    override fun start() {
+        if (running) return
+        running = true
+        player = thread(isDaemon = true, name = "stand-in clip") {
+            val speaker = StandInLine(info, capture = false).also { it.open(format); it.start() }
+            val chunk = (format.frameRate / 50).toInt().coerceAtLeast(1) * format.frameSize
+            tell(LineEvent.Type.START)
+            while (running && frame < getFrameLength()) {
+                val at = frame * format.frameSize
+                frame += speaker.write(data, at, minOf(chunk, data.size - at)) / format.frameSize
+            }
+            running = false
+            tell(LineEvent.Type.STOP)
+        }
+    }
+    override fun stop() {
+        running = false
+        player?.takeIf { it != Thread.currentThread() }?.run { interrupt(); join() }
+    }
+    override fun close() = stop()
+    private fun tell(type: LineEvent.Type) = listeners.forEach { it.update(LineEvent(this, type, frame.toLong())) }
+    override fun addLineListener(listener: LineListener) { listeners += listener }
+    override fun removeLineListener(listener: LineListener) { listeners -= listener }
+
+    override fun getFrameLength() = data.size / format.frameSize
+    override fun getMicrosecondLength() = (getFrameLength() * 1_000_000L / format.frameRate.toDouble()).toLong()
+    override fun getFramePosition() = frame
+    override fun getLongFramePosition() = frame.toLong()
+    override fun getMicrosecondPosition() = (frame * 1_000_000L / format.frameRate.toDouble()).toLong()
+    override fun setFramePosition(frames: Int) { frame = frames.coerceIn(0, getFrameLength()) }
+    override fun setMicrosecondPosition(microseconds: Long) { setFramePosition((microseconds * format.frameRate / 1_000_000).toInt()) }
+    override fun isRunning() = running
+    override fun isActive() = running
+    override fun isOpen() = true
+    override fun getFormat() = format
+    override fun getLineInfo(): Line.Info = info
+
+    private fun no(): Nothing = throw UnsupportedOperationException("not in the stand-in clip")
+    override fun open(format: AudioFormat?, data: ByteArray?, offset: Int, bufferSize: Int) = no()
+    override fun open() = no()
+    override fun setLoopPoints(start: Int, end: Int) = no()
+    override fun loop(count: Int) = no()
+    override fun drain() = no()
+    override fun flush() = no()
+    override fun getBufferSize() = no()
+    override fun available() = no()
+    override fun getLevel() = no()
+    override fun getControls(): Array<Control> = emptyArray()
+    override fun isControlSupported(control: Control.Type?) = false
+    override fun getControl(control: Control.Type?): Control = throw IllegalArgumentException("no controls")
 }
