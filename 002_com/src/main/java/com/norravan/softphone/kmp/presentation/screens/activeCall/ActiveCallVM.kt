@@ -444,6 +444,10 @@ class ActiveCallVM(
     internal fun stopAllRealtimeFeatures() {
         stopTranslationIfActive()
         stopLiveTranscriptionIfActive()
+        // The ended call's segments are persisted before this, so they go now: a later call must
+        // not cache them.
+        realtimeTranslationManager.clearTranscription()
+        realtimeTranscriptionManager.clearTranscription()
     }
 
     /**
@@ -468,10 +472,12 @@ class ActiveCallVM(
         if (localSegments.isEmpty()) return
 
         // Segments are ordered by startMs, trimmed, and blank ones dropped. For example, texts "
-        // hi ", "  ", "ok" give "hi" and "ok", joined as "hi\nok".
+        // hi ", "  ", "ok" give "hi" and "ok", joined as "hi\nok". Live segments carry the clock
+        // time they arrived; they are stored as time into the call, as recorded calls' segments are.
+        val callStart = call?.startTime ?: 0L
         val normalizedSegments = localSegments
             .sortedBy { segment -> segment.startMs }
-            .map { segment -> segment.copy(text = segment.text.trim()) }
+            .map { segment -> segment.copy(text = segment.text.trim(), startMs = segment.startMs - callStart, endMs = segment.endMs - callStart) }
             .filter { segment -> segment.text.isNotBlank() }
         if (normalizedSegments.isEmpty()) return
 
