@@ -242,8 +242,8 @@ fun Route.servicesRoutes() {
     get("/api/protected/cart") { guarded { call.reply(cartJson()) } }
     post("/api/protected/checkout") {
         guarded {
-            call.reply(arr(cart.map { obj("cartItemId" to it.id, "statResponse" to obj("status" to "unpaid"), "type" to "payment_required",
-                "message" to "The order waits for payment") }))
+            call.reply(arr(cart.map { obj("cartItemId" to it.id, "statResponse" to obj("status" to "unpaid"), "type" to "error",
+                "message" to "The order was not paid") }))
         }
     }
     post("/api/protected/simcard") { guarded { simDeliveries += call.bodyObject(); call.respondText("", status = HttpStatusCode.Created) } }
