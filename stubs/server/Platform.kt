@@ -95,7 +95,7 @@ private fun ApplicationCall.unconnected(): Boolean = request.cookies["sdcs"].orE
 /** Sessions signed in with [OPERATOR_LOGIN]. */
 private val operatorSessions = ConcurrentHashMap.newKeySet<String>()
 
-private fun ApplicationCall.operator(): Boolean = request.cookies["sdcs"] in operatorSessions
+private fun ApplicationCall.operator(): Boolean = request.cookies["sdcs"].orEmpty() in operatorSessions
 
 /**
  * The user's role ids in each contract, keyed by contract id: owner (31) and telephony admin (59);

@@ -7,6 +7,7 @@ import com.norravan.softphone.core.enums.FetchingDataState
 import com.norravan.softphone.core.model.contract.ContractUserRoles
 import com.norravan.softphone.core.model.knowledge.RoomKnowledgeDraft
 import com.norravan.softphone.core.model.lk.UserSession
+import com.norravan.softphone.core.repository.ClientContextFetch
 import com.norravan.softphone.core.model.knowledge.RoomKnowledgeException
 import com.norravan.softphone.core.model.knowledge.RoomKnowledgeFailure
 import com.norravan.softphone.core.model.knowledge.RoomKnowledgeType
@@ -20,13 +21,19 @@ import com.norravan.softphone.core_data.local.database.AppDatabase
 import com.norravan.softphone.core_data.local.database.AppDatabase_Impl
 import com.norravan.softphone.core_data.network.apiMobile.ApiMobile
 import com.norravan.softphone.core_data.network.baseApi.BaseApi
+import com.norravan.softphone.core_data.network.baseApi.ClientAccessApi
+import com.norravan.softphone.core_data.network.baseApi.dto.GetUserRolesBody
 import com.norravan.softphone.core_data.local.dataStore.settingsDataStore.SettingsDataStore
 import com.norravan.softphone.core_data.repository.BackofficeRoomsRepositoryImpl
+import com.norravan.softphone.core_data.repository.ClientContextRepositoryImpl
 import com.norravan.softphone.core_data.repository.CommonRepositoryImpl
 import com.norravan.softphone.core_data.repository.LkRepositoryImpl
 import com.norravan.softphone.core_data.repository.LoginMethodsVisitCache
 import com.norravan.softphone.core_data.repository.RoomKnowledgeRepositoryImpl
 import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.request.header
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
 import io.ktor.server.routing.routing
@@ -54,6 +61,8 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import kotlin.test.assertTrue
 import stubs.server.TEST_CONTRACT_ID
+import stubs.server.TEST_USER_ID
+import stubs.server.esiaSessions
 import stubs.server.platformRoutes
 import stubs.server.signedInClient
 import stubs.server.standInSession
@@ -146,6 +155,12 @@ class AccountDataJobsTest {
             val contract = repository.getCurrentContract().first()!!
             assertEquals(TEST_CONTRACT_ID.toString(), contract.id)
             assertEquals(setOf(ContractUserRoles.CORE_OWNER, ContractUserRoles.TELEPHONY_ADMIN), contract.userRoles.toSet())
+
+            // An ESIA session carries only mcn_uid: auth info, the dashboard and the roles answer it too.
+            esiaSessions += "esia-session"
+            val esia = HttpClient(OkHttp) { defaultRequest { header(HttpHeaders.Cookie, "mcn_uid=esia-session") }; install(ContentNegotiation) { json(json) } }
+            assertTrue(ClientContextRepositoryImpl(ClientAccessApi(esia, base)).fetch() is ClientContextFetch.Snapshot)
+            assertEquals(listOf("31", "59"), BaseApi(esia, base).getUserRoles(GetUserRolesBody(TEST_USER_ID.toInt())).result[TEST_CONTRACT_ID.toString()])
         } finally {
             server.stop(0, 0)
         }
