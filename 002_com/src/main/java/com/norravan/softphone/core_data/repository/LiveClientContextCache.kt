@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
@@ -212,8 +214,8 @@ class LiveClientContextCache(
      * foreground, then waits until the app is in the foreground.
      */
     private suspend fun pause(ms: Long) {
-        // A timeout and an early signal both just end the wait.
-        withTimeoutOrNull(ms) { merge(signals.networkAvailable, returnsToForeground(signals.foreground)).first() }
+        // A timeout and an early signal both just end the wait; signal flows that end let the time run out.
+        withTimeoutOrNull(ms) { merge(signals.networkAvailable, returnsToForeground(signals.foreground), flow { awaitCancellation() }).first() }
         // Returns at once in the foreground. In the background it holds the next read until the
         // app returns.
         signals.foreground.first { it }
