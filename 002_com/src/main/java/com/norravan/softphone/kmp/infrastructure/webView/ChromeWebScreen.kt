@@ -15,6 +15,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.window.Popup
+import androidx.compose.ui.window.PopupPositionProvider
 import com.norravan.softphone.kmp.platform.desktop.DesktopOs
 import com.norravan.superapp.designsystem.SuperAppTheme
 
@@ -46,21 +52,30 @@ fun ChromeWebScreen(
         onDispose { destroyWebViewPlatform(webView.value) }
     }
     SuperAppTheme(darkTheme = isDarkTheme) {
-        Column(modifier = Modifier.fillMaxSize().background(SuperAppTheme.colors.basicBackground)) {
-            IconButton(onClick = onDismiss) {
-                Icon(
-                    imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                    contentDescription = null,
-                    tint = SuperAppTheme.colors.basicTextPrimary,
+        // A layer over the whole window, so the caller's header cannot cover the back arrow; the
+        // caller stays composed beneath it and keeps its state.
+        Popup(popupPositionProvider = WindowOrigin) {
+            Column(modifier = Modifier.fillMaxSize().background(SuperAppTheme.colors.basicBackground)) {
+                IconButton(onClick = onDismiss) {
+                    Icon(
+                        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                        contentDescription = null,
+                        tint = SuperAppTheme.colors.basicTextPrimary,
+                    )
+                }
+                WebView(
+                    url = url,
+                    modifier = Modifier.fillMaxWidth().weight(1f),
+                    webViewInstance = webView,
+                    onPageStarted = null,
+                    onPageFinished = null,
                 )
             }
-            WebView(
-                url = url,
-                modifier = Modifier.fillMaxWidth().weight(1f),
-                webViewInstance = webView,
-                onPageStarted = null,
-                onPageFinished = null,
-            )
         }
     }
+}
+
+private object WindowOrigin : PopupPositionProvider {
+    override fun calculatePosition(anchorBounds: IntRect, windowSize: IntSize, layoutDirection: LayoutDirection, popupContentSize: IntSize) =
+        IntOffset.Zero
 }
