@@ -2,7 +2,7 @@
 // (matrix-api and orchestrator-api): the room counters worked out from the stored rooms and the filter;
 // a session entered, reopened, moved or rebound to another contragent's room, its contragent made the
 // main one, its bot mode; a room observed, mentions seated, its clients re-identified, an address bound;
-// the bulk tag delete; an AI agent joined to a session. And the clients behind the rooms: a small
+// room tags and the bulk tag delete; an AI agent joined to a session. And the clients behind the rooms: a small
 // contragent register (the test account's own contragent with its contract and account, a person
 // sharing its addresses, and those the operators create), the unidentified addresses and their marks,
 // the contragent search, a room by contragent or by e-mail address, and the client card: dialogs and
@@ -146,6 +146,12 @@ private fun saveRoom(room: JsonObject, type: String, data: JsonObject) {
 
 private fun tell(type: String, data: JsonObject) =
     centrifugoPublish("ai_contactcenter_rooms:$TEST_ACCOUNT_ID", obj("type" to type, "id" to UUID.randomUUID().toString(), "at" to moment(), "data" to data))
+
+/** Stores [room] with [tagIds] and tells the rooms feed; the room's tags as the tag routes answer them. */
+private fun retag(room: JsonObject, tagIds: List<String>): JsonObject {
+    rooms()[room.str("roomId")!!] = room.with("tagIds" to tagIds)
+    return obj("roomId" to room.str("roomId"), "tagIds" to tagIds).also { tell("tags.changed", it) }
+}
 
 /** [room] with the session [sessionId] rewritten by [change]. */
 private fun JsonObject.withSession(sessionId: String, change: (JsonObject) -> JsonObject): JsonObject =
@@ -432,6 +438,15 @@ internal fun Route.aiccSessionRoutes() {
         }
         if (deleted > 0) tell("tags.changed", obj("ids" to ids.toList()))
         call.reply(ok(obj("deleted" to deleted)))
+    }
+    // A tag bound to a room or unbound from it: the room's tag ids come back.
+    post("/orchestrator-api/api/v1/rooms/{roomId}/tags") {
+        val room = rooms()[call.parameters["roomId"]] ?: return@post call.notFound("room_not_found")
+        call.reply(ok(retag(room, (room.strings("tagIds") + call.bodyObject().str("tagId")!!).distinct())))
+    }
+    delete("/orchestrator-api/api/v1/rooms/{roomId}/tags/{tagId}") {
+        val room = rooms()[call.parameters["roomId"]] ?: return@delete call.notFound("room_not_found")
+        call.reply(ok(retag(room, room.strings("tagIds") - call.parameters["tagId"]!!)))
     }
 
     // ── a room: observed, mentions seated, clients re-identified, an address bound ──

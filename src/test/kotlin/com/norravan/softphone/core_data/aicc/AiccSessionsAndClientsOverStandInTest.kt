@@ -2,6 +2,7 @@ package com.norravan.softphone.core_data.aicc
 
 import com.norravan.softphone.core.model.aicc.AiccResult
 import com.norravan.softphone.core.model.aicc.rooms.AiccBotMode
+import com.norravan.softphone.core.model.aicc.tags.AiccRoomTags
 import com.norravan.softphone.core.model.aicc.tags.AiccTag
 import com.norravan.softphone.core.model.aicc.rooms.AiccContractsLookup
 import com.norravan.softphone.core.model.aicc.rooms.AiccCounterpartyLookup
@@ -107,7 +108,7 @@ class AiccSessionsAndClientsOverStandInTest {
     }
 
     @Test
-    fun `an unidentified sender given a new contragent names the room and opens a card with services and a statement, and a bulk tag delete keeps the rest`() = runBlocking {
+    fun `an unidentified sender given a new contragent names the room and opens a card with services and a statement, and tags are bulk deleted, bound and unbound`() = runBlocking {
         val unidentified = AiccUnidentifiedRepositoryImpl(AiccUnidentifiedApi(transport), json)
         val anon = room(aiccEmailArrives("carol@firm.example", "Offer", "Send me an offer"))
         assertTrue(assertIs<AiccResult.Success<List<AiccUnidentifiedRoom>>>(unidentified.refreshRooms()).value.any { it.clientKey == anon.clientKey })
@@ -128,9 +129,16 @@ class AiccSessionsAndClientsOverStandInTest {
         assertEquals("bill", statement.entries.first().kind)
 
         val tags = AiccTagsRepositoryImpl(AiccTagsApi(transport), json, Dispatchers.Unconfined)
-        val (late, refund) = listOf("Late", "Refund", "Kept").map { assertIs<AiccResult.Success<AiccTag>>(tags.create(it, "#123456")).value.id }
+        val (late, refund, kept) = listOf("Late", "Refund", "Kept").map { assertIs<AiccResult.Success<AiccTag>>(tags.create(it, "#123456")).value.id }
         assertEquals(2, assertIs<AiccResult.Success<Int>>(tags.delete(listOf(late, refund))).value)
         val left = assertIs<AiccResult.Success<List<AiccTag>>>(tags.refresh()).value.map { it.name }
         assertTrue("Kept" in left && "VIP" in left && "Late" !in left && "Refund" !in left, left.toString())
+
+        // The kept tag bound to the room is counted on it, and no more once unbound.
+        suspend fun keptCount() = assertIs<AiccResult.Success<AiccRoomsCounters>>(rooms.counters(AiccRoomsFilter())).value.tags[kept]
+        assertEquals(AiccRoomTags(anon.roomId, listOf(kept)), assertIs<AiccResult.Success<AiccRoomTags>>(tags.bind(anon.roomId, kept)).value)
+        assertEquals(1, keptCount())
+        assertEquals(AiccRoomTags(anon.roomId), assertIs<AiccResult.Success<AiccRoomTags>>(tags.unbind(anon.roomId, kept)).value)
+        assertEquals(0, keptCount())
     }
 }
