@@ -455,8 +455,8 @@ private fun Route.contactCentreRoutes() {
     // A question to a session's agent, answered from what is held here: the lines of the session
     // room's knowledge entries that share the most words with the question and the session's client
     // messages and letters (subject and body), else such lines of the other members' messages (none,
-    // an empty answer); the client's own lines never come back. An entry's title counts with each of its
-    // text's lines. Kept under the ask's id, where a late read finds it.
+    // no answer: a 504); the client's own lines never come back. An entry's title counts with each of its
+    // text's lines. Kept under the ask's id, where a late read finds it (an ask with none reads 404).
     post("/orchestrator-api/api/v1/sessions/{sessionId}/agents/{agent}/ask") {
         val body = call.bodyObject()
         val question = body.str("question").orEmpty()
@@ -487,10 +487,16 @@ private fun Route.contactCentreRoutes() {
             entry.str("body").orEmpty().ifBlank { title }.lines().map { it to "$title\n$it" }
         }
         val messages = events.filterNot(::fromClient).mapNotNull { contentOf(it)?.str("body") }.flatMap { it.lines() }.map { it to it }
-        val answer = obj("askId" to askId, "answer" to best(knowledge).ifEmpty { best(messages) }.joinToString("\n"),
+        val found = best(knowledge).ifEmpty { best(messages) }
+        if (found.isEmpty()) return@post call.reply(obj("ok" to false, "msg" to listOf("no_answer")), HttpStatusCode.GatewayTimeout)
+        val answer = obj("askId" to askId, "answer" to found.joinToString("\n"),
             "audience" to (body.str("audience") ?: "operators"), "delivered" to false)
         collection("sessions/${call.parameters["sessionId"]}/agents/${call.parameters["agent"]}/ask")[askId] = answer
         call.reply(ok(answer))
+    }
+    get("/orchestrator-api/api/v1/sessions/{sessionId}/agents/{agent}/ask/{askId}") {
+        collection("sessions/${call.parameters["sessionId"]}/agents/${call.parameters["agent"]}/ask")[call.parameters["askId"]]?.let { call.reply(ok(it)) }
+            ?: call.reply(obj("ok" to false, "msg" to listOf("answer_not_found")), HttpStatusCode.NotFound)
     }
 
     // A room's knowledge entries, newest first, as the one page the knowledge pane reads.

@@ -3,8 +3,10 @@ package com.norravan.softphone.core_data.aicc
 import com.norravan.softphone.core.model.aicc.AiccResult
 import com.norravan.softphone.core.model.aicc.assistant.AiccAskAnswer
 import com.norravan.softphone.core.model.aicc.assistant.AiccAskAudience
+import com.norravan.softphone.core.model.aicc.assistant.AiccAskProblem
 import com.norravan.softphone.core.model.aicc.assistant.AiccAskSubject
 import com.norravan.softphone.core.model.aicc.assistant.AiccAskTarget
+import com.norravan.softphone.core.model.aicc.assistant.askFailure
 import com.norravan.softphone.core.model.aicc.assistant.latestAskSubject
 import com.norravan.softphone.core.model.aicc.assistant.suggestQuestion
 import com.norravan.softphone.core.model.aicc.chat.AiccChatMessage
@@ -109,11 +111,13 @@ class AiccKnowledgeAndWidgetOverStandInTest {
     }
 
     @Test
-    fun `a question asked of the session's assistant comes back with its answer`() = runBlocking {
+    fun `a question asked of the session's assistant comes back with no answer while nothing in the room answers it, then with its answer`() = runBlocking {
         val (roomId, sessionId) = clientRoom("my modem hums loudly")
+        val assistant = AiccAssistantRepositoryImpl(AiccAssistantApi(transport), json)
+        suspend fun ask() = assistant.ask(sessionId, AiccAskTarget("ai-1", false), "Why is the amber lamp blinking?", AiccAskAudience.OPERATORS)
+        assertEquals(AiccAskProblem.NoAnswer, askFailure(assertIs<AiccResult.Failure>(withTimeout(10_000) { ask() }).failure))
         knowledge.create(roomId, RoomKnowledgeType.FACT, "Modem lights", "A blinking amber lamp means a firmware update.")
-        val answer = AiccAssistantRepositoryImpl(AiccAssistantApi(transport), json)
-            .ask(sessionId, AiccAskTarget("ai-1", false), "Why is the amber lamp blinking?", AiccAskAudience.OPERATORS)
+        val answer = ask()
 
         assertEquals("A blinking amber lamp means a firmware update.", assertIs<AiccResult.Success<AiccAskAnswer>>(answer).value.answer)
     }
