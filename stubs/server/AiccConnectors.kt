@@ -237,11 +237,12 @@ private fun recheckOf(visit: JsonObject): JsonObject {
     val at = stampNow()
     val user = visit.str("lkUserId")
     val name = Account.fullName ?: TEST_LOGIN
+    val party = aiccContragentName("$TEST_CONTRAGENT_ID")
     return if (user == TEST_USER_ID) obj(
         "base" to obj("checkedAt" to at, "status" to "known", "userId" to user, "isAnonymous" to false, "contragentId" to TEST_CONTRAGENT_ID.toString(),
-            "contragentName" to name, "identifiedAt" to at),
+            "contragentName" to party, "identifiedAt" to at),
         "lkUser" to obj("userId" to user, "accountId" to TEST_ACCOUNT_ID.toString(), "contragentId" to TEST_CONTRAGENT_ID.toString(), "fullName" to name),
-        "summary" to "Known client: $name")
+        "summary" to "Known client: $party")
     else obj("base" to obj("checkedAt" to at, "status" to "anonymous", "isAnonymous" to true), "lkUser" to null, "summary" to "Anonymous visitor")
 }
 

@@ -84,6 +84,9 @@ fun aiccClientOf(participantKey: String, name: String): JsonObject {
     else obj("clientKey" to "anon:$participantKey", "clientName" to (marks[participantKey]?.str("name") ?: name), "contragentId" to null)
 }
 
+/** The name the register gives contragent [id]. */
+fun aiccContragentName(id: String): String? = contragents[id]?.str("name")
+
 /** Whether a letter from [address] is a notification: a no-reply or automatic sender. */
 fun aiccNotificationSender(address: String): Boolean =
     address.substringBefore('@').lowercase().replace("_", "-") in setOf("noreply", "no-reply", "donotreply", "do-not-reply", "notifications", "mailer-daemon")
