@@ -390,6 +390,8 @@ class AiccRoomsController(
                 // kept to cancel it.
                 catalog.catalog.collect { c -> _state.update { it.copy(tags = c.tags) } }
             }
+            // A room's tags bound or unbound here patch every rendering of that room, the open one too.
+            scope.launch { catalog.roomTagsChanged.collect(::applyRoomTags) }
         }
 
         unidentified?.let { source ->
