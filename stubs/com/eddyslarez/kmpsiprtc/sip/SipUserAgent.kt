@@ -706,6 +706,9 @@ internal class SipUserAgent(
     // endregion
 
     fun dispose() {
+        // An un-REGISTER still in its challenge round trip gets up to 2 s before the socket closes.
+        val until = System.currentTimeMillis() + 2_000
+        while (accounts.values.any { it.unregistering } && System.currentTimeMillis() < until) Thread.sleep(20)
         running = false
         dialogs.keys.toList().forEach { runCatching { hangup(it) } }
         accounts.values.forEach { it.refresh?.cancel() }
