@@ -24,8 +24,8 @@ fun standInSession(base: String): String = runBlocking {
     session
 }
 
-/** An HTTP client that sends the [session] cookie with every request, with any further [config]. */
-fun signedInClient(session: String, config: HttpClientConfig<*>.() -> Unit = {}): HttpClient = HttpClient(OkHttp) {
-    defaultRequest { header(HttpHeaders.Cookie, "sdcs=$session") }
+/** An HTTP client that sends the [session] as its [cookie] with every request, with any further [config]. */
+fun signedInClient(session: String, cookie: String = "sdcs", config: HttpClientConfig<*>.() -> Unit = {}): HttpClient = HttpClient(OkHttp) {
+    defaultRequest { header(HttpHeaders.Cookie, "$cookie=$session") }
     config()
 }

@@ -31,9 +31,6 @@ import com.norravan.softphone.core_data.repository.LkRepositoryImpl
 import com.norravan.softphone.core_data.repository.LoginMethodsVisitCache
 import com.norravan.softphone.core_data.repository.RoomKnowledgeRepositoryImpl
 import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.header
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
 import io.ktor.server.routing.routing
@@ -158,7 +155,7 @@ class AccountDataJobsTest {
 
             // An ESIA session carries only mcn_uid: auth info, the dashboard and the roles answer it too.
             esiaSessions += "esia-session"
-            val esia = HttpClient(OkHttp) { defaultRequest { header(HttpHeaders.Cookie, "mcn_uid=esia-session") }; install(ContentNegotiation) { json(json) } }
+            val esia = signedInClient("esia-session", cookie = "mcn_uid") { install(ContentNegotiation) { json(json) } }
             assertTrue(ClientContextRepositoryImpl(ClientAccessApi(esia, base)).fetch() is ClientContextFetch.Snapshot)
             assertEquals(listOf("31", "59"), BaseApi(esia, base).getUserRoles(GetUserRolesBody(TEST_USER_ID.toInt())).result[TEST_CONTRACT_ID.toString()])
         } finally {
