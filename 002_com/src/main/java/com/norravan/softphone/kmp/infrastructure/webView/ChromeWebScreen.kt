@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupPositionProvider
+import androidx.compose.ui.window.PopupProperties
 import com.norravan.softphone.kmp.platform.desktop.DesktopOs
 import com.norravan.superapp.designsystem.SuperAppTheme
 
@@ -53,8 +54,9 @@ fun ChromeWebScreen(
     }
     SuperAppTheme(darkTheme = isDarkTheme) {
         // A layer over the whole window, so the caller's header cannot cover the back arrow; the
-        // caller stays composed beneath it and keeps its state.
-        Popup(popupPositionProvider = WindowOrigin) {
+        // caller stays composed beneath it and keeps its state. It takes the keys, so Escape does
+        // what the back arrow does and goes no further.
+        Popup(popupPositionProvider = WindowOrigin, onDismissRequest = onDismiss, properties = PopupProperties(focusable = true)) {
             Column(modifier = Modifier.fillMaxSize().background(SuperAppTheme.colors.basicBackground)) {
                 IconButton(onClick = onDismiss) {
                     Icon(

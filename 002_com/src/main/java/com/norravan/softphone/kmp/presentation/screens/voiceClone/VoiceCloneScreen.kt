@@ -10,6 +10,9 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -52,6 +55,8 @@ fun VoiceCloneScreen(
     viewModel: VoiceCloneVM = koinViewModel(),
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
+    // The library row whose "Probar" was pressed last, or null for the active voice: Stop shows there while it plays.
+    var previewed by remember { mutableStateOf<String?>(null) }
 
     SuperAppSettingsPage(
         title = "Clonar voz",
@@ -61,7 +66,7 @@ fun VoiceCloneScreen(
         state.error?.let { error ->
             Text(error, color = SuperAppTheme.colors.accentErrorPrimary, style = TypographyTokens.ds14Regular.toTextStyle())
         }
-        if (state.currentVoiceId.isNotBlank()) ActiveVoiceCard(state, viewModel)
+        if (state.currentVoiceId.isNotBlank()) ActiveVoiceCard(state, viewModel, previewed) { previewed = null }
         TextInput(
             value = state.testText,
             onValueChange = viewModel::setTestText,
@@ -69,13 +74,13 @@ fun VoiceCloneScreen(
             label = "Texto de prueba",
             singleLine = false,
         )
-        if (state.voiceLibrary.isNotEmpty()) VoiceLibraryCard(state, viewModel)
+        if (state.voiceLibrary.isNotEmpty()) VoiceLibraryCard(state, viewModel, previewed) { previewed = it }
         NewVoiceCard(state, viewModel)
     }
 }
 
 @Composable
-private fun ActiveVoiceCard(state: VoiceCloneState, viewModel: VoiceCloneVM) {
+private fun ActiveVoiceCard(state: VoiceCloneState, viewModel: VoiceCloneVM, previewed: String?, onPreview: () -> Unit) {
     val name = state.voiceLibrary.find { it.voiceId == state.currentVoiceId }?.name ?: state.currentVoiceId
     val reinforcing = state.phase == VoiceClonePhase.REINFORCING
     ProfileCard {
@@ -84,12 +89,12 @@ private fun ActiveVoiceCard(state: VoiceCloneState, viewModel: VoiceCloneVM) {
             if (state.reinforceCount > 0) CardCaption("Refuerzos: ${state.reinforceCount}")
             if (reinforcing) CardCaption("Grabando: ${state.recordedSeconds} s")
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                if (state.isTestPlaying && state.testingVoiceId == null) {
+                if (state.isTestPlaying && previewed == null) {
                     ButtonSecondary("Detener", viewModel::stopTestPlayback)
                 } else {
                     ButtonSecondary(
                         "Probar",
-                        { viewModel.testVoice(state.testText) },
+                        { onPreview(); viewModel.testVoice(state.testText) },
                         loading = state.isTestLoading && state.testingVoiceId == null,
                     )
                 }
@@ -105,7 +110,7 @@ private fun ActiveVoiceCard(state: VoiceCloneState, viewModel: VoiceCloneVM) {
 }
 
 @Composable
-private fun VoiceLibraryCard(state: VoiceCloneState, viewModel: VoiceCloneVM) {
+private fun VoiceLibraryCard(state: VoiceCloneState, viewModel: VoiceCloneVM, previewed: String?, onPreview: (String) -> Unit) {
     ProfileCard {
         Text(
             "Biblioteca de voces",
@@ -115,14 +120,14 @@ private fun VoiceLibraryCard(state: VoiceCloneState, viewModel: VoiceCloneVM) {
         )
         state.voiceLibrary.forEachIndexed { index, entry ->
             if (index > 0) ProfileRule()
-            VoiceLibraryRow(entry, state, viewModel)
+            VoiceLibraryRow(entry, state, viewModel, previewed == entry.voiceId) { onPreview(entry.voiceId) }
         }
     }
 }
 
 @Composable
-private fun VoiceLibraryRow(entry: ClonedVoiceEntry, state: VoiceCloneState, viewModel: VoiceCloneVM) {
-    val playingThis = state.testingVoiceId == entry.voiceId
+private fun VoiceLibraryRow(entry: ClonedVoiceEntry, state: VoiceCloneState, viewModel: VoiceCloneVM, previewed: Boolean, onPreview: () -> Unit) {
+    val loadingThis = state.testingVoiceId == entry.voiceId
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -136,13 +141,13 @@ private fun VoiceLibraryRow(entry: ClonedVoiceEntry, state: VoiceCloneState, vie
             CardTitle(entry.name)
             CardCaption(VoiceProvider.fromId(entry.voiceProvider)?.displayName ?: entry.voiceProvider)
         }
-        if (playingThis && !state.isTestLoading) {
+        if (previewed && state.isTestPlaying) {
             ButtonSecondary("Detener", viewModel::stopTestPlayback)
         } else {
             ButtonSecondary(
                 "Probar",
-                { viewModel.testVoiceEntry(entry, state.testText) },
-                loading = playingThis && state.isTestLoading,
+                { onPreview(); viewModel.testVoiceEntry(entry, state.testText) },
+                loading = loadingThis && state.isTestLoading,
             )
         }
         IconButton(onClick = { viewModel.deleteVoiceFromLibrary(entry) }, enabled = !state.isDeleting) {

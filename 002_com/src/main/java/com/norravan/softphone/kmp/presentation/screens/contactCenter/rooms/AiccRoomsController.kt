@@ -364,6 +364,9 @@ class AiccRoomsController(
                 }
         }
 
+        // The selected room and its listed row open the room's card, and its poll follows.
+        scope.launch { SelectedRoomFlow(_state).collect(OpenRoomCollector(this@AiccRoomsController)) }
+
         // Skips the initial filters; only later changes count as touched.
         scope.launch {
             _state
@@ -1337,9 +1340,8 @@ class AiccRoomsController(
                 var wait = last?.let { (it + gap - clock()).coerceAtLeast(0L) } ?: 0L
                 while (isActive) {
                     delay(wait)
-                    safeCards { rooms.roomCards(listOf(roomId)) }
+                    fetchOpenCard(roomId, gen)
                     if (gen != generation) return@launch
-                    openCardFetched = roomId to clock()
                     wait = gap
                 }
             }
