@@ -3,27 +3,31 @@
 package torbeto.composeapp.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringArrayResource
 
 /**
- * Same prefix as in Res; every item points into the one converted values file, each
- * at its own byte offset and size.
+ * Same prefix as in Res; every item points into the converted values file, with its
+ * Russian twin in values-ru beside it, each at its own byte offset and size.
  */
 private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
 
-private fun init(key: String, offset: Long, size: Long): StringArrayResource = StringArrayResource(
+private fun init(key: String, offset: Long, size: Long, ruOffset: Long, ruSize: Long): StringArrayResource = StringArrayResource(
     "array:$key", key,
-    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+    setOf(
+        ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size),
+        ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", ruOffset, ruSize),
+    ),
 )
 
 private object CommonMainArray0 {
-    val showcase_phone_numbers_terms_agreement: StringArrayResource by lazy { init("showcase_phone_numbers_terms_agreement", 228496, 173) }
-    val showcase_sim_terms_agreement: StringArrayResource by lazy { init("showcase_sim_terms_agreement", 228670, 159) }
-    val softphone_screen_no_mobile_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_mobile_sip_accounts_view_desc", 228830, 184) }
-    val softphone_screen_no_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_sip_accounts_view_desc", 229015, 209) }
-    val softphone_screen_no_verification_view_text_support_link_business: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_business", 229225, 175) }
-    val softphone_screen_no_verification_view_text_support_link_physical: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_physical", 229401, 175) }
+    val showcase_phone_numbers_terms_agreement: StringArrayResource by lazy { init("showcase_phone_numbers_terms_agreement", 228496, 173, 316034, 289) }
+    val showcase_sim_terms_agreement: StringArrayResource by lazy { init("showcase_sim_terms_agreement", 228670, 159, 316324, 251) }
+    val softphone_screen_no_mobile_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_mobile_sip_accounts_view_desc", 228830, 184, 316576, 272) }
+    val softphone_screen_no_sip_accounts_view_desc: StringArrayResource by lazy { init("softphone_screen_no_sip_accounts_view_desc", 229015, 209, 316849, 321) }
+    val softphone_screen_no_verification_view_text_support_link_business: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_business", 229225, 175, 317171, 279) }
+    val softphone_screen_no_verification_view_text_support_link_physical: StringArrayResource by lazy { init("softphone_screen_no_verification_view_text_support_link_physical", 229401, 175, 317451, 279) }
 }
 
 @InternalResourceApi

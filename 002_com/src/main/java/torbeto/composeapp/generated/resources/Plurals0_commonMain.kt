@@ -3,23 +3,27 @@
 package torbeto.composeapp.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.PluralStringResource
 
 /**
- * Same prefix as in Res; every item points into the one converted values file, each
- * at its own byte offset and size.
+ * Same prefix as in Res; every item points into the converted values file, with its
+ * Russian twin in values-ru beside it, each at its own byte offset and size.
  */
 private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
 
-private fun init(key: String, offset: Long, size: Long): PluralStringResource = PluralStringResource(
+private fun init(key: String, offset: Long, size: Long, ruOffset: Long, ruSize: Long): PluralStringResource = PluralStringResource(
     "plurals:$key", key,
-    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+    setOf(
+        ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size),
+        ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", ruOffset, ruSize),
+    ),
 )
 
 private object CommonMainPlurals0 {
-    val aicc_connectors_call_numbers_count: PluralStringResource by lazy { init("aicc_connectors_call_numbers_count", 228308, 86) }
-    val aicc_rooms_group_contragents: PluralStringResource by lazy { init("aicc_rooms_group_contragents", 228395, 100) }
+    val aicc_connectors_call_numbers_count: PluralStringResource by lazy { init("aicc_connectors_call_numbers_count", 228308, 86, 315664, 161) }
+    val aicc_rooms_group_contragents: PluralStringResource by lazy { init("aicc_rooms_group_contragents", 228395, 100, 315826, 207) }
 }
 
 @InternalResourceApi

@@ -3,521 +3,525 @@
 package torbeto.composeapp.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
 /**
- * Same prefix as in Res; every item points into the one converted values file, each
- * at its own byte offset and size.
+ * Same prefix as in Res; every item points into the converted values file, with its
+ * Russian twin in values-ru beside it, each at its own byte offset and size.
  */
 private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
 
-private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+private fun init(key: String, offset: Long, size: Long, ruOffset: Long, ruSize: Long): StringResource = StringResource(
     "string:$key", key,
-    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+    setOf(
+        ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size),
+        ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", ruOffset, ruSize),
+    ),
 )
 
 private object CommonMainString0 {
-    val about_screen_go_to_knowledge_base: StringResource by lazy { init("about_screen_go_to_knowledge_base", 0, 69) }
-    val about_screen_softphone_description: StringResource by lazy { init("about_screen_softphone_description", 70, 54) }
-    val about_screen_softphone_version: StringResource by lazy { init("about_screen_softphone_version", 125, 70) }
-    val about_screen_write_to_developers: StringResource by lazy { init("about_screen_write_to_developers", 196, 68) }
-    val account_number_label: StringResource by lazy { init("account_number_label", 265, 56) }
-    val action_save: StringResource by lazy { init("action_save", 322, 27) }
-    val ai_agent_mode_always: StringResource by lazy { init("ai_agent_mode_always", 350, 36) }
-    val ai_agent_mode_busy: StringResource by lazy { init("ai_agent_mode_busy", 387, 38) }
-    val ai_agent_mode_never: StringResource by lazy { init("ai_agent_mode_never", 426, 35) }
-    val ai_agent_mode_no_answer: StringResource by lazy { init("ai_agent_mode_no_answer", 462, 55) }
-    val ai_agent_mode_not_in_contacts: StringResource by lazy { init("ai_agent_mode_not_in_contacts", 518, 73) }
-    val ai_agent_mode_title: StringResource by lazy { init("ai_agent_mode_title", 592, 63) }
-    val ai_agent_select_number: StringResource by lazy { init("ai_agent_select_number", 656, 50) }
-    val aicc_assistant_answer: StringResource by lazy { init("aicc_assistant_answer", 707, 45) }
-    val aicc_assistant_answer_about: StringResource by lazy { init("aicc_assistant_answer_about", 753, 59) }
-    val aicc_assistant_ask: StringResource by lazy { init("aicc_assistant_ask", 813, 50) }
-    val aicc_assistant_audience: StringResource by lazy { init("aicc_assistant_audience", 864, 59) }
-    val aicc_assistant_audience_client: StringResource by lazy { init("aicc_assistant_audience_client", 924, 58) }
-    val aicc_assistant_audience_me: StringResource by lazy { init("aicc_assistant_audience_me", 983, 42) }
-    val aicc_assistant_client_warn: StringResource by lazy { init("aicc_assistant_client_warn", 1026, 78) }
-    val aicc_assistant_copied: StringResource by lazy { init("aicc_assistant_copied", 1105, 37) }
-    val aicc_assistant_copy: StringResource by lazy { init("aicc_assistant_copy", 1143, 35) }
-    val aicc_assistant_heading: StringResource by lazy { init("aicc_assistant_heading", 1179, 46) }
-    val aicc_assistant_insert: StringResource by lazy { init("aicc_assistant_insert", 1226, 53) }
-    val aicc_assistant_insert_email: StringResource by lazy { init("aicc_assistant_insert_email", 1280, 67) }
-    val aicc_assistant_not_sent: StringResource by lazy { init("aicc_assistant_not_sent", 1348, 43) }
-    val aicc_assistant_not_sent_head: StringResource by lazy { init("aicc_assistant_not_sent_head", 1392, 68) }
-    val aicc_assistant_own: StringResource by lazy { init("aicc_assistant_own", 1461, 54) }
-    val aicc_assistant_pick: StringResource by lazy { init("aicc_assistant_pick", 1516, 55) }
-    val aicc_assistant_placeholder: StringResource by lazy { init("aicc_assistant_placeholder", 1572, 58) }
-    val aicc_assistant_placeholder_client: StringResource by lazy { init("aicc_assistant_placeholder_client", 1631, 69) }
-    val aicc_assistant_private: StringResource by lazy { init("aicc_assistant_private", 1701, 70) }
-    val aicc_assistant_retry: StringResource by lazy { init("aicc_assistant_retry", 1772, 36) }
-    val aicc_assistant_send: StringResource by lazy { init("aicc_assistant_send", 1809, 35) }
-    val aicc_assistant_sent_to_client: StringResource by lazy { init("aicc_assistant_sent_to_client", 1845, 61) }
-    val aicc_assistant_subject_collapse: StringResource by lazy { init("aicc_assistant_subject_collapse", 1907, 51) }
-    val aicc_assistant_subject_expand: StringResource by lazy { init("aicc_assistant_subject_expand", 1959, 45) }
-    val aicc_assistant_subject_help: StringResource by lazy { init("aicc_assistant_subject_help", 2005, 71) }
-    val aicc_assistant_subject_none: StringResource by lazy { init("aicc_assistant_subject_none", 2077, 51) }
-    val aicc_assistant_suggest: StringResource by lazy { init("aicc_assistant_suggest", 2129, 50) }
-    val aicc_assistant_thinking: StringResource by lazy { init("aicc_assistant_thinking", 2180, 63) }
-    val aicc_assistant_wait_hint: StringResource by lazy { init("aicc_assistant_wait_hint", 2244, 72) }
-    val aicc_cc_back: StringResource by lazy { init("aicc_cc_back", 2317, 28) }
-    val aicc_cc_expand_chat: StringResource by lazy { init("aicc_cc_expand_chat", 2346, 43) }
-    val aicc_cc_expand_context: StringResource by lazy { init("aicc_cc_expand_context", 2390, 54) }
-    val aicc_cc_layout: StringResource by lazy { init("aicc_cc_layout", 2445, 30) }
-    val aicc_cc_layout_center: StringResource by lazy { init("aicc_cc_layout_center", 2476, 53) }
-    val aicc_cc_layout_center_context: StringResource by lazy { init("aicc_cc_layout_center_context", 2530, 69) }
-    val aicc_cc_layout_list_center: StringResource by lazy { init("aicc_cc_layout_list_center", 2600, 62) }
-    val aicc_cc_layout_list_center_context: StringResource by lazy { init("aicc_cc_layout_list_center_context", 2663, 82) }
-    val aicc_cc_layout_panes: StringResource by lazy { init("aicc_cc_layout_panes", 2746, 36) }
-    val aicc_cc_pane_chat: StringResource by lazy { init("aicc_cc_pane_chat", 2783, 33) }
-    val aicc_cc_preview_row_caption: StringResource by lazy { init("aicc_cc_preview_row_caption", 2817, 99) }
-    val aicc_cc_preview_row_title: StringResource by lazy { init("aicc_cc_preview_row_title", 2917, 65) }
-    val aicc_cc_tab_connectors: StringResource by lazy { init("aicc_cc_tab_connectors", 2983, 46) }
-    val aicc_cc_tab_email_templates: StringResource by lazy { init("aicc_cc_tab_email_templates", 3030, 55) }
-    val aicc_cc_tab_groups: StringResource by lazy { init("aicc_cc_tab_groups", 3086, 34) }
-    val aicc_cc_tab_monitoring: StringResource by lazy { init("aicc_cc_tab_monitoring", 3121, 46) }
-    val aicc_cc_tab_rooms: StringResource by lazy { init("aicc_cc_tab_rooms", 3168, 33) }
-    val aicc_cc_tab_tags: StringResource by lazy { init("aicc_cc_tab_tags", 3202, 32) }
-    val aicc_cc_tab_widget_visits: StringResource by lazy { init("aicc_cc_tab_widget_visits", 3235, 53) }
-    val aicc_chat_action_unsupported: StringResource by lazy { init("aicc_chat_action_unsupported", 3289, 80) }
-    val aicc_chat_bot_mode_active: StringResource by lazy { init("aicc_chat_bot_mode_active", 3370, 57) }
-    val aicc_chat_bot_mode_hint: StringResource by lazy { init("aicc_chat_bot_mode_hint", 3428, 71) }
-    val aicc_chat_bot_mode_label: StringResource by lazy { init("aicc_chat_bot_mode_label", 3500, 44) }
-    val aicc_chat_bot_mode_off: StringResource by lazy { init("aicc_chat_bot_mode_off", 3545, 50) }
-    val aicc_chat_cancel: StringResource by lazy { init("aicc_chat_cancel", 3596, 32) }
-    val aicc_chat_card_failed: StringResource by lazy { init("aicc_chat_card_failed", 3629, 69) }
-    val aicc_chat_close: StringResource by lazy { init("aicc_chat_close", 3699, 31) }
-    val aicc_chat_connector_all: StringResource by lazy { init("aicc_chat_connector_all", 3731, 51) }
-    val aicc_chat_connector_filter: StringResource by lazy { init("aicc_chat_connector_filter", 3783, 46) }
-    val aicc_chat_delete: StringResource by lazy { init("aicc_chat_delete", 3830, 32) }
-    val aicc_chat_delete_failed: StringResource by lazy { init("aicc_chat_delete_failed", 3863, 79) }
-    val aicc_chat_delete_title: StringResource by lazy { init("aicc_chat_delete_title", 3943, 50) }
-    val aicc_chat_delivery_delivered: StringResource by lazy { init("aicc_chat_delivery_delivered", 3994, 48) }
-    val aicc_chat_delivery_delivered_at: StringResource by lazy { init("aicc_chat_delivery_delivered_at", 4043, 63) }
-    val aicc_chat_delivery_failed: StringResource by lazy { init("aicc_chat_delivery_failed", 4107, 53) }
-    val aicc_chat_delivery_failed_reason: StringResource by lazy { init("aicc_chat_delivery_failed_reason", 4161, 68) }
-    val aicc_chat_delivery_read: StringResource by lazy { init("aicc_chat_delivery_read", 4230, 39) }
-    val aicc_chat_delivery_read_by: StringResource by lazy { init("aicc_chat_delivery_read_by", 4270, 62) }
-    val aicc_chat_delivery_sent: StringResource by lazy { init("aicc_chat_delivery_sent", 4333, 39) }
-    val aicc_chat_delivery_sent_at: StringResource by lazy { init("aicc_chat_delivery_sent_at", 4373, 50) }
-    val aicc_chat_edit_failed: StringResource by lazy { init("aicc_chat_edit_failed", 4424, 73) }
-    val aicc_chat_email_attachments_count: StringResource by lazy { init("aicc_chat_email_attachments_count", 4498, 65) }
-    val aicc_chat_email_bind_not_candidate: StringResource by lazy { init("aicc_chat_email_bind_not_candidate", 4564, 86) }
-    val aicc_chat_email_bind_not_served: StringResource by lazy { init("aicc_chat_email_bind_not_served", 4651, 83) }
-    val aicc_chat_email_bind_refused: StringResource by lazy { init("aicc_chat_email_bind_refused", 4735, 72) }
-    val aicc_chat_email_bind_rejected: StringResource by lazy { init("aicc_chat_email_bind_rejected", 4808, 81) }
-    val aicc_chat_email_bind_unavailable: StringResource by lazy { init("aicc_chat_email_bind_unavailable", 4890, 92) }
-    val aicc_chat_email_bind_unknown_room: StringResource by lazy { init("aicc_chat_email_bind_unknown_room", 4983, 81) }
-    val aicc_chat_email_bound: StringResource by lazy { init("aicc_chat_email_bound", 5065, 49) }
-    val aicc_chat_email_from_short: StringResource by lazy { init("aicc_chat_email_from_short", 5115, 46) }
-    val aicc_chat_email_no_subject: StringResource by lazy { init("aicc_chat_email_no_subject", 5162, 50) }
-    val aicc_chat_email_out_short: StringResource by lazy { init("aicc_chat_email_out_short", 5213, 41) }
-    val aicc_chat_email_reopen: StringResource by lazy { init("aicc_chat_email_reopen", 5255, 38) }
-    val aicc_chat_email_reopen_chain_open: StringResource by lazy { init("aicc_chat_email_reopen_chain_open", 5294, 97) }
-    val aicc_chat_email_reopen_failed: StringResource by lazy { init("aicc_chat_email_reopen_failed", 5392, 89) }
-    val aicc_chat_email_reopened: StringResource by lazy { init("aicc_chat_email_reopened", 5482, 68) }
-    val aicc_chat_email_take_to_reply: StringResource by lazy { init("aicc_chat_email_take_to_reply", 5551, 61) }
-    val aicc_chat_enter_failed_reason: StringResource by lazy { init("aicc_chat_enter_failed_reason", 5613, 65) }
-    val aicc_chat_file_download: StringResource by lazy { init("aicc_chat_file_download", 5679, 51) }
-    val aicc_chat_filter_no_sessions: StringResource by lazy { init("aicc_chat_filter_no_sessions", 5731, 76) }
-    val aicc_chat_filter_search: StringResource by lazy { init("aicc_chat_filter_search", 5808, 39) }
-    val aicc_chat_guest: StringResource by lazy { init("aicc_chat_guest", 5848, 31) }
-    val aicc_chat_handler_ai_agent: StringResource by lazy { init("aicc_chat_handler_ai_agent", 5880, 46) }
-    val aicc_chat_handler_external_agent: StringResource by lazy { init("aicc_chat_handler_external_agent", 5927, 60) }
-    val aicc_chat_handler_n8n_flow: StringResource by lazy { init("aicc_chat_handler_n8n_flow", 5988, 62) }
-    val aicc_chat_handler_operator: StringResource by lazy { init("aicc_chat_handler_operator", 6051, 46) }
-    val aicc_chat_handler_operator_queue: StringResource by lazy { init("aicc_chat_handler_operator_queue", 6098, 60) }
-    val aicc_chat_handler_scenario_bot: StringResource by lazy { init("aicc_chat_handler_scenario_bot", 6159, 54) }
-    val aicc_chat_history_failed: StringResource by lazy { init("aicc_chat_history_failed", 6214, 68) }
-    val aicc_chat_kc1_history: StringResource by lazy { init("aicc_chat_kc1_history", 6283, 49) }
-    val aicc_chat_kc1_readonly: StringResource by lazy { init("aicc_chat_kc1_readonly", 6333, 74) }
-    val aicc_chat_leave: StringResource by lazy { init("aicc_chat_leave", 6408, 39) }
-    val aicc_chat_leave_blocked_waiting: StringResource by lazy { init("aicc_chat_leave_blocked_waiting", 6448, 115) }
-    val aicc_chat_leave_confirm: StringResource by lazy { init("aicc_chat_leave_confirm", 6564, 39) }
-    val aicc_chat_leave_text: StringResource by lazy { init("aicc_chat_leave_text", 6604, 76) }
-    val aicc_chat_leave_title: StringResource by lazy { init("aicc_chat_leave_title", 6681, 49) }
-    val aicc_chat_led_by: StringResource by lazy { init("aicc_chat_led_by", 6731, 44) }
-    val aicc_chat_loading: StringResource by lazy { init("aicc_chat_loading", 6776, 53) }
-    val aicc_chat_matrix_rejected: StringResource by lazy { init("aicc_chat_matrix_rejected", 6830, 73) }
-    val aicc_chat_matrix_unavailable: StringResource by lazy { init("aicc_chat_matrix_unavailable", 6904, 64) }
-    val aicc_chat_no_messages: StringResource by lazy { init("aicc_chat_no_messages", 6969, 49) }
-    val aicc_chat_operator: StringResource by lazy { init("aicc_chat_operator", 7019, 38) }
-    val aicc_chat_owner_none: StringResource by lazy { init("aicc_chat_owner_none", 7058, 40) }
-    val aicc_chat_owner_seat: StringResource by lazy { init("aicc_chat_owner_seat", 7099, 36) }
-    val aicc_chat_retry: StringResource by lazy { init("aicc_chat_retry", 7136, 31) }
-    val aicc_chat_save_failed: StringResource by lazy { init("aicc_chat_save_failed", 7168, 61) }
-    val aicc_chat_saved: StringResource by lazy { init("aicc_chat_saved", 7230, 39) }
-    val aicc_chat_search: StringResource by lazy { init("aicc_chat_search", 7270, 44) }
-    val aicc_chat_search_count: StringResource by lazy { init("aicc_chat_search_count", 7315, 46) }
-    val aicc_chat_search_next: StringResource by lazy { init("aicc_chat_search_next", 7362, 45) }
-    val aicc_chat_search_none: StringResource by lazy { init("aicc_chat_search_none", 7408, 45) }
-    val aicc_chat_search_prev: StringResource by lazy { init("aicc_chat_search_prev", 7454, 49) }
-    val aicc_chat_session_bind: StringResource by lazy { init("aicc_chat_session_bind", 7504, 54) }
-    val aicc_chat_session_client_waits: StringResource by lazy { init("aicc_chat_session_client_waits", 7559, 82) }
-    val aicc_chat_session_count: StringResource by lazy { init("aicc_chat_session_count", 7642, 51) }
-    val aicc_chat_session_duplicates: StringResource by lazy { init("aicc_chat_session_duplicates", 7694, 60) }
-    val aicc_chat_session_expired_relogin: StringResource by lazy { init("aicc_chat_session_expired_relogin", 7755, 61) }
-    val aicc_chat_session_expired_text: StringResource by lazy { init("aicc_chat_session_expired_text", 7817, 102) }
-    val aicc_chat_session_expired_title: StringResource by lazy { init("aicc_chat_session_expired_title", 7920, 59) }
-    val aicc_chat_session_finish: StringResource by lazy { init("aicc_chat_session_finish", 7980, 40) }
-    val aicc_chat_session_finish_blocked_waiting: StringResource by lazy { init("aicc_chat_session_finish_blocked_waiting", 8021, 124) }
-    val aicc_chat_session_finish_body: StringResource by lazy { init("aicc_chat_session_finish_body", 8146, 85) }
-    val aicc_chat_session_finish_confirm: StringResource by lazy { init("aicc_chat_session_finish_confirm", 8232, 48) }
-    val aicc_chat_session_finish_failed: StringResource by lazy { init("aicc_chat_session_finish_failed", 8281, 79) }
-    val aicc_chat_session_finish_title: StringResource by lazy { init("aicc_chat_session_finish_title", 8361, 70) }
-    val aicc_chat_session_maximize: StringResource by lazy { init("aicc_chat_session_maximize", 8432, 46) }
-    val aicc_chat_session_no_reply: StringResource by lazy { init("aicc_chat_session_no_reply", 8479, 54) }
-    val aicc_chat_session_no_reply_failed: StringResource by lazy { init("aicc_chat_session_no_reply_failed", 8534, 89) }
-    val aicc_chat_session_restore: StringResource by lazy { init("aicc_chat_session_restore", 8624, 45) }
-    val aicc_chat_session_state_bot: StringResource by lazy { init("aicc_chat_session_state_bot", 8670, 51) }
-    val aicc_chat_session_state_closed: StringResource by lazy { init("aicc_chat_session_state_closed", 8722, 46) }
-    val aicc_chat_session_state_closed_at: StringResource by lazy { init("aicc_chat_session_state_closed_at", 8769, 61) }
-    val aicc_chat_session_state_current: StringResource by lazy { init("aicc_chat_session_state_current", 8831, 55) }
-    val aicc_chat_session_state_missed: StringResource by lazy { init("aicc_chat_session_state_missed", 8887, 46) }
-    val aicc_chat_session_state_new: StringResource by lazy { init("aicc_chat_session_state_new", 8934, 39) }
-    val aicc_chat_session_we_wait: StringResource by lazy { init("aicc_chat_session_we_wait", 8974, 65) }
-    val aicc_chat_session_work_failed: StringResource by lazy { init("aicc_chat_session_work_failed", 9040, 89) }
-    val aicc_chat_session_work_mine: StringResource by lazy { init("aicc_chat_session_work_mine", 9130, 63) }
-    val aicc_chat_session_work_return: StringResource by lazy { init("aicc_chat_session_work_return", 9194, 49) }
-    val aicc_chat_session_work_take: StringResource by lazy { init("aicc_chat_session_work_take", 9244, 43) }
-    val aicc_chat_sessions_collapse_all: StringResource by lazy { init("aicc_chat_sessions_collapse_all", 9288, 55) }
-    val aicc_chat_srv_call_answered: StringResource by lazy { init("aicc_chat_srv_call_answered", 9344, 55) }
-    val aicc_chat_srv_call_answered_ext: StringResource by lazy { init("aicc_chat_srv_call_answered_ext", 9400, 87) }
-    val aicc_chat_srv_call_answered_name: StringResource by lazy { init("aicc_chat_srv_call_answered_name", 9488, 72) }
-    val aicc_chat_srv_call_answered_name_ext: StringResource by lazy { init("aicc_chat_srv_call_answered_name_ext", 9561, 104) }
-    val aicc_chat_srv_call_author: StringResource by lazy { init("aicc_chat_srv_call_author", 9666, 41) }
-    val aicc_chat_srv_call_ended: StringResource by lazy { init("aicc_chat_srv_call_ended", 9708, 48) }
-    val aicc_chat_srv_call_ended_duration: StringResource by lazy { init("aicc_chat_srv_call_ended_duration", 9757, 77) }
-    val aicc_chat_srv_call_ended_unanswered: StringResource by lazy { init("aicc_chat_srv_call_ended_unanswered", 9835, 83) }
-    val aicc_chat_srv_call_ended_unanswered_duration: StringResource by lazy { init("aicc_chat_srv_call_ended_unanswered_duration", 9919, 104) }
-    val aicc_chat_srv_call_started_in: StringResource by lazy { init("aicc_chat_srv_call_started_in", 10024, 89) }
-    val aicc_chat_srv_call_started_out: StringResource by lazy { init("aicc_chat_srv_call_started_out", 10114, 90) }
-    val aicc_chat_srv_call_timed_out: StringResource by lazy { init("aicc_chat_srv_call_timed_out", 10205, 56) }
-    val aicc_chat_srv_feed_agent_down: StringResource by lazy { init("aicc_chat_srv_feed_agent_down", 10262, 73) }
-    val aicc_chat_srv_feed_agent_down_reply: StringResource by lazy { init("aicc_chat_srv_feed_agent_down_reply", 10336, 91) }
-    val aicc_chat_srv_feed_agent_hint: StringResource by lazy { init("aicc_chat_srv_feed_agent_hint", 10428, 65) }
-    val aicc_chat_srv_feed_agent_hint_qa: StringResource by lazy { init("aicc_chat_srv_feed_agent_hint_qa", 10494, 96) }
-    val aicc_chat_srv_feed_agent_no_answer: StringResource by lazy { init("aicc_chat_srv_feed_agent_no_answer", 10591, 74) }
-    val aicc_chat_srv_feed_agent_no_answer_reply: StringResource by lazy { init("aicc_chat_srv_feed_agent_no_answer_reply", 10666, 92) }
-    val aicc_chat_srv_feed_analysis_channel_call: StringResource by lazy { init("aicc_chat_srv_feed_analysis_channel_call", 10759, 56) }
-    val aicc_chat_srv_feed_analysis_channel_email: StringResource by lazy { init("aicc_chat_srv_feed_analysis_channel_email", 10816, 57) }
-    val aicc_chat_srv_feed_analysis_channel_unknown: StringResource by lazy { init("aicc_chat_srv_feed_analysis_channel_unknown", 10874, 71) }
-    val aicc_chat_srv_feed_analysis_channel_widget: StringResource by lazy { init("aicc_chat_srv_feed_analysis_channel_widget", 10946, 70) }
-    val aicc_chat_srv_feed_analysis_join: StringResource by lazy { init("aicc_chat_srv_feed_analysis_join", 11017, 48) }
-    val aicc_chat_srv_feed_analysis_led_by: StringResource by lazy { init("aicc_chat_srv_feed_analysis_led_by", 11066, 58) }
-    val aicc_chat_srv_feed_analysis_line: StringResource by lazy { init("aicc_chat_srv_feed_analysis_line", 11125, 48) }
-    val aicc_chat_srv_feed_analysis_line_link: StringResource by lazy { init("aicc_chat_srv_feed_analysis_line_link", 11174, 65) }
-    val aicc_chat_srv_feed_analysis_reason: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason", 11240, 50) }
-    val aicc_chat_srv_feed_analysis_reason_call_ended: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason_call_ended", 11291, 73) }
-    val aicc_chat_srv_feed_analysis_reason_call_timed_out: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason_call_timed_out", 11365, 81) }
-    val aicc_chat_srv_feed_analysis_reason_client_left: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason_client_left", 11447, 74) }
-    val aicc_chat_srv_feed_analysis_reason_manual: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason_manual", 11522, 69) }
-    val aicc_chat_srv_feed_analysis_reason_silence: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason_silence", 11592, 62) }
-    val aicc_chat_srv_feed_analysis_reason_smart: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason_smart", 11655, 76) }
-    val aicc_chat_srv_feed_analysis_session: StringResource by lazy { init("aicc_chat_srv_feed_analysis_session", 11732, 55) }
-    val aicc_chat_srv_feed_analysis_session_at: StringResource by lazy { init("aicc_chat_srv_feed_analysis_session_at", 11788, 62) }
-    val aicc_chat_srv_feed_analysis_session_id: StringResource by lazy { init("aicc_chat_srv_feed_analysis_session_id", 11851, 62) }
-    val aicc_chat_srv_feed_bind_suggestion: StringResource by lazy { init("aicc_chat_srv_feed_bind_suggestion", 11914, 90) }
-    val aicc_chat_srv_feed_buttons: StringResource by lazy { init("aicc_chat_srv_feed_buttons", 12005, 70) }
-    val aicc_chat_srv_feed_buttons_after_text: StringResource by lazy { init("aicc_chat_srv_feed_buttons_after_text", 12076, 89) }
-    val aicc_chat_srv_feed_closed_ai_farewell: StringResource by lazy { init("aicc_chat_srv_feed_closed_ai_farewell", 12166, 81) }
-    val aicc_chat_srv_feed_closed_client_left: StringResource by lazy { init("aicc_chat_srv_feed_closed_client_left", 12248, 77) }
-    val aicc_chat_srv_feed_closed_client_silent: StringResource by lazy { init("aicc_chat_srv_feed_closed_client_silent", 12326, 87) }
-    val aicc_chat_srv_feed_closed_client_silent_after: StringResource by lazy { init("aicc_chat_srv_feed_closed_client_silent_after", 12414, 109) }
-    val aicc_chat_srv_feed_closed_cutover: StringResource by lazy { init("aicc_chat_srv_feed_closed_cutover", 12524, 77) }
-    val aicc_chat_srv_feed_closed_imported: StringResource by lazy { init("aicc_chat_srv_feed_closed_imported", 12602, 66) }
-    val aicc_chat_srv_feed_closed_moved: StringResource by lazy { init("aicc_chat_srv_feed_closed_moved", 12669, 87) }
-    val aicc_chat_srv_feed_closed_no_reply: StringResource by lazy { init("aicc_chat_srv_feed_closed_no_reply", 12757, 74) }
-    val aicc_chat_srv_feed_closed_notification: StringResource by lazy { init("aicc_chat_srv_feed_closed_notification", 12832, 82) }
-    val aicc_chat_srv_feed_closed_operator: StringResource by lazy { init("aicc_chat_srv_feed_closed_operator", 12915, 70) }
-    val aicc_chat_srv_feed_closed_replied: StringResource by lazy { init("aicc_chat_srv_feed_closed_replied", 12986, 69) }
-    val aicc_chat_srv_feed_closed_spam: StringResource by lazy { init("aicc_chat_srv_feed_closed_spam", 13056, 58) }
-    val aicc_chat_srv_feed_decision_assigned: StringResource by lazy { init("aicc_chat_srv_feed_decision_assigned", 13115, 56) }
-    val aicc_chat_srv_feed_decision_declined: StringResource by lazy { init("aicc_chat_srv_feed_decision_declined", 13172, 56) }
-    val aicc_chat_srv_feed_decision_escalated_ai: StringResource by lazy { init("aicc_chat_srv_feed_decision_escalated_ai", 13229, 72) }
-    val aicc_chat_srv_feed_decision_escalated_people: StringResource by lazy { init("aicc_chat_srv_feed_decision_escalated_people", 13302, 76) }
-    val aicc_chat_srv_feed_decision_revoked: StringResource by lazy { init("aicc_chat_srv_feed_decision_revoked", 13379, 55) }
-    val aicc_chat_srv_feed_email_failed: StringResource by lazy { init("aicc_chat_srv_feed_email_failed", 13435, 79) }
-    val aicc_chat_srv_feed_ident_history: StringResource by lazy { init("aicc_chat_srv_feed_ident_history", 13515, 72) }
-    val aicc_chat_srv_feed_identified: StringResource by lazy { init("aicc_chat_srv_feed_identified", 13588, 61) }
-    val aicc_chat_srv_feed_identified_named: StringResource by lazy { init("aicc_chat_srv_feed_identified_named", 13650, 67) }
-    val aicc_chat_srv_feed_notice_abandoned: StringResource by lazy { init("aicc_chat_srv_feed_notice_abandoned", 13718, 87) }
-    val aicc_chat_srv_feed_notice_default: StringResource by lazy { init("aicc_chat_srv_feed_notice_default", 13806, 49) }
-    val aicc_chat_srv_feed_notice_needs_operator: StringResource by lazy { init("aicc_chat_srv_feed_notice_needs_operator", 13856, 76) }
-    val aicc_chat_srv_feed_notice_operator_requested: StringResource by lazy { init("aicc_chat_srv_feed_notice_operator_requested", 13933, 96) }
-    val aicc_chat_srv_feed_notice_released: StringResource by lazy { init("aicc_chat_srv_feed_notice_released", 14030, 54) }
-    val aicc_chat_srv_feed_notice_topic: StringResource by lazy { init("aicc_chat_srv_feed_notice_topic", 14085, 47) }
-    val aicc_chat_srv_feed_party_ai_agent_named: StringResource by lazy { init("aicc_chat_srv_feed_party_ai_agent_named", 14133, 59) }
-    val aicc_chat_srv_feed_party_n8n: StringResource by lazy { init("aicc_chat_srv_feed_party_n8n", 14193, 48) }
-    val aicc_chat_srv_feed_party_operator: StringResource by lazy { init("aicc_chat_srv_feed_party_operator", 14242, 53) }
-    val aicc_chat_srv_feed_party_operator_queue: StringResource by lazy { init("aicc_chat_srv_feed_party_operator_queue", 14296, 67) }
-    val aicc_chat_srv_feed_party_scenario: StringResource by lazy { init("aicc_chat_srv_feed_party_scenario", 14364, 53) }
-    val aicc_chat_srv_feed_party_scenario_named: StringResource by lazy { init("aicc_chat_srv_feed_party_scenario_named", 14418, 59) }
-    val aicc_chat_srv_feed_party_seat: StringResource by lazy { init("aicc_chat_srv_feed_party_seat", 14478, 45) }
-    val aicc_chat_srv_feed_party_us: StringResource by lazy { init("aicc_chat_srv_feed_party_us", 14524, 39) }
-    val aicc_chat_srv_feed_pressed_payload: StringResource by lazy { init("aicc_chat_srv_feed_pressed_payload", 14564, 62) }
-    val aicc_chat_srv_feed_pressed_title: StringResource by lazy { init("aicc_chat_srv_feed_pressed_title", 14627, 76) }
-    val aicc_chat_srv_feed_reason_agent_transfer: StringResource by lazy { init("aicc_chat_srv_feed_reason_agent_transfer", 14704, 80) }
-    val aicc_chat_srv_feed_rehome_backoffice: StringResource by lazy { init("aicc_chat_srv_feed_rehome_backoffice", 14785, 76) }
-    val aicc_chat_srv_feed_rehome_bot_missing: StringResource by lazy { init("aicc_chat_srv_feed_rehome_bot_missing", 14862, 85) }
-    val aicc_chat_srv_feed_reply_call_only: StringResource by lazy { init("aicc_chat_srv_feed_reply_call_only", 14948, 78) }
-    val aicc_chat_srv_feed_reply_failed: StringResource by lazy { init("aicc_chat_srv_feed_reply_failed", 15027, 63) }
-    val aicc_chat_srv_feed_reply_no_channel: StringResource by lazy { init("aicc_chat_srv_feed_reply_no_channel", 15091, 79) }
-    val aicc_chat_srv_feed_reply_no_device: StringResource by lazy { init("aicc_chat_srv_feed_reply_no_device", 15171, 74) }
-    val aicc_chat_srv_feed_reply_to_imported: StringResource by lazy { init("aicc_chat_srv_feed_reply_to_imported", 15246, 96) }
-    val aicc_chat_srv_feed_session_finished: StringResource by lazy { init("aicc_chat_srv_feed_session_finished", 15343, 75) }
-    val aicc_chat_srv_feed_span_days: StringResource by lazy { init("aicc_chat_srv_feed_span_days", 15419, 48) }
-    val aicc_chat_srv_feed_span_days_hours: StringResource by lazy { init("aicc_chat_srv_feed_span_days_hours", 15468, 66) }
-    val aicc_chat_srv_feed_span_hours: StringResource by lazy { init("aicc_chat_srv_feed_span_hours", 15535, 49) }
-    val aicc_chat_srv_feed_span_hours_minutes: StringResource by lazy { init("aicc_chat_srv_feed_span_hours_minutes", 15585, 77) }
-    val aicc_chat_srv_feed_span_minutes: StringResource by lazy { init("aicc_chat_srv_feed_span_minutes", 15663, 59) }
-    val aicc_chat_srv_feed_unknown_command: StringResource by lazy { init("aicc_chat_srv_feed_unknown_command", 15723, 62) }
-    val aicc_chat_srv_feed_with_reason: StringResource by lazy { init("aicc_chat_srv_feed_with_reason", 15786, 58) }
-    val aicc_chat_thread_answers: StringResource by lazy { init("aicc_chat_thread_answers", 15845, 52) }
-    val aicc_chat_thread_collapse: StringResource by lazy { init("aicc_chat_thread_collapse", 15898, 53) }
-    val aicc_chat_thread_expand: StringResource by lazy { init("aicc_chat_thread_expand", 15952, 51) }
-    val aicc_chat_thread_replies: StringResource by lazy { init("aicc_chat_thread_replies", 16004, 52) }
-    val aicc_chat_thread_status_closed: StringResource by lazy { init("aicc_chat_thread_status_closed", 16057, 46) }
-    val aicc_chat_thread_title: StringResource by lazy { init("aicc_chat_thread_title", 16104, 38) }
-    val aicc_chat_thread_to_room: StringResource by lazy { init("aicc_chat_thread_to_room", 16143, 52) }
-    val aicc_chat_transcript_copy: StringResource by lazy { init("aicc_chat_transcript_copy", 16196, 53) }
-    val aicc_chat_transcript_duration: StringResource by lazy { init("aicc_chat_transcript_duration", 16250, 57) }
-    val aicc_chat_transcript_save_txt: StringResource by lazy { init("aicc_chat_transcript_save_txt", 16308, 57) }
-    val aicc_chat_transcript_title: StringResource by lazy { init("aicc_chat_transcript_title", 16366, 50) }
-    val aicc_chat_typing: StringResource by lazy { init("aicc_chat_typing", 16417, 48) }
-    val aicc_chat_visitor_all: StringResource by lazy { init("aicc_chat_visitor_all", 16466, 45) }
-    val aicc_chat_visitor_filter: StringResource by lazy { init("aicc_chat_visitor_filter", 16512, 44) }
-    val aicc_chat_you: StringResource by lazy { init("aicc_chat_you", 16557, 25) }
-    val aicc_check_account: StringResource by lazy { init("aicc_check_account", 16583, 38) }
-    val aicc_check_connectors: StringResource by lazy { init("aicc_check_connectors", 16622, 45) }
-    val aicc_check_cookies: StringResource by lazy { init("aicc_check_cookies", 16668, 38) }
-    val aicc_check_health: StringResource by lazy { init("aicc_check_health", 16707, 45) }
-    val aicc_check_host: StringResource by lazy { init("aicc_check_host", 16753, 31) }
-    val aicc_check_rooms: StringResource by lazy { init("aicc_check_rooms", 16785, 32) }
-    val aicc_composer_attach: StringResource by lazy { init("aicc_composer_attach", 16818, 44) }
-    val aicc_composer_attach_tooltip: StringResource by lazy { init("aicc_composer_attach_tooltip", 16863, 56) }
-    val aicc_composer_comment_mode: StringResource by lazy { init("aicc_composer_comment_mode", 16920, 82) }
-    val aicc_composer_comment_placeholder: StringResource by lazy { init("aicc_composer_comment_placeholder", 17003, 61) }
-    val aicc_composer_emoji: StringResource by lazy { init("aicc_composer_emoji", 17065, 43) }
-    val aicc_composer_mention_internal_hint: StringResource by lazy { init("aicc_composer_mention_internal_hint", 17109, 107) }
-    val aicc_composer_mention_not_seated: StringResource by lazy { init("aicc_composer_mention_not_seated", 17217, 72) }
-    val aicc_composer_mention_room_all: StringResource by lazy { init("aicc_composer_mention_room_all", 17290, 66) }
-    val aicc_composer_mention_unnamed: StringResource by lazy { init("aicc_composer_mention_unnamed", 17357, 57) }
-    val aicc_composer_not_open: StringResource by lazy { init("aicc_composer_not_open", 17415, 70) }
-    val aicc_composer_reply_label: StringResource by lazy { init("aicc_composer_reply_label", 17486, 61) }
-    val aicc_composer_reply_placeholder: StringResource by lazy { init("aicc_composer_reply_placeholder", 17548, 59) }
-    val aicc_composer_send: StringResource by lazy { init("aicc_composer_send", 17608, 34) }
-    val aicc_composer_send_blocked_upload: StringResource by lazy { init("aicc_composer_send_blocked_upload", 17643, 49) }
-    val aicc_composer_send_tooltip: StringResource by lazy { init("aicc_composer_send_tooltip", 17693, 42) }
-    val aicc_composer_stories_label: StringResource by lazy { init("aicc_composer_stories_label", 17736, 47) }
-    val aicc_composer_stories_placeholder: StringResource by lazy { init("aicc_composer_stories_placeholder", 17784, 61) }
-    val aicc_composer_stories_placeholder_bot: StringResource by lazy { init("aicc_composer_stories_placeholder_bot", 17846, 65) }
-    val aicc_composer_stories_thread_placeholder: StringResource by lazy { init("aicc_composer_stories_thread_placeholder", 17912, 68) }
-    val aicc_composer_thread_comment_placeholder: StringResource by lazy { init("aicc_composer_thread_comment_placeholder", 17981, 72) }
-    val aicc_composer_thread_placeholder: StringResource by lazy { init("aicc_composer_thread_placeholder", 18054, 60) }
-    val aicc_composer_too_long: StringResource by lazy { init("aicc_composer_too_long", 18115, 62) }
-    val aicc_connectors_ai_answer_after: StringResource by lazy { init("aicc_connectors_ai_answer_after", 18178, 71) }
-    val aicc_connectors_ai_answer_after_hint: StringResource by lazy { init("aicc_connectors_ai_answer_after_hint", 18250, 72) }
-    val aicc_connectors_ai_answer_after_less: StringResource by lazy { init("aicc_connectors_ai_answer_after_less", 18323, 52) }
-    val aicc_connectors_ai_answer_after_more: StringResource by lazy { init("aicc_connectors_ai_answer_after_more", 18376, 52) }
-    val aicc_connectors_ai_answer_after_range: StringResource by lazy { init("aicc_connectors_ai_answer_after_range", 18429, 93) }
-    val aicc_connectors_ai_answers_hint: StringResource by lazy { init("aicc_connectors_ai_answers_hint", 18523, 91) }
-    val aicc_connectors_ai_bot_label: StringResource by lazy { init("aicc_connectors_ai_bot_label", 18615, 44) }
-    val aicc_connectors_ai_bot_none: StringResource by lazy { init("aicc_connectors_ai_bot_none", 18660, 43) }
-    val aicc_connectors_ai_choice_answers: StringResource by lazy { init("aicc_connectors_ai_choice_answers", 18704, 61) }
-    val aicc_connectors_ai_choice_hints: StringResource by lazy { init("aicc_connectors_ai_choice_hints", 18766, 59) }
-    val aicc_connectors_ai_empty: StringResource by lazy { init("aicc_connectors_ai_empty", 18826, 40) }
-    val aicc_connectors_ai_hints_hint: StringResource by lazy { init("aicc_connectors_ai_hints_hint", 18867, 85) }
-    val aicc_connectors_ai_intro: StringResource by lazy { init("aicc_connectors_ai_intro", 18953, 76) }
-    val aicc_connectors_ai_mode_label: StringResource by lazy { init("aicc_connectors_ai_mode_label", 19030, 53) }
-    val aicc_connectors_ai_no_answers_email: StringResource by lazy { init("aicc_connectors_ai_no_answers_email", 19084, 95) }
-    val aicc_connectors_ai_no_hints_call: StringResource by lazy { init("aicc_connectors_ai_no_hints_call", 19180, 100) }
-    val aicc_connectors_ai_save_failed: StringResource by lazy { init("aicc_connectors_ai_save_failed", 19281, 86) }
-    val aicc_connectors_ai_title: StringResource by lazy { init("aicc_connectors_ai_title", 19368, 36) }
-    val aicc_connectors_botfather_create: StringResource by lazy { init("aicc_connectors_botfather_create", 19405, 56) }
-    val aicc_connectors_botfather_hint: StringResource by lazy { init("aicc_connectors_botfather_hint", 19462, 102) }
-    val aicc_connectors_breadcrumbs_root: StringResource by lazy { init("aicc_connectors_breadcrumbs_root", 19565, 60) }
-    val aicc_connectors_call_dialog_title: StringResource by lazy { init("aicc_connectors_call_dialog_title", 19626, 57) }
-    val aicc_connectors_call_error_number_invalid: StringResource by lazy { init("aicc_connectors_call_error_number_invalid", 19684, 81) }
-    val aicc_connectors_call_error_number_required: StringResource by lazy { init("aicc_connectors_call_error_number_required", 19766, 70) }
-    val aicc_connectors_call_error_schemas_required: StringResource by lazy { init("aicc_connectors_call_error_schemas_required", 19837, 79) }
-    val aicc_connectors_call_field_name_placeholder: StringResource by lazy { init("aicc_connectors_call_field_name_placeholder", 19917, 67) }
-    val aicc_connectors_call_field_name_tip: StringResource by lazy { init("aicc_connectors_call_field_name_tip", 19985, 79) }
-    val aicc_connectors_call_kind_phone: StringResource by lazy { init("aicc_connectors_call_kind_phone", 20065, 55) }
-    val aicc_connectors_call_kind_vpbx: StringResource by lazy { init("aicc_connectors_call_kind_vpbx", 20121, 54) }
-    val aicc_connectors_call_name_placeholder: StringResource by lazy { init("aicc_connectors_call_name_placeholder", 20176, 61) }
-    val aicc_connectors_call_no_schema: StringResource by lazy { init("aicc_connectors_call_no_schema", 20238, 58) }
-    val aicc_connectors_call_number_search: StringResource by lazy { init("aicc_connectors_call_number_search", 20297, 62) }
-    val aicc_connectors_call_preview_down: StringResource by lazy { init("aicc_connectors_call_preview_down", 20360, 73) }
-    val aicc_connectors_call_preview_kind_phone: StringResource by lazy { init("aicc_connectors_call_preview_kind_phone", 20434, 107) }
-    val aicc_connectors_call_preview_kind_vpbx: StringResource by lazy { init("aicc_connectors_call_preview_kind_vpbx", 20542, 62) }
-    val aicc_connectors_call_preview_not_found: StringResource by lazy { init("aicc_connectors_call_preview_not_found", 20605, 86) }
-    val aicc_connectors_call_preview_unknown: StringResource by lazy { init("aicc_connectors_call_preview_unknown", 20692, 56) }
-    val aicc_connectors_call_schema_missing: StringResource by lazy { init("aicc_connectors_call_schema_missing", 20749, 83) }
-    val aicc_connectors_call_schema_no_numbers: StringResource by lazy { init("aicc_connectors_call_schema_no_numbers", 20833, 86) }
-    val aicc_connectors_call_schema_not_checked: StringResource by lazy { init("aicc_connectors_call_schema_not_checked", 20920, 95) }
-    val aicc_connectors_call_schema_remove: StringResource by lazy { init("aicc_connectors_call_schema_remove", 21016, 58) }
-    val aicc_connectors_call_schema_taken: StringResource by lazy { init("aicc_connectors_call_schema_taken", 21075, 93) }
-    val aicc_connectors_call_schema_unnamed: StringResource by lazy { init("aicc_connectors_call_schema_unnamed", 21169, 63) }
-    val aicc_connectors_call_schemas_add: StringResource by lazy { init("aicc_connectors_call_schemas_add", 21233, 64) }
-    val aicc_connectors_call_schemas_all_selected: StringResource by lazy { init("aicc_connectors_call_schemas_all_selected", 21298, 77) }
-    val aicc_connectors_call_schemas_empty: StringResource by lazy { init("aicc_connectors_call_schemas_empty", 21376, 62) }
-    val aicc_connectors_call_schemas_hint: StringResource by lazy { init("aicc_connectors_call_schemas_hint", 21439, 97) }
-    val aicc_connectors_call_schemas_label: StringResource by lazy { init("aicc_connectors_call_schemas_label", 21537, 58) }
-    val aicc_connectors_call_schemas_legacy: StringResource by lazy { init("aicc_connectors_call_schemas_legacy", 21596, 67) }
-    val aicc_connectors_call_schemas_more: StringResource by lazy { init("aicc_connectors_call_schemas_more", 21664, 65) }
-    val aicc_connectors_call_schemas_unavailable: StringResource by lazy { init("aicc_connectors_call_schemas_unavailable", 21730, 88) }
-    val aicc_connectors_call_sync: StringResource by lazy { init("aicc_connectors_call_sync", 21819, 41) }
-    val aicc_connectors_call_sync_checked_at: StringResource by lazy { init("aicc_connectors_call_sync_checked_at", 21861, 72) }
-    val aicc_connectors_call_sync_done: StringResource by lazy { init("aicc_connectors_call_sync_done", 21934, 58) }
-    val aicc_connectors_call_sync_down: StringResource by lazy { init("aicc_connectors_call_sync_down", 21993, 66) }
-    val aicc_connectors_call_sync_failed: StringResource by lazy { init("aicc_connectors_call_sync_failed", 22060, 64) }
-    val aicc_connectors_call_sync_never: StringResource by lazy { init("aicc_connectors_call_sync_never", 22125, 55) }
-    val aicc_connectors_call_sync_schema_missing: StringResource by lazy { init("aicc_connectors_call_sync_schema_missing", 22181, 96) }
-    val aicc_connectors_capability_attachments_file: StringResource by lazy { init("aicc_connectors_capability_attachments_file", 22278, 59) }
-    val aicc_connectors_capability_attachments_image: StringResource by lazy { init("aicc_connectors_capability_attachments_image", 22338, 60) }
-    val aicc_connectors_capability_audio: StringResource by lazy { init("aicc_connectors_capability_audio", 22399, 48) }
-    val aicc_connectors_capability_buttons_inline: StringResource by lazy { init("aicc_connectors_capability_buttons_inline", 22448, 77) }
-    val aicc_connectors_capability_buttons_keyboard: StringResource by lazy { init("aicc_connectors_capability_buttons_keyboard", 22526, 75) }
-    val aicc_connectors_capability_client_deletes: StringResource by lazy { init("aicc_connectors_capability_client_deletes", 22602, 89) }
-    val aicc_connectors_capability_client_edits: StringResource by lazy { init("aicc_connectors_capability_client_edits", 22692, 87) }
-    val aicc_connectors_capability_delete_messages: StringResource by lazy { init("aicc_connectors_capability_delete_messages", 22780, 70) }
-    val aicc_connectors_capability_edit_messages: StringResource by lazy { init("aicc_connectors_capability_edit_messages", 22851, 68) }
-    val aicc_connectors_capability_proactive_send: StringResource by lazy { init("aicc_connectors_capability_proactive_send", 22920, 85) }
-    val aicc_connectors_capability_reactions: StringResource by lazy { init("aicc_connectors_capability_reactions", 23006, 56) }
-    val aicc_connectors_capability_read_receipts: StringResource by lazy { init("aicc_connectors_capability_read_receipts", 23063, 68) }
-    val aicc_connectors_capability_replies: StringResource by lazy { init("aicc_connectors_capability_replies", 23132, 54) }
-    val aicc_connectors_capability_rich_text: StringResource by lazy { init("aicc_connectors_capability_rich_text", 23187, 64) }
-    val aicc_connectors_capability_session_window: StringResource by lazy { init("aicc_connectors_capability_session_window", 23252, 73) }
-    val aicc_connectors_capability_template_required: StringResource by lazy { init("aicc_connectors_capability_template_required", 23326, 76) }
-    val aicc_connectors_capability_text: StringResource by lazy { init("aicc_connectors_capability_text", 23403, 55) }
-    val aicc_connectors_capability_threads: StringResource by lazy { init("aicc_connectors_capability_threads", 23459, 54) }
-    val aicc_connectors_capability_typing_indicator: StringResource by lazy { init("aicc_connectors_capability_typing_indicator", 23514, 75) }
-    val aicc_connectors_card_actions: StringResource by lazy { init("aicc_connectors_card_actions", 23590, 48) }
-    val aicc_connectors_card_id: StringResource by lazy { init("aicc_connectors_card_id", 23639, 43) }
-    val aicc_connectors_card_mode: StringResource by lazy { init("aicc_connectors_card_mode", 23683, 49) }
-    val aicc_connectors_card_open: StringResource by lazy { init("aicc_connectors_card_open", 23733, 45) }
-    val aicc_connectors_channel_call: StringResource by lazy { init("aicc_connectors_channel_call", 23779, 44) }
-    val aicc_connectors_channel_email: StringResource by lazy { init("aicc_connectors_channel_email", 23824, 45) }
-    val aicc_connectors_channel_widget: StringResource by lazy { init("aicc_connectors_channel_widget", 23870, 58) }
-    val aicc_connectors_channels: StringResource by lazy { init("aicc_connectors_channels", 23929, 44) }
-    val aicc_connectors_channels_list: StringResource by lazy { init("aicc_connectors_channels_list", 23974, 53) }
-    val aicc_connectors_collapse: StringResource by lazy { init("aicc_connectors_collapse", 24028, 52) }
-    val aicc_connectors_common_add: StringResource by lazy { init("aicc_connectors_common_add", 24081, 38) }
-    val aicc_connectors_common_cancel: StringResource by lazy { init("aicc_connectors_common_cancel", 24120, 45) }
-    val aicc_connectors_common_copied: StringResource by lazy { init("aicc_connectors_common_copied", 24166, 45) }
-    val aicc_connectors_common_copy: StringResource by lazy { init("aicc_connectors_common_copy", 24212, 43) }
-    val aicc_connectors_common_done: StringResource by lazy { init("aicc_connectors_common_done", 24256, 43) }
-    val aicc_connectors_common_failed_to_copy: StringResource by lazy { init("aicc_connectors_common_failed_to_copy", 24300, 53) }
-    val aicc_connectors_common_loading: StringResource by lazy { init("aicc_connectors_common_loading", 24354, 54) }
-    val aicc_connectors_common_request_rejected: StringResource by lazy { init("aicc_connectors_common_request_rejected", 24409, 75) }
-    val aicc_connectors_common_save: StringResource by lazy { init("aicc_connectors_common_save", 24485, 43) }
-    val aicc_connectors_common_send: StringResource by lazy { init("aicc_connectors_common_send", 24529, 43) }
-    val aicc_connectors_create_button: StringResource by lazy { init("aicc_connectors_create_button", 24573, 45) }
-    val aicc_connectors_create_connected: StringResource by lazy { init("aicc_connectors_create_connected", 24619, 52) }
-    val aicc_connectors_create_groups_failed: StringResource by lazy { init("aicc_connectors_create_groups_failed", 24672, 88) }
-    val aicc_connectors_create_submit: StringResource by lazy { init("aicc_connectors_create_submit", 24761, 45) }
-    val aicc_connectors_create_title: StringResource by lazy { init("aicc_connectors_create_title", 24807, 60) }
-    val aicc_connectors_create_unsupported: StringResource by lazy { init("aicc_connectors_create_unsupported", 24868, 102) }
-    val aicc_connectors_created: StringResource by lazy { init("aicc_connectors_created", 24971, 55) }
-    val aicc_connectors_delete_failed: StringResource by lazy { init("aicc_connectors_delete_failed", 25027, 69) }
-    val aicc_connectors_delete_groups: StringResource by lazy { init("aicc_connectors_delete_groups", 25097, 85) }
-    val aicc_connectors_delete_submit: StringResource by lazy { init("aicc_connectors_delete_submit", 25183, 45) }
-    val aicc_connectors_delete_text: StringResource by lazy { init("aicc_connectors_delete_text", 25229, 51) }
-    val aicc_connectors_delete_title: StringResource by lazy { init("aicc_connectors_delete_title", 25281, 44) }
-    val aicc_connectors_deleted: StringResource by lazy { init("aicc_connectors_deleted", 25326, 55) }
-    val aicc_connectors_deleted_unbind_failed: StringResource by lazy { init("aicc_connectors_deleted_unbind_failed", 25382, 101) }
-    val aicc_connectors_dialog_title: StringResource by lazy { init("aicc_connectors_dialog_title", 25484, 52) }
-    val aicc_connectors_dialog_title_telegram: StringResource by lazy { init("aicc_connectors_dialog_title_telegram", 25537, 69) }
-    val aicc_connectors_email_after_create: StringResource by lazy { init("aicc_connectors_email_after_create", 25607, 114) }
-    val aicc_connectors_email_display_name: StringResource by lazy { init("aicc_connectors_email_display_name", 25722, 58) }
-    val aicc_connectors_email_dns: StringResource by lazy { init("aicc_connectors_email_dns", 25781, 49) }
-    val aicc_connectors_email_dns_host: StringResource by lazy { init("aicc_connectors_email_dns_host", 25831, 46) }
-    val aicc_connectors_email_dns_need_address: StringResource by lazy { init("aicc_connectors_email_dns_need_address", 25878, 86) }
-    val aicc_connectors_email_dns_type: StringResource by lazy { init("aicc_connectors_email_dns_type", 25965, 46) }
-    val aicc_connectors_email_dns_value: StringResource by lazy { init("aicc_connectors_email_dns_value", 26012, 47) }
-    val aicc_connectors_email_error_display_name_required: StringResource by lazy { init("aicc_connectors_email_error_display_name_required", 26060, 85) }
-    val aicc_connectors_email_error_public_address_invalid: StringResource by lazy { init("aicc_connectors_email_error_public_address_invalid", 26146, 102) }
-    val aicc_connectors_email_flood: StringResource by lazy { init("aicc_connectors_email_flood", 26249, 63) }
-    val aicc_connectors_email_health: StringResource by lazy { init("aicc_connectors_email_health", 26313, 44) }
-    val aicc_connectors_email_health_error: StringResource by lazy { init("aicc_connectors_email_health_error", 26358, 74) }
-    val aicc_connectors_email_health_never: StringResource by lazy { init("aicc_connectors_email_health_never", 26433, 62) }
-    val aicc_connectors_email_health_ok: StringResource by lazy { init("aicc_connectors_email_health_ok", 26496, 59) }
-    val aicc_connectors_email_humans: StringResource by lazy { init("aicc_connectors_email_humans", 26556, 76) }
-    val aicc_connectors_email_humans_placeholder: StringResource by lazy { init("aicc_connectors_email_humans_placeholder", 26633, 76) }
-    val aicc_connectors_email_mailbox: StringResource by lazy { init("aicc_connectors_email_mailbox", 26710, 49) }
-    val aicc_connectors_email_mailbox_hint: StringResource by lazy { init("aicc_connectors_email_mailbox_hint", 26760, 118) }
-    val aicc_connectors_email_public_address: StringResource by lazy { init("aicc_connectors_email_public_address", 26879, 64) }
-    val aicc_connectors_email_public_address_placeholder: StringResource by lazy { init("aicc_connectors_email_public_address_placeholder", 26944, 84) }
-    val aicc_connectors_email_quota: StringResource by lazy { init("aicc_connectors_email_quota", 27029, 43) }
-    val aicc_connectors_email_quota_value: StringResource by lazy { init("aicc_connectors_email_quota_value", 27073, 57) }
-    val aicc_connectors_email_robots_filter: StringResource by lazy { init("aicc_connectors_email_robots_filter", 27131, 83) }
-    val aicc_connectors_email_save: StringResource by lazy { init("aicc_connectors_email_save", 27215, 62) }
-    val aicc_connectors_email_section: StringResource by lazy { init("aicc_connectors_email_section", 27278, 57) }
-    val aicc_connectors_email_signature: StringResource by lazy { init("aicc_connectors_email_signature", 27336, 63) }
-    val aicc_connectors_email_signature_hint: StringResource by lazy { init("aicc_connectors_email_signature_hint", 27400, 96) }
-    val aicc_connectors_email_signature_placeholder: StringResource by lazy { init("aicc_connectors_email_signature_placeholder", 27497, 67) }
-    val aicc_connectors_email_unavailable: StringResource by lazy { init("aicc_connectors_email_unavailable", 27565, 81) }
-    val aicc_connectors_embed_copied: StringResource by lazy { init("aicc_connectors_embed_copied", 27647, 60) }
-    val aicc_connectors_embed_copy_failed: StringResource by lazy { init("aicc_connectors_embed_copy_failed", 27708, 81) }
-    val aicc_connectors_empty_type: StringResource by lazy { init("aicc_connectors_empty_type", 27790, 74) }
-    val aicc_connectors_enabled: StringResource by lazy { init("aicc_connectors_enabled", 27865, 55) }
-    val aicc_connectors_error_name_long: StringResource by lazy { init("aicc_connectors_error_name_long", 27921, 67) }
-    val aicc_connectors_error_name_required: StringResource by lazy { init("aicc_connectors_error_name_required", 27989, 59) }
-    val aicc_connectors_error_network: StringResource by lazy { init("aicc_connectors_error_network", 28049, 89) }
-    val aicc_connectors_error_token_required: StringResource by lazy { init("aicc_connectors_error_token_required", 28139, 64) }
-    val aicc_connectors_error_unauthorized: StringResource by lazy { init("aicc_connectors_error_unauthorized", 28204, 62) }
-    val aicc_connectors_error_unexpected: StringResource by lazy { init("aicc_connectors_error_unexpected", 28267, 68) }
-    val aicc_connectors_expand: StringResource by lazy { init("aicc_connectors_expand", 28336, 46) }
-    val aicc_connectors_fact_copy_id: StringResource by lazy { init("aicc_connectors_fact_copy_id", 28383, 48) }
-    val aicc_connectors_fact_id_copied: StringResource by lazy { init("aicc_connectors_fact_id_copied", 28432, 50) }
-    val aicc_connectors_fact_name: StringResource by lazy { init("aicc_connectors_fact_name", 28483, 41) }
-    val aicc_connectors_field_api_base: StringResource by lazy { init("aicc_connectors_field_api_base", 28525, 54) }
-    val aicc_connectors_field_api_base_placeholder: StringResource by lazy { init("aicc_connectors_field_api_base_placeholder", 28580, 82) }
-    val aicc_connectors_field_bot_token: StringResource by lazy { init("aicc_connectors_field_bot_token", 28663, 51) }
-    val aicc_connectors_field_bot_token_replace: StringResource by lazy { init("aicc_connectors_field_bot_token_replace", 28715, 91) }
-    val aicc_connectors_field_name: StringResource by lazy { init("aicc_connectors_field_name", 28807, 42) }
-    val aicc_connectors_field_name_placeholder: StringResource by lazy { init("aicc_connectors_field_name_placeholder", 28850, 62) }
-    val aicc_connectors_load_channels_failed: StringResource by lazy { init("aicc_connectors_load_channels_failed", 28913, 88) }
-    val aicc_connectors_load_failed: StringResource by lazy { init("aicc_connectors_load_failed", 29002, 63) }
-    val aicc_connectors_menu_activate: StringResource by lazy { init("aicc_connectors_menu_activate", 29066, 49) }
-    val aicc_connectors_menu_delete: StringResource by lazy { init("aicc_connectors_menu_delete", 29116, 43) }
-    val aicc_connectors_menu_edit: StringResource by lazy { init("aicc_connectors_menu_edit", 29160, 41) }
-    val aicc_connectors_menu_embed: StringResource by lazy { init("aicc_connectors_menu_embed", 29202, 50) }
-    val aicc_connectors_menu_open: StringResource by lazy { init("aicc_connectors_menu_open", 29253, 41) }
-    val aicc_connectors_menu_rename: StringResource by lazy { init("aicc_connectors_menu_rename", 29295, 43) }
-    val aicc_connectors_menu_send: StringResource by lazy { init("aicc_connectors_menu_send", 29339, 41) }
-    val aicc_connectors_menu_suspend: StringResource by lazy { init("aicc_connectors_menu_suspend", 29381, 48) }
-    val aicc_connectors_mode_polling: StringResource by lazy { init("aicc_connectors_mode_polling", 29430, 48) }
-    val aicc_connectors_mode_webhook: StringResource by lazy { init("aicc_connectors_mode_webhook", 29479, 48) }
-    val aicc_connectors_no_channels: StringResource by lazy { init("aicc_connectors_no_channels", 29528, 51) }
-    val aicc_connectors_no_name: StringResource by lazy { init("aicc_connectors_no_name", 29580, 43) }
-    val aicc_connectors_not_found: StringResource by lazy { init("aicc_connectors_not_found", 29624, 53) }
-    val aicc_connectors_page_title: StringResource by lazy { init("aicc_connectors_page_title", 29678, 50) }
-    val aicc_connectors_refresh: StringResource by lazy { init("aicc_connectors_refresh", 29729, 43) }
-    val aicc_connectors_rename_title: StringResource by lazy { init("aicc_connectors_rename_title", 29773, 44) }
-    val aicc_connectors_renamed: StringResource by lazy { init("aicc_connectors_renamed", 29818, 55) }
-    val aicc_connectors_retry: StringResource by lazy { init("aicc_connectors_retry", 29874, 37) }
-    val aicc_connectors_search_placeholder: StringResource by lazy { init("aicc_connectors_search_placeholder", 29912, 54) }
-    val aicc_connectors_send_accepted: StringResource by lazy { init("aicc_connectors_send_accepted", 29967, 53) }
-    val aicc_connectors_send_already: StringResource by lazy { init("aicc_connectors_send_already", 30021, 76) }
-    val aicc_connectors_send_failed: StringResource by lazy { init("aicc_connectors_send_failed", 30098, 63) }
-    val aicc_connectors_send_recipient: StringResource by lazy { init("aicc_connectors_send_recipient", 30162, 50) }
-    val aicc_connectors_send_recipient_empty: StringResource by lazy { init("aicc_connectors_send_recipient_empty", 30213, 68) }
-    val aicc_connectors_send_recipient_placeholder: StringResource by lazy { init("aicc_connectors_send_recipient_placeholder", 30282, 74) }
-    val aicc_connectors_send_text: StringResource by lazy { init("aicc_connectors_send_text", 30357, 45) }
-    val aicc_connectors_send_text_placeholder: StringResource by lazy { init("aicc_connectors_send_text_placeholder", 30403, 73) }
-    val aicc_connectors_send_title: StringResource by lazy { init("aicc_connectors_send_title", 30477, 54) }
-    val aicc_connectors_session_close_client_left_grace: StringResource by lazy { init("aicc_connectors_session_close_client_left_grace", 30532, 95) }
-    val aicc_connectors_session_close_operator_idle: StringResource by lazy { init("aicc_connectors_session_close_operator_idle", 30628, 95) }
-    val aicc_connectors_session_close_out_of_range: StringResource by lazy { init("aicc_connectors_session_close_out_of_range", 30724, 98) }
-    val aicc_connectors_session_close_unit_h: StringResource by lazy { init("aicc_connectors_session_close_unit_h", 30823, 48) }
-    val aicc_connectors_session_close_unit_min: StringResource by lazy { init("aicc_connectors_session_close_unit_min", 30872, 50) }
-    val aicc_connectors_session_close_wait_client: StringResource by lazy { init("aicc_connectors_session_close_wait_client", 30923, 77) }
-    val aicc_connectors_session_close_warn_before: StringResource by lazy { init("aicc_connectors_session_close_warn_before", 31001, 77) }
-    val aicc_connectors_session_close_warn_too_late: StringResource by lazy { init("aicc_connectors_session_close_warn_too_late", 31079, 87) }
-    val aicc_connectors_settings_saved: StringResource by lazy { init("aicc_connectors_settings_saved", 31167, 58) }
-    val aicc_connectors_shortcuts_hint: StringResource by lazy { init("aicc_connectors_shortcuts_hint", 31226, 110) }
+    val about_screen_go_to_knowledge_base: StringResource by lazy { init("about_screen_go_to_knowledge_base", 0, 69, 0, 93) }
+    val about_screen_softphone_description: StringResource by lazy { init("about_screen_softphone_description", 70, 54, 94, 62) }
+    val about_screen_softphone_version: StringResource by lazy { init("about_screen_softphone_version", 125, 70, 157, 86) }
+    val about_screen_write_to_developers: StringResource by lazy { init("about_screen_write_to_developers", 196, 68, 244, 100) }
+    val account_number_label: StringResource by lazy { init("account_number_label", 265, 56, 345, 68) }
+    val action_save: StringResource by lazy { init("action_save", 322, 27, 414, 43) }
+    val ai_agent_mode_always: StringResource by lazy { init("ai_agent_mode_always", 350, 36, 458, 44) }
+    val ai_agent_mode_busy: StringResource by lazy { init("ai_agent_mode_busy", 387, 38, 503, 54) }
+    val ai_agent_mode_never: StringResource by lazy { init("ai_agent_mode_never", 426, 35, 558, 47) }
+    val ai_agent_mode_no_answer: StringResource by lazy { init("ai_agent_mode_no_answer", 462, 55, 606, 71) }
+    val ai_agent_mode_not_in_contacts: StringResource by lazy { init("ai_agent_mode_not_in_contacts", 518, 73, 678, 105) }
+    val ai_agent_mode_title: StringResource by lazy { init("ai_agent_mode_title", 592, 63, 784, 83) }
+    val ai_agent_select_number: StringResource by lazy { init("ai_agent_select_number", 656, 50, 868, 66) }
+    val aicc_assistant_answer: StringResource by lazy { init("aicc_assistant_answer", 707, 45, 935, 53) }
+    val aicc_assistant_answer_about: StringResource by lazy { init("aicc_assistant_answer_about", 753, 59, 989, 75) }
+    val aicc_assistant_ask: StringResource by lazy { init("aicc_assistant_ask", 813, 50, 1065, 78) }
+    val aicc_assistant_audience: StringResource by lazy { init("aicc_assistant_audience", 864, 59, 1144, 59) }
+    val aicc_assistant_audience_client: StringResource by lazy { init("aicc_assistant_audience_client", 924, 58, 1204, 66) }
+    val aicc_assistant_audience_me: StringResource by lazy { init("aicc_assistant_audience_me", 983, 42, 1271, 54) }
+    val aicc_assistant_client_warn: StringResource by lazy { init("aicc_assistant_client_warn", 1026, 78, 1326, 94) }
+    val aicc_assistant_copied: StringResource by lazy { init("aicc_assistant_copied", 1105, 37, 1421, 61) }
+    val aicc_assistant_copy: StringResource by lazy { init("aicc_assistant_copy", 1143, 35, 1483, 55) }
+    val aicc_assistant_heading: StringResource by lazy { init("aicc_assistant_heading", 1179, 46, 1539, 58) }
+    val aicc_assistant_insert: StringResource by lazy { init("aicc_assistant_insert", 1226, 53, 1598, 69) }
+    val aicc_assistant_insert_email: StringResource by lazy { init("aicc_assistant_insert_email", 1280, 67, 1668, 79) }
+    val aicc_assistant_not_sent: StringResource by lazy { init("aicc_assistant_not_sent", 1348, 43, 1748, 67) }
+    val aicc_assistant_not_sent_head: StringResource by lazy { init("aicc_assistant_not_sent_head", 1392, 68, 1816, 84) }
+    val aicc_assistant_own: StringResource by lazy { init("aicc_assistant_own", 1461, 54, 1901, 74) }
+    val aicc_assistant_pick: StringResource by lazy { init("aicc_assistant_pick", 1516, 55, 1976, 79) }
+    val aicc_assistant_placeholder: StringResource by lazy { init("aicc_assistant_placeholder", 1572, 58, 2056, 86) }
+    val aicc_assistant_placeholder_client: StringResource by lazy { init("aicc_assistant_placeholder_client", 1631, 69, 2143, 101) }
+    val aicc_assistant_private: StringResource by lazy { init("aicc_assistant_private", 1701, 70, 2245, 114) }
+    val aicc_assistant_retry: StringResource by lazy { init("aicc_assistant_retry", 1772, 36, 2360, 52) }
+    val aicc_assistant_send: StringResource by lazy { init("aicc_assistant_send", 1809, 35, 2413, 51) }
+    val aicc_assistant_sent_to_client: StringResource by lazy { init("aicc_assistant_sent_to_client", 1845, 61, 2465, 85) }
+    val aicc_assistant_subject_collapse: StringResource by lazy { init("aicc_assistant_subject_collapse", 1907, 51, 2551, 63) }
+    val aicc_assistant_subject_expand: StringResource by lazy { init("aicc_assistant_subject_expand", 1959, 45, 2615, 65) }
+    val aicc_assistant_subject_help: StringResource by lazy { init("aicc_assistant_subject_help", 2005, 71, 2681, 75) }
+    val aicc_assistant_subject_none: StringResource by lazy { init("aicc_assistant_subject_none", 2077, 51, 2757, 55) }
+    val aicc_assistant_suggest: StringResource by lazy { init("aicc_assistant_suggest", 2129, 50, 2813, 74) }
+    val aicc_assistant_thinking: StringResource by lazy { init("aicc_assistant_thinking", 2180, 63, 2888, 79) }
+    val aicc_assistant_wait_hint: StringResource by lazy { init("aicc_assistant_wait_hint", 2244, 72, 2968, 80) }
+    val aicc_cc_back: StringResource by lazy { init("aicc_cc_back", 2317, 28, 3049, 36) }
+    val aicc_cc_expand_chat: StringResource by lazy { init("aicc_cc_expand_chat", 2346, 43, 3086, 63) }
+    val aicc_cc_expand_context: StringResource by lazy { init("aicc_cc_expand_context", 2390, 54, 3150, 94) }
+    val aicc_cc_layout: StringResource by lazy { init("aicc_cc_layout", 2445, 30, 3245, 38) }
+    val aicc_cc_layout_center: StringResource by lazy { init("aicc_cc_layout_center", 2476, 53, 3284, 65) }
+    val aicc_cc_layout_center_context: StringResource by lazy { init("aicc_cc_layout_center_context", 2530, 69, 3350, 81) }
+    val aicc_cc_layout_list_center: StringResource by lazy { init("aicc_cc_layout_list_center", 2600, 62, 3432, 74) }
+    val aicc_cc_layout_list_center_context: StringResource by lazy { init("aicc_cc_layout_list_center_context", 2663, 82, 3507, 106) }
+    val aicc_cc_layout_panes: StringResource by lazy { init("aicc_cc_layout_panes", 2746, 36, 3614, 44) }
+    val aicc_cc_pane_chat: StringResource by lazy { init("aicc_cc_pane_chat", 2783, 33, 3659, 33) }
+    val aicc_cc_preview_row_caption: StringResource by lazy { init("aicc_cc_preview_row_caption", 2817, 99, 3693, 147) }
+    val aicc_cc_preview_row_title: StringResource by lazy { init("aicc_cc_preview_row_title", 2917, 65, 3841, 129) }
+    val aicc_cc_tab_connectors: StringResource by lazy { init("aicc_cc_tab_connectors", 2983, 46, 3971, 58) }
+    val aicc_cc_tab_email_templates: StringResource by lazy { init("aicc_cc_tab_email_templates", 3030, 55, 4030, 71) }
+    val aicc_cc_tab_groups: StringResource by lazy { init("aicc_cc_tab_groups", 3086, 34, 4102, 42) }
+    val aicc_cc_tab_monitoring: StringResource by lazy { init("aicc_cc_tab_monitoring", 3121, 46, 4145, 58) }
+    val aicc_cc_tab_rooms: StringResource by lazy { init("aicc_cc_tab_rooms", 3168, 33, 4204, 45) }
+    val aicc_cc_tab_tags: StringResource by lazy { init("aicc_cc_tab_tags", 3202, 32, 4250, 36) }
+    val aicc_cc_tab_widget_visits: StringResource by lazy { init("aicc_cc_tab_widget_visits", 3235, 53, 4287, 77) }
+    val aicc_chat_action_unsupported: StringResource by lazy { init("aicc_chat_action_unsupported", 3289, 80, 4365, 128) }
+    val aicc_chat_bot_mode_active: StringResource by lazy { init("aicc_chat_bot_mode_active", 3370, 57, 4494, 65) }
+    val aicc_chat_bot_mode_hint: StringResource by lazy { init("aicc_chat_bot_mode_hint", 3428, 71, 4560, 99) }
+    val aicc_chat_bot_mode_label: StringResource by lazy { init("aicc_chat_bot_mode_label", 3500, 44, 4660, 60) }
+    val aicc_chat_bot_mode_off: StringResource by lazy { init("aicc_chat_bot_mode_off", 3545, 50, 4721, 62) }
+    val aicc_chat_cancel: StringResource by lazy { init("aicc_chat_cancel", 3596, 32, 4784, 40) }
+    val aicc_chat_card_failed: StringResource by lazy { init("aicc_chat_card_failed", 3629, 69, 4825, 113) }
+    val aicc_chat_close: StringResource by lazy { init("aicc_chat_close", 3699, 31, 4939, 43) }
+    val aicc_chat_connector_all: StringResource by lazy { init("aicc_chat_connector_all", 3731, 51, 4983, 67) }
+    val aicc_chat_connector_filter: StringResource by lazy { init("aicc_chat_connector_filter", 3783, 46, 5051, 58) }
+    val aicc_chat_delete: StringResource by lazy { init("aicc_chat_delete", 3830, 32, 5110, 44) }
+    val aicc_chat_delete_failed: StringResource by lazy { init("aicc_chat_delete_failed", 3863, 79, 5155, 111) }
+    val aicc_chat_delete_title: StringResource by lazy { init("aicc_chat_delete_title", 3943, 50, 5267, 78) }
+    val aicc_chat_delivery_delivered: StringResource by lazy { init("aicc_chat_delivery_delivered", 3994, 48, 5346, 64) }
+    val aicc_chat_delivery_delivered_at: StringResource by lazy { init("aicc_chat_delivery_delivered_at", 4043, 63, 5411, 79) }
+    val aicc_chat_delivery_failed: StringResource by lazy { init("aicc_chat_delivery_failed", 4107, 53, 5491, 69) }
+    val aicc_chat_delivery_failed_reason: StringResource by lazy { init("aicc_chat_delivery_failed_reason", 4161, 68, 5561, 84) }
+    val aicc_chat_delivery_read: StringResource by lazy { init("aicc_chat_delivery_read", 4230, 39, 5646, 55) }
+    val aicc_chat_delivery_read_by: StringResource by lazy { init("aicc_chat_delivery_read_by", 4270, 62, 5702, 74) }
+    val aicc_chat_delivery_sent: StringResource by lazy { init("aicc_chat_delivery_sent", 4333, 39, 5777, 59) }
+    val aicc_chat_delivery_sent_at: StringResource by lazy { init("aicc_chat_delivery_sent_at", 4373, 50, 5837, 74) }
+    val aicc_chat_edit_failed: StringResource by lazy { init("aicc_chat_edit_failed", 4424, 73, 5912, 113) }
+    val aicc_chat_email_attachments_count: StringResource by lazy { init("aicc_chat_email_attachments_count", 4498, 65, 6026, 73) }
+    val aicc_chat_email_bind_not_candidate: StringResource by lazy { init("aicc_chat_email_bind_not_candidate", 4564, 86, 6100, 126) }
+    val aicc_chat_email_bind_not_served: StringResource by lazy { init("aicc_chat_email_bind_not_served", 4651, 83, 6227, 119) }
+    val aicc_chat_email_bind_refused: StringResource by lazy { init("aicc_chat_email_bind_refused", 4735, 72, 6347, 116) }
+    val aicc_chat_email_bind_rejected: StringResource by lazy { init("aicc_chat_email_bind_rejected", 4808, 81, 6464, 105) }
+    val aicc_chat_email_bind_unavailable: StringResource by lazy { init("aicc_chat_email_bind_unavailable", 4890, 92, 6570, 124) }
+    val aicc_chat_email_bind_unknown_room: StringResource by lazy { init("aicc_chat_email_bind_unknown_room", 4983, 81, 6695, 129) }
+    val aicc_chat_email_bound: StringResource by lazy { init("aicc_chat_email_bound", 5065, 49, 6825, 65) }
+    val aicc_chat_email_from_short: StringResource by lazy { init("aicc_chat_email_from_short", 5115, 46, 6891, 46) }
+    val aicc_chat_email_no_subject: StringResource by lazy { init("aicc_chat_email_no_subject", 5162, 50, 6938, 54) }
+    val aicc_chat_email_out_short: StringResource by lazy { init("aicc_chat_email_out_short", 5213, 41, 6993, 61) }
+    val aicc_chat_email_reopen: StringResource by lazy { init("aicc_chat_email_reopen", 5255, 38, 7055, 66) }
+    val aicc_chat_email_reopen_chain_open: StringResource by lazy { init("aicc_chat_email_reopen_chain_open", 5294, 97, 7122, 105) }
+    val aicc_chat_email_reopen_failed: StringResource by lazy { init("aicc_chat_email_reopen_failed", 5392, 89, 7228, 125) }
+    val aicc_chat_email_reopened: StringResource by lazy { init("aicc_chat_email_reopened", 5482, 68, 7354, 92) }
+    val aicc_chat_email_take_to_reply: StringResource by lazy { init("aicc_chat_email_take_to_reply", 5551, 61, 7447, 89) }
+    val aicc_chat_enter_failed_reason: StringResource by lazy { init("aicc_chat_enter_failed_reason", 5613, 65, 7537, 109) }
+    val aicc_chat_file_download: StringResource by lazy { init("aicc_chat_file_download", 5679, 51, 7647, 63) }
+    val aicc_chat_filter_no_sessions: StringResource by lazy { init("aicc_chat_filter_no_sessions", 5731, 76, 7711, 88) }
+    val aicc_chat_filter_search: StringResource by lazy { init("aicc_chat_filter_search", 5808, 39, 7800, 47) }
+    val aicc_chat_guest: StringResource by lazy { init("aicc_chat_guest", 5848, 31, 7848, 39) }
+    val aicc_chat_handler_ai_agent: StringResource by lazy { init("aicc_chat_handler_ai_agent", 5880, 46, 7888, 54) }
+    val aicc_chat_handler_external_agent: StringResource by lazy { init("aicc_chat_handler_external_agent", 5927, 60, 7943, 76) }
+    val aicc_chat_handler_n8n_flow: StringResource by lazy { init("aicc_chat_handler_n8n_flow", 5988, 62, 8020, 94) }
+    val aicc_chat_handler_operator: StringResource by lazy { init("aicc_chat_handler_operator", 6051, 46, 8115, 58) }
+    val aicc_chat_handler_operator_queue: StringResource by lazy { init("aicc_chat_handler_operator_queue", 6098, 60, 8174, 88) }
+    val aicc_chat_handler_scenario_bot: StringResource by lazy { init("aicc_chat_handler_scenario_bot", 6159, 54, 8263, 74) }
+    val aicc_chat_history_failed: StringResource by lazy { init("aicc_chat_history_failed", 6214, 68, 8338, 116) }
+    val aicc_chat_kc1_history: StringResource by lazy { init("aicc_chat_kc1_history", 6283, 49, 8455, 57) }
+    val aicc_chat_kc1_readonly: StringResource by lazy { init("aicc_chat_kc1_readonly", 6333, 74, 8513, 126) }
+    val aicc_chat_leave: StringResource by lazy { init("aicc_chat_leave", 6408, 39, 8640, 55) }
+    val aicc_chat_leave_blocked_waiting: StringResource by lazy { init("aicc_chat_leave_blocked_waiting", 6448, 115, 8696, 131) }
+    val aicc_chat_leave_confirm: StringResource by lazy { init("aicc_chat_leave_confirm", 6564, 39, 8828, 47) }
+    val aicc_chat_leave_text: StringResource by lazy { init("aicc_chat_leave_text", 6604, 76, 8876, 88) }
+    val aicc_chat_leave_title: StringResource by lazy { init("aicc_chat_leave_title", 6681, 49, 8965, 61) }
+    val aicc_chat_led_by: StringResource by lazy { init("aicc_chat_led_by", 6731, 44, 9027, 48) }
+    val aicc_chat_loading: StringResource by lazy { init("aicc_chat_loading", 6776, 53, 9076, 77) }
+    val aicc_chat_matrix_rejected: StringResource by lazy { init("aicc_chat_matrix_rejected", 6830, 73, 9154, 89) }
+    val aicc_chat_matrix_unavailable: StringResource by lazy { init("aicc_chat_matrix_unavailable", 6904, 64, 9244, 72) }
+    val aicc_chat_no_messages: StringResource by lazy { init("aicc_chat_no_messages", 6969, 49, 9317, 77) }
+    val aicc_chat_operator: StringResource by lazy { init("aicc_chat_operator", 7019, 38, 9395, 50) }
+    val aicc_chat_owner_none: StringResource by lazy { init("aicc_chat_owner_none", 7058, 40, 9446, 76) }
+    val aicc_chat_owner_seat: StringResource by lazy { init("aicc_chat_owner_seat", 7099, 36, 9523, 64) }
+    val aicc_chat_retry: StringResource by lazy { init("aicc_chat_retry", 7136, 31, 9588, 47) }
+    val aicc_chat_save_failed: StringResource by lazy { init("aicc_chat_save_failed", 7168, 61, 9636, 93) }
+    val aicc_chat_saved: StringResource by lazy { init("aicc_chat_saved", 7230, 39, 9730, 55) }
+    val aicc_chat_search: StringResource by lazy { init("aicc_chat_search", 7270, 44, 9786, 56) }
+    val aicc_chat_search_count: StringResource by lazy { init("aicc_chat_search_count", 7315, 46, 9843, 50) }
+    val aicc_chat_search_next: StringResource by lazy { init("aicc_chat_search_next", 7362, 45, 9894, 81) }
+    val aicc_chat_search_none: StringResource by lazy { init("aicc_chat_search_none", 7408, 45, 9976, 65) }
+    val aicc_chat_search_prev: StringResource by lazy { init("aicc_chat_search_prev", 7454, 49, 10042, 85) }
+    val aicc_chat_session_bind: StringResource by lazy { init("aicc_chat_session_bind", 7504, 54, 10128, 78) }
+    val aicc_chat_session_client_waits: StringResource by lazy { init("aicc_chat_session_client_waits", 7559, 82, 10207, 86) }
+    val aicc_chat_session_count: StringResource by lazy { init("aicc_chat_session_count", 7642, 51, 10294, 55) }
+    val aicc_chat_session_duplicates: StringResource by lazy { init("aicc_chat_session_duplicates", 7694, 60, 10350, 68) }
+    val aicc_chat_session_expired_relogin: StringResource by lazy { init("aicc_chat_session_expired_relogin", 7755, 61, 10419, 69) }
+    val aicc_chat_session_expired_text: StringResource by lazy { init("aicc_chat_session_expired_text", 7817, 102, 10489, 114) }
+    val aicc_chat_session_expired_title: StringResource by lazy { init("aicc_chat_session_expired_title", 7920, 59, 10604, 75) }
+    val aicc_chat_session_finish: StringResource by lazy { init("aicc_chat_session_finish", 7980, 40, 10680, 56) }
+    val aicc_chat_session_finish_blocked_waiting: StringResource by lazy { init("aicc_chat_session_finish_blocked_waiting", 8021, 124, 10737, 152) }
+    val aicc_chat_session_finish_body: StringResource by lazy { init("aicc_chat_session_finish_body", 8146, 85, 10890, 109) }
+    val aicc_chat_session_finish_confirm: StringResource by lazy { init("aicc_chat_session_finish_confirm", 8232, 48, 11000, 64) }
+    val aicc_chat_session_finish_failed: StringResource by lazy { init("aicc_chat_session_finish_failed", 8281, 79, 11065, 107) }
+    val aicc_chat_session_finish_title: StringResource by lazy { init("aicc_chat_session_finish_title", 8361, 70, 11173, 82) }
+    val aicc_chat_session_maximize: StringResource by lazy { init("aicc_chat_session_maximize", 8432, 46, 11256, 62) }
+    val aicc_chat_session_no_reply: StringResource by lazy { init("aicc_chat_session_no_reply", 8479, 54, 11319, 70) }
+    val aicc_chat_session_no_reply_failed: StringResource by lazy { init("aicc_chat_session_no_reply_failed", 8534, 89, 11390, 133) }
+    val aicc_chat_session_restore: StringResource by lazy { init("aicc_chat_session_restore", 8624, 45, 11524, 65) }
+    val aicc_chat_session_state_bot: StringResource by lazy { init("aicc_chat_session_state_bot", 8670, 51, 11590, 55) }
+    val aicc_chat_session_state_closed: StringResource by lazy { init("aicc_chat_session_state_closed", 8722, 46, 11646, 58) }
+    val aicc_chat_session_state_closed_at: StringResource by lazy { init("aicc_chat_session_state_closed_at", 8769, 61, 11705, 73) }
+    val aicc_chat_session_state_current: StringResource by lazy { init("aicc_chat_session_state_current", 8831, 55, 11779, 59) }
+    val aicc_chat_session_state_missed: StringResource by lazy { init("aicc_chat_session_state_missed", 8887, 46, 11839, 62) }
+    val aicc_chat_session_state_new: StringResource by lazy { init("aicc_chat_session_state_new", 8934, 39, 11902, 51) }
+    val aicc_chat_session_we_wait: StringResource by lazy { init("aicc_chat_session_we_wait", 8974, 65, 11954, 65) }
+    val aicc_chat_session_work_failed: StringResource by lazy { init("aicc_chat_session_work_failed", 9040, 89, 12020, 121) }
+    val aicc_chat_session_work_mine: StringResource by lazy { init("aicc_chat_session_work_mine", 9130, 63, 12142, 67) }
+    val aicc_chat_session_work_return: StringResource by lazy { init("aicc_chat_session_work_return", 9194, 49, 12210, 57) }
+    val aicc_chat_session_work_take: StringResource by lazy { init("aicc_chat_session_work_take", 9244, 43, 12268, 51) }
+    val aicc_chat_sessions_collapse_all: StringResource by lazy { init("aicc_chat_sessions_collapse_all", 9288, 55, 12320, 71) }
+    val aicc_chat_srv_call_answered: StringResource by lazy { init("aicc_chat_srv_call_answered", 9344, 55, 12392, 83) }
+    val aicc_chat_srv_call_answered_ext: StringResource by lazy { init("aicc_chat_srv_call_answered_ext", 9400, 87, 12476, 151) }
+    val aicc_chat_srv_call_answered_name: StringResource by lazy { init("aicc_chat_srv_call_answered_name", 9488, 72, 12628, 100) }
+    val aicc_chat_srv_call_answered_name_ext: StringResource by lazy { init("aicc_chat_srv_call_answered_name_ext", 9561, 104, 12729, 168) }
+    val aicc_chat_srv_call_author: StringResource by lazy { init("aicc_chat_srv_call_author", 9666, 41, 12898, 49) }
+    val aicc_chat_srv_call_ended: StringResource by lazy { init("aicc_chat_srv_call_ended", 9708, 48, 12948, 72) }
+    val aicc_chat_srv_call_ended_duration: StringResource by lazy { init("aicc_chat_srv_call_ended_duration", 9757, 77, 13021, 109) }
+    val aicc_chat_srv_call_ended_unanswered: StringResource by lazy { init("aicc_chat_srv_call_ended_unanswered", 9835, 83, 13131, 111) }
+    val aicc_chat_srv_call_ended_unanswered_duration: StringResource by lazy { init("aicc_chat_srv_call_ended_unanswered_duration", 9919, 104, 13243, 148) }
+    val aicc_chat_srv_call_started_in: StringResource by lazy { init("aicc_chat_srv_call_started_in", 10024, 89, 13392, 113) }
+    val aicc_chat_srv_call_started_out: StringResource by lazy { init("aicc_chat_srv_call_started_out", 10114, 90, 13506, 114) }
+    val aicc_chat_srv_call_timed_out: StringResource by lazy { init("aicc_chat_srv_call_timed_out", 10205, 56, 13621, 112) }
+    val aicc_chat_srv_feed_agent_down: StringResource by lazy { init("aicc_chat_srv_feed_agent_down", 10262, 73, 13734, 81) }
+    val aicc_chat_srv_feed_agent_down_reply: StringResource by lazy { init("aicc_chat_srv_feed_agent_down_reply", 10336, 91, 13816, 103) }
+    val aicc_chat_srv_feed_agent_hint: StringResource by lazy { init("aicc_chat_srv_feed_agent_hint", 10428, 65, 13920, 93) }
+    val aicc_chat_srv_feed_agent_hint_qa: StringResource by lazy { init("aicc_chat_srv_feed_agent_hint_qa", 10494, 96, 14014, 124) }
+    val aicc_chat_srv_feed_agent_no_answer: StringResource by lazy { init("aicc_chat_srv_feed_agent_no_answer", 10591, 74, 14139, 82) }
+    val aicc_chat_srv_feed_agent_no_answer_reply: StringResource by lazy { init("aicc_chat_srv_feed_agent_no_answer_reply", 10666, 92, 14222, 108) }
+    val aicc_chat_srv_feed_analysis_channel_call: StringResource by lazy { init("aicc_chat_srv_feed_analysis_channel_call", 10759, 56, 14331, 64) }
+    val aicc_chat_srv_feed_analysis_channel_email: StringResource by lazy { init("aicc_chat_srv_feed_analysis_channel_email", 10816, 57, 14396, 57) }
+    val aicc_chat_srv_feed_analysis_channel_unknown: StringResource by lazy { init("aicc_chat_srv_feed_analysis_channel_unknown", 10874, 71, 14454, 95) }
+    val aicc_chat_srv_feed_analysis_channel_widget: StringResource by lazy { init("aicc_chat_srv_feed_analysis_channel_widget", 10946, 70, 14550, 90) }
+    val aicc_chat_srv_feed_analysis_join: StringResource by lazy { init("aicc_chat_srv_feed_analysis_join", 11017, 48, 14641, 80) }
+    val aicc_chat_srv_feed_analysis_led_by: StringResource by lazy { init("aicc_chat_srv_feed_analysis_led_by", 11066, 58, 14722, 58) }
+    val aicc_chat_srv_feed_analysis_line: StringResource by lazy { init("aicc_chat_srv_feed_analysis_line", 11125, 48, 14781, 56) }
+    val aicc_chat_srv_feed_analysis_line_link: StringResource by lazy { init("aicc_chat_srv_feed_analysis_line_link", 11174, 65, 14838, 81) }
+    val aicc_chat_srv_feed_analysis_reason: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason", 11240, 50, 14920, 62) }
+    val aicc_chat_srv_feed_analysis_reason_call_ended: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason_call_ended", 11291, 73, 14983, 97) }
+    val aicc_chat_srv_feed_analysis_reason_call_timed_out: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason_call_timed_out", 11365, 81, 15081, 133) }
+    val aicc_chat_srv_feed_analysis_reason_client_left: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason_client_left", 11447, 74, 15215, 82) }
+    val aicc_chat_srv_feed_analysis_reason_manual: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason_manual", 11522, 69, 15298, 89) }
+    val aicc_chat_srv_feed_analysis_reason_silence: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason_silence", 11592, 62, 15388, 74) }
+    val aicc_chat_srv_feed_analysis_reason_smart: StringResource by lazy { init("aicc_chat_srv_feed_analysis_reason_smart", 11655, 76, 15463, 104) }
+    val aicc_chat_srv_feed_analysis_session: StringResource by lazy { init("aicc_chat_srv_feed_analysis_session", 11732, 55, 15568, 59) }
+    val aicc_chat_srv_feed_analysis_session_at: StringResource by lazy { init("aicc_chat_srv_feed_analysis_session_at", 11788, 62, 15628, 78) }
+    val aicc_chat_srv_feed_analysis_session_id: StringResource by lazy { init("aicc_chat_srv_feed_analysis_session_id", 11851, 62, 15707, 66) }
+    val aicc_chat_srv_feed_bind_suggestion: StringResource by lazy { init("aicc_chat_srv_feed_bind_suggestion", 11914, 90, 15774, 118) }
+    val aicc_chat_srv_feed_buttons: StringResource by lazy { init("aicc_chat_srv_feed_buttons", 12005, 70, 15893, 102) }
+    val aicc_chat_srv_feed_buttons_after_text: StringResource by lazy { init("aicc_chat_srv_feed_buttons_after_text", 12076, 89, 15996, 101) }
+    val aicc_chat_srv_feed_closed_ai_farewell: StringResource by lazy { init("aicc_chat_srv_feed_closed_ai_farewell", 12166, 81, 16098, 97) }
+    val aicc_chat_srv_feed_closed_client_left: StringResource by lazy { init("aicc_chat_srv_feed_closed_client_left", 12248, 77, 16196, 97) }
+    val aicc_chat_srv_feed_closed_client_silent: StringResource by lazy { init("aicc_chat_srv_feed_closed_client_silent", 12326, 87, 16294, 103) }
+    val aicc_chat_srv_feed_closed_client_silent_after: StringResource by lazy { init("aicc_chat_srv_feed_closed_client_silent_after", 12414, 109, 16398, 121) }
+    val aicc_chat_srv_feed_closed_cutover: StringResource by lazy { init("aicc_chat_srv_feed_closed_cutover", 12524, 77, 16520, 105) }
+    val aicc_chat_srv_feed_closed_imported: StringResource by lazy { init("aicc_chat_srv_feed_closed_imported", 12602, 66, 16626, 90) }
+    val aicc_chat_srv_feed_closed_moved: StringResource by lazy { init("aicc_chat_srv_feed_closed_moved", 12669, 87, 16717, 103) }
+    val aicc_chat_srv_feed_closed_no_reply: StringResource by lazy { init("aicc_chat_srv_feed_closed_no_reply", 12757, 74, 16821, 98) }
+    val aicc_chat_srv_feed_closed_notification: StringResource by lazy { init("aicc_chat_srv_feed_closed_notification", 12832, 82, 16920, 114) }
+    val aicc_chat_srv_feed_closed_operator: StringResource by lazy { init("aicc_chat_srv_feed_closed_operator", 12915, 70, 17035, 90) }
+    val aicc_chat_srv_feed_closed_replied: StringResource by lazy { init("aicc_chat_srv_feed_closed_replied", 12986, 69, 17126, 93) }
+    val aicc_chat_srv_feed_closed_spam: StringResource by lazy { init("aicc_chat_srv_feed_closed_spam", 13056, 58, 17220, 78) }
+    val aicc_chat_srv_feed_decision_assigned: StringResource by lazy { init("aicc_chat_srv_feed_decision_assigned", 13115, 56, 17299, 68) }
+    val aicc_chat_srv_feed_decision_declined: StringResource by lazy { init("aicc_chat_srv_feed_decision_declined", 13172, 56, 17368, 68) }
+    val aicc_chat_srv_feed_decision_escalated_ai: StringResource by lazy { init("aicc_chat_srv_feed_decision_escalated_ai", 13229, 72, 17437, 76) }
+    val aicc_chat_srv_feed_decision_escalated_people: StringResource by lazy { init("aicc_chat_srv_feed_decision_escalated_people", 13302, 76, 17514, 88) }
+    val aicc_chat_srv_feed_decision_revoked: StringResource by lazy { init("aicc_chat_srv_feed_decision_revoked", 13379, 55, 17603, 67) }
+    val aicc_chat_srv_feed_email_failed: StringResource by lazy { init("aicc_chat_srv_feed_email_failed", 13435, 79, 17671, 107) }
+    val aicc_chat_srv_feed_ident_history: StringResource by lazy { init("aicc_chat_srv_feed_ident_history", 13515, 72, 17779, 96) }
+    val aicc_chat_srv_feed_identified: StringResource by lazy { init("aicc_chat_srv_feed_identified", 13588, 61, 17876, 97) }
+    val aicc_chat_srv_feed_identified_named: StringResource by lazy { init("aicc_chat_srv_feed_identified_named", 13650, 67, 17974, 103) }
+    val aicc_chat_srv_feed_notice_abandoned: StringResource by lazy { init("aicc_chat_srv_feed_notice_abandoned", 13718, 87, 18078, 127) }
+    val aicc_chat_srv_feed_notice_default: StringResource by lazy { init("aicc_chat_srv_feed_notice_default", 13806, 49, 18206, 73) }
+    val aicc_chat_srv_feed_notice_needs_operator: StringResource by lazy { init("aicc_chat_srv_feed_notice_needs_operator", 13856, 76, 18280, 84) }
+    val aicc_chat_srv_feed_notice_operator_requested: StringResource by lazy { init("aicc_chat_srv_feed_notice_operator_requested", 13933, 96, 18365, 116) }
+    val aicc_chat_srv_feed_notice_released: StringResource by lazy { init("aicc_chat_srv_feed_notice_released", 14030, 54, 18482, 74) }
+    val aicc_chat_srv_feed_notice_topic: StringResource by lazy { init("aicc_chat_srv_feed_notice_topic", 14085, 47, 18557, 51) }
+    val aicc_chat_srv_feed_party_ai_agent_named: StringResource by lazy { init("aicc_chat_srv_feed_party_ai_agent_named", 14133, 59, 18609, 67) }
+    val aicc_chat_srv_feed_party_n8n: StringResource by lazy { init("aicc_chat_srv_feed_party_n8n", 14193, 48, 18677, 64) }
+    val aicc_chat_srv_feed_party_operator: StringResource by lazy { init("aicc_chat_srv_feed_party_operator", 14242, 53, 18742, 65) }
+    val aicc_chat_srv_feed_party_operator_queue: StringResource by lazy { init("aicc_chat_srv_feed_party_operator_queue", 14296, 67, 18808, 95) }
+    val aicc_chat_srv_feed_party_scenario: StringResource by lazy { init("aicc_chat_srv_feed_party_scenario", 14364, 53, 18904, 65) }
+    val aicc_chat_srv_feed_party_scenario_named: StringResource by lazy { init("aicc_chat_srv_feed_party_scenario_named", 14418, 59, 18970, 71) }
+    val aicc_chat_srv_feed_party_seat: StringResource by lazy { init("aicc_chat_srv_feed_party_seat", 14478, 45, 19042, 73) }
+    val aicc_chat_srv_feed_party_us: StringResource by lazy { init("aicc_chat_srv_feed_party_us", 14524, 39, 19116, 43) }
+    val aicc_chat_srv_feed_pressed_payload: StringResource by lazy { init("aicc_chat_srv_feed_pressed_payload", 14564, 62, 19160, 78) }
+    val aicc_chat_srv_feed_pressed_title: StringResource by lazy { init("aicc_chat_srv_feed_pressed_title", 14627, 76, 19239, 88) }
+    val aicc_chat_srv_feed_reason_agent_transfer: StringResource by lazy { init("aicc_chat_srv_feed_reason_agent_transfer", 14704, 80, 19328, 92) }
+    val aicc_chat_srv_feed_rehome_backoffice: StringResource by lazy { init("aicc_chat_srv_feed_rehome_backoffice", 14785, 76, 19421, 96) }
+    val aicc_chat_srv_feed_rehome_bot_missing: StringResource by lazy { init("aicc_chat_srv_feed_rehome_bot_missing", 14862, 85, 19518, 109) }
+    val aicc_chat_srv_feed_reply_call_only: StringResource by lazy { init("aicc_chat_srv_feed_reply_call_only", 14948, 78, 19628, 118) }
+    val aicc_chat_srv_feed_reply_failed: StringResource by lazy { init("aicc_chat_srv_feed_reply_failed", 15027, 63, 19747, 87) }
+    val aicc_chat_srv_feed_reply_no_channel: StringResource by lazy { init("aicc_chat_srv_feed_reply_no_channel", 15091, 79, 19835, 95) }
+    val aicc_chat_srv_feed_reply_no_device: StringResource by lazy { init("aicc_chat_srv_feed_reply_no_device", 15171, 74, 19931, 106) }
+    val aicc_chat_srv_feed_reply_to_imported: StringResource by lazy { init("aicc_chat_srv_feed_reply_to_imported", 15246, 96, 20038, 156) }
+    val aicc_chat_srv_feed_session_finished: StringResource by lazy { init("aicc_chat_srv_feed_session_finished", 15343, 75, 20195, 87) }
+    val aicc_chat_srv_feed_span_days: StringResource by lazy { init("aicc_chat_srv_feed_span_days", 15419, 48, 20283, 48) }
+    val aicc_chat_srv_feed_span_days_hours: StringResource by lazy { init("aicc_chat_srv_feed_span_days_hours", 15468, 66, 20332, 70) }
+    val aicc_chat_srv_feed_span_hours: StringResource by lazy { init("aicc_chat_srv_feed_span_hours", 15535, 49, 20403, 53) }
+    val aicc_chat_srv_feed_span_hours_minutes: StringResource by lazy { init("aicc_chat_srv_feed_span_hours_minutes", 15585, 77, 20457, 81) }
+    val aicc_chat_srv_feed_span_minutes: StringResource by lazy { init("aicc_chat_srv_feed_span_minutes", 15663, 59, 20539, 63) }
+    val aicc_chat_srv_feed_unknown_command: StringResource by lazy { init("aicc_chat_srv_feed_unknown_command", 15723, 62, 20603, 94) }
+    val aicc_chat_srv_feed_with_reason: StringResource by lazy { init("aicc_chat_srv_feed_with_reason", 15786, 58, 20698, 66) }
+    val aicc_chat_thread_answers: StringResource by lazy { init("aicc_chat_thread_answers", 15845, 52, 20765, 56) }
+    val aicc_chat_thread_collapse: StringResource by lazy { init("aicc_chat_thread_collapse", 15898, 53, 20822, 69) }
+    val aicc_chat_thread_expand: StringResource by lazy { init("aicc_chat_thread_expand", 15952, 51, 20892, 75) }
+    val aicc_chat_thread_replies: StringResource by lazy { init("aicc_chat_thread_replies", 16004, 52, 20968, 56) }
+    val aicc_chat_thread_status_closed: StringResource by lazy { init("aicc_chat_thread_status_closed", 16057, 46, 21025, 58) }
+    val aicc_chat_thread_title: StringResource by lazy { init("aicc_chat_thread_title", 16104, 38, 21084, 46) }
+    val aicc_chat_thread_to_room: StringResource by lazy { init("aicc_chat_thread_to_room", 16143, 52, 21131, 72) }
+    val aicc_chat_transcript_copy: StringResource by lazy { init("aicc_chat_transcript_copy", 16196, 53, 21204, 93) }
+    val aicc_chat_transcript_duration: StringResource by lazy { init("aicc_chat_transcript_duration", 16250, 57, 21298, 77) }
+    val aicc_chat_transcript_save_txt: StringResource by lazy { init("aicc_chat_transcript_save_txt", 16308, 57, 21376, 93) }
+    val aicc_chat_transcript_title: StringResource by lazy { init("aicc_chat_transcript_title", 16366, 50, 21470, 66) }
+    val aicc_chat_typing: StringResource by lazy { init("aicc_chat_typing", 16417, 48, 21537, 56) }
+    val aicc_chat_visitor_all: StringResource by lazy { init("aicc_chat_visitor_all", 16466, 45, 21594, 65) }
+    val aicc_chat_visitor_filter: StringResource by lazy { init("aicc_chat_visitor_filter", 16512, 44, 21660, 60) }
+    val aicc_chat_you: StringResource by lazy { init("aicc_chat_you", 16557, 25, 21721, 29) }
+    val aicc_check_account: StringResource by lazy { init("aicc_check_account", 16583, 38, 21751, 46) }
+    val aicc_check_connectors: StringResource by lazy { init("aicc_check_connectors", 16622, 45, 21798, 57) }
+    val aicc_check_cookies: StringResource by lazy { init("aicc_check_cookies", 16668, 38, 21856, 50) }
+    val aicc_check_health: StringResource by lazy { init("aicc_check_health", 16707, 45, 21907, 69) }
+    val aicc_check_host: StringResource by lazy { init("aicc_check_host", 16753, 31, 21977, 35) }
+    val aicc_check_rooms: StringResource by lazy { init("aicc_check_rooms", 16785, 32, 22013, 44) }
+    val aicc_composer_attach: StringResource by lazy { init("aicc_composer_attach", 16818, 44, 22058, 72) }
+    val aicc_composer_attach_tooltip: StringResource by lazy { init("aicc_composer_attach_tooltip", 16863, 56, 22131, 76) }
+    val aicc_composer_comment_mode: StringResource by lazy { init("aicc_composer_comment_mode", 16920, 82, 22208, 118) }
+    val aicc_composer_comment_placeholder: StringResource by lazy { init("aicc_composer_comment_placeholder", 17003, 61, 22327, 93) }
+    val aicc_composer_emoji: StringResource by lazy { init("aicc_composer_emoji", 17065, 43, 22421, 67) }
+    val aicc_composer_mention_internal_hint: StringResource by lazy { init("aicc_composer_mention_internal_hint", 17109, 107, 22489, 151) }
+    val aicc_composer_mention_not_seated: StringResource by lazy { init("aicc_composer_mention_not_seated", 17217, 72, 22641, 88) }
+    val aicc_composer_mention_room_all: StringResource by lazy { init("aicc_composer_mention_room_all", 17290, 66, 22730, 70) }
+    val aicc_composer_mention_unnamed: StringResource by lazy { init("aicc_composer_mention_unnamed", 17357, 57, 22801, 69) }
+    val aicc_composer_not_open: StringResource by lazy { init("aicc_composer_not_open", 17415, 70, 22871, 70) }
+    val aicc_composer_reply_label: StringResource by lazy { init("aicc_composer_reply_label", 17486, 61, 22942, 69) }
+    val aicc_composer_reply_placeholder: StringResource by lazy { init("aicc_composer_reply_placeholder", 17548, 59, 23012, 75) }
+    val aicc_composer_send: StringResource by lazy { init("aicc_composer_send", 17608, 34, 23088, 50) }
+    val aicc_composer_send_blocked_upload: StringResource by lazy { init("aicc_composer_send_blocked_upload", 17643, 49, 23139, 65) }
+    val aicc_composer_send_tooltip: StringResource by lazy { init("aicc_composer_send_tooltip", 17693, 42, 23205, 58) }
+    val aicc_composer_stories_label: StringResource by lazy { init("aicc_composer_stories_label", 17736, 47, 23264, 59) }
+    val aicc_composer_stories_placeholder: StringResource by lazy { init("aicc_composer_stories_placeholder", 17784, 61, 23324, 89) }
+    val aicc_composer_stories_placeholder_bot: StringResource by lazy { init("aicc_composer_stories_placeholder_bot", 17846, 65, 23414, 85) }
+    val aicc_composer_stories_thread_placeholder: StringResource by lazy { init("aicc_composer_stories_thread_placeholder", 17912, 68, 23500, 88) }
+    val aicc_composer_thread_comment_placeholder: StringResource by lazy { init("aicc_composer_thread_comment_placeholder", 17981, 72, 23589, 96) }
+    val aicc_composer_thread_placeholder: StringResource by lazy { init("aicc_composer_thread_placeholder", 18054, 60, 23686, 80) }
+    val aicc_composer_too_long: StringResource by lazy { init("aicc_composer_too_long", 18115, 62, 23767, 94) }
+    val aicc_connectors_ai_answer_after: StringResource by lazy { init("aicc_connectors_ai_answer_after", 18178, 71, 23862, 99) }
+    val aicc_connectors_ai_answer_after_hint: StringResource by lazy { init("aicc_connectors_ai_answer_after_hint", 18250, 72, 23962, 88) }
+    val aicc_connectors_ai_answer_after_less: StringResource by lazy { init("aicc_connectors_ai_answer_after_less", 18323, 52, 24051, 60) }
+    val aicc_connectors_ai_answer_after_more: StringResource by lazy { init("aicc_connectors_ai_answer_after_more", 18376, 52, 24112, 60) }
+    val aicc_connectors_ai_answer_after_range: StringResource by lazy { init("aicc_connectors_ai_answer_after_range", 18429, 93, 24173, 109) }
+    val aicc_connectors_ai_answers_hint: StringResource by lazy { init("aicc_connectors_ai_answers_hint", 18523, 91, 24283, 123) }
+    val aicc_connectors_ai_bot_label: StringResource by lazy { init("aicc_connectors_ai_bot_label", 18615, 44, 24407, 48) }
+    val aicc_connectors_ai_bot_none: StringResource by lazy { init("aicc_connectors_ai_bot_none", 18660, 43, 24456, 55) }
+    val aicc_connectors_ai_choice_answers: StringResource by lazy { init("aicc_connectors_ai_choice_answers", 18704, 61, 24512, 85) }
+    val aicc_connectors_ai_choice_hints: StringResource by lazy { init("aicc_connectors_ai_choice_hints", 18766, 59, 24598, 91) }
+    val aicc_connectors_ai_empty: StringResource by lazy { init("aicc_connectors_ai_empty", 18826, 40, 24690, 44) }
+    val aicc_connectors_ai_hints_hint: StringResource by lazy { init("aicc_connectors_ai_hints_hint", 18867, 85, 24735, 121) }
+    val aicc_connectors_ai_intro: StringResource by lazy { init("aicc_connectors_ai_intro", 18953, 76, 24857, 112) }
+    val aicc_connectors_ai_mode_label: StringResource by lazy { init("aicc_connectors_ai_mode_label", 19030, 53, 24970, 77) }
+    val aicc_connectors_ai_no_answers_email: StringResource by lazy { init("aicc_connectors_ai_no_answers_email", 19084, 95, 25048, 123) }
+    val aicc_connectors_ai_no_hints_call: StringResource by lazy { init("aicc_connectors_ai_no_hints_call", 19180, 100, 25172, 144) }
+    val aicc_connectors_ai_save_failed: StringResource by lazy { init("aicc_connectors_ai_save_failed", 19281, 86, 25317, 126) }
+    val aicc_connectors_ai_title: StringResource by lazy { init("aicc_connectors_ai_title", 19368, 36, 25444, 36) }
+    val aicc_connectors_botfather_create: StringResource by lazy { init("aicc_connectors_botfather_create", 19405, 56, 25481, 72) }
+    val aicc_connectors_botfather_hint: StringResource by lazy { init("aicc_connectors_botfather_hint", 19462, 102, 25554, 166) }
+    val aicc_connectors_breadcrumbs_root: StringResource by lazy { init("aicc_connectors_breadcrumbs_root", 19565, 60, 25721, 76) }
+    val aicc_connectors_call_dialog_title: StringResource by lazy { init("aicc_connectors_call_dialog_title", 19626, 57, 25798, 77) }
+    val aicc_connectors_call_error_number_invalid: StringResource by lazy { init("aicc_connectors_call_error_number_invalid", 19684, 81, 25876, 85) }
+    val aicc_connectors_call_error_number_required: StringResource by lazy { init("aicc_connectors_call_error_number_required", 19766, 70, 25962, 86) }
+    val aicc_connectors_call_error_schemas_required: StringResource by lazy { init("aicc_connectors_call_error_schemas_required", 19837, 79, 26049, 107) }
+    val aicc_connectors_call_field_name_placeholder: StringResource by lazy { init("aicc_connectors_call_field_name_placeholder", 19917, 67, 26157, 95) }
+    val aicc_connectors_call_field_name_tip: StringResource by lazy { init("aicc_connectors_call_field_name_tip", 19985, 79, 26253, 127) }
+    val aicc_connectors_call_kind_phone: StringResource by lazy { init("aicc_connectors_call_kind_phone", 20065, 55, 26381, 75) }
+    val aicc_connectors_call_kind_vpbx: StringResource by lazy { init("aicc_connectors_call_kind_vpbx", 20121, 54, 26457, 78) }
+    val aicc_connectors_call_name_placeholder: StringResource by lazy { init("aicc_connectors_call_name_placeholder", 20176, 61, 26536, 85) }
+    val aicc_connectors_call_no_schema: StringResource by lazy { init("aicc_connectors_call_no_schema", 20238, 58, 26622, 82) }
+    val aicc_connectors_call_number_search: StringResource by lazy { init("aicc_connectors_call_number_search", 20297, 62, 26705, 78) }
+    val aicc_connectors_call_preview_down: StringResource by lazy { init("aicc_connectors_call_preview_down", 20360, 73, 26784, 101) }
+    val aicc_connectors_call_preview_kind_phone: StringResource by lazy { init("aicc_connectors_call_preview_kind_phone", 20434, 107, 26886, 171) }
+    val aicc_connectors_call_preview_kind_vpbx: StringResource by lazy { init("aicc_connectors_call_preview_kind_vpbx", 20542, 62, 27058, 86) }
+    val aicc_connectors_call_preview_not_found: StringResource by lazy { init("aicc_connectors_call_preview_not_found", 20605, 86, 27145, 134) }
+    val aicc_connectors_call_preview_unknown: StringResource by lazy { init("aicc_connectors_call_preview_unknown", 20692, 56, 27280, 72) }
+    val aicc_connectors_call_schema_missing: StringResource by lazy { init("aicc_connectors_call_schema_missing", 20749, 83, 27353, 103) }
+    val aicc_connectors_call_schema_no_numbers: StringResource by lazy { init("aicc_connectors_call_schema_no_numbers", 20833, 86, 27457, 114) }
+    val aicc_connectors_call_schema_not_checked: StringResource by lazy { init("aicc_connectors_call_schema_not_checked", 20920, 95, 27572, 123) }
+    val aicc_connectors_call_schema_remove: StringResource by lazy { init("aicc_connectors_call_schema_remove", 21016, 58, 27696, 66) }
+    val aicc_connectors_call_schema_taken: StringResource by lazy { init("aicc_connectors_call_schema_taken", 21075, 93, 27763, 125) }
+    val aicc_connectors_call_schema_unnamed: StringResource by lazy { init("aicc_connectors_call_schema_unnamed", 21169, 63, 27889, 91) }
+    val aicc_connectors_call_schemas_add: StringResource by lazy { init("aicc_connectors_call_schemas_add", 21233, 64, 27981, 96) }
+    val aicc_connectors_call_schemas_all_selected: StringResource by lazy { init("aicc_connectors_call_schemas_all_selected", 21298, 77, 28078, 93) }
+    val aicc_connectors_call_schemas_empty: StringResource by lazy { init("aicc_connectors_call_schemas_empty", 21376, 62, 28172, 82) }
+    val aicc_connectors_call_schemas_hint: StringResource by lazy { init("aicc_connectors_call_schemas_hint", 21439, 97, 28255, 161) }
+    val aicc_connectors_call_schemas_label: StringResource by lazy { init("aicc_connectors_call_schemas_label", 21537, 58, 28417, 78) }
+    val aicc_connectors_call_schemas_legacy: StringResource by lazy { init("aicc_connectors_call_schemas_legacy", 21596, 67, 28496, 83) }
+    val aicc_connectors_call_schemas_more: StringResource by lazy { init("aicc_connectors_call_schemas_more", 21664, 65, 28580, 69) }
+    val aicc_connectors_call_schemas_unavailable: StringResource by lazy { init("aicc_connectors_call_schemas_unavailable", 21730, 88, 28650, 112) }
+    val aicc_connectors_call_sync: StringResource by lazy { init("aicc_connectors_call_sync", 21819, 41, 28763, 77) }
+    val aicc_connectors_call_sync_checked_at: StringResource by lazy { init("aicc_connectors_call_sync_checked_at", 21861, 72, 28841, 100) }
+    val aicc_connectors_call_sync_done: StringResource by lazy { init("aicc_connectors_call_sync_done", 21934, 58, 28942, 98) }
+    val aicc_connectors_call_sync_down: StringResource by lazy { init("aicc_connectors_call_sync_down", 21993, 66, 29041, 102) }
+    val aicc_connectors_call_sync_failed: StringResource by lazy { init("aicc_connectors_call_sync_failed", 22060, 64, 29144, 100) }
+    val aicc_connectors_call_sync_never: StringResource by lazy { init("aicc_connectors_call_sync_never", 22125, 55, 29245, 99) }
+    val aicc_connectors_call_sync_schema_missing: StringResource by lazy { init("aicc_connectors_call_sync_schema_missing", 22181, 96, 29345, 136) }
+    val aicc_connectors_capability_attachments_file: StringResource by lazy { init("aicc_connectors_capability_attachments_file", 22278, 59, 29482, 67) }
+    val aicc_connectors_capability_attachments_image: StringResource by lazy { init("aicc_connectors_capability_attachments_image", 22338, 60, 29550, 84) }
+    val aicc_connectors_capability_audio: StringResource by lazy { init("aicc_connectors_capability_audio", 22399, 48, 29635, 56) }
+    val aicc_connectors_capability_buttons_inline: StringResource by lazy { init("aicc_connectors_capability_buttons_inline", 22448, 77, 29692, 97) }
+    val aicc_connectors_capability_buttons_keyboard: StringResource by lazy { init("aicc_connectors_capability_buttons_keyboard", 22526, 75, 29790, 95) }
+    val aicc_connectors_capability_client_deletes: StringResource by lazy { init("aicc_connectors_capability_client_deletes", 22602, 89, 29886, 125) }
+    val aicc_connectors_capability_client_edits: StringResource by lazy { init("aicc_connectors_capability_client_edits", 22692, 87, 30012, 127) }
+    val aicc_connectors_capability_delete_messages: StringResource by lazy { init("aicc_connectors_capability_delete_messages", 22780, 70, 30140, 98) }
+    val aicc_connectors_capability_edit_messages: StringResource by lazy { init("aicc_connectors_capability_edit_messages", 22851, 68, 30239, 100) }
+    val aicc_connectors_capability_proactive_send: StringResource by lazy { init("aicc_connectors_capability_proactive_send", 22920, 85, 30340, 109) }
+    val aicc_connectors_capability_reactions: StringResource by lazy { init("aicc_connectors_capability_reactions", 23006, 56, 30450, 64) }
+    val aicc_connectors_capability_read_receipts: StringResource by lazy { init("aicc_connectors_capability_read_receipts", 23063, 68, 30515, 96) }
+    val aicc_connectors_capability_replies: StringResource by lazy { init("aicc_connectors_capability_replies", 23132, 54, 30612, 58) }
+    val aicc_connectors_capability_rich_text: StringResource by lazy { init("aicc_connectors_capability_rich_text", 23187, 64, 30671, 100) }
+    val aicc_connectors_capability_session_window: StringResource by lazy { init("aicc_connectors_capability_session_window", 23252, 73, 30772, 89) }
+    val aicc_connectors_capability_template_required: StringResource by lazy { init("aicc_connectors_capability_template_required", 23326, 76, 30862, 84) }
+    val aicc_connectors_capability_text: StringResource by lazy { init("aicc_connectors_capability_text", 23403, 55, 30947, 71) }
+    val aicc_connectors_capability_threads: StringResource by lazy { init("aicc_connectors_capability_threads", 23459, 54, 31019, 58) }
+    val aicc_connectors_capability_typing_indicator: StringResource by lazy { init("aicc_connectors_capability_typing_indicator", 23514, 75, 31078, 111) }
+    val aicc_connectors_card_actions: StringResource by lazy { init("aicc_connectors_card_actions", 23590, 48, 31190, 60) }
+    val aicc_connectors_card_id: StringResource by lazy { init("aicc_connectors_card_id", 23639, 43, 31251, 43) }
+    val aicc_connectors_card_mode: StringResource by lazy { init("aicc_connectors_card_mode", 23683, 49, 31295, 57) }
+    val aicc_connectors_card_open: StringResource by lazy { init("aicc_connectors_card_open", 23733, 45, 31353, 61) }
+    val aicc_connectors_channel_call: StringResource by lazy { init("aicc_connectors_channel_call", 23779, 44, 31415, 52) }
+    val aicc_connectors_channel_email: StringResource by lazy { init("aicc_connectors_channel_email", 23824, 45, 31468, 45) }
+    val aicc_connectors_channel_widget: StringResource by lazy { init("aicc_connectors_channel_widget", 23870, 58, 31514, 78) }
+    val aicc_connectors_channels: StringResource by lazy { init("aicc_connectors_channels", 23929, 44, 31593, 48) }
+    val aicc_connectors_channels_list: StringResource by lazy { init("aicc_connectors_channels_list", 23974, 53, 31642, 73) }
+    val aicc_connectors_collapse: StringResource by lazy { init("aicc_connectors_collapse", 24028, 52, 31716, 60) }
+    val aicc_connectors_common_add: StringResource by lazy { init("aicc_connectors_common_add", 24081, 38, 31777, 58) }
+    val aicc_connectors_common_cancel: StringResource by lazy { init("aicc_connectors_common_cancel", 24120, 45, 31836, 53) }
+    val aicc_connectors_common_copied: StringResource by lazy { init("aicc_connectors_common_copied", 24166, 45, 31890, 69) }
+    val aicc_connectors_common_copy: StringResource by lazy { init("aicc_connectors_common_copy", 24212, 43, 31960, 63) }
+    val aicc_connectors_common_done: StringResource by lazy { init("aicc_connectors_common_done", 24256, 43, 32024, 51) }
+    val aicc_connectors_common_failed_to_copy: StringResource by lazy { init("aicc_connectors_common_failed_to_copy", 24300, 53, 32076, 73) }
+    val aicc_connectors_common_loading: StringResource by lazy { init("aicc_connectors_common_loading", 24354, 54, 32150, 66) }
+    val aicc_connectors_common_request_rejected: StringResource by lazy { init("aicc_connectors_common_request_rejected", 24409, 75, 32217, 95) }
+    val aicc_connectors_common_save: StringResource by lazy { init("aicc_connectors_common_save", 24485, 43, 32313, 59) }
+    val aicc_connectors_common_send: StringResource by lazy { init("aicc_connectors_common_send", 24529, 43, 32373, 59) }
+    val aicc_connectors_create_button: StringResource by lazy { init("aicc_connectors_create_button", 24573, 45, 32433, 57) }
+    val aicc_connectors_create_connected: StringResource by lazy { init("aicc_connectors_create_connected", 24619, 52, 32491, 68) }
+    val aicc_connectors_create_groups_failed: StringResource by lazy { init("aicc_connectors_create_groups_failed", 24672, 88, 32560, 116) }
+    val aicc_connectors_create_submit: StringResource by lazy { init("aicc_connectors_create_submit", 24761, 45, 32677, 57) }
+    val aicc_connectors_create_title: StringResource by lazy { init("aicc_connectors_create_title", 24807, 60, 32735, 72) }
+    val aicc_connectors_create_unsupported: StringResource by lazy { init("aicc_connectors_create_unsupported", 24868, 102, 32808, 150) }
+    val aicc_connectors_created: StringResource by lazy { init("aicc_connectors_created", 24971, 55, 32959, 75) }
+    val aicc_connectors_delete_failed: StringResource by lazy { init("aicc_connectors_delete_failed", 25027, 69, 33035, 93) }
+    val aicc_connectors_delete_groups: StringResource by lazy { init("aicc_connectors_delete_groups", 25097, 85, 33129, 109) }
+    val aicc_connectors_delete_submit: StringResource by lazy { init("aicc_connectors_delete_submit", 25183, 45, 33239, 57) }
+    val aicc_connectors_delete_text: StringResource by lazy { init("aicc_connectors_delete_text", 25229, 51, 33297, 63) }
+    val aicc_connectors_delete_title: StringResource by lazy { init("aicc_connectors_delete_title", 25281, 44, 33361, 60) }
+    val aicc_connectors_deleted: StringResource by lazy { init("aicc_connectors_deleted", 25326, 55, 33422, 75) }
+    val aicc_connectors_deleted_unbind_failed: StringResource by lazy { init("aicc_connectors_deleted_unbind_failed", 25382, 101, 33498, 141) }
+    val aicc_connectors_dialog_title: StringResource by lazy { init("aicc_connectors_dialog_title", 25484, 52, 33640, 60) }
+    val aicc_connectors_dialog_title_telegram: StringResource by lazy { init("aicc_connectors_dialog_title_telegram", 25537, 69, 33701, 73) }
+    val aicc_connectors_email_after_create: StringResource by lazy { init("aicc_connectors_email_after_create", 25607, 114, 33775, 162) }
+    val aicc_connectors_email_display_name: StringResource by lazy { init("aicc_connectors_email_display_name", 25722, 58, 33938, 86) }
+    val aicc_connectors_email_dns: StringResource by lazy { init("aicc_connectors_email_dns", 25781, 49, 34025, 57) }
+    val aicc_connectors_email_dns_host: StringResource by lazy { init("aicc_connectors_email_dns_host", 25831, 46, 34083, 50) }
+    val aicc_connectors_email_dns_need_address: StringResource by lazy { init("aicc_connectors_email_dns_need_address", 25878, 86, 34134, 126) }
+    val aicc_connectors_email_dns_type: StringResource by lazy { init("aicc_connectors_email_dns_type", 25965, 46, 34261, 46) }
+    val aicc_connectors_email_dns_value: StringResource by lazy { init("aicc_connectors_email_dns_value", 26012, 47, 34308, 63) }
+    val aicc_connectors_email_error_display_name_required: StringResource by lazy { init("aicc_connectors_email_error_display_name_required", 26060, 85, 34372, 121) }
+    val aicc_connectors_email_error_public_address_invalid: StringResource by lazy { init("aicc_connectors_email_error_public_address_invalid", 26146, 102, 34494, 122) }
+    val aicc_connectors_email_flood: StringResource by lazy { init("aicc_connectors_email_flood", 26249, 63, 34617, 75) }
+    val aicc_connectors_email_health: StringResource by lazy { init("aicc_connectors_email_health", 26313, 44, 34693, 52) }
+    val aicc_connectors_email_health_error: StringResource by lazy { init("aicc_connectors_email_health_error", 26358, 74, 34746, 78) }
+    val aicc_connectors_email_health_never: StringResource by lazy { init("aicc_connectors_email_health_never", 26433, 62, 34825, 82) }
+    val aicc_connectors_email_health_ok: StringResource by lazy { init("aicc_connectors_email_health_ok", 26496, 59, 34908, 71) }
+    val aicc_connectors_email_humans: StringResource by lazy { init("aicc_connectors_email_humans", 26556, 76, 34980, 120) }
+    val aicc_connectors_email_humans_placeholder: StringResource by lazy { init("aicc_connectors_email_humans_placeholder", 26633, 76, 35101, 112) }
+    val aicc_connectors_email_mailbox: StringResource by lazy { init("aicc_connectors_email_mailbox", 26710, 49, 35214, 73) }
+    val aicc_connectors_email_mailbox_hint: StringResource by lazy { init("aicc_connectors_email_mailbox_hint", 26760, 118, 35288, 154) }
+    val aicc_connectors_email_public_address: StringResource by lazy { init("aicc_connectors_email_public_address", 26879, 64, 35443, 84) }
+    val aicc_connectors_email_public_address_placeholder: StringResource by lazy { init("aicc_connectors_email_public_address_placeholder", 26944, 84, 35528, 104) }
+    val aicc_connectors_email_quota: StringResource by lazy { init("aicc_connectors_email_quota", 27029, 43, 35633, 51) }
+    val aicc_connectors_email_quota_value: StringResource by lazy { init("aicc_connectors_email_quota_value", 27073, 57, 35685, 61) }
+    val aicc_connectors_email_robots_filter: StringResource by lazy { init("aicc_connectors_email_robots_filter", 27131, 83, 35747, 139) }
+    val aicc_connectors_email_save: StringResource by lazy { init("aicc_connectors_email_save", 27215, 62, 35887, 98) }
+    val aicc_connectors_email_section: StringResource by lazy { init("aicc_connectors_email_section", 27278, 57, 35986, 77) }
+    val aicc_connectors_email_signature: StringResource by lazy { init("aicc_connectors_email_signature", 27336, 63, 36064, 83) }
+    val aicc_connectors_email_signature_hint: StringResource by lazy { init("aicc_connectors_email_signature_hint", 27400, 96, 36148, 120) }
+    val aicc_connectors_email_signature_placeholder: StringResource by lazy { init("aicc_connectors_email_signature_placeholder", 27497, 67, 36269, 75) }
+    val aicc_connectors_email_unavailable: StringResource by lazy { init("aicc_connectors_email_unavailable", 27565, 81, 36345, 93) }
+    val aicc_connectors_embed_copied: StringResource by lazy { init("aicc_connectors_embed_copied", 27647, 60, 36439, 104) }
+    val aicc_connectors_embed_copy_failed: StringResource by lazy { init("aicc_connectors_embed_copy_failed", 27708, 81, 36544, 137) }
+    val aicc_connectors_empty_type: StringResource by lazy { init("aicc_connectors_empty_type", 27790, 74, 36682, 102) }
+    val aicc_connectors_enabled: StringResource by lazy { init("aicc_connectors_enabled", 27865, 55, 36785, 75) }
+    val aicc_connectors_error_name_long: StringResource by lazy { init("aicc_connectors_error_name_long", 27921, 67, 36861, 103) }
+    val aicc_connectors_error_name_required: StringResource by lazy { init("aicc_connectors_error_name_required", 27989, 59, 36965, 87) }
+    val aicc_connectors_error_network: StringResource by lazy { init("aicc_connectors_error_network", 28049, 89, 37053, 125) }
+    val aicc_connectors_error_token_required: StringResource by lazy { init("aicc_connectors_error_token_required", 28139, 64, 37179, 80) }
+    val aicc_connectors_error_unauthorized: StringResource by lazy { init("aicc_connectors_error_unauthorized", 28204, 62, 37260, 82) }
+    val aicc_connectors_error_unexpected: StringResource by lazy { init("aicc_connectors_error_unexpected", 28267, 68, 37343, 88) }
+    val aicc_connectors_expand: StringResource by lazy { init("aicc_connectors_expand", 28336, 46, 37432, 66) }
+    val aicc_connectors_fact_copy_id: StringResource by lazy { init("aicc_connectors_fact_copy_id", 28383, 48, 37499, 68) }
+    val aicc_connectors_fact_id_copied: StringResource by lazy { init("aicc_connectors_fact_id_copied", 28432, 50, 37568, 70) }
+    val aicc_connectors_fact_name: StringResource by lazy { init("aicc_connectors_fact_name", 28483, 41, 37639, 57) }
+    val aicc_connectors_field_api_base: StringResource by lazy { init("aicc_connectors_field_api_base", 28525, 54, 37697, 58) }
+    val aicc_connectors_field_api_base_placeholder: StringResource by lazy { init("aicc_connectors_field_api_base_placeholder", 28580, 82, 37756, 82) }
+    val aicc_connectors_field_bot_token: StringResource by lazy { init("aicc_connectors_field_bot_token", 28663, 51, 37839, 67) }
+    val aicc_connectors_field_bot_token_replace: StringResource by lazy { init("aicc_connectors_field_bot_token_replace", 28715, 91, 37907, 155) }
+    val aicc_connectors_field_name: StringResource by lazy { init("aicc_connectors_field_name", 28807, 42, 38063, 58) }
+    val aicc_connectors_field_name_placeholder: StringResource by lazy { init("aicc_connectors_field_name_placeholder", 28850, 62, 38122, 86) }
+    val aicc_connectors_load_channels_failed: StringResource by lazy { init("aicc_connectors_load_channels_failed", 28913, 88, 38209, 120) }
+    val aicc_connectors_load_failed: StringResource by lazy { init("aicc_connectors_load_failed", 29002, 63, 38330, 95) }
+    val aicc_connectors_menu_activate: StringResource by lazy { init("aicc_connectors_menu_activate", 29066, 49, 38426, 69) }
+    val aicc_connectors_menu_delete: StringResource by lazy { init("aicc_connectors_menu_delete", 29116, 43, 38496, 55) }
+    val aicc_connectors_menu_edit: StringResource by lazy { init("aicc_connectors_menu_edit", 29160, 41, 38552, 57) }
+    val aicc_connectors_menu_embed: StringResource by lazy { init("aicc_connectors_menu_embed", 29202, 50, 38610, 74) }
+    val aicc_connectors_menu_open: StringResource by lazy { init("aicc_connectors_menu_open", 29253, 41, 38685, 53) }
+    val aicc_connectors_menu_rename: StringResource by lazy { init("aicc_connectors_menu_rename", 29295, 43, 38739, 71) }
+    val aicc_connectors_menu_send: StringResource by lazy { init("aicc_connectors_menu_send", 29339, 41, 38811, 57) }
+    val aicc_connectors_menu_suspend: StringResource by lazy { init("aicc_connectors_menu_suspend", 29381, 48, 38869, 72) }
+    val aicc_connectors_mode_polling: StringResource by lazy { init("aicc_connectors_mode_polling", 29430, 48, 38942, 52) }
+    val aicc_connectors_mode_webhook: StringResource by lazy { init("aicc_connectors_mode_webhook", 29479, 48, 38995, 48) }
+    val aicc_connectors_no_channels: StringResource by lazy { init("aicc_connectors_no_channels", 29528, 51, 39044, 63) }
+    val aicc_connectors_no_name: StringResource by lazy { init("aicc_connectors_no_name", 29580, 43, 39108, 63) }
+    val aicc_connectors_not_found: StringResource by lazy { init("aicc_connectors_not_found", 29624, 53, 39172, 77) }
+    val aicc_connectors_page_title: StringResource by lazy { init("aicc_connectors_page_title", 29678, 50, 39250, 62) }
+    val aicc_connectors_refresh: StringResource by lazy { init("aicc_connectors_refresh", 29729, 43, 39313, 55) }
+    val aicc_connectors_rename_title: StringResource by lazy { init("aicc_connectors_rename_title", 29773, 44, 39369, 76) }
+    val aicc_connectors_renamed: StringResource by lazy { init("aicc_connectors_renamed", 29818, 55, 39446, 91) }
+    val aicc_connectors_retry: StringResource by lazy { init("aicc_connectors_retry", 29874, 37, 39538, 53) }
+    val aicc_connectors_search_placeholder: StringResource by lazy { init("aicc_connectors_search_placeholder", 29912, 54, 39592, 62) }
+    val aicc_connectors_send_accepted: StringResource by lazy { init("aicc_connectors_send_accepted", 29967, 53, 39655, 89) }
+    val aicc_connectors_send_already: StringResource by lazy { init("aicc_connectors_send_already", 30021, 76, 39745, 108) }
+    val aicc_connectors_send_failed: StringResource by lazy { init("aicc_connectors_send_failed", 30098, 63, 39854, 95) }
+    val aicc_connectors_send_recipient: StringResource by lazy { init("aicc_connectors_send_recipient", 30162, 50, 39950, 66) }
+    val aicc_connectors_send_recipient_empty: StringResource by lazy { init("aicc_connectors_send_recipient_empty", 30213, 68, 40017, 96) }
+    val aicc_connectors_send_recipient_placeholder: StringResource by lazy { init("aicc_connectors_send_recipient_placeholder", 30282, 74, 40114, 98) }
+    val aicc_connectors_send_text: StringResource by lazy { init("aicc_connectors_send_text", 30357, 45, 40213, 57) }
+    val aicc_connectors_send_text_placeholder: StringResource by lazy { init("aicc_connectors_send_text_placeholder", 30403, 73, 40271, 105) }
+    val aicc_connectors_send_title: StringResource by lazy { init("aicc_connectors_send_title", 30477, 54, 40377, 86) }
+    val aicc_connectors_session_close_client_left_grace: StringResource by lazy { init("aicc_connectors_session_close_client_left_grace", 30532, 95, 40464, 119) }
+    val aicc_connectors_session_close_operator_idle: StringResource by lazy { init("aicc_connectors_session_close_operator_idle", 30628, 95, 40584, 143) }
+    val aicc_connectors_session_close_out_of_range: StringResource by lazy { init("aicc_connectors_session_close_out_of_range", 30724, 98, 40728, 138) }
+    val aicc_connectors_session_close_unit_h: StringResource by lazy { init("aicc_connectors_session_close_unit_h", 30823, 48, 40867, 48) }
+    val aicc_connectors_session_close_unit_min: StringResource by lazy { init("aicc_connectors_session_close_unit_min", 30872, 50, 40916, 54) }
+    val aicc_connectors_session_close_wait_client: StringResource by lazy { init("aicc_connectors_session_close_wait_client", 30923, 77, 40971, 85) }
+    val aicc_connectors_session_close_warn_before: StringResource by lazy { init("aicc_connectors_session_close_warn_before", 31001, 77, 41057, 113) }
+    val aicc_connectors_session_close_warn_too_late: StringResource by lazy { init("aicc_connectors_session_close_warn_too_late", 31079, 87, 41171, 151) }
+    val aicc_connectors_settings_saved: StringResource by lazy { init("aicc_connectors_settings_saved", 31167, 58, 41323, 90) }
+    val aicc_connectors_shortcuts_hint: StringResource by lazy { init("aicc_connectors_shortcuts_hint", 31226, 110, 41414, 142) }
 }
 
 @InternalResourceApi

@@ -3,521 +3,525 @@
 package torbeto.composeapp.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
 /**
- * Same prefix as in Res; every item points into the one converted values file, each
- * at its own byte offset and size.
+ * Same prefix as in Res; every item points into the converted values file, with its
+ * Russian twin in values-ru beside it, each at its own byte offset and size.
  */
 private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
 
-private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+private fun init(key: String, offset: Long, size: Long, ruOffset: Long, ruSize: Long): StringResource = StringResource(
     "string:$key", key,
-    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+    setOf(
+        ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size),
+        ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", ruOffset, ruSize),
+    ),
 )
 
 private object CommonMainString3 {
-    val aicc_srv_error_mail_attachments_too_large: StringResource by lazy { init("aicc_srv_error_mail_attachments_too_large", 94994, 89) }
-    val aicc_srv_error_mail_bad_address: StringResource by lazy { init("aicc_srv_error_mail_bad_address", 95084, 67) }
-    val aicc_srv_error_mail_connector_id: StringResource by lazy { init("aicc_srv_error_mail_connector_id", 95152, 64) }
-    val aicc_srv_error_mail_connector_inactive: StringResource by lazy { init("aicc_srv_error_mail_connector_inactive", 95217, 90) }
-    val aicc_srv_error_mail_connector_missing: StringResource by lazy { init("aicc_srv_error_mail_connector_missing", 95308, 77) }
-    val aicc_srv_error_mail_create_failed: StringResource by lazy { init("aicc_srv_error_mail_create_failed", 95386, 77) }
-    val aicc_srv_error_mail_delete_only_draft: StringResource by lazy { init("aicc_srv_error_mail_delete_only_draft", 95464, 81) }
-    val aicc_srv_error_mail_draft_missing: StringResource by lazy { init("aicc_srv_error_mail_draft_missing", 95546, 61) }
-    val aicc_srv_error_mail_draft_storage_off: StringResource by lazy { init("aicc_srv_error_mail_draft_storage_off", 95608, 81) }
-    val aicc_srv_error_mail_email_missing: StringResource by lazy { init("aicc_srv_error_mail_email_missing", 95690, 65) }
-    val aicc_srv_error_mail_field_bcc: StringResource by lazy { init("aicc_srv_error_mail_field_bcc", 95756, 57) }
-    val aicc_srv_error_mail_field_cc: StringResource by lazy { init("aicc_srv_error_mail_field_cc", 95814, 56) }
-    val aicc_srv_error_mail_field_to: StringResource by lazy { init("aicc_srv_error_mail_field_to", 95871, 56) }
-    val aicc_srv_error_mail_mailbox_fixed: StringResource by lazy { init("aicc_srv_error_mail_mailbox_fixed", 95928, 81) }
-    val aicc_srv_error_mail_mailbox_taken: StringResource by lazy { init("aicc_srv_error_mail_mailbox_taken", 96010, 81) }
-    val aicc_srv_error_mail_mode: StringResource by lazy { init("aicc_srv_error_mail_mode", 96092, 52) }
-    val aicc_srv_error_mail_new_no_source: StringResource by lazy { init("aicc_srv_error_mail_new_no_source", 96145, 77) }
-    val aicc_srv_error_mail_no_credential: StringResource by lazy { init("aicc_srv_error_mail_no_credential", 96223, 77) }
-    val aicc_srv_error_mail_no_recipients: StringResource by lazy { init("aicc_srv_error_mail_no_recipients", 96301, 61) }
-    val aicc_srv_error_mail_not_configured: StringResource by lazy { init("aicc_srv_error_mail_not_configured", 96363, 70) }
-    val aicc_srv_error_mail_original_missing: StringResource by lazy { init("aicc_srv_error_mail_original_missing", 96434, 88) }
-    val aicc_srv_error_mail_rename_failed: StringResource by lazy { init("aicc_srv_error_mail_rename_failed", 96523, 65) }
-    val aicc_srv_error_mail_reply_from_mailbox: StringResource by lazy { init("aicc_srv_error_mail_reply_from_mailbox", 96589, 82) }
-    val aicc_srv_error_mail_source_required: StringResource by lazy { init("aicc_srv_error_mail_source_required", 96672, 63) }
-    val aicc_srv_error_mail_too_many_recipients: StringResource by lazy { init("aicc_srv_error_mail_too_many_recipients", 96736, 75) }
-    val aicc_srv_error_messages_action_delete: StringResource by lazy { init("aicc_srv_error_messages_action_delete", 96812, 53) }
-    val aicc_srv_error_messages_action_edit: StringResource by lazy { init("aicc_srv_error_messages_action_edit", 96866, 51) }
-    val aicc_srv_error_messages_call_no_send: StringResource by lazy { init("aicc_srv_error_messages_call_no_send", 96918, 52) }
-    val aicc_srv_error_messages_channel_cannot: StringResource by lazy { init("aicc_srv_error_messages_channel_cannot", 96971, 94) }
-    val aicc_srv_error_messages_channel_no_reactions: StringResource by lazy { init("aicc_srv_error_messages_channel_no_reactions", 97066, 104) }
-    val aicc_srv_error_messages_connector_state_change: StringResource by lazy { init("aicc_srv_error_messages_connector_state_change", 97171, 62) }
-    val aicc_srv_error_messages_connector_state_reaction: StringResource by lazy { init("aicc_srv_error_messages_connector_state_reaction", 97234, 132) }
-    val aicc_srv_error_messages_connector_state_send: StringResource by lazy { init("aicc_srv_error_messages_connector_state_send", 97367, 60) }
-    val aicc_srv_error_messages_deleted: StringResource by lazy { init("aicc_srv_error_messages_deleted", 97428, 71) }
-    val aicc_srv_error_messages_edit_caption_long: StringResource by lazy { init("aicc_srv_error_messages_edit_caption_long", 97500, 81) }
-    val aicc_srv_error_messages_email_editor_only: StringResource by lazy { init("aicc_srv_error_messages_email_editor_only", 97582, 105) }
-    val aicc_srv_error_messages_email_missing_or_sent: StringResource by lazy { init("aicc_srv_error_messages_email_missing_or_sent", 97688, 121) }
-    val aicc_srv_error_messages_expired_48h: StringResource by lazy { init("aicc_srv_error_messages_expired_48h", 97810, 107) }
-    val aicc_srv_error_messages_not_ours: StringResource by lazy { init("aicc_srv_error_messages_not_ours", 97918, 72) }
-    val aicc_srv_error_messages_participant_channel: StringResource by lazy { init("aicc_srv_error_messages_participant_channel", 97991, 99) }
-    val aicc_srv_error_messages_reactions_foreign: StringResource by lazy { init("aicc_srv_error_messages_reactions_foreign", 98091, 105) }
-    val aicc_srv_error_messages_telegram_delete_refused: StringResource by lazy { init("aicc_srv_error_messages_telegram_delete_refused", 98197, 107) }
-    val aicc_srv_error_messages_telegram_empty: StringResource by lazy { init("aicc_srv_error_messages_telegram_empty", 98305, 102) }
-    val aicc_srv_error_monitoring_disabled: StringResource by lazy { init("aicc_srv_error_monitoring_disabled", 98408, 74) }
-    val aicc_srv_error_reply_reason_call_only: StringResource by lazy { init("aicc_srv_error_reply_reason_call_only", 98483, 65) }
-    val aicc_srv_error_reply_reason_no_channel: StringResource by lazy { init("aicc_srv_error_reply_reason_no_channel", 98549, 82) }
-    val aicc_srv_error_reply_reason_no_device: StringResource by lazy { init("aicc_srv_error_reply_reason_no_device", 98632, 77) }
-    val aicc_srv_error_stat_access_any_user: StringResource by lazy { init("aicc_srv_error_stat_access_any_user", 98710, 99) }
-    val aicc_srv_error_stat_actor_unknown: StringResource by lazy { init("aicc_srv_error_stat_actor_unknown", 98810, 57) }
-    val aicc_srv_error_stat_content_type: StringResource by lazy { init("aicc_srv_error_stat_content_type", 98868, 64) }
-    val aicc_srv_error_stat_down: StringResource by lazy { init("aicc_srv_error_stat_down", 98933, 72) }
-    val aicc_srv_error_stat_mcn_only: StringResource by lazy { init("aicc_srv_error_stat_mcn_only", 99006, 96) }
-    val aicc_srv_error_stat_not_configured: StringResource by lazy { init("aicc_srv_error_stat_not_configured", 99103, 78) }
-    val aicc_srv_error_stat_not_found: StringResource by lazy { init("aicc_srv_error_stat_not_found", 99182, 65) }
-    val aicc_srv_error_stat_sort_too_wide: StringResource by lazy { init("aicc_srv_error_stat_sort_too_wide", 99248, 69) }
-    val aicc_srv_error_studio_binding_missing: StringResource by lazy { init("aicc_srv_error_studio_binding_missing", 99318, 81) }
-    val aicc_srv_error_studio_graph_invalid: StringResource by lazy { init("aicc_srv_error_studio_graph_invalid", 99400, 79) }
-    val aicc_srv_error_studio_scenario_missing: StringResource by lazy { init("aicc_srv_error_studio_scenario_missing", 99480, 70) }
-    val aicc_srv_error_studio_version_missing: StringResource by lazy { init("aicc_srv_error_studio_version_missing", 99551, 81) }
-    val aicc_srv_error_tags_color: StringResource by lazy { init("aicc_srv_error_tags_color", 99633, 57) }
-    val aicc_srv_error_tags_ids: StringResource by lazy { init("aicc_srv_error_tags_ids", 99691, 51) }
-    val aicc_srv_error_tags_missing: StringResource by lazy { init("aicc_srv_error_tags_missing", 99743, 55) }
-    val aicc_srv_error_tags_name_empty: StringResource by lazy { init("aicc_srv_error_tags_name_empty", 99799, 62) }
-    val aicc_srv_error_tags_name_long: StringResource by lazy { init("aicc_srv_error_tags_name_long", 99862, 69) }
-    val aicc_srv_error_tags_name_taken: StringResource by lazy { init("aicc_srv_error_tags_name_taken", 99932, 78) }
-    val aicc_srv_error_tags_patch_empty: StringResource by lazy { init("aicc_srv_error_tags_patch_empty", 100011, 79) }
-    val aicc_srv_error_tags_unparsed: StringResource by lazy { init("aicc_srv_error_tags_unparsed", 100091, 72) }
-    val aicc_srv_error_techlog_call_id: StringResource by lazy { init("aicc_srv_error_techlog_call_id", 100164, 58) }
-    val aicc_srv_error_techlog_date: StringResource by lazy { init("aicc_srv_error_techlog_date", 100223, 51) }
-    val aicc_srv_error_techlog_from_after_to: StringResource by lazy { init("aicc_srv_error_techlog_from_after_to", 100275, 92) }
-    val aicc_srv_error_techlog_prod_down: StringResource by lazy { init("aicc_srv_error_techlog_prod_down", 100368, 84) }
-    val aicc_srv_error_techlog_prod_off: StringResource by lazy { init("aicc_srv_error_techlog_prod_off", 100453, 79) }
-    val aicc_srv_error_techlog_prod_status: StringResource by lazy { init("aicc_srv_error_techlog_prod_status", 100533, 74) }
-    val aicc_srv_error_techlog_session_id: StringResource by lazy { init("aicc_srv_error_techlog_session_id", 100608, 65) }
-    val aicc_srv_error_techlog_session_id_uuid: StringResource by lazy { init("aicc_srv_error_techlog_session_id_uuid", 100674, 70) }
-    val aicc_srv_error_templates_missing: StringResource by lazy { init("aicc_srv_error_templates_missing", 100745, 64) }
-    val aicc_srv_error_templates_name_taken: StringResource by lazy { init("aicc_srv_error_templates_name_taken", 100810, 91) }
-    val aicc_srv_error_tenant_unknown: StringResource by lazy { init("aicc_srv_error_tenant_unknown", 100902, 65) }
-    val aicc_srv_error_visits_before_cursor: StringResource by lazy { init("aicc_srv_error_visits_before_cursor", 100968, 83) }
-    val aicc_srv_error_visits_mcn_id_empty: StringResource by lazy { init("aicc_srv_error_visits_mcn_id_empty", 101052, 74) }
-    val aicc_srv_name_ai_agent: StringResource by lazy { init("aicc_srv_name_ai_agent", 101127, 50) }
-    val aicc_srv_name_ai_assistant: StringResource by lazy { init("aicc_srv_name_ai_assistant", 101178, 50) }
-    val aicc_srv_name_bot: StringResource by lazy { init("aicc_srv_name_bot", 101229, 29) }
-    val aicc_srv_name_call: StringResource by lazy { init("aicc_srv_name_call", 101259, 34) }
-    val aicc_srv_name_client: StringResource by lazy { init("aicc_srv_name_client", 101294, 36) }
-    val aicc_srv_name_lk_user: StringResource by lazy { init("aicc_srv_name_lk_user", 101331, 41) }
-    val aicc_srv_name_operator: StringResource by lazy { init("aicc_srv_name_operator", 101373, 42) }
-    val aicc_srv_name_operator_number: StringResource by lazy { init("aicc_srv_name_operator_number", 101416, 57) }
-    val aicc_srv_name_scenario: StringResource by lazy { init("aicc_srv_name_scenario", 101474, 42) }
-    val aicc_srv_name_scenario_named: StringResource by lazy { init("aicc_srv_name_scenario_named", 101517, 56) }
-    val aicc_srv_name_seat: StringResource by lazy { init("aicc_srv_name_seat", 101574, 46) }
-    val aicc_srv_name_us: StringResource by lazy { init("aicc_srv_name_us", 101621, 28) }
-    val aicc_srv_name_widget: StringResource by lazy { init("aicc_srv_name_widget", 101650, 44) }
-    val aicc_srv_visits_summary_anonymous: StringResource by lazy { init("aicc_srv_visits_summary_anonymous", 101695, 65) }
-    val aicc_srv_visits_summary_base_anonymous: StringResource by lazy { init("aicc_srv_visits_summary_base_anonymous", 101761, 86) }
-    val aicc_srv_visits_summary_base_anonymous_showcase: StringResource by lazy { init("aicc_srv_visits_summary_base_anonymous_showcase", 101848, 91) }
-    val aicc_srv_visits_summary_base_known: StringResource by lazy { init("aicc_srv_visits_summary_base_known", 101940, 78) }
-    val aicc_srv_visits_summary_base_not_asked: StringResource by lazy { init("aicc_srv_visits_summary_base_not_asked", 102019, 82) }
-    val aicc_srv_visits_summary_base_not_found: StringResource by lazy { init("aicc_srv_visits_summary_base_not_found", 102102, 86) }
-    val aicc_srv_visits_summary_base_unavailable: StringResource by lazy { init("aicc_srv_visits_summary_base_unavailable", 102189, 84) }
-    val aicc_srv_visits_summary_base_unavailable_error: StringResource by lazy { init("aicc_srv_visits_summary_base_unavailable_error", 102274, 98) }
-    val aicc_srv_visits_summary_client_found: StringResource by lazy { init("aicc_srv_visits_summary_client_found", 102373, 60) }
-    val aicc_srv_visits_summary_client_found_named: StringResource by lazy { init("aicc_srv_visits_summary_client_found_named", 102434, 66) }
-    val aicc_srv_visits_summary_directory_unavailable: StringResource by lazy { init("aicc_srv_visits_summary_directory_unavailable", 102501, 81) }
-    val aicc_srv_visits_summary_from: StringResource by lazy { init("aicc_srv_visits_summary_from", 102583, 44) }
-    val aicc_srv_visits_summary_lk_not_asked: StringResource by lazy { init("aicc_srv_visits_summary_lk_not_asked", 102628, 72) }
-    val aicc_srv_visits_summary_lk_user: StringResource by lazy { init("aicc_srv_visits_summary_lk_user", 102701, 55) }
-    val aicc_srv_visits_summary_lk_user_contragent: StringResource by lazy { init("aicc_srv_visits_summary_lk_user_contragent", 102757, 78) }
-    val aicc_srv_visits_summary_named: StringResource by lazy { init("aicc_srv_visits_summary_named", 102836, 57) }
-    val aicc_srv_visits_summary_room_contragent: StringResource by lazy { init("aicc_srv_visits_summary_room_contragent", 102894, 75) }
-    val aicc_srv_visits_summary_room_contragent_named: StringResource by lazy { init("aicc_srv_visits_summary_room_contragent_named", 102970, 81) }
-    val aicc_srv_visits_summary_room_own: StringResource by lazy { init("aicc_srv_visits_summary_room_own", 103052, 60) }
-    val aicc_srv_visits_summary_room_own_named: StringResource by lazy { init("aicc_srv_visits_summary_room_own_named", 103113, 66) }
-    val aicc_srv_visits_summary_room_showcase: StringResource by lazy { init("aicc_srv_visits_summary_room_showcase", 103180, 73) }
-    val aicc_srv_visits_summary_room_showcase_named: StringResource by lazy { init("aicc_srv_visits_summary_room_showcase_named", 103254, 79) }
-    val aicc_srv_visits_summary_then: StringResource by lazy { init("aicc_srv_visits_summary_then", 103334, 44) }
-    val aicc_srv_visits_summary_widget_id: StringResource by lazy { init("aicc_srv_visits_summary_widget_id", 103379, 49) }
-    val aicc_srv_visits_summary_widget_named: StringResource by lazy { init("aicc_srv_visits_summary_widget_named", 103429, 52) }
-    val aicc_srv_visits_summary_widget_on_site: StringResource by lazy { init("aicc_srv_visits_summary_widget_on_site", 103482, 70) }
-    val aicc_srv_visits_summary_with_thread: StringResource by lazy { init("aicc_srv_visits_summary_with_thread", 103553, 63) }
-    val aicc_srv_visits_summary_with_visitor: StringResource by lazy { init("aicc_srv_visits_summary_with_visitor", 103617, 68) }
-    val aicc_tags_add: StringResource by lazy { init("aicc_tags_add", 103686, 33) }
-    val aicc_tags_cancel: StringResource by lazy { init("aicc_tags_cancel", 103720, 32) }
-    val aicc_tags_checking_existing_tags: StringResource by lazy { init("aicc_tags_checking_existing_tags", 103753, 72) }
-    val aicc_tags_column_color: StringResource by lazy { init("aicc_tags_column_color", 103826, 38) }
-    val aicc_tags_column_name: StringResource by lazy { init("aicc_tags_column_name", 103865, 37) }
-    val aicc_tags_create_failed: StringResource by lazy { init("aicc_tags_create_failed", 103903, 63) }
-    val aicc_tags_created: StringResource by lazy { init("aicc_tags_created", 103967, 41) }
-    val aicc_tags_delete: StringResource by lazy { init("aicc_tags_delete", 104009, 32) }
-    val aicc_tags_delete_action: StringResource by lazy { init("aicc_tags_delete_action", 104042, 39) }
-    val aicc_tags_delete_text: StringResource by lazy { init("aicc_tags_delete_text", 104082, 57) }
-    val aicc_tags_delete_title: StringResource by lazy { init("aicc_tags_delete_title", 104140, 46) }
-    val aicc_tags_deleted: StringResource by lazy { init("aicc_tags_deleted", 104187, 41) }
-    val aicc_tags_dialog_color_label: StringResource by lazy { init("aicc_tags_dialog_color_label", 104229, 44) }
-    val aicc_tags_dialog_name_label: StringResource by lazy { init("aicc_tags_dialog_name_label", 104274, 43) }
-    val aicc_tags_empty: StringResource by lazy { init("aicc_tags_empty", 104318, 35) }
-    val aicc_tags_load_failed: StringResource by lazy { init("aicc_tags_load_failed", 104354, 69) }
-    val aicc_tags_name_placeholder: StringResource by lazy { init("aicc_tags_name_placeholder", 104424, 46) }
-    val aicc_tags_not_found: StringResource by lazy { init("aicc_tags_not_found", 104471, 47) }
-    val aicc_tags_room_button: StringResource by lazy { init("aicc_tags_room_button", 104519, 41) }
-    val aicc_tags_room_empty: StringResource by lazy { init("aicc_tags_room_empty", 104561, 40) }
-    val aicc_tags_save: StringResource by lazy { init("aicc_tags_save", 104602, 30) }
-    val aicc_tags_search_placeholder: StringResource by lazy { init("aicc_tags_search_placeholder", 104633, 48) }
-    val aicc_tags_select: StringResource by lazy { init("aicc_tags_select", 104682, 40) }
-    val aicc_tags_title: StringResource by lazy { init("aicc_tags_title", 104723, 31) }
-    val aicc_tags_updated: StringResource by lazy { init("aicc_tags_updated", 104755, 41) }
-    val aicc_templates_cancel: StringResource by lazy { init("aicc_templates_cancel", 104797, 37) }
-    val aicc_templates_card_actions: StringResource by lazy { init("aicc_templates_card_actions", 104835, 47) }
-    val aicc_templates_card_open: StringResource by lazy { init("aicc_templates_card_open", 104883, 44) }
-    val aicc_templates_create_button: StringResource by lazy { init("aicc_templates_create_button", 104928, 44) }
-    val aicc_templates_create_title: StringResource by lazy { init("aicc_templates_create_title", 104973, 51) }
-    val aicc_templates_delete: StringResource by lazy { init("aicc_templates_delete", 105025, 37) }
-    val aicc_templates_delete_text: StringResource by lazy { init("aicc_templates_delete_text", 105063, 86) }
-    val aicc_templates_delete_title: StringResource by lazy { init("aicc_templates_delete_title", 105150, 59) }
-    val aicc_templates_deleted: StringResource by lazy { init("aicc_templates_deleted", 105210, 54) }
-    val aicc_templates_edit: StringResource by lazy { init("aicc_templates_edit", 105265, 35) }
-    val aicc_templates_edit_title: StringResource by lazy { init("aicc_templates_edit_title", 105301, 57) }
-    val aicc_templates_empty: StringResource by lazy { init("aicc_templates_empty", 105359, 44) }
-    val aicc_templates_error_forbidden: StringResource by lazy { init("aicc_templates_error_forbidden", 105404, 70) }
-    val aicc_templates_error_name_long: StringResource by lazy { init("aicc_templates_error_name_long", 105475, 66) }
-    val aicc_templates_error_name_required: StringResource by lazy { init("aicc_templates_error_name_required", 105542, 58) }
-    val aicc_templates_error_name_taken: StringResource by lazy { init("aicc_templates_error_name_taken", 105601, 75) }
-    val aicc_templates_error_network: StringResource by lazy { init("aicc_templates_error_network", 105677, 88) }
-    val aicc_templates_error_session: StringResource by lazy { init("aicc_templates_error_session", 105766, 100) }
-    val aicc_templates_error_text_required: StringResource by lazy { init("aicc_templates_error_text_required", 105867, 62) }
-    val aicc_templates_error_unknown: StringResource by lazy { init("aicc_templates_error_unknown", 105930, 64) }
-    val aicc_templates_field_body: StringResource by lazy { init("aicc_templates_field_body", 105995, 49) }
-    val aicc_templates_field_name: StringResource by lazy { init("aicc_templates_field_name", 106045, 41) }
-    val aicc_templates_load_failed: StringResource by lazy { init("aicc_templates_load_failed", 106087, 82) }
-    val aicc_templates_not_found: StringResource by lazy { init("aicc_templates_not_found", 106170, 56) }
-    val aicc_templates_request_rejected: StringResource by lazy { init("aicc_templates_request_rejected", 106227, 67) }
-    val aicc_templates_rich_notice: StringResource by lazy { init("aicc_templates_rich_notice", 106295, 146) }
-    val aicc_templates_save: StringResource by lazy { init("aicc_templates_save", 106442, 35) }
-    val aicc_templates_saved: StringResource by lazy { init("aicc_templates_saved", 106478, 48) }
-    val aicc_templates_search_placeholder: StringResource by lazy { init("aicc_templates_search_placeholder", 106527, 53) }
-    val aicc_templates_title: StringResource by lazy { init("aicc_templates_title", 106581, 40) }
-    val aicc_unidentified_bind: StringResource by lazy { init("aicc_unidentified_bind", 106622, 50) }
-    val aicc_unidentified_bind_by_account: StringResource by lazy { init("aicc_unidentified_bind_by_account", 106673, 65) }
-    val aicc_unidentified_bind_by_contragent: StringResource by lazy { init("aicc_unidentified_bind_by_contragent", 106739, 68) }
-    val aicc_unidentified_bind_by_inn: StringResource by lazy { init("aicc_unidentified_bind_by_inn", 106808, 73) }
-    val aicc_unidentified_bind_by_name: StringResource by lazy { init("aicc_unidentified_bind_by_name", 106882, 58) }
-    val aicc_unidentified_bind_failed: StringResource by lazy { init("aicc_unidentified_bind_failed", 106941, 73) }
-    val aicc_unidentified_bind_hint: StringResource by lazy { init("aicc_unidentified_bind_hint", 107015, 83) }
-    val aicc_unidentified_bind_label_accounts: StringResource by lazy { init("aicc_unidentified_bind_label_accounts", 107099, 57) }
-    val aicc_unidentified_bind_label_contragent: StringResource by lazy { init("aicc_unidentified_bind_label_contragent", 107157, 59) }
-    val aicc_unidentified_bind_label_inn: StringResource by lazy { init("aicc_unidentified_bind_label_inn", 107217, 64) }
-    val aicc_unidentified_bind_none: StringResource by lazy { init("aicc_unidentified_bind_none", 107282, 59) }
-    val aicc_unidentified_bind_search: StringResource by lazy { init("aicc_unidentified_bind_search", 107342, 57) }
-    val aicc_unidentified_bind_searching: StringResource by lazy { init("aicc_unidentified_bind_searching", 107400, 56) }
-    val aicc_unidentified_bind_submit: StringResource by lazy { init("aicc_unidentified_bind_submit", 107457, 45) }
-    val aicc_unidentified_cancel: StringResource by lazy { init("aicc_unidentified_cancel", 107503, 40) }
-    val aicc_unidentified_create: StringResource by lazy { init("aicc_unidentified_create", 107544, 52) }
-    val aicc_unidentified_create_full_name: StringResource by lazy { init("aicc_unidentified_create_full_name", 107597, 54) }
-    val aicc_unidentified_create_legal: StringResource by lazy { init("aicc_unidentified_create_legal", 107652, 50) }
-    val aicc_unidentified_create_legal_type: StringResource by lazy { init("aicc_unidentified_create_legal_type", 107703, 59) }
-    val aicc_unidentified_create_name: StringResource by lazy { init("aicc_unidentified_create_name", 107763, 53) }
-    val aicc_unidentified_create_owner_name: StringResource by lazy { init("aicc_unidentified_create_owner_name", 107817, 59) }
-    val aicc_unidentified_create_person: StringResource by lazy { init("aicc_unidentified_create_person", 107877, 55) }
-    val aicc_unidentified_create_submit: StringResource by lazy { init("aicc_unidentified_create_submit", 107933, 47) }
-    val aicc_unidentified_hot_badge: StringResource by lazy { init("aicc_unidentified_hot_badge", 107981, 47) }
-    val aicc_unidentified_identify_again: StringResource by lazy { init("aicc_unidentified_identify_again", 108029, 60) }
-    val aicc_unidentified_identify_again_confirm: StringResource by lazy { init("aicc_unidentified_identify_again_confirm", 108090, 60) }
-    val aicc_unidentified_identify_again_title: StringResource by lazy { init("aicc_unidentified_identify_again_title", 108151, 74) }
-    val aicc_verdict_account_different: StringResource by lazy { init("aicc_verdict_account_different", 108226, 94) }
-    val aicc_verdict_account_expected: StringResource by lazy { init("aicc_verdict_account_expected", 108321, 89) }
-    val aicc_verdict_account_unknown: StringResource by lazy { init("aicc_verdict_account_unknown", 108411, 68) }
-    val aicc_verdict_cookies_none: StringResource by lazy { init("aicc_verdict_cookies_none", 108480, 57) }
-    val aicc_verdict_cookies_with_session: StringResource by lazy { init("aicc_verdict_cookies_with_session", 108538, 69) }
-    val aicc_verdict_cookies_without_session: StringResource by lazy { init("aicc_verdict_cookies_without_session", 108608, 92) }
-    val aicc_verdict_host_allowed: StringResource by lazy { init("aicc_verdict_host_allowed", 108701, 77) }
-    val aicc_verdict_host_not_allowed: StringResource by lazy { init("aicc_verdict_host_not_allowed", 108779, 85) }
-    val aicc_verdict_host_not_configured: StringResource by lazy { init("aicc_verdict_host_not_configured", 108865, 68) }
-    val aicc_verdict_http_forbidden: StringResource by lazy { init("aicc_verdict_http_forbidden", 108934, 55) }
-    val aicc_verdict_http_forbidden_contract: StringResource by lazy { init("aicc_verdict_http_forbidden_contract", 108990, 84) }
-    val aicc_verdict_http_ok: StringResource by lazy { init("aicc_verdict_http_ok", 109075, 52) }
-    val aicc_verdict_http_redirect: StringResource by lazy { init("aicc_verdict_http_redirect", 109128, 62) }
-    val aicc_verdict_http_server_error: StringResource by lazy { init("aicc_verdict_http_server_error", 109191, 54) }
-    val aicc_verdict_http_unauthorized: StringResource by lazy { init("aicc_verdict_http_unauthorized", 109246, 94) }
-    val aicc_verdict_http_unexpected: StringResource by lazy { init("aicc_verdict_http_unexpected", 109341, 72) }
-    val aicc_verdict_http_unreachable: StringResource by lazy { init("aicc_verdict_http_unreachable", 109414, 73) }
-    val aicc_visits_col_base: StringResource by lazy { init("aicc_visits_col_base", 109488, 48) }
-    val aicc_visits_col_contragent: StringResource by lazy { init("aicc_visits_col_contragent", 109537, 46) }
-    val aicc_visits_col_journey: StringResource by lazy { init("aicc_visits_col_journey", 109584, 43) }
-    val aicc_visits_col_mcn_id: StringResource by lazy { init("aicc_visits_col_mcn_id", 109628, 34) }
-    val aicc_visits_col_summary: StringResource by lazy { init("aicc_visits_col_summary", 109663, 43) }
-    val aicc_visits_col_time: StringResource by lazy { init("aicc_visits_col_time", 109707, 36) }
-    val aicc_visits_col_widget: StringResource by lazy { init("aicc_visits_col_widget", 109744, 38) }
-    val aicc_visits_copy_all: StringResource by lazy { init("aicc_visits_copy_all", 109783, 40) }
-    val aicc_visits_copy_json: StringResource by lazy { init("aicc_visits_copy_json", 109824, 41) }
-    val aicc_visits_error_offline: StringResource by lazy { init("aicc_visits_error_offline", 109866, 53) }
-    val aicc_visits_error_other: StringResource by lazy { init("aicc_visits_error_other", 109920, 47) }
-    val aicc_visits_error_rejected: StringResource by lazy { init("aicc_visits_error_rejected", 109968, 62) }
-    val aicc_visits_error_unavailable: StringResource by lazy { init("aicc_visits_error_unavailable", 110031, 69) }
-    val aicc_visits_filter_all: StringResource by lazy { init("aicc_visits_filter_all", 110101, 34) }
-    val aicc_visits_key_first_message: StringResource by lazy { init("aicc_visits_key_first_message", 110136, 57) }
-    val aicc_visits_key_first_seen: StringResource by lazy { init("aicc_visits_key_first_seen", 110194, 50) }
-    val aicc_visits_key_last_seen: StringResource by lazy { init("aicc_visits_key_last_seen", 110245, 45) }
-    val aicc_visits_key_page: StringResource by lazy { init("aicc_visits_key_page", 110291, 36) }
-    val aicc_visits_no: StringResource by lazy { init("aicc_visits_no", 110328, 26) }
-    val aicc_visits_now: StringResource by lazy { init("aicc_visits_now", 110355, 27) }
-    val aicc_visits_open_room: StringResource by lazy { init("aicc_visits_open_room", 110383, 41) }
-    val aicc_visits_quoted: StringResource by lazy { init("aicc_visits_quoted", 110425, 42) }
-    val aicc_visits_recheck: StringResource by lazy { init("aicc_visits_recheck", 110468, 43) }
-    val aicc_visits_recheck_failed: StringResource by lazy { init("aicc_visits_recheck_failed", 110512, 70) }
-    val aicc_visits_rechecking: StringResource by lazy { init("aicc_visits_rechecking", 110583, 46) }
-    val aicc_visits_room_contragent: StringResource by lazy { init("aicc_visits_room_contragent", 110630, 51) }
-    val aicc_visits_room_own: StringResource by lazy { init("aicc_visits_room_own", 110682, 40) }
-    val aicc_visits_room_showcase: StringResource by lazy { init("aicc_visits_room_showcase", 110723, 53) }
-    val aicc_visits_room_thread: StringResource by lazy { init("aicc_visits_room_thread", 110777, 55) }
-    val aicc_visits_section_base: StringResource by lazy { init("aicc_visits_section_base", 110833, 52) }
-    val aicc_visits_section_base_fresh: StringResource by lazy { init("aicc_visits_section_base_fresh", 110886, 74) }
-    val aicc_visits_section_base_saved: StringResource by lazy { init("aicc_visits_section_base_saved", 110961, 66) }
-    val aicc_visits_section_lk_user: StringResource by lazy { init("aicc_visits_section_lk_user", 111028, 51) }
-    val aicc_visits_section_route: StringResource by lazy { init("aicc_visits_section_route", 111080, 41) }
-    val aicc_visits_section_visit: StringResource by lazy { init("aicc_visits_section_visit", 111122, 41) }
-    val aicc_visits_section_widget: StringResource by lazy { init("aicc_visits_section_widget", 111164, 42) }
-    val aicc_visits_stage_missed: StringResource by lazy { init("aicc_visits_stage_missed", 111207, 40) }
-    val aicc_visits_stage_opened: StringResource by lazy { init("aicc_visits_stage_opened", 111248, 40) }
-    val aicc_visits_stage_room: StringResource by lazy { init("aicc_visits_stage_room", 111289, 38) }
-    val aicc_visits_stage_waiting: StringResource by lazy { init("aicc_visits_stage_waiting", 111328, 45) }
-    val aicc_visits_status_anonymous: StringResource by lazy { init("aicc_visits_status_anonymous", 111374, 48) }
-    val aicc_visits_status_found: StringResource by lazy { init("aicc_visits_status_found", 111423, 40) }
-    val aicc_visits_status_not_checked: StringResource by lazy { init("aicc_visits_status_not_checked", 111464, 54) }
-    val aicc_visits_status_not_found: StringResource by lazy { init("aicc_visits_status_not_found", 111519, 48) }
-    val aicc_visits_status_unavailable: StringResource by lazy { init("aicc_visits_status_unavailable", 111568, 58) }
-    val aicc_visits_step_creating: StringResource by lazy { init("aicc_visits_step_creating", 111627, 53) }
-    val aicc_visits_step_missed: StringResource by lazy { init("aicc_visits_step_missed", 111681, 39) }
-    val aicc_visits_step_not_wrote: StringResource by lazy { init("aicc_visits_step_not_wrote", 111721, 50) }
-    val aicc_visits_step_opened: StringResource by lazy { init("aicc_visits_step_opened", 111772, 55) }
-    val aicc_visits_step_session: StringResource by lazy { init("aicc_visits_step_session", 111828, 52) }
-    val aicc_visits_step_wrote: StringResource by lazy { init("aicc_visits_step_wrote", 111881, 38) }
-    val aicc_visits_trace: StringResource by lazy { init("aicc_visits_trace", 111920, 37) }
-    val aicc_visits_yes: StringResource by lazy { init("aicc_visits_yes", 111958, 27) }
-    val app_already_running: StringResource by lazy { init("app_already_running", 111986, 63) }
-    val app_menu_entry_add_desc: StringResource by lazy { init("app_menu_entry_add_desc", 112050, 95) }
-    val app_menu_entry_add_title: StringResource by lazy { init("app_menu_entry_add_title", 112146, 64) }
-    val app_menu_entry_remove_desc: StringResource by lazy { init("app_menu_entry_remove_desc", 112211, 98) }
-    val app_menu_entry_remove_title: StringResource by lazy { init("app_menu_entry_remove_title", 112310, 75) }
-    val audio_settings_header: StringResource by lazy { init("audio_settings_header", 112386, 37) }
-    val audio_settings_input_section: StringResource by lazy { init("audio_settings_input_section", 112424, 44) }
-    val audio_settings_no_devices: StringResource by lazy { init("audio_settings_no_devices", 112469, 57) }
-    val audio_settings_output_section: StringResource by lazy { init("audio_settings_output_section", 112527, 45) }
-    val audio_settings_select_input: StringResource by lazy { init("audio_settings_select_input", 112573, 63) }
-    val audio_settings_select_output: StringResource by lazy { init("audio_settings_select_output", 112637, 60) }
-    val audio_settings_stop_btn: StringResource by lazy { init("audio_settings_stop_btn", 112698, 39) }
-    val audio_settings_test_btn: StringResource by lazy { init("audio_settings_test_btn", 112738, 39) }
-    val back_office_chat: StringResource by lazy { init("back_office_chat", 112778, 32) }
-    val backoffice_conn_access_denied: StringResource by lazy { init("backoffice_conn_access_denied", 112811, 69) }
-    val backoffice_conn_core: StringResource by lazy { init("backoffice_conn_core", 112881, 44) }
-    val backoffice_conn_details: StringResource by lazy { init("backoffice_conn_details", 112926, 55) }
-    val backoffice_conn_diag_hint: StringResource by lazy { init("backoffice_conn_diag_hint", 112982, 121) }
-    val backoffice_conn_initial_processing: StringResource by lazy { init("backoffice_conn_initial_processing", 113104, 86) }
-    val backoffice_conn_initial_server: StringResource by lazy { init("backoffice_conn_initial_server", 113191, 94) }
-    val backoffice_conn_initial_slow: StringResource by lazy { init("backoffice_conn_initial_slow", 113286, 88) }
-    val backoffice_conn_login: StringResource by lazy { init("backoffice_conn_login", 113375, 49) }
-    val backoffice_conn_login_failing: StringResource by lazy { init("backoffice_conn_login_failing", 113425, 57) }
-    val backoffice_conn_login_retry_in: StringResource by lazy { init("backoffice_conn_login_retry_in", 113483, 86) }
-    val backoffice_conn_no_response: StringResource by lazy { init("backoffice_conn_no_response", 113570, 83) }
-    val backoffice_conn_retry: StringResource by lazy { init("backoffice_conn_retry", 113654, 53) }
-    val backoffice_conn_session_expired: StringResource by lazy { init("backoffice_conn_session_expired", 113708, 79) }
-    val backoffice_knowledge_absent: StringResource by lazy { init("backoffice_knowledge_absent", 113788, 83) }
-    val backoffice_knowledge_add_title: StringResource by lazy { init("backoffice_knowledge_add_title", 113872, 66) }
-    val backoffice_knowledge_agent: StringResource by lazy { init("backoffice_knowledge_agent", 113939, 42) }
-    val backoffice_knowledge_agent_ask: StringResource by lazy { init("backoffice_knowledge_agent_ask", 113982, 42) }
-    val backoffice_knowledge_agent_error: StringResource by lazy { init("backoffice_knowledge_agent_error", 114025, 88) }
-    val backoffice_knowledge_agent_lost: StringResource by lazy { init("backoffice_knowledge_agent_lost", 114114, 79) }
-    val backoffice_knowledge_agent_question: StringResource by lazy { init("backoffice_knowledge_agent_question", 114194, 55) }
-    val backoffice_knowledge_agent_question_placeholder: StringResource by lazy { init("backoffice_knowledge_agent_question_placeholder", 114250, 87) }
-    val backoffice_knowledge_agent_silent: StringResource by lazy { init("backoffice_knowledge_agent_silent", 114338, 85) }
-    val backoffice_knowledge_agent_waiting: StringResource by lazy { init("backoffice_knowledge_agent_waiting", 114424, 86) }
-    val backoffice_knowledge_archive: StringResource by lazy { init("backoffice_knowledge_archive", 114511, 48) }
-    val backoffice_knowledge_archive_confirm: StringResource by lazy { init("backoffice_knowledge_archive_confirm", 114560, 56) }
-    val backoffice_knowledge_archive_error: StringResource by lazy { init("backoffice_knowledge_archive_error", 114617, 78) }
-    val backoffice_knowledge_archive_title: StringResource by lazy { init("backoffice_knowledge_archive_title", 114696, 70) }
-    val backoffice_knowledge_archived_notice: StringResource by lazy { init("backoffice_knowledge_archived_notice", 114767, 64) }
-    val backoffice_knowledge_author_bot: StringResource by lazy { init("backoffice_knowledge_author_bot", 114832, 43) }
-    val backoffice_knowledge_back: StringResource by lazy { init("backoffice_knowledge_back", 114876, 41) }
-    val backoffice_knowledge_cancel: StringResource by lazy { init("backoffice_knowledge_cancel", 114918, 43) }
-    val backoffice_knowledge_collapse_wide: StringResource by lazy { init("backoffice_knowledge_collapse_wide", 114962, 54) }
-    val backoffice_knowledge_copy_markdown: StringResource by lazy { init("backoffice_knowledge_copy_markdown", 115017, 66) }
-    val backoffice_knowledge_create_entity: StringResource by lazy { init("backoffice_knowledge_create_entity", 115084, 54) }
-    val backoffice_knowledge_create_error: StringResource by lazy { init("backoffice_knowledge_create_error", 115139, 77) }
-    val backoffice_knowledge_create_label: StringResource by lazy { init("backoffice_knowledge_create_label", 115217, 49) }
-    val backoffice_knowledge_create_question_answer: StringResource by lazy { init("backoffice_knowledge_create_question_answer", 115267, 83) }
-    val backoffice_knowledge_description_placeholder: StringResource by lazy { init("backoffice_knowledge_description_placeholder", 115351, 84) }
-    val backoffice_knowledge_detached: StringResource by lazy { init("backoffice_knowledge_detached", 115436, 97) }
-    val backoffice_knowledge_discard_close: StringResource by lazy { init("backoffice_knowledge_discard_close", 115534, 54) }
-    val backoffice_knowledge_discard_confirm: StringResource by lazy { init("backoffice_knowledge_discard_confirm", 115589, 92) }
-    val backoffice_knowledge_discard_stay: StringResource by lazy { init("backoffice_knowledge_discard_stay", 115682, 57) }
-    val backoffice_knowledge_discard_title: StringResource by lazy { init("backoffice_knowledge_discard_title", 115740, 66) }
-    val backoffice_knowledge_draft_reset: StringResource by lazy { init("backoffice_knowledge_draft_reset", 115807, 60) }
-    val backoffice_knowledge_draft_restored: StringResource by lazy { init("backoffice_knowledge_draft_restored", 115868, 75) }
-    val backoffice_knowledge_edit: StringResource by lazy { init("backoffice_knowledge_edit", 115944, 41) }
-    val backoffice_knowledge_entry_not_found: StringResource by lazy { init("backoffice_knowledge_entry_not_found", 115986, 80) }
-    val backoffice_knowledge_expand: StringResource by lazy { init("backoffice_knowledge_expand", 116067, 43) }
-    val backoffice_knowledge_expand_offer: StringResource by lazy { init("backoffice_knowledge_expand_offer", 116111, 109) }
-    val backoffice_knowledge_expand_wide: StringResource by lazy { init("backoffice_knowledge_expand_wide", 116221, 52) }
-    val backoffice_knowledge_field_description: StringResource by lazy { init("backoffice_knowledge_field_description", 116274, 62) }
-    val backoffice_knowledge_field_name: StringResource by lazy { init("backoffice_knowledge_field_name", 116337, 47) }
-    val backoffice_knowledge_field_required: StringResource by lazy { init("backoffice_knowledge_field_required", 116385, 63) }
-    val backoffice_knowledge_field_title: StringResource by lazy { init("backoffice_knowledge_field_title", 116449, 48) }
-    val backoffice_knowledge_name_placeholder: StringResource by lazy { init("backoffice_knowledge_name_placeholder", 116498, 61) }
-    val backoffice_knowledge_open_window: StringResource by lazy { init("backoffice_knowledge_open_window", 116560, 76) }
-    val backoffice_knowledge_return: StringResource by lazy { init("backoffice_knowledge_return", 116637, 51) }
-    val backoffice_knowledge_save: StringResource by lazy { init("backoffice_knowledge_save", 116689, 41) }
-    val backoffice_knowledge_save_failed: StringResource by lazy { init("backoffice_knowledge_save_failed", 116731, 60) }
-    val backoffice_knowledge_save_markdown: StringResource by lazy { init("backoffice_knowledge_save_markdown", 116792, 70) }
-    val backoffice_knowledge_save_to_knowledge: StringResource by lazy { init("backoffice_knowledge_save_to_knowledge", 116863, 78) }
-    val backoffice_knowledge_saved_file: StringResource by lazy { init("backoffice_knowledge_saved_file", 116942, 55) }
-    val backoffice_knowledge_saved_to_room: StringResource by lazy { init("backoffice_knowledge_saved_to_room", 116998, 90) }
-    val backoffice_knowledge_shortcut_wide: StringResource by lazy { init("backoffice_knowledge_shortcut_wide", 117089, 74) }
-    val backoffice_knowledge_show_window: StringResource by lazy { init("backoffice_knowledge_show_window", 117164, 68) }
-    val backoffice_knowledge_tab: StringResource by lazy { init("backoffice_knowledge_tab", 117233, 44) }
-    val backoffice_knowledge_title: StringResource by lazy { init("backoffice_knowledge_title", 117278, 46) }
-    val backoffice_knowledge_title_placeholder: StringResource by lazy { init("backoffice_knowledge_title_placeholder", 117325, 62) }
-    val backoffice_knowledge_unavailable: StringResource by lazy { init("backoffice_knowledge_unavailable", 117388, 84) }
-    val backoffice_knowledge_update_document: StringResource by lazy { init("backoffice_knowledge_update_document", 117473, 64) }
-    val backoffice_knowledge_update_entity: StringResource by lazy { init("backoffice_knowledge_update_entity", 117538, 58) }
-    val backoffice_knowledge_update_error: StringResource by lazy { init("backoffice_knowledge_update_error", 117597, 69) }
-    val backoffice_knowledge_window_title: StringResource by lazy { init("backoffice_knowledge_window_title", 117667, 85) }
-    val backoffice_notifications_empty: StringResource by lazy { init("backoffice_notifications_empty", 117753, 62) }
-    val backoffice_notifications_load_failed: StringResource by lazy { init("backoffice_notifications_load_failed", 117816, 80) }
-    val backoffice_notifications_mark_all_failed: StringResource by lazy { init("backoffice_notifications_mark_all_failed", 117897, 96) }
-    val backoffice_notifications_mark_all_read: StringResource by lazy { init("backoffice_notifications_mark_all_read", 117994, 70) }
-    val backoffice_notifications_retry: StringResource by lazy { init("backoffice_notifications_retry", 118065, 46) }
-    val backoffice_notifications_time_days: StringResource by lazy { init("backoffice_notifications_time_days", 118112, 58) }
-    val backoffice_notifications_time_hours: StringResource by lazy { init("backoffice_notifications_time_hours", 118171, 59) }
-    val backoffice_notifications_time_minutes: StringResource by lazy { init("backoffice_notifications_time_minutes", 118231, 61) }
-    val backoffice_notifications_time_now: StringResource by lazy { init("backoffice_notifications_time_now", 118293, 53) }
-    val backoffice_notifications_title: StringResource by lazy { init("backoffice_notifications_title", 118347, 58) }
-    val backoffice_notifications_unread: StringResource by lazy { init("backoffice_notifications_unread", 118406, 47) }
-    val backoffice_room_entry_failed: StringResource by lazy { init("backoffice_room_entry_failed", 118454, 76) }
-    val backoffice_room_entry_offline: StringResource by lazy { init("backoffice_room_entry_offline", 118531, 89) }
-    val backoffice_room_sync_pending: StringResource by lazy { init("backoffice_room_sync_pending", 118621, 124) }
-    val backoffice_ws_back: StringResource by lazy { init("backoffice_ws_back", 118746, 34) }
-    val backoffice_ws_chat_expand: StringResource by lazy { init("backoffice_ws_chat_expand", 118781, 49) }
-    val backoffice_ws_close: StringResource by lazy { init("backoffice_ws_close", 118831, 35) }
-    val backoffice_ws_copied: StringResource by lazy { init("backoffice_ws_copied", 118867, 36) }
-    val backoffice_ws_copy: StringResource by lazy { init("backoffice_ws_copy", 118904, 34) }
-    val backoffice_ws_open: StringResource by lazy { init("backoffice_ws_open", 118939, 34) }
-    val backoffice_ws_resize: StringResource by lazy { init("backoffice_ws_resize", 118974, 44) }
-    val backoffice_ws_unpin: StringResource by lazy { init("backoffice_ws_unpin", 119019, 35) }
-    val biometric_login_auth_method_error: StringResource by lazy { init("biometric_login_auth_method_error", 119055, 89) }
-    val biometric_login_error: StringResource by lazy { init("biometric_login_error", 119145, 61) }
-    val bo_act_remove_label: StringResource by lazy { init("bo_act_remove_label", 119207, 35) }
-    val bo_agents_access_token: StringResource by lazy { init("bo_agents_access_token", 119243, 46) }
-    val bo_agents_active: StringResource by lazy { init("bo_agents_active", 119290, 44) }
-    val bo_agents_already_exists: StringResource by lazy { init("bo_agents_already_exists", 119335, 84) }
-    val bo_agents_archive: StringResource by lazy { init("bo_agents_archive", 119420, 37) }
-    val bo_agents_archive_action: StringResource by lazy { init("bo_agents_archive_action", 119458, 44) }
-    val bo_agents_archive_empty: StringResource by lazy { init("bo_agents_archive_empty", 119503, 55) }
-    val bo_agents_archive_failed: StringResource by lazy { init("bo_agents_archive_failed", 119559, 92) }
-    val bo_agents_archive_message: StringResource by lazy { init("bo_agents_archive_message", 119652, 109) }
-    val bo_agents_archive_title: StringResource by lazy { init("bo_agents_archive_title", 119762, 55) }
-    val bo_agents_archived: StringResource by lazy { init("bo_agents_archived", 119818, 58) }
-    val bo_agents_col_archived_at: StringResource by lazy { init("bo_agents_col_archived_at", 119877, 45) }
-    val bo_agents_col_duty: StringResource by lazy { init("bo_agents_col_duty", 119923, 38) }
-    val bo_agents_col_mxid: StringResource by lazy { init("bo_agents_col_mxid", 119962, 38) }
-    val bo_agents_col_name: StringResource by lazy { init("bo_agents_col_name", 120001, 34) }
-    val bo_agents_copied: StringResource by lazy { init("bo_agents_copied", 120036, 32) }
-    val bo_agents_create_confirm: StringResource by lazy { init("bo_agents_create_confirm", 120069, 80) }
-    val bo_agents_create_failed: StringResource by lazy { init("bo_agents_create_failed", 120150, 67) }
-    val bo_agents_create_open: StringResource by lazy { init("bo_agents_create_open", 120218, 41) }
-    val bo_agents_create_submit: StringResource by lazy { init("bo_agents_create_submit", 120260, 39) }
-    val bo_agents_duty_assign: StringResource by lazy { init("bo_agents_duty_assign", 120300, 45) }
-    val bo_agents_duty_badge: StringResource by lazy { init("bo_agents_duty_badge", 120346, 40) }
-    val bo_agents_duty_failed: StringResource by lazy { init("bo_agents_duty_failed", 120387, 77) }
-    val bo_agents_duty_hint: StringResource by lazy { init("bo_agents_duty_hint", 120465, 63) }
-    val bo_agents_duty_moves_from: StringResource by lazy { init("bo_agents_duty_moves_from", 120529, 61) }
-    val bo_agents_duty_policy: StringResource by lazy { init("bo_agents_duty_policy", 120591, 45) }
-    val bo_agents_duty_policy_default: StringResource by lazy { init("bo_agents_duty_policy_default", 120637, 89) }
-    val bo_agents_duty_policy_edit: StringResource by lazy { init("bo_agents_duty_policy_edit", 120727, 42) }
-    val bo_agents_duty_policy_hint: StringResource by lazy { init("bo_agents_duty_policy_hint", 120770, 74) }
-    val bo_agents_duty_title: StringResource by lazy { init("bo_agents_duty_title", 120845, 36) }
-    val bo_agents_duty_unassign: StringResource by lazy { init("bo_agents_duty_unassign", 120882, 51) }
-    val bo_agents_empty: StringResource by lazy { init("bo_agents_empty", 120934, 35) }
-    val bo_agents_field_slug: StringResource by lazy { init("bo_agents_field_slug", 120970, 40) }
-    val bo_agents_issue_confirm: StringResource by lazy { init("bo_agents_issue_confirm", 121011, 71) }
-    val bo_agents_issue_failed: StringResource by lazy { init("bo_agents_issue_failed", 121083, 66) }
-    val bo_agents_issue_token: StringResource by lazy { init("bo_agents_issue_token", 121150, 45) }
-    val bo_agents_load_failed: StringResource by lazy { init("bo_agents_load_failed", 121196, 57) }
-    val bo_agents_not_archived: StringResource by lazy { init("bo_agents_not_archived", 121254, 66) }
-    val bo_agents_not_found: StringResource by lazy { init("bo_agents_not_found", 121321, 51) }
-    val bo_agents_purge: StringResource by lazy { init("bo_agents_purge", 121373, 43) }
-    val bo_agents_purge_message: StringResource by lazy { init("bo_agents_purge_message", 121417, 127) }
-    val bo_agents_purge_title: StringResource by lazy { init("bo_agents_purge_title", 121545, 65) }
-    val bo_agents_purged: StringResource by lazy { init("bo_agents_purged", 121611, 60) }
-    val bo_agents_restore: StringResource by lazy { init("bo_agents_restore", 121672, 37) }
-    val bo_agents_restored: StringResource by lazy { init("bo_agents_restored", 121710, 46) }
-    val bo_agents_save: StringResource by lazy { init("bo_agents_save", 121757, 30) }
-    val bo_agents_setup_autojoin: StringResource by lazy { init("bo_agents_setup_autojoin", 121788, 108) }
-    val bo_agents_setup_dedicated_room: StringResource by lazy { init("bo_agents_setup_dedicated_room", 121897, 82) }
-    val bo_agents_setup_files: StringResource by lazy { init("bo_agents_setup_files", 121980, 73) }
-    val bo_agents_setup_title: StringResource by lazy { init("bo_agents_setup_title", 122054, 37) }
-    val bo_agents_setup_version: StringResource by lazy { init("bo_agents_setup_version", 122092, 87) }
-    val bo_agents_slug_hint: StringResource by lazy { init("bo_agents_slug_hint", 122180, 59) }
-    val bo_agents_slug_invalid: StringResource by lazy { init("bo_agents_slug_invalid", 122240, 142) }
-    val bo_agents_subtitle: StringResource by lazy { init("bo_agents_subtitle", 122383, 34) }
-    val bo_agents_token_not_issued: StringResource by lazy { init("bo_agents_token_not_issued", 122418, 102) }
-    val bo_agents_token_shown_once: StringResource by lazy { init("bo_agents_token_shown_once", 122521, 94) }
-    val bo_agents_token_title: StringResource by lazy { init("bo_agents_token_title", 122616, 45) }
-    val bo_cat_agent_badge: StringResource by lazy { init("bo_cat_agent_badge", 122662, 38) }
-    val bo_cat_archive: StringResource by lazy { init("bo_cat_archive", 122701, 34) }
-    val bo_cat_archive_confirm: StringResource by lazy { init("bo_cat_archive_confirm", 122736, 42) }
-    val bo_cat_archive_message: StringResource by lazy { init("bo_cat_archive_message", 122779, 66) }
-    val bo_cat_archive_places: StringResource by lazy { init("bo_cat_archive_places", 122846, 77) }
-    val bo_cat_archive_thread_message: StringResource by lazy { init("bo_cat_archive_thread_message", 122924, 77) }
-    val bo_cat_archive_thread_places: StringResource by lazy { init("bo_cat_archive_thread_places", 123002, 84) }
-    val bo_cat_archive_thread_title: StringResource by lazy { init("bo_cat_archive_thread_title", 123087, 55) }
-    val bo_cat_archive_threads: StringResource by lazy { init("bo_cat_archive_threads", 123143, 98) }
-    val bo_cat_archive_title: StringResource by lazy { init("bo_cat_archive_title", 123242, 44) }
-    val bo_cat_archive_topics_elsewhere: StringResource by lazy { init("bo_cat_archive_topics_elsewhere", 123287, 83) }
-    val bo_cat_archive_with_threads: StringResource by lazy { init("bo_cat_archive_with_threads", 123371, 63) }
-    val bo_cat_cancel: StringResource by lazy { init("bo_cat_cancel", 123435, 29) }
-    val bo_cat_done: StringResource by lazy { init("bo_cat_done", 123465, 27) }
-    val bo_cat_draft: StringResource by lazy { init("bo_cat_draft", 123493, 28) }
-    val bo_cat_edit: StringResource by lazy { init("bo_cat_edit", 123522, 27) }
-    val bo_cat_err_conflict: StringResource by lazy { init("bo_cat_err_conflict", 123550, 103) }
-    val bo_cat_err_delete_forbidden: StringResource by lazy { init("bo_cat_err_delete_forbidden", 123654, 71) }
-    val bo_cat_err_edit_forbidden: StringResource by lazy { init("bo_cat_err_edit_forbidden", 123726, 65) }
-    val bo_cat_err_favorite: StringResource by lazy { init("bo_cat_err_favorite", 123792, 71) }
-    val bo_cat_err_forbidden: StringResource by lazy { init("bo_cat_err_forbidden", 123864, 76) }
-    val bo_cat_err_group_archived: StringResource by lazy { init("bo_cat_err_group_archived", 123941, 65) }
-    val bo_cat_err_has_threads: StringResource by lazy { init("bo_cat_err_has_threads", 124007, 66) }
-    val bo_cat_err_icon_invalid: StringResource by lazy { init("bo_cat_err_icon_invalid", 124074, 63) }
-    val bo_cat_err_icon_thread: StringResource by lazy { init("bo_cat_err_icon_thread", 124138, 74) }
-    val bo_cat_err_kind_mismatch: StringResource by lazy { init("bo_cat_err_kind_mismatch", 124213, 76) }
-    val bo_cat_err_member_invalid: StringResource by lazy { init("bo_cat_err_member_invalid", 124290, 69) }
-    val bo_cat_err_member_open_room: StringResource by lazy { init("bo_cat_err_member_open_room", 124360, 91) }
-    val bo_cat_err_member_protected: StringResource by lazy { init("bo_cat_err_member_protected", 124452, 75) }
-    val bo_cat_err_move_forbidden: StringResource by lazy { init("bo_cat_err_move_forbidden", 124528, 69) }
-    val bo_cat_err_network: StringResource by lazy { init("bo_cat_err_network", 124598, 58) }
-    val bo_cat_err_not_a_thread: StringResource by lazy { init("bo_cat_err_not_a_thread", 124657, 59) }
-    val bo_cat_err_not_archived: StringResource by lazy { init("bo_cat_err_not_archived", 124717, 67) }
-    val bo_cat_err_not_found: StringResource by lazy { init("bo_cat_err_not_found", 124785, 48) }
-    val bo_cat_err_parent_archived: StringResource by lazy { init("bo_cat_err_parent_archived", 124834, 70) }
-    val bo_cat_err_purge_forbidden: StringResource by lazy { init("bo_cat_err_purge_forbidden", 124905, 86) }
-    val bo_cat_err_request_conflict: StringResource by lazy { init("bo_cat_err_request_conflict", 124992, 87) }
-    val bo_cat_err_request_not_found: StringResource by lazy { init("bo_cat_err_request_not_found", 125080, 60) }
-    val bo_cat_err_roles_unavailable: StringResource by lazy { init("bo_cat_err_roles_unavailable", 125141, 96) }
-    val bo_cat_err_room_archived: StringResource by lazy { init("bo_cat_err_room_archived", 125238, 60) }
-    val bo_cat_err_same_parent: StringResource by lazy { init("bo_cat_err_same_parent", 125299, 74) }
-    val bo_cat_err_topic_already_there: StringResource by lazy { init("bo_cat_err_topic_already_there", 125374, 74) }
-    val bo_cat_err_topic_cycle: StringResource by lazy { init("bo_cat_err_topic_cycle", 125449, 82) }
-    val bo_cat_err_topic_main_room: StringResource by lazy { init("bo_cat_err_topic_main_room", 125532, 94) }
-    val bo_cat_err_topic_place_not_found: StringResource by lazy { init("bo_cat_err_topic_place_not_found", 125627, 60) }
-    val bo_cat_err_unhandled: StringResource by lazy { init("bo_cat_err_unhandled", 125688, 72) }
-    val bo_cat_favorite_add: StringResource by lazy { init("bo_cat_favorite_add", 125761, 51) }
-    val bo_cat_favorite_move_down: StringResource by lazy { init("bo_cat_favorite_move_down", 125813, 45) }
-    val bo_cat_favorite_move_up: StringResource by lazy { init("bo_cat_favorite_move_up", 125859, 43) }
-    val bo_cat_favorite_remove: StringResource by lazy { init("bo_cat_favorite_remove", 125903, 58) }
-    val bo_cat_folder_root: StringResource by lazy { init("bo_cat_folder_root", 125962, 38) }
-    val bo_cat_form_name_required: StringResource by lazy { init("bo_cat_form_name_required", 126001, 49) }
-    val bo_cat_form_save: StringResource by lazy { init("bo_cat_form_save", 126051, 32) }
-    val bo_cat_icon: StringResource by lazy { init("bo_cat_icon", 126084, 27) }
-    val bo_cat_icon_reset: StringResource by lazy { init("bo_cat_icon_reset", 126112, 41) }
-    val bo_cat_loading: StringResource by lazy { init("bo_cat_loading", 126154, 38) }
-    val bo_cat_mark_read: StringResource by lazy { init("bo_cat_mark_read", 126193, 40) }
-    val bo_cat_members: StringResource by lazy { init("bo_cat_members", 126234, 34) }
-    val bo_cat_members_add_hint: StringResource by lazy { init("bo_cat_members_add_hint", 126269, 51) }
+    val aicc_srv_error_mail_attachments_too_large: StringResource by lazy { init("aicc_srv_error_mail_attachments_too_large", 94994, 89, 126446, 113) }
+    val aicc_srv_error_mail_bad_address: StringResource by lazy { init("aicc_srv_error_mail_bad_address", 95084, 67, 126560, 87) }
+    val aicc_srv_error_mail_connector_id: StringResource by lazy { init("aicc_srv_error_mail_connector_id", 95152, 64, 126648, 84) }
+    val aicc_srv_error_mail_connector_inactive: StringResource by lazy { init("aicc_srv_error_mail_connector_inactive", 95217, 90, 126733, 110) }
+    val aicc_srv_error_mail_connector_missing: StringResource by lazy { init("aicc_srv_error_mail_connector_missing", 95308, 77, 126844, 105) }
+    val aicc_srv_error_mail_create_failed: StringResource by lazy { init("aicc_srv_error_mail_create_failed", 95386, 77, 126950, 105) }
+    val aicc_srv_error_mail_delete_only_draft: StringResource by lazy { init("aicc_srv_error_mail_delete_only_draft", 95464, 81, 127056, 121) }
+    val aicc_srv_error_mail_draft_missing: StringResource by lazy { init("aicc_srv_error_mail_draft_missing", 95546, 61, 127178, 89) }
+    val aicc_srv_error_mail_draft_storage_off: StringResource by lazy { init("aicc_srv_error_mail_draft_storage_off", 95608, 81, 127268, 121) }
+    val aicc_srv_error_mail_email_missing: StringResource by lazy { init("aicc_srv_error_mail_email_missing", 95690, 65, 127390, 85) }
+    val aicc_srv_error_mail_field_bcc: StringResource by lazy { init("aicc_srv_error_mail_field_bcc", 95756, 57, 127476, 113) }
+    val aicc_srv_error_mail_field_cc: StringResource by lazy { init("aicc_srv_error_mail_field_cc", 95814, 56, 127590, 92) }
+    val aicc_srv_error_mail_field_to: StringResource by lazy { init("aicc_srv_error_mail_field_to", 95871, 56, 127683, 88) }
+    val aicc_srv_error_mail_mailbox_fixed: StringResource by lazy { init("aicc_srv_error_mail_mailbox_fixed", 95928, 81, 127772, 117) }
+    val aicc_srv_error_mail_mailbox_taken: StringResource by lazy { init("aicc_srv_error_mail_mailbox_taken", 96010, 81, 127890, 113) }
+    val aicc_srv_error_mail_mode: StringResource by lazy { init("aicc_srv_error_mail_mode", 96092, 52, 128004, 84) }
+    val aicc_srv_error_mail_new_no_source: StringResource by lazy { init("aicc_srv_error_mail_new_no_source", 96145, 77, 128089, 121) }
+    val aicc_srv_error_mail_no_credential: StringResource by lazy { init("aicc_srv_error_mail_no_credential", 96223, 77, 128211, 121) }
+    val aicc_srv_error_mail_no_recipients: StringResource by lazy { init("aicc_srv_error_mail_no_recipients", 96301, 61, 128333, 93) }
+    val aicc_srv_error_mail_not_configured: StringResource by lazy { init("aicc_srv_error_mail_not_configured", 96363, 70, 128427, 90) }
+    val aicc_srv_error_mail_original_missing: StringResource by lazy { init("aicc_srv_error_mail_original_missing", 96434, 88, 128518, 112) }
+    val aicc_srv_error_mail_rename_failed: StringResource by lazy { init("aicc_srv_error_mail_rename_failed", 96523, 65, 128631, 105) }
+    val aicc_srv_error_mail_reply_from_mailbox: StringResource by lazy { init("aicc_srv_error_mail_reply_from_mailbox", 96589, 82, 128737, 134) }
+    val aicc_srv_error_mail_source_required: StringResource by lazy { init("aicc_srv_error_mail_source_required", 96672, 63, 128872, 87) }
+    val aicc_srv_error_mail_too_many_recipients: StringResource by lazy { init("aicc_srv_error_mail_too_many_recipients", 96736, 75, 128960, 111) }
+    val aicc_srv_error_messages_action_delete: StringResource by lazy { init("aicc_srv_error_messages_action_delete", 96812, 53, 129072, 65) }
+    val aicc_srv_error_messages_action_edit: StringResource by lazy { init("aicc_srv_error_messages_action_edit", 96866, 51, 129138, 67) }
+    val aicc_srv_error_messages_call_no_send: StringResource by lazy { init("aicc_srv_error_messages_call_no_send", 96918, 52, 129206, 68) }
+    val aicc_srv_error_messages_channel_cannot: StringResource by lazy { init("aicc_srv_error_messages_channel_cannot", 96971, 94, 129275, 122) }
+    val aicc_srv_error_messages_channel_no_reactions: StringResource by lazy { init("aicc_srv_error_messages_channel_no_reactions", 97066, 104, 129398, 140) }
+    val aicc_srv_error_messages_connector_state_change: StringResource by lazy { init("aicc_srv_error_messages_connector_state_change", 97171, 62, 129539, 78) }
+    val aicc_srv_error_messages_connector_state_reaction: StringResource by lazy { init("aicc_srv_error_messages_connector_state_reaction", 97234, 132, 129618, 156) }
+    val aicc_srv_error_messages_connector_state_send: StringResource by lazy { init("aicc_srv_error_messages_connector_state_send", 97367, 60, 129775, 76) }
+    val aicc_srv_error_messages_deleted: StringResource by lazy { init("aicc_srv_error_messages_deleted", 97428, 71, 129852, 83) }
+    val aicc_srv_error_messages_edit_caption_long: StringResource by lazy { init("aicc_srv_error_messages_edit_caption_long", 97500, 81, 129936, 109) }
+    val aicc_srv_error_messages_email_editor_only: StringResource by lazy { init("aicc_srv_error_messages_email_editor_only", 97582, 105, 130046, 149) }
+    val aicc_srv_error_messages_email_missing_or_sent: StringResource by lazy { init("aicc_srv_error_messages_email_missing_or_sent", 97688, 121, 130196, 145) }
+    val aicc_srv_error_messages_expired_48h: StringResource by lazy { init("aicc_srv_error_messages_expired_48h", 97810, 107, 130342, 143) }
+    val aicc_srv_error_messages_not_ours: StringResource by lazy { init("aicc_srv_error_messages_not_ours", 97918, 72, 130486, 92) }
+    val aicc_srv_error_messages_participant_channel: StringResource by lazy { init("aicc_srv_error_messages_participant_channel", 97991, 99, 130579, 139) }
+    val aicc_srv_error_messages_reactions_foreign: StringResource by lazy { init("aicc_srv_error_messages_reactions_foreign", 98091, 105, 130719, 125) }
+    val aicc_srv_error_messages_telegram_delete_refused: StringResource by lazy { init("aicc_srv_error_messages_telegram_delete_refused", 98197, 107, 130845, 139) }
+    val aicc_srv_error_messages_telegram_empty: StringResource by lazy { init("aicc_srv_error_messages_telegram_empty", 98305, 102, 130985, 134) }
+    val aicc_srv_error_monitoring_disabled: StringResource by lazy { init("aicc_srv_error_monitoring_disabled", 98408, 74, 131120, 94) }
+    val aicc_srv_error_reply_reason_call_only: StringResource by lazy { init("aicc_srv_error_reply_reason_call_only", 98483, 65, 131215, 93) }
+    val aicc_srv_error_reply_reason_no_channel: StringResource by lazy { init("aicc_srv_error_reply_reason_no_channel", 98549, 82, 131309, 98) }
+    val aicc_srv_error_reply_reason_no_device: StringResource by lazy { init("aicc_srv_error_reply_reason_no_device", 98632, 77, 131408, 109) }
+    val aicc_srv_error_stat_access_any_user: StringResource by lazy { init("aicc_srv_error_stat_access_any_user", 98710, 99, 131518, 155) }
+    val aicc_srv_error_stat_actor_unknown: StringResource by lazy { init("aicc_srv_error_stat_actor_unknown", 98810, 57, 131674, 105) }
+    val aicc_srv_error_stat_content_type: StringResource by lazy { init("aicc_srv_error_stat_content_type", 98868, 64, 131780, 104) }
+    val aicc_srv_error_stat_down: StringResource by lazy { init("aicc_srv_error_stat_down", 98933, 72, 131885, 88) }
+    val aicc_srv_error_stat_mcn_only: StringResource by lazy { init("aicc_srv_error_stat_mcn_only", 99006, 96, 131974, 140) }
+    val aicc_srv_error_stat_not_configured: StringResource by lazy { init("aicc_srv_error_stat_not_configured", 99103, 78, 132115, 102) }
+    val aicc_srv_error_stat_not_found: StringResource by lazy { init("aicc_srv_error_stat_not_found", 99182, 65, 132218, 93) }
+    val aicc_srv_error_stat_sort_too_wide: StringResource by lazy { init("aicc_srv_error_stat_sort_too_wide", 99248, 69, 132312, 117) }
+    val aicc_srv_error_studio_binding_missing: StringResource by lazy { init("aicc_srv_error_studio_binding_missing", 99318, 81, 132430, 117) }
+    val aicc_srv_error_studio_graph_invalid: StringResource by lazy { init("aicc_srv_error_studio_graph_invalid", 99400, 79, 132548, 95) }
+    val aicc_srv_error_studio_scenario_missing: StringResource by lazy { init("aicc_srv_error_studio_scenario_missing", 99480, 70, 132644, 94) }
+    val aicc_srv_error_studio_version_missing: StringResource by lazy { init("aicc_srv_error_studio_version_missing", 99551, 81, 132739, 113) }
+    val aicc_srv_error_tags_color: StringResource by lazy { init("aicc_srv_error_tags_color", 99633, 57, 132853, 81) }
+    val aicc_srv_error_tags_ids: StringResource by lazy { init("aicc_srv_error_tags_ids", 99691, 51, 132935, 71) }
+    val aicc_srv_error_tags_missing: StringResource by lazy { init("aicc_srv_error_tags_missing", 99743, 55, 133007, 67) }
+    val aicc_srv_error_tags_name_empty: StringResource by lazy { init("aicc_srv_error_tags_name_empty", 99799, 62, 133075, 94) }
+    val aicc_srv_error_tags_name_long: StringResource by lazy { init("aicc_srv_error_tags_name_long", 99862, 69, 133170, 113) }
+    val aicc_srv_error_tags_name_taken: StringResource by lazy { init("aicc_srv_error_tags_name_taken", 99932, 78, 133284, 114) }
+    val aicc_srv_error_tags_patch_empty: StringResource by lazy { init("aicc_srv_error_tags_patch_empty", 100011, 79, 133399, 95) }
+    val aicc_srv_error_tags_unparsed: StringResource by lazy { init("aicc_srv_error_tags_unparsed", 100091, 72, 133495, 100) }
+    val aicc_srv_error_techlog_call_id: StringResource by lazy { init("aicc_srv_error_techlog_call_id", 100164, 58, 133596, 82) }
+    val aicc_srv_error_techlog_date: StringResource by lazy { init("aicc_srv_error_techlog_date", 100223, 51, 133679, 71) }
+    val aicc_srv_error_techlog_from_after_to: StringResource by lazy { init("aicc_srv_error_techlog_from_after_to", 100275, 92, 133751, 124) }
+    val aicc_srv_error_techlog_prod_down: StringResource by lazy { init("aicc_srv_error_techlog_prod_down", 100368, 84, 133876, 108) }
+    val aicc_srv_error_techlog_prod_off: StringResource by lazy { init("aicc_srv_error_techlog_prod_off", 100453, 79, 133985, 103) }
+    val aicc_srv_error_techlog_prod_status: StringResource by lazy { init("aicc_srv_error_techlog_prod_status", 100533, 74, 134089, 126) }
+    val aicc_srv_error_techlog_session_id: StringResource by lazy { init("aicc_srv_error_techlog_session_id", 100608, 65, 134216, 85) }
+    val aicc_srv_error_techlog_session_id_uuid: StringResource by lazy { init("aicc_srv_error_techlog_session_id_uuid", 100674, 70, 134302, 90) }
+    val aicc_srv_error_templates_missing: StringResource by lazy { init("aicc_srv_error_templates_missing", 100745, 64, 134393, 80) }
+    val aicc_srv_error_templates_name_taken: StringResource by lazy { init("aicc_srv_error_templates_name_taken", 100810, 91, 134474, 127) }
+    val aicc_srv_error_tenant_unknown: StringResource by lazy { init("aicc_srv_error_tenant_unknown", 100902, 65, 134602, 97) }
+    val aicc_srv_error_visits_before_cursor: StringResource by lazy { init("aicc_srv_error_visits_before_cursor", 100968, 83, 134700, 143) }
+    val aicc_srv_error_visits_mcn_id_empty: StringResource by lazy { init("aicc_srv_error_visits_mcn_id_empty", 101052, 74, 134844, 74) }
+    val aicc_srv_name_ai_agent: StringResource by lazy { init("aicc_srv_name_ai_agent", 101127, 50, 134919, 54) }
+    val aicc_srv_name_ai_assistant: StringResource by lazy { init("aicc_srv_name_ai_assistant", 101178, 50, 134974, 62) }
+    val aicc_srv_name_bot: StringResource by lazy { init("aicc_srv_name_bot", 101229, 29, 135037, 33) }
+    val aicc_srv_name_call: StringResource by lazy { init("aicc_srv_name_call", 101259, 34, 135071, 42) }
+    val aicc_srv_name_client: StringResource by lazy { init("aicc_srv_name_client", 101294, 36, 135114, 44) }
+    val aicc_srv_name_lk_user: StringResource by lazy { init("aicc_srv_name_lk_user", 101331, 41, 135159, 69) }
+    val aicc_srv_name_operator: StringResource by lazy { init("aicc_srv_name_operator", 101373, 42, 135229, 54) }
+    val aicc_srv_name_operator_number: StringResource by lazy { init("aicc_srv_name_operator_number", 101416, 57, 135284, 65) }
+    val aicc_srv_name_scenario: StringResource by lazy { init("aicc_srv_name_scenario", 101474, 42, 135350, 54) }
+    val aicc_srv_name_scenario_named: StringResource by lazy { init("aicc_srv_name_scenario_named", 101517, 56, 135405, 64) }
+    val aicc_srv_name_seat: StringResource by lazy { init("aicc_srv_name_seat", 101574, 46, 135470, 86) }
+    val aicc_srv_name_us: StringResource by lazy { init("aicc_srv_name_us", 101621, 28, 135557, 32) }
+    val aicc_srv_name_widget: StringResource by lazy { init("aicc_srv_name_widget", 101650, 44, 135590, 52) }
+    val aicc_srv_visits_summary_anonymous: StringResource by lazy { init("aicc_srv_visits_summary_anonymous", 101695, 65, 135643, 93) }
+    val aicc_srv_visits_summary_base_anonymous: StringResource by lazy { init("aicc_srv_visits_summary_base_anonymous", 101761, 86, 135737, 106) }
+    val aicc_srv_visits_summary_base_anonymous_showcase: StringResource by lazy { init("aicc_srv_visits_summary_base_anonymous_showcase", 101848, 91, 135844, 127) }
+    val aicc_srv_visits_summary_base_known: StringResource by lazy { init("aicc_srv_visits_summary_base_known", 101940, 78, 135972, 102) }
+    val aicc_srv_visits_summary_base_not_asked: StringResource by lazy { init("aicc_srv_visits_summary_base_not_asked", 102019, 82, 136075, 122) }
+    val aicc_srv_visits_summary_base_not_found: StringResource by lazy { init("aicc_srv_visits_summary_base_not_found", 102102, 86, 136198, 114) }
+    val aicc_srv_visits_summary_base_unavailable: StringResource by lazy { init("aicc_srv_visits_summary_base_unavailable", 102189, 84, 136313, 116) }
+    val aicc_srv_visits_summary_base_unavailable_error: StringResource by lazy { init("aicc_srv_visits_summary_base_unavailable_error", 102274, 98, 136430, 130) }
+    val aicc_srv_visits_summary_client_found: StringResource by lazy { init("aicc_srv_visits_summary_client_found", 102373, 60, 136561, 80) }
+    val aicc_srv_visits_summary_client_found_named: StringResource by lazy { init("aicc_srv_visits_summary_client_found_named", 102434, 66, 136642, 86) }
+    val aicc_srv_visits_summary_directory_unavailable: StringResource by lazy { init("aicc_srv_visits_summary_directory_unavailable", 102501, 81, 136729, 109) }
+    val aicc_srv_visits_summary_from: StringResource by lazy { init("aicc_srv_visits_summary_from", 102583, 44, 136839, 44) }
+    val aicc_srv_visits_summary_lk_not_asked: StringResource by lazy { init("aicc_srv_visits_summary_lk_not_asked", 102628, 72, 136884, 116) }
+    val aicc_srv_visits_summary_lk_user: StringResource by lazy { init("aicc_srv_visits_summary_lk_user", 102701, 55, 137001, 115) }
+    val aicc_srv_visits_summary_lk_user_contragent: StringResource by lazy { init("aicc_srv_visits_summary_lk_user_contragent", 102757, 78, 137117, 158) }
+    val aicc_srv_visits_summary_named: StringResource by lazy { init("aicc_srv_visits_summary_named", 102836, 57, 137276, 85) }
+    val aicc_srv_visits_summary_room_contragent: StringResource by lazy { init("aicc_srv_visits_summary_room_contragent", 102894, 75, 137362, 103) }
+    val aicc_srv_visits_summary_room_contragent_named: StringResource by lazy { init("aicc_srv_visits_summary_room_contragent_named", 102970, 81, 137466, 109) }
+    val aicc_srv_visits_summary_room_own: StringResource by lazy { init("aicc_srv_visits_summary_room_own", 103052, 60, 137576, 96) }
+    val aicc_srv_visits_summary_room_own_named: StringResource by lazy { init("aicc_srv_visits_summary_room_own_named", 103113, 66, 137673, 102) }
+    val aicc_srv_visits_summary_room_showcase: StringResource by lazy { init("aicc_srv_visits_summary_room_showcase", 103180, 73, 137776, 89) }
+    val aicc_srv_visits_summary_room_showcase_named: StringResource by lazy { init("aicc_srv_visits_summary_room_showcase_named", 103254, 79, 137866, 95) }
+    val aicc_srv_visits_summary_then: StringResource by lazy { init("aicc_srv_visits_summary_then", 103334, 44, 137962, 52) }
+    val aicc_srv_visits_summary_widget_id: StringResource by lazy { init("aicc_srv_visits_summary_widget_id", 103379, 49, 138015, 57) }
+    val aicc_srv_visits_summary_widget_named: StringResource by lazy { init("aicc_srv_visits_summary_widget_named", 103429, 52, 138073, 60) }
+    val aicc_srv_visits_summary_widget_on_site: StringResource by lazy { init("aicc_srv_visits_summary_widget_on_site", 103482, 70, 138134, 86) }
+    val aicc_srv_visits_summary_with_thread: StringResource by lazy { init("aicc_srv_visits_summary_with_thread", 103553, 63, 138221, 63) }
+    val aicc_srv_visits_summary_with_visitor: StringResource by lazy { init("aicc_srv_visits_summary_with_visitor", 103617, 68, 138285, 80) }
+    val aicc_tags_add: StringResource by lazy { init("aicc_tags_add", 103686, 33, 138366, 53) }
+    val aicc_tags_cancel: StringResource by lazy { init("aicc_tags_cancel", 103720, 32, 138420, 40) }
+    val aicc_tags_checking_existing_tags: StringResource by lazy { init("aicc_tags_checking_existing_tags", 103753, 72, 138461, 112) }
+    val aicc_tags_column_color: StringResource by lazy { init("aicc_tags_column_color", 103826, 38, 138574, 42) }
+    val aicc_tags_column_name: StringResource by lazy { init("aicc_tags_column_name", 103865, 37, 138617, 53) }
+    val aicc_tags_create_failed: StringResource by lazy { init("aicc_tags_create_failed", 103903, 63, 138671, 87) }
+    val aicc_tags_created: StringResource by lazy { init("aicc_tags_created", 103967, 41, 138759, 53) }
+    val aicc_tags_delete: StringResource by lazy { init("aicc_tags_delete", 104009, 32, 138813, 44) }
+    val aicc_tags_delete_action: StringResource by lazy { init("aicc_tags_delete_action", 104042, 39, 138858, 51) }
+    val aicc_tags_delete_text: StringResource by lazy { init("aicc_tags_delete_text", 104082, 57, 138910, 85) }
+    val aicc_tags_delete_title: StringResource by lazy { init("aicc_tags_delete_title", 104140, 46, 138996, 62) }
+    val aicc_tags_deleted: StringResource by lazy { init("aicc_tags_deleted", 104187, 41, 139059, 57) }
+    val aicc_tags_dialog_color_label: StringResource by lazy { init("aicc_tags_dialog_color_label", 104229, 44, 139117, 48) }
+    val aicc_tags_dialog_name_label: StringResource by lazy { init("aicc_tags_dialog_name_label", 104274, 43, 139166, 59) }
+    val aicc_tags_empty: StringResource by lazy { init("aicc_tags_empty", 104318, 35, 139226, 47) }
+    val aicc_tags_load_failed: StringResource by lazy { init("aicc_tags_load_failed", 104354, 69, 139274, 101) }
+    val aicc_tags_name_placeholder: StringResource by lazy { init("aicc_tags_name_placeholder", 104424, 46, 139376, 70) }
+    val aicc_tags_not_found: StringResource by lazy { init("aicc_tags_not_found", 104471, 47, 139447, 67) }
+    val aicc_tags_room_button: StringResource by lazy { init("aicc_tags_room_button", 104519, 41, 139515, 61) }
+    val aicc_tags_room_empty: StringResource by lazy { init("aicc_tags_room_empty", 104561, 40, 139577, 56) }
+    val aicc_tags_save: StringResource by lazy { init("aicc_tags_save", 104602, 30, 139634, 46) }
+    val aicc_tags_search_placeholder: StringResource by lazy { init("aicc_tags_search_placeholder", 104633, 48, 139681, 56) }
+    val aicc_tags_select: StringResource by lazy { init("aicc_tags_select", 104682, 40, 139738, 52) }
+    val aicc_tags_title: StringResource by lazy { init("aicc_tags_title", 104723, 31, 139791, 35) }
+    val aicc_tags_updated: StringResource by lazy { init("aicc_tags_updated", 104755, 41, 139827, 57) }
+    val aicc_templates_cancel: StringResource by lazy { init("aicc_templates_cancel", 104797, 37, 139885, 45) }
+    val aicc_templates_card_actions: StringResource by lazy { init("aicc_templates_card_actions", 104835, 47, 139931, 59) }
+    val aicc_templates_card_open: StringResource by lazy { init("aicc_templates_card_open", 104883, 44, 139991, 60) }
+    val aicc_templates_create_button: StringResource by lazy { init("aicc_templates_create_button", 104928, 44, 140052, 56) }
+    val aicc_templates_create_title: StringResource by lazy { init("aicc_templates_create_title", 104973, 51, 140109, 67) }
+    val aicc_templates_delete: StringResource by lazy { init("aicc_templates_delete", 105025, 37, 140177, 49) }
+    val aicc_templates_delete_text: StringResource by lazy { init("aicc_templates_delete_text", 105063, 86, 140227, 94) }
+    val aicc_templates_delete_title: StringResource by lazy { init("aicc_templates_delete_title", 105150, 59, 140322, 75) }
+    val aicc_templates_deleted: StringResource by lazy { init("aicc_templates_deleted", 105210, 54, 140398, 66) }
+    val aicc_templates_edit: StringResource by lazy { init("aicc_templates_edit", 105265, 35, 140465, 51) }
+    val aicc_templates_edit_title: StringResource by lazy { init("aicc_templates_edit_title", 105301, 57, 140517, 81) }
+    val aicc_templates_empty: StringResource by lazy { init("aicc_templates_empty", 105359, 44, 140599, 60) }
+    val aicc_templates_error_forbidden: StringResource by lazy { init("aicc_templates_error_forbidden", 105404, 70, 140660, 82) }
+    val aicc_templates_error_name_long: StringResource by lazy { init("aicc_templates_error_name_long", 105475, 66, 140743, 102) }
+    val aicc_templates_error_name_required: StringResource by lazy { init("aicc_templates_error_name_required", 105542, 58, 140846, 86) }
+    val aicc_templates_error_name_taken: StringResource by lazy { init("aicc_templates_error_name_taken", 105601, 75, 140933, 99) }
+    val aicc_templates_error_network: StringResource by lazy { init("aicc_templates_error_network", 105677, 88, 141033, 124) }
+    val aicc_templates_error_session: StringResource by lazy { init("aicc_templates_error_session", 105766, 100, 141158, 112) }
+    val aicc_templates_error_text_required: StringResource by lazy { init("aicc_templates_error_text_required", 105867, 62, 141271, 78) }
+    val aicc_templates_error_unknown: StringResource by lazy { init("aicc_templates_error_unknown", 105930, 64, 141350, 84) }
+    val aicc_templates_field_body: StringResource by lazy { init("aicc_templates_field_body", 105995, 49, 141435, 65) }
+    val aicc_templates_field_name: StringResource by lazy { init("aicc_templates_field_name", 106045, 41, 141501, 57) }
+    val aicc_templates_load_failed: StringResource by lazy { init("aicc_templates_load_failed", 106087, 82, 141559, 114) }
+    val aicc_templates_not_found: StringResource by lazy { init("aicc_templates_not_found", 106170, 56, 141674, 80) }
+    val aicc_templates_request_rejected: StringResource by lazy { init("aicc_templates_request_rejected", 106227, 67, 141755, 87) }
+    val aicc_templates_rich_notice: StringResource by lazy { init("aicc_templates_rich_notice", 106295, 146, 141843, 222) }
+    val aicc_templates_save: StringResource by lazy { init("aicc_templates_save", 106442, 35, 142066, 51) }
+    val aicc_templates_saved: StringResource by lazy { init("aicc_templates_saved", 106478, 48, 142118, 68) }
+    val aicc_templates_search_placeholder: StringResource by lazy { init("aicc_templates_search_placeholder", 106527, 53, 142187, 61) }
+    val aicc_templates_title: StringResource by lazy { init("aicc_templates_title", 106581, 40, 142249, 48) }
+    val aicc_unidentified_bind: StringResource by lazy { init("aicc_unidentified_bind", 106622, 50, 142298, 78) }
+    val aicc_unidentified_bind_by_account: StringResource by lazy { init("aicc_unidentified_bind_by_account", 106673, 65, 142377, 97) }
+    val aicc_unidentified_bind_by_contragent: StringResource by lazy { init("aicc_unidentified_bind_by_contragent", 106739, 68, 142475, 108) }
+    val aicc_unidentified_bind_by_inn: StringResource by lazy { init("aicc_unidentified_bind_by_inn", 106808, 73, 142584, 81) }
+    val aicc_unidentified_bind_by_name: StringResource by lazy { init("aicc_unidentified_bind_by_name", 106882, 58, 142666, 86) }
+    val aicc_unidentified_bind_failed: StringResource by lazy { init("aicc_unidentified_bind_failed", 106941, 73, 142753, 101) }
+    val aicc_unidentified_bind_hint: StringResource by lazy { init("aicc_unidentified_bind_hint", 107015, 83, 142855, 151) }
+    val aicc_unidentified_bind_label_accounts: StringResource by lazy { init("aicc_unidentified_bind_label_accounts", 107099, 57, 143007, 69) }
+    val aicc_unidentified_bind_label_contragent: StringResource by lazy { init("aicc_unidentified_bind_label_contragent", 107157, 59, 143077, 75) }
+    val aicc_unidentified_bind_label_inn: StringResource by lazy { init("aicc_unidentified_bind_label_inn", 107217, 64, 143153, 48) }
+    val aicc_unidentified_bind_none: StringResource by lazy { init("aicc_unidentified_bind_none", 107282, 59, 143202, 83) }
+    val aicc_unidentified_bind_search: StringResource by lazy { init("aicc_unidentified_bind_search", 107342, 57, 143286, 73) }
+    val aicc_unidentified_bind_searching: StringResource by lazy { init("aicc_unidentified_bind_searching", 107400, 56, 143360, 60) }
+    val aicc_unidentified_bind_submit: StringResource by lazy { init("aicc_unidentified_bind_submit", 107457, 45, 143421, 61) }
+    val aicc_unidentified_cancel: StringResource by lazy { init("aicc_unidentified_cancel", 107503, 40, 143483, 48) }
+    val aicc_unidentified_create: StringResource by lazy { init("aicc_unidentified_create", 107544, 52, 143532, 72) }
+    val aicc_unidentified_create_full_name: StringResource by lazy { init("aicc_unidentified_create_full_name", 107597, 54, 143605, 50) }
+    val aicc_unidentified_create_legal: StringResource by lazy { init("aicc_unidentified_create_legal", 107652, 50, 143656, 54) }
+    val aicc_unidentified_create_legal_type: StringResource by lazy { init("aicc_unidentified_create_legal_type", 107703, 59, 143711, 71) }
+    val aicc_unidentified_create_name: StringResource by lazy { init("aicc_unidentified_create_name", 107763, 53, 143783, 89) }
+    val aicc_unidentified_create_owner_name: StringResource by lazy { init("aicc_unidentified_create_owner_name", 107817, 59, 143873, 79) }
+    val aicc_unidentified_create_person: StringResource by lazy { init("aicc_unidentified_create_person", 107877, 55, 143953, 59) }
+    val aicc_unidentified_create_submit: StringResource by lazy { init("aicc_unidentified_create_submit", 107933, 47, 144013, 59) }
+    val aicc_unidentified_hot_badge: StringResource by lazy { init("aicc_unidentified_hot_badge", 107981, 47, 144073, 63) }
+    val aicc_unidentified_identify_again: StringResource by lazy { init("aicc_unidentified_identify_again", 108029, 60, 144137, 108) }
+    val aicc_unidentified_identify_again_confirm: StringResource by lazy { init("aicc_unidentified_identify_again_confirm", 108090, 60, 144246, 80) }
+    val aicc_unidentified_identify_again_title: StringResource by lazy { init("aicc_unidentified_identify_again_title", 108151, 74, 144327, 122) }
+    val aicc_verdict_account_different: StringResource by lazy { init("aicc_verdict_account_different", 108226, 94, 144450, 126) }
+    val aicc_verdict_account_expected: StringResource by lazy { init("aicc_verdict_account_expected", 108321, 89, 144577, 129) }
+    val aicc_verdict_account_unknown: StringResource by lazy { init("aicc_verdict_account_unknown", 108411, 68, 144707, 84) }
+    val aicc_verdict_cookies_none: StringResource by lazy { init("aicc_verdict_cookies_none", 108480, 57, 144792, 69) }
+    val aicc_verdict_cookies_with_session: StringResource by lazy { init("aicc_verdict_cookies_with_session", 108538, 69, 144862, 85) }
+    val aicc_verdict_cookies_without_session: StringResource by lazy { init("aicc_verdict_cookies_without_session", 108608, 92, 144948, 116) }
+    val aicc_verdict_host_allowed: StringResource by lazy { init("aicc_verdict_host_allowed", 108701, 77, 145065, 97) }
+    val aicc_verdict_host_not_allowed: StringResource by lazy { init("aicc_verdict_host_not_allowed", 108779, 85, 145163, 113) }
+    val aicc_verdict_host_not_configured: StringResource by lazy { init("aicc_verdict_host_not_configured", 108865, 68, 145277, 80) }
+    val aicc_verdict_http_forbidden: StringResource by lazy { init("aicc_verdict_http_forbidden", 108934, 55, 145358, 75) }
+    val aicc_verdict_http_forbidden_contract: StringResource by lazy { init("aicc_verdict_http_forbidden_contract", 108990, 84, 145434, 132) }
+    val aicc_verdict_http_ok: StringResource by lazy { init("aicc_verdict_http_ok", 109075, 52, 145567, 68) }
+    val aicc_verdict_http_redirect: StringResource by lazy { init("aicc_verdict_http_redirect", 109128, 62, 145636, 106) }
+    val aicc_verdict_http_server_error: StringResource by lazy { init("aicc_verdict_http_server_error", 109191, 54, 145743, 74) }
+    val aicc_verdict_http_unauthorized: StringResource by lazy { init("aicc_verdict_http_unauthorized", 109246, 94, 145818, 126) }
+    val aicc_verdict_http_unexpected: StringResource by lazy { init("aicc_verdict_http_unexpected", 109341, 72, 145945, 100) }
+    val aicc_verdict_http_unreachable: StringResource by lazy { init("aicc_verdict_http_unreachable", 109414, 73, 146046, 81) }
+    val aicc_visits_col_base: StringResource by lazy { init("aicc_visits_col_base", 109488, 48, 146128, 68) }
+    val aicc_visits_col_contragent: StringResource by lazy { init("aicc_visits_col_contragent", 109537, 46, 146197, 62) }
+    val aicc_visits_col_journey: StringResource by lazy { init("aicc_visits_col_journey", 109584, 43, 146260, 43) }
+    val aicc_visits_col_mcn_id: StringResource by lazy { init("aicc_visits_col_mcn_id", 109628, 34, 146304, 34) }
+    val aicc_visits_col_summary: StringResource by lazy { init("aicc_visits_col_summary", 109663, 43, 146339, 47) }
+    val aicc_visits_col_time: StringResource by lazy { init("aicc_visits_col_time", 109707, 36, 146387, 44) }
+    val aicc_visits_col_widget: StringResource by lazy { init("aicc_visits_col_widget", 109744, 38, 146432, 46) }
+    val aicc_visits_copy_all: StringResource by lazy { init("aicc_visits_copy_all", 109783, 40, 146479, 64) }
+    val aicc_visits_copy_json: StringResource by lazy { init("aicc_visits_copy_json", 109824, 41, 146544, 65) }
+    val aicc_visits_error_offline: StringResource by lazy { init("aicc_visits_error_offline", 109866, 53, 146610, 89) }
+    val aicc_visits_error_other: StringResource by lazy { init("aicc_visits_error_other", 109920, 47, 146700, 55) }
+    val aicc_visits_error_rejected: StringResource by lazy { init("aicc_visits_error_rejected", 109968, 62, 146756, 82) }
+    val aicc_visits_error_unavailable: StringResource by lazy { init("aicc_visits_error_unavailable", 110031, 69, 146839, 81) }
+    val aicc_visits_filter_all: StringResource by lazy { init("aicc_visits_filter_all", 110101, 34, 146921, 38) }
+    val aicc_visits_key_first_message: StringResource by lazy { init("aicc_visits_key_first_message", 110136, 57, 146960, 81) }
+    val aicc_visits_key_first_seen: StringResource by lazy { init("aicc_visits_key_first_seen", 110194, 50, 147042, 66) }
+    val aicc_visits_key_last_seen: StringResource by lazy { init("aicc_visits_key_last_seen", 110245, 45, 147109, 73) }
+    val aicc_visits_key_page: StringResource by lazy { init("aicc_visits_key_page", 110291, 36, 147183, 52) }
+    val aicc_visits_no: StringResource by lazy { init("aicc_visits_no", 110328, 26, 147236, 30) }
+    val aicc_visits_now: StringResource by lazy { init("aicc_visits_now", 110355, 27, 147267, 39) }
+    val aicc_visits_open_room: StringResource by lazy { init("aicc_visits_open_room", 110383, 41, 147307, 65) }
+    val aicc_visits_quoted: StringResource by lazy { init("aicc_visits_quoted", 110425, 42, 147373, 38) }
+    val aicc_visits_recheck: StringResource by lazy { init("aicc_visits_recheck", 110468, 43, 147412, 67) }
+    val aicc_visits_recheck_failed: StringResource by lazy { init("aicc_visits_recheck_failed", 110512, 70, 147480, 110) }
+    val aicc_visits_rechecking: StringResource by lazy { init("aicc_visits_rechecking", 110583, 46, 147591, 58) }
+    val aicc_visits_room_contragent: StringResource by lazy { init("aicc_visits_room_contragent", 110630, 51, 147650, 83) }
+    val aicc_visits_room_own: StringResource by lazy { init("aicc_visits_room_own", 110682, 40, 147734, 76) }
+    val aicc_visits_room_showcase: StringResource by lazy { init("aicc_visits_room_showcase", 110723, 53, 147811, 69) }
+    val aicc_visits_room_thread: StringResource by lazy { init("aicc_visits_room_thread", 110777, 55, 147881, 59) }
+    val aicc_visits_section_base: StringResource by lazy { init("aicc_visits_section_base", 110833, 52, 147941, 72) }
+    val aicc_visits_section_base_fresh: StringResource by lazy { init("aicc_visits_section_base_fresh", 110886, 74, 148014, 122) }
+    val aicc_visits_section_base_saved: StringResource by lazy { init("aicc_visits_section_base_saved", 110961, 66, 148137, 106) }
+    val aicc_visits_section_lk_user: StringResource by lazy { init("aicc_visits_section_lk_user", 111028, 51, 148244, 111) }
+    val aicc_visits_section_route: StringResource by lazy { init("aicc_visits_section_route", 111080, 41, 148356, 53) }
+    val aicc_visits_section_visit: StringResource by lazy { init("aicc_visits_section_visit", 111122, 41, 148410, 49) }
+    val aicc_visits_section_widget: StringResource by lazy { init("aicc_visits_section_widget", 111164, 42, 148460, 50) }
+    val aicc_visits_stage_missed: StringResource by lazy { init("aicc_visits_stage_missed", 111207, 40, 148511, 56) }
+    val aicc_visits_stage_opened: StringResource by lazy { init("aicc_visits_stage_opened", 111248, 40, 148568, 48) }
+    val aicc_visits_stage_room: StringResource by lazy { init("aicc_visits_stage_room", 111289, 38, 148617, 46) }
+    val aicc_visits_stage_waiting: StringResource by lazy { init("aicc_visits_stage_waiting", 111328, 45, 148664, 57) }
+    val aicc_visits_status_anonymous: StringResource by lazy { init("aicc_visits_status_anonymous", 111374, 48, 148722, 52) }
+    val aicc_visits_status_found: StringResource by lazy { init("aicc_visits_status_found", 111423, 40, 148775, 48) }
+    val aicc_visits_status_not_checked: StringResource by lazy { init("aicc_visits_status_not_checked", 111464, 54, 148824, 66) }
+    val aicc_visits_status_not_found: StringResource by lazy { init("aicc_visits_status_not_found", 111519, 48, 148891, 60) }
+    val aicc_visits_status_unavailable: StringResource by lazy { init("aicc_visits_status_unavailable", 111568, 58, 148952, 66) }
+    val aicc_visits_step_creating: StringResource by lazy { init("aicc_visits_step_creating", 111627, 53, 149019, 77) }
+    val aicc_visits_step_missed: StringResource by lazy { init("aicc_visits_step_missed", 111681, 39, 149097, 55) }
+    val aicc_visits_step_not_wrote: StringResource by lazy { init("aicc_visits_step_not_wrote", 111721, 50, 149153, 62) }
+    val aicc_visits_step_opened: StringResource by lazy { init("aicc_visits_step_opened", 111772, 55, 149216, 67) }
+    val aicc_visits_step_session: StringResource by lazy { init("aicc_visits_step_session", 111828, 52, 149284, 68) }
+    val aicc_visits_step_wrote: StringResource by lazy { init("aicc_visits_step_wrote", 111881, 38, 149353, 50) }
+    val aicc_visits_trace: StringResource by lazy { init("aicc_visits_trace", 111920, 37, 149404, 61) }
+    val aicc_visits_yes: StringResource by lazy { init("aicc_visits_yes", 111958, 27, 149466, 31) }
+    val app_already_running: StringResource by lazy { init("app_already_running", 111986, 63, 149498, 87) }
+    val app_menu_entry_add_desc: StringResource by lazy { init("app_menu_entry_add_desc", 112050, 95, 149586, 167) }
+    val app_menu_entry_add_title: StringResource by lazy { init("app_menu_entry_add_title", 112146, 64, 149754, 100) }
+    val app_menu_entry_remove_desc: StringResource by lazy { init("app_menu_entry_remove_desc", 112211, 98, 149855, 154) }
+    val app_menu_entry_remove_title: StringResource by lazy { init("app_menu_entry_remove_title", 112310, 75, 150010, 99) }
+    val audio_settings_header: StringResource by lazy { init("audio_settings_header", 112386, 37, 150110, 41) }
+    val audio_settings_input_section: StringResource by lazy { init("audio_settings_input_section", 112424, 44, 150152, 48) }
+    val audio_settings_no_devices: StringResource by lazy { init("audio_settings_no_devices", 112469, 57, 150201, 89) }
+    val audio_settings_output_section: StringResource by lazy { init("audio_settings_output_section", 112527, 45, 150291, 53) }
+    val audio_settings_select_input: StringResource by lazy { init("audio_settings_select_input", 112573, 63, 150345, 79) }
+    val audio_settings_select_output: StringResource by lazy { init("audio_settings_select_output", 112637, 60, 150425, 80) }
+    val audio_settings_stop_btn: StringResource by lazy { init("audio_settings_stop_btn", 112698, 39, 150506, 43) }
+    val audio_settings_test_btn: StringResource by lazy { init("audio_settings_test_btn", 112738, 39, 150550, 55) }
+    val back_office_chat: StringResource by lazy { init("back_office_chat", 112778, 32, 150606, 44) }
+    val backoffice_conn_access_denied: StringResource by lazy { init("backoffice_conn_access_denied", 112811, 69, 150651, 93) }
+    val backoffice_conn_core: StringResource by lazy { init("backoffice_conn_core", 112881, 44, 150745, 48) }
+    val backoffice_conn_details: StringResource by lazy { init("backoffice_conn_details", 112926, 55, 150794, 87) }
+    val backoffice_conn_diag_hint: StringResource by lazy { init("backoffice_conn_diag_hint", 112982, 121, 150882, 221) }
+    val backoffice_conn_initial_processing: StringResource by lazy { init("backoffice_conn_initial_processing", 113104, 86, 151104, 130) }
+    val backoffice_conn_initial_server: StringResource by lazy { init("backoffice_conn_initial_server", 113191, 94, 151235, 114) }
+    val backoffice_conn_initial_slow: StringResource by lazy { init("backoffice_conn_initial_slow", 113286, 88, 151350, 132) }
+    val backoffice_conn_login: StringResource by lazy { init("backoffice_conn_login", 113375, 49, 151483, 45) }
+    val backoffice_conn_login_failing: StringResource by lazy { init("backoffice_conn_login_failing", 113425, 57, 151529, 77) }
+    val backoffice_conn_login_retry_in: StringResource by lazy { init("backoffice_conn_login_retry_in", 113483, 86, 151607, 118) }
+    val backoffice_conn_no_response: StringResource by lazy { init("backoffice_conn_no_response", 113570, 83, 151726, 99) }
+    val backoffice_conn_retry: StringResource by lazy { init("backoffice_conn_retry", 113654, 53, 151826, 73) }
+    val backoffice_conn_session_expired: StringResource by lazy { init("backoffice_conn_session_expired", 113708, 79, 151900, 111) }
+    val backoffice_knowledge_absent: StringResource by lazy { init("backoffice_knowledge_absent", 113788, 83, 152012, 119) }
+    val backoffice_knowledge_add_title: StringResource by lazy { init("backoffice_knowledge_add_title", 113872, 66, 152132, 94) }
+    val backoffice_knowledge_agent: StringResource by lazy { init("backoffice_knowledge_agent", 113939, 42, 152227, 50) }
+    val backoffice_knowledge_agent_ask: StringResource by lazy { init("backoffice_knowledge_agent_ask", 113982, 42, 152278, 62) }
+    val backoffice_knowledge_agent_error: StringResource by lazy { init("backoffice_knowledge_agent_error", 114025, 88, 152341, 168) }
+    val backoffice_knowledge_agent_lost: StringResource by lazy { init("backoffice_knowledge_agent_lost", 114114, 79, 152510, 115) }
+    val backoffice_knowledge_agent_question: StringResource by lazy { init("backoffice_knowledge_agent_question", 114194, 55, 152626, 59) }
+    val backoffice_knowledge_agent_question_placeholder: StringResource by lazy { init("backoffice_knowledge_agent_question_placeholder", 114250, 87, 152686, 111) }
+    val backoffice_knowledge_agent_silent: StringResource by lazy { init("backoffice_knowledge_agent_silent", 114338, 85, 152798, 101) }
+    val backoffice_knowledge_agent_waiting: StringResource by lazy { init("backoffice_knowledge_agent_waiting", 114424, 86, 152900, 102) }
+    val backoffice_knowledge_archive: StringResource by lazy { init("backoffice_knowledge_archive", 114511, 48, 153003, 56) }
+    val backoffice_knowledge_archive_confirm: StringResource by lazy { init("backoffice_knowledge_archive_confirm", 114560, 56, 153060, 64) }
+    val backoffice_knowledge_archive_error: StringResource by lazy { init("backoffice_knowledge_archive_error", 114617, 78, 153125, 130) }
+    val backoffice_knowledge_archive_title: StringResource by lazy { init("backoffice_knowledge_archive_title", 114696, 70, 153256, 106) }
+    val backoffice_knowledge_archived_notice: StringResource by lazy { init("backoffice_knowledge_archived_notice", 114767, 64, 153363, 108) }
+    val backoffice_knowledge_author_bot: StringResource by lazy { init("backoffice_knowledge_author_bot", 114832, 43, 153472, 47) }
+    val backoffice_knowledge_back: StringResource by lazy { init("backoffice_knowledge_back", 114876, 41, 153520, 49) }
+    val backoffice_knowledge_cancel: StringResource by lazy { init("backoffice_knowledge_cancel", 114918, 43, 153570, 51) }
+    val backoffice_knowledge_collapse_wide: StringResource by lazy { init("backoffice_knowledge_collapse_wide", 114962, 54, 153622, 66) }
+    val backoffice_knowledge_copy_markdown: StringResource by lazy { init("backoffice_knowledge_copy_markdown", 115017, 66, 153689, 90) }
+    val backoffice_knowledge_create_entity: StringResource by lazy { init("backoffice_knowledge_create_entity", 115084, 54, 153780, 74) }
+    val backoffice_knowledge_create_error: StringResource by lazy { init("backoffice_knowledge_create_error", 115139, 77, 153855, 105) }
+    val backoffice_knowledge_create_label: StringResource by lazy { init("backoffice_knowledge_create_label", 115217, 49, 153961, 61) }
+    val backoffice_knowledge_create_question_answer: StringResource by lazy { init("backoffice_knowledge_create_question_answer", 115267, 83, 154023, 103) }
+    val backoffice_knowledge_description_placeholder: StringResource by lazy { init("backoffice_knowledge_description_placeholder", 115351, 84, 154127, 100) }
+    val backoffice_knowledge_detached: StringResource by lazy { init("backoffice_knowledge_detached", 115436, 97, 154228, 129) }
+    val backoffice_knowledge_discard_close: StringResource by lazy { init("backoffice_knowledge_discard_close", 115534, 54, 154358, 74) }
+    val backoffice_knowledge_discard_confirm: StringResource by lazy { init("backoffice_knowledge_discard_confirm", 115589, 92, 154433, 144) }
+    val backoffice_knowledge_discard_stay: StringResource by lazy { init("backoffice_knowledge_discard_stay", 115682, 57, 154578, 109) }
+    val backoffice_knowledge_discard_title: StringResource by lazy { init("backoffice_knowledge_discard_title", 115740, 66, 154688, 90) }
+    val backoffice_knowledge_draft_reset: StringResource by lazy { init("backoffice_knowledge_draft_reset", 115807, 60, 154779, 84) }
+    val backoffice_knowledge_draft_restored: StringResource by lazy { init("backoffice_knowledge_draft_restored", 115868, 75, 154864, 135) }
+    val backoffice_knowledge_edit: StringResource by lazy { init("backoffice_knowledge_edit", 115944, 41, 155000, 57) }
+    val backoffice_knowledge_entry_not_found: StringResource by lazy { init("backoffice_knowledge_entry_not_found", 115986, 80, 155058, 116) }
+    val backoffice_knowledge_expand: StringResource by lazy { init("backoffice_knowledge_expand", 116067, 43, 155175, 63) }
+    val backoffice_knowledge_expand_offer: StringResource by lazy { init("backoffice_knowledge_expand_offer", 116111, 109, 155239, 193) }
+    val backoffice_knowledge_expand_wide: StringResource by lazy { init("backoffice_knowledge_expand_wide", 116221, 52, 155433, 76) }
+    val backoffice_knowledge_field_description: StringResource by lazy { init("backoffice_knowledge_field_description", 116274, 62, 155510, 70) }
+    val backoffice_knowledge_field_name: StringResource by lazy { init("backoffice_knowledge_field_name", 116337, 47, 155581, 63) }
+    val backoffice_knowledge_field_required: StringResource by lazy { init("backoffice_knowledge_field_required", 116385, 63, 155645, 87) }
+    val backoffice_knowledge_field_title: StringResource by lazy { init("backoffice_knowledge_field_title", 116449, 48, 155733, 64) }
+    val backoffice_knowledge_name_placeholder: StringResource by lazy { init("backoffice_knowledge_name_placeholder", 116498, 61, 155798, 85) }
+    val backoffice_knowledge_open_window: StringResource by lazy { init("backoffice_knowledge_open_window", 116560, 76, 155884, 100) }
+    val backoffice_knowledge_return: StringResource by lazy { init("backoffice_knowledge_return", 116637, 51, 155985, 67) }
+    val backoffice_knowledge_save: StringResource by lazy { init("backoffice_knowledge_save", 116689, 41, 156053, 57) }
+    val backoffice_knowledge_save_failed: StringResource by lazy { init("backoffice_knowledge_save_failed", 116731, 60, 156111, 92) }
+    val backoffice_knowledge_save_markdown: StringResource by lazy { init("backoffice_knowledge_save_markdown", 116792, 70, 156204, 102) }
+    val backoffice_knowledge_save_to_knowledge: StringResource by lazy { init("backoffice_knowledge_save_to_knowledge", 116863, 78, 156307, 106) }
+    val backoffice_knowledge_saved_file: StringResource by lazy { init("backoffice_knowledge_saved_file", 116942, 55, 156414, 75) }
+    val backoffice_knowledge_saved_to_room: StringResource by lazy { init("backoffice_knowledge_saved_to_room", 116998, 90, 156490, 122) }
+    val backoffice_knowledge_shortcut_wide: StringResource by lazy { init("backoffice_knowledge_shortcut_wide", 117089, 74, 156613, 114) }
+    val backoffice_knowledge_show_window: StringResource by lazy { init("backoffice_knowledge_show_window", 117164, 68, 156728, 104) }
+    val backoffice_knowledge_tab: StringResource by lazy { init("backoffice_knowledge_tab", 117233, 44, 156833, 48) }
+    val backoffice_knowledge_title: StringResource by lazy { init("backoffice_knowledge_title", 117278, 46, 156882, 50) }
+    val backoffice_knowledge_title_placeholder: StringResource by lazy { init("backoffice_knowledge_title_placeholder", 117325, 62, 156933, 90) }
+    val backoffice_knowledge_unavailable: StringResource by lazy { init("backoffice_knowledge_unavailable", 117388, 84, 157024, 120) }
+    val backoffice_knowledge_update_document: StringResource by lazy { init("backoffice_knowledge_update_document", 117473, 64, 157145, 88) }
+    val backoffice_knowledge_update_entity: StringResource by lazy { init("backoffice_knowledge_update_entity", 117538, 58, 157234, 82) }
+    val backoffice_knowledge_update_error: StringResource by lazy { init("backoffice_knowledge_update_error", 117597, 69, 157317, 117) }
+    val backoffice_knowledge_window_title: StringResource by lazy { init("backoffice_knowledge_window_title", 117667, 85, 157435, 93) }
+    val backoffice_notifications_empty: StringResource by lazy { init("backoffice_notifications_empty", 117753, 62, 157529, 78) }
+    val backoffice_notifications_load_failed: StringResource by lazy { init("backoffice_notifications_load_failed", 117816, 80, 157608, 128) }
+    val backoffice_notifications_mark_all_failed: StringResource by lazy { init("backoffice_notifications_mark_all_failed", 117897, 96, 157737, 168) }
+    val backoffice_notifications_mark_all_read: StringResource by lazy { init("backoffice_notifications_mark_all_read", 117994, 70, 157906, 118) }
+    val backoffice_notifications_retry: StringResource by lazy { init("backoffice_notifications_retry", 118065, 46, 158025, 62) }
+    val backoffice_notifications_time_days: StringResource by lazy { init("backoffice_notifications_time_days", 118112, 58, 158088, 70) }
+    val backoffice_notifications_time_hours: StringResource by lazy { init("backoffice_notifications_time_hours", 118171, 59, 158159, 67) }
+    val backoffice_notifications_time_minutes: StringResource by lazy { init("backoffice_notifications_time_minutes", 118231, 61, 158227, 77) }
+    val backoffice_notifications_time_now: StringResource by lazy { init("backoffice_notifications_time_now", 118293, 53, 158305, 69) }
+    val backoffice_notifications_title: StringResource by lazy { init("backoffice_notifications_title", 118347, 58, 158375, 70) }
+    val backoffice_notifications_unread: StringResource by lazy { init("backoffice_notifications_unread", 118406, 47, 158446, 75) }
+    val backoffice_room_entry_failed: StringResource by lazy { init("backoffice_room_entry_failed", 118454, 76, 158522, 112) }
+    val backoffice_room_entry_offline: StringResource by lazy { init("backoffice_room_entry_offline", 118531, 89, 158635, 145) }
+    val backoffice_room_sync_pending: StringResource by lazy { init("backoffice_room_sync_pending", 118621, 124, 158781, 212) }
+    val backoffice_ws_back: StringResource by lazy { init("backoffice_ws_back", 118746, 34, 158994, 42) }
+    val backoffice_ws_chat_expand: StringResource by lazy { init("backoffice_ws_chat_expand", 118781, 49, 159037, 69) }
+    val backoffice_ws_close: StringResource by lazy { init("backoffice_ws_close", 118831, 35, 159107, 47) }
+    val backoffice_ws_copied: StringResource by lazy { init("backoffice_ws_copied", 118867, 36, 159155, 60) }
+    val backoffice_ws_copy: StringResource by lazy { init("backoffice_ws_copy", 118904, 34, 159216, 54) }
+    val backoffice_ws_open: StringResource by lazy { init("backoffice_ws_open", 118939, 34, 159271, 46) }
+    val backoffice_ws_resize: StringResource by lazy { init("backoffice_ws_resize", 118974, 44, 159318, 84) }
+    val backoffice_ws_unpin: StringResource by lazy { init("backoffice_ws_unpin", 119019, 35, 159403, 51) }
+    val biometric_login_auth_method_error: StringResource by lazy { init("biometric_login_auth_method_error", 119055, 89, 159455, 113) }
+    val biometric_login_error: StringResource by lazy { init("biometric_login_error", 119145, 61, 159569, 101) }
+    val bo_act_remove_label: StringResource by lazy { init("bo_act_remove_label", 119207, 35, 159671, 43) }
+    val bo_agents_access_token: StringResource by lazy { init("bo_agents_access_token", 119243, 46, 159715, 66) }
+    val bo_agents_active: StringResource by lazy { init("bo_agents_active", 119290, 44, 159782, 64) }
+    val bo_agents_already_exists: StringResource by lazy { init("bo_agents_already_exists", 119335, 84, 159847, 108) }
+    val bo_agents_archive: StringResource by lazy { init("bo_agents_archive", 119420, 37, 159956, 41) }
+    val bo_agents_archive_action: StringResource by lazy { init("bo_agents_archive_action", 119458, 44, 159998, 52) }
+    val bo_agents_archive_empty: StringResource by lazy { init("bo_agents_archive_empty", 119503, 55, 160051, 83) }
+    val bo_agents_archive_failed: StringResource by lazy { init("bo_agents_archive_failed", 119559, 92, 160135, 140) }
+    val bo_agents_archive_message: StringResource by lazy { init("bo_agents_archive_message", 119652, 109, 160276, 173) }
+    val bo_agents_archive_title: StringResource by lazy { init("bo_agents_archive_title", 119762, 55, 160450, 95) }
+    val bo_agents_archived: StringResource by lazy { init("bo_agents_archived", 119818, 58, 160546, 86) }
+    val bo_agents_col_archived_at: StringResource by lazy { init("bo_agents_col_archived_at", 119877, 45, 160633, 57) }
+    val bo_agents_col_duty: StringResource by lazy { init("bo_agents_col_duty", 119923, 38, 160691, 50) }
+    val bo_agents_col_mxid: StringResource by lazy { init("bo_agents_col_mxid", 119962, 38, 160742, 46) }
+    val bo_agents_col_name: StringResource by lazy { init("bo_agents_col_name", 120001, 34, 160789, 34) }
+    val bo_agents_copied: StringResource by lazy { init("bo_agents_copied", 120036, 32, 160824, 56) }
+    val bo_agents_create_confirm: StringResource by lazy { init("bo_agents_create_confirm", 120069, 80, 160881, 96) }
+    val bo_agents_create_failed: StringResource by lazy { init("bo_agents_create_failed", 120150, 67, 160978, 95) }
+    val bo_agents_create_open: StringResource by lazy { init("bo_agents_create_open", 120218, 41, 161074, 57) }
+    val bo_agents_create_submit: StringResource by lazy { init("bo_agents_create_submit", 120260, 39, 161132, 51) }
+    val bo_agents_duty_assign: StringResource by lazy { init("bo_agents_duty_assign", 120300, 45, 161184, 77) }
+    val bo_agents_duty_badge: StringResource by lazy { init("bo_agents_duty_badge", 120346, 40, 161262, 52) }
+    val bo_agents_duty_failed: StringResource by lazy { init("bo_agents_duty_failed", 120387, 77, 161315, 121) }
+    val bo_agents_duty_hint: StringResource by lazy { init("bo_agents_duty_hint", 120465, 63, 161437, 75) }
+    val bo_agents_duty_moves_from: StringResource by lazy { init("bo_agents_duty_moves_from", 120529, 61, 161513, 77) }
+    val bo_agents_duty_policy: StringResource by lazy { init("bo_agents_duty_policy", 120591, 45, 161591, 73) }
+    val bo_agents_duty_policy_default: StringResource by lazy { init("bo_agents_duty_policy_default", 120637, 89, 161665, 177) }
+    val bo_agents_duty_policy_edit: StringResource by lazy { init("bo_agents_duty_policy_edit", 120727, 42, 161843, 58) }
+    val bo_agents_duty_policy_hint: StringResource by lazy { init("bo_agents_duty_policy_hint", 120770, 74, 161902, 106) }
+    val bo_agents_duty_title: StringResource by lazy { init("bo_agents_duty_title", 120845, 36, 162009, 52) }
+    val bo_agents_duty_unassign: StringResource by lazy { init("bo_agents_duty_unassign", 120882, 51, 162062, 75) }
+    val bo_agents_empty: StringResource by lazy { init("bo_agents_empty", 120934, 35, 162138, 51) }
+    val bo_agents_field_slug: StringResource by lazy { init("bo_agents_field_slug", 120970, 40, 162190, 48) }
+    val bo_agents_issue_confirm: StringResource by lazy { init("bo_agents_issue_confirm", 121011, 71, 162239, 99) }
+    val bo_agents_issue_failed: StringResource by lazy { init("bo_agents_issue_failed", 121083, 66, 162339, 90) }
+    val bo_agents_issue_token: StringResource by lazy { init("bo_agents_issue_token", 121150, 45, 162430, 61) }
+    val bo_agents_load_failed: StringResource by lazy { init("bo_agents_load_failed", 121196, 57, 162492, 101) }
+    val bo_agents_not_archived: StringResource by lazy { init("bo_agents_not_archived", 121254, 66, 162594, 74) }
+    val bo_agents_not_found: StringResource by lazy { init("bo_agents_not_found", 121321, 51, 162669, 67) }
+    val bo_agents_purge: StringResource by lazy { init("bo_agents_purge", 121373, 43, 162737, 67) }
+    val bo_agents_purge_message: StringResource by lazy { init("bo_agents_purge_message", 121417, 127, 162805, 207) }
+    val bo_agents_purge_title: StringResource by lazy { init("bo_agents_purge_title", 121545, 65, 163013, 89) }
+    val bo_agents_purged: StringResource by lazy { init("bo_agents_purged", 121611, 60, 163103, 80) }
+    val bo_agents_restore: StringResource by lazy { init("bo_agents_restore", 121672, 37, 163184, 57) }
+    val bo_agents_restored: StringResource by lazy { init("bo_agents_restored", 121710, 46, 163242, 74) }
+    val bo_agents_save: StringResource by lazy { init("bo_agents_save", 121757, 30, 163317, 46) }
+    val bo_agents_setup_autojoin: StringResource by lazy { init("bo_agents_setup_autojoin", 121788, 108, 163364, 184) }
+    val bo_agents_setup_dedicated_room: StringResource by lazy { init("bo_agents_setup_dedicated_room", 121897, 82, 163549, 122) }
+    val bo_agents_setup_files: StringResource by lazy { init("bo_agents_setup_files", 121980, 73, 163672, 109) }
+    val bo_agents_setup_title: StringResource by lazy { init("bo_agents_setup_title", 122054, 37, 163782, 53) }
+    val bo_agents_setup_version: StringResource by lazy { init("bo_agents_setup_version", 122092, 87, 163836, 143) }
+    val bo_agents_slug_hint: StringResource by lazy { init("bo_agents_slug_hint", 122180, 59, 163980, 87) }
+    val bo_agents_slug_invalid: StringResource by lazy { init("bo_agents_slug_invalid", 122240, 142, 164068, 258) }
+    val bo_agents_subtitle: StringResource by lazy { init("bo_agents_subtitle", 122383, 34, 164327, 42) }
+    val bo_agents_token_not_issued: StringResource by lazy { init("bo_agents_token_not_issued", 122418, 102, 164370, 142) }
+    val bo_agents_token_shown_once: StringResource by lazy { init("bo_agents_token_shown_once", 122521, 94, 164513, 162) }
+    val bo_agents_token_title: StringResource by lazy { init("bo_agents_token_title", 122616, 45, 164676, 65) }
+    val bo_cat_agent_badge: StringResource by lazy { init("bo_cat_agent_badge", 122662, 38, 164742, 46) }
+    val bo_cat_archive: StringResource by lazy { init("bo_cat_archive", 122701, 34, 164789, 42) }
+    val bo_cat_archive_confirm: StringResource by lazy { init("bo_cat_archive_confirm", 122736, 42, 164832, 50) }
+    val bo_cat_archive_message: StringResource by lazy { init("bo_cat_archive_message", 122779, 66, 164883, 122) }
+    val bo_cat_archive_places: StringResource by lazy { init("bo_cat_archive_places", 122846, 77, 165006, 101) }
+    val bo_cat_archive_thread_message: StringResource by lazy { init("bo_cat_archive_thread_message", 122924, 77, 165108, 121) }
+    val bo_cat_archive_thread_places: StringResource by lazy { init("bo_cat_archive_thread_places", 123002, 84, 165230, 108) }
+    val bo_cat_archive_thread_title: StringResource by lazy { init("bo_cat_archive_thread_title", 123087, 55, 165339, 79) }
+    val bo_cat_archive_threads: StringResource by lazy { init("bo_cat_archive_threads", 123143, 98, 165419, 166) }
+    val bo_cat_archive_title: StringResource by lazy { init("bo_cat_archive_title", 123242, 44, 165586, 80) }
+    val bo_cat_archive_topics_elsewhere: StringResource by lazy { init("bo_cat_archive_topics_elsewhere", 123287, 83, 165667, 131) }
+    val bo_cat_archive_with_threads: StringResource by lazy { init("bo_cat_archive_with_threads", 123371, 63, 165799, 91) }
+    val bo_cat_cancel: StringResource by lazy { init("bo_cat_cancel", 123435, 29, 165891, 37) }
+    val bo_cat_done: StringResource by lazy { init("bo_cat_done", 123465, 27, 165929, 35) }
+    val bo_cat_draft: StringResource by lazy { init("bo_cat_draft", 123493, 28, 165965, 44) }
+    val bo_cat_edit: StringResource by lazy { init("bo_cat_edit", 123522, 27, 166010, 43) }
+    val bo_cat_err_conflict: StringResource by lazy { init("bo_cat_err_conflict", 123550, 103, 166054, 135) }
+    val bo_cat_err_delete_forbidden: StringResource by lazy { init("bo_cat_err_delete_forbidden", 123654, 71, 166190, 115) }
+    val bo_cat_err_edit_forbidden: StringResource by lazy { init("bo_cat_err_edit_forbidden", 123726, 65, 166306, 117) }
+    val bo_cat_err_favorite: StringResource by lazy { init("bo_cat_err_favorite", 123792, 71, 166424, 107) }
+    val bo_cat_err_forbidden: StringResource by lazy { init("bo_cat_err_forbidden", 123864, 76, 166532, 100) }
+    val bo_cat_err_group_archived: StringResource by lazy { init("bo_cat_err_group_archived", 123941, 65, 166633, 77) }
+    val bo_cat_err_has_threads: StringResource by lazy { init("bo_cat_err_has_threads", 124007, 66, 166711, 98) }
+    val bo_cat_err_icon_invalid: StringResource by lazy { init("bo_cat_err_icon_invalid", 124074, 63, 166810, 111) }
+    val bo_cat_err_icon_thread: StringResource by lazy { init("bo_cat_err_icon_thread", 124138, 74, 166922, 114) }
+    val bo_cat_err_kind_mismatch: StringResource by lazy { init("bo_cat_err_kind_mismatch", 124213, 76, 167037, 108) }
+    val bo_cat_err_member_invalid: StringResource by lazy { init("bo_cat_err_member_invalid", 124290, 69, 167146, 113) }
+    val bo_cat_err_member_open_room: StringResource by lazy { init("bo_cat_err_member_open_room", 124360, 91, 167260, 135) }
+    val bo_cat_err_member_protected: StringResource by lazy { init("bo_cat_err_member_protected", 124452, 75, 167396, 111) }
+    val bo_cat_err_move_forbidden: StringResource by lazy { init("bo_cat_err_move_forbidden", 124528, 69, 167508, 117) }
+    val bo_cat_err_network: StringResource by lazy { init("bo_cat_err_network", 124598, 58, 167626, 110) }
+    val bo_cat_err_not_a_thread: StringResource by lazy { init("bo_cat_err_not_a_thread", 124657, 59, 167737, 59) }
+    val bo_cat_err_not_archived: StringResource by lazy { init("bo_cat_err_not_archived", 124717, 67, 167797, 87) }
+    val bo_cat_err_not_found: StringResource by lazy { init("bo_cat_err_not_found", 124785, 48, 167885, 76) }
+    val bo_cat_err_parent_archived: StringResource by lazy { init("bo_cat_err_parent_archived", 124834, 70, 167962, 110) }
+    val bo_cat_err_purge_forbidden: StringResource by lazy { init("bo_cat_err_purge_forbidden", 124905, 86, 168073, 118) }
+    val bo_cat_err_request_conflict: StringResource by lazy { init("bo_cat_err_request_conflict", 124992, 87, 168192, 99) }
+    val bo_cat_err_request_not_found: StringResource by lazy { init("bo_cat_err_request_not_found", 125080, 60, 168292, 76) }
+    val bo_cat_err_roles_unavailable: StringResource by lazy { init("bo_cat_err_roles_unavailable", 125141, 96, 168369, 144) }
+    val bo_cat_err_room_archived: StringResource by lazy { init("bo_cat_err_room_archived", 125238, 60, 168514, 84) }
+    val bo_cat_err_same_parent: StringResource by lazy { init("bo_cat_err_same_parent", 125299, 74, 168599, 86) }
+    val bo_cat_err_topic_already_there: StringResource by lazy { init("bo_cat_err_topic_already_there", 125374, 74, 168686, 70) }
+    val bo_cat_err_topic_cycle: StringResource by lazy { init("bo_cat_err_topic_cycle", 125449, 82, 168757, 114) }
+    val bo_cat_err_topic_main_room: StringResource by lazy { init("bo_cat_err_topic_main_room", 125532, 94, 168872, 138) }
+    val bo_cat_err_topic_place_not_found: StringResource by lazy { init("bo_cat_err_topic_place_not_found", 125627, 60, 169011, 80) }
+    val bo_cat_err_unhandled: StringResource by lazy { init("bo_cat_err_unhandled", 125688, 72, 169092, 120) }
+    val bo_cat_favorite_add: StringResource by lazy { init("bo_cat_favorite_add", 125761, 51, 169213, 79) }
+    val bo_cat_favorite_move_down: StringResource by lazy { init("bo_cat_favorite_move_down", 125813, 45, 169293, 77) }
+    val bo_cat_favorite_move_up: StringResource by lazy { init("bo_cat_favorite_move_up", 125859, 43, 169371, 75) }
+    val bo_cat_favorite_remove: StringResource by lazy { init("bo_cat_favorite_remove", 125903, 58, 169447, 86) }
+    val bo_cat_folder_root: StringResource by lazy { init("bo_cat_folder_root", 125962, 38, 169534, 66) }
+    val bo_cat_form_name_required: StringResource by lazy { init("bo_cat_form_name_required", 126001, 49, 169601, 77) }
+    val bo_cat_form_save: StringResource by lazy { init("bo_cat_form_save", 126051, 32, 169679, 48) }
+    val bo_cat_icon: StringResource by lazy { init("bo_cat_icon", 126084, 27, 169728, 35) }
+    val bo_cat_icon_reset: StringResource by lazy { init("bo_cat_icon_reset", 126112, 41, 169764, 65) }
+    val bo_cat_loading: StringResource by lazy { init("bo_cat_loading", 126154, 38, 169830, 50) }
+    val bo_cat_mark_read: StringResource by lazy { init("bo_cat_mark_read", 126193, 40, 169881, 88) }
+    val bo_cat_members: StringResource by lazy { init("bo_cat_members", 126234, 34, 169970, 46) }
+    val bo_cat_members_add_hint: StringResource by lazy { init("bo_cat_members_add_hint", 126269, 51, 170017, 83) }
 }
 
 @InternalResourceApi

@@ -3,521 +3,525 @@
 package torbeto.composeapp.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
 /**
- * Same prefix as in Res; every item points into the one converted values file, each
- * at its own byte offset and size.
+ * Same prefix as in Res; every item points into the converted values file, with its
+ * Russian twin in values-ru beside it, each at its own byte offset and size.
  */
 private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
 
-private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+private fun init(key: String, offset: Long, size: Long, ruOffset: Long, ruSize: Long): StringResource = StringResource(
     "string:$key", key,
-    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+    setOf(
+        ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size),
+        ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", ruOffset, ruSize),
+    ),
 )
 
 private object CommonMainString4 {
-    val bo_cat_members_add_none: StringResource by lazy { init("bo_cat_members_add_none", 126321, 47) }
-    val bo_cat_members_empty: StringResource by lazy { init("bo_cat_members_empty", 126369, 44) }
-    val bo_cat_members_joined: StringResource by lazy { init("bo_cat_members_joined", 126414, 45) }
-    val bo_cat_members_load_failed: StringResource by lazy { init("bo_cat_members_load_failed", 126460, 70) }
-    val bo_cat_members_readonly: StringResource by lazy { init("bo_cat_members_readonly", 126531, 83) }
-    val bo_cat_members_readonly_secret: StringResource by lazy { init("bo_cat_members_readonly_secret", 126615, 122) }
-    val bo_cat_members_remove: StringResource by lazy { init("bo_cat_members_remove", 126738, 37) }
-    val bo_cat_members_title: StringResource by lazy { init("bo_cat_members_title", 126776, 40) }
-    val bo_cat_members_you: StringResource by lazy { init("bo_cat_members_you", 126817, 30) }
-    val bo_cat_move_confirm: StringResource by lazy { init("bo_cat_move_confirm", 126848, 35) }
-    val bo_cat_move_from_to: StringResource by lazy { init("bo_cat_move_from_to", 126884, 63) }
-    val bo_cat_move_where: StringResource by lazy { init("bo_cat_move_where", 126948, 37) }
-    val bo_cat_mute: StringResource by lazy { init("bo_cat_mute", 126986, 27) }
-    val bo_cat_no_matches: StringResource by lazy { init("bo_cat_no_matches", 127014, 41) }
-    val bo_cat_notice_archived: StringResource by lazy { init("bo_cat_notice_archived", 127056, 50) }
-    val bo_cat_notice_favorite_fallback: StringResource by lazy { init("bo_cat_notice_favorite_fallback", 127107, 79) }
-    val bo_cat_notice_favorite_moved: StringResource by lazy { init("bo_cat_notice_favorite_moved", 127187, 60) }
-    val bo_cat_notice_icon_not_saved: StringResource by lazy { init("bo_cat_notice_icon_not_saved", 127248, 64) }
-    val bo_cat_notice_member_added: StringResource by lazy { init("bo_cat_notice_member_added", 127313, 50) }
-    val bo_cat_notice_member_removed: StringResource by lazy { init("bo_cat_notice_member_removed", 127364, 56) }
-    val bo_cat_notice_purged: StringResource by lazy { init("bo_cat_notice_purged", 127421, 52) }
-    val bo_cat_notice_request_approved: StringResource by lazy { init("bo_cat_notice_request_approved", 127474, 62) }
-    val bo_cat_notice_request_rejected: StringResource by lazy { init("bo_cat_notice_request_rejected", 127537, 62) }
-    val bo_cat_notice_restored: StringResource by lazy { init("bo_cat_notice_restored", 127600, 42) }
-    val bo_cat_notice_room_created: StringResource by lazy { init("bo_cat_notice_room_created", 127643, 50) }
-    val bo_cat_notice_room_updated: StringResource by lazy { init("bo_cat_notice_room_updated", 127694, 50) }
-    val bo_cat_notice_thread_archived: StringResource by lazy { init("bo_cat_notice_thread_archived", 127745, 57) }
-    val bo_cat_notice_topic_added: StringResource by lazy { init("bo_cat_notice_topic_added", 127803, 49) }
-    val bo_cat_notice_topic_created: StringResource by lazy { init("bo_cat_notice_topic_created", 127853, 55) }
-    val bo_cat_notice_topic_moved: StringResource by lazy { init("bo_cat_notice_topic_moved", 127909, 49) }
-    val bo_cat_notice_topic_removed: StringResource by lazy { init("bo_cat_notice_topic_removed", 127959, 55) }
-    val bo_cat_purge: StringResource by lazy { init("bo_cat_purge", 128015, 40) }
-    val bo_cat_purge_message: StringResource by lazy { init("bo_cat_purge_message", 128056, 68) }
-    val bo_cat_purge_title: StringResource by lazy { init("bo_cat_purge_title", 128125, 46) }
-    val bo_cat_relation_broader: StringResource by lazy { init("bo_cat_relation_broader", 128172, 51) }
-    val bo_cat_relation_same_level: StringResource by lazy { init("bo_cat_relation_same_level", 128224, 54) }
-    val bo_cat_relation_subtopic: StringResource by lazy { init("bo_cat_relation_subtopic", 128279, 44) }
-    val bo_cat_requests_approve: StringResource by lazy { init("bo_cat_requests_approve", 128324, 43) }
-    val bo_cat_requests_approve_all: StringResource by lazy { init("bo_cat_requests_approve_all", 128368, 51) }
-    val bo_cat_requests_menu: StringResource by lazy { init("bo_cat_requests_menu", 128420, 48) }
-    val bo_cat_requests_proposed_by: StringResource by lazy { init("bo_cat_requests_proposed_by", 128469, 59) }
-    val bo_cat_requests_reject: StringResource by lazy { init("bo_cat_requests_reject", 128529, 38) }
-    val bo_cat_requests_reject_all: StringResource by lazy { init("bo_cat_requests_reject_all", 128568, 50) }
-    val bo_cat_requests_title: StringResource by lazy { init("bo_cat_requests_title", 128619, 49) }
-    val bo_cat_restore: StringResource by lazy { init("bo_cat_restore", 128669, 34) }
-    val bo_cat_retry: StringResource by lazy { init("bo_cat_retry", 128704, 28) }
-    val bo_cat_room_create: StringResource by lazy { init("bo_cat_room_create", 128733, 38) }
-    val bo_cat_search_room: StringResource by lazy { init("bo_cat_search_room", 128772, 42) }
-    val bo_cat_topic_add_to_room: StringResource by lazy { init("bo_cat_topic_add_to_room", 128815, 60) }
-    val bo_cat_topic_create: StringResource by lazy { init("bo_cat_topic_create", 128876, 39) }
-    val bo_cat_topic_move: StringResource by lazy { init("bo_cat_topic_move", 128916, 41) }
-    val bo_cat_topic_remove_from_room: StringResource by lazy { init("bo_cat_topic_remove_from_room", 128958, 65) }
-    val bo_cat_topics_manage: StringResource by lazy { init("bo_cat_topics_manage", 129024, 36) }
-    val bo_cat_undo: StringResource by lazy { init("bo_cat_undo", 129061, 27) }
-    val bo_cat_unmute: StringResource by lazy { init("bo_cat_unmute", 129089, 29) }
-    val bo_grp_archive_forbidden: StringResource by lazy { init("bo_grp_archive_forbidden", 129119, 76) }
-    val bo_grp_archive_hidden: StringResource by lazy { init("bo_grp_archive_hidden", 129196, 65) }
-    val bo_grp_archive_message: StringResource by lazy { init("bo_grp_archive_message", 129262, 70) }
-    val bo_grp_archive_shared: StringResource by lazy { init("bo_grp_archive_shared", 129333, 89) }
-    val bo_grp_archive_summary: StringResource by lazy { init("bo_grp_archive_summary", 129423, 70) }
-    val bo_grp_archive_title: StringResource by lazy { init("bo_grp_archive_title", 129494, 48) }
-    val bo_grp_create: StringResource by lazy { init("bo_grp_create", 129543, 37) }
-    val bo_grp_edit_title: StringResource by lazy { init("bo_grp_edit_title", 129581, 41) }
-    val bo_grp_err_forbidden: StringResource by lazy { init("bo_grp_err_forbidden", 129623, 68) }
-    val bo_grp_err_not_archived: StringResource by lazy { init("bo_grp_err_not_archived", 129692, 67) }
-    val bo_grp_err_not_found: StringResource by lazy { init("bo_grp_err_not_found", 129760, 52) }
-    val bo_grp_err_place_unknown: StringResource by lazy { init("bo_grp_err_place_unknown", 129813, 68) }
-    val bo_grp_err_share_already: StringResource by lazy { init("bo_grp_err_share_already", 129882, 80) }
-    val bo_grp_err_share_first: StringResource by lazy { init("bo_grp_err_share_first", 129963, 90) }
-    val bo_grp_err_share_not_found: StringResource by lazy { init("bo_grp_err_share_not_found", 130054, 74) }
-    val bo_grp_err_share_thread: StringResource by lazy { init("bo_grp_err_share_thread", 130129, 79) }
-    val bo_grp_g_done_ok: StringResource by lazy { init("bo_grp_g_done_ok", 130209, 44) }
-    val bo_grp_g_summary: StringResource by lazy { init("bo_grp_g_summary", 130254, 44) }
-    val bo_grp_g_summary_empty: StringResource by lazy { init("bo_grp_g_summary_empty", 130299, 54) }
-    val bo_grp_g_summary_typical: StringResource by lazy { init("bo_grp_g_summary_typical", 130354, 60) }
-    val bo_grp_icon_err_read: StringResource by lazy { init("bo_grp_icon_err_read", 130415, 60) }
-    val bo_grp_icon_err_size: StringResource by lazy { init("bo_grp_icon_err_size", 130476, 64) }
-    val bo_grp_icon_err_too_large: StringResource by lazy { init("bo_grp_icon_err_too_large", 130541, 69) }
-    val bo_grp_icon_err_type: StringResource by lazy { init("bo_grp_icon_err_type", 130611, 80) }
-    val bo_grp_m_add: StringResource by lazy { init("bo_grp_m_add", 130692, 36) }
-    val bo_grp_m_add_empty: StringResource by lazy { init("bo_grp_m_add_empty", 130729, 54) }
-    val bo_grp_m_add_placeholder: StringResource by lazy { init("bo_grp_m_add_placeholder", 130784, 56) }
-    val bo_grp_m_empty: StringResource by lazy { init("bo_grp_m_empty", 130841, 42) }
-    val bo_grp_m_remove: StringResource by lazy { init("bo_grp_m_remove", 130884, 51) }
-    val bo_grp_m_roster: StringResource by lazy { init("bo_grp_m_roster", 130936, 51) }
-    val bo_grp_manage: StringResource by lazy { init("bo_grp_manage", 130988, 41) }
-    val bo_grp_manage_add: StringResource by lazy { init("bo_grp_manage_add", 131030, 41) }
-    val bo_grp_manage_empty: StringResource by lazy { init("bo_grp_manage_empty", 131072, 59) }
-    val bo_grp_manage_first_place: StringResource by lazy { init("bo_grp_manage_first_place", 131132, 49) }
-    val bo_grp_manage_rooms: StringResource by lazy { init("bo_grp_manage_rooms", 131182, 35) }
-    val bo_grp_manage_title: StringResource by lazy { init("bo_grp_manage_title", 131218, 47) }
-    val bo_grp_move: StringResource by lazy { init("bo_grp_move", 131266, 27) }
-    val bo_grp_move_first: StringResource by lazy { init("bo_grp_move_first", 131294, 57) }
-    val bo_grp_move_search: StringResource by lazy { init("bo_grp_move_search", 131352, 46) }
-    val bo_grp_move_shared_only: StringResource by lazy { init("bo_grp_move_shared_only", 131399, 107) }
-    val bo_grp_move_title_group: StringResource by lazy { init("bo_grp_move_title_group", 131507, 47) }
-    val bo_grp_move_title_room: StringResource by lazy { init("bo_grp_move_title_room", 131555, 42) }
-    val bo_grp_move_with_content: StringResource by lazy { init("bo_grp_move_with_content", 131598, 84) }
-    val bo_grp_move_with_topics: StringResource by lazy { init("bo_grp_move_with_topics", 131683, 71) }
-    val bo_grp_name: StringResource by lazy { init("bo_grp_name", 131755, 27) }
-    val bo_grp_name_hint: StringResource by lazy { init("bo_grp_name_hint", 131783, 40) }
-    val bo_grp_notice_archived: StringResource by lazy { init("bo_grp_notice_archived", 131824, 50) }
-    val bo_grp_notice_created: StringResource by lazy { init("bo_grp_notice_created", 131875, 49) }
-    val bo_grp_notice_moved: StringResource by lazy { init("bo_grp_notice_moved", 131925, 55) }
-    val bo_grp_notice_purged: StringResource by lazy { init("bo_grp_notice_purged", 131981, 60) }
-    val bo_grp_notice_restored: StringResource by lazy { init("bo_grp_notice_restored", 132042, 50) }
-    val bo_grp_notice_shared: StringResource by lazy { init("bo_grp_notice_shared", 132093, 60) }
-    val bo_grp_notice_unshared: StringResource by lazy { init("bo_grp_notice_unshared", 132154, 70) }
-    val bo_grp_notice_updated: StringResource by lazy { init("bo_grp_notice_updated", 132225, 49) }
-    val bo_grp_parent_hint: StringResource by lazy { init("bo_grp_parent_hint", 132275, 42) }
-    val bo_grp_purge_message: StringResource by lazy { init("bo_grp_purge_message", 132318, 80) }
-    val bo_grp_purge_title: StringResource by lazy { init("bo_grp_purge_title", 132399, 58) }
-    val bo_grp_share_remove: StringResource by lazy { init("bo_grp_share_remove", 132458, 35) }
-    val bo_grp_share_remove_empty: StringResource by lazy { init("bo_grp_share_remove_empty", 132494, 69) }
-    val bo_grp_share_remove_from: StringResource by lazy { init("bo_grp_share_remove_from", 132564, 60) }
-    val bo_grp_share_remove_message: StringResource by lazy { init("bo_grp_share_remove_message", 132625, 79) }
-    val bo_grp_shared_everyone: StringResource by lazy { init("bo_grp_shared_everyone", 132705, 70) }
-    val bo_head_archived: StringResource by lazy { init("bo_head_archived", 132776, 52) }
-    val bo_hook_close: StringResource by lazy { init("bo_hook_close", 132829, 29) }
-    val bo_hook_copied: StringResource by lazy { init("bo_hook_copied", 132859, 30) }
-    val bo_hook_copy: StringResource by lazy { init("bo_hook_copy", 132890, 28) }
-    val bo_hook_create: StringResource by lazy { init("bo_hook_create", 132919, 42) }
-    val bo_hook_created: StringResource by lazy { init("bo_hook_created", 132962, 43) }
-    val bo_hook_delete: StringResource by lazy { init("bo_hook_delete", 133006, 30) }
-    val bo_hook_delete_confirm: StringResource by lazy { init("bo_hook_delete_confirm", 133037, 134) }
-    val bo_hook_deleted: StringResource by lazy { init("bo_hook_deleted", 133172, 43) }
-    val bo_hook_empty: StringResource by lazy { init("bo_hook_empty", 133216, 41) }
-    val bo_hook_err_bot_not_ready: StringResource by lazy { init("bo_hook_err_bot_not_ready", 133258, 97) }
-    val bo_hook_err_disabled: StringResource by lazy { init("bo_hook_err_disabled", 133356, 60) }
-    val bo_hook_err_failed: StringResource by lazy { init("bo_hook_err_failed", 133417, 58) }
-    val bo_hook_err_manage_forbidden: StringResource by lazy { init("bo_hook_err_manage_forbidden", 133476, 88) }
-    val bo_hook_err_name_invalid: StringResource by lazy { init("bo_hook_err_name_invalid", 133565, 56) }
-    val bo_hook_err_name_taken: StringResource by lazy { init("bo_hook_err_name_taken", 133622, 66) }
-    val bo_hook_err_not_found: StringResource by lazy { init("bo_hook_err_not_found", 133689, 53) }
-    val bo_hook_err_room_archived: StringResource by lazy { init("bo_hook_err_room_archived", 133743, 61) }
-    val bo_hook_err_transformation_disabled: StringResource by lazy { init("bo_hook_err_transformation_disabled", 133805, 83) }
-    val bo_hook_err_transformation_too_large: StringResource by lazy { init("bo_hook_err_transformation_too_large", 133889, 84) }
-    val bo_hook_err_unavailable: StringResource by lazy { init("bo_hook_err_unavailable", 133974, 87) }
-    val bo_hook_example: StringResource by lazy { init("bo_hook_example", 134062, 35) }
-    val bo_hook_example_copied: StringResource by lazy { init("bo_hook_example_copied", 134098, 50) }
-    val bo_hook_example_curl: StringResource by lazy { init("bo_hook_example_curl", 134149, 64) }
-    val bo_hook_hint: StringResource by lazy { init("bo_hook_hint", 134214, 100) }
-    val bo_hook_menu: StringResource by lazy { init("bo_hook_menu", 134315, 32) }
-    val bo_hook_name_hint: StringResource by lazy { init("bo_hook_name_hint", 134348, 41) }
-    val bo_hook_name_label: StringResource by lazy { init("bo_hook_name_label", 134390, 42) }
-    val bo_hook_preview: StringResource by lazy { init("bo_hook_preview", 134433, 35) }
-    val bo_hook_rotate: StringResource by lazy { init("bo_hook_rotate", 134469, 42) }
-    val bo_hook_rotate_confirm: StringResource by lazy { init("bo_hook_rotate_confirm", 134512, 142) }
-    val bo_hook_rotated: StringResource by lazy { init("bo_hook_rotated", 134655, 55) }
-    val bo_hook_title: StringResource by lazy { init("bo_hook_title", 134711, 33) }
-    val bo_hook_transformation: StringResource by lazy { init("bo_hook_transformation", 134745, 50) }
-    val bo_hook_transformation_badge: StringResource by lazy { init("bo_hook_transformation_badge", 134796, 52) }
-    val bo_hook_transformation_configured: StringResource by lazy { init("bo_hook_transformation_configured", 134849, 69) }
-    val bo_hook_transformation_hint: StringResource by lazy { init("bo_hook_transformation_hint", 134919, 71) }
-    val bo_hook_transformation_label: StringResource by lazy { init("bo_hook_transformation_label", 134991, 56) }
-    val bo_hook_transformation_missing: StringResource by lazy { init("bo_hook_transformation_missing", 135048, 62) }
-    val bo_hook_transformation_saved: StringResource by lazy { init("bo_hook_transformation_saved", 135111, 64) }
-    val bo_hook_url_copied: StringResource by lazy { init("bo_hook_url_copied", 135176, 42) }
-    val bo_mgmt_admin_only: StringResource by lazy { init("bo_mgmt_admin_only", 135219, 70) }
-    val bo_mgmt_ai_agents: StringResource by lazy { init("bo_mgmt_ai_agents", 135290, 37) }
-    val bo_mgmt_cancel: StringResource by lazy { init("bo_mgmt_cancel", 135328, 30) }
-    val bo_mgmt_knowledge_base: StringResource by lazy { init("bo_mgmt_knowledge_base", 135359, 50) }
-    val bo_mgmt_loading: StringResource by lazy { init("bo_mgmt_loading", 135410, 39) }
-    val bo_mgmt_menu: StringResource by lazy { init("bo_mgmt_menu", 135450, 36) }
-    val bo_mgmt_purge_forbidden: StringResource by lazy { init("bo_mgmt_purge_forbidden", 135487, 83) }
-    val bo_mgmt_retry: StringResource by lazy { init("bo_mgmt_retry", 135571, 29) }
-    val bo_mgmt_users: StringResource by lazy { init("bo_mgmt_users", 135601, 29) }
-    val bo_msg_ai_agent: StringResource by lazy { init("bo_msg_ai_agent", 135631, 35) }
-    val bo_msg_attach_remove: StringResource by lazy { init("bo_msg_attach_remove", 135667, 36) }
-    val bo_msg_attach_retry: StringResource by lazy { init("bo_msg_attach_retry", 135704, 35) }
-    val bo_msg_attach_upload_failed: StringResource by lazy { init("bo_msg_attach_upload_failed", 135740, 55) }
-    val bo_msg_attach_uploading: StringResource by lazy { init("bo_msg_attach_uploading", 135796, 47) }
-    val bo_msg_cancel: StringResource by lazy { init("bo_msg_cancel", 135844, 29) }
-    val bo_msg_close: StringResource by lazy { init("bo_msg_close", 135874, 28) }
-    val bo_msg_copy_image: StringResource by lazy { init("bo_msg_copy_image", 135903, 41) }
-    val bo_msg_copy_list: StringResource by lazy { init("bo_msg_copy_list", 135945, 36) }
-    val bo_msg_deleted: StringResource by lazy { init("bo_msg_deleted", 135982, 42) }
-    val bo_msg_download: StringResource by lazy { init("bo_msg_download", 136025, 35) }
-    val bo_msg_file: StringResource by lazy { init("bo_msg_file", 136061, 27) }
-    val bo_msg_forward_failed: StringResource by lazy { init("bo_msg_forward_failed", 136089, 69) }
-    val bo_msg_forward_no_rooms: StringResource by lazy { init("bo_msg_forward_no_rooms", 136159, 51) }
-    val bo_msg_forward_search: StringResource by lazy { init("bo_msg_forward_search", 136211, 45) }
-    val bo_msg_forward_send: StringResource by lazy { init("bo_msg_forward_send", 136257, 39) }
-    val bo_msg_forward_title: StringResource by lazy { init("bo_msg_forward_title", 136297, 48) }
-    val bo_msg_forwarded: StringResource by lazy { init("bo_msg_forwarded", 136346, 48) }
-    val bo_msg_forwarded_from: StringResource by lazy { init("bo_msg_forwarded_from", 136395, 49) }
-    val bo_msg_go_to_message: StringResource by lazy { init("bo_msg_go_to_message", 136445, 64) }
-    val bo_msg_image: StringResource by lazy { init("bo_msg_image", 136510, 28) }
-    val bo_msg_image_copied: StringResource by lazy { init("bo_msg_image_copied", 136539, 43) }
-    val bo_msg_loading: StringResource by lazy { init("bo_msg_loading", 136583, 38) }
-    val bo_msg_media_load_failed: StringResource by lazy { init("bo_msg_media_load_failed", 136622, 64) }
-    val bo_msg_menu_more_reactions: StringResource by lazy { init("bo_msg_menu_more_reactions", 136687, 54) }
-    val bo_msg_menu_note_archived: StringResource by lazy { init("bo_msg_menu_note_archived", 136742, 61) }
-    val bo_msg_menu_note_pending: StringResource by lazy { init("bo_msg_menu_note_pending", 136804, 64) }
-    val bo_msg_menu_pin_forbidden: StringResource by lazy { init("bo_msg_menu_pin_forbidden", 136869, 69) }
-    val bo_msg_open: StringResource by lazy { init("bo_msg_open", 136939, 27) }
-    val bo_msg_open_new_tab: StringResource by lazy { init("bo_msg_open_new_tab", 136967, 55) }
-    val bo_msg_pinned_deleted: StringResource by lazy { init("bo_msg_pinned_deleted", 137023, 49) }
-    val bo_msg_pinned_loading: StringResource by lazy { init("bo_msg_pinned_loading", 137073, 45) }
-    val bo_msg_pinned_many: StringResource by lazy { init("bo_msg_pinned_many", 137119, 50) }
-    val bo_msg_pinned_show_all: StringResource by lazy { init("bo_msg_pinned_show_all", 137170, 62) }
-    val bo_msg_pinned_unavailable: StringResource by lazy { init("bo_msg_pinned_unavailable", 137233, 61) }
-    val bo_msg_presence_offline: StringResource by lazy { init("bo_msg_presence_offline", 137295, 55) }
-    val bo_msg_presence_online: StringResource by lazy { init("bo_msg_presence_online", 137351, 54) }
-    val bo_msg_presence_unavailable: StringResource by lazy { init("bo_msg_presence_unavailable", 137406, 55) }
-    val bo_msg_quote_unavailable: StringResource by lazy { init("bo_msg_quote_unavailable", 137462, 72) }
-    val bo_msg_reads_empty: StringResource by lazy { init("bo_msg_reads_empty", 137535, 58) }
-    val bo_msg_reads_failed: StringResource by lazy { init("bo_msg_reads_failed", 137594, 63) }
-    val bo_msg_reads_hint: StringResource by lazy { init("bo_msg_reads_hint", 137658, 121) }
-    val bo_msg_reads_log_empty: StringResource by lazy { init("bo_msg_reads_log_empty", 137780, 70) }
-    val bo_msg_reads_log_since: StringResource by lazy { init("bo_msg_reads_log_since", 137851, 70) }
-    val bo_msg_reads_menu: StringResource by lazy { init("bo_msg_reads_menu", 137922, 37) }
-    val bo_msg_reads_read: StringResource by lazy { init("bo_msg_reads_read", 137960, 33) }
-    val bo_msg_reads_summary: StringResource by lazy { init("bo_msg_reads_summary", 137994, 64) }
-    val bo_msg_reads_unread: StringResource by lazy { init("bo_msg_reads_unread", 138059, 43) }
-    val bo_msg_return_to_live: StringResource by lazy { init("bo_msg_return_to_live", 138103, 49) }
-    val bo_msg_save_to_knowledge: StringResource by lazy { init("bo_msg_save_to_knowledge", 138153, 64) }
-    val bo_msg_search_all_rooms: StringResource by lazy { init("bo_msg_search_all_rooms", 138218, 43) }
-    val bo_msg_search_any_author: StringResource by lazy { init("bo_msg_search_any_author", 138262, 48) }
-    val bo_msg_search_empty: StringResource by lazy { init("bo_msg_search_empty", 138311, 47) }
-    val bo_msg_search_failed: StringResource by lazy { init("bo_msg_search_failed", 138359, 60) }
-    val bo_msg_search_hint: StringResource by lazy { init("bo_msg_search_hint", 138420, 62) }
-    val bo_msg_search_messages: StringResource by lazy { init("bo_msg_search_messages", 138483, 42) }
-    val bo_msg_search_order_rank: StringResource by lazy { init("bo_msg_search_order_rank", 138526, 48) }
-    val bo_msg_search_order_recent: StringResource by lazy { init("bo_msg_search_order_recent", 138575, 50) }
-    val bo_msg_search_people: StringResource by lazy { init("bo_msg_search_people", 138626, 36) }
-    val bo_msg_search_period_any: StringResource by lazy { init("bo_msg_search_period_any", 138663, 44) }
-    val bo_msg_search_period_month: StringResource by lazy { init("bo_msg_search_period_month", 138708, 50) }
-    val bo_msg_search_period_today: StringResource by lazy { init("bo_msg_search_period_today", 138759, 42) }
-    val bo_msg_search_period_week: StringResource by lazy { init("bo_msg_search_period_week", 138802, 45) }
-    val bo_msg_search_recent: StringResource by lazy { init("bo_msg_search_recent", 138848, 48) }
-    val bo_msg_search_rooms: StringResource by lazy { init("bo_msg_search_rooms", 138897, 35) }
-    val bo_msg_search_with_files: StringResource by lazy { init("bo_msg_search_with_files", 138933, 48) }
-    val bo_msg_source_manual: StringResource by lazy { init("bo_msg_source_manual", 138982, 44) }
-    val bo_msg_source_ws_disconnect: StringResource by lazy { init("bo_msg_source_ws_disconnect", 139027, 67) }
-    val bo_msg_status_at_send: StringResource by lazy { init("bo_msg_status_at_send", 139095, 57) }
-    val bo_msg_status_custom: StringResource by lazy { init("bo_msg_status_custom", 139153, 44) }
-    val bo_msg_status_dnd: StringResource by lazy { init("bo_msg_status_dnd", 139198, 45) }
-    val bo_msg_status_offline: StringResource by lazy { init("bo_msg_status_offline", 139244, 41) }
-    val bo_msg_status_online: StringResource by lazy { init("bo_msg_status_online", 139286, 36) }
-    val bo_msg_status_since: StringResource by lazy { init("bo_msg_status_since", 139323, 55) }
-    val bo_msg_status_unknown: StringResource by lazy { init("bo_msg_status_unknown", 139379, 49) }
-    val bo_new_invite_load_failed: StringResource by lazy { init("bo_new_invite_load_failed", 139429, 73) }
-    val bo_new_invite_loading: StringResource by lazy { init("bo_new_invite_loading", 139503, 65) }
-    val bo_new_notice_conference_failed: StringResource by lazy { init("bo_new_notice_conference_failed", 139569, 103) }
-    val bo_notif_mode_all: StringResource by lazy { init("bo_notif_mode_all", 139673, 41) }
-    val bo_notif_mode_inherit: StringResource by lazy { init("bo_notif_mode_inherit", 139715, 49) }
-    val bo_notif_mode_inherit_default: StringResource by lazy { init("bo_notif_mode_inherit_default", 139765, 57) }
-    val bo_notif_mode_mentions: StringResource by lazy { init("bo_notif_mode_mentions", 139823, 50) }
-    val bo_notif_mode_muted: StringResource by lazy { init("bo_notif_mode_muted", 139874, 35) }
-    val bo_notif_mode_state_all: StringResource by lazy { init("bo_notif_mode_state_all", 139910, 47) }
-    val bo_notif_mode_state_mentions: StringResource by lazy { init("bo_notif_mode_state_mentions", 139958, 56) }
-    val bo_notif_mode_state_muted: StringResource by lazy { init("bo_notif_mode_state_muted", 140015, 41) }
-    val bo_reaction_badge_answered: StringResource by lazy { init("bo_reaction_badge_answered", 140057, 46) }
-    val bo_reaction_badge_no_term: StringResource by lazy { init("bo_reaction_badge_no_term", 140104, 49) }
-    val bo_reaction_badge_overdue: StringResource by lazy { init("bo_reaction_badge_overdue", 140154, 45) }
-    val bo_reaction_badge_partly: StringResource by lazy { init("bo_reaction_badge_partly", 140200, 72) }
-    val bo_reaction_badge_until: StringResource by lazy { init("bo_reaction_badge_until", 140273, 35) }
-    val bo_reaction_required: StringResource by lazy { init("bo_reaction_required", 140309, 52) }
-    val bo_room_link_unavailable: StringResource by lazy { init("bo_room_link_unavailable", 140362, 76) }
-    val bo_room_tabs_close: StringResource by lazy { init("bo_room_tabs_close", 140439, 38) }
-    val bo_room_tabs_label: StringResource by lazy { init("bo_room_tabs_label", 140478, 42) }
-    val bo_tree_folder_move_down: StringResource by lazy { init("bo_tree_folder_move_down", 140521, 56) }
-    val bo_tree_folder_move_up: StringResource by lazy { init("bo_tree_folder_move_up", 140578, 50) }
-    val bo_tree_move_down: StringResource by lazy { init("bo_tree_move_down", 140629, 37) }
-    val bo_tree_move_up: StringResource by lazy { init("bo_tree_move_up", 140667, 35) }
-    val bo_tree_notice_place_moved: StringResource by lazy { init("bo_tree_notice_place_moved", 140703, 42) }
-    val bo_users_activity_failed: StringResource by lazy { init("bo_users_activity_failed", 140746, 64) }
-    val bo_users_activity_now: StringResource by lazy { init("bo_users_activity_now", 140811, 33) }
-    val bo_users_activity_person: StringResource by lazy { init("bo_users_activity_person", 140845, 44) }
-    val bo_users_all_departments: StringResource by lazy { init("bo_users_all_departments", 140890, 52) }
-    val bo_users_band_presence: StringResource by lazy { init("bo_users_band_presence", 140943, 42) }
-    val bo_users_band_status: StringResource by lazy { init("bo_users_band_status", 140986, 36) }
-    val bo_users_department_not_found: StringResource by lazy { init("bo_users_department_not_found", 141023, 65) }
-    val bo_users_empty: StringResource by lazy { init("bo_users_empty", 141089, 34) }
-    val bo_users_from: StringResource by lazy { init("bo_users_from", 141124, 29) }
-    val bo_users_journal_answer: StringResource by lazy { init("bo_users_journal_answer", 141154, 43) }
-    val bo_users_journal_closed_room: StringResource by lazy { init("bo_users_journal_closed_room", 141198, 56) }
-    val bo_users_journal_empty: StringResource by lazy { init("bo_users_journal_empty", 141255, 46) }
-    val bo_users_journal_mentioned: StringResource by lazy { init("bo_users_journal_mentioned", 141302, 62) }
-    val bo_users_legend_mentioned: StringResource by lazy { init("bo_users_legend_mentioned", 141365, 45) }
-    val bo_users_legend_offline: StringResource by lazy { init("bo_users_legend_offline", 141411, 43) }
-    val bo_users_legend_offline_hint: StringResource by lazy { init("bo_users_legend_offline_hint", 141455, 48) }
-    val bo_users_legend_online: StringResource by lazy { init("bo_users_legend_online", 141504, 38) }
-    val bo_users_legend_online_hint: StringResource by lazy { init("bo_users_legend_online_hint", 141543, 43) }
-    val bo_users_legend_overdue: StringResource by lazy { init("bo_users_legend_overdue", 141587, 43) }
-    val bo_users_legend_read: StringResource by lazy { init("bo_users_legend_read", 141631, 36) }
-    val bo_users_legend_sent: StringResource by lazy { init("bo_users_legend_sent", 141668, 36) }
-    val bo_users_mark_reads: StringResource by lazy { init("bo_users_mark_reads", 141705, 75) }
-    val bo_users_mode_all: StringResource by lazy { init("bo_users_mode_all", 141781, 41) }
-    val bo_users_mode_reaction: StringResource by lazy { init("bo_users_mode_reaction", 141823, 54) }
-    val bo_users_offline_hint: StringResource by lazy { init("bo_users_offline_hint", 141878, 57) }
-    val bo_users_org_unavailable: StringResource by lazy { init("bo_users_org_unavailable", 141936, 92) }
-    val bo_users_period_apply: StringResource by lazy { init("bo_users_period_apply", 142029, 37) }
-    val bo_users_period_custom: StringResource by lazy { init("bo_users_period_custom", 142067, 38) }
-    val bo_users_period_month: StringResource by lazy { init("bo_users_period_month", 142106, 37) }
-    val bo_users_period_today: StringResource by lazy { init("bo_users_period_today", 142144, 37) }
-    val bo_users_period_week: StringResource by lazy { init("bo_users_period_week", 142182, 36) }
-    val bo_users_presence_hint: StringResource by lazy { init("bo_users_presence_hint", 142219, 62) }
-    val bo_users_segment_period: StringResource by lazy { init("bo_users_segment_period", 142282, 51) }
-    val bo_users_source_ws_reconnect: StringResource by lazy { init("bo_users_source_ws_reconnect", 142334, 60) }
-    val bo_users_subtitle: StringResource by lazy { init("bo_users_subtitle", 142395, 33) }
-    val bo_users_tab_activity: StringResource by lazy { init("bo_users_tab_activity", 142429, 41) }
-    val bo_users_tab_answers: StringResource by lazy { init("bo_users_tab_answers", 142471, 40) }
-    val bo_users_to: StringResource by lazy { init("bo_users_to", 142512, 23) }
-    val bo_users_user_not_found: StringResource by lazy { init("bo_users_user_not_found", 142536, 51) }
-    val bottom_nav_bar_contacts: StringResource by lazy { init("bottom_nav_bar_contacts", 142588, 43) }
-    val bottom_nav_bar_more: StringResource by lazy { init("bottom_nav_bar_more", 142632, 35) }
-    val bottom_nav_bar_phone: StringResource by lazy { init("bottom_nav_bar_phone", 142668, 36) }
-    val bottom_nav_bar_sms: StringResource by lazy { init("bottom_nav_bar_sms", 142705, 30) }
-    val btn_close: StringResource by lazy { init("btn_close", 142736, 25) }
-    val call_already_in_progress: StringResource by lazy { init("call_already_in_progress", 142762, 64) }
-    val call_detail_recording_title: StringResource by lazy { init("call_detail_recording_title", 142827, 47) }
-    val call_detail_transcribe_call: StringResource by lazy { init("call_detail_transcribe_call", 142875, 55) }
-    val call_detail_transcribing: StringResource by lazy { init("call_detail_transcribing", 142931, 52) }
-    val call_detail_transcription_title: StringResource by lazy { init("call_detail_transcription_title", 142984, 55) }
-    val call_log_add_to_contacts_a11y: StringResource by lazy { init("call_log_add_to_contacts_a11y", 143040, 57) }
-    val call_log_context_add_contact: StringResource by lazy { init("call_log_context_add_contact", 143098, 56) }
-    val call_log_context_copy_number: StringResource by lazy { init("call_log_context_copy_number", 143155, 52) }
-    val call_log_context_delete: StringResource by lazy { init("call_log_context_delete", 143208, 39) }
-    val call_log_copy_number_a11y: StringResource by lazy { init("call_log_copy_number_a11y", 143248, 49) }
-    val call_log_delete_a11y: StringResource by lazy { init("call_log_delete_a11y", 143298, 44) }
-    val call_log_detail_duration: StringResource by lazy { init("call_log_detail_duration", 143343, 44) }
-    val call_log_detail_duration_empty: StringResource by lazy { init("call_log_detail_duration_empty", 143388, 54) }
-    val call_log_make_call_a11y: StringResource by lazy { init("call_log_make_call_a11y", 143443, 39) }
-    val call_on_hold: StringResource by lazy { init("call_on_hold", 143483, 36) }
-    val call_recordings_action_delete: StringResource by lazy { init("call_recordings_action_delete", 143520, 45) }
-    val call_recordings_action_open_detail: StringResource by lazy { init("call_recordings_action_open_detail", 143566, 58) }
-    val call_recordings_action_share: StringResource by lazy { init("call_recordings_action_share", 143625, 44) }
-    val call_recordings_action_transcribe: StringResource by lazy { init("call_recordings_action_transcribe", 143670, 57) }
-    val call_recordings_empty: StringResource by lazy { init("call_recordings_empty", 143728, 53) }
-    val call_recordings_local: StringResource by lazy { init("call_recordings_local", 143782, 41) }
-    val call_recordings_mixed: StringResource by lazy { init("call_recordings_mixed", 143824, 45) }
-    val call_recordings_remote: StringResource by lazy { init("call_recordings_remote", 143870, 46) }
-    val call_recordings_screen_title: StringResource by lazy { init("call_recordings_screen_title", 143917, 56) }
-    val call_recordings_show_all: StringResource by lazy { init("call_recordings_show_all", 143974, 48) }
-    val call_recordings_show_mixed_only: StringResource by lazy { init("call_recordings_show_mixed_only", 144023, 67) }
-    val call_resume_call: StringResource by lazy { init("call_resume_call", 144091, 40) }
-    val call_switching: StringResource by lazy { init("call_switching", 144132, 38) }
-    val call_window_suffix: StringResource by lazy { init("call_window_suffix", 144171, 38) }
-    val cancel: StringResource by lazy { init("cancel", 144210, 22) }
-    val cancel_btn: StringResource by lazy { init("cancel_btn", 144233, 26) }
-    val cart_error: StringResource by lazy { init("cart_error", 144260, 54) }
-    val cd_add_contact: StringResource by lazy { init("cd_add_contact", 144315, 38) }
-    val cd_arrow: StringResource by lazy { init("cd_arrow", 144354, 36) }
-    val cd_call_aborted: StringResource by lazy { init("cd_call_aborted", 144391, 39) }
-    val cd_call_contact: StringResource by lazy { init("cd_call_contact", 144431, 39) }
-    val cd_call_direction: StringResource by lazy { init("cd_call_direction", 144471, 45) }
-    val cd_call_missed: StringResource by lazy { init("cd_call_missed", 144517, 38) }
-    val cd_check_mark: StringResource by lazy { init("cd_check_mark", 144556, 33) }
-    val cd_clear_text: StringResource by lazy { init("cd_clear_text", 144590, 29) }
-    val cd_contact_photo: StringResource by lazy { init("cd_contact_photo", 144620, 44) }
-    val cd_country_flag: StringResource by lazy { init("cd_country_flag", 144665, 39) }
-    val cd_delete: StringResource by lazy { init("cd_delete", 144705, 25) }
-    val cd_error: StringResource by lazy { init("cd_error", 144731, 24) }
-    val cd_live_transcription: StringResource by lazy { init("cd_live_transcription", 144756, 53) }
-    val cd_live_translation: StringResource by lazy { init("cd_live_translation", 144810, 51) }
-    val cd_make_call: StringResource by lazy { init("cd_make_call", 144862, 32) }
-    val cd_nav_item: StringResource by lazy { init("cd_nav_item", 144895, 31) }
-    val cd_number_type: StringResource by lazy { init("cd_number_type", 144927, 38) }
-    val cd_open_dialpad: StringResource by lazy { init("cd_open_dialpad", 144966, 39) }
-    val cd_recording_available: StringResource by lazy { init("cd_recording_available", 145006, 50) }
-    val cd_search: StringResource by lazy { init("cd_search", 145057, 25) }
-    val cd_sms_contact: StringResource by lazy { init("cd_sms_contact", 145083, 34) }
-    val cd_terminate_call: StringResource by lazy { init("cd_terminate_call", 145118, 37) }
-    val cd_unknown_contact: StringResource by lazy { init("cd_unknown_contact", 145156, 46) }
-    val cd_verified: StringResource by lazy { init("cd_verified", 145203, 31) }
-    val central_back_office: StringResource by lazy { init("central_back_office", 145235, 55) }
-    val change_phone_number_error: StringResource by lazy { init("change_phone_number_error", 145291, 73) }
-    val conference_access_denied_desc: StringResource by lazy { init("conference_access_denied_desc", 145365, 93) }
-    val conference_access_denied_title: StringResource by lazy { init("conference_access_denied_title", 145459, 58) }
-    val conference_device_none: StringResource by lazy { init("conference_device_none", 145518, 46) }
-    val conference_error_loading_rooms: StringResource by lazy { init("conference_error_loading_rooms", 145565, 70) }
-    val conference_info_left: StringResource by lazy { init("conference_info_left", 145636, 60) }
-    val conference_participant_android_app_a11y: StringResource by lazy { init("conference_participant_android_app_a11y", 145697, 63) }
-    val conference_participant_hand_raised_a11y: StringResource by lazy { init("conference_participant_hand_raised_a11y", 145761, 63) }
-    val conference_participant_ios_a11y: StringResource by lazy { init("conference_participant_ios_a11y", 145825, 51) }
-    val conference_participant_linux_a11y: StringResource by lazy { init("conference_participant_linux_a11y", 145877, 49) }
-    val conference_participant_mac_a11y: StringResource by lazy { init("conference_participant_mac_a11y", 145927, 47) }
-    val conference_participant_volume_a11y: StringResource by lazy { init("conference_participant_volume_a11y", 145975, 50) }
-    val conference_participant_web_a11y: StringResource by lazy { init("conference_participant_web_a11y", 146026, 43) }
-    val conference_participant_windows_a11y: StringResource by lazy { init("conference_participant_windows_a11y", 146070, 55) }
-    val conference_participants_count: StringResource by lazy { init("conference_participants_count", 146126, 61) }
-    val conference_pip_showing_screen: StringResource by lazy { init("conference_pip_showing_screen", 146188, 89) }
-    val conference_room_control_mic_off_a11y: StringResource by lazy { init("conference_room_control_mic_off_a11y", 146278, 64) }
-    val conference_room_control_mic_on_a11y: StringResource by lazy { init("conference_room_control_mic_on_a11y", 146343, 63) }
-    val conference_title: StringResource by lazy { init("conference_title", 146407, 40) }
-    val conference_you: StringResource by lazy { init("conference_you", 146448, 26) }
-    val contact_book_brand_mcn: StringResource by lazy { init("contact_book_brand_mcn", 146475, 46) }
-    val contact_developers_email_body: StringResource by lazy { init("contact_developers_email_body", 146522, 73) }
-    val contact_developers_email_subject: StringResource by lazy { init("contact_developers_email_subject", 146596, 56) }
-    val contact_developers_include_app_logcat: StringResource by lazy { init("contact_developers_include_app_logcat", 146653, 65) }
-    val contact_developers_screen_choose_email_app: StringResource by lazy { init("contact_developers_screen_choose_email_app", 146719, 74) }
-    val contact_developers_screen_disclaimer: StringResource by lazy { init("contact_developers_screen_disclaimer", 146794, 220) }
-    val contact_developers_screen_log_section_description: StringResource by lazy { init("contact_developers_screen_log_section_description", 147015, 109) }
-    val contact_developers_screen_logs_saved_at: StringResource by lazy { init("contact_developers_screen_logs_saved_at", 147125, 71) }
-    val contact_developers_screen_send_button: StringResource by lazy { init("contact_developers_screen_send_button", 147197, 53) }
-    val contact_developers_screen_title: StringResource by lazy { init("contact_developers_screen_title", 147251, 71) }
-    val contact_source_address_book: StringResource by lazy { init("contact_source_address_book", 147323, 51) }
-    val contact_source_both: StringResource by lazy { init("contact_source_both", 147375, 35) }
-    val contact_source_device: StringResource by lazy { init("contact_source_device", 147411, 37) }
-    val contacts_tab_personal: StringResource by lazy { init("contacts_tab_personal", 147449, 41) }
-    val contacts_tab_work: StringResource by lazy { init("contacts_tab_work", 147491, 33) }
-    val continue_btn: StringResource by lazy { init("continue_btn", 147525, 32) }
-    val contract_label: StringResource by lazy { init("contract_label", 147558, 42) }
-    val contragent_verification_alert: StringResource by lazy { init("contragent_verification_alert", 147601, 93) }
-    val credit_label: StringResource by lazy { init("credit_label", 147695, 28) }
-    val credit_text: StringResource by lazy { init("credit_text", 147724, 35) }
-    val decline_btn: StringResource by lazy { init("decline_btn", 147760, 31) }
-    val decline_btn_title: StringResource by lazy { init("decline_btn_title", 147792, 37) }
-    val default_alert_title: StringResource by lazy { init("default_alert_title", 147830, 39) }
-    val default_error: StringResource by lazy { init("default_error", 147870, 49) }
-    val default_start_app_apply: StringResource by lazy { init("default_start_app_apply", 147920, 39) }
-    val delete_btn: StringResource by lazy { init("delete_btn", 147960, 26) }
-    val delivery_sim_error: StringResource by lazy { init("delivery_sim_error", 147987, 66) }
-    val delivery_sim_unresolved: StringResource by lazy { init("delivery_sim_unresolved", 148054, 91) }
-    val desktop_about_brand: StringResource by lazy { init("desktop_about_brand", 148146, 39) }
-    val desktop_about_version: StringResource by lazy { init("desktop_about_version", 148186, 65) }
-    val desktop_call_restore: StringResource by lazy { init("desktop_call_restore", 148252, 52) }
-    val desktop_dialog_cancel: StringResource by lazy { init("desktop_dialog_cancel", 148305, 37) }
-    val desktop_dialog_close: StringResource by lazy { init("desktop_dialog_close", 148343, 36) }
-    val desktop_external_call_confirm: StringResource by lazy { init("desktop_external_call_confirm", 148380, 45) }
-    val desktop_external_call_message: StringResource by lazy { init("desktop_external_call_message", 148426, 53) }
-    val desktop_external_call_title: StringResource by lazy { init("desktop_external_call_title", 148480, 59) }
-    val desktop_key_space: StringResource by lazy { init("desktop_key_space", 148540, 33) }
-    val desktop_link_consent_accept: StringResource by lazy { init("desktop_link_consent_accept", 148574, 43) }
-    val desktop_link_consent_decline: StringResource by lazy { init("desktop_link_consent_decline", 148618, 48) }
-    val desktop_link_consent_message: StringResource by lazy { init("desktop_link_consent_message", 148667, 116) }
-    val desktop_link_consent_title: StringResource by lazy { init("desktop_link_consent_title", 148784, 54) }
-    val desktop_menu_about: StringResource by lazy { init("desktop_menu_about", 148839, 42) }
-    val desktop_menu_close_window: StringResource by lazy { init("desktop_menu_close_window", 148882, 49) }
-    val desktop_menu_edit: StringResource by lazy { init("desktop_menu_edit", 148932, 33) }
-    val desktop_menu_file: StringResource by lazy { init("desktop_menu_file", 148966, 33) }
-    val desktop_menu_handle_links: StringResource by lazy { init("desktop_menu_handle_links", 149000, 53) }
-    val desktop_menu_help: StringResource by lazy { init("desktop_menu_help", 149054, 33) }
-    val desktop_menu_maximize: StringResource by lazy { init("desktop_menu_maximize", 149088, 41) }
-    val desktop_menu_minimize: StringResource by lazy { init("desktop_menu_minimize", 149130, 41) }
-    val desktop_menu_reconnect: StringResource by lazy { init("desktop_menu_reconnect", 149172, 42) }
-    val desktop_menu_restore: StringResource by lazy { init("desktop_menu_restore", 149215, 40) }
-    val desktop_menu_settings: StringResource by lazy { init("desktop_menu_settings", 149256, 41) }
-    val desktop_menu_shortcuts: StringResource by lazy { init("desktop_menu_shortcuts", 149298, 54) }
-    val desktop_menu_toggle_rail: StringResource by lazy { init("desktop_menu_toggle_rail", 149353, 68) }
-    val desktop_menu_view: StringResource by lazy { init("desktop_menu_view", 149422, 33) }
-    val desktop_menu_window: StringResource by lazy { init("desktop_menu_window", 149456, 35) }
-    val desktop_no_microphone_message: StringResource by lazy { init("desktop_no_microphone_message", 149492, 105) }
-    val desktop_no_microphone_retry: StringResource by lazy { init("desktop_no_microphone_retry", 149598, 47) }
-    val desktop_no_microphone_title: StringResource by lazy { init("desktop_no_microphone_title", 149646, 55) }
-    val desktop_shortcut_activate: StringResource by lazy { init("desktop_shortcut_activate", 149702, 45) }
-    val desktop_shortcut_close_window: StringResource by lazy { init("desktop_shortcut_close_window", 149748, 53) }
-    val desktop_shortcut_conference_camera: StringResource by lazy { init("desktop_shortcut_conference_camera", 149802, 78) }
-    val desktop_shortcut_conference_exit_focus: StringResource by lazy { init("desktop_shortcut_conference_exit_focus", 149881, 70) }
-    val desktop_shortcut_conference_mic: StringResource by lazy { init("desktop_shortcut_conference_mic", 149952, 79) }
-    val desktop_shortcut_copy: StringResource by lazy { init("desktop_shortcut_copy", 150032, 37) }
-    val desktop_shortcut_copy_row: StringResource by lazy { init("desktop_shortcut_copy_row", 150070, 45) }
-    val desktop_shortcut_delete_row: StringResource by lazy { init("desktop_shortcut_delete_row", 150116, 51) }
-    val desktop_shortcut_dial_call: StringResource by lazy { init("desktop_shortcut_dial_call", 150168, 54) }
-    val desktop_shortcut_dial_clear: StringResource by lazy { init("desktop_shortcut_dial_clear", 150223, 59) }
-    val desktop_shortcut_dial_copy_paste: StringResource by lazy { init("desktop_shortcut_dial_copy_paste", 150283, 72) }
-    val desktop_shortcut_dial_digits: StringResource by lazy { init("desktop_shortcut_dial_digits", 150356, 52) }
-    val desktop_shortcut_dial_dtmf: StringResource by lazy { init("desktop_shortcut_dial_dtmf", 150409, 66) }
-    val desktop_shortcut_dial_erase: StringResource by lazy { init("desktop_shortcut_dial_erase", 150476, 55) }
-    val desktop_shortcut_escape: StringResource by lazy { init("desktop_shortcut_escape", 150532, 67) }
-    val desktop_shortcut_focus_next: StringResource by lazy { init("desktop_shortcut_focus_next", 150600, 67) }
-    val desktop_shortcut_list_rows: StringResource by lazy { init("desktop_shortcut_list_rows", 150668, 58) }
-    val desktop_shortcut_list_search: StringResource by lazy { init("desktop_shortcut_list_search", 150727, 52) }
-    val desktop_shortcut_minimize: StringResource by lazy { init("desktop_shortcut_minimize", 150780, 45) }
-    val desktop_shortcut_new: StringResource by lazy { init("desktop_shortcut_new", 150826, 32) }
-    val desktop_shortcut_new_line: StringResource by lazy { init("desktop_shortcut_new_line", 150859, 45) }
-    val desktop_shortcut_open_section: StringResource by lazy { init("desktop_shortcut_open_section", 150905, 53) }
-    val desktop_shortcut_quit: StringResource by lazy { init("desktop_shortcut_quit", 150959, 37) }
-    val desktop_shortcut_rail_arrows: StringResource by lazy { init("desktop_shortcut_rail_arrows", 150997, 64) }
-    val desktop_shortcut_refresh: StringResource by lazy { init("desktop_shortcut_refresh", 151062, 44) }
-    val desktop_shortcut_rooms_feed: StringResource by lazy { init("desktop_shortcut_rooms_feed", 151107, 55) }
-    val desktop_shortcut_rooms_search: StringResource by lazy { init("desktop_shortcut_rooms_search", 151163, 53) }
-    val desktop_shortcut_rooms_switcher: StringResource by lazy { init("desktop_shortcut_rooms_switcher", 151217, 55) }
-    val desktop_shortcut_rooms_tree: StringResource by lazy { init("desktop_shortcut_rooms_tree", 151273, 59) }
-    val desktop_shortcut_rooms_tree_folders: StringResource by lazy { init("desktop_shortcut_rooms_tree_folders", 151333, 83) }
-    val desktop_shortcut_rooms_unread: StringResource by lazy { init("desktop_shortcut_rooms_unread", 151417, 61) }
-    val desktop_shortcut_send: StringResource by lazy { init("desktop_shortcut_send", 151479, 37) }
-    val desktop_shortcut_settings: StringResource by lazy { init("desktop_shortcut_settings", 151517, 45) }
-    val desktop_shortcut_show_shortcuts: StringResource by lazy { init("desktop_shortcut_show_shortcuts", 151563, 59) }
-    val desktop_shortcut_toggle_rail: StringResource by lazy { init("desktop_shortcut_toggle_rail", 151623, 72) }
-    val desktop_shortcut_zoom_in: StringResource by lazy { init("desktop_shortcut_zoom_in", 151696, 44) }
-    val desktop_shortcut_zoom_out: StringResource by lazy { init("desktop_shortcut_zoom_out", 151741, 45) }
-    val desktop_shortcut_zoom_reset: StringResource by lazy { init("desktop_shortcut_zoom_reset", 151787, 51) }
-    val desktop_shortcuts_group_conference: StringResource by lazy { init("desktop_shortcuts_group_conference", 151839, 58) }
-    val desktop_shortcuts_group_dialpad: StringResource by lazy { init("desktop_shortcuts_group_dialpad", 151898, 51) }
-    val desktop_shortcuts_group_general: StringResource by lazy { init("desktop_shortcuts_group_general", 151950, 51) }
-    val desktop_shortcuts_group_lists: StringResource by lazy { init("desktop_shortcuts_group_lists", 152002, 45) }
-    val desktop_shortcuts_group_messages: StringResource by lazy { init("desktop_shortcuts_group_messages", 152048, 52) }
-    val desktop_shortcuts_group_rooms: StringResource by lazy { init("desktop_shortcuts_group_rooms", 152101, 45) }
-    val desktop_shortcuts_title: StringResource by lazy { init("desktop_shortcuts_title", 152147, 43) }
-    val desktop_update_available: StringResource by lazy { init("desktop_update_available", 152191, 88) }
-    val desktop_update_blocked_message: StringResource by lazy { init("desktop_update_blocked_message", 152280, 122) }
-    val desktop_update_blocked_title: StringResource by lazy { init("desktop_update_blocked_title", 152403, 56) }
-    val desktop_update_check: StringResource by lazy { init("desktop_update_check", 152460, 52) }
-    val desktop_update_check_failed: StringResource by lazy { init("desktop_update_check_failed", 152513, 71) }
-    val desktop_update_checking: StringResource by lazy { init("desktop_update_checking", 152585, 63) }
-    val desktop_update_dialog_download_error: StringResource by lazy { init("desktop_update_dialog_download_error", 152649, 88) }
-    val desktop_update_dialog_later: StringResource by lazy { init("desktop_update_dialog_later", 152738, 43) }
+    val bo_cat_members_add_none: StringResource by lazy { init("bo_cat_members_add_none", 126321, 47, 170101, 71) }
+    val bo_cat_members_empty: StringResource by lazy { init("bo_cat_members_empty", 126369, 44, 170173, 64) }
+    val bo_cat_members_joined: StringResource by lazy { init("bo_cat_members_joined", 126414, 45, 170238, 65) }
+    val bo_cat_members_load_failed: StringResource by lazy { init("bo_cat_members_load_failed", 126460, 70, 170304, 114) }
+    val bo_cat_members_readonly: StringResource by lazy { init("bo_cat_members_readonly", 126531, 83, 170419, 163) }
+    val bo_cat_members_readonly_secret: StringResource by lazy { init("bo_cat_members_readonly_secret", 126615, 122, 170583, 234) }
+    val bo_cat_members_remove: StringResource by lazy { init("bo_cat_members_remove", 126738, 37, 170818, 49) }
+    val bo_cat_members_title: StringResource by lazy { init("bo_cat_members_title", 126776, 40, 170868, 52) }
+    val bo_cat_members_you: StringResource by lazy { init("bo_cat_members_you", 126817, 30, 170921, 34) }
+    val bo_cat_move_confirm: StringResource by lazy { init("bo_cat_move_confirm", 126848, 35, 170956, 59) }
+    val bo_cat_move_from_to: StringResource by lazy { init("bo_cat_move_from_to", 126884, 63, 171016, 87) }
+    val bo_cat_move_where: StringResource by lazy { init("bo_cat_move_where", 126948, 37, 171104, 69) }
+    val bo_cat_mute: StringResource by lazy { init("bo_cat_mute", 126986, 27, 171174, 55) }
+    val bo_cat_no_matches: StringResource by lazy { init("bo_cat_no_matches", 127014, 41, 171230, 61) }
+    val bo_cat_notice_archived: StringResource by lazy { init("bo_cat_notice_archived", 127056, 50, 171292, 98) }
+    val bo_cat_notice_favorite_fallback: StringResource by lazy { init("bo_cat_notice_favorite_fallback", 127107, 79, 171391, 115) }
+    val bo_cat_notice_favorite_moved: StringResource by lazy { init("bo_cat_notice_favorite_moved", 127187, 60, 171507, 88) }
+    val bo_cat_notice_icon_not_saved: StringResource by lazy { init("bo_cat_notice_icon_not_saved", 127248, 64, 171596, 84) }
+    val bo_cat_notice_member_added: StringResource by lazy { init("bo_cat_notice_member_added", 127313, 50, 171681, 78) }
+    val bo_cat_notice_member_removed: StringResource by lazy { init("bo_cat_notice_member_removed", 127364, 56, 171760, 76) }
+    val bo_cat_notice_purged: StringResource by lazy { init("bo_cat_notice_purged", 127421, 52, 171837, 72) }
+    val bo_cat_notice_request_approved: StringResource by lazy { init("bo_cat_notice_request_approved", 127474, 62, 171910, 74) }
+    val bo_cat_notice_request_rejected: StringResource by lazy { init("bo_cat_notice_request_rejected", 127537, 62, 171985, 78) }
+    val bo_cat_notice_restored: StringResource by lazy { init("bo_cat_notice_restored", 127600, 42, 172064, 66) }
+    val bo_cat_notice_room_created: StringResource by lazy { init("bo_cat_notice_room_created", 127643, 50, 172131, 74) }
+    val bo_cat_notice_room_updated: StringResource by lazy { init("bo_cat_notice_room_updated", 127694, 50, 172206, 78) }
+    val bo_cat_notice_thread_archived: StringResource by lazy { init("bo_cat_notice_thread_archived", 127745, 57, 172285, 97) }
+    val bo_cat_notice_topic_added: StringResource by lazy { init("bo_cat_notice_topic_added", 127803, 49, 172383, 69) }
+    val bo_cat_notice_topic_created: StringResource by lazy { init("bo_cat_notice_topic_created", 127853, 55, 172453, 67) }
+    val bo_cat_notice_topic_moved: StringResource by lazy { init("bo_cat_notice_topic_moved", 127909, 49, 172521, 73) }
+    val bo_cat_notice_topic_removed: StringResource by lazy { init("bo_cat_notice_topic_removed", 127959, 55, 172595, 63) }
+    val bo_cat_purge: StringResource by lazy { init("bo_cat_purge", 128015, 40, 172659, 64) }
+    val bo_cat_purge_message: StringResource by lazy { init("bo_cat_purge_message", 128056, 68, 172724, 88) }
+    val bo_cat_purge_title: StringResource by lazy { init("bo_cat_purge_title", 128125, 46, 172813, 70) }
+    val bo_cat_relation_broader: StringResource by lazy { init("bo_cat_relation_broader", 128172, 51, 172884, 71) }
+    val bo_cat_relation_same_level: StringResource by lazy { init("bo_cat_relation_same_level", 128224, 54, 172956, 70) }
+    val bo_cat_relation_subtopic: StringResource by lazy { init("bo_cat_relation_subtopic", 128279, 44, 173027, 52) }
+    val bo_cat_requests_approve: StringResource by lazy { init("bo_cat_requests_approve", 128324, 43, 173080, 55) }
+    val bo_cat_requests_approve_all: StringResource by lazy { init("bo_cat_requests_approve_all", 128368, 51, 173136, 67) }
+    val bo_cat_requests_menu: StringResource by lazy { init("bo_cat_requests_menu", 128420, 48, 173204, 84) }
+    val bo_cat_requests_proposed_by: StringResource by lazy { init("bo_cat_requests_proposed_by", 128469, 59, 173289, 79) }
+    val bo_cat_requests_reject: StringResource by lazy { init("bo_cat_requests_reject", 128529, 38, 173369, 54) }
+    val bo_cat_requests_reject_all: StringResource by lazy { init("bo_cat_requests_reject_all", 128568, 50, 173424, 70) }
+    val bo_cat_requests_title: StringResource by lazy { init("bo_cat_requests_title", 128619, 49, 173495, 85) }
+    val bo_cat_restore: StringResource by lazy { init("bo_cat_restore", 128669, 34, 173581, 54) }
+    val bo_cat_retry: StringResource by lazy { init("bo_cat_retry", 128704, 28, 173636, 44) }
+    val bo_cat_room_create: StringResource by lazy { init("bo_cat_room_create", 128733, 38, 173681, 62) }
+    val bo_cat_search_room: StringResource by lazy { init("bo_cat_search_room", 128772, 42, 173744, 58) }
+    val bo_cat_topic_add_to_room: StringResource by lazy { init("bo_cat_topic_add_to_room", 128815, 60, 173803, 92) }
+    val bo_cat_topic_create: StringResource by lazy { init("bo_cat_topic_create", 128876, 39, 173896, 55) }
+    val bo_cat_topic_move: StringResource by lazy { init("bo_cat_topic_move", 128916, 41, 173952, 69) }
+    val bo_cat_topic_remove_from_room: StringResource by lazy { init("bo_cat_topic_remove_from_room", 128958, 65, 174022, 93) }
+    val bo_cat_topics_manage: StringResource by lazy { init("bo_cat_topics_manage", 129024, 36, 174116, 40) }
+    val bo_cat_undo: StringResource by lazy { init("bo_cat_undo", 129061, 27, 174157, 43) }
+    val bo_cat_unmute: StringResource by lazy { init("bo_cat_unmute", 129089, 29, 174201, 57) }
+    val bo_grp_archive_forbidden: StringResource by lazy { init("bo_grp_archive_forbidden", 129119, 76, 174259, 136) }
+    val bo_grp_archive_hidden: StringResource by lazy { init("bo_grp_archive_hidden", 129196, 65, 174396, 85) }
+    val bo_grp_archive_message: StringResource by lazy { init("bo_grp_archive_message", 129262, 70, 174482, 118) }
+    val bo_grp_archive_shared: StringResource by lazy { init("bo_grp_archive_shared", 129333, 89, 174601, 129) }
+    val bo_grp_archive_summary: StringResource by lazy { init("bo_grp_archive_summary", 129423, 70, 174731, 86) }
+    val bo_grp_archive_title: StringResource by lazy { init("bo_grp_archive_title", 129494, 48, 174818, 76) }
+    val bo_grp_create: StringResource by lazy { init("bo_grp_create", 129543, 37, 174895, 57) }
+    val bo_grp_edit_title: StringResource by lazy { init("bo_grp_edit_title", 129581, 41, 174953, 61) }
+    val bo_grp_err_forbidden: StringResource by lazy { init("bo_grp_err_forbidden", 129623, 68, 175015, 112) }
+    val bo_grp_err_not_archived: StringResource by lazy { init("bo_grp_err_not_archived", 129692, 67, 175128, 83) }
+    val bo_grp_err_not_found: StringResource by lazy { init("bo_grp_err_not_found", 129760, 52, 175212, 68) }
+    val bo_grp_err_place_unknown: StringResource by lazy { init("bo_grp_err_place_unknown", 129813, 68, 175281, 88) }
+    val bo_grp_err_share_already: StringResource by lazy { init("bo_grp_err_share_already", 129882, 80, 175370, 92) }
+    val bo_grp_err_share_first: StringResource by lazy { init("bo_grp_err_share_first", 129963, 90, 175463, 138) }
+    val bo_grp_err_share_not_found: StringResource by lazy { init("bo_grp_err_share_not_found", 130054, 74, 175602, 94) }
+    val bo_grp_err_share_thread: StringResource by lazy { init("bo_grp_err_share_thread", 130129, 79, 175697, 103) }
+    val bo_grp_g_done_ok: StringResource by lazy { init("bo_grp_g_done_ok", 130209, 44, 175801, 60) }
+    val bo_grp_g_summary: StringResource by lazy { init("bo_grp_g_summary", 130254, 44, 175862, 56) }
+    val bo_grp_g_summary_empty: StringResource by lazy { init("bo_grp_g_summary_empty", 130299, 54, 175919, 82) }
+    val bo_grp_g_summary_typical: StringResource by lazy { init("bo_grp_g_summary_typical", 130354, 60, 176002, 92) }
+    val bo_grp_icon_err_read: StringResource by lazy { init("bo_grp_icon_err_read", 130415, 60, 176095, 96) }
+    val bo_grp_icon_err_size: StringResource by lazy { init("bo_grp_icon_err_size", 130476, 64, 176192, 84) }
+    val bo_grp_icon_err_too_large: StringResource by lazy { init("bo_grp_icon_err_too_large", 130541, 69, 176277, 101) }
+    val bo_grp_icon_err_type: StringResource by lazy { init("bo_grp_icon_err_type", 130611, 80, 176379, 144) }
+    val bo_grp_m_add: StringResource by lazy { init("bo_grp_m_add", 130692, 36, 176524, 72) }
+    val bo_grp_m_add_empty: StringResource by lazy { init("bo_grp_m_add_empty", 130729, 54, 176597, 66) }
+    val bo_grp_m_add_placeholder: StringResource by lazy { init("bo_grp_m_add_placeholder", 130784, 56, 176664, 64) }
+    val bo_grp_m_empty: StringResource by lazy { init("bo_grp_m_empty", 130841, 42, 176729, 78) }
+    val bo_grp_m_remove: StringResource by lazy { init("bo_grp_m_remove", 130884, 51, 176808, 87) }
+    val bo_grp_m_roster: StringResource by lazy { init("bo_grp_m_roster", 130936, 51, 176896, 87) }
+    val bo_grp_manage: StringResource by lazy { init("bo_grp_manage", 130988, 41, 176984, 65) }
+    val bo_grp_manage_add: StringResource by lazy { init("bo_grp_manage_add", 131030, 41, 177050, 69) }
+    val bo_grp_manage_empty: StringResource by lazy { init("bo_grp_manage_empty", 131072, 59, 177120, 83) }
+    val bo_grp_manage_first_place: StringResource by lazy { init("bo_grp_manage_first_place", 131132, 49, 177204, 69) }
+    val bo_grp_manage_rooms: StringResource by lazy { init("bo_grp_manage_rooms", 131182, 35, 177274, 47) }
+    val bo_grp_manage_title: StringResource by lazy { init("bo_grp_manage_title", 131218, 47, 177322, 71) }
+    val bo_grp_move: StringResource by lazy { init("bo_grp_move", 131266, 27, 177394, 51) }
+    val bo_grp_move_first: StringResource by lazy { init("bo_grp_move_first", 131294, 57, 177446, 85) }
+    val bo_grp_move_search: StringResource by lazy { init("bo_grp_move_search", 131352, 46, 177532, 54) }
+    val bo_grp_move_shared_only: StringResource by lazy { init("bo_grp_move_shared_only", 131399, 107, 177587, 191) }
+    val bo_grp_move_title_group: StringResource by lazy { init("bo_grp_move_title_group", 131507, 47, 177779, 75) }
+    val bo_grp_move_title_room: StringResource by lazy { init("bo_grp_move_title_room", 131555, 42, 177855, 82) }
+    val bo_grp_move_with_content: StringResource by lazy { init("bo_grp_move_with_content", 131598, 84, 177938, 148) }
+    val bo_grp_move_with_topics: StringResource by lazy { init("bo_grp_move_with_topics", 131683, 71, 178087, 143) }
+    val bo_grp_name: StringResource by lazy { init("bo_grp_name", 131755, 27, 178231, 43) }
+    val bo_grp_name_hint: StringResource by lazy { init("bo_grp_name_hint", 131783, 40, 178275, 68) }
+    val bo_grp_notice_archived: StringResource by lazy { init("bo_grp_notice_archived", 131824, 50, 178344, 90) }
+    val bo_grp_notice_created: StringResource by lazy { init("bo_grp_notice_created", 131875, 49, 178435, 65) }
+    val bo_grp_notice_moved: StringResource by lazy { init("bo_grp_notice_moved", 131925, 55, 178501, 75) }
+    val bo_grp_notice_purged: StringResource by lazy { init("bo_grp_notice_purged", 131981, 60, 178577, 84) }
+    val bo_grp_notice_restored: StringResource by lazy { init("bo_grp_notice_restored", 132042, 50, 178662, 82) }
+    val bo_grp_notice_shared: StringResource by lazy { init("bo_grp_notice_shared", 132093, 60, 178745, 92) }
+    val bo_grp_notice_unshared: StringResource by lazy { init("bo_grp_notice_unshared", 132154, 70, 178838, 90) }
+    val bo_grp_notice_updated: StringResource by lazy { init("bo_grp_notice_updated", 132225, 49, 178929, 69) }
+    val bo_grp_parent_hint: StringResource by lazy { init("bo_grp_parent_hint", 132275, 42, 178999, 50) }
+    val bo_grp_purge_message: StringResource by lazy { init("bo_grp_purge_message", 132318, 80, 179050, 112) }
+    val bo_grp_purge_title: StringResource by lazy { init("bo_grp_purge_title", 132399, 58, 179163, 82) }
+    val bo_grp_share_remove: StringResource by lazy { init("bo_grp_share_remove", 132458, 35, 179246, 43) }
+    val bo_grp_share_remove_empty: StringResource by lazy { init("bo_grp_share_remove_empty", 132494, 69, 179290, 77) }
+    val bo_grp_share_remove_from: StringResource by lazy { init("bo_grp_share_remove_from", 132564, 60, 179368, 68) }
+    val bo_grp_share_remove_message: StringResource by lazy { init("bo_grp_share_remove_message", 132625, 79, 179437, 95) }
+    val bo_grp_shared_everyone: StringResource by lazy { init("bo_grp_shared_everyone", 132705, 70, 179533, 82) }
+    val bo_head_archived: StringResource by lazy { init("bo_head_archived", 132776, 52, 179616, 76) }
+    val bo_hook_close: StringResource by lazy { init("bo_hook_close", 132829, 29, 179693, 41) }
+    val bo_hook_copied: StringResource by lazy { init("bo_hook_copied", 132859, 30, 179735, 54) }
+    val bo_hook_copy: StringResource by lazy { init("bo_hook_copy", 132890, 28, 179790, 48) }
+    val bo_hook_create: StringResource by lazy { init("bo_hook_create", 132919, 42, 179839, 58) }
+    val bo_hook_created: StringResource by lazy { init("bo_hook_created", 132962, 43, 179898, 59) }
+    val bo_hook_delete: StringResource by lazy { init("bo_hook_delete", 133006, 30, 179958, 42) }
+    val bo_hook_delete_confirm: StringResource by lazy { init("bo_hook_delete_confirm", 133037, 134, 180001, 222) }
+    val bo_hook_deleted: StringResource by lazy { init("bo_hook_deleted", 133172, 43, 180224, 59) }
+    val bo_hook_empty: StringResource by lazy { init("bo_hook_empty", 133216, 41, 180284, 65) }
+    val bo_hook_err_bot_not_ready: StringResource by lazy { init("bo_hook_err_bot_not_ready", 133258, 97, 180350, 157) }
+    val bo_hook_err_disabled: StringResource by lazy { init("bo_hook_err_disabled", 133356, 60, 180508, 72) }
+    val bo_hook_err_failed: StringResource by lazy { init("bo_hook_err_failed", 133417, 58, 180581, 82) }
+    val bo_hook_err_manage_forbidden: StringResource by lazy { init("bo_hook_err_manage_forbidden", 133476, 88, 180664, 152) }
+    val bo_hook_err_name_invalid: StringResource by lazy { init("bo_hook_err_name_invalid", 133565, 56, 180817, 104) }
+    val bo_hook_err_name_taken: StringResource by lazy { init("bo_hook_err_name_taken", 133622, 66, 180922, 90) }
+    val bo_hook_err_not_found: StringResource by lazy { init("bo_hook_err_not_found", 133689, 53, 181013, 69) }
+    val bo_hook_err_room_archived: StringResource by lazy { init("bo_hook_err_room_archived", 133743, 61, 181083, 85) }
+    val bo_hook_err_transformation_disabled: StringResource by lazy { init("bo_hook_err_transformation_disabled", 133805, 83, 181169, 107) }
+    val bo_hook_err_transformation_too_large: StringResource by lazy { init("bo_hook_err_transformation_too_large", 133889, 84, 181277, 124) }
+    val bo_hook_err_unavailable: StringResource by lazy { init("bo_hook_err_unavailable", 133974, 87, 181402, 139) }
+    val bo_hook_example: StringResource by lazy { init("bo_hook_example", 134062, 35, 181542, 39) }
+    val bo_hook_example_copied: StringResource by lazy { init("bo_hook_example_copied", 134098, 50, 181582, 74) }
+    val bo_hook_example_curl: StringResource by lazy { init("bo_hook_example_curl", 134149, 64, 181657, 76) }
+    val bo_hook_hint: StringResource by lazy { init("bo_hook_hint", 134214, 100, 181734, 176) }
+    val bo_hook_menu: StringResource by lazy { init("bo_hook_menu", 134315, 32, 181911, 40) }
+    val bo_hook_name_hint: StringResource by lazy { init("bo_hook_name_hint", 134348, 41, 181952, 69) }
+    val bo_hook_name_label: StringResource by lazy { init("bo_hook_name_label", 134390, 42, 182022, 70) }
+    val bo_hook_preview: StringResource by lazy { init("bo_hook_preview", 134433, 35, 182093, 55) }
+    val bo_hook_rotate: StringResource by lazy { init("bo_hook_rotate", 134469, 42, 182149, 46) }
+    val bo_hook_rotate_confirm: StringResource by lazy { init("bo_hook_rotate_confirm", 134512, 142, 182196, 230) }
+    val bo_hook_rotated: StringResource by lazy { init("bo_hook_rotated", 134655, 55, 182427, 67) }
+    val bo_hook_title: StringResource by lazy { init("bo_hook_title", 134711, 33, 182495, 41) }
+    val bo_hook_transformation: StringResource by lazy { init("bo_hook_transformation", 134745, 50, 182537, 70) }
+    val bo_hook_transformation_badge: StringResource by lazy { init("bo_hook_transformation_badge", 134796, 52, 182608, 68) }
+    val bo_hook_transformation_configured: StringResource by lazy { init("bo_hook_transformation_configured", 134849, 69, 182677, 105) }
+    val bo_hook_transformation_hint: StringResource by lazy { init("bo_hook_transformation_hint", 134919, 71, 182783, 107) }
+    val bo_hook_transformation_label: StringResource by lazy { init("bo_hook_transformation_label", 134991, 56, 182891, 76) }
+    val bo_hook_transformation_missing: StringResource by lazy { init("bo_hook_transformation_missing", 135048, 62, 182968, 86) }
+    val bo_hook_transformation_saved: StringResource by lazy { init("bo_hook_transformation_saved", 135111, 64, 183055, 100) }
+    val bo_hook_url_copied: StringResource by lazy { init("bo_hook_url_copied", 135176, 42, 183156, 58) }
+    val bo_mgmt_admin_only: StringResource by lazy { init("bo_mgmt_admin_only", 135219, 70, 183215, 118) }
+    val bo_mgmt_ai_agents: StringResource by lazy { init("bo_mgmt_ai_agents", 135290, 37, 183334, 45) }
+    val bo_mgmt_cancel: StringResource by lazy { init("bo_mgmt_cancel", 135328, 30, 183380, 38) }
+    val bo_mgmt_knowledge_base: StringResource by lazy { init("bo_mgmt_knowledge_base", 135359, 50, 183419, 58) }
+    val bo_mgmt_loading: StringResource by lazy { init("bo_mgmt_loading", 135410, 39, 183478, 51) }
+    val bo_mgmt_menu: StringResource by lazy { init("bo_mgmt_menu", 135450, 36, 183530, 48) }
+    val bo_mgmt_purge_forbidden: StringResource by lazy { init("bo_mgmt_purge_forbidden", 135487, 83, 183579, 115) }
+    val bo_mgmt_retry: StringResource by lazy { init("bo_mgmt_retry", 135571, 29, 183695, 45) }
+    val bo_mgmt_users: StringResource by lazy { init("bo_mgmt_users", 135601, 29, 183741, 53) }
+    val bo_msg_ai_agent: StringResource by lazy { init("bo_msg_ai_agent", 135631, 35, 183795, 43) }
+    val bo_msg_attach_remove: StringResource by lazy { init("bo_msg_attach_remove", 135667, 36, 183839, 48) }
+    val bo_msg_attach_retry: StringResource by lazy { init("bo_msg_attach_retry", 135704, 35, 183888, 51) }
+    val bo_msg_attach_upload_failed: StringResource by lazy { init("bo_msg_attach_upload_failed", 135740, 55, 183940, 87) }
+    val bo_msg_attach_uploading: StringResource by lazy { init("bo_msg_attach_uploading", 135796, 47, 184028, 59) }
+    val bo_msg_cancel: StringResource by lazy { init("bo_msg_cancel", 135844, 29, 184088, 37) }
+    val bo_msg_close: StringResource by lazy { init("bo_msg_close", 135874, 28, 184126, 40) }
+    val bo_msg_copy_image: StringResource by lazy { init("bo_msg_copy_image", 135903, 41, 184167, 85) }
+    val bo_msg_copy_list: StringResource by lazy { init("bo_msg_copy_list", 135945, 36, 184253, 68) }
+    val bo_msg_deleted: StringResource by lazy { init("bo_msg_deleted", 135982, 42, 184322, 66) }
+    val bo_msg_download: StringResource by lazy { init("bo_msg_download", 136025, 35, 184389, 43) }
+    val bo_msg_file: StringResource by lazy { init("bo_msg_file", 136061, 27, 184433, 31) }
+    val bo_msg_forward_failed: StringResource by lazy { init("bo_msg_forward_failed", 136089, 69, 184465, 105) }
+    val bo_msg_forward_no_rooms: StringResource by lazy { init("bo_msg_forward_no_rooms", 136159, 51, 184571, 79) }
+    val bo_msg_forward_search: StringResource by lazy { init("bo_msg_forward_search", 136211, 45, 184651, 61) }
+    val bo_msg_forward_send: StringResource by lazy { init("bo_msg_forward_send", 136257, 39, 184713, 51) }
+    val bo_msg_forward_title: StringResource by lazy { init("bo_msg_forward_title", 136297, 48, 184765, 80) }
+    val bo_msg_forwarded: StringResource by lazy { init("bo_msg_forwarded", 136346, 48, 184846, 76) }
+    val bo_msg_forwarded_from: StringResource by lazy { init("bo_msg_forwarded_from", 136395, 49, 184923, 61) }
+    val bo_msg_go_to_message: StringResource by lazy { init("bo_msg_go_to_message", 136445, 64, 184985, 104) }
+    val bo_msg_image: StringResource by lazy { init("bo_msg_image", 136510, 28, 185090, 52) }
+    val bo_msg_image_copied: StringResource by lazy { init("bo_msg_image_copied", 136539, 43, 185143, 87) }
+    val bo_msg_loading: StringResource by lazy { init("bo_msg_loading", 136583, 38, 185231, 50) }
+    val bo_msg_media_load_failed: StringResource by lazy { init("bo_msg_media_load_failed", 136622, 64, 185282, 108) }
+    val bo_msg_menu_more_reactions: StringResource by lazy { init("bo_msg_menu_more_reactions", 136687, 54, 185391, 70) }
+    val bo_msg_menu_note_archived: StringResource by lazy { init("bo_msg_menu_note_archived", 136742, 61, 185462, 85) }
+    val bo_msg_menu_note_pending: StringResource by lazy { init("bo_msg_menu_note_pending", 136804, 64, 185548, 100) }
+    val bo_msg_menu_pin_forbidden: StringResource by lazy { init("bo_msg_menu_pin_forbidden", 136869, 69, 185649, 133) }
+    val bo_msg_open: StringResource by lazy { init("bo_msg_open", 136939, 27, 185783, 39) }
+    val bo_msg_open_new_tab: StringResource by lazy { init("bo_msg_open_new_tab", 136967, 55, 185823, 95) }
+    val bo_msg_pinned_deleted: StringResource by lazy { init("bo_msg_pinned_deleted", 137023, 49, 185919, 73) }
+    val bo_msg_pinned_loading: StringResource by lazy { init("bo_msg_pinned_loading", 137073, 45, 185993, 57) }
+    val bo_msg_pinned_many: StringResource by lazy { init("bo_msg_pinned_many", 137119, 50, 186051, 90) }
+    val bo_msg_pinned_show_all: StringResource by lazy { init("bo_msg_pinned_show_all", 137170, 62, 186142, 122) }
+    val bo_msg_pinned_unavailable: StringResource by lazy { init("bo_msg_pinned_unavailable", 137233, 61, 186265, 85) }
+    val bo_msg_presence_offline: StringResource by lazy { init("bo_msg_presence_offline", 137295, 55, 186351, 83) }
+    val bo_msg_presence_online: StringResource by lazy { init("bo_msg_presence_online", 137351, 54, 186435, 74) }
+    val bo_msg_presence_unavailable: StringResource by lazy { init("bo_msg_presence_unavailable", 137406, 55, 186510, 95) }
+    val bo_msg_quote_unavailable: StringResource by lazy { init("bo_msg_quote_unavailable", 137462, 72, 186606, 108) }
+    val bo_msg_reads_empty: StringResource by lazy { init("bo_msg_reads_empty", 137535, 58, 186715, 78) }
+    val bo_msg_reads_failed: StringResource by lazy { init("bo_msg_reads_failed", 137594, 63, 186794, 127) }
+    val bo_msg_reads_hint: StringResource by lazy { init("bo_msg_reads_hint", 137658, 121, 186922, 189) }
+    val bo_msg_reads_log_empty: StringResource by lazy { init("bo_msg_reads_log_empty", 137780, 70, 187112, 102) }
+    val bo_msg_reads_log_since: StringResource by lazy { init("bo_msg_reads_log_since", 137851, 70, 187215, 102) }
+    val bo_msg_reads_menu: StringResource by lazy { init("bo_msg_reads_menu", 137922, 37, 187318, 49) }
+    val bo_msg_reads_read: StringResource by lazy { init("bo_msg_reads_read", 137960, 33, 187368, 49) }
+    val bo_msg_reads_summary: StringResource by lazy { init("bo_msg_reads_summary", 137994, 64, 187418, 80) }
+    val bo_msg_reads_unread: StringResource by lazy { init("bo_msg_reads_unread", 138059, 43, 187499, 67) }
+    val bo_msg_return_to_live: StringResource by lazy { init("bo_msg_return_to_live", 138103, 49, 187567, 57) }
+    val bo_msg_save_to_knowledge: StringResource by lazy { init("bo_msg_save_to_knowledge", 138153, 64, 187625, 92) }
+    val bo_msg_search_all_rooms: StringResource by lazy { init("bo_msg_search_all_rooms", 138218, 43, 187718, 59) }
+    val bo_msg_search_any_author: StringResource by lazy { init("bo_msg_search_any_author", 138262, 48, 187778, 60) }
+    val bo_msg_search_empty: StringResource by lazy { init("bo_msg_search_empty", 138311, 47, 187839, 71) }
+    val bo_msg_search_failed: StringResource by lazy { init("bo_msg_search_failed", 138359, 60, 187911, 120) }
+    val bo_msg_search_hint: StringResource by lazy { init("bo_msg_search_hint", 138420, 62, 188032, 94) }
+    val bo_msg_search_messages: StringResource by lazy { init("bo_msg_search_messages", 138483, 42, 188127, 54) }
+    val bo_msg_search_order_rank: StringResource by lazy { init("bo_msg_search_order_rank", 138526, 48, 188182, 84) }
+    val bo_msg_search_order_recent: StringResource by lazy { init("bo_msg_search_order_recent", 138575, 50, 188267, 70) }
+    val bo_msg_search_people: StringResource by lazy { init("bo_msg_search_people", 138626, 36, 188338, 40) }
+    val bo_msg_search_period_any: StringResource by lazy { init("bo_msg_search_period_any", 138663, 44, 188379, 64) }
+    val bo_msg_search_period_month: StringResource by lazy { init("bo_msg_search_period_month", 138708, 50, 188444, 54) }
+    val bo_msg_search_period_today: StringResource by lazy { init("bo_msg_search_period_today", 138759, 42, 188499, 54) }
+    val bo_msg_search_period_week: StringResource by lazy { init("bo_msg_search_period_week", 138802, 45, 188554, 57) }
+    val bo_msg_search_recent: StringResource by lazy { init("bo_msg_search_recent", 138848, 48, 188612, 72) }
+    val bo_msg_search_rooms: StringResource by lazy { init("bo_msg_search_rooms", 138897, 35, 188685, 47) }
+    val bo_msg_search_with_files: StringResource by lazy { init("bo_msg_search_with_files", 138933, 48, 188733, 56) }
+    val bo_msg_source_manual: StringResource by lazy { init("bo_msg_source_manual", 138982, 44, 188790, 76) }
+    val bo_msg_source_ws_disconnect: StringResource by lazy { init("bo_msg_source_ws_disconnect", 139027, 67, 188867, 107) }
+    val bo_msg_status_at_send: StringResource by lazy { init("bo_msg_status_at_send", 139095, 57, 188975, 73) }
+    val bo_msg_status_custom: StringResource by lazy { init("bo_msg_status_custom", 139153, 44, 189049, 52) }
+    val bo_msg_status_dnd: StringResource by lazy { init("bo_msg_status_dnd", 139198, 45, 189102, 61) }
+    val bo_msg_status_offline: StringResource by lazy { init("bo_msg_status_offline", 139244, 41, 189164, 53) }
+    val bo_msg_status_online: StringResource by lazy { init("bo_msg_status_online", 139286, 36, 189218, 44) }
+    val bo_msg_status_since: StringResource by lazy { init("bo_msg_status_since", 139323, 55, 189263, 51) }
+    val bo_msg_status_unknown: StringResource by lazy { init("bo_msg_status_unknown", 139379, 49, 189315, 73) }
+    val bo_new_invite_load_failed: StringResource by lazy { init("bo_new_invite_load_failed", 139429, 73, 189389, 141) }
+    val bo_new_invite_loading: StringResource by lazy { init("bo_new_invite_loading", 139503, 65, 189531, 113) }
+    val bo_new_notice_conference_failed: StringResource by lazy { init("bo_new_notice_conference_failed", 139569, 103, 189645, 167) }
+    val bo_notif_mode_all: StringResource by lazy { init("bo_notif_mode_all", 139673, 41, 189813, 61) }
+    val bo_notif_mode_inherit: StringResource by lazy { init("bo_notif_mode_inherit", 139715, 49, 189875, 69) }
+    val bo_notif_mode_inherit_default: StringResource by lazy { init("bo_notif_mode_inherit_default", 139765, 57, 189945, 77) }
+    val bo_notif_mode_mentions: StringResource by lazy { init("bo_notif_mode_mentions", 139823, 50, 190023, 74) }
+    val bo_notif_mode_muted: StringResource by lazy { init("bo_notif_mode_muted", 139874, 35, 190098, 51) }
+    val bo_notif_mode_state_all: StringResource by lazy { init("bo_notif_mode_state_all", 139910, 47, 190150, 67) }
+    val bo_notif_mode_state_mentions: StringResource by lazy { init("bo_notif_mode_state_mentions", 139958, 56, 190218, 80) }
+    val bo_notif_mode_state_muted: StringResource by lazy { init("bo_notif_mode_state_muted", 140015, 41, 190299, 57) }
+    val bo_reaction_badge_answered: StringResource by lazy { init("bo_reaction_badge_answered", 140057, 46, 190357, 62) }
+    val bo_reaction_badge_no_term: StringResource by lazy { init("bo_reaction_badge_no_term", 140104, 49, 190420, 57) }
+    val bo_reaction_badge_overdue: StringResource by lazy { init("bo_reaction_badge_overdue", 140154, 45, 190478, 61) }
+    val bo_reaction_badge_partly: StringResource by lazy { init("bo_reaction_badge_partly", 140200, 72, 190540, 88) }
+    val bo_reaction_badge_until: StringResource by lazy { init("bo_reaction_badge_until", 140273, 35, 190629, 39) }
+    val bo_reaction_required: StringResource by lazy { init("bo_reaction_required", 140309, 52, 190669, 68) }
+    val bo_room_link_unavailable: StringResource by lazy { init("bo_room_link_unavailable", 140362, 76, 190738, 100) }
+    val bo_room_tabs_close: StringResource by lazy { init("bo_room_tabs_close", 140439, 38, 190839, 66) }
+    val bo_room_tabs_label: StringResource by lazy { init("bo_room_tabs_label", 140478, 42, 190906, 70) }
+    val bo_tree_folder_move_down: StringResource by lazy { init("bo_tree_folder_move_down", 140521, 56, 190977, 88) }
+    val bo_tree_folder_move_up: StringResource by lazy { init("bo_tree_folder_move_up", 140578, 50, 191066, 90) }
+    val bo_tree_move_down: StringResource by lazy { init("bo_tree_move_down", 140629, 37, 191157, 69) }
+    val bo_tree_move_up: StringResource by lazy { init("bo_tree_move_up", 140667, 35, 191227, 67) }
+    val bo_tree_notice_place_moved: StringResource by lazy { init("bo_tree_notice_place_moved", 140703, 42, 191295, 62) }
+    val bo_users_activity_failed: StringResource by lazy { init("bo_users_activity_failed", 140746, 64, 191358, 112) }
+    val bo_users_activity_now: StringResource by lazy { init("bo_users_activity_now", 140811, 33, 191471, 45) }
+    val bo_users_activity_person: StringResource by lazy { init("bo_users_activity_person", 140845, 44, 191517, 56) }
+    val bo_users_all_departments: StringResource by lazy { init("bo_users_all_departments", 140890, 52, 191574, 60) }
+    val bo_users_band_presence: StringResource by lazy { init("bo_users_band_presence", 140943, 42, 191635, 62) }
+    val bo_users_band_status: StringResource by lazy { init("bo_users_band_status", 140986, 36, 191698, 44) }
+    val bo_users_department_not_found: StringResource by lazy { init("bo_users_department_not_found", 141023, 65, 191743, 77) }
+    val bo_users_empty: StringResource by lazy { init("bo_users_empty", 141089, 34, 191821, 66) }
+    val bo_users_from: StringResource by lazy { init("bo_users_from", 141124, 29, 191888, 25) }
+    val bo_users_journal_answer: StringResource by lazy { init("bo_users_journal_answer", 141154, 43, 191914, 47) }
+    val bo_users_journal_closed_room: StringResource by lazy { init("bo_users_journal_closed_room", 141198, 56, 191962, 76) }
+    val bo_users_journal_empty: StringResource by lazy { init("bo_users_journal_empty", 141255, 46, 192039, 66) }
+    val bo_users_journal_mentioned: StringResource by lazy { init("bo_users_journal_mentioned", 141302, 62, 192106, 82) }
+    val bo_users_legend_mentioned: StringResource by lazy { init("bo_users_legend_mentioned", 141365, 45, 192189, 61) }
+    val bo_users_legend_offline: StringResource by lazy { init("bo_users_legend_offline", 141411, 43, 192251, 55) }
+    val bo_users_legend_offline_hint: StringResource by lazy { init("bo_users_legend_offline_hint", 141455, 48, 192307, 60) }
+    val bo_users_legend_online: StringResource by lazy { init("bo_users_legend_online", 141504, 38, 192368, 46) }
+    val bo_users_legend_online_hint: StringResource by lazy { init("bo_users_legend_online_hint", 141543, 43, 192415, 51) }
+    val bo_users_legend_overdue: StringResource by lazy { init("bo_users_legend_overdue", 141587, 43, 192467, 59) }
+    val bo_users_legend_read: StringResource by lazy { init("bo_users_legend_read", 141631, 36, 192527, 52) }
+    val bo_users_legend_sent: StringResource by lazy { init("bo_users_legend_sent", 141668, 36, 192580, 56) }
+    val bo_users_mark_reads: StringResource by lazy { init("bo_users_mark_reads", 141705, 75, 192637, 107) }
+    val bo_users_mode_all: StringResource by lazy { init("bo_users_mode_all", 141781, 41, 192745, 61) }
+    val bo_users_mode_reaction: StringResource by lazy { init("bo_users_mode_reaction", 141823, 54, 192807, 66) }
+    val bo_users_offline_hint: StringResource by lazy { init("bo_users_offline_hint", 141878, 57, 192874, 85) }
+    val bo_users_org_unavailable: StringResource by lazy { init("bo_users_org_unavailable", 141936, 92, 192960, 112) }
+    val bo_users_period_apply: StringResource by lazy { init("bo_users_period_apply", 142029, 37, 193073, 53) }
+    val bo_users_period_custom: StringResource by lazy { init("bo_users_period_custom", 142067, 38, 193127, 58) }
+    val bo_users_period_month: StringResource by lazy { init("bo_users_period_month", 142106, 37, 193186, 45) }
+    val bo_users_period_today: StringResource by lazy { init("bo_users_period_today", 142144, 37, 193232, 49) }
+    val bo_users_period_week: StringResource by lazy { init("bo_users_period_week", 142182, 36, 193282, 44) }
+    val bo_users_presence_hint: StringResource by lazy { init("bo_users_presence_hint", 142219, 62, 193327, 86) }
+    val bo_users_segment_period: StringResource by lazy { init("bo_users_segment_period", 142282, 51, 193414, 51) }
+    val bo_users_source_ws_reconnect: StringResource by lazy { init("bo_users_source_ws_reconnect", 142334, 60, 193466, 92) }
+    val bo_users_subtitle: StringResource by lazy { init("bo_users_subtitle", 142395, 33, 193559, 57) }
+    val bo_users_tab_activity: StringResource by lazy { init("bo_users_tab_activity", 142429, 41, 193617, 57) }
+    val bo_users_tab_answers: StringResource by lazy { init("bo_users_tab_answers", 142471, 40, 193675, 44) }
+    val bo_users_to: StringResource by lazy { init("bo_users_to", 142512, 23, 193720, 27) }
+    val bo_users_user_not_found: StringResource by lazy { init("bo_users_user_not_found", 142536, 51, 193748, 91) }
+    val bottom_nav_bar_contacts: StringResource by lazy { init("bottom_nav_bar_contacts", 142588, 43, 193840, 55) }
+    val bottom_nav_bar_more: StringResource by lazy { init("bottom_nav_bar_more", 142632, 35, 193896, 35) }
+    val bottom_nav_bar_phone: StringResource by lazy { init("bottom_nav_bar_phone", 142668, 36, 193932, 48) }
+    val bottom_nav_bar_sms: StringResource by lazy { init("bottom_nav_bar_sms", 142705, 30, 193981, 30) }
+    val btn_close: StringResource by lazy { init("btn_close", 142736, 25, 194012, 37) }
+    val call_already_in_progress: StringResource by lazy { init("call_already_in_progress", 142762, 64, 194050, 72) }
+    val call_detail_recording_title: StringResource by lazy { init("call_detail_recording_title", 142827, 47, 194123, 51) }
+    val call_detail_transcribe_call: StringResource by lazy { init("call_detail_transcribe_call", 142875, 55, 194175, 87) }
+    val call_detail_transcribing: StringResource by lazy { init("call_detail_transcribing", 142931, 52, 194263, 68) }
+    val call_detail_transcription_title: StringResource by lazy { init("call_detail_transcription_title", 142984, 55, 194332, 71) }
+    val call_log_add_to_contacts_a11y: StringResource by lazy { init("call_log_add_to_contacts_a11y", 143040, 57, 194404, 85) }
+    val call_log_context_add_contact: StringResource by lazy { init("call_log_context_add_contact", 143098, 56, 194490, 84) }
+    val call_log_context_copy_number: StringResource by lazy { init("call_log_context_copy_number", 143155, 52, 194575, 80) }
+    val call_log_context_delete: StringResource by lazy { init("call_log_context_delete", 143208, 39, 194656, 51) }
+    val call_log_copy_number_a11y: StringResource by lazy { init("call_log_copy_number_a11y", 143248, 49, 194708, 77) }
+    val call_log_delete_a11y: StringResource by lazy { init("call_log_delete_a11y", 143298, 44, 194786, 64) }
+    val call_log_detail_duration: StringResource by lazy { init("call_log_detail_duration", 143343, 44, 194851, 64) }
+    val call_log_detail_duration_empty: StringResource by lazy { init("call_log_detail_duration_empty", 143388, 54, 194916, 98) }
+    val call_log_make_call_a11y: StringResource by lazy { init("call_log_make_call_a11y", 143443, 39, 195015, 55) }
+    val call_on_hold: StringResource by lazy { init("call_on_hold", 143483, 36, 195071, 68) }
+    val call_recordings_action_delete: StringResource by lazy { init("call_recordings_action_delete", 143520, 45, 195140, 57) }
+    val call_recordings_action_open_detail: StringResource by lazy { init("call_recordings_action_open_detail", 143566, 58, 195198, 94) }
+    val call_recordings_action_share: StringResource by lazy { init("call_recordings_action_share", 143625, 44, 195293, 64) }
+    val call_recordings_action_transcribe: StringResource by lazy { init("call_recordings_action_transcribe", 143670, 57, 195358, 73) }
+    val call_recordings_empty: StringResource by lazy { init("call_recordings_empty", 143728, 53, 195432, 77) }
+    val call_recordings_local: StringResource by lazy { init("call_recordings_local", 143782, 41, 195510, 57) }
+    val call_recordings_mixed: StringResource by lazy { init("call_recordings_mixed", 143824, 45, 195568, 57) }
+    val call_recordings_remote: StringResource by lazy { init("call_recordings_remote", 143870, 46, 195626, 58) }
+    val call_recordings_screen_title: StringResource by lazy { init("call_recordings_screen_title", 143917, 56, 195685, 72) }
+    val call_recordings_show_all: StringResource by lazy { init("call_recordings_show_all", 143974, 48, 195758, 60) }
+    val call_recordings_show_mixed_only: StringResource by lazy { init("call_recordings_show_mixed_only", 144023, 67, 195819, 107) }
+    val call_resume_call: StringResource by lazy { init("call_resume_call", 144091, 40, 195927, 72) }
+    val call_switching: StringResource by lazy { init("call_switching", 144132, 38, 196000, 58) }
+    val call_window_suffix: StringResource by lazy { init("call_window_suffix", 144171, 38, 196059, 50) }
+    val cancel: StringResource by lazy { init("cancel", 144210, 22, 196110, 30) }
+    val cancel_btn: StringResource by lazy { init("cancel_btn", 144233, 26, 196141, 34) }
+    val cart_error: StringResource by lazy { init("cart_error", 144260, 54, 196176, 86) }
+    val cd_add_contact: StringResource by lazy { init("cd_add_contact", 144315, 38, 196263, 66) }
+    val cd_arrow: StringResource by lazy { init("cd_arrow", 144354, 36, 196330, 56) }
+    val cd_call_aborted: StringResource by lazy { init("cd_call_aborted", 144391, 39, 196387, 59) }
+    val cd_call_contact: StringResource by lazy { init("cd_call_contact", 144431, 39, 196447, 71) }
+    val cd_call_direction: StringResource by lazy { init("cd_call_direction", 144471, 45, 196519, 73) }
+    val cd_call_missed: StringResource by lazy { init("cd_call_missed", 144517, 38, 196593, 70) }
+    val cd_check_mark: StringResource by lazy { init("cd_check_mark", 144556, 33, 196664, 41) }
+    val cd_clear_text: StringResource by lazy { init("cd_clear_text", 144590, 29, 196706, 45) }
+    val cd_contact_photo: StringResource by lazy { init("cd_contact_photo", 144620, 44, 196752, 60) }
+    val cd_country_flag: StringResource by lazy { init("cd_country_flag", 144665, 39, 196813, 51) }
+    val cd_delete: StringResource by lazy { init("cd_delete", 144705, 25, 196865, 37) }
+    val cd_error: StringResource by lazy { init("cd_error", 144731, 24, 196903, 32) }
+    val cd_live_transcription: StringResource by lazy { init("cd_live_transcription", 144756, 53, 196936, 105) }
+    val cd_live_translation: StringResource by lazy { init("cd_live_translation", 144810, 51, 197042, 95) }
+    val cd_make_call: StringResource by lazy { init("cd_make_call", 144862, 32, 197138, 44) }
+    val cd_nav_item: StringResource by lazy { init("cd_nav_item", 144895, 31, 197183, 47) }
+    val cd_number_type: StringResource by lazy { init("cd_number_type", 144927, 38, 197231, 50) }
+    val cd_open_dialpad: StringResource by lazy { init("cd_open_dialpad", 144966, 39, 197282, 71) }
+    val cd_recording_available: StringResource by lazy { init("cd_recording_available", 145006, 50, 197354, 82) }
+    val cd_search: StringResource by lazy { init("cd_search", 145057, 25, 197437, 33) }
+    val cd_sms_contact: StringResource by lazy { init("cd_sms_contact", 145083, 34, 197471, 54) }
+    val cd_terminate_call: StringResource by lazy { init("cd_terminate_call", 145118, 37, 197526, 69) }
+    val cd_unknown_contact: StringResource by lazy { init("cd_unknown_contact", 145156, 46, 197596, 78) }
+    val cd_verified: StringResource by lazy { init("cd_verified", 145203, 31, 197675, 51) }
+    val central_back_office: StringResource by lazy { init("central_back_office", 145235, 55, 197727, 79) }
+    val change_phone_number_error: StringResource by lazy { init("change_phone_number_error", 145291, 73, 197807, 121) }
+    val conference_access_denied_desc: StringResource by lazy { init("conference_access_denied_desc", 145365, 93, 197929, 129) }
+    val conference_access_denied_title: StringResource by lazy { init("conference_access_denied_title", 145459, 58, 198059, 78) }
+    val conference_device_none: StringResource by lazy { init("conference_device_none", 145518, 46, 198138, 66) }
+    val conference_error_loading_rooms: StringResource by lazy { init("conference_error_loading_rooms", 145565, 70, 198205, 110) }
+    val conference_info_left: StringResource by lazy { init("conference_info_left", 145636, 60, 198316, 88) }
+    val conference_participant_android_app_a11y: StringResource by lazy { init("conference_participant_android_app_a11y", 145697, 63, 198405, 95) }
+    val conference_participant_hand_raised_a11y: StringResource by lazy { init("conference_participant_hand_raised_a11y", 145761, 63, 198501, 79) }
+    val conference_participant_ios_a11y: StringResource by lazy { init("conference_participant_ios_a11y", 145825, 51, 198581, 83) }
+    val conference_participant_linux_a11y: StringResource by lazy { init("conference_participant_linux_a11y", 145877, 49, 198665, 49) }
+    val conference_participant_mac_a11y: StringResource by lazy { init("conference_participant_mac_a11y", 145927, 47, 198715, 47) }
+    val conference_participant_volume_a11y: StringResource by lazy { init("conference_participant_volume_a11y", 145975, 50, 198763, 66) }
+    val conference_participant_web_a11y: StringResource by lazy { init("conference_participant_web_a11y", 146026, 43, 198830, 47) }
+    val conference_participant_windows_a11y: StringResource by lazy { init("conference_participant_windows_a11y", 146070, 55, 198878, 55) }
+    val conference_participants_count: StringResource by lazy { init("conference_participants_count", 146126, 61, 198934, 69) }
+    val conference_pip_showing_screen: StringResource by lazy { init("conference_pip_showing_screen", 146188, 89, 199004, 145) }
+    val conference_room_control_mic_off_a11y: StringResource by lazy { init("conference_room_control_mic_off_a11y", 146278, 64, 199150, 88) }
+    val conference_room_control_mic_on_a11y: StringResource by lazy { init("conference_room_control_mic_on_a11y", 146343, 63, 199239, 87) }
+    val conference_title: StringResource by lazy { init("conference_title", 146407, 40, 199327, 56) }
+    val conference_you: StringResource by lazy { init("conference_you", 146448, 26, 199384, 30) }
+    val contact_book_brand_mcn: StringResource by lazy { init("contact_book_brand_mcn", 146475, 46, 199415, 58) }
+    val contact_developers_email_body: StringResource by lazy { init("contact_developers_email_body", 146522, 73, 199474, 97) }
+    val contact_developers_email_subject: StringResource by lazy { init("contact_developers_email_subject", 146596, 56, 199572, 88) }
+    val contact_developers_include_app_logcat: StringResource by lazy { init("contact_developers_include_app_logcat", 146653, 65, 199661, 109) }
+    val contact_developers_screen_choose_email_app: StringResource by lazy { init("contact_developers_screen_choose_email_app", 146719, 74, 199771, 122) }
+    val contact_developers_screen_disclaimer: StringResource by lazy { init("contact_developers_screen_disclaimer", 146794, 220, 199894, 380) }
+    val contact_developers_screen_log_section_description: StringResource by lazy { init("contact_developers_screen_log_section_description", 147015, 109, 200275, 169) }
+    val contact_developers_screen_logs_saved_at: StringResource by lazy { init("contact_developers_screen_logs_saved_at", 147125, 71, 200445, 95) }
+    val contact_developers_screen_send_button: StringResource by lazy { init("contact_developers_screen_send_button", 147197, 53, 200541, 69) }
+    val contact_developers_screen_title: StringResource by lazy { init("contact_developers_screen_title", 147251, 71, 200611, 107) }
+    val contact_source_address_book: StringResource by lazy { init("contact_source_address_book", 147323, 51, 200719, 71) }
+    val contact_source_both: StringResource by lazy { init("contact_source_both", 147375, 35, 200791, 35) }
+    val contact_source_device: StringResource by lazy { init("contact_source_device", 147411, 37, 200827, 57) }
+    val contacts_tab_personal: StringResource by lazy { init("contacts_tab_personal", 147449, 41, 200885, 45) }
+    val contacts_tab_work: StringResource by lazy { init("contacts_tab_work", 147491, 33, 200931, 45) }
+    val continue_btn: StringResource by lazy { init("continue_btn", 147525, 32, 200977, 48) }
+    val contract_label: StringResource by lazy { init("contract_label", 147558, 42, 201026, 50) }
+    val contragent_verification_alert: StringResource by lazy { init("contragent_verification_alert", 147601, 93, 201077, 133) }
+    val credit_label: StringResource by lazy { init("credit_label", 147695, 28, 201211, 36) }
+    val credit_text: StringResource by lazy { init("credit_text", 147724, 35, 201248, 43) }
+    val decline_btn: StringResource by lazy { init("decline_btn", 147760, 31, 201292, 43) }
+    val decline_btn_title: StringResource by lazy { init("decline_btn_title", 147792, 37, 201336, 49) }
+    val default_alert_title: StringResource by lazy { init("default_alert_title", 147830, 39, 201386, 51) }
+    val default_error: StringResource by lazy { init("default_error", 147870, 49, 201438, 69) }
+    val default_start_app_apply: StringResource by lazy { init("default_start_app_apply", 147920, 39, 201508, 55) }
+    val delete_btn: StringResource by lazy { init("delete_btn", 147960, 26, 201564, 38) }
+    val delivery_sim_error: StringResource by lazy { init("delivery_sim_error", 147987, 66, 201603, 94) }
+    val delivery_sim_unresolved: StringResource by lazy { init("delivery_sim_unresolved", 148054, 91, 201698, 115) }
+    val desktop_about_brand: StringResource by lazy { init("desktop_about_brand", 148146, 39, 201814, 39) }
+    val desktop_about_version: StringResource by lazy { init("desktop_about_version", 148186, 65, 201854, 81) }
+    val desktop_call_restore: StringResource by lazy { init("desktop_call_restore", 148252, 52, 201936, 76) }
+    val desktop_dialog_cancel: StringResource by lazy { init("desktop_dialog_cancel", 148305, 37, 202013, 45) }
+    val desktop_dialog_close: StringResource by lazy { init("desktop_dialog_close", 148343, 36, 202059, 48) }
+    val desktop_external_call_confirm: StringResource by lazy { init("desktop_external_call_confirm", 148380, 45, 202108, 61) }
+    val desktop_external_call_message: StringResource by lazy { init("desktop_external_call_message", 148426, 53, 202170, 77) }
+    val desktop_external_call_title: StringResource by lazy { init("desktop_external_call_title", 148480, 59, 202248, 75) }
+    val desktop_key_space: StringResource by lazy { init("desktop_key_space", 148540, 33, 202324, 41) }
+    val desktop_link_consent_accept: StringResource by lazy { init("desktop_link_consent_accept", 148574, 43, 202366, 59) }
+    val desktop_link_consent_decline: StringResource by lazy { init("desktop_link_consent_decline", 148618, 48, 202426, 60) }
+    val desktop_link_consent_message: StringResource by lazy { init("desktop_link_consent_message", 148667, 116, 202487, 216) }
+    val desktop_link_consent_title: StringResource by lazy { init("desktop_link_consent_title", 148784, 54, 202704, 102) }
+    val desktop_menu_about: StringResource by lazy { init("desktop_menu_about", 148839, 42, 202807, 62) }
+    val desktop_menu_close_window: StringResource by lazy { init("desktop_menu_close_window", 148882, 49, 202870, 65) }
+    val desktop_menu_edit: StringResource by lazy { init("desktop_menu_edit", 148932, 33, 202936, 41) }
+    val desktop_menu_file: StringResource by lazy { init("desktop_menu_file", 148966, 33, 202978, 37) }
+    val desktop_menu_handle_links: StringResource by lazy { init("desktop_menu_handle_links", 149000, 53, 203016, 101) }
+    val desktop_menu_help: StringResource by lazy { init("desktop_menu_help", 149054, 33, 203118, 45) }
+    val desktop_menu_maximize: StringResource by lazy { init("desktop_menu_maximize", 149088, 41, 203164, 57) }
+    val desktop_menu_minimize: StringResource by lazy { init("desktop_menu_minimize", 149130, 41, 203222, 53) }
+    val desktop_menu_reconnect: StringResource by lazy { init("desktop_menu_reconnect", 149172, 42, 203276, 74) }
+    val desktop_menu_restore: StringResource by lazy { init("desktop_menu_restore", 149215, 40, 203351, 60) }
+    val desktop_menu_settings: StringResource by lazy { init("desktop_menu_settings", 149256, 41, 203412, 53) }
+    val desktop_menu_shortcuts: StringResource by lazy { init("desktop_menu_shortcuts", 149298, 54, 203466, 74) }
+    val desktop_menu_toggle_rail: StringResource by lazy { init("desktop_menu_toggle_rail", 149353, 68, 203541, 120) }
+    val desktop_menu_view: StringResource by lazy { init("desktop_menu_view", 149422, 33, 203662, 33) }
+    val desktop_menu_window: StringResource by lazy { init("desktop_menu_window", 149456, 35, 203696, 39) }
+    val desktop_no_microphone_message: StringResource by lazy { init("desktop_no_microphone_message", 149492, 105, 203736, 173) }
+    val desktop_no_microphone_retry: StringResource by lazy { init("desktop_no_microphone_retry", 149598, 47, 203910, 59) }
+    val desktop_no_microphone_title: StringResource by lazy { init("desktop_no_microphone_title", 149646, 55, 203970, 71) }
+    val desktop_shortcut_activate: StringResource by lazy { init("desktop_shortcut_activate", 149702, 45, 204042, 65) }
+    val desktop_shortcut_close_window: StringResource by lazy { init("desktop_shortcut_close_window", 149748, 53, 204108, 69) }
+    val desktop_shortcut_conference_camera: StringResource by lazy { init("desktop_shortcut_conference_camera", 149802, 78, 204178, 118) }
+    val desktop_shortcut_conference_exit_focus: StringResource by lazy { init("desktop_shortcut_conference_exit_focus", 149881, 70, 204297, 102) }
+    val desktop_shortcut_conference_mic: StringResource by lazy { init("desktop_shortcut_conference_mic", 149952, 79, 204400, 119) }
+    val desktop_shortcut_copy: StringResource by lazy { init("desktop_shortcut_copy", 150032, 37, 204520, 57) }
+    val desktop_shortcut_copy_row: StringResource by lazy { init("desktop_shortcut_copy_row", 150070, 45, 204578, 77) }
+    val desktop_shortcut_delete_row: StringResource by lazy { init("desktop_shortcut_delete_row", 150116, 51, 204656, 71) }
+    val desktop_shortcut_dial_call: StringResource by lazy { init("desktop_shortcut_dial_call", 150168, 54, 204728, 82) }
+    val desktop_shortcut_dial_clear: StringResource by lazy { init("desktop_shortcut_dial_clear", 150223, 59, 204811, 71) }
+    val desktop_shortcut_dial_copy_paste: StringResource by lazy { init("desktop_shortcut_dial_copy_paste", 150283, 72, 204883, 116) }
+    val desktop_shortcut_dial_digits: StringResource by lazy { init("desktop_shortcut_dial_digits", 150356, 52, 205000, 60) }
+    val desktop_shortcut_dial_dtmf: StringResource by lazy { init("desktop_shortcut_dial_dtmf", 150409, 66, 205061, 110) }
+    val desktop_shortcut_dial_erase: StringResource by lazy { init("desktop_shortcut_dial_erase", 150476, 55, 205172, 71) }
+    val desktop_shortcut_escape: StringResource by lazy { init("desktop_shortcut_escape", 150532, 67, 205244, 111) }
+    val desktop_shortcut_focus_next: StringResource by lazy { init("desktop_shortcut_focus_next", 150600, 67, 205356, 119) }
+    val desktop_shortcut_list_rows: StringResource by lazy { init("desktop_shortcut_list_rows", 150668, 58, 205476, 102) }
+    val desktop_shortcut_list_search: StringResource by lazy { init("desktop_shortcut_list_search", 150727, 52, 205579, 76) }
+    val desktop_shortcut_minimize: StringResource by lazy { init("desktop_shortcut_minimize", 150780, 45, 205656, 57) }
+    val desktop_shortcut_new: StringResource by lazy { init("desktop_shortcut_new", 150826, 32, 205714, 48) }
+    val desktop_shortcut_new_line: StringResource by lazy { init("desktop_shortcut_new_line", 150859, 45, 205763, 65) }
+    val desktop_shortcut_open_section: StringResource by lazy { init("desktop_shortcut_open_section", 150905, 53, 205829, 73) }
+    val desktop_shortcut_quit: StringResource by lazy { init("desktop_shortcut_quit", 150959, 37, 205903, 45) }
+    val desktop_shortcut_rail_arrows: StringResource by lazy { init("desktop_shortcut_rail_arrows", 150997, 64, 205949, 108) }
+    val desktop_shortcut_refresh: StringResource by lazy { init("desktop_shortcut_refresh", 151062, 44, 206058, 56) }
+    val desktop_shortcut_rooms_feed: StringResource by lazy { init("desktop_shortcut_rooms_feed", 151107, 55, 206115, 71) }
+    val desktop_shortcut_rooms_search: StringResource by lazy { init("desktop_shortcut_rooms_search", 151163, 53, 206187, 69) }
+    val desktop_shortcut_rooms_switcher: StringResource by lazy { init("desktop_shortcut_rooms_switcher", 151217, 55, 206257, 91) }
+    val desktop_shortcut_rooms_tree: StringResource by lazy { init("desktop_shortcut_rooms_tree", 151273, 59, 206349, 91) }
+    val desktop_shortcut_rooms_tree_folders: StringResource by lazy { init("desktop_shortcut_rooms_tree_folders", 151333, 83, 206441, 115) }
+    val desktop_shortcut_rooms_unread: StringResource by lazy { init("desktop_shortcut_rooms_unread", 151417, 61, 206557, 121) }
+    val desktop_shortcut_send: StringResource by lazy { init("desktop_shortcut_send", 151479, 37, 206679, 53) }
+    val desktop_shortcut_settings: StringResource by lazy { init("desktop_shortcut_settings", 151517, 45, 206733, 57) }
+    val desktop_shortcut_show_shortcuts: StringResource by lazy { init("desktop_shortcut_show_shortcuts", 151563, 59, 206791, 103) }
+    val desktop_shortcut_toggle_rail: StringResource by lazy { init("desktop_shortcut_toggle_rail", 151623, 72, 206895, 124) }
+    val desktop_shortcut_zoom_in: StringResource by lazy { init("desktop_shortcut_zoom_in", 151696, 44, 207020, 56) }
+    val desktop_shortcut_zoom_out: StringResource by lazy { init("desktop_shortcut_zoom_out", 151741, 45, 207077, 57) }
+    val desktop_shortcut_zoom_reset: StringResource by lazy { init("desktop_shortcut_zoom_reset", 151787, 51, 207135, 79) }
+    val desktop_shortcuts_group_conference: StringResource by lazy { init("desktop_shortcuts_group_conference", 151839, 58, 207215, 74) }
+    val desktop_shortcuts_group_dialpad: StringResource by lazy { init("desktop_shortcuts_group_dialpad", 151898, 51, 207290, 67) }
+    val desktop_shortcuts_group_general: StringResource by lazy { init("desktop_shortcuts_group_general", 151950, 51, 207358, 55) }
+    val desktop_shortcuts_group_lists: StringResource by lazy { init("desktop_shortcuts_group_lists", 152002, 45, 207414, 53) }
+    val desktop_shortcuts_group_messages: StringResource by lazy { init("desktop_shortcuts_group_messages", 152048, 52, 207468, 64) }
+    val desktop_shortcuts_group_rooms: StringResource by lazy { init("desktop_shortcuts_group_rooms", 152101, 45, 207533, 57) }
+    val desktop_shortcuts_title: StringResource by lazy { init("desktop_shortcuts_title", 152147, 43, 207591, 75) }
+    val desktop_update_available: StringResource by lazy { init("desktop_update_available", 152191, 88, 207667, 96) }
+    val desktop_update_blocked_message: StringResource by lazy { init("desktop_update_blocked_message", 152280, 122, 207764, 190) }
+    val desktop_update_blocked_title: StringResource by lazy { init("desktop_update_blocked_title", 152403, 56, 207955, 88) }
+    val desktop_update_check: StringResource by lazy { init("desktop_update_check", 152460, 52, 208044, 80) }
+    val desktop_update_check_failed: StringResource by lazy { init("desktop_update_check_failed", 152513, 71, 208125, 115) }
+    val desktop_update_checking: StringResource by lazy { init("desktop_update_checking", 152585, 63, 208241, 87) }
+    val desktop_update_dialog_download_error: StringResource by lazy { init("desktop_update_dialog_download_error", 152649, 88, 208329, 120) }
+    val desktop_update_dialog_later: StringResource by lazy { init("desktop_update_dialog_later", 152738, 43, 208450, 51) }
 }
 
 @InternalResourceApi

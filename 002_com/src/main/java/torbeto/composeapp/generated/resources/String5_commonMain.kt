@@ -3,521 +3,525 @@
 package torbeto.composeapp.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
 /**
- * Same prefix as in Res; every item points into the one converted values file, each
- * at its own byte offset and size.
+ * Same prefix as in Res; every item points into the converted values file, with its
+ * Russian twin in values-ru beside it, each at its own byte offset and size.
  */
 private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
 
-private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+private fun init(key: String, offset: Long, size: Long, ruOffset: Long, ruSize: Long): StringResource = StringResource(
     "string:$key", key,
-    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+    setOf(
+        ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size),
+        ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", ruOffset, ruSize),
+    ),
 )
 
 private object CommonMainString5 {
-    val desktop_update_dialog_message: StringResource by lazy { init("desktop_update_dialog_message", 152782, 85) }
-    val desktop_update_dialog_title: StringResource by lazy { init("desktop_update_dialog_title", 152868, 59) }
-    val desktop_update_download: StringResource by lazy { init("desktop_update_download", 152928, 43) }
-    val desktop_update_downloading: StringResource by lazy { init("desktop_update_downloading", 152972, 70) }
-    val desktop_update_error: StringResource by lazy { init("desktop_update_error", 153043, 48) }
-    val desktop_update_error_invalid_release: StringResource by lazy { init("desktop_update_error_invalid_release", 153092, 84) }
-    val desktop_update_error_not_configured: StringResource by lazy { init("desktop_update_error_not_configured", 153177, 75) }
-    val desktop_update_error_not_published: StringResource by lazy { init("desktop_update_error_not_published", 153253, 86) }
-    val desktop_update_error_unavailable: StringResource by lazy { init("desktop_update_error_unavailable", 153340, 88) }
-    val desktop_update_install: StringResource by lazy { init("desktop_update_install", 153429, 42) }
-    val desktop_update_install_failed: StringResource by lazy { init("desktop_update_install_failed", 153472, 77) }
-    val desktop_update_install_restart: StringResource by lazy { init("desktop_update_install_restart", 153550, 66) }
-    val desktop_update_installing: StringResource by lazy { init("desktop_update_installing", 153617, 65) }
-    val desktop_update_mandatory_message: StringResource by lazy { init("desktop_update_mandatory_message", 153683, 112) }
-    val desktop_update_mandatory_title: StringResource by lazy { init("desktop_update_mandatory_title", 153796, 58) }
-    val desktop_update_not_available: StringResource by lazy { init("desktop_update_not_available", 153855, 104) }
-    val desktop_update_not_registered_message: StringResource by lazy { init("desktop_update_not_registered_message", 153960, 77) }
-    val desktop_update_not_registered_title: StringResource by lazy { init("desktop_update_not_registered_title", 154038, 63) }
-    val desktop_update_published_older: StringResource by lazy { init("desktop_update_published_older", 154102, 118) }
-    val desktop_update_ready_message: StringResource by lazy { init("desktop_update_ready_message", 154221, 80) }
-    val desktop_update_retry: StringResource by lazy { init("desktop_update_retry", 154302, 36) }
-    val desktop_update_wait_call: StringResource by lazy { init("desktop_update_wait_call", 154339, 92) }
-    val dialog_no_name: StringResource by lazy { init("dialog_no_name", 154432, 34) }
-    val dialogs_action_refresh: StringResource by lazy { init("dialogs_action_refresh", 154467, 42) }
-    val dialogs_action_retry: StringResource by lazy { init("dialogs_action_retry", 154510, 36) }
-    val dialogs_detail_no_messages: StringResource by lazy { init("dialogs_detail_no_messages", 154547, 54) }
-    val dialogs_detail_screen_header: StringResource by lazy { init("dialogs_detail_screen_header", 154602, 52) }
-    val dialogs_screen_empty: StringResource by lazy { init("dialogs_screen_empty", 154655, 44) }
-    val dialogs_screen_header: StringResource by lazy { init("dialogs_screen_header", 154700, 61) }
-    val display_scale_indicator: StringResource by lazy { init("display_scale_indicator", 154762, 39) }
-    val display_scale_menu_actual_size: StringResource by lazy { init("display_scale_menu_actual_size", 154802, 54) }
-    val display_scale_menu_zoom_in: StringResource by lazy { init("display_scale_menu_zoom_in", 154857, 46) }
-    val display_scale_menu_zoom_out: StringResource by lazy { init("display_scale_menu_zoom_out", 154904, 47) }
-    val display_scale_percent: StringResource by lazy { init("display_scale_percent", 154952, 37) }
-    val display_scale_preview: StringResource by lazy { init("display_scale_preview", 154990, 81) }
-    val display_scale_reset: StringResource by lazy { init("display_scale_reset", 155072, 35) }
-    val display_scale_section_title: StringResource by lazy { init("display_scale_section_title", 155108, 47) }
-    val display_scale_text_caption: StringResource by lazy { init("display_scale_text_caption", 155156, 74) }
-    val display_scale_text_title: StringResource by lazy { init("display_scale_text_title", 155231, 44) }
-    val display_scale_zoom_caption: StringResource by lazy { init("display_scale_zoom_caption", 155276, 86) }
-    val display_scale_zoom_in: StringResource by lazy { init("display_scale_zoom_in", 155363, 41) }
-    val display_scale_zoom_out: StringResource by lazy { init("display_scale_zoom_out", 155405, 42) }
-    val display_scale_zoom_title: StringResource by lazy { init("display_scale_zoom_title", 155448, 40) }
-    val esia_webview_login_link: StringResource by lazy { init("esia_webview_login_link", 155489, 67) }
-    val esia_webview_verify_link: StringResource by lazy { init("esia_webview_verify_link", 155557, 76) }
-    val esim_activation_api_not_supported: StringResource by lazy { init("esim_activation_api_not_supported", 155634, 101) }
-    val esim_activation_canceled: StringResource by lazy { init("esim_activation_canceled", 155736, 72) }
-    val esim_activation_code_copied: StringResource by lazy { init("esim_activation_code_copied", 155809, 67) }
-    val esim_activation_copy_code: StringResource by lazy { init("esim_activation_copy_code", 155877, 61) }
-    val esim_activation_copy_smdp: StringResource by lazy { init("esim_activation_copy_smdp", 155939, 53) }
-    val esim_activation_error: StringResource by lazy { init("esim_activation_error", 155993, 61) }
-    val esim_activation_success: StringResource by lazy { init("esim_activation_success", 156055, 51) }
-    val esim_activation_success_message: StringResource by lazy { init("esim_activation_success_message", 156107, 75) }
-    val esim_activation_title: StringResource by lazy { init("esim_activation_title", 156183, 49) }
-    val esim_activation_what_is_esim: StringResource by lazy { init("esim_activation_what_is_esim", 156233, 60) }
-    val esim_description_url: StringResource by lazy { init("esim_description_url", 156294, 64) }
-    val esim_qr_generation_error: StringResource by lazy { init("esim_qr_generation_error", 156359, 72) }
-    val esim_token_copied: StringResource by lazy { init("esim_token_copied", 156432, 41) }
-    val exit_app: StringResource by lazy { init("exit_app", 156474, 24) }
-    val fetch_account_error: StringResource by lazy { init("fetch_account_error", 156499, 59) }
-    val fetch_cities_error: StringResource by lazy { init("fetch_cities_error", 156559, 58) }
-    val fetch_contragent_error: StringResource by lazy { init("fetch_contragent_error", 156618, 66) }
-    val fetch_countries_error: StringResource by lazy { init("fetch_countries_error", 156685, 65) }
-    val fetch_phone_numbers_error: StringResource by lazy { init("fetch_phone_numbers_error", 156751, 73) }
-    val fetch_sms_error: StringResource by lazy { init("fetch_sms_error", 156825, 51) }
-    val fetch_tariffs_error: StringResource by lazy { init("fetch_tariffs_error", 156877, 59) }
-    val have_no_sim_card: StringResource by lazy { init("have_no_sim_card", 156937, 48) }
-    val import_sip_2fa_description: StringResource by lazy { init("import_sip_2fa_description", 156986, 94) }
-    val import_sip_2fa_hint: StringResource by lazy { init("import_sip_2fa_hint", 157081, 35) }
-    val import_sip_confirm_desc: StringResource by lazy { init("import_sip_confirm_desc", 157117, 103) }
-    val import_sip_confirm_title: StringResource by lazy { init("import_sip_confirm_title", 157221, 52) }
-    val import_sip_continue_btn: StringResource by lazy { init("import_sip_continue_btn", 157274, 43) }
-    val import_sip_description: StringResource by lazy { init("import_sip_description", 157318, 110) }
-    val import_sip_email_hint: StringResource by lazy { init("import_sip_email_hint", 157429, 37) }
-    val import_sip_error_auth: StringResource by lazy { init("import_sip_error_auth", 157467, 61) }
-    val import_sip_error_network: StringResource by lazy { init("import_sip_error_network", 157529, 84) }
-    val import_sip_fetching: StringResource by lazy { init("import_sip_fetching", 157614, 55) }
-    val import_sip_no_accounts: StringResource by lazy { init("import_sip_no_accounts", 157670, 54) }
-    val import_sip_otp_hint: StringResource by lazy { init("import_sip_otp_hint", 157725, 47) }
-    val import_sip_password_hint: StringResource by lazy { init("import_sip_password_hint", 157773, 44) }
-    val import_sip_save_btn: StringResource by lazy { init("import_sip_save_btn", 157818, 35) }
-    val import_sip_select_title: StringResource by lazy { init("import_sip_select_title", 157854, 39) }
-    val import_sip_title: StringResource by lazy { init("import_sip_title", 157894, 52) }
-    val import_sip_verify_btn: StringResource by lazy { init("import_sip_verify_btn", 157947, 37) }
-    val in_call_with: StringResource by lazy { init("in_call_with", 157985, 52) }
-    val in_progress_screen_title: StringResource by lazy { init("in_progress_screen_title", 158038, 48) }
-    val inactive_current_account_description: StringResource by lazy { init("inactive_current_account_description", 158087, 112) }
-    val inactive_current_account_title: StringResource by lazy { init("inactive_current_account_title", 158200, 62) }
-    val incoming_call_active_will_hold: StringResource by lazy { init("incoming_call_active_will_hold", 158263, 110) }
-    val load_profiles_error: StringResource by lazy { init("load_profiles_error", 158374, 59) }
-    val load_sip_accounts_error: StringResource by lazy { init("load_sip_accounts_error", 158434, 67) }
-    val log_diagnostics_open_folder: StringResource by lazy { init("log_diagnostics_open_folder", 158502, 51) }
-    val log_diagnostics_title: StringResource by lazy { init("log_diagnostics_title", 158554, 49) }
-    val log_diagnostics_verbose_caption: StringResource by lazy { init("log_diagnostics_verbose_caption", 158604, 111) }
-    val log_diagnostics_verbose_title: StringResource by lazy { init("log_diagnostics_verbose_title", 158716, 57) }
-    val login_screen_reset_password_alert_confirm_button: StringResource by lazy { init("login_screen_reset_password_alert_confirm_button", 158774, 68) }
-    val login_screen_reset_password_alert_description: StringResource by lazy { init("login_screen_reset_password_alert_description", 158843, 117) }
-    val login_screen_reset_password_alert_title: StringResource by lazy { init("login_screen_reset_password_alert_title", 158961, 67) }
-    val main_screen_no_call_logs_desc: StringResource by lazy { init("main_screen_no_call_logs_desc", 159029, 73) }
-    val main_screen_no_call_logs_title: StringResource by lazy { init("main_screen_no_call_logs_title", 159103, 54) }
-    val make_sip_call_error: StringResource by lazy { init("make_sip_call_error", 159158, 59) }
-    val manual_sip_account_number_text: StringResource by lazy { init("manual_sip_account_number_text", 159218, 54) }
-    val manual_sip_empty: StringResource by lazy { init("manual_sip_empty", 159273, 44) }
-    val manual_sip_server_value: StringResource by lazy { init("manual_sip_server_value", 159318, 47) }
-    val manual_sip_sip_account_value: StringResource by lazy { init("manual_sip_sip_account_value", 159366, 60) }
-    val matrix_action_copy: StringResource by lazy { init("matrix_action_copy", 159427, 34) }
-    val matrix_action_copy_link: StringResource by lazy { init("matrix_action_copy_link", 159462, 43) }
-    val matrix_action_delete: StringResource by lazy { init("matrix_action_delete", 159506, 36) }
-    val matrix_action_edit: StringResource by lazy { init("matrix_action_edit", 159543, 34) }
-    val matrix_action_forward: StringResource by lazy { init("matrix_action_forward", 159578, 41) }
-    val matrix_action_pin: StringResource by lazy { init("matrix_action_pin", 159620, 29) }
-    val matrix_action_read_by: StringResource by lazy { init("matrix_action_read_by", 159650, 45) }
-    val matrix_action_reply: StringResource by lazy { init("matrix_action_reply", 159696, 35) }
-    val matrix_action_reply_in_chain: StringResource by lazy { init("matrix_action_reply_in_chain", 159732, 52) }
-    val matrix_action_thread: StringResource by lazy { init("matrix_action_thread", 159785, 36) }
-    val matrix_backoffice_auth_unavailable: StringResource by lazy { init("matrix_backoffice_auth_unavailable", 159822, 90) }
-    val matrix_backoffice_chain: StringResource by lazy { init("matrix_backoffice_chain", 159913, 47) }
-    val matrix_chain_load_failed: StringResource by lazy { init("matrix_chain_load_failed", 159961, 68) }
-    val matrix_chain_loading: StringResource by lazy { init("matrix_chain_loading", 160030, 56) }
-    val matrix_chain_no_replies: StringResource by lazy { init("matrix_chain_no_replies", 160087, 51) }
-    val matrix_chain_root_missing: StringResource by lazy { init("matrix_chain_root_missing", 160139, 101) }
-    val matrix_comments_retry: StringResource by lazy { init("matrix_comments_retry", 160241, 37) }
-    val matrix_day_fri: StringResource by lazy { init("matrix_day_fri", 160279, 26) }
-    val matrix_day_mon: StringResource by lazy { init("matrix_day_mon", 160306, 26) }
-    val matrix_day_sat: StringResource by lazy { init("matrix_day_sat", 160333, 26) }
-    val matrix_day_sun: StringResource by lazy { init("matrix_day_sun", 160360, 26) }
-    val matrix_day_thu: StringResource by lazy { init("matrix_day_thu", 160387, 26) }
-    val matrix_day_tue: StringResource by lazy { init("matrix_day_tue", 160414, 26) }
-    val matrix_day_wed: StringResource by lazy { init("matrix_day_wed", 160441, 26) }
-    val matrix_download_action: StringResource by lazy { init("matrix_download_action", 160468, 42) }
-    val matrix_download_failed: StringResource by lazy { init("matrix_download_failed", 160511, 50) }
-    val matrix_download_saved: StringResource by lazy { init("matrix_download_saved", 160562, 53) }
-    val matrix_emoji_title: StringResource by lazy { init("matrix_emoji_title", 160616, 34) }
-    val matrix_load_older: StringResource by lazy { init("matrix_load_older", 160651, 53) }
-    val matrix_login_button: StringResource by lazy { init("matrix_login_button", 160705, 39) }
-    val matrix_login_subtitle: StringResource by lazy { init("matrix_login_subtitle", 160745, 49) }
-    val matrix_login_title: StringResource by lazy { init("matrix_login_title", 160795, 42) }
-    val matrix_month_apr: StringResource by lazy { init("matrix_month_apr", 160838, 28) }
-    val matrix_month_aug: StringResource by lazy { init("matrix_month_aug", 160867, 28) }
-    val matrix_month_dec: StringResource by lazy { init("matrix_month_dec", 160896, 28) }
-    val matrix_month_feb: StringResource by lazy { init("matrix_month_feb", 160925, 28) }
-    val matrix_month_jan: StringResource by lazy { init("matrix_month_jan", 160954, 28) }
-    val matrix_month_jul: StringResource by lazy { init("matrix_month_jul", 160983, 28) }
-    val matrix_month_jun: StringResource by lazy { init("matrix_month_jun", 161012, 28) }
-    val matrix_month_mar: StringResource by lazy { init("matrix_month_mar", 161041, 28) }
-    val matrix_month_may: StringResource by lazy { init("matrix_month_may", 161070, 28) }
-    val matrix_month_nov: StringResource by lazy { init("matrix_month_nov", 161099, 28) }
-    val matrix_month_oct: StringResource by lazy { init("matrix_month_oct", 161128, 28) }
-    val matrix_month_sep: StringResource by lazy { init("matrix_month_sep", 161157, 28) }
-    val matrix_new_dm_dialog_help: StringResource by lazy { init("matrix_new_dm_dialog_help", 161186, 105) }
-    val matrix_new_dm_dialog_label: StringResource by lazy { init("matrix_new_dm_dialog_label", 161292, 46) }
-    val matrix_new_dm_dialog_title: StringResource by lazy { init("matrix_new_dm_dialog_title", 161339, 54) }
-    val matrix_no_messages: StringResource by lazy { init("matrix_no_messages", 161394, 46) }
-    val matrix_notification_action_open: StringResource by lazy { init("matrix_notification_action_open", 161441, 47) }
-    val matrix_notification_backoffice_title: StringResource by lazy { init("matrix_notification_backoffice_title", 161489, 60) }
-    val matrix_pinned_label: StringResource by lazy { init("matrix_pinned_label", 161550, 47) }
-    val matrix_profile_change_photo: StringResource by lazy { init("matrix_profile_change_photo", 161598, 51) }
-    val matrix_profile_logout: StringResource by lazy { init("matrix_profile_logout", 161650, 41) }
-    val matrix_profile_save: StringResource by lazy { init("matrix_profile_save", 161692, 35) }
-    val matrix_profile_status_offline: StringResource by lazy { init("matrix_profile_status_offline", 161728, 49) }
-    val matrix_profile_status_online: StringResource by lazy { init("matrix_profile_status_online", 161778, 44) }
-    val matrix_profile_title: StringResource by lazy { init("matrix_profile_title", 161823, 40) }
-    val matrix_read_by_empty: StringResource by lazy { init("matrix_read_by_empty", 161864, 60) }
-    val matrix_read_by_title: StringResource by lazy { init("matrix_read_by_title", 161925, 40) }
-    val matrix_room_notification_save_failed: StringResource by lazy { init("matrix_room_notification_save_failed", 161966, 96) }
-    val matrix_room_notification_sync_failed: StringResource by lazy { init("matrix_room_notification_sync_failed", 162063, 96) }
-    val matrix_subtitle_offline: StringResource by lazy { init("matrix_subtitle_offline", 162160, 43) }
-    val matrix_subtitle_online: StringResource by lazy { init("matrix_subtitle_online", 162204, 38) }
-    val matrix_sync_connecting: StringResource by lazy { init("matrix_sync_connecting", 162243, 50) }
-    val matrix_sync_offline: StringResource by lazy { init("matrix_sync_offline", 162294, 39) }
-    val matrix_sync_syncing: StringResource by lazy { init("matrix_sync_syncing", 162334, 43) }
-    val matrix_thread_title: StringResource by lazy { init("matrix_thread_title", 162378, 35) }
-    val matrix_to_reply: StringResource by lazy { init("matrix_to_reply", 162414, 31) }
-    val matrix_today: StringResource by lazy { init("matrix_today", 162446, 28) }
-    val matrix_unknown_sender: StringResource by lazy { init("matrix_unknown_sender", 162475, 49) }
-    val matrix_yesterday: StringResource by lazy { init("matrix_yesterday", 162525, 36) }
-    val mb_unit: StringResource by lazy { init("mb_unit", 162562, 19) }
-    val mcn_business_uri: StringResource by lazy { init("mcn_business_uri", 162582, 60) }
-    val mcn_physical_uri: StringResource by lazy { init("mcn_physical_uri", 162643, 52) }
-    val missed_call_notification_content: StringResource by lazy { init("missed_call_notification_content", 162696, 72) }
-    val more_experimental_section_title: StringResource by lazy { init("more_experimental_section_title", 162769, 55) }
-    val more_screen_item_about: StringResource by lazy { init("more_screen_item_about", 162825, 38) }
-    val more_screen_item_ai_agent: StringResource by lazy { init("more_screen_item_ai_agent", 162864, 45) }
-    val more_screen_item_audio_settings: StringResource by lazy { init("more_screen_item_audio_settings", 162910, 59) }
-    val more_screen_item_contact_center: StringResource by lazy { init("more_screen_item_contact_center", 162970, 59) }
-    val more_screen_item_default_start_app: StringResource by lazy { init("more_screen_item_default_start_app", 163030, 58) }
-    val more_screen_item_esim_managment: StringResource by lazy { init("more_screen_item_esim_managment", 163089, 59) }
-    val more_screen_item_logout: StringResource by lazy { init("more_screen_item_logout", 163149, 39) }
-    val more_screen_item_manual_sip: StringResource by lazy { init("more_screen_item_manual_sip", 163189, 51) }
-    val more_screen_item_my_mcn: StringResource by lazy { init("more_screen_item_my_mcn", 163241, 35) }
-    val more_screen_item_notification_settings: StringResource by lazy { init("more_screen_item_notification_settings", 163277, 74) }
-    val more_screen_item_permissions: StringResource by lazy { init("more_screen_item_permissions", 163352, 52) }
-    val more_screen_item_personalization: StringResource by lazy { init("more_screen_item_personalization", 163405, 60) }
-    val more_screen_item_push_diagnostics: StringResource by lazy { init("more_screen_item_push_diagnostics", 163466, 65) }
-    val more_screen_item_quit: StringResource by lazy { init("more_screen_item_quit", 163532, 37) }
-    val more_screen_item_redirection: StringResource by lazy { init("more_screen_item_redirection", 163570, 52) }
-    val more_screen_item_roaming_calc: StringResource by lazy { init("more_screen_item_roaming_calc", 163623, 61) }
-    val more_screen_item_showcase: StringResource by lazy { init("more_screen_item_showcase", 163685, 45) }
-    val more_screen_item_sim_esim_settings: StringResource by lazy { init("more_screen_item_sim_esim_settings", 163731, 70) }
-    val more_screen_item_telecom_mode_settings: StringResource by lazy { init("more_screen_item_telecom_mode_settings", 163802, 74) }
-    val more_screen_item_telephony: StringResource by lazy { init("more_screen_item_telephony", 163877, 46) }
-    val more_screen_item_tickets: StringResource by lazy { init("more_screen_item_tickets", 163924, 44) }
-    val more_screen_profile_card_contragent_lable: StringResource by lazy { init("more_screen_profile_card_contragent_lable", 163969, 61) }
-    val more_screen_profile_card_user_lable: StringResource by lazy { init("more_screen_profile_card_user_lable", 164031, 51) }
-    val more_screen_profile_verify_denied: StringResource by lazy { init("more_screen_profile_verify_denied", 164083, 57) }
-    val more_screen_profile_verify_success: StringResource by lazy { init("more_screen_profile_verify_success", 164141, 54) }
-    val mute: StringResource by lazy { init("mute", 164196, 20) }
-    val new_ticket_screen_about_problem_input_label: StringResource by lazy { init("new_ticket_screen_about_problem_input_label", 164217, 63) }
-    val new_ticket_screen_about_problem_input_placeholder: StringResource by lazy { init("new_ticket_screen_about_problem_input_placeholder", 164281, 85) }
-    val new_ticket_screen_description_input_placeholder: StringResource by lazy { init("new_ticket_screen_description_input_placeholder", 164367, 83) }
-    val new_ticket_screen_file_extension_not_support_alert_title: StringResource by lazy { init("new_ticket_screen_file_extension_not_support_alert_title", 164451, 108) }
-    val new_ticket_screen_header_title: StringResource by lazy { init("new_ticket_screen_header_title", 164560, 54) }
-    val new_ticket_screen_supported_file_extensions_alert_desc: StringResource by lazy { init("new_ticket_screen_supported_file_extensions_alert_desc", 164615, 110) }
-    val no_btn: StringResource by lazy { init("no_btn", 164726, 18) }
-    val no_data: StringResource by lazy { init("no_data", 164745, 27) }
-    val not_supported_on_device: StringResource by lazy { init("not_supported_on_device", 164773, 71) }
-    val notification_action_accept: StringResource by lazy { init("notification_action_accept", 164845, 42) }
-    val notification_action_answer: StringResource by lazy { init("notification_action_answer", 164888, 42) }
-    val notification_action_decline: StringResource by lazy { init("notification_action_decline", 164931, 47) }
-    val notification_burst_more: StringResource by lazy { init("notification_burst_more", 164979, 43) }
-    val notification_burst_overflow: StringResource by lazy { init("notification_burst_overflow", 165023, 67) }
-    val notification_check_caption: StringResource by lazy { init("notification_check_caption", 165091, 114) }
-    val notification_check_sample_body: StringResource by lazy { init("notification_check_sample_body", 165206, 74) }
-    val notification_check_sample_title: StringResource by lazy { init("notification_check_sample_title", 165281, 63) }
-    val notification_check_server_connected: StringResource by lazy { init("notification_check_server_connected", 165345, 91) }
-    val notification_check_server_connecting: StringResource by lazy { init("notification_check_server_connecting", 165437, 100) }
-    val notification_check_server_offline: StringResource by lazy { init("notification_check_server_offline", 165538, 89) }
-    val notification_check_title: StringResource by lazy { init("notification_check_title", 165628, 60) }
-    val notification_drop_backoffice_disabled: StringResource by lazy { init("notification_drop_backoffice_disabled", 165689, 89) }
-    val notification_drop_burst_grouped: StringResource by lazy { init("notification_drop_burst_grouped", 165779, 83) }
-    val notification_drop_chat_disabled: StringResource by lazy { init("notification_drop_chat_disabled", 165863, 75) }
-    val notification_drop_contact_center_unavailable: StringResource by lazy { init("notification_drop_contact_center_unavailable", 165939, 100) }
-    val notification_drop_identity: StringResource by lazy { init("notification_drop_identity", 166040, 70) }
-    val notification_drop_in_call: StringResource by lazy { init("notification_drop_in_call", 166111, 61) }
-    val notification_drop_left_to_server: StringResource by lazy { init("notification_drop_left_to_server", 166173, 64) }
-    val notification_drop_master_disabled: StringResource by lazy { init("notification_drop_master_disabled", 166238, 77) }
-    val notification_drop_mentions_only: StringResource by lazy { init("notification_drop_mentions_only", 166316, 71) }
-    val notification_drop_own_message: StringResource by lazy { init("notification_drop_own_message", 166388, 61) }
-    val notification_drop_paused: StringResource by lazy { init("notification_drop_paused", 166450, 64) }
-    val notification_drop_preferences: StringResource by lazy { init("notification_drop_preferences", 166515, 73) }
-    val notification_drop_quiet_hours: StringResource by lazy { init("notification_drop_quiet_hours", 166589, 53) }
-    val notification_drop_rate_limited: StringResource by lazy { init("notification_drop_rate_limited", 166643, 78) }
-    val notification_drop_room_muted: StringResource by lazy { init("notification_drop_room_muted", 166722, 60) }
-    val notification_drop_room_on_screen: StringResource by lazy { init("notification_drop_room_on_screen", 166783, 76) }
-    val notification_drop_service_message: StringResource by lazy { init("notification_drop_service_message", 166860, 61) }
-    val notification_drop_sync: StringResource by lazy { init("notification_drop_sync", 166922, 58) }
-    val notification_drop_type_disabled: StringResource by lazy { init("notification_drop_type_disabled", 166981, 83) }
-    val notification_hidden_text: StringResource by lazy { init("notification_hidden_text", 167065, 48) }
-    val notification_in_app_close: StringResource by lazy { init("notification_in_app_close", 167114, 41) }
-    val notification_incoming_call_title: StringResource by lazy { init("notification_incoming_call_title", 167156, 60) }
-    val notification_missed_call_desktop: StringResource by lazy { init("notification_missed_call_desktop", 167217, 56) }
-    val notification_pause_resume: StringResource by lazy { init("notification_pause_resume", 167274, 61) }
-    val notification_pause_tray_30: StringResource by lazy { init("notification_pause_tray_30", 167336, 62) }
-    val notification_pause_tray_60: StringResource by lazy { init("notification_pause_tray_60", 167399, 58) }
-    val notification_pause_tray_tomorrow: StringResource by lazy { init("notification_pause_tray_tomorrow", 167458, 68) }
-    val notification_paused_until: StringResource by lazy { init("notification_paused_until", 167527, 77) }
-    val notification_settings_chat_desc: StringResource by lazy { init("notification_settings_chat_desc", 167605, 63) }
-    val notification_settings_chat_title: StringResource by lazy { init("notification_settings_chat_title", 167669, 48) }
-    val notification_settings_hint: StringResource by lazy { init("notification_settings_hint", 167718, 82) }
-    val notification_settings_incoming_call_desc: StringResource by lazy { init("notification_settings_incoming_call_desc", 167801, 80) }
-    val notification_settings_incoming_call_title: StringResource by lazy { init("notification_settings_incoming_call_title", 167882, 69) }
-    val notification_settings_missed_call_desc: StringResource by lazy { init("notification_settings_missed_call_desc", 167952, 74) }
-    val notification_settings_missed_call_title: StringResource by lazy { init("notification_settings_missed_call_title", 168027, 63) }
-    val notification_settings_outgoing_call_desc: StringResource by lazy { init("notification_settings_outgoing_call_desc", 168091, 84) }
-    val notification_settings_outgoing_call_title: StringResource by lazy { init("notification_settings_outgoing_call_title", 168176, 69) }
-    val notification_settings_registration_desc: StringResource by lazy { init("notification_settings_registration_desc", 168246, 107) }
-    val notification_settings_registration_title: StringResource by lazy { init("notification_settings_registration_title", 168354, 64) }
-    val notification_settings_sms_desc: StringResource by lazy { init("notification_settings_sms_desc", 168419, 62) }
-    val notification_settings_sms_title: StringResource by lazy { init("notification_settings_sms_title", 168482, 43) }
-    val notification_status_detail: StringResource by lazy { init("notification_status_detail", 168526, 54) }
-    val notification_status_issue_connect: StringResource by lazy { init("notification_status_issue_connect", 168581, 101) }
-    val notification_status_issue_no_cookie: StringResource by lazy { init("notification_status_issue_no_cookie", 168683, 99) }
-    val notification_status_issue_rejected: StringResource by lazy { init("notification_status_issue_rejected", 168783, 102) }
-    val notification_status_last_drop: StringResource by lazy { init("notification_status_last_drop", 168886, 73) }
-    val notification_status_last_shown: StringResource by lazy { init("notification_status_last_shown", 168960, 70) }
-    val notification_status_last_shown_never: StringResource by lazy { init("notification_status_last_shown_never", 169031, 80) }
-    val notification_status_matrix_connecting: StringResource by lazy { init("notification_status_matrix_connecting", 169112, 73) }
-    val notification_status_matrix_first_sync: StringResource by lazy { init("notification_status_matrix_first_sync", 169186, 73) }
-    val notification_status_matrix_not_signed_in: StringResource by lazy { init("notification_status_matrix_not_signed_in", 169260, 76) }
-    val notification_status_matrix_ready: StringResource by lazy { init("notification_status_matrix_ready", 169337, 56) }
-    val notification_status_os: StringResource by lazy { init("notification_status_os", 169394, 66) }
-    val notification_status_os_console: StringResource by lazy { init("notification_status_os_console", 169461, 70) }
-    val notification_status_os_linux: StringResource by lazy { init("notification_status_os_linux", 169532, 44) }
-    val notification_status_os_mac: StringResource by lazy { init("notification_status_os_mac", 169577, 42) }
-    val notification_status_os_unknown: StringResource by lazy { init("notification_status_os_unknown", 169620, 50) }
-    val notification_status_os_windows: StringResource by lazy { init("notification_status_os_windows", 169671, 50) }
-    val notification_status_outcome_blocked: StringResource by lazy { init("notification_status_outcome_blocked", 169722, 55) }
-    val notification_status_outcome_failed: StringResource by lazy { init("notification_status_outcome_failed", 169778, 50) }
-    val notification_status_outcome_identity: StringResource by lazy { init("notification_status_outcome_identity", 169829, 104) }
-    val notification_status_outcome_in_app: StringResource by lazy { init("notification_status_outcome_in_app", 169934, 66) }
-    val notification_status_outcome_none: StringResource by lazy { init("notification_status_outcome_none", 170001, 64) }
-    val notification_status_outcome_system: StringResource by lazy { init("notification_status_outcome_system", 170066, 70) }
-    val notification_status_outcome_tray: StringResource by lazy { init("notification_status_outcome_tray", 170137, 64) }
-    val notification_status_server_last_event: StringResource by lazy { init("notification_status_server_last_event", 170202, 69) }
-    val notification_status_server_unavailable: StringResource by lazy { init("notification_status_server_unavailable", 170272, 102) }
-    val notification_status_session_probe: StringResource by lazy { init("notification_status_session_probe", 170375, 81) }
-    val notification_status_session_rejected: StringResource by lazy { init("notification_status_session_rejected", 170457, 64) }
-    val notification_status_session_unreachable: StringResource by lazy { init("notification_status_session_unreachable", 170522, 75) }
-    val notification_status_session_valid: StringResource by lazy { init("notification_status_session_valid", 170598, 61) }
-    val notification_status_source_matrix: StringResource by lazy { init("notification_status_source_matrix", 170660, 49) }
-    val notification_status_source_notificator: StringResource by lazy { init("notification_status_source_notificator", 170710, 74) }
-    val notification_status_title: StringResource by lazy { init("notification_status_title", 170785, 61) }
-    val notification_type_backoffice_desc: StringResource by lazy { init("notification_type_backoffice_desc", 170847, 81) }
-    val notification_type_backoffice_title: StringResource by lazy { init("notification_type_backoffice_title", 170929, 58) }
-    val notification_type_contact_center_desc: StringResource by lazy { init("notification_type_contact_center_desc", 170988, 93) }
-    val notification_type_contact_center_title: StringResource by lazy { init("notification_type_contact_center_title", 171082, 66) }
-    val notification_type_direct_desc: StringResource by lazy { init("notification_type_direct_desc", 171149, 73) }
-    val notification_type_direct_title: StringResource by lazy { init("notification_type_direct_title", 171223, 58) }
-    val notification_type_mention_desc: StringResource by lazy { init("notification_type_mention_desc", 171282, 74) }
-    val notification_type_mention_title: StringResource by lazy { init("notification_type_mention_title", 171357, 51) }
-    val notification_type_room_desc: StringResource by lazy { init("notification_type_room_desc", 171409, 67) }
-    val notification_type_room_title: StringResource by lazy { init("notification_type_room_title", 171477, 44) }
-    val notifications_test_body: StringResource by lazy { init("notifications_test_body", 171522, 71) }
-    val notifications_test_button: StringResource by lazy { init("notifications_test_button", 171594, 65) }
-    val notifications_test_sent: StringResource by lazy { init("notifications_test_sent", 171660, 63) }
-    val notifications_test_title: StringResource by lazy { init("notifications_test_title", 171724, 56) }
-    val ok_btn: StringResource by lazy { init("ok_btn", 171781, 18) }
-    val operator_brand_mcn: StringResource by lazy { init("operator_brand_mcn", 171800, 46) }
-    val outbound_did_policy_history_a11y: StringResource by lazy { init("outbound_did_policy_history_a11y", 171847, 84) }
-    val outbound_did_policy_history_tooltip: StringResource by lazy { init("outbound_did_policy_history_tooltip", 171932, 87) }
-    val outgoing_call: StringResource by lazy { init("outgoing_call", 172020, 41) }
-    val outgoing_call_failure_busy: StringResource by lazy { init("outgoing_call_failure_busy", 172062, 58) }
-    val outgoing_call_failure_declined: StringResource by lazy { init("outgoing_call_failure_declined", 172121, 66) }
-    val outgoing_call_failure_forbidden: StringResource by lazy { init("outgoing_call_failure_forbidden", 172188, 71) }
-    val outgoing_call_failure_network: StringResource by lazy { init("outgoing_call_failure_network", 172260, 89) }
-    val outgoing_call_failure_not_answered: StringResource by lazy { init("outgoing_call_failure_not_answered", 172350, 54) }
-    val outgoing_call_failure_not_found: StringResource by lazy { init("outgoing_call_failure_not_found", 172405, 71) }
-    val outgoing_call_failure_server_error: StringResource by lazy { init("outgoing_call_failure_server_error", 172477, 82) }
-    val outgoing_call_failure_unavailable: StringResource by lazy { init("outgoing_call_failure_unavailable", 172560, 77) }
-    val outgoing_call_failure_unknown: StringResource by lazy { init("outgoing_call_failure_unknown", 172638, 73) }
-    val outgoing_call_status_calling: StringResource by lazy { init("outgoing_call_status_calling", 172712, 52) }
-    val outgoing_call_status_preparing: StringResource by lazy { init("outgoing_call_status_preparing", 172765, 66) }
-    val outgoing_call_status_ringing: StringResource by lazy { init("outgoing_call_status_ringing", 172832, 52) }
-    val password_is_pwned_reset_error: StringResource by lazy { init("password_is_pwned_reset_error", 172885, 113) }
-    val per_day: StringResource by lazy { init("per_day", 172999, 19) }
-    val per_half_year: StringResource by lazy { init("per_half_year", 173019, 37) }
-    val per_month: StringResource by lazy { init("per_month", 173057, 25) }
-    val per_quarter: StringResource by lazy { init("per_quarter", 173083, 31) }
-    val per_year: StringResource by lazy { init("per_year", 173115, 24) }
-    val permissions_screen_calling: StringResource by lazy { init("permissions_screen_calling", 173140, 46) }
-    val permissions_screen_calling_description: StringResource by lazy { init("permissions_screen_calling_description", 173187, 106) }
-    val permissions_screen_camera: StringResource by lazy { init("permissions_screen_camera", 173294, 41) }
-    val permissions_screen_camera_description: StringResource by lazy { init("permissions_screen_camera_description", 173336, 105) }
-    val permissions_screen_contacts: StringResource by lazy { init("permissions_screen_contacts", 173442, 47) }
-    val permissions_screen_contacts_description: StringResource by lazy { init("permissions_screen_contacts_description", 173490, 59) }
-    val permissions_screen_microphone: StringResource by lazy { init("permissions_screen_microphone", 173550, 53) }
-    val permissions_screen_microphone_description: StringResource by lazy { init("permissions_screen_microphone_description", 173604, 65) }
-    val permissions_screen_notifications: StringResource by lazy { init("permissions_screen_notifications", 173670, 60) }
-    val permissions_screen_notifications_description: StringResource by lazy { init("permissions_screen_notifications_description", 173731, 72) }
-    val personalization_screen_call_waiting_desc: StringResource by lazy { init("personalization_screen_call_waiting_desc", 173804, 116) }
-    val personalization_screen_call_waiting_title: StringResource by lazy { init("personalization_screen_call_waiting_title", 173921, 65) }
-    val personalization_screen_contact_source_bottom_sheet_title: StringResource by lazy { init("personalization_screen_contact_source_bottom_sheet_title", 173987, 88) }
-    val personalization_screen_contact_source_title: StringResource by lazy { init("personalization_screen_contact_source_title", 174076, 71) }
-    val personalization_screen_default_calls_app_instructions: StringResource by lazy { init("personalization_screen_default_calls_app_instructions", 174148, 185) }
-    val personalization_screen_default_calls_app_open_button: StringResource by lazy { init("personalization_screen_default_calls_app_open_button", 174334, 68) }
-    val personalization_screen_default_calls_app_title: StringResource by lazy { init("personalization_screen_default_calls_app_title", 174403, 78) }
-    val personalization_screen_lang_bottom_sheet_title: StringResource by lazy { init("personalization_screen_lang_bottom_sheet_title", 174482, 66) }
-    val personalization_screen_lang_title: StringResource by lazy { init("personalization_screen_lang_title", 174549, 53) }
-    val personalization_screen_launch_with_system_desc: StringResource by lazy { init("personalization_screen_launch_with_system_desc", 174603, 118) }
-    val personalization_screen_launch_with_system_title: StringResource by lazy { init("personalization_screen_launch_with_system_title", 174722, 83) }
-    val personalization_screen_login_with_biometric_desc: StringResource by lazy { init("personalization_screen_login_with_biometric_desc", 174806, 108) }
-    val personalization_screen_login_with_biometric_title: StringResource by lazy { init("personalization_screen_login_with_biometric_title", 174915, 81) }
-    val personalization_screen_rbt_title: StringResource by lazy { init("personalization_screen_rbt_title", 174997, 60) }
-    val personalization_screen_ringtone_title: StringResource by lazy { init("personalization_screen_ringtone_title", 175058, 57) }
-    val personalization_screen_theme_mode_auto: StringResource by lazy { init("personalization_screen_theme_mode_auto", 175116, 54) }
-    val personalization_screen_theme_mode_bottom_sheet_title: StringResource by lazy { init("personalization_screen_theme_mode_bottom_sheet_title", 175171, 68) }
-    val personalization_screen_theme_mode_dark: StringResource by lazy { init("personalization_screen_theme_mode_dark", 175240, 54) }
-    val personalization_screen_theme_mode_light: StringResource by lazy { init("personalization_screen_theme_mode_light", 175295, 55) }
-    val personalization_screen_theme_mode_title: StringResource by lazy { init("personalization_screen_theme_mode_title", 175351, 55) }
-    val personalization_screen_updated_design_desc: StringResource by lazy { init("personalization_screen_updated_design_desc", 175407, 90) }
-    val personalization_screen_updated_design_title: StringResource by lazy { init("personalization_screen_updated_design_title", 175498, 67) }
-    val phone_number_input_placeholder: StringResource by lazy { init("phone_number_input_placeholder", 175566, 54) }
-    val pip_unavailable: StringResource by lazy { init("pip_unavailable", 175621, 63) }
-    val please_wait: StringResource by lazy { init("please_wait", 175685, 35) }
-    val post_call_transcription_empty: StringResource by lazy { init("post_call_transcription_empty", 175721, 73) }
-    val post_call_transcription_error_retry: StringResource by lazy { init("post_call_transcription_error_retry", 175795, 51) }
-    val post_call_transcription_loading: StringResource by lazy { init("post_call_transcription_loading", 175847, 75) }
-    val post_call_transcription_screen_title: StringResource by lazy { init("post_call_transcription_screen_title", 175923, 64) }
-    val processing_purchase: StringResource by lazy { init("processing_purchase", 175988, 55) }
-    val profile_account_number: StringResource by lazy { init("profile_account_number", 176044, 58) }
-    val profile_avatar_change: StringResource by lazy { init("profile_avatar_change", 176103, 45) }
-    val profile_avatar_change_content_description: StringResource by lazy { init("profile_avatar_change_content_description", 176149, 65) }
-    val profile_avatar_failed: StringResource by lazy { init("profile_avatar_failed", 176215, 65) }
-    val profile_avatar_remove: StringResource by lazy { init("profile_avatar_remove", 176281, 45) }
-    val profile_avatar_retry: StringResource by lazy { init("profile_avatar_retry", 176327, 36) }
-    val profile_contract_number: StringResource by lazy { init("profile_contract_number", 176364, 59) }
-    val profile_screen_change_email_alert_btn_title: StringResource by lazy { init("profile_screen_change_email_alert_btn_title", 176424, 59) }
-    val profile_screen_change_email_alert_desc: StringResource by lazy { init("profile_screen_change_email_alert_desc", 176484, 98) }
-    val profile_screen_change_email_alert_title: StringResource by lazy { init("profile_screen_change_email_alert_title", 176583, 67) }
-    val profile_screen_change_phone_alert_btn_title: StringResource by lazy { init("profile_screen_change_phone_alert_btn_title", 176651, 59) }
-    val profile_screen_change_phone_alert_desc: StringResource by lazy { init("profile_screen_change_phone_alert_desc", 176711, 106) }
-    val profile_screen_change_phone_alert_title: StringResource by lazy { init("profile_screen_change_phone_alert_title", 176818, 75) }
-    val profile_screen_email_input_label: StringResource by lazy { init("profile_screen_email_input_label", 176894, 48) }
-    val profile_screen_entry_mode_2fa_password_call: StringResource by lazy { init("profile_screen_entry_mode_2fa_password_call", 176943, 79) }
-    val profile_screen_entry_mode_2fa_password_call_description: StringResource by lazy { init("profile_screen_entry_mode_2fa_password_call_description", 177023, 143) }
-    val profile_screen_entry_mode_2fa_push: StringResource by lazy { init("profile_screen_entry_mode_2fa_push", 177167, 66) }
-    val profile_screen_entry_mode_2fa_push_description: StringResource by lazy { init("profile_screen_entry_mode_2fa_push_description", 177234, 134) }
-    val profile_screen_entry_mode_2fa_totp_description: StringResource by lazy { init("profile_screen_entry_mode_2fa_totp_description", 177369, 118) }
-    val profile_screen_entry_mode_2fa_totp_title: StringResource by lazy { init("profile_screen_entry_mode_2fa_totp_title", 177488, 72) }
-    val profile_screen_entry_mode_title: StringResource by lazy { init("profile_screen_entry_mode_title", 177561, 59) }
-    val profile_screen_phone_input_label: StringResource by lazy { init("profile_screen_phone_input_label", 177621, 56) }
-    val profile_screen_qr_code_scan_prompt: StringResource by lazy { init("profile_screen_qr_code_scan_prompt", 177678, 66) }
-    val profile_screen_title: StringResource by lazy { init("profile_screen_title", 177745, 40) }
-    val profile_screen_totp_code_placeholder: StringResource by lazy { init("profile_screen_totp_code_placeholder", 177786, 52) }
-    val profile_screen_totp_confirm_btn: StringResource by lazy { init("profile_screen_totp_confirm_btn", 177839, 51) }
-    val profile_screen_totp_copy_key_btn: StringResource by lazy { init("profile_screen_totp_copy_key_btn", 177891, 52) }
-    val profile_screen_totp_enter_6_digits: StringResource by lazy { init("profile_screen_totp_enter_6_digits", 177944, 74) }
-    val profile_screen_totp_manual_key_title: StringResource by lazy { init("profile_screen_totp_manual_key_title", 178019, 72) }
-    val profile_screen_totp_scan_qr: StringResource by lazy { init("profile_screen_totp_scan_qr", 178092, 95) }
-    val profile_screen_update_personal_data_title: StringResource by lazy { init("profile_screen_update_personal_data_title", 178188, 77) }
-    val profile_screen_update_personal_data_toast_success: StringResource by lazy { init("profile_screen_update_personal_data_toast_success", 178266, 97) }
-    val profile_screen_update_phone_number_password_call_text: StringResource by lazy { init("profile_screen_update_phone_number_password_call_text", 178364, 85) }
-    val profile_screen_update_phone_number_text: StringResource by lazy { init("profile_screen_update_phone_number_text", 178450, 123) }
-    val profile_security_details: StringResource by lazy { init("profile_security_details", 178574, 56) }
-    val profile_settings_title: StringResource by lazy { init("profile_settings_title", 178631, 42) }
-    val purchase_acknowledge: StringResource by lazy { init("purchase_acknowledge", 178674, 64) }
-    val purchase_failed: StringResource by lazy { init("purchase_failed", 178739, 43) }
-    val purchase_failed_description: StringResource by lazy { init("purchase_failed_description", 178783, 91) }
-    val purchase_partial: StringResource by lazy { init("purchase_partial", 178875, 76) }
-    val purchase_partial_description: StringResource by lazy { init("purchase_partial_description", 178952, 116) }
-    val purchase_success: StringResource by lazy { init("purchase_success", 179069, 48) }
-    val purchase_success_description: StringResource by lazy { init("purchase_success_description", 179118, 88) }
-    val purchase_unresolved: StringResource by lazy { init("purchase_unresolved", 179207, 79) }
-    val purchase_unresolved_description: StringResource by lazy { init("purchase_unresolved_description", 179287, 103) }
-    val push_diag_about_button: StringResource by lazy { init("push_diag_about_button", 179391, 54) }
-    val push_diag_action_copy_report: StringResource by lazy { init("push_diag_action_copy_report", 179446, 52) }
-    val push_diag_action_create_callkit: StringResource by lazy { init("push_diag_action_create_callkit", 179499, 63) }
-    val push_diag_action_end_test_call: StringResource by lazy { init("push_diag_action_end_test_call", 179563, 58) }
-    val push_diag_action_force_register: StringResource by lazy { init("push_diag_action_force_register", 179622, 67) }
-    val push_diag_action_testing: StringResource by lazy { init("push_diag_action_testing", 179690, 48) }
-    val push_diag_label_active_accounts: StringResource by lazy { init("push_diag_label_active_accounts", 179739, 59) }
-    val push_diag_label_build: StringResource by lazy { init("push_diag_label_build", 179799, 37) }
-    val push_diag_label_callkit_local: StringResource by lazy { init("push_diag_label_callkit_local", 179837, 61) }
-    val push_diag_label_contact: StringResource by lazy { init("push_diag_label_contact", 179899, 55) }
-    val push_diag_label_contact_sip: StringResource by lazy { init("push_diag_label_contact_sip", 179955, 51) }
-    val push_diag_label_core: StringResource by lazy { init("push_diag_label_core", 180007, 40) }
-    val push_diag_label_length: StringResource by lazy { init("push_diag_label_length", 180048, 46) }
-    val push_diag_label_more_accounts: StringResource by lazy { init("push_diag_label_more_accounts", 180095, 57) }
-    val push_diag_label_pn_production: StringResource by lazy { init("push_diag_label_pn_production", 180153, 57) }
-    val push_diag_label_provider: StringResource by lazy { init("push_diag_label_provider", 180211, 44) }
-    val push_diag_label_push_permission: StringResource by lazy { init("push_diag_label_push_permission", 180256, 71) }
-    val push_diag_label_sandbox: StringResource by lazy { init("push_diag_label_sandbox", 180328, 43) }
-    val push_diag_label_token: StringResource by lazy { init("push_diag_label_token", 180372, 37) }
-    val push_diag_msg_callkit_created: StringResource by lazy { init("push_diag_msg_callkit_created", 180410, 61) }
-    val push_diag_msg_callkit_failed: StringResource by lazy { init("push_diag_msg_callkit_failed", 180472, 72) }
-    val push_diag_msg_load_error: StringResource by lazy { init("push_diag_msg_load_error", 180545, 68) }
-    val push_diag_msg_no_apns_token: StringResource by lazy { init("push_diag_msg_no_apns_token", 180614, 59) }
-    val push_diag_msg_no_sip_accounts: StringResource by lazy { init("push_diag_msg_no_sip_accounts", 180674, 69) }
-    val push_diag_msg_register_push_error: StringResource by lazy { init("push_diag_msg_register_push_error", 180744, 73) }
-    val push_diag_msg_register_push_failed: StringResource by lazy { init("push_diag_msg_register_push_failed", 180818, 78) }
-    val push_diag_msg_register_push_sent: StringResource by lazy { init("push_diag_msg_register_push_sent", 180897, 72) }
-    val push_diag_msg_report_copied: StringResource by lazy { init("push_diag_msg_report_copied", 180970, 55) }
-    val push_diag_msg_test_call_closed: StringResource by lazy { init("push_diag_msg_test_call_closed", 181026, 58) }
-    val push_diag_msg_with_detail: StringResource by lazy { init("push_diag_msg_with_detail", 181085, 49) }
-    val push_diag_section_log: StringResource by lazy { init("push_diag_section_log", 181135, 41) }
-    val push_diag_section_sip: StringResource by lazy { init("push_diag_section_sip", 181177, 33) }
-    val push_diag_section_status: StringResource by lazy { init("push_diag_section_status", 181211, 40) }
-    val push_diag_section_tests: StringResource by lazy { init("push_diag_section_tests", 181252, 39) }
-    val push_diag_section_token: StringResource by lazy { init("push_diag_section_token", 181292, 47) }
-    val push_diag_status_available: StringResource by lazy { init("push_diag_status_available", 181340, 46) }
-    val push_diag_status_debug_build: StringResource by lazy { init("push_diag_status_debug_build", 181387, 44) }
-    val push_diag_status_disabled: StringResource by lazy { init("push_diag_status_disabled", 181432, 45) }
-    val push_diag_status_enabled: StringResource by lazy { init("push_diag_status_enabled", 181478, 44) }
-    val push_diag_status_ios_only: StringResource by lazy { init("push_diag_status_ios_only", 181523, 73) }
-    val push_diag_status_no_events: StringResource by lazy { init("push_diag_status_no_events", 181597, 54) }
-    val push_diag_status_no_pn_prid: StringResource by lazy { init("push_diag_status_no_pn_prid", 181652, 51) }
-    val push_diag_status_no_state: StringResource by lazy { init("push_diag_status_no_state", 181704, 45) }
-    val push_diag_status_no_token: StringResource by lazy { init("push_diag_status_no_token", 181750, 45) }
-    val push_diag_status_none: StringResource by lazy { init("push_diag_status_none", 181796, 37) }
-    val push_diag_status_not_available: StringResource by lazy { init("push_diag_status_not_available", 181834, 58) }
-    val push_diag_status_pn_prid_ready: StringResource by lazy { init("push_diag_status_pn_prid_ready", 181893, 58) }
-    val push_diag_status_release_build: StringResource by lazy { init("push_diag_status_release_build", 181952, 50) }
-    val push_diag_status_release_default: StringResource by lazy { init("push_diag_status_release_default", 182003, 64) }
-    val push_diag_status_token_ready: StringResource by lazy { init("push_diag_status_token_ready", 182068, 52) }
-    val push_diag_test_call_contact: StringResource by lazy { init("push_diag_test_call_contact", 182121, 47) }
-    val qr_code_auth_failed: StringResource by lazy { init("qr_code_auth_failed", 182169, 59) }
-    val qr_code_invalid: StringResource by lazy { init("qr_code_invalid", 182229, 59) }
-    val qr_code_login_confirm_hint: StringResource by lazy { init("qr_code_login_confirm_hint", 182289, 78) }
-    val qr_code_login_error_connection_lost: StringResource by lazy { init("qr_code_login_error_connection_lost", 182368, 91) }
-    val qr_code_login_error_refused: StringResource by lazy { init("qr_code_login_error_refused", 182460, 67) }
-    val qr_code_login_error_session: StringResource by lazy { init("qr_code_login_error_session", 182528, 91) }
-    val qr_code_login_error_unreachable: StringResource by lazy { init("qr_code_login_error_unreachable", 182620, 111) }
-    val qr_code_login_expired: StringResource by lazy { init("qr_code_login_expired", 182732, 61) }
-    val qr_code_login_expires_in: StringResource by lazy { init("qr_code_login_expires_in", 182794, 68) }
-    val qr_code_login_image_description: StringResource by lazy { init("qr_code_login_image_description", 182863, 59) }
-    val qr_code_login_instruction: StringResource by lazy { init("qr_code_login_instruction", 182923, 97) }
-    val qr_code_login_lk_hint: StringResource by lazy { init("qr_code_login_lk_hint", 183021, 105) }
-    val qr_code_login_lk_title: StringResource by lazy { init("qr_code_login_lk_title", 183127, 86) }
-    val qr_code_login_refresh: StringResource by lazy { init("qr_code_login_refresh", 183214, 41) }
-    val qr_code_login_requesting: StringResource by lazy { init("qr_code_login_requesting", 183256, 60) }
-    val qr_code_login_signing_in: StringResource by lazy { init("qr_code_login_signing_in", 183317, 52) }
-    val qr_code_login_title: StringResource by lazy { init("qr_code_login_title", 183370, 55) }
-    val qr_code_login_web_sign_in_code: StringResource by lazy { init("qr_code_login_web_sign_in_code", 183426, 118) }
-    val qr_desktop_import_message: StringResource by lazy { init("qr_desktop_import_message", 183545, 101) }
-    val qr_desktop_import_title: StringResource by lazy { init("qr_desktop_import_title", 183647, 51) }
-    val qr_desktop_invalid_message: StringResource by lazy { init("qr_desktop_invalid_message", 183699, 86) }
-    val qr_desktop_invalid_title: StringResource by lazy { init("qr_desktop_invalid_title", 183786, 52) }
-    val qr_desktop_option_open_image: StringResource by lazy { init("qr_desktop_option_open_image", 183839, 52) }
-    val qr_desktop_option_paste_capture: StringResource by lazy { init("qr_desktop_option_paste_capture", 183892, 55) }
-    val redirection_screen_input_label: StringResource by lazy { init("redirection_screen_input_label", 183948, 46) }
+    val desktop_update_dialog_message: StringResource by lazy { init("desktop_update_dialog_message", 152782, 85, 208502, 117) }
+    val desktop_update_dialog_title: StringResource by lazy { init("desktop_update_dialog_title", 152868, 59, 208620, 87) }
+    val desktop_update_download: StringResource by lazy { init("desktop_update_download", 152928, 43, 208708, 51) }
+    val desktop_update_downloading: StringResource by lazy { init("desktop_update_downloading", 152972, 70, 208760, 94) }
+    val desktop_update_error: StringResource by lazy { init("desktop_update_error", 153043, 48, 208855, 72) }
+    val desktop_update_error_invalid_release: StringResource by lazy { init("desktop_update_error_invalid_release", 153092, 84, 208928, 116) }
+    val desktop_update_error_not_configured: StringResource by lazy { init("desktop_update_error_not_configured", 153177, 75, 209045, 103) }
+    val desktop_update_error_not_published: StringResource by lazy { init("desktop_update_error_not_published", 153253, 86, 209149, 118) }
+    val desktop_update_error_unavailable: StringResource by lazy { init("desktop_update_error_unavailable", 153340, 88, 209268, 112) }
+    val desktop_update_install: StringResource by lazy { init("desktop_update_install", 153429, 42, 209381, 58) }
+    val desktop_update_install_failed: StringResource by lazy { init("desktop_update_install_failed", 153472, 77, 209440, 121) }
+    val desktop_update_install_restart: StringResource by lazy { init("desktop_update_install_restart", 153550, 66, 209562, 106) }
+    val desktop_update_installing: StringResource by lazy { init("desktop_update_installing", 153617, 65, 209669, 89) }
+    val desktop_update_mandatory_message: StringResource by lazy { init("desktop_update_mandatory_message", 153683, 112, 209759, 216) }
+    val desktop_update_mandatory_title: StringResource by lazy { init("desktop_update_mandatory_title", 153796, 58, 209976, 90) }
+    val desktop_update_not_available: StringResource by lazy { init("desktop_update_not_available", 153855, 104, 210067, 144) }
+    val desktop_update_not_registered_message: StringResource by lazy { init("desktop_update_not_registered_message", 153960, 77, 210212, 133) }
+    val desktop_update_not_registered_title: StringResource by lazy { init("desktop_update_not_registered_title", 154038, 63, 210346, 83) }
+    val desktop_update_published_older: StringResource by lazy { init("desktop_update_published_older", 154102, 118, 210430, 170) }
+    val desktop_update_ready_message: StringResource by lazy { init("desktop_update_ready_message", 154221, 80, 210601, 112) }
+    val desktop_update_retry: StringResource by lazy { init("desktop_update_retry", 154302, 36, 210714, 52) }
+    val desktop_update_wait_call: StringResource by lazy { init("desktop_update_wait_call", 154339, 92, 210767, 152) }
+    val dialog_no_name: StringResource by lazy { init("dialog_no_name", 154432, 34, 210920, 46) }
+    val dialogs_action_refresh: StringResource by lazy { init("dialogs_action_refresh", 154467, 42, 210967, 54) }
+    val dialogs_action_retry: StringResource by lazy { init("dialogs_action_retry", 154510, 36, 211022, 52) }
+    val dialogs_detail_no_messages: StringResource by lazy { init("dialogs_detail_no_messages", 154547, 54, 211075, 82) }
+    val dialogs_detail_screen_header: StringResource by lazy { init("dialogs_detail_screen_header", 154602, 52, 211158, 52) }
+    val dialogs_screen_empty: StringResource by lazy { init("dialogs_screen_empty", 154655, 44, 211211, 60) }
+    val dialogs_screen_header: StringResource by lazy { init("dialogs_screen_header", 154700, 61, 211272, 81) }
+    val display_scale_indicator: StringResource by lazy { init("display_scale_indicator", 154762, 39, 211354, 39) }
+    val display_scale_menu_actual_size: StringResource by lazy { init("display_scale_menu_actual_size", 154802, 54, 211394, 78) }
+    val display_scale_menu_zoom_in: StringResource by lazy { init("display_scale_menu_zoom_in", 154857, 46, 211473, 58) }
+    val display_scale_menu_zoom_out: StringResource by lazy { init("display_scale_menu_zoom_out", 154904, 47, 211532, 59) }
+    val display_scale_percent: StringResource by lazy { init("display_scale_percent", 154952, 37, 211592, 37) }
+    val display_scale_preview: StringResource by lazy { init("display_scale_preview", 154990, 81, 211630, 125) }
+    val display_scale_reset: StringResource by lazy { init("display_scale_reset", 155072, 35, 211756, 51) }
+    val display_scale_section_title: StringResource by lazy { init("display_scale_section_title", 155108, 47, 211808, 67) }
+    val display_scale_text_caption: StringResource by lazy { init("display_scale_text_caption", 155156, 74, 211876, 110) }
+    val display_scale_text_title: StringResource by lazy { init("display_scale_text_title", 155231, 44, 211987, 68) }
+    val display_scale_zoom_caption: StringResource by lazy { init("display_scale_zoom_caption", 155276, 86, 212056, 134) }
+    val display_scale_zoom_in: StringResource by lazy { init("display_scale_zoom_in", 155363, 41, 212191, 53) }
+    val display_scale_zoom_out: StringResource by lazy { init("display_scale_zoom_out", 155405, 42, 212245, 54) }
+    val display_scale_zoom_title: StringResource by lazy { init("display_scale_zoom_title", 155448, 40, 212300, 52) }
+    val esia_webview_login_link: StringResource by lazy { init("esia_webview_login_link", 155489, 67, 212353, 67) }
+    val esia_webview_verify_link: StringResource by lazy { init("esia_webview_verify_link", 155557, 76, 212421, 76) }
+    val esim_activation_api_not_supported: StringResource by lazy { init("esim_activation_api_not_supported", 155634, 101, 212498, 149) }
+    val esim_activation_canceled: StringResource by lazy { init("esim_activation_canceled", 155736, 72, 212648, 88) }
+    val esim_activation_code_copied: StringResource by lazy { init("esim_activation_code_copied", 155809, 67, 212737, 99) }
+    val esim_activation_copy_code: StringResource by lazy { init("esim_activation_copy_code", 155877, 61, 212837, 97) }
+    val esim_activation_copy_smdp: StringResource by lazy { init("esim_activation_copy_smdp", 155939, 53, 212935, 57) }
+    val esim_activation_error: StringResource by lazy { init("esim_activation_error", 155993, 61, 212993, 97) }
+    val esim_activation_success: StringResource by lazy { init("esim_activation_success", 156055, 51, 213091, 71) }
+    val esim_activation_success_message: StringResource by lazy { init("esim_activation_success_message", 156107, 75, 213163, 115) }
+    val esim_activation_title: StringResource by lazy { init("esim_activation_title", 156183, 49, 213279, 61) }
+    val esim_activation_what_is_esim: StringResource by lazy { init("esim_activation_what_is_esim", 156233, 60, 213341, 68) }
+    val esim_description_url: StringResource by lazy { init("esim_description_url", 156294, 64, 213410, 64) }
+    val esim_qr_generation_error: StringResource by lazy { init("esim_qr_generation_error", 156359, 72, 213475, 92) }
+    val esim_token_copied: StringResource by lazy { init("esim_token_copied", 156432, 41, 213568, 61) }
+    val exit_app: StringResource by lazy { init("exit_app", 156474, 24, 213630, 32) }
+    val fetch_account_error: StringResource by lazy { init("fetch_account_error", 156499, 59, 213663, 115) }
+    val fetch_cities_error: StringResource by lazy { init("fetch_cities_error", 156559, 58, 213779, 114) }
+    val fetch_contragent_error: StringResource by lazy { init("fetch_contragent_error", 156618, 66, 213894, 126) }
+    val fetch_countries_error: StringResource by lazy { init("fetch_countries_error", 156685, 65, 214021, 109) }
+    val fetch_phone_numbers_error: StringResource by lazy { init("fetch_phone_numbers_error", 156751, 73, 214131, 125) }
+    val fetch_sms_error: StringResource by lazy { init("fetch_sms_error", 156825, 51, 214257, 79) }
+    val fetch_tariffs_error: StringResource by lazy { init("fetch_tariffs_error", 156877, 59, 214337, 95) }
+    val have_no_sim_card: StringResource by lazy { init("have_no_sim_card", 156937, 48, 214433, 68) }
+    val import_sip_2fa_description: StringResource by lazy { init("import_sip_2fa_description", 156986, 94, 214502, 190) }
+    val import_sip_2fa_hint: StringResource by lazy { init("import_sip_2fa_hint", 157081, 35, 214693, 35) }
+    val import_sip_confirm_desc: StringResource by lazy { init("import_sip_confirm_desc", 157117, 103, 214729, 167) }
+    val import_sip_confirm_title: StringResource by lazy { init("import_sip_confirm_title", 157221, 52, 214897, 80) }
+    val import_sip_continue_btn: StringResource by lazy { init("import_sip_continue_btn", 157274, 43, 214978, 59) }
+    val import_sip_description: StringResource by lazy { init("import_sip_description", 157318, 110, 215038, 166) }
+    val import_sip_email_hint: StringResource by lazy { init("import_sip_email_hint", 157429, 37, 215205, 53) }
+    val import_sip_error_auth: StringResource by lazy { init("import_sip_error_auth", 157467, 61, 215259, 93) }
+    val import_sip_error_network: StringResource by lazy { init("import_sip_error_network", 157529, 84, 215353, 120) }
+    val import_sip_fetching: StringResource by lazy { init("import_sip_fetching", 157614, 55, 215474, 79) }
+    val import_sip_no_accounts: StringResource by lazy { init("import_sip_no_accounts", 157670, 54, 215554, 78) }
+    val import_sip_otp_hint: StringResource by lazy { init("import_sip_otp_hint", 157725, 47, 215633, 67) }
+    val import_sip_password_hint: StringResource by lazy { init("import_sip_password_hint", 157773, 44, 215701, 48) }
+    val import_sip_save_btn: StringResource by lazy { init("import_sip_save_btn", 157818, 35, 215750, 51) }
+    val import_sip_select_title: StringResource by lazy { init("import_sip_select_title", 157854, 39, 215802, 55) }
+    val import_sip_title: StringResource by lazy { init("import_sip_title", 157894, 52, 215858, 72) }
+    val import_sip_verify_btn: StringResource by lazy { init("import_sip_verify_btn", 157947, 37, 215931, 61) }
+    val in_call_with: StringResource by lazy { init("in_call_with", 157985, 52, 215993, 68) }
+    val in_progress_screen_title: StringResource by lazy { init("in_progress_screen_title", 158038, 48, 216062, 48) }
+    val inactive_current_account_description: StringResource by lazy { init("inactive_current_account_description", 158087, 112, 216111, 188) }
+    val inactive_current_account_title: StringResource by lazy { init("inactive_current_account_title", 158200, 62, 216300, 82) }
+    val incoming_call_active_will_hold: StringResource by lazy { init("incoming_call_active_will_hold", 158263, 110, 216383, 190) }
+    val load_profiles_error: StringResource by lazy { init("load_profiles_error", 158374, 59, 216574, 99) }
+    val load_sip_accounts_error: StringResource by lazy { init("load_sip_accounts_error", 158434, 67, 216674, 111) }
+    val log_diagnostics_open_folder: StringResource by lazy { init("log_diagnostics_open_folder", 158502, 51, 216786, 71) }
+    val log_diagnostics_title: StringResource by lazy { init("log_diagnostics_title", 158554, 49, 216858, 81) }
+    val log_diagnostics_verbose_caption: StringResource by lazy { init("log_diagnostics_verbose_caption", 158604, 111, 216940, 207) }
+    val log_diagnostics_verbose_title: StringResource by lazy { init("log_diagnostics_verbose_title", 158716, 57, 217148, 73) }
+    val login_screen_reset_password_alert_confirm_button: StringResource by lazy { init("login_screen_reset_password_alert_confirm_button", 158774, 68, 217222, 88) }
+    val login_screen_reset_password_alert_description: StringResource by lazy { init("login_screen_reset_password_alert_description", 158843, 117, 217311, 153) }
+    val login_screen_reset_password_alert_title: StringResource by lazy { init("login_screen_reset_password_alert_title", 158961, 67, 217465, 79) }
+    val main_screen_no_call_logs_desc: StringResource by lazy { init("main_screen_no_call_logs_desc", 159029, 73, 217545, 97) }
+    val main_screen_no_call_logs_title: StringResource by lazy { init("main_screen_no_call_logs_title", 159103, 54, 217643, 78) }
+    val make_sip_call_error: StringResource by lazy { init("make_sip_call_error", 159158, 59, 217722, 103) }
+    val manual_sip_account_number_text: StringResource by lazy { init("manual_sip_account_number_text", 159218, 54, 217826, 66) }
+    val manual_sip_empty: StringResource by lazy { init("manual_sip_empty", 159273, 44, 217893, 116) }
+    val manual_sip_server_value: StringResource by lazy { init("manual_sip_server_value", 159318, 47, 218010, 55) }
+    val manual_sip_sip_account_value: StringResource by lazy { init("manual_sip_sip_account_value", 159366, 60, 218066, 68) }
+    val matrix_action_copy: StringResource by lazy { init("matrix_action_copy", 159427, 34, 218135, 54) }
+    val matrix_action_copy_link: StringResource by lazy { init("matrix_action_copy_link", 159462, 43, 218190, 75) }
+    val matrix_action_delete: StringResource by lazy { init("matrix_action_delete", 159506, 36, 218266, 48) }
+    val matrix_action_edit: StringResource by lazy { init("matrix_action_edit", 159543, 34, 218315, 50) }
+    val matrix_action_forward: StringResource by lazy { init("matrix_action_forward", 159578, 41, 218366, 53) }
+    val matrix_action_pin: StringResource by lazy { init("matrix_action_pin", 159620, 29, 218420, 49) }
+    val matrix_action_read_by: StringResource by lazy { init("matrix_action_read_by", 159650, 45, 218470, 61) }
+    val matrix_action_reply: StringResource by lazy { init("matrix_action_reply", 159696, 35, 218532, 51) }
+    val matrix_action_reply_in_chain: StringResource by lazy { init("matrix_action_reply_in_chain", 159732, 52, 218584, 76) }
+    val matrix_action_thread: StringResource by lazy { init("matrix_action_thread", 159785, 36, 218661, 44) }
+    val matrix_backoffice_auth_unavailable: StringResource by lazy { init("matrix_backoffice_auth_unavailable", 159822, 90, 218706, 110) }
+    val matrix_backoffice_chain: StringResource by lazy { init("matrix_backoffice_chain", 159913, 47, 218817, 71) }
+    val matrix_chain_load_failed: StringResource by lazy { init("matrix_chain_load_failed", 159961, 68, 218889, 100) }
+    val matrix_chain_loading: StringResource by lazy { init("matrix_chain_loading", 160030, 56, 218990, 68) }
+    val matrix_chain_no_replies: StringResource by lazy { init("matrix_chain_no_replies", 160087, 51, 219059, 71) }
+    val matrix_chain_root_missing: StringResource by lazy { init("matrix_chain_root_missing", 160139, 101, 219131, 129) }
+    val matrix_comments_retry: StringResource by lazy { init("matrix_comments_retry", 160241, 37, 219261, 53) }
+    val matrix_day_fri: StringResource by lazy { init("matrix_day_fri", 160279, 26, 219315, 30) }
+    val matrix_day_mon: StringResource by lazy { init("matrix_day_mon", 160306, 26, 219346, 30) }
+    val matrix_day_sat: StringResource by lazy { init("matrix_day_sat", 160333, 26, 219377, 30) }
+    val matrix_day_sun: StringResource by lazy { init("matrix_day_sun", 160360, 26, 219408, 30) }
+    val matrix_day_thu: StringResource by lazy { init("matrix_day_thu", 160387, 26, 219439, 30) }
+    val matrix_day_tue: StringResource by lazy { init("matrix_day_tue", 160414, 26, 219470, 30) }
+    val matrix_day_wed: StringResource by lazy { init("matrix_day_wed", 160441, 26, 219501, 30) }
+    val matrix_download_action: StringResource by lazy { init("matrix_download_action", 160468, 42, 219532, 50) }
+    val matrix_download_failed: StringResource by lazy { init("matrix_download_failed", 160511, 50, 219583, 78) }
+    val matrix_download_saved: StringResource by lazy { init("matrix_download_saved", 160562, 53, 219662, 85) }
+    val matrix_emoji_title: StringResource by lazy { init("matrix_emoji_title", 160616, 34, 219748, 42) }
+    val matrix_load_older: StringResource by lazy { init("matrix_load_older", 160651, 53, 219791, 109) }
+    val matrix_login_button: StringResource by lazy { init("matrix_login_button", 160705, 39, 219901, 43) }
+    val matrix_login_subtitle: StringResource by lazy { init("matrix_login_subtitle", 160745, 49, 219945, 113) }
+    val matrix_login_title: StringResource by lazy { init("matrix_login_title", 160795, 42, 220059, 50) }
+    val matrix_month_apr: StringResource by lazy { init("matrix_month_apr", 160838, 28, 220110, 36) }
+    val matrix_month_aug: StringResource by lazy { init("matrix_month_aug", 160867, 28, 220147, 36) }
+    val matrix_month_dec: StringResource by lazy { init("matrix_month_dec", 160896, 28, 220184, 36) }
+    val matrix_month_feb: StringResource by lazy { init("matrix_month_feb", 160925, 28, 220221, 36) }
+    val matrix_month_jan: StringResource by lazy { init("matrix_month_jan", 160954, 28, 220258, 36) }
+    val matrix_month_jul: StringResource by lazy { init("matrix_month_jul", 160983, 28, 220295, 36) }
+    val matrix_month_jun: StringResource by lazy { init("matrix_month_jun", 161012, 28, 220332, 36) }
+    val matrix_month_mar: StringResource by lazy { init("matrix_month_mar", 161041, 28, 220369, 36) }
+    val matrix_month_may: StringResource by lazy { init("matrix_month_may", 161070, 28, 220406, 32) }
+    val matrix_month_nov: StringResource by lazy { init("matrix_month_nov", 161099, 28, 220439, 36) }
+    val matrix_month_oct: StringResource by lazy { init("matrix_month_oct", 161128, 28, 220476, 36) }
+    val matrix_month_sep: StringResource by lazy { init("matrix_month_sep", 161157, 28, 220513, 36) }
+    val matrix_new_dm_dialog_help: StringResource by lazy { init("matrix_new_dm_dialog_help", 161186, 105, 220550, 173) }
+    val matrix_new_dm_dialog_label: StringResource by lazy { init("matrix_new_dm_dialog_label", 161292, 46, 220724, 70) }
+    val matrix_new_dm_dialog_title: StringResource by lazy { init("matrix_new_dm_dialog_title", 161339, 54, 220795, 74) }
+    val matrix_no_messages: StringResource by lazy { init("matrix_no_messages", 161394, 46, 220870, 74) }
+    val matrix_notification_action_open: StringResource by lazy { init("matrix_notification_action_open", 161441, 47, 220945, 59) }
+    val matrix_notification_backoffice_title: StringResource by lazy { init("matrix_notification_backoffice_title", 161489, 60, 221005, 64) }
+    val matrix_pinned_label: StringResource by lazy { init("matrix_pinned_label", 161550, 47, 221070, 87) }
+    val matrix_profile_change_photo: StringResource by lazy { init("matrix_profile_change_photo", 161598, 51, 221158, 71) }
+    val matrix_profile_logout: StringResource by lazy { init("matrix_profile_logout", 161650, 41, 221230, 45) }
+    val matrix_profile_save: StringResource by lazy { init("matrix_profile_save", 161692, 35, 221276, 51) }
+    val matrix_profile_status_offline: StringResource by lazy { init("matrix_profile_status_offline", 161728, 49, 221328, 61) }
+    val matrix_profile_status_online: StringResource by lazy { init("matrix_profile_status_online", 161778, 44, 221390, 52) }
+    val matrix_profile_title: StringResource by lazy { init("matrix_profile_title", 161823, 40, 221443, 48) }
+    val matrix_read_by_empty: StringResource by lazy { init("matrix_read_by_empty", 161864, 60, 221492, 80) }
+    val matrix_read_by_title: StringResource by lazy { init("matrix_read_by_title", 161925, 40, 221573, 52) }
+    val matrix_room_notification_save_failed: StringResource by lazy { init("matrix_room_notification_save_failed", 161966, 96, 221626, 152) }
+    val matrix_room_notification_sync_failed: StringResource by lazy { init("matrix_room_notification_sync_failed", 162063, 96, 221779, 172) }
+    val matrix_subtitle_offline: StringResource by lazy { init("matrix_subtitle_offline", 162160, 43, 221952, 55) }
+    val matrix_subtitle_online: StringResource by lazy { init("matrix_subtitle_online", 162204, 38, 222008, 46) }
+    val matrix_sync_connecting: StringResource by lazy { init("matrix_sync_connecting", 162243, 50, 222055, 66) }
+    val matrix_sync_offline: StringResource by lazy { init("matrix_sync_offline", 162294, 39, 222122, 47) }
+    val matrix_sync_syncing: StringResource by lazy { init("matrix_sync_syncing", 162334, 43, 222170, 67) }
+    val matrix_thread_title: StringResource by lazy { init("matrix_thread_title", 162378, 35, 222238, 43) }
+    val matrix_to_reply: StringResource by lazy { init("matrix_to_reply", 162414, 31, 222282, 47) }
+    val matrix_today: StringResource by lazy { init("matrix_today", 162446, 28, 222330, 40) }
+    val matrix_unknown_sender: StringResource by lazy { init("matrix_unknown_sender", 162475, 49, 222371, 89) }
+    val matrix_yesterday: StringResource by lazy { init("matrix_yesterday", 162525, 36, 222461, 40) }
+    val mb_unit: StringResource by lazy { init("mb_unit", 162562, 19, 222502, 23) }
+    val mcn_business_uri: StringResource by lazy { init("mcn_business_uri", 162582, 60, 222526, 60) }
+    val mcn_physical_uri: StringResource by lazy { init("mcn_physical_uri", 162643, 52, 222587, 52) }
+    val missed_call_notification_content: StringResource by lazy { init("missed_call_notification_content", 162696, 72, 222640, 100) }
+    val more_experimental_section_title: StringResource by lazy { init("more_experimental_section_title", 162769, 55, 222741, 71) }
+    val more_screen_item_about: StringResource by lazy { init("more_screen_item_about", 162825, 38, 222813, 62) }
+    val more_screen_item_ai_agent: StringResource by lazy { init("more_screen_item_ai_agent", 162864, 45, 222876, 53) }
+    val more_screen_item_audio_settings: StringResource by lazy { init("more_screen_item_audio_settings", 162910, 59, 222930, 79) }
+    val more_screen_item_contact_center: StringResource by lazy { init("more_screen_item_contact_center", 162970, 59, 223010, 75) }
+    val more_screen_item_default_start_app: StringResource by lazy { init("more_screen_item_default_start_app", 163030, 58, 223086, 82) }
+    val more_screen_item_esim_managment: StringResource by lazy { init("more_screen_item_esim_managment", 163089, 59, 223169, 75) }
+    val more_screen_item_logout: StringResource by lazy { init("more_screen_item_logout", 163149, 39, 223245, 47) }
+    val more_screen_item_manual_sip: StringResource by lazy { init("more_screen_item_manual_sip", 163189, 51, 223293, 63) }
+    val more_screen_item_my_mcn: StringResource by lazy { init("more_screen_item_my_mcn", 163241, 35, 223357, 39) }
+    val more_screen_item_notification_settings: StringResource by lazy { init("more_screen_item_notification_settings", 163277, 74, 223397, 102) }
+    val more_screen_item_permissions: StringResource by lazy { init("more_screen_item_permissions", 163352, 52, 223500, 64) }
+    val more_screen_item_personalization: StringResource by lazy { init("more_screen_item_personalization", 163405, 60, 223565, 80) }
+    val more_screen_item_push_diagnostics: StringResource by lazy { init("more_screen_item_push_diagnostics", 163466, 65, 223646, 77) }
+    val more_screen_item_quit: StringResource by lazy { init("more_screen_item_quit", 163532, 37, 223724, 73) }
+    val more_screen_item_redirection: StringResource by lazy { init("more_screen_item_redirection", 163570, 52, 223798, 72) }
+    val more_screen_item_roaming_calc: StringResource by lazy { init("more_screen_item_roaming_calc", 163623, 61, 223871, 89) }
+    val more_screen_item_showcase: StringResource by lazy { init("more_screen_item_showcase", 163685, 45, 223961, 53) }
+    val more_screen_item_sim_esim_settings: StringResource by lazy { init("more_screen_item_sim_esim_settings", 163731, 70, 224015, 82) }
+    val more_screen_item_telecom_mode_settings: StringResource by lazy { init("more_screen_item_telecom_mode_settings", 163802, 74, 224098, 114) }
+    val more_screen_item_telephony: StringResource by lazy { init("more_screen_item_telephony", 163877, 46, 224213, 58) }
+    val more_screen_item_tickets: StringResource by lazy { init("more_screen_item_tickets", 163924, 44, 224272, 56) }
+    val more_screen_profile_card_contragent_lable: StringResource by lazy { init("more_screen_profile_card_contragent_lable", 163969, 61, 224329, 73) }
+    val more_screen_profile_card_user_lable: StringResource by lazy { init("more_screen_profile_card_user_lable", 164031, 51, 224403, 75) }
+    val more_screen_profile_verify_denied: StringResource by lazy { init("more_screen_profile_verify_denied", 164083, 57, 224479, 77) }
+    val more_screen_profile_verify_success: StringResource by lazy { init("more_screen_profile_verify_success", 164141, 54, 224557, 74) }
+    val mute: StringResource by lazy { init("mute", 164196, 20, 224632, 60) }
+    val new_ticket_screen_about_problem_input_label: StringResource by lazy { init("new_ticket_screen_about_problem_input_label", 164217, 63, 224693, 63) }
+    val new_ticket_screen_about_problem_input_placeholder: StringResource by lazy { init("new_ticket_screen_about_problem_input_placeholder", 164281, 85, 224757, 93) }
+    val new_ticket_screen_description_input_placeholder: StringResource by lazy { init("new_ticket_screen_description_input_placeholder", 164367, 83, 224851, 119) }
+    val new_ticket_screen_file_extension_not_support_alert_title: StringResource by lazy { init("new_ticket_screen_file_extension_not_support_alert_title", 164451, 108, 224971, 144) }
+    val new_ticket_screen_header_title: StringResource by lazy { init("new_ticket_screen_header_title", 164560, 54, 225116, 78) }
+    val new_ticket_screen_supported_file_extensions_alert_desc: StringResource by lazy { init("new_ticket_screen_supported_file_extensions_alert_desc", 164615, 110, 225195, 150) }
+    val no_btn: StringResource by lazy { init("no_btn", 164726, 18, 225346, 22) }
+    val no_data: StringResource by lazy { init("no_data", 164745, 27, 225369, 43) }
+    val not_supported_on_device: StringResource by lazy { init("not_supported_on_device", 164773, 71, 225413, 123) }
+    val notification_action_accept: StringResource by lazy { init("notification_action_accept", 164845, 42, 225537, 54) }
+    val notification_action_answer: StringResource by lazy { init("notification_action_answer", 164888, 42, 225592, 58) }
+    val notification_action_decline: StringResource by lazy { init("notification_action_decline", 164931, 47, 225651, 59) }
+    val notification_burst_more: StringResource by lazy { init("notification_burst_more", 164979, 43, 225711, 47) }
+    val notification_burst_overflow: StringResource by lazy { init("notification_burst_overflow", 165023, 67, 225759, 87) }
+    val notification_check_caption: StringResource by lazy { init("notification_check_caption", 165091, 114, 225847, 218) }
+    val notification_check_sample_body: StringResource by lazy { init("notification_check_sample_body", 165206, 74, 226066, 94) }
+    val notification_check_sample_title: StringResource by lazy { init("notification_check_sample_title", 165281, 63, 226161, 91) }
+    val notification_check_server_connected: StringResource by lazy { init("notification_check_server_connected", 165345, 91, 226253, 127) }
+    val notification_check_server_connecting: StringResource by lazy { init("notification_check_server_connecting", 165437, 100, 226381, 132) }
+    val notification_check_server_offline: StringResource by lazy { init("notification_check_server_offline", 165538, 89, 226514, 117) }
+    val notification_check_title: StringResource by lazy { init("notification_check_title", 165628, 60, 226632, 84) }
+    val notification_drop_backoffice_disabled: StringResource by lazy { init("notification_drop_backoffice_disabled", 165689, 89, 226717, 125) }
+    val notification_drop_burst_grouped: StringResource by lazy { init("notification_drop_burst_grouped", 165779, 83, 226843, 135) }
+    val notification_drop_chat_disabled: StringResource by lazy { init("notification_drop_chat_disabled", 165863, 75, 226979, 107) }
+    val notification_drop_contact_center_unavailable: StringResource by lazy { init("notification_drop_contact_center_unavailable", 165939, 100, 227087, 116) }
+    val notification_drop_identity: StringResource by lazy { init("notification_drop_identity", 166040, 70, 227204, 86) }
+    val notification_drop_in_call: StringResource by lazy { init("notification_drop_in_call", 166111, 61, 227291, 89) }
+    val notification_drop_left_to_server: StringResource by lazy { init("notification_drop_left_to_server", 166173, 64, 227381, 84) }
+    val notification_drop_master_disabled: StringResource by lazy { init("notification_drop_master_disabled", 166238, 77, 227466, 105) }
+    val notification_drop_mentions_only: StringResource by lazy { init("notification_drop_mentions_only", 166316, 71, 227572, 119) }
+    val notification_drop_own_message: StringResource by lazy { init("notification_drop_own_message", 166388, 61, 227692, 105) }
+    val notification_drop_paused: StringResource by lazy { init("notification_drop_paused", 166450, 64, 227798, 100) }
+    val notification_drop_preferences: StringResource by lazy { init("notification_drop_preferences", 166515, 73, 227899, 109) }
+    val notification_drop_quiet_hours: StringResource by lazy { init("notification_drop_quiet_hours", 166589, 53, 228009, 65) }
+    val notification_drop_rate_limited: StringResource by lazy { init("notification_drop_rate_limited", 166643, 78, 228075, 118) }
+    val notification_drop_room_muted: StringResource by lazy { init("notification_drop_room_muted", 166722, 60, 228194, 96) }
+    val notification_drop_room_on_screen: StringResource by lazy { init("notification_drop_room_on_screen", 166783, 76, 228291, 104) }
+    val notification_drop_service_message: StringResource by lazy { init("notification_drop_service_message", 166860, 61, 228396, 93) }
+    val notification_drop_sync: StringResource by lazy { init("notification_drop_sync", 166922, 58, 228490, 110) }
+    val notification_drop_type_disabled: StringResource by lazy { init("notification_drop_type_disabled", 166981, 83, 228601, 115) }
+    val notification_hidden_text: StringResource by lazy { init("notification_hidden_text", 167065, 48, 228717, 72) }
+    val notification_in_app_close: StringResource by lazy { init("notification_in_app_close", 167114, 41, 228790, 53) }
+    val notification_incoming_call_title: StringResource by lazy { init("notification_incoming_call_title", 167156, 60, 228844, 80) }
+    val notification_missed_call_desktop: StringResource by lazy { init("notification_missed_call_desktop", 167217, 56, 228925, 88) }
+    val notification_pause_resume: StringResource by lazy { init("notification_pause_resume", 167274, 61, 229014, 93) }
+    val notification_pause_tray_30: StringResource by lazy { init("notification_pause_tray_30", 167336, 62, 229108, 94) }
+    val notification_pause_tray_60: StringResource by lazy { init("notification_pause_tray_60", 167399, 58, 229203, 90) }
+    val notification_pause_tray_tomorrow: StringResource by lazy { init("notification_pause_tray_tomorrow", 167458, 68, 229294, 100) }
+    val notification_paused_until: StringResource by lazy { init("notification_paused_until", 167527, 77, 229395, 117) }
+    val notification_settings_chat_desc: StringResource by lazy { init("notification_settings_chat_desc", 167605, 63, 229513, 95) }
+    val notification_settings_chat_title: StringResource by lazy { init("notification_settings_chat_title", 167669, 48, 229609, 48) }
+    val notification_settings_hint: StringResource by lazy { init("notification_settings_hint", 167718, 82, 229658, 134) }
+    val notification_settings_incoming_call_desc: StringResource by lazy { init("notification_settings_incoming_call_desc", 167801, 80, 229793, 88) }
+    val notification_settings_incoming_call_title: StringResource by lazy { init("notification_settings_incoming_call_title", 167882, 69, 229882, 89) }
+    val notification_settings_missed_call_desc: StringResource by lazy { init("notification_settings_missed_call_desc", 167952, 74, 229972, 114) }
+    val notification_settings_missed_call_title: StringResource by lazy { init("notification_settings_missed_call_title", 168027, 63, 230087, 95) }
+    val notification_settings_outgoing_call_desc: StringResource by lazy { init("notification_settings_outgoing_call_desc", 168091, 84, 230183, 88) }
+    val notification_settings_outgoing_call_title: StringResource by lazy { init("notification_settings_outgoing_call_title", 168176, 69, 230272, 93) }
+    val notification_settings_registration_desc: StringResource by lazy { init("notification_settings_registration_desc", 168246, 107, 230366, 159) }
+    val notification_settings_registration_title: StringResource by lazy { init("notification_settings_registration_title", 168354, 64, 230526, 80) }
+    val notification_settings_sms_desc: StringResource by lazy { init("notification_settings_sms_desc", 168419, 62, 230607, 58) }
+    val notification_settings_sms_title: StringResource by lazy { init("notification_settings_sms_title", 168482, 43, 230666, 43) }
+    val notification_status_detail: StringResource by lazy { init("notification_status_detail", 168526, 54, 230710, 74) }
+    val notification_status_issue_connect: StringResource by lazy { init("notification_status_issue_connect", 168581, 101, 230785, 157) }
+    val notification_status_issue_no_cookie: StringResource by lazy { init("notification_status_issue_no_cookie", 168683, 99, 230943, 139) }
+    val notification_status_issue_rejected: StringResource by lazy { init("notification_status_issue_rejected", 168783, 102, 231083, 130) }
+    val notification_status_last_drop: StringResource by lazy { init("notification_status_last_drop", 168886, 73, 231214, 113) }
+    val notification_status_last_shown: StringResource by lazy { init("notification_status_last_shown", 168960, 70, 231328, 110) }
+    val notification_status_last_shown_never: StringResource by lazy { init("notification_status_last_shown_never", 169031, 80, 231439, 104) }
+    val notification_status_matrix_connecting: StringResource by lazy { init("notification_status_matrix_connecting", 169112, 73, 231544, 89) }
+    val notification_status_matrix_first_sync: StringResource by lazy { init("notification_status_matrix_first_sync", 169186, 73, 231634, 113) }
+    val notification_status_matrix_not_signed_in: StringResource by lazy { init("notification_status_matrix_not_signed_in", 169260, 76, 231748, 100) }
+    val notification_status_matrix_ready: StringResource by lazy { init("notification_status_matrix_ready", 169337, 56, 231849, 64) }
+    val notification_status_os: StringResource by lazy { init("notification_status_os", 169394, 66, 231914, 94) }
+    val notification_status_os_console: StringResource by lazy { init("notification_status_os_console", 169461, 70, 232009, 102) }
+    val notification_status_os_linux: StringResource by lazy { init("notification_status_os_linux", 169532, 44, 232112, 44) }
+    val notification_status_os_mac: StringResource by lazy { init("notification_status_os_mac", 169577, 42, 232157, 42) }
+    val notification_status_os_unknown: StringResource by lazy { init("notification_status_os_unknown", 169620, 50, 232200, 66) }
+    val notification_status_os_windows: StringResource by lazy { init("notification_status_os_windows", 169671, 50, 232267, 50) }
+    val notification_status_outcome_blocked: StringResource by lazy { init("notification_status_outcome_blocked", 169722, 55, 232318, 79) }
+    val notification_status_outcome_failed: StringResource by lazy { init("notification_status_outcome_failed", 169778, 50, 232398, 58) }
+    val notification_status_outcome_identity: StringResource by lazy { init("notification_status_outcome_identity", 169829, 104, 232457, 160) }
+    val notification_status_outcome_in_app: StringResource by lazy { init("notification_status_outcome_in_app", 169934, 66, 232618, 98) }
+    val notification_status_outcome_none: StringResource by lazy { init("notification_status_outcome_none", 170001, 64, 232717, 104) }
+    val notification_status_outcome_system: StringResource by lazy { init("notification_status_outcome_system", 170066, 70, 232822, 86) }
+    val notification_status_outcome_tray: StringResource by lazy { init("notification_status_outcome_tray", 170137, 64, 232909, 80) }
+    val notification_status_server_last_event: StringResource by lazy { init("notification_status_server_last_event", 170202, 69, 232990, 97) }
+    val notification_status_server_unavailable: StringResource by lazy { init("notification_status_server_unavailable", 170272, 102, 233088, 122) }
+    val notification_status_session_probe: StringResource by lazy { init("notification_status_session_probe", 170375, 81, 233211, 101) }
+    val notification_status_session_rejected: StringResource by lazy { init("notification_status_session_rejected", 170457, 64, 233313, 88) }
+    val notification_status_session_unreachable: StringResource by lazy { init("notification_status_session_unreachable", 170522, 75, 233402, 91) }
+    val notification_status_session_valid: StringResource by lazy { init("notification_status_session_valid", 170598, 61, 233494, 77) }
+    val notification_status_source_matrix: StringResource by lazy { init("notification_status_source_matrix", 170660, 49, 233572, 49) }
+    val notification_status_source_notificator: StringResource by lazy { init("notification_status_source_notificator", 170710, 74, 233622, 94) }
+    val notification_status_title: StringResource by lazy { init("notification_status_title", 170785, 61, 233717, 89) }
+    val notification_type_backoffice_desc: StringResource by lazy { init("notification_type_backoffice_desc", 170847, 81, 233807, 117) }
+    val notification_type_backoffice_title: StringResource by lazy { init("notification_type_backoffice_title", 170929, 58, 233925, 62) }
+    val notification_type_contact_center_desc: StringResource by lazy { init("notification_type_contact_center_desc", 170988, 93, 233988, 137) }
+    val notification_type_contact_center_title: StringResource by lazy { init("notification_type_contact_center_title", 171082, 66, 234126, 82) }
+    val notification_type_direct_desc: StringResource by lazy { init("notification_type_direct_desc", 171149, 73, 234209, 125) }
+    val notification_type_direct_title: StringResource by lazy { init("notification_type_direct_title", 171223, 58, 234335, 82) }
+    val notification_type_mention_desc: StringResource by lazy { init("notification_type_mention_desc", 171282, 74, 234418, 86) }
+    val notification_type_mention_title: StringResource by lazy { init("notification_type_mention_title", 171357, 51, 234505, 67) }
+    val notification_type_room_desc: StringResource by lazy { init("notification_type_room_desc", 171409, 67, 234573, 111) }
+    val notification_type_room_title: StringResource by lazy { init("notification_type_room_title", 171477, 44, 234685, 56) }
+    val notifications_test_body: StringResource by lazy { init("notifications_test_body", 171522, 71, 234742, 95) }
+    val notifications_test_button: StringResource by lazy { init("notifications_test_button", 171594, 65, 234838, 113) }
+    val notifications_test_sent: StringResource by lazy { init("notifications_test_sent", 171660, 63, 234952, 111) }
+    val notifications_test_title: StringResource by lazy { init("notifications_test_title", 171724, 56, 235064, 84) }
+    val ok_btn: StringResource by lazy { init("ok_btn", 171781, 18, 235149, 22) }
+    val operator_brand_mcn: StringResource by lazy { init("operator_brand_mcn", 171800, 46, 235172, 70) }
+    val outbound_did_policy_history_a11y: StringResource by lazy { init("outbound_did_policy_history_a11y", 171847, 84, 235243, 124) }
+    val outbound_did_policy_history_tooltip: StringResource by lazy { init("outbound_did_policy_history_tooltip", 171932, 87, 235368, 127) }
+    val outgoing_call: StringResource by lazy { init("outgoing_call", 172020, 41, 235496, 65) }
+    val outgoing_call_failure_busy: StringResource by lazy { init("outgoing_call_failure_busy", 172062, 58, 235562, 66) }
+    val outgoing_call_failure_declined: StringResource by lazy { init("outgoing_call_failure_declined", 172121, 66, 235629, 78) }
+    val outgoing_call_failure_forbidden: StringResource by lazy { init("outgoing_call_failure_forbidden", 172188, 71, 235708, 91) }
+    val outgoing_call_failure_network: StringResource by lazy { init("outgoing_call_failure_network", 172260, 89, 235800, 125) }
+    val outgoing_call_failure_not_answered: StringResource by lazy { init("outgoing_call_failure_not_answered", 172350, 54, 235926, 70) }
+    val outgoing_call_failure_not_found: StringResource by lazy { init("outgoing_call_failure_not_found", 172405, 71, 235997, 79) }
+    val outgoing_call_failure_server_error: StringResource by lazy { init("outgoing_call_failure_server_error", 172477, 82, 236077, 142) }
+    val outgoing_call_failure_unavailable: StringResource by lazy { init("outgoing_call_failure_unavailable", 172560, 77, 236220, 85) }
+    val outgoing_call_failure_unknown: StringResource by lazy { init("outgoing_call_failure_unknown", 172638, 73, 236306, 105) }
+    val outgoing_call_status_calling: StringResource by lazy { init("outgoing_call_status_calling", 172712, 52, 236412, 56) }
+    val outgoing_call_status_preparing: StringResource by lazy { init("outgoing_call_status_preparing", 172765, 66, 236469, 86) }
+    val outgoing_call_status_ringing: StringResource by lazy { init("outgoing_call_status_ringing", 172832, 52, 236556, 68) }
+    val password_is_pwned_reset_error: StringResource by lazy { init("password_is_pwned_reset_error", 172885, 113, 236625, 181) }
+    val per_day: StringResource by lazy { init("per_day", 172999, 19, 236807, 27) }
+    val per_half_year: StringResource by lazy { init("per_half_year", 173019, 37, 236835, 41) }
+    val per_month: StringResource by lazy { init("per_month", 173057, 25, 236877, 33) }
+    val per_quarter: StringResource by lazy { init("per_quarter", 173083, 31, 236911, 39) }
+    val per_year: StringResource by lazy { init("per_year", 173115, 24, 236951, 24) }
+    val permissions_screen_calling: StringResource by lazy { init("permissions_screen_calling", 173140, 46, 236976, 50) }
+    val permissions_screen_calling_description: StringResource by lazy { init("permissions_screen_calling_description", 173187, 106, 237027, 198) }
+    val permissions_screen_camera: StringResource by lazy { init("permissions_screen_camera", 173294, 41, 237226, 49) }
+    val permissions_screen_camera_description: StringResource by lazy { init("permissions_screen_camera_description", 173336, 105, 237276, 153) }
+    val permissions_screen_contacts: StringResource by lazy { init("permissions_screen_contacts", 173442, 47, 237430, 59) }
+    val permissions_screen_contacts_description: StringResource by lazy { init("permissions_screen_contacts_description", 173490, 59, 237490, 71) }
+    val permissions_screen_microphone: StringResource by lazy { init("permissions_screen_microphone", 173550, 53, 237562, 61) }
+    val permissions_screen_microphone_description: StringResource by lazy { init("permissions_screen_microphone_description", 173604, 65, 237624, 73) }
+    val permissions_screen_notifications: StringResource by lazy { init("permissions_screen_notifications", 173670, 60, 237698, 72) }
+    val permissions_screen_notifications_description: StringResource by lazy { init("permissions_screen_notifications_description", 173731, 72, 237771, 84) }
+    val personalization_screen_call_waiting_desc: StringResource by lazy { init("personalization_screen_call_waiting_desc", 173804, 116, 237856, 156) }
+    val personalization_screen_call_waiting_title: StringResource by lazy { init("personalization_screen_call_waiting_title", 173921, 65, 238013, 89) }
+    val personalization_screen_contact_source_bottom_sheet_title: StringResource by lazy { init("personalization_screen_contact_source_bottom_sheet_title", 173987, 88, 238103, 120) }
+    val personalization_screen_contact_source_title: StringResource by lazy { init("personalization_screen_contact_source_title", 174076, 71, 238224, 99) }
+    val personalization_screen_default_calls_app_instructions: StringResource by lazy { init("personalization_screen_default_calls_app_instructions", 174148, 185, 238324, 333) }
+    val personalization_screen_default_calls_app_open_button: StringResource by lazy { init("personalization_screen_default_calls_app_open_button", 174334, 68, 238658, 80) }
+    val personalization_screen_default_calls_app_title: StringResource by lazy { init("personalization_screen_default_calls_app_title", 174403, 78, 238739, 142) }
+    val personalization_screen_lang_bottom_sheet_title: StringResource by lazy { init("personalization_screen_lang_bottom_sheet_title", 174482, 66, 238882, 66) }
+    val personalization_screen_lang_title: StringResource by lazy { init("personalization_screen_lang_title", 174549, 53, 238949, 53) }
+    val personalization_screen_launch_with_system_desc: StringResource by lazy { init("personalization_screen_launch_with_system_desc", 174603, 118, 239003, 190) }
+    val personalization_screen_launch_with_system_title: StringResource by lazy { init("personalization_screen_launch_with_system_title", 174722, 83, 239194, 115) }
+    val personalization_screen_login_with_biometric_desc: StringResource by lazy { init("personalization_screen_login_with_biometric_desc", 174806, 108, 239310, 140) }
+    val personalization_screen_login_with_biometric_title: StringResource by lazy { init("personalization_screen_login_with_biometric_title", 174915, 81, 239451, 109) }
+    val personalization_screen_rbt_title: StringResource by lazy { init("personalization_screen_rbt_title", 174997, 60, 239561, 72) }
+    val personalization_screen_ringtone_title: StringResource by lazy { init("personalization_screen_ringtone_title", 175058, 57, 239634, 81) }
+    val personalization_screen_theme_mode_auto: StringResource by lazy { init("personalization_screen_theme_mode_auto", 175116, 54, 239716, 78) }
+    val personalization_screen_theme_mode_bottom_sheet_title: StringResource by lazy { init("personalization_screen_theme_mode_bottom_sheet_title", 175171, 68, 239795, 72) }
+    val personalization_screen_theme_mode_dark: StringResource by lazy { init("personalization_screen_theme_mode_dark", 175240, 54, 239868, 62) }
+    val personalization_screen_theme_mode_light: StringResource by lazy { init("personalization_screen_theme_mode_light", 175295, 55, 239931, 67) }
+    val personalization_screen_theme_mode_title: StringResource by lazy { init("personalization_screen_theme_mode_title", 175351, 55, 239999, 59) }
+    val personalization_screen_updated_design_desc: StringResource by lazy { init("personalization_screen_updated_design_desc", 175407, 90, 240059, 158) }
+    val personalization_screen_updated_design_title: StringResource by lazy { init("personalization_screen_updated_design_title", 175498, 67, 240218, 83) }
+    val phone_number_input_placeholder: StringResource by lazy { init("phone_number_input_placeholder", 175566, 54, 240302, 74) }
+    val pip_unavailable: StringResource by lazy { init("pip_unavailable", 175621, 63, 240377, 119) }
+    val please_wait: StringResource by lazy { init("please_wait", 175685, 35, 240497, 75) }
+    val post_call_transcription_empty: StringResource by lazy { init("post_call_transcription_empty", 175721, 73, 240573, 93) }
+    val post_call_transcription_error_retry: StringResource by lazy { init("post_call_transcription_error_retry", 175795, 51, 240667, 67) }
+    val post_call_transcription_loading: StringResource by lazy { init("post_call_transcription_loading", 175847, 75, 240735, 95) }
+    val post_call_transcription_screen_title: StringResource by lazy { init("post_call_transcription_screen_title", 175923, 64, 240831, 92) }
+    val processing_purchase: StringResource by lazy { init("processing_purchase", 175988, 55, 240924, 71) }
+    val profile_account_number: StringResource by lazy { init("profile_account_number", 176044, 58, 240996, 70) }
+    val profile_avatar_change: StringResource by lazy { init("profile_avatar_change", 176103, 45, 241067, 65) }
+    val profile_avatar_change_content_description: StringResource by lazy { init("profile_avatar_change_content_description", 176149, 65, 241133, 85) }
+    val profile_avatar_failed: StringResource by lazy { init("profile_avatar_failed", 176215, 65, 241219, 89) }
+    val profile_avatar_remove: StringResource by lazy { init("profile_avatar_remove", 176281, 45, 241309, 61) }
+    val profile_avatar_retry: StringResource by lazy { init("profile_avatar_retry", 176327, 36, 241371, 52) }
+    val profile_contract_number: StringResource by lazy { init("profile_contract_number", 176364, 59, 241424, 75) }
+    val profile_screen_change_email_alert_btn_title: StringResource by lazy { init("profile_screen_change_email_alert_btn_title", 176424, 59, 241500, 75) }
+    val profile_screen_change_email_alert_desc: StringResource by lazy { init("profile_screen_change_email_alert_desc", 176484, 98, 241576, 154) }
+    val profile_screen_change_email_alert_title: StringResource by lazy { init("profile_screen_change_email_alert_title", 176583, 67, 241731, 83) }
+    val profile_screen_change_phone_alert_btn_title: StringResource by lazy { init("profile_screen_change_phone_alert_btn_title", 176651, 59, 241815, 75) }
+    val profile_screen_change_phone_alert_desc: StringResource by lazy { init("profile_screen_change_phone_alert_desc", 176711, 106, 241891, 182) }
+    val profile_screen_change_phone_alert_title: StringResource by lazy { init("profile_screen_change_phone_alert_title", 176818, 75, 242074, 111) }
+    val profile_screen_email_input_label: StringResource by lazy { init("profile_screen_email_input_label", 176894, 48, 242186, 48) }
+    val profile_screen_entry_mode_2fa_password_call: StringResource by lazy { init("profile_screen_entry_mode_2fa_password_call", 176943, 79, 242235, 91) }
+    val profile_screen_entry_mode_2fa_password_call_description: StringResource by lazy { init("profile_screen_entry_mode_2fa_password_call_description", 177023, 143, 242327, 187) }
+    val profile_screen_entry_mode_2fa_push: StringResource by lazy { init("profile_screen_entry_mode_2fa_push", 177167, 66, 242515, 78) }
+    val profile_screen_entry_mode_2fa_push_description: StringResource by lazy { init("profile_screen_entry_mode_2fa_push_description", 177234, 134, 242594, 190) }
+    val profile_screen_entry_mode_2fa_totp_description: StringResource by lazy { init("profile_screen_entry_mode_2fa_totp_description", 177369, 118, 242785, 162) }
+    val profile_screen_entry_mode_2fa_totp_title: StringResource by lazy { init("profile_screen_entry_mode_2fa_totp_title", 177488, 72, 242948, 116) }
+    val profile_screen_entry_mode_title: StringResource by lazy { init("profile_screen_entry_mode_title", 177561, 59, 243065, 71) }
+    val profile_screen_phone_input_label: StringResource by lazy { init("profile_screen_phone_input_label", 177621, 56, 243137, 76) }
+    val profile_screen_qr_code_scan_prompt: StringResource by lazy { init("profile_screen_qr_code_scan_prompt", 177678, 66, 243214, 90) }
+    val profile_screen_title: StringResource by lazy { init("profile_screen_title", 177745, 40, 243305, 48) }
+    val profile_screen_totp_code_placeholder: StringResource by lazy { init("profile_screen_totp_code_placeholder", 177786, 52, 243354, 52) }
+    val profile_screen_totp_confirm_btn: StringResource by lazy { init("profile_screen_totp_confirm_btn", 177839, 51, 243407, 71) }
+    val profile_screen_totp_copy_key_btn: StringResource by lazy { init("profile_screen_totp_copy_key_btn", 177891, 52, 243479, 80) }
+    val profile_screen_totp_enter_6_digits: StringResource by lazy { init("profile_screen_totp_enter_6_digits", 177944, 74, 243560, 94) }
+    val profile_screen_totp_manual_key_title: StringResource by lazy { init("profile_screen_totp_manual_key_title", 178019, 72, 243655, 136) }
+    val profile_screen_totp_scan_qr: StringResource by lazy { init("profile_screen_totp_scan_qr", 178092, 95, 243792, 155) }
+    val profile_screen_update_personal_data_title: StringResource by lazy { init("profile_screen_update_personal_data_title", 178188, 77, 243948, 109) }
+    val profile_screen_update_personal_data_toast_success: StringResource by lazy { init("profile_screen_update_personal_data_toast_success", 178266, 97, 244058, 113) }
+    val profile_screen_update_phone_number_password_call_text: StringResource by lazy { init("profile_screen_update_phone_number_password_call_text", 178364, 85, 244172, 117) }
+    val profile_screen_update_phone_number_text: StringResource by lazy { init("profile_screen_update_phone_number_text", 178450, 123, 244290, 199) }
+    val profile_security_details: StringResource by lazy { init("profile_security_details", 178574, 56, 244490, 84) }
+    val profile_settings_title: StringResource by lazy { init("profile_settings_title", 178631, 42, 244575, 54) }
+    val purchase_acknowledge: StringResource by lazy { init("purchase_acknowledge", 178674, 64, 244630, 88) }
+    val purchase_failed: StringResource by lazy { init("purchase_failed", 178739, 43, 244719, 71) }
+    val purchase_failed_description: StringResource by lazy { init("purchase_failed_description", 178783, 91, 244791, 123) }
+    val purchase_partial: StringResource by lazy { init("purchase_partial", 178875, 76, 244915, 104) }
+    val purchase_partial_description: StringResource by lazy { init("purchase_partial_description", 178952, 116, 245020, 180) }
+    val purchase_success: StringResource by lazy { init("purchase_success", 179069, 48, 245201, 68) }
+    val purchase_success_description: StringResource by lazy { init("purchase_success_description", 179118, 88, 245270, 116) }
+    val purchase_unresolved: StringResource by lazy { init("purchase_unresolved", 179207, 79, 245387, 95) }
+    val purchase_unresolved_description: StringResource by lazy { init("purchase_unresolved_description", 179287, 103, 245483, 155) }
+    val push_diag_about_button: StringResource by lazy { init("push_diag_about_button", 179391, 54, 245639, 66) }
+    val push_diag_action_copy_report: StringResource by lazy { init("push_diag_action_copy_report", 179446, 52, 245706, 80) }
+    val push_diag_action_create_callkit: StringResource by lazy { init("push_diag_action_create_callkit", 179499, 63, 245787, 99) }
+    val push_diag_action_end_test_call: StringResource by lazy { init("push_diag_action_end_test_call", 179563, 58, 245887, 102) }
+    val push_diag_action_force_register: StringResource by lazy { init("push_diag_action_force_register", 179622, 67, 245990, 95) }
+    val push_diag_action_testing: StringResource by lazy { init("push_diag_action_testing", 179690, 48, 246086, 60) }
+    val push_diag_label_active_accounts: StringResource by lazy { init("push_diag_label_active_accounts", 179739, 59, 246147, 83) }
+    val push_diag_label_build: StringResource by lazy { init("push_diag_label_build", 179799, 37, 246231, 45) }
+    val push_diag_label_callkit_local: StringResource by lazy { init("push_diag_label_callkit_local", 179837, 61, 246277, 93) }
+    val push_diag_label_contact: StringResource by lazy { init("push_diag_label_contact", 179899, 55, 246371, 67) }
+    val push_diag_label_contact_sip: StringResource by lazy { init("push_diag_label_contact_sip", 179955, 51, 246439, 51) }
+    val push_diag_label_core: StringResource by lazy { init("push_diag_label_core", 180007, 40, 246491, 44) }
+    val push_diag_label_length: StringResource by lazy { init("push_diag_label_length", 180048, 46, 246536, 62) }
+    val push_diag_label_more_accounts: StringResource by lazy { init("push_diag_label_more_accounts", 180095, 57, 246599, 77) }
+    val push_diag_label_pn_production: StringResource by lazy { init("push_diag_label_pn_production", 180153, 57, 246677, 61) }
+    val push_diag_label_provider: StringResource by lazy { init("push_diag_label_provider", 180211, 44, 246739, 56) }
+    val push_diag_label_push_permission: StringResource by lazy { init("push_diag_label_push_permission", 180256, 71, 246796, 103) }
+    val push_diag_label_sandbox: StringResource by lazy { init("push_diag_label_sandbox", 180328, 43, 246900, 55) }
+    val push_diag_label_token: StringResource by lazy { init("push_diag_label_token", 180372, 37, 246956, 45) }
+    val push_diag_msg_callkit_created: StringResource by lazy { init("push_diag_msg_callkit_created", 180410, 61, 247002, 93) }
+    val push_diag_msg_callkit_failed: StringResource by lazy { init("push_diag_msg_callkit_failed", 180472, 72, 247096, 124) }
+    val push_diag_msg_load_error: StringResource by lazy { init("push_diag_msg_load_error", 180545, 68, 247221, 116) }
+    val push_diag_msg_no_apns_token: StringResource by lazy { init("push_diag_msg_no_apns_token", 180614, 59, 247338, 79) }
+    val push_diag_msg_no_sip_accounts: StringResource by lazy { init("push_diag_msg_no_sip_accounts", 180674, 69, 247418, 105) }
+    val push_diag_msg_register_push_error: StringResource by lazy { init("push_diag_msg_register_push_error", 180744, 73, 247524, 97) }
+    val push_diag_msg_register_push_failed: StringResource by lazy { init("push_diag_msg_register_push_failed", 180818, 78, 247622, 134) }
+    val push_diag_msg_register_push_sent: StringResource by lazy { init("push_diag_msg_register_push_sent", 180897, 72, 247757, 120) }
+    val push_diag_msg_report_copied: StringResource by lazy { init("push_diag_msg_report_copied", 180970, 55, 247878, 79) }
+    val push_diag_msg_test_call_closed: StringResource by lazy { init("push_diag_msg_test_call_closed", 181026, 58, 247958, 102) }
+    val push_diag_msg_with_detail: StringResource by lazy { init("push_diag_msg_with_detail", 181085, 49, 248061, 49) }
+    val push_diag_section_log: StringResource by lazy { init("push_diag_section_log", 181135, 41, 248111, 65) }
+    val push_diag_section_sip: StringResource by lazy { init("push_diag_section_sip", 181177, 33, 248177, 33) }
+    val push_diag_section_status: StringResource by lazy { init("push_diag_section_status", 181211, 40, 248211, 56) }
+    val push_diag_section_tests: StringResource by lazy { init("push_diag_section_tests", 181252, 39, 248268, 55) }
+    val push_diag_section_token: StringResource by lazy { init("push_diag_section_token", 181292, 47, 248324, 51) }
+    val push_diag_status_available: StringResource by lazy { init("push_diag_status_available", 181340, 46, 248376, 58) }
+    val push_diag_status_debug_build: StringResource by lazy { init("push_diag_status_debug_build", 181387, 44, 248435, 64) }
+    val push_diag_status_disabled: StringResource by lazy { init("push_diag_status_disabled", 181432, 45, 248500, 57) }
+    val push_diag_status_enabled: StringResource by lazy { init("push_diag_status_enabled", 181478, 44, 248558, 56) }
+    val push_diag_status_ios_only: StringResource by lazy { init("push_diag_status_ios_only", 181523, 73, 248615, 121) }
+    val push_diag_status_no_events: StringResource by lazy { init("push_diag_status_no_events", 181597, 54, 248737, 74) }
+    val push_diag_status_no_pn_prid: StringResource by lazy { init("push_diag_status_no_pn_prid", 181652, 51, 248812, 55) }
+    val push_diag_status_no_state: StringResource by lazy { init("push_diag_status_no_state", 181704, 45, 248868, 69) }
+    val push_diag_status_no_token: StringResource by lazy { init("push_diag_status_no_token", 181750, 45, 248938, 61) }
+    val push_diag_status_none: StringResource by lazy { init("push_diag_status_none", 181796, 37, 249000, 37) }
+    val push_diag_status_not_available: StringResource by lazy { init("push_diag_status_not_available", 181834, 58, 249038, 66) }
+    val push_diag_status_pn_prid_ready: StringResource by lazy { init("push_diag_status_pn_prid_ready", 181893, 58, 249105, 62) }
+    val push_diag_status_release_build: StringResource by lazy { init("push_diag_status_release_build", 181952, 50, 249168, 62) }
+    val push_diag_status_release_default: StringResource by lazy { init("push_diag_status_release_default", 182003, 64, 249231, 88) }
+    val push_diag_status_token_ready: StringResource by lazy { init("push_diag_status_token_ready", 182068, 52, 249320, 64) }
+    val push_diag_test_call_contact: StringResource by lazy { init("push_diag_test_call_contact", 182121, 47, 249385, 75) }
+    val qr_code_auth_failed: StringResource by lazy { init("qr_code_auth_failed", 182169, 59, 249461, 91) }
+    val qr_code_invalid: StringResource by lazy { init("qr_code_invalid", 182229, 59, 249553, 87) }
+    val qr_code_login_confirm_hint: StringResource by lazy { init("qr_code_login_confirm_hint", 182289, 78, 249641, 106) }
+    val qr_code_login_error_connection_lost: StringResource by lazy { init("qr_code_login_error_connection_lost", 182368, 91, 249748, 143) }
+    val qr_code_login_error_refused: StringResource by lazy { init("qr_code_login_error_refused", 182460, 67, 249892, 71) }
+    val qr_code_login_error_session: StringResource by lazy { init("qr_code_login_error_session", 182528, 91, 249964, 147) }
+    val qr_code_login_error_unreachable: StringResource by lazy { init("qr_code_login_error_unreachable", 182620, 111, 250112, 143) }
+    val qr_code_login_expired: StringResource by lazy { init("qr_code_login_expired", 182732, 61, 250256, 93) }
+    val qr_code_login_expires_in: StringResource by lazy { init("qr_code_login_expires_in", 182794, 68, 250350, 96) }
+    val qr_code_login_image_description: StringResource by lazy { init("qr_code_login_image_description", 182863, 59, 250447, 75) }
+    val qr_code_login_instruction: StringResource by lazy { init("qr_code_login_instruction", 182923, 97, 250523, 157) }
+    val qr_code_login_lk_hint: StringResource by lazy { init("qr_code_login_lk_hint", 183021, 105, 250681, 185) }
+    val qr_code_login_lk_title: StringResource by lazy { init("qr_code_login_lk_title", 183127, 86, 250867, 114) }
+    val qr_code_login_refresh: StringResource by lazy { init("qr_code_login_refresh", 183214, 41, 250982, 53) }
+    val qr_code_login_requesting: StringResource by lazy { init("qr_code_login_requesting", 183256, 60, 251036, 76) }
+    val qr_code_login_signing_in: StringResource by lazy { init("qr_code_login_signing_in", 183317, 52, 251113, 80) }
+    val qr_code_login_title: StringResource by lazy { init("qr_code_login_title", 183370, 55, 251194, 63) }
+    val qr_code_login_web_sign_in_code: StringResource by lazy { init("qr_code_login_web_sign_in_code", 183426, 118, 251258, 198) }
+    val qr_desktop_import_message: StringResource by lazy { init("qr_desktop_import_message", 183545, 101, 251457, 177) }
+    val qr_desktop_import_title: StringResource by lazy { init("qr_desktop_import_title", 183647, 51, 251635, 63) }
+    val qr_desktop_invalid_message: StringResource by lazy { init("qr_desktop_invalid_message", 183699, 86, 251699, 146) }
+    val qr_desktop_invalid_title: StringResource by lazy { init("qr_desktop_invalid_title", 183786, 52, 251846, 88) }
+    val qr_desktop_option_open_image: StringResource by lazy { init("qr_desktop_option_open_image", 183839, 52, 251935, 88) }
+    val qr_desktop_option_paste_capture: StringResource by lazy { init("qr_desktop_option_paste_capture", 183892, 55, 252024, 91) }
+    val redirection_screen_input_label: StringResource by lazy { init("redirection_screen_input_label", 183948, 46, 252116, 54) }
 }
 
 @InternalResourceApi

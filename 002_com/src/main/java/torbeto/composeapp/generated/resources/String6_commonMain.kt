@@ -3,521 +3,525 @@
 package torbeto.composeapp.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
 /**
- * Same prefix as in Res; every item points into the one converted values file, each
- * at its own byte offset and size.
+ * Same prefix as in Res; every item points into the converted values file, with its
+ * Russian twin in values-ru beside it, each at its own byte offset and size.
  */
 private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
 
-private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+private fun init(key: String, offset: Long, size: Long, ruOffset: Long, ruSize: Long): StringResource = StringResource(
     "string:$key", key,
-    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+    setOf(
+        ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size),
+        ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", ruOffset, ruSize),
+    ),
 )
 
 private object CommonMainString6 {
-    val region_africa: StringResource by lazy { init("region_africa", 183995, 29) }
-    val region_all: StringResource by lazy { init("region_all", 184025, 34) }
-    val region_antarctica: StringResource by lazy { init("region_antarctica", 184060, 41) }
-    val region_asia: StringResource by lazy { init("region_asia", 184102, 27) }
-    val region_europe: StringResource by lazy { init("region_europe", 184130, 29) }
-    val region_north_america: StringResource by lazy { init("region_north_america", 184160, 48) }
-    val region_oceania: StringResource by lazy { init("region_oceania", 184209, 34) }
-    val region_south_america: StringResource by lazy { init("region_south_america", 184244, 48) }
-    val registration_device_error: StringResource by lazy { init("registration_device_error", 184293, 73) }
-    val restrict_mode: StringResource by lazy { init("restrict_mode", 184367, 61) }
-    val sa_ai_agent_description_label: StringResource by lazy { init("sa_ai_agent_description_label", 184429, 53) }
-    val sa_ai_agent_description_placeholder: StringResource by lazy { init("sa_ai_agent_description_placeholder", 184483, 75) }
-    val sa_ai_agent_forward_failed: StringResource by lazy { init("sa_ai_agent_forward_failed", 184559, 94) }
-    val sa_ai_agent_forward_retry: StringResource by lazy { init("sa_ai_agent_forward_retry", 184654, 41) }
-    val sa_ai_agent_last_updated: StringResource by lazy { init("sa_ai_agent_last_updated", 184696, 56) }
-    val sa_ai_agent_mode_always: StringResource by lazy { init("sa_ai_agent_mode_always", 184753, 39) }
-    val sa_ai_agent_mode_busy: StringResource by lazy { init("sa_ai_agent_mode_busy", 184793, 41) }
-    val sa_ai_agent_mode_never: StringResource by lazy { init("sa_ai_agent_mode_never", 184835, 38) }
-    val sa_ai_agent_mode_no_answer: StringResource by lazy { init("sa_ai_agent_mode_no_answer", 184874, 58) }
-    val sa_ai_agent_mode_not_in_contacts: StringResource by lazy { init("sa_ai_agent_mode_not_in_contacts", 184933, 76) }
-    val sa_ai_agent_mode_title: StringResource by lazy { init("sa_ai_agent_mode_title", 185010, 66) }
-    val sa_ai_agent_name_label: StringResource by lazy { init("sa_ai_agent_name_label", 185077, 38) }
-    val sa_ai_agent_name_placeholder: StringResource by lazy { init("sa_ai_agent_name_placeholder", 185116, 52) }
-    val sa_ai_agent_new_title: StringResource by lazy { init("sa_ai_agent_new_title", 185169, 45) }
-    val sa_ai_agent_no_numbers: StringResource by lazy { init("sa_ai_agent_no_numbers", 185215, 58) }
-    val sa_ai_agent_number_title: StringResource by lazy { init("sa_ai_agent_number_title", 185274, 48) }
-    val sa_ai_agent_prompt_label: StringResource by lazy { init("sa_ai_agent_prompt_label", 185323, 40) }
-    val sa_ai_agent_prompt_placeholder: StringResource by lazy { init("sa_ai_agent_prompt_placeholder", 185364, 90) }
-    val sa_ai_agent_prompt_screen_header: StringResource by lazy { init("sa_ai_agent_prompt_screen_header", 185455, 56) }
-    val sa_ai_agent_save: StringResource by lazy { init("sa_ai_agent_save", 185512, 32) }
-    val sa_ai_agent_search_placeholder: StringResource by lazy { init("sa_ai_agent_search_placeholder", 185545, 46) }
-    val sa_ai_agent_select_number: StringResource by lazy { init("sa_ai_agent_select_number", 185592, 53) }
-    val sa_ai_agent_voice_default: StringResource by lazy { init("sa_ai_agent_voice_default", 185646, 53) }
-    val sa_ai_agent_voice_label: StringResource by lazy { init("sa_ai_agent_voice_label", 185700, 39) }
-    val sa_ai_agent_voice_screen_header: StringResource by lazy { init("sa_ai_agent_voice_screen_header", 185740, 47) }
-    val sa_ai_agents_create: StringResource by lazy { init("sa_ai_agents_create", 185788, 47) }
-    val sa_ai_agents_empty: StringResource by lazy { init("sa_ai_agents_empty", 185836, 42) }
-    val sa_ai_agents_empty_subtitle: StringResource by lazy { init("sa_ai_agents_empty_subtitle", 185879, 83) }
-    val sa_ai_agents_search_empty: StringResource by lazy { init("sa_ai_agents_search_empty", 185963, 53) }
-    val sa_ai_agents_select: StringResource by lazy { init("sa_ai_agents_select", 186017, 51) }
-    val sa_ai_agents_title: StringResource by lazy { init("sa_ai_agents_title", 186069, 38) }
-    val sa_cc_composer_placeholder: StringResource by lazy { init("sa_cc_composer_placeholder", 186108, 58) }
-    val sa_cc_day_today: StringResource by lazy { init("sa_cc_day_today", 186167, 31) }
-    val sa_cc_day_yesterday: StringResource by lazy { init("sa_cc_day_yesterday", 186199, 39) }
-    val sa_cc_retry: StringResource by lazy { init("sa_cc_retry", 186239, 27) }
-    val sa_cc_send: StringResource by lazy { init("sa_cc_send", 186267, 26) }
-    val sa_cc_sender_bot: StringResource by lazy { init("sa_cc_sender_bot", 186294, 28) }
-    val sa_cc_sender_operator: StringResource by lazy { init("sa_cc_sender_operator", 186323, 41) }
-    val sa_cc_take_into_work: StringResource by lazy { init("sa_cc_take_into_work", 186365, 48) }
-    val sa_cc_thread_empty: StringResource by lazy { init("sa_cc_thread_empty", 186414, 58) }
-    val sa_cc_thread_error: StringResource by lazy { init("sa_cc_thread_error", 186473, 66) }
-    val sa_cc_thread_title_fallback: StringResource by lazy { init("sa_cc_thread_title_fallback", 186540, 51) }
-    val sa_cf_active_call: StringResource by lazy { init("sa_cf_active_call", 186592, 49) }
-    val sa_cf_active_call_reconnecting: StringResource by lazy { init("sa_cf_active_call_reconnecting", 186642, 70) }
-    val sa_cf_camera_turn_off: StringResource by lazy { init("sa_cf_camera_turn_off", 186713, 49) }
-    val sa_cf_camera_turn_on: StringResource by lazy { init("sa_cf_camera_turn_on", 186763, 48) }
-    val sa_cf_close: StringResource by lazy { init("sa_cf_close", 186812, 27) }
-    val sa_cf_conference_active: StringResource by lazy { init("sa_cf_conference_active", 186840, 47) }
-    val sa_cf_disconnected: StringResource by lazy { init("sa_cf_disconnected", 186888, 42) }
-    val sa_cf_empty_subtitle: StringResource by lazy { init("sa_cf_empty_subtitle", 186931, 84) }
-    val sa_cf_empty_title: StringResource by lazy { init("sa_cf_empty_title", 187016, 45) }
-    val sa_cf_exit_fullscreen: StringResource by lazy { init("sa_cf_exit_fullscreen", 187062, 53) }
-    val sa_cf_expand_screen_share: StringResource by lazy { init("sa_cf_expand_screen_share", 187116, 61) }
-    val sa_cf_expand_video: StringResource by lazy { init("sa_cf_expand_video", 187178, 42) }
-    val sa_cf_hand_raised_by: StringResource by lazy { init("sa_cf_hand_raised_by", 187221, 52) }
-    val sa_cf_hand_raised_self: StringResource by lazy { init("sa_cf_hand_raised_self", 187274, 58) }
-    val sa_cf_join_failed: StringResource by lazy { init("sa_cf_join_failed", 187333, 65) }
-    val sa_cf_joining: StringResource by lazy { init("sa_cf_joining", 187399, 37) }
-    val sa_cf_leave: StringResource by lazy { init("sa_cf_leave", 187437, 27) }
-    val sa_cf_lower_hand: StringResource by lazy { init("sa_cf_lower_hand", 187465, 40) }
-    val sa_cf_microphone_off: StringResource by lazy { init("sa_cf_microphone_off", 187506, 56) }
-    val sa_cf_microphone_on: StringResource by lazy { init("sa_cf_microphone_on", 187563, 51) }
-    val sa_cf_minimize: StringResource by lazy { init("sa_cf_minimize", 187615, 34) }
-    val sa_cf_more: StringResource by lazy { init("sa_cf_more", 187650, 26) }
-    val sa_cf_more_chat: StringResource by lazy { init("sa_cf_more_chat", 187677, 31) }
-    val sa_cf_more_options: StringResource by lazy { init("sa_cf_more_options", 187709, 42) }
-    val sa_cf_open_chat: StringResource by lazy { init("sa_cf_open_chat", 187752, 35) }
-    val sa_cf_open_in_window: StringResource by lazy { init("sa_cf_open_in_window", 187788, 64) }
-    val sa_cf_participant_hand_raised: StringResource by lazy { init("sa_cf_participant_hand_raised", 187853, 53) }
-    val sa_cf_participant_muted: StringResource by lazy { init("sa_cf_participant_muted", 187907, 51) }
-    val sa_cf_participant_unmuted: StringResource by lazy { init("sa_cf_participant_unmuted", 187959, 53) }
-    val sa_cf_participant_volume_name: StringResource by lazy { init("sa_cf_participant_volume_name", 188013, 57) }
-    val sa_cf_raise_hand: StringResource by lazy { init("sa_cf_raise_hand", 188071, 40) }
-    val sa_cf_reconnecting: StringResource by lazy { init("sa_cf_reconnecting", 188112, 46) }
-    val sa_cf_return_to_call: StringResource by lazy { init("sa_cf_return_to_call", 188159, 48) }
-    val sa_cf_room_participants: StringResource by lazy { init("sa_cf_room_participants", 188208, 47) }
-    val sa_cf_rotate_landscape: StringResource by lazy { init("sa_cf_rotate_landscape", 188256, 58) }
-    val sa_cf_screen_share_start: StringResource by lazy { init("sa_cf_screen_share_start", 188315, 48) }
-    val sa_cf_screen_share_stop: StringResource by lazy { init("sa_cf_screen_share_stop", 188364, 47) }
-    val sa_cf_search_empty_rooms: StringResource by lazy { init("sa_cf_search_empty_rooms", 188412, 68) }
-    val sa_cf_search_empty_title: StringResource by lazy { init("sa_cf_search_empty_title", 188481, 52) }
-    val sa_cf_select_room: StringResource by lazy { init("sa_cf_select_room", 188534, 45) }
-    val sa_cf_settings: StringResource by lazy { init("sa_cf_settings", 188580, 34) }
-    val sa_cf_settings_camera: StringResource by lazy { init("sa_cf_settings_camera", 188615, 37) }
-    val sa_cf_settings_microphone: StringResource by lazy { init("sa_cf_settings_microphone", 188653, 49) }
-    val sa_cf_settings_screen: StringResource by lazy { init("sa_cf_settings_screen", 188703, 37) }
-    val sa_cf_settings_sound: StringResource by lazy { init("sa_cf_settings_sound", 188741, 40) }
-    val sa_cf_share_picker_cancel: StringResource by lazy { init("sa_cf_share_picker_cancel", 188782, 41) }
-    val sa_cf_share_picker_empty: StringResource by lazy { init("sa_cf_share_picker_empty", 188824, 56) }
-    val sa_cf_share_picker_screens: StringResource by lazy { init("sa_cf_share_picker_screens", 188881, 46) }
-    val sa_cf_share_picker_share: StringResource by lazy { init("sa_cf_share_picker_share", 188928, 40) }
-    val sa_cf_share_picker_system: StringResource by lazy { init("sa_cf_share_picker_system", 188969, 53) }
-    val sa_cf_share_picker_title: StringResource by lazy { init("sa_cf_share_picker_title", 189023, 48) }
-    val sa_cf_share_picker_windows: StringResource by lazy { init("sa_cf_share_picker_windows", 189072, 46) }
-    val sa_cf_shortcut: StringResource by lazy { init("sa_cf_shortcut", 189119, 38) }
-    val sa_cf_sound: StringResource by lazy { init("sa_cf_sound", 189158, 27) }
-    val sa_cf_switch_confirm: StringResource by lazy { init("sa_cf_switch_confirm", 189186, 48) }
-    val sa_cf_switch_message: StringResource by lazy { init("sa_cf_switch_message", 189235, 64) }
-    val sa_cf_switch_stay: StringResource by lazy { init("sa_cf_switch_stay", 189300, 33) }
-    val sa_cf_switch_title: StringResource by lazy { init("sa_cf_switch_title", 189334, 50) }
-    val sa_cf_thread_replies: StringResource by lazy { init("sa_cf_thread_replies", 189385, 48) }
-    val sa_cf_title: StringResource by lazy { init("sa_cf_title", 189434, 35) }
-    val sa_cf_volume_percent: StringResource by lazy { init("sa_cf_volume_percent", 189470, 36) }
-    val sa_cf_you: StringResource by lazy { init("sa_cf_you", 189507, 21) }
-    val sa_contact_dev_logcat_caption: StringResource by lazy { init("sa_contact_dev_logcat_caption", 189529, 93) }
-    val sa_contact_dev_sip_logs_title: StringResource by lazy { init("sa_contact_dev_sip_logs_title", 189623, 57) }
-    val sa_esim_account_id: StringResource by lazy { init("sa_esim_account_id", 189681, 42) }
-    val sa_esim_buy: StringResource by lazy { init("sa_esim_buy", 189724, 31) }
-    val sa_esim_empty_subtitle: StringResource by lazy { init("sa_esim_empty_subtitle", 189756, 66) }
-    val sa_esim_empty_title: StringResource by lazy { init("sa_esim_empty_title", 189823, 39) }
-    val sa_esim_iccid: StringResource by lazy { init("sa_esim_iccid", 189863, 37) }
-    val sa_esim_install_description: StringResource by lazy { init("sa_esim_install_description", 189901, 103) }
-    val sa_esim_install_missing: StringResource by lazy { init("sa_esim_install_missing", 190005, 51) }
-    val sa_esim_install_system: StringResource by lazy { init("sa_esim_install_system", 190057, 62) }
-    val sa_esim_install_title: StringResource by lazy { init("sa_esim_install_title", 190120, 45) }
-    val sa_esim_no_data: StringResource by lazy { init("sa_esim_no_data", 190166, 35) }
-    val sa_esim_title: StringResource by lazy { init("sa_esim_title", 190202, 29) }
-    val sa_profile_avatar: StringResource by lazy { init("sa_profile_avatar", 190232, 45) }
-    val sa_profile_avatar_delete: StringResource by lazy { init("sa_profile_avatar_delete", 190278, 48) }
-    val sa_profile_avatar_delete_confirm: StringResource by lazy { init("sa_profile_avatar_delete_confirm", 190327, 52) }
-    val sa_profile_avatar_delete_dismiss: StringResource by lazy { init("sa_profile_avatar_delete_dismiss", 190380, 52) }
-    val sa_profile_avatar_delete_message: StringResource by lazy { init("sa_profile_avatar_delete_message", 190433, 76) }
-    val sa_profile_avatar_delete_title: StringResource by lazy { init("sa_profile_avatar_delete_title", 190510, 54) }
-    val sa_profile_avatar_deleting: StringResource by lazy { init("sa_profile_avatar_deleting", 190565, 58) }
-    val sa_profile_avatar_edit: StringResource by lazy { init("sa_profile_avatar_edit", 190624, 46) }
-    val sa_profile_avatar_failed_title: StringResource by lazy { init("sa_profile_avatar_failed_title", 190671, 74) }
-    val sa_profile_avatar_format_message: StringResource by lazy { init("sa_profile_avatar_format_message", 190746, 76) }
-    val sa_profile_avatar_format_title: StringResource by lazy { init("sa_profile_avatar_format_title", 190823, 62) }
-    val sa_profile_avatar_mib: StringResource by lazy { init("sa_profile_avatar_mib", 190886, 41) }
-    val sa_profile_avatar_notice_ok: StringResource by lazy { init("sa_profile_avatar_notice_ok", 190928, 39) }
-    val sa_profile_avatar_pick: StringResource by lazy { init("sa_profile_avatar_pick", 190968, 46) }
-    val sa_profile_avatar_too_large_message: StringResource by lazy { init("sa_profile_avatar_too_large_message", 191015, 111) }
-    val sa_profile_avatar_too_large_title: StringResource by lazy { init("sa_profile_avatar_too_large_title", 191127, 61) }
-    val sa_profile_back: StringResource by lazy { init("sa_profile_back", 191189, 31) }
-    val sa_profile_contact_center: StringResource by lazy { init("sa_profile_contact_center", 191221, 53) }
-    val sa_profile_default_app: StringResource by lazy { init("sa_profile_default_app", 191275, 46) }
-    val sa_profile_default_app_hint: StringResource by lazy { init("sa_profile_default_app_hint", 191322, 87) }
-    val sa_profile_default_mark: StringResource by lazy { init("sa_profile_default_mark", 191410, 43) }
-    val sa_profile_edit_name: StringResource by lazy { init("sa_profile_edit_name", 191454, 40) }
-    val sa_profile_more: StringResource by lazy { init("sa_profile_more", 191495, 39) }
-    val sa_profile_notifications: StringResource by lazy { init("sa_profile_notifications", 191535, 52) }
-    val sa_profile_personal_cabinet: StringResource by lazy { init("sa_profile_personal_cabinet", 191588, 51) }
-    val sa_roaming_failed: StringResource by lazy { init("sa_roaming_failed", 191640, 61) }
-    val sa_roaming_in_country: StringResource by lazy { init("sa_roaming_in_country", 191702, 53) }
-    val sa_roaming_no_price: StringResource by lazy { init("sa_roaming_no_price", 191756, 31) }
-    val sa_roaming_out_country: StringResource by lazy { init("sa_roaming_out_country", 191788, 62) }
-    val sa_roaming_pick_country: StringResource by lazy { init("sa_roaming_pick_country", 191851, 55) }
-    val sa_roaming_pick_type: StringResource by lazy { init("sa_roaming_pick_type", 191907, 44) }
-    val sa_roaming_retry: StringResource by lazy { init("sa_roaming_retry", 191952, 36) }
-    val sa_roaming_search_country: StringResource by lazy { init("sa_roaming_search_country", 191989, 53) }
-    val sa_roaming_table_cost: StringResource by lazy { init("sa_roaming_table_cost", 192043, 37) }
-    val sa_roaming_table_fix: StringResource by lazy { init("sa_roaming_table_fix", 192081, 40) }
-    val sa_roaming_table_mobile: StringResource by lazy { init("sa_roaming_table_mobile", 192122, 39) }
-    val sa_roaming_table_operator: StringResource by lazy { init("sa_roaming_table_operator", 192162, 45) }
-    val sa_roaming_table_premium: StringResource by lazy { init("sa_roaming_table_premium", 192208, 44) }
-    val sa_roaming_table_subscription: StringResource by lazy { init("sa_roaming_table_subscription", 192253, 45) }
-    val sa_roaming_type_incoming: StringResource by lazy { init("sa_roaming_type_incoming", 192299, 52) }
-    val sa_roaming_type_internet: StringResource by lazy { init("sa_roaming_type_internet", 192352, 52) }
-    val sa_roaming_type_outgoing: StringResource by lazy { init("sa_roaming_type_outgoing", 192405, 52) }
-    val sa_roaming_type_sms: StringResource by lazy { init("sa_roaming_type_sms", 192458, 31) }
-    val sa_settings_default_app: StringResource by lazy { init("sa_settings_default_app", 192490, 47) }
-    val sa_settings_default_app_hint: StringResource by lazy { init("sa_settings_default_app_hint", 192538, 88) }
-    val sa_settings_login_mode: StringResource by lazy { init("sa_settings_login_mode", 192627, 50) }
-    val sa_settings_login_mode_2fa: StringResource by lazy { init("sa_settings_login_mode_2fa", 192678, 58) }
-    val sa_settings_login_mode_2fa_description: StringResource by lazy { init("sa_settings_login_mode_2fa_description", 192737, 110) }
-    val sa_settings_login_mode_cancel: StringResource by lazy { init("sa_settings_login_mode_cancel", 192848, 45) }
-    val sa_settings_login_mode_change_failed: StringResource by lazy { init("sa_settings_login_mode_change_failed", 192894, 92) }
-    val sa_settings_login_mode_confirm: StringResource by lazy { init("sa_settings_login_mode_confirm", 192987, 50) }
-    val sa_settings_login_mode_from_otp_message: StringResource by lazy { init("sa_settings_login_mode_from_otp_message", 193038, 147) }
-    val sa_settings_login_mode_from_otp_message_no_email: StringResource by lazy { init("sa_settings_login_mode_from_otp_message_no_email", 193186, 108) }
-    val sa_settings_login_mode_from_otp_title: StringResource by lazy { init("sa_settings_login_mode_from_otp_title", 193295, 77) }
-    val sa_settings_login_mode_otp: StringResource by lazy { init("sa_settings_login_mode_otp", 193373, 54) }
-    val sa_settings_login_mode_otp_description: StringResource by lazy { init("sa_settings_login_mode_otp_description", 193428, 118) }
-    val sa_settings_login_mode_psw: StringResource by lazy { init("sa_settings_login_mode_psw", 193547, 46) }
-    val sa_settings_login_mode_psw_description: StringResource by lazy { init("sa_settings_login_mode_psw_description", 193594, 82) }
-    val sa_settings_login_mode_to_otp_message: StringResource by lazy { init("sa_settings_login_mode_to_otp_message", 193677, 125) }
-    val sa_settings_login_mode_to_otp_title: StringResource by lazy { init("sa_settings_login_mode_to_otp_title", 193803, 71) }
-    val sa_settings_notifications: StringResource by lazy { init("sa_settings_notifications", 193875, 53) }
-    val sa_sim_n_sims: StringResource by lazy { init("sa_sim_n_sims", 193929, 33) }
-    val sa_sim_numbers_add_esim: StringResource by lazy { init("sa_sim_numbers_add_esim", 193963, 43) }
-    val sa_sim_numbers_add_sim: StringResource by lazy { init("sa_sim_numbers_add_sim", 194007, 42) }
-    val sa_sim_numbers_buy: StringResource by lazy { init("sa_sim_numbers_buy", 194050, 42) }
-    val sa_sim_numbers_buy_number: StringResource by lazy { init("sa_sim_numbers_buy_number", 194093, 49) }
-    val sa_sim_numbers_cancel: StringResource by lazy { init("sa_sim_numbers_cancel", 194143, 37) }
-    val sa_sim_numbers_choose_esim: StringResource by lazy { init("sa_sim_numbers_choose_esim", 194181, 54) }
-    val sa_sim_numbers_choose_sim: StringResource by lazy { init("sa_sim_numbers_choose_sim", 194236, 49) }
-    val sa_sim_numbers_collapsed: StringResource by lazy { init("sa_sim_numbers_collapsed", 194286, 44) }
-    val sa_sim_numbers_empty_subtitle: StringResource by lazy { init("sa_sim_numbers_empty_subtitle", 194331, 101) }
-    val sa_sim_numbers_empty_title: StringResource by lazy { init("sa_sim_numbers_empty_title", 194433, 54) }
-    val sa_sim_numbers_esim: StringResource by lazy { init("sa_sim_numbers_esim", 194488, 35) }
-    val sa_sim_numbers_expanded: StringResource by lazy { init("sa_sim_numbers_expanded", 194524, 43) }
-    val sa_sim_numbers_failed: StringResource by lazy { init("sa_sim_numbers_failed", 194568, 57) }
-    val sa_sim_numbers_none_esim_message: StringResource by lazy { init("sa_sim_numbers_none_esim_message", 194626, 76) }
-    val sa_sim_numbers_none_sim_message: StringResource by lazy { init("sa_sim_numbers_none_sim_message", 194703, 71) }
-    val sa_sim_numbers_none_title: StringResource by lazy { init("sa_sim_numbers_none_title", 194775, 57) }
-    val sa_sim_numbers_retry: StringResource by lazy { init("sa_sim_numbers_retry", 194833, 40) }
-    val sa_sim_numbers_row_esim: StringResource by lazy { init("sa_sim_numbers_row_esim", 194874, 43) }
-    val sa_sim_numbers_row_sim: StringResource by lazy { init("sa_sim_numbers_row_sim", 194918, 42) }
-    val sa_sim_numbers_search: StringResource by lazy { init("sa_sim_numbers_search", 194961, 49) }
-    val sa_sim_numbers_sim: StringResource by lazy { init("sa_sim_numbers_sim", 195011, 30) }
-    val sa_sim_numbers_sim_plus_esim: StringResource by lazy { init("sa_sim_numbers_sim_plus_esim", 195042, 52) }
-    val sa_sim_numbers_title: StringResource by lazy { init("sa_sim_numbers_title", 195095, 44) }
-    val sa_sim_numbers_unlink: StringResource by lazy { init("sa_sim_numbers_unlink", 195140, 37) }
-    val sa_sim_numbers_unlink_message: StringResource by lazy { init("sa_sim_numbers_unlink_message", 195178, 89) }
-    val sa_sim_numbers_unlink_no: StringResource by lazy { init("sa_sim_numbers_unlink_no", 195268, 40) }
-    val sa_sim_numbers_unlink_title: StringResource by lazy { init("sa_sim_numbers_unlink_title", 195309, 59) }
-    val sa_sim_numbers_unlink_yes: StringResource by lazy { init("sa_sim_numbers_unlink_yes", 195369, 41) }
-    val sa_sim_sku_esim: StringResource by lazy { init("sa_sim_sku_esim", 195411, 31) }
-    val sa_sim_sku_physical: StringResource by lazy { init("sa_sim_sku_physical", 195443, 43) }
-    val sa_sp_action_copy_name: StringResource by lazy { init("sa_sp_action_copy_name", 195487, 42) }
-    val sa_sp_action_copy_text: StringResource by lazy { init("sa_sp_action_copy_text", 195530, 38) }
-    val sa_sp_action_sms: StringResource by lazy { init("sa_sp_action_sms", 195569, 36) }
-    val sa_sp_balance_unknown: StringResource by lazy { init("sa_sp_balance_unknown", 195606, 49) }
-    val sa_sp_call_accept: StringResource by lazy { init("sa_sp_call_accept", 195656, 41) }
-    val sa_sp_call_answer: StringResource by lazy { init("sa_sp_call_answer", 195698, 33) }
-    val sa_sp_call_cancel: StringResource by lazy { init("sa_sp_call_cancel", 195732, 41) }
-    val sa_sp_call_connected: StringResource by lazy { init("sa_sp_call_connected", 195774, 40) }
-    val sa_sp_call_decline: StringResource by lazy { init("sa_sp_call_decline", 195815, 42) }
-    val sa_sp_call_dtmf: StringResource by lazy { init("sa_sp_call_dtmf", 195858, 31) }
-    val sa_sp_call_ended: StringResource by lazy { init("sa_sp_call_ended", 195890, 40) }
-    val sa_sp_call_hangup: StringResource by lazy { init("sa_sp_call_hangup", 195931, 37) }
-    val sa_sp_call_held: StringResource by lazy { init("sa_sp_call_held", 195969, 35) }
-    val sa_sp_call_hold: StringResource by lazy { init("sa_sp_call_hold", 196005, 31) }
-    val sa_sp_call_incoming: StringResource by lazy { init("sa_sp_call_incoming", 196037, 47) }
-    val sa_sp_call_log_action_add_contact: StringResource by lazy { init("sa_sp_call_log_action_add_contact", 196085, 61) }
-    val sa_sp_call_log_action_call: StringResource by lazy { init("sa_sp_call_log_action_call", 196147, 42) }
-    val sa_sp_call_log_action_copy: StringResource by lazy { init("sa_sp_call_log_action_copy", 196190, 42) }
-    val sa_sp_call_log_action_delete: StringResource by lazy { init("sa_sp_call_log_action_delete", 196233, 44) }
-    val sa_sp_call_log_direction_incoming: StringResource by lazy { init("sa_sp_call_log_direction_incoming", 196278, 61) }
-    val sa_sp_call_log_direction_missed: StringResource by lazy { init("sa_sp_call_log_direction_missed", 196340, 55) }
-    val sa_sp_call_log_direction_outgoing: StringResource by lazy { init("sa_sp_call_log_direction_outgoing", 196396, 61) }
-    val sa_sp_call_mic: StringResource by lazy { init("sa_sp_call_mic", 196458, 30) }
-    val sa_sp_call_speaker: StringResource by lazy { init("sa_sp_call_speaker", 196489, 38) }
-    val sa_sp_contacts_detail_call: StringResource by lazy { init("sa_sp_contacts_detail_call", 196528, 46) }
-    val sa_sp_contacts_detail_no_line: StringResource by lazy { init("sa_sp_contacts_detail_no_line", 196575, 73) }
-    val sa_sp_contacts_empty_subtitle: StringResource by lazy { init("sa_sp_contacts_empty_subtitle", 196649, 77) }
-    val sa_sp_contacts_empty_title: StringResource by lazy { init("sa_sp_contacts_empty_title", 196727, 50) }
-    val sa_sp_contacts_nothing_found_subtitle: StringResource by lazy { init("sa_sp_contacts_nothing_found_subtitle", 196778, 81) }
-    val sa_sp_contacts_nothing_found_title: StringResource by lazy { init("sa_sp_contacts_nothing_found_title", 196860, 66) }
-    val sa_sp_contacts_search_placeholder: StringResource by lazy { init("sa_sp_contacts_search_placeholder", 196927, 61) }
-    val sa_sp_contacts_unnamed: StringResource by lazy { init("sa_sp_contacts_unnamed", 196989, 42) }
-    val sa_sp_delete_confirm_confirm: StringResource by lazy { init("sa_sp_delete_confirm_confirm", 197032, 44) }
-    val sa_sp_delete_confirm_dismiss: StringResource by lazy { init("sa_sp_delete_confirm_dismiss", 197077, 44) }
-    val sa_sp_delete_confirm_message: StringResource by lazy { init("sa_sp_delete_confirm_message", 197122, 120) }
-    val sa_sp_delete_confirm_title: StringResource by lazy { init("sa_sp_delete_confirm_title", 197243, 50) }
-    val sa_sp_dial_edit_line_content_description: StringResource by lazy { init("sa_sp_dial_edit_line_content_description", 197294, 64) }
-    val sa_sp_dial_pick_line: StringResource by lazy { init("sa_sp_dial_pick_line", 197359, 48) }
-    val sa_sp_dialpad_backspace: StringResource by lazy { init("sa_sp_dialpad_backspace", 197408, 39) }
-    val sa_sp_dialpad_call_sip: StringResource by lazy { init("sa_sp_dialpad_call_sip", 197448, 42) }
-    val sa_sp_dialpad_price: StringResource by lazy { init("sa_sp_dialpad_price", 197491, 39) }
-    val sa_sp_empty_journal_subtitle: StringResource by lazy { init("sa_sp_empty_journal_subtitle", 197531, 72) }
-    val sa_sp_empty_journal_title: StringResource by lazy { init("sa_sp_empty_journal_title", 197604, 49) }
-    val sa_sp_forwarding_badge_off: StringResource by lazy { init("sa_sp_forwarding_badge_off", 197654, 38) }
-    val sa_sp_forwarding_badge_on: StringResource by lazy { init("sa_sp_forwarding_badge_on", 197693, 37) }
-    val sa_sp_forwarding_delete: StringResource by lazy { init("sa_sp_forwarding_delete", 197731, 39) }
-    val sa_sp_forwarding_empty_geographic_subtitle: StringResource by lazy { init("sa_sp_forwarding_empty_geographic_subtitle", 197771, 110) }
-    val sa_sp_forwarding_empty_geographic_title: StringResource by lazy { init("sa_sp_forwarding_empty_geographic_title", 197882, 75) }
-    val sa_sp_forwarding_empty_mobile_subtitle: StringResource by lazy { init("sa_sp_forwarding_empty_mobile_subtitle", 197958, 102) }
-    val sa_sp_forwarding_empty_mobile_title: StringResource by lazy { init("sa_sp_forwarding_empty_mobile_title", 198061, 67) }
-    val sa_sp_forwarding_error_title: StringResource by lazy { init("sa_sp_forwarding_error_title", 198129, 76) }
-    val sa_sp_forwarding_hint_save_first: StringResource by lazy { init("sa_sp_forwarding_hint_save_first", 198206, 76) }
-    val sa_sp_forwarding_page_geographic: StringResource by lazy { init("sa_sp_forwarding_page_geographic", 198283, 56) }
-    val sa_sp_forwarding_page_mobile: StringResource by lazy { init("sa_sp_forwarding_page_mobile", 198340, 44) }
-    val sa_sp_forwarding_save: StringResource by lazy { init("sa_sp_forwarding_save", 198385, 37) }
-    val sa_sp_forwarding_subtitle_no_target: StringResource by lazy { init("sa_sp_forwarding_subtitle_no_target", 198423, 71) }
-    val sa_sp_forwarding_subtitle_target: StringResource by lazy { init("sa_sp_forwarding_subtitle_target", 198495, 60) }
-    val sa_sp_forwarding_target_invalid: StringResource by lazy { init("sa_sp_forwarding_target_invalid", 198556, 75) }
-    val sa_sp_forwarding_target_label: StringResource by lazy { init("sa_sp_forwarding_target_label", 198632, 53) }
-    val sa_sp_forwarding_target_placeholder: StringResource by lazy { init("sa_sp_forwarding_target_placeholder", 198686, 67) }
-    val sa_sp_forwarding_toggle_label: StringResource by lazy { init("sa_sp_forwarding_toggle_label", 198754, 57) }
-    val sa_sp_forwarding_update: StringResource by lazy { init("sa_sp_forwarding_update", 198812, 39) }
-    val sa_sp_journal_account_id: StringResource by lazy { init("sa_sp_journal_account_id", 198852, 48) }
-    val sa_sp_journal_nothing_found_subtitle: StringResource by lazy { init("sa_sp_journal_nothing_found_subtitle", 198901, 80) }
-    val sa_sp_journal_nothing_found_title: StringResource by lazy { init("sa_sp_journal_nothing_found_title", 198982, 61) }
-    val sa_sp_journal_search_placeholder: StringResource by lazy { init("sa_sp_journal_search_placeholder", 199044, 56) }
-    val sa_sp_more_call_forwarding: StringResource by lazy { init("sa_sp_more_call_forwarding", 199101, 54) }
-    val sa_sp_more_permissions: StringResource by lazy { init("sa_sp_more_permissions", 199156, 46) }
-    val sa_sp_more_phone_numbers: StringResource by lazy { init("sa_sp_more_phone_numbers", 199203, 52) }
-    val sa_sp_permission_contacts_description: StringResource by lazy { init("sa_sp_permission_contacts_description", 199256, 109) }
-    val sa_sp_permission_contacts_title: StringResource by lazy { init("sa_sp_permission_contacts_title", 199366, 59) }
-    val sa_sp_permission_microphone_description: StringResource by lazy { init("sa_sp_permission_microphone_description", 199426, 107) }
-    val sa_sp_permission_microphone_title: StringResource by lazy { init("sa_sp_permission_microphone_title", 199534, 65) }
-    val sa_sp_permission_notifications_description: StringResource by lazy { init("sa_sp_permission_notifications_description", 199600, 126) }
-    val sa_sp_permission_notifications_title: StringResource by lazy { init("sa_sp_permission_notifications_title", 199727, 64) }
-    val sa_sp_profile: StringResource by lazy { init("sa_sp_profile", 199792, 33) }
-    val sa_sp_recording_delete_message: StringResource by lazy { init("sa_sp_recording_delete_message", 199826, 98) }
-    val sa_sp_recording_delete_title: StringResource by lazy { init("sa_sp_recording_delete_title", 199925, 60) }
-    val sa_sp_retry: StringResource by lazy { init("sa_sp_retry", 199986, 27) }
-    val sa_sp_rt_auto: StringResource by lazy { init("sa_sp_rt_auto", 200014, 29) }
-    val sa_sp_rt_connecting: StringResource by lazy { init("sa_sp_rt_connecting", 200044, 47) }
-    val sa_sp_rt_connection_error: StringResource by lazy { init("sa_sp_rt_connection_error", 200092, 57) }
-    val sa_sp_rt_languages_title: StringResource by lazy { init("sa_sp_rt_languages_title", 200150, 60) }
-    val sa_sp_rt_my_language: StringResource by lazy { init("sa_sp_rt_my_language", 200211, 44) }
-    val sa_sp_rt_peer_language: StringResource by lazy { init("sa_sp_rt_peer_language", 200256, 62) }
-    val sa_sp_rt_reconnecting: StringResource by lazy { init("sa_sp_rt_reconnecting", 200319, 49) }
-    val sa_sp_rt_transcription_active: StringResource by lazy { init("sa_sp_rt_transcription_active", 200369, 53) }
-    val sa_sp_rt_transcription_inactive: StringResource by lazy { init("sa_sp_rt_transcription_inactive", 200423, 67) }
-    val sa_sp_rt_transcription_paused: StringResource by lazy { init("sa_sp_rt_transcription_paused", 200491, 45) }
-    val sa_sp_rt_transcription_server_error: StringResource by lazy { init("sa_sp_rt_transcription_server_error", 200537, 103) }
-    val sa_sp_rt_transcription_start_hint: StringResource by lazy { init("sa_sp_rt_transcription_start_hint", 200641, 113) }
-    val sa_sp_rt_transcription_title: StringResource by lazy { init("sa_sp_rt_transcription_title", 200755, 60) }
-    val sa_sp_rt_transcription_waiting: StringResource by lazy { init("sa_sp_rt_transcription_waiting", 200816, 66) }
-    val sa_sp_rt_translation_active: StringResource by lazy { init("sa_sp_rt_translation_active", 200883, 51) }
-    val sa_sp_rt_translation_inactive: StringResource by lazy { init("sa_sp_rt_translation_inactive", 200935, 61) }
-    val sa_sp_rt_translation_paused: StringResource by lazy { init("sa_sp_rt_translation_paused", 200997, 43) }
-    val sa_sp_rt_translation_server_error: StringResource by lazy { init("sa_sp_rt_translation_server_error", 201041, 101) }
-    val sa_sp_rt_translation_start_hint: StringResource by lazy { init("sa_sp_rt_translation_start_hint", 201143, 111) }
-    val sa_sp_rt_translation_title: StringResource by lazy { init("sa_sp_rt_translation_title", 201255, 58) }
-    val sa_sp_rt_translation_waiting: StringResource by lazy { init("sa_sp_rt_translation_waiting", 201314, 64) }
-    val sa_sp_rt_with: StringResource by lazy { init("sa_sp_rt_with", 201379, 33) }
-    val sa_sp_rt_you: StringResource by lazy { init("sa_sp_rt_you", 201413, 24) }
-    val sa_sp_sip_action_register: StringResource by lazy { init("sa_sp_sip_action_register", 201438, 45) }
-    val sa_sp_sip_action_unregister: StringResource by lazy { init("sa_sp_sip_action_unregister", 201484, 51) }
-    val sa_sp_sip_line_selected: StringResource by lazy { init("sa_sp_sip_line_selected", 201536, 43) }
-    val sa_sp_sip_status_failed: StringResource by lazy { init("sa_sp_sip_status_failed", 201580, 55) }
-    val sa_sp_sip_status_registered: StringResource by lazy { init("sa_sp_sip_status_registered", 201636, 47) }
-    val sa_sp_sip_status_registering: StringResource by lazy { init("sa_sp_sip_status_registering", 201684, 56) }
-    val sa_sp_sip_status_unregistered: StringResource by lazy { init("sa_sp_sip_status_unregistered", 201741, 57) }
-    val sa_sp_sms_compose_not_found: StringResource by lazy { init("sa_sp_sms_compose_not_found", 201799, 59) }
-    val sa_sp_sms_compose_search_placeholder: StringResource by lazy { init("sa_sp_sms_compose_search_placeholder", 201859, 64) }
-    val sa_sp_sms_compose_send_to: StringResource by lazy { init("sa_sp_sms_compose_send_to", 201924, 49) }
-    val sa_sp_sms_composer_placeholder: StringResource by lazy { init("sa_sp_sms_composer_placeholder", 201974, 50) }
-    val sa_sp_sms_empty_subtitle: StringResource by lazy { init("sa_sp_sms_empty_subtitle", 202025, 76) }
-    val sa_sp_sms_empty_title: StringResource by lazy { init("sa_sp_sms_empty_title", 202102, 45) }
-    val sa_sp_sms_error_title: StringResource by lazy { init("sa_sp_sms_error_title", 202148, 61) }
-    val sa_sp_sms_header_no_numbers: StringResource by lazy { init("sa_sp_sms_header_no_numbers", 202210, 51) }
-    val sa_sp_sms_header_select_number: StringResource by lazy { init("sa_sp_sms_header_select_number", 202262, 58) }
-    val sa_sp_sms_new_message: StringResource by lazy { init("sa_sp_sms_new_message", 202321, 45) }
-    val sa_sp_sms_no_numbers_subtitle: StringResource by lazy { init("sa_sp_sms_no_numbers_subtitle", 202367, 85) }
-    val sa_sp_sms_no_numbers_title: StringResource by lazy { init("sa_sp_sms_no_numbers_title", 202453, 54) }
-    val sa_sp_sms_not_sent: StringResource by lazy { init("sa_sp_sms_not_sent", 202508, 38) }
-    val sa_sp_sms_nothing_found_subtitle: StringResource by lazy { init("sa_sp_sms_nothing_found_subtitle", 202547, 76) }
-    val sa_sp_sms_nothing_found_title: StringResource by lazy { init("sa_sp_sms_nothing_found_title", 202624, 61) }
-    val sa_sp_sms_outbound_sheet_title: StringResource by lazy { init("sa_sp_sms_outbound_sheet_title", 202686, 50) }
-    val sa_sp_sms_pick_date_range: StringResource by lazy { init("sa_sp_sms_pick_date_range", 202737, 53) }
-    val sa_sp_sms_search_placeholder: StringResource by lazy { init("sa_sp_sms_search_placeholder", 202791, 56) }
-    val sa_sp_sms_select_thread_hint: StringResource by lazy { init("sa_sp_sms_select_thread_hint", 202848, 64) }
-    val sa_sp_sms_send: StringResource by lazy { init("sa_sp_sms_send", 202913, 34) }
-    val sa_sp_sms_sending: StringResource by lazy { init("sa_sp_sms_sending", 202948, 41) }
-    val sa_sp_sms_status_error: StringResource by lazy { init("sa_sp_sms_status_error", 202990, 42) }
-    val sa_sp_sms_status_sending: StringResource by lazy { init("sa_sp_sms_status_sending", 203033, 48) }
-    val sa_sp_sms_thread_empty: StringResource by lazy { init("sa_sp_sms_thread_empty", 203082, 50) }
-    val sa_sp_tab_contacts: StringResource by lazy { init("sa_sp_tab_contacts", 203133, 38) }
-    val sa_sp_tab_sms: StringResource by lazy { init("sa_sp_tab_sms", 203172, 25) }
-    val sa_top_up_amount_hint: StringResource by lazy { init("sa_top_up_amount_hint", 203198, 61) }
-    val sa_top_up_amount_label: StringResource by lazy { init("sa_top_up_amount_label", 203260, 46) }
-    val sa_top_up_amount_not_whole: StringResource by lazy { init("sa_top_up_amount_not_whole", 203307, 94) }
-    val sa_top_up_amount_placeholder: StringResource by lazy { init("sa_top_up_amount_placeholder", 203402, 52) }
-    val sa_top_up_amount_too_large: StringResource by lazy { init("sa_top_up_amount_too_large", 203455, 82) }
-    val sa_top_up_amount_too_small: StringResource by lazy { init("sa_top_up_amount_too_small", 203538, 86) }
-    val sa_top_up_link_failed: StringResource by lazy { init("sa_top_up_link_failed", 203625, 69) }
-    val sa_top_up_method_unnamed: StringResource by lazy { init("sa_top_up_method_unnamed", 203695, 60) }
-    val sa_top_up_methods_empty_subtitle: StringResource by lazy { init("sa_top_up_methods_empty_subtitle", 203756, 100) }
-    val sa_top_up_methods_empty_title: StringResource by lazy { init("sa_top_up_methods_empty_title", 203857, 61) }
-    val sa_top_up_methods_failed: StringResource by lazy { init("sa_top_up_methods_failed", 203919, 72) }
-    val sa_top_up_retry: StringResource by lazy { init("sa_top_up_retry", 203992, 35) }
-    val sa_top_up_submit: StringResource by lazy { init("sa_top_up_submit", 204028, 32) }
-    val sa_top_up_title: StringResource by lazy { init("sa_top_up_title", 204061, 43) }
-    val sa_x_audio_default_device: StringResource by lazy { init("sa_x_audio_default_device", 204105, 45) }
-    val sa_x_audio_refresh: StringResource by lazy { init("sa_x_audio_refresh", 204151, 46) }
-    val sa_x_recordings_pick_subtitle: StringResource by lazy { init("sa_x_recordings_pick_subtitle", 204198, 77) }
-    val sa_x_recordings_pick_title: StringResource by lazy { init("sa_x_recordings_pick_title", 204276, 58) }
-    val sa_x_transcript_peer: StringResource by lazy { init("sa_x_transcript_peer", 204335, 44) }
-    val sa_x_transcript_turns: StringResource by lazy { init("sa_x_transcript_turns", 204380, 45) }
-    val sa_x_transcript_you: StringResource by lazy { init("sa_x_transcript_you", 204426, 31) }
-    val safe_mode_offer_enable: StringResource by lazy { init("safe_mode_offer_enable", 204458, 38) }
-    val safe_mode_offer_message: StringResource by lazy { init("safe_mode_offer_message", 204497, 115) }
-    val safe_mode_offer_message_running: StringResource by lazy { init("safe_mode_offer_message_running", 204613, 131) }
-    val safe_mode_offer_normal: StringResource by lazy { init("safe_mode_offer_normal", 204745, 50) }
-    val safe_mode_offer_title: StringResource by lazy { init("safe_mode_offer_title", 204796, 57) }
-    val safety_aicc_format_bar_desc: StringResource by lazy { init("safety_aicc_format_bar_desc", 204854, 235) }
-    val safety_aicc_format_bar_title: StringResource by lazy { init("safety_aicc_format_bar_title", 205090, 76) }
-    val safety_aicc_markdown_desc: StringResource by lazy { init("safety_aicc_markdown_desc", 205167, 113) }
-    val safety_aicc_markdown_title: StringResource by lazy { init("safety_aicc_markdown_title", 205281, 82) }
-    val safety_aicc_monitoring_desc: StringResource by lazy { init("safety_aicc_monitoring_desc", 205364, 167) }
-    val safety_aicc_monitoring_title: StringResource by lazy { init("safety_aicc_monitoring_title", 205532, 72) }
-    val safety_aicc_realtime_desc: StringResource by lazy { init("safety_aicc_realtime_desc", 205605, 265) }
-    val safety_aicc_realtime_title: StringResource by lazy { init("safety_aicc_realtime_title", 205871, 66) }
-    val safety_backoffice_room_split_desc: StringResource by lazy { init("safety_backoffice_room_split_desc", 205938, 209) }
-    val safety_backoffice_room_split_title: StringResource by lazy { init("safety_backoffice_room_split_title", 206148, 74) }
-    val safety_backoffice_tree_editing_desc: StringResource by lazy { init("safety_backoffice_tree_editing_desc", 206223, 179) }
-    val safety_backoffice_tree_editing_title: StringResource by lazy { init("safety_backoffice_tree_editing_title", 206403, 68) }
-    val safety_backoffice_tree_refresh_desc: StringResource by lazy { init("safety_backoffice_tree_refresh_desc", 206472, 243) }
-    val safety_backoffice_tree_refresh_title: StringResource by lazy { init("safety_backoffice_tree_refresh_title", 206716, 92) }
-    val safety_call_media_on_demand_desc: StringResource by lazy { init("safety_call_media_on_demand_desc", 206809, 104) }
-    val safety_call_media_on_demand_title: StringResource by lazy { init("safety_call_media_on_demand_title", 206914, 73) }
-    val safety_client_access_filter_desc: StringResource by lazy { init("safety_client_access_filter_desc", 206988, 156) }
-    val safety_client_access_filter_title: StringResource by lazy { init("safety_client_access_filter_title", 207145, 77) }
-    val safety_conference_keep_audio_desc: StringResource by lazy { init("safety_conference_keep_audio_desc", 207223, 173) }
-    val safety_conference_keep_audio_title: StringResource by lazy { init("safety_conference_keep_audio_title", 207397, 94) }
-    val safety_copied: StringResource by lazy { init("safety_copied", 207492, 29) }
-    val safety_copy_state: StringResource by lazy { init("safety_copy_state", 207522, 41) }
-    val safety_knowledge_window_desc: StringResource by lazy { init("safety_knowledge_window_desc", 207564, 92) }
-    val safety_knowledge_window_title: StringResource by lazy { init("safety_knowledge_window_title", 207657, 65) }
-    val safety_linux_dbus_notifier_desc: StringResource by lazy { init("safety_linux_dbus_notifier_desc", 207723, 99) }
-    val safety_linux_dbus_notifier_title: StringResource by lazy { init("safety_linux_dbus_notifier_title", 207823, 76) }
-    val safety_mac_app_notifier_desc: StringResource by lazy { init("safety_mac_app_notifier_desc", 207900, 80) }
-    val safety_mac_app_notifier_title: StringResource by lazy { init("safety_mac_app_notifier_title", 207981, 73) }
-    val safety_matrix_saved_since_desc: StringResource by lazy { init("safety_matrix_saved_since_desc", 208055, 114) }
-    val safety_matrix_saved_since_title: StringResource by lazy { init("safety_matrix_saved_since_title", 208170, 63) }
-    val safety_matrix_soft_logout_desc: StringResource by lazy { init("safety_matrix_soft_logout_desc", 208234, 214) }
-    val safety_matrix_soft_logout_title: StringResource by lazy { init("safety_matrix_soft_logout_title", 208449, 67) }
-    val safety_matrix_sync_watchdog_desc: StringResource by lazy { init("safety_matrix_sync_watchdog_desc", 208517, 84) }
-    val safety_matrix_sync_watchdog_title: StringResource by lazy { init("safety_matrix_sync_watchdog_title", 208602, 65) }
-    val safety_notification_burst_limit_desc: StringResource by lazy { init("safety_notification_burst_limit_desc", 208668, 104) }
-    val safety_notification_burst_limit_title: StringResource by lazy { init("safety_notification_burst_limit_title", 208773, 81) }
-    val safety_offer_body: StringResource by lazy { init("safety_offer_body", 208855, 141) }
-    val safety_offer_decline: StringResource by lazy { init("safety_offer_decline", 208997, 40) }
-    val safety_offer_enable: StringResource by lazy { init("safety_offer_enable", 209038, 51) }
-    val safety_offer_title: StringResource by lazy { init("safety_offer_title", 209090, 54) }
-    val safety_remote_check_now: StringResource by lazy { init("safety_remote_check_now", 209145, 43) }
-    val safety_remote_checking: StringResource by lazy { init("safety_remote_checking", 209189, 46) }
-    val safety_remote_failed_invalid: StringResource by lazy { init("safety_remote_failed_invalid", 209236, 80) }
-    val safety_remote_failed_not_published: StringResource by lazy { init("safety_remote_failed_not_published", 209317, 86) }
-    val safety_remote_failed_stale: StringResource by lazy { init("safety_remote_failed_stale", 209404, 82) }
-    val safety_remote_failed_unavailable: StringResource by lazy { init("safety_remote_failed_unavailable", 209487, 92) }
-    val safety_remote_hint: StringResource by lazy { init("safety_remote_hint", 209580, 102) }
-    val safety_remote_last_ok: StringResource by lazy { init("safety_remote_last_ok", 209683, 53) }
-    val safety_remote_never: StringResource by lazy { init("safety_remote_never", 209737, 47) }
-    val safety_remote_not_configured: StringResource by lazy { init("safety_remote_not_configured", 209785, 76) }
-    val safety_remote_published: StringResource by lazy { init("safety_remote_published", 209862, 51) }
-    val safety_remote_title: StringResource by lazy { init("safety_remote_title", 209914, 47) }
-    val safety_reset_all: StringResource by lazy { init("safety_reset_all", 209962, 36) }
-    val safety_reset_one: StringResource by lazy { init("safety_reset_one", 209999, 32) }
-    val safety_restart_pending: StringResource by lazy { init("safety_restart_pending", 210032, 70) }
-    val safety_restart_required: StringResource by lazy { init("safety_restart_required", 210103, 55) }
-    val safety_safe_mode_disable: StringResource by lazy { init("safety_safe_mode_disable", 210159, 44) }
-    val safety_safe_mode_enable: StringResource by lazy { init("safety_safe_mode_enable", 210204, 39) }
-    val safety_safe_mode_off: StringResource by lazy { init("safety_safe_mode_off", 210244, 52) }
-    val safety_safe_mode_on: StringResource by lazy { init("safety_safe_mode_on", 210297, 47) }
-    val safety_safe_mode_title: StringResource by lazy { init("safety_safe_mode_title", 210345, 42) }
-    val safety_server_room_silence_desc: StringResource by lazy { init("safety_server_room_silence_desc", 210388, 107) }
-    val safety_server_room_silence_title: StringResource by lazy { init("safety_server_room_silence_title", 210496, 64) }
-    val safety_session_expiry_logout_desc: StringResource by lazy { init("safety_session_expiry_logout_desc", 210561, 89) }
-    val safety_session_expiry_logout_title: StringResource by lazy { init("safety_session_expiry_logout_title", 210651, 66) }
-    val safety_sip_register_pacer_desc: StringResource by lazy { init("safety_sip_register_pacer_desc", 210718, 178) }
-    val safety_sip_register_pacer_title: StringResource by lazy { init("safety_sip_register_pacer_title", 210897, 67) }
-    val safety_sip_requested_accounts_desc: StringResource by lazy { init("safety_sip_requested_accounts_desc", 210965, 178) }
-    val safety_sip_requested_accounts_title: StringResource by lazy { init("safety_sip_requested_accounts_title", 211144, 75) }
-    val safety_source_default: StringResource by lazy { init("safety_source_default", 211220, 41) }
-    val safety_source_line: StringResource by lazy { init("safety_source_line", 211262, 42) }
-    val safety_source_local: StringResource by lazy { init("safety_source_local", 211305, 55) }
-    val safety_source_remote: StringResource by lazy { init("safety_source_remote", 211361, 44) }
-    val safety_source_safe_mode: StringResource by lazy { init("safety_source_safe_mode", 211406, 43) }
-    val safety_switches_hint: StringResource by lazy { init("safety_switches_hint", 211450, 96) }
-    val safety_switches_row_hint: StringResource by lazy { init("safety_switches_row_hint", 211547, 68) }
-    val safety_switches_title: StringResource by lazy { init("safety_switches_title", 211616, 57) }
-    val safety_windows_toast_host_desc: StringResource by lazy { init("safety_windows_toast_host_desc", 211674, 86) }
-    val safety_windows_toast_host_title: StringResource by lazy { init("safety_windows_toast_host_title", 211761, 79) }
-    val save_btn: StringResource by lazy { init("save_btn", 211841, 24) }
-    val save_contact_destination_address_book: StringResource by lazy { init("save_contact_destination_address_book", 211866, 73) }
-    val save_contact_destination_both: StringResource by lazy { init("save_contact_destination_both", 211940, 45) }
-    val save_contact_destination_device: StringResource by lazy { init("save_contact_destination_device", 211986, 47) }
-    val save_contact_destination_label: StringResource by lazy { init("save_contact_destination_label", 212034, 50) }
-    val save_contact_error: StringResource by lazy { init("save_contact_error", 212085, 58) }
-    val save_contact_name: StringResource by lazy { init("save_contact_name", 212144, 33) }
-    val save_contact_name_required: StringResource by lazy { init("save_contact_name_required", 212178, 50) }
-    val save_contact_phone: StringResource by lazy { init("save_contact_phone", 212229, 34) }
-    val save_contact_success: StringResource by lazy { init("save_contact_success", 212264, 48) }
-    val save_contact_surname: StringResource by lazy { init("save_contact_surname", 212313, 40) }
-    val save_contact_title: StringResource by lazy { init("save_contact_title", 212354, 42) }
-    val saved: StringResource by lazy { init("saved", 212397, 21) }
-    val search_placeholder_text: StringResource by lazy { init("search_placeholder_text", 212419, 43) }
-    val select_account_title: StringResource by lazy { init("select_account_title", 212463, 52) }
-    val server_error: StringResource by lazy { init("server_error", 212516, 36) }
-    val session_expired_relogin: StringResource by lazy { init("session_expired_relogin", 212553, 95) }
-    val session_expiry_body: StringResource by lazy { init("session_expiry_body", 212649, 107) }
-    val session_expiry_title: StringResource by lazy { init("session_expiry_title", 212757, 48) }
-    val shell_rail_collapse: StringResource by lazy { init("shell_rail_collapse", 212806, 51) }
-    val shell_rail_expand: StringResource by lazy { init("shell_rail_expand", 212858, 45) }
-    val showcase_ai_agent_header: StringResource by lazy { init("showcase_ai_agent_header", 212904, 44) }
-    val showcase_ai_agent_no_tariffs: StringResource by lazy { init("showcase_ai_agent_no_tariffs", 212949, 64) }
-    val showcase_ai_agent_subscription_cost: StringResource by lazy { init("showcase_ai_agent_subscription_cost", 213014, 67) }
-    val showcase_all_ai_agent_description: StringResource by lazy { init("showcase_all_ai_agent_description", 213082, 93) }
-    val showcase_all_ai_agent_title: StringResource by lazy { init("showcase_all_ai_agent_title", 213176, 47) }
-    val showcase_all_buy_number_description: StringResource by lazy { init("showcase_all_buy_number_description", 213224, 75) }
-    val showcase_all_buy_number_title: StringResource by lazy { init("showcase_all_buy_number_title", 213300, 53) }
-    val showcase_all_buy_sim_description: StringResource by lazy { init("showcase_all_buy_sim_description", 213354, 80) }
-    val showcase_all_buy_sim_title: StringResource by lazy { init("showcase_all_buy_sim_title", 213435, 54) }
-    val showcase_all_connect_esim_description: StringResource by lazy { init("showcase_all_connect_esim_description", 213490, 85) }
-    val showcase_all_connect_esim_title: StringResource by lazy { init("showcase_all_connect_esim_title", 213576, 55) }
-    val showcase_all_header: StringResource by lazy { init("showcase_all_header", 213632, 43) }
-    val showcase_all_port_number_description: StringResource by lazy { init("showcase_all_port_number_description", 213676, 92) }
-    val showcase_all_port_number_title: StringResource by lazy { init("showcase_all_port_number_title", 213769, 62) }
-    val showcase_buy_for: StringResource by lazy { init("showcase_buy_for", 213832, 40) }
-    val showcase_esim_choose_country_empty: StringResource by lazy { init("showcase_esim_choose_country_empty", 213873, 66) }
-    val showcase_esim_choose_country_region_selection: StringResource by lazy { init("showcase_esim_choose_country_region_selection", 213940, 73) }
-    val showcase_esim_choose_country_search_placeholder: StringResource by lazy { init("showcase_esim_choose_country_search_placeholder", 214014, 79) }
-    val showcase_esim_connect_header: StringResource by lazy { init("showcase_esim_connect_header", 214094, 52) }
-    val showcase_esim_country_item_price_from_format: StringResource by lazy { init("showcase_esim_country_item_price_from_format", 214147, 92) }
+    val region_africa: StringResource by lazy { init("region_africa", 183995, 29, 252171, 37) }
+    val region_all: StringResource by lazy { init("region_all", 184025, 34, 252209, 46) }
+    val region_antarctica: StringResource by lazy { init("region_antarctica", 184060, 41, 252256, 53) }
+    val region_asia: StringResource by lazy { init("region_asia", 184102, 27, 252310, 31) }
+    val region_europe: StringResource by lazy { init("region_europe", 184130, 29, 252342, 37) }
+    val region_north_america: StringResource by lazy { init("region_north_america", 184160, 48, 252380, 72) }
+    val region_oceania: StringResource by lazy { init("region_oceania", 184209, 34, 252453, 42) }
+    val region_south_america: StringResource by lazy { init("region_south_america", 184244, 48, 252496, 64) }
+    val registration_device_error: StringResource by lazy { init("registration_device_error", 184293, 73, 252561, 141) }
+    val restrict_mode: StringResource by lazy { init("restrict_mode", 184367, 61, 252703, 125) }
+    val sa_ai_agent_description_label: StringResource by lazy { init("sa_ai_agent_description_label", 184429, 53, 252829, 61) }
+    val sa_ai_agent_description_placeholder: StringResource by lazy { init("sa_ai_agent_description_placeholder", 184483, 75, 252891, 99) }
+    val sa_ai_agent_forward_failed: StringResource by lazy { init("sa_ai_agent_forward_failed", 184559, 94, 252991, 166) }
+    val sa_ai_agent_forward_retry: StringResource by lazy { init("sa_ai_agent_forward_retry", 184654, 41, 253158, 57) }
+    val sa_ai_agent_last_updated: StringResource by lazy { init("sa_ai_agent_last_updated", 184696, 56, 253216, 92) }
+    val sa_ai_agent_mode_always: StringResource by lazy { init("sa_ai_agent_mode_always", 184753, 39, 253309, 47) }
+    val sa_ai_agent_mode_busy: StringResource by lazy { init("sa_ai_agent_mode_busy", 184793, 41, 253357, 57) }
+    val sa_ai_agent_mode_never: StringResource by lazy { init("sa_ai_agent_mode_never", 184835, 38, 253415, 50) }
+    val sa_ai_agent_mode_no_answer: StringResource by lazy { init("sa_ai_agent_mode_no_answer", 184874, 58, 253466, 74) }
+    val sa_ai_agent_mode_not_in_contacts: StringResource by lazy { init("sa_ai_agent_mode_not_in_contacts", 184933, 76, 253541, 108) }
+    val sa_ai_agent_mode_title: StringResource by lazy { init("sa_ai_agent_mode_title", 185010, 66, 253650, 86) }
+    val sa_ai_agent_name_label: StringResource by lazy { init("sa_ai_agent_name_label", 185077, 38, 253737, 38) }
+    val sa_ai_agent_name_placeholder: StringResource by lazy { init("sa_ai_agent_name_placeholder", 185116, 52, 253776, 64) }
+    val sa_ai_agent_new_title: StringResource by lazy { init("sa_ai_agent_new_title", 185169, 45, 253841, 61) }
+    val sa_ai_agent_no_numbers: StringResource by lazy { init("sa_ai_agent_no_numbers", 185215, 58, 253903, 86) }
+    val sa_ai_agent_number_title: StringResource by lazy { init("sa_ai_agent_number_title", 185274, 48, 253990, 68) }
+    val sa_ai_agent_prompt_label: StringResource by lazy { init("sa_ai_agent_prompt_label", 185323, 40, 254059, 48) }
+    val sa_ai_agent_prompt_placeholder: StringResource by lazy { init("sa_ai_agent_prompt_placeholder", 185364, 90, 254108, 154) }
+    val sa_ai_agent_prompt_screen_header: StringResource by lazy { init("sa_ai_agent_prompt_screen_header", 185455, 56, 254263, 68) }
+    val sa_ai_agent_save: StringResource by lazy { init("sa_ai_agent_save", 185512, 32, 254332, 48) }
+    val sa_ai_agent_search_placeholder: StringResource by lazy { init("sa_ai_agent_search_placeholder", 185545, 46, 254381, 54) }
+    val sa_ai_agent_select_number: StringResource by lazy { init("sa_ai_agent_select_number", 185592, 53, 254436, 69) }
+    val sa_ai_agent_voice_default: StringResource by lazy { init("sa_ai_agent_voice_default", 185646, 53, 254506, 81) }
+    val sa_ai_agent_voice_label: StringResource by lazy { init("sa_ai_agent_voice_label", 185700, 39, 254588, 47) }
+    val sa_ai_agent_voice_screen_header: StringResource by lazy { init("sa_ai_agent_voice_screen_header", 185740, 47, 254636, 55) }
+    val sa_ai_agents_create: StringResource by lazy { init("sa_ai_agents_create", 185788, 47, 254692, 67) }
+    val sa_ai_agents_empty: StringResource by lazy { init("sa_ai_agents_empty", 185836, 42, 254760, 58) }
+    val sa_ai_agents_empty_subtitle: StringResource by lazy { init("sa_ai_agents_empty_subtitle", 185879, 83, 254819, 171) }
+    val sa_ai_agents_search_empty: StringResource by lazy { init("sa_ai_agents_search_empty", 185963, 53, 254991, 77) }
+    val sa_ai_agents_select: StringResource by lazy { init("sa_ai_agents_select", 186017, 51, 255069, 71) }
+    val sa_ai_agents_title: StringResource by lazy { init("sa_ai_agents_title", 186069, 38, 255141, 46) }
+    val sa_cc_composer_placeholder: StringResource by lazy { init("sa_cc_composer_placeholder", 186108, 58, 255188, 86) }
+    val sa_cc_day_today: StringResource by lazy { init("sa_cc_day_today", 186167, 31, 255275, 43) }
+    val sa_cc_day_yesterday: StringResource by lazy { init("sa_cc_day_yesterday", 186199, 39, 255319, 43) }
+    val sa_cc_retry: StringResource by lazy { init("sa_cc_retry", 186239, 27, 255363, 43) }
+    val sa_cc_send: StringResource by lazy { init("sa_cc_send", 186267, 26, 255407, 42) }
+    val sa_cc_sender_bot: StringResource by lazy { init("sa_cc_sender_bot", 186294, 28, 255450, 32) }
+    val sa_cc_sender_operator: StringResource by lazy { init("sa_cc_sender_operator", 186323, 41, 255483, 53) }
+    val sa_cc_take_into_work: StringResource by lazy { init("sa_cc_take_into_work", 186365, 48, 255537, 64) }
+    val sa_cc_thread_empty: StringResource by lazy { init("sa_cc_thread_empty", 186414, 58, 255602, 98) }
+    val sa_cc_thread_error: StringResource by lazy { init("sa_cc_thread_error", 186473, 66, 255701, 102) }
+    val sa_cc_thread_title_fallback: StringResource by lazy { init("sa_cc_thread_title_fallback", 186540, 51, 255804, 59) }
+    val sa_cf_active_call: StringResource by lazy { init("sa_cf_active_call", 186592, 49, 255864, 65) }
+    val sa_cf_active_call_reconnecting: StringResource by lazy { init("sa_cf_active_call_reconnecting", 186642, 70, 255930, 90) }
+    val sa_cf_camera_turn_off: StringResource by lazy { init("sa_cf_camera_turn_off", 186713, 49, 256021, 73) }
+    val sa_cf_camera_turn_on: StringResource by lazy { init("sa_cf_camera_turn_on", 186763, 48, 256095, 68) }
+    val sa_cf_close: StringResource by lazy { init("sa_cf_close", 186812, 27, 256164, 39) }
+    val sa_cf_conference_active: StringResource by lazy { init("sa_cf_conference_active", 186840, 47, 256204, 63) }
+    val sa_cf_disconnected: StringResource by lazy { init("sa_cf_disconnected", 186888, 42, 256268, 50) }
+    val sa_cf_empty_subtitle: StringResource by lazy { init("sa_cf_empty_subtitle", 186931, 84, 256319, 176) }
+    val sa_cf_empty_title: StringResource by lazy { init("sa_cf_empty_title", 187016, 45, 256496, 65) }
+    val sa_cf_exit_fullscreen: StringResource by lazy { init("sa_cf_exit_fullscreen", 187062, 53, 256562, 105) }
+    val sa_cf_expand_screen_share: StringResource by lazy { init("sa_cf_expand_screen_share", 187116, 61, 256668, 113) }
+    val sa_cf_expand_video: StringResource by lazy { init("sa_cf_expand_video", 187178, 42, 256782, 70) }
+    val sa_cf_hand_raised_by: StringResource by lazy { init("sa_cf_hand_raised_by", 187221, 52, 256853, 72) }
+    val sa_cf_hand_raised_self: StringResource by lazy { init("sa_cf_hand_raised_self", 187274, 58, 256926, 70) }
+    val sa_cf_join_failed: StringResource by lazy { init("sa_cf_join_failed", 187333, 65, 256997, 125) }
+    val sa_cf_joining: StringResource by lazy { init("sa_cf_joining", 187399, 37, 257123, 57) }
+    val sa_cf_leave: StringResource by lazy { init("sa_cf_leave", 187437, 27, 257181, 35) }
+    val sa_cf_lower_hand: StringResource by lazy { init("sa_cf_lower_hand", 187465, 40, 257217, 60) }
+    val sa_cf_microphone_off: StringResource by lazy { init("sa_cf_microphone_off", 187506, 56, 257278, 76) }
+    val sa_cf_microphone_on: StringResource by lazy { init("sa_cf_microphone_on", 187563, 51, 257355, 71) }
+    val sa_cf_minimize: StringResource by lazy { init("sa_cf_minimize", 187615, 34, 257427, 46) }
+    val sa_cf_more: StringResource by lazy { init("sa_cf_more", 187650, 26, 257474, 26) }
+    val sa_cf_more_chat: StringResource by lazy { init("sa_cf_more_chat", 187677, 31, 257501, 31) }
+    val sa_cf_more_options: StringResource by lazy { init("sa_cf_more_options", 187709, 42, 257533, 66) }
+    val sa_cf_open_chat: StringResource by lazy { init("sa_cf_open_chat", 187752, 35, 257600, 51) }
+    val sa_cf_open_in_window: StringResource by lazy { init("sa_cf_open_in_window", 187788, 64, 257652, 88) }
+    val sa_cf_participant_hand_raised: StringResource by lazy { init("sa_cf_participant_hand_raised", 187853, 53, 257741, 69) }
+    val sa_cf_participant_muted: StringResource by lazy { init("sa_cf_participant_muted", 187907, 51, 257811, 75) }
+    val sa_cf_participant_unmuted: StringResource by lazy { init("sa_cf_participant_unmuted", 187959, 53, 257887, 77) }
+    val sa_cf_participant_volume_name: StringResource by lazy { init("sa_cf_participant_volume_name", 188013, 57, 257965, 69) }
+    val sa_cf_raise_hand: StringResource by lazy { init("sa_cf_raise_hand", 188071, 40, 258035, 56) }
+    val sa_cf_reconnecting: StringResource by lazy { init("sa_cf_reconnecting", 188112, 46, 258092, 70) }
+    val sa_cf_return_to_call: StringResource by lazy { init("sa_cf_return_to_call", 188159, 48, 258163, 76) }
+    val sa_cf_room_participants: StringResource by lazy { init("sa_cf_room_participants", 188208, 47, 258240, 59) }
+    val sa_cf_rotate_landscape: StringResource by lazy { init("sa_cf_rotate_landscape", 188256, 58, 258300, 90) }
+    val sa_cf_screen_share_start: StringResource by lazy { init("sa_cf_screen_share_start", 188315, 48, 258391, 68) }
+    val sa_cf_screen_share_stop: StringResource by lazy { init("sa_cf_screen_share_stop", 188364, 47, 258460, 75) }
+    val sa_cf_search_empty_rooms: StringResource by lazy { init("sa_cf_search_empty_rooms", 188412, 68, 258536, 120) }
+    val sa_cf_search_empty_title: StringResource by lazy { init("sa_cf_search_empty_title", 188481, 52, 258657, 76) }
+    val sa_cf_select_room: StringResource by lazy { init("sa_cf_select_room", 188534, 45, 258734, 69) }
+    val sa_cf_settings: StringResource by lazy { init("sa_cf_settings", 188580, 34, 258804, 46) }
+    val sa_cf_settings_camera: StringResource by lazy { init("sa_cf_settings_camera", 188615, 37, 258851, 45) }
+    val sa_cf_settings_microphone: StringResource by lazy { init("sa_cf_settings_microphone", 188653, 49, 258897, 57) }
+    val sa_cf_settings_screen: StringResource by lazy { init("sa_cf_settings_screen", 188703, 37, 258955, 45) }
+    val sa_cf_settings_sound: StringResource by lazy { init("sa_cf_settings_sound", 188741, 40, 259001, 48) }
+    val sa_cf_share_picker_cancel: StringResource by lazy { init("sa_cf_share_picker_cancel", 188782, 41, 259050, 49) }
+    val sa_cf_share_picker_empty: StringResource by lazy { init("sa_cf_share_picker_empty", 188824, 56, 259100, 72) }
+    val sa_cf_share_picker_screens: StringResource by lazy { init("sa_cf_share_picker_screens", 188881, 46, 259173, 50) }
+    val sa_cf_share_picker_share: StringResource by lazy { init("sa_cf_share_picker_share", 188928, 40, 259224, 56) }
+    val sa_cf_share_picker_system: StringResource by lazy { init("sa_cf_share_picker_system", 188969, 53, 259281, 73) }
+    val sa_cf_share_picker_title: StringResource by lazy { init("sa_cf_share_picker_title", 189023, 48, 259355, 64) }
+    val sa_cf_share_picker_windows: StringResource by lazy { init("sa_cf_share_picker_windows", 189072, 46, 259420, 46) }
+    val sa_cf_shortcut: StringResource by lazy { init("sa_cf_shortcut", 189119, 38, 259467, 38) }
+    val sa_cf_sound: StringResource by lazy { init("sa_cf_sound", 189158, 27, 259506, 31) }
+    val sa_cf_switch_confirm: StringResource by lazy { init("sa_cf_switch_confirm", 189186, 48, 259538, 84) }
+    val sa_cf_switch_message: StringResource by lazy { init("sa_cf_switch_message", 189235, 64, 259623, 120) }
+    val sa_cf_switch_stay: StringResource by lazy { init("sa_cf_switch_stay", 189300, 33, 259744, 49) }
+    val sa_cf_switch_title: StringResource by lazy { init("sa_cf_switch_title", 189334, 50, 259794, 78) }
+    val sa_cf_thread_replies: StringResource by lazy { init("sa_cf_thread_replies", 189385, 48, 259873, 52) }
+    val sa_cf_title: StringResource by lazy { init("sa_cf_title", 189434, 35, 259926, 51) }
+    val sa_cf_volume_percent: StringResource by lazy { init("sa_cf_volume_percent", 189470, 36, 259978, 36) }
+    val sa_cf_you: StringResource by lazy { init("sa_cf_you", 189507, 21, 260015, 25) }
+    val sa_contact_dev_logcat_caption: StringResource by lazy { init("sa_contact_dev_logcat_caption", 189529, 93, 260041, 157) }
+    val sa_contact_dev_sip_logs_title: StringResource by lazy { init("sa_contact_dev_sip_logs_title", 189623, 57, 260199, 89) }
+    val sa_esim_account_id: StringResource by lazy { init("sa_esim_account_id", 189681, 42, 260289, 54) }
+    val sa_esim_buy: StringResource by lazy { init("sa_esim_buy", 189724, 31, 260344, 43) }
+    val sa_esim_empty_subtitle: StringResource by lazy { init("sa_esim_empty_subtitle", 189756, 66, 260388, 86) }
+    val sa_esim_empty_title: StringResource by lazy { init("sa_esim_empty_title", 189823, 39, 260475, 43) }
+    val sa_esim_iccid: StringResource by lazy { init("sa_esim_iccid", 189863, 37, 260519, 37) }
+    val sa_esim_install_description: StringResource by lazy { init("sa_esim_install_description", 189901, 103, 260557, 171) }
+    val sa_esim_install_missing: StringResource by lazy { init("sa_esim_install_missing", 190005, 51, 260729, 63) }
+    val sa_esim_install_system: StringResource by lazy { init("sa_esim_install_system", 190057, 62, 260793, 102) }
+    val sa_esim_install_title: StringResource by lazy { init("sa_esim_install_title", 190120, 45, 260896, 61) }
+    val sa_esim_no_data: StringResource by lazy { init("sa_esim_no_data", 190166, 35, 260958, 51) }
+    val sa_esim_title: StringResource by lazy { init("sa_esim_title", 190202, 29, 261010, 29) }
+    val sa_profile_avatar: StringResource by lazy { init("sa_profile_avatar", 190232, 45, 261040, 57) }
+    val sa_profile_avatar_delete: StringResource by lazy { init("sa_profile_avatar_delete", 190278, 48, 261098, 64) }
+    val sa_profile_avatar_delete_confirm: StringResource by lazy { init("sa_profile_avatar_delete_confirm", 190327, 52, 261163, 72) }
+    val sa_profile_avatar_delete_dismiss: StringResource by lazy { init("sa_profile_avatar_delete_dismiss", 190380, 52, 261236, 56) }
+    val sa_profile_avatar_delete_message: StringResource by lazy { init("sa_profile_avatar_delete_message", 190433, 76, 261293, 92) }
+    val sa_profile_avatar_delete_title: StringResource by lazy { init("sa_profile_avatar_delete_title", 190510, 54, 261386, 74) }
+    val sa_profile_avatar_deleting: StringResource by lazy { init("sa_profile_avatar_deleting", 190565, 58, 261461, 74) }
+    val sa_profile_avatar_edit: StringResource by lazy { init("sa_profile_avatar_edit", 190624, 46, 261536, 66) }
+    val sa_profile_avatar_failed_title: StringResource by lazy { init("sa_profile_avatar_failed_title", 190671, 74, 261603, 98) }
+    val sa_profile_avatar_format_message: StringResource by lazy { init("sa_profile_avatar_format_message", 190746, 76, 261702, 116) }
+    val sa_profile_avatar_format_title: StringResource by lazy { init("sa_profile_avatar_format_title", 190823, 62, 261819, 98) }
+    val sa_profile_avatar_mib: StringResource by lazy { init("sa_profile_avatar_mib", 190886, 41, 261918, 41) }
+    val sa_profile_avatar_notice_ok: StringResource by lazy { init("sa_profile_avatar_notice_ok", 190928, 39, 261960, 43) }
+    val sa_profile_avatar_pick: StringResource by lazy { init("sa_profile_avatar_pick", 190968, 46, 262004, 62) }
+    val sa_profile_avatar_too_large_message: StringResource by lazy { init("sa_profile_avatar_too_large_message", 191015, 111, 262067, 179) }
+    val sa_profile_avatar_too_large_title: StringResource by lazy { init("sa_profile_avatar_too_large_title", 191127, 61, 262247, 93) }
+    val sa_profile_back: StringResource by lazy { init("sa_profile_back", 191189, 31, 262341, 39) }
+    val sa_profile_contact_center: StringResource by lazy { init("sa_profile_contact_center", 191221, 53, 262381, 69) }
+    val sa_profile_default_app: StringResource by lazy { init("sa_profile_default_app", 191275, 46, 262451, 90) }
+    val sa_profile_default_app_hint: StringResource by lazy { init("sa_profile_default_app_hint", 191322, 87, 262542, 179) }
+    val sa_profile_default_mark: StringResource by lazy { init("sa_profile_default_mark", 191410, 43, 262722, 63) }
+    val sa_profile_edit_name: StringResource by lazy { init("sa_profile_edit_name", 191454, 40, 262786, 60) }
+    val sa_profile_more: StringResource by lazy { init("sa_profile_more", 191495, 39, 262847, 63) }
+    val sa_profile_notifications: StringResource by lazy { init("sa_profile_notifications", 191535, 52, 262911, 64) }
+    val sa_profile_personal_cabinet: StringResource by lazy { init("sa_profile_personal_cabinet", 191588, 51, 262976, 71) }
+    val sa_roaming_failed: StringResource by lazy { init("sa_roaming_failed", 191640, 61, 263048, 117) }
+    val sa_roaming_in_country: StringResource by lazy { init("sa_roaming_in_country", 191702, 53, 263166, 73) }
+    val sa_roaming_no_price: StringResource by lazy { init("sa_roaming_no_price", 191756, 31, 263240, 35) }
+    val sa_roaming_out_country: StringResource by lazy { init("sa_roaming_out_country", 191788, 62, 263276, 70) }
+    val sa_roaming_pick_country: StringResource by lazy { init("sa_roaming_pick_country", 191851, 55, 263347, 71) }
+    val sa_roaming_pick_type: StringResource by lazy { init("sa_roaming_pick_type", 191907, 44, 263419, 56) }
+    val sa_roaming_retry: StringResource by lazy { init("sa_roaming_retry", 191952, 36, 263476, 48) }
+    val sa_roaming_search_country: StringResource by lazy { init("sa_roaming_search_country", 191989, 53, 263525, 65) }
+    val sa_roaming_table_cost: StringResource by lazy { init("sa_roaming_table_cost", 192043, 37, 263591, 41) }
+    val sa_roaming_table_fix: StringResource by lazy { init("sa_roaming_table_fix", 192081, 40, 263633, 52) }
+    val sa_roaming_table_mobile: StringResource by lazy { init("sa_roaming_table_mobile", 192122, 39, 263686, 55) }
+    val sa_roaming_table_operator: StringResource by lazy { init("sa_roaming_table_operator", 192162, 45, 263742, 57) }
+    val sa_roaming_table_premium: StringResource by lazy { init("sa_roaming_table_premium", 192208, 44, 263800, 52) }
+    val sa_roaming_table_subscription: StringResource by lazy { init("sa_roaming_table_subscription", 192253, 45, 263853, 53) }
+    val sa_roaming_type_incoming: StringResource by lazy { init("sa_roaming_type_incoming", 192299, 52, 263907, 72) }
+    val sa_roaming_type_internet: StringResource by lazy { init("sa_roaming_type_internet", 192352, 52, 263980, 80) }
+    val sa_roaming_type_outgoing: StringResource by lazy { init("sa_roaming_type_outgoing", 192405, 52, 264061, 76) }
+    val sa_roaming_type_sms: StringResource by lazy { init("sa_roaming_type_sms", 192458, 31, 264138, 31) }
+    val sa_settings_default_app: StringResource by lazy { init("sa_settings_default_app", 192490, 47, 264170, 91) }
+    val sa_settings_default_app_hint: StringResource by lazy { init("sa_settings_default_app_hint", 192538, 88, 264262, 180) }
+    val sa_settings_login_mode: StringResource by lazy { init("sa_settings_login_mode", 192627, 50, 264443, 62) }
+    val sa_settings_login_mode_2fa: StringResource by lazy { init("sa_settings_login_mode_2fa", 192678, 58, 264506, 66) }
+    val sa_settings_login_mode_2fa_description: StringResource by lazy { init("sa_settings_login_mode_2fa_description", 192737, 110, 264573, 134) }
+    val sa_settings_login_mode_cancel: StringResource by lazy { init("sa_settings_login_mode_cancel", 192848, 45, 264708, 53) }
+    val sa_settings_login_mode_change_failed: StringResource by lazy { init("sa_settings_login_mode_change_failed", 192894, 92, 264762, 124) }
+    val sa_settings_login_mode_confirm: StringResource by lazy { init("sa_settings_login_mode_confirm", 192987, 50, 264887, 70) }
+    val sa_settings_login_mode_from_otp_message: StringResource by lazy { init("sa_settings_login_mode_from_otp_message", 193038, 147, 264958, 203) }
+    val sa_settings_login_mode_from_otp_message_no_email: StringResource by lazy { init("sa_settings_login_mode_from_otp_message_no_email", 193186, 108, 265162, 140) }
+    val sa_settings_login_mode_from_otp_title: StringResource by lazy { init("sa_settings_login_mode_from_otp_title", 193295, 77, 265303, 89) }
+    val sa_settings_login_mode_otp: StringResource by lazy { init("sa_settings_login_mode_otp", 193373, 54, 265393, 74) }
+    val sa_settings_login_mode_otp_description: StringResource by lazy { init("sa_settings_login_mode_otp_description", 193428, 118, 265468, 158) }
+    val sa_settings_login_mode_psw: StringResource by lazy { init("sa_settings_login_mode_psw", 193547, 46, 265627, 50) }
+    val sa_settings_login_mode_psw_description: StringResource by lazy { init("sa_settings_login_mode_psw_description", 193594, 82, 265678, 82) }
+    val sa_settings_login_mode_to_otp_message: StringResource by lazy { init("sa_settings_login_mode_to_otp_message", 193677, 125, 265761, 177) }
+    val sa_settings_login_mode_to_otp_title: StringResource by lazy { init("sa_settings_login_mode_to_otp_title", 193803, 71, 265939, 83) }
+    val sa_settings_notifications: StringResource by lazy { init("sa_settings_notifications", 193875, 53, 266023, 65) }
+    val sa_sim_n_sims: StringResource by lazy { init("sa_sim_n_sims", 193929, 33, 266089, 45) }
+    val sa_sim_numbers_add_esim: StringResource by lazy { init("sa_sim_numbers_add_esim", 193963, 43, 266135, 59) }
+    val sa_sim_numbers_add_sim: StringResource by lazy { init("sa_sim_numbers_add_sim", 194007, 42, 266195, 58) }
+    val sa_sim_numbers_buy: StringResource by lazy { init("sa_sim_numbers_buy", 194050, 42, 266254, 70) }
+    val sa_sim_numbers_buy_number: StringResource by lazy { init("sa_sim_numbers_buy_number", 194093, 49, 266325, 65) }
+    val sa_sim_numbers_cancel: StringResource by lazy { init("sa_sim_numbers_cancel", 194143, 37, 266391, 45) }
+    val sa_sim_numbers_choose_esim: StringResource by lazy { init("sa_sim_numbers_choose_esim", 194181, 54, 266437, 62) }
+    val sa_sim_numbers_choose_sim: StringResource by lazy { init("sa_sim_numbers_choose_sim", 194236, 49, 266500, 61) }
+    val sa_sim_numbers_collapsed: StringResource by lazy { init("sa_sim_numbers_collapsed", 194286, 44, 266562, 56) }
+    val sa_sim_numbers_empty_subtitle: StringResource by lazy { init("sa_sim_numbers_empty_subtitle", 194331, 101, 266619, 165) }
+    val sa_sim_numbers_empty_title: StringResource by lazy { init("sa_sim_numbers_empty_title", 194433, 54, 266785, 70) }
+    val sa_sim_numbers_esim: StringResource by lazy { init("sa_sim_numbers_esim", 194488, 35, 266856, 35) }
+    val sa_sim_numbers_expanded: StringResource by lazy { init("sa_sim_numbers_expanded", 194524, 43, 266892, 59) }
+    val sa_sim_numbers_failed: StringResource by lazy { init("sa_sim_numbers_failed", 194568, 57, 266952, 97) }
+    val sa_sim_numbers_none_esim_message: StringResource by lazy { init("sa_sim_numbers_none_esim_message", 194626, 76, 267050, 92) }
+    val sa_sim_numbers_none_sim_message: StringResource by lazy { init("sa_sim_numbers_none_sim_message", 194703, 71, 267143, 87) }
+    val sa_sim_numbers_none_title: StringResource by lazy { init("sa_sim_numbers_none_title", 194775, 57, 267231, 81) }
+    val sa_sim_numbers_retry: StringResource by lazy { init("sa_sim_numbers_retry", 194833, 40, 267313, 52) }
+    val sa_sim_numbers_row_esim: StringResource by lazy { init("sa_sim_numbers_row_esim", 194874, 43, 267366, 43) }
+    val sa_sim_numbers_row_sim: StringResource by lazy { init("sa_sim_numbers_row_sim", 194918, 42, 267410, 42) }
+    val sa_sim_numbers_search: StringResource by lazy { init("sa_sim_numbers_search", 194961, 49, 267453, 65) }
+    val sa_sim_numbers_sim: StringResource by lazy { init("sa_sim_numbers_sim", 195011, 30, 267519, 30) }
+    val sa_sim_numbers_sim_plus_esim: StringResource by lazy { init("sa_sim_numbers_sim_plus_esim", 195042, 52, 267550, 52) }
+    val sa_sim_numbers_title: StringResource by lazy { init("sa_sim_numbers_title", 195095, 44, 267603, 52) }
+    val sa_sim_numbers_unlink: StringResource by lazy { init("sa_sim_numbers_unlink", 195140, 37, 267656, 53) }
+    val sa_sim_numbers_unlink_message: StringResource by lazy { init("sa_sim_numbers_unlink_message", 195178, 89, 267710, 113) }
+    val sa_sim_numbers_unlink_no: StringResource by lazy { init("sa_sim_numbers_unlink_no", 195268, 40, 267824, 48) }
+    val sa_sim_numbers_unlink_title: StringResource by lazy { init("sa_sim_numbers_unlink_title", 195309, 59, 267873, 79) }
+    val sa_sim_numbers_unlink_yes: StringResource by lazy { init("sa_sim_numbers_unlink_yes", 195369, 41, 267953, 57) }
+    val sa_sim_sku_esim: StringResource by lazy { init("sa_sim_sku_esim", 195411, 31, 268011, 31) }
+    val sa_sim_sku_physical: StringResource by lazy { init("sa_sim_sku_physical", 195443, 43, 268043, 59) }
+    val sa_sp_action_copy_name: StringResource by lazy { init("sa_sp_action_copy_name", 195487, 42, 268103, 66) }
+    val sa_sp_action_copy_text: StringResource by lazy { init("sa_sp_action_copy_text", 195530, 38, 268170, 58) }
+    val sa_sp_action_sms: StringResource by lazy { init("sa_sp_action_sms", 195569, 36, 268229, 56) }
+    val sa_sp_balance_unknown: StringResource by lazy { init("sa_sp_balance_unknown", 195606, 49, 268286, 73) }
+    val sa_sp_call_accept: StringResource by lazy { init("sa_sp_call_accept", 195656, 41, 268360, 61) }
+    val sa_sp_call_answer: StringResource by lazy { init("sa_sp_call_answer", 195698, 33, 268422, 49) }
+    val sa_sp_call_cancel: StringResource by lazy { init("sa_sp_call_cancel", 195732, 41, 268472, 65) }
+    val sa_sp_call_connected: StringResource by lazy { init("sa_sp_call_connected", 195774, 40, 268538, 52) }
+    val sa_sp_call_decline: StringResource by lazy { init("sa_sp_call_decline", 195815, 42, 268591, 70) }
+    val sa_sp_call_dtmf: StringResource by lazy { init("sa_sp_call_dtmf", 195858, 31, 268662, 51) }
+    val sa_sp_call_ended: StringResource by lazy { init("sa_sp_call_ended", 195890, 40, 268714, 64) }
+    val sa_sp_call_hangup: StringResource by lazy { init("sa_sp_call_hangup", 195931, 37, 268779, 49) }
+    val sa_sp_call_held: StringResource by lazy { init("sa_sp_call_held", 195969, 35, 268829, 55) }
+    val sa_sp_call_hold: StringResource by lazy { init("sa_sp_call_hold", 196005, 31, 268885, 47) }
+    val sa_sp_call_incoming: StringResource by lazy { init("sa_sp_call_incoming", 196037, 47, 268933, 67) }
+    val sa_sp_call_log_action_add_contact: StringResource by lazy { init("sa_sp_call_log_action_add_contact", 196085, 61, 269001, 89) }
+    val sa_sp_call_log_action_call: StringResource by lazy { init("sa_sp_call_log_action_call", 196147, 42, 269091, 58) }
+    val sa_sp_call_log_action_copy: StringResource by lazy { init("sa_sp_call_log_action_copy", 196190, 42, 269150, 62) }
+    val sa_sp_call_log_action_delete: StringResource by lazy { init("sa_sp_call_log_action_delete", 196233, 44, 269213, 56) }
+    val sa_sp_call_log_direction_incoming: StringResource by lazy { init("sa_sp_call_log_direction_incoming", 196278, 61, 269270, 81) }
+    val sa_sp_call_log_direction_missed: StringResource by lazy { init("sa_sp_call_log_direction_missed", 196340, 55, 269352, 87) }
+    val sa_sp_call_log_direction_outgoing: StringResource by lazy { init("sa_sp_call_log_direction_outgoing", 196396, 61, 269440, 85) }
+    val sa_sp_call_mic: StringResource by lazy { init("sa_sp_call_mic", 196458, 30, 269526, 70) }
+    val sa_sp_call_speaker: StringResource by lazy { init("sa_sp_call_speaker", 196489, 38, 269597, 46) }
+    val sa_sp_contacts_detail_call: StringResource by lazy { init("sa_sp_contacts_detail_call", 196528, 46, 269644, 66) }
+    val sa_sp_contacts_detail_no_line: StringResource by lazy { init("sa_sp_contacts_detail_no_line", 196575, 73, 269711, 117) }
+    val sa_sp_contacts_empty_subtitle: StringResource by lazy { init("sa_sp_contacts_empty_subtitle", 196649, 77, 269829, 109) }
+    val sa_sp_contacts_empty_title: StringResource by lazy { init("sa_sp_contacts_empty_title", 196727, 50, 269939, 70) }
+    val sa_sp_contacts_nothing_found_subtitle: StringResource by lazy { init("sa_sp_contacts_nothing_found_subtitle", 196778, 81, 270010, 125) }
+    val sa_sp_contacts_nothing_found_title: StringResource by lazy { init("sa_sp_contacts_nothing_found_title", 196860, 66, 270136, 90) }
+    val sa_sp_contacts_search_placeholder: StringResource by lazy { init("sa_sp_contacts_search_placeholder", 196927, 61, 270227, 81) }
+    val sa_sp_contacts_unnamed: StringResource by lazy { init("sa_sp_contacts_unnamed", 196989, 42, 270309, 54) }
+    val sa_sp_delete_confirm_confirm: StringResource by lazy { init("sa_sp_delete_confirm_confirm", 197032, 44, 270364, 56) }
+    val sa_sp_delete_confirm_dismiss: StringResource by lazy { init("sa_sp_delete_confirm_dismiss", 197077, 44, 270421, 52) }
+    val sa_sp_delete_confirm_message: StringResource by lazy { init("sa_sp_delete_confirm_message", 197122, 120, 270474, 200) }
+    val sa_sp_delete_confirm_title: StringResource by lazy { init("sa_sp_delete_confirm_title", 197243, 50, 270675, 74) }
+    val sa_sp_dial_edit_line_content_description: StringResource by lazy { init("sa_sp_dial_edit_line_content_description", 197294, 64, 270750, 84) }
+    val sa_sp_dial_pick_line: StringResource by lazy { init("sa_sp_dial_pick_line", 197359, 48, 270835, 64) }
+    val sa_sp_dialpad_backspace: StringResource by lazy { init("sa_sp_dialpad_backspace", 197408, 39, 270900, 51) }
+    val sa_sp_dialpad_call_sip: StringResource by lazy { init("sa_sp_dialpad_call_sip", 197448, 42, 270952, 54) }
+    val sa_sp_dialpad_price: StringResource by lazy { init("sa_sp_dialpad_price", 197491, 39, 271007, 43) }
+    val sa_sp_empty_journal_subtitle: StringResource by lazy { init("sa_sp_empty_journal_subtitle", 197531, 72, 271051, 104) }
+    val sa_sp_empty_journal_title: StringResource by lazy { init("sa_sp_empty_journal_title", 197604, 49, 271156, 73) }
+    val sa_sp_forwarding_badge_off: StringResource by lazy { init("sa_sp_forwarding_badge_off", 197654, 38, 271230, 46) }
+    val sa_sp_forwarding_badge_on: StringResource by lazy { init("sa_sp_forwarding_badge_on", 197693, 37, 271277, 45) }
+    val sa_sp_forwarding_delete: StringResource by lazy { init("sa_sp_forwarding_delete", 197731, 39, 271323, 51) }
+    val sa_sp_forwarding_empty_geographic_subtitle: StringResource by lazy { init("sa_sp_forwarding_empty_geographic_subtitle", 197771, 110, 271375, 190) }
+    val sa_sp_forwarding_empty_geographic_title: StringResource by lazy { init("sa_sp_forwarding_empty_geographic_title", 197882, 75, 271566, 103) }
+    val sa_sp_forwarding_empty_mobile_subtitle: StringResource by lazy { init("sa_sp_forwarding_empty_mobile_subtitle", 197958, 102, 271670, 186) }
+    val sa_sp_forwarding_empty_mobile_title: StringResource by lazy { init("sa_sp_forwarding_empty_mobile_title", 198061, 67, 271857, 99) }
+    val sa_sp_forwarding_error_title: StringResource by lazy { init("sa_sp_forwarding_error_title", 198129, 76, 271957, 144) }
+    val sa_sp_forwarding_hint_save_first: StringResource by lazy { init("sa_sp_forwarding_hint_save_first", 198206, 76, 272102, 124) }
+    val sa_sp_forwarding_page_geographic: StringResource by lazy { init("sa_sp_forwarding_page_geographic", 198283, 56, 272227, 64) }
+    val sa_sp_forwarding_page_mobile: StringResource by lazy { init("sa_sp_forwarding_page_mobile", 198340, 44, 272292, 60) }
+    val sa_sp_forwarding_save: StringResource by lazy { init("sa_sp_forwarding_save", 198385, 37, 272353, 53) }
+    val sa_sp_forwarding_subtitle_no_target: StringResource by lazy { init("sa_sp_forwarding_subtitle_no_target", 198423, 71, 272407, 115) }
+    val sa_sp_forwarding_subtitle_target: StringResource by lazy { init("sa_sp_forwarding_subtitle_target", 198495, 60, 272523, 88) }
+    val sa_sp_forwarding_target_invalid: StringResource by lazy { init("sa_sp_forwarding_target_invalid", 198556, 75, 272612, 123) }
+    val sa_sp_forwarding_target_label: StringResource by lazy { init("sa_sp_forwarding_target_label", 198632, 53, 272736, 81) }
+    val sa_sp_forwarding_target_placeholder: StringResource by lazy { init("sa_sp_forwarding_target_placeholder", 198686, 67, 272818, 103) }
+    val sa_sp_forwarding_toggle_label: StringResource by lazy { init("sa_sp_forwarding_toggle_label", 198754, 57, 272922, 93) }
+    val sa_sp_forwarding_update: StringResource by lazy { init("sa_sp_forwarding_update", 198812, 39, 273016, 55) }
+    val sa_sp_journal_account_id: StringResource by lazy { init("sa_sp_journal_account_id", 198852, 48, 273072, 60) }
+    val sa_sp_journal_nothing_found_subtitle: StringResource by lazy { init("sa_sp_journal_nothing_found_subtitle", 198901, 80, 273133, 124) }
+    val sa_sp_journal_nothing_found_title: StringResource by lazy { init("sa_sp_journal_nothing_found_title", 198982, 61, 273258, 85) }
+    val sa_sp_journal_search_placeholder: StringResource by lazy { init("sa_sp_journal_search_placeholder", 199044, 56, 273344, 76) }
+    val sa_sp_more_call_forwarding: StringResource by lazy { init("sa_sp_more_call_forwarding", 199101, 54, 273421, 90) }
+    val sa_sp_more_permissions: StringResource by lazy { init("sa_sp_more_permissions", 199156, 46, 273512, 58) }
+    val sa_sp_more_phone_numbers: StringResource by lazy { init("sa_sp_more_phone_numbers", 199203, 52, 273571, 76) }
+    val sa_sp_permission_contacts_description: StringResource by lazy { init("sa_sp_permission_contacts_description", 199256, 109, 273648, 189) }
+    val sa_sp_permission_contacts_title: StringResource by lazy { init("sa_sp_permission_contacts_title", 199366, 59, 273838, 87) }
+    val sa_sp_permission_microphone_description: StringResource by lazy { init("sa_sp_permission_microphone_description", 199426, 107, 273926, 155) }
+    val sa_sp_permission_microphone_title: StringResource by lazy { init("sa_sp_permission_microphone_title", 199534, 65, 274082, 89) }
+    val sa_sp_permission_notifications_description: StringResource by lazy { init("sa_sp_permission_notifications_description", 199600, 126, 274172, 210) }
+    val sa_sp_permission_notifications_title: StringResource by lazy { init("sa_sp_permission_notifications_title", 199727, 64, 274383, 76) }
+    val sa_sp_profile: StringResource by lazy { init("sa_sp_profile", 199792, 33, 274460, 41) }
+    val sa_sp_recording_delete_message: StringResource by lazy { init("sa_sp_recording_delete_message", 199826, 98, 274502, 158) }
+    val sa_sp_recording_delete_title: StringResource by lazy { init("sa_sp_recording_delete_title", 199925, 60, 274661, 72) }
+    val sa_sp_retry: StringResource by lazy { init("sa_sp_retry", 199986, 27, 274734, 43) }
+    val sa_sp_rt_auto: StringResource by lazy { init("sa_sp_rt_auto", 200014, 29, 274778, 33) }
+    val sa_sp_rt_connecting: StringResource by lazy { init("sa_sp_rt_connecting", 200044, 47, 274812, 63) }
+    val sa_sp_rt_connection_error: StringResource by lazy { init("sa_sp_rt_connection_error", 200092, 57, 274876, 81) }
+    val sa_sp_rt_languages_title: StringResource by lazy { init("sa_sp_rt_languages_title", 200150, 60, 274958, 68) }
+    val sa_sp_rt_my_language: StringResource by lazy { init("sa_sp_rt_my_language", 200211, 44, 275027, 48) }
+    val sa_sp_rt_peer_language: StringResource by lazy { init("sa_sp_rt_peer_language", 200256, 62, 275076, 74) }
+    val sa_sp_rt_reconnecting: StringResource by lazy { init("sa_sp_rt_reconnecting", 200319, 49, 275151, 73) }
+    val sa_sp_rt_transcription_active: StringResource by lazy { init("sa_sp_rt_transcription_active", 200369, 53, 275225, 81) }
+    val sa_sp_rt_transcription_inactive: StringResource by lazy { init("sa_sp_rt_transcription_inactive", 200423, 67, 275307, 95) }
+    val sa_sp_rt_transcription_paused: StringResource by lazy { init("sa_sp_rt_transcription_paused", 200491, 45, 275403, 53) }
+    val sa_sp_rt_transcription_server_error: StringResource by lazy { init("sa_sp_rt_transcription_server_error", 200537, 103, 275457, 159) }
+    val sa_sp_rt_transcription_start_hint: StringResource by lazy { init("sa_sp_rt_transcription_start_hint", 200641, 113, 275617, 169) }
+    val sa_sp_rt_transcription_title: StringResource by lazy { init("sa_sp_rt_transcription_title", 200755, 60, 275787, 112) }
+    val sa_sp_rt_transcription_waiting: StringResource by lazy { init("sa_sp_rt_transcription_waiting", 200816, 66, 275900, 78) }
+    val sa_sp_rt_translation_active: StringResource by lazy { init("sa_sp_rt_translation_active", 200883, 51, 275979, 67) }
+    val sa_sp_rt_translation_inactive: StringResource by lazy { init("sa_sp_rt_translation_inactive", 200935, 61, 276047, 81) }
+    val sa_sp_rt_translation_paused: StringResource by lazy { init("sa_sp_rt_translation_paused", 200997, 43, 276129, 51) }
+    val sa_sp_rt_translation_server_error: StringResource by lazy { init("sa_sp_rt_translation_server_error", 201041, 101, 276181, 149) }
+    val sa_sp_rt_translation_start_hint: StringResource by lazy { init("sa_sp_rt_translation_start_hint", 201143, 111, 276331, 163) }
+    val sa_sp_rt_translation_title: StringResource by lazy { init("sa_sp_rt_translation_title", 201255, 58, 276495, 102) }
+    val sa_sp_rt_translation_waiting: StringResource by lazy { init("sa_sp_rt_translation_waiting", 201314, 64, 276598, 76) }
+    val sa_sp_rt_with: StringResource by lazy { init("sa_sp_rt_with", 201379, 33, 276675, 65) }
+    val sa_sp_rt_you: StringResource by lazy { init("sa_sp_rt_you", 201413, 24, 276741, 28) }
+    val sa_sp_sip_action_register: StringResource by lazy { init("sa_sp_sip_action_register", 201438, 45, 276770, 61) }
+    val sa_sp_sip_action_unregister: StringResource by lazy { init("sa_sp_sip_action_unregister", 201484, 51, 276832, 59) }
+    val sa_sp_sip_line_selected: StringResource by lazy { init("sa_sp_sip_line_selected", 201536, 43, 276892, 51) }
+    val sa_sp_sip_status_failed: StringResource by lazy { init("sa_sp_sip_status_failed", 201580, 55, 276944, 91) }
+    val sa_sp_sip_status_registered: StringResource by lazy { init("sa_sp_sip_status_registered", 201636, 47, 277036, 63) }
+    val sa_sp_sip_status_registering: StringResource by lazy { init("sa_sp_sip_status_registering", 201684, 56, 277100, 72) }
+    val sa_sp_sip_status_unregistered: StringResource by lazy { init("sa_sp_sip_status_unregistered", 201741, 57, 277173, 73) }
+    val sa_sp_sms_compose_not_found: StringResource by lazy { init("sa_sp_sms_compose_not_found", 201799, 59, 277247, 83) }
+    val sa_sp_sms_compose_search_placeholder: StringResource by lazy { init("sa_sp_sms_compose_search_placeholder", 201859, 64, 277331, 76) }
+    val sa_sp_sms_compose_send_to: StringResource by lazy { init("sa_sp_sms_compose_send_to", 201924, 49, 277408, 73) }
+    val sa_sp_sms_composer_placeholder: StringResource by lazy { init("sa_sp_sms_composer_placeholder", 201974, 50, 277482, 62) }
+    val sa_sp_sms_empty_subtitle: StringResource by lazy { init("sa_sp_sms_empty_subtitle", 202025, 76, 277545, 80) }
+    val sa_sp_sms_empty_title: StringResource by lazy { init("sa_sp_sms_empty_title", 202102, 45, 277626, 57) }
+    val sa_sp_sms_error_title: StringResource by lazy { init("sa_sp_sms_error_title", 202148, 61, 277684, 105) }
+    val sa_sp_sms_header_no_numbers: StringResource by lazy { init("sa_sp_sms_header_no_numbers", 202210, 51, 277790, 63) }
+    val sa_sp_sms_header_select_number: StringResource by lazy { init("sa_sp_sms_header_select_number", 202262, 58, 277854, 74) }
+    val sa_sp_sms_new_message: StringResource by lazy { init("sa_sp_sms_new_message", 202321, 45, 277929, 69) }
+    val sa_sp_sms_no_numbers_subtitle: StringResource by lazy { init("sa_sp_sms_no_numbers_subtitle", 202367, 85, 277999, 145) }
+    val sa_sp_sms_no_numbers_title: StringResource by lazy { init("sa_sp_sms_no_numbers_title", 202453, 54, 278145, 78) }
+    val sa_sp_sms_not_sent: StringResource by lazy { init("sa_sp_sms_not_sent", 202508, 38, 278224, 62) }
+    val sa_sp_sms_nothing_found_subtitle: StringResource by lazy { init("sa_sp_sms_nothing_found_subtitle", 202547, 76, 278287, 120) }
+    val sa_sp_sms_nothing_found_title: StringResource by lazy { init("sa_sp_sms_nothing_found_title", 202624, 61, 278408, 89) }
+    val sa_sp_sms_outbound_sheet_title: StringResource by lazy { init("sa_sp_sms_outbound_sheet_title", 202686, 50, 278498, 86) }
+    val sa_sp_sms_pick_date_range: StringResource by lazy { init("sa_sp_sms_pick_date_range", 202737, 53, 278585, 69) }
+    val sa_sp_sms_search_placeholder: StringResource by lazy { init("sa_sp_sms_search_placeholder", 202791, 56, 278655, 76) }
+    val sa_sp_sms_select_thread_hint: StringResource by lazy { init("sa_sp_sms_select_thread_hint", 202848, 64, 278732, 84) }
+    val sa_sp_sms_send: StringResource by lazy { init("sa_sp_sms_send", 202913, 34, 278817, 54) }
+    val sa_sp_sms_sending: StringResource by lazy { init("sa_sp_sms_sending", 202948, 41, 278872, 53) }
+    val sa_sp_sms_status_error: StringResource by lazy { init("sa_sp_sms_status_error", 202990, 42, 278926, 66) }
+    val sa_sp_sms_status_sending: StringResource by lazy { init("sa_sp_sms_status_sending", 203033, 48, 278993, 60) }
+    val sa_sp_sms_thread_empty: StringResource by lazy { init("sa_sp_sms_thread_empty", 203082, 50, 279054, 78) }
+    val sa_sp_tab_contacts: StringResource by lazy { init("sa_sp_tab_contacts", 203133, 38, 279133, 50) }
+    val sa_sp_tab_sms: StringResource by lazy { init("sa_sp_tab_sms", 203172, 25, 279184, 25) }
+    val sa_top_up_amount_hint: StringResource by lazy { init("sa_top_up_amount_hint", 203198, 61, 279210, 61) }
+    val sa_top_up_amount_label: StringResource by lazy { init("sa_top_up_amount_label", 203260, 46, 279272, 54) }
+    val sa_top_up_amount_not_whole: StringResource by lazy { init("sa_top_up_amount_not_whole", 203307, 94, 279327, 118) }
+    val sa_top_up_amount_placeholder: StringResource by lazy { init("sa_top_up_amount_placeholder", 203402, 52, 279446, 72) }
+    val sa_top_up_amount_too_large: StringResource by lazy { init("sa_top_up_amount_too_large", 203455, 82, 279519, 114) }
+    val sa_top_up_amount_too_small: StringResource by lazy { init("sa_top_up_amount_too_small", 203538, 86, 279634, 114) }
+    val sa_top_up_link_failed: StringResource by lazy { init("sa_top_up_link_failed", 203625, 69, 279749, 121) }
+    val sa_top_up_method_unnamed: StringResource by lazy { init("sa_top_up_method_unnamed", 203695, 60, 279871, 72) }
+    val sa_top_up_methods_empty_subtitle: StringResource by lazy { init("sa_top_up_methods_empty_subtitle", 203756, 100, 279944, 120) }
+    val sa_top_up_methods_empty_title: StringResource by lazy { init("sa_top_up_methods_empty_title", 203857, 61, 280065, 85) }
+    val sa_top_up_methods_failed: StringResource by lazy { init("sa_top_up_methods_failed", 203919, 72, 280151, 120) }
+    val sa_top_up_retry: StringResource by lazy { init("sa_top_up_retry", 203992, 35, 280272, 47) }
+    val sa_top_up_submit: StringResource by lazy { init("sa_top_up_submit", 204028, 32, 280320, 48) }
+    val sa_top_up_title: StringResource by lazy { init("sa_top_up_title", 204061, 43, 280369, 67) }
+    val sa_x_audio_default_device: StringResource by lazy { init("sa_x_audio_default_device", 204105, 45, 280437, 65) }
+    val sa_x_audio_refresh: StringResource by lazy { init("sa_x_audio_refresh", 204151, 46, 280503, 78) }
+    val sa_x_recordings_pick_subtitle: StringResource by lazy { init("sa_x_recordings_pick_subtitle", 204198, 77, 280582, 145) }
+    val sa_x_recordings_pick_title: StringResource by lazy { init("sa_x_recordings_pick_title", 204276, 58, 280728, 70) }
+    val sa_x_transcript_peer: StringResource by lazy { init("sa_x_transcript_peer", 204335, 44, 280799, 56) }
+    val sa_x_transcript_turns: StringResource by lazy { init("sa_x_transcript_turns", 204380, 45, 280856, 53) }
+    val sa_x_transcript_you: StringResource by lazy { init("sa_x_transcript_you", 204426, 31, 280910, 35) }
+    val safe_mode_offer_enable: StringResource by lazy { init("safe_mode_offer_enable", 204458, 38, 280946, 54) }
+    val safe_mode_offer_message: StringResource by lazy { init("safe_mode_offer_message", 204497, 115, 281001, 235) }
+    val safe_mode_offer_message_running: StringResource by lazy { init("safe_mode_offer_message_running", 204613, 131, 281237, 235) }
+    val safe_mode_offer_normal: StringResource by lazy { init("safe_mode_offer_normal", 204745, 50, 281473, 66) }
+    val safe_mode_offer_title: StringResource by lazy { init("safe_mode_offer_title", 204796, 57, 281540, 105) }
+    val safety_aicc_format_bar_desc: StringResource by lazy { init("safety_aicc_format_bar_desc", 204854, 235, 281646, 379) }
+    val safety_aicc_format_bar_title: StringResource by lazy { init("safety_aicc_format_bar_title", 205090, 76, 282026, 116) }
+    val safety_aicc_markdown_desc: StringResource by lazy { init("safety_aicc_markdown_desc", 205167, 113, 282143, 209) }
+    val safety_aicc_markdown_title: StringResource by lazy { init("safety_aicc_markdown_title", 205281, 82, 282353, 114) }
+    val safety_aicc_monitoring_desc: StringResource by lazy { init("safety_aicc_monitoring_desc", 205364, 167, 282468, 303) }
+    val safety_aicc_monitoring_title: StringResource by lazy { init("safety_aicc_monitoring_title", 205532, 72, 282772, 100) }
+    val safety_aicc_realtime_desc: StringResource by lazy { init("safety_aicc_realtime_desc", 205605, 265, 282873, 525) }
+    val safety_aicc_realtime_title: StringResource by lazy { init("safety_aicc_realtime_title", 205871, 66, 283399, 114) }
+    val safety_backoffice_room_split_desc: StringResource by lazy { init("safety_backoffice_room_split_desc", 205938, 209, 283514, 417) }
+    val safety_backoffice_room_split_title: StringResource by lazy { init("safety_backoffice_room_split_title", 206148, 74, 283932, 86) }
+    val safety_backoffice_tree_editing_desc: StringResource by lazy { init("safety_backoffice_tree_editing_desc", 206223, 179, 284019, 323) }
+    val safety_backoffice_tree_editing_title: StringResource by lazy { init("safety_backoffice_tree_editing_title", 206403, 68, 284343, 116) }
+    val safety_backoffice_tree_refresh_desc: StringResource by lazy { init("safety_backoffice_tree_refresh_desc", 206472, 243, 284460, 415) }
+    val safety_backoffice_tree_refresh_title: StringResource by lazy { init("safety_backoffice_tree_refresh_title", 206716, 92, 284876, 116) }
+    val safety_call_media_on_demand_desc: StringResource by lazy { init("safety_call_media_on_demand_desc", 206809, 104, 284993, 164) }
+    val safety_call_media_on_demand_title: StringResource by lazy { init("safety_call_media_on_demand_title", 206914, 73, 285158, 113) }
+    val safety_client_access_filter_desc: StringResource by lazy { init("safety_client_access_filter_desc", 206988, 156, 285272, 268) }
+    val safety_client_access_filter_title: StringResource by lazy { init("safety_client_access_filter_title", 207145, 77, 285541, 105) }
+    val safety_conference_keep_audio_desc: StringResource by lazy { init("safety_conference_keep_audio_desc", 207223, 173, 285647, 345) }
+    val safety_conference_keep_audio_title: StringResource by lazy { init("safety_conference_keep_audio_title", 207397, 94, 285993, 162) }
+    val safety_copied: StringResource by lazy { init("safety_copied", 207492, 29, 286156, 53) }
+    val safety_copy_state: StringResource by lazy { init("safety_copy_state", 207522, 41, 286210, 77) }
+    val safety_knowledge_window_desc: StringResource by lazy { init("safety_knowledge_window_desc", 207564, 92, 286288, 132) }
+    val safety_knowledge_window_title: StringResource by lazy { init("safety_knowledge_window_title", 207657, 65, 286421, 77) }
+    val safety_linux_dbus_notifier_desc: StringResource by lazy { init("safety_linux_dbus_notifier_desc", 207723, 99, 286499, 171) }
+    val safety_linux_dbus_notifier_title: StringResource by lazy { init("safety_linux_dbus_notifier_title", 207823, 76, 286671, 104) }
+    val safety_mac_app_notifier_desc: StringResource by lazy { init("safety_mac_app_notifier_desc", 207900, 80, 286776, 132) }
+    val safety_mac_app_notifier_title: StringResource by lazy { init("safety_mac_app_notifier_title", 207981, 73, 286909, 101) }
+    val safety_matrix_saved_since_desc: StringResource by lazy { init("safety_matrix_saved_since_desc", 208055, 114, 287011, 222) }
+    val safety_matrix_saved_since_title: StringResource by lazy { init("safety_matrix_saved_since_title", 208170, 63, 287234, 119) }
+    val safety_matrix_soft_logout_desc: StringResource by lazy { init("safety_matrix_soft_logout_desc", 208234, 214, 287354, 370) }
+    val safety_matrix_soft_logout_title: StringResource by lazy { init("safety_matrix_soft_logout_title", 208449, 67, 287725, 91) }
+    val safety_matrix_sync_watchdog_desc: StringResource by lazy { init("safety_matrix_sync_watchdog_desc", 208517, 84, 287817, 184) }
+    val safety_matrix_sync_watchdog_title: StringResource by lazy { init("safety_matrix_sync_watchdog_title", 208602, 65, 288002, 113) }
+    val safety_notification_burst_limit_desc: StringResource by lazy { init("safety_notification_burst_limit_desc", 208668, 104, 288116, 184) }
+    val safety_notification_burst_limit_title: StringResource by lazy { init("safety_notification_burst_limit_title", 208773, 81, 288301, 125) }
+    val safety_offer_body: StringResource by lazy { init("safety_offer_body", 208855, 141, 288427, 301) }
+    val safety_offer_decline: StringResource by lazy { init("safety_offer_decline", 208997, 40, 288729, 52) }
+    val safety_offer_enable: StringResource by lazy { init("safety_offer_enable", 209038, 51, 288782, 91) }
+    val safety_offer_title: StringResource by lazy { init("safety_offer_title", 209090, 54, 288874, 102) }
+    val safety_remote_check_now: StringResource by lazy { init("safety_remote_check_now", 209145, 43, 288977, 75) }
+    val safety_remote_checking: StringResource by lazy { init("safety_remote_checking", 209189, 46, 289053, 58) }
+    val safety_remote_failed_invalid: StringResource by lazy { init("safety_remote_failed_invalid", 209236, 80, 289112, 116) }
+    val safety_remote_failed_not_published: StringResource by lazy { init("safety_remote_failed_not_published", 209317, 86, 289229, 134) }
+    val safety_remote_failed_stale: StringResource by lazy { init("safety_remote_failed_stale", 209404, 82, 289364, 106) }
+    val safety_remote_failed_unavailable: StringResource by lazy { init("safety_remote_failed_unavailable", 209487, 92, 289471, 120) }
+    val safety_remote_hint: StringResource by lazy { init("safety_remote_hint", 209580, 102, 289592, 194) }
+    val safety_remote_last_ok: StringResource by lazy { init("safety_remote_last_ok", 209683, 53, 289787, 85) }
+    val safety_remote_never: StringResource by lazy { init("safety_remote_never", 209737, 47, 289873, 75) }
+    val safety_remote_not_configured: StringResource by lazy { init("safety_remote_not_configured", 209785, 76, 289949, 112) }
+    val safety_remote_published: StringResource by lazy { init("safety_remote_published", 209862, 51, 290062, 71) }
+    val safety_remote_title: StringResource by lazy { init("safety_remote_title", 209914, 47, 290134, 79) }
+    val safety_reset_all: StringResource by lazy { init("safety_reset_all", 209962, 36, 290214, 56) }
+    val safety_reset_one: StringResource by lazy { init("safety_reset_one", 209999, 32, 290271, 48) }
+    val safety_restart_pending: StringResource by lazy { init("safety_restart_pending", 210032, 70, 290320, 138) }
+    val safety_restart_required: StringResource by lazy { init("safety_restart_required", 210103, 55, 290459, 75) }
+    val safety_safe_mode_disable: StringResource by lazy { init("safety_safe_mode_disable", 210159, 44, 290535, 56) }
+    val safety_safe_mode_enable: StringResource by lazy { init("safety_safe_mode_enable", 210204, 39, 290592, 55) }
+    val safety_safe_mode_off: StringResource by lazy { init("safety_safe_mode_off", 210244, 52, 290648, 92) }
+    val safety_safe_mode_on: StringResource by lazy { init("safety_safe_mode_on", 210297, 47, 290741, 91) }
+    val safety_safe_mode_title: StringResource by lazy { init("safety_safe_mode_title", 210345, 42, 290833, 74) }
+    val safety_server_room_silence_desc: StringResource by lazy { init("safety_server_room_silence_desc", 210388, 107, 290908, 215) }
+    val safety_server_room_silence_title: StringResource by lazy { init("safety_server_room_silence_title", 210496, 64, 291124, 112) }
+    val safety_session_expiry_logout_desc: StringResource by lazy { init("safety_session_expiry_logout_desc", 210561, 89, 291237, 133) }
+    val safety_session_expiry_logout_title: StringResource by lazy { init("safety_session_expiry_logout_title", 210651, 66, 291371, 106) }
+    val safety_sip_register_pacer_desc: StringResource by lazy { init("safety_sip_register_pacer_desc", 210718, 178, 291478, 342) }
+    val safety_sip_register_pacer_title: StringResource by lazy { init("safety_sip_register_pacer_title", 210897, 67, 291821, 127) }
+    val safety_sip_requested_accounts_desc: StringResource by lazy { init("safety_sip_requested_accounts_desc", 210965, 178, 291949, 314) }
+    val safety_sip_requested_accounts_title: StringResource by lazy { init("safety_sip_requested_accounts_title", 211144, 75, 292264, 115) }
+    val safety_source_default: StringResource by lazy { init("safety_source_default", 211220, 41, 292380, 61) }
+    val safety_source_line: StringResource by lazy { init("safety_source_line", 211262, 42, 292442, 58) }
+    val safety_source_local: StringResource by lazy { init("safety_source_local", 211305, 55, 292501, 91) }
+    val safety_source_remote: StringResource by lazy { init("safety_source_remote", 211361, 44, 292593, 68) }
+    val safety_source_safe_mode: StringResource by lazy { init("safety_source_safe_mode", 211406, 43, 292662, 75) }
+    val safety_switches_hint: StringResource by lazy { init("safety_switches_hint", 211450, 96, 292738, 200) }
+    val safety_switches_row_hint: StringResource by lazy { init("safety_switches_row_hint", 211547, 68, 292939, 124) }
+    val safety_switches_title: StringResource by lazy { init("safety_switches_title", 211616, 57, 293064, 97) }
+    val safety_windows_toast_host_desc: StringResource by lazy { init("safety_windows_toast_host_desc", 211674, 86, 293162, 138) }
+    val safety_windows_toast_host_title: StringResource by lazy { init("safety_windows_toast_host_title", 211761, 79, 293301, 107) }
+    val save_btn: StringResource by lazy { init("save_btn", 211841, 24, 293409, 40) }
+    val save_contact_destination_address_book: StringResource by lazy { init("save_contact_destination_address_book", 211866, 73, 293450, 93) }
+    val save_contact_destination_both: StringResource by lazy { init("save_contact_destination_both", 211940, 45, 293544, 69) }
+    val save_contact_destination_device: StringResource by lazy { init("save_contact_destination_device", 211986, 47, 293614, 67) }
+    val save_contact_destination_label: StringResource by lazy { init("save_contact_destination_label", 212034, 50, 293682, 74) }
+    val save_contact_error: StringResource by lazy { init("save_contact_error", 212085, 58, 293757, 98) }
+    val save_contact_name: StringResource by lazy { init("save_contact_name", 212144, 33, 293856, 33) }
+    val save_contact_name_required: StringResource by lazy { init("save_contact_name_required", 212178, 50, 293890, 62) }
+    val save_contact_phone: StringResource by lazy { init("save_contact_phone", 212229, 34, 293953, 46) }
+    val save_contact_success: StringResource by lazy { init("save_contact_success", 212264, 48, 294000, 72) }
+    val save_contact_surname: StringResource by lazy { init("save_contact_surname", 212313, 40, 294073, 48) }
+    val save_contact_title: StringResource by lazy { init("save_contact_title", 212354, 42, 294122, 70) }
+    val saved: StringResource by lazy { init("saved", 212397, 21, 294193, 37) }
+    val search_placeholder_text: StringResource by lazy { init("search_placeholder_text", 212419, 43, 294231, 51) }
+    val select_account_title: StringResource by lazy { init("select_account_title", 212463, 52, 294283, 72) }
+    val server_error: StringResource by lazy { init("server_error", 212516, 36, 294356, 56) }
+    val session_expired_relogin: StringResource by lazy { init("session_expired_relogin", 212553, 95, 294413, 107) }
+    val session_expiry_body: StringResource by lazy { init("session_expiry_body", 212649, 107, 294521, 187) }
+    val session_expiry_title: StringResource by lazy { init("session_expiry_title", 212757, 48, 294709, 80) }
+    val shell_rail_collapse: StringResource by lazy { init("shell_rail_collapse", 212806, 51, 294790, 87) }
+    val shell_rail_expand: StringResource by lazy { init("shell_rail_expand", 212858, 45, 294878, 89) }
+    val showcase_ai_agent_header: StringResource by lazy { init("showcase_ai_agent_header", 212904, 44, 294968, 52) }
+    val showcase_ai_agent_no_tariffs: StringResource by lazy { init("showcase_ai_agent_no_tariffs", 212949, 64, 295021, 92) }
+    val showcase_ai_agent_subscription_cost: StringResource by lazy { init("showcase_ai_agent_subscription_cost", 213014, 67, 295114, 91) }
+    val showcase_all_ai_agent_description: StringResource by lazy { init("showcase_all_ai_agent_description", 213082, 93, 295206, 149) }
+    val showcase_all_ai_agent_title: StringResource by lazy { init("showcase_all_ai_agent_title", 213176, 47, 295356, 55) }
+    val showcase_all_buy_number_description: StringResource by lazy { init("showcase_all_buy_number_description", 213224, 75, 295412, 95) }
+    val showcase_all_buy_number_title: StringResource by lazy { init("showcase_all_buy_number_title", 213300, 53, 295508, 69) }
+    val showcase_all_buy_sim_description: StringResource by lazy { init("showcase_all_buy_sim_description", 213354, 80, 295578, 112) }
+    val showcase_all_buy_sim_title: StringResource by lazy { init("showcase_all_buy_sim_title", 213435, 54, 295691, 70) }
+    val showcase_all_connect_esim_description: StringResource by lazy { init("showcase_all_connect_esim_description", 213490, 85, 295762, 97) }
+    val showcase_all_connect_esim_title: StringResource by lazy { init("showcase_all_connect_esim_title", 213576, 55, 295860, 75) }
+    val showcase_all_header: StringResource by lazy { init("showcase_all_header", 213632, 43, 295936, 67) }
+    val showcase_all_port_number_description: StringResource by lazy { init("showcase_all_port_number_description", 213676, 92, 296004, 152) }
+    val showcase_all_port_number_title: StringResource by lazy { init("showcase_all_port_number_title", 213769, 62, 296157, 78) }
+    val showcase_buy_for: StringResource by lazy { init("showcase_buy_for", 213832, 40, 296236, 56) }
+    val showcase_esim_choose_country_empty: StringResource by lazy { init("showcase_esim_choose_country_empty", 213873, 66, 296293, 86) }
+    val showcase_esim_choose_country_region_selection: StringResource by lazy { init("showcase_esim_choose_country_region_selection", 213940, 73, 296380, 93) }
+    val showcase_esim_choose_country_search_placeholder: StringResource by lazy { init("showcase_esim_choose_country_search_placeholder", 214014, 79, 296474, 83) }
+    val showcase_esim_connect_header: StringResource by lazy { init("showcase_esim_connect_header", 214094, 52, 296558, 72) }
+    val showcase_esim_country_item_price_from_format: StringResource by lazy { init("showcase_esim_country_item_price_from_format", 214147, 92, 296631, 92) }
 }
 
 @InternalResourceApi

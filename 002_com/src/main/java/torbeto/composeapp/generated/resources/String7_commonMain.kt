@@ -3,414 +3,418 @@
 package torbeto.composeapp.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
 /**
- * Same prefix as in Res; every item points into the one converted values file, each
- * at its own byte offset and size.
+ * Same prefix as in Res; every item points into the converted values file, with its
+ * Russian twin in values-ru beside it, each at its own byte offset and size.
  */
 private const val MD: String = "composeResources/torbeto.composeapp.generated.resources/"
 
-private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+private fun init(key: String, offset: Long, size: Long, ruOffset: Long, ruSize: Long): StringResource = StringResource(
     "string:$key", key,
-    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+    setOf(
+        ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size),
+        ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", ruOffset, ruSize),
+    ),
 )
 
 private object CommonMainString7 {
-    val showcase_esim_no_available_profiles: StringResource by lazy { init("showcase_esim_no_available_profiles", 214240, 79) }
-    val showcase_esim_selected_country: StringResource by lazy { init("showcase_esim_selected_country", 214320, 62) }
-    val showcase_esim_tariff_cost: StringResource by lazy { init("showcase_esim_tariff_cost", 214383, 49) }
-    val showcase_phone_numbers_beauty_bottom_sheet_bronze: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_bronze", 214433, 65) }
-    val showcase_phone_numbers_beauty_bottom_sheet_gold: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_gold", 214499, 63) }
-    val showcase_phone_numbers_beauty_bottom_sheet_platinum: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_platinum", 214563, 71) }
-    val showcase_phone_numbers_beauty_bottom_sheet_silver: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_silver", 214635, 65) }
-    val showcase_phone_numbers_beauty_bottom_sheet_standard: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_standard", 214701, 71) }
-    val showcase_phone_numbers_beauty_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_title", 214773, 76) }
-    val showcase_phone_numbers_city_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_city_bottom_sheet_title", 214850, 62) }
-    val showcase_phone_numbers_country_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_country_bottom_sheet_title", 214913, 69) }
-    val showcase_phone_numbers_header: StringResource by lazy { init("showcase_phone_numbers_header", 214983, 57) }
-    val showcase_phone_numbers_i_have_sim_card: StringResource by lazy { init("showcase_phone_numbers_i_have_sim_card", 215041, 82) }
-    val showcase_phone_numbers_number_bottom_sheet_header_beauty_title: StringResource by lazy { init("showcase_phone_numbers_number_bottom_sheet_header_beauty_title", 215124, 78) }
-    val showcase_phone_numbers_number_bottom_sheet_header_cost_title: StringResource by lazy { init("showcase_phone_numbers_number_bottom_sheet_header_cost_title", 215203, 76) }
-    val showcase_phone_numbers_number_bottom_sheet_header_number_title: StringResource by lazy { init("showcase_phone_numbers_number_bottom_sheet_header_number_title", 215280, 78) }
-    val showcase_phone_numbers_number_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_number_bottom_sheet_title", 215359, 72) }
-    val showcase_phone_numbers_number_selection_cost: StringResource by lazy { init("showcase_phone_numbers_number_selection_cost", 215432, 68) }
-    val showcase_phone_numbers_number_type_bottom_sheet_freephone: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_freephone", 215501, 77) }
-    val showcase_phone_numbers_number_type_bottom_sheet_geographic: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_geographic", 215579, 82) }
-    val showcase_phone_numbers_number_type_bottom_sheet_mobile: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_mobile", 215662, 70) }
-    val showcase_phone_numbers_number_type_bottom_sheet_nomadic: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_nomadic", 215733, 75) }
-    val showcase_phone_numbers_number_type_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_title", 215809, 77) }
-    val showcase_phone_numbers_number_type_bottom_sheet_unknown: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_unknown", 215887, 75) }
-    val showcase_phone_numbers_sim_card_cost: StringResource by lazy { init("showcase_phone_numbers_sim_card_cost", 215963, 64) }
-    val showcase_phone_numbers_step_1_select_number: StringResource by lazy { init("showcase_phone_numbers_step_1_select_number", 216028, 83) }
-    val showcase_phone_numbers_step_2_select_tariff: StringResource by lazy { init("showcase_phone_numbers_step_2_select_tariff", 216112, 83) }
-    val showcase_phone_numbers_step_3_sim_delivery_method: StringResource by lazy { init("showcase_phone_numbers_step_3_sim_delivery_method", 216196, 93) }
-    val showcase_phone_numbers_tariff_card_connection_cost: StringResource by lazy { init("showcase_phone_numbers_tariff_card_connection_cost", 216290, 78) }
-    val showcase_phone_numbers_tariff_card_empty: StringResource by lazy { init("showcase_phone_numbers_tariff_card_empty", 216369, 76) }
-    val showcase_phone_numbers_tariff_card_sale: StringResource by lazy { init("showcase_phone_numbers_tariff_card_sale", 216446, 55) }
-    val showcase_phone_numbers_tariff_card_subscription_fee: StringResource by lazy { init("showcase_phone_numbers_tariff_card_subscription_fee", 216502, 83) }
-    val showcase_phone_numbers_terms_url_business: StringResource by lazy { init("showcase_phone_numbers_terms_url_business", 216586, 109) }
-    val showcase_phone_numbers_terms_url_physical: StringResource by lazy { init("showcase_phone_numbers_terms_url_physical", 216696, 105) }
-    val showcase_port_number_alert_text: StringResource by lazy { init("showcase_port_number_alert_text", 216802, 131) }
-    val showcase_port_number_alert_title: StringResource by lazy { init("showcase_port_number_alert_title", 216934, 64) }
-    val showcase_port_number_url_business: StringResource by lazy { init("showcase_port_number_url_business", 216999, 93) }
-    val showcase_port_number_url_physical: StringResource by lazy { init("showcase_port_number_url_physical", 217093, 89) }
-    val showcase_sim_address: StringResource by lazy { init("showcase_sim_address", 217183, 52) }
-    val showcase_sim_address_living: StringResource by lazy { init("showcase_sim_address_living", 217236, 63) }
-    val showcase_sim_address_other: StringResource by lazy { init("showcase_sim_address_other", 217300, 54) }
-    val showcase_sim_address_other_description: StringResource by lazy { init("showcase_sim_address_other_description", 217355, 86) }
-    val showcase_sim_address_placeholder: StringResource by lazy { init("showcase_sim_address_placeholder", 217442, 52) }
-    val showcase_sim_address_registration: StringResource by lazy { init("showcase_sim_address_registration", 217495, 69) }
-    val showcase_sim_address_select: StringResource by lazy { init("showcase_sim_address_select", 217565, 55) }
-    val showcase_sim_address_title: StringResource by lazy { init("showcase_sim_address_title", 217621, 58) }
-    val showcase_sim_card_cost: StringResource by lazy { init("showcase_sim_card_cost", 217680, 50) }
-    val showcase_sim_card_header: StringResource by lazy { init("showcase_sim_card_header", 217731, 44) }
-    val showcase_sim_contact_phone: StringResource by lazy { init("showcase_sim_contact_phone", 217776, 54) }
-    val showcase_sim_contact_phone_placeholder: StringResource by lazy { init("showcase_sim_contact_phone_placeholder", 217831, 62) }
-    val showcase_sim_delivery_method: StringResource by lazy { init("showcase_sim_delivery_method", 217894, 56) }
-    val showcase_sim_delivery_other: StringResource by lazy { init("showcase_sim_delivery_other", 217951, 43) }
-    val showcase_sim_delivery_other_placeholder: StringResource by lazy { init("showcase_sim_delivery_other_placeholder", 217995, 71) }
-    val showcase_sim_delivery_russian_post: StringResource by lazy { init("showcase_sim_delivery_russian_post", 218067, 54) }
-    val showcase_sim_delivery_russian_post_cost: StringResource by lazy { init("showcase_sim_delivery_russian_post_cost", 218122, 99) }
-    val showcase_sim_other_delivery_method_description: StringResource by lazy { init("showcase_sim_other_delivery_method_description", 218222, 106) }
-    val showcase_sim_other_delivery_method_label: StringResource by lazy { init("showcase_sim_other_delivery_method_label", 218329, 80) }
-    val showcase_sim_recipient_name: StringResource by lazy { init("showcase_sim_recipient_name", 218410, 63) }
-    val showcase_sim_recipient_name_placeholder: StringResource by lazy { init("showcase_sim_recipient_name_placeholder", 218474, 59) }
-    val showcase_sim_select_address: StringResource by lazy { init("showcase_sim_select_address", 218534, 59) }
-    val showcase_sim_terms_url: StringResource by lazy { init("showcase_sim_terms_url", 218594, 70) }
-    val showcase_top_up_for: StringResource by lazy { init("showcase_top_up_for", 218665, 47) }
-    val sim_esim_settings_add_esim: StringResource by lazy { init("sim_esim_settings_add_esim", 218713, 50) }
-    val sim_esim_settings_add_sim: StringResource by lazy { init("sim_esim_settings_add_sim", 218764, 53) }
-    val sim_esim_settings_choose_esim_title: StringResource by lazy { init("sim_esim_settings_choose_esim_title", 218818, 63) }
-    val sim_esim_settings_choose_sim_title: StringResource by lazy { init("sim_esim_settings_choose_sim_title", 218882, 66) }
-    val sim_esim_settings_no_mobile_numbers_description: StringResource by lazy { init("sim_esim_settings_no_mobile_numbers_description", 218949, 99) }
-    val sim_esim_settings_no_mobile_numbers_title: StringResource by lazy { init("sim_esim_settings_no_mobile_numbers_title", 219049, 73) }
-    val sim_esim_settings_sim: StringResource by lazy { init("sim_esim_settings_sim", 219123, 41) }
-    val sim_esim_settings_sim_plus_esim: StringResource by lazy { init("sim_esim_settings_sim_plus_esim", 219165, 55) }
-    val sip_account_creating_error: StringResource by lazy { init("sip_account_creating_error", 219221, 78) }
-    val sip_selector_callback_subtitle: StringResource by lazy { init("sip_selector_callback_subtitle", 219300, 106) }
-    val sip_selector_callback_title: StringResource by lazy { init("sip_selector_callback_title", 219407, 71) }
-    val sip_selector_item_title_separator: StringResource by lazy { init("sip_selector_item_title_separator", 219479, 45) }
-    val sip_selector_placing_call_a11y: StringResource by lazy { init("sip_selector_placing_call_a11y", 219525, 62) }
-    val sip_selector_selected_a11y: StringResource by lazy { init("sip_selector_selected_a11y", 219588, 46) }
-    val sip_selector_status_error: StringResource by lazy { init("sip_selector_status_error", 219635, 41) }
-    val sip_selector_status_in_progress: StringResource by lazy { init("sip_selector_status_in_progress", 219677, 59) }
-    val sip_selector_status_not_registered: StringResource by lazy { init("sip_selector_status_not_registered", 219737, 62) }
-    val sip_selector_status_registered: StringResource by lazy { init("sip_selector_status_registered", 219800, 54) }
-    val sip_selector_title: StringResource by lazy { init("sip_selector_title", 219855, 38) }
-    val sms_invalid_sent_time: StringResource by lazy { init("sms_invalid_sent_time", 219894, 53) }
-    val sms_screen_all_sms_bottom_sheet_date_picker_title: StringResource by lazy { init("sms_screen_all_sms_bottom_sheet_date_picker_title", 219948, 73) }
-    val sms_screen_all_sms_date_picker_tab_month: StringResource by lazy { init("sms_screen_all_sms_date_picker_tab_month", 220022, 56) }
-    val sms_screen_all_sms_date_picker_tab_week: StringResource by lazy { init("sms_screen_all_sms_date_picker_tab_week", 220079, 55) }
-    val sms_screen_all_sms_date_picker_tab_yesterday: StringResource by lazy { init("sms_screen_all_sms_date_picker_tab_yesterday", 220135, 64) }
-    val sms_screen_no_sms_description: StringResource by lazy { init("sms_screen_no_sms_description", 220200, 81) }
-    val sms_screen_no_sms_title: StringResource by lazy { init("sms_screen_no_sms_title", 220282, 47) }
-    val sms_screen_sms_not_found_text: StringResource by lazy { init("sms_screen_sms_not_found_text", 220330, 61) }
-    val softphone_screen_default_account_alert_desc: StringResource by lazy { init("softphone_screen_default_account_alert_desc", 220392, 115) }
-    val softphone_screen_default_account_alert_title: StringResource by lazy { init("softphone_screen_default_account_alert_title", 220508, 84) }
-    val softphone_screen_header_top_up_balance: StringResource by lazy { init("softphone_screen_header_top_up_balance", 220593, 66) }
-    val softphone_screen_no_mobile_sip_accounts_view_title: StringResource by lazy { init("softphone_screen_no_mobile_sip_accounts_view_title", 220660, 90) }
-    val softphone_screen_no_selected_sip_accounts_view_btn: StringResource by lazy { init("softphone_screen_no_selected_sip_accounts_view_btn", 220751, 78) }
-    val softphone_screen_no_selected_sip_accounts_view_btn_title: StringResource by lazy { init("softphone_screen_no_selected_sip_accounts_view_btn_title", 220830, 84) }
-    val softphone_screen_no_selected_sip_accounts_view_desc: StringResource by lazy { init("softphone_screen_no_selected_sip_accounts_view_desc", 220915, 127) }
-    val softphone_screen_no_selected_sip_accounts_view_title: StringResource by lazy { init("softphone_screen_no_selected_sip_accounts_view_title", 221043, 92) }
-    val softphone_screen_no_sip_accounts_view_button: StringResource by lazy { init("softphone_screen_no_sip_accounts_view_button", 221136, 72) }
-    val softphone_screen_no_sip_accounts_view_title: StringResource by lazy { init("softphone_screen_no_sip_accounts_view_title", 221209, 91) }
-    val softphone_screen_no_verification_view_text: StringResource by lazy { init("softphone_screen_no_verification_view_text", 221301, 102) }
-    val superapp_auth_continue: StringResource by lazy { init("superapp_auth_continue", 221404, 42) }
-    val superapp_auth_error_incorrect_code: StringResource by lazy { init("superapp_auth_error_incorrect_code", 221447, 62) }
-    val superapp_auth_error_incorrect_password: StringResource by lazy { init("superapp_auth_error_incorrect_password", 221510, 70) }
-    val superapp_auth_error_password_reset_after_leak: StringResource by lazy { init("superapp_auth_error_password_reset_after_leak", 221581, 129) }
-    val superapp_auth_error_user_not_found: StringResource by lazy { init("superapp_auth_error_user_not_found", 221711, 62) }
-    val superapp_auth_esia: StringResource by lazy { init("superapp_auth_esia", 221774, 58) }
-    val superapp_auth_esia_error_refused: StringResource by lazy { init("superapp_auth_esia_error_refused", 221833, 80) }
-    val superapp_auth_esia_title: StringResource by lazy { init("superapp_auth_esia_title", 221914, 56) }
-    val superapp_auth_forgot_password: StringResource by lazy { init("superapp_auth_forgot_password", 221971, 61) }
-    val superapp_auth_login_email_label: StringResource by lazy { init("superapp_auth_login_email_label", 222033, 47) }
-    val superapp_auth_login_email_placeholder_mcn: StringResource by lazy { init("superapp_auth_login_email_placeholder_mcn", 222081, 73) }
-    val superapp_auth_login_phone_label: StringResource by lazy { init("superapp_auth_login_phone_label", 222155, 55) }
-    val superapp_auth_login_phone_placeholder_mcn: StringResource by lazy { init("superapp_auth_login_phone_placeholder_mcn", 222211, 81) }
-    val superapp_auth_login_switch_to_email: StringResource by lazy { init("superapp_auth_login_switch_to_email", 222293, 71) }
-    val superapp_auth_login_switch_to_phone: StringResource by lazy { init("superapp_auth_login_switch_to_phone", 222365, 79) }
-    val superapp_auth_logo_description_mcn: StringResource by lazy { init("superapp_auth_logo_description_mcn", 222445, 50) }
-    val superapp_auth_or: StringResource by lazy { init("superapp_auth_or", 222496, 28) }
-    val superapp_auth_otp_code_sent: StringResource by lazy { init("superapp_auth_otp_code_sent", 222525, 59) }
-    val superapp_auth_otp_enter_other_way: StringResource by lazy { init("superapp_auth_otp_enter_other_way", 222585, 69) }
-    val superapp_auth_otp_enter_via_authenticator: StringResource by lazy { init("superapp_auth_otp_enter_via_authenticator", 222655, 101) }
-    val superapp_auth_otp_resend: StringResource by lazy { init("superapp_auth_otp_resend", 222757, 60) }
-    val superapp_auth_otp_resend_available_announcement: StringResource by lazy { init("superapp_auth_otp_resend_available_announcement", 222818, 95) }
-    val superapp_auth_otp_resend_in: StringResource by lazy { init("superapp_auth_otp_resend_in", 222914, 71) }
-    val superapp_auth_otp_resend_unavailable: StringResource by lazy { init("superapp_auth_otp_resend_unavailable", 222986, 96) }
-    val superapp_auth_otp_set_permanent_password: StringResource by lazy { init("superapp_auth_otp_set_permanent_password", 223083, 80) }
-    val superapp_auth_otp_submitting: StringResource by lazy { init("superapp_auth_otp_submitting", 223164, 64) }
-    val superapp_auth_otp_totp_enter_code: StringResource by lazy { init("superapp_auth_otp_totp_enter_code", 223229, 97) }
-    val superapp_auth_password_label: StringResource by lazy { init("superapp_auth_password_label", 223327, 48) }
-    val superapp_auth_password_placeholder: StringResource by lazy { init("superapp_auth_password_placeholder", 223376, 70) }
-    val superapp_auth_qr: StringResource by lazy { init("superapp_auth_qr", 223447, 52) }
-    val superapp_auth_qr_failed: StringResource by lazy { init("superapp_auth_qr_failed", 223500, 63) }
-    val superapp_auth_qr_invalid: StringResource by lazy { init("superapp_auth_qr_invalid", 223564, 68) }
-    val superapp_auth_qr_success: StringResource by lazy { init("superapp_auth_qr_success", 223633, 64) }
-    val superapp_auth_web_login_cancel: StringResource by lazy { init("superapp_auth_web_login_cancel", 223698, 46) }
-    val superapp_auth_web_login_confirm_message: StringResource by lazy { init("superapp_auth_web_login_confirm_message", 223745, 83) }
-    val superapp_auth_web_login_confirm_title: StringResource by lazy { init("superapp_auth_web_login_confirm_title", 223829, 57) }
-    val superapp_auth_web_login_continue: StringResource by lazy { init("superapp_auth_web_login_continue", 223887, 52) }
-    val teams_logs_copy: StringResource by lazy { init("teams_logs_copy", 223940, 35) }
-    val telecom_mode_settings_screen_self_managed_desc: StringResource by lazy { init("telecom_mode_settings_screen_self_managed_desc", 223976, 98) }
-    val telecom_mode_settings_screen_self_managed_title: StringResource by lazy { init("telecom_mode_settings_screen_self_managed_title", 224075, 71) }
-    val telecom_mode_settings_screen_telecom_provider_desc: StringResource by lazy { init("telecom_mode_settings_screen_telecom_provider_desc", 224147, 114) }
-    val telecom_mode_settings_screen_telecom_provider_title: StringResource by lazy { init("telecom_mode_settings_screen_telecom_provider_title", 224262, 83) }
-    val telephony_screen_description: StringResource by lazy { init("telephony_screen_description", 224346, 48) }
-    val telephony_screen_edit_account: StringResource by lazy { init("telephony_screen_edit_account", 224395, 53) }
-    val telephony_screen_edit_btn: StringResource by lazy { init("telephony_screen_edit_btn", 224449, 41) }
-    val telephony_screen_internal_number: StringResource by lazy { init("telephony_screen_internal_number", 224491, 60) }
-    val telephony_screen_name: StringResource by lazy { init("telephony_screen_name", 224552, 37) }
-    val telephony_screen_number: StringResource by lazy { init("telephony_screen_number", 224590, 39) }
-    val telephony_screen_outgoing_ringtone: StringResource by lazy { init("telephony_screen_outgoing_ringtone", 224630, 62) }
-    val telephony_screen_ringtone: StringResource by lazy { init("telephony_screen_ringtone", 224693, 45) }
-    val telephony_screen_save: StringResource by lazy { init("telephony_screen_save", 224739, 37) }
-    val telephony_screen_select_rbt: StringResource by lazy { init("telephony_screen_select_rbt", 224777, 63) }
-    val telephony_screen_select_ringtone: StringResource by lazy { init("telephony_screen_select_ringtone", 224841, 60) }
-    val telephony_screen_system_ringtone: StringResource by lazy { init("telephony_screen_system_ringtone", 224902, 60) }
-    val temporarily_unavailable: StringResource by lazy { init("temporarily_unavailable", 224963, 63) }
-    val tickets_screen_created_label: StringResource by lazy { init("tickets_screen_created_label", 225027, 48) }
-    val tickets_screen_description_label: StringResource by lazy { init("tickets_screen_description_label", 225076, 56) }
-    val tickets_screen_get_back_to_work: StringResource by lazy { init("tickets_screen_get_back_to_work", 225133, 47) }
-    val tickets_screen_header: StringResource by lazy { init("tickets_screen_header", 225181, 53) }
-    val tickets_screen_no_tickets: StringResource by lazy { init("tickets_screen_no_tickets", 225235, 49) }
-    val tickets_screen_problem_solved: StringResource by lazy { init("tickets_screen_problem_solved", 225285, 57) }
-    val tickets_screen_support_answer_label: StringResource by lazy { init("tickets_screen_support_answer_label", 225343, 63) }
-    val tickets_screen_updated_label: StringResource by lazy { init("tickets_screen_updated_label", 225407, 48) }
-    val to_call: StringResource by lazy { init("to_call", 225456, 35) }
-    val totp_activation_success: StringResource by lazy { init("totp_activation_success", 225492, 75) }
-    val tray_exit: StringResource by lazy { init("tray_exit", 225568, 25) }
-    val tray_hide: StringResource by lazy { init("tray_hide", 225594, 33) }
-    val tray_show: StringResource by lazy { init("tray_show", 225628, 33) }
-    val tray_sip_status: StringResource by lazy { init("tray_sip_status", 225662, 35) }
-    val type_fixed_line: StringResource by lazy { init("type_fixed_line", 225698, 35) }
-    val type_fixed_line_or_mobile: StringResource by lazy { init("type_fixed_line_or_mobile", 225734, 57) }
-    val type_mobile: StringResource by lazy { init("type_mobile", 225792, 27) }
-    val type_toll_free: StringResource by lazy { init("type_toll_free", 225820, 34) }
-    val type_voip: StringResource by lazy { init("type_voip", 225855, 25) }
-    val unknown_number: StringResource by lazy { init("unknown_number", 225881, 42) }
-    val unmute_mic: StringResource by lazy { init("unmute_mic", 225924, 26) }
-    val vpn_detected_alert_description: StringResource by lazy { init("vpn_detected_alert_description", 225951, 94) }
-    val whats_new_call_window_body: StringResource by lazy { init("whats_new_call_window_body", 226046, 130) }
-    val whats_new_call_window_title: StringResource by lazy { init("whats_new_call_window_title", 226177, 67) }
-    val whats_new_conference_window_body: StringResource by lazy { init("whats_new_conference_window_body", 226245, 128) }
-    val whats_new_conference_window_title: StringResource by lazy { init("whats_new_conference_window_title", 226374, 81) }
-    val whats_new_desktop_call_window_body: StringResource by lazy { init("whats_new_desktop_call_window_body", 226456, 142) }
-    val whats_new_go_to_app: StringResource by lazy { init("whats_new_go_to_app", 226599, 47) }
-    val whats_new_next: StringResource by lazy { init("whats_new_next", 226647, 30) }
-    val whats_new_page_1_body: StringResource by lazy { init("whats_new_page_1_body", 226678, 117) }
-    val whats_new_page_1_title: StringResource by lazy { init("whats_new_page_1_title", 226796, 46) }
-    val whats_new_page_2_body: StringResource by lazy { init("whats_new_page_2_body", 226843, 109) }
-    val whats_new_page_2_title: StringResource by lazy { init("whats_new_page_2_title", 226953, 54) }
-    val whats_new_page_3_body: StringResource by lazy { init("whats_new_page_3_body", 227008, 97) }
-    val whats_new_page_3_title: StringResource by lazy { init("whats_new_page_3_title", 227106, 58) }
-    val whats_new_page_indicator_a11y: StringResource by lazy { init("whats_new_page_indicator_a11y", 227165, 61) }
-    val whats_new_preview_account_mobile: StringResource by lazy { init("whats_new_preview_account_mobile", 227227, 48) }
-    val whats_new_preview_account_office: StringResource by lazy { init("whats_new_preview_account_office", 227276, 48) }
-    val whats_new_preview_callback_title: StringResource by lazy { init("whats_new_preview_callback_title", 227325, 52) }
-    val whats_new_preview_contact_name: StringResource by lazy { init("whats_new_preview_contact_name", 227378, 54) }
-    val whats_new_preview_sip_registered: StringResource by lazy { init("whats_new_preview_sip_registered", 227433, 56) }
-    val whats_new_skip: StringResource by lazy { init("whats_new_skip", 227490, 30) }
-    val widget_dashboard_balance: StringResource by lazy { init("widget_dashboard_balance", 227521, 44) }
-    val widget_dashboard_contract: StringResource by lazy { init("widget_dashboard_contract", 227566, 73) }
-    val widget_dashboard_credit: StringResource by lazy { init("widget_dashboard_credit", 227640, 47) }
-    val widget_dashboard_hide: StringResource by lazy { init("widget_dashboard_hide", 227688, 49) }
-    val widget_dashboard_missed_call: StringResource by lazy { init("widget_dashboard_missed_call", 227738, 52) }
-    val widget_dashboard_missed_count: StringResource by lazy { init("widget_dashboard_missed_count", 227791, 61) }
-    val widget_dashboard_no_accounts: StringResource by lazy { init("widget_dashboard_no_accounts", 227853, 52) }
-    val widget_dashboard_no_calls: StringResource by lazy { init("widget_dashboard_no_calls", 227906, 49) }
-    val widget_dashboard_no_data: StringResource by lazy { init("widget_dashboard_no_data", 227956, 44) }
-    val widget_dashboard_recent: StringResource by lazy { init("widget_dashboard_recent", 228001, 47) }
-    val widget_dashboard_show: StringResource by lazy { init("widget_dashboard_show", 228049, 41) }
-    val widget_dashboard_sip_status: StringResource by lazy { init("widget_dashboard_sip_status", 228091, 51) }
-    val widget_dashboard_status_error: StringResource by lazy { init("widget_dashboard_status_error", 228143, 45) }
-    val widget_dashboard_status_offline: StringResource by lazy { init("widget_dashboard_status_offline", 228189, 51) }
-    val widget_dashboard_status_online: StringResource by lazy { init("widget_dashboard_status_online", 228241, 46) }
-    val yes_btn: StringResource by lazy { init("yes_btn", 228288, 19) }
-    val sa_esim_install_warning: StringResource by lazy { init("sa_esim_install_warning", 229577, 111) }
-    val sa_esim_load_failed: StringResource by lazy { init("sa_esim_load_failed", 229689, 71) }
-    val sa_esim_balance: StringResource by lazy { init("sa_esim_balance", 229761, 35) }
-    val sa_esim_top_up: StringResource by lazy { init("sa_esim_top_up", 229797, 30) }
-    val sa_esim_show_qr: StringResource by lazy { init("sa_esim_show_qr", 229828, 39) }
-    val sa_esim_valid_until: StringResource by lazy { init("sa_esim_valid_until", 229868, 51) }
-    val sa_esim_top_up_title: StringResource by lazy { init("sa_esim_top_up_title", 229920, 44) }
-    val sa_esim_top_up_consent: StringResource by lazy { init("sa_esim_top_up_consent", 229965, 102) }
-    val sa_esim_top_up_confirm: StringResource by lazy { init("sa_esim_top_up_confirm", 230068, 50) }
-    val sa_esim_top_up_deposit: StringResource by lazy { init("sa_esim_top_up_deposit", 230119, 62) }
-    val matrix_feed_title: StringResource by lazy { init("matrix_feed_title", 230182, 33) }
-    val matrix_feed_section_in_people: StringResource by lazy { init("matrix_feed_section_in_people", 230216, 61) }
-    val matrix_feed_section_in_bots: StringResource by lazy { init("matrix_feed_section_in_bots", 230278, 55) }
-    val matrix_feed_section_in_others: StringResource by lazy { init("matrix_feed_section_in_others", 230334, 61) }
-    val matrix_feed_section_out_people: StringResource by lazy { init("matrix_feed_section_out_people", 230396, 62) }
-    val matrix_feed_section_out_bots: StringResource by lazy { init("matrix_feed_section_out_bots", 230459, 56) }
-    val matrix_feed_section_out_unaddressed: StringResource by lazy { init("matrix_feed_section_out_unaddressed", 230516, 71) }
-    val matrix_feed_filter_all: StringResource by lazy { init("matrix_feed_filter_all", 230588, 34) }
-    val matrix_feed_filter_awaiting: StringResource by lazy { init("matrix_feed_filter_awaiting", 230623, 55) }
-    val matrix_feed_filter_unread: StringResource by lazy { init("matrix_feed_filter_unread", 230679, 41) }
-    val matrix_feed_filter_answered: StringResource by lazy { init("matrix_feed_filter_answered", 230721, 47) }
-    val matrix_feed_answered: StringResource by lazy { init("matrix_feed_answered", 230769, 40) }
-    val matrix_feed_awaiting: StringResource by lazy { init("matrix_feed_awaiting", 230810, 48) }
-    val sa_cc_title: StringResource by lazy { init("sa_cc_title", 230859, 39) }
-    val sa_cc_tab_queue: StringResource by lazy { init("sa_cc_tab_queue", 230899, 31) }
-    val sa_cc_tab_current: StringResource by lazy { init("sa_cc_tab_current", 230931, 41) }
-    val sa_cc_tab_missed: StringResource by lazy { init("sa_cc_tab_missed", 230973, 32) }
-    val sa_cc_search_placeholder: StringResource by lazy { init("sa_cc_search_placeholder", 231006, 52) }
-    val sa_cc_list_empty: StringResource by lazy { init("sa_cc_list_empty", 231059, 44) }
-    val sa_cc_list_error: StringResource by lazy { init("sa_cc_list_error", 231104, 56) }
-    val sa_cc_connection_lost: StringResource by lazy { init("sa_cc_connection_lost", 231161, 77) }
-    val sa_cc_guest: StringResource by lazy { init("sa_cc_guest", 231239, 27) }
-    val sa_cc_guest_masked: StringResource by lazy { init("sa_cc_guest_masked", 231267, 42) }
-    val sa_cc_prefix_you: StringResource by lazy { init("sa_cc_prefix_you", 231310, 32) }
-    val sa_cc_prefix_bot: StringResource by lazy { init("sa_cc_prefix_bot", 231343, 32) }
-    val sa_cc_waiting_minutes: StringResource by lazy { init("sa_cc_waiting_minutes", 231376, 41) }
-    val sa_cc_waiting_hours: StringResource by lazy { init("sa_cc_waiting_hours", 231418, 35) }
-    val sa_cc_waiting_days: StringResource by lazy { init("sa_cc_waiting_days", 231454, 34) }
-    val sa_cc_select_dialog: StringResource by lazy { init("sa_cc_select_dialog", 231489, 47) }
-    val sa_cc_load_more: StringResource by lazy { init("sa_cc_load_more", 231537, 35) }
-    val bo_cat_form_name: StringResource by lazy { init("bo_cat_form_name", 231573, 32) }
-    val bo_cat_form_description: StringResource by lazy { init("bo_cat_form_description", 231606, 47) }
-    val bo_cat_form_folder: StringResource by lazy { init("bo_cat_form_folder", 231654, 34) }
-    val bo_cat_form_mode: StringResource by lazy { init("bo_cat_form_mode", 231689, 32) }
-    val bo_cat_mode_open: StringResource by lazy { init("bo_cat_mode_open", 231722, 32) }
-    val bo_cat_mode_request: StringResource by lazy { init("bo_cat_mode_request", 231755, 43) }
-    val bo_cat_mode_secret: StringResource by lazy { init("bo_cat_mode_secret", 231799, 34) }
-    val bo_cat_topics_empty: StringResource by lazy { init("bo_cat_topics_empty", 231834, 63) }
-    val bo_cat_topics_take: StringResource by lazy { init("bo_cat_topics_take", 231898, 54) }
-    val aicc_unidentified_bind_moved: StringResource by lazy { init("aicc_unidentified_bind_moved", 231953, 88) }
-    val aicc_unidentified_bind_rejected: StringResource by lazy { init("aicc_unidentified_bind_rejected", 232042, 67) }
-    val aicc_unidentified_unavailable: StringResource by lazy { init("aicc_unidentified_unavailable", 232110, 97) }
-    val aicc_unidentified_not_served: StringResource by lazy { init("aicc_unidentified_not_served", 232208, 80) }
-    val aicc_unidentified_not_candidate: StringResource by lazy { init("aicc_unidentified_not_candidate", 232289, 87) }
-    val aicc_unidentified_unknown_room: StringResource by lazy { init("aicc_unidentified_unknown_room", 232377, 70) }
-    val aicc_unidentified_failed: StringResource by lazy { init("aicc_unidentified_failed", 232448, 56) }
-    val aicc_unidentified_created: StringResource by lazy { init("aicc_unidentified_created", 232505, 57) }
-    val aicc_unidentified_created_bind_pending: StringResource by lazy { init("aicc_unidentified_created_bind_pending", 232563, 98) }
-    val aicc_unidentified_created_bind_refused: StringResource by lazy { init("aicc_unidentified_created_bind_refused", 232662, 106) }
-    val aicc_unidentified_create_refused: StringResource by lazy { init("aicc_unidentified_create_refused", 232769, 72) }
-    val aicc_unidentified_create_pending: StringResource by lazy { init("aicc_unidentified_create_pending", 232842, 68) }
-    val aicc_unidentified_unknown_contact: StringResource by lazy { init("aicc_unidentified_unknown_contact", 232911, 73) }
-    val aicc_unidentified_create_existing: StringResource by lazy { init("aicc_unidentified_create_existing", 232985, 89) }
-    val aicc_unidentified_create_existing_many: StringResource by lazy { init("aicc_unidentified_create_existing_many", 233075, 114) }
-    val aicc_unidentified_session_existing: StringResource by lazy { init("aicc_unidentified_session_existing", 233190, 114) }
-    val aicc_unidentified_session_unknown: StringResource by lazy { init("aicc_unidentified_session_unknown", 233305, 81) }
-    val aicc_unidentified_rebind_moved: StringResource by lazy { init("aicc_unidentified_rebind_moved", 233387, 78) }
-    val aicc_unidentified_rebind_reassigned: StringResource by lazy { init("aicc_unidentified_rebind_reassigned", 233466, 91) }
-    val aicc_unidentified_rebind_same_room: StringResource by lazy { init("aicc_unidentified_rebind_same_room", 233558, 90) }
-    val aicc_unidentified_rebind_call_busy: StringResource by lazy { init("aicc_unidentified_rebind_call_busy", 233649, 90) }
-    val aicc_unidentified_identify_moved: StringResource by lazy { init("aicc_unidentified_identify_moved", 233740, 64) }
-    val aicc_unidentified_identify_not_found: StringResource by lazy { init("aicc_unidentified_identify_not_found", 233805, 92) }
-    val aicc_unidentified_public_domain: StringResource by lazy { init("aicc_unidentified_public_domain", 233898, 83) }
-    val aicc_unidentified_not_email: StringResource by lazy { init("aicc_unidentified_not_email", 233982, 83) }
-    val aicc_unidentified_no_mark: StringResource by lazy { init("aicc_unidentified_no_mark", 234066, 65) }
-    val aicc_unidentified_moved_to_room: StringResource by lazy { init("aicc_unidentified_moved_to_room", 234132, 59) }
-    val aicc_unidentified_owner_taken: StringResource by lazy { init("aicc_unidentified_owner_taken", 234192, 117) }
-    val aicc_unidentified_owner_refused: StringResource by lazy { init("aicc_unidentified_owner_refused", 234310, 71) }
-    val aicc_unidentified_owner_phone_invalid: StringResource by lazy { init("aicc_unidentified_owner_phone_invalid", 234382, 81) }
-    val aicc_unidentified_owner_created_phone: StringResource by lazy { init("aicc_unidentified_owner_created_phone", 234464, 97) }
-    val aicc_unidentified_owner_created: StringResource by lazy { init("aicc_unidentified_owner_created", 234562, 79) }
-    val aicc_unidentified_title: StringResource by lazy { init("aicc_unidentified_title", 234642, 59) }
-    val aicc_unidentified_groups: StringResource by lazy { init("aicc_unidentified_groups", 234702, 52) }
-    val aicc_unidentified_group_hot: StringResource by lazy { init("aicc_unidentified_group_hot", 234755, 39) }
-    val aicc_unidentified_group_normal: StringResource by lazy { init("aicc_unidentified_group_normal", 234795, 46) }
-    val aicc_unidentified_group_spam: StringResource by lazy { init("aicc_unidentified_group_spam", 234842, 44) }
-    val aicc_unidentified_filter: StringResource by lazy { init("aicc_unidentified_filter", 234887, 52) }
-    val aicc_unidentified_filter_partial: StringResource by lazy { init("aicc_unidentified_filter_partial", 234940, 92) }
-    val aicc_unidentified_maximize: StringResource by lazy { init("aicc_unidentified_maximize", 235033, 42) }
-    val aicc_unidentified_restore: StringResource by lazy { init("aicc_unidentified_restore", 235076, 45) }
-    val aicc_unidentified_actions: StringResource by lazy { init("aicc_unidentified_actions", 235122, 45) }
-    val aicc_unidentified_move_to: StringResource by lazy { init("aicc_unidentified_move_to", 235168, 49) }
-    val aicc_unidentified_spam_address: StringResource by lazy { init("aicc_unidentified_spam_address", 235218, 66) }
-    val aicc_unidentified_spam_domain: StringResource by lazy { init("aicc_unidentified_spam_domain", 235285, 65) }
-    val aicc_unidentified_unmark: StringResource by lazy { init("aicc_unidentified_unmark", 235351, 56) }
-    val aicc_unidentified_rename: StringResource by lazy { init("aicc_unidentified_rename", 235408, 40) }
-    val aicc_unidentified_save: StringResource by lazy { init("aicc_unidentified_save", 235449, 38) }
-    val aicc_unidentified_sessions: StringResource by lazy { init("aicc_unidentified_sessions", 235488, 54) }
-    val aicc_unidentified_loading: StringResource by lazy { init("aicc_unidentified_loading", 235543, 49) }
-    val aicc_unidentified_empty: StringResource by lazy { init("aicc_unidentified_empty", 235593, 47) }
-    val aicc_tags_color_orange: StringResource by lazy { init("aicc_tags_color_orange", 235641, 38) }
-    val aicc_tags_color_yellow: StringResource by lazy { init("aicc_tags_color_yellow", 235680, 38) }
-    val aicc_tags_color_green: StringResource by lazy { init("aicc_tags_color_green", 235719, 37) }
-    val aicc_tags_color_turquoise: StringResource by lazy { init("aicc_tags_color_turquoise", 235757, 45) }
-    val aicc_tags_color_violet: StringResource by lazy { init("aicc_tags_color_violet", 235803, 38) }
-    val aicc_tags_color_blue: StringResource by lazy { init("aicc_tags_color_blue", 235842, 36) }
-    val aicc_tags_color_red: StringResource by lazy { init("aicc_tags_color_red", 235879, 31) }
-    val aicc_tags_color_lilac: StringResource by lazy { init("aicc_tags_color_lilac", 235911, 37) }
-    val aicc_tags_color_lilac2: StringResource by lazy { init("aicc_tags_color_lilac2", 235949, 46) }
-    val aicc_tags_color_white: StringResource by lazy { init("aicc_tags_color_white", 235996, 37) }
-    val aicc_visits_search_placeholder: StringResource by lazy { init("aicc_visits_search_placeholder", 236034, 58) }
-    val aicc_visits_empty: StringResource by lazy { init("aicc_visits_empty", 236093, 37) }
-    val aicc_assistant_problem_no_answer: StringResource by lazy { init("aicc_assistant_problem_no_answer", 236131, 80) }
-    val aicc_assistant_problem_closed: StringResource by lazy { init("aicc_assistant_problem_closed", 236212, 65) }
-    val aicc_assistant_problem_failed: StringResource by lazy { init("aicc_assistant_problem_failed", 236278, 61) }
-    val aicc_assistant_agent_unnamed: StringResource by lazy { init("aicc_assistant_agent_unnamed", 236340, 48) }
-    val aicc_assistant_agent_stub: StringResource by lazy { init("aicc_assistant_agent_stub", 236389, 49) }
-    val bo_users_stats_failed: StringResource by lazy { init("bo_users_stats_failed", 236439, 69) }
-    val bo_users_col_incoming: StringResource by lazy { init("bo_users_col_incoming", 236509, 41) }
-    val bo_users_col_outgoing: StringResource by lazy { init("bo_users_col_outgoing", 236551, 41) }
-    val bo_users_col_total: StringResource by lazy { init("bo_users_col_total", 236593, 34) }
-    val bo_users_col_on_time: StringResource by lazy { init("bo_users_col_on_time", 236628, 40) }
-    val bo_users_col_median: StringResource by lazy { init("bo_users_col_median", 236669, 51) }
-    val bo_users_col_waiting: StringResource by lazy { init("bo_users_col_waiting", 236721, 40) }
-    val bo_users_minutes_short: StringResource by lazy { init("bo_users_minutes_short", 236762, 34) }
-    val bo_users_hours_short: StringResource by lazy { init("bo_users_hours_short", 236797, 32) }
-    val bo_users_waiting_title: StringResource by lazy { init("bo_users_waiting_title", 236830, 58) }
-    val bo_tree_notice_groups_failed: StringResource by lazy { init("bo_tree_notice_groups_failed", 236889, 72) }
-    val bo_tree_notice_archive_failed: StringResource by lazy { init("bo_tree_notice_archive_failed", 236962, 73) }
-    val bo_tree_notice_archive_empty: StringResource by lazy { init("bo_tree_notice_archive_empty", 237036, 64) }
-    val backoffice_knowledge_mode_live: StringResource by lazy { init("backoffice_knowledge_mode_live", 237101, 46) }
-    val backoffice_knowledge_mode_preview: StringResource by lazy { init("backoffice_knowledge_mode_preview", 237148, 53) }
-    val backoffice_knowledge_image_type: StringResource by lazy { init("backoffice_knowledge_image_type", 237202, 103) }
-    val backoffice_knowledge_image_size: StringResource by lazy { init("backoffice_knowledge_image_size", 237306, 75) }
-    val backoffice_knowledge_image_count: StringResource by lazy { init("backoffice_knowledge_image_count", 237382, 88) }
-    val backoffice_knowledge_too_large: StringResource by lazy { init("backoffice_knowledge_too_large", 237471, 82) }
-    val backoffice_knowledge_add_image: StringResource by lazy { init("backoffice_knowledge_add_image", 237554, 50) }
-    val backoffice_knowledge_image_failed: StringResource by lazy { init("backoffice_knowledge_image_failed", 237605, 61) }
-    val backoffice_knowledge_image_remove: StringResource by lazy { init("backoffice_knowledge_image_remove", 237667, 49) }
-    val backoffice_knowledge_author_manual: StringResource by lazy { init("backoffice_knowledge_author_manual", 237717, 50) }
-    val backoffice_knowledge_sort_newest: StringResource by lazy { init("backoffice_knowledge_sort_newest", 237768, 56) }
-    val backoffice_knowledge_sort_oldest: StringResource by lazy { init("backoffice_knowledge_sort_oldest", 237825, 56) }
-    val backoffice_knowledge_clear_filters: StringResource by lazy { init("backoffice_knowledge_clear_filters", 237882, 62) }
-    val matrix_feed_addressing_everyone: StringResource by lazy { init("matrix_feed_addressing_everyone", 237945, 63) }
-    val matrix_feed_addressing_others: StringResource by lazy { init("matrix_feed_addressing_others", 238009, 57) }
-    val aicc_chat_mark_internal: StringResource by lazy { init("aicc_chat_mark_internal", 238067, 43) }
-    val aicc_chat_mark_comment: StringResource by lazy { init("aicc_chat_mark_comment", 238111, 42) }
-    val aicc_chat_mark_mentions_me: StringResource by lazy { init("aicc_chat_mark_mentions_me", 238154, 50) }
-    val aicc_chat_menu_react: StringResource by lazy { init("aicc_chat_menu_react", 238205, 36) }
-    val aicc_chat_menu_remove_hint: StringResource by lazy { init("aicc_chat_menu_remove_hint", 238242, 50) }
-    val aicc_chat_menu_resend: StringResource by lazy { init("aicc_chat_menu_resend", 238293, 45) }
-    val aicc_connectors_widget_social: StringResource by lazy { init("aicc_connectors_widget_social", 238339, 53) }
-    val aicc_connectors_widget_social_icon: StringResource by lazy { init("aicc_connectors_widget_social_icon", 238393, 50) }
-    val aicc_connectors_widget_social_icon_own: StringResource by lazy { init("aicc_connectors_widget_social_icon_own", 238444, 58) }
-    val aicc_connectors_widget_social_link: StringResource by lazy { init("aicc_connectors_widget_social_link", 238503, 50) }
-    val aicc_connectors_widget_social_remove: StringResource by lazy { init("aicc_connectors_widget_social_remove", 238554, 52) }
-    val aicc_connectors_widget_social_link_required: StringResource by lazy { init("aicc_connectors_widget_social_link_required", 238607, 67) }
-    val aicc_connectors_widget_social_link_invalid: StringResource by lazy { init("aicc_connectors_widget_social_link_invalid", 238675, 110) }
-    val aicc_connectors_widget_social_icon_required: StringResource by lazy { init("aicc_connectors_widget_social_icon_required", 238786, 71) }
-    val aicc_context_knowledge_search: StringResource by lazy { init("aicc_context_knowledge_search", 238858, 73) }
-    val aicc_context_knowledge_slice_private: StringResource by lazy { init("aicc_context_knowledge_slice_private", 238932, 56) }
-    val aicc_context_knowledge_slice_public: StringResource by lazy { init("aicc_context_knowledge_slice_public", 238989, 51) }
-    val aicc_context_knowledge_slice_technical: StringResource by lazy { init("aicc_context_knowledge_slice_technical", 239041, 58) }
-    val aicc_context_knowledge_none: StringResource by lazy { init("aicc_context_knowledge_none", 239100, 55) }
-    val manual_sip_add_title: StringResource by lazy { init("manual_sip_add_title", 239156, 48) }
-    val manual_sip_add_btn: StringResource by lazy { init("manual_sip_add_btn", 239205, 42) }
-    val manual_sip_field_server: StringResource by lazy { init("manual_sip_field_server", 239248, 39) }
-    val manual_sip_field_username: StringResource by lazy { init("manual_sip_field_username", 239288, 41) }
-    val manual_sip_field_outbound_did: StringResource by lazy { init("manual_sip_field_outbound_did", 239330, 57) }
-    val manual_sip_field_lk_number: StringResource by lazy { init("manual_sip_field_lk_number", 239388, 54) }
-    val manual_sip_status_off: StringResource by lazy { init("manual_sip_status_off", 239443, 45) }
-    val matrix_new_dm_dialog_create: StringResource by lazy { init("matrix_new_dm_dialog_create", 239489, 51) }
-    val matrix_room_no_access: StringResource by lazy { init("matrix_room_no_access", 239541, 77) }
-    val matrix_room_access_needed: StringResource by lazy { init("matrix_room_access_needed", 239619, 69) }
-    val matrix_room_access_requested: StringResource by lazy { init("matrix_room_access_requested", 239689, 108) }
-    val matrix_room_request_access: StringResource by lazy { init("matrix_room_request_access", 239798, 54) }
-    val matrix_mention_room_subtitle: StringResource by lazy { init("matrix_mention_room_subtitle", 239853, 64) }
-    val bo_reaction_term_urgent: StringResource by lazy { init("bo_reaction_term_urgent", 239918, 39) }
-    val bo_reaction_term_hour: StringResource by lazy { init("bo_reaction_term_hour", 239958, 49) }
-    val bo_reaction_term_today: StringResource by lazy { init("bo_reaction_term_today", 240008, 58) }
+    val showcase_esim_no_available_profiles: StringResource by lazy { init("showcase_esim_no_available_profiles", 214240, 79, 296724, 107) }
+    val showcase_esim_selected_country: StringResource by lazy { init("showcase_esim_selected_country", 214320, 62, 296832, 82) }
+    val showcase_esim_tariff_cost: StringResource by lazy { init("showcase_esim_tariff_cost", 214383, 49, 296915, 77) }
+    val showcase_phone_numbers_beauty_bottom_sheet_bronze: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_bronze", 214433, 65, 296993, 81) }
+    val showcase_phone_numbers_beauty_bottom_sheet_gold: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_gold", 214499, 63, 297075, 75) }
+    val showcase_phone_numbers_beauty_bottom_sheet_platinum: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_platinum", 214563, 71, 297151, 87) }
+    val showcase_phone_numbers_beauty_bottom_sheet_silver: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_silver", 214635, 65, 297239, 85) }
+    val showcase_phone_numbers_beauty_bottom_sheet_standard: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_standard", 214701, 71, 297325, 91) }
+    val showcase_phone_numbers_beauty_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_beauty_bottom_sheet_title", 214773, 76, 297417, 100) }
+    val showcase_phone_numbers_city_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_city_bottom_sheet_title", 214850, 62, 297518, 70) }
+    val showcase_phone_numbers_country_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_country_bottom_sheet_title", 214913, 69, 297589, 73) }
+    val showcase_phone_numbers_header: StringResource by lazy { init("showcase_phone_numbers_header", 214983, 57, 297663, 81) }
+    val showcase_phone_numbers_i_have_sim_card: StringResource by lazy { init("showcase_phone_numbers_i_have_sim_card", 215041, 82, 297745, 102) }
+    val showcase_phone_numbers_number_bottom_sheet_header_beauty_title: StringResource by lazy { init("showcase_phone_numbers_number_bottom_sheet_header_beauty_title", 215124, 78, 297848, 78) }
+    val showcase_phone_numbers_number_bottom_sheet_header_cost_title: StringResource by lazy { init("showcase_phone_numbers_number_bottom_sheet_header_cost_title", 215203, 76, 297927, 80) }
+    val showcase_phone_numbers_number_bottom_sheet_header_number_title: StringResource by lazy { init("showcase_phone_numbers_number_bottom_sheet_header_number_title", 215280, 78, 298008, 86) }
+    val showcase_phone_numbers_number_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_number_bottom_sheet_title", 215359, 72, 298095, 92) }
+    val showcase_phone_numbers_number_selection_cost: StringResource by lazy { init("showcase_phone_numbers_number_selection_cost", 215432, 68, 298188, 96) }
+    val showcase_phone_numbers_number_type_bottom_sheet_freephone: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_freephone", 215501, 77, 298285, 93) }
+    val showcase_phone_numbers_number_type_bottom_sheet_geographic: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_geographic", 215579, 82, 298379, 106) }
+    val showcase_phone_numbers_number_type_bottom_sheet_mobile: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_mobile", 215662, 70, 298486, 86) }
+    val showcase_phone_numbers_number_type_bottom_sheet_nomadic: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_nomadic", 215733, 75, 298573, 95) }
+    val showcase_phone_numbers_number_type_bottom_sheet_title: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_title", 215809, 77, 298669, 89) }
+    val showcase_phone_numbers_number_type_bottom_sheet_unknown: StringResource by lazy { init("showcase_phone_numbers_number_type_bottom_sheet_unknown", 215887, 75, 298759, 95) }
+    val showcase_phone_numbers_sim_card_cost: StringResource by lazy { init("showcase_phone_numbers_sim_card_cost", 215963, 64, 298855, 88) }
+    val showcase_phone_numbers_step_1_select_number: StringResource by lazy { init("showcase_phone_numbers_step_1_select_number", 216028, 83, 298944, 103) }
+    val showcase_phone_numbers_step_2_select_tariff: StringResource by lazy { init("showcase_phone_numbers_step_2_select_tariff", 216112, 83, 299048, 103) }
+    val showcase_phone_numbers_step_3_sim_delivery_method: StringResource by lazy { init("showcase_phone_numbers_step_3_sim_delivery_method", 216196, 93, 299152, 113) }
+    val showcase_phone_numbers_tariff_card_connection_cost: StringResource by lazy { init("showcase_phone_numbers_tariff_card_connection_cost", 216290, 78, 299266, 114) }
+    val showcase_phone_numbers_tariff_card_empty: StringResource by lazy { init("showcase_phone_numbers_tariff_card_empty", 216369, 76, 299381, 104) }
+    val showcase_phone_numbers_tariff_card_sale: StringResource by lazy { init("showcase_phone_numbers_tariff_card_sale", 216446, 55, 299486, 63) }
+    val showcase_phone_numbers_tariff_card_subscription_fee: StringResource by lazy { init("showcase_phone_numbers_tariff_card_subscription_fee", 216502, 83, 299550, 103) }
+    val showcase_phone_numbers_terms_url_business: StringResource by lazy { init("showcase_phone_numbers_terms_url_business", 216586, 109, 299654, 109) }
+    val showcase_phone_numbers_terms_url_physical: StringResource by lazy { init("showcase_phone_numbers_terms_url_physical", 216696, 105, 299764, 105) }
+    val showcase_port_number_alert_text: StringResource by lazy { init("showcase_port_number_alert_text", 216802, 131, 299870, 219) }
+    val showcase_port_number_alert_title: StringResource by lazy { init("showcase_port_number_alert_title", 216934, 64, 300090, 80) }
+    val showcase_port_number_url_business: StringResource by lazy { init("showcase_port_number_url_business", 216999, 93, 300171, 93) }
+    val showcase_port_number_url_physical: StringResource by lazy { init("showcase_port_number_url_physical", 217093, 89, 300265, 89) }
+    val showcase_sim_address: StringResource by lazy { init("showcase_sim_address", 217183, 52, 300355, 64) }
+    val showcase_sim_address_living: StringResource by lazy { init("showcase_sim_address_living", 217236, 63, 300420, 79) }
+    val showcase_sim_address_other: StringResource by lazy { init("showcase_sim_address_other", 217300, 54, 300500, 66) }
+    val showcase_sim_address_other_description: StringResource by lazy { init("showcase_sim_address_other_description", 217355, 86, 300567, 114) }
+    val showcase_sim_address_placeholder: StringResource by lazy { init("showcase_sim_address_placeholder", 217442, 52, 300682, 56) }
+    val showcase_sim_address_registration: StringResource by lazy { init("showcase_sim_address_registration", 217495, 69, 300739, 85) }
+    val showcase_sim_address_select: StringResource by lazy { init("showcase_sim_address_select", 217565, 55, 300825, 71) }
+    val showcase_sim_address_title: StringResource by lazy { init("showcase_sim_address_title", 217621, 58, 300897, 70) }
+    val showcase_sim_card_cost: StringResource by lazy { init("showcase_sim_card_cost", 217680, 50, 300968, 74) }
+    val showcase_sim_card_header: StringResource by lazy { init("showcase_sim_card_header", 217731, 44, 301043, 52) }
+    val showcase_sim_contact_phone: StringResource by lazy { init("showcase_sim_contact_phone", 217776, 54, 301096, 82) }
+    val showcase_sim_contact_phone_placeholder: StringResource by lazy { init("showcase_sim_contact_phone_placeholder", 217831, 62, 301179, 82) }
+    val showcase_sim_delivery_method: StringResource by lazy { init("showcase_sim_delivery_method", 217894, 56, 301262, 76) }
+    val showcase_sim_delivery_other: StringResource by lazy { init("showcase_sim_delivery_other", 217951, 43, 301339, 51) }
+    val showcase_sim_delivery_other_placeholder: StringResource by lazy { init("showcase_sim_delivery_other_placeholder", 217995, 71, 301391, 87) }
+    val showcase_sim_delivery_russian_post: StringResource by lazy { init("showcase_sim_delivery_russian_post", 218067, 54, 301479, 58) }
+    val showcase_sim_delivery_russian_post_cost: StringResource by lazy { init("showcase_sim_delivery_russian_post_cost", 218122, 99, 301538, 143) }
+    val showcase_sim_other_delivery_method_description: StringResource by lazy { init("showcase_sim_other_delivery_method_description", 218222, 106, 301682, 154) }
+    val showcase_sim_other_delivery_method_label: StringResource by lazy { init("showcase_sim_other_delivery_method_label", 218329, 80, 301837, 104) }
+    val showcase_sim_recipient_name: StringResource by lazy { init("showcase_sim_recipient_name", 218410, 63, 301942, 71) }
+    val showcase_sim_recipient_name_placeholder: StringResource by lazy { init("showcase_sim_recipient_name_placeholder", 218474, 59, 302014, 55) }
+    val showcase_sim_select_address: StringResource by lazy { init("showcase_sim_select_address", 218534, 59, 302070, 71) }
+    val showcase_sim_terms_url: StringResource by lazy { init("showcase_sim_terms_url", 218594, 70, 302142, 70) }
+    val showcase_top_up_for: StringResource by lazy { init("showcase_top_up_for", 218665, 47, 302213, 67) }
+    val sim_esim_settings_add_esim: StringResource by lazy { init("sim_esim_settings_add_esim", 218713, 50, 302281, 62) }
+    val sim_esim_settings_add_sim: StringResource by lazy { init("sim_esim_settings_add_sim", 218764, 53, 302344, 77) }
+    val sim_esim_settings_choose_esim_title: StringResource by lazy { init("sim_esim_settings_choose_esim_title", 218818, 63, 302422, 71) }
+    val sim_esim_settings_choose_sim_title: StringResource by lazy { init("sim_esim_settings_choose_sim_title", 218882, 66, 302494, 86) }
+    val sim_esim_settings_no_mobile_numbers_description: StringResource by lazy { init("sim_esim_settings_no_mobile_numbers_description", 218949, 99, 302581, 135) }
+    val sim_esim_settings_no_mobile_numbers_title: StringResource by lazy { init("sim_esim_settings_no_mobile_numbers_title", 219049, 73, 302717, 105) }
+    val sim_esim_settings_sim: StringResource by lazy { init("sim_esim_settings_sim", 219123, 41, 302823, 49) }
+    val sim_esim_settings_sim_plus_esim: StringResource by lazy { init("sim_esim_settings_sim_plus_esim", 219165, 55, 302873, 55) }
+    val sip_account_creating_error: StringResource by lazy { init("sip_account_creating_error", 219221, 78, 302929, 106) }
+    val sip_selector_callback_subtitle: StringResource by lazy { init("sip_selector_callback_subtitle", 219300, 106, 303036, 158) }
+    val sip_selector_callback_title: StringResource by lazy { init("sip_selector_callback_title", 219407, 71, 303195, 99) }
+    val sip_selector_item_title_separator: StringResource by lazy { init("sip_selector_item_title_separator", 219479, 45, 303295, 45) }
+    val sip_selector_placing_call_a11y: StringResource by lazy { init("sip_selector_placing_call_a11y", 219525, 62, 303341, 86) }
+    val sip_selector_selected_a11y: StringResource by lazy { init("sip_selector_selected_a11y", 219588, 46, 303428, 54) }
+    val sip_selector_status_error: StringResource by lazy { init("sip_selector_status_error", 219635, 41, 303483, 49) }
+    val sip_selector_status_in_progress: StringResource by lazy { init("sip_selector_status_in_progress", 219677, 59, 303533, 75) }
+    val sip_selector_status_not_registered: StringResource by lazy { init("sip_selector_status_not_registered", 219737, 62, 303609, 90) }
+    val sip_selector_status_registered: StringResource by lazy { init("sip_selector_status_registered", 219800, 54, 303700, 78) }
+    val sip_selector_title: StringResource by lazy { init("sip_selector_title", 219855, 38, 303779, 50) }
+    val sms_invalid_sent_time: StringResource by lazy { init("sms_invalid_sent_time", 219894, 53, 303830, 101) }
+    val sms_screen_all_sms_bottom_sheet_date_picker_title: StringResource by lazy { init("sms_screen_all_sms_bottom_sheet_date_picker_title", 219948, 73, 303932, 93) }
+    val sms_screen_all_sms_date_picker_tab_month: StringResource by lazy { init("sms_screen_all_sms_date_picker_tab_month", 220022, 56, 304026, 64) }
+    val sms_screen_all_sms_date_picker_tab_week: StringResource by lazy { init("sms_screen_all_sms_date_picker_tab_week", 220079, 55, 304091, 63) }
+    val sms_screen_all_sms_date_picker_tab_yesterday: StringResource by lazy { init("sms_screen_all_sms_date_picker_tab_yesterday", 220135, 64, 304155, 68) }
+    val sms_screen_no_sms_description: StringResource by lazy { init("sms_screen_no_sms_description", 220200, 81, 304224, 85) }
+    val sms_screen_no_sms_title: StringResource by lazy { init("sms_screen_no_sms_title", 220282, 47, 304310, 59) }
+    val sms_screen_sms_not_found_text: StringResource by lazy { init("sms_screen_sms_not_found_text", 220330, 61, 304370, 89) }
+    val softphone_screen_default_account_alert_desc: StringResource by lazy { init("softphone_screen_default_account_alert_desc", 220392, 115, 304460, 191) }
+    val softphone_screen_default_account_alert_title: StringResource by lazy { init("softphone_screen_default_account_alert_title", 220508, 84, 304652, 132) }
+    val softphone_screen_header_top_up_balance: StringResource by lazy { init("softphone_screen_header_top_up_balance", 220593, 66, 304785, 90) }
+    val softphone_screen_no_mobile_sip_accounts_view_title: StringResource by lazy { init("softphone_screen_no_mobile_sip_accounts_view_title", 220660, 90, 304876, 122) }
+    val softphone_screen_no_selected_sip_accounts_view_btn: StringResource by lazy { init("softphone_screen_no_selected_sip_accounts_view_btn", 220751, 78, 304999, 102) }
+    val softphone_screen_no_selected_sip_accounts_view_btn_title: StringResource by lazy { init("softphone_screen_no_selected_sip_accounts_view_btn_title", 220830, 84, 305102, 104) }
+    val softphone_screen_no_selected_sip_accounts_view_desc: StringResource by lazy { init("softphone_screen_no_selected_sip_accounts_view_desc", 220915, 127, 305207, 175) }
+    val softphone_screen_no_selected_sip_accounts_view_title: StringResource by lazy { init("softphone_screen_no_selected_sip_accounts_view_title", 221043, 92, 305383, 116) }
+    val softphone_screen_no_sip_accounts_view_button: StringResource by lazy { init("softphone_screen_no_sip_accounts_view_button", 221136, 72, 305500, 96) }
+    val softphone_screen_no_sip_accounts_view_title: StringResource by lazy { init("softphone_screen_no_sip_accounts_view_title", 221209, 91, 305597, 115) }
+    val softphone_screen_no_verification_view_text: StringResource by lazy { init("softphone_screen_no_verification_view_text", 221301, 102, 305713, 138) }
+    val superapp_auth_continue: StringResource by lazy { init("superapp_auth_continue", 221404, 42, 305852, 58) }
+    val superapp_auth_error_incorrect_code: StringResource by lazy { init("superapp_auth_error_incorrect_code", 221447, 62, 305911, 74) }
+    val superapp_auth_error_incorrect_password: StringResource by lazy { init("superapp_auth_error_incorrect_password", 221510, 70, 305986, 86) }
+    val superapp_auth_error_password_reset_after_leak: StringResource by lazy { init("superapp_auth_error_password_reset_after_leak", 221581, 129, 306073, 205) }
+    val superapp_auth_error_user_not_found: StringResource by lazy { init("superapp_auth_error_user_not_found", 221711, 62, 306279, 98) }
+    val superapp_auth_esia: StringResource by lazy { init("superapp_auth_esia", 221774, 58, 306378, 70) }
+    val superapp_auth_esia_error_refused: StringResource by lazy { init("superapp_auth_esia_error_refused", 221833, 80, 306449, 104) }
+    val superapp_auth_esia_title: StringResource by lazy { init("superapp_auth_esia_title", 221914, 56, 306554, 72) }
+    val superapp_auth_forgot_password: StringResource by lazy { init("superapp_auth_forgot_password", 221971, 61, 306627, 73) }
+    val superapp_auth_login_email_label: StringResource by lazy { init("superapp_auth_login_email_label", 222033, 47, 306701, 47) }
+    val superapp_auth_login_email_placeholder_mcn: StringResource by lazy { init("superapp_auth_login_email_placeholder_mcn", 222081, 73, 306749, 77) }
+    val superapp_auth_login_phone_label: StringResource by lazy { init("superapp_auth_login_phone_label", 222155, 55, 306827, 75) }
+    val superapp_auth_login_phone_placeholder_mcn: StringResource by lazy { init("superapp_auth_login_phone_placeholder_mcn", 222211, 81, 306903, 105) }
+    val superapp_auth_login_switch_to_email: StringResource by lazy { init("superapp_auth_login_switch_to_email", 222293, 71, 307009, 75) }
+    val superapp_auth_login_switch_to_phone: StringResource by lazy { init("superapp_auth_login_switch_to_phone", 222365, 79, 307085, 103) }
+    val superapp_auth_logo_description_mcn: StringResource by lazy { init("superapp_auth_logo_description_mcn", 222445, 50, 307189, 62) }
+    val superapp_auth_or: StringResource by lazy { init("superapp_auth_or", 222496, 28, 307252, 32) }
+    val superapp_auth_otp_code_sent: StringResource by lazy { init("superapp_auth_otp_code_sent", 222525, 59, 307285, 87) }
+    val superapp_auth_otp_enter_other_way: StringResource by lazy { init("superapp_auth_otp_enter_other_way", 222585, 69, 307373, 97) }
+    val superapp_auth_otp_enter_via_authenticator: StringResource by lazy { init("superapp_auth_otp_enter_via_authenticator", 222655, 101, 307471, 153) }
+    val superapp_auth_otp_resend: StringResource by lazy { init("superapp_auth_otp_resend", 222757, 60, 307625, 84) }
+    val superapp_auth_otp_resend_available_announcement: StringResource by lazy { init("superapp_auth_otp_resend_available_announcement", 222818, 95, 307710, 135) }
+    val superapp_auth_otp_resend_in: StringResource by lazy { init("superapp_auth_otp_resend_in", 222914, 71, 307846, 115) }
+    val superapp_auth_otp_resend_unavailable: StringResource by lazy { init("superapp_auth_otp_resend_unavailable", 222986, 96, 307962, 136) }
+    val superapp_auth_otp_set_permanent_password: StringResource by lazy { init("superapp_auth_otp_set_permanent_password", 223083, 80, 308099, 112) }
+    val superapp_auth_otp_submitting: StringResource by lazy { init("superapp_auth_otp_submitting", 223164, 64, 308212, 76) }
+    val superapp_auth_otp_totp_enter_code: StringResource by lazy { init("superapp_auth_otp_totp_enter_code", 223229, 97, 308289, 145) }
+    val superapp_auth_password_label: StringResource by lazy { init("superapp_auth_password_label", 223327, 48, 308435, 52) }
+    val superapp_auth_password_placeholder: StringResource by lazy { init("superapp_auth_password_placeholder", 223376, 70, 308488, 78) }
+    val superapp_auth_qr: StringResource by lazy { init("superapp_auth_qr", 223447, 52, 308567, 60) }
+    val superapp_auth_qr_failed: StringResource by lazy { init("superapp_auth_qr_failed", 223500, 63, 308628, 95) }
+    val superapp_auth_qr_invalid: StringResource by lazy { init("superapp_auth_qr_invalid", 223564, 68, 308724, 96) }
+    val superapp_auth_qr_success: StringResource by lazy { init("superapp_auth_qr_success", 223633, 64, 308821, 88) }
+    val superapp_auth_web_login_cancel: StringResource by lazy { init("superapp_auth_web_login_cancel", 223698, 46, 308910, 54) }
+    val superapp_auth_web_login_confirm_message: StringResource by lazy { init("superapp_auth_web_login_confirm_message", 223745, 83, 308965, 123) }
+    val superapp_auth_web_login_confirm_title: StringResource by lazy { init("superapp_auth_web_login_confirm_title", 223829, 57, 309089, 81) }
+    val superapp_auth_web_login_continue: StringResource by lazy { init("superapp_auth_web_login_continue", 223887, 52, 309171, 68) }
+    val teams_logs_copy: StringResource by lazy { init("teams_logs_copy", 223940, 35, 309240, 63) }
+    val telecom_mode_settings_screen_self_managed_desc: StringResource by lazy { init("telecom_mode_settings_screen_self_managed_desc", 223976, 98, 309304, 174) }
+    val telecom_mode_settings_screen_self_managed_title: StringResource by lazy { init("telecom_mode_settings_screen_self_managed_title", 224075, 71, 309479, 87) }
+    val telecom_mode_settings_screen_telecom_provider_desc: StringResource by lazy { init("telecom_mode_settings_screen_telecom_provider_desc", 224147, 114, 309567, 182) }
+    val telecom_mode_settings_screen_telecom_provider_title: StringResource by lazy { init("telecom_mode_settings_screen_telecom_provider_title", 224262, 83, 309750, 95) }
+    val telephony_screen_description: StringResource by lazy { init("telephony_screen_description", 224346, 48, 309846, 60) }
+    val telephony_screen_edit_account: StringResource by lazy { init("telephony_screen_edit_account", 224395, 53, 309907, 81) }
+    val telephony_screen_edit_btn: StringResource by lazy { init("telephony_screen_edit_btn", 224449, 41, 309989, 57) }
+    val telephony_screen_internal_number: StringResource by lazy { init("telephony_screen_internal_number", 224491, 60, 310047, 84) }
+    val telephony_screen_name: StringResource by lazy { init("telephony_screen_name", 224552, 37, 310132, 37) }
+    val telephony_screen_number: StringResource by lazy { init("telephony_screen_number", 224590, 39, 310170, 47) }
+    val telephony_screen_outgoing_ringtone: StringResource by lazy { init("telephony_screen_outgoing_ringtone", 224630, 62, 310218, 74) }
+    val telephony_screen_ringtone: StringResource by lazy { init("telephony_screen_ringtone", 224693, 45, 310293, 53) }
+    val telephony_screen_save: StringResource by lazy { init("telephony_screen_save", 224739, 37, 310347, 53) }
+    val telephony_screen_select_rbt: StringResource by lazy { init("telephony_screen_select_rbt", 224777, 63, 310401, 87) }
+    val telephony_screen_select_ringtone: StringResource by lazy { init("telephony_screen_select_ringtone", 224841, 60, 310489, 80) }
+    val telephony_screen_system_ringtone: StringResource by lazy { init("telephony_screen_system_ringtone", 224902, 60, 310570, 84) }
+    val temporarily_unavailable: StringResource by lazy { init("temporarily_unavailable", 224963, 63, 310655, 83) }
+    val tickets_screen_created_label: StringResource by lazy { init("tickets_screen_created_label", 225027, 48, 310739, 56) }
+    val tickets_screen_description_label: StringResource by lazy { init("tickets_screen_description_label", 225076, 56, 310796, 64) }
+    val tickets_screen_get_back_to_work: StringResource by lazy { init("tickets_screen_get_back_to_work", 225133, 47, 310861, 75) }
+    val tickets_screen_header: StringResource by lazy { init("tickets_screen_header", 225181, 53, 310937, 85) }
+    val tickets_screen_no_tickets: StringResource by lazy { init("tickets_screen_no_tickets", 225235, 49, 311023, 69) }
+    val tickets_screen_problem_solved: StringResource by lazy { init("tickets_screen_problem_solved", 225285, 57, 311093, 77) }
+    val tickets_screen_support_answer_label: StringResource by lazy { init("tickets_screen_support_answer_label", 225343, 63, 311171, 83) }
+    val tickets_screen_updated_label: StringResource by lazy { init("tickets_screen_updated_label", 225407, 48, 311255, 60) }
+    val to_call: StringResource by lazy { init("to_call", 225456, 35, 311316, 51) }
+    val totp_activation_success: StringResource by lazy { init("totp_activation_success", 225492, 75, 311368, 127) }
+    val tray_exit: StringResource by lazy { init("tray_exit", 225568, 25, 311496, 33) }
+    val tray_hide: StringResource by lazy { init("tray_hide", 225594, 33, 311530, 45) }
+    val tray_show: StringResource by lazy { init("tray_show", 225628, 33, 311576, 53) }
+    val tray_sip_status: StringResource by lazy { init("tray_sip_status", 225662, 35, 311630, 35) }
+    val type_fixed_line: StringResource by lazy { init("type_fixed_line", 225698, 35, 311666, 55) }
+    val type_fixed_line_or_mobile: StringResource by lazy { init("type_fixed_line_or_mobile", 225734, 57, 311722, 101) }
+    val type_mobile: StringResource by lazy { init("type_mobile", 225792, 27, 311824, 43) }
+    val type_toll_free: StringResource by lazy { init("type_toll_free", 225820, 34, 311868, 50) }
+    val type_voip: StringResource by lazy { init("type_voip", 225855, 25, 311919, 25) }
+    val unknown_number: StringResource by lazy { init("unknown_number", 225881, 42, 311945, 66) }
+    val unmute_mic: StringResource by lazy { init("unmute_mic", 225924, 26, 312012, 62) }
+    val vpn_detected_alert_description: StringResource by lazy { init("vpn_detected_alert_description", 225951, 94, 312075, 150) }
+    val whats_new_call_window_body: StringResource by lazy { init("whats_new_call_window_body", 226046, 130, 312226, 254) }
+    val whats_new_call_window_title: StringResource by lazy { init("whats_new_call_window_title", 226177, 67, 312481, 91) }
+    val whats_new_conference_window_body: StringResource by lazy { init("whats_new_conference_window_body", 226245, 128, 312573, 256) }
+    val whats_new_conference_window_title: StringResource by lazy { init("whats_new_conference_window_title", 226374, 81, 312830, 109) }
+    val whats_new_desktop_call_window_body: StringResource by lazy { init("whats_new_desktop_call_window_body", 226456, 142, 312940, 298) }
+    val whats_new_go_to_app: StringResource by lazy { init("whats_new_go_to_app", 226599, 47, 313239, 79) }
+    val whats_new_next: StringResource by lazy { init("whats_new_next", 226647, 30, 313319, 38) }
+    val whats_new_page_1_body: StringResource by lazy { init("whats_new_page_1_body", 226678, 117, 313358, 205) }
+    val whats_new_page_1_title: StringResource by lazy { init("whats_new_page_1_title", 226796, 46, 313564, 58) }
+    val whats_new_page_2_body: StringResource by lazy { init("whats_new_page_2_body", 226843, 109, 313623, 181) }
+    val whats_new_page_2_title: StringResource by lazy { init("whats_new_page_2_title", 226953, 54, 313805, 78) }
+    val whats_new_page_3_body: StringResource by lazy { init("whats_new_page_3_body", 227008, 97, 313884, 173) }
+    val whats_new_page_3_title: StringResource by lazy { init("whats_new_page_3_title", 227106, 58, 314058, 82) }
+    val whats_new_page_indicator_a11y: StringResource by lazy { init("whats_new_page_indicator_a11y", 227165, 61, 314141, 81) }
+    val whats_new_preview_account_mobile: StringResource by lazy { init("whats_new_preview_account_mobile", 227227, 48, 314223, 64) }
+    val whats_new_preview_account_office: StringResource by lazy { init("whats_new_preview_account_office", 227276, 48, 314288, 52) }
+    val whats_new_preview_callback_title: StringResource by lazy { init("whats_new_preview_callback_title", 227325, 52, 314341, 80) }
+    val whats_new_preview_contact_name: StringResource by lazy { init("whats_new_preview_contact_name", 227378, 54, 314422, 74) }
+    val whats_new_preview_sip_registered: StringResource by lazy { init("whats_new_preview_sip_registered", 227433, 56, 314497, 80) }
+    val whats_new_skip: StringResource by lazy { init("whats_new_skip", 227490, 30, 314578, 50) }
+    val widget_dashboard_balance: StringResource by lazy { init("widget_dashboard_balance", 227521, 44, 314629, 48) }
+    val widget_dashboard_contract: StringResource by lazy { init("widget_dashboard_contract", 227566, 73, 314678, 101) }
+    val widget_dashboard_credit: StringResource by lazy { init("widget_dashboard_credit", 227640, 47, 314780, 55) }
+    val widget_dashboard_hide: StringResource by lazy { init("widget_dashboard_hide", 227688, 49, 314836, 65) }
+    val widget_dashboard_missed_call: StringResource by lazy { init("widget_dashboard_missed_call", 227738, 52, 314902, 84) }
+    val widget_dashboard_missed_count: StringResource by lazy { init("widget_dashboard_missed_count", 227791, 61, 314987, 93) }
+    val widget_dashboard_no_accounts: StringResource by lazy { init("widget_dashboard_no_accounts", 227853, 52, 315081, 72) }
+    val widget_dashboard_no_calls: StringResource by lazy { init("widget_dashboard_no_calls", 227906, 49, 315154, 73) }
+    val widget_dashboard_no_data: StringResource by lazy { init("widget_dashboard_no_data", 227956, 44, 315228, 60) }
+    val widget_dashboard_recent: StringResource by lazy { init("widget_dashboard_recent", 228001, 47, 315289, 71) }
+    val widget_dashboard_show: StringResource by lazy { init("widget_dashboard_show", 228049, 41, 315361, 45) }
+    val widget_dashboard_sip_status: StringResource by lazy { init("widget_dashboard_sip_status", 228091, 51, 315407, 59) }
+    val widget_dashboard_status_error: StringResource by lazy { init("widget_dashboard_status_error", 228143, 45, 315467, 53) }
+    val widget_dashboard_status_offline: StringResource by lazy { init("widget_dashboard_status_offline", 228189, 51, 315521, 63) }
+    val widget_dashboard_status_online: StringResource by lazy { init("widget_dashboard_status_online", 228241, 46, 315585, 54) }
+    val yes_btn: StringResource by lazy { init("yes_btn", 228288, 19, 315640, 23) }
+    val sa_esim_install_warning: StringResource by lazy { init("sa_esim_install_warning", 229577, 111, 317731, 199) }
+    val sa_esim_load_failed: StringResource by lazy { init("sa_esim_load_failed", 229689, 71, 317931, 103) }
+    val sa_esim_balance: StringResource by lazy { init("sa_esim_balance", 229761, 35, 318035, 39) }
+    val sa_esim_top_up: StringResource by lazy { init("sa_esim_top_up", 229797, 30, 318075, 46) }
+    val sa_esim_show_qr: StringResource by lazy { init("sa_esim_show_qr", 229828, 39, 318122, 59) }
+    val sa_esim_valid_until: StringResource by lazy { init("sa_esim_valid_until", 229868, 51, 318182, 67) }
+    val sa_esim_top_up_title: StringResource by lazy { init("sa_esim_top_up_title", 229920, 44, 318250, 64) }
+    val sa_esim_top_up_consent: StringResource by lazy { init("sa_esim_top_up_consent", 229965, 102, 318315, 182) }
+    val sa_esim_top_up_confirm: StringResource by lazy { init("sa_esim_top_up_confirm", 230068, 50, 318498, 90) }
+    val sa_esim_top_up_deposit: StringResource by lazy { init("sa_esim_top_up_deposit", 230119, 62, 318589, 86) }
+    val matrix_feed_title: StringResource by lazy { init("matrix_feed_title", 230182, 33, 318676, 41) }
+    val matrix_feed_section_in_people: StringResource by lazy { init("matrix_feed_section_in_people", 230216, 61, 318718, 69) }
+    val matrix_feed_section_in_bots: StringResource by lazy { init("matrix_feed_section_in_bots", 230278, 55, 318788, 67) }
+    val matrix_feed_section_in_others: StringResource by lazy { init("matrix_feed_section_in_others", 230334, 61, 318856, 69) }
+    val matrix_feed_section_out_people: StringResource by lazy { init("matrix_feed_section_out_people", 230396, 62, 318926, 70) }
+    val matrix_feed_section_out_bots: StringResource by lazy { init("matrix_feed_section_out_bots", 230459, 56, 318997, 68) }
+    val matrix_feed_section_out_unaddressed: StringResource by lazy { init("matrix_feed_section_out_unaddressed", 230516, 71, 319066, 95) }
+    val matrix_feed_filter_all: StringResource by lazy { init("matrix_feed_filter_all", 230588, 34, 319162, 38) }
+    val matrix_feed_filter_awaiting: StringResource by lazy { init("matrix_feed_filter_awaiting", 230623, 55, 319201, 63) }
+    val matrix_feed_filter_unread: StringResource by lazy { init("matrix_feed_filter_unread", 230679, 41, 319265, 69) }
+    val matrix_feed_filter_answered: StringResource by lazy { init("matrix_feed_filter_answered", 230721, 47, 319335, 59) }
+    val matrix_feed_answered: StringResource by lazy { init("matrix_feed_answered", 230769, 40, 319395, 56) }
+    val matrix_feed_awaiting: StringResource by lazy { init("matrix_feed_awaiting", 230810, 48, 319452, 56) }
+    val sa_cc_title: StringResource by lazy { init("sa_cc_title", 230859, 39, 319509, 55) }
+    val sa_cc_tab_queue: StringResource by lazy { init("sa_cc_tab_queue", 230899, 31, 319565, 43) }
+    val sa_cc_tab_current: StringResource by lazy { init("sa_cc_tab_current", 230931, 41, 319609, 45) }
+    val sa_cc_tab_missed: StringResource by lazy { init("sa_cc_tab_missed", 230973, 32, 319655, 56) }
+    val sa_cc_search_placeholder: StringResource by lazy { init("sa_cc_search_placeholder", 231006, 52, 319712, 68) }
+    val sa_cc_list_empty: StringResource by lazy { init("sa_cc_list_empty", 231059, 44, 319781, 68) }
+    val sa_cc_list_error: StringResource by lazy { init("sa_cc_list_error", 231104, 56, 319850, 96) }
+    val sa_cc_connection_lost: StringResource by lazy { init("sa_cc_connection_lost", 231161, 77, 319947, 97) }
+    val sa_cc_guest: StringResource by lazy { init("sa_cc_guest", 231239, 27, 320045, 35) }
+    val sa_cc_guest_masked: StringResource by lazy { init("sa_cc_guest_masked", 231267, 42, 320081, 46) }
+    val sa_cc_prefix_you: StringResource by lazy { init("sa_cc_prefix_you", 231310, 32, 320128, 32) }
+    val sa_cc_prefix_bot: StringResource by lazy { init("sa_cc_prefix_bot", 231343, 32, 320161, 36) }
+    val sa_cc_waiting_minutes: StringResource by lazy { init("sa_cc_waiting_minutes", 231376, 41, 320198, 45) }
+    val sa_cc_waiting_hours: StringResource by lazy { init("sa_cc_waiting_hours", 231418, 35, 320244, 39) }
+    val sa_cc_waiting_days: StringResource by lazy { init("sa_cc_waiting_days", 231454, 34, 320284, 38) }
+    val sa_cc_select_dialog: StringResource by lazy { init("sa_cc_select_dialog", 231489, 47, 320323, 67) }
+    val sa_cc_load_more: StringResource by lazy { init("sa_cc_load_more", 231537, 35, 320391, 59) }
+    val bo_cat_form_name: StringResource by lazy { init("bo_cat_form_name", 231573, 32, 320451, 48) }
+    val bo_cat_form_description: StringResource by lazy { init("bo_cat_form_description", 231606, 47, 320500, 55) }
+    val bo_cat_form_folder: StringResource by lazy { init("bo_cat_form_folder", 231654, 34, 320556, 42) }
+    val bo_cat_form_mode: StringResource by lazy { init("bo_cat_form_mode", 231689, 32, 320599, 40) }
+    val bo_cat_mode_open: StringResource by lazy { init("bo_cat_mode_open", 231722, 32, 320640, 48) }
+    val bo_cat_mode_request: StringResource by lazy { init("bo_cat_mode_request", 231755, 43, 320689, 55) }
+    val bo_cat_mode_secret: StringResource by lazy { init("bo_cat_mode_secret", 231799, 34, 320745, 50) }
+    val bo_cat_topics_empty: StringResource by lazy { init("bo_cat_topics_empty", 231834, 63, 320796, 95) }
+    val bo_cat_topics_take: StringResource by lazy { init("bo_cat_topics_take", 231898, 54, 320892, 94) }
+    val aicc_unidentified_bind_moved: StringResource by lazy { init("aicc_unidentified_bind_moved", 231953, 88, 320987, 120) }
+    val aicc_unidentified_bind_rejected: StringResource by lazy { init("aicc_unidentified_bind_rejected", 232042, 67, 321108, 87) }
+    val aicc_unidentified_unavailable: StringResource by lazy { init("aicc_unidentified_unavailable", 232110, 97, 321196, 125) }
+    val aicc_unidentified_not_served: StringResource by lazy { init("aicc_unidentified_not_served", 232208, 80, 321322, 124) }
+    val aicc_unidentified_not_candidate: StringResource by lazy { init("aicc_unidentified_not_candidate", 232289, 87, 321447, 119) }
+    val aicc_unidentified_unknown_room: StringResource by lazy { init("aicc_unidentified_unknown_room", 232377, 70, 321567, 78) }
+    val aicc_unidentified_failed: StringResource by lazy { init("aicc_unidentified_failed", 232448, 56, 321646, 108) }
+    val aicc_unidentified_created: StringResource by lazy { init("aicc_unidentified_created", 232505, 57, 321755, 77) }
+    val aicc_unidentified_created_bind_pending: StringResource by lazy { init("aicc_unidentified_created_bind_pending", 232563, 98, 321833, 162) }
+    val aicc_unidentified_created_bind_refused: StringResource by lazy { init("aicc_unidentified_created_bind_refused", 232662, 106, 321996, 150) }
+    val aicc_unidentified_create_refused: StringResource by lazy { init("aicc_unidentified_create_refused", 232769, 72, 322147, 96) }
+    val aicc_unidentified_create_pending: StringResource by lazy { init("aicc_unidentified_create_pending", 232842, 68, 322244, 112) }
+    val aicc_unidentified_unknown_contact: StringResource by lazy { init("aicc_unidentified_unknown_contact", 232911, 73, 322357, 89) }
+    val aicc_unidentified_create_existing: StringResource by lazy { init("aicc_unidentified_create_existing", 232985, 89, 322447, 113) }
+    val aicc_unidentified_create_existing_many: StringResource by lazy { init("aicc_unidentified_create_existing_many", 233075, 114, 322561, 174) }
+    val aicc_unidentified_session_existing: StringResource by lazy { init("aicc_unidentified_session_existing", 233190, 114, 322736, 158) }
+    val aicc_unidentified_session_unknown: StringResource by lazy { init("aicc_unidentified_session_unknown", 233305, 81, 322895, 105) }
+    val aicc_unidentified_rebind_moved: StringResource by lazy { init("aicc_unidentified_rebind_moved", 233387, 78, 323001, 98) }
+    val aicc_unidentified_rebind_reassigned: StringResource by lazy { init("aicc_unidentified_rebind_reassigned", 233466, 91, 323100, 103) }
+    val aicc_unidentified_rebind_same_room: StringResource by lazy { init("aicc_unidentified_rebind_same_room", 233558, 90, 323204, 106) }
+    val aicc_unidentified_rebind_call_busy: StringResource by lazy { init("aicc_unidentified_rebind_call_busy", 233649, 90, 323311, 94) }
+    val aicc_unidentified_identify_moved: StringResource by lazy { init("aicc_unidentified_identify_moved", 233740, 64, 323406, 68) }
+    val aicc_unidentified_identify_not_found: StringResource by lazy { init("aicc_unidentified_identify_not_found", 233805, 92, 323475, 132) }
+    val aicc_unidentified_public_domain: StringResource by lazy { init("aicc_unidentified_public_domain", 233898, 83, 323608, 119) }
+    val aicc_unidentified_not_email: StringResource by lazy { init("aicc_unidentified_not_email", 233982, 83, 323728, 115) }
+    val aicc_unidentified_no_mark: StringResource by lazy { init("aicc_unidentified_no_mark", 234066, 65, 323844, 89) }
+    val aicc_unidentified_moved_to_room: StringResource by lazy { init("aicc_unidentified_moved_to_room", 234132, 59, 323934, 83) }
+    val aicc_unidentified_owner_taken: StringResource by lazy { init("aicc_unidentified_owner_taken", 234192, 117, 324018, 201) }
+    val aicc_unidentified_owner_refused: StringResource by lazy { init("aicc_unidentified_owner_refused", 234310, 71, 324220, 95) }
+    val aicc_unidentified_owner_phone_invalid: StringResource by lazy { init("aicc_unidentified_owner_phone_invalid", 234382, 81, 324316, 105) }
+    val aicc_unidentified_owner_created_phone: StringResource by lazy { init("aicc_unidentified_owner_created_phone", 234464, 97, 324422, 145) }
+    val aicc_unidentified_owner_created: StringResource by lazy { init("aicc_unidentified_owner_created", 234562, 79, 324568, 111) }
+    val aicc_unidentified_title: StringResource by lazy { init("aicc_unidentified_title", 234642, 59, 324680, 87) }
+    val aicc_unidentified_groups: StringResource by lazy { init("aicc_unidentified_groups", 234702, 52, 324768, 76) }
+    val aicc_unidentified_group_hot: StringResource by lazy { init("aicc_unidentified_group_hot", 234755, 39, 324845, 55) }
+    val aicc_unidentified_group_normal: StringResource by lazy { init("aicc_unidentified_group_normal", 234795, 46, 324901, 58) }
+    val aicc_unidentified_group_spam: StringResource by lazy { init("aicc_unidentified_group_spam", 234842, 44, 324960, 48) }
+    val aicc_unidentified_filter: StringResource by lazy { init("aicc_unidentified_filter", 234887, 52, 325009, 76) }
+    val aicc_unidentified_filter_partial: StringResource by lazy { init("aicc_unidentified_filter_partial", 234940, 92, 325086, 140) }
+    val aicc_unidentified_maximize: StringResource by lazy { init("aicc_unidentified_maximize", 235033, 42, 325227, 62) }
+    val aicc_unidentified_restore: StringResource by lazy { init("aicc_unidentified_restore", 235076, 45, 325290, 57) }
+    val aicc_unidentified_actions: StringResource by lazy { init("aicc_unidentified_actions", 235122, 45, 325348, 57) }
+    val aicc_unidentified_move_to: StringResource by lazy { init("aicc_unidentified_move_to", 235168, 49, 325406, 73) }
+    val aicc_unidentified_spam_address: StringResource by lazy { init("aicc_unidentified_spam_address", 235218, 66, 325480, 98) }
+    val aicc_unidentified_spam_domain: StringResource by lazy { init("aicc_unidentified_spam_domain", 235285, 65, 325579, 97) }
+    val aicc_unidentified_unmark: StringResource by lazy { init("aicc_unidentified_unmark", 235351, 56, 325677, 88) }
+    val aicc_unidentified_rename: StringResource by lazy { init("aicc_unidentified_rename", 235408, 40, 325766, 68) }
+    val aicc_unidentified_save: StringResource by lazy { init("aicc_unidentified_save", 235449, 38, 325835, 54) }
+    val aicc_unidentified_sessions: StringResource by lazy { init("aicc_unidentified_sessions", 235488, 54, 325890, 58) }
+    val aicc_unidentified_loading: StringResource by lazy { init("aicc_unidentified_loading", 235543, 49, 325949, 61) }
+    val aicc_unidentified_empty: StringResource by lazy { init("aicc_unidentified_empty", 235593, 47, 326011, 67) }
+    val aicc_tags_color_orange: StringResource by lazy { init("aicc_tags_color_orange", 235641, 38, 326079, 54) }
+    val aicc_tags_color_yellow: StringResource by lazy { init("aicc_tags_color_yellow", 235680, 38, 326134, 46) }
+    val aicc_tags_color_green: StringResource by lazy { init("aicc_tags_color_green", 235719, 37, 326181, 49) }
+    val aicc_tags_color_turquoise: StringResource by lazy { init("aicc_tags_color_turquoise", 235757, 45, 326231, 57) }
+    val aicc_tags_color_violet: StringResource by lazy { init("aicc_tags_color_violet", 235803, 38, 326289, 58) }
+    val aicc_tags_color_blue: StringResource by lazy { init("aicc_tags_color_blue", 235842, 36, 326348, 44) }
+    val aicc_tags_color_red: StringResource by lazy { init("aicc_tags_color_red", 235879, 31, 326393, 47) }
+    val aicc_tags_color_lilac: StringResource by lazy { init("aicc_tags_color_lilac", 235911, 37, 326441, 53) }
+    val aicc_tags_color_lilac2: StringResource by lazy { init("aicc_tags_color_lilac2", 235949, 46, 326495, 74) }
+    val aicc_tags_color_white: StringResource by lazy { init("aicc_tags_color_white", 235996, 37, 326570, 45) }
+    val aicc_visits_search_placeholder: StringResource by lazy { init("aicc_visits_search_placeholder", 236034, 58, 326616, 74) }
+    val aicc_visits_empty: StringResource by lazy { init("aicc_visits_empty", 236093, 37, 326691, 53) }
+    val aicc_assistant_problem_no_answer: StringResource by lazy { init("aicc_assistant_problem_no_answer", 236131, 80, 326745, 92) }
+    val aicc_assistant_problem_closed: StringResource by lazy { init("aicc_assistant_problem_closed", 236212, 65, 326838, 73) }
+    val aicc_assistant_problem_failed: StringResource by lazy { init("aicc_assistant_problem_failed", 236278, 61, 326912, 85) }
+    val aicc_assistant_agent_unnamed: StringResource by lazy { init("aicc_assistant_agent_unnamed", 236340, 48, 326998, 56) }
+    val aicc_assistant_agent_stub: StringResource by lazy { init("aicc_assistant_agent_stub", 236389, 49, 327055, 69) }
+    val bo_users_stats_failed: StringResource by lazy { init("bo_users_stats_failed", 236439, 69, 327125, 109) }
+    val bo_users_col_incoming: StringResource by lazy { init("bo_users_col_incoming", 236509, 41, 327235, 53) }
+    val bo_users_col_outgoing: StringResource by lazy { init("bo_users_col_outgoing", 236551, 41, 327289, 53) }
+    val bo_users_col_total: StringResource by lazy { init("bo_users_col_total", 236593, 34, 327343, 42) }
+    val bo_users_col_on_time: StringResource by lazy { init("bo_users_col_on_time", 236628, 40, 327386, 48) }
+    val bo_users_col_median: StringResource by lazy { init("bo_users_col_median", 236669, 51, 327435, 83) }
+    val bo_users_col_waiting: StringResource by lazy { init("bo_users_col_waiting", 236721, 40, 327519, 48) }
+    val bo_users_minutes_short: StringResource by lazy { init("bo_users_minutes_short", 236762, 34, 327568, 38) }
+    val bo_users_hours_short: StringResource by lazy { init("bo_users_hours_short", 236797, 32, 327607, 32) }
+    val bo_users_waiting_title: StringResource by lazy { init("bo_users_waiting_title", 236830, 58, 327640, 66) }
+    val bo_tree_notice_groups_failed: StringResource by lazy { init("bo_tree_notice_groups_failed", 236889, 72, 327707, 104) }
+    val bo_tree_notice_archive_failed: StringResource by lazy { init("bo_tree_notice_archive_failed", 236962, 73, 327812, 105) }
+    val bo_tree_notice_archive_empty: StringResource by lazy { init("bo_tree_notice_archive_empty", 237036, 64, 327918, 64) }
+    val backoffice_knowledge_mode_live: StringResource by lazy { init("backoffice_knowledge_mode_live", 237101, 46, 327983, 66) }
+    val backoffice_knowledge_mode_preview: StringResource by lazy { init("backoffice_knowledge_mode_preview", 237148, 53, 328050, 65) }
+    val backoffice_knowledge_image_type: StringResource by lazy { init("backoffice_knowledge_image_type", 237202, 103, 328116, 159) }
+    val backoffice_knowledge_image_size: StringResource by lazy { init("backoffice_knowledge_image_size", 237306, 75, 328276, 123) }
+    val backoffice_knowledge_image_count: StringResource by lazy { init("backoffice_knowledge_image_count", 237382, 88, 328400, 152) }
+    val backoffice_knowledge_too_large: StringResource by lazy { init("backoffice_knowledge_too_large", 237471, 82, 328553, 138) }
+    val backoffice_knowledge_add_image: StringResource by lazy { init("backoffice_knowledge_add_image", 237554, 50, 328692, 90) }
+    val backoffice_knowledge_image_failed: StringResource by lazy { init("backoffice_knowledge_image_failed", 237605, 61, 328783, 93) }
+    val backoffice_knowledge_image_remove: StringResource by lazy { init("backoffice_knowledge_image_remove", 237667, 49, 328877, 61) }
+    val backoffice_knowledge_author_manual: StringResource by lazy { init("backoffice_knowledge_author_manual", 237717, 50, 328939, 62) }
+    val backoffice_knowledge_sort_newest: StringResource by lazy { init("backoffice_knowledge_sort_newest", 237768, 56, 329002, 76) }
+    val backoffice_knowledge_sort_oldest: StringResource by lazy { init("backoffice_knowledge_sort_oldest", 237825, 56, 329079, 76) }
+    val backoffice_knowledge_clear_filters: StringResource by lazy { init("backoffice_knowledge_clear_filters", 237882, 62, 329156, 86) }
+    val matrix_feed_addressing_everyone: StringResource by lazy { init("matrix_feed_addressing_everyone", 237945, 63, 329243, 71) }
+    val matrix_feed_addressing_others: StringResource by lazy { init("matrix_feed_addressing_others", 238009, 57, 329315, 69) }
+    val aicc_chat_mark_internal: StringResource by lazy { init("aicc_chat_mark_internal", 238067, 43, 329385, 59) }
+    val aicc_chat_mark_comment: StringResource by lazy { init("aicc_chat_mark_comment", 238111, 42, 329445, 62) }
+    val aicc_chat_mark_mentions_me: StringResource by lazy { init("aicc_chat_mark_mentions_me", 238154, 50, 329508, 70) }
+    val aicc_chat_menu_react: StringResource by lazy { init("aicc_chat_menu_react", 238205, 36, 329579, 48) }
+    val aicc_chat_menu_remove_hint: StringResource by lazy { init("aicc_chat_menu_remove_hint", 238242, 50, 329628, 78) }
+    val aicc_chat_menu_resend: StringResource by lazy { init("aicc_chat_menu_resend", 238293, 45, 329707, 73) }
+    val aicc_connectors_widget_social: StringResource by lazy { init("aicc_connectors_widget_social", 238339, 53, 329781, 81) }
+    val aicc_connectors_widget_social_icon: StringResource by lazy { init("aicc_connectors_widget_social_icon", 238393, 50, 329863, 58) }
+    val aicc_connectors_widget_social_icon_own: StringResource by lazy { init("aicc_connectors_widget_social_icon_own", 238444, 58, 329922, 90) }
+    val aicc_connectors_widget_social_link: StringResource by lazy { init("aicc_connectors_widget_social_link", 238503, 50, 330013, 58) }
+    val aicc_connectors_widget_social_remove: StringResource by lazy { init("aicc_connectors_widget_social_remove", 238554, 52, 330072, 64) }
+    val aicc_connectors_widget_social_link_required: StringResource by lazy { init("aicc_connectors_widget_social_link_required", 238607, 67, 330137, 87) }
+    val aicc_connectors_widget_social_link_invalid: StringResource by lazy { init("aicc_connectors_widget_social_link_invalid", 238675, 110, 330225, 150) }
+    val aicc_connectors_widget_social_icon_required: StringResource by lazy { init("aicc_connectors_widget_social_icon_required", 238786, 71, 330376, 91) }
+    val aicc_context_knowledge_search: StringResource by lazy { init("aicc_context_knowledge_search", 238858, 73, 330468, 89) }
+    val aicc_context_knowledge_slice_private: StringResource by lazy { init("aicc_context_knowledge_slice_private", 238932, 56, 330558, 56) }
+    val aicc_context_knowledge_slice_public: StringResource by lazy { init("aicc_context_knowledge_slice_public", 238989, 51, 330615, 55) }
+    val aicc_context_knowledge_slice_technical: StringResource by lazy { init("aicc_context_knowledge_slice_technical", 239041, 58, 330671, 58) }
+    val aicc_context_knowledge_none: StringResource by lazy { init("aicc_context_knowledge_none", 239100, 55, 330730, 79) }
+    val manual_sip_add_title: StringResource by lazy { init("manual_sip_add_title", 239156, 48, 330810, 68) }
+    val manual_sip_add_btn: StringResource by lazy { init("manual_sip_add_btn", 239205, 42, 330879, 70) }
+    val manual_sip_field_server: StringResource by lazy { init("manual_sip_field_server", 239248, 39, 330950, 47) }
+    val manual_sip_field_username: StringResource by lazy { init("manual_sip_field_username", 239288, 41, 330998, 49) }
+    val manual_sip_field_outbound_did: StringResource by lazy { init("manual_sip_field_outbound_did", 239330, 57, 331048, 77) }
+    val manual_sip_field_lk_number: StringResource by lazy { init("manual_sip_field_lk_number", 239388, 54, 331126, 86) }
+    val manual_sip_status_off: StringResource by lazy { init("manual_sip_status_off", 239443, 45, 331213, 53) }
+    val matrix_new_dm_dialog_create: StringResource by lazy { init("matrix_new_dm_dialog_create", 239489, 51, 331267, 63) }
+    val matrix_room_no_access: StringResource by lazy { init("matrix_room_no_access", 239541, 77, 331331, 109) }
+    val matrix_room_access_needed: StringResource by lazy { init("matrix_room_access_needed", 239619, 69, 331441, 121) }
+    val matrix_room_access_requested: StringResource by lazy { init("matrix_room_access_requested", 239689, 108, 331563, 164) }
+    val matrix_room_request_access: StringResource by lazy { init("matrix_room_request_access", 239798, 54, 331728, 78) }
+    val matrix_mention_room_subtitle: StringResource by lazy { init("matrix_mention_room_subtitle", 239853, 64, 331807, 68) }
+    val bo_reaction_term_urgent: StringResource by lazy { init("bo_reaction_term_urgent", 239918, 39, 331876, 47) }
+    val bo_reaction_term_hour: StringResource by lazy { init("bo_reaction_term_hour", 239958, 49, 331924, 65) }
+    val bo_reaction_term_today: StringResource by lazy { init("bo_reaction_term_today", 240008, 58, 331990, 62) }
 }
 
 @InternalResourceApi

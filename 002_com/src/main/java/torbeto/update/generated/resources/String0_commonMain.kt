@@ -3,42 +3,46 @@
 package torbeto.update.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
 /**
- * Same prefix as in Res; every item points into the one converted values file, each
- * at its own byte offset and size.
+ * Same prefix as in Res; every item points into the converted values file, with its
+ * Russian twin in values-ru beside it, each at its own byte offset and size.
  */
 private const val MD: String = "composeResources/torbeto.update.generated.resources/"
 
-private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+private fun init(key: String, offset: Long, size: Long, ruOffset: Long, ruSize: Long): StringResource = StringResource(
     "string:$key", key,
-    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+    setOf(
+        ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size),
+        ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", ruOffset, ruSize),
+    ),
 )
 
 private object CommonMainString0 {
-    val app_blocked_desc: StringResource by lazy { init("app_blocked_desc", 0, 92) }
-    val app_blocked_title: StringResource by lazy { init("app_blocked_title", 93, 41) }
-    val app_not_allow_error_desc: StringResource by lazy { init("app_not_allow_error_desc", 135, 88) }
-    val app_not_allow_error_title: StringResource by lazy { init("app_not_allow_error_title", 224, 53) }
-    val exit: StringResource by lazy { init("exit", 278, 20) }
-    val exit_btn: StringResource by lazy { init("exit_btn", 299, 24) }
-    val install_btn: StringResource by lazy { init("install_btn", 324, 31) }
-    val skip_btn: StringResource by lazy { init("skip_btn", 356, 24) }
-    val update_btn: StringResource by lazy { init("update_btn", 381, 26) }
-    val update_screen_description: StringResource by lazy { init("update_screen_description", 408, 81) }
-    val update_screen_downloaded_description: StringResource by lazy { init("update_screen_downloaded_description", 490, 120) }
-    val update_screen_downloaded_title: StringResource by lazy { init("update_screen_downloaded_title", 611, 62) }
-    val update_screen_installing_description: StringResource by lazy { init("update_screen_installing_description", 674, 116) }
-    val update_screen_installing_title: StringResource by lazy { init("update_screen_installing_title", 791, 62) }
-    val update_screen_need_update_description: StringResource by lazy { init("update_screen_need_update_description", 854, 129) }
-    val update_screen_need_update_title: StringResource by lazy { init("update_screen_need_update_title", 984, 59) }
-    val update_screen_title: StringResource by lazy { init("update_screen_title", 1044, 35) }
-    val update_screen_update_available_description: StringResource by lazy { init("update_screen_update_available_description", 1080, 102) }
-    val update_screen_update_available_title: StringResource by lazy { init("update_screen_update_available_title", 1183, 68) }
-    val update_screen_update_button_text: StringResource by lazy { init("update_screen_update_button_text", 1252, 48) }
-    val upload_btn: StringResource by lazy { init("upload_btn", 1301, 30) }
+    val app_blocked_desc: StringResource by lazy { init("app_blocked_desc", 0, 92, 0, 156) }
+    val app_blocked_title: StringResource by lazy { init("app_blocked_title", 93, 41, 157, 89) }
+    val app_not_allow_error_desc: StringResource by lazy { init("app_not_allow_error_desc", 135, 88, 247, 148) }
+    val app_not_allow_error_title: StringResource by lazy { init("app_not_allow_error_title", 224, 53, 396, 73) }
+    val exit: StringResource by lazy { init("exit", 278, 20, 470, 28) }
+    val exit_btn: StringResource by lazy { init("exit_btn", 299, 24, 499, 32) }
+    val install_btn: StringResource by lazy { init("install_btn", 324, 31, 532, 47) }
+    val skip_btn: StringResource by lazy { init("skip_btn", 356, 24, 580, 44) }
+    val update_btn: StringResource by lazy { init("update_btn", 381, 26, 625, 42) }
+    val update_screen_description: StringResource by lazy { init("update_screen_description", 408, 81, 668, 113) }
+    val update_screen_downloaded_description: StringResource by lazy { init("update_screen_downloaded_description", 490, 120, 782, 144) }
+    val update_screen_downloaded_title: StringResource by lazy { init("update_screen_downloaded_title", 611, 62, 927, 86) }
+    val update_screen_installing_description: StringResource by lazy { init("update_screen_installing_description", 674, 116, 1014, 180) }
+    val update_screen_installing_title: StringResource by lazy { init("update_screen_installing_title", 791, 62, 1195, 90) }
+    val update_screen_need_update_description: StringResource by lazy { init("update_screen_need_update_description", 854, 129, 1286, 233) }
+    val update_screen_need_update_title: StringResource by lazy { init("update_screen_need_update_title", 984, 59, 1520, 91) }
+    val update_screen_title: StringResource by lazy { init("update_screen_title", 1044, 35, 1612, 55) }
+    val update_screen_update_available_description: StringResource by lazy { init("update_screen_update_available_description", 1080, 102, 1668, 146) }
+    val update_screen_update_available_title: StringResource by lazy { init("update_screen_update_available_title", 1183, 68, 1815, 96) }
+    val update_screen_update_button_text: StringResource by lazy { init("update_screen_update_button_text", 1252, 48, 1912, 64) }
+    val upload_btn: StringResource by lazy { init("upload_btn", 1301, 30, 1977, 38) }
 }
 
 @InternalResourceApi

@@ -3,28 +3,32 @@
 package torbeto.core_ui.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
 /**
- * Same prefix as in Res; every item points into the one converted values file, each
- * at its own byte offset and size.
+ * Same prefix as in Res; every item points into the converted values file, with its
+ * Russian twin in values-ru beside it, each at its own byte offset and size.
  */
 private const val MD: String = "composeResources/torbeto.core_ui.generated.resources/"
 
-private fun init(key: String, offset: Long, size: Long): StringResource = StringResource(
+private fun init(key: String, offset: Long, size: Long, ruOffset: Long, ruSize: Long): StringResource = StringResource(
     "string:$key", key,
-    setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size)),
+    setOf(
+        ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", offset, size),
+        ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", ruOffset, ruSize),
+    ),
 )
 
 private object CommonMainString0 {
-    val connection_error: StringResource by lazy { init("connection_error", 0, 84) }
-    val connection_error_title: StringResource by lazy { init("connection_error_title", 85, 50) }
-    val default_header_back_a11y: StringResource by lazy { init("default_header_back_a11y", 136, 40) }
-    val reload_btn: StringResource by lazy { init("reload_btn", 177, 26) }
-    val server_error_screen_description: StringResource by lazy { init("server_error_screen_description", 204, 119) }
-    val server_error_screen_title: StringResource by lazy { init("server_error_screen_title", 324, 49) }
-    val try_again: StringResource by lazy { init("try_again", 374, 29) }
+    val connection_error: StringResource by lazy { init("connection_error", 0, 84, 0, 160) }
+    val connection_error_title: StringResource by lazy { init("connection_error_title", 85, 50, 161, 70) }
+    val default_header_back_a11y: StringResource by lazy { init("default_header_back_a11y", 136, 40, 232, 48) }
+    val reload_btn: StringResource by lazy { init("reload_btn", 177, 26, 281, 54) }
+    val server_error_screen_description: StringResource by lazy { init("server_error_screen_description", 204, 119, 336, 175) }
+    val server_error_screen_title: StringResource by lazy { init("server_error_screen_title", 324, 49, 512, 69) }
+    val try_again: StringResource by lazy { init("try_again", 374, 29, 582, 41) }
 }
 
 @InternalResourceApi

@@ -4,6 +4,7 @@ package com.norravan.superapp.designsystem.resources
 
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
@@ -58,17 +59,17 @@ val Res.drawable.ic_settings: DrawableResource by lazy {
 }
 
 val Res.string.client_access_refresh_failed: StringResource by lazy {
-    StringResource("string:client_access_refresh_failed", "client_access_refresh_failed", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 0, 100)))
+    StringResource("string:client_access_refresh_failed", "client_access_refresh_failed", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 0, 100), ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", 0, 164)))
 }
 
 val Res.string.client_access_service_unavailable: StringResource by lazy {
-    StringResource("string:client_access_service_unavailable", "client_access_service_unavailable", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101, 105)))
+    StringResource("string:client_access_service_unavailable", "client_access_service_unavailable", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101, 105), ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", 165, 145)))
 }
 
 val Res.string.lk_error_network: StringResource by lazy {
-    StringResource("string:lk_error_network", "lk_error_network", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 207, 76)))
+    StringResource("string:lk_error_network", "lk_error_network", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 207, 76), ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", 311, 112)))
 }
 
 val Res.string.lk_retry: StringResource by lazy {
-    StringResource("string:lk_retry", "lk_retry", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 284, 24)))
+    StringResource("string:lk_retry", "lk_retry", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 284, 24), ResourceItem(setOf(LanguageQualifier("ru")), "${MD}values-ru/strings.commonMain.cvr", 424, 40)))
 }
