@@ -354,7 +354,7 @@ private suspend fun ApplicationCall.files(): List<Triple<String, ByteArray, Cont
 
 /** The best matching knowledge entry's content for [question], by shared words. */
 private fun answerFromKnowledge(room: Room, question: String): String {
-    val words = question.lowercase().split(Regex("\\W+")).filter { it.length > 2 }.toSet()
+    val words = question.lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.length > 2 }.toSet()
     val best = room.knowledge.maxByOrNull { entry ->
         val text = "${entry.str("label")} ${entry.str("content")}".lowercase()
         words.count { it in text }

@@ -22,8 +22,8 @@ private fun init(key: String, offset: Long, size: Long, ruOffset: Long, ruSize: 
 )
 
 private object CommonMainPlurals0 {
-    val aicc_connectors_call_numbers_count: PluralStringResource by lazy { init("aicc_connectors_call_numbers_count", 228308, 86, 315664, 161) }
-    val aicc_rooms_group_contragents: PluralStringResource by lazy { init("aicc_rooms_group_contragents", 228395, 100, 315826, 207) }
+    val aicc_connectors_call_numbers_count: PluralStringResource by lazy { init("aicc_connectors_call_numbers_count", 228308, 86, 315516, 161) }
+    val aicc_rooms_group_contragents: PluralStringResource by lazy { init("aicc_rooms_group_contragents", 228395, 100, 315678, 207) }
 }
 
 @InternalResourceApi

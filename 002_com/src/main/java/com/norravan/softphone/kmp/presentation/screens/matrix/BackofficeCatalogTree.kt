@@ -62,7 +62,7 @@ import com.norravan.superapp.designsystem.brandSoft
 import com.norravan.superapp.designsystem.elementSub
 import org.jetbrains.compose.resources.stringResource
 import torbeto.composeapp.generated.resources.Res
-import torbeto.composeapp.generated.resources.bo_cat_archive
+import torbeto.composeapp.generated.resources.bo_cat_archive_folder
 import torbeto.composeapp.generated.resources.bo_tree_notice_archive_empty
 import torbeto.composeapp.generated.resources.bo_tree_notice_archive_failed
 import torbeto.composeapp.generated.resources.bo_tree_notice_groups_failed
@@ -341,7 +341,7 @@ private fun TreeArchiveRow(row: BackofficeTreeArchiveRow, onToggle: () -> Unit) 
     ) {
         Icon(CatalogTreeIcons.folderState(hasContent = true, expanded = row.expanded), contentDescription = null, tint = SuperAppTheme.elementSub)
         Text(
-            stringResource(Res.string.bo_cat_archive) + if (row.loading) " …" else "",
+            stringResource(Res.string.bo_cat_archive_folder) + if (row.loading) " …" else "",
             color = SuperAppTheme.elementSub,
             fontWeight = FontWeight.Medium,
             fontSize = 14.sp,

@@ -660,22 +660,22 @@ internal fun NotificationQuietHoursCard(control: NotificationControlSettings, on
     val quiet = control.quietHours
     ProfileCard {
         ProfileSwitchRow(
-            title = "Quiet hours",
+            title = stringResource(Res.string.notification_control_quiet_hours),
             supporting = "${formatMinuteOfDay(quiet.startMinute)} – ${formatMinuteOfDay(quiet.endMinute)}",
             checked = quiet.enabled,
             onCheckedChange = { on -> onChange { it.copy(quietHours = it.quietHours.copy(enabled = on)) } },
         )
         if (quiet.enabled) {
             ProfileRule(ProfileRowDivider.Card)
-            MinuteStepper("From", quiet.startMinute) { minute ->
+            MinuteStepper(stringResource(Res.string.notification_control_quiet_from), quiet.startMinute) { minute ->
                 onChange { it.copy(quietHours = it.quietHours.copy(startMinute = minute)) }
             }
-            MinuteStepper("To", quiet.endMinute) { minute ->
+            MinuteStepper(stringResource(Res.string.notification_control_quiet_to), quiet.endMinute) { minute ->
                 onChange { it.copy(quietHours = it.quietHours.copy(endMinute = minute)) }
             }
             ProfileRule(ProfileRowDivider.Card)
             ProfileSwitchRow(
-                title = "Calls during quiet hours",
+                title = stringResource(Res.string.notification_control_quiet_calls),
                 checked = control.callsDuringQuiet,
                 onCheckedChange = { on -> onChange { it.copy(callsDuringQuiet = on) } },
             )
@@ -688,31 +688,31 @@ internal fun NotificationQuietHoursCard(control: NotificationControlSettings, on
 internal fun NotificationBehaviourCard(control: NotificationControlSettings, onChange: ControlChange) {
     ProfileCard {
         ProfileSwitchRow(
-            title = "Show message text",
+            title = stringResource(Res.string.notification_control_show_text),
             checked = control.showMessageText,
             onCheckedChange = { on -> onChange { it.copy(showMessageText = on) } },
         )
         ProfileRule(ProfileRowDivider.Card)
         ProfileSwitchRow(
-            title = "Mute the open room",
+            title = stringResource(Res.string.notification_control_mute_open_room),
             checked = control.muteOpenRoom,
             onCheckedChange = { on -> onChange { it.copy(muteOpenRoom = on) } },
         )
         ProfileRule(ProfileRowDivider.Card)
         ProfileSwitchRow(
-            title = "Mute during calls",
+            title = stringResource(Res.string.notification_control_mute_in_call),
             checked = control.muteDuringCall,
             onCheckedChange = { on -> onChange { it.copy(muteDuringCall = on) } },
         )
         ProfileRule(ProfileRowDivider.Card)
         ProfileSwitchRow(
-            title = "Group message bursts",
+            title = stringResource(Res.string.notification_control_group_bursts),
             checked = control.groupBursts,
             onCheckedChange = { on -> onChange { it.copy(groupBursts = on) } },
         )
         ProfileRule(ProfileRowDivider.Card)
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            CardText("Messages per minute per room")
+            CardText(stringResource(Res.string.notification_control_per_minute))
             // 0 means no limit.
             PER_MINUTE_LIMIT_CHOICES.forEach { limit ->
                 ChoiceRow(if (limit == 0) "∞" else limit.toString(), control.perMinuteLimit == limit) {
@@ -731,7 +731,7 @@ internal fun NotificationSoundsCard(control: NotificationControlSettings, onChan
             if (index > 0) ProfileRule(ProfileRowDivider.Card)
             ProfileSwitchRow(
                 title = stringResource(category.titleRes()),
-                supporting = "Sound",
+                supporting = stringResource(Res.string.sa_cf_sound),
                 checked = control.soundEnabled(category),
                 onCheckedChange = { on -> onChange { it.withSound(category, on) } },
             )
@@ -750,7 +750,7 @@ internal fun NotificationRoomModesCard(
 ) {
     ProfileCard {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            CardText("Rooms by default")
+            CardText(stringResource(Res.string.notification_control_rooms_default))
             MatrixRoomNotificationMode.entries.forEach { mode ->
                 ChoiceRow(mode.label(), control.defaultRoomMode == mode) { onChange { it.copy(defaultRoomMode = mode) } }
             }
@@ -765,12 +765,12 @@ internal fun NotificationRoomModesCard(
                     }
                 }
                 // A null mode drops the override, so the room follows the default again.
-                TextButton("Reset", { onSetOverride(entry, null) })
+                TextButton(stringResource(Res.string.safety_reset_one), { onSetOverride(entry, null) })
             }
         }
         if (overrides.isNotEmpty()) {
             ProfileRule(ProfileRowDivider.Card)
-            Row(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) { TextButton("Reset all", onClearOverrides) }
+            Row(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) { TextButton(stringResource(Res.string.safety_reset_all), onClearOverrides) }
         }
     }
 }
@@ -781,7 +781,7 @@ internal fun NotificationRecentDropsCard(diagnostics: ChatNotificationDiagnostic
     if (diagnostics.recentDrops.isEmpty()) return
     ProfileCard {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            CardText("Dropped: ${diagnostics.droppedCount}")
+            CardText(stringResource(Res.string.notification_control_dropped, diagnostics.droppedCount))
             diagnostics.recentDrops.sortedByDescending { it.atMillis }.forEach { drop ->
                 val what = listOfNotNull(
                     drop.category?.let { stringResource(it.titleRes()) },
@@ -798,11 +798,14 @@ internal fun NotificationRecentDropsCard(diagnostics: ChatNotificationDiagnostic
     }
 }
 
-private fun MatrixRoomNotificationMode.label(): String = when (this) {
-    MatrixRoomNotificationMode.ALL -> "All"
-    MatrixRoomNotificationMode.MENTIONS_ONLY -> "Mentions"
-    MatrixRoomNotificationMode.MUTED -> "Muted"
-}
+@Composable
+private fun MatrixRoomNotificationMode.label(): String = stringResource(
+    when (this) {
+        MatrixRoomNotificationMode.ALL -> Res.string.bo_notif_mode_all
+        MatrixRoomNotificationMode.MENTIONS_ONLY -> Res.string.bo_notif_mode_mentions
+        MatrixRoomNotificationMode.MUTED -> Res.string.bo_notif_mode_muted
+    },
+)
 
 @Composable
 private fun MinuteStepper(title: String, minute: Int, onSet: (Int) -> Unit) {

@@ -80,12 +80,25 @@ import torbeto.composeapp.generated.resources.backoffice_knowledge_clear_filters
 import torbeto.composeapp.generated.resources.backoffice_knowledge_sort_newest
 import torbeto.composeapp.generated.resources.backoffice_knowledge_sort_oldest
 import torbeto.composeapp.generated.resources.backoffice_knowledge_title
+import torbeto.composeapp.generated.resources.backoffice_knowledge_type_document
+import torbeto.composeapp.generated.resources.backoffice_knowledge_type_entity
+import torbeto.composeapp.generated.resources.backoffice_knowledge_type_fact
+import torbeto.composeapp.generated.resources.backoffice_knowledge_type_process
+import torbeto.composeapp.generated.resources.backoffice_knowledge_type_question_answer
 import torbeto.composeapp.generated.resources.backoffice_knowledge_title_placeholder
 import torbeto.composeapp.generated.resources.backoffice_knowledge_unavailable
 
-/** Name of a knowledge type as shown on chips and tags, from its wire name ("question-answer"). */
-internal fun knowledgeTypeLabel(type: RoomKnowledgeType): String =
-    type.wire.replace('-', ' ').replaceFirstChar { it.uppercase() }
+/** Name of a knowledge type as shown on chips and tags. */
+@Composable
+internal fun knowledgeTypeLabel(type: RoomKnowledgeType): String = stringResource(
+    when (type) {
+        RoomKnowledgeType.DOCUMENT -> Res.string.backoffice_knowledge_type_document
+        RoomKnowledgeType.QUESTION_ANSWER -> Res.string.backoffice_knowledge_type_question_answer
+        RoomKnowledgeType.ENTITY -> Res.string.backoffice_knowledge_type_entity
+        RoomKnowledgeType.FACT -> Res.string.backoffice_knowledge_type_fact
+        RoomKnowledgeType.PROCESS -> Res.string.backoffice_knowledge_type_process
+    },
+)
 
 /** Small icon standing for a knowledge type. */
 @Composable
