@@ -96,6 +96,16 @@ fun approveQr(token: String?): String {
     return "[qr] approved $key"
 }
 
+/** One-time tokens of the sign-in codes the personal cabinet shows, spent by login/mobile. */
+val cabinetQrTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+/** The personal cabinet shows a sign-in code for this app: a new one-time token in the link the sign-in screen reads. */
+fun cabinetSignInLink(): String {
+    val token = UUID.randomUUID().toString()
+    cabinetQrTokens += token
+    return "mcnapp://internal-auth?token=$token&dst=desktop&src=lk"
+}
+
 /** Sends [event] with [json] to the socket.io clients; notification_event also lands in the in-app list. */
 fun pushEvent(event: String, json: String): String {
     val server = socketIo ?: return "[live] socket.io not started"

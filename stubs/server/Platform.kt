@@ -176,6 +176,14 @@ suspend fun RoutingContext.guarded(block: suspend RoutingContext.() -> Unit) {
     }
 }
 
+/** A QR sign-in's session: the test account's cookies. */
+private fun ApplicationCall.startQrSession() {
+    val session = UUID.randomUUID().toString()
+    sessions[session] = true
+    setSessionCookie("sdcs", session)
+    setSessionCookie("mcn_uid", TEST_USER_ID)
+}
+
 /** Cookies go to the whole parent domain (base.telecom.example -> telecom.example). */
 private fun ApplicationCall.setSessionCookie(name: String, value: String, maxAge: Int = 30 * 24 * 3600) {
     val labels = hostName.split('.')
@@ -309,14 +317,16 @@ fun Route.platformRoutes() {
         call.reply(if (codeMatches("registration", call.bodyObject().str("code"))) ok(obj("step" to "2")) else fail("confirm_code_is_incorrect"))
     }
     patch("/api/public/api/auth/registration/setOrgType") { call.reply(obj("ok" to (call.bodyObject().str("orgType") != null))) }
-    post("/api/public/api/auth/login/mobile") { call.reply(fail("qr_session_not_found")) }
+    post("/api/public/api/auth/login/mobile") {
+        val token = call.bodyObject().str("token")
+        if (token == null || !cabinetQrTokens.remove(token)) return@post call.reply(fail("qr_session_not_found"))
+        call.startQrSession()
+        call.reply(ok(obj("status" to "success")))
+    }
     post("/api/public/api/auth/complete-qr-session") {
         val token = call.bodyObject().str("accessToken")
         if (token == null || !qrAccessTokens.remove(token)) return@post call.reply(fail("session_not_found"), HttpStatusCode.Unauthorized)
-        val session = UUID.randomUUID().toString()
-        sessions[session] = true
-        call.setSessionCookie("sdcs", session)
-        call.setSessionCookie("mcn_uid", TEST_USER_ID)
+        call.startQrSession()
         call.reply(obj("ok" to true))
     }
     // A signed-in device confirms another device's QR sign-in: only a token a QR session is waiting with.

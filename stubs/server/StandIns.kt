@@ -166,6 +166,7 @@ fun main() {
                 "bye" -> println(sip.hangUp(words.getOrNull(1)))
                 "push" -> println(pushEvent(words.getOrNull(1) ?: "notification_event", words.getOrNull(2) ?: "{}"))
                 "qr" -> println(approveQr(words.getOrNull(1)))
+                "cabinet" -> println("[qr] the personal cabinet's sign-in code: ${cabinetSignInLink()}")
                 "client" -> {
                     val text = line.trim().removePrefix("client").trim().ifEmpty { "Hello" }
                     val name = "Client ${nextId()}"
@@ -183,7 +184,7 @@ fun main() {
                 "say" -> println(matrixSay(supportRoomId(), "@agent:$MATRIX_SERVER", line.trim().removePrefix("say").trim()))
                 "quit" -> { server.stop(500, 1000); sip.stop(); stopSocketIo(); kotlin.system.exitProcess(0) }
                 "", null -> Unit
-                else -> println("call <sip user> [from] | bye [number] | push <event> <json> | qr [token] | say <text> | client <text> | read [room] | visit [lk] | mail <from> <subject> <text> | sms <from> <text> | quit")
+                else -> println("call <sip user> [from] | bye [number] | push <event> <json> | qr [token] | cabinet | say <text> | client <text> | read [room] | visit [lk] | mail <from> <subject> <text> | sms <from> <text> | quit")
             }
         }
     }

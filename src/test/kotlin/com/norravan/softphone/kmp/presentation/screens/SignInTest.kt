@@ -87,6 +87,7 @@ import org.koin.mp.KoinPlatform
 import stubs.server.Account
 import stubs.server.OPERATOR_LOGIN
 import stubs.server.TEST_SIP_USER
+import stubs.server.cabinetSignInLink
 import stubs.server.phoneRoutes
 import stubs.server.TEST_LOGIN
 import stubs.server.TEST_PASSWORD
@@ -338,6 +339,25 @@ class SignInTest {
             watcher.cancel()
             System.setOut(out)
             Account.authMethod = "psw"
+            server.stop(0, 0)
+        }
+    }
+
+    @Test
+    fun `a scanned sign-in code of the personal cabinet signs in`() = runBlocking {
+        val server = embeddedServer(Netty, port = 0) { routing { platformRoutes() } }.start()
+        val port = server.engine.resolvedConnectors().first().port
+        val watcher = CoroutineScope(Dispatchers.Default)
+        try {
+            val vm = loginVM("http://localhost:$port", standInClient(port))
+            watcher.launch { vm.state.collect {} }
+            withTimeout(20_000) {
+                vm.obtainEvent(LoginVMEvent.HandleQRCode(cabinetSignInLink()))
+                vm.state.first { it.authState.isAuthenticated }
+                assertEquals(1, fetchedCommonData.size)
+            }
+        } finally {
+            watcher.cancel()
             server.stop(0, 0)
         }
     }
