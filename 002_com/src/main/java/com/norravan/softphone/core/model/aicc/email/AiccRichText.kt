@@ -417,9 +417,9 @@ object AiccRichText {
             if (e - s < 5) continue
             // A token counts as finished only when whitespace follows it inside the scanned lines.
             // A token that runs to the end of those lines waits, unless it was pasted whole.
-            val terminated = e < end && doc.text[e].isWhitespace()
+            val terminated = start + match.range.last + 1 < end && doc.text[start + match.range.last + 1].isWhitespace()
             val pastedNow = paste && s >= from && e <= to
-            val touched = e > from - 1 && s < to + 1
+            val touched = start + match.range.last + 1 > from - 1 && s < to + 1
             if (!touched || !(terminated || pastedNow)) continue
             // Leave tokens that already carry a link or an image alone.
             if ((s until e).any { doc.marks[it].any { m -> m is AiccRichMark.Link || m is AiccRichMark.Image } }) continue
