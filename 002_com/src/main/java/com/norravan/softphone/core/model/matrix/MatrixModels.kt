@@ -85,7 +85,7 @@ fun matrixUserIdFromMentionUrl(url: String): String? {
         url.startsWith("https://matrix.to/#/", ignoreCase = true) ->
             url.substringAfter("#/").substringBefore('?').substringBefore('&')
         url.startsWith("matrix:u/", ignoreCase = true) ->
-            url.substringAfter("matrix:u/").substringBefore('?').substringBefore('&')
+            "@" + url.substringAfter("matrix:u/").substringBefore('?').substringBefore('&')
         else -> return null
     }
     val decoded = encoded
