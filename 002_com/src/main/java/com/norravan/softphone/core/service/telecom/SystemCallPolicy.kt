@@ -177,7 +177,7 @@ object SystemCallPolicy {
      * Returns the value to apply, or null when already in sync.
      */
     fun systemMutedToRequest(sipMuted: Boolean, systemMuted: Boolean): Boolean? =
-        sipMuted.takeIf { it != systemMuted }
+        systemMuted.takeIf { it != sipMuted }
 
     private val dtmfAlphabet = "0123456789*#ABCD".toSet()
 
