@@ -93,7 +93,7 @@ private const val DIAG_LOG_PREFIX = "[MCN-DIAG]"
 private class StdoutLogInterceptor(
   private val original : PrintStream,
   private val windowManager: LogWindowManager
-) : PrintStream(NoopOutputStream, false) {
+) : PrintStream(original, true) {
   override fun println() {
     super.println()
   }
@@ -195,7 +195,7 @@ internal fun extractLibTag(line: String): String {
   return "Library"
 }
 
-/** Sink of the interceptor's own PrintStream; every line goes to the original stream instead. */
+/** Sink that discards every byte written to it. */
 private object NoopOutputStream : java.io.OutputStream() {
   override fun write(b: Int) {}
 }
