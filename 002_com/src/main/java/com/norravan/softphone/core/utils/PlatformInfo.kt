@@ -53,7 +53,7 @@ class PlatformInfo {
     // ===== APP INFORMATION =====
 
     val versionName: String
-        get() = System.getProperty("os.version") ?: "Unknown"
+        get() = appVersion
 
     // ===== OS INFORMATION =====
 
@@ -478,6 +478,7 @@ class PlatformInfo {
     private fun checkWindowsBluetooth(): Boolean {
         return try {
             val process = Runtime.getRuntime().exec("powershell.exe Get-PnpDevice -Class Bluetooth")
+            process.outputStream.close()
             val reader = process.inputStream.bufferedReader()
             val output = reader.readText()
             output.contains("Bluetooth", ignoreCase = true)
