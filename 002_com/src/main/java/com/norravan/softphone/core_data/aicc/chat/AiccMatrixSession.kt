@@ -428,9 +428,11 @@ class AiccMatrixSession internal constructor(
             since = null
             sync = AiccSyncState.EMPTY
             _snapshot.value = AiccChatSnapshot.IDLE
-            if (leases > 0) start()
         }
-        scope.launch { store.forget(); snapshotStore.clear() }
+        scope.launch {
+            store.forget(); snapshotStore.clear()
+            synchronized(lock) { if (leases > 0 && runJob == null) start() }
+        }
     }
 
     suspend fun logout(): AiccChatResult<Unit> = runCatchingChat {
