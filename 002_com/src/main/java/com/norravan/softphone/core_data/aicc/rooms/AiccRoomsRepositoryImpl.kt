@@ -411,6 +411,8 @@ class AiccRoomsRepositoryImpl(
             val (result, createFailed) = try {
                 fetchAnalysisRoom(roomId, contragentId)
             } catch (error: CancellationException) {
+                analysisLock.withLock { analysisInFlight.remove(key) }
+                waiter!!.complete(AiccResult.Failure(AiccFailure.Network(error.message)))
                 throw error
             } catch (error: Exception) {
                 // Any other exception becomes a network failure with createFailed false, so it is
