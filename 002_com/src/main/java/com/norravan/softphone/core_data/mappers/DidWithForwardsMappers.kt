@@ -37,9 +37,9 @@ fun DidWithForwardsDto.toDidWithForwardsDomain() = DidWithForwards(
  */
 fun RedirectInformationDto.toDidRedirectInformationDomain() = DidRedirectInformation(
     busy = busy?.toDidForwardItemDomain(),
-    unavail = cond?.toDidForwardItemDomain(),
-    cond = uncond?.toDidForwardItemDomain(),
-    uncond = unavail?.toDidForwardItemDomain(),
+    unavail = unavail?.toDidForwardItemDomain(),
+    cond = cond?.toDidForwardItemDomain(),
+    uncond = uncond?.toDidForwardItemDomain(),
     noanswer = noanswer?.toDidForwardItemDomain(),
     mobApp = mobApp?.toDidForwardItemDomain()
 )
