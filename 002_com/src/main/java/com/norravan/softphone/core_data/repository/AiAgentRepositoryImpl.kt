@@ -18,6 +18,7 @@ import com.norravan.softphone.core_data.network.aiAgentApi.dto.CreateAgentBody
 import com.norravan.softphone.core_data.network.aiAgentApi.dto.StsConfigBody
 import com.norravan.softphone.core_data.network.aiAgentApi.dto.UpdateAgentBody
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 
@@ -132,8 +133,11 @@ class AiAgentRepositoryImpl(
         // rather than storing both. An empty list or a blank agentId also clears.
         val shouldClear = normalizedModes.isEmpty() || normalizedModes.contains(AiAgentCallModes.NEVER) || agentId.isBlank()
         if (shouldClear) {
-            // Clearing goes by agentId alone, so didId and did play no part on this path.
-            aiAgentSettingsDao.deleteByAgentId(agentId)
+            // Clearing goes by agentId; a blank agentId falls back to the agent stored for did.
+            val clearAgentId = agentId.ifBlank {
+                aiAgentSettingsDao.observeByDid(did).first()?.toSelectedAiAgentDidSettings()?.agentId ?: return
+            }
+            aiAgentSettingsDao.deleteByAgentId(clearAgentId)
             return
         }
 
