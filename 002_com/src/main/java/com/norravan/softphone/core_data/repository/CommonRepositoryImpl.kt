@@ -425,7 +425,7 @@ class CommonRepositoryImpl(
 
                 val currentAccount = accountDao.getCurrentAccount().first()
 
-                if (currentAccount == null) {
+                if (currentAccount == null || currentAccount.id != currentAccountInfo.accountId) {
                     _fetchingDataState.emit(FetchingDataState.FULFILLED)
                     return@coroutineScope Result.failure(Exception("Current account not found in database"))
                 }
