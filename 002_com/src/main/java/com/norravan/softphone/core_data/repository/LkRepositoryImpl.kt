@@ -987,7 +987,7 @@ class LkRepositoryImpl(
                 val message = (failure.message ?: "").lowercase(Locale.ROOT)
                 // This return leaves getRoamingCountries itself, because runCatching and getOrElse
                 // are inline. A 404 therefore skips both the cache write and the cached fallback.
-                if (message.contains("http 404")) return emptyList()
+                if (message.contains("lk_http_404_")) return emptyList()
                 throw failure
             }
 
