@@ -34,8 +34,8 @@ class Utils {
             val searchArr = searchVal.split(" ")
             val nameArr = text.split(" ")
             var countMatch = 0
-            nameArr.forEach { name ->
-                val existFieldName = searchArr.indexOfFirst { search ->
+            searchArr.forEach { search ->
+                val existFieldName = nameArr.indexOfFirst { name ->
                     name.lowercase()
                         .startsWith(search.lowercase())
                 }
@@ -44,7 +44,7 @@ class Utils {
                 }
 
             }
-            // Counts words of text that start with any search word, ignoring case; "jo sm" matches
+            // Counts search words that begin some word of text, ignoring case; "jo sm" matches
             // "John Smith".
             return countMatch == searchArr.size
         }
