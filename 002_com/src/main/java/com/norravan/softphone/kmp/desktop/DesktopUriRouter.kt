@@ -117,9 +117,9 @@ private const val TAG = "[DesktopUriRouter]"
  * The user part is percent-decoded first; a literal '+' is kept as '+'.
  */
 internal fun dialableNumberFrom(uri: String): String? {
-    // Take the part after the scheme and drop any host part.
+    // Take the part after the scheme and drop any host part and any ';' parameters.
     val afterScheme = uri.substringAfter(":")
-    val user = afterScheme.substringBefore("@").removePrefix("//")
+    val user = afterScheme.substringBefore("@").removePrefix("//").substringBefore(";")
     // A malformed percent escape makes decode throw; the raw user part is then filtered instead.
     val decodedUser = runCatching {
         // URLDecoder turns '+' into a space, so '+' is escaped first; "%2B1+44" decodes to
