@@ -178,11 +178,11 @@ class PostCallTranscriptionRepositoryImpl : PostCallTranscriptionRepository {
 
     private fun mapSpeaker(rawSpeaker: String?): TranscriptSpeaker {
         // Input is trimmed, upper-cased and spaces become underscores, so " speaker 1" matches
-        // SPEAKER_1. SPEAKER_0 and SPEAKER_1 both count as LOCAL; every other label, including a
+        // SPEAKER_1. SPEAKER_0 counts as LOCAL; every other label, including a
         // missing one, falls to REMOTE.
         return when (rawSpeaker?.trim()?.uppercase()?.replace(' ', '_')) {
-            "LOCAL", "SPEAKER_0", "SPEAKER0", "SPEAKER_1", "SPEAKER1" -> TranscriptSpeaker.LOCAL
-            "REMOTE" -> TranscriptSpeaker.REMOTE
+            "LOCAL", "SPEAKER_0", "SPEAKER0" -> TranscriptSpeaker.LOCAL
+            "REMOTE", "SPEAKER_1", "SPEAKER1" -> TranscriptSpeaker.REMOTE
             "SPEAKER_2", "SPEAKER2" -> TranscriptSpeaker.REMOTE
             else -> TranscriptSpeaker.REMOTE
         }
