@@ -14,6 +14,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -136,13 +137,13 @@ class RealtimeTranscriptionManager(
             // Transcription goes on if at least one side connected. It is aborted only when both
             // fail.
             if (!remoteOk && !localOk) {
+                stopTranscription()
                 _connectionState.value = RealtimeTranslationManager.ConnectionState.ERROR
                 _lastError.value = "No se pudieron conectar las sesiones de transcripción"
-                isActive = false
                 return@launch
             } else {
-                if (remoteOk) _remoteState.value = RealtimeTranslationManager.ConnectionState.CONNECTED
-                if (localOk) _localState.value = RealtimeTranslationManager.ConnectionState.CONNECTED
+                _remoteState.value = if (remoteOk) RealtimeTranslationManager.ConnectionState.CONNECTED else RealtimeTranslationManager.ConnectionState.DISCONNECTED
+                _localState.value = if (localOk) RealtimeTranslationManager.ConnectionState.CONNECTED else RealtimeTranslationManager.ConnectionState.DISCONNECTED
                 updateCombinedConnectionState()
             }
 
@@ -160,6 +161,11 @@ class RealtimeTranscriptionManager(
                 }
             }
 
+            val remoteAudio = Channel<ByteArray>(Channel.UNLIMITED)
+            val localAudio = Channel<ByteArray>(Channel.UNLIMITED)
+            scope.launch { for (chunk in remoteAudio) remoteTranscriptionService.sendAudio(chunk) }
+            scope.launch { for (chunk in localAudio) localTranscriptionService.sendAudio(chunk) }
+
             val sipCore = KmpSipRtc.getInstance()
             // Reenvía el audio de cada lado, remuestreado, a su sesión de transcripción
             sipCore.setAudioStreamListener(object : AudioStreamListener {
@@ -167,13 +173,13 @@ class RealtimeTranscriptionManager(
                     // Audio callbacks can arrive after stop. Chunks that arrive then are dropped.
                     if (!isActive) return
                     val audio = resampleToOpenAI(pcmData, sampleRate, channels)
-                    scope.launch { remoteTranscriptionService.sendAudio(audio) }
+                    remoteAudio.trySend(audio)
                 }
 
                 override fun onLocalAudio(pcmData: ByteArray, sampleRate: Int, channels: Int) {
                     if (!isActive) return
                     val audio = resampleToOpenAI(pcmData, sampleRate, channels)
-                    scope.launch { localTranscriptionService.sendAudio(audio) }
+                    localAudio.trySend(audio)
                 }
 
                 override fun onStreamError(message: String) {
