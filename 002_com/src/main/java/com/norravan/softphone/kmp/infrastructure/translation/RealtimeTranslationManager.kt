@@ -51,6 +51,8 @@ class RealtimeTranslationManager(
     private var currentConfig: RealtimeTranslationConfig? = null
     private var hasReconnected = false
     private var currentCallId: String? = null
+    private var currentCloneVoiceId = ""
+    private var currentCloneVoiceProvider = ""
 
     // ── Buffer para L→R ───────────────────────────────────────────────────────
     // Acumula PCM traducido antes de inyectar al remoto.
@@ -147,9 +149,11 @@ class RealtimeTranslationManager(
             voiceProvider = cloneVoiceProvider,
         )
 
-        // Only the R→L config is kept. attemptReconnect rebuilds the L→R one by swapping its
-        // languages.
+        // Only the R→L config and the cloned voice fields are kept. attemptReconnect rebuilds the
+        // L→R one by swapping its languages.
         currentConfig = remoteToLocalConfig
+        currentCloneVoiceId = cloneVoiceId
+        currentCloneVoiceProvider = cloneVoiceProvider
 
         scope.launch {
             runBidirectionalTranslation(
@@ -386,7 +390,10 @@ class RealtimeTranslationManager(
                 apiKey = config.apiKey,
                 sourceLanguage = localLanguage,
                 targetLanguage = remoteLanguage,
+                voice = "ash",
                 modelProfile = config.modelProfile,
+                voiceId = currentCloneVoiceId,
+                voiceProvider = currentCloneVoiceProvider,
             )
         }
 
