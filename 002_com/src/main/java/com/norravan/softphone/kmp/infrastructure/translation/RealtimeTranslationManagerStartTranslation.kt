@@ -6,6 +6,7 @@ import com.norravan.softphone.core.service.translation.RealtimeTranslationConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 /**
@@ -41,17 +42,17 @@ internal suspend fun CoroutineScope.runBidirectionalTranslation(
     val l2rConnected = l2rDeferred.await()
 
     // Aborts only when both sessions fail. With one connected, translation runs in that direction
-    // alone and the failed direction stays at CONNECTING.
+    // alone and the failed direction is DISCONNECTED.
     if (!r2lConnected && !l2rConnected) {
         println("[Translation] Ambas sesiones fallaron, abortando")
+        manager.stopTranslation()
         manager._connectionState.value = RealtimeTranslationManager.ConnectionState.ERROR
         manager._lastError.value = "No se pudieron conectar las sesiones de traducción"
-        manager.isActive = false
         return
     }
 
-    if (r2lConnected) manager._remoteToLocalState.value = RealtimeTranslationManager.ConnectionState.CONNECTED
-    if (l2rConnected) manager._localToRemoteState.value = RealtimeTranslationManager.ConnectionState.CONNECTED
+    manager._remoteToLocalState.value = if (r2lConnected) RealtimeTranslationManager.ConnectionState.CONNECTED else RealtimeTranslationManager.ConnectionState.DISCONNECTED
+    manager._localToRemoteState.value = if (l2rConnected) RealtimeTranslationManager.ConnectionState.CONNECTED else RealtimeTranslationManager.ConnectionState.DISCONNECTED
     // Runs after both per-direction states are set, so the combined state sees final values.
     manager.updateCombinedConnectionState()
     println("[Translation] Sesiones conectadas: R→L=$r2lConnected, L→R=$l2rConnected")
@@ -67,6 +68,12 @@ internal suspend fun CoroutineScope.runBidirectionalTranslation(
     println("[Translation] Registrando AudioStreamListener...")
     println("[Translation] isAudioStreaming ANTES de setListener: ${sipCore.isAudioStreaming()}")
 
+    // Un único consumidor por dirección mantiene el orden de los chunks
+    val remoteAudioChannel = Channel<ByteArray>(Channel.UNLIMITED)
+    val localAudioChannel = Channel<ByteArray>(Channel.UNLIMITED)
+    scope.launch(Dispatchers.Default) { for (pcm in remoteAudioChannel) manager.remoteToLocalService.sendAudio(pcm) }
+    scope.launch(Dispatchers.Default) { for (pcm in localAudioChannel) manager.localToRemoteService.sendAudio(pcm) }
+
     sipCore.setAudioStreamListener(object : AudioStreamListener {
         @Volatile var remoteChunkCount = 0
         @Volatile var localChunkCount = 0
@@ -81,7 +88,7 @@ internal suspend fun CoroutineScope.runBidirectionalTranslation(
             // Resamplear antes de enviar
             val pcmForOpenAI = manager.resampleToOpenAI(data, sampleRate, channels)
             // Enviar en Dispatchers.Default
-            scope.launch(Dispatchers.Default) { manager.remoteToLocalService.sendAudio(pcmForOpenAI) }
+            remoteAudioChannel.trySend(pcmForOpenAI)
         }
 
         override fun onLocalAudioData(data: ByteArray, sampleRate: Int, channels: Int, bitsPerSample: Int) {
@@ -91,7 +98,7 @@ internal suspend fun CoroutineScope.runBidirectionalTranslation(
                 println("[Translation] onLocalAudioData #$localChunkCount: ${data.size} bytes, rate=$sampleRate")
             }
             val pcmForOpenAI = manager.resampleToOpenAI(data, sampleRate, channels)
-            scope.launch(Dispatchers.Default) { manager.localToRemoteService.sendAudio(pcmForOpenAI) }
+            localAudioChannel.trySend(pcmForOpenAI)
         }
 
         override fun onStreamError(error: String) {
