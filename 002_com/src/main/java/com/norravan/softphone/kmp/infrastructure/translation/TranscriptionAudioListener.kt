@@ -3,6 +3,7 @@ package com.norravan.softphone.kmp.infrastructure.translation
 import com.eddyslarez.kmpsiprtc.services.audio.AudioStreamListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 /**
@@ -13,23 +14,31 @@ class TranscriptionAudioListener(
     private val scope: CoroutineScope,
 ) : AudioStreamListener {
 
+    private val remoteChunks = Channel<ByteArray>(Channel.UNLIMITED)
+    private val localChunks = Channel<ByteArray>(Channel.UNLIMITED)
+
+    init {
+        scope.launch(Dispatchers.Default) {
+            for (pcm in remoteChunks) manager.remoteTranscriptionService.sendAudio(pcm)
+        }
+        scope.launch(Dispatchers.Default) {
+            for (pcm in localChunks) manager.localTranscriptionService.sendAudio(pcm)
+        }
+    }
+
     override fun onRemoteAudioData(data: ByteArray, sampleRate: Int, channels: Int, bitsPerSample: Int) {
         // Audio that arrives while inactive is dropped before resampling.
         if (!manager.isActive) return
         val pcm = manager.resampleToOpenAI(data, sampleRate, channels)
-        // Sending runs in a new coroutine so this callback doesn't wait, so send order between
-        // chunks isn't guaranteed.
-        scope.launch(Dispatchers.Default) {
-            manager.remoteTranscriptionService.sendAudio(pcm)
-        }
+        // Sending is queued so this callback doesn't wait; chunks are sent one at a time
+        // in arrival order.
+        remoteChunks.trySend(pcm)
     }
 
     override fun onLocalAudioData(data: ByteArray, sampleRate: Int, channels: Int, bitsPerSample: Int) {
         if (!manager.isActive) return
         val pcm = manager.resampleToOpenAI(data, sampleRate, channels)
-        scope.launch(Dispatchers.Default) {
-            manager.localTranscriptionService.sendAudio(pcm)
-        }
+        localChunks.trySend(pcm)
     }
 
     override fun onStreamError(error: String) {
