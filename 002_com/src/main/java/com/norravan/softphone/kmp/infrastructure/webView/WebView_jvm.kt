@@ -86,7 +86,7 @@ fun WebView(
             modifier = modifier.fillMaxSize(),
             update = {
                 Platform.runLater {
-                    (webViewInstance?.value as? WebView)?.engine?.load(url)
+                    (createdWebView.get() ?: webViewInstance?.value as? WebView)?.engine?.load(url)
                 }
             },
         )
