@@ -2,6 +2,7 @@ package com.norravan.softphone.kmp.platform
 
 import java.net.CookieHandler
 import java.net.CookieManager
+import java.net.URI
 
 object WebCookieManager {
     private val cookieManager = CookieManager()
@@ -12,7 +13,7 @@ object WebCookieManager {
     }
 
     fun getCookie(url: String): String? {
-        val cookies = cookieManager.cookieStore.cookies
+        val cookies = cookieManager.cookieStore.get(URI(url))
         // An empty store gives an empty string.
         return cookies.joinToString(";") { "${it.name}=${it.value}" }
     }
