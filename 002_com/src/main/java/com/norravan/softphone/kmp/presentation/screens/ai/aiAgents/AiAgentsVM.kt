@@ -195,6 +195,10 @@ class AiAgentsVM(
             // Missing or empty modes from the server are shown as {NEVER}, keeping the non-empty
             // rule of toggleMode.
             _viewState.update { state ->
+                // Details for an agent that is no longer selected are dropped.
+                if (state.selection.agent?.id != agent.id) {
+                    return@update if (state.selection.agent == null) state.copy(loadingStates = LoadingStates.LOADED) else state
+                }
                 val modes = didSettings?.modes?.takeIf { it.isNotEmpty() }?.toSet() ?: setOf(AiAgentCallModes.NEVER)
 
                 val selection = state.selection.copy(
