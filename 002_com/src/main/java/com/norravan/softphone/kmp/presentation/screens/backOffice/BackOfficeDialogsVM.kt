@@ -71,6 +71,7 @@ class BackOfficeDialogsVM(
     private var connectionCollectorJob: Job? = null
     private var currentMessagesDialogId: Long? = null
     private var socketRefreshJob: Job? = null
+    private var socketRefreshRequested = false
 
     fun screenStarted() {
         activeScreenCount++
@@ -384,14 +385,19 @@ class BackOfficeDialogsVM(
     }
 
     private fun scheduleSocketRefresh() {
-        // The first event starts a 300 ms timer, and events that arrive while it runs are dropped.
-        // The reload happens after the delay, so it still reflects them. Nothing is scheduled
-        // while no screen is active.
-        if (activeScreenCount == 0 || socketRefreshJob?.isActive == true) return
+        // The first event starts a 300 ms timer, and events that arrive while it runs share its
+        // reload. Events that arrive while the reload is in flight queue one more reload after it.
+        // Nothing is scheduled while no screen is active.
+        if (activeScreenCount == 0) return
+        socketRefreshRequested = true
+        if (socketRefreshJob?.isActive == true) return
         // Debounce bursts of socket events into a single reload
         socketRefreshJob = viewModelScope.launch {
-            delay(300)
-            loadDialogLists()
+            while (socketRefreshRequested) {
+                delay(300)
+                socketRefreshRequested = false
+                loadDialogLists()
+            }
         }
     }
 
