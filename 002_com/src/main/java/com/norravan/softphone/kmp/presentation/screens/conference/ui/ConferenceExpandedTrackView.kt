@@ -141,7 +141,7 @@ internal fun ConferenceExpandedTrackView(
                         if (controlsVisible) controlsVisible = false else nudge()
                     },
                     onDoubleTap = {
-                        scale = if (scale > MIN_ZOOM) MIN_ZOOM else 1f
+                        scale = if (scale != 1f) 1f else MAX_ZOOM
                         offset = Offset.Zero
                     },
                 )
