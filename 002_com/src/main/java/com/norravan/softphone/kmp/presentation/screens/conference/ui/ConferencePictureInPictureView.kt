@@ -103,7 +103,7 @@ fun ConferencePictureInPictureView(
                 ConferenceVideoRenderer(
                     trackHandle = effectiveRemoteShare,
                     modifier = Modifier.fillMaxSize(),
-                    mirror = true,
+                    mirror = false,
                     contain = true,
                     transform = ConferenceVideoTransform.None,
                 )
