@@ -158,10 +158,10 @@ fun AiccWidgetAppearanceTab(editor: AiccWidgetEditor, form: AiccWidgetForm) {
 
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         AiccSectionTitle(stringResource(Res.string.aicc_connectors_widget_color))
-        // Writes go to editing, not selected. Under BASIC only ICONS_BUTTONS_SELECTED can change,
+        // Writes go to editing, not selected. Under BASIC the edit goes to ICONS_BUTTONS_SELECTED,
         // even if selected still holds another key.
         AiccColorPicker(form.colors[editing]) { value ->
-            editor.edit(emptyArray()) { it.copy(colors = it.colors.with(editing, value)) }
+            editor.applyHexEdit(editing, value)
         }
         CatalogFieldLabel(stringResource(Res.string.aicc_connectors_widget_palette_mode))
         AiccRadioRow(
@@ -307,9 +307,16 @@ private fun AiccColorPicker(
     val formatState = remember { mutableStateOf(AiccColorFormat.HEX) }
     val format = formatState.value
     val textState =
-        remember(value, format) {
+        remember(format) {
             mutableStateOf(if (format == AiccColorFormat.HEX) value else AiccColors.rgbString(value))
         }
+    LaunchedEffect(value) {
+        // Text that already reads as the committed value is kept as typed, so "#abc" on the way to
+        // "#abcdef" is not rewritten to "#aabbcc".
+        if (AiccColors.normalizeColor(textState.value) != AiccColors.normalizeColor(value)) {
+            textState.value = if (format == AiccColorFormat.HEX) value else AiccColors.rgbString(value)
+        }
+    }
     val areaState = remember { mutableStateOf(IntSize.Zero) }
     // The pointer-input handlers outlive recompositions, so they read the latest HSV and callback
     // through rememberUpdatedState.
@@ -413,12 +420,11 @@ private fun AiccColorPicker(
                         .border(1.dp, SuperAppTheme.rowDivider, RoundedCornerShape(8.dp)),
             )
             val valueDesc = stringResource(Res.string.aicc_connectors_widget_color_value)
-            // Text goes to onChange exactly as typed; the picker follows only once it parses.
+            // Typed text is kept as is; onChange and the picker follow only once it parses.
             TextInput(
                 value = textState.value,
                 onValueChange = {
-                    textState.value = it
-                    onChange(it)
+                    textChanged(onChange, textState, it)
                 },
                 modifier = Modifier.weight(1f),
                 placeholder = valueDesc,
