@@ -39,7 +39,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.pointer.PointerIcon
 import androidx.compose.ui.input.pointer.pointerHoverIcon
@@ -159,7 +159,7 @@ fun AiccGroupCard(
                     shape = shape,
                 )
                 // Keyboard shortcuts: Enter edits, Delete deletes.
-                .onPreviewKeyEvent(
+                .onKeyEvent(
                     remember(onEdit, onDelete) {
                         { event ->
                             if (event.type != KeyEventType.KeyDown) {
