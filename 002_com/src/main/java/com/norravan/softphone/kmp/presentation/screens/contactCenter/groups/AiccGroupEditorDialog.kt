@@ -220,10 +220,10 @@ private fun MembersSection(editor: AiccGroupEditorState,
                     AiccMemberRow(
                         name = "#$uid",
                         contact = null,
-                        checked = true,
+                        checked = uid in editor.selected,
                         ghost = true,
                         enabled = !editor.pending,
-                        onCheckedChange = { actions.onToggleMember(uid, true) },
+                        onCheckedChange = { actions.onToggleMember(uid, it) },
                     )
                 }
                 // The state row sits between the missing rows and the roster rows. It is null only
