@@ -997,8 +997,8 @@ class AiccRoomsController(
     internal fun withoutDropped(list: List<AiccRoom>): List<AiccRoom> {
         if (dropped.isEmpty()) return list
         val now = clock()
-        // The stored values are expiry times; an entry expires once its time is at or before now.
-        dropped.entries.removeAll { it.value <= now }
+        // The stored values are drop times; an entry expires once it is at least 20 s old.
+        dropped.entries.removeAll(droppedSince(now))
         return if (dropped.isEmpty()) list else list.filter { it.roomId !in dropped }
     }
 
