@@ -990,7 +990,7 @@ private fun AiccRoomsWorkspaceContent(
             )
         }
         val notice = aiccRoomsWorkspaceState(roomsState).notice
-        if (notice != null) {
+        if (notice != null && layout == WindowLayout.Compact) {
             val onNoticeDismiss = remember(viewModel) {
                 viewModel::dismissNotice
             }
