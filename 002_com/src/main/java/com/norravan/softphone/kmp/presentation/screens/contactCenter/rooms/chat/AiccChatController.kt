@@ -1014,7 +1014,7 @@ class AiccChatController(
             if (!grace || !sharedFresh()) fetchCard(roomId, gen)
             // The loop also ends on a generation bump, besides cancellation.
             while (gen == generation) {
-                pause(12_000L)
+                pause(AICC_CHAT_CARD_POLL_MS)
                 if (!sharedFresh()) fetchCard(roomId, gen)
             }
         }
