@@ -1209,12 +1209,14 @@ fun AiccFeedList(
     val currentAppeared = rememberUpdatedState(onMessageAppeared)
     val messageKeys = rememberUpdatedState(rows.mapNotNullTo(HashSet()) { (it as? AiccFeedRow.Message)?.key })
     val hasEarlier = env.timeline.hasEarlier && !env.timeline.loadingEarlier
+    val currentHasEarlier = rememberUpdatedState(hasEarlier)
     // The old edge is the last lazy item: the top of a bottom-up list, the bottom of a newest-top one.
-    LaunchedEffect(listState, idleScopeKey, hasEarlier) {
+    LaunchedEffect(listState, idleScopeKey) {
         snapshotFlow {
             val info = listState.layoutInfo
-            info.totalItemsCount == 0 || (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - 1
-        }.distinctUntilChanged().collect { atOldEdge ->
+            val edge = info.totalItemsCount == 0 || (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - 1
+            edge to currentHasEarlier.value
+        }.distinctUntilChanged().collect { (atOldEdge, hasEarlier) ->
             if (!atOldEdge) return@collect
             if (currentOlder.value > 0) {
                 currentLoadOlder.value()
