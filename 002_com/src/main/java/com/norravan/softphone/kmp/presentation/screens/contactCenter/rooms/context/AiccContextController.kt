@@ -238,9 +238,6 @@ class AiccContextController(
         accountJob = scope.launch {
             accounts().distinctUntilChanged().collect {
                 onAccount(it)
-                // Bumped once per distinct account value; repeated emissions of the same account
-                // are filtered out above and do not bump it.
-                accountGeneration++
                 accountKnown = true
                 refreshActivity()
             }
@@ -1151,9 +1148,11 @@ class AiccContextController(
             statements.cancel()
             cancelRelatives()
             contactsJob?.cancel(); contactsKey = null
+            eventJobs.values.forEach { it.cancel() }
+            eventJobs.clear()
             // The contacts list is reset; its other fields are kept.
             _state.update { it.copy(counterparty = AiccCtxLoad.Idle, contracts = AiccCtxLoad.Idle,
-                services = emptyMap(),
+                services = emptyMap(), events = emptyMap(),
                 contacts = it.contacts.copy(load = AiccCtxLoad.Idle),
                 relatives = AiccRelativesState(), dialogs = AiccCtxLoad.Idle, statement = AiccStatementsState()) }
             // Loads start after the reset, so their states replace the Idle values just set.
