@@ -44,8 +44,10 @@ fun SipRegistrationHandler(
             unregisterEvent
         )
 
+        // Events replayed synchronously by addObserver are skipped; the direct call above covers them.
+        var observerAttached = false
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
+            if (event == Lifecycle.Event.ON_RESUME && observerAttached) {
                 handleRegistrationIfNeeded(
                     lifecycleOwner,
                     isVerified,
@@ -58,6 +60,7 @@ fun SipRegistrationHandler(
         }
 
         lifecycleOwner.lifecycle.addObserver(observer)
+        observerAttached = true
         // Removes the observer holding the old inputs, so stale values never fire after a restart.
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)
