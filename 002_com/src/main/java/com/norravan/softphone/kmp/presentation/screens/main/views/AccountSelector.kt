@@ -86,8 +86,8 @@ fun AccountSelector(
                 // account's own under this contract.
                 itemsIndexed(accountsList) { index, account ->
                     val isDefaultAccount = account.isDefault
-                    // Unlike isDefaultAccount, this also needs isCurrent on the same account.
-                    val isCurrent = account.isDefault && account.isCurrent
+                    // Unlike isDefaultAccount, this comes from isCurrent on the same account.
+                    val isCurrent = account.isCurrent
 
                     AccountItem(
                         accountId = account.id,
