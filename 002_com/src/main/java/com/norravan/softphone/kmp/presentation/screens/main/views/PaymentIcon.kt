@@ -56,7 +56,7 @@ fun PaymentIconBtn(
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_usd_dark),
                         contentDescription = "USD",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 } else {
@@ -65,7 +65,7 @@ fun PaymentIconBtn(
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_usd_light),
                         contentDescription = "USD",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 }
@@ -79,14 +79,14 @@ fun PaymentIconBtn(
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_eur_dark),
                         contentDescription = "EUR",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 } else {
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_eur_light),
                         contentDescription = "EUR",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 }
@@ -100,14 +100,14 @@ fun PaymentIconBtn(
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_gbp_dark),
                         contentDescription = "GBP",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 } else {
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_gbp_light),
                         contentDescription = "GBP",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 }
@@ -121,14 +121,14 @@ fun PaymentIconBtn(
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_chf_dark),
                         contentDescription = "CHF",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 } else {
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_chf_light),
                         contentDescription = "CHF",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 }
@@ -142,14 +142,14 @@ fun PaymentIconBtn(
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_rub_dark),
                         contentDescription = "RUB",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 } else {
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_rub_light),
                         contentDescription = "RUB",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 }
@@ -163,14 +163,14 @@ fun PaymentIconBtn(
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_huf_dark),
                         contentDescription = "HUF",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 } else {
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_huf_light),
                         contentDescription = "HUF",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 }
@@ -189,14 +189,14 @@ fun PaymentIconBtn(
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_unknown_dark),
                         contentDescription = "UNKNOWN_CURRENCY",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 } else {
                     Icon(
                         painter = painterResource(Res.drawable.ic_payment_btn_unknown_light),
                         contentDescription = "UNKNOWN_CURRENCY",
-                        modifier = modifier.size(48.dp),
+                        modifier = Modifier.size(48.dp),
                         tint = Color.Unspecified
                     )
                 }
