@@ -9,8 +9,10 @@ import com.norravan.softphone.core.useCase.app.GetRemoteConfigUseCase
 import com.norravan.softphone.core.utils.PhoneNumberUtils
 import com.norravan.softphone.core.utils.PlatformInfo
 import com.norravan.softphone.kmp.presentation.screens.views.dialPadField.DialPadFieldVMEvent
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class DialPadFieldVM(
@@ -21,6 +23,8 @@ class DialPadFieldVM(
 
     private val _state = MutableStateFlow(value = DialPadFieldVMState())
     val state: StateFlow<DialPadFieldVMState> = _state
+
+    private var priceJob: Job? = null
 
     init {
         val remoteConfig = getRemoteConfigUseCase()
@@ -56,6 +60,7 @@ class DialPadFieldVM(
     }
 
     private fun resetState() {
+        priceJob?.cancel()
         _state.value = DialPadFieldVMState()
     }
 
@@ -66,9 +71,10 @@ class DialPadFieldVM(
     private fun getVoipPrice(numberA: String, numberB: String) {
         val isDesktop = platformInfo.platform == "Desktop"
         val isVoipEnabled = getRemoteConfigUseCase().isVoipPriceEnabled
+        priceJob?.cancel()
         if (isDesktop || isVoipEnabled) {
-            viewModelScope.launch {
-                getVoipPriceUseCase(GetVoipPriceParam(numberA, numberB)).run {
+            priceJob = viewModelScope.launch {
+                getVoipPriceUseCase(GetVoipPriceParam(numberA, numberB)).takeIf { isActive }?.run {
                     onSuccess {
                         // Price is the first element of the success result.
                         _state.value = _state.value.copy(price = it.first)
