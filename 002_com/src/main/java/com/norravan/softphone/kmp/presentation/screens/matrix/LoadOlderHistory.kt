@@ -8,8 +8,11 @@ internal suspend fun loadOlderHistory(
     reachedStart: MutableState<Boolean>,
     loadingOlderMessages: MutableState<Boolean>,
 ) {
-    val loaded = viewModel.loadOlder(selectedRoomId)
-    // Zero loaded messages marks the start of the room as reached.
-    reachedStart.value = loaded == 0
-    loadingOlderMessages.value = false
+    try {
+        val loaded = viewModel.loadOlder(selectedRoomId)
+        // Zero loaded messages marks the start of the room as reached.
+        reachedStart.value = loaded == 0
+    } finally {
+        loadingOlderMessages.value = false
+    }
 }
