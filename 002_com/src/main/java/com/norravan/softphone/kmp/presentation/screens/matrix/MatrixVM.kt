@@ -2457,7 +2457,12 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
         backofficeIdentityRetryJob?.cancel()
         backofficeIdentityRetryJob = null
         _state.update { 
-            it.copy()
+            it.copy(
+                isLoggedIn = false,
+                userId = null,
+                rooms = emptyList(),
+                messagesMap = emptyMap(),
+            )
         }
         // Mutex locking suspends, so this cleanup runs in a coroutine; clearing mediaInFlight
         // drops the entries without cancelling running fetches.
@@ -3434,10 +3439,11 @@ class MatrixVM : ViewModel(), EventHandler<MatrixVMEvent>, KoinComponent {
             if (result.isSuccess) {
                 // getOrThrow cannot throw here because isSuccess was checked.
                 val roomId = result.getOrThrow()
-                _state.update { it.copy() }
+                _state.update { it.copy(isLoading = false) }
+                handleCreateRoomResult(isDirect, result)
                 loadOpenedRoom(roomId)
             } else {
-                _state.update { it.copy(errorMessage = "Error creando sala: ${result.exceptionOrNull()?.message}") }
+                _state.update { it.copy(isLoading = false, errorMessage = "Error creando sala: ${result.exceptionOrNull()?.message}") }
             }
         }
     }
