@@ -47,7 +47,7 @@ class SipPersonalFeedReadSource(private val sipManager: SipManager) : PersonalFe
         // event falls back to the page search.
         val found = sipManager.getMatrixEvent(roomId, eventId).getOrElse { return null }
         if (found is MatrixEventLookup.Found) return found.message.timestamp
-        // Evento no encontrado: se toma el mensaje más reciente de la página que sigue
+        // Evento no encontrado: se toma el mensaje más reciente de la página anterior
         // al contexto del evento.
         return latestMessageBefore(roomId, eventId)
     }
@@ -57,7 +57,7 @@ class SipPersonalFeedReadSource(private val sipManager: SipManager) : PersonalFe
         val token = sipManager.getMatrixEventContext(roomId, eventId, limit = 0)
             .getOrNull()?.backwardToken ?: return null
         return sipManager
-            .getMatrixRoomMessagesPage(roomId, from = token, backwards = false, limit = BEFORE_RECEIPT_LIMIT)
+            .getMatrixRoomMessagesPage(roomId, from = token, backwards = true, limit = BEFORE_RECEIPT_LIMIT)
             .getOrNull()?.messages?.maxOfOrNull { it.timestamp }
     }
 
