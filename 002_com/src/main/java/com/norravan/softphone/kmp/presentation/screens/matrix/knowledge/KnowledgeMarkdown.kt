@@ -476,6 +476,10 @@ private val inlineMatchers: List<InlineMatcher> =
             },
         ),
         InlineMatcher(
+            Regex("\\*\\*\\*(.+?)\\*\\*\\*", RegexOption.DOT_MATCHES_ALL),
+            build = { match, style -> parseInline(match.groupValues[1], style.copy(bold = true, italic = true)) },
+        ),
+        InlineMatcher(
             Regex("\\*\\*(.+?)\\*\\*", RegexOption.DOT_MATCHES_ALL),
             build = { match, style -> parseInline(match.groupValues[1], style.copy(bold = true)) },
         ),
@@ -711,7 +715,13 @@ private fun htmlSegmentToMarkdown(segment: String): String {
     // `<pre>` becomes its own fence.
     text =
         preRegex.replace(text) { match ->
-            "\n\n```\n${decodeEntities(anyTagRegex.replace(match.groupValues[1], ""))}\n```\n\n"
+            val code = decodeEntities(anyTagRegex.replace(match.groupValues[1], ""))
+            val restored =
+                Regex("$SPAN_OPEN(\\d+)$SPAN_CLOSE").replace(code) { span ->
+                    spans.getOrElse(span.groupValues[1].toInt()) { "" }
+                }
+            spans += "```\n$restored\n```"
+            "\n\n$SPAN_OPEN${spans.lastIndex}$SPAN_CLOSE\n\n"
         }
 
     text =
