@@ -308,9 +308,10 @@ private fun TrayChip(
             modifier = Modifier.size(TILE_DP.dp).clip(RoundedCornerShape(6.dp)).background(SuperAppTheme.brandSoft),
             contentAlignment = Alignment.Center,
         ) {
-            if (item.thumbnail != null) {
+            val thumbnail = item.thumbnail
+            if (thumbnail != null) {
                 Image(
-                    bitmap = item.thumbnail,
+                    bitmap = thumbnail,
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop,
