@@ -26,7 +26,10 @@ internal class FetchSmsAction(
         vm._state.value = vm._state.value.copy(loadingState = LoadingStates.LOADING)
 
         // 3. Obtener range
-        val range = vm._state.value.smsFetchRange?.timeRange ?: return
+        val range = vm._state.value.smsFetchRange?.timeRange ?: run {
+            vm._state.value = vm._state.value.copy(loadingState = LoadingStates.LOADED)
+            return
+        }
 
         val param = GetSmsParam(
             phone,
