@@ -258,7 +258,7 @@ class SmsVM(
                 result.onSuccess {
                     // Atualiza a lista local para refletir o sucesso
                     val sendedMessage = _state.value.smsMessagesMap[to]
-                        ?.firstOrNull { it.id == 0L }
+                        ?.firstOrNull { it.id == 0L && it.sentTime == newSms.sentTime && it.message == newSms.message }
                         ?.copy(sendingState = SmsSendingStates.SENDED)
 
                     // If no id-0 entry exists for this recipient, the state is left as it is.
@@ -267,7 +267,7 @@ class SmsVM(
                     }
 
                     val successList = _state.value.smsMessagesMap[to]
-                        ?.map { if (it.id == 0L) sendedMessage else it }
+                        ?.map { if (it.id == 0L && it.sentTime == newSms.sentTime && it.message == newSms.message) sendedMessage else it }
                         ?: emptyList()
 
                     withContext(Dispatchers.Main) {
