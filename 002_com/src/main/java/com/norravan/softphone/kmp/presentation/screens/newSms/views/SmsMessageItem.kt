@@ -108,7 +108,7 @@ fun SmsMessageItem(
                 .scale(if (sms.sendingState == SmsSendingStates.SENDING) scale else 1f)
                 .shadow(elevation = 2.dp, shape = shape)
                 .defaultMinSize(minHeight = ButtonSizes.SECONDARY.height)
-                .pointerInput(Unit) { detectTapGestures(onLongPress = { onClick() }) },
+                .pointerInput(onClick) { detectTapGestures(onLongPress = { onClick() }) },
             shape = shape,
             color = color,
             border = border,
