@@ -66,7 +66,7 @@ fun PermissionItem(
                 Icon(
                     modifier = Modifier.size(20.dp),
                     painter = painter,
-                    contentDescription = stringResource(Res.string.cd_verified),
+                    contentDescription = if (permissionGranted) stringResource(Res.string.cd_verified) else null,
                     tint = tintColor
                 )
                 Spacer(Modifier.width(6.dp))
