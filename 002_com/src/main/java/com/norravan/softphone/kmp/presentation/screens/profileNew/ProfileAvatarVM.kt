@@ -86,6 +86,8 @@ class ProfileAvatarVM(
                         !ProfileAvatarUpload.isWithinSizeLimit(bytes) ->
                             _state.update { it.copy(notice = ProfileAvatarNotice.TOO_LARGE) }
                         else -> {
+                            loadJob?.cancel()
+                            _state.update { it.copy(isLoading = false) }
                             repository.uploadProfileAvatar(bytes)
                             // Re-read after the change so state and store hold the server's copy,
                             // not the local file.
@@ -114,6 +116,8 @@ class ProfileAvatarVM(
         viewModelScope.launch {
             _state.update { it.copy(isBusy = true, notice = null) }
             try {
+                loadJob?.cancel()
+                _state.update { it.copy(isLoading = false) }
                 repository.deleteProfileAvatar()
                 val newBytes = repository.getProfileAvatar()
                 publishShared(newBytes)
