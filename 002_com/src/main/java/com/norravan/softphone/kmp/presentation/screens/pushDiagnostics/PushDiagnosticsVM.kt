@@ -289,10 +289,10 @@ class PushDiagnosticsVM(
             _state.update {
                 it.copy(
                     isLoading = false,
-                    brand = "ExampleBrand",
+                    brand = DesktopSafetySwitchSource.brand,
                     packageName = "com.norravan.softphone",
-                    appVersion = "26.12.01 (1)",
-                    isDebugBuild = false,
+                    appVersion = "${platformInfo.appVersion} (${platformInfo.appVersionCode})",
+                    isDebugBuild = platformInfo.isDebugMode,
                     platform = platform,
                     apnsToken = apnsToken,
                     fcmToken = fcmToken,
