@@ -136,7 +136,11 @@ constructor(
             val smart = smartRes.getOrThrow()
             // Only the first target of the unconditional forward is used; any further targets are
             // never addressed here.
-            val targetId: String? = smart.forwards.uncond.targets?.get(0)?.id.toString()
+            val targetId: String? = smart.forwards.uncond.targets?.firstOrNull()?.id?.toString()
+            if (targetId == null) {
+                _viewState.value = _viewState.value.copy(loadingState = LoadingStates.LOADED)
+                return@launch
+            }
 
             val removeTargetRes = removeTargetFromForwardUseCase(
                 RemoveTargetFromForwardParam(
@@ -199,7 +203,11 @@ constructor(
             }
 
             val smart = smartRes.getOrThrow()
-            val targetId: String? = smart.forwards.uncond.targets?.get(0)?.id.toString()
+            val targetId: String? = smart.forwards.uncond.targets?.firstOrNull()?.id?.toString()
+            if (targetId == null) {
+                _viewState.value = _viewState.value.copy(loadingState = LoadingStates.LOADED)
+                return@launch
+            }
 
             val updateTargetRes = updateTargetToForwardUseCase(
                 UpdateTargetToForwardParam(
@@ -232,7 +240,10 @@ constructor(
                         _viewState.value.copy(toastNotification = ToastNotificationTypes.SERVER_ERROR)
                 }
             }
-            if (!toggleRes.isSuccess) return@launch
+            if (!toggleRes.isSuccess) {
+                _viewState.value = _viewState.value.copy(loadingState = LoadingStates.LOADED)
+                return@launch
+            }
 
             // Enabling takes a second call to set caller-ID diversion, made only after the toggle
             // succeeded. Disabling needs only the toggle. A failed diversion call shows a
