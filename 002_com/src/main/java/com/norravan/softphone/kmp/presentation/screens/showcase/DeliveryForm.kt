@@ -393,7 +393,7 @@ fun DeliveryForm(
             when (targetDeliveryMethod) {
                 // The address block sits inside AnimatedContent, so it slides out sideways when
                 // the user switches to the other method instead of disappearing abruptly.
-                DeliveryMethod.RUSSIAN_POST -> {
+                DeliveryMethod.RUSSIAN_POST -> Column(modifier = Modifier.fillMaxWidth()) {
                     // Поле адреса с возможностью выбора из списка для аутентифицированных пользователей
                     DefaultSpacer(dp = Theme.spacers.x4)
                     Text(
