@@ -189,9 +189,16 @@ class ShowcaseEsimVM(
     }
 
     private suspend fun getEsimTariffs() {
-        // If account info produced no country id, this returns without touching loadingState, so
-        // it stays LOADING.
-        val countryCodeId = _viewState.value.currentShowcaseCountryCodeId ?: return
+        // If account info produced no country id, loading ends with ERROR and this returns.
+        val countryCodeId = _viewState.value.currentShowcaseCountryCodeId ?: run {
+            _viewState.update {
+                it.copy(
+                    loadingStates = LoadingStates.LOADED,
+                    initStates = InitStates.ERROR,
+                )
+            }
+            return
+        }
 
 
         val param = GetTariffsParam(
