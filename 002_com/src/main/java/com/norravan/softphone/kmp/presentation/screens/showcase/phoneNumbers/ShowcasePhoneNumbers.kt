@@ -474,7 +474,7 @@ private fun ShowcasePhoneNumbersView(
                                         modifier = Modifier.fillMaxWidth(),
                                         verticalAlignment = Alignment.CenterVertically
                                     ) {
-                                        // The box is checked when any listed SIM card has the same
+                                        // The box is offered when any listed SIM card has the same
                                         // regionId as the selected number. It is false when no
                                         // number is selected or the list is empty.
                                         val isCheckboxSelected = params.selectedPhoneNumber?.let { selected ->
@@ -483,12 +483,13 @@ private fun ShowcasePhoneNumbersView(
                                             }
                                         } ?: false
 
-                                        // Disabled while a SIM card has to be added, so the user
-                                        // cannot mark one as owned at the same time. Toggling
+                                        // Shown checked only while no SIM card has to be added, and
+                                        // enabled whenever a matching SIM card is listed or the box
+                                        // is checked, so it can always be cleared. Toggling
                                         // reports the checked value, which the caller inverts.
                                         DefaultCheckbox(
-                                            checked = isCheckboxSelected,
-                                            enabled = !params.needToAddSimCard,
+                                            checked = !params.needToAddSimCard,
+                                            enabled = isCheckboxSelected || !params.needToAddSimCard,
                                             onCheckedChange = onHasSimCardChange,
                                         )
                                         DefaultSpacer(vertical = false, dp = Theme.spacers.x1)
