@@ -555,7 +555,8 @@ class ShowcasePhoneNumbersVM(
                 currentState.copy(
                     loadingStates = LoadingStates.LOADED,
                     initStates = InitStates.INIT,
-                    toastNotification = ToastNotificationTypes.CART_ERROR
+                    toastNotification = ToastNotificationTypes.CART_ERROR,
+                    isCartPreparing = false
                 )
             }
         } else {
@@ -797,6 +798,8 @@ class ShowcasePhoneNumbersVM(
         }
     }
 
+    private var setCityJob: Job? = null
+
     private fun setCity(city: ShowcaseCity) {
         _viewState.update { currentState ->
             currentState.copy(
@@ -805,10 +808,10 @@ class ShowcasePhoneNumbersVM(
             )
         }
 
-        viewModelScope.launch {
-            // The pause does not cancel earlier launches. Each launch reads the selection after
-            // waiting, so quick successive changes each send a request built from the latest
-            // values.
+        setCityJob?.cancel()
+        setCityJob = viewModelScope.launch {
+            // A new city choice cancels the previous launch, so only the latest choice sends a
+            // request, built from the selection read after waiting.
             delay(300L)
 
             val state = _viewState.value
@@ -957,9 +960,9 @@ class ShowcasePhoneNumbersVM(
     private fun loadMorePhoneNumbers() {
         val currentState = _viewState.value
         val phoneNumbersPage = currentState.catalogData.phoneNumbersPage
-        // Stops at the last page and after a failed load-more. Nothing here prevents a second call
-        // while isLoadingMore is true.
+        // Stops at the last page, after a failed load-more, and while a load-more is in progress.
         if (!currentState.catalogData.hasMorePhoneNumbers ||
+            currentState.isLoadingMorePhoneNumbers ||
             currentState.initStates == InitStates.NONE_CRITICAL_ERROR) {
             return
         }
