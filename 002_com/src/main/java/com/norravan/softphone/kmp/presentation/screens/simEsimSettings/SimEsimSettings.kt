@@ -317,8 +317,7 @@ fun SimEsimSettings(
                 ),
                 confirmLabel = stringResource(Res.string.sa_sim_numbers_buy),
                 onConfirm = {
-                    pickerRequest = null
-                    openInSection(ShellSection.SHOP, ShowcasePhoneNumbersRoute)
+                    openShop(openInSection, req, pickerRequestState)
                 },
                 onDismiss = { pickerRequest = null },
                 dismissLabel = stringResource(Res.string.sa_sim_numbers_cancel),
