@@ -459,13 +459,11 @@ fun WhatsNewInternalNumberCardPreview(isDarkTheme: Boolean) {
     val accountName = stringResource(Res.string.whats_new_preview_account_office)
     val noData = stringResource(Res.string.no_data)
     WhatsNewIllustrationFrame(contentAlignment = Alignment.Center) {
-        Column {
-            WhatsNewCardField(
-                label = accountName,
-                value = noData,
-                valueStyle = if (isDarkTheme) WhatsNewCardValueStyle.BODY else WhatsNewCardValueStyle.BODY,
-            )
-        }
+        WhatsNewInternalNumberCardContent(
+            isDarkTheme = isDarkTheme,
+            accountName = accountName,
+            noData = noData,
+        )
     }
 }
 
