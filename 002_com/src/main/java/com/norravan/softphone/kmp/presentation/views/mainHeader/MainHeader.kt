@@ -195,7 +195,7 @@ fun MainHeader(
                             text = if (userCoreRoles.contains(ContractUserRoles.CORE_OWNER) || userCoreRoles.contains(ContractUserRoles.CORE_ADMIN)) {
                                 "${balance ?: ""}"
                             } else {
-                                "${balance} ${CommonUtils.getCurrencySymbol(currency ?: "")}"
+                                "${balance ?: ""} ${CommonUtils.getCurrencySymbol(currency ?: "")}"
                             },
                             color = headerForegroundColor(),
                             fontSize = 18.sp.nonScaledSp,
