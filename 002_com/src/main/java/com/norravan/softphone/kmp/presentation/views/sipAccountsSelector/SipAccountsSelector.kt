@@ -122,7 +122,7 @@ fun SipAccountsSelector(
                 SipAccountSelectorItem(
                     item = account,
                     onClick = {
-                        if (!isSelectionLocked) {
+                        if (!localSelectionInFlight && !currentSelectionInFlight) {
                             // The lock is set before onSelect runs, so a click that arrives while
                             // the callback is running is rejected.
                             localSelectionInFlight = true
