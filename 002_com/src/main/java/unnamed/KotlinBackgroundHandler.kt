@@ -505,12 +505,13 @@ object KotlinBackgroundHandler : KoinComponent {
                 return false
             }
 
-            val targetAccount = allEnabledAccounts.firstOrNull {
-                // The first enabled account in list order wins. A match is an equal login or
-                // either string being a prefix of the other; for example, login "1001" matches
-                // sipName "1001@host".
-                it.login == targetSipName || it.login.startsWith(targetSipName) || targetSipName.startsWith(it.login)
-            }
+            val targetAccount = allEnabledAccounts.firstOrNull { it.login == targetSipName }
+                ?: allEnabledAccounts.filter {
+                    // An equal login wins. Otherwise a match is either string being a prefix of
+                    // the other; for example, login "1001" matches sipName "1001@host". The
+                    // longest shared prefix wins, then list order.
+                    it.login.startsWith(targetSipName) || targetSipName.startsWith(it.login)
+                }.maxByOrNull { minOf(it.login.length, targetSipName.length) }
 
             val accountsToRegister = if (targetAccount != null) {
                 log.d(TAG) { "Push dirigido a cuenta: ${targetAccount.name}@${targetAccount.server}" }
