@@ -18,6 +18,7 @@ import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -135,6 +136,12 @@ fun DefaultSnackBar(
                 maxLines = 3,
                 style = Theme.typography.regular14
             )
+
+            data.visuals.actionLabel?.let { label ->
+                TextButton(onClick = { data.performAction() }) {
+                    Text(text = label, color = contentColor, style = Theme.typography.regular14)
+                }
+            }
 
             if (data.visuals.withDismissAction) {
                 // dismiss() resumes the pending showSnackbar call with a Dismissed result.
