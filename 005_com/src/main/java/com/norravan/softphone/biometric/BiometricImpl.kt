@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,6 +26,9 @@ class BiometricImpl : Biometric {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var promptJob: Job? = null
 
+    @Volatile
+    private var promptProcess: Process? = null
+
     // Asked once: each question starts a PowerShell process.
     private val available: Boolean by lazy {
         System.getProperty("os.name", "").lowercase().contains("win") &&
@@ -33,6 +37,7 @@ class BiometricImpl : Biometric {
 
     /** Shows the Windows Hello prompt; the outcome arrives through [state]. */
     override fun init(activity: Any?) {
+        promptProcess?.destroyForcibly()
         promptJob?.cancel()
         _state.value = BiometricStates.DEFAULT
         promptJob = scope.launch {
@@ -41,6 +46,7 @@ class BiometricImpl : Biometric {
                 return@launch
             }
             val result = runHello("$VERIFIER::RequestVerificationAsync('$PROMPT_MESSAGE')", "UserConsentVerificationResult")
+            ensureActive()
             _state.value = if (result == "Verified") BiometricStates.SUCCESS else BiometricStates.ERROR
         }
     }
@@ -48,6 +54,7 @@ class BiometricImpl : Biometric {
     override fun isAvailable(): Boolean = available
 
     override fun cleanup() {
+        promptProcess?.destroyForcibly()
         promptJob?.cancel()
         promptJob = null
         _state.value = BiometricStates.DEFAULT
@@ -58,6 +65,7 @@ class BiometricImpl : Biometric {
         val process = ProcessBuilder(
             "powershell.exe", "-NoProfile", "-NonInteractive", "-Command", windowsHelloScript(call, resultType),
         ).redirectErrorStream(true).start()
+        if (resultType == "UserConsentVerificationResult") promptProcess = process
         val output = process.inputStream.bufferedReader(Charsets.UTF_8).readText()
         if (!process.waitFor(PROMPT_TIMEOUT_SECONDS, TimeUnit.SECONDS)) process.destroyForcibly()
         output.lines().map { it.trim() }.lastOrNull { it.isNotEmpty() }
