@@ -38,4 +38,9 @@ class DesktopUriRouterTest {
             scope.cancel()
         }
     }
+
+    @Test
+    fun `a tel link with an extension offers only the number`() {
+        assertEquals("+15550100", dialableNumberFrom("tel:+1-555-0100;ext=123"))
+    }
 }
