@@ -2,8 +2,12 @@ package com.norravan.softphone.kmp.infrastructure.translation
 
 import com.norravan.softphone.core.model.transcript.TranscriptSpeaker
 import com.norravan.softphone.core.useCase.sip.AnalyzeCallRecordingUseCase
+import io.ktor.http.ContentType
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
+import io.ktor.server.request.receiveText
+import io.ktor.server.response.respondText
+import io.ktor.server.routing.post
 import io.ktor.server.routing.routing
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -49,5 +53,33 @@ class PostCallAnalysisOverStandInTest {
         assertEquals(1500L, segment.endMs)
         assertEquals(TranscriptSpeaker.REMOTE, segment.speaker)
         assertEquals("speech 0.5–1.5 s, −15 dBFS", segment.text)
+    }
+
+    @Test
+    fun `a diarized two-party call keeps the second speaker as the far end`() = runBlocking {
+        val diarizing = embeddedServer(Netty, port = 0) {
+            routing {
+                post("/session/analysis/create") { call.respondText("""{"sessionId":"s1"}""", ContentType.Application.Json) }
+                post("/session/analysis/s1/upload-audio") {
+                    call.receiveText()
+                    call.respondText(
+                        """{"transcription":{"fullText":"hello hi","segments":[""" +
+                            """{"text":"hello","start":0.0,"end":1.0,"speaker":"SPEAKER_0"},""" +
+                            """{"text":"hi","start":1.0,"end":2.0,"speaker":"SPEAKER_1"}]}}""",
+                        ContentType.Application.Json,
+                    )
+                }
+            }
+        }.start()
+        try {
+            val url = "http://127.0.0.1:${diarizing.engine.resolvedConnectors().first().port}"
+            val file = File(Files.createTempDirectory("analysis").toFile(), "c2_mixed.wav").apply { writeBytes(ByteArray(44)) }
+
+            val result = AnalyzeCallRecordingUseCase(PostCallTranscriptionRepositoryImpl())(url, "", "auto", file.absolutePath).getOrThrow()
+
+            assertEquals(listOf(TranscriptSpeaker.LOCAL, TranscriptSpeaker.REMOTE), result.segments.map { it.speaker })
+        } finally {
+            diarizing.stop(0, 0)
+        }
     }
 }
