@@ -65,6 +65,7 @@ class BiometricImpl : Biometric {
         val process = ProcessBuilder(
             "powershell.exe", "-NoProfile", "-NonInteractive", "-Command", windowsHelloScript(call, resultType),
         ).redirectErrorStream(true).start()
+        process.outputStream.close()
         if (resultType == "UserConsentVerificationResult") promptProcess = process
         val output = process.inputStream.bufferedReader(Charsets.UTF_8).readText()
         if (!process.waitFor(PROMPT_TIMEOUT_SECONDS, TimeUnit.SECONDS)) process.destroyForcibly()
