@@ -12,6 +12,8 @@ import com.norravan.softphone.core.model.aicc.email.AiccEmailOutgoingLink
 import com.norravan.softphone.core.model.aicc.email.AiccEmailReplyMode
 import com.norravan.softphone.core.model.aicc.email.AiccEmailUpload
 import com.norravan.softphone.core.model.aicc.email.AiccEmailView
+import com.norravan.softphone.core.model.aicc.email.AiccRichMark
+import com.norravan.softphone.core.model.aicc.email.AiccRichText
 import com.norravan.softphone.core.model.aicc.templates.AiccEmailTemplate
 import com.norravan.softphone.kmp.presentation.screens.matrix.BackofficeLocalFile
 import kotlinx.coroutines.test.advanceUntilIdle
@@ -61,5 +63,17 @@ class AiccEmailComposeControllerTest {
         assertEquals("r1" to "ev1", sent)
         assertFalse(controller.state.value.busy)
         controller.dispose()
+    }
+
+    @Test
+    fun typedAddressEndingASentenceIsLinkedWithoutTheFullStop() {
+        var doc = AiccRichText.plain("see www.example.com")
+        for (typed in listOf(".", " ")) {
+            val text = doc.text + typed
+            doc = AiccRichText.applyTyping(doc, text, text.length, text.length).doc
+        }
+        val linked = doc.text.indices.filter { i -> doc.marks[i].any { it is AiccRichMark.Link } }
+        assertEquals("www.example.com", linked.joinToString("") { doc.text[it].toString() })
+        assertEquals(AiccRichMark.Link("http://www.example.com"), doc.marks[4].single())
     }
 }
