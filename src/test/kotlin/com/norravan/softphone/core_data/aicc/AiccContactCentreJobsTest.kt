@@ -6,6 +6,7 @@ import com.norravan.softphone.core.model.aicc.connectors.AiccEmailSettingsPatch
 import com.norravan.softphone.core.model.aicc.connectors.AiccEmailSettingsView
 import com.norravan.softphone.core.model.aicc.groups.AiccOperatorGroup
 import com.norravan.softphone.core.model.aicc.monitoring.AiccMonitoringFetch
+import com.norravan.softphone.core.model.aicc.rooms.AiccAnalysisRoomOpen
 import com.norravan.softphone.core.model.aicc.rooms.AiccDialogStatus
 import com.norravan.softphone.core.model.aicc.rooms.AiccDialogsPage
 import com.norravan.softphone.core.model.aicc.rooms.AiccNoReplyOutcome
@@ -35,10 +36,13 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.content.TextContent
 import io.ktor.http.decodeURLPart
 import io.ktor.http.headersOf
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertFailsWith
 import kotlin.test.assertIs
 import kotlin.test.assertTrue
 
@@ -80,6 +84,21 @@ class AiccContactCentreJobsTest {
         assertIs<AiccResult.Failure>(rooms.finishSession(room.roomId, "s1"))
         assertEquals("/matrix-api/api/v1/rooms/!r1:chat.example/sessions/s1/finish", seen.last().url.encodedPath.decodeURLPart())
         assertEquals(setOf(AiccSessionAction.FINISH), rooms.missingSessionActions.value)
+    }
+
+    @Test
+    fun `an analysis room whose first read the network cancels opens on the next try`() = runBlocking {
+        var cancelled = false
+        val http = HttpClient(MockEngine {
+            if (!cancelled) { cancelled = true; throw CancellationException("timed out") }
+            respond("""{"ok":true,"result":{"roomId":"!a1:chat.example"}}""", HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
+        })
+        val rooms = AiccRoomsRepositoryImpl(AiccRoomsApi(AiccTransport(http, "https://contact-center.example", json, AiccSessionMonitor())), json)
+
+        assertFailsWith<CancellationException> { rooms.openAnalysisRoom("!r1:chat.example", null, false) }
+
+        val opened = withTimeout(5_000) { rooms.openAnalysisRoom("!r1:chat.example", null, false) }
+        assertEquals("!a1:chat.example", assertIs<AiccAnalysisRoomOpen.Found>(assertIs<AiccResult.Success<AiccAnalysisRoomOpen>>(opened).value).room.roomId)
     }
 
     @Test
