@@ -140,6 +140,28 @@ class AccountDataJobsTest {
     }
 
     @Test
+    fun `an account refresh leaves the stored current account alone when the server's current account is another one`() = runBlocking {
+        var currentAccount = 102
+        val repository = commonRepository(client { request ->
+            when (request.url.encodedPath) {
+                "/api/protected/api/user/getInfo" -> json(userInfo)
+                "/api/protected/api/user/authInfo" -> json(authInfo.replace("\"accountId\":102,\"balance\":\"50\"", "\"accountId\":$currentAccount,\"balance\":\"9\""))
+                "/api/protected/api/user/accountList" -> json(accountList)
+                "/api/protected/api/user/getRoles" -> json("""{"ok":true,"result":{}}""")
+                else -> json("""{"ok":false}""", HttpStatusCode.NotFound)
+            }
+        })
+        assertTrue(repository.fetchAndSaveAllCommonData().isSuccess)
+        val stored = repository.getCurrentAccount().first()
+        assertEquals("102", stored?.id)
+
+        currentAccount = 101
+        repository.fetchAccountInfo()
+
+        assertEquals(stored, repository.getCurrentAccount().first())
+    }
+
+    @Test
     fun `the full refresh against the stand-in gives the test account's contract its owner and telephony admin roles`() = runBlocking {
         val server = embeddedServer(Netty, port = 0) { routing { platformRoutes() } }.start()
         try {
