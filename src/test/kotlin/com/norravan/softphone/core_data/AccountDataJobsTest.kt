@@ -234,6 +234,25 @@ class AccountDataJobsTest {
         assertFailsWith<IllegalStateException> { repository.refreshMainSnapshot(session.copy(accountId = 2)) }
     }
 
+    @Test
+    fun `roaming countries answered with 404 are none, not the list cached before`() = runBlocking {
+        var found = true
+        val repository = LkRepositoryImpl(
+            client = client { request ->
+                if (found) json("""{"ok":true,"result":[{"id":1,"name_rus":"Германия","name_eng":"Germany"}]}""")
+                else json("""{"ok":false}""", HttpStatusCode.NotFound)
+            },
+            lkSessionDao = db.lkSessionDao(),
+            lkDetailCacheDao = db.lkDetailCacheDao(),
+            lkViewCacheDao = db.lkViewCacheDao(),
+        )
+        assertEquals(listOf("Germany"), repository.getRoamingCountries().map { it.labelEn })
+
+        found = false
+
+        assertEquals(emptyList(), repository.getRoamingCountries())
+    }
+
     // No back-office endpoint configured: the full build's default one is used.
     private val remoteConfig = object : RemoteConfig {
         override fun loadConfig() = Unit
