@@ -1,5 +1,6 @@
 package com.norravan.softphone.kmp.presentation.screens
 
+import com.norravan.softphone.core.enums.LoadingStates
 import com.norravan.softphone.core.repository.CommonRepository
 import com.norravan.softphone.core.useCase.telephony.AddTargetToForwardUseCase
 import com.norravan.softphone.core.useCase.telephony.GetEnabledLineMobileCompositeDidsForUserUseCase
@@ -12,6 +13,7 @@ import com.norravan.softphone.core.useCase.userContragent.GetUserContragentUseCa
 import com.norravan.softphone.core_data.network.apiMobile.ApiMobile
 import com.norravan.softphone.core_data.network.vpbxApi.VPBXApi
 import com.norravan.softphone.core_data.repository.TelephonyRepositoryImpl
+import com.norravan.softphone.kmp.presentation.ToastNotificationTypes
 import com.norravan.softphone.kmp.presentation.screens.redirection.RedirectionVM
 import com.norravan.softphone.kmp.presentation.screens.redirection.RedirectionVMEvent
 import io.ktor.client.HttpClient
@@ -91,6 +93,28 @@ class RedirectionVMTest {
             sent.toList(),
         )
         assertNull(vm.viewState.value.toastNotification)
+    }
+
+    @Test
+    fun `a failed switch of forwarding ends loading`() = runTest {
+        val down = HttpClient(MockEngine { throw java.io.IOException("unreachable") }) { install(ContentNegotiation) { json() } }
+        val telephony = TelephonyRepositoryImpl(VPBXApi(down, "https://vpbx.telecom.example"), ApiMobile(down, "https://base.telecom.example/api-mobile"))
+        val vm = RedirectionVM(
+            GetUserContragentUseCase(noUser),
+            GetEnabledLineMobileCompositeDidsForUserUseCase(telephony),
+            GetSmartFeaturesForCompositeDidUseCase(telephony),
+            RemoveTargetFromForwardUseCase(telephony),
+            AddTargetToForwardUseCase(telephony),
+            UpdateTargetToForwardUseCase(telephony),
+            ToggleForwardUseCase(telephony),
+            SetCallerIdDiversionToForwardUseCase(telephony),
+        )
+
+        vm.obtainEvent(RedirectionVMEvent.ToggleForward("did-7", true))
+        withContext(Dispatchers.Default) {
+            withTimeout(10.seconds) { while (vm.viewState.value.loadingState != LoadingStates.LOADED) delay(10) }
+        }
+        assertEquals(ToastNotificationTypes.SERVER_ERROR, vm.viewState.value.toastNotification)
     }
 
     // A change that went through asks the screen to reload the numbers.
