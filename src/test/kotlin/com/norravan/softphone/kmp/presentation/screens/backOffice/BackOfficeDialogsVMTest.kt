@@ -1,11 +1,13 @@
 package com.norravan.softphone.kmp.presentation.screens.backOffice
 
+import com.norravan.softphone.core.model.contactcenter.ContactCenterSocketEventData
 import com.norravan.softphone.core.model.contactcenter.Dialog
 import com.norravan.softphone.core.model.contactcenter.DialogMessage
 import com.norravan.softphone.core.model.contactcenter.SocketMessage
 import com.norravan.softphone.core.model.contactcenter.SubdialogStatusAction
 import com.norravan.softphone.core.model.contactcenter.SubdialogsQuery
 import com.norravan.softphone.core.model.contactcenter.SubdialogsWithPagination
+import com.norravan.softphone.core.model.socket.ContactCenterSocketEvents
 import com.norravan.softphone.core.model.socket.SocketConnectionState
 import com.norravan.softphone.core.repository.CommonRepository
 import com.norravan.softphone.core.repository.ContactCenterRepository
@@ -20,9 +22,11 @@ import com.norravan.softphone.core.useCase.contactcenter.UpdateSubdialogStatusUs
 import com.norravan.softphone.core.useCase.userContragent.GetUserContragentUseCase
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -93,6 +97,26 @@ class BackOfficeDialogsVMTest {
         assertEquals("Hello, how can I help?", answered.messages.last().messageText)
         assertTrue(backend.connected)
     }
+
+    @Test
+    fun `a socket event that comes while the lists reload brings its dialog in after that reload`() {
+        val vm = viewModel()
+        vm.screenStarted()
+        vm.await { it.hasLoadedOnce && !it.isLoading }
+        val event = SocketMessage(ContactCenterSocketEvents.UNKNOWN, 0, "1", ContactCenterSocketEventData.Unknown("{}"))
+        val held = CompletableDeferred<Unit>()
+        backend.hold = held
+        val asked = backend.queries.size
+        runBlocking(main) { vm.handleSocketMessage(event) }
+        runBlocking { withTimeout(10_000) { while (backend.queries.size < asked + 3) delay(10) } }
+
+        // A new dialog joins the queue while the reload's answers are on their way.
+        backend.queued += Dialog(id = 8, state = "IN_QUEUE", displayName = "Second client")
+        runBlocking(main) { vm.handleSocketMessage(event) }
+        backend.hold = null
+        held.complete(Unit)
+        assertEquals(listOf(7L, 8L), vm.await { it.newDialogs.size == 2 }.newDialogs.map { it.id })
+    }
 }
 
 private class RecordingContactCenter : ContactCenterRepository {
@@ -100,12 +124,15 @@ private class RecordingContactCenter : ContactCenterRepository {
     val statusChanges = mutableListOf<Pair<Long, SubdialogStatusAction>>()
     private val messages = mutableListOf(DialogMessage(1, "I need help"))
     var connected = false
+    val queued = mutableListOf(Dialog(id = 7, state = "IN_QUEUE", displayName = "Client"))
+    @Volatile var hold: CompletableDeferred<Unit>? = null
 
     override suspend fun getMySidebar(limit: Int, offset: Int) = error("not used")
     override suspend fun getSubdialogs(query: SubdialogsQuery): Result<SubdialogsWithPagination> {
         queries += query
         val queued = query.filters.any { "IN_QUEUE" in it }
-        val items = if (queued) listOf(Dialog(id = 7, state = "IN_QUEUE", displayName = "Client")) else emptyList()
+        val items = if (queued) this.queued.toList() else emptyList()
+        hold?.await()
         return Result.success(SubdialogsWithPagination(items = items, limit = 100, offset = 0, totalCount = items.size))
     }
     override suspend fun getSubdialogMessages(dialogId: String) = Result.success(messages.toList())
