@@ -1,8 +1,12 @@
 package com.norravan.softphone.kmp.presentation.screens.matrix.feed
 
 import com.norravan.softphone.core.model.matrix.BackofficeFeedItem
+import com.norravan.softphone.core.model.matrix.MatrixEventLookup
 import com.norravan.softphone.core.model.matrix.MatrixMessage
+import com.norravan.softphone.core.model.matrix.MatrixTimelinePage
 import com.norravan.softphone.core.model.matrix.MessageType
+import com.norravan.softphone.core.service.sip.SipManager
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -40,5 +44,25 @@ class PersonalFeedReadTrackerTest {
 
         tracker.markLocallyRead(items[2])
         assertEquals(emptySet(), tracker.cachedResult(items).unreadEventIds)
+    }
+
+    @Test
+    fun `a receipt on an event that is no message takes its time from the messages before it`() = runBlocking {
+        fun message(id: String, timestamp: Long) =
+            MatrixMessage(id = id, roomId = "!r", senderId = "@ann:hs", senderDisplayName = null, content = id, timestamp = timestamp, type = MessageType.TEXT)
+        // The receipt sits on a reaction between e1 (1000) and e3 (3000).
+        val sipManager = Proxy.newProxyInstance(SipManager::class.java.classLoader, arrayOf(SipManager::class.java)) { _, method, args ->
+            // Functions that return a Result carry a suffix on the JVM and give the value unboxed.
+            when (method.name.substringBefore('-')) {
+                "getMatrixEvent" -> MatrixEventLookup.NotAMessage
+                "getMatrixEventContext" -> MatrixTimelinePage(emptyList(), backwardToken = "t", forwardToken = "t")
+                "getMatrixRoomMessagesPage" -> {
+                    val backwards = args[2] as Boolean
+                    MatrixTimelinePage(listOf(if (backwards) message("e1", 1000L) else message("e3", 3000L)), null, null)
+                }
+                else -> error("SipManager.${method.name} called")
+            }
+        } as SipManager
+        assertEquals(1000L, SipPersonalFeedReadSource(sipManager).eventTimestamp("!r", "reaction"))
     }
 }
