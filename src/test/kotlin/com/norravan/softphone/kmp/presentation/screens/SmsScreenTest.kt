@@ -44,6 +44,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
@@ -159,6 +160,21 @@ class SmsScreenTest {
             assertEquals(setOf("first", "second"), messages.keys)
             assertEquals(SmsDirections.INCOMING to "79004445566", messages.getValue("first").let { it.direction to it.srcNumber })
             assertEquals(SmsDirections.OUTGOING to SmsTypes.A2P, messages.getValue("second").let { it.direction to it.type })
+        }
+    }
+
+    @Test
+    fun `two SMS sent to one number within a second both turn sent with their own texts`() = runBlocking {
+        val vm = smsVM()
+        withTimeout(15_000) {
+            vm.obtainEvent(SmsVMEvent.SendP2P(from = "7 900 111-22-33", to = "79004445566", message = "one"))
+            vm.state.first { it.smsMessagesMap["79004445566"].orEmpty().isNotEmpty() }
+            delay(300)
+            vm.obtainEvent(SmsVMEvent.SendP2P(from = "7 900 111-22-33", to = "79004445566", message = "two"))
+            val sent = vm.state.first { s ->
+                s.smsMessagesMap["79004445566"].orEmpty().let { list -> list.size == 2 && list.all { it.sendingState == SmsSendingStates.SENDED } }
+            }
+            assertEquals(setOf("one", "two"), sent.smsMessagesMap.getValue("79004445566").map { it.message }.toSet())
         }
     }
 }
