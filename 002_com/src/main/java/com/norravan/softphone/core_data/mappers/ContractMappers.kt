@@ -6,5 +6,5 @@ import com.norravan.softphone.core_data.local.database.entities.ContractEntity
 
 internal fun ContractEntity.toContractDomain() = Contract(
     id = this.id.toString(),
-    userRoles = this.userRoles.mapNotNull { ContractUserRoles.from(it.toInt()) }
+    userRoles = this.userRoles.mapNotNull { ContractUserRoles.from(it) }
 )

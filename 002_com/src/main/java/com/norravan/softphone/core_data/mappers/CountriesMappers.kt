@@ -17,7 +17,7 @@ internal fun CountryDto.toCountryDomain() = ShowcaseCountry(
     countryCode = this.countryCode,
     // Freephone numbers are not offered in the showcase
     ndcTypes = this.ndcTypeIds
-        .map { NdcTypes.from(ndcId = it.toInt()) }
+        .map { NdcTypes.from(ndcId = it) }
         .filter { it != NdcTypes.FREEPHONE },
     countryTitle = this.countryTitle,
 )

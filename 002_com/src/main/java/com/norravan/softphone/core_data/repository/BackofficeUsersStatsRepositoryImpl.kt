@@ -109,8 +109,7 @@ fun parseBackofficeUserStats(
       ?: requested,
     scopeAll = root.protectedBool("scopeAll") == true,
     orgStructureUnavailable = root.protectedBool("orgStructureUnavailable") == true,
-    departments = root.protectedArray("departments").mapNotNull { raw ->
-      val obj = raw as JsonObject
+    departments = root.protectedArray("departments").mapNotNull { obj ->
       // A department without an id is dropped, and its depth defaults to 0.
       val id = obj.protectedInt("id") ?: return@mapNotNull null
       BackofficeUserStatsDepartment(
@@ -121,8 +120,7 @@ fun parseBackofficeUserStats(
     },
     totalIncoming = parseSide(total?.let { it.protectedObject("incoming") }),
     totalOutgoing = parseSide(total?.let { it.protectedObject("outgoing") }),
-    users = root.protectedArray("users").mapNotNull { raw ->
-      val obj = raw as JsonObject
+    users = root.protectedArray("users").mapNotNull { obj ->
       // A user row without an id is skipped, and the other rows still parse.
       val userId = obj.protectedInt("id") ?: return@mapNotNull null
       BackofficeUserStatsRow(
@@ -182,8 +180,7 @@ fun parseBackofficeUsersActivity(payload: JsonElement): BackofficeUsersActivity 
   return BackofficeUsersActivity(
     from = root.protectedText("from").orEmpty(),
     to = root.protectedText("to").orEmpty(),
-    people = root.protectedArray("people").mapNotNull { raw ->
-      val person = raw as JsonObject
+    people = root.protectedArray("people").mapNotNull { person ->
       // userId обязателен: запись без него пропускается, остальные разбираются.
       val userId = person.protectedInt("userId") ?: return@mapNotNull null
       BackofficeActivityPerson(
@@ -202,8 +199,7 @@ fun parseBackofficeUsersActivity(payload: JsonElement): BackofficeUsersActivity 
             BackofficeMessengerPresence(presence = presence, since = it.protectedText("since"))
           }
         },
-        segments = person.protectedArray("segments").mapNotNull { raw2 ->
-          val seg = raw2 as JsonObject
+        segments = person.protectedArray("segments").mapNotNull { seg ->
           val from = seg.protectedText("from") ?: return@mapNotNull null
           val to = seg.protectedText("to") ?: return@mapNotNull null
           // A segment is dropped if from, to or statusId is missing. The segment's own "from" is
@@ -214,8 +210,7 @@ fun parseBackofficeUsersActivity(payload: JsonElement): BackofficeUsersActivity 
             status = parseLkStatus(seg, from) ?: return@mapNotNull null,
           )
         },
-        presence = person.protectedArray("presence").mapNotNull { raw2 ->
-          val seg = raw2 as JsonObject
+        presence = person.protectedArray("presence").mapNotNull { seg ->
           // Any missing from, to or presence drops the segment. Blank values are kept here, unlike
           // presenceNow.
           BackofficeActivityPresenceSegment(
@@ -225,7 +220,7 @@ fun parseBackofficeUsersActivity(payload: JsonElement): BackofficeUsersActivity 
           )
         },
         marks = person.protectedArray("marks").mapNotNull { raw2 ->
-          parseMark(raw2 as JsonObject)
+          parseMark(raw2)
         },
       )
     },

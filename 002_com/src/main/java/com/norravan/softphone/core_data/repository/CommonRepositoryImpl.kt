@@ -23,7 +23,6 @@ import com.norravan.softphone.core_data.network.baseApi.BaseApi
 import com.norravan.softphone.core_data.network.baseApi.dto.ConfirmPhoneBody
 import com.norravan.softphone.core_data.network.baseApi.dto.GetAuthInfoResponse
 import com.norravan.softphone.core_data.network.baseApi.dto.GetUserRolesBody
-import com.norravan.softphone.core_data.network.baseApi.dto.RAccountInfo
 import com.norravan.softphone.core_data.network.baseApi.dto.UpdateDefaultAccountBody
 import com.norravan.softphone.core_data.network.baseApi.dto.UpdateEmailBody
 import com.norravan.softphone.core_data.network.baseApi.dto.UpdatePhoneBody
@@ -77,7 +76,7 @@ class CommonRepositoryImpl(
     override suspend fun getAccountInfo(): Result<AccountInfo> {
         return try {
             // A result of another type throws ClassCastException and becomes a failure.
-            val result = baseApi.getAccountInfo().result as RAccountInfo
+            val result = baseApi.getAccountInfo().result
             Result.success(
                 AccountInfo(
                 countryId = result.countryId,

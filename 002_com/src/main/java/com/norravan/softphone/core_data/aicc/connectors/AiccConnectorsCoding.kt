@@ -136,7 +136,7 @@ object AiccConnectorsCoding {
     fun defaultAgentPresent(element: JsonElement?): Boolean {
         val obj = element as? JsonObject ?: return false
         // An agent that is JSON null, an array or a primitive counts as absent.
-        return ((obj["agent"] as? JsonElement) as? JsonObject) != null
+        return (obj["agent"] as? JsonObject) != null
     }
 
     /** External-agents count: size of the `agents` array, 0 if missing. */

@@ -7,6 +7,6 @@ internal class SetRBTUri(
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
         // Saved verbatim; nothing here parses or checks that the URI is well formed.
-        preferences[SettingsDataStoreImpl.RBT_URI_KEY] = uri.toString()
+        preferences[SettingsDataStoreImpl.RBT_URI_KEY] = uri
     }
 }

@@ -7,6 +7,6 @@ internal class SetRingtoneUri(
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
         // Saved verbatim; nothing here parses or checks that the ringtone URI is well formed.
-        preferences[SettingsDataStoreImpl.RINGTONE_URI_KEY] = uri.toString()
+        preferences[SettingsDataStoreImpl.RINGTONE_URI_KEY] = uri
     }
 }

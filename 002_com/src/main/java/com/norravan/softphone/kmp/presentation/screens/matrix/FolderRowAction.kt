@@ -8,6 +8,6 @@ private class FolderRowAction(
     override fun invoke() {
         // The cast throws unless row is a BackofficeTreeFolderRow; focus is set before toggling.
         focusList((row as BackofficeTreeFolderRow).key)
-        onToggleFolder((row as BackofficeTreeFolderRow).expansionKey)
+        onToggleFolder(row.expansionKey)
     }
 }

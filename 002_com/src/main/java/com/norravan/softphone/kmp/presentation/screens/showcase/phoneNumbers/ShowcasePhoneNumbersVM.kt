@@ -999,7 +999,7 @@ class ShowcasePhoneNumbersVM(
             else -> {
                 val country = CommonUtils.getCountry(countryCode)
                 country?.let {
-                    FlagKit.getFlag(country.alfa2.toString())?.let { flag ->
+                    FlagKit.getFlag(country.alfa2)?.let { flag ->
                         FlagResource.Vector(flag)
                     }
                 }

@@ -240,8 +240,8 @@ private fun AiccPinnedBody(
   val widths = panels.widths
   // Map.getValue throws if an id has no stored width. Both widths become Compose weights, which
   // must be greater than zero.
-  val sw = widths.getValue(AiccPanelId.STORIES).toInt()
-  val kw = widths.getValue(AiccPanelId.KNOWLEDGE).toInt()
+  val sw = widths.getValue(AiccPanelId.STORIES)
+  val kw = widths.getValue(AiccPanelId.KNOWLEDGE)
   val knowledgeTitle = stringResource(Res.string.aicc_context_panel_knowledge)
   BoxWithConstraints(Modifier.fillMaxSize()) {
     // This is units per pixel of the box height. For example, sw 300 and kw 200 in a 250px box

@@ -13,7 +13,7 @@ private class AiccKnowledgeControllerRestoreOpened(
 ) {
     suspend fun run() {
         val opened = try {
-            prefs.read(AICC_KNOWLEDGE_OPENED_KEY + roomId) as String?
+            prefs.read(AICC_KNOWLEDGE_OPENED_KEY + roomId)
         } catch (e: CancellationException) {
             // Cancellation is rethrown so the coroutine stops instead of the read being treated as
             // a missing entry.
