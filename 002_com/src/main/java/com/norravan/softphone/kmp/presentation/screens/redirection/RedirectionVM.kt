@@ -144,7 +144,7 @@ constructor(
 
             val removeTargetRes = removeTargetFromForwardUseCase(
                 RemoveTargetFromForwardParam(
-                    didId = didId, targetId = targetId.toString()
+                    didId = didId, targetId = targetId
                 )
             ).apply {
                 if (isFailure) {
@@ -211,7 +211,7 @@ constructor(
 
             val updateTargetRes = updateTargetToForwardUseCase(
                 UpdateTargetToForwardParam(
-                    didId = didId, target = target, targetId = targetId.toString()
+                    didId = didId, target = target, targetId = targetId
                 )
             ).apply {
                 if (isFailure) {
