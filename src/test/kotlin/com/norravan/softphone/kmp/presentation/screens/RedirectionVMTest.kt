@@ -64,19 +64,21 @@ class RedirectionVMTest {
         CommonRepository::class.java.classLoader, arrayOf(CommonRepository::class.java)
     ) { _, method, _ -> if (method.name == "getUserContragentData") flowOf(null) else error(method.name) } as CommonRepository
 
+    private fun redirectionVM(telephony: TelephonyRepositoryImpl) = RedirectionVM(
+        GetUserContragentUseCase(noUser),
+        GetEnabledLineMobileCompositeDidsForUserUseCase(telephony),
+        GetSmartFeaturesForCompositeDidUseCase(telephony),
+        RemoveTargetFromForwardUseCase(telephony),
+        AddTargetToForwardUseCase(telephony),
+        UpdateTargetToForwardUseCase(telephony),
+        ToggleForwardUseCase(telephony),
+        SetCallerIdDiversionToForwardUseCase(telephony),
+    )
+
     @Test
     fun `forwarding to a number is set and switched on with the caller id kept`() = runTest {
         val telephony = TelephonyRepositoryImpl(VPBXApi(vpbx, "https://vpbx.telecom.example"), ApiMobile(vpbx, "https://base.telecom.example/api-mobile"))
-        val vm = RedirectionVM(
-            GetUserContragentUseCase(noUser),
-            GetEnabledLineMobileCompositeDidsForUserUseCase(telephony),
-            GetSmartFeaturesForCompositeDidUseCase(telephony),
-            RemoveTargetFromForwardUseCase(telephony),
-            AddTargetToForwardUseCase(telephony),
-            UpdateTargetToForwardUseCase(telephony),
-            ToggleForwardUseCase(telephony),
-            SetCallerIdDiversionToForwardUseCase(telephony),
-        )
+        val vm = redirectionVM(telephony)
 
         vm.obtainEvent(RedirectionVMEvent.AddTarget("did-7", "+79990001122"))
         awaitRefresh(vm, requests = 1)
@@ -99,16 +101,7 @@ class RedirectionVMTest {
     fun `a failed switch of forwarding ends loading`() = runTest {
         val down = HttpClient(MockEngine { throw java.io.IOException("unreachable") }) { install(ContentNegotiation) { json() } }
         val telephony = TelephonyRepositoryImpl(VPBXApi(down, "https://vpbx.telecom.example"), ApiMobile(down, "https://base.telecom.example/api-mobile"))
-        val vm = RedirectionVM(
-            GetUserContragentUseCase(noUser),
-            GetEnabledLineMobileCompositeDidsForUserUseCase(telephony),
-            GetSmartFeaturesForCompositeDidUseCase(telephony),
-            RemoveTargetFromForwardUseCase(telephony),
-            AddTargetToForwardUseCase(telephony),
-            UpdateTargetToForwardUseCase(telephony),
-            ToggleForwardUseCase(telephony),
-            SetCallerIdDiversionToForwardUseCase(telephony),
-        )
+        val vm = redirectionVM(telephony)
 
         vm.obtainEvent(RedirectionVMEvent.ToggleForward("did-7", true))
         withContext(Dispatchers.Default) {
