@@ -413,13 +413,14 @@ object AiccRichText {
             while (trimmedEnd > match.range.first && TRAILING_PUNCTUATION.contains(segment[trimmedEnd - 1])) trimmedEnd--
             val s = start + match.range.first
             val e = start + trimmedEnd
+            val tokenEnd = start + match.range.last + 1
             // Too short to be more than a bare prefix such as "www.".
             if (e - s < 5) continue
             // A token counts as finished only when whitespace follows it inside the scanned lines.
             // A token that runs to the end of those lines waits, unless it was pasted whole.
-            val terminated = start + match.range.last + 1 < end && doc.text[start + match.range.last + 1].isWhitespace()
+            val terminated = tokenEnd < end && doc.text[tokenEnd].isWhitespace()
             val pastedNow = paste && s >= from && e <= to
-            val touched = start + match.range.last + 1 > from - 1 && s < to + 1
+            val touched = tokenEnd > from - 1 && s < to + 1
             if (!touched || !(terminated || pastedNow)) continue
             // Leave tokens that already carry a link or an image alone.
             if ((s until e).any { doc.marks[it].any { m -> m is AiccRichMark.Link || m is AiccRichMark.Image } }) continue

@@ -257,17 +257,18 @@ class SmsVM(
                 val result = sendP2PSmsUseCase(param = param)
                 result.onSuccess {
                     // Atualiza a lista local para refletir o sucesso
+                    val isThisSms = { sms: Sms -> sms.id == 0L && sms.sentTime == newSms.sentTime && sms.message == newSms.message }
                     val sendedMessage = _state.value.smsMessagesMap[to]
-                        ?.firstOrNull { it.id == 0L && it.sentTime == newSms.sentTime && it.message == newSms.message }
+                        ?.firstOrNull(isThisSms)
                         ?.copy(sendingState = SmsSendingStates.SENDED)
 
-                    // If no id-0 entry exists for this recipient, the state is left as it is.
+                    // If this message has no pending entry for this recipient, the state is left as it is.
                     if (sendedMessage == null) {
                         return@onSuccess
                     }
 
                     val successList = _state.value.smsMessagesMap[to]
-                        ?.map { if (it.id == 0L && it.sentTime == newSms.sentTime && it.message == newSms.message) sendedMessage else it }
+                        ?.map { if (isThisSms(it)) sendedMessage else it }
                         ?: emptyList()
 
                     withContext(Dispatchers.Main) {
