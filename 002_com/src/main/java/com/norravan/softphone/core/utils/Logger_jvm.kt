@@ -194,8 +194,3 @@ internal fun extractLibTag(line: String): String {
 
   return "Library"
 }
-
-/** Sink that discards every byte written to it. */
-private object NoopOutputStream : java.io.OutputStream() {
-  override fun write(b: Int) {}
-}

@@ -75,7 +75,6 @@ class CommonRepositoryImpl(
 
     override suspend fun getAccountInfo(): Result<AccountInfo> {
         return try {
-            // A result of another type throws ClassCastException and becomes a failure.
             val result = baseApi.getAccountInfo().result
             Result.success(
                 AccountInfo(
