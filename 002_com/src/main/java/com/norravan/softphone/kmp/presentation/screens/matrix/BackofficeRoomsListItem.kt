@@ -50,7 +50,7 @@ private class BackofficeRoomsListItem(
                             selectedRoomId = selectedRoomId,
                             onClick = {
                                 focusList(row.key)
-                                onToggleFolder(row.key)
+                                onToggleFolder(row.expansionKey)
                             },
                         )
                     }
