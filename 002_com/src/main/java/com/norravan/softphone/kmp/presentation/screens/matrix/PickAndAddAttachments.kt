@@ -29,10 +29,11 @@ private fun addToTray(
     trayNotice: MatrixCopyNotice,
     items: List<BackofficeAttachmentItem>,
 ) {
+    val before = tray.items.size
     val tooLarge = tray.addItems(items)
-    // An empty pick with nothing too large shows no notice. Otherwise the too-large text wins over
-    // the limit text, and both are shown as errors.
-    if (items.isNotEmpty() || tooLarge) {
+    // A notice shows only when a picked file was left out of the tray. The too-large text wins
+    // over the limit text, and both are shown as errors.
+    if (tooLarge || tray.items.size < before + items.size) {
         trayNotice.show(
             message = if (tooLarge) trayTooLargeText else trayLimitText,
             isError = true,
