@@ -27,11 +27,11 @@ private class UserIdItem(
         val onToggle = remember(actions, userId) { ToggleMemberAction(actions, userId) }
         AiccMemberRow(
             name = name,
-            secondary = null,
-            selected = selected,
+            contact = null,
+            checked = selected,
             enabled = enabled,
-            onToggle = onToggle,
-            isUnresolved = true,
+            onCheckedChange = onToggle,
+            ghost = true,
         )
     }
 }
