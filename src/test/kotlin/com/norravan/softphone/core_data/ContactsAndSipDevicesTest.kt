@@ -106,6 +106,16 @@ class ContactsAndSipDevicesTest {
         assertNull(repository.getContactByPhoneNumber("112"))
     }
 
+    @Test
+    fun `the searches of the address book read the same page as the contact list`() = runBlocking {
+        val api = ContactApi(client { json(
+            """{"data":[{"id":1,"name":"Ann","phoneNumbers":[{"value":"79001234567"}]}],"limit":100,"offset":0,"totalCount":1}"""
+        ) }, "https://addressbook.telecom.example")
+        assertEquals(1, api.searchContacts("ann").data.size)
+        assertEquals(1, api.getFavoriteContacts().data.size)
+        assertEquals(1, api.getContactsByPhoneNumbers(listOf("79001234567")).data.size)
+    }
+
     /** The device fetch never reaches the SIP stack; any call on it fails the test. */
     private val noSipManager = Proxy.newProxyInstance(
         SipManager::class.java.classLoader, arrayOf(SipManager::class.java)

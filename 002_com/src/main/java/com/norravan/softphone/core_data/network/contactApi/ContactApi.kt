@@ -1,6 +1,5 @@
 package com.norravan.softphone.core_data.network.contactApi
 
-import com.norravan.softphone.core_data.network.contactApi.dto.ContactListResponse
 import com.norravan.softphone.core_data.network.contactApi.dto.ContactResponse
 import com.norravan.softphone.core_data.network.contactApi.dto.UpsertContactDTO
 import io.ktor.client.HttpClient
@@ -73,7 +72,7 @@ class ContactApi(
         pageNumber: Int = 1,
         limitPerPage: Int = 100,
         isDeleted: Boolean = false
-    ): ContactListResponse {
+    ): ContactResponse {
         // Same endpoint as getContacts; searchString is the only extra filter.
         return client.get("$baseUrl/api/protected/v3/contacts") {
             contentType(ContentType.Application.Json)
@@ -87,7 +86,7 @@ class ContactApi(
     suspend fun getFavoriteContacts(
         pageNumber: Int = 1,
         limitPerPage: Int = 100
-    ): ContactListResponse {
+    ): ContactResponse {
         return client.get("$baseUrl/api/protected/v3/contacts") {
             contentType(ContentType.Application.Json)
             parameter("pageNumber", pageNumber)
@@ -103,7 +102,7 @@ class ContactApi(
         phoneNumbers: List<String>,
         pageNumber: Int = 1,
         limitPerPage: Int = 100
-    ): ContactListResponse {
+    ): ContactResponse {
         return client.get("$baseUrl/api/protected/v3/contacts") {
             contentType(ContentType.Application.Json)
             parameter("pageNumber", pageNumber)
