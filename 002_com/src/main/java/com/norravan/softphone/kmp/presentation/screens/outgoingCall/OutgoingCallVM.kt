@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.norravan.softphone.core.interfaces.EventHandler
 import com.norravan.softphone.core.model.sip.Reasons
 import com.norravan.softphone.core.model.sip.SipCall
+import com.norravan.softphone.core.model.sip.SipCallStates
 import com.norravan.softphone.core.model.sip.resolveOutgoingCallFailureReason
 import com.norravan.softphone.core.useCase.contact.GetContactByPhoneNumberUseCase
 import com.norravan.softphone.core.useCase.sip.GetLastOutgoingCallFailureUseCase
@@ -77,6 +78,9 @@ class OutgoingCallVM(
                         _failureReason.value,
                         call?.callId ?: lastCall?.callId,
                     )
+                    // A call gone with a failure keeps its cached peer, but in the error state, so
+                    // the status shows the failure and not the last ringing or calling state.
+                    if (call == null && _failureReason.value != null) _outgoingCall.value = lastCall?.copy(state = SipCallStates.ERROR)
                 }
             }
         }
