@@ -20,6 +20,7 @@ import com.norravan.softphone.core_data.network.smsApi.SmsApi
 import com.norravan.softphone.core_data.network.vpbxApi.VPBXApi
 import com.norravan.softphone.core_data.repository.SmsRepositoryImpl
 import com.norravan.softphone.kmp.di.modules.useCasesModule
+import com.norravan.softphone.kmp.presentation.screens.newSms.SmsFetchRanges
 import com.norravan.softphone.kmp.presentation.screens.newSms.SmsVM
 import com.norravan.softphone.kmp.presentation.screens.newSms.SmsVMEvent
 import com.norravan.softphone.kmp.presentation.screens.permissions.PermissionsControllerWrapper
@@ -41,6 +42,7 @@ import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertNotSame
 import kotlin.test.assertTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -176,5 +178,12 @@ class SmsScreenTest {
             }
             assertEquals(setOf("one", "two"), sent.smsMessagesMap.getValue("79004445566").map { it.message }.toSet())
         }
+    }
+
+    @Test
+    fun `the preset fetch ranges are taken from the clock at each read, not once for the app's run`() {
+        // A range frozen at the enum's first use would be the same object on every read, and past
+        // midnight would cover the wrong days.
+        assertNotSame(SmsFetchRanges.FOR_A_WEEK.timeRange, SmsFetchRanges.FOR_A_WEEK.timeRange)
     }
 }
