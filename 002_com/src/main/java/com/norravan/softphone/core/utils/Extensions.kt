@@ -10,7 +10,8 @@ fun Double.toDecimal(): String {
     val roundedValue = (this * 100).toLong() / 100.0
     val integerPart = roundedValue.toInt()
     val decimalPart = abs(((roundedValue - integerPart) * 100).toInt())
-    return "$integerPart.${decimalPart.toString().padStart(2, '0')}"
+    // Between -1 and 0 the integer part is 0, which carries no sign of its own.
+    return "${if (roundedValue < 0 && integerPart == 0) "-" else ""}$integerPart.${decimalPart.toString().padStart(2, '0')}"
 }
 
 /**
@@ -22,5 +23,6 @@ fun Double.toPriceString(): String {
     val integerPart = rounded.toInt()
     // abs keeps a negative fraction from printing a second minus sign.
     val decimalPart = abs(((rounded - integerPart) * 100).toInt())
-    return "$integerPart.${decimalPart.toString().padStart(2, '0')}"
+    // Between -1 and 0 the integer part is 0, which carries no sign of its own.
+    return "${if (rounded < 0 && integerPart == 0) "-" else ""}$integerPart.${decimalPart.toString().padStart(2, '0')}"
 }

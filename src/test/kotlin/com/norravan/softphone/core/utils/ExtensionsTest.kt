@@ -1,0 +1,14 @@
+package com.norravan.softphone.core.utils
+
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+/** Money amounts as the balance, cart and price lines print them. */
+class ExtensionsTest {
+
+    @Test
+    fun aNegativeAmountUnderOneKeepsItsSign() {
+        assertEquals("-0.50", (-0.5).toPriceString())
+        assertEquals("-0.50", (-0.5).toDecimal())
+    }
+}
