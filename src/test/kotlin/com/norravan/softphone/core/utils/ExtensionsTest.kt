@@ -11,4 +11,11 @@ class ExtensionsTest {
         assertEquals("-0.50", (-0.5).toPriceString())
         assertEquals("-0.50", (-0.5).toDecimal())
     }
+
+    @Test
+    fun anExactAmountKeepsItsLastCentWhenTruncated() {
+        assertEquals("0.29", 0.29.toDecimal())
+        assertEquals("1.15", 1.15.toDecimal())
+        assertEquals("1.50", 1.509.toDecimal())
+    }
 }

@@ -2,14 +2,16 @@ package com.norravan.softphone.core.utils
 
 import kotlin.math.abs
 import kotlin.math.floor
+import kotlin.math.round
 
 /**
  * This truncates toward zero, so 1.509 gives "1.50".
  */
 fun Double.toDecimal(): String {
-    val roundedValue = (this * 100).toLong() / 100.0
+    // The binary error is rounded off before truncating, as 0.29 * 100 is 28.999...
+    val roundedValue = (round(this * 1_000_000) / 10_000).toLong() / 100.0
     val integerPart = roundedValue.toInt()
-    val decimalPart = abs(((roundedValue - integerPart) * 100).toInt())
+    val decimalPart = abs(round((roundedValue - integerPart) * 100).toInt())
     // Between -1 and 0 the integer part is 0, which carries no sign of its own.
     return "${if (roundedValue < 0 && integerPart == 0) "-" else ""}$integerPart.${decimalPart.toString().padStart(2, '0')}"
 }
