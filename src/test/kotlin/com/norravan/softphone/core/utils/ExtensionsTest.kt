@@ -18,4 +18,10 @@ class ExtensionsTest {
         assertEquals("1.15", 1.15.toDecimal())
         assertEquals("1.50", 1.509.toDecimal())
     }
+
+    @Test
+    fun aPriceKeepsItsLastCent() {
+        assertEquals("0.29", 0.29.toPriceString())
+        assertEquals("0.57", 0.57.toPriceString())
+    }
 }

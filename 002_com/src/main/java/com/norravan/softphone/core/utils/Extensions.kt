@@ -23,8 +23,9 @@ fun Double.toPriceString(): String {
     // Redondeo a 2 decimales manual sin BigDecimal (KMP safe)
     val rounded = floor(this * 100 + 0.5) / 100
     val integerPart = rounded.toInt()
-    // abs keeps a negative fraction from printing a second minus sign.
-    val decimalPart = abs(((rounded - integerPart) * 100).toInt())
+    // abs keeps a negative fraction from printing a second minus sign; round keeps 0.29 from
+    // printing as 0.28, as (0.29 - 0) * 100 is 28.999...
+    val decimalPart = abs(round((rounded - integerPart) * 100).toInt())
     // Between -1 and 0 the integer part is 0, which carries no sign of its own.
     return "${if (rounded < 0 && integerPart == 0) "-" else ""}$integerPart.${decimalPart.toString().padStart(2, '0')}"
 }
