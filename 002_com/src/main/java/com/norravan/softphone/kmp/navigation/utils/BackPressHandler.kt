@@ -7,6 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.backhandler.BackHandler
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.NavDestination.Companion.hasRoute
@@ -23,6 +25,7 @@ import unnamed.NotificationDuration
 
 private const val TAG = "[BACK_PRESS_HANDLER]"
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun BackPressHandler(navController: NavHostController) {
     val scope = rememberCoroutineScope()
@@ -69,4 +72,5 @@ fun BackPressHandler(navController: NavHostController) {
     }
 
     val isOnMainRoute = backStackEntry?.destination?.hasRoute<MainRoute>() ?: false
+    BackHandler(enabled = isOnMainRoute, onBack = onFinish)
 }
