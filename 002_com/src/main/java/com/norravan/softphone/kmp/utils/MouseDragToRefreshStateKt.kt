@@ -9,7 +9,9 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
@@ -23,9 +25,10 @@ import com.norravan.softphone.core_ui.theme.Theme
  */
 @Composable
 fun rememberMouseDragToRefreshState(onRefresh: () -> Unit): MouseDragToRefreshState {
-    // With no key, the onRefresh from the first composition is kept for the state's whole
-    // lifetime.
-    return remember { MouseDragToRefreshState(onRefresh) }
+    // With no key, the state is kept for its whole lifetime; it calls the onRefresh of the latest
+    // composition.
+    val currentOnRefresh by rememberUpdatedState(onRefresh)
+    return remember { MouseDragToRefreshState { currentOnRefresh() } }
 }
 
 /**
