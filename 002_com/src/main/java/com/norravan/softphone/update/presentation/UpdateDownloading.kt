@@ -118,17 +118,13 @@ fun UpdateDownloading(
             DefaultOutlineButton(
                 modifier = Modifier.fillMaxWidth(),
                 onClick = onDownload,
-                content = {
-
-                }
+                content = UpdateDownloadingSingletons.uploadOutlineButtonLambda
             )
         }else {
             DefaultButton(
                 modifier = Modifier.fillMaxWidth(),
                 onClick = onDownload,
-                content = {
-
-                }
+                content = UpdateDownloadingSingletons.uploadButtonLambda
             )
 
         }
