@@ -50,7 +50,7 @@ fun AiAgentNotConnectedUnavailable(
                 text = "We Have Encountered a Network Problem. Please\n" +
                         "Check Your Connection and Try Again.",
                 textAlign = TextAlign.Center,
-                maxLines = 1,
+                maxLines = 2,
                 style = MaterialTheme.typography.bodyMedium,
                 color = Color(0xFF727784)
             )
