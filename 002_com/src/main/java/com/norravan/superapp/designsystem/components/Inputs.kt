@@ -268,7 +268,7 @@ private fun KitField(
                     cursorBrush = SolidColor(SuperAppTheme.elementBrand),
                     visualTransformation = transformation,
                     keyboardOptions = KeyboardOptions(keyboardType = keyboardType.keyboardType, imeAction = imeAction),
-                    keyboardActions = KeyboardActions(onAny = { onImeAction?.invoke() }),
+                    keyboardActions = KeyboardActions(onAny = { onImeAction?.invoke() ?: defaultKeyboardAction(imeAction) }),
                     interactionSource = interaction,
                     modifier = Modifier.fillMaxWidth().focusRequester(requester),
                 )
